@@ -1,0 +1,7 @@
+package com.bytedance.article.bridge;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ModuleMarker {
+}

@@ -1,0 +1,37 @@
+package com.bytedance.frameworks.baselib.network.http.okhttp;
+
+import com.bytedance.frameworks.baselib.network.http.HttpConfig;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.List;
+
+import okhttp3.s;
+
+final class DnsResolver implements s {
+
+	@Override
+	public List<InetAddress> a(String hostname) throws UnknownHostException {
+		// With the resolver disabled, lookups go straight to the system resolver.
+		if (!HttpConfig.isHostResolverEnabled()) {
+			return s.a.a(hostname);
+		}
+		List<InetAddress> list = null;
+		// Exceptions from the custom resolver are dropped, so the fallback below still runs.
+		try {
+			HttpConfig.HostResolver resolver = HttpConfig.getHostResolver();
+			if (resolver != null) {
+				list = resolver.resolve(hostname);
+			}
+		} catch (Exception e) {
+		}
+		
+		// fall back to the system resolver
+		if (list == null || list.isEmpty()) {
+			list = s.a.a(hostname);
+		}
+		
+		return list;
+	}
+
+}

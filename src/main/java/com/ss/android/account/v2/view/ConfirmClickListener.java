@@ -1,0 +1,22 @@
+package com.ss.android.account.v2.view;
+
+import android.view.View;
+
+import com.ss.android.account.v2.login.LoginPresenter;
+
+// 点击确认
+final class ConfirmClickListener implements android.view.View.OnClickListener {
+  private MobileLoginFragment fragment;
+
+  ConfirmClickListener(MobileLoginFragment mobileLoginFragment) {
+    fragment = mobileLoginFragment;
+  }
+
+  public final void onClick(View view) {
+    // Logs before login, then hides the keyboard; input is trimmed as in the send-code path.
+    fragment.logEvent("mobile_login_click_confirm");
+    ((LoginPresenter) fragment.presenter).login(fragment.phoneEdit.getText().toString().trim(),
+      fragment.codeEdit.getText().toString().trim());
+    android.support.a.a.b.m(fragment.getActivity());
+  }
+}

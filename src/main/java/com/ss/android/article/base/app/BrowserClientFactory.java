@@ -1,0 +1,20 @@
+package com.ss.android.article.base.app;
+
+import android.webkit.WebViewClient;
+
+import com.ss.android.BrowserProvider;
+import com.ss.android.article.base.feature.app.browser.BrowserFragment;
+import com.ss.android.article.base.feature.app.browser.BrowserWebViewClient;
+import com.ss.android.newmedia.activity.browser.BrowserComponent;
+
+public final class BrowserClientFactory implements BrowserProvider {
+    @Override
+    public final WebViewClient getWebViewClient() {
+        return new BrowserWebViewClient();
+    }
+
+    @Override
+    public final BrowserComponent getJsBridge() {
+        return new BrowserFragment();
+    }
+}

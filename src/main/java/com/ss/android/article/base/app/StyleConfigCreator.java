@@ -1,0 +1,10 @@
+package com.ss.android.article.base.app;
+
+import com.ss.android.common.util.LazyValue;
+
+final class StyleConfigCreator extends LazyValue<StyleConfig> {
+    @Override
+    protected final StyleConfig create() {
+        return new StyleConfig((byte) 0);
+    }
+}

@@ -1,0 +1,23 @@
+package com.ss.android.article.base.feature.app;
+
+import android.view.View;
+
+import com.ss.android.common.stats.EventLogger;
+
+final class PopupOpenListener
+        implements View.OnClickListener {
+    private PopupDialog dialog;
+    private View.OnClickListener listener;
+
+    PopupOpenListener(PopupDialog dialog, View.OnClickListener listener) {
+        this.dialog = dialog;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        EventLogger.onEvent(this.dialog.mContext, "pop", dialog.eventPrefix + "_open");
+        this.listener.onClick(v);
+        this.dialog.dismissIfShowing();
+    }
+}

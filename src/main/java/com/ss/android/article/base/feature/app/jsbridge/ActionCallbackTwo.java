@@ -1,0 +1,42 @@
+package com.ss.android.article.base.feature.app.jsbridge;
+
+import android.content.Context;
+
+import com.bytedance.retrofit2.z;
+import com.ss.android.article.common.ErrorToaster;
+import com.ss.android.article.common.model.ActionResponse;
+import com.ss.android.common.notify.EventNotifier;
+import com.ss.android.essay.criticism.R;
+import com.ss.android.newmedia.BaseAppData;
+
+/**
+ * Same flow as ActionCallbackOne, except success dispatches change value 2 and failure uses a
+ * different error string.
+ */
+final class ActionCallbackTwo implements com.bytedance.retrofit2.d<ActionResponse> {
+    private ArticleJsBridge listener;
+    private String key;
+    private long itemId;
+    private Context context;
+
+    ActionCallbackTwo(ArticleJsBridge listener, String key, long itemId, Context context) {
+        this.listener = listener;
+        this.key = key;
+        this.itemId = itemId;
+        this.context = context;
+    }
+
+    @Override
+    public final void a(z<ActionResponse> response) {
+        listener.notifyPageState(key, itemId, 1);
+        // The page still gets state 1 here; only the dispatched change value differs from
+        // ActionCallbackOne.
+        EventNotifier.dispatch(BaseAppData.diggBuryChangeType, itemId, 2);
+    }
+
+    @Override
+    public final void a(Throwable t) {
+        ErrorToaster toaster = new ErrorToaster(context, R.string.by);
+        toaster.showError(t);
+    }
+}

@@ -1,0 +1,31 @@
+package com.ss.android.article.base.feature.detail.presenter;
+
+import android.view.View;
+
+import com.ss.android.common.dialog.ThemedAlertDialog;
+import com.ss.android.essay.criticism.R;
+import com.ss.android.theme.NightModeHelper2;
+
+/**
+ * On long-press of the post text, offers a one-item dialog that copies the text.
+ */
+final class CopyTextLongClickListener implements View.OnLongClickListener {
+	final DetailHeaderPresenter owner;
+
+	CopyTextLongClickListener(DetailHeaderPresenter detailHeaderPresenter) {
+		this.owner = detailHeaderPresenter;
+	}
+
+	@Override // android.view.View.OnLongClickListener
+	public final boolean onLongClick(View view) {
+		ThemedAlertDialog.ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(this.owner.context);
+		builder.setTitle(R.string.cv);
+		builder.setItems(new String[] { this.owner.context.getString(R.string.cu) },
+				new CopyTextClickListener(this, view));
+		builder.setCancelable(true);
+		builder.show();
+		// Returning false leaves the long-click unconsumed, so other handling of the event may
+		// still run.
+		return false;
+	}
+}

@@ -1,0 +1,40 @@
+package com.ss.android.article.base.feature.detail2.ad.holder;
+
+import android.view.View;
+
+import com.ss.android.article.base.app.AppSettings2;
+import com.ss.android.article.base.feature.model.VideoItem;
+
+/**
+ * Tapping the button runs the ad action 2. Download state is passed only when the download manager
+ * is enabled.
+ */
+final class SecondaryClickListener
+implements View.OnClickListener
+{
+  private AppAdViewHolder holder;
+
+  SecondaryClickListener(AppAdViewHolder paramSdkAdViewHolder)
+  {
+    this.holder = paramSdkAdViewHolder;
+  }
+
+  @Override
+  public final void onClick(View v)
+  {
+    // Does nothing before any ad is bound.
+    VideoItem item = this.holder.adData;
+
+    if(item == null){
+      return;
+    }
+
+    AppSettings2 localArticleSettings2 = AppSettings2.getInstance();
+
+    if (localArticleSettings2.isDownloadManagerEnabled())
+      item.performAction(this.holder.context, 2, this.holder.downloadInfo, this.holder.downloadListener, 2);
+
+    else
+      item.performAction(this.holder.context, 2, null, null, 2);
+  }
+}

@@ -1,0 +1,46 @@
+package com.ss.android.article.base.feature.detail2.picgroup.holder;
+
+import android.view.animation.Animation;
+
+import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
+import com.ss.android.essay.criticism.R;
+
+/**
+ * Despite the name, its end marks the panel hidden and detaches impressions.
+ */
+final class PanelShowAnimationListener implements Animation.AnimationListener {
+    private PictureGroupPanel panel;
+
+    PanelShowAnimationListener(PictureGroupPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        this.panel.animatingHide = false;
+        this.panel.hidden = true;
+        // A pending exit request is run once here, after the animation, then cleared.
+        if (this.panel.pendingExit) {
+            panel.activityHolder.showCommentPanel();
+            this.panel.pendingExit = false;
+        }
+        this.panel.dispatchHide();
+        if (this.panel.layout != null) {
+            // Stops the picture adapter while the panel covers it; hideDetail turns it back on.
+            this.panel.layout.setAdapterActive(false);
+        }
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+        // animatingHide stays true from start to end of the animation.
+        this.panel.animatingHide = true;
+        // The status bar color is skipped while finishing, since getActivity may be unusable then.
+        if (!this.panel.activityHolder.isActivityFinishing())
+            ((NewDetailActivity) this.panel.activityHolder.getActivity()).statusBarHelper.setStatusBarColor(R.color.rq);
+    }
+}

@@ -1,0 +1,18 @@
+package com.ss.android.article.base.feature.detail2.video;
+
+import android.view.View;
+
+final class PlayerClickListener implements View.OnClickListener {
+    private VideoDetailFragment fragment;
+
+    PlayerClickListener(VideoDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (this.fragment.detailViews.holder instanceof VideoDetailFragment.CommentHolder) {
+            ((VideoDetailFragment.CommentHolder) fragment.detailViews.holder).onCommentBound();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.ss.android.article.base.feature.detail2.video;
+
+import android.view.View;
+
+/**
+ * Records a user action and then opens the comment box.
+ */
+final class ToolbarClickListener implements View.OnClickListener {
+
+    private VideoDetailFragment fragment;
+
+    ToolbarClickListener(VideoDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        fragment.appConfig.markUserAction();
+        if (fragment.commentPresenter != null) {
+            fragment.commentPresenter.showCommentDialog("", 0, true);
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.ss.android.article.base.feature.detail2.widget;
+
+import android.view.View;
+
+public final class AnchorClickListener implements View.OnClickListener
+{
+    private DetailTitleBar titleBar;
+
+    public AnchorClickListener(final DetailTitleBar bar)
+    {
+        titleBar = bar;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        if (titleBar.anchorView != null)
+        {
+            // Cancels the pending automatic dismiss so it cannot run against a popup that is
+            // already closed.
+            titleBar.anchorView.removeCallbacks(titleBar.hideRunnable);
+        }
+
+        if ( (titleBar.popupWindow != null && titleBar.popupWindow.get() != null))
+        {
+            titleBar.popupWindow.get().dismiss();
+            titleBar.popupWindow.clear();
+        }
+    }
+}

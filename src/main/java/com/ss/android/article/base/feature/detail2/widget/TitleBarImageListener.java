@@ -1,0 +1,25 @@
+package com.ss.android.article.base.feature.detail2.widget;
+
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+
+import com.facebook.drawee.a.f;
+
+final class TitleBarImageListener extends f
+{
+    private DetailTitleBar titleBar;
+
+    TitleBarImageListener(final DetailTitleBar bar)
+    {
+        titleBar = bar;
+    }
+
+    @Override
+    public final void a(String id, Object imageInfo, Animatable animatable)
+    {
+        // Forwards the image info as a Drawable; a non-Drawable value throws ClassCastException.
+        super.a(id, (Drawable)imageInfo, animatable);
+        // Set only after the image loads, so other code can tell a final image has arrived.
+        titleBar.pendingFlag = true;
+    }
+}

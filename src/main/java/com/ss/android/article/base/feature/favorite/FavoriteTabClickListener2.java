@@ -1,0 +1,22 @@
+package com.ss.android.article.base.feature.favorite;
+
+import android.view.View;
+
+/**
+ * Click handler for the tab that shows pager page 3.
+ */
+final class FavoriteTabClickListener2 implements View.OnClickListener {
+    private FavoriteActivity activity;
+
+    FavoriteTabClickListener2(FavoriteActivity fa) {
+        this.activity = fa;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FavoriteActivity.access$800(this.activity);
+        // The helper runs before the page switch, so any state it changes is already in place when
+        // page 3 is selected.
+        this.activity.viewPager.setCurrentItem(3);
+    }
+}

@@ -1,0 +1,464 @@
+package com.ss.android.article.base.feature.favorite;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.bytedance.article.common.util.UiUtils;
+import com.bytedance.common.utility.UIUtils;
+import com.bytedance.frameworks.baselib.service.ServiceManager;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.ss.android.account.AccountDataManager;
+import com.ss.android.account.listener.AccountListener;
+import com.ss.android.action.ActionRecorder;
+import com.ss.android.article.base.app.FeedImageUtils;
+import com.ss.android.article.base.feature.detail.presenter.DetailActionPresenter;
+import com.ss.android.article.base.feature.detail2.DetailNavigator;
+import com.ss.android.article.base.feature.feed.activity.ArticleListFragment;
+import com.ss.android.article.base.feature.feed.presenter.ArticleQueryListener;
+import com.ss.android.article.base.feature.feed.presenter.ArticleQueryObj;
+import com.ss.android.article.base.feature.feed.presenter.ArticleQueryTask;
+import com.ss.android.article.base.feature.feed.presenter.FeedHandler;
+import com.ss.android.article.base.feature.feedlist.FeedActionCallback;
+import com.ss.android.article.base.feature.feedlist.FeedListAdapter;
+import com.ss.android.article.base.feature.model.CellRef;
+import com.ss.android.article.base.feature.share.ArticleShareHelper;
+import com.ss.android.common.event.EventLogger;
+import com.ss.android.common.util.NetworkUtils;
+import com.ss.android.essay.criticism.R;
+import com.ss.android.model.ItemIdentity;
+import com.ss.android.model.ItemType;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Read history list of articles, shown only to logged-in users; a login tip replaces the list
+ * otherwise.
+ */
+public class ReadHistoryFragment extends ArticleListFragment
+  implements AccountListener, FeedActionCallback, ArticleQueryListener
+{
+  private TextView loginTipButton;
+  protected View loginTipView;
+  private String tag;
+  private long refreshTimestamp = -1L;
+  private int returningFromDetail;
+  /**
+   * Starts true so the very first query replaces the list instead of appending a page.
+   */
+  protected boolean isRefreshing = true;
+  private boolean isFirstLoad = true;
+  private boolean lastLoggedIn = false;
+  /**
+   * Incremented per query and sent as the query's categoryId; results whose id differs are stale
+   * and dropped.
+   */
+  private int pageNumber;
+  final AccountDataManager accountManager = AccountDataManager.getInstance();
+  private FeedHandler presenter = new FeedHandler(this);
+
+  @Override
+  public final void onQueryResult(ArticleQueryObj queryObj)
+  {
+  }
+
+  /**
+   * Swaps between the login tip and the list whenever the account state changes; it does nothing
+   * before the views exist.
+   */
+  @Override
+  public void updateLoginView(boolean success, int type)
+  {
+    if ((this.loginTipView != null) && (this.mPullRefreshList != null))
+    {
+      if (this.accountManager.isLogin)
+      {
+        this.loginTipView.setVisibility(8);
+        this.mPullRefreshList.setVisibility(0);
+        return;
+      }
+      this.loginTipView.setVisibility(0);
+      UIUtils.setViewVisibility(this.mNoDataView, 8);
+      this.mPullRefreshList.setVisibility(8);
+    }
+  }
+
+  /**
+   * Handles a finished query and drops it if the view is gone or a newer query was issued since.
+   */
+  @Override
+  public void onQueryResultWithFlag(boolean success, ArticleQueryObj queryObj)
+  {
+    // Only the result of the latest query is applied, so an older response arriving late cannot
+    // overwrite newer data.
+    if ((!isViewValid()) || (queryObj == null) || (queryObj.categoryId != this.pageNumber))
+      return;
+    // Loading state is cleared before the success check so a failed query still lets the next one
+    // start.
+    this.mFooter.hide();
+    this.mIsLoading = false;
+    if (!success)
+    {
+      showNotify(getString(UiUtils.getErrorMessageRes(queryObj.cacheSize)), true);
+      if (this.isRefreshing)
+      {
+        this.mPullRefreshList.d();
+        this.isRefreshing = false;
+      }
+      refreshList();
+      this.mData.isEmpty();
+      return;
+    }
+    List<CellRef> articles = this.mAppData.convertArticles(queryObj.articleList);
+    List<CellRef> newItems;
+    boolean requery;
+    boolean scrollToTop;
+    // A refresh replaces the whole list and the cache time; a page load appends to it.
+    if (this.isRefreshing)
+    {
+      this.mListData.cacheTime = 0L;
+      this.mData.clear();
+      // The list was just cleared, so this merge yields every converted article that it accepts.
+      newItems = android.support.a.a.b.a(this.mData, articles, true);
+      this.isRefreshing = false;
+      if (!queryObj.refresh)
+        this.mListData.hasMore = queryObj.hasError;
+      if (newItems.isEmpty())
+        this.mListData.canLoadMore = false;
+      // a result served from cache that needs login is queried again
+      if ((!queryObj.refresh) && (queryObj.requireLogin) && (queryObj.hasCache))
+        requery = true;
+      else
+        requery = false;
+      this.mAdsAppItem = queryObj.adsAppItem;
+      if (queryObj.adsAppItem != null)
+        showNotify(this.mAdsAppItem, false);
+      this.mPullRefreshList.d();
+      scrollToTop = true;
+    }
+    else
+    {
+      if (!queryObj.refresh)
+        this.mListData.hasMore = queryObj.hasError;
+      newItems = android.support.a.a.b.a(this.mData, articles, true);
+      if (newItems.isEmpty())
+      {
+        if (queryObj.refresh)
+          this.mListData.canLoadMore = false;
+        scrollToTop = false;
+        requery = false;
+      }
+      else
+      {
+        this.mListData.canLoadMore = true;
+        scrollToTop = false;
+        requery = false;
+      }
+    }
+    if (!newItems.isEmpty())
+      this.mData.addAll(newItems);
+    // Keeps the smallest positive cacheExpire seen; otherwise the stored value counts down by one
+    // per result, never below zero. Example: stored 5, result 0 gives 4.
+    if ((queryObj.cacheExpire > 0L) && ((this.mListData.cacheTime <= 0L) || (this.mListData.cacheTime > queryObj.cacheExpire)))
+      this.mListData.cacheTime = queryObj.cacheExpire;
+    else
+      this.mListData.cacheTime = Math.max(0L, this.mListData.cacheTime - 1L);
+    refreshList();
+    // Only a refresh jumps back to the first row; appended pages keep the scroll position.
+    if ((!this.mData.isEmpty()) && (scrollToTop))
+      this.mListView.setSelection(0);
+    // The follow-up query runs only with a network, so an offline cached result is not requeried
+    // in a loop.
+    if ((requery) && (NetworkUtils.isNetworkAvailable(this.mContext)))
+    {
+      this.isRefreshing = true;
+      queryData();
+    }
+  }
+
+  @Override
+  public int contextType()
+  {
+    return 0;
+  }
+
+  /**
+   * Saves the current list and position under list type 8 so the detail screen can page through
+   * it, then opens the detail.
+   */
+  @Override
+  protected void doHandleItemClick(int position, CellRef cellRef, View view, boolean viewComments, boolean showWriteCommentDialog)
+  {
+    if (this.mData.isEmpty())
+      return;
+    FragmentActivity activity = getActivity();
+    if ((activity != null) && (cellRef != null))
+    {
+      this.mListData.position = position;
+      this.mListData.list = this.mData;
+      this.mAppData.saveListData(this.mListData, 8, null);
+      // Makes the next onResume skip its automatic reload, keeping the list and position the user
+      // returns to.
+      this.returningFromDetail = 1;
+      FeedImageUtils.detailOpened = true;
+      Intent intent = new Intent();
+      intent.putExtra("tag", this.tag);
+      intent.putExtra("list_type", 8);
+      intent.putExtra("view_comments", viewComments);
+      intent.putExtra("show_write_comment_dialog", showWriteCommentDialog);
+      startActivityForResult(ServiceManager.getService(DetailNavigator.class).createDetailIntent(activity, intent.getExtras()), 110);
+    }
+  }
+
+  @Override
+  public String getCategoryName()
+  {
+    return "read_history";
+  }
+
+  @Override
+  protected String getListCategory()
+  {
+    return null;
+  }
+
+  @Override
+  protected int getListType()
+  {
+    return 8;
+  }
+
+  @Override
+  protected boolean getRemoveDislikedItem()
+  {
+    return false;
+  }
+
+  @Override
+  protected int getViewLayout()
+  {
+    return R.layout.bk;
+  }
+
+  @Override
+  public void onActivityCreated(Bundle savedInstanceState)
+  {
+    super.onActivityCreated(savedInstanceState);
+    Bundle arguments = getArguments();
+    if (arguments != null)
+      this.tag = arguments.getString("tag");
+    // An empty or missing tag argument falls back to "news".
+    if (android.support.a.a.b.c(this.tag))
+      this.tag = "news";
+    this.mArticleActionHelper = new ActionRecorder(this.mContext);
+    this.mDetailHelper = new DetailActionPresenter(getActivity(), ItemType.ARTICLE, this.presenter, this.mArticleActionHelper, "xiangping");
+    this.mArticleShareHelper = new ArticleShareHelper(getActivity(), this.mArticleActionHelper, this.mDetailHelper, 201);
+    this.mArticleShareHelper.categoryName = "__favor__";
+    FragmentActivity activity = getActivity();
+    this.mAdapter = new FeedListAdapter(activity, this, this.mNetworkMonitor, this.mRootView, this, 8, this.mDiggAnimationView, this.mArticleActionHelper, this.mArticleShareHelper, "__favor__");
+    registerLifeCycleMonitor(this.mAdapter);
+    this.mAdapter.setListView(this.mListView);
+    this.mListView.setRecyclerListener(this.mAdapter);
+    this.mListView.setAdapter(this.mAdapter);
+    this.mPullRefreshList.setMode(PullToRefreshBase.Mode.DISABLED);
+    this.mPullRefreshList.setGravity(48);
+    this.mPullRefreshList.setOnRefreshListener(new ReadHistoryRefreshListener(this));
+    this.mIsLoading = false;
+    // Remembered so onResume can reload when the login state has changed while the fragment was
+    // away.
+    this.lastLoggedIn = this.accountManager.isLogin;
+    if (!this.lastLoggedIn)
+    {
+      this.loginTipView.setVisibility(0);
+      UIUtils.setViewVisibility(this.mNoDataView, 8);
+      this.mPullRefreshList.setVisibility(8);
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    this.refreshTimestamp = -1L;
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    View view = super.onCreateView(inflater, container, savedInstanceState);
+    this.loginTipButton = ((TextView)view.findViewById(R.id.nb));
+    this.loginTipView = view.findViewById(R.id.n9);
+    view.findViewById(R.id.na);
+    this.loginTipButton.setOnClickListener(new ReadHistoryLoginClickListener(this));
+    this.accountManager.addListener(this);
+    return view;
+  }
+
+  @Override
+  public void onDeleteFavorClick(CellRef cellRef)
+  {
+  }
+
+  @Override
+  public void onDestroyView()
+  {
+    super.onDestroyView();
+    this.accountManager.removeListener(this);
+  }
+
+  @Override
+  protected void onEvent(String label)
+  {
+    EventLogger.logEvent(getActivity(), "read_history", label);
+  }
+
+  @Override
+  protected void onEvent(String label, ItemIdentity item)
+  {
+    if ((item != null) && (item.groupId > 0L))
+    {
+      JSONObject extra = new JSONObject();
+      try
+      {
+        extra.put("item_id", item.itemId);
+        extra.put("aggr_type", item.itemType);
+      }
+      catch (JSONException e)
+      {
+      }
+      EventLogger.logEvent(getActivity(), "read_history", label, item.groupId, 0L, extra);
+    }
+  }
+
+  @Override
+  public void onResume()
+  {
+    super.onResume();
+    int selection = refreshList(-1, false);
+    // Reloads on the first resume or after a login change, but never while a query runs or right
+    // after returning from a detail.
+    if ((!this.mIsLoading) && ((this.refreshTimestamp < 0L) || (this.lastLoggedIn != this.accountManager.isLogin)) && (this.returningFromDetail != 1))
+    {
+      this.refreshTimestamp = 0L;
+      this.isRefreshing = true;
+      this.lastLoggedIn = this.accountManager.isLogin;
+      queryData();
+    }
+    // Cleared on every resume, so only the one resume after a detail is skipped.
+    this.returningFromDetail = 0;
+    setSelectionFromTop(selection);
+  }
+
+  @Override
+  public void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+  {
+    super.onScroll(listView, firstVisibleItem, visibleItemCount, totalItemCount);
+    if (this.mAdapter != null)
+      this.mAdapter.setUserVisible(false);
+    // Loads the next page when the last row becomes visible; an empty or single-row list does not
+    // trigger it.
+    if ((!this.mIsLoading) && (!this.mData.isEmpty()) && (totalItemCount > 1) && (totalItemCount == firstVisibleItem + visibleItemCount))
+      queryData();
+  }
+
+  @Override
+  public void onStop()
+  {
+    super.onStop();
+    if (this.mNoDataView != null)
+      this.mNoDataView.onStop();
+  }
+
+  @Override
+  public void onViewScrollChanged(int x, int y, int oldX, int oldY)
+  {
+    super.onViewScrollChanged(x, y, oldX, oldY);
+    if (this.mAdapter != null)
+      this.mAdapter.setUserVisible(false);
+  }
+
+  /**
+   * An empty list always forces a full refresh; otherwise a page load continues from the last
+   * item.
+   */
+  @Override
+  protected void queryData()
+  {
+    if (this.mData.isEmpty())
+    {
+      this.isRefreshing = true;
+      if (this.isFirstLoad)
+        this.isFirstLoad = false;
+    }
+    // Nothing more to load: just end any pull-to-refresh animation.
+    if ((!this.isRefreshing) && (!this.mListData.hasMore))
+    {
+      this.mPullRefreshList.d();
+      return;
+    }
+    // loading more pages continues from the last item's behot time
+    long lastBehotTime;
+    if (!this.isRefreshing)
+    {
+      if (!this.mData.isEmpty())
+        lastBehotTime = this.mData.get(this.mData.size() - 1).behotTime;
+      else
+        lastBehotTime = 0L;
+      // A last item with no positive behot time cannot serve as a cursor, so paging stops for
+      // good.
+      if (lastBehotTime <= 0L)
+      {
+        this.mListData.hasMore = false;
+        this.mListData.canLoadMore = false;
+        return;
+      }
+    }
+    else
+      lastBehotTime = 0L;
+    // Each new query gets a fresh id, which invalidates any result still in flight.
+    this.pageNumber = (1 + this.pageNumber);
+    this.mIsLoading = true;
+    hideNoDataView();
+    // The footer spinner shows only while appending to a list that is already shown.
+    if ((!this.mData.isEmpty()) && (!this.isRefreshing))
+      this.mFooter.showLoading();
+    else
+      this.mFooter.hide();
+    if (this.isRefreshing)
+      this.mPullRefreshList.e();
+    ArticleQueryObj queryObj = new ArticleQueryObj(this.pageNumber, lastBehotTime, 8);
+    queryObj.searchFilter = "read";
+    new ArticleQueryTask(this.mContext, this.presenter, queryObj).start();
+  }
+
+  /**
+   * Shows the empty view only when logged in; logged-out users see the login tip instead.
+   */
+  @Override
+  protected void refreshListHook()
+  {
+    if (this.mData.isEmpty())
+    {
+      if (this.accountManager.isLogin)
+        showNoDataView();
+    }
+    else
+      hideNoDataView();
+  }
+
+  @Override
+  public void showNoDataView()
+  {
+    // Never shows the empty view over a visible login tip.
+    if (this.loginTipView.getVisibility() != 0)
+      super.showNoDataView();
+  }
+}

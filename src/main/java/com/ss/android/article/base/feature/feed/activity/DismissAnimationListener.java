@@ -1,0 +1,28 @@
+package com.ss.android.article.base.feature.feed.activity;
+
+import android.view.animation.Animation;
+
+final class DismissAnimationListener implements Animation.AnimationListener {
+    private DislikeDialog dialog;
+
+    DismissAnimationListener(DislikeDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        // The animation can end after the dialog or activity is already gone. Dismissing then
+        // would fail or double-remove it.
+        if (dialog.isShowing() && dialog.isActivityAlive()) {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+}

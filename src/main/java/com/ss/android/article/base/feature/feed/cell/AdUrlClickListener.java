@@ -1,0 +1,25 @@
+package com.ss.android.article.base.feature.feed.cell;
+
+import android.view.View;
+
+import com.ss.android.newmedia.util.UrlOpener;
+
+final class AdUrlClickListener
+        implements View.OnClickListener
+{
+    private AppAdViewHolder2 owner;
+
+    AdUrlClickListener(AppAdViewHolder2 holder)
+    {
+        owner = holder;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        // An empty link does nothing; the link is read at click time, so it follows the holder's
+        // current ad.
+        if (!android.support.a.a.b.c(owner.adDetail.url))
+            UrlOpener.open(owner.context, owner.adDetail.url);
+    }
+}

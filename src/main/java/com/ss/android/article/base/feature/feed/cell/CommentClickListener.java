@@ -1,0 +1,21 @@
+package com.ss.android.article.base.feature.feed.cell;
+
+import android.view.View;
+
+/**
+ * Passes comment taps to the feed listener with the cell's current position.
+ */
+final class CommentClickListener implements View.OnClickListener {
+
+    private FeedItemCell3 feedFragment;
+
+    CommentClickListener(FeedItemCell3 feedFragment) {
+        this.feedFragment = feedFragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Reads position at click time, so recycled cells report their current row.
+        feedFragment.feedListener.handleCommentClick(feedFragment.position, v);
+    }
+}

@@ -1,0 +1,426 @@
+package com.ss.android.article.base.feature.feed.cell;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.bytedance.common.utility.UIUtils;
+import com.ss.android.action.ActionRecorder;
+import com.ss.android.article.base.feature.app.dimen.CellDimensions;
+import com.ss.android.article.base.feature.feedlist.FeedActionCallback;
+import com.ss.android.article.base.feature.feed.activity.InfoLayout;
+import com.ss.android.article.base.feature.model.EmbeddedAd;
+import com.ss.android.common.util.NetworkMonitor;
+import com.ss.android.essay.criticism.R;
+import com.ss.android.newmedia.browser.CellListener;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Feed cell for an embedded ad; layout and styling depend on the ad's display type.
+ */
+public final class FeedItemCell extends BaseFeedCard {
+
+    public EmbeddedAd feedItem2;
+    /**
+     * Built once for each cell and bound again to the action layout on each style update.
+     */
+    private View.OnClickListener cellClickListener = new EmbeddedAdClickListener(this);
+
+    public FeedItemCell(
+        final Context context, final NetworkMonitor networkMonitor,
+        final FeedActionCallback interactor,
+        final ActionRecorder actionRecorder,
+        final int layoutType, final CellListener cellAdapter,
+        final int coverImgWidth,
+        final int coverImgHeight, final int smallImgWidth, final int smallImgHeight,
+        final int verticalDividerHeight, AtomicBoolean isSwitchToSelected) {
+        super(context, networkMonitor, interactor, actionRecorder, layoutType,
+            cellAdapter, coverImgWidth, coverImgHeight, smallImgWidth, smallImgHeight,
+            verticalDividerHeight, isSwitchToSelected);
+    }
+
+    // Display types 3 and 4 use the large image style
+    private boolean updateFooterText() {
+        return feedItem2 != null && (feedItem2.displayType == 3 || feedItem2.displayType == 4);
+    }
+
+    @Override
+    public final void onItemClick(View v) {
+        if (feedListener == null)
+            return;
+        feedListener.handleItemClick(position, v);
+    }
+
+    @Override
+    protected final void fillAdInfo(InfoLayout.CardInfo card) {
+        // Without an ad source, or with an empty or blank source name, the card is left with no ad
+        // info.
+        if (feedItem2 != null && cellRef.hasAdSource()) {
+            String source = feedItem2.source;
+            if (android.support.a.a.b.c(source)
+                || android.support.a.a.b.c(source.trim())) {
+                return;
+            }
+            if (updateFooterText()) {
+                if (cellRef.isAdLabelShown()) {
+                    // The 0x80 flag is set only for large-image styles where the ad label shows.
+                    card.flags |= 0x80;
+                }
+
+                // Large-image styles always get 0x100, the same flag the dislike-hiding rule sets
+                // below.
+                card.flags |= 0x100;
+            }
+
+            if (isHideDislike(feedItem2.displayType, cellRef.sourceName)) {
+                card.flags |= 0x100;
+            }
+
+            // Marks the card as carrying a source name.
+            card.flags |= 1;
+            card.name = source;
+        }
+    }
+
+    @Override
+    protected final void bindCell() {
+        super.bindCell();
+        // bindCell from the base may run with no cell; ad fields stay unchanged then.
+        if (cellRef == null) {
+            return;
+        }
+        // Stored so later style methods read the same ad; they all check for null.
+        feedItem2 = cellRef.embeddedAd;
+        if (feedItem2 == null) {
+            return;
+        }
+        // Any other display type skips style binding but still gets the common setup below.
+        switch (feedItem2.displayType) {
+            case 1:
+                bindTextStyle();
+                break;
+            case 2:
+                bindTextImageStyle();
+                break;
+            case 3:
+                bindImageStyle();
+                break;
+            case 4:
+                bindSingleImageStyle();
+                break;
+            default:
+                break;
+        }
+
+        updateTagText();
+        bindImages(feedItem2.imageInfo);
+        initViewsForType(feedItem2.displayType);
+        updateLayoutForType(feedItem2.displayType);
+        applyStyle(feedItem2.displayType);
+        // The info row is full width; only margins differ by display type and test flags.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT);
+        InfoLayout v = null;
+
+        // Cases 1 and 2 share margins; under the spacing test, the bottom margin is 6dp with the
+        // max variant and 7dp without.
+        switch (getDisplayType()) {
+            case 1:
+            case 2:
+                v = infoLayout;
+                if (appData.getAbSettings()
+                    .isFeedCellSpacingChange()) {
+                    if (appData.getAbSettings().isMaxCellSpacingChange()) {
+                        params.setMargins(
+                            context.getResources()
+                                .getDimensionPixelOffset(
+                                    R.dimen.be),
+                            context.getResources()
+                                .getDimensionPixelOffset(
+                                    R.dimen.bd),
+                            context.getResources()
+                                .getDimensionPixelOffset(
+                                    R.dimen.ck),
+                            (int)UIUtils.dip2Px(
+                                context,
+                                6.0F));
+                    } else {
+                        params.setMargins(
+                            context.getResources()
+                                .getDimensionPixelOffset(
+                                    R.dimen.be),
+                            context.getResources()
+                                .getDimensionPixelOffset(
+                                    R.dimen.bd),
+                            context.getResources()
+                                .getDimensionPixelOffset(
+                                    R.dimen.ck),
+                            (int)UIUtils.dip2Px(
+                                context,
+                                7.0F));
+                    }
+                } else {
+                    params.setMargins(
+                        context.getResources()
+                            .getDimensionPixelOffset(
+                                R.dimen.be),
+                        context.getResources()
+                            .getDimensionPixelOffset(
+                                R.dimen.bd),
+                        context.getResources()
+                            .getDimensionPixelOffset(
+                                R.dimen.ck),
+                        context.getResources()
+                            .getDimensionPixelOffset(
+                                R.dimen.bb));
+                }
+                v.setLayoutParams(params);
+                break;
+            case 3:
+                v = infoLayout;
+                params.setMargins(context.getResources()
+                    .getDimensionPixelOffset(R.dimen.be),
+                    context.getResources()
+                        .getDimensionPixelOffset(
+                            R.dimen.bd),
+                    context.getResources()
+                        .getDimensionPixelOffset(
+                            R.dimen.ck),
+                    0);
+                v.setLayoutParams(params);
+                break;
+            case 4:
+                // The single-image style uses its own info layout, and the gravity test moves its
+                // gap from right to left (10dp).
+                v = singleImageInfoLayout;
+                if (appData.getAbSettings()
+                    .isSingleImageGravityChange()) {
+                    params.setMargins((int)UIUtils.dip2Px(context,
+                        10.0F), context.getResources()
+                            .getDimensionPixelOffset(
+                                R.dimen.dd),
+                        0, 0);
+                } else {
+                    params.setMargins(
+                        0,
+                        context.getResources()
+                            .getDimensionPixelOffset(
+                                R.dimen.dd),
+                        context.getResources()
+                            .getDimensionPixelOffset(
+                                R.dimen.dc),
+                        0);
+                }
+                v.setLayoutParams(params);
+                break;
+            default:
+                // Unknown types keep the info layout's current params.
+                v = infoLayout;
+                break;
+        }
+        if (null != v) {
+            v.setVisibility(View.VISIBLE);
+            InfoLayout.CardInfo card = InfoLayout.CardInfo.obtain();
+            fillLayout(card);
+            v.setDislikeOnClickListener(popIconClickListener);
+            v.setInfo(card);
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)v
+                .getLayoutParams();
+            // Top margin is set again after setInfo, so it overrides the values set above: 5dp or
+            // 6dp under the test, else a dimension.
+            if (appData.getAbSettings().isFeedCellSpacingChange()) {
+                if (appData.getAbSettings().isMaxCellSpacingChange()) {
+                    layoutParams.topMargin = (int)UIUtils.dip2Px(context, 5.0F);
+                } else {
+                    layoutParams.topMargin = (int)UIUtils.dip2Px(
+                        context, 6.0F);
+                }
+            } else {
+                layoutParams.topMargin = context.getResources()
+                    .getDimensionPixelSize(R.dimen.ba);
+            }
+        }
+        bindTitle(feedItem2.title, feedItem2.displayType);
+        updateImageSectionStyle();
+        if (null != cellRef && null != feedItem2) {
+            if (null != sourceTextView) {
+                // The cell's own source name wins unless empty or blank; then the ad's source is
+                // used.
+                String temp = cellRef.sourceName;
+                if (!android.support.a.a.b.c(temp) && !android.support.a.a.b.c(temp.trim())) {
+                    sourceTextView.setText(temp);
+                } else {
+                    sourceTextView.setText(feedItem2.source);
+                }
+            }
+        }
+        if (null != actionLayout && null != feedItem2 && null != actionTextView) {
+
+            UIUtils.setViewVisibility(actionTextLayout, 0);
+            // Button text set by the ad wins; label type 1 gets a default string; otherwise the
+            // old text stays.
+            if (!android.support.a.a.b.c(feedItem2.buttonText)) {
+                actionTextView.setText(feedItem2.buttonText);
+            } else if (feedItem2.labelType == 1)  {
+                actionTextView.setText(resources.getString(R.string.at));
+            }
+        }
+        setRightMarginForType(sourceTextView, feedItem2.displayType);
+        // Hidden here, after type setup, so bind order leaves tag and extra info hidden and source
+        // and action visible.
+        UIUtils.setViewVisibility(tagView, 8);
+        UIUtils.setViewVisibility(extraInfoView, 8);
+        UIUtils.setViewVisibility(sourceTextView, 0);
+        UIUtils.setViewVisibility(actionLayout, 0);
+
+        // Large-image styles show the action button; the rest show the text action instead.
+        if (actionButton != null && actionTextLayout != null) {
+            if (updateFooterText()) {
+                actionButton.setVisibility(View.VISIBLE);
+                actionTextLayout.setVisibility(View.GONE);
+            } else {
+                actionButton.setVisibility(View.GONE);
+                actionTextLayout.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    protected final void refreshTheme() {
+        super.refreshTheme();
+        if (sourceTextView != null) {
+            int normalColor = ContextCompat.getColor(context,
+                R.color.c3);
+            sourceTextView.setTextColor(normalColor);
+        }
+
+        if (progressBar != null) {
+            Drawable progressDrawable = resources.getDrawable(R.drawable.j);
+            progressBar.setProgressDrawable(progressDrawable);
+            // Sets the same bounds again after the drawable is replaced.
+            Rect bounds = progressBar.getProgressDrawable().getBounds();
+            progressBar.getProgressDrawable().setBounds(bounds);
+        }
+    }
+
+    @Override
+    protected final void updateActionStyle() {
+        super.updateActionStyle();
+        // Large-image styles get a flat color behind the action and 17sp text; others get a
+        // drawable and 12sp.
+        if (updateFooterText()) {
+            UIUtils.setBackgroundResource(actionLayout, R.color.se);
+        } else {
+            UIUtils.setBackgroundResource(actionLayout, R.drawable.m);
+        }
+
+        if (actionTextView != null) {
+            if (updateFooterText()) {
+                actionTextView.setTextColor(resources.getColorStateList(R.color.tm));
+                actionTextView.setTextSize(17.0F);
+            } else {
+                actionTextView.setTextColor(resources.getColor(R.color.co));
+                actionTextView.setTextSize(12.0F);
+            }
+        }
+
+        if (progressBar != null) {
+            // Progress is hidden whenever the action style is refreshed.
+            progressBar.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    protected final void updateVideoStyle() {
+        // Needs valid image info, since the height below divides by the image width.
+        if (largeImageLayout == null || feedItem2 == null ||
+            feedItem2.imageInfo == null || !feedItem2.imageInfo.isValid()) {
+            return;
+        }
+
+        if (updateFooterText()) {
+            ViewGroup.LayoutParams coverImageRL = largeImageLayout.getLayoutParams();
+            // Large-image ads use a fixed size; others keep the image's aspect ratio at full
+            // width.
+            coverImageRL.width = CellDimensions.largeAdWidth;
+            coverImageRL.height = CellDimensions.largeAdHeight;
+        } else {
+            ViewGroup.LayoutParams coverImageRL = largeImageLayout.getLayoutParams();
+            coverImageRL.width  = CellDimensions.fullImageWidth;
+            // Integer math, so the result rounds down: width 720 with a 600x400 image gives 480.
+            coverImageRL.height = CellDimensions.fullImageWidth * feedItem2.imageInfo.mHeight
+                / feedItem2.imageInfo.mWidth;
+        }
+    }
+
+    @Override
+    public final void updateInfoLayoutMargin() {
+        super.updateInfoLayoutMargin();
+        // Source text is hidden here though bindCell shows it again, so call order decides what is
+        // visible.
+        UIUtils.setViewVisibility(sourceTextView, 8);
+
+        if (infoLayout != null) {
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)infoLayout.getLayoutParams();
+            if (appData.getAbSettings().isFeedCellSpacingChange()) {
+                if (appData.getAbSettings().isMaxCellSpacingChange()) {
+                    layoutParams.topMargin = (int)UIUtils.dip2Px(context, 5.0F);
+                    layoutParams.bottomMargin = (int)UIUtils.dip2Px(context, 6.0F);
+                } else {
+                    layoutParams.topMargin = (int)UIUtils.dip2Px(context, 6.0F);
+                    layoutParams.bottomMargin = (int)UIUtils.dip2Px(
+                        context, 7.0F);
+                }
+            } else {
+                layoutParams.bottomMargin = context
+                    .getResources().getDimensionPixelSize(
+                        R.dimen.bb);
+                layoutParams.topMargin = context.getResources()
+                    .getDimensionPixelSize(R.dimen.bc);
+            }
+        }
+    }
+
+    @Override
+    protected final void updateLargeImageHeight() {
+        if (largeImageView == null || feedItem2 == null ||
+            feedItem2.imageInfo == null || !feedItem2.imageInfo.isValid()) {
+            return;
+        }
+
+        // Same ratio as updateVideoStyle, based on largeImageWidth: 690 width and an 1200x600
+        // image give 345.
+        int realHeight = largeImageWidth * feedItem2.imageInfo.mHeight / feedItem2.imageInfo.mWidth;
+        setViewHeight(largeImageView, realHeight);
+    }
+
+    @Override
+    protected final void updateImageSectionStyle() {
+        super.updateImageSectionStyle();
+        // Bound again on each style update so the action layout keeps the ad click listener.
+        bindClickListener(actionLayout, cellClickListener);
+    }
+
+    @Override
+    protected final int getDisplayType() {
+        // With no ad, type 0 uses the default branch everywhere.
+        return feedItem2 != null ? feedItem2.displayType : 0;
+    }
+
+    @Override
+    protected final String getExtra() {
+        return feedItem2 != null ? feedItem2.extra : null;
+    }
+
+    @Override
+    protected final int getViewType() {
+        // Fixed view type for this cell in list recycling.
+        return 16;
+    }
+}

@@ -1,0 +1,39 @@
+package com.ss.android.article.base.feature.feed.cell;
+
+import android.view.View;
+
+import com.bytedance.common.utility.UIUtils;
+
+/**
+ * 点击事件.
+ * {@link FeedItemCell3#itemActionListener}
+ */
+final class ItemActionClickListener implements View.OnClickListener {
+
+    private FeedItemCell3 cell;
+
+    ItemActionClickListener(FeedItemCell3 cell) {
+        this.cell = cell;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Ad items open like a normal click; other items only update their stored state and
+        // footer.
+        if (cell.feedItem.isAdItem()) {
+            cell.appConfig.markRead(cell.feedItem.title);
+            FeedCellViewHolder.updateItemTime(cell.context, cell.feedItem);
+            cell.categoryInfo.handleItemClick(cell.itemPosition, v);
+        } else {
+            // Source type 9 reveals the digg controls and resets sibling cells.
+            if (cell.feedSourceType == 9) {
+                UIUtils.setViewVisibility(cell.diggContainer, View.VISIBLE);
+                cell.iconView.setVisibility(View.GONE);
+                cell.refreshStyles();
+                FeedItemCell3.resetSiblingCells(cell.rootLayout);
+            }
+            cell.appConfig.setItemState(cell.feedItem.title, cell.feedItem.key);
+            cell.updateFooterStyle();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.ss.android.article.base.feature.feed.cell;
+
+import android.view.View;
+
+final class ItemClickListener implements View.OnClickListener {
+
+    private FeedItemCell3 feedFragment;
+
+    ItemClickListener(FeedItemCell3 feedFragment) {
+        this.feedFragment = feedFragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The count only grows once it is positive; a zero count stays zero.
+        if (feedFragment.cellRef.clickCount > 0) {
+            feedFragment.cellRef.clickCount += 1;
+        }
+        // Records the item time and marks the group read before the click is handled.
+        FeedCellViewHolder.updateItemTime(feedFragment.context, feedFragment.cellRef);
+        feedFragment.appData.markRead(feedFragment.cellRef.groupId);
+        feedFragment.feedListener.handleItemClick(feedFragment.position, v);
+    }
+}

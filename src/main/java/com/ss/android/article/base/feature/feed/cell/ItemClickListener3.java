@@ -1,0 +1,21 @@
+package com.ss.android.article.base.feature.feed.cell;
+
+import android.view.View;
+
+/**
+ * {@link FeedItemCell2#clickListener}
+ */
+final class ItemClickListener3 implements View.OnClickListener {
+
+   private FeedItemCell2 cell;
+
+   ItemClickListener3(FeedItemCell2 cell) {
+      this.cell = cell;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      // Passes only the position bound at click time.
+      cell.categoryInfo.handleItemClick(cell.itemPosition, view);
+   }
+}

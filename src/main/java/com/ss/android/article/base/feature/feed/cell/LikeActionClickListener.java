@@ -1,0 +1,32 @@
+package com.ss.android.article.base.feature.feed.cell;
+
+import android.support.a.a.b;
+import android.view.View;
+
+import com.ss.android.common.event.EventLogger;
+import com.ss.android.newmedia.util.UrlOpener;
+
+/**
+ * {@link com.ss.android.article.base.feature.feed.cell.FeedItemCell3#likeListener}
+ */
+final class LikeActionClickListener implements View.OnClickListener {
+
+   private FeedItemCell3 cell;
+
+   LikeActionClickListener(FeedItemCell3 cell) {
+      this.cell = cell;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      // The click is logged before navigating, even when no scheme is present.
+      EventLogger.onEventWithExtra(cell.context,
+              "like", "list_click",
+              cell.feedItem4.groupId, 0, cell.updateImageRowStyle());
+      String url = cell.feedItem4.entityScheme;
+      // Opens the entity scheme only when it is not blank.
+      if (!b.c(url)) {
+         UrlOpener.openUrl(cell.context, url);
+      }
+   }
+}

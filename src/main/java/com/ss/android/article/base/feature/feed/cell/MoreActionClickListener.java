@@ -1,0 +1,20 @@
+package com.ss.android.article.base.feature.feed.cell;
+
+import android.view.View;
+
+/**
+ * More-actions tap, passed to the feed listener with the cell's position at click time.
+ */
+final class MoreActionClickListener implements View.OnClickListener {
+
+    private FeedItemCell3 feedFragment;
+
+    MoreActionClickListener(FeedItemCell3 feedFragment) {
+        this.feedFragment = feedFragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        feedFragment.feedListener.handleMoreActionClick(feedFragment.position, v);
+    }
+}

@@ -1,0 +1,19 @@
+package com.ss.android.article.base.feature.feed.cell;
+
+import android.view.View;
+
+final class MoreActionClickListener2 implements View.OnClickListener {
+
+    private BaseFeedCard owner;
+
+    MoreActionClickListener2(BaseFeedCard inst) {
+        owner = inst;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Uses the card's current position, read at click time, so it stays valid after recycling.
+        owner.actionHandler.handleMoreActionClick(owner.itemPosition, v);
+    }
+
+}

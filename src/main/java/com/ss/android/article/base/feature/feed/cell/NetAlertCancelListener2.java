@@ -1,0 +1,29 @@
+package com.ss.android.article.base.feature.feed.cell;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.ss.android.common.event.EventLogger;
+
+/**
+ * {@link FeedItemCell3#netAlertCancelListener}
+ */
+final class NetAlertCancelListener2 implements DialogInterface.OnClickListener  {
+
+    private Context context;
+    private long groupId;
+    private long itemId;
+
+    NetAlertCancelListener2(Context context, long groupId, long itemId) {
+        this.context = context;
+        this.groupId = groupId;
+        this.itemId = itemId;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Only logs; the ids are fixed when the dialog is built.
+        EventLogger.onEvent(context,
+                "video", "net_alert_cancel", groupId, itemId);
+    }
+}

@@ -1,0 +1,35 @@
+package com.ss.android.article.base.feature.feed.cell;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.ss.android.common.event.EventLogger;
+
+/**
+ * {@link FeedItemCell3#netAlertConfirmListener}
+ */
+final class NetAlertConfirmListener2 implements DialogInterface.OnClickListener {
+
+    private FeedItemCell3 cell;
+    private Context context;
+    private long groupId;
+    private long itemId;
+
+    NetAlertConfirmListener2(FeedItemCell3 cell, Context context, long groupId, long itemId) {
+        this.cell = cell;
+        this.context = context;
+        this.groupId = groupId;
+        this.itemId = itemId;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Records confirmation in app config before continuing the click, so the prompt state is
+        // set first.
+        cell.appConfig.netAlertConfirmed = true;
+        cell.reportItemClick();
+        // Logs with the ids captured at construction, not the cell's current item.
+        EventLogger.onEvent(context,  "video", "net_alert_confirm",
+                groupId, itemId);
+    }
+}

@@ -1,0 +1,27 @@
+package com.ss.android.article.base.feature.feed.cell;
+
+import android.support.a.a.b;
+import android.view.View;
+
+import com.ss.android.newmedia.util.UrlOpener;
+
+/**
+ * 默认打开URL URL 为空则不打开
+ * {@link com.ss.android.article.base.feature.feed.cell.FeedItemCell3#openUrlListener}
+ */
+final class OpenUrlClickListener2 implements View.OnClickListener {
+
+   private FeedItemCell3 cell;
+
+   OpenUrlClickListener2(FeedItemCell3 cell) {
+      this.cell = cell;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      // Blank URLs are ignored, so a tap on them does nothing.
+      if (!b.c(cell.feedItem.openUrl)) {
+         UrlOpener.openUrl(cell.context, cell.feedItem.openUrl);
+      }
+   }
+}

@@ -1,0 +1,20 @@
+package com.ss.android.article.base.feature.feed.cell;
+
+import android.view.View;
+
+/**
+ * Dislike icon tap; the trailing 0 is passed as it stands.
+ */
+final class PopIconClickListener implements View.OnClickListener {
+
+    private FeedItemCell3 feedFragment;
+
+    PopIconClickListener(FeedItemCell3 feedFragment) {
+        this.feedFragment = feedFragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        feedFragment.feedListener.handlePopIconClick(feedFragment.position, v, 0);
+    }
+}

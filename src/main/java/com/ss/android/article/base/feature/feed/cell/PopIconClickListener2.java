@@ -1,0 +1,20 @@
+package com.ss.android.article.base.feature.feed.cell;
+
+import android.view.View;
+
+final class PopIconClickListener2 implements View.OnClickListener {
+
+    private BaseFeedCard owner;
+
+    PopIconClickListener2(BaseFeedCard inst) {
+        owner = inst;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Passes the footer style so the handler knows which layout the icon came from.
+        owner.actionHandler.handlePopIconClick(owner.itemPosition, v,
+                owner.updateFooterStyle());
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.ss.android.article.base.feature.feed.cell;
+
+import android.view.View;
+
+/**
+ * VideoFeedCell中pop icon点击事件的Listener
+ */
+
+final class PopIconClickListener3 implements View.OnClickListener {
+    private VideoFeedCell owner;
+    PopIconClickListener3(VideoFeedCell owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The 0 argument is passed as-is to the handler.
+        owner.itemActionHandler.handlePopIconClick(owner.itemPosition, view, 0);
+    }
+}

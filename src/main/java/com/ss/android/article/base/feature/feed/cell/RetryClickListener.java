@@ -1,0 +1,20 @@
+package com.ss.android.article.base.feature.feed.cell;
+
+import android.view.View;
+
+/**
+ * Retry only reapplies the video style and triggers no reload.
+ */
+final class RetryClickListener implements View.OnClickListener {
+
+    private FeedItemCell3 feedFragment;
+
+    RetryClickListener(FeedItemCell3 feedFragment) {
+        this.feedFragment = feedFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        feedFragment.updateVideoStyle();
+    }
+}

@@ -1,0 +1,32 @@
+package com.ss.android.article.base.feature.feed.cell;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * {@link FeedItemCell3#singleLinePreDrawListener}
+ */
+final class SingleLinePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+
+    private FeedItemCell3 cell;
+
+    SingleLinePreDrawListener(FeedItemCell3 cell) {
+        this.cell = cell;
+    }
+
+    @Override
+    public final boolean onPreDraw() {
+        boolean flagResult;
+        // Unregisters at once; a single line sets isExpanded and skips this frame.
+        cell.sourceText.getViewTreeObserver().removeOnPreDrawListener(this);
+        if (cell.sourceText.getLineCount() == 1) {
+            cell.isExpanded = true;
+            cell.refreshStyles();
+            flagResult = false;
+        } else {
+            // Reset because the holder may be reused for another item.
+            cell.isExpanded = false; // cell may be reused, so set it back
+            flagResult = true;
+        }
+        return flagResult;
+    }
+}

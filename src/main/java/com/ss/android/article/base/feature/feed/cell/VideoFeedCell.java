@@ -1,0 +1,1760 @@
+package com.ss.android.article.base.feature.feed.cell;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bytedance.common.utility.ErrorLogger;
+import com.bytedance.common.utility.UIUtils;
+import com.ss.android.account.anim.AnimatorUtils;
+import com.ss.android.action.ActionRecorder;
+import com.ss.android.action.comment.model.Comment;
+import com.ss.android.article.base.app.AppData;
+import com.ss.android.article.base.feature.app.constants.CellDimensions;
+import com.ss.android.article.base.feature.data.CellContext;
+import com.ss.android.article.base.feature.favorite.FavoriteActivity;
+import com.ss.android.article.base.feature.feed.DeferredLoadHandler;
+import com.ss.android.article.base.feature.feed.DeferredLoadable;
+import com.ss.android.article.base.feature.feed.activity.InfoLayout;
+import com.ss.android.article.base.feature.model.Article;
+import com.ss.android.article.base.feature.model.MediaInfo;
+import com.ss.android.article.base.feature.video.IVideoController;
+import com.ss.android.article.base.feature.videolist.VideoListCallback;
+import com.ss.android.article.base.ui.DiggAnimationView;
+import com.ss.android.article.base.ui.DiggLayout;
+import com.ss.android.article.base.ui.DrawableButton;
+import com.ss.android.article.base.ui.FontAlignedDrawableSpan;
+import com.ss.android.article.base.ui.ForeGroundImageView;
+import com.ss.android.article.base.utils.FeedImageUtils;
+import com.ss.android.article.base.utils.JsonBuilder;
+import com.ss.android.common.dialog.alert.AlertDialogBuilder;
+import com.ss.android.common.event.AppEventBus;
+import com.ss.android.common.event.AppEventListener;
+import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.util.NetworkStatusListener;
+import com.ss.android.common.util.NetworkUtils;
+import com.ss.android.common.util.PackageUtils;
+import com.ss.android.essay.criticism.R;
+import com.ss.android.image.ImageLoader;
+import com.ss.android.image.model.ImageInfo;
+import com.ss.android.model.digg.DiggState;
+import com.ss.android.newmedia.BaseAppData;
+import com.ss.android.newmedia.app.IconToast;
+import com.ss.android.newmedia.app.ItemActionListener;
+import com.ss.android.theme.DialogHelper;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Feed cell for video articles; refreshVisibility binds one of several layout variants chosen by
+ * cellType2, and unbindView with resetViews undoes that binding so the recycled view can take
+ * another item.
+ */
+public final class VideoFeedCell extends FeedCellBase implements DeferredLoadable {
+   public Article feedItem3;
+   public ImageLoader imageLoader;
+   public ImageLoader avatarLoader;
+   int cellType2;
+   public VideoListCallback videoListCallback;
+   int bindState;
+   int feedStyle;
+   private boolean showAuthorBlock;
+   private boolean isNonWebArticle;
+   private boolean isPinned;
+   private boolean isEmbeddedAd;
+   private int diggLeftOffset;
+   private int commentOffset;
+   private boolean diggPending = false;
+   public boolean shareAnimating = false;
+   public int shareState = 0;
+   private View.OnClickListener coverClickListener = new AuthorClickListener(this);
+   private View.OnClickListener userClickListener = new UserClickListener(this);
+   private View.OnTouchListener touchListener = new AvatarTouchListener();
+   private AppEventListener diggEventListener = new DiggEventListener(this);
+   private AppEventListener videoListener = new VideoEventListener(this);
+   private final View.OnClickListener tipClickListener = new TipClickListener(this);
+   private View.OnClickListener rootClickListener = new RootClickListener(this);
+   final DeferredLoadHandler imageHandler = new DeferredLoadHandler(this);
+   private final View.OnClickListener dislikeClickListener = new DislikeClickListener(this);
+   private final View.OnClickListener moreClickListener = new MoreActionClickListener(this);
+   private final View.OnClickListener headerClickListener = new HeaderClickListener(this);
+   private final View.OnClickListener likeButtonClickListener = new LikeButtonClickListener(this);
+   private final View.OnClickListener likeBarClickListener = new LikeBarClickListener(this);
+   private View.OnClickListener iconClickListener = new ShareIconClickListener(this);
+   private View.OnClickListener actionClickListener = new ActionClickListener(this);
+   private final View.OnClickListener bottomClickListener = new BottomClickListener(this);
+   private IVideoController.IPlayCompleteListener playCompleteListener = new PlayCompleteListener(this);
+   private IVideoController.IShareListener shareListener = new ShareListener(this);
+   /**
+    * Shared with the list: when it reads true at bind time, image loading is deferred and
+    * diggPending is set so hasMore reports pending work.
+    */
+   private AtomicBoolean autoPlayFlag;
+   private IconToast diggAnimator;
+   private DiggAnimationView diggAnimationView;
+   private boolean nightMode;
+   private int horizontalMargin;
+
+   public VideoFeedCell(Context context, NetworkStatusListener networkListener, CellContext cellContext, ActionRecorder actionRecorder, int displayMode, ItemActionListener onListener, int position, int feedState, AtomicBoolean autoPlayFlag, IconToast toast, DiggAnimationView diggAnimationView) {
+      this(context, networkListener, cellContext, actionRecorder, displayMode, onListener, position, feedState, autoPlayFlag, toast, diggAnimationView, (byte) 0);
+   }
+
+   /**
+    * The trailing byte only gives this constructor a signature distinct from the public one; its
+    * value is ignored.
+    */
+   private VideoFeedCell(Context context, NetworkStatusListener networkListener, CellContext cellContext, ActionRecorder actionRecorder, int displayMode, ItemActionListener onListener, int position, int feedState, AtomicBoolean autoPlayFlag, IconToast toast, DiggAnimationView diggAnimationView, byte unused) {
+      super(context, networkListener, cellContext, actionRecorder, displayMode, onListener, position, feedState);
+      this.autoPlayFlag = autoPlayFlag;
+      diggAnimator = toast;
+      this.diggAnimationView = diggAnimationView;
+      if(appSettings != null) {
+         nightMode = appSettings.isNightModeEnabled();
+      }
+      // Read once here; resetViews and playShareAnimation reuse it when restoring side margins.
+      horizontalMargin = this.context.getResources().getDimensionPixelSize(R.dimen.be);
+   }
+
+   /**
+    * Only acts when bindState is 2, the state refreshVisibility sets after a non-null article was
+    * bound; with -1 nothing was bound and nothing is undone.
+    */
+   private void resetViews() {
+      if(bindState == 2) {
+         if(UIUtils.isVisible(textGroupLayout)) {
+            UIUtils.setVisibility(textGroupLayout, 8);
+            textGroupLayout.setOnClickListener(null);
+            imageLoader.unbind(authorAvatar);
+            if(appSettings.getFeedSettings().isVideoCellChange()) {
+               UIUtils.setMargins(titleText, -3, (int) UIUtils.dpToPx(this.context, 10.0f), -3, -3);
+            } else {
+               UIUtils.setMargins(titleText, -3, this.context.getResources().getDimensionPixelSize(R.dimen.bl), -3, -3);
+            }
+         }
+         if(videoInfoLayout != null && videoInfoLayout.getVisibility() == View.VISIBLE) {
+            videoInfoLayout.setVisibility(View.GONE);
+            videoInfoLayout.setBackgroundColor(ContextCompat.getColor(this.context, R.color.t2));
+         }
+         if(videoSubtitleText != null) {
+            videoSubtitleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+         }
+         if(feedStyle == 5) {
+            this.cellViews.root.setVisibility(View.GONE);
+            downloadNameText.setVisibility(View.VISIBLE);
+            FeedCellBase.CellViews views = this.cellViews;
+            views.leftDigg.setOnClickListener(null);
+            views.bottomLayout.setOnClickListener(null);
+            views.bottomIcon.setOnClickListener(null);
+            views.rightDigg.setOnClickListener(null);
+            views.infoBar.setVisibility(View.VISIBLE);
+            views.divider.setVisibility(View.VISIBLE);
+            int childCount = views.bottomLine.getChildCount();
+            if(childCount > 0) {
+               childCount--;
+               for(; childCount >= 0; childCount--) {
+                  TextView child = (TextView) views.bottomLine.getChildAt(childCount);
+                  views.bottomLine.removeViewAt(childCount);
+                  FeedCellBase.CellViews.tagViewPool.recycle(child);
+               }
+               views.tagViews.clear();
+            }
+         }
+         if(videoContext != null) {
+            IVideoController videoController = videoContext.getVideoController();
+            if(videoController != null) {
+               Object bindedTag = videoController.getBindedTag();
+               if(bindedTag instanceof Article && (Article) bindedTag == feedItem3) {
+                  // With this setting on, the player bound to this article is dismissed only if
+                  // the cell is no longer fully inside the list; with it off, it is always
+                  // dismissed on reset.
+                  if(AppData.getInstance().getVideoSettings().isFixLoadMore()) {
+                     // dismiss only when this item's cell is no longer fully visible in the list
+                     int shouldDismiss;
+                     // Starts at 1 and drops to 0 if any list child holding this same article lies
+                     // wholly between the list's top and bottom.
+                     if(rootLayout != null && rootLayout.getParent() != null) {
+                        ListView parent = (ListView) rootLayout.getParent();
+                        int childCount = parent.getChildCount();
+                        int top = parent.getTop();
+                        int bottom = parent.getBottom();
+                        shouldDismiss = 1;
+                        for(int index = 0; index < childCount; index++) {
+                           View child = parent.getChildAt(index);
+                           shouldDismiss = child != null && child.getTag() != null && child.getTag() instanceof VideoFeedCell
+                                 && ((VideoFeedCell) child.getTag()).feedItem3 == feedItem3 && child.getTop() >= top
+                                 && child.getBottom() <= bottom ? 0 : shouldDismiss;
+                        }
+                     } else {
+                        shouldDismiss = 1;
+                     }
+                     // A visible first child that is not a video cell, such as a header, forces
+                     // the dismiss even when the cell is fully shown.
+                     if(rootLayout != null && rootLayout.getParent() != null) {
+                        View child = ((ListView) rootLayout.getParent()).getChildAt(0);
+                        if(child != null && !(child.getTag() instanceof VideoFeedCell) && child.getVisibility() == View.VISIBLE) {
+                           shouldDismiss = 1;
+                        }
+                     }
+                     if(shouldDismiss != 0) {
+                        videoController.dismiss(true);
+                     }
+                  } else {
+                     videoController.dismiss(true);
+                  }
+               }
+            }
+         }
+         if(adLayout != null) {
+            // Margins are restored here because refreshVisibility zeroes them for video-style and
+            // sub type 5 items.
+            if(isNonWebArticle || feedStyle == 5) {
+               ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) adLayout.getLayoutParams();
+               params.leftMargin = horizontalMargin;
+               params.rightMargin = horizontalMargin;
+               params.topMargin = this.context.getResources().getDimensionPixelSize(R.dimen.bg);
+            }
+            adLayout.setVisibility(View.GONE);
+            adLayout.setOnClickListener(null);
+            adLayout.setClickable(false);
+            adIcon.setVisibility(View.GONE);
+         }
+         // Each branch hides the views and clears the listeners set by the matching cellType2
+         // branch in refreshVisibility; types 4 and 5 share the action-bar branch below.
+         if(cellType2 == 0) {
+            infoLayout.reset();
+            infoLayout.setVisibility(View.GONE);
+            ((ViewGroup.MarginLayoutParams) infoLayout.getLayoutParams()).topMargin =
+                  this.context.getResources().getDimensionPixelSize(R.dimen.bc);
+         } else if(cellType2 == 1) {
+            if(diggRoot != null) {
+               diggRoot.setVisibility(View.GONE);
+               diggLeft.setOnClickListener(null);
+               diggRight.setOnClickListener(null);
+               diggIcon.setOnClickListener(null);
+               diggText.setOnClickListener(null);
+            }
+         } else if(cellType2 == 2) {
+            bottomBar.setVisibility(View.GONE);
+            bottomRightText.setOnClickListener(null);
+            bottomButton.setOnClickListener(null);
+         } else if(cellType2 != 5 && cellType2 != 4) {
+            if(cellType2 == 6) {
+               expandedInfoLayout.setVisibility(View.GONE);
+               imageLoader.unbind(labelText3);
+               bottomActionLayout.setVisibility(View.VISIBLE);
+               UIUtils.setMargins(bottomActionLayout, horizontalMargin, -3, horizontalMargin, -3);
+               UIUtils.setLayoutSize(bottomActionLayout, -3, (int) UIUtils.dpToPx(this.context, 0.5f));
+               bottomActionLayout.setBackgroundResource(R.color.h6);
+               progressTitle.setVisibility(View.GONE);
+               downloadNameText.setTextSize(17.0f);
+               downloadNameText.setLineSpacing(0.0f, 1.0f);
+               progressBar.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            }
+         } else {
+            actionLayout.setVisibility(View.GONE);
+            actionButtonIcon.setOnClickListener(null);
+            actionButtonText.setOnClickListener(null);
+            actionDiggRight.setOnClickListener(null);
+            actionDiggLeft.setOnClickListener(null);
+            actionImageButton.setOnClickListener(null);
+            actionDetail.setOnClickListener(null);
+            actionCount.setOnClickListener(null);
+            actionIconLeft.setOnClickListener(null);
+            actionIconMiddle.setOnClickListener(null);
+            actionIconRight.setOnClickListener(null);
+            downloadNameText.setTextSize(17.0f);
+            downloadNameText.setTextColor(ContextCompat.getColorStateList(this.context, R.color.e5));
+            UIUtils.setMargins(bottomActionLayout, horizontalMargin, -3, horizontalMargin, -3);
+            UIUtils.setLayoutSize(bottomActionLayout, -3, (int) UIUtils.dpToPx(this.context, 0.5f));
+            bottomActionLayout.setPadding(0, 0, 0, 0);
+            bottomActionLayout.setImageDrawable(null);
+            bottomActionLayout.setBackgroundResource(R.color.h6);
+         }
+         UIUtils.setVisibility(downloadIcon, 8);
+         if(isPinned && feedStyle == 2) {
+            if(downloadButton != null && downloadButton.getVisibility() == View.VISIBLE) {
+               UIUtils.setVisibility(downloadButton, 8);
+               DrawableButton button = downloadButton;
+               Context ctx = this.context;
+               AppData.isNightMode();
+               button.setIcon(ContextCompat.getDrawable(ctx, R.drawable.nv), false);
+            }
+         } else if(downloadButton != null && downloadButton.getVisibility() == View.VISIBLE) {
+            CharSequence text = downloadButton.getText();
+            // An empty label means the duration icon was in use, so the default icon is put back
+            // before the next bind.
+            if(text == null || text.length() == 0) {
+               downloadButton.setIcon(CellDimensions.defaultIcon, false);
+            }
+            UIUtils.setVisibility(downloadButton, 8);
+         }
+         if(progressView != null && progressView.getVisibility() == View.VISIBLE) {
+            progressView.reset();
+         }
+         if(progressContainer != null && progressContainer.getVisibility() == View.VISIBLE) {
+            progressContainer.reset();
+         }
+         if(actionTitle != null && actionTitle.getVisibility() == View.VISIBLE) {
+            UIUtils.setVisibility(actionTitle, 8);
+         }
+         if(actionAdButton != null && actionAdButton.getVisibility() == View.VISIBLE) {
+            actionAdButton.reset();
+         }
+         if(isNonWebArticle) {
+            // Puts back the non-tip bottom padding that showVideoTips applies when a hot comment
+            // is shown.
+            setBottomPadding(cellType2, false);
+            if(extraLayout != null && extraLayout.getVisibility() == View.VISIBLE) {
+               ((ViewGroup.MarginLayoutParams) extraLayout.getLayoutParams()).bottomMargin =
+                     this.context.getResources().getDimensionPixelSize(R.dimen.bf);
+            }
+            if(tipText != null && tipText.getVisibility() == View.VISIBLE) {
+               int padding = this.context.getResources().getDimensionPixelSize(R.dimen.b9);
+               int bottomPadding = this.context.getResources().getDimensionPixelSize(R.dimen.b);
+               tipText.setPadding(padding, padding, padding, bottomPadding);
+               TextView view = tipText;
+               AppData.isNightMode();
+               view.setBackgroundResource(R.drawable.bs);
+            }
+         }
+      }
+   }
+
+   /**
+    * Shown only for entityStyle 1 or 2, and for a bound video cell only in the info-layout variant
+    * (cellType2 0); the list_show event is sent once per item.
+    */
+   private void bindLikeTips() {
+      boolean followed = false;
+      if(feedItem3.entityStyle > 0 && feedItem3.entityStyle <= 2 && (bindState != 2 || cellType2 == 0)) {
+         ensureLikeBar();
+         likeBar.setVisibility(View.VISIBLE);
+         switch(feedItem3.entityStyle) {
+            case 1:
+               likeDivider.setVisibility(View.GONE);
+               likeButton.setVisibility(View.GONE);
+               likeTip.setVisibility(View.VISIBLE);
+               break;
+            case 2:
+               likeDivider.setVisibility(View.VISIBLE);
+               likeButton.setVisibility(View.VISIBLE);
+               likeTip.setVisibility(View.GONE);
+               // Any positive entityFollowed counts as followed.
+               if(feedItem3.entityFollowed > 0) {
+                  followed = true;
+               }
+               likeButton.setSelected(followed);
+               likeButton.setText(followed ? R.string.j2 : R.string.j1);
+               likeButton.setOnClickListener(likeButtonClickListener);
+               break;
+            default:
+               break;
+         }
+         // The send-action flag stops the impression event from repeating each time the recycled
+         // view rebinds the same item.
+         if(!feedConfig.hasSendAction(1, feedItem)) {
+            EventLogger.onEventWithExtra(this.context, "like", "list_show", feedItem3.groupId, 0L, applyActionBarTheme());
+            feedConfig.setSendActionState(1, feedItem, true);
+         }
+         Context ctx = this.context;
+         String entityText = feedItem3.entityText;
+         int[] entityMarks = feedItem3.entityMarks;
+         AppData.isNightMode();
+         CharSequence sequence = buildColoredHighlightText(ctx, entityText, entityMarks, R.color.c9);
+         likeReasonText.setText(sequence);
+         likeBar.setOnClickListener(likeBarClickListener);
+      }
+   }
+
+   /**
+    * Type 1 pads the digg bar, type 2 the bottom bar; other types have no such row and nothing
+    * changes. withTip selects the tighter padding used under a hot comment.
+    */
+   private void setBottomPadding(int type, boolean withTip) {
+      View[] views;
+      if(type == 1) {
+         views = new View[]{diggLeft, diggRight};
+      } else if(type == 2) {
+         views = new View[]{bottomLeftText, bottomMiddleText, bottomRightText, bottomButton};
+      } else {
+         views = null;
+      }
+      if(views != null) {
+         int bottomPadding = withTip ? context.getResources().getDimensionPixelSize(R.dimen.ew)
+               : context.getResources().getDimensionPixelSize(R.dimen.ev);
+         for(int i = 0, length = views.length; i < length; i++) {
+            View view = views[i];
+            if(view != null) {
+               int paddingLeft = view.getPaddingLeft();
+               int paddingRight = view.getPaddingRight();
+               view.setPadding(paddingLeft, view.getPaddingTop(), paddingRight, bottomPadding);
+            }
+         }
+      }
+   }
+
+   /**
+    * The toast is created lazily when none was passed to the constructor; view only gates the call
+    * and is not used for placement.
+    */
+   private void showToast(View view, int messageRes) {
+      if(view != null && context != null) {
+         if(diggAnimator == null) {
+            diggAnimator = new IconToast(context);
+         }
+         diggAnimator.show(R.drawable.jv, messageRes);
+      }
+   }
+
+   /**
+    * Collapses the expanded digg container of every other FeedItemCell3 in the same ListView back
+    * to a thin 2 dp divider, so only one item stays expanded.
+    */
+   static void hideOtherTags(View view) {
+      if(view != null && view.getParent() instanceof ListView) {
+         ListView listView = (ListView) view.getParent();
+         if(listView.getChildCount() > 1) {
+            for(int i = 0, N = listView.getChildCount(); i < N; i++) {
+               View child = listView.getChildAt(i);
+               if(child != view && child != null && child.getTag() instanceof FeedItemCell3) {
+                  FeedItemCell3 holder = (FeedItemCell3) child.getTag();
+                  if(holder.diggContainer != null && holder.diggContainer.getVisibility() == View.VISIBLE) {
+                     holder.diggContainer.setVisibility(View.GONE);
+                     holder.iconView.setVisibility(View.VISIBLE);
+                     UIUtils.setMargins(holder.iconView, 0, -3, 0, -3);
+                     UIUtils.setLayoutSize(holder.iconView, -3, (int) UIUtils.dpToPx(holder.context, 2.0f));
+                     holder.iconView.setBackgroundResource(R.color.ak);
+                  }
+               }
+            }
+         }
+      }
+   }
+
+   // Hides the author row and slides the share icons in; the QQ icon is only shown when QQ is installed.
+   public final void playShareAnimation(int duration) {
+      // The offsets are in dp. With QQ installed four icons spread out (right 82, left 43, outer
+      // 114, middle 4); without it the middle icon is hidden and the rest move one slot less (43,
+      // 4, 75, 0).
+      boolean qqInstalled = PackageUtils.isInstalled(context, "com.tencent.mobileqq");
+      UIUtils.setVisibility(actionIconMiddle, qqInstalled ? 0 : 8);
+      int rightOffset = qqInstalled ? 82 : 43;
+      int leftOffset = qqInstalled ? 43 : 4;
+      int outerOffset = qqInstalled ? 114 : 75;
+      int middleOffset = qqInstalled ? 4 : 0;
+      UIUtils.setVisibility(actionIconRight, 0);
+      UIUtils.setVisibility(actionIconOuter, 0);
+      UIUtils.setVisibility(actionIconLeft, 0);
+      Animator avatarFade = AnimatorUtils.fadeOut(actionImage);
+      Animator nameFade = AnimatorUtils.fadeOut(actionDetail);
+      Animator outerFade = AnimatorUtils.fadeIn(actionIconOuter);
+      Animator middleFade = AnimatorUtils.fadeIn(actionIconMiddle);
+      Animator rightFade = AnimatorUtils.fadeIn(actionIconRight);
+      Animator leftFade = AnimatorUtils.fadeIn(actionIconLeft);
+      Animator outerMove = AnimatorUtils.translateX(actionIconOuter, 0, -(int) UIUtils.dpToPx(context, outerOffset));
+      Animator middleMove = AnimatorUtils.translateX(actionIconMiddle, 0, -(int) UIUtils.dpToPx(context, middleOffset));
+      Animator rightMove = AnimatorUtils.translateX(actionIconRight, 0, -(int) UIUtils.dpToPx(context, rightOffset));
+      Animator leftMove = AnimatorUtils.translateX(actionIconLeft, 0, -(int) UIUtils.dpToPx(context, leftOffset));
+      // The starting lefts are stored so unbindView can run the reverse movement; the digg and
+      // comment views end 15 dp and 76 dp from the bar's left edge.
+      diggLeftOffset = actionDiggLeft.getLeft();
+      commentOffset = actionButtonText.getLeft();
+      Animator diggMove = AnimatorUtils.translateX(actionDiggLeft, 0,
+            (int) UIUtils.dpToPx(context, 15.0f) - diggLeftOffset);
+      Animator commentMove = AnimatorUtils.translateX(actionButtonText, 0,
+            (int) UIUtils.dpToPx(context, 76.0f) - commentOffset);
+      AnimatorSet set = new AnimatorSet();
+      set.playTogether(avatarFade, nameFade, outerFade, middleFade, rightFade, leftFade, outerMove, middleMove,
+            rightMove, leftMove, diggMove, commentMove);
+      set.setInterpolator(android.support.a.a.b.a());
+      set.setDuration(duration);
+      set.start();
+   }
+
+   @Override
+   protected final void fillTopInfo(InfoLayout.CardInfo info) {
+      // A reason label takes the place of the base class's top info.
+      if(feedItem.showReason()) {
+         info.flags |= 0x10;
+         info.label = feedItem.reasonLabel;
+      } else {
+         super.fillTopInfo(info);
+      }
+   }
+
+   public final void bindDiggCounts(DiggLayout diggLayout, DiggLayout buryLayout) {
+      if(diggLayout != null) {
+         // Selected state mirrors the user's own digg or bury, so a recycled view never keeps the
+         // previous item's highlight.
+         diggLayout.setText(android.support.a.a.b.c(feedItem3.diggCount));
+         diggLayout.setSelected(feedItem3.userDigg);
+      }
+      if(buryLayout != null) {
+         buryLayout.setText(android.support.a.a.b.c(feedItem3.buryCount));
+         buryLayout.setSelected(feedItem3.userBury);
+      }
+   }
+
+   final void logVideoListEvent(String label) {
+      if(context != null && !android.support.a.a.b.c(label)) {
+         if(feedItem3 != null && feedItem3.videoSubjectId > 0L) {
+            JSONObject extra = new JsonBuilder().put("video_subject_id", feedItem3.videoSubjectId).json;
+            EventLogger.onEventWithExtra(context, "xiangping", label, 0L, 0L, extra);
+         } else {
+            EventLogger.onEvent(context, "xiangping", label);
+         }
+      }
+   }
+
+   /**
+    * adId is passed only when deselecting; onSelected takes the groupId as its last argument
+    * instead.
+    */
+   final void notifyVideoList(boolean selected) {
+      Article article = this.feedItem3;
+      if(videoListCallback != null && article != null) {
+         if(selected) {
+            videoListCallback.onSelected(article, null, feedItem.groupId);
+         } else {
+            long adId = feedItem.groupId;
+            videoListCallback.onDeselected(article, adId, true);
+         }
+      }
+   }
+
+   /**
+    * A user can either digg or bury an item, once; if either is already set only a toast is shown
+    * and no counts change.
+    */
+   final void onDiggClick(boolean isDigg, DiggLayout buryLayout, DiggLayout diggLayout) {
+      DiggLayout target;
+      if(isDigg) {
+         target = diggLayout;
+      } else {
+         target = buryLayout;
+      }
+      if(this.feedItem3.userDigg) {
+         showToast(target, R.string.o6);
+      } else if(this.feedItem3.userBury) {
+         showToast(target, R.string.o3);
+      } else {
+         logVideoListEvent(isDigg ? "video_list_digg" : "video_list_bury");
+         // The group id goes with the action only when the feed item still wraps this same
+         // article.
+         long adId = 0L;
+         if(feedItem != null && feedItem.article == this.feedItem3) {
+            adId = feedItem.groupId;
+         }
+         Article article = this.feedItem3;
+         if(actionHandler != null && appSettings != null && article != null) {
+            int actionType;
+            if(isDigg) {
+               // Counts are raised locally before the request so the UI updates at once; the bus
+               // event then refreshes other cells showing the same group id.
+               article.userDigg = true;
+               article.diggCount++;
+               actionType = 1;
+            } else {
+               article.userBury = true;
+               article.buryCount++;
+               actionType = 2;
+            }
+            DiggState state = new DiggState();
+            state.userDigg = article.userDigg ? 1 : 0;
+            state.diggCount = article.diggCount;
+            state.userBury = article.userBury ? 1 : 0;
+            state.buryCount = article.buryCount;
+            AppEventBus.post(BaseAppData.diggUpdateEvent, BaseAppData.diggUpdateEvent,
+                  Long.valueOf(article.groupId), state);
+            actionHandler.sendAction(actionType, article, adId);
+         }
+         DiggLayout animated;
+         if(isDigg) {
+            animated = diggLayout;
+         } else {
+            animated = buryLayout;
+         }
+         if(this.feedItem3 != null && buryLayout != null && diggLayout != null && animated != null) {
+            // The action-bar digg views refresh their own text, so explicit text updates are only
+            // done for the other digg layouts.
+            if(buryLayout != actionDiggRight && diggLayout != actionDiggLeft) {
+               diggLayout.setText(android.support.a.a.b.c(this.feedItem3.diggCount));
+               buryLayout.setText(android.support.a.a.b.c(this.feedItem3.buryCount));
+               animated.playDiggAnimation();
+            } else {
+               animated.playDiggAnimation();
+            }
+            diggLayout.setSelected(this.feedItem3.userDigg);
+            buryLayout.setSelected(this.feedItem3.userBury);
+         }
+      }
+   }
+
+   @Override
+   protected final void fillSourceInfo(InfoLayout.CardInfo info) {
+      // Not done inside FavoriteActivity. A repinned article shows the repin label; otherwise the
+      // primary then the secondary tag is used, unless the base class already filled a title (flag
+      // 0x20).
+      if(!(context instanceof FavoriteActivity)) {
+         String content = null;
+         int color = 0;
+         if(feedItem3 != null && feedItem3.userRepin) {
+            content = context.getResources().getString(R.string.cq);
+            color = 0xc;
+         } else {
+            super.fillSourceInfo(info);
+            if((info.flags & 0x20) > 0 || !shouldShowTag()) {
+               return;
+            }
+            if(feedItem.showPrimaryTag()) {
+               content = context.getResources().getString(R.string.m1);
+               color = 0xb;
+            } else if(feedItem.showSecondaryTag()) {
+               content = context.getResources().getString(R.string.h2);
+               color = 0xa;
+            }
+         }
+
+         if(!android.support.a.a.b.c(content)) {
+            info.flags |= 0x20;
+            info.title = content;
+            info.textColor = color;
+         }
+      }
+   }
+
+   /**
+    * True while image loading was deferred by autoPlayFlag; loadMore clears it without loading.
+    */
+   @Override
+   public final boolean hasMore() {
+      return diggPending;
+   }
+
+   @Override
+   public final void loadMore() {
+      diggPending = false;
+   }
+
+   /**
+    * Rebinds the deferred cover image, then posts the video preload so it runs after the current
+    * layout pass.
+    */
+   @Override
+   public final void reload() {
+      if(bindState == 2) {
+         ImageInfo imageInfo = FeedImageUtils.getImageInfo(foregroundImage);
+         if(imageInfo != null) {
+            if(feedItem.isVideoStyle()) {
+               bottomActionBar.setVisibility(View.VISIBLE);
+            }
+            android.support.a.a.b.a(foregroundImage, imageInfo);
+            foregroundImage.setTag(R.id.bj, null);
+         }
+      }
+
+      if(foregroundImage != null) {
+         foregroundImage.post(new VideoPreloadTask(this));
+      }
+   }
+
+   /**
+    * Binds the current feed item. bindState stays -1 when the item has no article, and unbindView
+    * then skips all view reset.
+    */
+   @Override
+   protected final void refreshVisibility() {
+      boolean extraTitleEnabled = true;
+      super.refreshVisibility();
+      feedItem3 = this.feedItem.article;
+      bindState = -1;
+      if(feedItem3 != null) {
+         if(videoListCallback != null) {
+            AppEventBus.register(BaseAppData.videoListEvent, videoListener);
+         }
+         AppEventBus.register(BaseAppData.diggUpdateEvent, diggEventListener);
+         bindState = 2;
+         this.headerView.setOnClickListener(headerClickListener);
+         rootLayout.setOnClickListener(rootClickListener);
+         isNonWebArticle = this.feedItem.isVideoStyle();
+         feedStyle = this.feedItem.subType;
+         isPinned = feedItem3.isPinned();
+         isEmbeddedAd = this.feedItem.groupId > 0L;
+         // An embedded ad (groupId above 0) never shows the author block even with flag 0x80 set.
+         showAuthorBlock = this.feedItem != null && (this.feedItem.flags & 0x80) == 0x80 && !isEmbeddedAd;
+         if(infoLayout.avatarLoader == null) {
+            infoLayout.avatarLoader = avatarLoader;
+         }
+         if(!this.feedItem.isVideoStyle() && feedStyle != 0x5) {
+            titleText.setVisibility(View.VISIBLE);
+            TextView titleText = this.titleText;
+            String title = feedItem3.title;
+            if(android.support.a.a.b.c(title)) {
+               UIUtils.setVisibility(titleText, View.GONE);
+            } else {
+               Context ctx = this.context;
+               int[] keywordRanges = this.feedItem.keywordRanges;
+               AppData.isNightMode();
+               titleText.setText(buildHighlightText(ctx, title, keywordRanges));
+               int paintFlags = titleText.getPaintFlags();
+               // Paint flag 0x10 is the strike-through bit; unbindView clears it again since the
+               // TextView is reused.
+               if(feedItem3.strikeThrough) {
+                  titleText.setPaintFlags(paintFlags | 0x10);
+               }
+               titleText.setEnabled(feedItem3.expireTime <= 0L);
+               titleText.requestLayout();
+            }
+            if(showAuthorBlock) {
+               bindTitle();
+               ViewGroup textGroupLayout = this.textGroupLayout;
+               ForeGroundImageView authorAvatar = this.authorAvatar;
+               TextView boldTitle = this.boldTitle;
+               TextView subtitleText = this.subtitleText;
+               int stateRestore;
+               if(authorAvatar != null && boldTitle != null && subtitleText != null && textGroupLayout != null) {
+                  String avatar = null;
+                  String name = android.support.a.a.b.g(feedItem3.source);
+                  MediaInfo info = feedItem3.mediaInfo;
+                  if(info != null) {
+                     avatar = android.support.a.a.b.g(info.avatarUrl);
+                     // The source name wins; the media name is used only when the source is empty,
+                     // and the feed item's avatar only when the media avatar is empty.
+                     if(android.support.a.a.b.c(name)) {
+                        name = android.support.a.a.b.g(info.name);
+                     }
+                  }
+                  if(android.support.a.a.b.c(name)) {
+                     textGroupLayout.setVisibility(View.GONE);
+                     stateRestore = 0;
+                  } else {
+                     if(android.support.a.a.b.c(avatar)) {
+                        avatar = android.support.a.a.b.g(this.feedItem.avatar);
+                     }
+                     textGroupLayout.setVisibility(View.VISIBLE);
+                     boolean clickable = !android.support.a.a.b.c(this.feedItem.authorSchema);
+                     textGroupLayout.setOnClickListener(clickable ? coverClickListener : null);
+                     textGroupLayout.setClickable(clickable);
+
+                     if(!android.support.a.a.b.c(avatar)) {
+                        authorAvatar.setVisibility(View.VISIBLE);
+                        boldTitle.setVisibility(View.GONE);
+                        imageLoader.loadImage(authorAvatar, avatar);
+                     } else {
+                        authorAvatar.setVisibility(View.GONE);
+                        boldTitle.setVisibility(View.VISIBLE);
+                        // Without an avatar, the first character of the name stands in for it;
+                        // name is non-empty on this path.
+                        boldTitle.setText(name.substring(0, 1));
+                     }
+                     subtitleText.setText(name);
+                     stateRestore = 1;
+                  }
+               } else {
+                  stateRestore = 0;
+               }
+
+               if(stateRestore != 0) {
+                  UIUtils.setMargins(this.titleText, -3, 0, -3, -3);
+               }
+            }
+         } else {
+            titleText.setVisibility(View.GONE);
+         }
+
+         // pick the layout variant from the item's sub type
+         cellType2 = 0;
+         // cellType2 mapping: feedStyle 5 gives 3; for video style, sub type 3 or 6 gives 1 at
+         // night and 2 by day, 4 gives 2, 7 gives 4, 8 or 12 gives 5, 9 gives 6; all else stays 0.
+         if(feedStyle == 0x5) {
+            cellType2 = 0x3;
+         } else if(this.feedItem.isVideoStyle()) {
+            if(this.feedItem.subType == 0x3 || this.feedItem.subType == 0x6) {
+               if(nightMode) {
+                  cellType2 = 0x1;
+               } else {
+                  cellType2 = 0x2;
+               }
+            } else if(this.feedItem.subType == 0x4) {
+               cellType2 = 0x2;
+            } else if(this.feedItem.subType == 0x7) {
+               cellType2 = 0x4;
+            } else if(this.feedItem.subType == 0x8 || this.feedItem.subType == 0xc) {
+               cellType2 = 0x5;
+            } else if(this.feedItem.subType == 0x9) {
+               cellType2 = 0x6;
+            }
+         }
+
+         if(cellType2 == 0) {
+            infoLayout.setVisibility(View.VISIBLE);
+            InfoLayout.CardInfo info = InfoLayout.CardInfo.obtain();
+            infoLayout.setDislikeOnClickListener(dislikeClickListener);
+            infoLayout.setMoreActionClickListener(moreClickListener);
+            fillDisplayFlag(info);
+            if(this.feedItem.showTime()) {
+               info.flags |= 8;
+               // publishTime is in seconds; the formatter takes milliseconds.
+               info.time = timeFormatter.format(this.feedItem.publishTime * 1000L);
+            }
+            fillTopInfo(info);
+
+            if(this.feedItem.showSubInfo()) {
+               String mediaName = this.feedItem.mediaName;
+               if(!android.support.a.a.b.c(mediaName)) {
+                  info.source = mediaName;
+                  info.flags |= 2;
+               } else {
+                  // Without a media name the source line shows repins in display mode 4 and the
+                  // comment count otherwise.
+                  int commentCount = feedItem3.commentCount;
+                  if(this.displayMode == 4) {
+                     int repinCount = feedItem3.repinCount;
+                     info.source = this.context.getString(R.string.l5) + android.support.a.a.b.c(repinCount);
+                     info.flags |= 2;
+                  } else {
+                     String string = this.context.getString(R.string.cz);
+                     info.source = android.support.a.a.b.c(commentCount) + string;
+                     info.flags |= 2;
+                  }
+               }
+            }
+
+            if(!this.feedItem.isVideoStyle() && this.feedItem.showSourceName() && !UIUtils.isVisible(this.textGroupLayout)) {
+               String sourceText = android.support.a.a.b.g(feedItem3.source);
+               if(this.displayMode == 4) {
+                  sourceText = this.context.getString(R.string.l0) + String.valueOf(this.feedItem.sourceCount);
+               }
+               if(sourceText != null && !android.support.a.a.b.c(sourceText.trim())) {
+                  if(this.feedItem.showSourceIcon()) {
+                     MediaInfo mediaInfo = feedItem3.mediaInfo;
+                     if(mediaInfo != null && !android.support.a.a.b.c(mediaInfo.avatarUrl)) {
+                        info.sourceIconUrl = android.support.a.a.b.g(mediaInfo.avatarUrl);
+                     } else if(!android.support.a.a.b.c(this.feedItem.avatar)) {
+                        info.sourceIconUrl = android.support.a.a.b.g(this.feedItem.avatar);
+                     }
+                     info.tagColor = this.feedItem.tagColor;
+                     info.flags |= 0x80;
+                  }
+                  info.flags |= 1;
+                  info.name = sourceText;
+               }
+            }
+
+            if(this.feedItem.showReason()) {
+               info.flags |= 4;
+               info.author = feedItem3.reason;
+            }
+
+            if(this.feedItem.showDiggCount()) {
+               int count = feedItem3.diggCount;
+               // A zero count is not shown, nor in display mode 4.
+               if(count > 0 && this.displayMode != 4) {
+                  String string = this.context.getString(R.string.s4);
+                  info.countText = android.support.a.a.b.c(count) + string;
+                  info.flags |= 0x200;
+               }
+            }
+            infoLayout.bind(info);
+            ((ViewGroup.MarginLayoutParams) infoLayout.getLayoutParams()).topMargin =
+                  this.context.getResources().getDimensionPixelSize(R.dimen.ba);
+         } else if(cellType2 == 1) {
+            ensureDiggBar();
+            diggRoot.setVisibility(View.VISIBLE);
+            diggLeft.setText(android.support.a.a.b.c(feedItem3.diggCount));
+            diggRight.setText(android.support.a.a.b.c(feedItem3.buryCount));
+            android.support.a.a.b.a(diggIcon, feedItem3.commentCount);
+            UIUtils.setVisibility(diggIcon, feedItem3.hasBadge() ? 8 : 0);
+            diggLeft.setSelected(feedItem3.userDigg);
+            diggRight.setSelected(feedItem3.userBury);
+            diggLeft.setOnClickListener(actionClickListener);
+            diggRight.setOnClickListener(actionClickListener);
+            diggIcon.setOnClickListener(actionClickListener);
+            diggText.setOnClickListener(actionClickListener);
+         } else if(cellType2 == 4) {
+            ensureActionBar();
+            this.actionLayout.setVisibility(View.VISIBLE);
+            MediaInfo info = feedItem3.mediaInfo;
+            String avatar = this.feedItem.avatar;
+            if(info != null) {
+               UIUtils.setVisibility(actionImage, 8);
+               UIUtils.setTextOrHide(actionDetail, info.name);
+               if(actionDetail.getVisibility() == 0) {
+                  actionDetail.setTextColor(ContextCompat.getColorStateList(this.context, R.color.uc));
+               }
+            } else if(!android.support.a.a.b.c(avatar)) {
+               UIUtils.setVisibility(actionImage, 0);
+               imageLoader.loadImage(actionImage, avatar);
+               UIUtils.setTextOrHide(actionDetail, feedItem3.source);
+               if(actionDetail.getVisibility() == 0) {
+                  actionDetail.setTextColor(ContextCompat.getColorStateList(this.context, R.color.ub));
+               }
+            } else {
+               UIUtils.setVisibility(actionImage, 8);
+               UIUtils.setTextOrHide(actionDetail, feedItem3.source);
+               if(actionDetail.getVisibility() == 0) {
+                  actionDetail.setTextColor(ContextCompat.getColorStateList(this.context, R.color.ub));
+               }
+            }
+
+            // bindAd returns true when the item carries an ad; the digg and comment controls then
+            // give way to the ad button.
+            if(!actionAdButton.bindAd(this.feedItem, feedItem3.adInfo, true)) {
+               UIUtils.setVisibility(actionDiggLeft, 0);
+               UIUtils.setVisibility(actionDiggRight, 0);
+               UIUtils.setVisibility(actionCount, 8);
+               UIUtils.setVisibility(actionAdButton, 8);
+               UIUtils.setVisibility(actionButtonText, 0);
+               UIUtils.setVisibility(actionButtonIcon, 0);
+               actionDiggLeft.setSelected(feedItem3.userDigg);
+               UIUtils.setMargins(actionDiggLeft, 0, 0, (int) UIUtils.dpToPx(this.context, 20.0f), 0);
+               actionDiggRight.setSelected(feedItem3.userBury);
+               android.support.a.a.b.a(actionButtonText, feedItem3.commentCount);
+               UIUtils.setVisibility(actionButtonText, feedItem3.hasBadge() ? 8 : 0);
+               UIUtils.setVisibility(actionDivider, 0);
+               actionButtonIcon.setImageResource(R.drawable.hs);
+               int padding = UIUtils.percentOfScreenWidth(this.context, 0.0375f);
+               actionButtonIcon.setPadding(padding, 0, padding, 0);
+               UIUtils.setMargins(actionButtonIcon, 0, -3, -3, -3);
+               actionDiggLeft.setOnClickListener(actionClickListener);
+               actionDiggRight.setOnClickListener(actionClickListener);
+               actionButtonText.setOnClickListener(actionClickListener);
+               actionButtonIcon.setOnClickListener(actionClickListener);
+            } else {
+               UIUtils.setVisibility(actionDiggLeft, 8);
+               UIUtils.setVisibility(actionDiggRight, 8);
+               UIUtils.setVisibility(actionCount, 8);
+               UIUtils.setVisibility(actionButtonText, 8);
+               UIUtils.setVisibility(actionButtonIcon, 8);
+               UIUtils.setVisibility(actionAdButton, 0);
+               // With no media info and no avatar, the first character of the source stands in as
+               // the avatar.
+               if(info == null && feedItem3 != null && feedItem3.source != null && android.support.a.a.b.c(avatar)) {
+                  UIUtils.setVisibility(actionTitle, 0);
+                  UIUtils.setText(actionTitle, feedItem3.source.substring(0, 1));
+                  android.support.a.a.b.b(actionTitle, this.feedItem.tagColor);
+               }
+            }
+            actionImageButton.setOnClickListener(userClickListener);
+            actionImageButton.setOnTouchListener(touchListener);
+            actionDetail.setOnClickListener(userClickListener);
+            actionIconLeft.setOnClickListener(iconClickListener);
+            actionIconMiddle.setOnClickListener(iconClickListener);
+            actionIconRight.setOnClickListener(iconClickListener);
+            UIUtils.setMargins(bottomActionLayout, 0, -3, 0, -3);
+            if(appSettings.getFeedSettings().isVideoCellChange()) {
+               UIUtils.setLayoutSize(bottomActionLayout, -3, (int) UIUtils.dpToPx(this.context, 5.0f));
+            } else {
+               UIUtils.setLayoutSize(bottomActionLayout, -3, (int) UIUtils.dpToPx(this.context, 11.0f));
+            }
+            bottomActionLayout.setBackgroundResource(R.color.ax);
+            bottomActionLayout.setImageResource(R.color.ag);
+            int padding = (int) UIUtils.dpToPx(this.context, 0.5f);
+            bottomActionLayout.setPadding(0, padding, 0, padding);
+         } else if(cellType2 == 5) {
+            ensureActionBar();
+            this.actionLayout.setVisibility(View.VISIBLE);
+            MediaInfo info = feedItem3.mediaInfo;
+            String avatar = this.feedItem.avatar;
+            if(!android.support.a.a.b.c(avatar)) {
+               UIUtils.setVisibility(actionImage, 0);
+               imageLoader.loadImage(actionImage, avatar);
+               UIUtils.setTextOrHide(actionDetail, feedItem3.source);
+               if(actionDetail.getVisibility() == 0) {
+                  actionDetail.setTextColor(ContextCompat.getColorStateList(this.context, R.color.ub));
+               }
+            } else if(info != null) {
+               String avatarUrl = info.avatarUrl;
+               if(!android.support.a.a.b.c(avatarUrl)) {
+                  UIUtils.setVisibility(actionImage, 0);
+                  imageLoader.loadImage(actionImage, avatarUrl);
+               } else {
+                  UIUtils.setVisibility(actionImage, 8);
+               }
+               UIUtils.setTextOrHide(actionDetail, info.name);
+               if(actionDetail.getVisibility() == 0) {
+                  actionDetail.setTextColor(ContextCompat.getColorStateList(this.context, R.color.ub));
+               }
+            } else {
+               UIUtils.setVisibility(actionImage, 8);
+               UIUtils.setTextOrHide(actionDetail, feedItem3.source);
+               if(actionDetail.getVisibility() == 0) {
+                  actionDetail.setTextColor(ContextCompat.getColorStateList(this.context, R.color.ub));
+               }
+            }
+
+            if(!android.support.a.a.b.c(this.feedItem.labelText)) {
+               actionDetail.setMaxWidth((int) UIUtils.dpToPx(this.context, 85.0f));
+               UIUtils.setVisibility(actionSubtitle, 0);
+               android.support.a.a.b.a(this.context, actionSubtitle, this.feedItem.labelTitle, this.feedItem.labelText);
+            } else if(!android.support.a.a.b.c(this.feedItem.adLabel)) {
+               actionDetail.setMaxWidth((int) UIUtils.dpToPx(this.context, 85.0f));
+               UIUtils.setVisibility(actionSubtitle, 0);
+               android.support.a.a.b.a(this.context, actionSubtitle, this.feedItem.labelTitle, this.feedItem.adLabel);
+            } else {
+               UIUtils.setVisibility(actionSubtitle, 8);
+            }
+            if(!actionAdButton.bindAd(this.feedItem, feedItem3.adInfo, true)) {
+               UIUtils.setVisibility(actionCount, 8);
+               UIUtils.setVisibility(actionDiggLeft, 0);
+               UIUtils.setVisibility(actionDiggRight, 8);
+               android.support.a.a.b.a(actionButtonText, feedItem3.commentCount);
+               UIUtils.setVisibility(actionButtonText, feedItem3.hasBadge() ? 8 : 0);
+               UIUtils.setVisibility(actionDivider, 8);
+               UIUtils.setVisibility(actionButtonText, 0);
+               UIUtils.setVisibility(actionButtonIcon, 0);
+               UIUtils.setVisibility(actionAdButton, 8);
+               actionButtonIcon.setImageResource(R.drawable.f_);
+               int padding = UIUtils.percentOfScreenWidth(this.context, 0.015625f);
+               int padding2 = UIUtils.percentOfScreenWidth(this.context, 0.046875f);
+               actionButtonIcon.setPadding(padding, 0, padding2, 0);
+               UIUtils.setMargins(actionButtonIcon, (int) UIUtils.dpToPx(this.context, 3.0f), -3, -3, -3);
+               actionButtonText.setOnClickListener(actionClickListener);
+               actionButtonIcon.setOnClickListener(actionClickListener);
+
+               actionImageButton.setOnClickListener(userClickListener);
+               actionImageButton.setOnTouchListener(touchListener);
+               actionDetail.setOnClickListener(userClickListener);
+               actionDiggLeft.setSelected(feedItem3.userDigg);
+               actionDiggLeft.setText(String.valueOf(feedItem3.diggCount));
+               UIUtils.setMargins(actionDiggLeft, 0, 0, (int) UIUtils.dpToPx(this.context, 12.0f), 0);
+               actionDiggLeft.setOnClickListener(actionClickListener);
+               actionIconLeft.setOnClickListener(iconClickListener);
+               actionIconMiddle.setOnClickListener(iconClickListener);
+               actionIconRight.setOnClickListener(iconClickListener);
+            } else {
+               if(info == null && feedItem3 != null && feedItem3.source != null && android.support.a.a.b.c(avatar)) {
+                  UIUtils.setVisibility(actionTitle, 0);
+                  UIUtils.setText(actionTitle, feedItem3.source.substring(0, 1));
+                  android.support.a.a.b.b(actionTitle, this.feedItem.tagColor);
+               }
+               // Only when the item has no ad label of its own is a fixed label text shown.
+               if(android.support.a.a.b.c(this.feedItem.adLabel)) {
+                  UIUtils.setVisibility(actionSubtitle, 0);
+                  android.support.a.a.b.a(this.context, actionSubtitle, this.feedItem.labelTitle, "\u5e7f\u544a");
+               }
+               actionDetail.setMaxWidth((int) UIUtils.dpToPx(this.context, 150.0f));
+               UIUtils.setVisibility(actionCount, 8);
+               UIUtils.setVisibility(actionDiggLeft, 8);
+               UIUtils.setVisibility(actionDiggRight, 8);
+               UIUtils.setVisibility(actionButtonText, 8);
+               UIUtils.setVisibility(actionDivider, 8);
+               UIUtils.setVisibility(actionButtonIcon, 8);
+               UIUtils.setVisibility(actionAdButton, 0);
+
+               // For ad items the avatar and name open the item itself, not the user page.
+               actionImageButton.setOnClickListener(rootClickListener);
+               actionDetail.setOnClickListener(rootClickListener);
+            }
+
+            UIUtils.setMargins(bottomActionLayout, 0, -3, 0, -3);
+            if(appSettings.getFeedSettings().isVideoCellChange()) {
+               UIUtils.setLayoutSize(bottomActionLayout, -3, (int) UIUtils.dpToPx(this.context, 5.0f));
+            } else {
+               UIUtils.setLayoutSize(bottomActionLayout, -3, (int) UIUtils.dpToPx(this.context, 11.0f));
+            }
+            bottomActionLayout.setBackgroundResource(R.color.ax);
+            bottomActionLayout.setImageResource(R.color.ag);
+            int padding = (int) UIUtils.dpToPx(this.context, 0.5f);
+            bottomActionLayout.setPadding(0, padding, 0, padding);
+         } else if(cellType2 == 2) {
+            ensureBottomBar();
+            bottomBar.setVisibility(View.VISIBLE);
+            bottomLeftText.setText(feedItem3.source);
+            bottomMiddleText.setText(FeedImageUtils.formatDuration(feedItem3.videoDuration));
+            UIUtils.setVisibility(videoSubtitleText, 8);
+            UIUtils.setVisibility(downloadSubText, 8);
+            android.support.a.a.b.a(bottomRightText, feedItem3.commentCount);
+            UIUtils.setVisibility(bottomRightText, feedItem3.hasBadge() ? 8 : 0);
+            bottomRightText.setOnClickListener(actionClickListener);
+            bottomButton.setOnClickListener(actionClickListener);
+         } else if(cellType2 == 3) {
+            ensureCardViews();
+            cellViews.root.setVisibility(View.VISIBLE);
+            UIUtils.setTextOrHide(cellViews.title, feedItem3.title);
+            cellViews.title.setEnabled(feedItem3.expireTime <= 0L);
+            cellViews.leftDigg.setText(android.support.a.a.b.c(feedItem3.diggCount));
+            cellViews.rightDigg.setText(android.support.a.a.b.c(feedItem3.buryCount));
+            android.support.a.a.b.a(cellViews.bottomText, feedItem3.commentCount);
+            UIUtils.setVisibility(cellViews.bottomText, feedItem3.hasBadge() ? 8 : 0);
+            cellViews.leftDigg.setSelected(feedItem3.userDigg);
+            cellViews.rightDigg.setSelected(feedItem3.userBury);
+            cellViews.leftDigg.setOnClickListener(actionClickListener);
+            cellViews.rightDigg.setOnClickListener(actionClickListener);
+            cellViews.bottomLayout.setOnClickListener(actionClickListener);
+            cellViews.bottomIcon.setOnClickListener(actionClickListener);
+            // Comment lines come from the shared tag view pool; resetViews removes and recycles
+            // them for feedStyle 5, which is what gives cellType2 3.
+            if(feedItem3.comments != null && feedItem3.comments.size() > 0) {
+               cellViews.bottomLine.setVisibility(View.VISIBLE);
+               cellViews.bottomLine.setOnClickListener(actionClickListener);
+               for(Comment c : feedItem3.comments) {
+                  if(c != null && !android.support.a.a.b.c(c.text)) {
+                     TextView textView = FeedCellViewHolder.TagLineHolder.obtainTextView(this.context);
+                     SpannableStringBuilder ssb = new SpannableStringBuilder();
+                     if(!android.support.a.a.b.c(c.userName)) {
+                        String tagName = c.userName + ":  ";
+                        ssb.append(tagName);
+                        if(highlightSpan == null) {
+                           highlightSpan = new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.c9));
+                        }
+                        ssb.setSpan(highlightSpan, 0, tagName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                     }
+                     ssb.append(c.text);
+                     textView.setText(ssb);
+                     cellViews.bottomLine.addView(textView);
+                     cellViews.tagViews.add(textView);
+                  }
+               }
+            } else {
+               cellViews.bottomLine.setVisibility(View.GONE);
+            }
+            if(this.feedItem.hideInfo) {
+               cellViews.infoBar.setVisibility(View.GONE);
+               cellViews.divider.setVisibility(View.GONE);
+            }
+         } else if(cellType2 == 6) {
+            ensureLabelBar();
+            MediaInfo info = feedItem3.mediaInfo;
+            if(info != null) {
+               String avatarUrl = info.avatarUrl;
+               if(!android.support.a.a.b.c(avatarUrl)) {
+                  UIUtils.setVisibility(labelText3, 0);
+                  imageLoader.loadImage(labelText3, avatarUrl);
+               } else {
+                  UIUtils.setVisibility(labelText3, 8);
+               }
+               UIUtils.setTextOrHide(labelText2, info.name);
+               extraText.setOnClickListener(userClickListener);
+            } else {
+               UIUtils.setVisibility(labelText3, 8);
+               UIUtils.setTextOrHide(labelText2, feedItem3.source);
+               extraText.setOnClickListener(null);
+            }
+            labelDiggLeft.setSelected(feedItem3.userDigg);
+            labelDiggRight.setSelected(feedItem3.userBury);
+            labelDiggLeft.setText(android.support.a.a.b.c(feedItem3.diggCount));
+            labelDiggRight.setText(android.support.a.a.b.c(feedItem3.buryCount));
+            labelLayout.setLabel(android.support.a.a.b.c(feedItem3.commentCount), true);
+            UIUtils.setVisibility(labelLayout, feedItem3.hasBadge() ? 8 : 0);
+            labelDiggLeft.setOnClickListener(actionClickListener);
+            labelDiggRight.setOnClickListener(actionClickListener);
+            labelLayout.setOnClickListener(actionClickListener);
+            labelText1.setOnClickListener(actionClickListener);
+            expandedInfoLayout.setVisibility(View.GONE);
+
+            UIUtils.setMargins(bottomActionLayout, 0, -3, 0, -3);
+            UIUtils.setLayoutSize(bottomActionLayout, -3, (int) UIUtils.dpToPx(this.context, 2.0f));
+            bottomActionLayout.setBackgroundResource(R.color.ak);
+         }
+
+         // Normally hidden for hide-info, video-style and sub type 5 items, but types 4, 5 and 6
+         // keep it unless hideInfo is set.
+         boolean hideBottom = this.feedItem.hideInfo || this.feedItem.isVideoStyle() || feedStyle == 0x5;
+         if(!this.feedItem.hideInfo && (cellType2 == 4 || cellType2 == 5 || cellType2 == 6)) {
+            hideBottom = false;
+         }
+         bottomActionLayout.setVisibility(hideBottom ? View.GONE : View.VISIBLE);
+         if(cellViews != null && cellViews.leftDigg != null) {
+            cellViews.leftDigg.setDiggAnimationView(diggAnimationView);
+         }
+         if(cellViews != null && cellViews.rightDigg != null) {
+            cellViews.rightDigg.setDiggAnimationView(diggAnimationView);
+            cellViews.rightDigg.setDiggDrawables(R.drawable.ks, R.drawable.kr, AppData.isNightMode());
+         }
+         if(diggLeft != null) {
+            diggLeft.setDiggAnimationView(diggAnimationView);
+         }
+         if(diggRight != null) {
+            diggRight.setDiggAnimationView(diggAnimationView);
+            diggRight.setDiggDrawables(R.drawable.ks, R.drawable.kr, AppData.isNightMode());
+         }
+         if(actionDiggLeft != null) {
+            actionDiggLeft.setDiggAnimationView(diggAnimationView);
+         }
+         if(actionDiggRight != null) {
+            actionDiggRight.setDiggAnimationView(diggAnimationView);
+            actionDiggRight.setDiggDrawables(R.drawable.ks, R.drawable.kr, AppData.isNightMode());
+         }
+         if(labelDiggLeft != null) {
+            labelDiggLeft.setDiggAnimationView(diggAnimationView);
+         }
+         if(labelDiggRight != null) {
+            labelDiggRight.setDiggAnimationView(diggAnimationView);
+            labelDiggRight.setDiggDrawables(R.drawable.ks, R.drawable.kr, AppData.isNightMode());
+         }
+
+         // Read before the cover is bound; when true, the image load is deferred to reload.
+         boolean paused = autoPlayFlag.get();
+         boolean adCell = this.feedItem.groupId > 0L;
+         ensureAdView();
+         adLayout.setVisibility(View.VISIBLE);
+         adLayout.setClickable(false);
+         int imageHeight = -1;
+         boolean stoppedNowAndNeedContinue;
+         if(this.feedItem.hasVideoCover()) {
+            adLayout.setOnClickListener(bottomClickListener);
+            // Sub type 2 uses the duration button over the cover; the full-width video sub types
+            // use the info bar; 5 shows the bar without a title.
+            switch(this.feedItem.subType) {
+               case 2:
+                  UIUtils.setVisibility(downloadIcon, 0);
+                  downloadIcon.setOnClickListener(bottomClickListener);
+                  if(feedItem3.hasBadge()) {
+                     UIUtils.setVisibility(downloadButton, 0);
+                     downloadButton.setIcon(ContextCompat.getDrawable(this.context, R.drawable.f1), true);
+                     downloadButton.setLabel(this.context.getString(R.string.j7), true);
+                     downloadIcon.setImageResource(R.drawable.fr);
+                  } else {
+                     if(feedItem3.videoDuration > 0) {
+                        downloadButton.setLabel(FeedImageUtils.formatDuration(feedItem3.videoDuration), false);
+                        downloadButton.setIcon((Drawable) null, true);
+                     }
+                     if(UIUtils.isVisible(downloadButton) && downloadButton != null) {
+                        downloadButton.setIcon((Drawable) null, true);
+                     }
+                     downloadIcon.setImageResource(R.drawable.fq);
+                  }
+                  progressView.bind(this.feedItem);
+                  break;
+               case 3:
+               case 4:
+               case 6:
+               case 7:
+               case 8:
+               case 9:
+               case 12:
+                  ensureDownloadBar();
+                  UIUtils.setVisibility(videoInfoLayout, 0);
+                  UIUtils.setTextOrHide(downloadNameText, feedItem3.title);
+                  if(cellType2 != 5 && cellType2 != 4) {
+                     if(cellType2 == 6) {
+                        downloadNameText.setTextSize(15.0f);
+                        downloadNameText.setLineSpacing(UIUtils.dpToPx(this.context, 6.0f), 1.0f);
+                     }
+                  } else {
+                     downloadNameText.setTextSize(16.0f);
+                     downloadNameText.setTextColor(ContextCompat.getColorStateList(this.context, R.color.bq));
+                  }
+
+                  if(cellType2 != 1 && cellType2 != 4 && cellType2 != 5) {
+                     UIUtils.setVisibility(videoSubtitleText, 8);
+                     UIUtils.setVisibility(downloadSubText, 8);
+                  } else {
+                     String tag = FeedImageUtils.formatDuration(feedItem3.videoDuration);
+                     if(feedItem3.videoDuration == 0) {
+                        downloadSubText.setVisibility(View.GONE);
+                     } else {
+                        downloadSubText.setVisibility(View.VISIBLE);
+                        downloadSubText.setLabel(tag, true);
+                     }
+                     progressContainer.bind(this.feedItem);
+                  }
+                  if(cellType2 == 6) {
+                     ensureTextGroup();
+                     progressTitle.setVisibility(View.VISIBLE);
+                     String tag = FeedImageUtils.formatDuration(feedItem3.videoDuration);
+                     if(feedItem3.videoDuration == 0) {
+                        extraContainer.setVisibility(View.GONE);
+                     } else {
+                        extraContainer.setVisibility(View.VISIBLE);
+                        extraContainer.setText(tag);
+                     }
+
+                     String time = android.support.a.a.b.c(feedItem3.playCount);
+                     String plays = this.context.getString(R.string.tb);
+                     String comments = android.support.a.a.b.c(feedItem3.commentCount);
+                     String guide = this.context.getString(R.string.cz);
+                     progressSubtitle.setText(time + plays + "  " + comments + guide);
+                     UIUtils.setTextOrHide(progressBar, feedItem3.source);
+                  }
+                  if(feedConfig.contextType() != 1) {
+                     videoInfoLayout.setBackgroundColor(0);
+                  }
+
+                  if(feedItem3.hasBadge()) {
+                     UIUtils.setVisibility(downloadSubText, 0);
+                     downloadSubText.setIcon(ContextCompat.getDrawable(this.context, R.drawable.f1), true);
+                     downloadSubText.setLabel(this.context.getString(R.string.j7), true);
+                     bottomPlayIcon.setImageResource(R.drawable.fr);
+                  } else {
+                     if(UIUtils.isVisible(downloadSubText)) {
+                        downloadSubText.setIcon((Drawable) null, true);
+                     }
+                     bottomPlayIcon.setImageResource(R.drawable.fq);
+                  }
+                  bottomPlayIcon.setOnClickListener(bottomClickListener);
+
+                  // These sub types size the image to the full screen width; any other path falls
+                  // back to imageWidth below.
+                  imageHeight = FeedImageUtils.computeImageHeight(feedItem3.largeImage, UIUtils.getScreenWidth(this.context), adCell, imageSizeMode);
+                  if(this.isEmbeddedAd && cellType2 == 6) {
+                     if(progressBar.getVisibility() == View.GONE) {
+                        progressBar.setVisibility(View.VISIBLE);
+                        progressBar.setText("");
+                     }
+                     progressBar.setCompoundDrawablesWithIntrinsicBounds(R.drawable.p1, 0, 0, 0);
+                  }
+                  break;
+               case 5: {
+                  ensureDownloadBar();
+                  UIUtils.setVisibility(videoInfoLayout, 0);
+                  if(feedConfig.contextType() != 1) {
+                     videoInfoLayout.setBackgroundColor(0);
+                  }
+                  downloadNameText.setVisibility(View.GONE);
+                  String tag = FeedImageUtils.formatDuration(feedItem3.videoDuration);
+                  if(feedItem3.videoDuration == 0) {
+                     downloadSubText.setVisibility(View.GONE);
+                  } else {
+                     downloadSubText.setVisibility(View.VISIBLE);
+                     downloadSubText.setLabel(tag, true);
+                  }
+                  if(feedItem3.hasBadge()) {
+                     UIUtils.setVisibility(downloadSubText, 0);
+                     downloadSubText.setIcon(ContextCompat.getDrawable(this.context, R.drawable.f1), true);
+                     downloadSubText.setLabel(this.context.getString(R.string.j7), true);
+                     bottomPlayIcon.setImageResource(R.drawable.fr);
+                  } else {
+                     if(UIUtils.isVisible(downloadSubText)) {
+                        downloadSubText.setIcon((Drawable) null, true);
+                     }
+                     bottomPlayIcon.setImageResource(R.drawable.fq);
+                  }
+                  imageHeight = FeedImageUtils.computeImageHeight(feedItem3.largeImage, UIUtils.getScreenWidth(this.context), adCell, imageSizeMode);
+                  videoSubtitleText.setVisibility(View.GONE);
+                  progressContainer.bind(this.feedItem);
+                  break;
+               }
+               default:
+                  break;
+            }
+            // Only cover items may pick up an already-bound player; items with just video info
+            // never resume it.
+            stoppedNowAndNeedContinue = true;
+         } else if(feedItem3.hasVideoInfo()) {
+            UIUtils.setVisibility(downloadButton, 0);
+            if(feedItem3.videoDuration > 0) {
+               downloadButton.setLabel(FeedImageUtils.formatDuration(feedItem3.videoDuration), true);
+            } else {
+               downloadButton.setLabel("", false);
+               downloadButton.setIcon(CellDimensions.emptyDurationIcon, true);
+            }
+            progressView.bind(this.feedItem);
+
+            if(feedItem3.hasBadge()) {
+               downloadButton.setIcon(ContextCompat.getDrawable(this.context, R.drawable.f1), true);
+               downloadButton.setLabel(this.context.getString(R.string.j7), true);
+               downloadIcon.setImageResource(R.drawable.fr);
+               stoppedNowAndNeedContinue = false;
+            } else {
+               if(UIUtils.isVisible(downloadButton)) {
+                  downloadButton.setIcon((Drawable) null, true);
+               }
+               downloadIcon.setImageResource(R.drawable.fq);
+               stoppedNowAndNeedContinue = false;
+            }
+         } else {
+            stoppedNowAndNeedContinue = false;
+         }
+         // -1 means no branch above set a height.
+         if(imageHeight < 0) {
+            imageHeight = FeedImageUtils.computeImageHeight(feedItem3.largeImage, imageWidth, adCell, imageSizeMode);
+         }
+         UIUtils.setLayoutSize(foregroundImage, -3, imageHeight);
+         UIUtils.setLayoutSize(adIcon, -3, imageHeight);
+         if(videoInfoLayout != null && videoInfoLayout.getVisibility() == View.VISIBLE) {
+            UIUtils.setLayoutSize(videoInfoLayout, -3, imageHeight);
+         }
+         if(stoppedNowAndNeedContinue) {
+            if(this.videoContext != null) {
+               IVideoController videoController = this.videoContext.getVideoController();
+               // The player is resumed only when it is bound to this article and plays in this
+               // same category, so the view moves into the recycled cell without restarting.
+               if(videoController != null && feedItem3 != null && videoController.getBindedTag() == feedItem3
+                     && !android.support.a.a.b.c(this.feedItem.category)
+                     && this.feedItem.category.equals(videoController.getCategory())) {
+                  appSettings.currentVideo = feedItem3;
+                  videoController.resumeMedia(foregroundImage, adIcon);
+                  if(videoController.isPauseFromList()) {
+                     videoController.continuePlay(false);
+                  }
+               }
+            }
+            // For feedStyle 9 items in the category's offline keys, the expanded info and tips
+            // show and other cells' expanded rows collapse.
+            if(android.support.a.a.b.b(appSettings.getOfflineKeys(this.feedItem.category), this.feedItem.key) && feedStyle == 0x9) {
+               UIUtils.setVisibility(expandedInfoLayout, 0);
+               showVideoTips();
+               bottomActionLayout.setVisibility(View.GONE);
+               hideOtherTags(rootLayout);
+            }
+         }
+         ImageInfo imageInfo = feedItem3.largeImage;
+         FeedImageUtils.bindImage(foregroundImage, imageInfo);
+         // Video-style and sub type 5 items draw the cover edge to edge; resetViews puts the
+         // margins back.
+         if(this.feedItem.isVideoStyle() || feedStyle == 0x5) {
+            ViewGroup.MarginLayoutParams params =
+                  (ViewGroup.MarginLayoutParams) adLayout.getLayoutParams();
+            params.leftMargin = 0;
+            params.rightMargin = 0;
+            params.topMargin = 0;
+         }
+
+         if(!paused) {
+            reload();
+            diggPending = false;
+         } else {
+            diggPending = true;
+         }
+
+         // The abstract shows only when the title has tag ranges but no keyword ranges, or when
+         // the item forces it.
+         if(feedItem3 != null && isStyleOne() && !this.feedItem.isVideoStyle() && this.feedItem.subType != 5) {
+            // only tag ranges, no keyword ranges
+            boolean hasTagRanges = (this.feedItem.keywordRanges == null || this.feedItem.keywordRanges.length == 0)
+                  && this.feedItem.tagRanges != null && this.feedItem.tagRanges.length > 0;
+            AppData.getGlobalSettings();
+            String abstractText;
+            if(!hasTagRanges && !this.feedItem.forceShowAbstract()) {
+               abstractText = null;
+            } else {
+               abstractText = feedItem3.abstractText;
+            }
+            if(!android.support.a.a.b.c(abstractText)) {
+               ensureExtraBar();
+               this.extraLayout.setVisibility(View.VISIBLE);
+               TextView extraTitle = this.extraTitle;
+               Context ctx = this.context;
+               int[] tagRanges = this.feedItem.tagRanges;
+               AppData.isNightMode();
+               extraTitle.setText(buildHighlightText(ctx, abstractText, tagRanges));
+               this.extraTitle.setEnabled(feedItem3.expireTime > 0L ? false : extraTitleEnabled);
+               UIUtils.setVisibility(this.extraTitle, View.VISIBLE);
+            } else {
+               UIUtils.setVisibility(this.extraTitle, View.GONE);
+            }
+         } else {
+            UIUtils.setVisibility(this.extraTitle, View.GONE);
+         }
+
+         bindLikeTips();
+
+         // The like bar sits under the extra or info row, so that row's bottom margin is dropped
+         // to 0; unbindView restores it.
+         if(likeBar != null && likeBar.getVisibility() != View.GONE) {
+            if(this.extraLayout != null && this.extraLayout.getVisibility() == View.VISIBLE) {
+               UIUtils.setMargins(this.extraLayout, -3, -3, -3, 0);
+            } else if(infoLayout != null && infoLayout.getVisibility() == View.VISIBLE) {
+               UIUtils.setMargins(infoLayout, -3, -3, -3, 0);
+            }
+         }
+
+         showVideoTips();
+         // With only the tip line in the extra row, its top gap is removed; unbindView restores
+         // it.
+         if(this.extraLayout != null && this.extraLayout.getVisibility() != View.GONE &&
+               this.extraTitle.getVisibility() == View.GONE && tipText.getVisibility() == View.VISIBLE) {
+            ((ViewGroup.MarginLayoutParams) tipText.getLayoutParams()).topMargin = 0;
+         }
+      }
+   }
+
+   @Override
+   public final void unbindView() {
+      super.unbindView();
+      if(appSettings.getVideoSettings().isVideoListShare()) {
+         // A running share layout is snapped back with a zero-duration reversed animation, so the
+         // recycled view starts from the author row. shareState 2 means it was reset, 1 that
+         // nothing ran.
+         if(shareAnimating) {
+            // move the share icons back without animation
+            boolean qqInstalled = PackageUtils.isInstalled(context, "com.tencent.mobileqq");
+            UIUtils.setVisibility(actionIconOuter, 8);
+            UIUtils.setVisibility(actionIconRight, 8);
+            UIUtils.setVisibility(actionIconMiddle, 8);
+            UIUtils.setVisibility(actionIconLeft, 8);
+            int rightOffset = qqInstalled ? 82 : 43;
+            int leftOffset = qqInstalled ? 43 : 4;
+            int outerOffset = qqInstalled ? 114 : 75;
+            int middleOffset = qqInstalled ? 4 : 0;
+            Animator avatarFade = AnimatorUtils.fadeIn(actionImage);
+            Animator nameFade = AnimatorUtils.fadeIn(actionDetail);
+            Animator outerFade = AnimatorUtils.fadeOut(actionIconOuter);
+            Animator middleFade = AnimatorUtils.fadeOut(actionIconMiddle);
+            Animator rightFade = AnimatorUtils.fadeOut(actionIconRight);
+            Animator leftFade = AnimatorUtils.fadeOut(actionIconLeft);
+            Animator outerMove = AnimatorUtils.translateX(actionIconOuter, 0, (int) UIUtils.dpToPx(context, outerOffset));
+            Animator middleMove = AnimatorUtils.translateX(actionIconMiddle, 0, (int) UIUtils.dpToPx(context, middleOffset));
+            Animator rightMove = AnimatorUtils.translateX(actionIconRight, 0, (int) UIUtils.dpToPx(context, rightOffset));
+            Animator leftMove = AnimatorUtils.translateX(actionIconLeft, 0, (int) UIUtils.dpToPx(context, leftOffset));
+            Animator diggMove = AnimatorUtils.translateX(actionDiggLeft,
+                  (int) UIUtils.dpToPx(context, 15.0f) - diggLeftOffset, 0);
+            Animator commentMove = AnimatorUtils.translateX(actionButtonText,
+                  (int) UIUtils.dpToPx(context, 76.0f) - commentOffset, 0);
+            AnimatorSet set = new AnimatorSet();
+            set.playTogether(avatarFade, nameFade, outerFade, middleFade, rightFade, leftFade, outerMove, middleMove,
+                  rightMove, leftMove, diggMove, commentMove);
+            set.setInterpolator(android.support.a.a.b.a());
+            set.setDuration(0L);
+            set.start();
+            commentOffset = 0;
+            diggLeftOffset = 0;
+            shareState = 2;
+            shareAnimating = false;
+         } else {
+            shareState = 1;
+         }
+      }
+      rootLayout.setOnClickListener(null);
+      if(videoListCallback != null) {
+         AppEventBus.unregister(BaseAppData.videoListEvent, videoListener);
+      }
+      // Listeners are removed here to match the registrations in refreshVisibility; otherwise a
+      // recycled cell would react to another item's events.
+      AppEventBus.unregister(BaseAppData.diggUpdateEvent, diggEventListener);
+      if(feedItem3 != null && feedItem3.hasVideo()) {
+         mediaHelper.release();
+      }
+      diggPending = false;
+      if(feedItem3 != null && feedItem3.strikeThrough) {
+         int paintFlags = titleText.getPaintFlags();
+         titleText.setPaintFlags(paintFlags & ~0x10);
+      }
+      UIUtils.setVisibility(titleText, 0);
+      // Margins are restored before resetViews, which checks view visibility that this block still
+      // relies on.
+      if(bindState != -1) {
+         if(likeBar != null && likeBar.getVisibility() != View.GONE) {
+            if(extraLayout != null && extraLayout.getVisibility() == View.VISIBLE) {
+               UIUtils.setMargins(extraLayout, -3, -3, -3,
+                     context.getResources().getDimensionPixelSize(R.dimen.bf));
+            } else if(infoLayout != null && infoLayout.getVisibility() == View.VISIBLE) {
+               UIUtils.setMargins(infoLayout, -3, -3, -3,
+                     context.getResources().getDimensionPixelOffset(R.dimen.bb));
+            }
+         }
+         if(extraLayout != null && extraLayout.getVisibility() != View.GONE) {
+            if(extraTitle.getVisibility() == View.GONE && tipText.getVisibility() == View.VISIBLE) {
+               ((ViewGroup.MarginLayoutParams) tipText.getLayoutParams()).topMargin =
+                     context.getResources().getDimensionPixelSize(R.dimen.c);
+            }
+            extraLayout.setVisibility(View.GONE);
+            tipText.setOnClickListener(null);
+         }
+         resetViews();
+         if(likeBar != null && likeBar.getVisibility() != View.GONE) {
+            likeBar.setOnClickListener(null);
+            likeButton.setOnClickListener(null);
+            likeBar.setVisibility(View.GONE);
+         }
+         if(bindState == 2) {
+            if(isNonWebArticle) {
+               UIUtils.setVisibility(bottomActionBar, 8);
+               UIUtils.setVisibility(bottomActionMask, 8);
+            }
+            ImageView view = foregroundImage;
+            android.support.a.a.b.a(view);
+            if(view != null) {
+               view.setImageDrawable(null);
+            }
+         }
+      }
+   }
+
+   /**
+    * Removes the favorite: clears the flag, lowers the repin count with a floor of 0, and sends
+    * action 5 to the server.
+    */
+   final void applyBottomTheme() {
+      if(feedItem != null && feedItem3 != null) {
+         feedItem3.userRepin = false;
+         feedItem3.repinCount--;
+
+         if(feedItem3.repinCount < 0) {
+            feedItem3.repinCount = 0;
+         }
+
+         actionHandler.sendAction(0x5, feedItem3, feedItem.groupId);
+         feedConfig.onDeleteFavorClick(feedItem);
+      }
+   }
+
+   /**
+    * The hot comment tip shows only in style two, not for feedStyle 5, for feedStyle 9 only while
+    * the expanded row is visible, and never together with the like bar.
+    */
+   final void showVideoTips() {
+      if(isStyleTwo() && feedStyle != 5 && (feedStyle != 9 || expandedInfoLayout != null && expandedInfoLayout.getVisibility() != View.GONE)
+            && (likeBar == null || likeBar.getVisibility() != View.VISIBLE)) {
+         AppData.isNightMode();
+         if(feedItem3.hotComment == null) {
+            UIUtils.setVisibility(tipText, View.GONE);
+         } else {
+            ensureExtraBar();
+            tipText.setOnClickListener(tipClickListener);
+            extraLayout.setVisibility(View.VISIBLE);
+            UIUtils.setVisibility(tipText, View.VISIBLE);
+            tipText.setOnClickListener(tipClickListener);
+            Comment tag = feedItem3.hotComment;
+            StringBuilder sb = new StringBuilder();
+            int nameStart;
+            int nameEnd;
+            if(!android.support.a.a.b.c(tag.userName)) {
+               nameStart = sb.length();
+               sb.append(tag.userName);
+               nameEnd = sb.length();
+               // The "v" placeholder after a verified name is replaced by the badge span set below
+               // on that single character.
+               if(tag.verified) {
+                  sb.append("v");
+               }
+               sb.append(": ");
+            } else {
+               nameEnd = 0;
+               nameStart = 0;
+            }
+            if(tag.text != null) {
+               sb.append(tag.text);
+            }
+
+            // nameEnd stays 0 when there is no name, so no color span is applied.
+            if(nameEnd > 0) {
+               SpannableString ss = new SpannableString(sb.toString());
+               ss.setSpan(new ForegroundColorSpan(resources.getColor(R.color.c9)),
+                     nameStart, nameEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+               if(tag.verified) {
+                  ss.setSpan(new FontAlignedDrawableSpan(context), nameEnd, nameEnd + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+               }
+               tipText.setText(ss);
+            } else {
+               tipText.setText(sb.toString());
+            }
+
+            boolean enabled = feedItem3.expireTime <= 0L;
+            tipText.setTextColor(context.getResources().getColor(enabled ? R.color.bp : R.color.bw));
+
+            // Video-style cells move the tip spacing onto the bottom row padding instead;
+            // resetViews undoes it.
+            if(bindState == 2 && feedItem.isVideoStyle()) {
+               setBottomPadding(cellType2, true);
+               int padding = context.getResources().getDimensionPixelSize(R.dimen.b_);
+               tipText.setPadding(0, 0, 0, padding);
+               tipText.setBackgroundResource(0);
+               ((ViewGroup.MarginLayoutParams) extraLayout.getLayoutParams()).bottomMargin = 0;
+            }
+         }
+      } else {
+         UIUtils.setVisibility(tipText, View.GONE);
+      }
+   }
+
+   /**
+    * Extra data for the like events; a JSON error is logged and the partial object is still
+    * returned.
+    */
+   final JSONObject applyActionBarTheme() {
+      JSONObject ext_json = new JSONObject();
+      try {
+         ext_json.put("source", feedConfig.getCategoryName());
+         ext_json.put("like", feedItem3.entityStyle == 0x2 ? 1 : 0);
+         ext_json.put("item_id", feedItem3.itemId);
+         ext_json.put("keyword", feedItem3.entityWord);
+      } catch (JSONException e) {
+         ErrorLogger.handleThrowable(e);
+      }
+
+      return ext_json;
+   }
+
+   /**
+    * Play click handler. If the player is already bound to this article, only a playing patch
+    * video handles the click; otherwise nothing happens.
+    */
+   public final void applyDownloadTheme() {
+      if(videoContext != null) {
+         IVideoController videoController = videoContext.getVideoController();
+         if(videoController != null && feedItem3 != null) {
+            if(videoController.getBindedTag() == feedItem3) {
+               if(!videoController.isVideoPlaying() || !videoController.isPatchVideo()) {
+                  return;
+               }
+               videoController.handlePatchRootViewClick();
+            }
+            // An embedded video ad click is logged before any network check, with log_extra when
+            // present.
+            if(feedItem.article != null && feedItem.isVideoAd() && feedItem.article.groupId > 0L && feedItem.groupId > 0L) {
+               JSONObject jsonObj = null;
+               try {
+                  if(!android.support.a.a.b.c(feedItem.logExtra)) {
+                     jsonObj = new JSONObject();
+                     jsonObj.put("log_extra", feedItem.logExtra);
+                  }
+               } catch (Exception e) {
+                  jsonObj = null;
+               }
+               EventLogger.onEventWithExtra(this.context, "embeded_ad", "click", feedItem.groupId, 0L, jsonObj);
+            }
+            if(!NetworkUtils.isNetworkAvailable(this.context)) {
+               UIUtils.showToast(this.context, R.drawable.jv, R.string.jw);
+            } else if(!NetworkUtils.isWifi(this.context) && !appSettings.hasActionBar) {
+               AlertDialogBuilder builder = DialogHelper.createBuilder(this.context);
+               long groupId = -1L;
+               long adId = -1L;
+               if(feedItem != null) {
+                  groupId = feedItem.getCellId();
+                  Article article = feedItem.article;
+                  if(article != null) {
+                     adId = article.groupId;
+                  }
+               }
+               Context context = this.context;
+               builder.setMessage(R.string.t_);
+               builder.setPositiveButton(R.string.t9, new NetAlertConfirmListener(this, context, adId, groupId));
+               builder.setNegativeButton(R.string.ta, new NetAlertCancelListener(context, adId, groupId));
+               EventLogger.onEventWithValues(context, "video", "net_alert_show", adId, groupId);
+               builder.setCancelable(false);
+               builder.show();
+            } else {
+               applyFooterTheme();
+            }
+         }
+      }
+   }
+
+   /**
+    * Starts playback only when the player is not already bound to this article, sized to the cover
+    * image; the listeners are set after play on each start.
+    */
+   final void applyFooterTheme() {
+      if(videoContext != null) {
+         IVideoController videoController = videoContext.getVideoController();
+         if(videoController != null && feedItem3 != null
+               && videoController.getBindedTag() != feedItem3) {
+            videoContext.initVideoView();
+            appSettings.currentVideo = feedItem3;
+            int width = this.imageWidth;
+            int height = foregroundImage.getHeight();
+            videoController.play(feedItem, width, height,
+                  foregroundImage, adIcon, false);
+            videoController.setPlayCompleteListener(playCompleteListener);
+            videoController.setShareListener(shareListener);
+         }
+      }
+   }
+}

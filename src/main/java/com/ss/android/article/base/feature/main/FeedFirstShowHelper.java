@@ -1,0 +1,48 @@
+package com.ss.android.article.base.feature.main;
+
+import android.os.Handler;
+
+import com.ss.android.article.base.feature.feedlist.FeedVisibilityEvent;
+import com.ss.android.messagebus.Subscriber;
+
+/**
+ * Calls onFirstShow or onTimeout, whichever comes first, when the feed first shows.
+ */
+public final class FeedFirstShowHelper {
+    
+    FeedShowCallback callback;
+    /** Set when the timeout message fired before the feed showed **/
+    boolean uiShown;
+    boolean feedShown;
+    private boolean pendingShow;
+    
+    Handler handler = new DelayHandler(this);
+    
+    public interface FeedShowCallback {
+        void onTimeout();
+        void onFirstShow();
+    }
+    
+    /** Return if Feed or UI show be ready **/
+    public final boolean isReady() {
+        return feedShown || uiShown;
+    }
+    
+    public FeedFirstShowHelper(FeedShowCallback callback) {
+        this.callback = callback;
+    }
+
+    @Subscriber
+    public final void onFeedFirstShow(FeedVisibilityEvent event) {
+        // A real show cancels the pending timeout message 0.
+        handler.removeMessages(0);
+        // Fires again only while the last event was not visible, so repeated visible events are
+        // ignored.
+        if (!pendingShow || !feedShown) {
+            feedShown = true;
+            pendingShow = event.visible;
+            callback.onFirstShow();
+        }
+    }
+    
+}

@@ -1,0 +1,36 @@
+package com.ss.android.article.base.feature.main;
+
+import android.support.v4.app.Fragment;
+
+import com.ss.android.article.base.feature.feed.presenter.WebArticlePreloadHelper;
+
+/**
+ * Host of the main fragments and their tabs.
+ */
+public interface MainFragmentHost {
+
+    int getCurrentTab();
+    void setCurrentTab(int tab);
+    
+    boolean isFragmentVisible();
+    
+    Fragment getFragment();
+    
+    WebArticlePreloadHelper getPreloadHelper();
+
+    boolean isVideoTab();
+
+    void selectTag(String tag);
+
+    boolean isTabSelected(String tag);
+    
+    /**
+     * Returns whether the page was added.
+     */
+    boolean addFragment(RefreshablePage fragment);
+    
+    void removeFragment(RefreshablePage fragment);
+    
+    void setPrimaryFragment(RefreshablePage fragment);
+    
+}

@@ -1,0 +1,20 @@
+package com.ss.android.article.base.feature.model;
+
+import com.ss.android.ad.model.AdItem;
+
+/**
+ * Holds one feed row; which of article, adInfo or card is used depends on viewType.
+ */
+public final class FeedCell {
+   public ArticleInfo2 article;
+   public int viewType;
+   public boolean expanded = false;
+   public String sourceName;
+   public String title;
+   public AdItem adInfo;
+   public Article card;
+
+   public FeedCell(int viewType) {
+      this.viewType = viewType;
+   }
+}

@@ -1,0 +1,20 @@
+package com.ss.android.article.base.feature.search;
+
+import android.view.View;
+
+/**
+ * Header back arrow. It hands back handling to the hosting activity.
+ */
+final class BackClickListener2 implements android.view.View.OnClickListener {
+
+    private DiscoverFragment fragment;
+
+    BackClickListener2(DiscoverFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        fragment.getActivity().onBackPressed();
+    }
+}

@@ -1,0 +1,30 @@
+package com.ss.android.article.base.feature.splash;
+
+import com.ss.android.common.app.permission.PermissionCallback;
+import com.ss.android.newmedia.util.UrlOpener;
+
+/**
+ * Grant callback for a confirmed download. It downloads without log extras, then sends 102. A
+ * denial does nothing.
+ */
+final class DownloadPermissionCallback extends PermissionCallback
+{
+    private DownloadConfirmListener confirmSource;
+
+    DownloadPermissionCallback(DownloadConfirmListener paramDownloadConfirmListener)
+    {
+        this.confirmSource = paramDownloadConfirmListener;
+    }
+
+    @Override
+    public final void onPermissionDenied(String paramString)
+    {
+    }
+
+    @Override
+    public final void onPermissionGranted()
+    {
+        UrlOpener.startDownload(this.confirmSource.splashAd.downloadUrl, this.confirmSource.splashAd.packageName, this.confirmSource.parentActivity, null);
+        this.confirmSource.parentActivity.splashHandler.sendEmptyMessage(102);
+    }
+}

@@ -1,0 +1,22 @@
+package com.ss.android.article.base.feature.update.digg;
+
+import android.view.View;
+
+import com.bytedance.common.utility.g;
+import com.ss.android.article.base.ui.EllipsisTextView;
+
+/**
+ * Shows the expand text only while the description is ellipsized.
+ */
+final class EllipsisListener implements EllipsisTextView.OnEllipsisStatusChangeListener {
+    private UpdateViewHolder owner;
+
+    EllipsisListener(UpdateViewHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onEllipsisStatusChanged(boolean ellipsized) {
+        g.b(owner.expandText, ellipsized ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,150 @@
+package com.ss.android.article.base.ui;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bytedance.common.utility.UIUtils;
+import com.ss.android.essay.criticism.R;
+import com.ss.android.theme.NightModeHelper2;
+
+/**
+ * An empty-state view with an image, text, sub text and action button. Each part is set from its
+ * own option object.
+ */
+public final class LoadingOverlay
+  extends LinearLayout
+{
+  private View rootView;
+  private ImageView imageView;
+  private TextView textView;
+  private TextView subTextView;
+  public TextView actionButton;
+  private int imageResId;
+  
+  public LoadingOverlay(Context paramContext)
+  {
+    super(paramContext);
+    this.rootView = LayoutInflater.from(paramContext).inflate(R.layout.e_, this);
+    this.imageView = ((ImageView)this.rootView.findViewById(R.id.zt));
+    this.textView = ((TextView)this.rootView.findViewById(R.id.zu));
+    this.subTextView = ((TextView)this.rootView.findViewById(R.id.zv));
+    this.actionButton = ((TextView)this.rootView.findViewById(R.id.zw));
+  }
+  
+  public final void clearImageBackground()
+  {
+    this.imageView.setBackgroundResource(0);
+  }
+  
+  public final void setButtonOption(ButtonConfig paramButtonConfig)
+  {
+    // A null config hides the button. A config without a button leaves the button as it was.
+    if (paramButtonConfig == null)
+    {
+      this.actionButton.setVisibility(8);
+    }
+    else
+    {
+      ButtonOption localButtonOption = paramButtonConfig.button;
+      if (localButtonOption != null)
+      {
+        this.actionButton.setOnClickListener(localButtonOption.clickListener);
+        this.actionButton.setText(localButtonOption.text);
+        this.actionButton.setVisibility(0);
+        // topMargin defaults to -1, so a negative value keeps the layout's own margin.
+        if (paramButtonConfig.topMargin >= 0)
+        {
+          LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.actionButton.getLayoutParams();
+          localLayoutParams.topMargin = paramButtonConfig.topMargin;
+          this.actionButton.setLayoutParams(localLayoutParams);
+        }
+      }
+    }
+  }
+  
+  public final void setImgOption(NoDataViewImages paramNoDataViewImages)
+  {
+    // A null option leaves the image unchanged.
+    if (paramNoDataViewImages == null) {
+      return;
+    }
+    // Types not listed keep the previous imageResId, which is 0 before any match.
+    switch (paramNoDataViewImages.type)
+    {
+      case NOT_NETWORK:
+        this.imageResId = R.drawable.e6;
+        break;
+      case DELETE_ARTICLE:
+        this.imageResId = R.drawable.e3;
+        break;
+      case NOT_FAVORITE:
+        this.imageResId = R.drawable.e4;
+        break;
+      case NOT_FOUND:
+        this.imageResId = R.drawable.e5;
+        break;
+      default:
+        break;
+    }
+    this.imageView.setImageResource(this.imageResId);
+    LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.imageView.getLayoutParams();
+    // setMargins also zeroes the left, right and bottom margins.
+    if (paramNoDataViewImages.marginTop >= 0) {
+      localLayoutParams.setMargins(0, paramNoDataViewImages.marginTop, 0, 0);
+    }
+    // Both sizes must be positive; otherwise the layout size is kept.
+    if ((paramNoDataViewImages.height > 0) && (paramNoDataViewImages.width > 0))
+    {
+      localLayoutParams.height = paramNoDataViewImages.height;
+      localLayoutParams.width = paramNoDataViewImages.width;
+    }
+    this.imageView.setLayoutParams(localLayoutParams);
+  }
+  
+  public final void setTextOption(NoDataViewTexts paramNoDataViewTexts)
+  {
+    // A null option leaves both text views unchanged.
+    if (paramNoDataViewTexts == null) {
+      return;
+    }
+    if (!TextUtils.isEmpty(paramNoDataViewTexts.text))
+    {
+      this.textView.setText(paramNoDataViewTexts.text);
+      this.textView.setVisibility(0);
+    }
+    else
+    {
+      this.textView.setVisibility(8);
+    }
+    if (!TextUtils.isEmpty(null))
+    {
+      this.subTextView.setText(null);
+      this.subTextView.setVisibility(0);
+    }
+    else
+    {
+      this.subTextView.setVisibility(8);
+    }
+  }
+  
+  public final void styleButton()
+  {
+    // Returns without doing anything when the inflated layout has no button view.
+    if (this.actionButton == null) {
+      return;
+    }
+    TextView localTextView = this.actionButton;
+    Resources resources = getResources();
+    NightModeHelper2.isNightMode();
+    localTextView.setTextColor(resources.getColorStateList(R.color.ul));
+    localTextView = this.actionButton;
+    NightModeHelper2.isNightMode();
+    UIUtils.setBackgroundResource(localTextView, R.drawable.be);
+  }
+}

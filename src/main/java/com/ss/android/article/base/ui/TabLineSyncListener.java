@@ -1,0 +1,31 @@
+package com.ss.android.article.base.ui;
+
+import android.support.v4.view.ViewPager;
+
+public final class TabLineSyncListener
+  implements ViewPager.e
+{
+  private MessageTabLineView tabLineView;
+  
+  public TabLineSyncListener(MessageTabLineView paramMessageTabLineView)
+  {
+    this.tabLineView = paramMessageTabLineView;
+  }
+  
+  @Override
+  public final void a(int paramInt) {}
+  
+  @Override
+  public final void b(int paramInt) {}
+  
+  /**
+   * Example: with 4 segments, page 1 scrolled halfway gives 0.25 + 0.125 = 0.375 of the width.
+   */
+  @Override
+  public final void a(int paramInt1, float paramFloat, int paramInt2)
+  {
+    // Position of the line as a fraction of the whole width, following the page scroll
+    float f = 1.0F / this.tabLineView.segmentCount * paramInt1 + 1.0F / this.tabLineView.segmentCount * paramFloat;
+    this.tabLineView.setLocation(f);
+  }
+}

@@ -1,0 +1,10 @@
+package com.ss.android.article.common.model;
+
+/**
+ * Order counts if ordinals are ever stored anywhere.
+ */
+public enum GenderType {
+    UNKNOWN,
+    MALE,
+    FEMALE
+}

@@ -1,0 +1,15 @@
+package com.ss.android.article.common.module;
+
+import com.ss.android.common.util.LazyValue;
+
+/**
+ * Creates the single DetailFeatureServiceProxy on first use.
+ */
+final class DetailFeatureServiceFactory extends LazyValue<DetailFeatureServiceProxy>
+{
+  @Override
+  protected final DetailFeatureServiceProxy create()
+  {
+    return new DetailFeatureServiceProxy();
+  }
+}

@@ -1,0 +1,42 @@
+package com.ss.android.device.id.store;
+
+import android.support.a.a.b;
+
+final class UdidStrategy
+	implements IdStore.ValueStrategy<String>
+{
+	private IdStore store;
+  
+	UdidStrategy(IdStore store)
+	{
+		this.store = store;
+	}
+	
+	public final String load()
+	{
+		return store.getValue("udid");
+	}
+	
+	public final String merge(String oldVal, String newVal, IdStore idStore)
+	{
+		String result = oldVal;
+		if (idStore != null)
+			result = idStore.resolveUdid(oldVal, newVal);
+		return result;
+	}
+	
+	public final void save(String udid)
+	{
+		store.putValue("udid", udid);
+	}
+	
+	public final boolean isValid(String udid)
+	{
+		return b.t(udid);
+	}
+	
+	public final boolean isEqual(String firstVal, String secVal)
+	{
+		return b.b(firstVal, secVal);
+	}
+}

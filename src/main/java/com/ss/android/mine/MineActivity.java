@@ -1,0 +1,78 @@
+package com.ss.android.mine;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentTransaction;
+
+import com.ss.android.article.base.app.AppSettings2;
+import com.ss.android.common.util.LaunchUtils;
+import com.ss.android.common.util.StatusBarHelper;
+import com.ss.android.essay.criticism.R;
+import com.ss.android.newmedia.activity.BaseSwipeActivity;
+
+public class MineActivity extends BaseSwipeActivity {
+    private MineFragment contentFragment = null;
+
+    @Override
+    protected StatusBarHelper.Config getImmersedStatusBarConfig() {
+        StatusBarHelper.Config config = new StatusBarHelper.Config();
+        config.mEnableFitsSystemWindow = false;
+        config.mIsLightStatusBar = true;
+        config.setColor(R.color.rq);
+        return config;
+    }
+
+    @Override
+    protected int getDayBackgroundRes() {
+        return R.color.cm;
+    }
+
+    @Override
+    protected int getLayout() {
+        return R.layout.db;
+    }
+
+    @Override
+    protected int getNightBackgroundRes() {
+        return R.color.cn;
+    }
+
+    @Override
+    protected void init() {
+        super.init();
+        this.mRootView.setBackgroundResource(getDayBackgroundRes());
+        this.mTitleBar.setBackgroundResource(R.drawable.f8);
+        if (this.mNightModeOverlay != null) {
+            this.mNightModeOverlay.setVisibility(8);
+        }
+        if (this.mRightProgress != null) {
+            this.mRightProgress.setVisibility(8);
+        }
+        AppSettings2.getInstance();
+        // The contentFragment null check adds the fragment only when the field is unset, and it is
+        // then shown and committed.
+        FragmentTransaction transaction = getSupportFragmentManager().a();
+        if (this.contentFragment == null) {
+            this.contentFragment = new MineFragment();
+            transaction.a(R.id.vg, this.contentFragment);
+        }
+        transaction.c(this.contentFragment);
+        transaction.a();
+        this.mBackBtn.setOnClickListener(new MineBackClickListener(this));
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Same task-root handling as BaseSettingActivity, so leaving the last activity goes back
+        // to the app's launch activity.
+        if (!isFinishing()) {
+            Intent intent = null;
+            if (isTaskRoot()) {
+                intent = LaunchUtils.getLaunchIntent(this, getPackageName());
+            }
+            finish();
+            if (intent != null) {
+                startActivity(intent);
+            }
+        }
+    }
+}

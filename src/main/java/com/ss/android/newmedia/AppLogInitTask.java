@@ -1,0 +1,25 @@
+package com.ss.android.newmedia;
+
+import android.support.a.a.b;
+
+import com.bytedance.common.utility.concurrent.NamedThread;
+import com.ss.android.common.applog.AppLog;
+
+final class AppLogInitTask extends NamedThread {
+    private AppBase host;
+
+    AppLogInitTask(AppBase app) {
+        this.host = app;
+    }
+
+    /**
+     * b.j runs on the host before AppLog.init, and both run on this thread rather than the
+     * caller's.
+     */
+    @Override
+    public final void run() {
+        super.run();
+        b.j(this.host);
+        AppLog.init(this.host, this.host.getAppAccount());
+    }
+}

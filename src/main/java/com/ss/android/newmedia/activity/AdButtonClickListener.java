@@ -1,0 +1,23 @@
+package com.ss.android.newmedia.activity;
+
+import android.view.View;
+
+import com.ss.android.splashad.SplashAd;
+
+/**
+ * Button tap counts as a normal, non-forced ad click.
+ */
+final class AdButtonClickListener implements View.OnClickListener {
+    private AbsSplashActivity splashActivity;
+    private SplashAd adModel;
+
+    AdButtonClickListener(final AbsSplashActivity splashActivity, final SplashAd adModel) {
+        this.splashActivity = splashActivity;
+        this.adModel = adModel;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        splashActivity.onAdClick(adModel, false);
+    }
+}

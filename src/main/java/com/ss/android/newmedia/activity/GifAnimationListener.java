@@ -1,0 +1,22 @@
+package com.ss.android.newmedia.activity;
+
+/**
+ * Both animation callbacks lead to the same ad-ready handling.
+ */
+final class GifAnimationListener implements pl.droidsonroids.gif.h {
+    private AbsSplashActivity splashActivity;
+
+    GifAnimationListener(final AbsSplashActivity splashActivity) {
+        this.splashActivity = splashActivity;
+    }
+
+    @Override
+    public final void a() {
+        this.splashActivity.onAdReady();
+    }
+
+    @Override
+    public final void b() {
+        this.splashActivity.onAdReady();
+    }
+}

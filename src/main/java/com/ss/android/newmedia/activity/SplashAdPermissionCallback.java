@@ -1,0 +1,32 @@
+package com.ss.android.newmedia.activity;
+
+import com.ss.android.splashad.SplashAd;
+import com.ss.android.common.app.permission.PermissionCallback;
+import com.ss.android.newmedia.util.UrlOpener;
+
+/**
+ * On grant, opens the ad's download link and sends message 102 to the splash handler; denial does
+ * nothing.
+ */
+final class SplashAdPermissionCallback extends PermissionCallback {
+    private AbsSplashActivity splashActivity;
+    private SplashAd adModel;
+
+    SplashAdPermissionCallback(final AbsSplashActivity splashActivity, final SplashAd adModel) {
+        this.splashActivity = splashActivity;
+        this.adModel = adModel;
+    }
+
+    @Override
+    public final void onGranted() {
+        UrlOpener.open(this.adModel.downloadUrl, this.adModel.appName, splashActivity, null);
+        this.splashActivity.splashHandler.sendEmptyMessage(102);
+    }
+
+    /**
+     * Denial leaves the splash waiting; no message 102 is sent.
+     */
+    @Override
+    public final void onDenied(final String s) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.ss.android.newmedia.message.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Show callback that does nothing.
+ */
+public final class NoopShowListener implements DialogInterface.OnShowListener {
+	public final void onShow(DialogInterface dialogInterface) {
+	}
+}

@@ -1,0 +1,17 @@
+package com.ss.android.newmedia.pay;
+
+import com.bytedance.article.common.app.BaseApplication;
+import com.ss.android.newmedia.BaseAppData;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+/**
+ * Application that gets the WeChat API from BaseAppData for the base class.
+ */
+public class WXPayService extends BaseApplication{
+
+    @Override
+    protected final IWXAPI getWxApi() {
+        return BaseAppData.getInstance().getWXAPI(this);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.ss.android.newmedia.share;
+
+import android.content.Context;
+
+import com.bytedance.common.utility.async.TaskExecutor;
+
+final class DelayedClassifyRunnable implements Runnable {
+    private WapStatHelper owner;
+    private String url;
+    private Context context;
+
+    DelayedClassifyRunnable(WapStatHelper owner, String url, Context context) {
+        this.owner = owner;
+        this.url = url;
+        this.context = context;
+    }
+
+    @Override
+    public final void run() {
+        // still pending means the page has not finished loading
+        if (this.owner.pendingUrls.remove(this.url)) {
+            TaskExecutor.execute(this.owner.new UrlClassifyTask(this.url, this.context), new Void[0]);
+        }
+
+    }
+}

@@ -1,0 +1,117 @@
+package com.ss.android.theme;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import com.bytedance.common.utility.UIUtils;
+import com.ss.android.essay.criticism.R;
+
+/**
+ * Static entry point for themed drawables. The helper is chosen once, by SDK level, when the class
+ * loads.
+ */
+public final class NightModeHelper {
+  private static BaseHelper impl;
+
+  public static int resolveResId(int paramInt) { return impl.resolveResId(paramInt); }
+
+  /**
+   * A null view is ignored. The boolean is passed through, but neither helper reads it.
+   */
+  public static void applyBackgroundDrawable(View paramView, boolean paramBoolean) {
+    if (paramView != null) {
+      Context localContext = paramView.getContext();
+      Drawable localDrawable = impl.getThemedDrawable(localContext, R.drawable.bo, paramBoolean);
+      UIUtils.setViewBackground(paramView, localDrawable);
+    }
+  }
+
+  public static void applyThemeBackground(View paramView) {
+    // Below API 21 the view's background is left as it is.
+    if ((paramView != null) && (NightModeChecker.lollipopOrLater)) {
+      Context localContext = paramView.getContext();
+      // Resource id 0 means there is no fallback resource. Both loaders skip ids of 0 or less, so
+      // this returns the night-theme drawable or null.
+      Drawable localDrawable = impl.getThemedDrawableOrDefault(localContext, 0, false);
+      UIUtils.setViewBackground(paramView, localDrawable);
+    }
+  }
+
+  static {
+    // Context.getDrawable, which LollipopHelper calls, exists only from API 21.
+    if (Build.VERSION.SDK_INT < 21) {
+      impl = new BaseHelper();
+    } else {
+      impl = new LollipopHelper();
+    }
+  }
+
+  static class BaseHelper {
+    /**
+     * Returns null for a null context or for an id of 0 or less.
+     */
+    public Drawable loadDrawable(Context paramContext, int paramInt) {
+      Drawable localDrawable = null;
+      if (paramContext != null) {
+        if (paramInt > 0) localDrawable = paramContext.getResources().getDrawable(paramInt);
+      } else {
+        return localDrawable;
+      }
+      return localDrawable;
+    }
+
+    public Drawable getThemedDrawable(Context paramContext, int paramInt, boolean paramBoolean) {
+      Drawable localObject;
+      if (paramContext == null) localObject = null;
+      else localObject = ContextCompat.getDrawable(paramContext, paramInt);
+      return localObject;
+    }
+
+    public Drawable getThemedDrawableOrDefault(Context paramContext, int paramInt, boolean paramBoolean) {
+      return loadDrawable(paramContext, paramInt);
+    }
+
+    public int resolveResId(int paramInt) { return paramInt; }
+  }
+
+  static final class LollipopHelper extends NightModeHelper.BaseHelper {
+    @Override
+    @SuppressLint("NewApi")
+    public final Drawable loadDrawable(Context paramContext, int paramInt) {
+      Drawable localDrawable;
+      if (paramContext != null) {
+        if (paramInt <= 0) {
+          localDrawable = null;
+        } else {
+          localDrawable = paramContext.getDrawable(paramInt);
+        }
+      } else {
+        localDrawable = null;
+      }
+      return localDrawable;
+    }
+
+    @Override
+    public final Drawable getThemedDrawable(Context paramContext, int paramInt, boolean paramBoolean) {
+      // The theme style's background wins. The resource id is used only when the style gives no
+      // drawable.
+      Drawable localDrawable = NightModeChecker.getThemeDrawable(paramContext);
+      if (localDrawable == null) localDrawable = super.getThemedDrawable(paramContext, paramInt, paramBoolean);
+      return localDrawable;
+    }
+
+    @Override
+    public final Drawable getThemedDrawableOrDefault(Context paramContext, int paramInt, boolean paramBoolean) {
+      Drawable localDrawable = NightModeChecker.getNightThemeDrawable(paramContext);
+      if (localDrawable == null) localDrawable = super.getThemedDrawableOrDefault(paramContext, paramInt, paramBoolean);
+      return localDrawable;
+    }
+
+    @Override
+    public final int resolveResId(int paramInt) { return NightModeChecker.mapResId(paramInt); }
+  }
+}

@@ -1,0 +1,58 @@
+package com.ss.android.topic.wenda;
+
+import android.support.a.a.b;
+
+import com.bytedance.frameworks.baselib.network.http.util.UrlBuilder;
+import com.bytedance.retrofit2.a.c;
+import com.bytedance.retrofit2.r;
+import com.bytedance.retrofit2.z;
+import com.bytedance.ttnet.interceptor.RequestInterceptor;
+import com.ss.android.article.common.http.ApiError;
+import com.ss.android.article.common.http.ErrorInfo;
+
+/**
+ * Adds the wd_version parameter to wenda requests and turns error bodies into ApiError.
+ */
+public final class WendaRequestInterceptor extends RequestInterceptor
+{
+  @Override
+  public final void checkApiError(c request, z response)
+    throws Throwable
+  {
+    super.checkApiError(request, response);
+    if (response != null)
+    {
+      Object body = response.b;
+      if ((body instanceof ErrorInfo))
+      {
+        int errorCode = ((ErrorInfo)body).getErrorCode();
+        // Only positive codes are errors; zero or negative bodies pass through as normal
+        // responses.
+        if (errorCode > 0)
+        {
+          String errorTips = ((ErrorInfo)body).getErrorTips();
+          // The tips travel in ApiError and become the message shown by onLoadFailed.
+          throw new ApiError(errorCode, errorTips);
+        }
+      }
+    }
+  }
+
+  @Override
+  public final void processRequest(r request)
+  {
+    super.processRequest(request);
+    if (request != null)
+    {
+      String url = request.c;
+      // Only URLs containing the /wenda/v1/ path get the version parameter; other requests are
+      // left unchanged.
+      if ((!b.c(url)) && (url.contains("/wenda/v1/")))
+      {
+        UrlBuilder urlBuilder = new UrlBuilder(url);
+        urlBuilder.addParam("wd_version", "1");
+        request.c = urlBuilder.build();
+      }
+    }
+  }
+}

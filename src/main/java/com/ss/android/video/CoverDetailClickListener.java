@@ -1,0 +1,18 @@
+package com.ss.android.video;
+
+import android.view.View;
+
+final class CoverDetailClickListener implements View.OnClickListener {
+    private MediaViewLayout player;
+
+    public final void onClick(View v) {
+        // The cover is hidden even when there is no callback to handle the click.
+        this.player.coverView.setVisibility(View.GONE);
+        if (this.player.hasCallback())
+            this.player.callback.handleVideoCoverGodetail(this.player, v);
+    }
+
+    CoverDetailClickListener(MediaViewLayout player) {
+        this.player = player;
+    }
+}

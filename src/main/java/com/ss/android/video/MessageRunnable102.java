@@ -1,0 +1,22 @@
+package com.ss.android.video;
+
+/**
+ * media player上的消息102的任务
+ *
+ */
+final class MessageRunnable102 implements Runnable {
+
+	private SSMediaPlayerWrapper player;
+	
+	MessageRunnable102(final SSMediaPlayerWrapper player) {
+		this.player = player;
+	}
+
+	@Override
+	public final void run() {
+		// Nothing is sent if mOpHandler is null.
+		if (player.mOpHandler != null) {
+			player.mOpHandler.sendEmptyMessage(102);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.ss.android.wenda.answer.detail2;
+
+import android.view.View;
+
+final class ActionHandlerClickListener
+  implements View.OnClickListener
+{
+  private AnswerDetailFragment fragment;
+  
+  ActionHandlerClickListener(AnswerDetailFragment paramAnswerDetailFragment)
+  {
+    this.fragment = paramAnswerDetailFragment;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Only acts when the helper is a CommentFooterHolder; otherwise the click does nothing.
+    if ((this.fragment.pageViews.videoHelper instanceof AnswerDetailFragment.CommentFooterHolder)) {
+      ((AnswerDetailFragment.CommentFooterHolder)this.fragment.pageViews.videoHelper).handleClick();
+    }
+  }
+}

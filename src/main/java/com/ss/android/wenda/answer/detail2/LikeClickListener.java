@@ -1,0 +1,34 @@
+package com.ss.android.wenda.answer.detail2;
+
+import android.view.View;
+
+import com.ss.android.article.base.feature.detail.model.ArticleInfo;
+import com.ss.android.article.base.feature.detail2.article.sections.DetailViewState;
+
+final class LikeClickListener
+  implements View.OnClickListener
+{
+  private AnswerDetailFragment fragment;
+  
+  LikeClickListener(AnswerDetailFragment paramAnswerDetailFragment)
+  {
+    this.fragment = paramAnswerDetailFragment;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Does nothing until the view state and its article info are loaded.
+    DetailViewState localDetailViewState = this.fragment.pageViews;
+    if (localDetailViewState != null)
+    {
+      ArticleInfo localArticleInfo = localDetailViewState.viewBinder.articleInfo;
+      if (localArticleInfo != null)
+      {
+        AnswerDetailFragment.access$1400(this.fragment, "like");
+        // Requests the opposite of the current liked state.
+        AnswerDetailFragment.access$2900(this.fragment, !localArticleInfo.isUserLiked());
+      }
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package com.ss.android.wenda.answer.detail2;
+
+import com.ss.android.article.base.feature.app.detail.ContentLoader;
+import com.ss.android.article.base.ui.ScrollableView;
+
+/**
+ * Reports scroll progress to the content loader and records the deepest scroll in the page stat.
+ */
+final class ScrollProgressListener implements ScrollableView.OnScrollChangeListener
+{
+
+    private AnswerDetailFragment host;
+
+    ScrollProgressListener( AnswerDetailFragment answerdetailfragment )
+    {
+        host = answerdetailfragment;
+    }
+
+    @Override
+    public final void onScrolled( int i )
+    {
+        AnswerDetailFragment answerdetailfragment = host;
+        answerdetailfragment.getLoaderKey( "" );
+        ContentLoader contentloader = answerdetailfragment.contentLoader;
+        if( contentloader != null )
+        {
+            // This check avoids division by zero. i / j is integer division, so i=300 and j=1000
+            // give 0.
+            int j = answerdetailfragment.getSwipeHeight();
+            if( j > 0 )
+            {
+                contentloader.updateProgress( i / j );
+            }
+        }
+        if( host.pageViews != null && host.pageViews.header != null )
+        {
+            AnswerDetailFragment.PageStat pagestat = host.getCurrentPageStat();
+            if( pagestat != null )
+            {
+                // maxScrollHeight only ever increases.
+                int k = Math.max( pagestat.maxScrollHeight, i );
+                pagestat.maxScrollHeight = k;
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.ss.android.wenda.model.response;
+
+import com.ss.android.wenda.model.Answer;
+import com.ss.android.topic.response.ListResult;
+
+import java.util.List;
+
+/**
+ * ListResult over an answer list. Its accessors return the raw fields unchanged.
+ */
+public final class AnswerListResponse implements ListResult<Answer> {
+    public List<Answer> answers;
+    public int answerCount;
+    public int errorCode;
+    public String errorTips;
+    public boolean hasMore;
+
+    @Override
+    public final List<Answer> getList() {
+        return this.answers;
+    }
+
+    @Override
+    public final boolean hasMore() {
+        return hasMore;
+    }
+
+    @Override
+    public final int getErrorCode() {
+        return errorCode;
+    }
+
+    @Override
+    public final String getErrorTips() {
+        return errorTips;
+    }
+}
