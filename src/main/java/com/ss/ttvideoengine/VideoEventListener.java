@@ -37,4 +37,9 @@ public interface VideoEventListener {
 
     void onVideoSizeChanged();
 
+    /**
+     * The play info answered with a video status other than playable (10).
+     */
+    void onVideoStatusException(int status);
+
 }

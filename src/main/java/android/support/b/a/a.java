@@ -45,7 +45,7 @@ public class a extends FragmentActivity {
                 // call, therefore we should inherit.
                 return true;
             } else if (parent == windowDecor || !(parent instanceof View)
-                    || ViewCompat.j((View) parent)) {
+                    || ViewCompat.isAttachedToWindow((View) parent)) {
                 // We have either hit the window's decor view, a parent which isn't a View
                 // (i.e. ViewRootImpl), or an attached view, so we know that the original parent
                 // is currently added to the view hierarchy and we should not inherit the context.

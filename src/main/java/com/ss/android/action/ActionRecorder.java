@@ -13,6 +13,7 @@ import com.ss.android.account.model.AccountInfo;
 import com.ss.android.account.model.Platform;
 import com.ss.android.account.task.AccountSyncMessage;
 import com.ss.android.account.task.AccountSyncTask;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.model.Article;
@@ -166,6 +167,15 @@ public class ActionRecorder implements MessageHandler.HandlerCallback {
 
     public void recordActionAt(int i, Article article, long j) {
         recordActionWithItems(i, article, j, null);
+    }
+
+    public void sendItemAction(int i, Article article, long adId) {
+        recordActionWithItems(i, article, adId, null);
+    }
+
+    /** Logs an event of the detail page under the "detail" category. */
+    public void logEvent(String label) {
+        EventLogger.onEvent(this.context, "detail", label);
     }
 
     /**

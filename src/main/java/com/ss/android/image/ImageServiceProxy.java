@@ -3,7 +3,7 @@ package com.ss.android.image;
 import android.content.Context;
 
 import com.bytedance.frameworks.baselib.network.http.util.HttpHelper;
-import com.bytedance.frameworks.baselib.network.http.util.ProgressListener;
+import com.bytedance.frameworks.baselib.network.http.util.ProgressCallback;
 
 /**
  * 图片服务代理，使用时，注入图片服务实现类，引用时，统一调用此处的接口
@@ -19,7 +19,7 @@ public final class ImageServiceProxy implements ImageService {
      * Injected by the app. While null, every call below is a no-op that returns 0, false or
      * nothing, so callers cannot tell "no service" from "nothing done".
      */
-    public ImageService delegate;
+    public ImageService delegate = new ImageDownloadService();
 
     public static ImageServiceProxy getInstance() {
         return sInstance;
@@ -54,7 +54,7 @@ public final class ImageServiceProxy implements ImageService {
     @Override
     public final boolean downloadImage(final Context context, final int type, final String uri,
                            final String urlList, final String destDir, final String key, final String tmpDir,
-                           final ProgressListener<String> listener, final HttpHelper httpImpl)
+                           final ProgressCallback<String> listener, final HttpHelper httpImpl)
                                    throws Throwable {
         boolean result = false;
         if (delegate != null) {
@@ -66,7 +66,7 @@ public final class ImageServiceProxy implements ImageService {
     @Override
     public final boolean downloadImage(final Context context, final int type, final String uri,
                            final String urlList, final String destDir, final String key, final String tmpDir,
-                           final ProgressListener<String> listener, final String resultFilename, final HttpHelper httpImpl)
+                           final ProgressCallback<String> listener, final String resultFilename, final HttpHelper httpImpl)
                                    throws Throwable {
         boolean result = false;
         if (delegate != null) {
@@ -79,6 +79,28 @@ public final class ImageServiceProxy implements ImageService {
     public final boolean isImageCached(final String hint) {
         // False when no delegate is set, so callers treat the image as not cached and fetch it.
         return delegate != null ? delegate.isImageCached(hint) : false;
+    }
+
+
+    @Override
+    public final boolean downloadImageWithTag(final Context context, final int type, final String uri,
+                           final String urlList, final String destDir, final String key, final String tmpDir,
+                           final ProgressCallback<String> listener, final String tag, final HttpHelper httpImpl)
+                                   throws Throwable {
+        return delegate != null && delegate.downloadImageWithTag(context, type, uri, urlList, destDir, key, tmpDir,
+                listener, tag, httpImpl);
+    }
+
+    /** The same download, by the name the avatar loader uses. */
+    public final boolean download(final Context context, final int type, final String uri,
+                           final String urlList, final String destDir, final String key, final String tmpDir,
+                           final ProgressCallback<String> listener, final HttpHelper httpImpl) throws Throwable {
+        return downloadImage(context, type, uri, urlList, destDir, key, tmpDir, listener, httpImpl);
+    }
+
+    @Override
+    public final int resolvePlaceholderResId(final int resId, final boolean cacheEnabled) {
+        return delegate != null ? delegate.resolvePlaceholderResId(resId, cacheEnabled) : resId;
     }
 
 }

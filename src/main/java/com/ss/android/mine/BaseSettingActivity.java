@@ -106,7 +106,7 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
     }
 
     @Override
-    public final void onAccountStateChanged(boolean isLogout, int type) {
+    public final void onLoginStateChanged(boolean isLogout, int type) {
         updateAccountRow();
     }
 

@@ -109,7 +109,7 @@ public class MineFragment extends BaseFragment implements AccountListener {
     }
 
     @Override
-    public void onAccountStateChanged(boolean isLogin, int eventCode) {
+    public void onLoginStateChanged(boolean isLogin, int eventCode) {
         if (isViewValid()) {
             if (accountManager.isLogin) {
                 if ("qzone_sns".equals(loginPlatform)) {
@@ -304,7 +304,7 @@ public class MineFragment extends BaseFragment implements AccountListener {
     void startLogin(String platform) {
         Activity activity = getActivity();
         if (activity != null) {
-            // Stored before launching so onAccountStateChanged can attribute the result.
+            // Stored before launching so onLoginStateChanged can attribute the result.
             loginPlatform = platform;
             if ("qzone_sns".equals(loginPlatform)) {
                 logMineEvent(EVENT_LOGIN_QZONE);

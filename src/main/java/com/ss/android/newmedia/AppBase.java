@@ -449,6 +449,10 @@ public abstract class AppBase extends BaseApplication
     }
   }
 
+  public static AppBase getInstance() {
+    return (AppBase) instance;
+  }
+
   public static void setShouldForceInit(boolean paramBoolean) {
     shouldForceInit = paramBoolean;
   }
@@ -1097,7 +1101,7 @@ public abstract class AppBase extends BaseApplication
       ResPreloader.prepare();
       this.asyncLoadExecutor.submit(new PreloadResTask(this));
 
-      this.asyncLoadExecutor.submit(new PreloadDataTask(this));
+      this.asyncLoadExecutor.submit(new InitNecessaryTask(this));
 
       LogUtil.infoWithTag("AsyncLoad", "asyncLoadRes = " + bool1);
     }

@@ -17,7 +17,7 @@ import com.bytedance.common.utility.prefs.PrefsEditorHelper;
 import com.bytedance.frameworks.base.service.ServiceManager;
 import com.ss.android.account.AccountDataManager;
 import com.ss.android.account.api.AccountInfo;
-import com.ss.android.account.api.AccountListener;
+import com.ss.android.account.listener.AccountListener;
 import com.ss.android.account.model.Platform;
 import com.ss.android.action.impression.ImpressionManager;
 import com.ss.android.common.AppInfo;
@@ -31,7 +31,7 @@ import com.ss.android.image.ImageCache;
 import com.ss.android.model.ActionInfo;
 import com.ss.android.newmedia.activity.AbsSplashActivity;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
-import com.ss.android.newmedia.activity.report.OpReason;
+import com.ss.android.newmedia.activity.model.OpReason;
 import com.ss.android.newmedia.browser.UrlHelper;
 import com.ss.android.newmedia.share.ImpressionHelper;
 import com.ss.android.newmedia.share.WebJsBridge;
@@ -426,7 +426,7 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
     }
 
     @Override
-    public final void onAccountCleared() {
+    public final void onLoginStateChanged(boolean isLogin, int platformMask) {
     }
 
     public boolean isHomeTabEnabled() {

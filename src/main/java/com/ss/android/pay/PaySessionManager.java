@@ -67,6 +67,11 @@ public final class PaySessionManager {
         return this.currentSession;
     }
     
+    public final PayRequest createPayRequest(Activity activity, IWXAPI wxApi, String payInfo,
+            PayCallback callback) throws WXNotInstalledException, UnsupportedPayException {
+        return createSession(activity, wxApi, payInfo, callback);
+    }
+
     /**
      * The current slot is cleared only if it still points at this session, so ending an older
      * session can't drop a newer one.

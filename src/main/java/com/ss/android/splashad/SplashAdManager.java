@@ -29,7 +29,7 @@ import com.ss.android.essay.criticism.R;
 import com.ss.android.image.ImageCache;
 import com.ss.android.image.model.ImageInfo;
 import com.ss.android.cache.VideoCacheManager2;
-import com.ss.android.splashad.model.AdItem;
+import com.ss.android.ad.action.AdItem;
 import com.ss.android.splashad.model.AdVideoModel;
 
 import java.io.File;
@@ -79,14 +79,14 @@ public final class SplashAdManager implements MessageHandler.Callback {
     public static final class SplashAd extends AdItem {
         private long displayTime;
         private long displayTimeMs;
-        public ImageInfo imageInfo;
+        public ImageInfo image;
         long fetchTime;
         long expireSeconds;
         long displayAfter;
         long leaveInterval;
         long splashInterval;
         public long maxDisplayTimeMs;
-        public AdVideoModel videoModel;
+        public AdVideoModel video;
         // Base64-encoded video url
         public String videoUrl;
         public int bannerMode = 0;
@@ -103,7 +103,7 @@ public final class SplashAdManager implements MessageHandler.Callback {
             long minLeaveInterval = 30L;
             super.extractFields(jSONObject);
             this.fetchTime = fetchTime;
-            this.imageInfo = ImageInfo.fromJson(jSONObject.optJSONObject("image_info"), false);
+            this.image = ImageInfo.fromJson(jSONObject.optJSONObject("image_info"), false);
             this.displayTime = jSONObject.optLong("display_time");
             this.displayTimeMs = jSONObject.optLong("display_time_ms");
             this.maxDisplayTimeMs = jSONObject.optLong("max_display_time_ms");
@@ -159,8 +159,8 @@ public final class SplashAdManager implements MessageHandler.Callback {
                 this.videoUrl = jSONObject.optString("url");
                 this.splashType = jSONObject.optInt("splash_type");
                 if (this.splashType != 0) {
-                    this.videoModel = new AdVideoModel();
-                    AdVideoModel adVideoModel = this.videoModel;
+                    this.video = new AdVideoModel();
+                    AdVideoModel adVideoModel = this.video;
                     try {
                         // A video type without "video_info" leaves an empty AdVideoModel. In that
                         // case hasVideoCached returns false for it.
@@ -231,7 +231,7 @@ public final class SplashAdManager implements MessageHandler.Callback {
         public final boolean isValid() {
             // Width and height must both be positive, so an ad whose display_density failed to
             // parse is never stored.
-            return super.isValid() && this.imageInfo != null && this.width > 0 && this.height > 0;
+            return super.isValid() && this.image != null && this.width > 0 && this.height > 0;
         }
 
         /**
@@ -257,6 +257,14 @@ public final class SplashAdManager implements MessageHandler.Callback {
         public final long getMaxDisplayTimeMs() {
             long j = this.maxDisplayTimeMs;
             return j <= 0 ? this.displayTime * 1000 : j;
+        }
+
+        public final long getShowTime() {
+            return getDisplayTimeMs();
+        }
+
+        public final long getVideoShowTime() {
+            return getDisplayTimeMs();
         }
     }
 
@@ -565,25 +573,25 @@ public final class SplashAdManager implements MessageHandler.Callback {
         } else if (now - lastShowTime < splashAd.splashInterval * 1000L) {
             showable = false;
             status = 4;
-        } else if (splashAd.isFiltered(this.context)) {
+        } else if (splashAd.shouldHide(this.context)) {
             showable = false;
             status = 5;
-        } else if (splashAd.splashType == 0 && !isImageReady(splashAd.imageInfo)) {
+        } else if (splashAd.splashType == 0 && !isImageReady(splashAd.image)) {
             showable = false;
             status = 6;
         } else if (splashAd.height <= splashAd.width) {
             showable = false;
             status = 7;
-        } else if (splashAd.splashType == 2 && !hasVideoCached(splashAd.videoModel)) {
+        } else if (splashAd.splashType == 2 && !hasVideoCached(splashAd.video)) {
             showable = false;
             status = 8;
-        } else if (splashAd.splashType == 3 && hasVideoCached(splashAd.videoModel) && !isImageReady(splashAd.imageInfo)) {
+        } else if (splashAd.splashType == 3 && hasVideoCached(splashAd.video) && !isImageReady(splashAd.image)) {
             showable = false;
             status = 9;
-        } else if (splashAd.splashType == 3 && !hasVideoCached(splashAd.videoModel) && isImageReady(splashAd.imageInfo)) {
+        } else if (splashAd.splashType == 3 && !hasVideoCached(splashAd.video) && isImageReady(splashAd.image)) {
             showable = false;
             status = 10;
-        } else if (splashAd.splashType == 3 && !hasVideoCached(splashAd.videoModel) && !isImageReady(splashAd.imageInfo)) {
+        } else if (splashAd.splashType == 3 && !hasVideoCached(splashAd.video) && !isImageReady(splashAd.image)) {
             showable = false;
             status = 11;
         } else {
@@ -772,7 +780,7 @@ public final class SplashAdManager implements MessageHandler.Callback {
                 bannerView.setScaleType(ImageView.ScaleType.FIT_XY);
                 bannerView.setLayoutParams(layoutParams);
             }
-            String key = splashAd.imageInfo != null ? splashAd.imageInfo.mKey : null;
+            String key = splashAd.image != null ? splashAd.image.mKey : null;
             if (android.support.a.a.b.c(key)) {
                 return false;
             }
@@ -825,7 +833,7 @@ public final class SplashAdManager implements MessageHandler.Callback {
             // this moment.
             SplashAdHelper.getInstance().setLastShowTime(System.currentTimeMillis());
             if (splashAd.splashType == 0) {
-                AdItem.reportEvent(context, "splash_ad", splashAd, 3);
+                AdItem.sendShowLog(context, "splash_ad", splashAd, 3);
             }
             if (bannerView != null) {
                 // With a banner that adjusts, the view becomes INVISIBLE (4) but keeps its space.
@@ -854,7 +862,7 @@ public final class SplashAdManager implements MessageHandler.Callback {
             return false;
         }
         try {
-            AdVideoModel adVideoModel = splashAd.videoModel;
+            AdVideoModel adVideoModel = splashAd.video;
             // A video ad with an empty video_url_list is never downloaded, even if videoUrl is
             // set.
             if (adVideoModel == null || adVideoModel.videoUrls == null || adVideoModel.videoUrls.size() <= 0) {
@@ -905,7 +913,7 @@ public final class SplashAdManager implements MessageHandler.Callback {
                     adVideoModel.localPath = videoCacheManager2.getVideoPath(str);
                     // Type 3 counts as ready only when the image is also downloaded, even if the
                     // video is cached.
-                    return downloadImage(imageCache, splashAd.imageInfo);
+                    return downloadImage(imageCache, splashAd.image);
                 }
                 int i2 = 1;
                 try {
@@ -927,7 +935,7 @@ public final class SplashAdManager implements MessageHandler.Callback {
                 }
                 // The image is downloaded even when the video failed. Both must succeed for the
                 // result to be true.
-                return downloadImage(imageCache, splashAd.imageInfo) && z;
+                return downloadImage(imageCache, splashAd.image) && z;
             }
         } catch (Throwable th3) {
             th3.printStackTrace();
@@ -935,14 +943,14 @@ public final class SplashAdManager implements MessageHandler.Callback {
         }
     }
 
-    final boolean downloadImage(ImageCache imageCache, ImageInfo imageInfo) {
+    final boolean downloadImage(ImageCache imageCache, ImageInfo image) {
         // Same single-retry rule as the video download. An already cached image returns true
         // without any network access.
         int retry = 1;
         boolean z = false;
-        if (imageInfo != null) {
+        if (image != null) {
             try {
-                String str = imageInfo.mKey;
+                String str = image.mKey;
                 String cacheDir = imageCache.getCacheDir(str);
                 String internalDir = imageCache.getInternalCacheDir(str);
                 String fileName = ImageCache.getFileName(str);
@@ -950,7 +958,7 @@ public final class SplashAdManager implements MessageHandler.Callback {
                     z = true;
                 } else {
                     try {
-                        z = SplashAdHelper.getInstance().downloadFile(null, -1, imageInfo.mUri, imageInfo.mUrlList,
+                        z = SplashAdHelper.getInstance().downloadFile(null, -1, image.mUri, image.mUrlList,
                                 cacheDir, internalDir, fileName, null, null);
                     } catch (Throwable th) {
                         int errorCode = SplashAdHelper.getInstance().getErrorCode(this.context, th);
@@ -959,7 +967,7 @@ public final class SplashAdManager implements MessageHandler.Callback {
                         }
                     }
                     if (!z && retry != 0) {
-                        z = SplashAdHelper.getInstance().downloadFile(null, -1, imageInfo.mUri, imageInfo.mUrlList,
+                        z = SplashAdHelper.getInstance().downloadFile(null, -1, image.mUri, image.mUrlList,
                                 cacheDir, internalDir, fileName, null, null);
                     }
                 }
@@ -969,11 +977,11 @@ public final class SplashAdManager implements MessageHandler.Callback {
         return z;
     }
 
-    public final boolean isImageReady(ImageInfo imageInfo) {
-        if (imageInfo == null || android.support.a.a.b.c(imageInfo.mKey)) {
+    public final boolean isImageReady(ImageInfo image) {
+        if (image == null || android.support.a.a.b.c(image.mKey)) {
             return false;
         }
-        return isImageCached(imageInfo.mKey);
+        return isImageCached(image.mKey);
     }
 
     /**

@@ -10,7 +10,7 @@ public final class ThemeConfig {
   public static final EventBus.EventType nightModeChangedEvent;
   public static final EventBus.EventType themeChangedEvent;
 
-  public static ActionDialogBuilder.Builder newDialogBuilder(Context paramContext) { return new ActionDialogBuilder.Builder(paramContext); }
+  public static ActionDialogBuilder newDialogBuilder(Context paramContext) { return new ActionDialogBuilder(paramContext); }
 
   public static void onThemeRefresh() {}
 

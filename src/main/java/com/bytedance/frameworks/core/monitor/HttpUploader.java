@@ -17,7 +17,7 @@ final class HttpUploader extends Uploader {
     }
 
     @Override
-    protected final boolean send(String url, byte[] content) {
+    public final boolean send(String url, byte[] content) {
         if (android.support.a.a.b.a_4 != null) {
             HttpResponse response = android.support.a.a.b.a_4.post(url, content, "application/json; charset=utf-8");
             // Any positive status means the server was reached, so the network error flag is

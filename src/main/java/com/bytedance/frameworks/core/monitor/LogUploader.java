@@ -2,7 +2,7 @@ package com.bytedance.frameworks.core.monitor;
 
 import android.content.Context;
 
-import com.bytedance.frameworks.baselib.cache.LogUtil;
+import com.bytedance.common.utility.LogUtil;
 import com.bytedance.frameworks.baselib.cache.Uploader;
 
 /**

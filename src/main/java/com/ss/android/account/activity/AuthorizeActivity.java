@@ -11,8 +11,8 @@ import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.MessageHandler;
 import com.ss.android.account.AccountConfigDelegate;
 import com.ss.android.account.AccountDataManager;
-import com.ss.android.account.api.AccountListener;
-import com.ss.android.account.api.LoginResponse;
+import com.ss.android.account.listener.AccountListener;
+import com.ss.android.account.auth.LoginResponse;
 import com.ss.android.account.auth.AuthHelper;
 import com.ss.android.account.auth.BindListener;
 import com.ss.android.account.bus.event.AccountRefreshEvent;
@@ -27,7 +27,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class AuthorizeActivity extends BaseSwipeActivity
-  implements MessageHandler.HandlerCallback, AccountListener, BindListener
+  implements MessageHandler.HandlerCallback, AccountListener, BindListener, AuthHelper.AccountAuthTarget
 {
   public AccountDataManager accountManager;
   private IWXAPI wxApi;
@@ -195,7 +195,7 @@ public class AuthorizeActivity extends BaseSwipeActivity
   }
 
   @Override
-  public void onAuthResult(boolean success, int value)
+  public void onLoginStateChanged(boolean success, int value)
   {
     EventBus.post(new AccountRefreshEvent());
     if (this.accountManager.isPlatformLoggedIn(this.platform))

@@ -2,7 +2,7 @@ package com.ss.android.account.model;
 
 import com.bytedance.common.utility.collection.KeyValueCache;
 import com.ss.android.common.JsonUtils;
-import com.ss.android.newmedia.browser.DedupItem;
+import com.ss.android.newmedia.model.DedupItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;

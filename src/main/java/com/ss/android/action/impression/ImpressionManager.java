@@ -211,6 +211,17 @@ public final class ImpressionManager implements MessageHandler.HandlerCallback, 
     }
 
     /**
+     * Sends the finished impressions of the group's pending recorder under the given key.
+     */
+    public final void saveImpressions(final ImpressionGroup group, final String key) {
+        if (group == null || android.support.a.a.b.c(group.groupKey)) return;
+        final ImpressionRecorder recorder = pendingImpressions.get(group.listType + "_" + group.groupKey);
+        if (recorder != null) {
+            recordImpression(recorder, android.support.a.a.b.c(key) ? group.groupKey : key);
+        }
+    }
+
+    /**
      * One lazily created no-op listener is shared by all disabled recorders.
      */
     public final ActionListener getEmptyListener() {

@@ -111,11 +111,11 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 			Boolean[] isGifComplete = {false};
 			SplashAdManager splashAdManager = SplashAdManager.getInstance(this);
 			if(splashAdManager.showImageSplash(this, ad, splashBackgroundImage, splashImage, callback, isGifComplete)) {
-				clickImageView.setVisibility(ad.clickButtonType == 2 ? View.VISIBLE : View.GONE);
+				clickImageView.setVisibility(ad.clickBtn == 2 ? View.VISIBLE : View.GONE);
 				clickImageView.setOnClickListener(new AdButtonClickListener(this, ad));
-				clickLinearLayout.setVisibility(ad.clickButtonType == 1 ? View.VISIBLE : View.GONE);
+				clickLinearLayout.setVisibility(ad.clickBtn == 1 ? View.VISIBLE : View.GONE);
 				clickLinearLayout.setOnClickListener(new AdButtonClickListener2(this, ad));
-				bottomAdView.setVisibility(ad.skipButtonType == 1 ? View.VISIBLE : View.GONE);
+				bottomAdView.setVisibility(ad.skipBtn == 1 ? View.VISIBLE : View.GONE);
 				bottomAdView.setOnClickListener(new AdSkipClickListener(this, ad));
 				if (splashImage != null) {
 					rootLayout.setBackgroundResource(R.drawable.gu);
@@ -126,11 +126,11 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 				// may end the splash early, while MSG_DELAY_TO_MAIN at the longer one is the hard
 				// limit. With maxDisplayTime 5000 and display time 3000, the check runs at 3000 ms
 				// and the forced exit at 5000 ms.
-				splashHandler.sendEmptyMessageDelayed(MSG_DELAY_TO_MAIN, Math.max(ad.maxDisplayTime, ad.getDisplayTime()));
+				splashHandler.sendEmptyMessageDelayed(MSG_DELAY_TO_MAIN, Math.max(ad.getMaxDisplayTimeMs(), ad.getDisplayTimeMs()));
 				// The GIF flag is read now, after showImageSplash returned, and boxed into the
 				// message; later changes to the array are not seen by the check.
 				Message msg = splashHandler.obtainMessage(MSG_CHECK_AD, isGifComplete[0]);
-				splashHandler.sendMessageDelayed(msg, Math.min(ad.maxDisplayTime, ad.getDisplayTime()));
+				splashHandler.sendMessageDelayed(msg, Math.min(ad.getMaxDisplayTimeMs(), ad.getDisplayTimeMs()));
 				onAdShown();
 				show = true;
 			}
@@ -166,7 +166,7 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 		try {
 			extra = new JSONObject();
 			if (ad.splashType == 0) {
-				extra.put("show_time", ad.getDisplayTime());
+				extra.put("show_time", ad.getDisplayTimeMs());
 			}
 			// logExtra is added only when the helper reports it non-empty; a JSON failure sends
 			// the event with null extras rather than dropping it.
@@ -210,7 +210,7 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 		JSONObject extra;
 		try {
 			extra = new JSONObject();
-			extra.put("show_time", ad.getDisplayTime());
+			extra.put("show_time", ad.getDisplayTimeMs());
 			extra.put("area", clickImage ? 0 : 1);
 			if (!android.support.a.a.b.c(ad.logExtra)) {
 				extra.put("log_extra", ad.logExtra);
@@ -237,7 +237,7 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 		// Action 2 opens an http(s) web page for result; onActivityResult then continues to main.
 		// A non-http URL does nothing further, leaving only the already-cancelled timers, so the
 		// splash stays until another path moves on.
-		if (2 == ad.actionType) {// 类型为【跳转网页】
+		if (2 == ad.type) {// 类型为【跳转网页】
 			if (ArticleUtil.isHttpUrl(ad.webUrl)) {
 				Intent intent = new Intent(this, BrowserActivity.class);
 				intent.setData(Uri.parse(ad.webUrl));
@@ -247,12 +247,12 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 				intent.putExtra("orientation", ad.orientation);
 				startActivityForResult(intent, REQUEST_SPLASH_AD_DETAIL);
 			}
-		} else if (1 == ad.actionType) {
+		} else if (1 == ad.type) {
 			// Action 1 first tries to open the app directly; when that is not possible it falls
 			// through to the download flow below.
-			if (!android.support.a.a.b.c(ad.appOpenUrl) && ArticleFilter.canOpen(this, ad.appOpenUrl)) {
+			if (!android.support.a.a.b.c(ad.openUrl) && ArticleFilter.canOpen(this, ad.openUrl)) {
 				try {
-					Intent startIntent = ArticleFilter.buildIntent(this, ad.appOpenUrl);
+					Intent startIntent = ArticleFilter.buildIntent(this, ad.openUrl);
 					startActivity(startIntent);
 					finish();
 					return;
@@ -261,12 +261,12 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 			}
 			// With no alert text the download starts after the storage permission request, without
 			// a confirmation dialog.
-			if (android.support.a.a.b.c(ad.downloadAlertText)) {
+			if (android.support.a.a.b.c(ad.alertText)) {
 				PermissionManager.getInstance().requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new SplashAdPermissionCallback(this, ad));
 				AdEventLogger.logAdEvent(this, "splash_ad", "download_confirm", ad.id, 0L, extra, 3);
 			} else {
 				ActionDialog.ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(this);
-				builder.setMessage(ad.downloadAlertText);
+				builder.setMessage(ad.alertText);
 				builder.setCancelable(false);
 				builder.setPositiveButton(R.string.nc, new AdDownloadConfirmListener(this, ad, extra));
 				builder.setNegativeButton(R.string.nb, new AdDownloadCancelListener(this, ad, extra));

@@ -2,7 +2,7 @@ package com.ss.android.newmedia.activity;
 
 import android.content.DialogInterface;
 
-import com.ss.android.splashad.SplashAd;
+import com.ss.android.splashad.SplashAdManager.SplashAd;
 import com.ss.android.common.ad.AdEventLogger;
 
 import org.json.JSONObject;

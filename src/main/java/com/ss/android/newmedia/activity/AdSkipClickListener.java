@@ -2,7 +2,7 @@ package com.ss.android.newmedia.activity;
 
 import android.view.View;
 
-import com.ss.android.splashad.SplashAd;
+import com.ss.android.splashad.SplashAdManager.SplashAd;
 
 /**
  * Hands the skip to the activity with the shown ad model.

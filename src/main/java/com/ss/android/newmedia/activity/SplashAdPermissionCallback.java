@@ -1,6 +1,6 @@
 package com.ss.android.newmedia.activity;
 
-import com.ss.android.splashad.SplashAd;
+import com.ss.android.splashad.SplashAdManager.SplashAd;
 import com.ss.android.common.app.permission.PermissionCallback;
 import com.ss.android.newmedia.util.UrlOpener;
 

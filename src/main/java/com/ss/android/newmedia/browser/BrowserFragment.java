@@ -56,6 +56,7 @@ import com.ss.android.model.ItemIdentity;
 import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.newmedia.activity.BaseSwipeActivity;
 import com.ss.android.newmedia.activity.browser.IBrowserFragment;
+import com.ss.android.newmedia.common.DataFetcher;
 import com.ss.android.newmedia.share.WapStatHelper;
 import com.ss.android.newmedia.share.WebJsBridge;
 import com.ss.android.newmedia.util.UrlOpener;
@@ -71,7 +72,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BrowserFragment extends BaseFragment implements MessageHandler.HandlerCallback, ImageListCallback, IBrowserFragment, WebJsBridge.ParamsProvider
+public class BrowserFragment extends BaseFragment implements MessageHandler.HandlerCallback, ImageListCallback, IBrowserFragment, WebJsBridge.ParamsProvider, DataFetcher
 {
 	BrowserChromeClient chromeClient;
 	View customView;
@@ -724,7 +725,7 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 	static void ping() {
 	}
 
-	public void trackEvent(String url, boolean runAfterLoad)
+	public void loadUrl(String url, boolean runAfterLoad)
 	{
 		if (webView != null)
 		{

@@ -17,7 +17,7 @@ import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.newmedia.activity.BaseTransitionActivity;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
-import com.ss.android.newmedia.config.PushConfig;
+import com.ss.android.newmedia.PushConfig;
 import com.ss.android.newmedia.feedback.FeedbackActivity;
 import com.ss.android.newmedia.message.MessageManager;
 import com.ss.android.newmedia.message.MessageShowHelper;

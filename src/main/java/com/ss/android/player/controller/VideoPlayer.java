@@ -9,7 +9,7 @@ import android.util.Log;
 import com.ss.android.player.PlayerHandler;
 import com.ss.android.player.callback.AbstractPlaybackListener;
 import com.ss.android.player.worker.PlayerThread;
-import com.ss.android.player.worker.options.MediaOptions;
+import com.ss.android.media.player.api.MediaOptions;
 
 /**
  * Sends numbered commands to a worker thread and tracks state as integer codes updated from the

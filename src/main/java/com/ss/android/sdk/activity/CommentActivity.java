@@ -21,8 +21,8 @@ import com.ss.android.newmedia.R;
 import com.ss.android.newmedia.ThemeUtils;
 import com.ss.android.newmedia.helper.DiggCallback;
 import com.ss.android.sdk.CommentDialog;
-import com.ss.android.sdk.ItemType;
-import com.ss.android.sdk.core.AccountManager;
+import com.ss.android.model.ItemType;
+import com.ss.android.sdk.account.AccountManager;
 import com.ss.android.sdk.core.CommentQueryThread;
 import com.ss.android.sdk.model.DiggRequest;
 

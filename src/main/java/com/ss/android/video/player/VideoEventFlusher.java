@@ -1,6 +1,6 @@
 package com.ss.android.video.player;
 
-import com.ss.ttvideoengine.VideoEventListener;
+import com.ss.ttvideoengine.log.VideoEventListener;
 import com.ss.ttvideoengine.log.VideoEventManager;
 
 import org.json.JSONArray;

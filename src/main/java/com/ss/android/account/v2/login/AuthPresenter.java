@@ -13,7 +13,7 @@ import com.ss.android.account.AccountConfigDelegate;
 import com.ss.android.account.AccountDataManager;
 import com.ss.android.account.activity.AuthorizeActivity;
 import com.ss.android.account.activity.api.AccountApi;
-import com.ss.android.account.auth.AccountListener;
+import com.ss.android.account.listener.AccountListener;
 import com.ss.android.account.auth.LoginResponse;
 import com.ss.android.account.bus.event.ContactStatusEvent;
 import com.ss.android.account.bus.event.LoginCompleteEvent;

@@ -91,7 +91,7 @@ public abstract class BaseCommentDialog extends Dialog implements AccountListene
 	}
 
 	@Override
-	public void onAccountStateChanged(boolean loggedIn, int state) {
+	public void onLoginStateChanged(boolean loggedIn, int state) {
 		if (!isActive) {
 			
 		}

@@ -293,7 +293,7 @@ public abstract class WriteCommentDialog extends BaseCommentDialog {
 			dismiss();
 			return;
 		}
-		// When not logged in, the send is remembered and resumed by onAccountStateChanged after
+		// When not logged in, the send is remembered and resumed by onLoginStateChanged after
 		// login.
 		if (!accountManager.isLogin) {
 			pendingSend = true;
@@ -366,8 +366,8 @@ public abstract class WriteCommentDialog extends BaseCommentDialog {
 	}
 
 	@Override
-	public final void onAccountStateChanged(boolean isLogin, int event) {
-		super.onAccountStateChanged(isLogin, event);
+	public final void onLoginStateChanged(boolean isLogin, int event) {
+		super.onLoginStateChanged(isLogin, event);
 		// Completes a send deferred by onSendClicked once login succeeds.
 		if (isLogin && pendingSend) {
 			sendComment();

@@ -24,7 +24,7 @@ import com.ss.android.article.common.action.ActionServiceProxy;
 import com.ss.android.article.common.module.DetailFeatureServiceProxy;
 import com.ss.android.common.shrink.extend.BaseExtendManager;
 import com.ss.android.common.util.ArticleFilter;
-import com.ss.android.common.util.ImmersionUtils;
+import com.ss.android.common.util.StatusBarHelper;
 import com.ss.android.image.ImageUtils;
 import com.ss.android.newmedia.AppBase;
 import com.ss.android.newmedia.MediaAppData;
@@ -176,7 +176,7 @@ abstract public class AbstractArticleApplication extends AppBase {
             AppStartMonitor.cancel();
         } else {
             if (isDebugMode) {
-                ServiceManager.registerService(ImmersionUtils.ImmersionChecker.class,
+                ServiceManager.registerService(StatusBarHelper.ImmersionChecker.class,
                         AppData.getInstance().getImmersionChecker());
             } else {
                 AccountService accountService = AccountManager2.getInstance();
@@ -185,7 +185,7 @@ abstract public class AbstractArticleApplication extends AppBase {
                 ServiceManager.registerService(NewMediaDepend.class, new ArticleNewMediaDepend());
                 ServiceManager.registerService(DetailNavigator.class,
                         DetailFeatureServiceProxy.getInstance().getDetailInfo());
-                ServiceManager.registerService(ImmersionUtils.ImmersionChecker.class,
+                ServiceManager.registerService(StatusBarHelper.ImmersionChecker.class,
                         AppData.getInstance().getImmersionChecker());
                 SpMigrator.migrate();
                 PullToRefreshBase.setAnimationStyle(new ArticleLoadingLayoutFactory());

@@ -2,7 +2,7 @@ package com.ss.android.article.base.ui;
 
 import android.os.Message;
 
-import com.ss.android.article.base.feature.app.constant.AppUrls;
+import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.common.JsonUtils;
 import com.ss.android.common.util.NetworkUtils;
 

@@ -15,10 +15,10 @@ import com.ss.android.essay.base.activity.ugc.ReviewJokeActivity;
 import com.ss.android.essay.base.activity.ugc.UserPostActivity;
 import com.ss.android.newmedia.browser.BrowserHelper;
 import com.ss.android.newmedia.data.AdsAppBaseActivity;
-import com.ss.android.sdk.ItemType;
+import com.ss.android.model.ItemType;
 import com.ss.android.sdk.activity.AccountActivity2;
 import com.ss.android.sdk.activity.LoginActivity;
-import com.ss.android.sdk.app.AccountManager;
+import com.ss.android.sdk.account.AccountManager;
 
 /**
  * 广告的deepLink对应表.

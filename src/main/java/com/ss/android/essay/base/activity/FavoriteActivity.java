@@ -19,7 +19,7 @@ import com.ss.android.common.util.StringUtils;
 import com.ss.android.essay.base.AppSettings;
 import com.ss.android.essay.base.EssayAppContext;
 import com.ss.android.essay.base.R;
-import com.ss.android.sdk.app.AccountManager;
+import com.ss.android.sdk.account.AccountManager;
 
 /**
  * Two-tab favorites screen (essays and images) for either the signed-in user or another user given

@@ -28,11 +28,11 @@ import com.ss.android.essay.base.R;
 import com.ss.android.newmedia.AvatarLoader;
 import com.ss.android.newmedia.ThemeUtils;
 import com.ss.android.newmedia.app.DiggCallback;
-import com.ss.android.sdk.app.AccountManager;
+import com.ss.android.sdk.account.AccountManager;
 import com.ss.android.sdk.app.ActionHelper;
 import com.ss.android.sdk.app.DiggTask;
 import com.ss.android.sdk.model.DiggRequest;
-import com.ss.android.sdk.view.ActionAnimView;
+import com.ss.android.action.ActionAnimView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -135,7 +135,7 @@ import com.ss.android.newmedia.webview.WebViewHelper;
 import com.ss.android.theme.ThemeDialogHelper;
 import com.ss.android.wenda.ui.NextAnswerClickListener;
 import com.ss.android.wenda.ui.NextAnswerView;
-import com.ss.android.wenda.ui.NoNextAnswerClickListener;
+import com.ss.android.wenda.ui.NextAnswerHintListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -251,8 +251,8 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     boolean pageFinished = false;
     int answerIndex = 0;
     private DetailJsBridge.DomReadyListener domReadyListener = new AnswerDomReadyListener(this);
-    private AuthHelper.AuthListener accountListener = new AnswerAuthListener(this);
-    private CallbackListener commentAddedListener = new CommentAddedCallback(this);
+    private AuthHelper.AuthListener accountListener = new AuthResultListener(this);
+    private CallbackListener commentAddedListener = new ActionEventCallback(this);
     private String userAgent = null;
     private boolean contentLoaded = false;
     private boolean commentBarShown = false;
@@ -278,7 +278,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     public AnswerDetailFragment() {
         new ArrayList<>();
         pgcHeaderEnabled = true;
-        backRunnable = new DelayedFinishRunnable(this);
+        backRunnable = new DelayedRefreshRunnable(this);
         commentModeLogged = false;
         pageCaches = new HashMap<>();
         urlStats = new HashMap<>();
@@ -604,8 +604,8 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         } else if (fromType == 2 && !accountManager.isLogin && appConfig.shouldShowFavorLoginTip()) {
             ThemedAlertDialog.Builder builder = ThemeDialogHelper.createBuilder((NewAnswerDetailActivity) getActivity());
             builder.setMessage(R.string.kz);
-            builder.setPositiveButton(R.string.ky, new FavorLoginConfirmListener(this));
-            builder.setNegativeButton(R.string.i_, new FavorLoginCancelListener(this));
+            builder.setPositiveButton(R.string.ky, new LoginFavorOkListener(this));
+            builder.setNegativeButton(R.string.i_, new LoginFavorCancelListener(this));
             EventLogger.onEvent((NewAnswerDetailActivity) getActivity(), "auth", "login_detail_favor");
             builder.setCancelable(true);
             if (isViewValid()) {
@@ -2597,7 +2597,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                             embedContextInfo(state, info, true);
                         }
                     }
-                    state.infoHolder.bindInfo(info, adId, new InfoClickListener(this), new InfoActionCallback(this));
+                    state.infoHolder.bindInfo(info, adId, new ArticleInfoClickListener(this), new InfoActionCallback(this));
                     // The next answer is preloaded so the next button opens quickly. next_ansid
                     // must be numeric, or Long.valueOf throws.
                     if (info.nextPage != null && info.nextPage.next_ansid != null) {
@@ -2622,7 +2622,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                                 answerView.nextButton.setOnClickListener(new NextAnswerClickListener(answerView, page));
                             } else {
                                 answerView.nextButton.setTextColor(answerView.getResources().getColor(R.color.cg));
-                                answerView.nextButton.setOnClickListener(new NoNextAnswerClickListener(answerView));
+                                answerView.nextButton.setOnClickListener(new NextAnswerHintListener(answerView));
                             }
                             answerView.nextButton.setText(page.next_answer_text);
                             answerView.allButton.setText(page.all_answer_text);
@@ -2974,7 +2974,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     @Override
     public final void onActionRemoved(Comment comment) {
         if (comment != null && UpdateItemManager.getInstance(getContext()).hasComment(comment.updateId)) {
-            UpdateItemManager.queryStatus(getContext(), new CommentStatusCallback(this, comment));
+            UpdateItemManager.showDeleteConfirm(getContext(), new ActionConfirmListener(this, comment));
         }
     }
 
@@ -3629,7 +3629,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                     }
                 } else {
                     DetailViewState viewState = pageViews;
-                    viewState.scrollView.setMyOnChangedListener(new ScrollChangedListener(this, viewState));
+                    viewState.scrollView.setMyOnChangedListener(new DetailScrollListener(this, viewState));
                     // History is cleared so back does not return to pages from before this bind.
                     if (viewState.webView.canGoBack() || viewState.webView.canGoForward()) {
                         viewState.webView.clearHistory();
@@ -3855,12 +3855,12 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
             createCount++;
             fullscreenEnabled = appConfig.fullscreenVideoEnabled;
             fullscreenFrame = (FullscreenVideoFrame) findView(R.id.f7);
-            fullscreenFrame.setListener(new FullscreenListener(this));
+            fullscreenFrame.setListener(new FullscreenVideoListener(this));
             loadingProgress = (ProgressBar) findView(R.id.f1);
             topProgressBar = (ProgressBar) findView(R.id.fh);
             swipeFrame = (SwipeOverlayFrameLayout) findView(R.id.b9);
             swipeFrame.setVisibility(View.VISIBLE);
-            swipeFrame.setOnSwipeListener(new SwipeListener(this));
+            swipeFrame.setOnSwipeListener(new SwipeFinishListener(this));
             emptyViewHelper = TapFeedbackImageView.attach(rootView);
             Context viewContext = getContext();
             layoutInflater = LayoutInflater.from(viewContext);
@@ -3898,8 +3898,8 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
             userAgent = appConfig.getCustomUserAgent(getContext(), state.webView);
             UrlOpener.initWebView(getContext(), state.webView);
             applyUserAgent(state.webView);
-            state.webView.setDownloadListener(new WebDownloadListener(this));
-            state.webView.setOnScrollChangeListener(new WebScrollListener(this));
+            state.webView.setDownloadListener(new DownloadStartListener(this));
+            state.webView.setOnScrollChangeListener(new ScrollProgressListener(this));
             if (jsBridge == null) {
                 jsBridge = new DetailJsBridge(appConfig, getContext());
                 jsBridge.setFragment((Fragment) this);
@@ -3925,7 +3925,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
             state.infoHolder = new ArticleDetailBlockManager(getActivity(), headerLayout, infoLayout);
             HeaderClickListener headerClickListener = new HeaderClickListener(this);
             state.infoHolder.actionView.setOnClickListener(headerClickListener);
-            state.commentListView.getViewTreeObserver().addOnGlobalLayoutListener(new CommentListLayoutListener(this));
+            state.commentListView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewLayoutListener(this));
             state.commentListView.addHeaderView(headerLayout, null, false);
             state.commentListView.addHeaderView(infoLayout, null, false);
             if (state.commentAdapter != null) {
@@ -3941,18 +3941,18 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
             state.commentAdapter.adId = adId;
             state.commentListView.setAdapter(state.commentAdapter);
             state.commentListView.setRecyclerListener(state.commentAdapter);
-            state.commentListView.setOnScrollListener(new CommentListScrollListener(this));
+            state.commentListView.setOnScrollListener(new ListScrollListener(this));
             pageViews = state;
             rootView.setBackgroundColor(resources.getColor(R.color.ak));
             pageViews.webView.setBackgroundColor(resources.getColor(R.color.ak));
             answerLoader = new AnswerDetailLoader(this, weakHandler, enterFrom, apiParam, gdExtJson);
-            ShareActionListener shareActionListener = new ShareActionListener(this);
+            ShareItemListener shareActionListener = new ShareItemListener(this);
             shareHelper = new ArticleShareHelper((NewAnswerDetailActivity) getActivity(), actionManager,
                     articlePresenter, 200, true);
             shareHelper.shareType = 1;
             shareHelper.jsBridge = jsBridge;
             shareHelper.apiParam = apiParam;
-            shareHelper.actionCallback = new ShareCallback(this);
+            shareHelper.callback = new ItemIdCallback(this);
             shareHelper.shareListener = shareActionListener;
             shareHelper.extraJson = getExtJson();
             shareHelper.categoryName = category;

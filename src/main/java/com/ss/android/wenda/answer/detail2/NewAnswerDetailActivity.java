@@ -608,8 +608,8 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
             if (appSettings.isFavorLoginPromptEnabled() && article != null && article.banned && !accountManager.isLogin && appSettings.isFavorLoginPromptEnabled()) {
                 ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(this);
                 builder.setMessage(R.string.kz);
-                builder.setPositiveButton(R.string.ky, new FavorLoginConfirmListener(this));
-                builder.setNegativeButton(R.string.i_, new FavorLoginCancelListener(this));
+                builder.setPositiveButton(R.string.ky, new LoginDoneListener(this));
+                builder.setNegativeButton(R.string.i_, new LoginCancelListener(this));
                 EventLogger.onEvent(this, "auth", "login_detail_favor");
                 builder.setCancelable(true);
                 if (isViewValid())
@@ -967,9 +967,9 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         clearButton.setImageResource(R.drawable.pf);
         okButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.b9, 0, 0, 0);
 
-        addressView.setOnEditorActionListener(new AddressEditorActionListener(this, addressView, dialog));
-        clearButton.setOnClickListener(new AddressClearClickListener(addressView));
-        okButton.setOnClickListener(new AddressConfirmClickListener(this, dialog));
+        addressView.setOnEditorActionListener(new UrlEditorActionListener(this, addressView, dialog));
+        clearButton.setOnClickListener(new ClearTextClickListener(addressView));
+        okButton.setOnClickListener(new DismissDialogClickListener(this, dialog));
 
         Window window = dialog.getWindow();
         window.setGravity(Gravity.TOP);
@@ -1016,10 +1016,10 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         deleteView.setVisibility(View.GONE);
 
         errorView = (DetailErrorView)findViewById(R.id.ex);
-        errorView.setOnRetryClickListener(new RetryClickListener(this));
+        errorView.setOnRetryClickListener(new ItemLoadClickListener(this));
 
         swipeFrame = (SwipeOverlayFrameLayout)findViewById(R.id.dx);
-        swipeFrame.setOnSwipeListener(new DetailSwipeListener(this));
+        swipeFrame.setOnSwipeListener(new SwipeGestureListener(this));
 
         // Views are bound before the intent is parsed, so an early finish still leaves every field
         // non-null for onDestroy and the other lifecycle callbacks.
@@ -1172,7 +1172,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         super.startActivityForResult(intent, requestCode);
         // One second after any start, the started intent is checked again so that a jump to an
         // answer detail through AdsAppActivity can finish this page.
-        rootView.postDelayed(new AdsIntentCheckRunnable(this ,intent), 1000);
+        rootView.postDelayed(new IntentHandlerRunnable(this ,intent), 1000);
     }
 
     @Override

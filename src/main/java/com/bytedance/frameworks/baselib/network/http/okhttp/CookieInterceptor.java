@@ -8,28 +8,29 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.ad;
-import okhttp3.ag;
-import okhttp3.x;
-import okhttp3.y;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.platform.Platform;
 
-public final class CookieInterceptor implements y {
+public final class CookieInterceptor implements Interceptor {
 
 	@Override
-	public ag a(y.a chain) throws IOException {
-		ad request = chain.d;
+	public Response intercept(Interceptor.Chain chain) throws IOException {
+		Request request = chain.request();
 		// The same URI is used for loading cookies before the call and saving them after it.
-		URI uri = request.a_4.a();
+		URI uri = request.url().uri();
 		CookieHandler cookieHandler = CookieHandler.getDefault();
 		if (cookieHandler != null) {
 			try {
 				Map<String, List<String>> requestHeaders = new HashMap<String, List<String>>(); 
-				x headers = request.c;
+				Headers headers = request.headers();
 				if (headers != null) {
-					Set<String> keys = headers.a();
+					Set<String> keys = headers.names();
 					if (keys != null) {
 						for (String key : keys) {
-							requestHeaders.put(key, headers.b(key));
+							requestHeaders.put(key, headers.values(key));
 						}
 					}
 				}
@@ -37,12 +38,12 @@ public final class CookieInterceptor implements y {
 				try {
 					addHeaders = cookieHandler.get(uri, requestHeaders);
 				} catch (IOException e) {
-					okhttp3.internal.d.e.b().a(5, "Loading cookies failed for " + uri.resolve("/..."), e);
+					Platform.get().log(5, "Loading cookies failed for " + uri.resolve("/..."), e);
 				}
 				// Only X-SS-Cookie, Cookie and Cookie2 entries from the handler are applied; other
 				// returned headers are dropped.
 				if (addHeaders != null && addHeaders.size() > 0) {
-					ad.a newBuilder = request.a();
+					Request.Builder newBuilder = request.newBuilder();
 					for (Map.Entry<String, List<String>> entry : addHeaders.entrySet()) {
 						String key = entry.getKey();
 						StringBuilder sb = new StringBuilder();
@@ -60,11 +61,11 @@ public final class CookieInterceptor implements y {
 									sb.append(value);
 									count++;
 								}
-								newBuilder.b(key, sb.toString());
+								newBuilder.header(key, sb.toString());
 							}
 						}
 					}
-					request = newBuilder.a();
+					request = newBuilder.build();
 				}
 			} catch (Throwable e) {
 				e.printStackTrace();
@@ -72,26 +73,26 @@ public final class CookieInterceptor implements y {
 		}
 		
 		// Exceptions from the chain are not caught, so no cookies are saved for a failed call.
-		ag response = chain.a(request);
+		Response response = chain.proceed(request);
 		
 		if (cookieHandler != null) {
 			// Every response header is handed to the handler, which picks out the cookies to
 			// store; a failure here leaves the response unaffected.
 			try {
 				Map<String, List<String>> responseHeaders = new HashMap<String, List<String>>();
-				x headers = response.f;
+				Headers headers = response.headers();
 				if (headers != null) {
-					Set<String> keys = headers.a();
+					Set<String> keys = headers.names();
 					if (keys != null) {
 						for (String key : keys) {
-							responseHeaders.put(key, headers.b(key));
+							responseHeaders.put(key, headers.values(key));
 						}
 					}
 				}
 				try {
 					cookieHandler.put(uri, responseHeaders);
 				} catch (IOException e) {
-					okhttp3.internal.d.e.b().a(5, "Saving cookies failed for " + uri.resolve("/..."), e);
+					Platform.get().log(5, "Saving cookies failed for " + uri.resolve("/..."), e);
 				}
 			} catch (Throwable e) {
 				e.printStackTrace();

@@ -6,15 +6,15 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.List;
 
-import okhttp3.s;
+import okhttp3.Dns;
 
-final class DnsResolver implements s {
+final class DnsResolver implements Dns {
 
 	@Override
-	public List<InetAddress> a(String hostname) throws UnknownHostException {
+	public List<InetAddress> lookup(String hostname) throws UnknownHostException {
 		// With the resolver disabled, lookups go straight to the system resolver.
 		if (!HttpConfig.isHostResolverEnabled()) {
-			return s.a.a(hostname);
+			return Dns.SYSTEM.lookup(hostname);
 		}
 		List<InetAddress> list = null;
 		// Exceptions from the custom resolver are dropped, so the fallback below still runs.
@@ -28,7 +28,7 @@ final class DnsResolver implements s {
 		
 		// fall back to the system resolver
 		if (list == null || list.isEmpty()) {
-			list = s.a.a(hostname);
+			list = Dns.SYSTEM.lookup(hostname);
 		}
 		
 		return list;

@@ -7,14 +7,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.ConnectionPool;
+import okhttp3.CookieJar;
+import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
-import okhttp3.aa;
-import okhttp3.l;
-import okhttp3.p;
 
 public final class OkHttpClientFactory {
 	
-	private aa client;
+	private OkHttpClient client;
 	
 	// 0 = not set, 1 = HTTP/2, 2 = SPDY, 3 = HTTP/1.1 only, 4 = already applied
 	private static int protocolMode;
@@ -34,7 +34,7 @@ public final class OkHttpClientFactory {
 	 * client build. HTTP/1.1 is always appended, and SPDY_3 is removed before assignment, so mode
 	 * 2 ends as HTTP/1.1 only.
 	 */
-	private static void configureProtocols(aa.a builder) {
+	private static void configureProtocols(OkHttpClient.Builder builder) {
 		if (builder != null) {
 			List<Protocol> list = new ArrayList<>();
 			switch (protocolMode) {
@@ -71,44 +71,45 @@ public final class OkHttpClientFactory {
 			if (protocols.contains(Protocol.SPDY_3)) {
 				protocols.remove(Protocol.SPDY_3);
 			}
-			builder.c = Collections.unmodifiableList(protocols);
+			builder.protocols(Collections.unmodifiableList(protocols));
 		}
 	}
 	
-	public aa getClient() {
+	public OkHttpClient getClient() {
 		HttpConfig.ensureInitialized();
 		synchronized (HttpConfig.class) {
 			if (client != null) {
-				aa client = this.client;
+				OkHttpClient client = this.client;
 				// An existing client is rebuilt once when a mode was set after it was created;
 				// modes 0 and 4 return it unchanged.
 				if (protocolMode > 0
 						&& protocolMode < 4
 						&& client != null) {
-					aa.a newBuilder = client.a();
+					OkHttpClient.Builder newBuilder = client.newBuilder();
 					OkHttpClientFactory.configureProtocols(newBuilder);
-					this.client = newBuilder.a();
+					this.client = newBuilder.build();
 				}
 				return this.client;
 			}
-			aa.a builder = new aa.a();
+			OkHttpClient.Builder builder = new OkHttpClient.Builder();
 			if (protocolMode > 0
 					&& protocolMode < 4) {
 				OkHttpClientFactory.configureProtocols(builder);
 			}
 			// Pool of 15 idle connections kept for 180000 ms (3 minutes); the three timeouts are
 			// 15000 ms (15 seconds) each.
-			builder.s_2 = new l(15, 180000L, TimeUnit.MILLISECONDS);
-			builder.a(15000L, TimeUnit.MILLISECONDS);
-			builder.b(15000L, TimeUnit.MILLISECONDS);
-			builder.c(15000L, TimeUnit.MILLISECONDS);
+			builder.connectionPool(new ConnectionPool(15, 180000L, TimeUnit.MILLISECONDS));
+			builder.connectTimeout(15000L, TimeUnit.MILLISECONDS);
+			builder.readTimeout(15000L, TimeUnit.MILLISECONDS);
+			builder.writeTimeout(15000L, TimeUnit.MILLISECONDS);
 			// The remote address interceptor goes into f and the cookie interceptor into e, so the
 			// two are kept in separate builder lists.
-			builder.f.add(new RemoteAddressInterceptor());
-			builder.t = new DnsResolver();
-			builder.i = p.a;
-			builder.e.add(new CookieInterceptor());
-			this.client = builder.a();
+			builder.addNetworkInterceptor(new RemoteAddressInterceptor());
+			builder.dns(new DnsResolver());
+			builder.cookieJar(CookieJar.NO_COOKIES);
+			builder.addInterceptor(new HostSettingInterceptor());
+			builder.addInterceptor(new CookieInterceptor());
+			this.client = builder.build();
 		}
 		return this.client;
 	}

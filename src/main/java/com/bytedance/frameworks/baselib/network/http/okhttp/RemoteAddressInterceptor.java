@@ -6,26 +6,26 @@ import com.bytedance.common.utility.reflect.Reflector;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 
-import okhttp3.ad;
-import okhttp3.ag;
-import okhttp3.aj;
-import okhttp3.k;
-import okhttp3.y;
+import okhttp3.Connection;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
-final class RemoteAddressInterceptor implements y {
+final class RemoteAddressInterceptor implements Interceptor {
 
 	@Override
-	public ag a(y.a chain) throws IOException {
+	public Response intercept(Interceptor.Chain chain) throws IOException {
 		// Remains null when there is no connection or route; then no header is added and the
 		// exception message is not changed.
 		InetSocketAddress addr = null;
-		ad request = chain.d;
+		Request request = chain.request();
 		// Logging and route lookup failures are swallowed so they never block the request.
 		try {
-			k conn = chain.c;
-			aj route = conn != null ? conn.a() : null;
+			Connection conn = chain.connection();
+			Route route = conn != null ? conn.route() : null;
 			if (route != null) {
-				addr = route.c;
+				addr = route.socketAddress();
 			}
 			if (LogUtil.isDebugEnabled()) {
 				LogUtil.debugWithTag("OkHttp3Builder", "-call- get res - "
@@ -35,13 +35,13 @@ final class RemoteAddressInterceptor implements y {
 		}
 		
 		try {
-			ag response = chain.a(request);
+			Response response = chain.proceed(request);
 			if (addr != null) {
 				try {
-					ag.a newBuilder = response.a();
+					Response.Builder newBuilder = response.newBuilder();
 					// Failure to add the header leaves the response as it came from the chain.
-					newBuilder.a("x-snssdk.remoteaddr", addr.getAddress().getHostAddress());
-					response = newBuilder.a();
+					newBuilder.addHeader("x-snssdk.remoteaddr", addr.getAddress().getHostAddress());
+					response = newBuilder.build();
 				} catch (Throwable e) {
 				}
 			}

@@ -31,7 +31,7 @@ final class TypedRequestBody extends RequestBody {
    public final void writeTo(BufferedSink sink) throws IOException {
       // The TypedOutput writes straight into the sink's output stream, so the body is streamed
       // rather than buffered first.
-      this.typedOutput.writeTo(sink.c());
+      this.typedOutput.writeTo(sink.outputStream());
    }
 
    @Override

@@ -1,15 +1,15 @@
 package com.ss.android.article.base.feature.feed;
 
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.feature.app.constant.CellDimensions;
 import com.ss.android.article.base.feature.feed.activity.ArticleListFragment;
 import com.ss.android.article.base.feature.feed.activity.DislikeDialog;
-import com.ss.android.article.base.feature.feed.activity.FeedActionDialogManagerHolder;
+import com.ss.android.article.base.feature.feed.activity.DislikeDialogHolder;
 import com.ss.android.article.base.feature.feed.activity.FeedDislikeDialog;
-import com.ss.android.article.base.feature.feed.presenter.DislikeDialogManager;
+import com.ss.android.article.base.feature.feed.presenter.FeedActivityHolder;
 import com.ss.android.essay.criticism.R;
 
 /**
@@ -48,8 +48,8 @@ public interface PopupControl {
             View clickedPopIcon;
             int yOffset;
             if (this.host.dislikeDialogManager != null && (object instanceof DislikeDialog)) {
-                DislikeDialogManager managerHolder = this.host.dislikeDialogManager;
-                p activity = this.host.getActivity();
+                FeedActivityHolder managerHolder = this.host.dislikeDialogManager;
+                FragmentActivity activity = this.host.getActivity();
                 PopupControl popup = (DislikeDialog) object;
                 clickedPopIcon = this.host.mClickedPopIcon;
                 // If the popup, the icon or the activity is missing, nothing is shown, but the
@@ -97,8 +97,8 @@ public interface PopupControl {
                 this.host.mClickedPopIcon = null;
             }
             if (this.host.mFeedActionDialogManager != null && (object instanceof FeedDislikeDialog)) {
-                FeedActionDialogManagerHolder managerHolder2 = this.host.mFeedActionDialogManager;
-                p activity2 = this.host.getActivity();
+                DislikeDialogHolder managerHolder2 = this.host.mFeedActionDialogManager;
+                FragmentActivity activity2 = this.host.getActivity();
                 FeedActionControl actionControl = (FeedDislikeDialog) object;
                 clickedPopIcon = this.host.mClickedPopIcon;
                 if (!(actionControl == null || clickedPopIcon == null || activity2 == null)) {

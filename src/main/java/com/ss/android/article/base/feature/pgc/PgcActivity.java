@@ -14,7 +14,7 @@ import com.bytedance.common.utility.UIUtils;
 import com.bytedance.ttnet.config.HostConfig;
 import com.ss.android.account.AccountDataManager;
 import com.ss.android.article.base.app.AppSettings2;
-import com.ss.android.article.base.feature.app.constant.AppUrls;
+import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.article.base.feature.app.image.ImageCacheManager;
 import com.ss.android.article.base.feature.share.ShareActivityHolder;
 import com.ss.android.article.base.feature.share.WeixinManager;

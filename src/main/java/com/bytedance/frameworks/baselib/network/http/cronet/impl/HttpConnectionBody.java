@@ -1,14 +1,14 @@
 package com.bytedance.frameworks.baselib.network.http.cronet.impl;
 
 import com.bytedance.common.utility.LogUtil;
-import com.bytedance.retrofit2.b.f;
+import com.bytedance.retrofit2.mime.TypedInput;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.zip.GZIPInputStream;
 
-final class HttpConnectionBody implements f {
+final class HttpConnectionBody implements TypedInput {
     private HttpURLConnection connection;
     private boolean gzip;
 
@@ -18,15 +18,15 @@ final class HttpConnectionBody implements f {
     }
 
     @Override
-    public final String a() {
-        return SsCronetHttpClient.access$1000(this.connection, "Content-Type");
+    public final String mimeType() {
+        return this.connection.getHeaderField("Content-Type");
     }
 
     /**
      * getContentLength returns -1 when the length is unknown or exceeds int range.
      */
     @Override
-    public final long b() throws IOException {
+    public final long length() throws IOException {
         return this.connection.getContentLength();
     }
 
@@ -36,7 +36,7 @@ final class HttpConnectionBody implements f {
      * data.
      */
     @Override
-    public final InputStream a_() throws IOException {
+    public final InputStream openStream() throws IOException {
         InputStream inputStream = this.connection.getInputStream();
         if (this.gzip) {
             inputStream = new GZIPInputStream(inputStream);

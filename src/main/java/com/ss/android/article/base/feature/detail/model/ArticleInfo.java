@@ -1,5 +1,6 @@
 package com.ss.android.article.base.feature.detail.model;
 
+import com.ss.android.ad.model.AdInfo;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -92,6 +93,8 @@ public final class ArticleInfo extends Object {
     public VideoItem appAd = null;
     public WebLinkCell mediaAd = null;
     public PlainImageCell imageTitlebarAd = null;
+    /** Ads by their place in the page, read by the answer detail page. */
+    public AdInfo topAd, middleAd, bottomAd, extraAd;
     public ImageInfoCell imageRecomAd = null;
     public JSONObject recomImage;
     // 广告相关字段 end
@@ -826,6 +829,22 @@ public final class ArticleInfo extends Object {
      * Built only from the like_and_rewards module. Both lists are always non-null once the module
      * has been parsed.
      */
+    public final boolean isUserLiked() {
+        return likeAndRewards != null && likeAndRewards.userLiked;
+    }
+
+    public final void setUserLiked(boolean liked) {
+        if (likeAndRewards != null) {
+            likeAndRewards.userLiked = liked;
+        }
+    }
+
+    public final void incrementLikeCount() {
+        if (likeAndRewards != null) {
+            likeAndRewards.likeCount++;
+        }
+    }
+
     public static final class LikeAndRewards {
         public boolean userLiked;
         public int likeCount;

@@ -134,7 +134,7 @@ public final class CommentFetchTask extends JsonUtils
                     
                     if (null != dataJsonArr) {
                         // commentCount is the size of this page, not the total; the total is in
-                        // totalNumber.
+                        // totalCount.
                         outRequest.commentCount = dataJsonArr.length();
                     } else {
                         outRequest.commentCount = 0;
@@ -143,8 +143,8 @@ public final class CommentFetchTask extends JsonUtils
                 	parseComments(dataJsonArr, list.items, outRequest.groupId);
 	                list.hasMore = getHasMore(jsonObj, false);
                     list.goTopicDetail = optBoolean(jsonObj, "go_topic_detail", false);
-	                list.totalNumber = jsonObj.optInt("total_number", -1);
-	                list.banComment = optBoolean(jsonObj, "ban_comment", false);
+	                list.totalCount = jsonObj.optInt("total_number", -1);
+	                list.banned = optBoolean(jsonObj, "ban_comment", false);
 	                list.noComment = optBoolean(jsonObj, "detail_no_comment", false);
 	                list.showAddForum = jsonObj.optInt("show_add_forum");
 	

@@ -8,28 +8,28 @@ import java.util.List;
 
 /**
  * One page-accumulated comment tab; hasMore starts true so the first load is attempted, and
- * totalNumber -1 means unknown.
+ * totalCount -1 means unknown.
  */
 public final class CommentList
 {
     public final List<FeedCell> items = new ArrayList<FeedCell>();
     public boolean hasMore;
-    public boolean merged;
+    public boolean loaded;
     public long timestamp;
     public int counter;
-    public boolean banComment;
+    public boolean banned;
     public int showAddForum;
     public boolean noComment;
 
     public int pageCount;
-    public int totalNumber;
+    public int totalCount;
     
     public boolean goTopicDetail;
 
     public CommentList()
     {
         hasMore = true;
-        totalNumber = -1;
+        totalCount = -1;
         counter = 0;
         pageCount = 0;
     }
@@ -50,8 +50,8 @@ public final class CommentList
     {
         if (list == null)
             return;
-        if (!merged)
-            merged = true;
+        if (!loaded)
+            loaded = true;
         for (Iterator<FeedCell> iter = list.items.iterator(); iter
                 .hasNext();) {
             FeedCell cell = iter.next();
@@ -68,10 +68,10 @@ public final class CommentList
         }
 
         hasMore = list.hasMore;
-        banComment = list.banComment;
+        banned = list.banned;
         showAddForum = list.showAddForum;
         noComment = list.noComment;
-        totalNumber = list.totalNumber;
+        totalCount = list.totalCount;
         goTopicDetail = list.goTopicDetail;
     }
 
@@ -85,7 +85,7 @@ public final class CommentList
     /**
      * Pre-increments, so the first index returned is 1.
      */
-    public final int nextIndex()
+    public final int nextRequestId()
     {
         counter++;
         return counter;

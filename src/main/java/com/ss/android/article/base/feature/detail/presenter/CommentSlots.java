@@ -10,6 +10,9 @@ public final class CommentSlots
     public final long groupId;
     public CommentList[] slots;
     public final boolean[] slotFlags;
+    /** Callers read the same tabs as lists and their loading flags as loading. */
+    public final CommentList[] lists;
+    public final boolean[] loading;
 
     public CommentSlots(long id)
     {
@@ -20,6 +23,8 @@ public final class CommentSlots
         this.slots = new CommentList[2];
         slots[0] = new CommentList();
         slots[1] = new CommentList();
+        this.lists = slots;
+        this.loading = slotFlags;
     }
 
     /**

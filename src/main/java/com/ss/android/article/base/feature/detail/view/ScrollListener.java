@@ -6,9 +6,21 @@ public interface ScrollListener<T extends View>{
 	/**
 	 * The third flag is received as 'up' by DetailScrollListener.
 	 */
-	public void onScrollChanged(int scrollY);
-	void onListScrolled(T view,
+	/*
+	 * The comment list reports onScrollChanged and onListScrolled, the web view onScrollDelta and
+	 * onWebViewScrolled; each implementer takes the ones of its source.
+	 */
+	default public void onScrollChanged(int scrollY) {
+	}
+	default void onListScrolled(T view,
 			int prevFirstVisibleItem, boolean overShoot,
-			int prevVisibleItemCount, int visibleItemCount);
+			int prevVisibleItemCount, int visibleItemCount) {
+	}
+
+	default void onScrollDelta(int dy) {
+	}
+
+	default void onWebViewScrolled(T view, int dy, boolean atEdge, int scrollY, int maxScrollY) {
+	}
 	
 }

@@ -25,8 +25,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
             if (viewState != null && viewState.presenter != null) {
                 // The local count and list change only if the presenter held the comment, but the
                 // store delete below runs either way.
-                if (viewState.presenter.removeComment(comm.commentId)) {
-                    viewState.infoModel.setComments(viewState.presenter.pages[0].comments);
+                if (viewState.presenter.removeFromSlots(comm.commentId)) {
+                    viewState.infoModel.setItems(viewState.presenter.lists[0].items);
                     viewState.infoModel.notifyDataSetChanged();
                     Article article = fragment.article;
                     // The comment count is decremented without a floor.

@@ -22,7 +22,7 @@ final class InfoReportClickListener implements View.OnClickListener {
         // Reporting needs both a loaded article and a registered listener; otherwise the click
         // does nothing beyond the event.
         if (article != null && newArticleDetailFragment.listener != null) {
-            newArticleDetailFragment.listener.onInfoReport(article, newArticleDetailFragment.stats.category);
+            newArticleDetailFragment.listener.onInfoReport(article, newArticleDetailFragment.detailParams.category);
         }
     }
 }

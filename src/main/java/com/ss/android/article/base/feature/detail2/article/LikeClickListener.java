@@ -21,7 +21,7 @@ final class LikeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         DetailViewState viewState = this.fragment.viewState;
         if (viewState != null) {
-            ArticleInfo articleInfo = viewState.viewBinder.article;
+            ArticleInfo articleInfo = viewState.viewBinder.articleInfo;
             if (articleInfo != null) {
                 this.fragment.logAction("like");
                 NewArticleDetailFragment fragment = this.fragment;
@@ -29,8 +29,8 @@ final class LikeClickListener implements View.OnClickListener {
                 boolean like = !articleInfo.isUserLiked();
                 DetailViewState currentState = fragment.viewState;
                 if (currentState != null) {
-                    ArticleInfo currentInfo = currentState.viewBinder.article;
-                    Article article = currentState.viewBinder.articleModel;
+                    ArticleInfo currentInfo = currentState.viewBinder.articleInfo;
+                    Article article = currentState.viewBinder.article;
                     if (article != null && currentInfo != null) {
                         // Only liking is applied; trying to unlike just shows a toast.
                         if (like) {
@@ -38,7 +38,7 @@ final class LikeClickListener implements View.OnClickListener {
                             article.likeCount++;
                             article.userLiked = true;
                             currentInfo.setUserLiked(true);
-                            long extraId = fragment.detailParams.extraId;
+                            long extraId = fragment.detailParams.adId;
                             LikeInfo likeInfo = new LikeInfo();
                             likeInfo.liked = article.userLiked ? 1 : 0;
                             likeInfo.likeCount = article.likeCount;
@@ -47,9 +47,9 @@ final class LikeClickListener implements View.OnClickListener {
                             EventBus.post(BaseAppData.likeChangedEvent, BaseAppData.likeChangedEvent,
                                     Long.valueOf(article.articleId), likeInfo);
                             if (article != null) {
-                                fragment.actionHelper.sendAction(18, article, extraId);
+                                fragment.actionHelper.sendItemAction(18, article, extraId);
                             }
-                            currentState.viewBinder.refresh();
+                            currentState.viewBinder.refreshLikeView();
                         } else {
                             fragment.showToast(0, R.string.o6);
                         }

@@ -82,7 +82,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
                     NewArticleDetailFragment newArticleDetailFragment = this.fragment;
                     boolean canLoadMore = !(viewState == null || viewState.presenter == null
                             || newArticleDetailFragment.isLoadingInProgress()
-                            || viewState.presenter.loading[0] || !viewState.presenter.pages[0].hasMore);
+                            || viewState.presenter.loading[0] || !viewState.presenter.lists[0].hasMore);
                     if (canLoadMore) {
                         this.fragment.loadNextPage();
                     }

@@ -59,6 +59,6 @@ final class PlayCompleteListener implements IVideoController.IPlayCompleteListen
 
     @Override
     public final void onShare() {
-        ((NewDetailActivity) this.fragment.getActivity()).shareArticle();
+        ((NewDetailActivity) this.fragment.getActivity()).onShareClicked();
     }
 }

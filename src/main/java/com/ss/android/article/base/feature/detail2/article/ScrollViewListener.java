@@ -4,7 +4,7 @@ import com.ss.android.article.base.feature.detail.view.DetailScrollView;
 import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
 import com.ss.android.common.util.ViewAnimations;
 
-final class ScrollViewListener implements DetailScrollView.ScrollCallback {
+final class ScrollViewListener implements DetailScrollView.ScrollListener {
     private NewArticleDetailFragment fragment;
 
     ScrollViewListener(NewArticleDetailFragment newArticleDetailFragment) {
@@ -45,17 +45,17 @@ final class ScrollViewListener implements DetailScrollView.ScrollCallback {
     }
 
     @Override
-    public final void onScrollEnd() {
+    public final void onScrollTop() {
         NewArticleDetailFragment.refreshState(this.fragment.viewState);
     }
 
     @Override
-    public final void onTitleBarToggled(boolean visible) {
+    public final void onToolbarStateChanged(boolean visible) {
         if (this.fragment.article != null && !this.fragment.isStale()) {
             NewDetailActivity detailActivity = (NewDetailActivity) this.fragment.getActivity();
             // The info title bar is shown only for articles with special flags.
             boolean showInfo = this.fragment.article.hasSpecialFlags() && visible;
-            detailActivity.detailTitleBar.setInfoTitleBarVisibility(showInfo);
+            detailActivity.titleBar.setInfoTitleBarVisibility(showInfo);
         }
     }
 }

@@ -30,7 +30,7 @@ final class SearchClickListener extends ThrottledClickListener {
             searchIntent.putExtra("delay_override_activity_trans", true);
             this.fragment.startActivity(searchIntent);
             ((NewDetailActivity) this.fragment.getActivity()).overridePendingTransition(R.anim.h, R.anim.i);
-            ((NewDetailActivity) this.fragment.getActivity()).detailTitleBar.searchOpened = true;
+            ((NewDetailActivity) this.fragment.getActivity()).titleBar.searchOpened = true;
             EventLogger.onEvent(this.fragment.context, "search", "detail_icon_article");
         }
     }

@@ -87,6 +87,8 @@ public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
      */
     private HashMap<String, Boolean> visibilityMap = new HashMap<String, Boolean>();
     public boolean isSingleMode;
+    /** Set once the list was first scrolled by the reader. */
+    public boolean scrollStarted;
     private boolean imagesEnabled;
 
     public String listKey;
@@ -425,6 +427,11 @@ public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
      * Copies into the adapter's own list, so later changes to dataList do not show; null gives an
      * empty list.
      */
+    /** Binds the adapter to the list it feeds, for impressions of the visible comments. */
+    public final void attachListView(ListView listView) {
+        setView(listView);
+    }
+
     public final void setItems(List<FeedCell> dataList) {
         this.items.clear();
         if (dataList != null) {

@@ -495,7 +495,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         // never again once that list is merged.
         if (mViews != null && mViews.commentSlots != null && appData.isDoubleCommentEnabled()) {
             CommentList commentList = mViews.commentSlots.slots[1];
-            if (!commentList.merged) {
+            if (!commentList.loaded) {
                 CommentRequest request = new CommentRequest(commentList.getSortType(),
                         article, 1, 0, offset);
                 relatedPresenter.loadComments(request.getKey(), request);
@@ -3465,7 +3465,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 if (!slots.loading[0]) {
                     CommentList list = slots.slots[0];
                     // A list not merged yet starts a fresh load instead of paging.
-                    if (!list.merged) {
+                    if (!list.loaded) {
                         if (NetworkUtils.isNetworkAvailable(context)) {
                             CommentRequest request = new CommentRequest(slots.slots[0].getSortType(), article, 0, 0, 0L);
                             relatedPresenter.loadComments(request.getKey(), request);

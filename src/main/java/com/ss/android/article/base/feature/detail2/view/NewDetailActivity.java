@@ -342,6 +342,12 @@ public class NewDetailActivity extends BaseActivity
     UIUtils.setVisibility(localDetailBarAnimator.toolBar, visible ? 0 : 8);
   }
 
+  /** Shows the title and tool bars when not fullscreen, hides them when fullscreen. */
+  public final void setFullscreen(boolean barsVisible) {
+    setTitleBarVisible(barsVisible);
+    setToolBarVisible(barsVisible);
+  }
+
   public final void setTitleBarVisible(boolean visible) {
     DetailBarAnimator localDetailBarAnimator = this.barAnimator;
 

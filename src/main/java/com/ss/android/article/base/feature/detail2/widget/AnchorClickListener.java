@@ -14,17 +14,17 @@ public final class AnchorClickListener implements View.OnClickListener
     @Override
     public final void onClick(View paramView)
     {
-        if (titleBar.anchorView != null)
+        if (titleBar.writeHintView != null)
         {
             // Cancels the pending automatic dismiss so it cannot run against a popup that is
             // already closed.
-            titleBar.anchorView.removeCallbacks(titleBar.hideRunnable);
+            titleBar.writeHintView.removeCallbacks(titleBar.dismissHintRunnable);
         }
 
-        if ( (titleBar.popupWindow != null && titleBar.popupWindow.get() != null))
+        if ( (titleBar.hintWindowRef != null && titleBar.hintWindowRef.get() != null))
         {
-            titleBar.popupWindow.get().dismiss();
-            titleBar.popupWindow.clear();
+            titleBar.hintWindowRef.get().dismiss();
+            titleBar.hintWindowRef.clear();
         }
     }
 }

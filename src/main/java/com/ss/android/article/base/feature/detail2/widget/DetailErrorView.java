@@ -37,20 +37,20 @@ public class DetailErrorView extends FrameLayout
     super(context);
     // Every constructor creates the retry listener before initViews, because the overlay button
     // takes it when it is built.
-    this.retryListener = new ErrorViewRetryListener(this);
+    this.retryListener = new RetryClickListener(this);
     initViews();
   }
 
   public DetailErrorView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    this.retryListener = new ErrorViewRetryListener(this);
+    this.retryListener = new RetryClickListener(this);
     initViews();
   }
 
   @TargetApi(11)
   public DetailErrorView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    this.retryListener = new ErrorViewRetryListener(this);
+    this.retryListener = new RetryClickListener(this);
     initViews();
   }
 

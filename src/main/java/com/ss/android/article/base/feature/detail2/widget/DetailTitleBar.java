@@ -55,15 +55,17 @@ public class DetailTitleBar extends RelativeLayout
   DetailTitleBar.UserAvatarClickListener userAvatarClickListener;
   private ThrottledClickListener clickListener = new TitleBarClickListener(this);
 
-  public View anchorView;
+  public View writeHintView;
 
   public TextView moreButton;
 
   ImageView closeButton;
   public boolean pendingChildAnimation = false;
+  /** Set when the search page was opened from this bar. */
+  public boolean searchOpened;
   private Context context;
-  public WeakReference<PopupWindow> popupWindow;
-  public Runnable hideRunnable = new HideRunnable(this);
+  public WeakReference<PopupWindow> hintWindowRef;
+  public Runnable dismissHintRunnable = new DismissPopupRunnable(this);
   private TextView backButton;
   /**
    * Assigned only in applyLightStyle, so it is null until style 1 or 2 has been applied.
@@ -318,7 +320,7 @@ public class DetailTitleBar extends RelativeLayout
   {
     if ((null != this.closeButton) && (this.closeButton.getVisibility() != View.VISIBLE)) {
       // Posts the close button to appear after 300 ms, and only when it is not already visible.
-      this.closeButton.postDelayed(new CloseButtonRunnable(this), 300L);
+      this.closeButton.postDelayed(new ShowCloseButtonRunnable(this), 300L);
     }
   }
 
@@ -442,7 +444,7 @@ public class DetailTitleBar extends RelativeLayout
         Image avatarImage = new Image();
         avatarImage.url = url;
         avatarImage.type = 0;
-        ImageControllerListener listener = new ImageControllerListener(this);
+        TitleBarImageListener listener = new TitleBarImageListener(this);
         com.facebook.drawee.c.a controller = ((PicassoControllerBuilder)android.support.a.a.b.t.b().a(listener))
           .setUri(Uri.parse(url))
           .h();
@@ -482,13 +484,13 @@ public class DetailTitleBar extends RelativeLayout
   }
 
   public final void clearPendingCallbacks() {
-    if (this.popupWindow != null) {
+    if (this.hintWindowRef != null) {
       // Clears only the weak reference; the popup window itself is not dismissed.
-      this.popupWindow.clear();
+      this.hintWindowRef.clear();
     }
 
-    if (this.anchorView != null)
-      this.anchorView.removeCallbacks(this.hideRunnable);
+    if (this.writeHintView != null)
+      this.writeHintView.removeCallbacks(this.dismissHintRunnable);
   }
 
   public final void showPgcLayout()
@@ -505,7 +507,7 @@ public class DetailTitleBar extends RelativeLayout
 
     Animator fadeAnimator = AnimationUtils2.fadeIn(this.pgcLayout);
 
-    bottomLayoutAnimator.addListener(new ShowAnimatorListener(this));
+    bottomLayoutAnimator.addListener(new PgcLayoutShowListener(this));
 
     bottomLayoutAnimator
       .playTogether(
@@ -527,7 +529,7 @@ public class DetailTitleBar extends RelativeLayout
     Animator translateAnimator = AnimationUtils2.translateY(this.pgcLayout, 0, -this.pgcLayout.getHeight());
     Animator fadeAnimator = AnimationUtils2.fadeOutQuick(this.pgcLayout);
 
-    bottomLayoutAnimator.addListener(new HideAnimatorListener(this));
+    bottomLayoutAnimator.addListener(new PgcLayoutHideListener(this));
 
     bottomLayoutAnimator.playTogether(translateAnimator, fadeAnimator);
     bottomLayoutAnimator.setDuration(360L);

@@ -14,10 +14,10 @@ final class DismissPopupRunnable implements Runnable
     {
         // The popup is held through a reference that may already have been cleared, so both the
         // holder and its target are checked.
-        if ((titleBar.popupWindow != null && titleBar.popupWindow.get() != null))
+        if ((titleBar.hintWindowRef != null && titleBar.hintWindowRef.get() != null))
         {
-            titleBar.popupWindow.get().dismiss();
-            titleBar.popupWindow.clear();
+            titleBar.hintWindowRef.get().dismiss();
+            titleBar.hintWindowRef.clear();
         }
     }
 }

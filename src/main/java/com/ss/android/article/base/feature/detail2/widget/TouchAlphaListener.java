@@ -5,9 +5,9 @@ import android.view.View;
 
 /** 触摸时修改透明度监听器 */
 final class TouchAlphaListener implements View.OnTouchListener {
-    private AlphaViewHolder host;
+    private SocialActionView host;
 
-    TouchAlphaListener(AlphaViewHolder host) {
+    TouchAlphaListener(SocialActionView host) {
         this.host = host;
     }
 
@@ -21,15 +21,15 @@ final class TouchAlphaListener implements View.OnTouchListener {
                 return false;
             // Action 0 is ACTION_DOWN: the view is dimmed to half opacity while pressed.
             case 0:
-                if (this.host.view != null)
-                    this.host.view.setAlpha(0.5F);
+                if (this.host.admireButton != null)
+                    this.host.admireButton.setAlpha(0.5F);
                 return false;
             // Actions 1 and 3 are ACTION_UP and ACTION_CANCEL; both restore full opacity so a
             // cancelled press does not leave the view dimmed.
             case 1:
             case 3: //复位透明度
-                if (this.host.view != null) {
-                    this.host.view.setAlpha(1.0F);
+                if (this.host.admireButton != null) {
+                    this.host.admireButton.setAlpha(1.0F);
                     return false;
                 }
         }

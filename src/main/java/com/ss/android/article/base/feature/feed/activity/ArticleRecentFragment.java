@@ -59,7 +59,7 @@ import com.ss.android.article.base.feature.feed.preload.FeedQueryController;
 import com.ss.android.article.base.feature.feed.preload.PreloadSettings;
 import com.ss.android.article.base.feature.feed.presenter.ArticleQueryObj;
 import com.ss.android.article.base.feature.feed.presenter.ArticleQueryTask;
-import com.ss.android.article.base.feature.feed.presenter.DislikeDialogManager;
+import com.ss.android.article.base.feature.feed.presenter.FeedActivityHolder;
 import com.ss.android.article.base.feature.feed.presenter.FeedListState;
 import com.ss.android.article.base.feature.feed.presenter.LastReadDataManager;
 import com.ss.android.article.base.feature.feed.presenter.RefreshAdManager;
@@ -1604,7 +1604,7 @@ public class ArticleRecentFragment extends ArticleListFragment
             }
         }
         if (dislikeDialogManager != null) {
-            DislikeDialogManager manager = dislikeDialogManager;
+            FeedActivityHolder manager = dislikeDialogManager;
             DislikeDialog dialog = manager.dialogRef != null ? manager.dialogRef.get() : null;
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();

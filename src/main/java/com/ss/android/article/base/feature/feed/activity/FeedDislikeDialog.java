@@ -27,7 +27,7 @@ import com.ss.android.article.base.feature.app.constants.CellDimensions;
 import com.ss.android.article.base.feature.feed.FeedActionControl;
 import com.ss.android.article.base.feature.feed.ad.JsonCacheable;
 import com.ss.android.article.base.feature.feed.ad.KeyValueFlag;
-import com.ss.android.article.base.feature.feed.PopupPositioner;
+import com.ss.android.article.base.feature.feed.PopupControl.PopupPositioner;
 import com.ss.android.article.base.ui.SafeActivityDialog;
 import com.ss.android.essay.criticism.R;
 

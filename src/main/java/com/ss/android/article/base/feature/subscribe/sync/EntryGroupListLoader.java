@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.bytedance.article.common.util.UiUtils;
 import com.ss.android.account.AccountDataManager;
 import com.ss.android.article.base.app.AppSettings2;
-import com.ss.android.article.base.feature.app.api.AppUrls;
+import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.article.base.feature.app.cache.ArticleDbHelper;
 import com.ss.android.article.base.feature.subscribe.model.EntryGroup;
 import com.ss.android.common.ApiThread;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.bytedance.article.common.util.UiUtils;
-import com.ss.android.article.base.feature.app.api.AppUrls;
+import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.article.base.feature.app.cache.ArticleDbHelper;
 import com.ss.android.article.base.feature.subscribe.model.EntryListItem;
 import com.ss.android.common.ApiThread;

@@ -24,7 +24,7 @@ import com.ss.android.account.AccountDataManager;
 import com.ss.android.account.model.BaseUser;
 import com.ss.android.account.request.RelationManager;
 import com.ss.android.article.base.app.AppSettings2;
-import com.ss.android.article.base.feature.app.constant.AppUrls;
+import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.article.base.feature.feed.cell.CardViewPool;
 import com.ss.android.article.base.feature.update.digg.UpdateItemManager;
 import com.ss.android.article.base.feature.update.digg.UpdateViewHolder;

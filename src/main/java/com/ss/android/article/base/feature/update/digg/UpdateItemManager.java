@@ -15,7 +15,7 @@ import com.bytedance.common.utility.UIUtils;
 import com.ss.android.account.AccountDataManager;
 import com.ss.android.action.ActionSettings;
 import com.ss.android.article.base.app.AppSettings2;
-import com.ss.android.article.base.feature.app.api.AppUrls;
+import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.article.base.feature.app.cache.ArticleDbHelper;
 import com.ss.android.article.base.feature.update.model.FeedComment;
 import com.ss.android.article.base.feature.update.model.FeedHolder;

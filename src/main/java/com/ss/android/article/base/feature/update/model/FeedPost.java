@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ss.android.account.model.SpipeUser;
 import com.ss.android.article.base.app.AppSettings2;
-import com.ss.android.article.base.feature.app.constant.AppUrls;
+import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.article.common.share.data.ShareMedia;
 import com.ss.android.common.JsonUtils;
 import com.ss.android.image.model.ImageInfo;

@@ -26,7 +26,7 @@ final class RequestBodyConverter<T> implements Converter {
    public final Object convert(Object value) throws IOException {
       // 1024 is only the starting capacity; larger bodies grow the buffer.
       ByteArrayOutputStream stream = new ByteArrayOutputStream(1024);
-      JsonWriter writer = Gson.a(new OutputStreamWriter(stream, UTF8));
+      JsonWriter writer = new JsonWriter(new OutputStreamWriter(stream, UTF8));
       this.adapter.write(writer, (T) value);
       // Closing flushes the writer; without it buffered characters would be missing from the byte
       // array.

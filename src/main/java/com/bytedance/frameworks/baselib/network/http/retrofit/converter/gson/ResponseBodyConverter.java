@@ -24,7 +24,7 @@ final class ResponseBodyConverter<T> implements Converter {
       // UTF-8 is used when there is no MIME type or it names no charset.
       String charset = input.mimeType() != null ? MimeUtil.parseCharset(input.mimeType(), "UTF-8") : "UTF-8";
       InputStreamReader reader = new InputStreamReader(input.openStream(), charset);
-      JsonReader jsonReader = Gson.a(reader);
+      JsonReader jsonReader = new JsonReader(reader);
       try {
          // Close runs whether parsing succeeds or throws, releasing the response stream.
          return this.adapter.read(jsonReader);

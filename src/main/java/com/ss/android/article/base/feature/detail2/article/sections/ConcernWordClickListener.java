@@ -36,7 +36,7 @@ final class ConcernWordClickListener implements View.OnClickListener {
         try {
             // The article is read here before the null checks below, so a null article fails
             // before any event is logged or the link opened.
-            extraJson.put("item_id", presenter.article.itemId);
+            extraJson.put("item_id", presenter.articleInfo.itemId);
             extraJson.put("position", position);
             extraJson.put("keyword", concernWord.word);
         } catch (JSONException e) {
@@ -45,10 +45,10 @@ final class ConcernWordClickListener implements View.OnClickListener {
         // The event goes to the "talk_detail" category when defaultLimit is 101, otherwise to
         // "detail" only when groupId is nonzero; in any other case nothing is logged but the link
         // still opens.
-        if (presenter.article != null && presenter.article.defaultLimit == 101) {
-            EventLogger.onEvent(presenter.activity, "talk_detail", "concern_words_click", presenter.article.groupId, 0L, extraJson);
-        } else if (presenter.article != null && presenter.article.groupId != 0) {
-            EventLogger.onEvent(presenter.activity, "detail", "concern_words_click", presenter.article.groupId, presenter.itemId, extraJson);
+        if (presenter.articleInfo != null && presenter.articleInfo.defaultLimit == 101) {
+            EventLogger.onEvent(presenter.activity, "talk_detail", "concern_words_click", presenter.articleInfo.groupId, 0L, extraJson);
+        } else if (presenter.articleInfo != null && presenter.articleInfo.groupId != 0) {
+            EventLogger.onEvent(presenter.activity, "detail", "concern_words_click", presenter.articleInfo.groupId, presenter.itemId, extraJson);
         }
         UrlOpener.openUrl(presenter.activity, concernWord.link);
     }

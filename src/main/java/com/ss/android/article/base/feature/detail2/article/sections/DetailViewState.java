@@ -32,6 +32,31 @@ public final class DetailViewState {
     public View rootView;
     public int pageIndex = 0;
     public boolean pendingRefresh = false, pendingLoad = false;
+    public ScrollNotifyWebView webView;
+    public ListView commentListView;
+    public View maskView;
+    public BaseViewHolder commentFooter;
+    public TextView footerTextView;
+    public ArticleDetailBlockManager infoHolder;
+    public CommentListAdapter commentAdapter;
+    /** Comment slots of the bound group; commentData is the one the list footer reads. */
+    public CommentSlots commentSlots;
+    public CommentSlots commentData;
+    public WapStatHelper webEventHelper = new WapStatHelper();
+    public boolean pageLoaded, contentBound, commentsShown, commentEntered, commentFinished;
+    public boolean adShown, nightMode, concernWordsShown, rewardsShown, relatedShown;
+    /** Bumped on every content bind so each base URL differs. */
+    public int contentToken;
+
+    /** Content was bound into the web view by loadDataWithBaseURL. */
+    public final boolean hasContent() {
+        return this.contentBound;
+    }
+
+    /** The web view shows the given article's bound content. */
+    public final boolean isShowingArticle(Article article) {
+        return article != null && this.contentBound;
+    }
 
     /**
      * True only when the header's tag under this id is exactly Boolean.TRUE; a missing or other

@@ -19,7 +19,7 @@ final class RelatedReadIdProvider extends Impression.IdProvider {
         // reported as missing.
         String impressionId = "";
         try {
-            impressionId = presenter.article.relatedNews.get(position).impressionId;
+            impressionId = presenter.articleInfo.relatedNews.get(position).imprId;
         } catch (Exception e) {
             LogUtil.handleThrowable(e);
         }

@@ -1,0 +1,39 @@
+package android.support.b.a;
+
+import android.content.Context;
+import android.support.v4.view.LayoutInflaterCompat;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+
+/**
+ * Makes the views of inflated layouts that need the vector-aware context: an {@code ImageView}
+ * tag becomes the vector-aware image view; every other tag is left to the platform inflater.
+ */
+public final class c {
+
+    /**
+     * An inflater for the context whose views go through this inflater, so its layouts can use
+     * vector drawables.
+     */
+    public static LayoutInflater a(Context context) {
+        LayoutInflater inflater = LayoutInflater.from(context).cloneInContext(context);
+        LayoutInflaterCompat.setFactory(inflater, new d());
+        return inflater;
+    }
+
+    /**
+     * The view for a tag, or null to let the platform make it. With inheritContext the view takes
+     * its parent's context (and so its theme).
+     */
+    final View a(View parent, String name, Context context, AttributeSet attrs, boolean inheritContext) {
+        if (inheritContext && parent != null) {
+            context = parent.getContext();
+        }
+        context = android.support.b.b.b.a(context);
+        if ("ImageView".equals(name)) {
+            return new android.support.b.b.a(context, attrs);
+        }
+        return null;
+    }
+}

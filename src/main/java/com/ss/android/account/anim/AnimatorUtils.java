@@ -1,0 +1,4 @@
+package com.ss.android.account.anim;
+
+public class AnimatorUtils {
+}

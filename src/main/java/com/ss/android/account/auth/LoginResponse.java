@@ -1,0 +1,4 @@
+package com.ss.android.account.auth;
+
+public class LoginResponse {
+}

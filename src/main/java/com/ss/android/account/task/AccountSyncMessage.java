@@ -1,0 +1,4 @@
+package com.ss.android.account.task;
+
+public class AccountSyncMessage {
+}

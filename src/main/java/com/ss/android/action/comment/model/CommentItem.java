@@ -1,0 +1,4 @@
+package com.ss.android.action.comment.model;
+
+public class CommentItem {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.ad.lbs;
+
+public class LbsAdEventLogger {
+}

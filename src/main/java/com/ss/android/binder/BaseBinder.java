@@ -1,0 +1,4 @@
+package com.ss.android.binder;
+
+public class BaseBinder {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.command.listener;
+
+public interface CommandListener {
+}

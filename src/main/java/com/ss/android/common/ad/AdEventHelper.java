@@ -1,0 +1,4 @@
+package com.ss.android.common.ad;
+
+public class AdEventHelper {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.common.extend.adapter;
+
+public class ThirdExtendLibAdapter {
+}

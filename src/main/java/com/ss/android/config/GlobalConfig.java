@@ -1,0 +1,4 @@
+package com.ss.android.config;
+
+public class GlobalConfig {
+}

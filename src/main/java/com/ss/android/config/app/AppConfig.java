@@ -1,0 +1,4 @@
+package com.ss.android.config.app;
+
+public class AppConfig {
+}

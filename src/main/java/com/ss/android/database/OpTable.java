@@ -1,0 +1,4 @@
+package com.ss.android.database;
+
+public class OpTable {
+}

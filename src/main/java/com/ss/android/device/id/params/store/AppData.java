@@ -1,0 +1,4 @@
+package com.ss.android.device.id.params.store;
+
+public class AppData {
+}

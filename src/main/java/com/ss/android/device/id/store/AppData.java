@@ -1,0 +1,4 @@
+package com.ss.android.device.id.store;
+
+public class AppData {
+}

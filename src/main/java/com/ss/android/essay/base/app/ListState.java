@@ -1,0 +1,4 @@
+package com.ss.android.essay.base.app;
+
+public class ListState {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.essay.base.task;
+
+public class QueryCallbackHandler {
+}

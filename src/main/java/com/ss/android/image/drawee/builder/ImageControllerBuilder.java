@@ -1,0 +1,4 @@
+package com.ss.android.image.drawee.builder;
+
+public class ImageControllerBuilder {
+}

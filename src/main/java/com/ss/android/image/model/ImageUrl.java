@@ -1,0 +1,4 @@
+package com.ss.android.image.model;
+
+public class ImageUrl {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.logconfig.impl;
+
+public class DefaultLogConfig {
+}

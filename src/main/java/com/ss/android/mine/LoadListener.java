@@ -1,0 +1,4 @@
+package com.ss.android.mine;
+
+public class LoadListener {
+}

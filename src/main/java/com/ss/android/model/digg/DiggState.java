@@ -1,0 +1,4 @@
+package com.ss.android.model.digg;
+
+public class DiggState {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.model.like;
+
+public class LikeInfo {
+}

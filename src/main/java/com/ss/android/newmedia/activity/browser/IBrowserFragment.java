@@ -1,0 +1,4 @@
+package com.ss.android.newmedia.activity.browser;
+
+public interface IBrowserFragment {
+}

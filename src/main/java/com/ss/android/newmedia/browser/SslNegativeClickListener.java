@@ -1,0 +1,4 @@
+package com.ss.android.newmedia.browser;
+
+public class SslNegativeClickListener {
+}

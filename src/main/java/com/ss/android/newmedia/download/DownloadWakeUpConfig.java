@@ -1,0 +1,4 @@
+package com.ss.android.newmedia.download;
+
+public class DownloadWakeUpConfig {
+}

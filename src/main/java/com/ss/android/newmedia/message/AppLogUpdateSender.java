@@ -1,0 +1,4 @@
+package com.ss.android.newmedia.message;
+
+public class AppLogUpdateSender {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.newmedia.model;
+
+public class ShareInfo {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.nightmode;
+
+public class NightModeManager {
+}

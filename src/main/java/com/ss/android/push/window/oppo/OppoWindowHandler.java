@@ -1,0 +1,4 @@
+package com.ss.android.push.window.oppo;
+
+public class OppoWindowHandler {
+}

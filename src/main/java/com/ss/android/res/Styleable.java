@@ -1,0 +1,4 @@
+package com.ss.android.res;
+
+public class Styleable {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.sdk.activity;
+
+public class AuthBackClickListener {
+}

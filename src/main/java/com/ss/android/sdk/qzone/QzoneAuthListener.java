@@ -1,0 +1,4 @@
+package com.ss.android.sdk.qzone;
+
+public class QzoneAuthListener {
+}

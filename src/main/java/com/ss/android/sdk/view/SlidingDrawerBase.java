@@ -1,0 +1,4 @@
+package com.ss.android.sdk.view;
+
+public class SlidingDrawerBase {
+}

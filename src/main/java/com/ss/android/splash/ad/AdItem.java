@@ -1,0 +1,4 @@
+package com.ss.android.splash.ad;
+
+public class AdItem {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.splashad;
+
+public class SplashAdConfig {
+}

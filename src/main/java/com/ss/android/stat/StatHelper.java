@@ -1,0 +1,4 @@
+package com.ss.android.stat;
+
+public class StatHelper {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.styleable;
+
+public class FlowLayoutAttrs {
+}

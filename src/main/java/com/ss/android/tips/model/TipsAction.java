@@ -1,0 +1,4 @@
+package com.ss.android.tips.model;
+
+public class TipsAction {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.topic.activity;
+
+public class BaseTopicActivity {
+}

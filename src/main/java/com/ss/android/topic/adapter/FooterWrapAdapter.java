@@ -1,0 +1,4 @@
+package com.ss.android.topic.adapter;
+
+public class FooterWrapAdapter {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.topic.view;
+
+public class AnimationStyle {
+}

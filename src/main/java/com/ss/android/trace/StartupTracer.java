@@ -1,0 +1,4 @@
+package com.ss.android.trace;
+
+public class StartupTracer {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.update;
+
+public class UpdateChecker {
+}

@@ -1,0 +1,6 @@
+// Stands in for the maker's editor helper under another name (com.bytedance.common.utility.prefs):
+// the members of PrefsEditorHelper.
+package com.bytedance.common.utility.prefs;
+
+public class SharedPrefsEditorCompat extends PrefsEditorHelper {
+}

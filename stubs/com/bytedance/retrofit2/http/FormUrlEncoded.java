@@ -1,0 +1,15 @@
+// Stands in for the maker's HTTP client library (com.bytedance.retrofit2, a retrofit-style
+// service layer): a service method whose @Field arguments form an url-encoded body.
+package com.bytedance.retrofit2.http;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface FormUrlEncoded {
+}

@@ -1,0 +1,11 @@
+// Stands in for the maker's HTTP client library (com.bytedance.retrofit2, a retrofit-style
+// service layer): a UTF-8 text body.
+package com.bytedance.retrofit2.mime;
+
+import java.nio.charset.StandardCharsets;
+
+public class TypedString extends TypedByteArray {
+    public TypedString(String text) {
+        super("text/plain; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+}
