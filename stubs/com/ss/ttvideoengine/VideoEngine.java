@@ -17,6 +17,10 @@ import com.ss.ttvideoengine.utils.VideoError;
  * VideoEventListener.
  */
 public class VideoEngine {
+    /** 0 stopped, 1 playing, 2 paused (as told to onStatusChanged). */
+    public int state;
+    /** Length of the video in ms once prepared, else 0. */
+    public long duration;
     private final Context context;
     private String videoId;
     private VideoInfo videoInfo;
@@ -128,9 +132,16 @@ public class VideoEngine {
             player = null;
         }
         prepared = false;
+        state = 0;
+        duration = 0;
+    }
+
+    public long getCurrentPosition() {
+        return getCurrentPlaybackTime();
     }
 
     private void notifyStatus(int status) {
+        state = status;
         if (listener != null) {
             listener.onStatusChanged(status);
         }
@@ -196,6 +207,7 @@ public class VideoEngine {
             @Override
             public void onPrepared(IMediaPlayer mp) {
                 engine.prepared = true;
+                engine.duration = mp.getDuration();
                 if (engine.eventLogger.currentEvent != null) {
                     engine.eventLogger.currentEvent.prepareTime = System.currentTimeMillis();
                 }

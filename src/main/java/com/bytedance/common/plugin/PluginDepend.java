@@ -14,26 +14,48 @@ public interface PluginDepend {
    * Host-supplied hooks the framework uses to identify, locate, download, verify and install a
    * plugin.
    */
-  String getPluginName();
+  default String getPluginName() { return null; }
 
-  String getPluginPackage();
+  default String getPluginPackage() { return null; }
 
-  String getPluginVersion();
+  default String getPluginVersion() { return null; }
 
-  String getPluginChannel();
+  default String getPluginChannel() { return null; }
 
-  boolean isPluginEnabled(Context context);
+  default boolean isPluginEnabled(Context context) { return false; }
 
-  boolean isPluginInstalled(Context context);
+  default boolean isPluginInstalled(Context context) { return false; }
 
-  String getPluginPath(Context context);
+  default String getPluginPath(Context context) { return null; }
 
-  String buildPluginUrl(String currentVersion, Map<String, String> params);
+  default String buildPluginUrl(String currentVersion, Map<String, String> params) { return buildUrl(currentVersion, params); }
 
   /**
    * Returns true only when the file at filePath matches the given version and md5.
    */
-  boolean verifyPlugin(String filePath, String version, String md5);
+  default boolean verifyPlugin(String filePath, String version, String md5) { return md5 != null && md5.equals(getFileHash(new File(filePath))); }
 
-  String installPlugin(File file);
+  default String installPlugin(File file) { return null; }
+
+  /** Name of the current process. */
+  String getProcessName(Context context);
+
+  /** Downloads url into dir/fileName; true when the file is there. */
+  boolean downloadFile(String url, String dir, String fileName);
+
+  String buildUrl(String url, Map<String, String> params);
+
+  String getPluginConfigUrl();
+
+  String getUpdateInfoKey();
+
+  String getPrefName();
+
+  String getUserAgent();
+
+  boolean isNetworkAvailable(Context context);
+
+  boolean isGoodNetwork(Context context);
+
+  String getFileHash(File file);
 }

@@ -40,7 +40,7 @@ public class PluginRegistry {
   public static PluginFaceCheck findPluginItem(String pluginName) {
     if (!TextUtils.isEmpty(pluginName)) {
       for (PluginFaceCheck item : pluginItems) {
-        if (item != null && pluginName.equals(item.pluginName)) {
+        if (item != null && pluginName.equals(item.packageName)) {
           return item;
         }
       }
@@ -57,7 +57,7 @@ public class PluginRegistry {
     if (updatePluginItems != null) {
       for (PluginFaceCheck item : updatePluginItems) {
         if (LogUtil.isDebugEnabled()) {
-          LogUtil.debugWithTag("Plugin", "updatePluginItems " + item.pluginName);
+          LogUtil.debugWithTag("Plugin", "updatePluginItems " + item.packageName);
         }
         // The existing entry is removed before adding so the new item replaces the old one even
         // when equals treats them as the same plugin; a plain add would keep the old instance.
@@ -71,7 +71,7 @@ public class PluginRegistry {
     if (deletePluginItems != null) {
       for (DeletePluginItem item : deletePluginItems) {
         if (LogUtil.isDebugEnabled()) {
-          LogUtil.debugWithTag("Plugin", "deletePluginItems " + item.pluginName);
+          LogUtil.debugWithTag("Plugin", "deletePluginItems " + item.packageName);
         }
         // The removal matches only when DeletePluginItem is equal to a stored PluginFaceCheck
         // under that equals contract.

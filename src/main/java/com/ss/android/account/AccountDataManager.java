@@ -68,6 +68,8 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
   private static String loginContinueUrl = buildIsubUrl("/2/auth/login_continue/");
   private static String loginUrl = buildIsubUrl("/2/auth/login/v2/");
   static String logoutUrl = buildIsubUrl("/2/user/logout/");
+  /** Name of the account type the app keeps in the system accounts; none is kept. */
+  public static String accountName = "";
   public boolean initialized;
   public boolean isRecommendAllowed;
   public boolean userVerified;
@@ -264,6 +266,11 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
 
   private static String buildIbUrl(String paramString) {
     return "https://ib.netsdk.example" + paramString;
+  }
+
+  /** An account api url on the account host. */
+  public static String buildAccountUrl(String path) {
+    return buildIsubUrl(path);
   }
 
   private static String buildIsubUrl(String paramString) {
@@ -749,4 +756,75 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
     return false;
   }
 
+
+  /** The stored account state has been read (once per process). */
+  public boolean loaded;
+  public long lastShowWeiboExpiredTime;
+
+  /** Platforms the user is signed in to and sharing with. */
+  public List<Platform> getAuthorizedPlatforms() {
+    List<Platform> list = new ArrayList<>();
+    if (isLogin) {
+      for (Platform platform : loginPlatforms) {
+        if (platform.isBound && platform.isLoggedIn && platform.isEnabled) list.add(platform);
+      }
+    }
+    return list;
+  }
+
+  public boolean hasAuthorizedPlatform() {
+    return !getAuthorizedPlatforms().isEmpty();
+  }
+
+  public List<Platform> getBindPlatforms() {
+    return getBoundPlatforms();
+  }
+
+  /** The platforms the account is signed in to. */
+  public Platform[] getLoggedInPlatforms() {
+    List<Platform> list = new ArrayList<>();
+    if (isLogin) {
+      for (Platform platform : loginPlatforms) {
+        if (platform.isBound && platform.isLoggedIn) list.add(platform);
+      }
+    }
+    return list.toArray(new Platform[0]);
+  }
+
+  public List<Platform> getPlatforms() {
+    List<Platform> list = new ArrayList<>();
+    for (Platform platform : loginPlatforms) list.add(platform);
+    return list;
+  }
+
+  /** A comment dialog went away: it no longer follows the login state. */
+  public void onDialogDismissed(AccountListener dialog) {
+    removeListener(dialog);
+  }
+
+  /**
+   * Fetches the user info again when logged in and the last fetch is more than an hour old, so
+   * the main screen starts with fresh account data.
+   */
+  public void checkUserInfo(Activity activity) {
+    if (isLogin && activity != null && System.currentTimeMillis() - lastRequestTime > 3600000L) {
+      refreshUserInfo(activity);
+    }
+  }
+
+  /**
+   * The app came back from a platform's single sign-on: the platform whose token has run out is
+   * kept as expired so the next share asks to sign in again.
+   */
+  public static void checkSsoAuth() {
+    AccountDataManager manager = sInstance;
+    if (manager == null || !manager.isLogin) return;
+    long now = System.currentTimeMillis() / 1000;
+    for (Platform platform : manager.loginPlatforms) {
+      if (platform.isBound && platform.expireTime > 0 && platform.expireTime < now) {
+        manager.expiredPlatform = platform;
+        return;
+      }
+    }
+  }
 }

@@ -169,6 +169,14 @@ public class ActionRecorder implements MessageHandler.HandlerCallback {
         recordActionWithItems(i, article, j, null);
     }
 
+    public void sendAction(int i, Article article, long adId) {
+        recordActionWithItems(i, article, adId, null);
+    }
+
+    public void sendActionWithPlatforms(int i, Article article, long adId, List<Platform> platforms) {
+        recordActionWithItems(i, article, adId, platforms);
+    }
+
     public void sendItemAction(int i, Article article, long adId) {
         recordActionWithItems(i, article, adId, null);
     }

@@ -1,4 +1,8 @@
 package com.ss.android.database;
 
-public class OpTable {
+/**
+ * The table of one item type in the app database; a helper that has one for a type stores items
+ * of that type.
+ */
+public class OpTable<T> {
 }

@@ -585,7 +585,7 @@ public abstract class AppBase extends BaseApplication
     if (LogUtil.isDebugEnabled()) {
       LogUtil.debugWithTag("Non-MessageProcess", "BaseAppData.inst().tryInit");
     }
-    BaseAppData.getAppData().tryInit(paramContext);
+    BaseAppData.getAppData().onCreate(paramContext);
   }
 
   @Override
@@ -1336,9 +1336,9 @@ public abstract class AppBase extends BaseApplication
       // Push notifications are switched off when the select checkbox is disabled but notifications
       // are still enabled.
       if ((!BaseAppData.isSelectCheckboxEnabled()) && 
-        (BaseAppData.isPushNotifyEnabled(getApplicationContext())))
+        (BaseAppData.isPushAllowed()))
       {
-        BaseAppData.setPushNotifyEnabled(getApplicationContext(), false);
+        BaseAppData.setPushAllowed(getApplicationContext(), false);
       }
 
       // Push is allowed only after setShouldForceInit(false) has been called; the flag starts out

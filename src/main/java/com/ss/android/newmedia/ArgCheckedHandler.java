@@ -7,7 +7,7 @@ import com.ss.android.model.Article;
 /**
  * Event type whose validation requires the arguments (event type, Long id, StatsUpdater).
  */
-final class ArgCheckedHandler extends EventBus.EventType
+final class ArgCheckedHandler extends com.ss.android.common.event.EventType
 {
   ArgCheckedHandler(String paramString)
   {

@@ -230,6 +230,7 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
     @Override
     public boolean applySettings(JSONObject json) {
         boolean dirty = super.applySettings(json);
+        dirty |= applyExtraSettings(json);
 
         boolean nullArray[] = new boolean[1];
         int loadThirdpartyLib = json.optInt("load_thirdparty_lib", -1);
@@ -728,7 +729,7 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
     @Override
     public final void packImpression(long k, String session_id, JSONObject params) {
         ImpressionManager manager = ImpressionManager.getInstance();
-        DBHelper accessor = getDbHelper();
+        DBHelper accessor = getAbTestConfig();
         if (params == null
                 || accessor == null) {
             return;
@@ -852,7 +853,7 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
             accountManager.avatarUrl = sharedPreferences.getString("avatar_url", "");
             accountManager.userDescription = sharedPreferences.getString("user_description", "");
             accountManager.userScore = sharedPreferences.getInt("user_score", 0);
-            accountManager.recommendAllowed = sharedPreferences.getBoolean("is_recommend_allowed", false);
+            accountManager.isRecommendAllowed = sharedPreferences.getBoolean("is_recommend_allowed", false);
             accountManager.recommendHintMessage = sharedPreferences.getString("recommend_hint_message", "");
             accountManager.lastShowWeiboExpiredTime = sharedPreferences.getLong("last_show_weibo_expired_time", 0L);
             // Keeps login state consistent: a login without a positive user id is cleared, and a
@@ -865,7 +866,7 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
             }
             // Bumped after the stored account state is applied so observers can tell the account
             // data changed.
-            accountManager.stateVersion++;
+            accountManager.loginVersion++;
             try {
                 HashMap<String, String> map = new HashMap<>();
                 String platforms = sharedPreferences.getString("platforms", null);
@@ -886,12 +887,12 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
                         for (String name : names) {
                             map.put(name, name);
                         }
-                        for (Platform platform : accountManager.allPlatforms) {
+                        for (Platform platform : accountManager.loginPlatforms) {
                             if (map.containsKey(platform.name)) {
-                                platform.isLogin = true;
+                                platform.isLoggedIn = true;
                             }
                             if (!expireJson.isNull(platform.name)) {
-                                platform.expireTime = expireJson.optLong(platform.name, -1L);
+                                platform.lastSyncTime = expireJson.optLong(platform.name, -1L);
                             }
                         }
                     }
@@ -903,9 +904,9 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
                         for (String name : names) {
                             map.put(name, name);
                         }
-                        for (Platform platform : accountManager.allPlatforms) {
+                        for (Platform platform : accountManager.loginPlatforms) {
                             if (map.containsKey(platform.name)) {
-                                platform.publishSelected = true;
+                                platform.isEnabled = true;
                             }
                         }
                     }
@@ -922,9 +923,9 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
                         for (String name : names) {
                             map.put(name, null);
                         }
-                        for (Platform platform : accountManager.allPlatforms) {
+                        for (Platform platform : accountManager.loginPlatforms) {
                             if (map.containsKey(platform.name)) {
-                                platform.showed = true;
+                                platform.isShared = true;
                             }
                         }
                     }
@@ -965,13 +966,13 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
                 AppLog.setSessionKey(accountManager.sessionKey);
             }
         }
-        SplashAdManager.getInstance(context).init();
+        SplashAdManager.getInstance(context).loadLocalCache();
     }
 
     @Override
     public final void saveData(Context context) {
         super.saveData(context);
-        AccountDataManager.getInstance().saveData(context);
+        AccountDataManager.getInstance().saveToPreferences(context);
     }
 
     final void checkUpdateHint(Context context) {
@@ -1149,5 +1150,191 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
 
     public static interface TimeListener {
         public void onTimestamp(long timestamp);
+    }
+
+    // ---- event types the pages post and listen to
+    public static final EventType ITEM_STATS_EVENT = spipeItemStateChangedType;
+    public static final EventType TYPE_ITEM_STATUS_CHANGED = spipeItemStateChangedType;
+    public static final EventType POP_UI_SHOW = popUiShowStateChangedType;
+    public static final EventType UPDATE_DIGG_EVENT = diggBuryChangeType;
+    public static final EventType diggUpdateEvent = diggBuryChangeType;
+    public static final EventType FAVOR_EVENT = new EventType("TYPE_FAVOR_CHANGED");
+    public static final EventType TYPE_COMMENT_ADDED = new EventType("TYPE_COMMENT_ADDED");
+    public static final EventType commentPostedEvent = TYPE_COMMENT_ADDED;
+    public static final EventType likeChangedEvent = new EventType("TYPE_LIKE_CHANGED");
+    public static final EventType publisherEntranceEvent = new EventType("TYPE_PUBLISHER_ENTRANCE");
+    public static final EventType videoListEvent = new EventType("TYPE_VIDEO_LIST_CHANGED");
+
+    private static boolean confirmNetwork;
+
+    public com.ss.android.account.follow.FollowManager followManager;
+    public final List<Object> followListeners = new ArrayList<>();
+    /** 1 when the server asks for the update check at start. */
+    public int autoUpdateFlag;
+    public int videoStatisticsFlags;
+    private int trimMode;
+    private int playUrlCheck;
+    private int downloadStatusTracking;
+    private int parseArticleDetail = 1;
+    /** Activities of the app: created and not destroyed, started, resumed, and visible now. */
+    public int foregroundCount;
+    public int startedCount;
+    public int resumedCount;
+    public int visibleCount;
+    private boolean lifecycleRegistered;
+
+    /** Whether the user confirmed network use on the welcome screen (set by PushConfig). */
+    public static void setConfirmNetwork(boolean confirm) {
+        confirmNetwork = confirm;
+    }
+
+    public static boolean isConfirmNetwork() {
+        return confirmNetwork;
+    }
+
+    public static void parseOpReasons(String text, List<OpReason> targetList) {
+        parseActivityItems(text, targetList);
+    }
+
+    public final AppInfo getAppInfo() {
+        return getAppContext();
+    }
+
+    public final com.ss.android.database.DBHelper getDbHelper() {
+        return getAbTestConfig();
+    }
+
+    /** The user agent of the app's own api requests: the web view's agent with the app name and version. */
+    public String getCustomUserAgent() {
+        String agent = UrlOpener.getUserAgent(context, null);
+        AppInfo info = getAppContext();
+        String app = info != null ? info.getAppName() + "/" + versionCode : null;
+        if (b.c(agent)) {
+            return app;
+        }
+        return app != null ? agent + " " + app : agent;
+    }
+
+    /** The extra switches of the settings; called by applySettings. */
+    final boolean applyExtraSettings(JSONObject json) {
+        boolean dirty = false;
+        int value;
+        if ((value = json.optInt("auto_update", autoUpdateFlag)) != autoUpdateFlag) {
+            autoUpdateFlag = value;
+            dirty = true;
+        }
+        if ((value = json.optInt("video_statistics_flags", videoStatisticsFlag)) != videoStatisticsFlags) {
+            videoStatisticsFlags = value;
+            dirty = true;
+        }
+        if ((value = json.optInt("trim_mode", trimMode)) != trimMode) {
+            trimMode = value;
+            dirty = true;
+        }
+        if ((value = json.optInt("video_play_url_check", playUrlCheck)) != playUrlCheck) {
+            playUrlCheck = value;
+            dirty = true;
+        }
+        if ((value = json.optInt("download_status_tracking", downloadStatusTracking)) != downloadStatusTracking) {
+            downloadStatusTracking = value;
+            dirty = true;
+        }
+        if ((value = json.optInt("parse_article_detail", parseArticleDetail)) != parseArticleDetail) {
+            parseArticleDetail = value;
+            dirty = true;
+        }
+        return dirty;
+    }
+
+    public boolean isTrimModeEnabled() {
+        return trimMode > 0;
+    }
+
+    public boolean isPlayUrlCheckEnabled() {
+        return playUrlCheck > 0;
+    }
+
+    public boolean isDownloadStatusTrackingEnabled() {
+        return downloadStatusTracking > 0;
+    }
+
+    public boolean shouldParseArticleDetail() {
+        return parseArticleDetail > 0;
+    }
+
+    /** The update helper of the main screen, tied to its activity. */
+    public void initUpdateHelper(Activity activity) {
+        UpdateHelper.getInstance();
+    }
+
+    /** Counts the app's activities through the application's lifecycle callbacks, from the first registered activity on. */
+    public void registerActivity(Activity activity) {
+        if (lifecycleRegistered || activity == null) {
+            return;
+        }
+        lifecycleRegistered = true;
+        foregroundCount++;
+        startedCount++;
+        resumedCount++;
+        visibleCount++;
+        activity.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, android.os.Bundle state) {
+                foregroundCount++;
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+                startedCount++;
+                visibleCount++;
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+                resumedCount++;
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+                resumedCount = Math.max(0, resumedCount - 1);
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+                visibleCount = Math.max(0, visibleCount - 1);
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, android.os.Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                foregroundCount = Math.max(0, foregroundCount - 1);
+            }
+        });
+    }
+
+    // ---- app log and update callbacks, handed on by AppCallbackDelegate
+
+    /** Each app log event is counted in the session's impression time. */
+    public void onLogEvent(long id, String event, JSONObject extra) {
+        lastImpressionTime = System.currentTimeMillis();
+    }
+
+    public void onSessionStart(long sessionId) {
+        sessionTag = String.valueOf(sessionId);
+    }
+
+    /** The app log server sent the app's settings. */
+    public void onConfigReceived(JSONObject config) {
+        if (config != null && applySettings(config)) {
+            onConfigUpdate();
+        }
+    }
+
+    /** A downloaded update is ready: the user is told at the next check. */
+    public void onUpdateReady() {
+        updateHintShown = false;
     }
 }

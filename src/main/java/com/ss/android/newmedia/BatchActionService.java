@@ -140,7 +140,7 @@ public class BatchActionService extends Service
       NetworkTask localNetworkTask = null;
       if (this.service.appState != null)
       {
-        DBHelper localDBHelper = this.service.appState.getDbHelper();
+        DBHelper localDBHelper = this.service.appState.getAbTestConfig();
         if (localDBHelper != null)
           localNetworkTask = localDBHelper.loadItem(paramLong);
       }
@@ -199,7 +199,7 @@ public class BatchActionService extends Service
           }
           if (bool)
           {
-            this.service.appState.removeTask(localNetworkTask);
+            this.service.appState.onAppEventPost(localNetworkTask);
             LogUtil.infoWithTag("BatchActionService", "发送成功; " + localNetworkTask.url);
           }
           else
@@ -208,9 +208,9 @@ public class BatchActionService extends Service
             localNetworkTask.retryCount = (1 + localNetworkTask.retryCount);
             // a task that keeps failing is dropped after five retries
             if (localNetworkTask.retryCount > 5)
-              this.service.appState.removeTask(localNetworkTask);
+              this.service.appState.onAppEventPost(localNetworkTask);
             else
-              this.service.appState.retryTask(localNetworkTask);
+              this.service.appState.onAppEvent(localNetworkTask);
           }
           // Both branches move the cursor to the task's time. A cursor at or past that time is
           // logged as an assertion because it means the query did not move forward.
@@ -226,7 +226,7 @@ public class BatchActionService extends Service
         }
         else
         {
-          this.service.appState.removeTask(localNetworkTask);
+          this.service.appState.onAppEventPost(localNetworkTask);
           paramLong = l1;
         }
       }
@@ -326,7 +326,7 @@ public class BatchActionService extends Service
       List<ItemAction> localList = null;
       if (this.service.appState != null)
       {
-        DBHelper localDBHelper = this.service.appState.getDbHelper();
+        DBHelper localDBHelper = this.service.appState.getAbTestConfig();
         if (localDBHelper != null)
           localList = localDBHelper.getItemActionsV3(paramLong);
       }
@@ -376,7 +376,7 @@ public class BatchActionService extends Service
         {
           if ((doSendActionsV3(localJSONArray)) && (this.service.appState != null))
           {
-            DBHelper localDBHelper2 = this.service.appState.getDbHelper();
+            DBHelper localDBHelper2 = this.service.appState.getAbTestConfig();
             if (localDBHelper2 != null)
               localDBHelper2.confirmItemActionsV3(localList);
           }
@@ -412,7 +412,7 @@ public class BatchActionService extends Service
         List<ItemPosition> localList = null;
         if (this.service.appState != null)
         {
-          DBHelper localDBHelper = this.service.appState.getDbHelper();
+          DBHelper localDBHelper = this.service.appState.getAbTestConfig();
           if (localDBHelper != null)
             localList = localDBHelper.getItemActions(l);
         }
@@ -452,7 +452,7 @@ public class BatchActionService extends Service
           }
           else if ((doSendActionsV2(localStringBuilder.toString())) && (this.service.appState != null))
           {
-            DBHelper localDBHelper2 = this.service.appState.getDbHelper();
+            DBHelper localDBHelper2 = this.service.appState.getAbTestConfig();
             if (localDBHelper2 != null)
               localDBHelper2.confirmItemActions(localList);
           }

@@ -7,7 +7,7 @@ import com.ss.android.common.event.EventBus;
 /**
  * Event type whose arguments are expected as (EventType, Long, SparseArrayCompat).
  */
-final class TypeCheckedHandler extends EventBus.EventType
+final class TypeCheckedHandler extends com.ss.android.common.event.EventType
 {
   TypeCheckedHandler(String paramString)
   {

@@ -109,8 +109,8 @@ public final class AdFetchTask extends JsonUtils {
             PrefsEditorHelper.apply(ed);
 
             // In-memory copies are cleared too, so they match the prefs.
-            if (null != am.displayHistory) {
-                am.displayHistory.clear();
+            if (null != am.displayHistories) {
+                am.displayHistories.clear();
             }
             if (null != am.preloadIds) {
                 am.preloadIds.clear();
@@ -185,11 +185,11 @@ public final class AdFetchTask extends JsonUtils {
                         // ignore.
                     }
 
-                    Message message = am.messageHandler.obtainMessage(10);
+                    Message message = am.handler.obtainMessage(10);
                     message.obj = data;
-                    am.messageHandler.sendMessage(message);
-                    am.messageHandler.sendEmptyMessage(103);
-                    am.messageHandler.sendEmptyMessage(104);
+                    am.handler.sendMessage(message);
+                    am.handler.sendEmptyMessage(103);
+                    am.handler.sendEmptyMessage(104);
                     return;
                 }
             }
@@ -201,8 +201,8 @@ public final class AdFetchTask extends JsonUtils {
             errorCode = AdServiceProxy.getInstance().handleError(am.context, tE);
             LogUtil.debugWithTag("AdManager", "get ad error:" + tE);
         }
-        final Message message = am.messageHandler.obtainMessage(11);
+        final Message message = am.handler.obtainMessage(11);
         message.arg1 = errorCode;
-        am.messageHandler.sendMessage(message);
+        am.handler.sendMessage(message);
     }
 }

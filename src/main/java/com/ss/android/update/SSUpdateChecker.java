@@ -1,4 +1,7 @@
 package com.ss.android.update;
 
-public class SSUpdateChecker {
+/**
+ * The update checker that asks the app's own server (the same as UpdateChecker.DEFAULT).
+ */
+public class SSUpdateChecker extends UpdateChecker {
 }

@@ -21,8 +21,8 @@ final class ClarityClickListener implements View.OnClickListener {
         // The clarity panel is only animated once it has children and has been laid out with a
         // width. A translation of 0 or less means the panel is shown, so the animation hides it,
         // and otherwise it shows it.
-        if ((this.player.clarityLayout.getChildCount() > 0) && (this.player.clarityLayout.getWidth() > 0))
-            MediaViewLayout.animateTranslationX(this.player.clarityLayout, this.player.clarityLayout.getWidth(), this.player.clarityLayout.getTranslationX() <= 0.0F);
+        if ((this.player.clarityContainer.getChildCount() > 0) && (this.player.clarityContainer.getWidth() > 0))
+            MediaViewLayout.animateTranslationX(this.player.clarityContainer, this.player.clarityContainer.getWidth(), this.player.clarityContainer.getTranslationX() <= 0.0F);
     }
 
     ClarityClickListener(MediaViewLayout player) {

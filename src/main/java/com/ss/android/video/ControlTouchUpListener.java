@@ -27,7 +27,7 @@ final class ControlTouchUpListener implements View.OnTouchListener {
 		switch (action) {
 		case MotionEvent.ACTION_UP:
 			// fromButton is read from the full-screen countdown view, not the normal one.
-			boolean fromButton = !b.b(layout.countdownFullView.getText().toString(), layout.context.getString(R.string.ua));
+			boolean fromButton = !b.b(layout.fullScreenEndCoverSubtitle.getText().toString(), layout.context.getString(R.string.ua));
 			// Reporting and restoring the cover only happen for non-cell layouts.
 			if (!layout.cellType) {
 				AutoPlayManager autoPlayHelper = layout.callback.getVideoAutoPlayHelperDetail();
@@ -35,7 +35,7 @@ final class ControlTouchUpListener implements View.OnTouchListener {
 					autoPlayHelper.reportCancelRelated(layout.context, layout.fullScreen, fromButton);
 				}
 				// restore the cover while an end cover is still showing
-				if (!layout.cellType && (layout.isEndCoverShowing() || layout.isFullEndCoverShowing())) {
+				if (!layout.cellType && (layout.isEndCoverLayoutVisible() || layout.isFullEndCoverShowing())) {
 					if (layout.hasCallback()) {
 						AutoPlayManager coverHelper = layout.callback.getVideoAutoPlayHelperDetail();
 						if (coverHelper != null) {

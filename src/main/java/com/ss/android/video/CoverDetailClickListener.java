@@ -7,7 +7,7 @@ final class CoverDetailClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // The cover is hidden even when there is no callback to handle the click.
-        this.player.coverView.setVisibility(View.GONE);
+        this.player.coverLayout.setVisibility(View.GONE);
         if (this.player.hasCallback())
             this.player.callback.handleVideoCoverGodetail(this.player, v);
     }

@@ -7,7 +7,7 @@ final class CoverReplayClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // The cover is hidden before the replay callback, and also when there is no callback.
-        this.player.coverView.setVisibility(View.GONE);
+        this.player.coverLayout.setVisibility(View.GONE);
         if (this.player.hasCallback())
             this.player.callback.handleVideoCoverReplay(this.player, v);
     }

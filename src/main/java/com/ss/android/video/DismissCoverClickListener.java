@@ -22,7 +22,7 @@ final class DismissCoverClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Reads the title before the covers are dismissed, so the comparison sees the title shown
         // at click time.
-        boolean openAds = !StringUtils.equal(host.titleView.getText().toString(),
+        boolean openAds = !StringUtils.equal(host.endCoverSubtitle.getText().toString(),
                                              host.context.getString(R.string.ua));
         host.dismissAllEndCover();
         if (host.hasCallback()) {

@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import com.bytedance.common.utility.g;
+import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.feature.share.AutoPlayManager;
 import com.ss.android.essay.criticism.R;
 
@@ -34,7 +34,7 @@ final class EndCoverCountdownRunnable implements Runnable {
             	if (autoPlayHelper != null) {
             		autoPlayHelper.reportPlayRelated(layout.context, layout.fullScreen, true, true);
             	}
-                g.b(layout.endCoverLayout, View.GONE);
+                UIUtils.setViewVisibility(layout.endCoverLayout, View.GONE);
                 AutoPlayManager nextHelper = layout.callback.getVideoAutoPlayHelperDetail();
                 if (nextHelper != null) {
                     nextHelper.prepareMediaLayout(layout.callback);
@@ -51,8 +51,8 @@ final class EndCoverCountdownRunnable implements Runnable {
             // more only the first digit is highlighted.
             builder.setSpan(firstSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setSpan(restSpan, 1, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            g.b(layout.countdownView, builder);
-            g.b(layout.countdownFullView, builder);
+            UIUtils.setText(layout.endCoverSubtitle, builder);
+            UIUtils.setText(layout.fullScreenEndCoverSubtitle, builder);
             // The runnable reposts itself every 1000 ms until the count reaches zero.
             layout.handler.postDelayed(this, 1000L);
         }

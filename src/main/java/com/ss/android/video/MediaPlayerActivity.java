@@ -124,6 +124,15 @@ public class MediaPlayerActivity extends AbstractVideoActivity{
 		finish();
 	}
 
+	/** The user dragged a seek bar to progress (ms). */
+	final void onSeekProgress(int progress) {
+		seekTo(progress);
+	}
+
+	final void sendHandlerMessage(int what, Object obj) {
+		messageHandler.obtainMessage(what, obj).sendToTarget();
+	}
+
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		isCompleted = true;

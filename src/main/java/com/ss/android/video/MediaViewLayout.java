@@ -93,6 +93,12 @@ public final class MediaViewLayout
 
     private static int sdkVersion = 0;
     float dragStartX;
+    /** Size of the view the video is laid out in, as last laid out. */
+    int viewWidth;
+    int viewHeight;
+    /** The touch began where gestures are left to the system (see isTouchInRegion). */
+    boolean ignoreGesture;
+    boolean titleInitVisible;
     float dragStartY;
     int dragPosX;
     int dragPosY;
@@ -108,11 +114,11 @@ public final class MediaViewLayout
     public VideoRenderView videoView;
     private RelativeLayout loadingCoverLayout;
     private AsyncImageView loadingCoverImage;
-    private View endCoverLayout;
+    View endCoverLayout;
     private TextView endCoverTitle;
     private AsyncImageView endCoverImage;
     private TextView endCoverReplay;
-    private View fullScreenEndCoverLayout;
+    View fullScreenEndCoverLayout;
     private TextView fullScreenEndCoverTitle;
     private AsyncImageView fullScreenEndCoverImage;
     private TextView fullScreenEndCoverReplay;
@@ -127,9 +133,9 @@ public final class MediaViewLayout
     private TextView touchTotalText;
     private TextView adCountdownText;
     private TextView adTipText;
-    private View adTipLayout;
-    private View patchRelativeView;
-    private View adLandingLayout;
+    View adTipLayout;
+    View patchRelativeView;
+    View adLandingLayout;
     private ImageView fullScreenButton2;
     private FrameLayout splashLayout;
     private TextView durationText;
@@ -147,7 +153,7 @@ public final class MediaViewLayout
     private AlphaImageView shareItem1Button;
     private AlphaImageView shareItem3Button;
     private AlphaImageView shareItemFallbackButton;
-    private View replayButton;
+    View replayButton;
     private ImageView fullScreenBackButton;
     private View loadingLayout;
     private View retryLayout;
@@ -171,7 +177,7 @@ public final class MediaViewLayout
     private TranslateOnLayoutListener globalLayoutListener;
     private ImageView splashLogo;
     private TextView splashSkipText;
-    private ImageView splashSkipIcon;
+    ImageView splashSkipIcon;
     private View liveIndicator;
     private DrawableButton liveButton;
     private ImageView fullScreenButton3;
@@ -1675,6 +1681,26 @@ public final class MediaViewLayout
         return cellType;
     }
 
+    final boolean isFullEndCoverShowing() {
+        return (this.fullScreenEndCoverLayout != null) && (this.fullScreenEndCoverLayout.getVisibility() == View.VISIBLE);
+    }
+
+    final void setTitleInitVisible(boolean visible) {
+        this.titleInitVisible = visible;
+    }
+
+    /**
+     * True when the touch starts within 24dp of an edge of the screen, where the system takes its
+     * own gestures, so the player's volume and seek gestures leave it alone.
+     */
+    static boolean isTouchInRegion(MotionEvent event) {
+        android.util.DisplayMetrics metrics = android.content.res.Resources.getSystem().getDisplayMetrics();
+        float edge = 24 * metrics.density;
+        float x = event.getRawX();
+        float y = event.getRawY();
+        return x < edge || y < edge || x > metrics.widthPixels - edge || y > metrics.heightPixels - edge;
+    }
+
     @Override
     public final boolean isEndCoverLayoutVisible() {
         return (this.endCoverLayout != null) && (this.endCoverLayout.getVisibility() == View.VISIBLE);
@@ -2828,7 +2854,7 @@ public final class MediaViewLayout
 
         private MediaViewLayout layout;
 
-        private BatteryReceiver() {
+        BatteryReceiver() {
             layout = MediaViewLayout.this;
         }
 

@@ -7,7 +7,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.bytedance.common.utility.NetworkUtils.NetworkType;
-import com.bytedance.ttnet.a.g;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.NetworkUtils;
@@ -59,7 +58,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
                 ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo info = cm.getActiveNetworkInfo();
                 if (info != null && info.isConnected()) {
-                    int networkType = g.d(context);
+                    int networkType = com.bytedance.common.utility.NetworkUtils.getNetworkType(context).getValue();
                     if (networkType != controller.mPatchType) {
                         if (controller.mMediaPlayer != null) {
                             controller.mMediaPlayer.preResolveInetAddressesFormHttpDns(networkType);

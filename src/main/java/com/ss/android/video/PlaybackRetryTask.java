@@ -41,8 +41,8 @@ final class PlaybackRetryTask implements Runnable {
                 }
             }
         } else if (!controller.mPrepared && controller.mDataContainer != null
-                && controller.mDataContainer.videoInfo != null
-                && controller.mDataContainer.videoInfo.playUrls != null) {
+                && controller.mDataContainer.a != null
+                && controller.mDataContainer.a.c != null) {
             /**
              * Retry with the next backup video source.
              * 
@@ -50,11 +50,11 @@ final class PlaybackRetryTask implements Runnable {
              */
             if ((controller.mLoopCount < 3) && (controller.mLoopCount + 1 <= AppSettings2
                     .getInstance().videoPlayRetryPolicy)) {
-                String videoSource = controller.mDataContainer.videoInfo.playUrls.mainUrl;
+                String videoSource = controller.mDataContainer.a.c.b_3;
                 if (controller.mLoopCount == 1) {
-                    videoSource = controller.mDataContainer.videoInfo.playUrls.backupUrl1;
+                    videoSource = controller.mDataContainer.a.c.c;
                 } else if (controller.mLoopCount == 2) {
-                    videoSource = controller.mDataContainer.videoInfo.playUrls.backupUrl2;
+                    videoSource = controller.mDataContainer.a.c.d;
                 }
                 videoSource = MediaHelper.getVideoSource(videoSource);
 
@@ -74,25 +74,25 @@ final class PlaybackRetryTask implements Runnable {
 
                     if (controller.mPlayStatLogger != null) {
                         controller.mPlayStatLogger.pauseTiming();
-                        PlayStatLogger logger = controller.mPlayStatLogger;
+                        VideoStatistics logger = controller.mPlayStatLogger;
                         String videoId = controller.mVideoId;
                         // keep the play time of the failed attempt to report it as retry_pt
                         long retryPt;
-                        if (logger.logJson == null) {
+                        if (logger.statistics == null) {
                             retryPt = 0L;
                         } else {
-                            retryPt = logger.logJson.optLong("pt");
+                            retryPt = logger.statistics.optLong("pt");
                         }
                         logger.sendLog();
                         logger.resetTiming();
                         logger.state = -1;
-                        logger.logJson = null;
+                        logger.statistics = null;
                         logger.logSent = false;
                         logger.startLog(videoId);
                         logger.setVideoUrl(videoSource);
                         logger.setPlayerType(logger.playerType);
-                        if (logger.logJson != null && retryPt > 0L) {
-                            PlayStatLogger.putSafely(logger.logJson, "retry_pt", Long.valueOf(retryPt));
+                        if (logger.statistics != null && retryPt > 0L) {
+                            VideoStatistics.putExtra(logger.statistics, "retry_pt", Long.valueOf(retryPt));
                         }
                     }
                     // set data source and start playback
@@ -106,7 +106,7 @@ final class PlaybackRetryTask implements Runnable {
                 controller.mHandler.postDelayed(this, b.c(videoSource) ? 0
                         : AppSettings2.getInstance().videoPlayRetryInterval * 1000);
                 if (AppSettings2.getInstance().getVideoConfig().isVideoDiagnosisEnabled()) {
-                    VideoDiagnosisRequest.request(controller.getVideoId());
+                    VideoDiagnosisRequest.reportNoResponse(controller.getVideoId());
                 }
             } else {
                 // Retries are exhausted, so the count is reset for the next play and the retry

@@ -4,7 +4,7 @@ import android.content.IntentFilter;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.bytedance.common.utility.d_2;
+import com.bytedance.common.utility.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,16 +34,16 @@ final class PlayerGestureTouchListener implements View.OnTouchListener {
 				// The region check is decided once per gesture at ACTION_DOWN. ACTION_MOVE honours
 				// it until ACTION_UP or ACTION_CANCEL clears it.
 				layout.ignoreGesture = MediaViewLayout.isTouchInRegion(event);
-				layout.touchDownX = x;
-				layout.touchDownY = y;
+				layout.dragStartX = x;
+				layout.dragStartY = y;
 				// Integer copies keep the original down point for the tap test on ACTION_UP. The
 				// float copies are overwritten on each move.
-				layout.touchDownIntX = (int)x;
-				layout.touchDownIntY = (int)y;
-				layout.rootTouchEnabled = true;
+				layout.dragPosX = (int)x;
+				layout.dragPosY = (int)y;
+				layout.gestureEnabled = true;
 				// Clock, battery and toggle handling run only while the controls layout is absent
 				// or hidden.
-				if (layout.controlsLayout == null || layout.controlsLayout.getVisibility() != View.VISIBLE) {
+				if (layout.newCoverLayout == null || layout.newCoverLayout.getVisibility() != View.VISIBLE) {
 			        // The battery receiver is registered only once, on the first down with hidden
 			        // controls. Later downs reuse it.
 			        if (layout.batteryReceiver == null) {
@@ -57,15 +57,15 @@ final class PlayerGestureTouchListener implements View.OnTouchListener {
 			        // touch, formatted HH:mm.
 			        if (layout.isFullScreen()) {
 			            String clockStr = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
-			            d_2.b("MediaViewLayout", clockStr);
-			            layout.clockView.setText(clockStr);
-			            layout.clockLayout.setVisibility(View.VISIBLE);
+			            Logger.d("MediaViewLayout", clockStr);
+			            layout.titleTextSecond.setText(clockStr);
+			            layout.statusLayout.setVisibility(View.VISIBLE);
 			        } else {
-			        	layout.clockView.setText("");
-                        layout.clockLayout.setVisibility(View.GONE);
+			        	layout.titleTextSecond.setText("");
+                        layout.statusLayout.setVisibility(View.GONE);
 			        }
 
-                    if (layout.rootTouchEnabled && !layout.directPlay) {
+                    if (layout.gestureEnabled && !layout.directPlay) {
                         boolean showControl = false;
                         // Splash ad and patch videos leave showControl false here. Patch videos
                         // recompute it just below.
@@ -84,42 +84,42 @@ final class PlayerGestureTouchListener implements View.OnTouchListener {
                         // For patch videos, the controls are shown only if the patch control view
                         // is not already visible.
                         if (layout.patchVideo) {
-                            showControl = layout.patchControlView.getVisibility() != View.VISIBLE;
+                            showControl = layout.patchRelativeView.getVisibility() != View.VISIBLE;
                         }
                         // The second flag tells the callback whether the top bar is currently
                         // hidden.
                         if (layout.hasCallback()) {
-                        	layout.callback.handleRootViewClick(layout, v, showControl, layout.topBar.getVisibility() != View.VISIBLE);
+                        	layout.callback.handleRootViewClick(layout, v, showControl, layout.toolBar.getVisibility() != View.VISIBLE);
                         }
                     }
                     // A patch video in full screen always switches to the full-screen patch layout
                     // on touch.
                     if (layout.patchVideo && layout.fullScreen) {
-                        layout.patchFullScreenLayout.setVisibility(View.VISIBLE);
-                        layout.patchNormalLayout.setVisibility(View.GONE);
+                        layout.adLandingLayout.setVisibility(View.VISIBLE);
+                        layout.adTipLayout.setVisibility(View.GONE);
                     }
                 }
-				layout.rootTouchEnabled = true;
+				layout.gestureEnabled = true;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// for no gesture operation.
 				if (!layout.fullScreen || layout.ignoreGesture) {
 					break;
 				}
-                float dX = x - layout.touchDownX;
-                float dY = y - layout.touchDownY;
+                float dX = x - layout.dragStartX;
+                float dY = y - layout.dragStartY;
 				float absDx = Math.abs(dX);
 				float absDy = Math.abs(dY);
 
                 // Nothing moves until travel exceeds 20 px on either axis. Until then the event is
                 // consumed unhandled, and the direction stays fixed for the rest of the gesture.
-                if (!layout.gestureDecided) {
+                if (!layout.progressGesture) {
 					// decide gesture direction.
 					if (absDx > 20.0F || absDy > 20.0F) {
 						// horizontalGesture is true when vertical travel dominates, for example dx
 						// 10 and dy 25. That branch adjusts the volume.
-						layout.horizontalGesture = absDx <= absDy;
-						layout.gestureDecided = true;
+						layout.volumeGesture = absDx <= absDy;
+						layout.progressGesture = true;
 					} else {
 						return true;
 					}
@@ -128,7 +128,7 @@ final class PlayerGestureTouchListener implements View.OnTouchListener {
 				layout.dismissToolBar();
 				layout.trySetTitleVisiable(false);
 
-                if (layout.horizontalGesture) {
+                if (layout.volumeGesture) {
                     // vertical movement adjusts the volume.
                     if (dY > 0) {
                         if (layout.fullScreen && layout.hasCallback()) {
@@ -155,26 +155,26 @@ final class PlayerGestureTouchListener implements View.OnTouchListener {
 
                 // The reference point moves on every event, so the distances passed to the
                 // callbacks are increments since the last move, not totals.
-                layout.touchDownX = x;
-                layout.touchDownY = y;
+                layout.dragStartX = x;
+                layout.dragStartY = y;
                 break;
 			case MotionEvent.ACTION_UP:
                 // This is the tap test against the integer down point: down at x 100 and up at x
                 // 125 is 25 px, more than 20, so root touch is disabled.
-                if (Math.abs(x - layout.touchDownIntX) > 20 || Math.abs(y - layout.touchDownIntY) > 20) {
-                    layout.rootTouchEnabled = false;
+                if (Math.abs(x - layout.dragPosX) > 20 || Math.abs(y - layout.dragPosY) > 20) {
+                    layout.gestureEnabled = false;
                 }
 
                 // Outside full screen, root touch is always re-enabled whatever the travel.
                 if (!layout.fullScreen) {
-                    layout.rootTouchEnabled = true;
+                    layout.gestureEnabled = true;
                 }
 
 				// Clearing gestureDecided lets the next gesture choose its direction again.
-				layout.gestureDecided = false;
-                layout.touchDownX = 0f;
-                layout.touchDownY = 0f;
-                layout.touchDownIntX = 0;
+				layout.progressGesture = false;
+                layout.dragStartX = 0f;
+                layout.dragStartY = 0f;
+                layout.dragPosX = 0;
                 // dismiss volume regulator.
                 layout.dismissVolume();
                 if (layout.hasCallback()) {

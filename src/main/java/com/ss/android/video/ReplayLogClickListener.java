@@ -20,7 +20,7 @@ final class ReplayLogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UIUtils.setViewVisibility(host.endCoverView, 8);
+        UIUtils.setViewVisibility(host.endCoverLayout, 8);
         // The callback is dereferenced here without the hasCallback check used below, so logging
         // assumes a callback exists whenever the new cover model is set.
         if (host.newCoverModel != null) {

@@ -3,7 +3,7 @@ package com.ss.android.video;
 import android.view.View;
 
 import com.bytedance.common.utility.NetworkUtils.NetworkType;
-import com.bytedance.common.utility.d_2;
+import com.bytedance.common.utility.Logger;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.common.ad.AdEventLogger;
 import com.ss.android.common.util.NetworkUtils;
@@ -40,7 +40,7 @@ final class ResumeVideoRunnable implements Runnable {
             if (controller.mMediaLayout == null || !controller.mMediaLayout.isNoWifiDialogShowing() || type == null ||
                     AppSettings2.getInstance().pendingRefresh || type == NetworkType.WIFI
                             || type == NetworkType.NONE) {
-                d_2.b("VideoController", "resumeVideo");
+                Logger.d("VideoController", "resumeVideo");
                 controller.mMediaLayout.setVisibility(View.VISIBLE);
                 controller.mMediaLayout.sendDismissToolBarMsg();
                 controller.cancelProgressUpdate();
@@ -48,9 +48,9 @@ final class ResumeVideoRunnable implements Runnable {
                 // State 209 logs as a fresh play and any other state as a continue. The state is
                 // read before resumePlayback changes it.
                 if (controller.mMediaPlayer.getCurrentState() == 209) {
-                    controller.mBehaviorLogger.logEvent(controller.mIsList ? "feed_play" : "detail_play");
+                    controller.mBehaviorLogger.sendStat(controller.mIsList ? "feed_play" : "detail_play");
                 } else {
-                    controller.mBehaviorLogger.logEvent(controller.mIsList ? "feed_continue" : "detail_continue");
+                    controller.mBehaviorLogger.sendStat(controller.mIsList ? "feed_continue" : "detail_continue");
                 }
                 controller.resumePlayback(false);
 

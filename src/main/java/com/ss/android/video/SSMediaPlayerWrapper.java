@@ -58,6 +58,7 @@ public class SSMediaPlayerWrapper implements IMediaPlayer.OnPreparedListener, IM
     private final List<Runnable> mPendingActions = new ArrayList<>();
     private boolean mStartWhenPrepared = false;
     private long mStartPosition = 0;
+    private volatile String mDataSource;
     private boolean mSoundOn = true;
 
     public SSMediaPlayerWrapper(Handler callbackHandler) {
@@ -273,7 +274,34 @@ public class SSMediaPlayerWrapper implements IMediaPlayer.OnPreparedListener, IM
     }
 
     public void setDataSource(String path) {
+        mDataSource = path;
         new SetDataSourceRunnable(this, path).run();
+    }
+
+    /**
+     * After the network changed (networkType is the new type), looks the host of the video up
+     * again in the background, so the next connection does not wait for the name lookup.
+     */
+    public void preResolveInetAddressesFormHttpDns(int networkType) {
+        final String path = mDataSource;
+        if (path == null) {
+            return;
+        }
+        final String host = Uri.parse(path).getHost();
+        if (host == null || host.length() == 0) {
+            return;
+        }
+        onIjkLog("pre-resolve " + host + " for network " + networkType);
+        new Thread("SSMediaPlayer-dns") {
+            @Override
+            public void run() {
+                try {
+                    java.net.InetAddress.getAllByName(host);
+                } catch (Exception e) {
+                    onIjkLog("pre-resolve failed: " + e);
+                }
+            }
+        }.start();
     }
 
     public void setDisplay(SurfaceHolder holder) {

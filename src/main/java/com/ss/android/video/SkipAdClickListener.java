@@ -15,7 +15,7 @@ final class SkipAdClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final Object tag = host.skipAdView.getTag();
+        final Object tag = host.adCountdownView.getTag();
         // A missing or non-Integer tag means no countdown is set, so the click does nothing.
         if (tag != null && tag instanceof Integer) {
             final int timeDown = (Integer) tag;

@@ -2,7 +2,7 @@ package com.ss.android.video;
 
 import android.view.View;
 
-import com.bytedance.common.utility.d_2;
+import com.bytedance.common.utility.Logger;
 
 /**
  * MediaViewLayout内部容器SurfaceLayout的布局变化监听器
@@ -22,7 +22,7 @@ final class SurfaceLayoutChangeListener implements View.OnLayoutChangeListener {
 		// The size is read from the view, not from the callback arguments.
 		layout.viewWidth = view.getWidth();
 		layout.viewHeight = view.getHeight();
-		d_2.b("MediaViewLayout", "width:" + layout.viewWidth + ",height:" + layout.viewHeight);
+		Logger.d("MediaViewLayout", "width:" + layout.viewWidth + ",height:" + layout.viewHeight);
 		// The surface is resized only when the size actually changes, so repeated layouts with the
 		// same size skip the resize.
 		if (layout.screenHeight != layout.viewHeight || layout.screenWidth != layout.viewWidth) {

@@ -27,7 +27,7 @@ final class ToggleClickListener implements View.OnClickListener {
 		} else {
 			iconId = R.drawable.l1;
 		}
-	    AppSettings2 appSettings = activity.appSettings;
+	    AppSettings2 appSettings = activity.appInstance;
 	    AppSettings2.syncSettings();
 	    activity.closeView.setBackgroundResource(iconId);
 	    activity.setFullscreen(!activity.isLandscape);

@@ -489,7 +489,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
 
             runWhenSurfaceReady(new FullscreenTask(this));
             if (mPlayStatLogger != null) {
-                mPlayStatLogger.switchVideo(localURL);
+                mPlayStatLogger.switchVideo(mVideoId, localURL);
             }
         }
     }
@@ -562,7 +562,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
         }
         mBindedTag = null;
         if (mPlayStatLogger != null && !android.support.a.a.b.c(mVideoId)) {
-            mPlayStatLogger.sendStatistics(mHasStarted);
+            mPlayStatLogger.markFinished(!mHasStarted);
         }
         if (!mIsSplashAd) {
             if (!mHasStarted && !android.support.a.a.b.c(mVideoId)
@@ -1077,7 +1077,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                 if (mPlayStatLogger != null) {
                     mPlayStatLogger.flushStatistics();
                     mPlayStatLogger.putApiError(url, errorStrArr[0], errorStrArr[1], dataErrorStrArr[0], dataErrorStrArr[1]);
-                    mPlayStatLogger.finishStatistics();
+                    mPlayStatLogger.markFinished(true);
                 }
                 VideoDiagnosisRequest.reportApiError(mVideoId);
                 break;
@@ -1103,7 +1103,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                 if (!mIsBuffering && mPlayStatLogger != null) {
                     VideoStatistics statLogger = mPlayStatLogger;
                     boolean started;
-                    if (!statLogger.pendingStart) {
+                    if (statLogger.hasField("vt")) {
                         statLogger.markVideoStart();
                         started = true;
                     } else {
@@ -1199,15 +1199,15 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                             errCode = 1000;
                             break;
                     }
-                    if (statLogger.data != null) {
+                    if (statLogger.statistics != null) {
                         try {
                             // Errors after the first frame (the "vt" key is set) get 5000 added,
                             // so 2004 becomes 7004, and are also flagged with br=1.
-                            if (statLogger.hasKey("vt")) {
+                            if (statLogger.hasField("vt")) {
                                 errCode += 5000;
-                                statLogger.data.put("br", 1);
+                                statLogger.statistics.put("br", 1);
                             }
-                            statLogger.data.put("errt", errCode);
+                            statLogger.statistics.put("errt", errCode);
                         } catch (Exception e) {
                             // Nothing
                         }
@@ -1357,13 +1357,13 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                         statLogger.bufferCount++;
                         isStart = false;
                     } else if (arg1 == 702) {
-                        if (statLogger.pendingStart) {
+                        if (!statLogger.hasField("vt")) {
                             statLogger.markVideoStart();
                             isStart = true;
                         } else {
                             isStart = false;
                         }
-                    } else if (statLogger.pendingStart && arg1 == 3) {
+                    } else if (!statLogger.hasField("vt") && arg1 == 3) {
                         statLogger.markVideoStart();
                         isStart = true;
                     } else {
@@ -1375,14 +1375,14 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                             && !mEnterReported && mPlayStatLogger != null) {
                         VideoStatistics debugLogger = mPlayStatLogger;
                         boolean shown;
-                        if (debugLogger.data != null && context != null) {
-                            if (!debugLogger.data.has("vt")) {
+                        if (debugLogger.statistics != null && context != null) {
+                            if (!debugLogger.statistics.has("vt")) {
                                 shown = false;
                             } else {
-                                String sv = debugLogger.data.optString("sv");
-                                long pt = debugLogger.data.optLong("pt");
-                                UIUtils.displayToast(context, sv + " api:" + (debugLogger.data.optLong("at") - pt)
-                                        + " vv:" + (debugLogger.data.optLong("vt") - pt));
+                                String sv = debugLogger.statistics.optString("sv");
+                                long pt = debugLogger.statistics.optLong("pt");
+                                UIUtils.displayToast(context, sv + " api:" + (debugLogger.statistics.optLong("at") - pt)
+                                        + " vv:" + (debugLogger.statistics.optLong("vt") - pt));
                                 shown = true;
                             }
                         } else {
@@ -1450,10 +1450,10 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                 if (msg.obj instanceof Integer && mPlayStatLogger != null) {
                     int extra = (Integer) msg.obj;
                     VideoStatistics statLogger = mPlayStatLogger;
-                    if (statLogger.data != null) {
+                    if (statLogger.statistics != null) {
                         try {
-                            int errType = statLogger.hasKey("vt") ? extra + 5000 : extra;
-                            statLogger.data.put("errt", errType);
+                            int errType = statLogger.hasField("vt") ? extra + 5000 : extra;
+                            statLogger.statistics.put("errt", errType);
                         } catch (Exception e) {
                             // Nothing
                         }
@@ -2951,7 +2951,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             mVideoHeight = containerView.getHeight();
         }
         if (mArticle != null) {
-            mBehaviorLogger.sendVideoStat("video", mArticle, mAdId, mArticle.videoSubjectId);
+            mBehaviorLogger.setStatData("video", mArticle, mAdId, mArticle.videoSubjectId);
         }
         if (!mIsList || (mIsList && !isDirectPlay)) {
             mBehaviorLogger.sendStat(mIsList ? "feed_play" : "detail_play");
@@ -3178,7 +3178,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
         }
 
         if (mArticle != null) {
-            mBehaviorLogger.sendVideoStat("video", mArticle, mAdId, mArticle.videoSubjectId);
+            mBehaviorLogger.setStatData("video", mArticle, mAdId, mArticle.videoSubjectId);
         }
         mSplashPlayList = playStartUrlList;
         mCloseNotified = false;
@@ -3292,7 +3292,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                 /* do nothing */
             }
             if (mArticle != null) {
-                mBehaviorLogger.sendVideoStat("video", mArticle, mAdId, mArticle.videoSubjectId);
+                mBehaviorLogger.setStatData("video", mArticle, mAdId, mArticle.videoSubjectId);
             }
 
             mBehaviorLogger.sendStat(mIsList ? "feed_play" : "detail_play");
@@ -3719,7 +3719,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                     }
                     mIsBuffering = false;
                     if (mPlayStatLogger != null) {
-                        mPlayStatLogger.markSeekBuffering(mVideoId, mPlayUrl);
+                        mPlayStatLogger.switchVideo(mVideoId, mPlayUrl);
                     }
                 }
             }
@@ -3833,7 +3833,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                 }
                 mIsBuffering = false;
                 if (mPlayStatLogger != null) {
-                    mPlayStatLogger.markSeekBuffering(mVideoId, mPlayUrl);
+                    mPlayStatLogger.switchVideo(mVideoId, mPlayUrl);
                 }
             }
         }

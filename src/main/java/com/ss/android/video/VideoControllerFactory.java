@@ -41,7 +41,7 @@ public class VideoControllerFactory implements IVideoControllerFactory {
         if (AppSettings2.getInstance().isNewVideoPlayerEnabled()) {
             VideoPlayerController.releaseInstance();
         } else {
-            VideoController.releaseInstance();
+            VideoController.reset();
         }
     }
 

@@ -46,6 +46,12 @@ public final class VideoStatistics {
     static String clientIp;
     static String localDnsIp;
     private BaseAppData appConfig = BaseAppData.getAppData();
+    /** -1 before a log is started, 0 once started. */
+    int state = -1;
+    /** Whether the current log was already sent, so it goes out once. */
+    boolean logSent = false;
+    /** The player type of the log: 0 the system player, otherwise the engine's. */
+    int playerType = SSMediaPlayerWrapper.mediaPlayerType;
 
     final class ConnectivityReceiver extends BroadcastReceiver {
         private VideoStatistics owner;
@@ -465,7 +471,7 @@ public final class VideoStatistics {
         this.statistics = new JSONObject();
         putString("sv", SSMediaPlayerWrapper.mediaPlayerType == 0 ? "1.0" : "2.0");
         putString("v", coreVersion);
-        putString("n", NetworkUtils.getNetworkType(this.context));
+        putString("n", NetworkUtils.getNetworkTypeName(this.context));
         putString("m", NetworkUtils.getCarrier(this.context));
         putString("wid", this.wid);
         LogUtil.debugWithTag("VideoStatistics", "registerConnectivityReceiver");
@@ -624,6 +630,57 @@ public final class VideoStatistics {
         JSONObject json = this.statistics;
         flushStatistics();
         return json;
+    }
+
+    /** Stops the clock of the current log: "et" after the video started, "lt" before. */
+    public final void pauseTiming() {
+        markPlayEnd();
+    }
+
+    /** Sends the current log once, with its buffer count. */
+    public final void sendLog() {
+        if (this.statistics != null && !this.logSent) {
+            if (hasField("vt") && this.bufferCount > 0) {
+                putTime("bc", this.bufferCount);
+            }
+            flushStatistics();
+            this.logSent = true;
+        }
+    }
+
+    public final void resetTiming() {
+        this.bufferCount = 0;
+        this.timedOut = false;
+    }
+
+    /** Starts a new log for the video. */
+    public final void startLog(String videoId) {
+        initStatistics(videoId);
+        markTime("st");
+        this.state = 0;
+        this.logSent = false;
+    }
+
+    public final void setPlayerType(int type) {
+        this.playerType = type;
+        putString("sv", type == 0 ? "1.0" : "2.0");
+    }
+
+    /** Sends a record that the video could not be played, and whether it had started. */
+    public final void sendFailLog(boolean started) {
+        JSONObject fail = new JSONObject();
+        putString(fail, "wid", this.wid);
+        putExtra(fail, "play_fail", 1);
+        putExtra(fail, "started", started ? 1 : 0);
+        new UploadTask(fail, this.videoUrl, 0, this.timedOut).start();
+    }
+
+    private static void putString(JSONObject json, String field, String value) {
+        try {
+            json.put(field, value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     public final void putApiError(String url, String error1, String error2, String dataError1, String dataError2) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.bytedance.common.utility.collection.ListenerCollection;
 import com.bytedance.frameworks.app.fragment.PresenterFragment;
-import com.bytedance.frameworks.base.mvp.BasePresenter;
+import com.ss.android.account.mvp.BasePresenter;
 import com.ss.android.common.app.EnterContextTarget;
 import com.ss.android.common.app.LifecycleListener;
 import com.ss.android.common.app.LifecycleMonitorOwner;

@@ -1,7 +1,5 @@
 package com.bytedance.article.common.launchcrash;
 
-import android.support.v4.app.u_2;
-
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -11,16 +9,20 @@ import java.util.List;
  * listeners are added.
  */
 public final class CrashListenerList {
-    private List<u_2.a> listeners = null;
+    /** Told of a launch crash. */
+    public interface Listener {
+    }
+
+    private List<Listener> listeners = null;
 
     public CrashListenerList() {
         this.listeners = new LinkedList();
     }
 
     public final void dispatch() {
-        Iterator<u_2.a> it = this.listeners.iterator();
+        Iterator<Listener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            u_2.a next = it.next();
+            Listener next = it.next();
         }
     }
 }

@@ -238,7 +238,7 @@ public final class LaunchReporter {
                 // getBytes uses the platform default charset, which is UTF-8 on Android and
                 // matches the declared content type.
                 byte[] contents = main_body.toString().getBytes();
-                launchNetUtils$CompressType compressType = launchNetUtils$CompressType.GZIP;
+                com.bytedance.common.utility.NetworkUtils.CompressType compressType = com.bytedance.common.utility.NetworkUtils.CompressType.GZIP;
                 android.support.a.a.b.a(url, contents, compressType, "application/json; charset=utf-8");
             } catch (Throwable th2) {
             }

@@ -1,6 +1,5 @@
 package com.bytedance.article.common.logcache;
 
-import android.support.v4.app.u_2;
 import android.text.TextUtils;
 
 import com.bytedance.frameworks.core.thread.PriorityRunnable;
@@ -23,9 +22,9 @@ this.entry = entry;
 @Override
 public final void run() {
 try {
-u_2.a callback = TypeRegistry.getType(type);
+TypeRegistry.Callback callback = TypeRegistry.getType(type);
 if(callback != null){
-List<String> filePaths = callback.a();
+List<String> filePaths = callback.getLogFiles();
 if(filePaths != null && !filePaths.isEmpty()){
 for(String filePath : filePaths) {
 try {

@@ -3,8 +3,8 @@ package com.bytedance.article.common.monitor;
 import android.content.SharedPreferences;
 import android.support.a.a.b;
 
-import com.bytedance.frameworks.service.core.ServiceManager;
-import com.bytedance.frameworks.service.core.ServiceRegistry;
+import com.bytedance.frameworks.base.service.ServiceManager;
+import com.bytedance.frameworks.base.service.ServiceRegistry;
 import com.ss.android.AppHost;
 import com.ss.android.SettingsCallback;
 import com.ss.android.common.applog.AppLog;

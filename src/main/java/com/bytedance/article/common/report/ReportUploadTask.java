@@ -1,7 +1,6 @@
 package com.bytedance.article.common.report;
 
 import android.support.a.a.b;
-import android.support.v4.app.u_2;
 import android.text.TextUtils;
 
 import com.bytedance.framwork.core.monitor.MonitorHelper;
@@ -26,11 +25,11 @@ this.maxBytes = maxBytes;
 @Override
 public final void run() {
 try {
-u_2.a callback = TypeRegistry.getType(type);
+TypeRegistry.Callback callback = TypeRegistry.getType(type);
 long uploadBytes = 0;
 List<File> reportFiles = new ArrayList<>();
 // A null callback or a null path list ends in the outer catch.
-List<String> filePaths = callback.b();
+List<String> filePaths = callback.getReportFiles();
 for(String filePath : filePaths){
 File file = new File(filePath);
 uploadBytes += file.length();

@@ -1,17 +1,24 @@
 package com.bytedance.article.common.report;
 
-import android.support.v4.app.u_2;
 import android.text.TextUtils;
 
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class TypeRegistry {
-private static ConcurrentHashMap<String,u_2.a> types = new ConcurrentHashMap<>();
+/** Gives the files of a type: the cached log files, and the report files. */
+public interface Callback {
+List<String> getLogFiles();
+
+List<String> getReportFiles();
+}
+
+private static ConcurrentHashMap<String,Callback> types = new ConcurrentHashMap<>();
 
 /**
  * A null or empty type throws. An unknown type returns null.
  */
-public static u_2.a getType(String type)throws IllegalArgumentException{
+public static Callback getType(String type)throws IllegalArgumentException{
 if(TextUtils.isEmpty(type)){
 throw new IllegalArgumentException("type must not be null");
 }

@@ -219,7 +219,7 @@ public class ComponentHelper {
                     }
                     // A null className, from a failed resolve or an unresolved type, is looked up
                     // as a key like any other name.
-                    String proxyClass = PluginRegistry.pluginToProxyClassMap.get(className);
+                    String proxyClass = PluginRegistry.pluginClassMap.get(className);
                     if (LogUtil.isDebugEnabled()) {
                         LogUtil.debugWithTag("Plugin", "get proxyClass = " + proxyClass + " from pluginClass = " + className);
                     }

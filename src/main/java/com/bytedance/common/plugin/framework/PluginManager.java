@@ -74,7 +74,7 @@ public class PluginManager {
         this.originalResources = this.resources;
         this.originalAssets = this.assets;
         // Faces are read from preferences before plugins are scanned. Later steps such as
-        // checkPlugin and startInstalledPlugins look plugins up in Plugin.proxyPluginFaces.
+        // checkPlugin and startInstalledPlugins look plugins up in Plugin.plugins.
         loadProxyPluginFace();
         loadInstalledPlugins();
     }
@@ -162,19 +162,19 @@ public class PluginManager {
             return Boolean.valueOf(false);
         }
         try {
-            Plugin p = plugins.get(check.pluginName);
+            Plugin p = plugins.get(check.packageName);
             if (p == null) {
                 return Boolean.valueOf(false);
             }
-            Plugin.ProxyPluginFace face = (Plugin.ProxyPluginFace) Plugin.proxyPluginFaces.get(p.pluginName);
+            Plugin.ProxyPluginFace face = (Plugin.ProxyPluginFace) Plugin.plugins.get(p.pluginName);
             if ((face != null)
-                    && (face.proxyClassName.equals(check.proxyClassName))
-                    && (face.pluginClassName.equals(check.pluginClassName))
-                    && (face.resourceType == check.resourceType)
+                    && (face.proxyClassName.equals(check.proxyClass))
+                    && (face.pluginClassName.equals(check.pluginClass))
+                    && (face.resourcesType == check.resourcesType)
                     && (face.processType == check.processType)) {
                 boolean checked = false;
                 int versionCode = check.versionCode;
-                String md5 = check.md5;
+                String md5 = check.apkMd5;
                 // The check passes only when the plugin has package info, the requested version
                 // code is zero or more, and an md5 is given. For example, versionCode -1 or an
                 // empty md5 always yields false.
@@ -193,16 +193,16 @@ public class PluginManager {
                 }
                 if (checked) {
                     if (LogUtil.isDebugEnabled()) {
-                        LogUtil.debugWithTag("Plugin", "plugin faceItem.checked = " + face.checked);
+                        LogUtil.debugWithTag("Plugin", "plugin faceItem.checked = " + face.enabled);
                     }
                     // A plugin that matches the check but whose face is marked unchecked is
                     // dropped from the loaded set. true is returned only in this case, meaning the
                     // plugin was removed.
-                    if (!face.checked) {
+                    if (!face.enabled) {
                         if (LogUtil.isDebugEnabled()) {
-                            LogUtil.debugWithTag("Plugin", "remove package = " + check.pluginName + " for checkFalse");
+                            LogUtil.debugWithTag("Plugin", "remove package = " + check.packageName + " for checkFalse");
                         }
-                        plugins.remove(check.pluginName);
+                        plugins.remove(check.packageName);
                         return Boolean.valueOf(true);
                     }
                     return Boolean.valueOf(false);
@@ -241,20 +241,20 @@ public class PluginManager {
         }
         SharedPreferences preferences = PluginUtil.getPluginPreferences(appContext);
         SharedPreferences.Editor editor = preferences.edit();
-        Map<String, Plugin.ProxyPluginFace> facesCache = Plugin.proxyPluginFaces;
+        Map<String, Plugin.ProxyPluginFace> facesCache = Plugin.plugins;
         try {
             JSONArray pairArray = new JSONArray();
             // Each entry is stored as "name|proxy|plugin|resType|procType|md5|checked|hostClasses"
-            for (Map.Entry<String, Plugin.ProxyPluginFace> itemFaceEntry : Plugin.proxyPluginFaces.entrySet()) {
+            for (Map.Entry<String, Plugin.ProxyPluginFace> itemFaceEntry : Plugin.plugins.entrySet()) {
                 if (itemFaceEntry != null) {
                     StringBuilder stringBuilder = new StringBuilder(itemFaceEntry.getKey());
                     stringBuilder.append("|")
                             .append(((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).proxyClassName)
                             .append("|").append(((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).pluginClassName)
-                            .append("|").append(((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).resourceType.getTypeValue())
+                            .append("|").append(((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).resourcesType.getTypeValue())
                             .append("|").append(((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).processType.getTypeValue())
                             .append("|").append(android.support.a.a.b.c(((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).md5) ? "" : ((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).md5)
-                            .append("|").append(((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).checked)
+                            .append("|").append(((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).enabled)
                             .append("|").append(PluginUtil.toJsonArray(((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).hostClasses).toString());
                     String pair = stringBuilder.toString();
                     if (!TextUtils.isEmpty(pair)) {
@@ -300,7 +300,7 @@ public class PluginManager {
                         Plugin plugin = createPlugin(apkDirName, currentPluginDirPath);
                         // A plugin is registered only if createPlugin validated it and
                         // Plugin.isInstalled confirms it for this context.
-                        if ((plugin != null) && (Plugin.isInstalled(appContext, plugin.pluginName))) {
+                        if ((plugin != null) && (Plugin.shouldLoadPlugin(appContext, plugin.pluginName))) {
                             plugins.put(apkDirName, plugin);
                         }
                     }
@@ -326,8 +326,8 @@ public class PluginManager {
             if (entry != null) {
                 Plugin plugin = entry.getValue();
                 if ((plugin != null) &&
-                        (plugin.proxy != null)) {
-                    boolean pass = plugin.proxy.check(plugin.pluginName);
+                        (plugin.baseProxy != null)) {
+                    boolean pass = plugin.baseProxy.check(plugin.pluginName);
                     if (!pass) {
                         if (LogUtil.isDebugEnabled()) {
                             LogUtil.debugWithTag("Plugin", "plugin check = false");
@@ -335,7 +335,7 @@ public class PluginManager {
                         // The face is marked unchecked and the plugin is removed through the
                         // iterator. Removing through the iterator is safe on the ConcurrentHashMap
                         // while it is being iterated.
-                        Plugin.setChecked(plugin.pluginName, Boolean.valueOf(false));
+                        Plugin.setPluginEnabled(plugin.pluginName, Boolean.valueOf(false));
                         iterator.remove();
                         changed = true;
                     } else if (LogUtil.isDebugEnabled()) {
@@ -375,7 +375,7 @@ public class PluginManager {
             for (Map.Entry<String, Plugin> entry : plugins.entrySet()) {
                 if (entry.getValue() != null) {
                     Plugin plugin = (Plugin) entry.getValue();
-                    if (plugin.isLoaded(new Object[0])) {
+                    if (plugin.isPluginInstalled(new Object[0])) {
                         String pluginApkPath = plugin.apkDir + "/" + plugin.pluginName + ".apk";
                         if (LogUtil.isDebugEnabled()) {
                             LogUtil.debugWithTag("Plugin", "apkPath = " + pluginApkPath);
@@ -383,11 +383,11 @@ public class PluginManager {
                         // A plugin that uses host resources is added to one shared merged
                         // Resources. Other plugins each get their own Resources built from their
                         // apk alone.
-                        if (plugin.isHostRes(appContext)) {
+                        if (plugin.isAppResourceForProcess(appContext)) {
                             pluginsNeedHostRes.add(pluginApkPath);
                             hasPluginResMerged = true;
                         } else {
-                            plugin.pluginResources = PluginUtil.makeNewResource(this.resources, pluginApkPath);
+                            plugin.resources = PluginUtil.makeNewResource(this.resources, pluginApkPath);
                         }
                     }
                 }
@@ -404,18 +404,18 @@ public class PluginManager {
                     Resources pluginResources = null;
                     // This pass also covers plugins that were not loaded. Host-resource plugins
                     // receive currentResources even if they were skipped above.
-                    if (!plugin.isHostRes(appContext)) {
-                        pluginResources = plugin.pluginResources;
+                    if (!plugin.isAppResourceForProcess(appContext)) {
+                        pluginResources = plugin.resources;
                     } else {
-                        plugin.pluginResources = currentResources;
+                        plugin.resources = currentResources;
                         pluginResources = currentResources;
                     }
-                    if (plugin.proxy != null) {
+                    if (plugin.baseProxy != null) {
                         if (LogUtil.isDebugEnabled()) {
                             LogUtil.debugWithTag("Plugin", "set plugin res = " + pluginResources.toString());
                         }
-                        plugin.proxy.setPluginRes(pluginResources, plugin.pluginName);
-                        plugin.proxy.setHostResMap(PluginRegistry.pluginVersionMap, plugin.pluginName);
+                        plugin.baseProxy.setPluginRes(pluginResources, plugin.pluginName);
+                        plugin.baseProxy.setHostResMap(PluginRegistry.pluginVersionMap, plugin.pluginName);
                     }
                 }
             }
@@ -483,7 +483,11 @@ public class PluginManager {
                                 LogUtil.errorWithThrowable("Plugin", "PluginUtil.toList failed", e);
                             }
                         }
-                        Plugin.proxyPluginFaces.put(pair[0], new Plugin.ProxyPluginFace(pair[1], pair[2], resourceType, processType, md5, hostClasses, checked));
+                        Plugin.ProxyPluginFace face = new Plugin.ProxyPluginFace(pair[0], pair[1], resourceType, processType, null, null, checked);
+                        face.pluginClassName = pair[2];
+                        face.md5 = md5;
+                        face.hostClasses = hostClasses;
+                        Plugin.plugins.put(pair[0], face);
                     }
                 }
             }
@@ -505,12 +509,12 @@ public class PluginManager {
         for (Map.Entry<String, Plugin> entry : plugins.entrySet()) {
             if (entry.getValue() != null) {
                 Plugin plugin = (Plugin) entry.getValue();
-                if (plugin.isLoaded(new Object[0])) {
+                if (plugin.isPluginInstalled(new Object[0])) {
                     Context context = appContext;
                     Pair<List<File>, File> result;
                     if (context == null) {
                         result = null;
-                    } else if (!plugin.isLoaded(new Object[0])) {
+                    } else if (!plugin.isPluginInstalled(new Object[0])) {
                         result = null;
                     } else {
                         if (LogUtil.isDebugEnabled()) {
@@ -520,7 +524,7 @@ public class PluginManager {
                         // directories and its native library directory. The pairs are collected
                         // first and handed over together with the shared "opt" directory below, so
                         // the class loader work happens in one pass rather than once per plugin.
-                        result = android.support.a.a.b.b(context, plugin.applicationInfo, new File(plugin.optimizedDir), new File(plugin.libDir));
+                        result = android.support.a.a.b.b(context, plugin.applicationInfo, new File(plugin.dexDir), new File(plugin.libDir));
                     }
                     if (result != null) {
                         loadedExtraPluginNativeLibraryDirectories.add(result);
@@ -542,19 +546,19 @@ public class PluginManager {
         for (Map.Entry<String, Plugin> entry : plugins.entrySet()) {
             if (entry.getValue() != null) {
                 Plugin plugin = (Plugin) entry.getValue();
-                if (plugin.isLoaded(new Object[0])) {
-                    Plugin.ProxyPluginFace face = Plugin.proxyPluginFaces.get(plugin.pluginName);
+                if (plugin.isPluginInstalled(new Object[0])) {
+                    Plugin.ProxyPluginFace face = Plugin.plugins.get(plugin.pluginName);
                     if (face != null) {
                         try {
                             if (LogUtil.isDebugEnabled()) {
                                 LogUtil.debugWithTag("Plugin", "Plugin initPlugin start");
                             }
                             // The proxy is obtained through its static "inst" method, the plugin through a new instance
-                            plugin.proxy = (BaseProxy) Reflector.on(Reflector.forName(face.proxyClassName))
+                            plugin.baseProxy = (BaseProxy) Reflector.on(Reflector.forName(face.proxyClassName))
                                     .call("inst").object;
                             BasePlugin basePlugin = (BasePlugin) Reflector.on(Reflector.forName(face.pluginClassName))
                                     .create().object;
-                            plugin.proxy.setPlugin(basePlugin);
+                            plugin.baseProxy.setPlugin(basePlugin);
                         } catch (Exception e) {
                             e.printStackTrace();
                             throw e;

@@ -43,6 +43,11 @@ public final class Monitor {
         return sInstance;
     }
 
+    /** The header sent with every upload. */
+    public void setHeader(JSONObject header) {
+        sender.header = header;
+    }
+
     /** Wakes the sender so it writes and uploads what is queued. */
     public void flush() {
         synchronized (sender.lock) {

@@ -64,7 +64,7 @@ public class AuthActivity extends BaseSwipeActivity
           {
             if (this.recommendCheckBox.isChecked())
             {
-              this.accountManager.enableRecommend(this, this.selectedPlatform);
+              this.accountManager.shareAppUponAuth(this, this.selectedPlatform);
               EventLogger.onEvent(this, "xiangping", "auth_recommend_on");
             }
             else

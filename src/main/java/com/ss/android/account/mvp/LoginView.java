@@ -22,7 +22,7 @@ public interface LoginView extends BaseView {
 
     void showLoginSuccess();
 
-    void showErrorCaptcha(String captchaToken, String msg, int executionType, CaptchaController.Callback callback);
+    void showCaptcha(String captchaToken, String msg, int executionType, CaptchaController.Callback callback);
 
     void startActivityForResult(Intent it, int requestCode);
 

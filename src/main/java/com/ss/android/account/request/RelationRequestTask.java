@@ -52,10 +52,10 @@ public final class RelationRequestTask extends JsonUtils
       switch (action)
       {
       case 1:
-        url = AccountDataManager.followCreateUrl;
+        url = AccountDataManager.followUrl;
         break;
       case 2:
-        url = AccountDataManager.followCancelUrl;
+        url = AccountDataManager.unfollowUrl;
         break;
       default:
         return result;

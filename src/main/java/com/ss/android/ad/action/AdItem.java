@@ -289,4 +289,8 @@ public class AdItem {
         // trackUrls may be null when the JSON had no track urls.
         AdServiceProxy.getInstance().preloadUrls(ad.trackUrls, context);
     }
+
+    public static void sendShowEvent(Context context, String label, AdItem ad, int orientation) {
+        sendShowLog(context, label, ad, orientation);
+    }
 }

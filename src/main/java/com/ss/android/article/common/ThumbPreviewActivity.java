@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ss.android.article.base.feature.detail2.event.ThumbPreviewStatusEvent;
-import com.ss.android.common.app.BaseActivity;
+import com.bytedance.article.base.ui.BaseActivity;
 import com.ss.android.common.util.StatusBarHelper;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.image.AsyncImageView;

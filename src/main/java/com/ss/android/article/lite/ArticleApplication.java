@@ -20,7 +20,7 @@ import com.ss.android.article.base.app.BrowserClientFactory;
 import com.ss.android.article.base.app.LoadingLayoutFactory;
 import com.ss.android.article.base.app.account.LoginDialogTextProvider;
 import com.ss.android.article.base.feature.detail2.DetailNavigator;
-import com.ss.android.article.base.util.TaskScheduler;
+import com.ss.android.article.base.monitor.LaunchMonitor;
 import com.ss.android.article.base.prefs.SpMigrator;
 import com.ss.android.article.common.action.ActionServiceProxy;
 import com.ss.android.article.common.event.ActionParams;
@@ -33,7 +33,7 @@ import com.ss.android.device.AppHelper;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.messagebus.EventBus;
 import com.ss.android.newmedia.ValueProvider;
-import com.ss.android.newmedia.config.PushConfig;
+import com.ss.android.newmedia.PushConfig;
 import com.ss.android.newmedia.message.MessageCenter;
 import com.ss.android.newmedia.plugin.PluginInstaller;
 
@@ -206,7 +206,7 @@ public class ArticleApplication extends AbstractArticleApplication {
             }
 
             AppLogHelper.setCallback(new AppLogHelper.DefaultCallback());
-            TaskScheduler.schedule(10001);
+            LaunchMonitor.endEvent(10001);
             StartupMetrics.recordArticleApplicationTime(this);
             AppHelper.tearDown();
         }

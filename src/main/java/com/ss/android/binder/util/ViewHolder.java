@@ -62,6 +62,16 @@ public final class ViewHolder {
         return this;
     }
 
+    /** The same as setText, by the name the cells use. */
+    public final ViewHolder setText2(final CharSequence text) {
+        return setText(text);
+    }
+
+    /** The view the setters apply to. */
+    public final View getView() {
+        return itemView;
+    }
+
     public final ViewHolder setSelected(final boolean selected) {
         if (itemView != null) {
             itemView.setSelected(selected);

@@ -1,4 +1,7 @@
 package com.ss.android.common.app;
 
-public interface ActivityHost {
+/**
+ * A page whose views may be gone (the activity or fragment that hosts a helper).
+ */
+public interface ActivityHost extends ViewValidityProvider {
 }

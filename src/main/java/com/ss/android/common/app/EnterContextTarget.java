@@ -1,4 +1,7 @@
 package com.ss.android.common.app;
 
-public interface EnterContextTarget {
+/**
+ * A page that takes the context it was entered from (the app's base fragment).
+ */
+public interface EnterContextTarget extends EnterContextAware, EnterContextReceiver {
 }

@@ -1,4 +1,7 @@
 package com.ss.android.common.app;
 
-public interface LifeCycleMonitor {
+/**
+ * Follows the lifecycle of the page it is registered with.
+ */
+public interface LifeCycleMonitor extends LifecycleListener {
 }

@@ -1,4 +1,7 @@
 package com.ss.android.common.app;
 
-public interface LifecycleMonitorOwner {
+/**
+ * A page that holds lifecycle listeners (the app's base activity and fragment).
+ */
+public interface LifecycleMonitorOwner extends LifeCycleHost {
 }

@@ -1,4 +1,10 @@
 package com.ss.android.common.app;
 
-public interface LifecycleState {
+/**
+ * The state of a page: in front (active), destroyed, views still valid.
+ */
+public interface LifecycleState extends ActivityHost {
+    boolean isActive();
+
+    boolean isDestroyed();
 }

@@ -1,4 +1,12 @@
 package com.ss.android.common.app;
 
-public class WebViewLifecycleHelper {
+import android.webkit.WebView;
+
+public final class WebViewLifecycleHelper {
+    private WebViewLifecycleHelper() {
+    }
+
+    public static void destroy(WebView webView) {
+        WebViewCleaner.destroy(webView);
+    }
 }

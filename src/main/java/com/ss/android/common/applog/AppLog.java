@@ -56,8 +56,8 @@ public class AppLog {
     private static Account sAccount;
     private static DefaultLogConfig sLogConfig;
     private static AppLogHelper sLogHelper;
-    private static SessionHook sSessionHook;
-    private static EventHook sEventHook;
+    private static SessionCallback sSessionHook;
+    private static SessionCallback sEventHook;
     private static volatile int sLastHttpCode;
     private static volatile int sLastErrorCode;
     private static String sSessionId = UUID.randomUUID().toString();
@@ -122,7 +122,7 @@ public class AppLog {
 
     public static void onMainActivityStarted() {
         if (sSessionHook != null) {
-            sSessionHook.onAppStart();
+            sSessionHook.onSessionStart(System.currentTimeMillis());
         }
         flush();
     }
@@ -143,6 +143,7 @@ public class AppLog {
 
     public static void setAppId(int appId) {
         sAppId = appId;
+        AppLogInfo.setAppId(appId);
     }
 
     public static void setChannel(String channel) {
@@ -173,6 +174,10 @@ public class AppLog {
         sLogHost = host;
     }
 
+    public static String getLogHost() {
+        return sLogHost;
+    }
+
     public static void setMonitorHost(String host) {
         sMonitorHost = host;
     }
@@ -193,11 +198,11 @@ public class AppLog {
         sLogHelper = helper;
     }
 
-    public static void setSessionHook(SessionHook hook) {
+    public static void setSessionHook(SessionCallback hook) {
         sSessionHook = hook;
     }
 
-    public static void setEventHook(EventHook hook) {
+    public static void setEventHook(SessionCallback hook) {
         sEventHook = hook;
     }
 
@@ -381,7 +386,7 @@ public class AppLog {
         }
         enqueue("event", event);
         if (sEventHook != null) {
-            sEventHook.onEvent(category, tag, label, value, extValue, extJson);
+            sEventHook.onLogEvent(value, tag, extJson);
         }
     }
 
@@ -423,7 +428,7 @@ public class AppLog {
         boolean send;
         synchronized (log.pending) {
             log.pending.add(record);
-            send = log.pending.size() >= BATCH_SIZE;
+            send = log.pending.size() >= (sLogConfig != null ? sLogConfig.getBatchSize() : BATCH_SIZE);
         }
         if (send) {
             flush();
@@ -541,6 +546,9 @@ public class AppLog {
             }
             for (ConfigUpdateListener listener : listeners) {
                 listener.onConfigUpdate();
+                if (listener instanceof ConfigCallback) {
+                    ((ConfigCallback) listener).onAppLogIdReady();
+                }
             }
         } catch (Exception e) {
             sLastErrorCode = 1;
@@ -566,6 +574,9 @@ public class AppLog {
         if (sAppTrack != null) {
             header.put("app_track", sAppTrack);
         }
+        if (sLogHelper != null) {
+            sLogHelper.fillHeader(header);
+        }
         return header;
     }
 
@@ -578,14 +589,18 @@ public class AppLog {
         }
     }
 
-    /** Told when the app starts a new session. */
+    /** Told when the app starts a new session and when the server's time is known. */
     public interface SessionHook {
         void onAppStart();
+
+        void onSyncTimeChanged(long timestamp);
     }
 
-    /** Sees every event that is logged. */
-    public interface EventHook {
-        void onEvent(String category, String tag, String label, long value, long extValue, JSONObject extJson);
+    /** Told when a session starts and of every event logged. */
+    public interface SessionCallback {
+        void onSessionStart(long sessionStartTime);
+
+        void onLogEvent(long value, String tag, JSONObject extJson);
     }
 
     /** Told when the server handed new ids or config. */
@@ -593,9 +608,12 @@ public class AppLog {
         void onConfigUpdate();
     }
 
-    public interface SessionCallback extends SessionHook {
-    }
-
+    /** Told of the config the log server sends and when the ids are ready. */
     public interface ConfigCallback extends ConfigUpdateListener {
+        void onConfigReceived(JSONObject config);
+
+        void onAppLogIdReady();
+
+        void onLogReady();
     }
 }

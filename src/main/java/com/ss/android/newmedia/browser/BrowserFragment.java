@@ -63,7 +63,7 @@ import com.ss.android.newmedia.util.UrlOpener;
 import com.ss.android.newmedia.webview.BaseWebChromeClient;
 import com.ss.android.newmedia.webview.BaseWebViewClient;
 import com.ss.android.newmedia.webview.SSWebView;
-import com.ss.android.newmedia.webview.WebViewSettingsHelper;
+import com.ss.android.newmedia.webview.WebViewHelper;
 import com.ss.android.night.NightModeHelper2;
 
 import java.util.HashMap;
@@ -303,13 +303,13 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 				browser.pageCallback.onPageFinished2();
 			if (browser.adId > 0L && view != null && browser.appData != null)
 			{
-				String script = WebViewSettingsHelper.buildAdScript(
+				String script = WebViewHelper.getAdScript(
 						browser.appData.getCustomParams(), browser.adId);
 				if (!android.support.a.a.b.c(script))
 					WebViewLoader.load(view, script);
 			}
 			browser.appData.getAppSchema();
-			WebViewSettingsHelper.afterPageFinished(view);
+			WebViewHelper.injectScripts(view);
 			super.onPageFinished(view, url);
 		}
 

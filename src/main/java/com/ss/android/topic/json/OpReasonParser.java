@@ -41,8 +41,8 @@ public final class OpReasonParser {
                         // This local shadows the json field within the loop.
                         JSONObject json = jsonArray.getJSONObject(i);
                         // Missing keys fall back to 0 and "".
-                        opReason.reasonNo = json.optInt("reason_no");
-                        opReason.reasonText = json.optString("reason_text");
+                        opReason.type = json.optInt("reason_no");
+                        opReason.text = json.optString("reason_text");
                         reasons.add(opReason);
                     }
                 }

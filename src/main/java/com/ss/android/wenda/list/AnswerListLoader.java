@@ -32,7 +32,7 @@ public final class AnswerListLoader
       return;
     }
     // A refresh replaces the list, so it is cleared before the first page's answers go in.
-    if (isRefreshing()) {
+    if (needsFullLoad()) {
       paramList.clear();
     }
     for (Answer localAnswer : paramAnswerPageResponse.answers)
@@ -46,19 +46,19 @@ public final class AnswerListLoader
   }
   
   @Override
-  protected final void appendPage(ListResult paramListResult, List paramList)
+  public final void appendPage(ListResult paramListResult, List paramList)
   {
     mergeAnswers((AnswerPageResponse)paramListResult, paramList);
   }
   
   @Override
-  protected final void bindPage(Object paramObject, List paramList)
+  public final void onPageLoaded(Object paramObject, List paramList)
   {
     mergeAnswers((AnswerPageResponse)paramObject, paramList);
   }
   
   @Override
-  protected final com.bytedance.retrofit2.b_2<AnswerPageResponse> createRequest()
+  public final com.bytedance.retrofit2.Call<AnswerPageResponse> createRequest()
   {
     HashMap<String, String> localHashMap = new HashMap<>();
     localHashMap.put("count", "20");
@@ -70,7 +70,7 @@ public final class AnswerListLoader
     }
     // Offset is 0 on refresh or before any page has loaded; otherwise it continues from the last
     // response's offset.
-    localHashMap.put("offset", String.valueOf((this.data != null) && (!isRefreshing()) ? ((AnswerPageResponse)this.data).offset : 0));
+    localHashMap.put("offset", String.valueOf((this.data != null) && (!needsFullLoad()) ? ((AnswerPageResponse)this.data).offset : 0));
     return new AnswerListCall(localHashMap, this);
   }
 }

@@ -11,11 +11,11 @@ import com.google.gson.annotations.SerializedName;
  */
 public class UserPrivilege implements Parcelable {
     public static final Parcelable.Creator<UserPrivilege> CREATOR = new UserPrivilegeCreator();
-    @SerializedName(a = "can_comment_answer")
+    @SerializedName("can_comment_answer")
     public boolean isCanCommentAnswer;
-    @SerializedName(a = "can_delete_answer")
+    @SerializedName("can_delete_answer")
     public boolean isCanDeleteAnswer;
-    @SerializedName(a = "can_digg_answer")
+    @SerializedName("can_digg_answer")
     public boolean isCanDiggAnswer;
 
     public UserPrivilege() {

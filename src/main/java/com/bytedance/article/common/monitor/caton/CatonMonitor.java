@@ -4,9 +4,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.support.monitor.common.MonitorUtils;
 
-import com.bytedance.framwork.core.monitor.HttpResponseException;
+import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseException;
 import com.bytedance.framwork.core.monitor.MonitorCommon;
-import com.bytedance.framwork.core.monitor.MonitorNetUtil;
 import com.bytedance.frameworks.core.thread.TaskScheduler;
 
 import java.util.LinkedList;
@@ -64,7 +63,7 @@ public class CatonMonitor
         MonitorCommon.getInstance();
         // Data is posted only once MonitorCommon is initialized. Otherwise this batch is
         // discarded.
-        MonitorUtils.NetHelper.post(MonitorCommon.buildUploadUrl(url), data.getBytes(), MonitorNetUtil.CompressType.GZIP, "application/json; charset=utf-8", true);
+        MonitorUtils.NetHelper.post(MonitorCommon.buildUploadUrl(url), data.getBytes(), com.bytedance.common.utility.NetworkUtils.CompressType.GZIP, "application/json; charset=utf-8", true);
       }
     }
     catch (Throwable throwable)

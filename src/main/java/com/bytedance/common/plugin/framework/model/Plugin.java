@@ -222,6 +222,9 @@ public final class Plugin {
         public String processNameSuffix;
         public List<String> processNameSuffixList;
         public String proxyClassName;
+        public String pluginClassName;
+        public String md5;
+        public List<String> hostClasses;
 
         public ProxyPluginFace(String pkgName, String pxClass, ResourceType rcType, ProcessType prType, String nameSuffix, List<String> nameList, Boolean em) {
             enabled = Boolean.TRUE;

@@ -100,7 +100,7 @@ public final class PluginUpdateDownloader {
             int retry = 0;
             retryLoop:
             while (retry < 4) {
-                http = (HttpURLConnection) new URL(url).openConnection();
+                http = (HttpURLConnection) new URL(com.bytedance.frameworks.baselib.network.http.HttpConfig.rewriteUrl(url)).openConnection();
                 http.setInstanceFollowRedirects(true);
                 http.setConnectTimeout(6000);
                 http.setReadTimeout(6000);

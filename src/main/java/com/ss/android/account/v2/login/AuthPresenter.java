@@ -136,7 +136,7 @@ public abstract class AuthPresenter<V extends LoginView> extends BasePresenter<V
   }
 
   @Override
-  public void onStateChanged(boolean loggedIn, int privilege) {
+  public void onLoginStateChanged(boolean loggedIn, int privilege) {
     // Skipped after a phone login, which already posted its own events through onLoginSuccess.
     if (loggedIn && notifyOnChange) {
       EventBus.post(new ContactStatusEvent(false));

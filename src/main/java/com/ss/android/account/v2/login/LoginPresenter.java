@@ -105,7 +105,7 @@ public final class LoginPresenter extends AuthPresenter<LoginView> {
     } else if (CaptchaController.isCaptchaResult(errorCode, data)) {
       AccountApi.AccountError error = (AccountApi.AccountError) data;
       if (isViewAttached()) {
-        view.showCaptcha(error.captchaUrl, message, error.captchaId, new LoginCaptchaCallback(this, phone));
+        view.showCaptcha(error.captchaToken, message, error.captchaId, new LoginCaptchaCallback(this, phone));
       }
     } else if (isViewAttached()) {
       view.showMessage(message);
@@ -114,8 +114,8 @@ public final class LoginPresenter extends AuthPresenter<LoginView> {
   }
 
   @Override
-  public final void onStateChanged(boolean loggedIn, int privilege) {
-    super.onStateChanged(loggedIn, privilege);
+  public final void onLoginStateChanged(boolean loggedIn, int privilege) {
+    super.onLoginStateChanged(loggedIn, privilege);
     if (loggedIn) {
       trackLoginSuccess();
     }

@@ -30,7 +30,7 @@ final class SendCodeCallback extends ResultCallback {
     if (CaptchaController.isCaptchaResult(errorCode, data)) {
       AccountApi.AccountError error = (AccountApi.AccountError) data;
       if (presenter.isViewAttached()) {
-        presenter.view.showCaptcha(error.captchaUrl, message, error.captchaId, new CodeSendCaptchaCallback(this));
+        presenter.view.showCaptcha(error.captchaToken, message, error.captchaId, new CodeSendCaptchaCallback(this));
       }
     } else if (presenter.isViewAttached()) {
       presenter.view.onRequestFinished();
@@ -51,7 +51,7 @@ final class SendCodeCallback extends ResultCallback {
     countdown.timer = new Timer();
     countdown.remainingSeconds = 60;
     // Restarts at 60 seconds and ticks every 1000 ms with no initial delay.
-    countdown.timer.scheduleAtFixedRate(countdown.new TickTask((byte) 0), 0L, 1000L);
+    countdown.timer.scheduleAtFixedRate(countdown.new CountdownTask((byte) 0), 0L, 1000L);
     if (presenter.isViewAttached()) {
       presenter.view.dismissLoading();
       presenter.view.onRequestFinished();

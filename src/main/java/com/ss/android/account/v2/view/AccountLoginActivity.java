@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.ss.android.account.bus.event.AccountCloseEvent;
 import com.ss.android.account.bus.event.BackPressedEvent;
 import com.ss.android.account.bus.event.ContactStatusEvent;
 import com.ss.android.account.bus.event.ContactUpdateEvent;
@@ -142,6 +143,7 @@ public class AccountLoginActivity extends BaseTransitionActivity {
   protected void onDestroy() {
     super.onDestroy();
     EventBus.unregister(this);
+    EventBus.post(new AccountCloseEvent());
     if ((cancelDialog != null) && (cancelDialog.isShowing())) {
       cancelDialog.dismiss();
     }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.MessageHandler;
 import com.bytedance.frameworks.base.service.ServiceManager;
-import com.ss.android.account.activity.captcha.CaptchaFragment;
+import com.ss.android.account.activity.common.CaptchaFragment;
 import com.ss.android.account.bus.event.ContactUpdateEvent;
 import com.ss.android.account.customview.dialog.CaptchaController;
 import com.ss.android.account.utils.AnimationUtils2;

@@ -231,7 +231,7 @@ public abstract class WriteCommentDialog extends BaseCommentDialog {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("recommend_to_fans", recommendToFans ? 1 : 0);
-			json.put("media_id", accountManager.mediaId);
+			json.put("media_id", accountManager.pgcMediaId);
 			json.put("uid", accountManager.userId);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -17,12 +17,12 @@ import com.ss.android.action.impression.ImpressionManager;
 import com.ss.android.article.base.app.account.LoginDialogTextProvider;
 import com.ss.android.article.base.feature.detail2.DetailNavigator;
 import com.ss.android.article.base.feature.shrink.extend.ArticleBaseExtendManager;
-import com.ss.android.article.base.util.AppStartMonitor;
+import com.ss.android.article.base.monitor.LaunchMonitor;
 import com.ss.android.article.base.prefs.SpMigrator;
 import com.ss.android.article.common.action.ActionService;
 import com.ss.android.article.common.action.ActionServiceProxy;
 import com.ss.android.article.common.module.DetailFeatureServiceProxy;
-import com.ss.android.common.shrink.extend.BaseExtendManager;
+import com.ss.android.common.extend.adapter.BaseExtendManager;
 import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.common.util.StatusBarHelper;
 import com.ss.android.image.ImageUtils;
@@ -43,7 +43,7 @@ abstract public class AbstractArticleApplication extends AppBase {
             final int appId) {
         super(packageName, appName, updateVersionCode, appId);
         new Handler();
-        AppStartMonitor.start(10001);
+        LaunchMonitor.startEvent(10001);
     }
 
     /**
@@ -173,7 +173,7 @@ abstract public class AbstractArticleApplication extends AppBase {
         // Services, images and monitors are set up only in the main process; other processes
         // cancel the start monitor.
         if (!ArticleFilter.isMainProcess(this)) {
-            AppStartMonitor.cancel();
+            LaunchMonitor.cancel();
         } else {
             if (isDebugMode) {
                 ServiceManager.registerService(StatusBarHelper.ImmersionChecker.class,

@@ -231,10 +231,6 @@ public abstract class AppData extends BaseAppData {
         profileActivityClass = cls;
     }
 
-    public AppData getAppInfo() {
-        return this;
-    }
-
     /**
      * Version of the detail-page scripts shipped in the assets, from the manifest meta-data.
      */

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * The article app's settings: kept in SharedPreferences ("app_setting"), loaded from and saved to
  * the settings the server sends, and the feed state the screens share.
  */
-public abstract class AppSettings2 extends AppData {
+public abstract class AppSettings2 extends AppData implements com.ss.android.article.common.share.data.Hideable {
 
     /**
      * Told when an ad cell is dropped or a panel is disliked or refreshed from a web page.
@@ -295,6 +295,8 @@ public abstract class AppSettings2 extends AppData {
     public int videoQualitySelectable;
     public int flagEnabled;
     public int taobaoSdkEnabled;
+    public int shareEnabled = 1;
+    public int categoryRefreshInterval = 600;
     public String debugHost;
     public String avatarUrl;
 
@@ -751,6 +753,18 @@ public abstract class AppSettings2 extends AppData {
 
     public boolean shouldSkipShowLog() {
         return skipShowLog > 0;
+    }
+
+    /**
+     * Sharing is on unless the server's settings switched it off.
+     */
+    @Override
+    public boolean isShareEnabled() {
+        return shareEnabled > 0;
+    }
+
+    public boolean isAppDownloadEnabled() {
+        return isDownloadEnabled();
     }
 
     public boolean isLoggedIn() {
@@ -1273,7 +1287,8 @@ public abstract class AppSettings2 extends AppData {
             "new_category_style", "new_video_player", "last_video_remember", "video_proxy_enabled",
             "video_cache_enabled", "patch_play_btn_hidden", "ipv6_first", "force_system_player", "vod_sdk_enabled",
             "vod_sdk_process_enabled", "own_player_enabled", "concern_page", "concern_mode", "skip_show_log",
-            "resize_webview", "video_quality_selectable", "flag_enabled", "taobao_sdk_enabled"};
+            "resize_webview", "video_quality_selectable", "flag_enabled", "taobao_sdk_enabled", "share_enabled",
+            "category_refresh_interval"};
 
     private int[] switchValues() {
         return new int[]{concernEnabled, publisherEnabled, favorGuideEnabled, favorLoginPromptEnabled,
@@ -1283,7 +1298,7 @@ public abstract class AppSettings2 extends AppData {
                 newCategoryStyle, newVideoPlayer, lastVideoRemember, videoProxyEnabled, videoCacheEnabled,
                 patchPlayBtnHidden, ipv6First, forceSystemPlayer, vodSdkEnabled, vodSdkProcessEnabled, ownPlayerEnabled,
                 concernPage, concernMode, skipShowLog, resizeWebView, videoQualitySelectable, flagEnabled,
-                taobaoSdkEnabled};
+                taobaoSdkEnabled, shareEnabled, categoryRefreshInterval};
     }
 
     private void setSwitchValues(int[] v) {
@@ -1324,7 +1339,9 @@ public abstract class AppSettings2 extends AppData {
         resizeWebView = v[i++];
         videoQualitySelectable = v[i++];
         flagEnabled = v[i++];
-        taobaoSdkEnabled = v[i];
+        taobaoSdkEnabled = v[i++];
+        shareEnabled = v[i++];
+        categoryRefreshInterval = v[i];
     }
 
     private JSONObject switchesJson() {

@@ -3,7 +3,7 @@ package com.ss.android.article.base.app;
 import android.webkit.WebViewClient;
 
 import com.ss.android.BrowserProvider;
-import com.ss.android.article.base.feature.app.browser.BrowserFragment;
+import com.ss.android.newmedia.browser.BrowserFragment;
 import com.ss.android.article.base.feature.app.browser.BrowserWebViewClient;
 import com.ss.android.newmedia.activity.browser.BrowserComponent;
 

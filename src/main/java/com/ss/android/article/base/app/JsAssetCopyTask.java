@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.bytedance.common.utility.LogUtil;
-import com.bytedance.common.utility.storage.PrefsEditorHelper;
+import com.bytedance.common.utility.prefs.PrefsEditorHelper;
 import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.newmedia.MediaAppData;
 

@@ -10,9 +10,9 @@ import com.bytedance.article.depend.manager.FileProxy;
 import com.bytedance.common.utility.LogUtil;
 import com.bytedance.common.utility.Md5Util;
 import com.bytedance.common.utility.concurrent.TaskExecutor;
-import com.bytedance.common.utility.storage.PrefsEditorHelper;
+import com.bytedance.common.utility.prefs.PrefsEditorHelper;
 import com.bytedance.frameworks.baselib.network.dispatcher.IRequest;
-import com.bytedance.ttnet.config.TtnetConfig;
+import com.bytedance.ttnet.config.TTNetConfig;
 import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.newmedia.MediaAppData;
@@ -41,7 +41,7 @@ public final class JsConfigManager {
         this.appConfig = appConfig;
         int jsCodeVersion;
         if (!this.appConfig.getFeatureSettings().isUpdateJs()){
-            jsCodeVersion = this.appConfig.getAppInfo().getJsVersionCode();
+            jsCodeVersion = this.appConfig.getJsVersionCode();
         }else {
             jsCodeVersion = 0;
             try {
@@ -189,7 +189,7 @@ public final class JsConfigManager {
 
         @Override
         public final void refresh() {
-            if (!TtnetConfig.getInstance(context).isHijackDetectEnabled()) {
+            if (!TTNetConfig.getInstance(context).isHijackDetectEnabled()) {
                 return;
             }
             super.refresh();
@@ -223,7 +223,7 @@ public final class JsConfigManager {
 
         @Override
         public final String getJsContent() {
-            if (!TtnetConfig.getInstance(context).isHijackDetectEnabled()) {
+            if (!TTNetConfig.getInstance(context).isHijackDetectEnabled()) {
                 return null;
             }
             return content;
@@ -314,7 +314,7 @@ public final class JsConfigManager {
             if (isAutoUpdate()) {
                 try {
                     if (!assetCopying) {
-                        int appAssetVersion = appConfig.getAppInfo().getJsVersionCode();
+                        int appAssetVersion = appConfig.getJsVersionCode();
                         if (assetVersion < appAssetVersion || !isValidDir(assetDir)) {
                             assetCopying = true;
                             JsAssetCopyTask jsAssetCopyTask = new JsAssetCopyTask(this, appAssetVersion);

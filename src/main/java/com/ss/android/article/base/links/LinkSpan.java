@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bytedance.common.utility.LogUtil;
-import com.ss.android.article.base.app.AppSettings;
+import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.ui.PaddedResourceSpan;
 import com.ss.android.essay.criticism.R;
 
@@ -116,8 +116,8 @@ public final class LinkSpan extends ClickableSpan {
           if (rUrl.matches(
               "(http[s]?)://[a-zA-Z0-9\\.\\-]+\\.([a-zA-Z]{2,4})(:\\d+)?(/[a-zA-Z0-9\\.\\-~!$%^&*+?:_/=<>]*)?")) {
             LinkInfo info = new LinkInfo(0, text.substring(nStartIndex, nEndIndex));
-        	AppSettings.getInstance();
-        	AppSettings.isNightMode();
+        	AppSettings2.getInstance();
+        	AppSettings2.isNightMode();
             int color = ctx.getResources().getColor(R.color.jw);
   	        // A URL is shown as an icon on the first character and a fixed label, not the URL
   	        // text; only the label after "| " (offset 2) is clickable.
@@ -131,8 +131,8 @@ public final class LinkSpan extends ClickableSpan {
           } else if (rUrl.matches(
               "[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.(com|cn|net|org|edu|gov|mil|int|biz|cc|club|tv|info|mobi|travel|pro|museum|coop|aero|hk|jp|tw|us|uk|ca|mo|de|fr|eu|br|au|at|ar|es|fi|iq|ir|in|il|ie|it|is|kr|kp|se|sg|th|za))+")) {
         	LinkInfo info = new LinkInfo(1, text.substring(nStartIndex, nEndIndex));
-        	AppSettings.getInstance();
-        	AppSettings.isNightMode();
+        	AppSettings2.getInstance();
+        	AppSettings2.isNightMode();
             int color = ctx.getResources().getColor(R.color.jw);
             SpannableString spannableString = new SpannableString(rUrl);
             spannableString.setSpan(new LinkSpan(opener, info, color), 0, rUrl.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.bytedance.common.utility.compat.PrefsEditorHelper;
+import com.bytedance.common.utility.prefs.PrefsEditorHelper;
 import com.ss.android.newmedia.AppBase;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.bytedance.common.utility.UIUtils;
-import com.ss.android.article.base.app.AppSettings;
+import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.essay.criticism.R;
 
 /**
@@ -52,7 +52,7 @@ public class AdButtonDetailLayout extends AdButtonLayout {
      */
     @Override
     protected final void setProgressVisible(boolean show) {
-        AppSettings s = AppSettings.getInstance();
+        AppSettings2 s = AppSettings2.getInstance();
         s.isNightMode();
         if (show) {
             UIUtils.setViewVisibility(progressBar, 0);

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.bytedance.common.utility.LogUtil;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.concurrent.AsyncTaskUtils;
-import com.ss.android.ad.model.AdItem;
-import com.ss.android.ad.model.web.AdActions;
-import com.ss.android.ad.model.web.AdClickEvent;
-import com.ss.android.article.base.app.AppSettings;
+import com.ss.android.ad.action.AdItem;
+import com.ss.android.ad.action.AdActions;
+import com.ss.android.ad.action.AdActions.AdClickEvent;
+import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.feed.ad.DownloadAdModel;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.common.ad.AdEventLogger;
@@ -134,7 +134,7 @@ public class AdButtonLayout extends RelativeLayout {
 			// 7 for feed and 6 for detail; the same mapping is used in onClickAd.
 			int downloadModel = 7;
 			
-			AppSettings s = AppSettings.getInstance();
+			AppSettings2 s = AppSettings2.getInstance();
 			showDownloadState();
 			final boolean hasScheme = UrlOpener.canOpenByScheme(context, adItem.openUrl, adItem.packageName);
 			if (!isFeedStyle()) {
@@ -397,7 +397,7 @@ public class AdButtonLayout extends RelativeLayout {
 	final void showDownloadState() {
 		UIUtils.setText(statusText, adItem.buttonText);
 		UIUtils.setViewVisibility(buttonContainer, 0);
-		AppSettings s = AppSettings.getInstance();
+		AppSettings2 s = AppSettings2.getInstance();
 		s.isNightMode();
 		
 		if (!isFeedStyle() || adItem.uiType == 1) {
@@ -411,7 +411,7 @@ public class AdButtonLayout extends RelativeLayout {
 		UIUtils.setViewVisibility(buttonContainer, 4);
 		UIUtils.setViewVisibility(statusText, 8);
 		UIUtils.setViewVisibility(progressBar, 8);
-        final AppSettings s = AppSettings.getInstance();
+        final AppSettings2 s = AppSettings2.getInstance();
 		if (s.isAppDownloadEnabled()) {
 		    cancelDownloadQuery();
 		}
@@ -422,7 +422,7 @@ public class AdButtonLayout extends RelativeLayout {
 	 * Cancels any running query first so only the latest result reaches the view.
 	 */
 	public final void startDownloadQuery() {
-		AppSettings s = AppSettings.getInstance();
+		AppSettings2 s = AppSettings2.getInstance();
 		if (s.isAppDownloadEnabled()) {
 			cancelDownloadQuery();
 			queryTask = new QueryDownloadInfoTask();
@@ -445,7 +445,7 @@ public class AdButtonLayout extends RelativeLayout {
 				}
 				adItem.clickTime = System.currentTimeMillis();
 				
-				AppSettings s = AppSettings.getInstance();
+				AppSettings2 s = AppSettings2.getInstance();
 				if (s.isAppDownloadEnabled()) {
 					// With downloads disabled no info or listener is passed, so progress is not
 					// tracked here.

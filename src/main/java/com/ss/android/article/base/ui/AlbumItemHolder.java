@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.common.utility.UIUtils;
-import com.ss.android.account.AccountManager;
+import com.ss.android.sdk.account.AccountManager;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.common.NightModeAsyncImageView;

@@ -9,15 +9,15 @@ import com.ss.android.account.auth.AuthHelper;
 import com.ss.android.article.common.share.entry.Action;
 import com.ss.android.article.share.adapter.ShareAdapter;
 import com.ss.android.article.share.dialog.ShareDialog;
-import com.ss.android.article.share.interfaces.ShareActionCallback;
-import com.ss.android.article.share.interfaces.ShareItem;
+import com.ss.android.article.share.handler2.ShareActionCallback;
+import com.ss.android.article.share.handler2.ShareOption;
 import com.ss.android.article.share.entity.ShareAction;
 import com.ss.android.article.share.entity.ShareChannel;
 import com.ss.android.article.share.ui.RecyclerViewWrapper;
 import com.ss.android.common.event.EventBus;
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.nightmode.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper2;
 import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.newmedia.config.ShareConfig;
 
@@ -156,11 +156,11 @@ public class BaseActionDialog extends ShareDialog implements ShareActionCallback
 
 
   @Override
-  protected final List<ShareChannel> toShareItems(List<ShareItem> items) {
+  protected final List<ShareChannel> toShareItems(List<ShareOption> items) {
       List<ShareChannel> result = null;
       if ((items != null) && (!items.isEmpty())) {
           result = new ArrayList<>();
-          for (ShareItem item : items) {
+          for (ShareOption item : items) {
               int itemId = item.getItemId();
               // Skip unknown items and items disabled by flags, account state or content type
               if (((itemId <= -1) || ((!Action.hasAction(itemId)) && (!ShareAction.hasAction(itemId)))) ||
@@ -372,69 +372,69 @@ public class BaseActionDialog extends ShareDialog implements ShareActionCallback
     // Modes without a case leave the item lists unchanged.
     switch (displayMode) {
         case PGC_SHARE:
-            topItems = Arrays.asList(new ShareItem[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq });
-            middleItems = Arrays.asList(new ShareItem[] { Action.add_pgc_to_desktop, ShareAction.link, ShareAction.text });
+            topItems = Arrays.asList(new ShareOption[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq });
+            middleItems = Arrays.asList(new ShareOption[] { Action.add_pgc_to_desktop, ShareAction.link, ShareAction.text });
             break;
         case DETAIL_ALL:
             if (!ServiceManager.getService(ShareConfig.class).isQzoneDisabled()) {
-                topItems = Arrays.asList(new ShareItem[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq, ShareAction.qzone, ShareAction.link, ShareAction.text });
+                topItems = Arrays.asList(new ShareOption[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq, ShareAction.qzone, ShareAction.link, ShareAction.text });
             } else {
-                topItems = Arrays.asList(new ShareItem[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq, ShareAction.link, ShareAction.text });
+                topItems = Arrays.asList(new ShareOption[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq, ShareAction.link, ShareAction.text });
             }
-            middleItems = Arrays.asList(new ShareItem[] { Action.pgc, Action.favor, Action.report });
+            middleItems = Arrays.asList(new ShareOption[] { Action.pgc, Action.favor, Action.report });
             // Only DETAIL_ALL and DETAIL_MENU change the cancel button text.
             cancelView.setText(R.string.fl);
             break;
         case SHARE_VIDEO_DETAIL:
             if (!ServiceManager.getService(ShareConfig.class).isQzoneDisabled()) {
-                topItems = Arrays.asList(new ShareItem[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq, ShareAction.qzone });
+                topItems = Arrays.asList(new ShareOption[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq, ShareAction.qzone });
             } else {
-                topItems = Arrays.asList(new ShareItem[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq });
+                topItems = Arrays.asList(new ShareOption[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq });
             }
-            middleItems = Arrays.asList(new ShareItem[] { Action.report, ShareAction.link, ShareAction.text });
+            middleItems = Arrays.asList(new ShareOption[] { Action.report, ShareAction.link, ShareAction.text });
             break;
         case UPDATE_SHARE:
-            topItems = Arrays.asList(new ShareItem[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq });
+            topItems = Arrays.asList(new ShareOption[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq });
             break;
         case SHARE:
             if (!ServiceManager.getService(ShareConfig.class).isQzoneDisabled()) {
-                topItems = Arrays.asList(new ShareItem[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq, ShareAction.qzone });
+                topItems = Arrays.asList(new ShareOption[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq, ShareAction.qzone });
             } else {
-                topItems = Arrays.asList(new ShareItem[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq });
+                topItems = Arrays.asList(new ShareOption[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq });
             }
-            middleItems = Arrays.asList(new ShareItem[] { ShareAction.link, ShareAction.text });
+            middleItems = Arrays.asList(new ShareOption[] { ShareAction.link, ShareAction.text });
             break;
         case VIDEO_MORE:
             if (!ServiceManager.getService(ShareConfig.class).isQzoneDisabled()) {
-                topItems = Arrays.asList(new ShareItem[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq, ShareAction.qzone });
+                topItems = Arrays.asList(new ShareOption[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq, ShareAction.qzone });
             } else {
-                topItems = Arrays.asList(new ShareItem[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq });
+                topItems = Arrays.asList(new ShareOption[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq });
             }
-            middleItems = Arrays.asList(new ShareItem[] { Action.pgc, Action.favor, ShareAction.copy_link, Action.report });
+            middleItems = Arrays.asList(new ShareOption[] { Action.pgc, Action.favor, ShareAction.copy_link, Action.report });
             break;
         case VIDEO_MORE_NO_PGC:
-            topItems = Arrays.asList(new ShareItem[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq });
-            middleItems = Arrays.asList(new ShareItem[] { Action.favor, ShareAction.copy_link, Action.report });
+            topItems = Arrays.asList(new ShareOption[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq });
+            middleItems = Arrays.asList(new ShareOption[] { Action.favor, ShareAction.copy_link, Action.report });
             break;
         case VIDEO_MORE_WITH_DIGG:
             if (!ServiceManager.getService(ShareConfig.class).isQzoneDisabled()) {
-                topItems = Arrays.asList(new ShareItem[]{ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq, ShareAction.qzone});
+                topItems = Arrays.asList(new ShareOption[]{ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq, ShareAction.qzone});
             } else {
-                topItems = Arrays.asList(new ShareItem[]{ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq});
+                topItems = Arrays.asList(new ShareOption[]{ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq});
             }
-            middleItems = Arrays.asList(new ShareItem[]{Action.favor, Action.dislike, Action.report, ShareAction.copy_link});
+            middleItems = Arrays.asList(new ShareOption[]{Action.favor, Action.dislike, Action.report, ShareAction.copy_link});
             break;
         case VIDEO_SUBJECT:
-            topItems = Arrays.asList(new ShareItem[]{ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq});
-            middleItems = Arrays.asList(new ShareItem[]{Action.dislike, Action.favor, Action.report, ShareAction.copy_link});
+            topItems = Arrays.asList(new ShareOption[]{ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq});
+            middleItems = Arrays.asList(new ShareOption[]{Action.dislike, Action.favor, Action.report, ShareAction.copy_link});
             break;
         case DETAIL_MENU:
             if (!ServiceManager.getService(ShareConfig.class).isQzoneDisabled()) {
-                topItems = Arrays.asList(new ShareItem[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq, ShareAction.qzone, ShareAction.link, ShareAction.text });
+                topItems = Arrays.asList(new ShareOption[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq, ShareAction.qzone, ShareAction.link, ShareAction.text });
             } else {
-                topItems = Arrays.asList(new ShareItem[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq, ShareAction.link, ShareAction.text });
+                topItems = Arrays.asList(new ShareOption[] { ShareAction.wxtimeline, ShareAction.wx, ShareAction.qq, ShareAction.link, ShareAction.text });
             }
-            middleItems = Arrays.asList(new ShareItem[] { Action.pgc, Action.report });
+            middleItems = Arrays.asList(new ShareOption[] { Action.pgc, Action.report });
             cancelView.setText(R.string.fl);
             break;
         default:

@@ -16,7 +16,7 @@ import com.bytedance.common.utility.LogUtil;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.ResourceIds;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.night.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper2;
 
 /**
  * 顶踩布局，将view中间的图片和文字自适应调整位置

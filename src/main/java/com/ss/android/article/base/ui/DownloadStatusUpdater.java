@@ -17,13 +17,13 @@ import org.json.JSONObject;
  */
 final class DownloadStatusUpdater implements Runnable
 {
-  private LargeVideoGrayAreaLayout.DownloadListener2 listener;
+  private LargeVideoGrayAreaLayout.GrayAreaDownloadListener listener;
   private DownloadInfo downloadInfo;
   private long totalSize;
   private long downloadedSize;
   private int status;
   
-  DownloadStatusUpdater(LargeVideoGrayAreaLayout.DownloadListener2 paramDownloadListener2, DownloadInfo paramDownloadInfo, int paramInt, long paramLong1, long paramLong2)
+  DownloadStatusUpdater(LargeVideoGrayAreaLayout.GrayAreaDownloadListener paramDownloadListener2, DownloadInfo paramDownloadInfo, int paramInt, long paramLong1, long paramLong2)
   {
     this.listener = paramDownloadListener2;
     this.downloadInfo = paramDownloadInfo;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.app.AppSettings2;
-import com.ss.android.article.base.feed.FeedImageUtils;
+import com.ss.android.article.base.utils.FeedImageUtils;
 import com.ss.android.article.common.NightModeAsyncImageView;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.image.model.ImageInfo;

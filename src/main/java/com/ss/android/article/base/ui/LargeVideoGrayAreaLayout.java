@@ -26,7 +26,7 @@ import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.newmedia.util.UrlOpener;
-import com.ss.android.splashad.action.AdActions;
+import com.ss.android.ad.action.AdActions;
 
 import java.lang.ref.WeakReference;
 
@@ -245,6 +245,7 @@ public class LargeVideoGrayAreaLayout
     implements DownloadListener2
   {
     long downloadId;
+    final LargeVideoGrayAreaLayout layout = LargeVideoGrayAreaLayout.this;
     
     GrayAreaDownloadListener() {}
     
@@ -257,7 +258,7 @@ public class LargeVideoGrayAreaLayout
     {
       // Download callbacks may come off the main thread, so view updates are posted to the UI
       // thread.
-      LargeVideoGrayAreaLayout.this.post(new DownloadChangedRunnable(this, paramDownloadInfo, paramInt, paramLong1, paramLong2));
+      LargeVideoGrayAreaLayout.this.post(new DownloadStatusUpdater(this, paramDownloadInfo, paramInt, paramLong1, paramLong2));
     }
   }
   

@@ -6,14 +6,14 @@ package com.ss.android.article.base.ui;
  */
 public final class NoDataViewImages
 {
-  NoDataViewFactory.ImgType type;
+  NoDataViewFactory$ImgType type;
   int marginTop = -1;
   int height = -1;
   int width = -1;
   
   private NoDataViewImages() {}
   
-  public static NoDataViewImages createWithZeroMargin(NoDataViewFactory.ImgType paramImgType)
+  public static NoDataViewImages createWithZeroMargin(NoDataViewFactory$ImgType paramImgType)
   {
     NoDataViewImages localNoDataViewImages = new NoDataViewImages();
     localNoDataViewImages.type = paramImgType;
@@ -21,7 +21,7 @@ public final class NoDataViewImages
     return localNoDataViewImages;
   }
   
-  public static NoDataViewImages create(NoDataViewFactory.ImgType paramImgType)
+  public static NoDataViewImages create(NoDataViewFactory$ImgType paramImgType)
   {
     NoDataViewImages localNoDataViewImages = new NoDataViewImages();
     localNoDataViewImages.type = paramImgType;

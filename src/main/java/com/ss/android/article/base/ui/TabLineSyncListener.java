@@ -3,7 +3,7 @@ package com.ss.android.article.base.ui;
 import android.support.v4.view.ViewPager;
 
 public final class TabLineSyncListener
-  implements ViewPager.e
+  implements ViewPager.OnPageChangeListener
 {
   private MessageTabLineView tabLineView;
   
@@ -13,16 +13,16 @@ public final class TabLineSyncListener
   }
   
   @Override
-  public final void a(int paramInt) {}
+  public final void onPageSelected(int paramInt) {}
   
   @Override
-  public final void b(int paramInt) {}
+  public final void onPageScrollStateChanged(int paramInt) {}
   
   /**
    * Example: with 4 segments, page 1 scrolled halfway gives 0.25 + 0.125 = 0.375 of the width.
    */
   @Override
-  public final void a(int paramInt1, float paramFloat, int paramInt2)
+  public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
   {
     // Position of the line as a fraction of the whole width, following the page scroll
     float f = 1.0F / this.tabLineView.segmentCount * paramInt1 + 1.0F / this.tabLineView.segmentCount * paramFloat;

@@ -20,10 +20,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.article.common.theme.NightColorFilter;
+import com.bytedance.article.common.util.NightColorFilter;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.MessageHandler;
-import com.bytedance.common.utility.thread.NamedThread;
+import com.bytedance.common.utility.concurrent.NamedThread;
 import com.ss.android.article.base.app.AbstractArticleApplication;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.app.constant.AppConstants;

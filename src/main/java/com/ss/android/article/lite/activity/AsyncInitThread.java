@@ -1,6 +1,6 @@
 package com.ss.android.article.lite.activity;
 
-import com.bytedance.common.utility.thread.NamedThread;
+import com.bytedance.common.utility.concurrent.NamedThread;
 import com.ss.android.article.base.app.RequestValidator;
 import com.ss.android.article.base.feature.app.GroupJsonParser;
 import com.ss.android.article.base.feature.category.manager.CategoryManager;

@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ss.android.article.share.callback.ShareActionCallback;
+import com.ss.android.article.share.handler2.ShareActionCallback;
 import com.ss.android.article.share.entity.ShareChannel;
 import com.ss.android.article.share.ui.RecyclerViewWrapper;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.nightmode.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper2;
 import com.ss.android.image.ImageDisplayer;
 
 import java.util.ArrayList;

@@ -19,15 +19,15 @@ import com.bytedance.frameworks.baselib.network.http.util.HttpHelper;
 import com.ss.android.account.auth.AuthHelper;
 import com.ss.android.article.base.ui.SafeActivityDialog;
 import com.ss.android.article.share.adapter.ShareAdapter;
-import com.ss.android.article.share.core.ShareActionCallback;
-import com.ss.android.article.share.core.ShareItem;
+import com.ss.android.article.share.handler2.ShareActionCallback;
+import com.ss.android.article.share.handler2.ShareOption;
 import com.ss.android.article.share.entity.ShareChannel;
 import com.ss.android.article.share.image.ShareBitmapFetcher;
 import com.ss.android.article.share.ui.RecyclerViewWrapper;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.image.ImageDisplayer;
-import com.ss.android.night.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -54,10 +54,10 @@ public class ShareDialog extends SafeActivityDialog implements ShareActionCallba
   private boolean loggedIn;
 
   /** The list of middle bar items. */
-  public List<ShareItem> middleItems;
+  public List<ShareOption> middleItems;
 
   /** The list of top bar items. */
-  public List<ShareItem> topItems;
+  public List<ShareOption> topItems;
 
   /** The resources of the activity*/
   public Resources resources;
@@ -107,7 +107,7 @@ public class ShareDialog extends SafeActivityDialog implements ShareActionCallba
    * Returns null for a null or empty list, and otherwise a new list that may still be empty when
    * every item is filtered out. Callers must handle both null and empty.
    */
-  public List<ShareChannel> toShareItems(List<ShareItem> items) {
+  public List<ShareChannel> toShareItems(List<ShareOption> items) {
     List<ShareChannel> channels = null;
     if (items != null) {
       boolean isEmpty = items.isEmpty();
@@ -117,7 +117,7 @@ public class ShareDialog extends SafeActivityDialog implements ShareActionCallba
         Iterator itemIterator = items.iterator();
 
         while (itemIterator.hasNext()) {
-          ShareItem item = (ShareItem)itemIterator.next();
+          ShareOption item = (ShareOption)itemIterator.next();
           int itemId = item.getItemId();
           // Item id 3 is treated as QQ, and it is dropped when loggedIn was false at construction.
           boolean isQQ = itemId == 3;
@@ -385,7 +385,7 @@ public class ShareDialog extends SafeActivityDialog implements ShareActionCallba
     }
 
     @Override
-    public final void getItemOffsets(Rect outRect, View view, RecyclerViewWrapper.State state) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerViewWrapper.DecorationState state) {
       Object holder = view.getTag();
       if(holder instanceof ShareAdapter.ShareViewHolder) {
         ShareAdapter.ShareViewHolder dvHolder = (ShareAdapter.ShareViewHolder)holder;

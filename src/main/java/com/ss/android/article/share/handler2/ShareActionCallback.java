@@ -9,5 +9,5 @@ public interface ShareActionCallback {
     /**
      * Handles a click on a share channel shown in the given dialog.
      */
-    boolean handleClick(final ShareChannel channel, final View view, final ShareDialog shareDialog);
+    boolean onItemClick(final ShareChannel channel, final View view, final ShareDialog shareDialog);
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.bytedance.common.utility.LogUtil;
 import com.bytedance.common.utility.UIUtils;
-import com.bytedance.retrofit2.z;
+import com.bytedance.retrofit2.ApiResponse;
 import com.ss.android.account.AccountDataManager;
 import com.ss.android.account.v2.AccountService;
 import com.ss.android.article.base.app.AppSettings2;
@@ -40,9 +40,9 @@ import com.ss.android.essay.criticism.R;
 import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.topic.adapter.FooterAdapter;
 import com.ss.android.topic.pagelist.BasePageListFragment;
-import com.ss.android.wenda.cell.AnswerItemCell;
-import com.ss.android.wenda.cell.QuestionHeaderCell;
-import com.ss.android.wenda.cell.QuestionTitleCell;
+import com.ss.android.wenda.cell.FoldAnswerBinder;
+import com.ss.android.wenda.cell.QuestionHeaderBinder;
+import com.ss.android.wenda.cell.QuestionThumbCell;
 import com.ss.android.wenda.list.AnswerAdapter;
 import com.ss.android.wenda.list.AnswerPageList;
 import com.ss.android.wenda.list.AnswerRequest;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
 
 /** 问答回答列表子Fragment */
 public final class AnswerListFragment extends BasePageListFragment implements
-		ar.a, com.bytedance.retrofit2.d<QuestionAnswerListResponse>,
+		ar.a, com.bytedance.retrofit2.Callback<QuestionAnswerListResponse>,
 		DetailTitleBar.ChildViewClickCallback,
 		DetailTitleBar.FollowQuestionListener, Answer.AnswerChangeListener {
 	private static void logDebug(String text) {
@@ -166,10 +166,10 @@ public final class AnswerListFragment extends BasePageListFragment implements
 	final void bindAnswerItems() {
 		if (answerItemBinder == null) {
 			answerItemBinder = new ItemViewHolder(answerHeader).addCell(
-					R.id.fm, new AnswerItemCell(gdExtJson, apiParam))
-					.addCell(R.id.fn, new AnswerItemCell(gdExtJson, apiParam))
-					.addCell(R.id.fp, new AnswerItemCell(gdExtJson, apiParam))
-					.addCell(R.id.fl, new AnswerItemCell(gdExtJson, apiParam));
+					R.id.fm, new FoldAnswerBinder(gdExtJson, apiParam))
+					.addCell(R.id.fn, new FoldAnswerBinder(gdExtJson, apiParam))
+					.addCell(R.id.fp, new FoldAnswerBinder(gdExtJson, apiParam))
+					.addCell(R.id.fl, new FoldAnswerBinder(gdExtJson, apiParam));
 		}
 	}
 
@@ -219,11 +219,11 @@ public final class AnswerListFragment extends BasePageListFragment implements
 					hostActivity.getResources().getColor(R.color.ak));
 			if (questionHeaderBinder == null) {
 				questionHeaderBinder = new ItemViewHolder(questionHeader)
-						.addCell(R.id.f8, new QuestionHeaderCell())
-						.addCell(R.id.gc, new QuestionHeaderCell())
-						.addCell(R.id.ge, new QuestionTitleCell())
-						.addCell(R.id.gf, new QuestionHeaderCell())
-						.addCell(R.id.gg, new QuestionHeaderCell());
+						.addCell(R.id.f8, new QuestionHeaderBinder())
+						.addCell(R.id.gc, new QuestionHeaderBinder())
+						.addCell(R.id.ge, new QuestionThumbCell())
+						.addCell(R.id.gf, new QuestionHeaderBinder())
+						.addCell(R.id.gg, new QuestionHeaderBinder());
 			}
 
 			questionHeaderBinder.bind(question);
@@ -461,7 +461,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 	 * Network failure callback; also reused for an empty response body.
 	 */
 	@Override
-	public final void a(Throwable throwable) {
+	public final void onFailure(com.bytedance.retrofit2.Call<QuestionAnswerListResponse> call, Throwable throwable) {
 		logDebug("onErrorResponse, error = "
 				+ (throwable != null ? throwable.getMessage() : "unknown"));
 		logEvent("enter_api_fail");
@@ -518,13 +518,12 @@ public final class AnswerListFragment extends BasePageListFragment implements
 	}
 
 	@Override
-	public final void a(
-			z<QuestionAnswerListResponse> rawResponse) {
+	public final void onResponse(com.bytedance.retrofit2.Call<QuestionAnswerListResponse> call, ApiResponse<QuestionAnswerListResponse> rawResponse) {
 		if (rawResponse == null) {
 			return;
 		}
 
-		QuestionAnswerListResponse response = rawResponse.b;
+		QuestionAnswerListResponse response = rawResponse.body;
 		logDebug("onResponse");
 		// Set before the view check, so a response arriving after the view is gone still counts as
 		// loaded.
@@ -534,7 +533,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 		}
 
 		if (null == response) {
-			a((Throwable) null);
+			onFailure(null, (Throwable) null);
 		} else {
 			// This error code shows a deleted-content overlay; processing still continues and may
 			// hide it again below.

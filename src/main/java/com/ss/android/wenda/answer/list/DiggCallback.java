@@ -20,7 +20,7 @@ final class DiggCallback implements EventListener {
 		// Expects args [answerId, Integer type]; type 1 diggs, any other value buries.
 		String answerId = objects[0].toString();
 		int type = ((Integer) objects[1]).intValue();
-		for (Answer answer : (ArrayList<Answer>) (ArrayList) fragment.answerAdapter.answers) {
+		for (Answer answer : (ArrayList<Answer>) (ArrayList) fragment.answerAdapter.items) {
 			if (!android.support.a.a.b.b(answerId, answer.getAnswerId())) {
 				continue;
 			}

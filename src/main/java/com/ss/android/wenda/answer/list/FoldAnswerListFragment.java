@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.bytedance.common.utility.LogUtil;
 import com.bytedance.common.utility.UIUtils;
-import com.bytedance.retrofit2.d;
-import com.bytedance.retrofit2.z;
+import com.bytedance.retrofit2.Callback;
+import com.bytedance.retrofit2.ApiResponse;
 import com.ss.android.article.base.util.ErrorReporter;
 import com.ss.android.article.base.app.AppSettings;
 import com.ss.android.article.base.feature.detail2.config.DetailStyleApplier;
@@ -48,7 +48,7 @@ import java.util.Map;
  * Paged list of folded answers for one question; also receives the first-page response and title
  * bar clicks.
  */
-public final class FoldAnswerListFragment extends BasePageListFragment implements ar.a, ViewPager.e, d<AnswerBatchResponse>, DetailTitleBar.ChildViewClickCallback, Answer.AnswerChangeListener {
+public final class FoldAnswerListFragment extends BasePageListFragment implements ar.a, ViewPager.OnPageChangeListener, Callback<AnswerBatchResponse>, DetailTitleBar.ChildViewClickCallback, Answer.AnswerChangeListener {
    Activity activity;
    AnswerAdapter answerAdapter;
    private String apiParam;
@@ -92,15 +92,15 @@ public final class FoldAnswerListFragment extends BasePageListFragment implement
    }
 
    @Override
-   public final void a(int position) {
+   public final void onPageSelected(int position) {
    }
 
    @Override
-   public final void a(int position, float offset, int offsetPixels) {
+   public final void onPageScrolled(int position, float offset, int offsetPixels) {
    }
 
    @Override
-   public final void b(int state) {
+   public final void onPageScrollStateChanged(int state) {
    }
 
    @Override
@@ -203,7 +203,7 @@ public final class FoldAnswerListFragment extends BasePageListFragment implement
     * A failed first-page request shows the retry view, but only while the view is still valid.
     */
    @Override
-   public final void a(Throwable error) {
+   public final void onFailure(com.bytedance.retrofit2.Call<AnswerBatchResponse> call, Throwable error) {
       if(this.isViewValid()) {
          this.showNoDataView();
       }
@@ -227,9 +227,9 @@ public final class FoldAnswerListFragment extends BasePageListFragment implement
     * page.
     */
    @Override
-   public final void a(z<AnswerBatchResponse> response) {
+   public final void onResponse(com.bytedance.retrofit2.Call<AnswerBatchResponse> call, ApiResponse<AnswerBatchResponse> response) {
       if(response != null) {
-         AnswerBatchResponse batch = response.b;
+         AnswerBatchResponse batch = response.body;
          if(this.isViewValid()) {
             logMessage("onResponse");
             // Assumes the data loader is the AnswerListLoader from createDataLoader.

@@ -1,13 +1,13 @@
 package com.ss.android.wenda.answer.list;
 
-import com.bytedance.retrofit2.d;
-import com.bytedance.retrofit2.z;
+import com.bytedance.retrofit2.Callback;
+import com.bytedance.retrofit2.ApiResponse;
 import com.ss.android.article.common.model.ActionResponse;
 
 /**
  * Network callback for unfollowing a question; clears the follow button only on a zero error code.
  */
-final class UnfollowCallback implements d<ActionResponse> {
+final class UnfollowCallback implements Callback<ActionResponse> {
    private AnswerListFragment owner;
 
    UnfollowCallback(AnswerListFragment owner) {
@@ -15,15 +15,15 @@ final class UnfollowCallback implements d<ActionResponse> {
    }
 
    @Override
-   public final void a(Throwable error) {
+   public final void onFailure(com.bytedance.retrofit2.Call<ActionResponse> call, Throwable error) {
       // A transport failure shows a generic toast and leaves the button state untouched.
       android.support.a.a.b.a(this.owner.hostActivity, "操作失败", null, 0);
    }
 
    @Override
-   public final void a(z<ActionResponse> response) {
+   public final void onResponse(com.bytedance.retrofit2.Call<ActionResponse> call, ApiResponse<ActionResponse> response) {
       if(response != null) {
-         ActionResponse result = response.b;
+         ActionResponse result = response.body;
          // The response may arrive after the view is gone; then nothing is shown.
          if(this.owner.isViewValid()) {
             if(result.mErrorCode != 0) {

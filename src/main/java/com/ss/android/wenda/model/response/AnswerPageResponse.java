@@ -11,6 +11,7 @@ import java.util.List;
 public final class AnswerPageResponse implements ListResult<Answer> {
     public List<Answer> answers;
     public int answerCount;
+    public int offset;
     public int errorCode;
     public String errorTips;
     public boolean hasMore;

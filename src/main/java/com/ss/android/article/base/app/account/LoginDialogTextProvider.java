@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ss.android.account.v2.info.AccountInfo;
 import com.ss.android.article.base.app.AppSettings2;
-import com.ss.android.article.share.utils.ShareHelper;
+import com.ss.android.article.share.config.ShareConfig;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.essay.criticism.R;
 
@@ -125,6 +125,6 @@ public final class LoginDialogTextProvider
   @Override
   public final boolean isVerified()
   {
-    return ShareHelper.isSupported();
+    return ShareConfig.hasAppId();
   }
 }

@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.app;
 
 import android.view.View;
 
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 public final class AnimatedOpenListener
         implements View.OnClickListener {

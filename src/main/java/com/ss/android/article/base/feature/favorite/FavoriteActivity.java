@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ar;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -14,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.common.utility.UIUtils;
-import com.bytedance.common.utility.compat.PrefsEditorHelper;
+import com.bytedance.common.utility.prefs.PrefsEditorHelper;
 import com.ss.android.account.AccountDataManager;
 import com.ss.android.account.listener.AccountListener;
 import com.ss.android.article.base.app.AppSettings2;
@@ -30,7 +29,7 @@ import com.ss.android.newmedia.activity.BaseSwipeActivity;
  * toggle and a login tip.
  */
 public class FavoriteActivity extends BaseSwipeActivity implements
-        ar.a, ViewPager.e, AccountListener {
+        ViewPager.OnPageChangeListener, AccountListener {
     private TextView favoriteTab;
     private TextView readHistoryTab;
     private TextView pushHistoryTab;
@@ -57,7 +56,7 @@ public class FavoriteActivity extends BaseSwipeActivity implements
     boolean listRefreshPending = false;
 
     @Override
-    public final void a(int i, float percent, int offset) {
+    public final void onPageScrolled(int i, float percent, int offset) {
         TabLinearLayout tabLinearLayout = this.tabLayout;
         tabLinearLayout.selectedIndex = i;
         tabLinearLayout.indicatorOffset = percent;
@@ -65,7 +64,7 @@ public class FavoriteActivity extends BaseSwipeActivity implements
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     public final void updateRightButton(boolean state) {
@@ -136,7 +135,7 @@ public class FavoriteActivity extends BaseSwipeActivity implements
     }
 
     @Override
-    public final void a(int pos) {
+    public final void onPageSelected(int pos) {
         // Leaving the favorites tab hides the login banner and tells the visible list it is not
         // displayed.
         if (pos != 0) {

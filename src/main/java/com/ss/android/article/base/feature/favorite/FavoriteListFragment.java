@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.bytedance.article.common.util.UiUtils;
-import com.bytedance.frameworks.core.service.ServiceManager;
+import com.bytedance.frameworks.base.service.ServiceManager;
 import com.ss.android.action.ActionRecorder;
 import com.ss.android.article.base.feature.detail.presenter.DetailActionPresenter;
 import com.ss.android.article.base.feature.detail2.DetailNavigator;
@@ -24,7 +24,7 @@ import com.ss.android.article.base.feature.feedlist.FeedActionCallback;
 import com.ss.android.article.base.feature.feedlist.FeedListAdapter;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.feature.share.ArticleShareHelper;
-import com.ss.android.article.base.util.FeedImageUtils;
+import com.ss.android.article.base.utils.FeedImageUtils;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.criticism.R;

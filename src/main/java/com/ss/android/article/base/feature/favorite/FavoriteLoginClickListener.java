@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.bytedance.frameworks.baselib.service.ServiceManager;
+import com.bytedance.frameworks.base.service.ServiceManager;
 import com.ss.android.account.v2.AccountService;
 
 /**

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.bytedance.article.common.util.UiUtils;
-import com.bytedance.frameworks.baselib.service.ServiceManager;
+import com.bytedance.frameworks.base.service.ServiceManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ss.android.action.ActionRecorder;
-import com.ss.android.article.base.app.FeedImageUtils;
+import com.ss.android.article.base.utils.FeedImageUtils;
 import com.ss.android.article.base.feature.detail.presenter.DetailActionPresenter;
 import com.ss.android.article.base.feature.detail2.DetailNavigator;
 import com.ss.android.article.base.feature.feed.activity.ArticleListFragment;

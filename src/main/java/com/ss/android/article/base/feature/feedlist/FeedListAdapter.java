@@ -30,7 +30,7 @@ import com.ss.android.article.base.feature.feed.IArticleItem;
 import com.ss.android.article.base.feature.feed.presenter.FeedListPresenter;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.feature.share.ArticleShareHelper;
-import com.ss.android.article.base.report.ErrorReporter;
+import com.ss.android.article.base.util.ErrorReporter;
 import com.ss.android.article.base.ui.TapFeedbackImageView;
 import com.ss.android.common.app.LifecycleListener;
 import com.ss.android.common.app.ViewValidityProvider;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ss.android.article.base.feature.search.SearchActivity;
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 /**
  * Logs the search_tab event first, then opens search with "from" set so the search page knows the

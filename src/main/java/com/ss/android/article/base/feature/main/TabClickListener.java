@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.ss.android.article.base.feature.video.ITabVideoFragment;
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 final class TabClickListener implements View.OnClickListener {
     private ArticleMainActivity activity;

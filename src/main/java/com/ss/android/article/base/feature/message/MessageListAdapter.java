@@ -20,7 +20,7 @@ import com.bytedance.common.utility.UIUtils;
 import com.bytedance.frameworks.baselib.network.http.util.HttpHelper;
 import com.ss.android.account.AccountDataManager;
 import com.ss.android.article.base.app.AppSettings2;
-import com.ss.android.article.base.feature.app.cache.ImageCacheManager;
+import com.ss.android.article.base.feature.app.image.ImageCacheManager;
 import com.ss.android.article.base.feature.update.model.FeedHolder;
 import com.ss.android.article.common.NightModeAsyncImageView;
 import com.ss.android.article.common.model.UserRole;

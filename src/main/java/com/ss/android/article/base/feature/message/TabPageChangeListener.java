@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.message;
 
 import android.support.v4.view.ViewPager;
 
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 /**
  * On each page change, sets whether swiping is allowed, logs the badge state, then clears the

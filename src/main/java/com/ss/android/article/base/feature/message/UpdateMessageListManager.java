@@ -10,7 +10,7 @@ import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.article.base.feature.update.digg.BaseUpdateListManager;
 import com.ss.android.article.base.feature.update.model.FeedHolder;
 import com.ss.android.article.base.feature.update.model.FeedTag;
-import com.ss.android.article.base.feature.update.model.UpdateItem;
+import com.ss.android.article.base.feature.update.model.FeedItem;
 import com.ss.android.article.base.prefs.SharedPrefsHelper;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.UrlBuilder2;
@@ -44,12 +44,12 @@ public final class UpdateMessageListManager extends BaseUpdateListManager {
     }
 
     @Override
-    protected final UpdateItem parseItem(JSONObject jsonObject) {
+    public final FeedItem parseItem(JSONObject jsonObject) {
         return UpdateMessage.fromJson(jsonObject);
     }
 
     @Override
-    protected final FeedHolder wrapItem(UpdateItem item) {
+    public final FeedHolder wrapItem(FeedItem item) {
         UpdateMessage updateMessage = (UpdateMessage) item;
         return new FeedHolder(updateMessage);
     }

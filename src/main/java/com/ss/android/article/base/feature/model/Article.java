@@ -34,6 +34,12 @@ import org.json.JSONObject;
 @CacheMember
 public class Article extends BaseItem
   implements ArticleShareData, AfterParseCallback, KeyFilter {
+  /** Local item state, kept in the article table: read, favourite time, dislike, deleted. */
+  public long readTimestamp;
+  public long userRepinTime;
+  public boolean userDislike;
+  public boolean deleted;
+  public int favoriteCount;
   @KeyName(value = "article_sub_type")
   public int articleSubType;
   @KeyName(value = "article_type")

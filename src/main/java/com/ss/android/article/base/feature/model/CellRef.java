@@ -114,7 +114,7 @@ public final class CellRef {
     public long repostCount;
     private boolean isStick;
     public Article article;
-    public CellData cellData;
+    public String cellData;
     public List<CellRef> children;
     public WendaEntity wenda;
     public ImageInfo sourceIcon;

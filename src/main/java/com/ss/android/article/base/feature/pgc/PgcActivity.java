@@ -17,17 +17,16 @@ import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.article.base.feature.app.image.ImageCacheManager;
 import com.ss.android.article.base.feature.share.ShareActivityHolder;
-import com.ss.android.article.base.feature.share.WeixinManager;
 import com.ss.android.article.base.feature.subscribe.model.EntryItem;
 import com.ss.android.article.base.ui.BaseActionDialog;
 import com.ss.android.article.common.share.factory.ShareHandlerFactory;
 import com.ss.android.article.common.share.handler.WeixinShareHelper;
-import com.ss.android.article.share.callback.ShareActionCallback;
+import com.ss.android.article.share.handler2.ShareActionCallback;
 import com.ss.android.article.share.dialog.ShareDialog;
 import com.ss.android.article.share.entity.ShareAction;
 import com.ss.android.article.share.entity.ShareChannel;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.PackageUtils;
 import com.ss.android.common.util.StatusBarHelper;
@@ -58,7 +57,7 @@ public class PgcActivity extends BrowserActivity implements ShareActionCallback 
     EntryItem entryItem;
     private int listType;
     private AccountDataManager accountManager;
-    private WeixinManager shareHelper;
+    private com.ss.android.article.base.feature.share.WeixinShareHelper shareHelper;
 
     public static void start(Context context, long mediaId, long itemId, String from) {
         start(context, mediaId, itemId, from, -1);
@@ -128,7 +127,7 @@ public class PgcActivity extends BrowserActivity implements ShareActionCallback 
     protected void init() {
         // Built before super.init() so the share plumbing exists when the page loads.
         new ShareActivityHolder(this);
-        this.shareHelper = WeixinManager.getInstance(this);
+        this.shareHelper = com.ss.android.article.base.feature.share.WeixinShareHelper.getInstance(this);
         this.accountManager = AccountDataManager.getInstance();
         this.appData = AppSettings2.getInstance();
         Intent intent = this.getIntent();
@@ -448,10 +447,10 @@ public class PgcActivity extends BrowserActivity implements ShareActionCallback 
      * Logged regardless of whether the share succeeded, unlike shareWith.
      */
     private void shareByType(int type) {
-        WeixinShareHelper shareHelper = WeixinShareHelper.create(this, AppSettings2.getInstance(), type);
-        shareHelper.prepare();
+        WeixinShareHelper shareHelper = WeixinShareHelper.getInstance(this, AppSettings2.getInstance(), type);
+        shareHelper.reset();
         shareHelper.share(this.entryItem, new Object[0]);
-        String logEventLabel = WeixinShareHelper.getEventLabel(type);
+        String logEventLabel = WeixinShareHelper.getEventName(type);
         this.logShareEvent(logEventLabel);
     }
 

@@ -2,8 +2,8 @@ package com.ss.android.article.base.feature.playback;
 
 import android.os.Handler;
 
-import com.ss.android.media.player.PlayerThread;
-import com.ss.android.media.player.config.MediaOptions;
+import com.ss.android.player.worker.PlayerThread;
+import com.ss.android.media.player.api.MediaOptions;
 
 /**
  * Progress source backed by the player thread; every read is gated on both flags so callers see

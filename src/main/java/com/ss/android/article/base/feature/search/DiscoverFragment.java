@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.ss.android.account.AccountDataManager;
 import com.ss.android.account.listener.AccountListener;
 import com.ss.android.article.base.app.AppSettings2;
-import com.ss.android.article.base.feature.app.browser.BrowserFragment;
+import com.ss.android.newmedia.browser.BrowserFragment;
 import com.ss.android.article.base.feature.app.constants.AppUrls;
-import com.ss.android.common.app.BaseFragment;
+import com.bytedance.article.base.ui.BaseFragment;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.newmedia.util.UrlOpener;
 

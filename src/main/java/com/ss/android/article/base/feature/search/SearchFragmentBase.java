@@ -20,10 +20,10 @@ import android.widget.TextView;
 
 import com.bytedance.common.utility.collection.MessageHandler;
 import com.ss.android.article.base.app.AppSettings2;
-import com.ss.android.article.base.feature.app.browser.BrowserFragment;
+import com.ss.android.newmedia.browser.BrowserFragment;
 import com.ss.android.article.base.feature.app.cache.ArticleDbHelper;
 import com.ss.android.article.base.feature.app.constant.Constants;
-import com.ss.android.common.app.BaseFragment;
+import com.bytedance.article.base.ui.BaseFragment;
 import com.ss.android.common.dialog.ActionDialog;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.essay.criticism.R;

@@ -8,12 +8,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.ss.android.article.base.app.AppSettings2;
-import com.ss.android.article.base.feature.app.browser.BrowserFragment;
+import com.ss.android.newmedia.browser.BrowserFragment;
 import com.ss.android.article.base.feature.app.cache.ArticleDbHelper;
 import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.common.location.LocationHelper;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.newmedia.browser.BaseBrowserFragment;
 import com.ss.android.newmedia.util.UrlOpener;
 
 import java.io.UnsupportedEncodingException;
@@ -25,7 +24,7 @@ import java.net.URLEncoder;
  */
 public final class SearchResultFragment extends SearchFragmentBase {
 
-    private BaseBrowserFragment webFragment;
+    private BrowserFragment webFragment;
     private FrameLayout webContainer;
     View contentView;
     View tipsView;
@@ -196,7 +195,7 @@ public final class SearchResultFragment extends SearchFragmentBase {
     }
 
     @Override
-    protected final BaseBrowserFragment createDataFetcher() {
+    protected final BrowserFragment createDataFetcher() {
         return new BrowserFragment();
     }
 

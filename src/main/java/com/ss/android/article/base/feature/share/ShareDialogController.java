@@ -9,8 +9,8 @@ import com.ss.android.article.base.feature.update.model.FeedPost;
 import com.ss.android.article.base.ui.BaseActionDialog;
 import com.ss.android.article.common.share.handler.QQShareHandler;
 import com.ss.android.article.common.share.handler.QzoneShareHandler;
-import com.ss.android.article.common.share.handler.WeixinShareHandler;
-import com.ss.android.article.share.callback.ShareActionCallback;
+
+import com.ss.android.article.share.handler2.ShareActionCallback;
 import com.ss.android.article.share.dialog.ShareDialog;
 import com.ss.android.article.share.entity.ShareChannel;
 import com.ss.android.common.event.EventLogger;
@@ -46,9 +46,9 @@ public final class ShareDialogController
   private void shareTo(int paramInt)
   {
     logShareEvent(WeixinShareHelper.getShareEventName(paramInt));
-    WeixinShareHandler localWeixinShareHandler = WeixinShareHandler.getInstance(this.activity, this.app, paramInt);
+    com.ss.android.article.common.share.handler.WeixinShareHelper localWeixinShareHandler = com.ss.android.article.common.share.handler.WeixinShareHelper.getInstance(this.activity, this.app, paramInt);
     localWeixinShareHandler.reset();
-    localWeixinShareHandler.action_listener = null;
+    localWeixinShareHandler.actionListener = null;
     localWeixinShareHandler.share(this.updateInfo, new Object[0]);
   }
   

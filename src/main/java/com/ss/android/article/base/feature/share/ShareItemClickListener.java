@@ -13,11 +13,11 @@ import com.ss.android.article.common.share.handler.LinkShareHandler;
 import com.ss.android.article.common.share.handler.ShareTextHandler;
 import com.ss.android.article.share.adapter.ShareAdapter.ShareViewHolder;
 import com.ss.android.article.share.dialog.ShareDialog;
-import com.ss.android.article.share.listener.ShareActionCallback;
+import com.ss.android.article.share.handler2.ShareActionCallback;
 import com.ss.android.article.share.entity.ShareChannel;
-import com.ss.android.common.dialog.ThemedAlertDialog.ActionDialogBuilder;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.nightmode.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper2;
 
 /**
  * Handles taps in the share dialog. If an external listener is set and claims the click, no

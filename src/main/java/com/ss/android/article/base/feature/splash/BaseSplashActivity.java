@@ -44,7 +44,7 @@ import com.ss.android.newmedia.activity.browser.BrowserActivity;
 import com.ss.android.newmedia.browser.WeakDialogCallback;
 import com.ss.android.newmedia.util.UrlOpener;
 import com.ss.android.splashad.SplashAdManager;
-import com.ss.android.splashad.SplashAdRecorder;
+import com.ss.android.splashad.SplashAdHelper;
 import com.ss.android.splashad.model.AdVideoModel;
 import com.ss.android.theme.NightModeHelper2;
 
@@ -346,7 +346,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
             boolean showSkip = splashAd.skipBtn == 1;
             isOk = this.videoController.playSplashUrl(videoAd.playUrl, videoAd.videoId, null, null, splashAd.adId, this.adContainer.getWidth(), this.adContainer.getHeight(), videoAd.duration, null, splashAd.logExtra, 0, true, showSkip);
             if (isOk) {
-                SplashAdRecorder.getInstance().recordShowTime(System.currentTimeMillis());
+                SplashAdHelper.getInstance().recordShowTime(System.currentTimeMillis());
             }
         }
         if (isOk) {

@@ -38,7 +38,7 @@ import com.ss.android.newmedia.activity.browser.BrowserActivity;
 import com.ss.android.newmedia.util.SplashUtils;
 import com.ss.android.newmedia.util.UrlOpener;
 import com.ss.android.splashad.SplashAdManager;
-import com.ss.android.splashad.SplashShowTimeStore;
+import com.ss.android.splashad.SplashAdHelper;
 import com.ss.android.splashad.model.AdVideoModel;
 import com.ss.android.essay.criticism.R;
 
@@ -207,7 +207,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
 
         // Ad types handled here: 0 needs its image ready, 3 needs both the image and the cached
         // video, 2 needs only the cached video. Any other type gives no ad.
-        SplashAdManager.SplashAd ad = splashAdManager.pickSplashAd( false, SplashShowTimeStore.getInstance().getLastBannerShowTime() );
+        SplashAdManager.SplashAd ad = splashAdManager.pickSplashAd( false, SplashAdHelper.getInstance().getLastBannerShowTime() );
 
         // 是否有开屏图片需要展示
         if( ad != null ) {
@@ -224,9 +224,9 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
         }
 
         long now = System.currentTimeMillis();
-        long lastBannerShowTime = SplashShowTimeStore.getInstance().getLastBannerShowTime();
-        long lastOpenShowTime = SplashShowTimeStore.getInstance().getLastOpenShowTime();
-        long lastExitTime = SplashShowTimeStore.getInstance().getLastExitTime();
+        long lastBannerShowTime = SplashAdHelper.getInstance().getLastBannerShowTime();
+        long lastOpenShowTime = SplashAdHelper.getInstance().getLastOpenShowTime();
+        long lastExitTime = SplashAdHelper.getInstance().getLastExitTime();
 
         SplashAdManager.SplashData splashData = SplashAdManager.getInstance( splashAdManager.context )
                 .splashData;
@@ -372,7 +372,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
                     videoModel.videoSource, null, ad.logExtra, 0, true, isAutoPlay );
             // The show time is recorded only for type 2 and only when playback started.
             if( videoSuccess ) {
-                SplashShowTimeStore.getInstance().recordShowTime( System.currentTimeMillis() );
+                SplashAdHelper.getInstance().recordShowTime( System.currentTimeMillis() );
             }
         }
 

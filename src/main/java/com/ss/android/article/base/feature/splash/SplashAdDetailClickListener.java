@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.splash;
 
 import android.view.View;
 
-import com.ss.android.splashad.SplashAd;
+import com.ss.android.splashad.SplashAdManager.SplashAd;
 
 /**
  * Detail click; forwards to onAdClicked with false as the second argument.

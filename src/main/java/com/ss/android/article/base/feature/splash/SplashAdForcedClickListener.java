@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.splash;
 
 import android.view.View;
 
-import com.ss.android.splashad.SplashAd;
+import com.ss.android.splashad.SplashAdManager.SplashAd;
 
 /**
  * Click handler that forwards to onAdClicked with true as the second argument.

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.ss.android.common.ad.AdEventLogger;
 import com.ss.android.common.app.permission.PermissionManager;
-import com.ss.android.splashad.SplashAd;
+import com.ss.android.splashad.SplashAdManager.SplashAd;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.splash;
 
 import com.ss.android.common.app.permission.PermissionCallback;
 import com.ss.android.newmedia.util.UrlOpener;
-import com.ss.android.splashad.SplashAd;
+import com.ss.android.splashad.SplashAdManager.SplashAd;
 
 import org.json.JSONObject;
 

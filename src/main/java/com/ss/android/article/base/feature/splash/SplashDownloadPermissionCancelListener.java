@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.splash;
 import android.content.DialogInterface;
 
 import com.ss.android.common.ad.AdEventLogger;
-import com.ss.android.splashad.SplashAd;
+import com.ss.android.splashad.SplashAdManager.SplashAd;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.splash;
 
 import android.view.View;
 
-import com.ss.android.splashad.SplashAd;
+import com.ss.android.splashad.SplashAdManager.SplashAd;
 
 /**
  * Skip button; sets exitReason to 2 and then skips the ad.

@@ -3,8 +3,8 @@ package com.ss.android.article.base.feature.splash;
 import com.ss.android.article.base.feature.video.IVideoController;
 import com.ss.android.newmedia.AppBase;
 import com.ss.android.newmedia.util.UrlOpener;
-import com.ss.android.splashad.SplashAd;
-import com.ss.android.splashad.video.AdVideoModel;
+import com.ss.android.splashad.SplashAdManager.SplashAd;
+import com.ss.android.splashad.model.AdVideoModel;
 
 /**
  * Splash video events; finished, failed or timed out playback each schedules a jump after 500 ms.

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.ss.android.newmedia.AppBase;
 import com.ss.android.newmedia.util.UrlOpener;
-import com.ss.android.splashad.SplashAd;
-import com.ss.android.splashad.video.AdVideoModel;
+import com.ss.android.splashad.SplashAdManager.SplashAd;
+import com.ss.android.splashad.model.AdVideoModel;
 
 /**
  * Click on the video view.

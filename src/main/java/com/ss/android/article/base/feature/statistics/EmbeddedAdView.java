@@ -11,7 +11,7 @@ import com.ss.android.article.base.feature.video.player.StatsVideoPlayer;
 import com.ss.android.article.base.feature.video.MediaHelper;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.media.listener.AbstractPlaybackListener;
+import com.ss.android.player.callback.AbstractPlaybackListener;
 import com.ss.android.media.player.api.MediaOptions;
 import com.ss.android.newmedia.AppBase;
 

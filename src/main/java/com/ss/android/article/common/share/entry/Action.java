@@ -2,13 +2,13 @@ package com.ss.android.article.common.share.entry;
 
 import android.graphics.drawable.Drawable;
 
-import com.ss.android.article.share.action.ActionItem;
+import com.ss.android.article.share.handler2.ShareOption;
 import com.ss.android.essay.criticism.R;
 
 /**
  * Share panel actions; each carries text, icon and item ids and mutable display state.
  */
-public enum Action implements ActionItem {
+public enum Action implements ShareOption {
     /**
      * Item id 12 is positive, so getItemId returns 12, not the ordinal.
      */

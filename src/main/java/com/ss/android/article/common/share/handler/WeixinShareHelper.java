@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.bytedance.common.utility.LogUtil;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.account.AccountDataManager;
-import com.ss.android.action.ItemActionHelper;
-import com.ss.android.article.common.share.data.ArticleShareItem;
-import com.ss.android.article.common.share.data.ContactShareItem;
-import com.ss.android.article.common.share.data.EntryShareItem;
+import com.ss.android.action.ActionRecorder;
+import com.ss.android.article.common.share.data.ArticleShareData;
+import com.ss.android.article.common.share.data.ShareIdentity;
+import com.ss.android.article.common.share.data.ShareItem;
 import com.ss.android.article.common.share.data.Hideable;
-import com.ss.android.article.common.share.data.LinkShareItem;
+import com.ss.android.article.common.share.data.ShareMeta;
 import com.ss.android.article.common.share.data.ShareImage;
 import com.ss.android.article.common.share.data.ShareQQ;
 import com.ss.android.article.common.share.data.ShareWeixin;
@@ -23,7 +23,7 @@ import com.ss.android.article.common.share.tracking.ShareStatistics;
 import com.ss.android.article.share.config.ShareConfig;
 import com.ss.android.article.share.entity.ShareAction;
 import com.ss.android.article.share.entity.ShareImageBean;
-import com.ss.android.article.share.helper.ShareContentBuilder;
+import com.ss.android.article.share.handler.ShareBuilder;
 import com.ss.android.article.share.handler.ShareSdkHelper;
 import com.ss.android.common.app.AppContextHolder;
 import com.ss.android.common.util.UrlBuilder;
@@ -55,7 +55,7 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
   private boolean hasCover;
   private boolean isArticle = true;
 
-  public ItemActionHelper actionListener;
+  public ActionRecorder actionListener;
   private Hideable callback;
 
   public String sourceName;
@@ -110,7 +110,7 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
     startTime = time;
   }
 
-  private boolean shareArticle(final ArticleShareItem summary, final int shareTarget, final ItemActionHelper callback) {
+  private boolean shareArticle(final ArticleShareData summary, final int shareTarget, final ActionRecorder callback) {
     boolean success = false;
     if (summary == null) {
       LogUtil.warn(LOG_TAG, "shareArticle article is null");
@@ -145,8 +145,8 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
         } else {
           image = null;
         }
-        if (android.support.a.a.b.c(image) && summary.getMiddleImage() != null) {
-          image = android.support.a.a.b.a.a(summary.getMiddleImage());
+        if (android.support.a.a.b.c(image) && summary.getThumbImage() != null) {
+          image = android.support.a.a.b.a.a(summary.getThumbImage());
         }
         // The first list image is used only when both the large and middle images gave an empty
         // result.
@@ -183,7 +183,7 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
     return success;
   }
 
-  private boolean shareEssay(final ShareImage essayItem, final int shareTarget, final ItemActionHelper callback) {
+  private boolean shareEssay(final ShareImage essayItem, final int shareTarget, final ActionRecorder callback) {
     boolean success = false;
     if (essayItem == null) {
       LogUtil.warn(LOG_TAG, "shareEssay essay is null");
@@ -244,7 +244,7 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
     return shareTarget == 0 ? "share_weixin" : "share_weixin_moments";
   }
 
-  private boolean shareEntry(final EntryShareItem entryItem, final int shareTarget) {
+  private boolean shareEntry(final ShareItem entryItem, final int shareTarget) {
     boolean success = false;
     if (entryItem == null) {
       LogUtil.warn(LOG_TAG, "shareEntryItem entryItem is null");
@@ -305,7 +305,7 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
 
     // This builds and sends directly instead of going through sendShare, so the instance fields
     // such as extraJson and hasCover are not used.
-    return new ShareContentBuilder(appContext, callback.isShareEnabled())
+    return new ShareBuilder(appContext, callback.isShareEnabled())
         .withAction(shareTarget == 0 ? ShareAction.wx : ShareAction.wxtimeline)
         .withText(shortText)
         .withTitle(shareTarget == 0 ? shareText : shortText)
@@ -365,11 +365,11 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
     final ShareSdkHelper shareSdk = ShareSdkHelper.getInstance(appContext, callback.isShareEnabled());
     shareSdk.isArticle = this.isArticle;
     shareSdk.setMoments(action == 1);
-    final ShareContentBuilder builder = new ShareContentBuilder(appContext, callback.isShareEnabled())
+    final ShareBuilder builder = new ShareBuilder(appContext, callback.isShareEnabled())
         .withAction(action == 0 ? ShareAction.wx : ShareAction.wxtimeline);
     // The extra JSON string is passed to the SDK alongside the content, so the receiving side gets
     // the JSON built by each helper.
-    builder.shareParams.setExtraString(extraJson);
+    builder.content.setExtraString(extraJson);
     return builder
         .withTargetUrl(shareUrl)
         .withText(content)
@@ -400,21 +400,21 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
             ShareConfig.hasAppId() ? R.string.rr : R.string.rs);
       } else {
         // Order matters when an item implements more than one of these types. The first matching
-        // branch wins, so ArticleShareItem takes priority over all the others.
-        if (item instanceof ArticleShareItem) {
-          success = shareArticle((ArticleShareItem)item, shareTarget, actionListener);
+        // branch wins, so ArticleShareData takes priority over all the others.
+        if (item instanceof ArticleShareData) {
+          success = shareArticle((ArticleShareData)item, shareTarget, actionListener);
         } else if (item instanceof ShareWeixin) {
           success = shareForum((ShareWeixin)item, shareTarget);
         } else if (item instanceof ShareMedia) {
           success = shareUpdate((ShareMedia)item, shareTarget);
-        } else if (item instanceof EntryShareItem) {
-          success = shareEntry((EntryShareItem)item, shareTarget);
+        } else if (item instanceof ShareItem) {
+          success = shareEntry((ShareItem)item, shareTarget);
         } else if (item instanceof ShareImage) {
           success = shareEssay((ShareImage)item, shareTarget, actionListener);
         } else if (item instanceof ShareArticle) {
           success = shareSource((ShareArticle)item, shareTarget);
-        } else if (item instanceof ContactShareItem) {
-          final ContactShareItem contactItem = (ContactShareItem)item;
+        } else if (item instanceof ShareIdentity) {
+          final ShareIdentity contactItem = (ShareIdentity)item;
           final String contactUrl = contactItem.getAvatarUrl();
           final String contactTitle = contactItem.getNickname();
           final String contactContent = shareTarget == 1 ? contactTitle : contactItem.getCoverUrl();
@@ -424,15 +424,15 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
           actionType = 212;
           currentEvent = new ShareStatistics(actionType, shareTarget);
           currentEvent.viewTime = contactItem.getTimestamp();
-          success = new ShareContentBuilder(appContext, callback.isShareEnabled())
+          success = new ShareBuilder(appContext, callback.isShareEnabled())
               .withAction(shareTarget == 0 ? ShareAction.wx : ShareAction.wxtimeline)
               .withText(contactContent)
               .withTitle(contactTitle)
               .withTargetUrl(url)
               .withImage(new ShareImageBean(contactIcon, false))
               .share();
-        } else if (item instanceof LinkShareItem) {
-          final LinkShareItem extra = (LinkShareItem)item;
+        } else if (item instanceof ShareMeta) {
+          final ShareMeta extra = (ShareMeta)item;
           final String shareUrl = extra.getShareUrl();
           final String shareTitle = android.support.a.a.b.c(extra.getBodyText()) ? android.support.a.a.b.c(extra.getTitleText()) ? appContext.getString(im.quar.autolayout.R.string.app_name) : extra.getTitleText() :extra.getBodyText();
           final String shareBody = android.support.a.a.b.c(extra.getImageUrl()) ? "" : extra.getImageUrl();
@@ -442,7 +442,7 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
           currentEvent.impressionCount = extra.getDuration();
           // The contact branch passes callback.isShareEnabled() here, but this branch and the
           // ShareQQ branch always pass false.
-          success = new ShareContentBuilder(appContext, false)
+          success = new ShareBuilder(appContext, false)
               .withAction(shareTarget == 0 ? ShareAction.wx : ShareAction.wxtimeline)
               .withText(shareBody)
               .withTitle(shareTarget != 0 ? shareBody : shareTitle)
@@ -461,7 +461,7 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
           // attached to this share.
           ShareSdkHelper.shareStatistics = null;
           currentEvent = null;
-          success = new ShareContentBuilder(appContext, false)
+          success = new ShareBuilder(appContext, false)
               .withAction(shareTarget == 0 ? ShareAction.wx : ShareAction.wxtimeline)
               .withText(shareTitle)
               .withTitle(shareTarget != 0 ? shareTitle : shareIcon)

@@ -474,7 +474,7 @@ public class ArticleDbHelper extends BaseDbHelper {
 
         // Only articles with a positive group id have a detail row to update; anything else
         // returns without touching the database.
-        if (item.itemType != ItemType.ARTICLE || item.groupId <= 0L || !ensureDbOpen()) {
+        if (item.itemType2 != ItemType.ARTICLE || item.groupId <= 0L || !ensureDbOpen()) {
             return;
         }
 
@@ -1064,7 +1064,7 @@ public class ArticleDbHelper extends BaseDbHelper {
         // Only articles with a positive groupId are removed. The detail row, the article row and
         // every category cell for the item key are deleted. The statements run without a shared
         // transaction, so a failure partway through can leave some rows behind.
-        if (article.itemType == ItemType.ARTICLE && article.groupId > 0 && isDbOpen()) {
+        if (article.itemType2 == ItemType.ARTICLE && article.groupId > 0 && isDbOpen()) {
             try {
                 String[] selectionArgs = new String[]{String.valueOf(article.groupId), String.valueOf(article.itemId)};
                 database.delete("v30_detail", "group_id =?  AND item_id = ?", selectionArgs);

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.bytedance.common.utility.LogUtil;
-import com.bytedance.frameworks.core.service.ServiceLocator;
+import com.bytedance.frameworks.base.service.ServiceManager;
 import com.ss.android.account.v2.AccountService;
 import com.ss.android.article.base.app.SingleAppData;
 import com.ss.android.article.base.feature.detail2.DetailNavigator;
@@ -19,7 +19,7 @@ import com.ss.android.article.base.feature.subscribe.activity.EntryGroupListActi
 import com.ss.android.article.base.feature.update.activity.UpdateDetailActivity;
 import com.ss.android.article.common.action.ActionServiceProxy;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.common.util.json.JsonMapper;
 import com.ss.android.newmedia.browser.UrlHelper;
@@ -209,9 +209,9 @@ public class AdsAppActivity extends UrlHelper {
           // Either nonzero flags or nonzero group flags selects the flagged detail intent.
           if (!android.support.a.a.b.b(flags)
                 && !android.support.a.a.b.b(groupFlags)) {
-            result = ServiceLocator.getService(DetailNavigator.class).getDetailIntent(this, intent.getExtras());
+            result = ServiceManager.getService(DetailNavigator.class).getDetailIntent(this, intent.getExtras());
           } else {
-            result = ServiceLocator.getService(DetailNavigator.class).getFlaggedDetailIntent(this, intent.getExtras());
+            result = ServiceManager.getService(DetailNavigator.class).getFlaggedDetailIntent(this, intent.getExtras());
           }
 
         }
@@ -456,7 +456,7 @@ public class AdsAppActivity extends UrlHelper {
         }
         String title = uri.getQueryParameter("title_type");
         String source = uri.getQueryParameter("login_source");
-        AccountService accountService = ServiceLocator.getService(AccountService.class);
+        AccountService accountService = ServiceManager.getService(AccountService.class);
         if ("mobile".equals(platform)) {
           // Mobile login opens only when the session is not marked logged out; weixin and qq open
           // unconditionally.

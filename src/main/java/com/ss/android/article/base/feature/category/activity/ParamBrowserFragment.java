@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.category.activity;
 import android.net.Uri;
 
 import com.ss.android.article.base.app.AppSettings2;
-import com.ss.android.article.base.feature.app.browser.BrowserFragment;
+import com.ss.android.newmedia.browser.BrowserFragment;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.http.legacy.message.NameValuePair;
 

@@ -12,8 +12,8 @@ import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.ListenerCollection;
 import com.bytedance.common.utility.collection.MessageHandler;
 import com.bytedance.common.utility.prefs.PrefsEditorHelper;
-import com.bytedance.common.utility.thread.WorkerThread;
-import com.ss.android.article.base.app.AppSettings;
+import com.bytedance.common.utility.concurrent.WorkerThread;
+import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.prefs.SharedPrefsHelper;
 import com.ss.android.article.base.feature.model.ItemInfo;
 import com.ss.android.common.JsonUtils;
@@ -89,7 +89,7 @@ public final class CategoryManager implements MessageHandler.HandlerCallback {
      * "全部分类"的频道
      */
     public ItemInfo allCategory;
-    private AppSettings appSettings;
+    private AppSettings2 appSettings;
     /**
      * 当前活动的频道
      */
@@ -147,7 +147,7 @@ public final class CategoryManager implements MessageHandler.HandlerCallback {
         this.cachedCategories = new LinkedHashMap<String, ItemInfo>();
 
         appContext = context.getApplicationContext();
-        appSettings = AppSettings.getInstance();
+        appSettings = AppSettings2.getInstance();
 
         // The "__all__" entry is kept apart from categories and is always put first in
         // subscribedCategories by setSubscribedCategories.
@@ -525,7 +525,7 @@ public final class CategoryManager implements MessageHandler.HandlerCallback {
         final long curTime = System.currentTimeMillis();
         long interval = (firstRun ? INTERVAL_DEFAULT_SHORT : INTERVAL_DEFAULT_LONG);
         firstRun = false;
-        long refresh_interval = AppSettings.getInstance().categoryRefreshInterval * 1000L; // 获取更新的时间
+        long refresh_interval = AppSettings2.getInstance().categoryRefreshInterval * 1000L; // 获取更新的时间
         if (refresh_interval > 0) {
             interval = refresh_interval;
         }

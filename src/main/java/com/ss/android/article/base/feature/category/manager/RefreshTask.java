@@ -13,7 +13,7 @@ import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.location.LocationHelper;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.http.legacy.params.NameValuePair;
+import com.ss.android.http.legacy.message.NameValuePair;
 
 import java.util.ArrayList;
 import java.util.Collection;

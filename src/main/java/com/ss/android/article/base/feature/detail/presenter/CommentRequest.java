@@ -1,7 +1,6 @@
 package com.ss.android.article.base.feature.detail.presenter;
 
 import com.ss.android.action.comment.model.Comment;
-import com.ss.android.article.base.feature.model.ArticleModel;
 import com.ss.android.model.Article;
 
 import java.util.List;
@@ -32,10 +31,10 @@ public final class CommentRequest
         // Clamps to 0 or 1; for example 5 becomes 1 and -2 becomes 0.
         this.tabIndex = Math.min(1, Math.max(0, tabIndex));
         this.topCommentId = topCommentId;
-        // Hot comments travel with the request only for ArticleModel articles; they are sent as
+        // Hot comments travel with the request only for feature Article articles; they are sent as
         // zzids in the fetch.
-        if (this.article instanceof ArticleModel) {
-            this.actions = ((ArticleModel) this.article).hotComments;
+        if (this.article instanceof com.ss.android.article.base.feature.model.Article) {
+            this.actions = ((com.ss.android.article.base.feature.model.Article) this.article).hotComments;
         }
     }
 

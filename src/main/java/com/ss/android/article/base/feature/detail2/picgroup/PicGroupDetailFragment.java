@@ -48,7 +48,7 @@ import com.ss.android.article.base.feature.app.impression.ScreenTracker;
 import com.ss.android.article.base.feature.detail.model.ArticleDetail;
 import com.ss.android.article.base.feature.detail.model.ArticleInfo;
 import com.ss.android.article.base.feature.detail.model.CommentCell;
-import com.ss.android.article.base.feature.detail.model.EmbeddedAd;
+import com.ss.android.article.base.feature.model.EmbeddedAd;
 import com.ss.android.article.base.feature.detail.presenter.ActivityStackManager;
 import com.ss.android.article.base.feature.detail.presenter.CommentData;
 import com.ss.android.article.base.feature.detail.presenter.CommentLoadThread;
@@ -1100,10 +1100,10 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             if (cache != null) {
                 cache.updateReadTime(article);
                 if (ReadStateHelper.feedPosition >= 0 && article != null && appData != null) {
-                    com.ss.android.article.base.feature.feed.FeedDataProvider provider = appData.getFeedDataProvider();
+                    com.ss.android.article.base.feature.feed.FeedDataProvider provider = appData.getMainFeed();
                     if (provider != null) {
                         List<CellRef> list = new ArrayList<>();
-                        provider.fillCellRefs(list);
+                        provider.collectCells(list);
                         // Only the feed cell at ReadStateHelper.feedPosition is checked. The first
                         // sub-cell with the same group is marked read, and the search stops there.
                         if (list.size() > ReadStateHelper.feedPosition) {

@@ -15,7 +15,7 @@ import com.ss.android.article.base.feature.detail2.loader.ArticleDetailLoader;
 import com.ss.android.article.base.feature.detail2.loader.DetailRequestParams;
 import com.ss.android.article.base.feature.detail2.share.DetailDataPresenter;
 import com.ss.android.article.base.feature.detail2.share.FavorPresenter;
-import com.ss.android.article.base.feature.detail2.view.ArticleDetailView;
+import com.ss.android.article.base.feature.detail2.view.DetailMvpView;
 import com.ss.android.article.base.feature.detail2.view.DetailView;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.util.ErrorReporter;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Detail-page presenter; the two child interactors share one DetailRequestParams instance with it,
  * so state parsed here is seen by both.
  */
-public final class ArticleDetailPresenter extends BasePresenter<ArticleDetailView> {
+public final class ArticleDetailPresenter extends BasePresenter<DetailMvpView> {
    public DetailRequestParams detailState;
    public ArticleDetailLoader detailLoader;
    public AppSettings2 appInstance;

@@ -53,7 +53,7 @@ import com.ss.android.article.base.feature.detail.model.ArticleExtraInfo;
 import com.ss.android.article.base.feature.detail.model.ArticleInfo;
 import com.ss.android.article.base.feature.detail.model.FeedCell;
 import com.ss.android.article.base.feature.detail.presenter.ActivityStackManager;
-import com.ss.android.article.base.feature.detail.presenter.AlbumItemHolder;
+import com.ss.android.article.base.ui.AlbumItemHolder;
 import com.ss.android.article.base.feature.detail.presenter.CommentActionListener;
 import com.ss.android.article.base.feature.detail.presenter.CommentList;
 import com.ss.android.article.base.feature.detail.presenter.CommentLoadTask;
@@ -66,7 +66,7 @@ import com.ss.android.article.base.feature.detail2.DetailPageListener;
 import com.ss.android.article.base.feature.detail2.DetailPageView;
 import com.ss.android.article.base.feature.detail2.DetailStateListener;
 import com.ss.android.article.base.feature.detail2.comment.CommentListAdapter;
-import com.ss.android.article.base.feature.detail2.config.DetailStyleConfig;
+import com.ss.android.article.base.feature.detail2.config.DetailStyleApplier;
 import com.ss.android.article.base.feature.detail2.video.ad.ArticleDetailHeader;
 import com.ss.android.article.base.feature.detail2.video.ad.CommentPreviewLayoutListener;
 import com.ss.android.article.base.feature.detail2.video.ad.DetailAdPanel;
@@ -606,7 +606,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             if (header.nightMode != isNight) {
                 header.nightMode = isNight;
                 int color = header.context.getResources().getColor(R.color.e3);
-                DetailStyleConfig.setBackgroundColor(header.contentLayout, color);
+                DetailStyleApplier.applyBackgroundColor(header.contentLayout, color);
                 header.commentAnchor.setBackgroundResource(R.color.e3);
                 header.dividerView.setBackgroundResource(R.drawable.aa);
                 header.moreView.setTextColor(resources.getColor(R.color.c9));
@@ -676,7 +676,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 if (panel.nightMode != night) {
                     panel.nightMode = night;
                     int color = ContextCompat.getColor(panel.context, R.color.ax);
-                    DetailStyleConfig.applyTextColorValue(2, panel.titleView,
+                    DetailStyleApplier.applyTextColorWithFallback(2, panel.titleView,
                             ContextCompat.getColor(panel.context, R.color.bp));
                     panel.infoView.setTextColor(ContextCompat.getColor(panel.context, R.color.c3));
                     panel.infoDivider.setImageResource(R.drawable.pv);
@@ -778,8 +778,8 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             } else {
                 UIUtils.setViewVisibility(panel.contentLayout, 0);
                 panel.titleView.setText(panel.article.title);
-                DetailStyleConfig.applyFontSize(2, panel.titleView);
-                DetailStyleConfig.applyTextColor(2, panel.titleView);
+                DetailStyleApplier.applyTextSize(2, panel.titleView);
+                DetailStyleApplier.applyTextColorByType(2, panel.titleView);
                 // For example 1200 watches are formatted into the live or normal watch-count
                 // string depending on isLive.
                 String watchText = panel.context.getString(panel.article.isLive() ? R.string.t3

@@ -33,14 +33,14 @@ import com.ss.android.article.base.feature.detail.model.ArticleExtraInfo;
 import com.ss.android.article.base.feature.detail.model.ArticleInfo;
 import com.ss.android.article.base.feature.detail.presenter.ActivityStackManager;
 import com.ss.android.article.base.feature.detail2.DetailContainer;
-import com.ss.android.article.base.feature.detail2.DetailItemContext;
+import com.ss.android.article.base.feature.detail2.DetailView;
 import com.ss.android.article.base.feature.detail2.DetailPage;
 import com.ss.android.article.base.feature.detail2.article.NewArticleDetailFragment;
 import com.ss.android.article.base.feature.detail2.picgroup.PicGroupDetailFragment;
-import com.ss.android.article.base.feature.detail2.presenter.DetailPresenter;
+import com.ss.android.article.base.feature.detail2.presenter.ArticleDetailPresenter;
 import com.ss.android.article.base.feature.detail2.share.DetailDataPresenter;
-import com.ss.android.article.base.feature.detail2.share.ActivityHolder;
-import com.ss.android.article.base.feature.detail2.state.DetailState;
+import com.ss.android.article.base.feature.detail2.share.FavorPresenter.ActivityHolder;
+import com.ss.android.article.base.feature.detail2.loader.DetailRequestParams;
 import com.ss.android.article.base.feature.detail2.video.VideoDetailFragment;
 import com.ss.android.article.base.feature.detail2.widget.DeleteView;
 import com.ss.android.article.base.feature.detail2.widget.DetailErrorView;
@@ -67,14 +67,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NewDetailActivity extends BaseActivity
-  implements DetailContainer, DetailItemContext, DetailMvpView, DetailTitleBar.ChildViewClickCallback, DetailToolBar.ChildViewClickCallback
+  implements DetailContainer, DetailView, DetailMvpView, DetailTitleBar.ChildViewClickCallback, DetailToolBar.ChildViewClickCallback
 {
   private DetailBarAnimator barAnimator;
   DetailPage detailPage;
   private DetailErrorView errorView;
   private ViewStub errorStub;
   private DeleteView deleteView;
-  private AddressEditHelper addressEditHelper;
+  private BaseDetailView addressEditHelper;
   private boolean exitAnimEnabled;
   public AppSettings2 appSettings;
   private SwipeOverlayFrameLayout swipeOverlay;
@@ -103,26 +103,26 @@ public class NewDetailActivity extends BaseActivity
   }
 
   private boolean isPicGroupFlag() {
-    return ((DetailPresenter)this.presenter).detailState.isInfoFlagSet();
+    return ((ArticleDetailPresenter)this.presenter).detailState.isInfoFlagSet();
   }
 
   private boolean isGalleryEnabled() {
-    return ((DetailPresenter)this.presenter).isGalleryEnabled();
+    return ((ArticleDetailPresenter)this.presenter).isGalleryEnabled();
   }
 
   private boolean isVideo() {
-    return ((DetailPresenter)this.presenter).detailState.checkValid();
+    return ((ArticleDetailPresenter)this.presenter).detailState.checkValid();
   }
 
   private boolean isNativePicGroup() {
-    return ((DetailPresenter)this.presenter).detailState.isFlagged();
+    return ((ArticleDetailPresenter)this.presenter).detailState.isFlagged();
   }
 
   @Override
   @NonNull
   protected final BasePresenter createPresenter(Context paramContext)
   {
-    return new DetailPresenter(paramContext);
+    return new ArticleDetailPresenter(paramContext);
   }
 
   public static void openDetail(Context paramContext, Article paramArticle, long paramLong, String paramString) {
@@ -189,7 +189,7 @@ public class NewDetailActivity extends BaseActivity
   protected final void initData() {
     this.appSettings = AppSettings2.getInstance();
 
-    DetailDataPresenter dataPresenter = ((DetailPresenter)this.presenter).dataPresenter;
+    DetailDataPresenter dataPresenter = ((ArticleDetailPresenter)this.presenter).dataPresenter;
 
     ItemIdentity localItemIdentity = new ItemIdentity(dataPresenter.detailState.groupId, dataPresenter.detailState.itemId, dataPresenter.detailState.aggrType);
     JSONObject json = dataPresenter.detailState.buildLogExtra();
@@ -294,7 +294,7 @@ public class NewDetailActivity extends BaseActivity
     this.titleBar.setOnChildViewClickCallback(this);
     this.toolBar.setOnChildViewClickCallback(this);
     this.deleteView.setVisibility(8);
-    this.barAnimator = new DetailBarAnimator((DetailPresenter)this.presenter, this.titleBar, this.toolBar);
+    this.barAnimator = new DetailBarAnimator((ArticleDetailPresenter)this.presenter, this.titleBar, this.toolBar);
     if ((isPicGroupFlag()) && (!isGalleryEnabled())) {
       this.container.setBackgroundResource(R.color.id);
       if (isNativePicGroup()) {
@@ -319,7 +319,7 @@ public class NewDetailActivity extends BaseActivity
     this.titleBar.updateShareButtons();
 
     if (AppSettings2.getInstance().getFeatureConfig().isBottomShare()) {
-      DetailPresenter localf2 = (DetailPresenter)this.presenter;
+      ArticleDetailPresenter localf2 = (ArticleDetailPresenter)this.presenter;
       ActivityHolder localActivityHolder = new ActivityHolder(this);
       localf2.favorPresenter.activityBridge = localActivityHolder;
     }
@@ -328,7 +328,7 @@ public class NewDetailActivity extends BaseActivity
   @Override
   protected final void setupSwipe()
   {
-    this.swipeOverlay.setOnSwipeListener(new DetailSwipeListener(this));
+    this.swipeOverlay.setOnSwipeListener(new SwipeBackListener(this));
   }
 
   public final void setToolBarVisible(boolean visible) {
@@ -361,15 +361,15 @@ public class NewDetailActivity extends BaseActivity
   public final void toggleBars(boolean hide) {
     DetailBarAnimator localDetailBarAnimator = this.barAnimator;
     if (localDetailBarAnimator.showListener == null) {
-      localDetailBarAnimator.showListener = new BarShowAnimListener(localDetailBarAnimator);
+      localDetailBarAnimator.showListener = new ShowBarsListener(localDetailBarAnimator);
     }
     if (localDetailBarAnimator.hideListener == null) {
-      localDetailBarAnimator.hideListener = new BarHideAnimListener(localDetailBarAnimator);
+      localDetailBarAnimator.hideListener = new HideBarsListener(localDetailBarAnimator);
     }
     if (hide) {
       if (localDetailBarAnimator.hideAnimator == null) {
         localDetailBarAnimator.hideAnimator = ValueAnimator.ofFloat(1.0F, 0.0F);
-        localDetailBarAnimator.hideAnimator.addUpdateListener(new BarHideUpdateListener(localDetailBarAnimator));
+        localDetailBarAnimator.hideAnimator.addUpdateListener(new HideAlphaUpdater(localDetailBarAnimator));
         localDetailBarAnimator.hideAnimator.setDuration(400L);
         localDetailBarAnimator.hideAnimator.addListener(localDetailBarAnimator.hideListener);
       }
@@ -377,7 +377,7 @@ public class NewDetailActivity extends BaseActivity
     } else {
       if (localDetailBarAnimator.showAnimator == null) {
         localDetailBarAnimator.showAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
-        localDetailBarAnimator.showAnimator.addUpdateListener(new BarShowUpdateListener(localDetailBarAnimator));
+        localDetailBarAnimator.showAnimator.addUpdateListener(new ShowAlphaUpdater(localDetailBarAnimator));
         localDetailBarAnimator.showAnimator.setDuration(400L);
         localDetailBarAnimator.showAnimator.addListener(localDetailBarAnimator.showListener);
       }
@@ -394,7 +394,7 @@ public class NewDetailActivity extends BaseActivity
     this.toolBar.animate().setDuration(200L).translationY(offsetPx).alpha(alphaNew);
 
     ValueAnimator localValueAnimator = ValueAnimator.ofInt(alpha, alphaNew);
-    localValueAnimator.setDuration(200L).addUpdateListener(new BarAlphaUpdateListener(this));
+    localValueAnimator.setDuration(200L).addUpdateListener(new StatusBarAlphaUpdater(this));
     localValueAnimator.start();
   }
 
@@ -402,9 +402,9 @@ public class NewDetailActivity extends BaseActivity
     // The activity handles the event itself when no page is visible or the page is an article;
     // video and picture pages handle it themselves.
     if ((this.detailPage == null) || (!this.detailPage.isVisible()) || ((this.detailPage instanceof NewArticleDetailFragment))) {
-      ((DetailPresenter)this.presenter).setDetailSource(tag);
-      ((DetailPresenter)this.presenter).processJsonExtra(paramJSONObject);
-      ((DetailPresenter)this.presenter).updateItemState(2, getCurrentArticle());
+      ((ArticleDetailPresenter)this.presenter).setDetailSource(tag);
+      ((ArticleDetailPresenter)this.presenter).processJsonExtra(paramJSONObject);
+      ((ArticleDetailPresenter)this.presenter).updateItemState(2, getCurrentArticle());
     }
     else
     {
@@ -414,9 +414,9 @@ public class NewDetailActivity extends BaseActivity
 
   public final void sendClickEvent(String tag, JSONObject paramJSONObject) {
     if ((this.detailPage == null) || (!this.detailPage.isVisible()) || ((this.detailPage instanceof NewArticleDetailFragment))) {
-      ((DetailPresenter)this.presenter).setDetailSource(tag);
-      ((DetailPresenter)this.presenter).processJsonExtra(paramJSONObject);
-      ((DetailPresenter)this.presenter).updateItemState(1, getCurrentArticle());
+      ((ArticleDetailPresenter)this.presenter).setDetailSource(tag);
+      ((ArticleDetailPresenter)this.presenter).processJsonExtra(paramJSONObject);
+      ((ArticleDetailPresenter)this.presenter).updateItemState(1, getCurrentArticle());
     }
     else
     {
@@ -426,9 +426,9 @@ public class NewDetailActivity extends BaseActivity
 
   public final void sendAdEvent(String tag, JSONObject paramJSONObject) {
     if ((this.detailPage == null) || (!this.detailPage.isVisible()) || ((this.detailPage instanceof NewArticleDetailFragment))) {
-      ((DetailPresenter)this.presenter).setDetailSource(tag);
-      ((DetailPresenter)this.presenter).processJsonExtra(paramJSONObject);
-      ((DetailPresenter)this.presenter).updateItemState(3, getCurrentArticle());
+      ((ArticleDetailPresenter)this.presenter).setDetailSource(tag);
+      ((ArticleDetailPresenter)this.presenter).processJsonExtra(paramJSONObject);
+      ((ArticleDetailPresenter)this.presenter).updateItemState(3, getCurrentArticle());
     }
     else
     {
@@ -450,6 +450,16 @@ public class NewDetailActivity extends BaseActivity
   @Override
   public final ItemModel getArticle() {
     return (this.detailPage != null) && (this.detailPage.isVisible()) ? this.detailPage.getArticle() : getCurrentArticle();
+  }
+
+  @Override
+  public final Article getItem2() {
+    return getCurrentArticle();
+  }
+
+  @Override
+  public final long getItemId2() {
+    return getItemId();
   }
 
   @Override
@@ -485,6 +495,32 @@ public class NewDetailActivity extends BaseActivity
   }
 
   @Override
+  public final void showDetailContent(boolean succ) {
+    showContent(succ);
+  }
+
+  @Override
+  public final void showNoNetworkView() {
+    showErrorView();
+  }
+
+  /** The loaded detail says the article was deleted. */
+  @Override
+  public final void onArticleLoaded(Article article) {
+    showDeleted(article);
+  }
+
+  /** A reload starts: the title bar drops what it showed for the old content. */
+  @Override
+  public final void refreshTitleBar() {
+    this.titleBar.updateTheme();
+  }
+
+  @Override
+  public final void onInvalidArguments() {
+    showErrorView();
+  }
+
   public final void showContent(boolean succ) {
     // The load can finish after the activity is closing, and committing a fragment transaction
     // then is not allowed.
@@ -493,7 +529,7 @@ public class NewDetailActivity extends BaseActivity
     }
     // Content is shown even when the load reports failure, as long as an article and an extra-info
     // model with a non-empty title are already held; otherwise the error view is shown.
-    if ((succ) || ((((DetailPresenter)this.presenter).detailState.article != null) && (((DetailPresenter)this.presenter).detailState.detailModel != null) && (!TextUtils.isEmpty(((DetailPresenter)this.presenter).detailState.detailModel.title))))
+    if ((succ) || ((((ArticleDetailPresenter)this.presenter).detailState.article != null) && (((ArticleDetailPresenter)this.presenter).detailState.detailModel != null) && (!TextUtils.isEmpty(((ArticleDetailPresenter)this.presenter).detailState.detailModel.title))))
     {
       errorView().hideAll();
       setToolBarVisible(true);
@@ -512,7 +548,7 @@ public class NewDetailActivity extends BaseActivity
         setDetailStyle(isNativePicGroup() ? DetailStyle.NATIVE_PICGROUP_STYLE : DetailStyle.WAP_PICGROUP_STYLE);
         this.titleBar.setOnUserAvatarClickListener((DetailTitleBar.UserAvatarClickListener)localObject);
       } else {
-        ((DetailPresenter)this.presenter).fixArticleUrl();
+        ((ArticleDetailPresenter)this.presenter).fixArticleUrl();
         // When onCreate already added a preloaded article fragment, it is reused and refreshed
         // instead of being replaced, and the method returns before the bar colour and arguments
         // are set again.
@@ -529,7 +565,7 @@ public class NewDetailActivity extends BaseActivity
 
       Intent intent = getIntent();
       if (intent != null) {
-        ((DetailPresenter)this.presenter).putAdExtras(intent);
+        ((ArticleDetailPresenter)this.presenter).putAdExtras(intent);
         // The fragment reads its setup from the launching intent's extras, so ad extras are merged
         // into the intent before the extras are copied.
         localObject.setArguments(intent.getExtras());
@@ -552,7 +588,7 @@ public class NewDetailActivity extends BaseActivity
   {
     if (this.errorView == null) {
       this.errorView = ((DetailErrorView)this.errorStub.inflate());
-      this.errorView.setOnRetryClickListener(new RetryClickListener(this));
+      this.errorView.setOnRetryClickListener(new ActionButtonClickListener(this));
     }
     return this.errorView;
   }
@@ -576,7 +612,7 @@ public class NewDetailActivity extends BaseActivity
     if (!isPicGroupFlag()) {
       isVideo();
     }
-    DetailPresenter presenterLocal = (DetailPresenter)this.presenter;
+    DetailPresenter presenterLocal = (ArticleDetailPresenter)this.presenter;
     if (!presenterLocal.isViewAttached()) {
       return;
     }
@@ -677,7 +713,7 @@ public class NewDetailActivity extends BaseActivity
     super.startActivityForResult(paramIntent, paramInt, paramBundle);
     // A second after starting another activity a follow-up task runs on the container with the
     // started intent.
-    this.container.postDelayed(new PostStartRunnable(this, paramIntent), 1000L);
+    this.container.postDelayed(new ResolveIntentRunnable(this, paramIntent), 1000L);
   }
 
   @Override
@@ -713,16 +749,16 @@ public class NewDetailActivity extends BaseActivity
 
   public final Article getCurrentArticle()
   {
-    return ((DetailPresenter)this.presenter).detailState.article;
+    return ((ArticleDetailPresenter)this.presenter).detailState.article;
   }
 
-  public final DetailState getDetailState()
+  public final DetailRequestParams getDetailState()
   {
-    return ((DetailPresenter)this.presenter).detailState;
+    return ((ArticleDetailPresenter)this.presenter).detailState;
   }
 
   public final ArticleExtraInfo getExtraInfo() {
-    return ((DetailPresenter)this.presenter).detailState.detailModel;
+    return ((ArticleDetailPresenter)this.presenter).detailState.detailModel;
   }
 
   public final void setUserAvatar(String icon) {
@@ -808,7 +844,7 @@ public class NewDetailActivity extends BaseActivity
   @Override
   public final void onFavorClicked()
   {
-    ((DetailPresenter)this.presenter).favorPresenter.checkFavorLogin();
+    ((ArticleDetailPresenter)this.presenter).favorPresenter.checkFavorLogin();
   }
 
   @Override
@@ -829,8 +865,8 @@ public class NewDetailActivity extends BaseActivity
     int i = SharedPrefsHelper.getInt("recent_share_way");
     if ((this.detailPage == null) || (!this.detailPage.isVisible()) || (((this.detailPage instanceof NewArticleDetailFragment))))
     {
-      ((DetailPresenter)this.presenter).setDetailSource("detail_top_bar_out");
-      ((DetailPresenter)this.presenter).updateItemState(i, getCurrentArticle());
+      ((ArticleDetailPresenter)this.presenter).setDetailSource("detail_top_bar_out");
+      ((ArticleDetailPresenter)this.presenter).updateItemState(i, getCurrentArticle());
     }
     else
     {
@@ -852,10 +888,10 @@ public class NewDetailActivity extends BaseActivity
 
   @Override
   public final void onShareClicked() {
-    ((DetailPresenter)this.presenter).logEnterEvent("click_more", "detail_top_bar");
+    ((ArticleDetailPresenter)this.presenter).logEnterEvent("click_more", "detail_top_bar");
 
     if ((this.detailPage == null) || (!this.detailPage.isVisible()) || ((this.detailPage instanceof NewArticleDetailFragment)))
-      ((DetailPresenter)this.presenter).setFavor(true);
+      ((ArticleDetailPresenter)this.presenter).setFavor(true);
     else
       this.detailPage.showShareMenu();
   }
@@ -863,16 +899,16 @@ public class NewDetailActivity extends BaseActivity
   @Override
   public final void onBottomShareClicked()
   {
-    ((DetailPresenter)this.presenter).logEnterEvent("detail_share_button", "detail_bottom_bar");
+    ((ArticleDetailPresenter)this.presenter).logEnterEvent("detail_share_button", "detail_bottom_bar");
 
     // Video and picture pages show their own bottom share; otherwise the presenter shares, with
     // the argument set by the top-QQ-share setting.
     if ((this.detailPage != null) && (this.detailPage.isVisible()) && (!(this.detailPage instanceof NewArticleDetailFragment)))
       this.detailPage.showBottomShare();
     else if (this.appSettings.getFeatureConfig().isQQTopShare())
-      ((DetailPresenter)this.presenter).setFavor(true);
+      ((ArticleDetailPresenter)this.presenter).setFavor(true);
     else
-      ((DetailPresenter)this.presenter).setFavor(false);
+      ((ArticleDetailPresenter)this.presenter).setFavor(false);
   }
 
   @Override
@@ -939,7 +975,7 @@ public class NewDetailActivity extends BaseActivity
       transaction.b();
     }
     this.detailPage = null;
-    BasePresenter presenter = (DetailPresenter)this.presenter;
+    BasePresenter presenter = (ArticleDetailPresenter)this.presenter;
     // The article is marked hidden and its text and comment count cleared, so lists showing it no
     // longer show the removed content.
     if (paramArticle != null) {
@@ -981,13 +1017,13 @@ public class NewDetailActivity extends BaseActivity
   public void onAddressEditClicked(View view)
   {
     if (this.addressEditHelper == null) {
-      this.addressEditHelper = new AddressEditHelper(this, ((DetailPresenter)this.presenter).detailState);
+      this.addressEditHelper = new BaseDetailView(this, ((ArticleDetailPresenter)this.presenter).detailState);
     }
-    AddressEditHelper editHelper = this.addressEditHelper;
+    BaseDetailView editHelper = this.addressEditHelper;
     // Address editing is only offered in debug mode or when the settings enable it.
-    if ((DebugUtils.isDebugMode()) || ((editHelper.settings != null) && (editHelper.settings.isAddressEditEnabled()))) {
-      Dialog dialog = new Dialog(editHelper.context, R.style.a6);
-      View contentView = LayoutInflater.from(editHelper.context).inflate(R.layout.j, null);
+    if ((DebugUtils.isDebugMode()) || ((editHelper.appConfig != null) && (editHelper.appConfig.isAddressEditEnabled()))) {
+      Dialog dialog = new Dialog(editHelper.activity, R.style.a6);
+      View contentView = LayoutInflater.from(editHelper.activity).inflate(R.layout.j, null);
       View inputBackground = contentView.findViewById(R.id.ef);
       EditText addressInput = (EditText)contentView.findViewById(R.id.eh);
       ImageView clearButton = (ImageView)contentView.findViewById(R.id.eg);
@@ -995,13 +1031,13 @@ public class NewDetailActivity extends BaseActivity
       String address;
       // The address prefers the display URL, then the article URL, then the fallback URL; a
       // missing article gives an empty field.
-      if ((editHelper.detailState != null) && (editHelper.detailState.article != null)) {
-        if (!TextUtils.isEmpty(editHelper.detailState.article.displayUrl)) {
-          address = editHelper.detailState.article.displayUrl;
-        } else if (!TextUtils.isEmpty(editHelper.detailState.article.articleUrl)) {
-          address = editHelper.detailState.article.articleUrl;
+      if ((editHelper.presenter != null) && (editHelper.presenter.article != null)) {
+        if (!TextUtils.isEmpty(editHelper.presenter.article.displayUrl)) {
+          address = editHelper.presenter.article.displayUrl;
+        } else if (!TextUtils.isEmpty(editHelper.presenter.article.articleUrl)) {
+          address = editHelper.presenter.article.articleUrl;
         } else {
-          address = editHelper.detailState.article.fallbackUrl;
+          address = editHelper.presenter.article.fallbackUrl;
         }
       } else {
         address = "";
@@ -1015,12 +1051,12 @@ public class NewDetailActivity extends BaseActivity
       AppSettings2.prepare();
       contentView.setBackgroundResource(R.drawable.cj);
       UIUtils.setViewBackground(inputBackground, R.drawable.cs);
-      addressInput.setTextColor(editHelper.context.getResources().getColor(R.color.gq));
+      addressInput.setTextColor(editHelper.activity.getResources().getColor(R.color.gq));
       clearButton.setImageResource(R.drawable.pf);
       closeButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.b9, 0, 0, 0);
-      addressInput.setOnEditorActionListener(new AddressEditorActionListener(editHelper, addressInput, dialog));
-      clearButton.setOnClickListener(new ClearTextClickListener(addressInput));
-      closeButton.setOnClickListener(new DismissDialogClickListener(dialog));
+      addressInput.setOnEditorActionListener(new UrlInputActionListener(editHelper, addressInput, dialog));
+      clearButton.setOnClickListener(new ClearTextListener(addressInput));
+      closeButton.setOnClickListener(new DismissDialogListener(dialog));
       // The dialog sits at the top at full width and opens with the soft keyboard shown.
       dialog.getWindow().setGravity(48);
       dialog.getWindow().setLayout(-1, -2);
@@ -1056,16 +1092,16 @@ public class NewDetailActivity extends BaseActivity
         NewArticleDetailFragment fragment = new NewArticleDetailFragment();
         Intent intent = getIntent();
         if (intent != null) {
-          ((DetailPresenter)this.presenter).putAdExtras(intent);
+          ((ArticleDetailPresenter)this.presenter).putAdExtras(intent);
           fragment.setArguments(intent.getExtras());
         }
         FragmentTransaction transaction = getSupportFragmentManager().a();
         transaction.a(R.id.ew, fragment);
         transaction.b();
-        PreloadRunnable preloadRunnable = new PreloadRunnable(this);
+        DelayedInitRunnable preloadRunnable = new DelayedInitRunnable(this);
         getWindow().getDecorView().post(preloadRunnable);
       } else {
-        ((DetailPresenter)this.presenter).loadDetail();
+        ((ArticleDetailPresenter)this.presenter).loadDetail();
       }
       // The slide-in and slide-out transitions are only used for picture groups not shown in the
       // gallery, and only when swipe-back is enabled; finish reads exitAnimEnabled to pick the

@@ -40,11 +40,11 @@ public class DetailToolBar extends LinearLayout
 
     public static interface ChildViewClickCallback
     {
-        void onWriteCommentClick();
-        void onFavorClick();
-        void onCommentClick();
-        void onShareClick();
-        void onBottomShareClick();
+        void onWriteCommentClicked();
+        void onFavorClicked();
+        void onCommentClicked();
+        void onShareClicked();
+        void onBottomShareClicked();
     }
 
     /**

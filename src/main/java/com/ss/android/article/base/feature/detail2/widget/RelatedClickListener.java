@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.detail2.widget;
 
 import android.view.View;
 
-import com.ss.android.article.base.feature.detail2.DetailHost;
+import com.ss.android.article.base.feature.detail2.DetailKeyProvider;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.newmedia.util.UrlOpener;
@@ -35,8 +35,8 @@ final class RelatedClickListener implements View.OnClickListener {
                                 .getColor(R.color.bx));
                     // The event category is the host's key when the context is a DetailHost,
                     // otherwise "detail".
-                    if (holder.context instanceof DetailHost) {
-                        String key = ((DetailHost) holder.context).getKey();
+                    if (holder.context instanceof DetailKeyProvider) {
+                        String key = ((DetailKeyProvider) holder.context).getKey();
                         EventLogger.logEvent(holder.context, key, "click_related", holder.groupId,
                                 0L);
                     } else {

@@ -28,34 +28,34 @@ final class ToolBarClickListener extends ThrottledClickListener
             toolBar.commentClicked = true;
             if (toolBar.childViewClickCallback != null)
             {
-                toolBar.childViewClickCallback.onWriteCommentClick();
+                toolBar.childViewClickCallback.onWriteCommentClicked();
             }
         }
         else if (i == R.id.zk)
         {
             if (toolBar.childViewClickCallback != null)
             {
-                toolBar.childViewClickCallback.onFavorClick();
+                toolBar.childViewClickCallback.onFavorClicked();
             }
         }
         else if (i == R.id.zf)
         {
             if (toolBar.childViewClickCallback != null)
             {
-                toolBar.childViewClickCallback.onCommentClick();
+                toolBar.childViewClickCallback.onCommentClicked();
             }
         }
         else if (i == R.id.zl)
         {
             if (toolBar.childViewClickCallback != null)
             {
-                toolBar.childViewClickCallback.onShareClick();
+                toolBar.childViewClickCallback.onShareClicked();
             }
         }
         else if ((i == R.id.zm) &&
                 (toolBar.childViewClickCallback != null))
         {
-            toolBar.childViewClickCallback.onBottomShareClick();
+            toolBar.childViewClickCallback.onBottomShareClicked();
         }  
     }
 }

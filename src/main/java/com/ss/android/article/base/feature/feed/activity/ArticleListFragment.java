@@ -43,10 +43,10 @@ import com.ss.android.action.comment.dialog.WriteCommentDialog;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.app.cache.ArticleDbHelper;
 import com.ss.android.article.base.feature.detail.presenter.DetailActionPresenter;
-import com.ss.android.article.base.feature.feed.ad.FeedActionItem;
+import com.ss.android.article.base.feature.feed.ad.JsonCacheable;
 import com.ss.android.article.base.feature.feed.ad.KeyValueFlag;
-import com.ss.android.article.base.feature.feed.listener.DislikeBtnClickListener;
-import com.ss.android.article.base.feature.feed.listener.WindowFocusChangeListener;
+import com.ss.android.article.base.feature.feed.PopupControl;
+import com.ss.android.article.base.feature.feed.FeedDataProvider;
 import com.ss.android.article.base.feature.feed.presenter.ArticleActionHandler;
 import com.ss.android.article.base.feature.feed.presenter.FeedActivityHolder;
 import com.ss.android.article.base.feature.feed.presenter.FeedListState;
@@ -104,7 +104,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class ArticleListFragment extends BaseFragment implements AbsListView.OnScrollListener, MessageHandler.HandlerCallback, com.handmark.pulltorefresh.library.e.a, AppSettings2.ThemeListener, ItemUpdateCache.GroupListener, FeedActionCallback {
+public abstract class ArticleListFragment extends BaseFragment implements AbsListView.OnScrollListener, MessageHandler.HandlerCallback, com.handmark.pulltorefresh.library.e.a, AppSettings2.ThemeListener, FeedDataProvider, ItemUpdateCache.GroupListener, FeedActionCallback {
     public static final int MSG_REFRESH_TIPS = 102;
     protected static final int NOTIFY_ACTION_ADS_TIP = 1;
     protected static final int NOTIFY_ACTION_DISLIKE = 2;
@@ -180,8 +180,8 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
     protected View.OnClickListener mOnCloseDlgListener;
     protected AdapterView.OnItemClickListener mItemClick;
     EventListener mMoreActionCallback;
-    WindowFocusChangeListener mWindowFocusChangeListener;
-    protected DislikeBtnClickListener dislikeBtnClickListener;
+    PopupControl.PopupPositioner mWindowFocusChangeListener;
+    protected PopupControl.DialogHostHolder dislikeBtnClickListener;
     private OnVisibilityChangeListener mOnRemoveAnmatorFinishListener;
     
     public ArticleListFragment() {
@@ -201,16 +201,16 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
         mClickedPopIcon = null;
         mLastScrollState = 0;
         mLastClickItemIndex = -1;
-        mOnReceiveSendEventCallback = new ReceiveSendEventCallback(this);
-        mHideNotifyTask = new HideNotifyTask(this);
+        mOnReceiveSendEventCallback = new UgcEventCallback(this);
+        mHideNotifyTask = new NotifyHideRunnable(this);
         mFavorListener = new FavorClickListener(this);
-        mDislikeListener = new DislikeClickListener(this);
-        mOnCloseDlgListener = new CloseDialogClickListener(this);
-        mItemClick = new ItemClickListener(this);
+        mDislikeListener = new DislikeConfirmClickListener(this);
+        mOnCloseDlgListener = new NotifyCancelClickListener(this);
+        mItemClick = new HeaderOffsetItemClickListener(this);
         mMoreActionCallback = new MoreActionCallback(this);
-        mWindowFocusChangeListener = new WindowFocusChangeListener(this);
-        dislikeBtnClickListener = new DislikeBtnClickListener(this);
-        mOnRemoveAnmatorFinishListener = new RemoveAnimatorFinishListener(this);
+        mWindowFocusChangeListener = new PopupControl.PopupPositioner(this);
+        dislikeBtnClickListener = new PopupControl.DialogHostHolder(this);
+        mOnRemoveAnmatorFinishListener = new AdapterItemRemovedCallback(this);
     }
     
     /**
@@ -374,6 +374,11 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
     
     protected List<CellRef> getData() {
         return mData;
+    }
+
+    @Override
+    public void collectCells(List<CellRef> out) {
+        out.addAll(mData);
     }
     
     protected String getGoDetailLabel() {
@@ -655,7 +660,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
         if (cellRef == null) {
             return;
         }
-        List<FeedActionItem> actionList = cellRef.actionList;
+        List<JsonCacheable> actionList = cellRef.actionList;
         if (actionList == null || actionList.size() == 0) {
             return;
         }
@@ -671,12 +676,12 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
         DislikeDialogHolder dialogHolder = mFeedActionDialogManager;
         FragmentActivity activity = getActivity();
         EventListener moreActionCallback = mMoreActionCallback;
-        WindowFocusChangeListener focusChangeListener = mWindowFocusChangeListener;
+        PopupControl.PopupPositioner focusChangeListener = mWindowFocusChangeListener;
         if (dialogHolder.dialogRef != null && dialogHolder.dialogRef.get() != null) {
             dialogHolder.dialogRef.get().dismiss();
         }
-        FeedActionDialog dialog = new FeedActionDialog(activity, cellRef, moreActionCallback);
-        dialog.windowFocusListener = focusChangeListener;
+        FeedDislikeDialog dialog = new FeedDislikeDialog(activity, cellRef, moreActionCallback);
+        dialog.popupPositioner = focusChangeListener;
         int rightMargin = dialogHolder.count;
         if (dialog.mainView != null && dialog.mainView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) dialog.mainView.getLayoutParams()).setMargins(0, 0, rightMargin, 0);
@@ -747,8 +752,8 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
             FeedActivityHolder dialogHolder = dislikeDialogManager;
             FragmentActivity activity = getActivity();
             boolean nightMode = mIsNightMode;
-            WindowFocusChangeListener focusChangeListener = mWindowFocusChangeListener;
-            DislikeBtnClickListener btnClickListener = dislikeBtnClickListener;
+            PopupControl.PopupPositioner focusChangeListener = mWindowFocusChangeListener;
+            PopupControl.DialogHostHolder btnClickListener = dislikeBtnClickListener;
             String categoryName = getCategoryName();
             if (view != null && cellRef != null && activity != null && focusChangeListener != null && btnClickListener != null) {
                 if (dialogHolder.dialogRef != null && dialogHolder.dialogRef.get() != null) {
@@ -758,8 +763,8 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                 view.getId();
                 DislikeDialog dialog = new DislikeDialog(activity, cellRef, categoryName);
                 dialog.setNightMode(nightMode);
-                dialog.focusListener = focusChangeListener;
-                dialog.dislikeListener = btnClickListener;
+                dialog.dismissListener = focusChangeListener;
+                dialog.clickHandler = btnClickListener;
                 dialogHolder.dialogRef = new WeakReference<>(dialog);
                 dialog.show();
             }

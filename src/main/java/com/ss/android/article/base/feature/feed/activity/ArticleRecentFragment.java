@@ -517,7 +517,7 @@ public class ArticleRecentFragment extends ArticleListFragment
                     android.support.a.a.b.a("show_permission_dialog", bundle);
                     PermissionManager.getInstance().requestPermissions(this,
                             new String[]{"android.permission.ACCESS_COARSE_LOCATION"},
-                            new LocationPermissionCallback());
+                            new LocationPermissionListener());
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putLong(LAST_LOCATION_PERMISSION_REQUEST_TIME,
                             System.currentTimeMillis());

@@ -1,5 +1,6 @@
 package com.ss.android.article.base.feature.feed.cell;
 
+import com.ss.android.common.event.AppEventListener;
 import com.bytedance.common.utility.Logger;
 import com.ss.android.common.log.EventLogger;
 import com.ss.android.common.event.EventBus;
@@ -9,7 +10,7 @@ import com.ss.android.common.event.EventListener;
  * 监听收藏、取消收藏及pgc按钮事件并上报统计
  *
  */
-final class FavoriteEventCallback implements EventListener {
+final class FavoriteEventCallback implements AppEventListener {
     private VideoFeedCell owner;
 
     FavoriteEventCallback(VideoFeedCell owner) {

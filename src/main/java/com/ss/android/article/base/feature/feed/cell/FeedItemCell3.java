@@ -101,9 +101,9 @@ public final class FeedItemCell3
     private final View.OnClickListener commentInfoClickListener = new LikeActionClickListener(this);
     private View.OnClickListener diggClickListener = new CellClickListener(this);
     private final View.OnClickListener actionClickListener = new ItemActionClickListener(this);
-    private ViewTreeObserver.OnPreDrawListener preDrawListener3 = new TitlePreDrawListener(this);
-    private ViewTreeObserver.OnPreDrawListener videoPreDrawListener = new InfoLayoutPreDrawListener(this);
-    private IVideoController.IPlayCompleteListener playCompleteListener = new VideoCompleteListener(this);
+    private ViewTreeObserver.OnPreDrawListener preDrawListener3 = new SingleLinePreDrawListener(this);
+    private ViewTreeObserver.OnPreDrawListener videoPreDrawListener = new TextPreDrawListener(this);
+    private IVideoController.IPlayCompleteListener playCompleteListener = new PlayCompleteListener2(this);
     private AtomicBoolean scrollingState;
     private CustomToast toastHelper;
     private TapFeedbackImageView diggAnimation;

@@ -1,5 +1,6 @@
 package com.ss.android.article.base.feature.feed.cell;
 
+import com.ss.android.common.event.AppEventListener;
 import android.view.View;
 
 import com.ss.android.common.event.EventListener;
@@ -9,7 +10,7 @@ import com.ss.android.model.Article;
  * 监听条目状态更新事件,并刷新当前cell的点赞视图
  *
  */
-final class ItemStatusCallback implements EventListener {
+final class ItemStatusCallback implements AppEventListener {
 
     private VideoFeedCell owner;
 

@@ -25,10 +25,10 @@ import com.ss.android.article.base.feature.app.constants.CellDimensions;
 import com.ss.android.article.base.feature.data.CellContext;
 import com.ss.android.article.base.feature.favorite.FavoriteActivity;
 import com.ss.android.article.base.feature.feed.DeferredLoadHandler;
-import com.ss.android.article.base.feature.feed.DeferredLoadable;
+import com.ss.android.article.base.feature.feed.PagedFeed;
 import com.ss.android.article.base.feature.feed.activity.InfoLayout;
 import com.ss.android.article.base.feature.model.Article;
-import com.ss.android.article.base.feature.model.MediaInfo;
+import com.ss.android.article.base.feature.model.MediaAccount;
 import com.ss.android.article.base.feature.video.IVideoController;
 import com.ss.android.article.base.feature.videolist.VideoListCallback;
 import com.ss.android.article.base.ui.DiggAnimationView;
@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * cellType2, and unbindView with resetViews undoes that binding so the recycled view can take
  * another item.
  */
-public final class VideoFeedCell extends FeedCellBase implements DeferredLoadable {
+public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
    public Article feedItem3;
    public ImageLoader imageLoader;
    public ImageLoader avatarLoader;
@@ -81,24 +81,24 @@ public final class VideoFeedCell extends FeedCellBase implements DeferredLoadabl
    private boolean diggPending = false;
    public boolean shareAnimating = false;
    public int shareState = 0;
-   private View.OnClickListener coverClickListener = new AuthorClickListener(this);
-   private View.OnClickListener userClickListener = new UserClickListener(this);
-   private View.OnTouchListener touchListener = new AvatarTouchListener();
-   private AppEventListener diggEventListener = new DiggEventListener(this);
-   private AppEventListener videoListener = new VideoEventListener(this);
-   private final View.OnClickListener tipClickListener = new TipClickListener(this);
-   private View.OnClickListener rootClickListener = new RootClickListener(this);
+   private View.OnClickListener coverClickListener = new PgcEnterClickListener(this);
+   private View.OnClickListener userClickListener = new PgcEnterClickListener(this);
+   private View.OnTouchListener touchListener = new ButtonAlphaTouchListener();
+   private AppEventListener diggEventListener = new ItemStatusCallback(this);
+   private AppEventListener videoListener = new FavoriteEventCallback(this);
+   private final View.OnClickListener tipClickListener = new CommentButtonClickListener(this);
+   private View.OnClickListener rootClickListener = new ItemShareClickListener(this);
    final DeferredLoadHandler imageHandler = new DeferredLoadHandler(this);
-   private final View.OnClickListener dislikeClickListener = new DislikeClickListener(this);
-   private final View.OnClickListener moreClickListener = new MoreActionClickListener(this);
-   private final View.OnClickListener headerClickListener = new HeaderClickListener(this);
-   private final View.OnClickListener likeButtonClickListener = new LikeButtonClickListener(this);
-   private final View.OnClickListener likeBarClickListener = new LikeBarClickListener(this);
-   private View.OnClickListener iconClickListener = new ShareIconClickListener(this);
-   private View.OnClickListener actionClickListener = new ActionClickListener(this);
-   private final View.OnClickListener bottomClickListener = new BottomClickListener(this);
+   private final View.OnClickListener dislikeClickListener = new PopIconClickListener3(this);
+   private final View.OnClickListener moreClickListener = new MoreActionClickListener22(this);
+   private final View.OnClickListener headerClickListener = new OpenUrlClickListener(this);
+   private final View.OnClickListener likeButtonClickListener = new LikeToggleClickListener(this);
+   private final View.OnClickListener likeBarClickListener = new ActionUrlClickListener(this);
+   private View.OnClickListener iconClickListener = new ShareClickListener(this);
+   private View.OnClickListener actionClickListener = new ListItemClickListener(this);
+   private final View.OnClickListener bottomClickListener = new VideoClickListener(this);
    private IVideoController.IPlayCompleteListener playCompleteListener = new PlayCompleteListener(this);
-   private IVideoController.IShareListener shareListener = new ShareListener(this);
+   private IVideoController.IShareListener shareListener = new ShareDialogListener(this);
    /**
     * Shared with the list: when it reads true at bind time, image loading is deferred and
     * diggPending is set so hasMore reports pending work.
@@ -729,7 +729,7 @@ public final class VideoFeedCell extends FeedCellBase implements DeferredLoadabl
                if(authorAvatar != null && boldTitle != null && subtitleText != null && textGroupLayout != null) {
                   String avatar = null;
                   String name = android.support.a.a.b.g(feedItem3.source);
-                  MediaInfo info = feedItem3.mediaInfo;
+                  MediaAccount info = feedItem3.mediaInfo;
                   if(info != null) {
                      avatar = android.support.a.a.b.g(info.avatarUrl);
                      // The source name wins; the media name is used only when the source is empty,
@@ -841,7 +841,7 @@ public final class VideoFeedCell extends FeedCellBase implements DeferredLoadabl
                }
                if(sourceText != null && !android.support.a.a.b.c(sourceText.trim())) {
                   if(this.feedItem.showSourceIcon()) {
-                     MediaInfo mediaInfo = feedItem3.mediaInfo;
+                     MediaAccount mediaInfo = feedItem3.mediaInfo;
                      if(mediaInfo != null && !android.support.a.a.b.c(mediaInfo.avatarUrl)) {
                         info.sourceIconUrl = android.support.a.a.b.g(mediaInfo.avatarUrl);
                      } else if(!android.support.a.a.b.c(this.feedItem.avatar)) {
@@ -888,7 +888,7 @@ public final class VideoFeedCell extends FeedCellBase implements DeferredLoadabl
          } else if(cellType2 == 4) {
             ensureActionBar();
             this.actionLayout.setVisibility(View.VISIBLE);
-            MediaInfo info = feedItem3.mediaInfo;
+            MediaAccount info = feedItem3.mediaInfo;
             String avatar = this.feedItem.avatar;
             if(info != null) {
                UIUtils.setVisibility(actionImage, 8);
@@ -968,7 +968,7 @@ public final class VideoFeedCell extends FeedCellBase implements DeferredLoadabl
          } else if(cellType2 == 5) {
             ensureActionBar();
             this.actionLayout.setVisibility(View.VISIBLE);
-            MediaInfo info = feedItem3.mediaInfo;
+            MediaAccount info = feedItem3.mediaInfo;
             String avatar = this.feedItem.avatar;
             if(!android.support.a.a.b.c(avatar)) {
                UIUtils.setVisibility(actionImage, 0);
@@ -1129,7 +1129,7 @@ public final class VideoFeedCell extends FeedCellBase implements DeferredLoadabl
             }
          } else if(cellType2 == 6) {
             ensureLabelBar();
-            MediaInfo info = feedItem3.mediaInfo;
+            MediaAccount info = feedItem3.mediaInfo;
             if(info != null) {
                String avatarUrl = info.avatarUrl;
                if(!android.support.a.a.b.c(avatarUrl)) {

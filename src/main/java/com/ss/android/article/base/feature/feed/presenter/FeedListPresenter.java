@@ -37,7 +37,7 @@ import com.ss.android.article.base.feature.feed.cell.FeedItemCell2;
 import com.ss.android.article.base.feature.feed.cell.FeedItemCell3;
 import com.ss.android.article.base.feature.feed.cell.FlashMaskHolder;
 import com.ss.android.article.base.feature.feed.cell.ImageTipHolder;
-import com.ss.android.article.base.feature.feed.cell.LbsAdCell;
+import com.ss.android.article.base.feature.feed.cell.AdDetailCell;
 import com.ss.android.article.base.feature.feed.cell.SimpleTitleCell;
 import com.ss.android.article.base.feature.feed.cell.VideoFeedCell;
 import com.ss.android.article.base.feature.feedlist.FeedActionCallback;
@@ -45,7 +45,6 @@ import com.ss.android.article.base.feature.feedlist.FeedContext;
 import com.ss.android.article.base.feature.feedlist.FeedItemHandler;
 import com.ss.android.article.base.feature.main.MainFragmentHost;
 import com.ss.android.article.base.feature.model.Article;
-import com.ss.android.article.base.feature.model.CellPayload;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.feature.model.VideoItem;
 import com.ss.android.article.base.feature.video.IVideoController;
@@ -905,13 +904,13 @@ public class FeedListPresenter implements FeedItemHandler {
 		}
 		if (viewHolder == null) {
 			convertView = mInflater.inflate(R.layout.bt, parent, false);
-			viewHolder = new LbsAdCell(mContext, mNetworkMonitor, mDataSource, mListener,
+			viewHolder = new AdDetailCell(mContext, mNetworkMonitor, mDataSource, mListener,
 					mCategoryIndex, mAdHelper, mCardWidth, mCardHeight,
 					mFullWidth, mCellWidth, mDetailWidth, mFlinging);
 			viewHolder.bindViews(convertView);
 			convertView.setTag(viewHolder);
-		} else if (!(viewHolder instanceof LbsAdCell)) {
-			LbsAdCell lbsCell = new LbsAdCell(mContext, mNetworkMonitor, mDataSource, mListener,
+		} else if (!(viewHolder instanceof AdDetailCell)) {
+			AdDetailCell lbsCell = new AdDetailCell(mContext, mNetworkMonitor, mDataSource, mListener,
 					mCategoryIndex, mAdHelper, mCardWidth, mCardHeight,
 					mFullWidth, mCellWidth, mDetailWidth, mFlinging);
 			lbsCell.copyStateFrom(viewHolder);
@@ -919,7 +918,7 @@ public class FeedListPresenter implements FeedItemHandler {
 			convertView.setTag(viewHolder);
 		}
 
-		LbsAdCell cell = (LbsAdCell) viewHolder;
+		AdDetailCell cell = (AdDetailCell) viewHolder;
 		boolean showLog = (cell.feedItem == item && android.support.a.a.b.c(convertView)) ? true
 				: false;
 		try {
@@ -953,7 +952,7 @@ public class FeedListPresenter implements FeedItemHandler {
 		if (convertView != null && !(convertView.getTag() instanceof FeedCellViewHolder)) {
 			convertView = null;
 		}
-		CellPayload payload = item.payload;
+		String payload = item.cellData;
 		FeedItemCell2 cell;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.bt, parent, false);

@@ -84,7 +84,7 @@ public final class WebArticlePreloadHelper implements LifecycleListener {
     }
 
 
-    private AsyncLoader.LoaderCallback<String, Article, Void, Void, Integer> workerCallback = new PreloadCallback(this);
+    private AsyncLoader.LoaderCallback<String, Article, Void, Void, Integer> workerCallback = new WebPreloadCallback(this);
 
     private AsyncLoader<String, Article, Void, Void, Integer> preloadWorker =
             new AsyncLoader<String, Article, Void, Void, Integer>(8, 1, workerCallback);

@@ -5,7 +5,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.ss.android.article.base.feature.subscribe.model.EntryGroup;
-import com.ss.android.common.statistics.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 /**
  * Switching groups in the list; replaces the shown fragment and logs "change_cat".

@@ -15,9 +15,9 @@ import com.bytedance.common.utility.LogUtil;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.subscribe.model.EntryEvent;
 import com.ss.android.article.base.feature.subscribe.model.EntryGroup;
-import com.ss.android.article.base.feature.subscribe.sync.EntryGroupManager;
+import com.ss.android.article.base.feature.subscribe.sync.SubscribeManager2;
 import com.ss.android.article.base.feature.subscribe.sync.SubscribeManager;
-import com.ss.android.common.statistics.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.newmedia.activity.BaseSwipeActivity;
@@ -60,9 +60,9 @@ public class EntryGroupListActivity extends BaseSwipeActivity
     List<EntryGroup> localList = this.groupList;
     // Called before groupManager is read.
     SubscribeManager.checkState();
-    EntryGroupManager localEntryGroupManager = localSubscribeManager.groupManager;
+    SubscribeManager2 localEntryGroupManager = localSubscribeManager.store;
     localList.clear();
-    localList.addAll(localEntryGroupManager.groupList);
+    localList.addAll(localEntryGroupManager.entryGroups);
     if ((this.groupList != null) && (this.groupList.size() > 0))
     {
       EntryGroupAdapter localEntryGroupAdapter = new EntryGroupAdapter(this.groupList);
@@ -247,7 +247,7 @@ public class EntryGroupListActivity extends BaseSwipeActivity
     SubscribeManager localSubscribeManager2 = SubscribeManager.getInstance();
     SubscribeManager.checkState();
     // Starts loading the group list; results are handled in onChanged.
-    localSubscribeManager2.groupManager.loadEntryGroupList();
+    localSubscribeManager2.store.loadEntryGroupList();
 
     JSONObject localJSONObject = this.gdExtJson;
     String source = "";

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.ss.android.common.statistics.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 /**
  * Right title button; logs a search event and opens the search screen.

@@ -13,7 +13,7 @@ import com.ss.android.account.request.RelationManager;
 import com.ss.android.account.model.BaseUser;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.subscribe.model.EntryItem;
-import com.ss.android.common.statistics.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.essay.criticism.R;
 
 /**

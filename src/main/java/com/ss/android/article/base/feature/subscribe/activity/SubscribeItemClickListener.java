@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ss.android.article.base.feature.pgc.PgcActivity;
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 /**
  * Opens the entry's page on click, after logging an "enter_pgc" event.

@@ -1,6 +1,6 @@
 package com.ss.android.article.base.feature.subscribe.model;
 
-import com.ss.android.newmedia.browser.DedupItem;
+import com.ss.android.newmedia.model.DedupItem;
 
 /**
  * List row for a subscribed entry; the key used for deduplication is the entry id as a string, so

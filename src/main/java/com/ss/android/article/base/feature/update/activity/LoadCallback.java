@@ -5,7 +5,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import com.ss.android.article.base.feature.update.model.FeedComment;
-import com.ss.android.common.loader.AsyncLoader;
+import com.ss.android.common.load.AsyncLoader;
 
 /**
  * Loads comments in the background and merges the result into the fragment's list adapter.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.account.AccountDataManager;
-import com.ss.android.article.base.feature.update.digg.DeleteCommentCallback;
+import com.ss.android.article.base.feature.update.digg.DeleteCommentClickListener;
 import com.ss.android.article.base.feature.update.digg.UpdateItemManager;
 import com.ss.android.article.base.feature.update.model.FeedComment;
 import com.ss.android.article.base.feature.update.model.FeedNotice;
@@ -73,7 +73,7 @@ final class ReplyClickListener implements android.view.View.OnClickListener{
                             && updateitemmanager.canDeleteComment(feedcomment.user != null ? feedcomment.user.userId : 0L))
                     {
                         UpdateItemManager.showDeleteConfirm(context,
-                                new DeleteCommentCallback(updateitemmanager, i, feedpost, feedcomment));
+                                new DeleteCommentClickListener(updateitemmanager, i, feedpost, feedcomment));
                     }
                     return;
                 }

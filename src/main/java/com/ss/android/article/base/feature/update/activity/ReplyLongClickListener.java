@@ -6,7 +6,7 @@ import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.update.model.FeedComment;
 import com.ss.android.common.dialog.ThemedAlertDialog;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.nightmode.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper2;
 
 /**
  * Shows a menu on long press: item 0 copies the reply and item 1 reports it.

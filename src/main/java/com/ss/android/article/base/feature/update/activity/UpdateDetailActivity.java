@@ -18,7 +18,7 @@ import com.ss.android.article.base.ui.NoDataViewFactory;
 import com.ss.android.article.base.ui.NoDataViewImages;
 import com.ss.android.article.base.ui.NoDataViewTexts;
 import com.ss.android.common.event.EventBus;
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.newmedia.EventKeys;

@@ -21,7 +21,7 @@ import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.update.digg.CommentActionTask;
 import com.ss.android.article.base.feature.update.model.FeedNotice;
 import com.ss.android.article.base.ui.ImeFrameLayout;
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.newmedia.browser.DialogActionListener;

@@ -16,7 +16,7 @@ import com.ss.android.article.base.feature.update.model.FeedItem;
 import com.ss.android.article.base.feature.update.model.FeedTag;
 import com.ss.android.common.JsonUtils;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.splashad.model.AdActions;
+import com.ss.android.ad.action.AdActions;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -11,7 +11,7 @@ import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.common.JsonUtils;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.UrlBuilder2;
-import com.ss.android.http.legacy.params.NameValuePair;
+import com.ss.android.http.legacy.message.NameValuePair;
 import com.ss.android.newmedia.util.UrlOpener;
 
 import java.util.ArrayList;

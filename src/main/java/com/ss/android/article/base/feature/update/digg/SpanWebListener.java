@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ss.android.article.base.links.LinkInfo;
 import com.ss.android.article.base.links.LinkOpener;
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 /**
  * Opens links found in post text, then logs which screen they came from.

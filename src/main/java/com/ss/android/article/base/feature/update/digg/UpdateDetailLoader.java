@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.update.digg;
 
 import com.ss.android.article.base.feature.update.model.FeedHolder;
 import com.ss.android.article.base.feature.update.model.FeedPost;
-import com.ss.android.common.loader.AsyncLoader;
+import com.ss.android.common.load.AsyncLoader;
 
 /**
  * Loads a post by id and reports it to UpdateItemListener, passing null when the fetch fails.

@@ -22,12 +22,12 @@ import com.ss.android.article.base.feature.update.model.FeedHolder;
 import com.ss.android.article.base.feature.update.model.FeedPost;
 import com.ss.android.common.JsonUtils;
 import com.ss.android.common.event.EventLogger;
-import com.ss.android.common.loader.AsyncLoader;
-import com.ss.android.common.dialog.alert.ActionDialogBuilder;
+import com.ss.android.common.load.AsyncLoader;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.UrlBuilder2;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.ui.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper2;
 import com.ss.android.model.ItemAction;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.update.digg;
 
 import com.ss.android.article.base.feature.update.model.FeedHolder;
 import com.ss.android.article.base.feature.update.model.FeedPost;
-import com.ss.android.common.loader.AsyncLoader;
+import com.ss.android.common.load.AsyncLoader;
 
 /**
  * Refreshes an already cached post and merges the new data into that same object.

@@ -26,7 +26,7 @@ import com.ss.android.article.base.ui.PriorityLinearLayout;
 import com.ss.android.article.base.ui.TapFeedbackImageView;
 import com.ss.android.article.common.ItemCache;
 import com.ss.android.article.common.entity.state.ItemState;
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.image.loader.ImageLoader2;

@@ -8,7 +8,7 @@ import com.bytedance.article.common.util.UiUtils;
 import com.bytedance.common.utility.LogUtil;
 import com.ss.android.common.JsonUtils;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.http.legacy.params.NameValuePair;
+import com.ss.android.http.legacy.message.NameValuePair;
 import com.ss.android.newmedia.ApiConstants;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.feature.share.ReportTask;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.ui.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper2;
 import com.ss.android.model.ItemIdentity;
 
 import java.lang.ref.WeakReference;

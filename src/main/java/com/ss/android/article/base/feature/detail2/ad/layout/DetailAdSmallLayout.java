@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.widget.TextView;
 
 import com.bytedance.common.utility.UIUtils;
-import com.ss.android.article.base.feature.detail2.widget.item.DetailBaseItemView;
+import com.ss.android.article.base.feature.detail2.widget.cards.DetailBaseItemView;
 import com.ss.android.article.base.ui.EllipsisTextView;
 import com.ss.android.article.common.NightModeAsyncImageView;
 import com.ss.android.essay.criticism.R;

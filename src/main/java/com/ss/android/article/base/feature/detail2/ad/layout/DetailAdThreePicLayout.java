@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ss.android.article.base.feature.detail2.ad.AdEventTracker;
 import com.ss.android.article.base.feature.detail2.ad.download.DetailAdPresenter;
-import com.ss.android.article.base.feature.detail2.widget.item.DetailBaseItemView;
+import com.ss.android.article.base.feature.detail2.widget.cards.DetailBaseItemView;
 import com.ss.android.article.base.feature.detail.model.VideoCallCell;
 import com.ss.android.article.base.feature.detail.model.VideoCell;
 import com.ss.android.article.base.feature.model.VideoItem;

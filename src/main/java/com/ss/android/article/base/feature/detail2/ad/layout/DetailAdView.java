@@ -14,7 +14,7 @@ import com.ss.android.article.base.feature.detail.model.VideoCell;
 import com.ss.android.article.base.feature.detail2.ad.AdEventTracker;
 import com.ss.android.article.base.feature.detail2.ad.download.DetailAdPresenter;
 import com.ss.android.article.base.feature.detail2.widget.ProgressTextView;
-import com.ss.android.article.base.feature.detail2.widget.base.DetailBaseItemView;
+import com.ss.android.article.base.feature.detail2.widget.cards.DetailBaseItemView;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.VideoItem;
 import com.ss.android.article.base.feature.statistics.EmbeddedAdView;

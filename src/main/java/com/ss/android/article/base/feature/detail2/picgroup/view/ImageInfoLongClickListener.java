@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.detail2.picgroup.view;
 import android.app.Activity;
 import android.view.View;
 
-import com.ss.android.article.base.feature.detail.view.ImageMenuDialog;
+import com.ss.android.article.base.feature.detail.view.SavePicDialog;
 import com.ss.android.image.model.ImageInfo;
 
 /**
@@ -25,7 +25,7 @@ final class ImageInfoLongClickListener implements View.OnLongClickListener {
         PictureDetailLayout layout = this.holder.layout;
         ImageInfo imageInfo = this.info;
         if (layout.context != null && imageInfo != null && layout.context instanceof Activity) {
-            new ImageMenuDialog(layout.context, imageInfo).show();
+            new SavePicDialog((Activity) layout.context, imageInfo).show();
         }
         return true;
     }

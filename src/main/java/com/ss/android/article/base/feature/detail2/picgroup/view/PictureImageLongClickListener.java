@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.ss.android.article.base.feature.detail.model.SubItem;
-import com.ss.android.article.base.feature.detail.view.ImageMenuDialog;
+import com.ss.android.article.base.feature.detail.view.SavePicDialog;
 import com.ss.android.image.Image;
 
 /**
@@ -36,7 +36,7 @@ final class PictureImageLongClickListener implements View.OnLongClickListener {
                 // The dialog needs an Activity context and a non-empty url; otherwise the press is
                 // still consumed.
                 if (layout.context != null && !android.support.a.a.b.c(url) && layout.context instanceof Activity) {
-                    new ImageMenuDialog(layout.context, url).show();
+                    new SavePicDialog((Activity) layout.context, url).show();
                 }
             }
         }

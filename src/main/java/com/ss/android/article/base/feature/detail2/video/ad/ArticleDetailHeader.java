@@ -23,11 +23,11 @@ import com.ss.android.article.base.feature.detail2.ad.layout.DetailAdGroupPicLay
 import com.ss.android.article.base.feature.detail2.ad.layout.DetailAdLargePicLayout;
 import com.ss.android.article.base.feature.detail2.ad.layout.DetailAdThreePicLayout;
 import com.ss.android.article.base.feature.detail2.config.DetailStyleApplier;
-import com.ss.android.article.base.feature.detail2.widget.ad.DetailAdActionCard;
-import com.ss.android.article.base.feature.detail2.widget.ad.DetailAdAppCard;
-import com.ss.android.article.base.feature.detail2.widget.ad.DetailAdBannerView;
-import com.ss.android.article.base.feature.detail2.widget.ad.DetailAdLabelCard;
-import com.ss.android.article.base.feature.detail2.widget.ad.DetailAdTitleCard;
+import com.ss.android.article.base.feature.detail2.widget.cards.ImageTextCard;
+import com.ss.android.article.base.feature.detail2.widget.cards.DetailCard;
+import com.ss.android.article.base.feature.detail2.widget.cards.ImageCard;
+import com.ss.android.article.base.feature.detail2.widget.cards.ArticleCard;
+import com.ss.android.article.base.feature.detail2.widget.cards.HeaderBar;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.VideoItem;
 import com.ss.android.common.ad.AdEventLogger;
@@ -62,11 +62,11 @@ public final class ArticleDetailHeader {
     public DetailAdThreePicLayout appCardView;
     public DetailAdGroupPicLayout adCardView;
     public DetailAdLargePicLayout appCardRowView;
-    public DetailAdActionCard actionCard;
-    public DetailAdAppCard actionCardView;
-    public DetailAdLabelCard labelCardView;
-    public DetailAdTitleCard titleCardView;
-    public DetailAdBannerView adBannerView;
+    public ImageTextCard actionCard;
+    public DetailCard actionCardView;
+    public ArticleCard labelCardView;
+    public HeaderBar titleCardView;
+    public ImageCard adBannerView;
     public AppAdViewHolder adBannerPresenter;
     /**
      * Two-element buffer, the shape getLocationOnScreen/getLocationInWindow fill.
@@ -462,7 +462,7 @@ public final class ArticleDetailHeader {
                                 videoItem.adId, 0L, extra, 1);
                     } else {
                         if (videoItem.displayType == 0) {
-                            adBannerView = new DetailAdBannerView(activity);
+                            adBannerView = new ImageCard(activity);
                             adBannerView.setLayoutParams(appAdParams);
                             adContainer.addView(adBannerView);
                             adBannerPresenter = new AppAdViewHolder(activity);
@@ -504,11 +504,11 @@ public final class ArticleDetailHeader {
                             appCardRowView.setLayoutParams(vp);
                             adContainer.addView(appCardRowView);
                         } else {
-                            actionCardView = new DetailAdAppCard(activity);
+                            actionCardView = new DetailCard(activity);
                             actionCardView.setLayoutParams(appAdParams);
                             adContainer.addView(actionCardView);
-                            actionCardView.bindData(adData.videoCell);
-                            actionCardView.setImageInfo(videoCell.imageUrl, videoCell.imageWidth, videoCell.imageHeight);
+                            actionCardView.bind(adData.videoCell);
+                            actionCardView.setImage(videoCell.imageUrl, videoCell.imageWidth, videoCell.imageHeight);
                             actionCardView.setVisibility(View.VISIBLE);
                             actionCardView.setOnClickListener(new PrimaryLinkClickListener(this));
                         }
@@ -557,20 +557,20 @@ public final class ArticleDetailHeader {
                 }
 
                 if (adData.actionInfo != null && adData.actionInfo.isValid()) {
-                    actionCard = new DetailAdActionCard(activity);
+                    actionCard = new ImageTextCard(activity);
                     actionCard.setLayoutParams(appAdParams);
                     adContainer.addView(actionCard);
-                    actionCard.setImageInfo(adData.actionInfo.imageUrl, adData.actionInfo.imageWidth, adData.actionInfo.imageHeight);
+                    actionCard.setImage(adData.actionInfo.imageUrl, adData.actionInfo.imageWidth, adData.actionInfo.imageHeight);
                     actionCard.setText(adData.actionInfo.text);
                     actionCard.setVisibility(View.VISIBLE);
                     actionCard.setOnClickListener(new SecondaryLinkClickListener(this));
                 }
 
                 if (adData.labelInfo != null && adData.labelInfo.isValid()) {
-                    labelCardView = new DetailAdLabelCard(activity);
+                    labelCardView = new ArticleCard(activity);
                     labelCardView.setLayoutParams(appAdParams);
                     adContainer.addView(labelCardView);
-                    labelCardView.setImageInfo(adData.labelInfo.imageUrl, adData.labelInfo.imageWidth, adData.labelInfo.imageHeight);
+                    labelCardView.setImage(adData.labelInfo.imageUrl, adData.labelInfo.imageWidth, adData.labelInfo.imageHeight);
                     labelCardView.setTitleText(adData.labelInfo.title);
                     labelCardView.setDescText(adData.labelInfo.description);
                     labelCardView.setLabelText(adData.labelInfo.label);
@@ -584,7 +584,7 @@ public final class ArticleDetailHeader {
                 // Replaces any title card from an earlier bind. Removing null or a view that is
                 // not a child changes nothing.
                 container.removeView(titleCardView);
-                titleCardView = new DetailAdTitleCard(activity);
+                titleCardView = new HeaderBar(activity);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
                 params.bottomMargin = (int) UIUtils.dipToPx(activity, 8);
                 params.topMargin = (int) UIUtils.dipToPx(activity, 8);

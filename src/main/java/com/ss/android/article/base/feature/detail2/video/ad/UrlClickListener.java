@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.bytedance.article.common.util.UiUtils;
-import com.ss.android.article.base.feature.detail.model.DetailLink;
+import com.ss.android.article.base.feature.detail.model.WebPageInfo;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
 
 /**
@@ -13,10 +13,10 @@ import com.ss.android.newmedia.activity.browser.BrowserActivity;
  * a generic VIEW intent.
  */
 final class UrlClickListener implements View.OnClickListener {
-    private DetailLink link;
+    private WebPageInfo link;
     private ArticleDetailHeader owner;
 
-    UrlClickListener(ArticleDetailHeader owner, DetailLink link) {
+    UrlClickListener(ArticleDetailHeader owner, WebPageInfo link) {
         this.owner = owner;
         this.link = link;
     }

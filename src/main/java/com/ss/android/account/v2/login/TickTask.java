@@ -1,4 +1,0 @@
-package com.ss.android.account.v2.login;
-
-public class TickTask {
-}

@@ -1,4 +1,0 @@
-package com.ss.android.ad.model;
-
-public class AdInfo {
-}

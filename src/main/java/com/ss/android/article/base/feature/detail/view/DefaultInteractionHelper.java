@@ -1,0 +1,12 @@
+package com.ss.android.article.base.feature.detail.view;
+
+import com.ss.android.article.base.feature.detail2.article.web.ArticleWebClient;
+
+/** The interaction helper of an article page's web client. */
+public final class DefaultInteractionHelper implements InteractionHelper {
+    private final ArticleWebClient client;
+
+    public DefaultInteractionHelper(ArticleWebClient client) {
+        this.client = client;
+    }
+}

@@ -1,4 +1,0 @@
-package com.ss.android.model;
-
-public class StatsUpdater {
-}

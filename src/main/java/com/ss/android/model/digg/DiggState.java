@@ -1,4 +1,0 @@
-package com.ss.android.model.digg;
-
-public class DiggState {
-}

@@ -1,4 +1,0 @@
-package com.ss.android.splash.ad;
-
-public class AdItem {
-}

@@ -1,4 +1,0 @@
-package com.ss.android.topic.adapter;
-
-public class FooterAdapter {
-}

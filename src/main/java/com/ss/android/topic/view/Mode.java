@@ -1,4 +1,0 @@
-package com.ss.android.topic.view;
-
-public class Mode {
-}

@@ -1,0 +1,6 @@
+// Stands in for the maker's WebView helper under another name (com.bytedance.common.webview.WebViewScaleHelper):
+// the members of WebViewUtils.
+package com.bytedance.common.webview;
+
+public class WebViewScaleHelper extends WebViewUtils {
+}
