@@ -29,6 +29,8 @@ public final class CallRunnable<T> implements Runnable {
         Throwable error = null;
         try {
             response = call.execute();
+        } catch (HttpCall.InterceptorException e) {
+            error = e.getCause();
         } catch (Throwable t) {
             error = t;
         }

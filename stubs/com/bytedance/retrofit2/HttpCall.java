@@ -240,15 +240,6 @@ public final class HttpCall<T> implements Call<T> {
         }
         Request req = request();
         com.bytedance.retrofit2.client.Response raw = retrofit.clientProvider.get().execute(req);
-        for (ResponseInterceptor interceptor : retrofit.responseInterceptors) {
-            try {
-                interceptor.interceptResponse(req, ApiResponse.success(null, raw));
-            } catch (IOException e) {
-                throw e;
-            } catch (Throwable t) {
-                throw new IOException(t);
-            }
-        }
         TypedInput body = raw.body;
         if (body != null && req.maxLength > 0) {
             body = new TypedByteArray(body.mimeType(), readAll(body, req.maxLength));
@@ -256,7 +247,19 @@ public final class HttpCall<T> implements Call<T> {
         if (raw.status < 200 || raw.status >= 300) {
             throw new HttpStatusException(raw.status, raw.reason, raw.url);
         }
-        return ApiResponse.success(convert(body), raw);
+        ApiResponse<T> response = ApiResponse.success(convert(body), raw);
+        for (ResponseInterceptor interceptor : retrofit.responseInterceptors) {
+            try {
+                interceptor.interceptResponse(req, response);
+            } catch (IOException e) {
+                throw e;
+            } catch (RuntimeException e) {
+                throw e;
+            } catch (Throwable t) {
+                throw new InterceptorException(t);
+            }
+        }
+        return response;
     }
 
     @Override
@@ -277,6 +280,13 @@ public final class HttpCall<T> implements Call<T> {
     @Override
     public Call<T> clone() {
         return new HttpCall<>(retrofit, serviceMethod, args);
+    }
+
+    /** Carries what a response interceptor threw; enqueued calls report the cause itself. */
+    public static final class InterceptorException extends IOException {
+        public InterceptorException(Throwable cause) {
+            super(cause);
+        }
     }
 
     /** A response whose status is not 2xx. */

@@ -108,6 +108,14 @@ public final class DataBinder {
         }
     }
 
+    /** Drops every binding and forgets the binder of the view. */
+    public void release() {
+        clear();
+        synchronized (DataBinder.class) {
+            BINDERS.values().remove(this);
+        }
+    }
+
     /** Drops every binding. */
     public synchronized void clear() {
         for (Runnable r : unbinds) {

@@ -23,4 +23,9 @@ public class ObservableField<T> extends Observable {
             notifyChanged();
         }
     }
+
+    /** Tells the callbacks the value changed (after it was changed in place). */
+    public void notifyChange() {
+        notifyChanged();
+    }
 }

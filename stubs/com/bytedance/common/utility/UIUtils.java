@@ -13,13 +13,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -296,6 +293,13 @@ public class UIUtils {
         }
     }
 
+    /** Sets the view's background to the drawable of resId from res. */
+    public static void setViewBackground(View view, Resources res, int resId) {
+        if (view != null && res != null) {
+            view.setBackground(res.getDrawable(resId));
+        }
+    }
+
     public static void setBackground(View view, int resId) {
         setViewBackground(view, resId);
     }
@@ -482,6 +486,16 @@ public class UIUtils {
 
     public static void displayToast(Context context, String text) {
         displayToastWithIcon(context, 0, text);
+    }
+
+    public static void showToast(Context context, String text) {
+        displayToastWithIcon(context, 0, text);
+    }
+
+    public static void showToast(Context context, int textRes) {
+        if (context != null) {
+            displayToastWithIcon(context, 0, context.getString(textRes));
+        }
     }
 
     public static void showToast(Context context, int iconRes, int textRes) {

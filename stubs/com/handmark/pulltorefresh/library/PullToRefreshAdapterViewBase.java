@@ -63,7 +63,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
             return false;
         }
         View first = list.getChildAt(0);
-        return first != null && first.getTop() >= list.getTop() - list.getTop() + list.getPaddingTop();
+        return first != null && first.getTop() >= list.getPaddingTop();
     }
 
     @Override

@@ -57,6 +57,20 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private float lastMotionY;
     private final int touchSlop;
     private ValueAnimator scrollAnimator;
+    private c overScrollListener;
+
+    /**
+     * Takes the over-scrolls of the wrapped view and passes them on to the listener set with
+     * {@link #setOverScrollListener(c)}; ready before the wrapped view is made.
+     */
+    protected final c g = new c() {
+        @Override
+        public void a(int deltaY, int scrollY) {
+            if (overScrollListener != null) {
+                overScrollListener.a(deltaY, scrollY);
+            }
+        }
+    };
 
     public PullToRefreshBase(Context context) {
         this(context, null, Mode.PULL_FROM_START, sLoadingLayoutFactory);
@@ -220,6 +234,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final void setStatisticsListener(g listener) {
         statisticsListener = listener;
+    }
+
+    public final void setOverScrollListener(c listener) {
+        overScrollListener = listener;
     }
 
     public final void setOnTouchHook(e hook) {
@@ -525,29 +543,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 if (!scrollingWhileRefreshingEnabled && isRefreshing()) {
                     return true;
                 }
-                if (isReadyForPull()) {
-                    float p = primary(ev);
-                    float s = secondary(ev);
-                    float diff = p - lastMotionY;
-                    float oppositeDiff = s - lastMotionX;
-                    if (Math.abs(diff) > touchSlop && Math.abs(diff) > Math.abs(oppositeDiff)) {
-                        if (mode.showHeaderLoadingLayout() && diff >= 1f && a()) {
-                            lastMotionY = p;
-                            lastMotionX = s;
-                            beingDragged = true;
-                            if (mode == Mode.BOTH) {
-                                currentMode = Mode.PULL_FROM_START;
-                            }
-                        } else if (mode.showFooterLoadingLayout() && diff <= -1f && b()) {
-                            lastMotionY = p;
-                            lastMotionX = s;
-                            beingDragged = true;
-                            if (mode == Mode.BOTH) {
-                                currentMode = Mode.PULL_FROM_END;
-                            }
-                        }
-                    }
-                }
+                startDragIfPulled(ev);
                 break;
             }
             case MotionEvent.ACTION_DOWN: {
@@ -564,6 +560,34 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return beingDragged;
     }
 
+    /** Starts the drag once the finger moved past the touch slop toward a pull the mode allows. */
+    private void startDragIfPulled(MotionEvent ev) {
+        if (!isReadyForPull()) {
+            return;
+        }
+        float p = primary(ev);
+        float s = secondary(ev);
+        float diff = p - lastMotionY;
+        float oppositeDiff = s - lastMotionX;
+        if (Math.abs(diff) > touchSlop && Math.abs(diff) > Math.abs(oppositeDiff)) {
+            if (mode.showHeaderLoadingLayout() && diff >= 1f && a()) {
+                lastMotionY = p;
+                lastMotionX = s;
+                beingDragged = true;
+                if (mode == Mode.BOTH) {
+                    currentMode = Mode.PULL_FROM_START;
+                }
+            } else if (mode.showFooterLoadingLayout() && diff <= -1f && b()) {
+                lastMotionY = p;
+                lastMotionX = s;
+                beingDragged = true;
+                if (mode == Mode.BOTH) {
+                    currentMode = Mode.PULL_FROM_END;
+                }
+            }
+        }
+    }
+
     @Override
     public final boolean onTouchEvent(MotionEvent ev) {
         if (!isPullToRefreshEnabled()) {
@@ -577,13 +601,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                if (beingDragged) {
-                    lastMotionY = primary(ev);
-                    lastMotionX = secondary(ev);
-                    pullEvent();
+                if (!beingDragged) {
+                    // The widget took the touch from its start (no child did): the drag starts here.
+                    startDragIfPulled(ev);
                     return true;
                 }
-                break;
+                lastMotionY = primary(ev);
+                lastMotionX = secondary(ev);
+                pullEvent();
+                return true;
             case MotionEvent.ACTION_DOWN:
                 if (isReadyForPull()) {
                     lastMotionY = initialMotionY = primary(ev);

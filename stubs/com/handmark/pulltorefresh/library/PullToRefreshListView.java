@@ -8,8 +8,6 @@ import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
-    /** Told of the list's over-scrolls (see {@link #setOverScrollListener(c)}). */
-    protected c g;
     private com.handmark.pulltorefresh.library.e.a viewScrollListener;
 
     public PullToRefreshListView(Context context) {
@@ -43,10 +41,6 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     /** Makes the list; a subclass may give its own list. */
     protected ListView b(Context context, AttributeSet attrs) {
         return new InternalListView(context, attrs);
-    }
-
-    public final void setOverScrollListener(c listener) {
-        g = listener;
     }
 
     public final void setOnViewScrollListener(com.handmark.pulltorefresh.library.e.a listener) {

@@ -91,6 +91,20 @@ public final class StartupMetrics {
     return timing;
   }
 
+  /** Reports the feed shown; the timings are also logged when debug logging is on. */
+  public static void recordFeedShown(Context context, Object statsConfig) {
+    reportFeedShown(context, LogUtil.isDebugEnabled());
+  }
+
+  public static void recordStartToAdShow(Activity activity) {
+    recordActivityStartToAdShow(activity);
+  }
+
+  /** The splash goes to the main screen at once: the launch is not a delayed one. */
+  public static void markMainWithoutDelay() {
+    LaunchState.setApplicationDelayed(false);
+  }
+
   public static void markAppReady() {
     LaunchState.setHotLaunchValid(true);
   }

@@ -9,6 +9,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ListenerContainer<T> implements Iterable<T> {
 
     public final CopyOnWriteArrayList<T> items = new CopyOnWriteArrayList<>();
+    /** The same list as items, under the name some callers read. */
+    public final CopyOnWriteArrayList<T> entries = items;
 
     public void add(T item) {
         if (item != null) {

@@ -1,26 +1,32 @@
 // Stands in for the maker's object pool (com.bytedance.common.utility.collection.ObjectPool):
-// keeps released objects for reuse; get returns one, or null when the pool is empty.
+// keeps released objects for reuse; entries holds them weakly (as keys), so an object nothing else
+// uses may vanish from the pool.
 package com.bytedance.common.utility.collection;
 
-import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 public class ObjectPool<T> {
 
-    private static final int MAX_SIZE = 32;
-    private final ArrayList<T> pool = new ArrayList<>();
+    public final WeakHashMap<T, Boolean> entries = new WeakHashMap<>();
 
     public synchronized void add(T item) {
-        if (item != null && pool.size() < MAX_SIZE && !pool.contains(item)) {
-            pool.add(item);
+        if (item != null) {
+            entries.put(item, Boolean.TRUE);
         }
     }
 
+    /** Takes one object out of the pool, or null when it is empty. */
     public synchronized T get() {
-        int n = pool.size();
-        return n == 0 ? null : pool.remove(n - 1);
+        for (T item : entries.keySet()) {
+            if (item != null) {
+                entries.remove(item);
+                return item;
+            }
+        }
+        return null;
     }
 
     public synchronized int size() {
-        return pool.size();
+        return entries.size();
     }
 }

@@ -18,6 +18,10 @@ public class WeakContainer<T> implements Iterable<T> {
         }
     }
 
+    public void addListener(T item) {
+        add(item);
+    }
+
     public synchronized void remove(T item) {
         if (item != null) {
             items.remove(item);

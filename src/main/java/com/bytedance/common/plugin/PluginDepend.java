@@ -14,28 +14,28 @@ public interface PluginDepend {
    * Host-supplied hooks the framework uses to identify, locate, download, verify and install a
    * plugin.
    */
-  default String getPluginName() { return null; }
+  String getPluginName();
 
-  default String getPluginPackage() { return null; }
+  String getPluginPackage();
 
-  default String getPluginVersion() { return null; }
+  String getPluginVersion();
 
-  default String getPluginChannel() { return null; }
+  String getPluginChannel();
 
-  default boolean isPluginEnabled(Context context) { return false; }
+  boolean isPluginEnabled(Context context);
 
-  default boolean isPluginInstalled(Context context) { return false; }
+  boolean isPluginInstalled(Context context);
 
-  default String getPluginPath(Context context) { return null; }
+  String getPluginPath(Context context);
 
-  default String buildPluginUrl(String currentVersion, Map<String, String> params) { return buildUrl(currentVersion, params); }
+  String buildPluginUrl(String currentVersion, Map<String, String> params);
 
   /**
    * Returns true only when the file at filePath matches the given version and md5.
    */
-  default boolean verifyPlugin(String filePath, String version, String md5) { return md5 != null && md5.equals(getFileHash(new File(filePath))); }
+  boolean verifyPlugin(String filePath, String version, String md5);
 
-  default String installPlugin(File file) { return null; }
+  String installPlugin(File file);
 
   /** Name of the current process. */
   String getProcessName(Context context);

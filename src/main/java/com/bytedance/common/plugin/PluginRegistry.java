@@ -82,6 +82,10 @@ public class PluginRegistry {
     }
   }
 
+  public static void setDepend(PluginDepend d) {
+    setPluginDepend(d);
+  }
+
   public static void setPluginDepend(PluginDepend d) {
     pluginDepend = d;
   }

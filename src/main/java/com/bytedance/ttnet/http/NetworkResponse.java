@@ -18,4 +18,5 @@ public final class NetworkResponse extends BaseNetworkResponse {
     public boolean isHttps;
     public boolean isTimeout = false;
     public String traceId;
+    public boolean success;
 }

@@ -9,6 +9,7 @@ import com.bytedance.frameworks.baselib.network.http.retrofit.UrlEncodeIntercept
 import com.bytedance.frameworks.baselib.network.http.retrofit.converter.gson.GsonConverterFactory;
 import com.bytedance.retrofit2.Retrofit;
 import com.bytedance.retrofit2.client.Client;
+import com.bytedance.ttnet.http.NetworkResponse;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +29,7 @@ import okhttp3.Response;
 public final class RetrofitUtils {
     private static final Map<String, Retrofit> RETROFITS = new ConcurrentHashMap<>();
     private static final Map<String, Retrofit> ALTERNATE_RETROFITS = new ConcurrentHashMap<>();
-    private static final Client CLIENT = new SsOkHttp3Client();
+    private static final Client CLIENT = new TTNetClient(new SsOkHttp3Client());
     private static final Client.Provider CLIENT_PROVIDER = new Client.Provider() {
         @Override
         public Client get() {
@@ -37,6 +38,49 @@ public final class RetrofitUtils {
     };
 
     private RetrofitUtils() {
+    }
+
+    /**
+     * Runs calls on the OkHttp client and reports each one in the NetworkResponse the call carries
+     * as its extra info: the response headers (upper-case names) in extraJson, success, the time it
+     * took and whether it went over https.
+     */
+    private static final class TTNetClient implements Client {
+        private final Client delegate;
+
+        TTNetClient(Client delegate) {
+            this.delegate = delegate;
+        }
+
+        @Override
+        public com.bytedance.retrofit2.client.Response execute(com.bytedance.retrofit2.client.Request request) throws java.io.IOException {
+            NetworkResponse info = request.extraInfo instanceof NetworkResponse ? (NetworkResponse) request.extraInfo : null;
+            long start = System.currentTimeMillis();
+            if (info != null) {
+                info.isHttps = request.url != null && request.url.startsWith("https");
+            }
+            try {
+                com.bytedance.retrofit2.client.Response response = delegate.execute(request);
+                if (info != null) {
+                    org.json.JSONObject headers = new org.json.JSONObject();
+                    for (com.bytedance.retrofit2.client.Header h : response.headers) {
+                        if (h.getName() != null) {
+                            try {
+                                headers.put(h.getName().toUpperCase(java.util.Locale.US), h.getValue());
+                            } catch (org.json.JSONException ignored) {
+                            }
+                        }
+                    }
+                    info.extraJson = headers;
+                    info.success = response.status >= 200 && response.status < 300;
+                }
+                return response;
+            } finally {
+                if (info != null) {
+                    info.costTime = System.currentTimeMillis() - start;
+                }
+            }
+        }
     }
 
     private static Retrofit build(String host) {

@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.bytedance.common.utility.LogUtil;
-import com.bytedance.common.utility.collection.ObserverList;
-import com.ss.android.AppHost;
+import com.bytedance.common.utility.collection.ObserverCollection;
+import com.ss.android.common.AppInfo;
 
 /**
  * 从 sp 中读取 ab 测试的信息
@@ -44,7 +44,7 @@ public final class ABHelper {
      * Double-checked lazy creation; the host passed on later calls is ignored once the instance
      * exists.
      */
-    public static ABHelper getInstance(AppHost host) {
+    public static ABHelper getInstance(AppInfo host) {
         if (instance == null) {
             synchronized (ABHelper.class) {
                 if (instance == null) {
@@ -55,12 +55,12 @@ public final class ABHelper {
         return instance;
     }
 
-    private ABHelper(AppHost host) {
+    private ABHelper(AppInfo host) {
         this.settings = AbManager.getInstance(host);
         // Registered under the list's own lock so a concurrent notify does not see a half-updated
         // list.
         ConfigChangeObserver observer = new ConfigChangeObserver(this);
-        ObserverList observerList = this.settings.observerList;
+        ObserverCollection observerList = this.settings.dataSetObservers;
         synchronized (observerList.items) {
             observerList.items.add(observer);
         }

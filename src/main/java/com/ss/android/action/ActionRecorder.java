@@ -64,7 +64,7 @@ public class ActionRecorder implements MessageHandler.HandlerCallback {
         boolean z1 = false;
         boolean z2 = true;
         if (accountInfo != null && accountInfo.profile != null && z) {
-            int i = AccountDataManager.getActionType(accountInfo.platformId);
+            int i = AccountDataManager.getPlatformIndex(accountInfo.name);
             if (i > 0) {
                 Article article = accountInfo.profile;
                 if (!(accountInfo.platforms == null || accountInfo.platforms.isEmpty())) {
@@ -227,12 +227,12 @@ public class ActionRecorder implements MessageHandler.HandlerCallback {
             case 1033:
                 if (message.obj instanceof AccountSyncMessage) {
                     Object obj = message.obj;
-                    int size = ((List) null).size();
+                    int size = ((AccountSyncMessage) obj).results.size();
                     int i = 0;
                     while (true) {
                         int i2 = i;
                         if (i2 < size) {
-                            handleAccountEvent(false, (AccountInfo) ((List) null).get(i2));
+                            handleAccountEvent(false, ((AccountSyncMessage) obj).results.get(i2));
                             i = i2 + 1;
                         } else {
                             return;

@@ -15,6 +15,19 @@ public final class ResourceIds
    * here, 18.
    */
   public static final int[] ATTRS_P = { 2130772052, 2130772053, 2130772054, 2130772055, 2130772056, 2130772057, 2130772058, 2130772059, 2130772060, 2130772061, 2130772062, 2130772063, 2130772064, 2130772065, 2130772066, 2130772067, 2130772068, 2130772069, 2130772070 };
+  /** The attributes of MaxSizeLinearLayout (declare-styleable MaxSizeLinearLayout: maxWidth, maxHeight). */
+  public static final int[] MAX_SIZE_LINEAR_LAYOUT_ATTRS = com.ss.android.essay.criticism.R.styleable.MaxSizeLinearLayout;
+  public static final int MAX_SIZE_LINEAR_LAYOUT_MAX_WIDTH = com.ss.android.essay.criticism.R.styleable.MaxSizeLinearLayout_maxWidth;
+  public static final int MAX_SIZE_LINEAR_LAYOUT_MAX_HEIGHT = com.ss.android.essay.criticism.R.styleable.MaxSizeLinearLayout_maxHeight;
+  /** The src attribute of the vector-aware image view (declare-styleable ImageView: src). */
+  public static final int[] IMAGE_VIEW_ATTRS = com.ss.android.essay.criticism.R.styleable.ImageView;
+  public static final int IMAGE_VIEW_DRAWABLE = com.ss.android.essay.criticism.R.styleable.ImageView_android_src;
+  /** The attributes of PriorityLinearLayout (declare-styleable PriorityLinearLayout). */
+  public static final int[] PRIORITY_LINEAR_LAYOUT_ATTRS = com.ss.android.essay.criticism.R.styleable.PriorityLinearLayout;
+  public static final int PRIORITY_LINEAR_LAYOUT_HORIZONTAL_PRIORITY = com.ss.android.essay.criticism.R.styleable.PriorityLinearLayout_horizontalPriority;
+  public static final int PRIORITY_LINEAR_LAYOUT_VERTICAL_PRIORITY = com.ss.android.essay.criticism.R.styleable.PriorityLinearLayout_verticalPriority;
+  public static final int PRIORITY_LINEAR_LAYOUT_ALIGN_TOP = com.ss.android.essay.criticism.R.styleable.PriorityLinearLayout_alignTop;
+  public static final int PRIORITY_LINEAR_LAYOUT_ALIGN_BOTTOM = com.ss.android.essay.criticism.R.styleable.PriorityLinearLayout_alignBottom;
   public static final int INDEX_A = 2;
   public static final int INDEX_B = 14;
   public static final int INDEX_C = 4;

@@ -7,7 +7,9 @@ import android.util.AttributeSet;
 
 import com.facebook.common.internal.Preconditions;
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.facebook.drawee.generic.a;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -30,14 +32,14 @@ public class AsyncImageView extends SimpleDraweeView {
     initHierarchy();
   }
 
-  public AsyncImageView(Context paramContext, a paramHierarchy) {
+  public AsyncImageView(Context paramContext, GenericDraweeHierarchy paramHierarchy) {
     super(paramContext, paramHierarchy);
     initHierarchy();
   }
 
   private void initHierarchy() {
-    a hierarchy = getHierarchy();
-    if (hierarchy != null) hierarchy.b.b(200);
+    GenericDraweeHierarchy hierarchy = getHierarchy();
+    if (hierarchy != null) hierarchy.setFadeDuration(200);
   }
 
   public final void setLocalImage(Image paramImage, int paramInt1, int paramInt2) {
@@ -45,17 +47,17 @@ public class AsyncImageView extends SimpleDraweeView {
     // and keeps the current controller.
     if ((paramImage == null) || (!paramImage.isLocal()) || (paramInt2 <= 0) || (paramInt1 <= 0)) return;
 
-    com.facebook.drawee.c.d builder = getControllerBuilder();
+    AbstractDraweeControllerBuilder builder = getControllerBuilder();
     // Request settings apply only to this builder type. Any other builder is built as
     // getControllerBuilder returned it.
-    if ((builder instanceof com.facebook.drawee.a.c)) {
-      ((com.facebook.drawee.a.c) builder).a(getController()).b().a(ImageUtils.toRequest(paramImage, paramInt1, paramInt2));
+    if ((builder instanceof AbstractDraweeControllerBuilder)) {
+      builder.setOldController(getController()).setAutoPlayAnimations(true).setImageRequest(ImageUtils.toRequest(paramImage, paramInt1, paramInt2));
     }
-    setController(builder.h());
+    setController(builder.build());
     setVisibility(getVisibility());
   }
 
-  public void setPlaceHolderImage(int paramInt) { getHierarchy().b(paramInt); }
+  public void setPlaceHolderImage(int paramInt) { getHierarchy().setPlaceholderImage(paramInt); }
 
   public void setUrl(String paramString) {
     Uri uri;
@@ -68,14 +70,13 @@ public class AsyncImageView extends SimpleDraweeView {
   }
 
     @Override
-    public com.facebook.drawee.c.d getControllerBuilder() {
-        com.facebook.drawee.c.d builder = super.getControllerBuilder();
-        if (builder instanceof com.facebook.drawee.a.c) {
-            com.facebook.drawee.a.c pipelineBuilder = (com.facebook.drawee.a.c) builder;
-            pipelineBuilder.a();
-            pipelineBuilder.g();
+    public AbstractDraweeControllerBuilder getControllerBuilder() {
+        AbstractDraweeControllerBuilder builder = super.getControllerBuilder();
+        if (builder instanceof AbstractDraweeControllerBuilder) {
+            AbstractDraweeControllerBuilder pipelineBuilder = (AbstractDraweeControllerBuilder) builder;
+            pipelineBuilder.reset();
         }
-        builder.b(getController());
+        builder.setOldController(getController());
         return builder;
     }
 
@@ -83,22 +84,18 @@ public class AsyncImageView extends SimpleDraweeView {
      * A null scale type fails in checkNotNull before the hierarchy is touched.
      */
     public void setActualImageScaleType(ScalingUtils.ScaleType paramScaleType) {
-        com.facebook.drawee.drawable.l scaleTypeDrawable;
-        a hierarchy = getHierarchy();
+        GenericDraweeHierarchy hierarchy = getHierarchy();
         Preconditions.checkNotNull(paramScaleType);
-        com.facebook.drawee.drawable.d drawable = hierarchy.a(hierarchy.c);
-        if (drawable instanceof com.facebook.drawee.drawable.l) {
-            scaleTypeDrawable = (com.facebook.drawee.drawable.l) drawable;
-        } else {
-            // If the layer is not already an l, it is wrapped with FIT_XY first. The requested
-            // type then replaces FIT_XY.
-            scaleTypeDrawable = com.facebook.drawee.generic.d.a(drawable, ScalingUtils.ScaleType.FIT_XY);
-        }
+        // The actual-image layer takes the new scale type and redraws at once.
+        hierarchy.setActualImageScaleType(paramScaleType);
+    }
 
-        scaleTypeDrawable.a = paramScaleType;
-        scaleTypeDrawable.b();
-        // Redraws so the new scale type shows at once.
-        scaleTypeDrawable.invalidateSelf();
+    /** Loads the image decoded down to width x height. */
+    public void setImageResized(Image paramImage, int width, int height) {
+        AbstractDraweeControllerBuilder builder = getControllerBuilder();
+        builder.setOldController(getController()).setAutoPlayAnimations(true).setImageRequest(ImageUtils.toRequest(paramImage, width, height));
+        setController(builder.build());
+        setVisibility(getVisibility());
     }
 
     public void setImage(Image paramImage) {
@@ -108,18 +105,18 @@ public class AsyncImageView extends SimpleDraweeView {
     /**
      * The listener may be null; setImage passes null.
      */
-    public void setImageWithListener(Image paramImage, com.facebook.drawee.a.f listener) {
-        com.facebook.drawee.c.d builder = getControllerBuilder();
-        if (builder instanceof com.facebook.drawee.a.c) {
-            ((com.facebook.drawee.a.c) builder).a(getController()).a(listener).b().a(ImageUtils.toRequest(paramImage));
+    public void setImageWithListener(Image paramImage, BaseControllerListener listener) {
+        AbstractDraweeControllerBuilder builder = getControllerBuilder();
+        if (builder instanceof AbstractDraweeControllerBuilder) {
+            builder.setOldController(getController()).setControllerListener(listener).setAutoPlayAnimations(true).setImageRequest(ImageUtils.toRequest(paramImage));
         }
-        setController(builder.h());
+        setController(builder.build());
         setVisibility(getVisibility());
     }
 
     @Override
-    public void a(Uri uri, @Nullable Object callerContext) {
+    public void setImageURI(Uri uri, @Nullable Object callerContext) {
         // Goes through getControllerBuilder so that plain Uri loads get the same builder setup.
-        setController(getControllerBuilder().b(callerContext).a(uri).h());
+        setController(getControllerBuilder().setCallerContext(callerContext).setUri(uri).build());
     }
 }

@@ -12,7 +12,7 @@ import com.ss.android.common.imagezoom.ImageViewTouch;
  */
 public class DraweeImageViewTouch extends ImageViewTouch {
 
-  private com.facebook.drawee.view.b<com.facebook.drawee.c.c> holder = new com.facebook.drawee.view.b<>();
+  private com.facebook.drawee.view.DraweeHolder<com.facebook.drawee.interfaces.SettableDraweeHierarchy> holder = new com.facebook.drawee.view.DraweeHolder<>(null);
 
   public DraweeImageViewTouch(Context paramContext, AttributeSet paramAttributeSet) {
     super(paramContext, paramAttributeSet);
@@ -22,42 +22,42 @@ public class DraweeImageViewTouch extends ImageViewTouch {
   @Override
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
-    holder.b();
+    holder.onAttach();
   }
 
   @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    holder.c();
+    holder.onDetach();
   }
 
   @Override
   public void onFinishTemporaryDetach() {
     super.onFinishTemporaryDetach();
-    holder.b();
+    holder.onAttach();
   }
 
   @Nullable
-  public com.facebook.drawee.c.a getController() { return holder.b_3; }
+  public com.facebook.drawee.interfaces.DraweeController getController() { return holder.getController(); }
 
   @Override
   public void onStartTemporaryDetach() {
     super.onStartTemporaryDetach();
-    holder.c();
+    holder.onDetach();
   }
 
   /**
    * The drawable is read back from holder after each change, so the view shows what the new
    * controller or hierarchy provides.
    */
-  public void setController(@Nullable com.facebook.drawee.c.a paramController) {
-    holder.a(paramController);
-    super.setImageDrawable(holder.d());
+  public void setController(@Nullable com.facebook.drawee.interfaces.DraweeController paramController) {
+    holder.setController(paramController);
+    super.setImageDrawable(holder.getTopLevelDrawable());
   }
 
-  public void setHierarchy(com.facebook.drawee.c.c paramHierarchy) {
-    holder.a(paramHierarchy);
-    super.setImageDrawable(holder.d());
+  public void setHierarchy(com.facebook.drawee.interfaces.SettableDraweeHierarchy paramHierarchy) {
+    holder.setHierarchy(paramHierarchy);
+    super.setImageDrawable(holder.getTopLevelDrawable());
   }
 
   @Override

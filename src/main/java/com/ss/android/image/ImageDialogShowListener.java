@@ -17,14 +17,14 @@ final class ImageDialogShowListener implements DialogInterface.OnShowListener {
         // previous show. Position -2 forces this while the list is empty.
         if (dialog.viewPager != null) {
             dialog.adapter.setItems(null);
-            dialog.adapter.c();
+            dialog.adapter.notifyDataSetChanged();
             dialog.adapter.setItems(dialog.images);
-            dialog.adapter.c();
-            int count = dialog.adapter.a();
+            dialog.adapter.notifyDataSetChanged();
+            int count = dialog.adapter.getCount();
             // An out-of-range pending position is ignored and the pager stays where it is. It is
             // reset to -1 either way.
             if (dialog.pendingPosition >= 0 && dialog.pendingPosition < count) {
-                dialog.viewPager.a(dialog.pendingPosition, false);
+                dialog.viewPager.setCurrentItem(dialog.pendingPosition, false);
             }
             dialog.updateCounter(dialog.viewPager.getCurrentItem());
             dialog.pendingPosition = -1;

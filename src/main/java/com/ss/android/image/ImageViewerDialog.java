@@ -18,9 +18,9 @@ import com.bytedance.common.utility.Md5Util;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.MessageHandler;
 import com.bytedance.frameworks.baselib.network.http.util.ProgressListener;
-import com.bytedance.frameworks.services.manager.ServiceManager;
+import com.bytedance.frameworks.base.service.ServiceManager;
 import com.ss.android.AppLogSender;
-import com.ss.android.common.cache.MemoryCache;
+import com.ss.android.common.load.MemoryCache;
 import com.ss.android.common.imagezoom.ImageViewTouch;
 import com.ss.android.common.ui.view.ImageViewTouchViewPager;
 import com.ss.android.essay.criticism.R;
@@ -103,7 +103,7 @@ public final class ImageViewerDialog extends Dialog implements MessageHandler.Me
      * Pager adapter that reuses page views through a recycle list and keeps per-page state in an
      * ImageHolder set as the view tag.
      */
-    final class ImagePagerAdapter extends android.support.v4.view.m {
+    final class ImagePagerAdapter extends android.support.v4.view.PagerAdapter {
         private LinkedList<View> recycledViews;
         private List<ImageInfo> items;
         private LayoutInflater inflater;
@@ -131,7 +131,7 @@ public final class ImageViewerDialog extends Dialog implements MessageHandler.Me
         }
 
         @Override
-        public final int a() {
+        public final int getCount() {
             return items.size();
         }
 
@@ -140,7 +140,7 @@ public final class ImageViewerDialog extends Dialog implements MessageHandler.Me
          * depends on the item is reset here.
          */
         @Override
-        public final Object a(ViewGroup container, int position) {
+        public final Object instantiateItem(ViewGroup container, int position) {
             View view = null;
             if (recycledViews.size() > 0) {
                 view = recycledViews.removeFirst();
@@ -159,7 +159,7 @@ public final class ImageViewerDialog extends Dialog implements MessageHandler.Me
                 holder.imageView = (ImageViewTouch) view.findViewById(R.id.q0);
                 holder.thumbView = (ImageView) view.findViewById(R.id.q1);
                 holder.imageView.setFitToWidth(true);
-                ViewCompat.c(holder.imageView, 1);
+                ViewCompat.setLayerType(holder.imageView, View.LAYER_TYPE_SOFTWARE, null);
                 holder.progressBar.setVisibility(View.GONE);
                 holder.imageView.setMyOnClickListener(dismissListener);
                 holder.imageView.setDoubleTapListener(new ImageViewTouch.DoubleTapZoomListener(holder));
@@ -219,7 +219,7 @@ public final class ImageViewerDialog extends Dialog implements MessageHandler.Me
                         if (key == null) {
                             imageLoader.listener.onResult(uri, null);
                         } else {
-                            imageLoader.loader.loadImage(key, uri, urlList, null);
+                            imageLoader.taskQueue.loadData(key, uri, urlList, null);
                         }
                     }
                 }
@@ -270,9 +270,9 @@ public final class ImageViewerDialog extends Dialog implements MessageHandler.Me
         }
 
         @Override
-        public final int a(Object object) {
+        public final int getItemPosition(Object object) {
             // -2: position none, forces the pager to drop the page
-            return this.items.isEmpty() ? -2 : super.a(object);
+            return this.items.isEmpty() ? -2 : super.getItemPosition(object);
         }
 
         /**
@@ -280,7 +280,7 @@ public final class ImageViewerDialog extends Dialog implements MessageHandler.Me
          * bitmap is released and the info cleared so late results cannot match them.
          */
         @Override
-        public final void a(ViewGroup container, int position, Object object) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             if (object != null) {
                 // Remove view from container
                 View view = (View) object;
@@ -306,7 +306,7 @@ public final class ImageViewerDialog extends Dialog implements MessageHandler.Me
         }
 
         @Override
-        public final boolean a(View view, Object object) {
+        public final boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
@@ -366,7 +366,7 @@ public final class ImageViewerDialog extends Dialog implements MessageHandler.Me
      */
     final void updateCounter(int position) {
         if (adapter != null && counterView != null && showCounter) {
-            int count = adapter.a();
+            int count = adapter.getCount();
             ++position;
             String text = "";
             if (position > 0 && position <= count && count > 0) {
@@ -484,7 +484,7 @@ public final class ImageViewerDialog extends Dialog implements MessageHandler.Me
         if (viewPager != null) {
             images.clear();
             adapter.setItems(images);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             // 释放内存
             int count = viewPager.getChildCount();
             for (int i = 0; i < count; ++i) {

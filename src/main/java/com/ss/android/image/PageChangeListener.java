@@ -10,7 +10,7 @@ import pl.droidsonroids.gif.GifDrawable;
  * Handles page selection: updates the counter, resets the previous page's zoom and restarts the
  * new page's GIF.
  */
-final class PageChangeListener extends ViewPager.h {
+final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     private ImageViewerDialog dialog;
 
@@ -19,14 +19,14 @@ final class PageChangeListener extends ViewPager.h {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         if (dialog.viewPager != null) {
             dialog.updateCounter(position);
             int oldPosition = dialog.currentPosition;
             dialog.currentPosition = position;
             // Skipped on the first selection (oldPosition -1) and when the old index is past the
             // current item count.
-            if (oldPosition >= 0 && oldPosition < dialog.adapter.a()) {
+            if (oldPosition >= 0 && oldPosition < dialog.adapter.getCount()) {
                 ImageInfo oldInfo = dialog.adapter.getItem(oldPosition);
                 ImageInfo currentInfo = dialog.adapter.getItem(position);
                 if (oldInfo == null || currentInfo == null) {
@@ -61,7 +61,7 @@ final class PageChangeListener extends ViewPager.h {
                         if (currentHolder.imageView.getDrawable() instanceof GifDrawable) {
                             // Any failure restarting the GIF is ignored so paging keeps working.
                             try {
-                                GifDrawable.a(((GifDrawable) currentHolder.imageView.getDrawable()).c);
+                                ((GifDrawable) currentHolder.imageView.getDrawable()).reset();
                                 ((GifDrawable) currentHolder.imageView.getDrawable()).start();
                             } catch (Throwable e) {
                                 // do nothing

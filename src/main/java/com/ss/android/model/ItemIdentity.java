@@ -1,15 +1,18 @@
 package com.ss.android.model;
 
-import com.ss.android.newmedia.browser.KeyedItem;
+import com.ss.android.newmedia.model.DedupItem;
 
-public class ItemIdentity implements KeyedItem {
+public class ItemIdentity implements DedupItem {
     public final long groupId;
     public final long itemId;
     public final int itemType;
+    /** The aggregation type: what the third constructor argument is, under the name callers read. */
+    public final int aggrType;
     public ItemIdentity(long groupId, long itemId, int itemType) {
         this.groupId = groupId;
         this.itemId = itemId;
         this.itemType = itemType;
+        this.aggrType = itemType;
     }
     /**
      * Group-only identity: itemId 0 makes getItemKey fall back to "g_" plus the group id.
@@ -18,6 +21,7 @@ public class ItemIdentity implements KeyedItem {
         this.groupId = groupId;
         itemId = 0L;
         itemType = 0;
+        aggrType = 0;
     }
 
     @Override

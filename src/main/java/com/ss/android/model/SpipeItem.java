@@ -3,13 +3,11 @@ package com.ss.android.model;
 /**
  * An item of the app's feeds and detail pages (article, answer, post) with its stats.
  */
-public abstract class SpipeItem extends Article implements ItemModel {
-    public int aggrType;
+public abstract class SpipeItem extends Article {
     public boolean userRepin;
 
     public SpipeItem(ItemType type, long groupId, long itemId, int aggrType) {
         super(type, groupId, itemId, aggrType);
-        this.aggrType = aggrType;
     }
 
     /** The like state of an item, posted when it changes. */

@@ -81,7 +81,7 @@ import com.ss.android.common.util.MetaInfoReader;
 import com.ss.android.config.app.AppConfig;
 import com.ss.android.image.ImageUtils;
 import com.ss.android.logconfig.impl.DefaultLogConfig;
-import com.ss.android.newmedia.browser.AppCallbackHub;
+import com.ss.android.newmedia.browser.AppCallbackDelegate;
 import com.ss.android.newmedia.browser.SafeMessageCallback;
 import com.ss.android.newmedia.download.DownloadHelper;
 import com.ss.android.newmedia.feedback.FeedbackManager;
@@ -644,7 +644,7 @@ public abstract class AppBase extends BaseApplication
       if (i == 0)
         LocationHelper.start(this);
       else {
-        new AsyncLocationThread(this).start();
+        new LocationInitThread(this).start();
       }
       AppHelper.resetDefArgs();
     }
@@ -879,7 +879,7 @@ public abstract class AppBase extends BaseApplication
   {
     MessageCenter.readyLatch.countDown();
 
-    new AsyncInitThread(this).start();
+    new AppLogInitTask(this).start();
   }
 
   @Override
@@ -1060,7 +1060,7 @@ public abstract class AppBase extends BaseApplication
 
       AppCallbackRegistry.setContextCallback(this);
 
-      AppCallbackHub localAppCallbackHub = AppCallbackHub.INSTANCE;
+      AppCallbackDelegate localAppCallbackHub = AppCallbackDelegate.INSTANCE;
 
       AppLog.setLogHost("log.service.example");
       AppLog.setMonitorHost("mon.service.example");
@@ -1199,7 +1199,7 @@ public abstract class AppBase extends BaseApplication
       }
       initSettingsStore();
 
-      new AppAsyncInitThread(this, "Application-AsyncInit").start();
+      new HostInitTask(this, "Application-AsyncInit").start();
 
       MessageCenter.getInstance().start();
       try

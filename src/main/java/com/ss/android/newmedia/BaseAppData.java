@@ -16,7 +16,7 @@ import com.bytedance.common.utility.collection.WeakContainer;
 import com.bytedance.common.utility.prefs.PrefsEditorHelper;
 import com.bytedance.frameworks.base.service.ServiceManager;
 import com.ss.android.account.AccountDataManager;
-import com.ss.android.account.api.AccountInfo;
+import com.ss.android.account.model.AccountInfo;
 import com.ss.android.account.listener.AccountListener;
 import com.ss.android.account.model.Platform;
 import com.ss.android.action.impression.ImpressionManager;

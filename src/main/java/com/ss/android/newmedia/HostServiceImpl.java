@@ -1,4 +1,9 @@
 package com.ss.android.newmedia;
 
-public class HostServiceImpl {
+import com.ss.android.HostService;
+
+/** The application's HostService, registered when the application starts. */
+final class HostServiceImpl implements HostService {
+    HostServiceImpl() {
+    }
 }

@@ -38,7 +38,7 @@ final class ListenerNotifier
         if (localBaseAppData.cacheSizeCallback != null)
           localImageCache = localBaseAppData.cacheSizeCallback.get();
         if (localImageCache != null)
-          localBaseAppData.new CacheSizeCalculator(localImageCache).start();
+          localBaseAppData.new CacheSizeThread(localImageCache).start();
       }
     }
   }

@@ -308,6 +308,10 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
         return pairs;
     }
 
+    public static SharedPreferences getAppPreferences(Context context) {
+        return getAppSettingPrefs(context);
+    }
+
     public static SharedPreferences getAppSettingPrefs(Context context) {
         return context.getSharedPreferences("app_setting", 0);
     }

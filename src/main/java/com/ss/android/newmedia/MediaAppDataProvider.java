@@ -1,4 +1,9 @@
 package com.ss.android.newmedia;
 
-public class MediaAppDataProvider {
+/**
+ * Supplies the process's MediaAppData; the host app registers one in the ServiceManager, and
+ * MediaAppData.getInstance asks it the first time.
+ */
+public interface MediaAppDataProvider {
+    MediaAppData getMediaAppData();
 }

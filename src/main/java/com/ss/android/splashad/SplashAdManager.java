@@ -545,7 +545,7 @@ public final class SplashAdManager implements MessageHandler.Callback {
                 ImageCache imageCache = new ImageCache(this.context);
                 VideoCacheManager2 videoCacheManager2 = new VideoCacheManager2(this.context);
                 if (ImageCache.isStorageWritable()) {
-                    new SplashPreloadThread(this, splashData.splashAds, videoCacheManager2, imageCache,
+                    new AdPreloadTask(this, splashData.splashAds, videoCacheManager2, imageCache,
                             splashData.settings.apps).start();
                 }
             } catch (Throwable unused) {

@@ -22,6 +22,9 @@ public final class ThemeConfig {
    */
   public static boolean isNightMode() { return false; }
 
+  /** Night mode cannot be switched on in this app (see isNightMode). */
+  public static boolean isNightModeEnabled() { return false; }
+
   static {
     themeChangedEvent = new EventBus.EventType("TYPE_THEME_CHANGED");
     nightModeChangedEvent = new EventBus.EventType("TYPE_NIGHT_MODE_CHANGED");

@@ -18,7 +18,7 @@ import com.bytedance.common.utility.collection.MessageHandler;
 import com.ss.android.common.JsonUtils;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.http.legacy.params.BasicNameValuePair;
+import com.ss.android.http.legacy.message.BasicNameValuePair;
 import com.ss.android.newmedia.activity.BaseTransitionActivity;
 
 import java.net.HttpURLConnection;

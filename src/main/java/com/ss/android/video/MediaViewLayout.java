@@ -67,7 +67,7 @@ import com.ss.android.article.base.ui.AdButtonLayout;
 import com.ss.android.article.base.ui.DrawableButton;
 import com.ss.android.article.base.utils.FeedImageUtils;
 import com.ss.android.article.common.OrientationHelper;
-import com.ss.android.common.dialog.alert.ActionDialogBuilder;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.view.AlphaImageView;
 import com.ss.android.essay.criticism.R;

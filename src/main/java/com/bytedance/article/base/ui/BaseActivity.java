@@ -38,7 +38,7 @@ import java.util.Iterator;
  * Base activity that tracks active and destroyed state, fans lifecycle events out to registered
  * listeners, and keeps shared start and resume counters in the callback registry.
  */
-public abstract class BaseActivity<P extends BasePresenter> extends PresenterActivity<P> implements Recorder, LifecycleMonitorOwner, LifecycleState, PermissionCallback, PermissionHost {
+public abstract class BaseActivity<P extends BasePresenter> extends PresenterActivity<P> implements Recorder, LifecycleMonitorOwner, LifecycleState, PermissionHost {
     public StatusBarHelper helper;
     private boolean active = false;
     public boolean delayOverride = false;

@@ -242,4 +242,39 @@ public final class EventLogger
     }
     catch (Throwable throwable) {}
   }
+
+  public static void onEvent(String logType, JSONObject data)
+  {
+    reportJson(logType, data);
+  }
+
+  public static void onEvent(String logType, String serviceName, JSONObject data)
+  {
+    reportServiceEvent(logType, serviceName, data);
+  }
+
+  public static void logEvent(String logType, JSONObject data)
+  {
+    reportJson(logType, data);
+  }
+
+  public static void logEvent(String serviceName, int status, JSONObject extra)
+  {
+    reportEventWithJson(serviceName, status, extra);
+  }
+
+  public static void monitorStatus(String serviceName, int status, JSONObject extra)
+  {
+    reportEventWithJson(serviceName, status, extra);
+  }
+
+  public static void monitorPerformance(String serviceName, JSONObject metrics, JSONObject extra)
+  {
+    reportEventWithExtras(serviceName, metrics, extra);
+  }
+
+  public static void setEnabled(boolean enabled)
+  {
+    settings.setEnabled(enabled);
+  }
 }

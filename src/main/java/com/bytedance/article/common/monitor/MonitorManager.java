@@ -20,7 +20,11 @@ public final class MonitorManager implements SettingsCallback {
     public MonitorConfig config;
     private boolean configLoaded;
 
-    public static final class MonitorConfig {
+    public static class MonitorConfig {
+    }
+
+    /** The monitor config used until the server sends one. */
+    public static final class DefaultConfig extends MonitorConfig {
     }
 
     /**

@@ -47,4 +47,9 @@ public final class JsonBuilder {
         }
         return this;
     }
+
+    /** Adds every entry of jsonObj, like putAll. */
+    public final JsonBuilder merge(JSONObject jsonObj) {
+        return putAll(jsonObj);
+    }
 }

@@ -34,4 +34,17 @@ public final class GsonProxy implements ServiceLocator {
         }
         return null;
     }
+
+    /** The object of cls parsed from json: through the delegate when one is set, else with gson. */
+    public final <T> T fromJson(String json, Class<T> cls) {
+        if (this.delegate != null) {
+            return getService(json, cls);
+        }
+        try {
+            return new com.google.gson.Gson().fromJson(json, cls);
+        } catch (Exception e) {
+            Log.d("GsonDependManager", "fromJson exception: " + e);
+            return null;
+        }
+    }
 }

@@ -3,8 +3,6 @@ package com.bytedance.framwork.core.monitor;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bytedance.frameworks.core.monitor.LogSender;
@@ -16,6 +14,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The performance monitor of the app: holds the monitor header and settings, the client that
@@ -68,7 +70,6 @@ public final class MonitorCommon {
     public long mobileTraffic;
     public long wifiTraffic;
     public int trafficUploadSwitch;
-    private final Handler handler;
 
     private MonitorCommon(Context context, JSONObject header, DefaultConfig config) {
         this.context = context;
@@ -77,7 +78,6 @@ public final class MonitorCommon {
         this.catonThreshold = this.config.getCatonThreshold();
         this.trafficMonitorEnabled = this.config.isTrafficMonitorEnabled();
         this.trafficReportMode = this.config.getTrafficReportMode();
-        this.handler = new Handler(Looper.getMainLooper());
     }
 
     public static void init(Context context, JSONObject header, DefaultConfig config) {
@@ -201,7 +201,15 @@ public final class MonitorCommon {
     }
 
     private void scheduleTick() {
-        handler.postDelayed(new Runnable() {
+        ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "monitor_tick");
+                t.setDaemon(true);
+                return t;
+            }
+        });
+        timer.scheduleWithFixedDelay(new Runnable() {
             @Override
             public void run() {
                 for (Iterator<TickListener> it = TICK_LISTENERS.iterator(); it.hasNext(); ) {
@@ -210,8 +218,7 @@ public final class MonitorCommon {
                     } catch (Throwable ignored) {
                     }
                 }
-                handler.postDelayed(this, TICK_MS);
             }
-        }, TICK_MS);
+        }, TICK_MS, TICK_MS, TimeUnit.MILLISECONDS);
     }
 }

@@ -116,4 +116,19 @@ public class AccountManager2 implements AccountService {
         }
         return delegate;
     }
+
+    @Override
+    public final AccountInfo getAccountInfo() {
+        return getDelegate();
+    }
+
+    @Override
+    public final AccountInfo getConfig() {
+        return getDelegate();
+    }
+
+    @Override
+    public final void openLogin(Activity activity) {
+        startLogin(activity);
+    }
 }

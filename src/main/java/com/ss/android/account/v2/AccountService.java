@@ -21,4 +21,11 @@ public interface AccountService {
      */
     void setDelegate(AccountInfo delegate);
     AccountInfo getDelegate();
+
+    /** The account screens' info and settings: the delegate. */
+    AccountInfo getAccountInfo();
+
+    AccountInfo getConfig();
+
+    void openLogin(Activity activity);
 }

@@ -15,7 +15,7 @@ import java.util.Map;
  * it is attached and ends when it is detached or the page pauses; each finished impression becomes
  * one record (key, item id, value, time, duration) until collectRecords hands them out.
  */
-public class ImpressionRecorder implements ActionListener {
+public class ImpressionRecorder implements ActionListener, com.ss.android.common.app.LifeCycleMonitor {
 
     /** Told when new records are ready, so they can be sent in a batch. */
     public interface ImpressionCallback {
@@ -122,6 +122,7 @@ public class ImpressionRecorder implements ActionListener {
     }
 
     /** Ends every running impression; onResume starts them again. */
+    @Override
     public void onPause() {
         synchronized (this) {
             if (paused) {
@@ -134,6 +135,7 @@ public class ImpressionRecorder implements ActionListener {
         onSourceDetached(null);
     }
 
+    @Override
     public synchronized void onResume() {
         if (!paused) {
             return;
@@ -191,5 +193,16 @@ public class ImpressionRecorder implements ActionListener {
             records.clear();
         }
         return array;
+    }
+
+    @Override
+    public void onStop() {
+        onPause();
+    }
+
+    /** The page is gone: its running impressions end. */
+    @Override
+    public void onDestroy() {
+        onSourceDetached(null);
     }
 }

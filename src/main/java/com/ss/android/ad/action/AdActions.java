@@ -92,6 +92,18 @@ public class AdActions {
         return ad;
     }
 
+    /** parseAd for callers that take null for a tip the json does not describe. */
+    public static AdActions fromJson(JSONObject adJson) {
+        if (adJson == null) {
+            return null;
+        }
+        try {
+            return parseAd(adJson);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
     /**
      * Falls back to category "embeded_ad" and tag "click" when b.c holds for them. log_extra is
      * sent only when b.c(logExtra) is false; otherwise param stays null.
@@ -178,6 +190,10 @@ public class AdActions {
      * launched. "web" ads open webUrl. "app" ads show a dialog with preview (webUrl) and install
      * (downloadUrl) buttons, or open openUrl directly when neither button applies.
      */
+    public final boolean open(final Context context) {
+        return handleClick(context);
+    }
+
     public final boolean handleClick(final Context context) {
         boolean adHandled = true;
         if (context == null) {

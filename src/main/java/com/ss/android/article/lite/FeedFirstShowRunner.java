@@ -32,7 +32,7 @@ public final class FeedFirstShowRunner {
     }
 
     @Subscriber
-    public final void onFeedFirstShow(FeedListAdapter.FeedFirstShowEvent event) {
+    public final void onFeedFirstShow(FeedListAdapter.FeedVisibilityEvent event) {
         // Drops the pending timeout message; runOnce would ignore it anyway.
         this.handler.removeMessages(0);
         this.runOnce();

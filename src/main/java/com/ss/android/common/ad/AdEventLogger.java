@@ -30,6 +30,22 @@ public final class AdEventLogger {
         logAdEventInternal(context, "umeng", tag, action, id, extValue, extra, position);
     }
 
+    /** The same as logAdEvent, by the names other callers use. */
+    public static void onAdEvent(Context context, String tag, String action, long id,
+                                 long extValue, JSONObject extra, int position) {
+        logAdEvent(context, tag, action, id, extValue, extra, position);
+    }
+
+    public static void onEvent(Context context, String tag, String action, long id,
+                               long extValue, JSONObject extra, int position) {
+        logAdEvent(context, tag, action, id, extValue, extra, position);
+    }
+
+    public static void sendAdEvent(Context context, String tag, String action, long id,
+                                   long extValue, JSONObject extra, int position) {
+        logAdEvent(context, tag, action, id, extValue, extra, position);
+    }
+
     public static void logAdEvent(Context context, String tag, String action, long id, String logExtra) {
         JSONObject extra = new JSONObject();
         try {
@@ -122,7 +138,7 @@ public final class AdEventLogger {
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        com.ss.android.common.stat.EventReporter.onEvent(context, provider, tag, action, id, extValue, extra);
+        com.ss.android.common.event.EventLogger.onEvent(context, provider, tag, action, id, extValue, extra);
     }
 
     // Debug mode depends on the user agent being local_test or local_dev; any failure, including a

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.bytedance.article.base.ui.BaseActivity;
+
 /**
  * Finishes the given activity on any broadcast it receives, unless it is already finishing.
  */

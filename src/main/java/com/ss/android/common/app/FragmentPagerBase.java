@@ -14,9 +14,9 @@ import android.view.ViewGroup;
  * f is the transaction of the current update, committed in finishUpdate.
  */
 public abstract class FragmentPagerBase extends PagerAdapter {
-    private final FragmentManager fragmentManager;
-    FragmentTransaction f;
-    private Fragment currentPrimaryItem;
+    protected final FragmentManager fragmentManager;
+    public FragmentTransaction f;
+    protected Fragment currentPrimaryItem;
 
     public FragmentPagerBase(FragmentManager fm) {
         this.fragmentManager = fm;

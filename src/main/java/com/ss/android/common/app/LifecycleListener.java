@@ -1,14 +1,19 @@
 package com.ss.android.common.app;
 
 /**
- * Follows the lifecycle of the page it is registered with.
+ * Follows the lifecycle of the page it is registered with; a listener overrides the steps it
+ * cares about.
  */
 public interface LifecycleListener {
-    void onResume();
+    default void onResume() {
+    }
 
-    void onPause();
+    default void onPause() {
+    }
 
-    void onStop();
+    default void onStop() {
+    }
 
-    void onDestroy();
+    default void onDestroy() {
+    }
 }

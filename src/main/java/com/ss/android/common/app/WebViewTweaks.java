@@ -18,6 +18,16 @@ public final class WebViewTweaks {
         return deviceMotionTweak;
     }
 
+    private static int drawingCacheTweak;
+
+    public static void setDrawingCacheTweak(int value) {
+        drawingCacheTweak = value;
+    }
+
+    public static int getDrawingCacheTweak() {
+        return drawingCacheTweak;
+    }
+
     public static void refreshBugTweak() {
         lastRefresh = System.currentTimeMillis();
     }

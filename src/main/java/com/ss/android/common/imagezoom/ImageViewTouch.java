@@ -108,6 +108,11 @@ public class ImageViewTouch extends ImageView {
         resetBase();
     }
 
+    /** Fits the whole image into the view (the opposite of fitToWidth). */
+    public void setFitToScreen(boolean fit) {
+        setFitToWidth(!fit);
+    }
+
     public void setMyOnClickListener(OnClickListener listener) {
         this.clickListener = listener;
     }

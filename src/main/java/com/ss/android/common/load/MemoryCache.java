@@ -1,38 +1,89 @@
 package com.ss.android.common.load;
 
-import android.util.LruCache;
+import java.util.HashMap;
 
 /**
- * The last loaded values, by key (least recently used ones go first).
+ * The last loaded values, by key, at most maxSize of them: a map into a doubly linked list from
+ * head (most recently used) to tail (least recently used), both sentinels.
  */
 public class MemoryCache<K, V> {
-    private final LruCache<K, V> cache;
+    public static final class Node<K, V> {
+        K key;
+        V value;
+        public Node<K, V> prev;
+        public Node<K, V> next;
+    }
+
+    public final HashMap<K, Node<K, V>> map = new HashMap<K, Node<K, V>>();
+    public final Node<K, V> head = new Node<K, V>();
+    public final Node<K, V> tail = new Node<K, V>();
+    private final int maxSize;
 
     public MemoryCache() {
         this(16);
     }
 
     public MemoryCache(int maxSize) {
-        cache = new LruCache<K, V>(maxSize > 0 ? maxSize : 16);
+        this.maxSize = maxSize > 0 ? maxSize : 16;
+        head.next = tail;
+        tail.prev = head;
     }
 
-    public V get(K key) {
-        return key == null ? null : cache.get(key);
+    private void unlink(Node<K, V> node) {
+        node.prev.next = node.next;
+        node.next.prev = node.prev;
     }
 
-    public void put(K key, V value) {
-        if (key != null && value != null) {
-            cache.put(key, value);
+    private void linkFirst(Node<K, V> node) {
+        node.next = head.next;
+        node.prev = head;
+        head.next.prev = node;
+        head.next = node;
+    }
+
+    public synchronized V get(K key) {
+        Node<K, V> node = key == null ? null : map.get(key);
+        if (node == null) {
+            return null;
+        }
+        unlink(node);
+        linkFirst(node);
+        return node.value;
+    }
+
+    public synchronized void put(K key, V value) {
+        if (key == null || value == null) {
+            return;
+        }
+        Node<K, V> node = map.get(key);
+        if (node != null) {
+            node.value = value;
+            unlink(node);
+            linkFirst(node);
+            return;
+        }
+        node = new Node<K, V>();
+        node.key = key;
+        node.value = value;
+        map.put(key, node);
+        linkFirst(node);
+        while (map.size() > maxSize && tail.prev != head) {
+            Node<K, V> last = tail.prev;
+            unlink(last);
+            map.remove(last.key);
         }
     }
 
-    public void remove(K key) {
-        if (key != null) {
-            cache.remove(key);
+    public synchronized void remove(K key) {
+        Node<K, V> node = key == null ? null : map.remove(key);
+        if (node != null) {
+            unlink(node);
         }
     }
 
-    public void clear() {
-        cache.evictAll();
+    public synchronized void clear() {
+        map.clear();
+        head.next = tail;
+        tail.prev = head;
     }
 }

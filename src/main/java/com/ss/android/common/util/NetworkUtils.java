@@ -4,6 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.bytedance.frameworks.baselib.network.http.HttpConfig;
 import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseException;
 import com.bytedance.ttnet.http.NetworkResponse;
 import com.ss.android.common.applog.AppLog;
@@ -36,7 +37,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * The app's HTTP layer: GET and POST with the common params, bodies read up to a size limit, and the
+ * The app's HTTP calls, through the network layer's client: GET and POST with the common params, bodies read up to a size limit, and the
  * network state read from the ConnectivityManager (inherited). A non-2xx status throws
  * HttpResponseException with the status, so callers can tell a 304 from a failure.
  */
@@ -44,23 +45,12 @@ public class NetworkUtils extends com.bytedance.common.utility.NetworkUtils {
     private static final Pattern MAX_AGE = Pattern.compile("max-age\\s*=\\s*(\\d+)");
     private static final Pattern CHARSET = Pattern.compile("charset\\s*=\\s*\"?([^\\s;\"]+)");
 
-    private static volatile OkHttpClient client;
     private static String userAgent;
     private static String customUserAgent;
 
+    /** The app's one OkHttp client (part of the network layer: it applies the host setting). */
     private static OkHttpClient getClient() {
-        if (client == null) {
-            synchronized (NetworkUtils.class) {
-                if (client == null) {
-                    client = new OkHttpClient.Builder()
-                            .connectTimeout(15, TimeUnit.SECONDS)
-                            .readTimeout(15, TimeUnit.SECONDS)
-                            .writeTimeout(15, TimeUnit.SECONDS)
-                            .build();
-                }
-            }
-        }
-        return client;
+        return HttpConfig.getOkHttpClient();
     }
 
     public static void setUserAgent(String agent) {

@@ -1,6 +1,7 @@
 package com.ss.android.common.util;
 
 import android.content.Context;
+import android.content.Intent;
 
 /**
  * Package queries.
@@ -11,5 +12,9 @@ public final class PackageUtils {
 
     public static boolean isInstalled(Context context, String packageName) {
         return ArticleFilter.isAppInstalled(context, packageName);
+    }
+
+    public static Intent getLaunchIntent(Context context, String packageName) {
+        return ArticleFilter.getLaunchIntent(context, packageName);
     }
 }

@@ -14,7 +14,7 @@ import com.bytedance.common.utility.UIUtils;
 import com.bytedance.frameworks.base.service.ServiceManager;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.i.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper2;
 
 /**
  * Applies status bar color, icon tint and fullscreen layout to one activity's window; all changes
@@ -109,6 +109,11 @@ public final class StatusBarHelper {
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
         }
+    }
+
+    /** The same as setStatusBarColorRes, by the name the detail pages use. */
+    public final void setColor(@ColorRes int colorRes) {
+        setStatusBarColorRes(colorRes);
     }
 
     public final void setStatusBarColorRes(@ColorRes int colorRes) {

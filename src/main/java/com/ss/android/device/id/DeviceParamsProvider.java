@@ -115,7 +115,7 @@ public class DeviceParamsProvider
 				}
 
 				// 文件中没有有效的id
-				if (!b.c(null)) {
+				if (!b.c((String) null)) {
 					byte data[] = ((String) null).getBytes("UTF-8");
 					raf.setLength(0);
 					raf.write(data);

@@ -1,15 +1,14 @@
 package com.ss.android.image.drawee;
 
+import com.facebook.drawee.components.DeferredReleaser;
+
 import java.util.concurrent.Executor;
 
-/**
- * Holds the drawing components and executor passed to every new controller.
- */
 public final class DraweeConfig {
-    com.facebook.drawee.components.a drawingComponents;
+    DeferredReleaser drawingComponents;
     Executor executor;
 
-    public DraweeConfig(com.facebook.drawee.components.a drawingComponents, Executor executor) {
+    public DraweeConfig(DeferredReleaser drawingComponents, Executor executor) {
         this.drawingComponents = drawingComponents;
         this.executor = executor;
     }

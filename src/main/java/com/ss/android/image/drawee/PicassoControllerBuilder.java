@@ -5,13 +5,14 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.facebook.common.internal.Preconditions;
-import com.squareup.picasso.Picasso;
-import com.squareup.picasso.ag;
+import com.facebook.common.internal.Supplier;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.ss.android.image.drawee.builder.ImageControllerBuilder;
 
-/**
- * Builds PicassoDraweeController instances whose requests are Picasso request objects.
- */
-public final class PicassoControllerBuilder extends com.facebook.drawee.a.c {
+public final class PicassoControllerBuilder
+        extends ImageControllerBuilder<PicassoControllerBuilder, PicassoRequest, Drawable, Object> {
     private final DraweeConfig config;
 
     protected PicassoControllerBuilder(Context context, DraweeConfig config) {
@@ -19,54 +20,36 @@ public final class PicassoControllerBuilder extends com.facebook.drawee.a.c {
         this.config = config;
     }
 
-    @Override protected final com.facebook.drawee.a.c g() {
-        return this;
-    }
-
-    @Override protected final com.facebook.drawee.a.a f() {
+    @Override protected final AbstractDraweeController obtainController() {
         return this.doBuild();
     }
 
-    /**
-     * bitmapCacheOnly becomes checkCache, so cache-only requests fail on a miss instead of
-     * loading.
-     */
-    @Override protected final com.facebook.datasource.c a(Object imageRequest, boolean bitmapCacheOnly) {
-        ag request = (ag) imageRequest;
-        return new PicassoDataSource(request, bitmapCacheOnly);
+    @Override protected final DataSource<Drawable> getDataSourceForRequest(DraweeController controller, String controllerId,
+            PicassoRequest imageRequest, Object callerContext, CacheLevel cacheLevel) {
+        return new PicassoDataSource(imageRequest, cacheLevel == CacheLevel.BITMAP_MEMORY_CACHE);
     }
 
-    @Override public final com.facebook.drawee.c.d a(Uri uri) {
-        Picasso picasso = Picasso.a(this.a);
-        // The nanoTime value is passed to every request, so two requests for the same URI are
-        // never built identical.
-        ag request = picasso.a(uri).a(System.nanoTime());
-        return a(request);
+    @Override public final PicassoControllerBuilder setUri(Uri uri) {
+        return setImageRequest(new PicassoRequest(uri, 0, 0, null));
     }
 
-    @Override public final com.facebook.drawee.c.d a(String uri) {
-        // String URIs must be non-null; Uri requests are not checked here.
+    @Override public final PicassoControllerBuilder setUri(String uri) {
         Preconditions.checkNotNull(uri);
-        Picasso picasso = Picasso.a(this.a);
-        ag request = picasso.a(Uri.parse(uri)).a(System.nanoTime());
-        return a(request);
+        return setUri(Uri.parse(uri));
     }
 
-    private com.facebook.drawee.a.a doBuild() {
+    private AbstractDraweeController doBuild() {
         PicassoDraweeController controller;
-        // An existing controller of this type is reused so an attached view keeps its controller;
-        // any other kind is replaced.
-        com.facebook.drawee.c.a existingController = this.e;
+        DraweeController existingController = getOldController();
+        String controllerId = generateUniqueControllerId();
+        Supplier<DataSource<Drawable>> supplier = obtainDataSourceSupplier(existingController, controllerId);
         if (existingController instanceof PicassoDraweeController) {
             controller = (PicassoDraweeController) existingController;
-            controller.a(this.e(), this.d(), this.b);
+            controller.initialize(supplier, controllerId, getCallerContext());
         } else {
             DraweeConfig config = this.config;
-            com.facebook.common.internal.b<com.facebook.datasource.c<Drawable>> supplier = this.e();
-            String cacheKey = this.d();
-            Object callerContext = this.b;
-            // Only new controllers take the shared drawing components and executor from config.
-            controller = new PicassoDraweeController(config.drawingComponents, config.executor, supplier, cacheKey, callerContext);
+            controller = new PicassoDraweeController(config.drawingComponents, config.executor, supplier, controllerId,
+                    getCallerContext());
         }
         return controller;
     }

@@ -2,19 +2,19 @@ package com.ss.android.image.drawee;
 
 import android.content.Context;
 
-/**
- * Supplier of controller builders; every builder shares one DraweeConfig made at construction.
- */
-public final class PicassoControllerSupplier implements com.facebook.common.internal.b {
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.common.internal.Supplier;
+import com.facebook.drawee.components.DeferredReleaser;
+
+public final class PicassoControllerSupplier implements Supplier<PicassoControllerBuilder> {
     private final Context context;
     private final DraweeConfig config;
 
     public PicassoControllerSupplier(Context context) {
         this.context = context;
-        // A null context throws here, before any config is built.
         context.getResources();
-        com.facebook.drawee.components.a drawingComponents = com.facebook.drawee.components.a.a();
-        com.facebook.common.b.e executor = com.facebook.common.b.e.a();
+        DeferredReleaser drawingComponents = DeferredReleaser.getInstance();
+        UiThreadImmediateExecutorService executor = UiThreadImmediateExecutorService.getInstance();
         this.config = new DraweeConfig(drawingComponents, executor);
     }
 
@@ -22,7 +22,7 @@ public final class PicassoControllerSupplier implements com.facebook.common.inte
         return new PicassoControllerBuilder(this.context, this.config);
     }
 
-    @Override public final Object a() {
+    @Override public final PicassoControllerBuilder get() {
         return this.createBuilder();
     }
 }

@@ -1,42 +1,40 @@
 package com.ss.android.image.drawee;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.bytedance.common.utility.LogUtil;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.ag;
-import com.squareup.picasso.m;
+import com.squareup.picasso.Target;
 
-/**
- * Passes Picasso's result to the owning data source, timing it for debug logs from the start value
- * taken before the request.
- */
-final class PicassoLoadCallback implements m {
+final class PicassoLoadCallback implements Target {
     private long                startTime;
-    private ag                  request;
+    private PicassoRequest      request;
     private PicassoDataSource   owner;
 
-    PicassoLoadCallback(PicassoDataSource owner, long startTime, ag request) {
+    PicassoLoadCallback(PicassoDataSource owner, long startTime, PicassoRequest request) {
         this.owner = owner;
         this.startTime = startTime;
         this.request = request;
     }
 
-    @Override public final void a(Drawable drawable, Picasso.LoadedFrom loadedFrom) {
+    @Override public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         if (LogUtil.isDebugEnabled()) {
             long cost = System.currentTimeMillis() - startTime;
             LogUtil.debugWithTag("PicassoImage", "imageRequest = " + request.toString() + " success cost = " + cost + " ms");
         }
-        // true marks the drawable as the final result for this source.
-        owner.a(drawable, true);
+        owner.onResult(new BitmapDrawable(android.support.a.a.b.u.getResources(), bitmap), true);
     }
 
-    @Override public final void a(Exception e) {
+    @Override public final void onBitmapFailed(Drawable errorDrawable) {
         if (LogUtil.isDebugEnabled()) {
             long cost = System.currentTimeMillis() - startTime;
             LogUtil.debugWithTag("PicassoImage", "imageRequest = " + request.toString() + " fail cost = " + cost + " ms");
         }
-        // Any load failure goes to the source unchanged.
-        owner.a(e);
+        owner.onFailure(new Exception("picasso load failed: " + request));
+    }
+
+    @Override public final void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 }

@@ -16,7 +16,7 @@ import pl.droidsonroids.gif.GifDrawable;
  * Process-wide loader that also decodes GIFs and hands results back to waiting data sources by
  * key.
  */
-public class ImageLoader extends BaseImageLoader {
+public class ImageLoader extends ImageLoader2 {
 
     public static Context appContext;
     public static ImageCache imageCache;
@@ -53,7 +53,7 @@ public class ImageLoader extends BaseImageLoader {
 
     @Override protected final boolean supportsGif() { return true; }
 
-    @Override protected final void onImageLoaded(String key, ImageView iv, String path) {
+    @Override public final void onImageLoaded(String key, ImageView iv, String path) {
         // Results whose key no longer matches the view's tag are dropped, since the view may have
         // been reused for another image.
         if (key != null && iv != null && key.equals(iv.getTag())) { // MUST BE THE SAME KEY
@@ -68,10 +68,10 @@ public class ImageLoader extends BaseImageLoader {
             PendingRequest pending = this.pendingRequests.get(key);
             if (pending != null) {
                 if (result != null) {
-                    pending.dataSource.a(result, true);
+                    pending.dataSource.onResult(result, true);
                 } else {
                     Exception ex = new Exception("loadImage exception");
-                    pending.dataSource.a(ex);
+                    pending.dataSource.onFailure(ex);
                 }
                 this.pendingRequests.remove(key);
             }

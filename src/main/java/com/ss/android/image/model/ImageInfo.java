@@ -79,6 +79,18 @@ public class ImageInfo implements Serializable {
         return urls;
     }
 
+    /** The urls of a url_list text (the uri when there is no list), as ImageUrls. */
+    public static List<ImageUrl> extractImageUrlList(String uri, String urlList) {
+        List<ImageUrl> list = new ArrayList<ImageUrl>();
+        for (String url : parseUrlList(urlList)) {
+            list.add(new ImageUrl(url));
+        }
+        if (list.isEmpty() && !TextUtils.isEmpty(uri)) {
+            list.add(new ImageUrl(uri));
+        }
+        return list;
+    }
+
     /**
      * The url to fetch the image from: the first of the url list, else the uri itself when it is
      * a url. With preferUri the uri comes first.

@@ -737,7 +737,7 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 
 	@Override
 	public void onResume() {
-		configReady = MediaAppData.getInstance().initFinished;
+		configReady = MediaAppData.getInstance().appInitialized;
 		super.onResume();
 		if (!this.isFinishing()) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !permissionRequested) {

@@ -325,6 +325,35 @@ public abstract class UrlHelper extends BaseTransitionActivity {
     return paramString;
   }
   
+  /** A page url of the local scheme in the app's own scheme; other urls as they are. */
+  public static String normalizeUrl(String url) {
+    return replaceLocalScheme(url);
+  }
+
+  public static String buildUrl(String url) {
+    return replaceLocalScheme(url);
+  }
+
+  public static String convertLocalUrl(String url) {
+    return replaceLocalScheme(url);
+  }
+
+  public static String convertScheme(String url) {
+    return replaceLocalScheme(url);
+  }
+
+  public static String processUrl(String url) {
+    return replaceLocalScheme(url);
+  }
+
+  public static String resolve(String url) {
+    return replaceLocalScheme(url);
+  }
+
+  public static boolean handleOpenUrl(Context context, String url, String title) {
+    return openUrl(context, url, title);
+  }
+
   public static boolean isAppScheme(String paramString) {
     if (android.support.a.a.b.c(paramString))
       return false; 

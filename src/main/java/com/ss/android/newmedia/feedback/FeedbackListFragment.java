@@ -126,9 +126,9 @@ public final class FeedbackListFragment extends BaseFragment implements MessageH
 					// The viewer and its loader are created once and kept on the activity for
 					// later taps.
 					if (feedbackActivity.imageViewer == null) {
-						feedbackActivity.imageViewer = new ImageViewerDialog(feedbackActivity, feedbackActivity.httpHelper);
-						feedbackActivity.imageLoader = new LargeImageLoader(feedbackActivity, feedbackActivity.appKey,
-								feedbackActivity.httpHelper, feedbackActivity.imageViewer, feedbackActivity.imageViewer);
+						feedbackActivity.imageViewer = new ImageViewerDialog(feedbackActivity, feedbackActivity.imageCache);
+						feedbackActivity.imageLoader = new LargeImageLoader(feedbackActivity, feedbackActivity.httpHelper,
+								feedbackActivity.imageCache, feedbackActivity.imageViewer, feedbackActivity.imageViewer);
 						feedbackActivity.imageViewer.imageLoader = feedbackActivity.imageLoader;
 					}
 

@@ -12,7 +12,7 @@ import com.ss.android.newmedia.BaseAppData;
 /**
  * Picasso load callback for a message image; both outcomes end in showing the message.
  */
-final class MessageImageCallback implements com.squareup.picasso.m {
+final class MessageImageCallback implements com.squareup.picasso.Target {
     private BaseAppData config;
     private Context context;
     private MessageInfo message;
@@ -24,6 +24,19 @@ final class MessageImageCallback implements com.squareup.picasso.m {
     }
 
     @Override
+    public final void onBitmapLoaded(Bitmap loaded, Picasso.LoadedFrom from) {
+        a(new BitmapDrawable(this.context.getResources(), loaded), from);
+    }
+
+    @Override
+    public final void onBitmapFailed(Drawable errorDrawable) {
+        a((Exception) null);
+    }
+
+    @Override
+    public final void onPrepareLoad(Drawable placeHolderDrawable) {
+    }
+
     public final void a(Drawable result, Picasso.LoadedFrom from) {
         Log.d("MessageShowHandler", "onSuccess() called with: " + "result = [" + result + "], from = [" + from + "]");
         Bitmap bitmap = null;
@@ -36,7 +49,6 @@ final class MessageImageCallback implements com.squareup.picasso.m {
     }
 
     // On failure the message is shown without its image.
-    @Override
     public final void a(Exception e) {
         if (e != null)
             e.printStackTrace();

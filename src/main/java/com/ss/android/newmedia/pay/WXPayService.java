@@ -10,8 +10,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 public class WXPayService extends BaseApplication{
 
     @Override
-    protected final IWXAPI getWxApi() {
-        return BaseAppData.getInstance().getWXAPI(this);
+    public final IWXAPI getWxApi() {
+        return BaseAppData.getAppData().createWeChatApi(this);
     }
 
 }

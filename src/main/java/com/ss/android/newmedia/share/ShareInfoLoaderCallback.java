@@ -36,7 +36,7 @@ final class ShareInfoLoaderCallback
       // waiting caller gets an answer.
       if (null != paramShareInfo)
       {
-        paramShareInfo.cacheTime = System.currentTimeMillis();
+        paramShareInfo.fetchTime = System.currentTimeMillis();
         localShareInfoManager.memoryCache.put(paramString1, paramShareInfo);
       }
       WebJsBridge.onJsConfigLoaded(paramString1, paramShareInfo, paramString2);

@@ -335,6 +335,30 @@ public class UrlOpener {
         return !TextUtils.isEmpty(uri) && downloadFile(context, maxLength, uri, null, dir, tempDir, name, taskInfo, null, httpHelper);
     }
 
+    /** The same, with the urls as a json array text (an image's url list). */
+    public static boolean downloadImage(Context context, int maxLength, String uri, String urlList,
+                                        String dir, String tempDir, String name, Object taskInfo, Object httpHelper) {
+        List<String> urls = new java.util.ArrayList<>();
+        if (!TextUtils.isEmpty(urlList)) {
+            try {
+                org.json.JSONArray array = new org.json.JSONArray(urlList);
+                for (int i = 0; i < array.length(); i++) {
+                    Object item = array.opt(i);
+                    if (item instanceof JSONObject) {
+                        String url = ((JSONObject) item).optString("url");
+                        if (!TextUtils.isEmpty(url)) {
+                            urls.add(url);
+                        }
+                    } else if (item instanceof String) {
+                        urls.add((String) item);
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        return downloadImage(context, maxLength, uri, urls, dir, tempDir, name, taskInfo, httpHelper);
+    }
+
     // ---- fetching
 
     /** GET with the given headers; redirects are followed and the last url is kept. */

@@ -15,7 +15,7 @@ import com.ss.android.player.controller.VideoPlayer;
  * The worker side of a VideoPlayer: runs the numbered commands on its HandlerThread against the
  * media player and answers each on handler. Commands: 100 start, 101 pause, 102 reset,
  * 103 release, 104 prepare, 105 stop, 106 seek (KEY_SEEK_TIME), 107 set data source
- * (KEY_PLAY_URL), 108 set display (obj). Answers: 300 start, 301 pause, 302 reset, 303 release,
+ * (KEY_PLAY_URL), 109 set display (obj). Answers: 300 start, 301 pause, 302 reset, 303 release,
  * 305 stop, 306 data source (KEY_PLAY_URL), 307 display, 401 failure (obj the exception,
  * KEY_FINISH_OP the command); the player's own events come on the same handler.
  */
@@ -131,7 +131,7 @@ public class PlayerThread implements PlayerHandler.MessageListener {
                     done.sendToTarget();
                     break;
                 }
-                case 108:
+                case 109:
                     options.setDisplay((SurfaceHolder) msg.obj);
                     answer(307);
                     break;

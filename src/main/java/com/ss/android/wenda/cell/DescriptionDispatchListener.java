@@ -40,7 +40,7 @@ final class DescriptionDispatchListener implements EllipsisAppendSuffixTextView.
     if ((textView.ellipsized) || (textView.suffixApplied)) {
       String text = textView.getText().toString();
       // The thumbnail grid is passed along so expanding can reveal it.
-      ThumbGridLayout layout = (ThumbGridLayout) owner.getRootHolder().itemView.findViewById(R.id.ge);
+      ThumbGridLayout layout = (ThumbGridLayout) owner.getHost().itemView.findViewById(R.id.ge);
       SpannableStringBuilder builder = new SpannableStringBuilder(text);
       DescriptionLinkCallback callback = new DescriptionLinkCallback(this, layout);
       // the trailing three characters become the clickable "expand" link

@@ -26,7 +26,7 @@ public final class DiggActionCell extends ClickBinder {
   }
 
   @Override
-  protected final void onBindClick(View paramView, Object paramObject) {
+  public final void onBindClick(View paramView, Object paramObject) {
     // Non-Answer payloads are ignored so the cell can be bound to other data without failing.
     if (!(paramObject instanceof Answer)) {
       return;
@@ -42,11 +42,11 @@ public final class DiggActionCell extends ClickBinder {
     // A second digg or a digg after a bury is refused with a short notice instead of changing
     // state.
     if (answer.isDigg()) {
-      android.support.a.a.b.a(getContext(), R.string.be, 0);
+      android.support.a.a.b.a(getView().getContext(), R.string.be, 0);
     } else if (answer.isBury()) {
-      android.support.a.a.b.a(getContext(), R.string.bd, 0);
+      android.support.a.a.b.a(getView().getContext(), R.string.bd, 0);
     } else {
-      ((ActionAnimView) getRootHolder().holders.find(R.id.fy).itemView).playAnimation();
+      ((ActionAnimView) getHost().itemView.findViewById(R.id.fy)).playAnimation();
       getHolder().setSelected(true);
 
       // Local state is changed first and redrawn by onBindData, so the count and icon update
@@ -69,7 +69,7 @@ public final class DiggActionCell extends ClickBinder {
   }
 
   @Override
-  protected final void onBindData(Object data) {
+  public final void onBindData(Object data) {
     // Assumes data is an Answer; a different type throws ClassCastException here.
     Answer answer = (Answer) data;
     getHolder().setSelected(answer.isDigg());

@@ -101,13 +101,13 @@ public class QuestionFeedItemHandler implements FeedItemHandler {
 
     // Impressions are recorded only for cells carrying wenda data.
     if ((null != cell) && (null != cell.wenda)) {
-      card.bindImpression(1, String.valueOf(cell.wenda.id), "", cell.logExtra);
+      card.setInfo(1, String.valueOf(cell.wenda.id), "", cell.logExtra);
     }
     return ret;
   }
 
   @Override
-  public int getItemViewType(CellRef cell) {
+  public int getViewType(CellRef cell) {
     int ret = 0;
     // Flag bit 0x80 must be set; types 36, 43 and 44 map to view types 16, 17 and 18, else 0.
     if ((cell.cellFlag & 0x80) != 0) {

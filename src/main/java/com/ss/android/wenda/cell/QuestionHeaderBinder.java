@@ -49,24 +49,24 @@ public final class QuestionHeaderBinder extends BaseBinder {
         MultiStyleTextView view = (MultiStyleTextView) getView();
         view.setPadding((int) DisplayUtils.dip2Px(view.getContext(), 40.0F));
         view.setAlignRight(true);
-        view.setQuestionTextSize(DisplayUtils.sp2px(view.getContext(), (float) WDFontUtils.titleSizes[sizeIndex]));
+        view.setQuestionTextSize(DisplayUtils.sp2px(view.getContext(), (float) WDFontUtils.questionTitleSizes[sizeIndex]));
         view.setQuestionTextType(Typeface.DEFAULT_BOLD);
-        view.setAnswerCountTextSize(DisplayUtils.sp2px(view.getContext(), (float) WDFontUtils.countSizes[sizeIndex]));
+        view.setAnswerCountTextSize(DisplayUtils.sp2px(view.getContext(), (float) WDFontUtils.answerNumSizes[sizeIndex]));
         view.setMultiLineVerticalPadding((int) DisplayUtils.dip2Px(view.getContext(), 16.0F));
         view.setLineSpacing((int) DisplayUtils.dip2Px(view.getContext(), 4.0F));
         view.setQuestionTextColor(resources.getColor(R.color.bp));
         view.questionText = question.mTitle;
         view.answerCountText = "";
-        view.textChanged = true;
+        view.needsMeasure = true;
         // With an empty answer-count text its width is reset to zero so no space is reserved.
         if (TextUtils.isEmpty("")) {
-          view.answerCountWidth = 0;
+          view.needsMeasure = true;
         }
         // Both calls are needed: the text changed, and so may the measured height.
         view.invalidate();
         view.requestLayout();
       } else if (id == R.id.gc) {
-        View rootView = getRootHolder().itemView.findViewById(R.id.ga);
+        View rootView = getHost().itemView.findViewById(R.id.ga);
         // The description block is shown only when it has non-blank content; otherwise both it and
         // its container are hidden.
         if (question.mQuestionDesc != null && !android.support.a.a.b.c(question.mQuestionDesc.mContent)) {
@@ -87,9 +87,9 @@ public final class QuestionHeaderBinder extends BaseBinder {
           }
 
           EllipsisAppendSuffixTextView textView = (EllipsisAppendSuffixTextView) getHolder().itemView;
-          TextView expandTextView = (TextView) getRootHolder().itemView.findViewById(R.id.gd);
-          textView.setTextSize(WDFontUtils.contentSizes[sizeIndex]);
-          expandTextView.setTextSize(WDFontUtils.contentSizes[sizeIndex]);
+          TextView expandTextView = (TextView) getHost().itemView.findViewById(R.id.gd);
+          textView.setTextSize(WDFontUtils.questionContentSizes[sizeIndex]);
+          expandTextView.setTextSize(WDFontUtils.questionContentSizes[sizeIndex]);
           if (!expanded) {
             // With thumbnails present but pictures turned off, the text is forced to ellipsize so
             // the expand link still appears.

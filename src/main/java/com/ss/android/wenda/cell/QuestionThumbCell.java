@@ -26,7 +26,7 @@ public final class QuestionThumbCell extends RecyclingContainer implements
   private Question question;
 
   @Override
-  protected final View createChildView(ViewGroup paramViewGroup) {
+  public final View createChildView(ViewGroup paramViewGroup) {
     // The holder is stored as the view tag so bindChildView can reuse found views.
     View view = android.support.a.a.b.b(paramViewGroup, R.layout.g2);
     QuestionThumbHolder holder = new QuestionThumbHolder(view);
@@ -35,7 +35,7 @@ public final class QuestionThumbCell extends RecyclingContainer implements
   }
 
   @Override
-  protected final void bindChildView(View view, int position, Object data) {
+  public final void bindChildView(View view, int position, Object data) {
     Question question = (Question) data;
 
     QuestionThumbHolder holder = (QuestionThumbHolder) view.getTag();
@@ -69,7 +69,7 @@ public final class QuestionThumbCell extends RecyclingContainer implements
   }
 
   @Override
-  public final void layoutChildren(Object data) {
+  public final void bind(Object data) {
     if (!(data instanceof Question)) {
       return;
     }
@@ -85,7 +85,7 @@ public final class QuestionThumbCell extends RecyclingContainer implements
           QuestionBrowConfig.fromAppSettings().shouldShowPicture()) {
         getHolder().setVisibility(0);
       }
-      super.layoutChildren(data);
+      super.bind(data);
       List<Image> imgList = question.mQuestionDesc.mThumbImages;
       // A single image is sized to its own dimensions; several share a uniform item height.
       if (imgList.size() == 1) {
@@ -99,7 +99,7 @@ public final class QuestionThumbCell extends RecyclingContainer implements
   }
 
   @Override
-  protected final int getItemCount(Object data) {
+  public final int getItemCount(Object data) {
     // Returns 0 when there is no description or image list, matching layoutChildren.
     int ret;
     Question question = (Question) data;

@@ -23,6 +23,8 @@ import java.util.Map;
 public final class Plugin {
 
     public static final Map<String, ProxyPluginFace> plugins = new HashMap<>();
+    /** The same map as plugins, under the name the installer reads. */
+    public static final Map<String, ProxyPluginFace> proxyFaces = plugins;
     public final String apkDir;
     public final ApplicationInfo applicationInfo;
     public BaseProxy baseProxy;
@@ -30,6 +32,10 @@ public final class Plugin {
 
     public final String libDir;
     public final String pluginName;
+    /** The plugin's package: its name. */
+    public final String packageName;
+    /** Where the plugin's apk lies: apkDir/getApkFileName(). */
+    public final String apkPath;
     public final PackageInfo packageInfo;
     public Resources resources;
 
@@ -40,6 +46,8 @@ public final class Plugin {
         this.libDir = libDir;
         this.packageInfo = packageInfo;
         this.applicationInfo = applicationInfo;
+        this.packageName = nameOfPlugin;
+        this.apkPath = apkDir + "/" + nameOfPlugin + ".apk";
     }
 
     // 尝试拷贝插件
@@ -131,6 +139,34 @@ public final class Plugin {
     }
 
     // 获取插件文件名
+    public final String getApkName() {
+        return getApkFileName();
+    }
+
+    /** True when the installed apk has the given version code. */
+    public final boolean matchesVersion(Integer versionCode, String versionName) {
+        return packageInfo != null && versionCode != null && versionCode == packageInfo.versionCode;
+    }
+
+    public static boolean isPluginAvailable(Context context, String name) {
+        return shouldLoadPlugin(context, name);
+    }
+
+    /**
+     * Where to install a plugin from: the downloaded update apk whose md5 is the checksum, when
+     * there is one, else the default path.
+     */
+    public static String getSourceApkPath(Context context, String checksum, String defaultPath) {
+        String dir = com.bytedance.common.plugin.framework.PluginManager.getPluginDir();
+        if (dir != null && checksum != null) {
+            File update = new File(dir + "/download", "plugin_" + checksum + ".pl");
+            if (update.isFile() && checksum.equals(PluginUtil.fileToMD5(update))) {
+                return update.getAbsolutePath();
+            }
+        }
+        return defaultPath;
+    }
+
     public final String getApkFileName() {
         return pluginName + ".apk";
     }

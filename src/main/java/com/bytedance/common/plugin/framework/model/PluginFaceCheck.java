@@ -231,6 +231,18 @@ public final class PluginFaceCheck extends PluginRecord {
 
 
     // 下载完成且apk的md5一致时视为就绪
+    /** The data an install event carries: the package, its version and md5. */
+    public final JSONObject getExtra() {
+        JSONObject extra = new JSONObject();
+        try {
+            extra.put("package_name", packageName);
+            extra.put("version_code", versionCode);
+            extra.put("md5", apkMd5);
+        } catch (Exception e) {
+        }
+        return extra;
+    }
+
     public final boolean isReady() {
         boolean ready = true;
         try {

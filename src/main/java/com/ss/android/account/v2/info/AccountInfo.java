@@ -17,4 +17,18 @@ public interface AccountInfo {
   boolean isEnabled();
 
   boolean isVerified();
+
+  /** Title of the login screen for the given title type (its extra text). */
+  default String getTitle(String titleType) {
+    return getExtra(titleType);
+  }
+
+  default String getLoginButtonText() {
+    return getExtra("login_button_text");
+  }
+
+  /** WeChat sign-in is offered on the login screen. */
+  default boolean isWeixinEnabled() {
+    return true;
+  }
 }

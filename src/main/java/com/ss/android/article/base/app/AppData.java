@@ -68,6 +68,9 @@ public abstract class AppData extends BaseAppData {
     public long loginGuideTime;
     public long mainFeedRefreshTime;
     public long lastUserActionTime;
+    public boolean pendingRefresh;
+    public boolean reloadPending;
+    public int impressionCount;
 
     // Settings (kept in prefs, updated from the server)
     public boolean settingsLoaded;
@@ -287,6 +290,32 @@ public abstract class AppData extends BaseAppData {
 
     public boolean isVideoDiagnosisOn() {
         return getAbSettings().isVideoDiagnosisEnabled();
+    }
+
+    /**
+     * Counts an item shown in a detail page; the impression goes out with the app's next
+     * impression pack.
+     */
+    public static void recordImpression(long groupId, long impressionGroupId, long impressionItemId, int aggrType) {
+        AppData appData = getAppData();
+        appData.impressionCount++;
+        appData.lastImpressionTime = System.currentTimeMillis();
+    }
+
+    public static void recordArticleImpression(long groupId, long impressionGroupId, long impressionItemId, int aggrType) {
+        recordImpression(groupId, impressionGroupId, impressionItemId, aggrType);
+    }
+
+    public static void reportArticleImpression(long groupId, long impressionGroupId, long impressionItemId, int aggrType) {
+        recordImpression(groupId, impressionGroupId, impressionItemId, aggrType);
+    }
+
+    /**
+     * The detail page is to load its content again.
+     */
+    public void prepareReload() {
+        reloadPending = true;
+        clearState();
     }
 
     // Detail pages

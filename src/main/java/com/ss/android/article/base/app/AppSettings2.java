@@ -117,7 +117,6 @@ public abstract class AppSettings2 extends AppData implements com.ss.android.art
     public Article currentVideo;
     public Article currentVideoArticle;
     public boolean settingsDirty;
-    public boolean pendingRefresh;
     public boolean silenceRefresh;
     public boolean silenceRefreshPending;
     public boolean lastCategoryFresh;
@@ -143,7 +142,6 @@ public abstract class AppSettings2 extends AppData implements com.ss.android.art
     public long lastPauseTime;
     public int sharePostCount;
     public int mainQueryCount;
-    public int impressionCount;
     public List<OpReason> groupReportReasons;
     public List<OpReason> itemReportReasons;
     public List<OpReason> userReportReasons;
@@ -437,16 +435,6 @@ public abstract class AppSettings2 extends AppData implements com.ss.android.art
         profileClicks++;
     }
 
-    /**
-     * Counts an item shown in a detail page; the impression goes out with the app's next
-     * impression pack.
-     */
-    public static void recordImpression(long itemId, long groupId, long impId, int aggrType) {
-        AppSettings2 settings = getInstance();
-        settings.impressionCount++;
-        settings.lastImpressionTime = System.currentTimeMillis();
-    }
-
     public static void parseItemReasons(String config, List<OpReason> reasons) {
         parseOpReasons(config, reasons);
     }
@@ -629,6 +617,10 @@ public abstract class AppSettings2 extends AppData implements com.ss.android.art
 
     public boolean isAddressEditorEnabled() {
         return addressEditorEnabled > 0;
+    }
+
+    public boolean isAddressEditEnabled() {
+        return isAddressEditorEnabled();
     }
 
     public boolean isLastReadEnabled() {

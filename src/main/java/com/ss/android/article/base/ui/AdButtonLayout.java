@@ -241,6 +241,7 @@ public class AdButtonLayout extends RelativeLayout {
 	final class DownloadProgressListener implements DownloadListener2 {
 
 		long progress;
+		final AdButtonLayout owner = AdButtonLayout.this;
 		
 		@Override
 		public final void onDownloadStatusChanged(DownloadInfo info, int status, long progress, long fid, long bytesSofar) {

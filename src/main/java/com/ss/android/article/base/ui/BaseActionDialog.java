@@ -188,16 +188,16 @@ public class BaseActionDialog extends ShareDialog implements ShareActionCallback
                   continue;
               }
               ShareChannel shareItem = new ShareChannel();
-              shareItem.itemId = itemId;
-              shareItem.iconId = item.getIconId();
-              shareItem.textId = item.getTextId();
-              shareItem.checked = false;
-              shareItem.extra = null;
+              shareItem.type = itemId;
+              shareItem.iconRes = item.getIconId();
+              shareItem.labelRes = item.getTextId();
+              shareItem.selected = false;
+              shareItem.payload = null;
 
               switch (itemId) {
 
                   case 12:
-                      shareItem.extra = this.shareContent;
+                      shareItem.payload = this.shareContent;
                       // Safe to dereference: the filter above drops id 12 when shareContent is
                       // null.
                       shareItem.label = this.shareContent.label;
@@ -206,8 +206,8 @@ public class BaseActionDialog extends ShareDialog implements ShareActionCallback
                   case 13:
                       // With hasFavor the favourite item shows as checked with a different label.
                       if ((this.ctrlFlags != null) && (this.ctrlFlags.contains(CtrlFlag.hasFavor))) {
-                          shareItem.textId = R.string.ag;
-                          shareItem.checked = true;
+                          shareItem.labelRes = R.string.ag;
+                          shareItem.selected = true;
                       }
                       break;
               }

@@ -232,15 +232,15 @@ public class DiggLayout extends ViewGroup {
                 // margin. Repeated calls keep accumulating from the previous values, since nothing
                 // resets the margins.
                 params.leftMargin = offsetX
-                        + (-location[0] + (animationView.getWidth() - TapFeedbackImageView.iconWidth) / 2)
+                        + (-location[0] + (animationView.getWidth() - TapFeedbackImageView.measuredWidth) / 2)
                         + leftMargin;
                 int topMargin = params.topMargin;
-                int top = -location[1] - TapFeedbackImageView.iconHeight - offsetY;
+                int top = -location[1] - TapFeedbackImageView.measuredHeight - offsetY;
                 // The margins change only when diggView's parent uses MarginLayoutParams;
                 // otherwise no animation starts, but selection still flips.
                 params.topMargin = animationView.getPaddingTop() + top + topMargin;
                 diggView.setLayoutParams(params);
-                diggView.startAnimation(diggView.diggAnimation);
+                diggView.startAnimation(diggView.scaleIn);
             }
         } else {
             LogUtil.debugWithTag(TAG, "onDiggClick, diggAnimationView is null");
@@ -262,6 +262,22 @@ public class DiggLayout extends ViewGroup {
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             requestLayout();
         }
+    }
+
+    public final void setNightMode(boolean nightMode) {
+        applyTheme(nightMode);
+    }
+
+    public final void playDiggAnimation() {
+        performDigg();
+    }
+
+    public final void setDiggDrawables(int selectedDrawableRes, int unSelectedDrawableRes, boolean nightMode) {
+        updateAnimation(selectedDrawableRes, unSelectedDrawableRes, nightMode);
+    }
+
+    public final void setTextColorRes(int colorRes) {
+        setTextColor(getResources().getColor(colorRes));
     }
 
     public final void applyTheme(boolean nightMode) {

@@ -199,6 +199,22 @@ public class DrawableButton extends View {
         }
     }
 
+    public final void setIcon(Drawable drawable, boolean requestLayout) {
+        setDrawableLeft(drawable, requestLayout);
+    }
+
+    public final void setDrawable(Drawable drawable, boolean requestLayout) {
+        setDrawableLeft(drawable, requestLayout);
+    }
+
+    public final void setImageResource(int resId) {
+        setDrawableLeft(resId != 0 ? getResources().getDrawable(resId) : null, true);
+    }
+
+    public final void setLabel(String text, boolean requestLayout) {
+        setText(text, requestLayout);
+    }
+
     public final void setText(String text, boolean requestLayout) {
         // Skips the layout request when the text is unchanged.
         if (!android.support.a.a.b.b(text, this.text)) {

@@ -133,6 +133,16 @@ public final class LoadingOverlay
     }
   }
   
+  public final void refresh()
+  {
+    styleButton();
+  }
+
+  public final void updateTheme()
+  {
+    styleButton();
+  }
+
   public final void styleButton()
   {
     // Returns without doing anything when the inflated layout has no button view.

@@ -63,6 +63,10 @@ public final class TapFeedbackImageView extends ImageView {
         animationSet.setAnimationListener(new FeedbackAnimationEndListener(this));
     }
 
+    public static TapFeedbackImageView attach(ViewGroup vg) {
+        return addToGroup(vg);
+    }
+
     public static TapFeedbackImageView addToGroup(ViewGroup vg) {
         // Only these three layout types are handled; any other group gets null back.
         boolean supported = vg instanceof RelativeLayout || vg instanceof LinearLayout || vg instanceof FrameLayout;

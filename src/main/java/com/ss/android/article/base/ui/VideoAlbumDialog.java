@@ -26,12 +26,12 @@ import com.bytedance.common.utility.collection.MessageHandler;
 import com.bytedance.common.utility.concurrent.NamedThread;
 import com.ss.android.article.base.app.AbstractArticleApplication;
 import com.ss.android.article.base.app.AppSettings2;
-import com.ss.android.article.base.feature.app.constant.AppConstants;
+import com.ss.android.article.base.feature.app.constants.AppConstants;
 import com.ss.android.article.base.feature.detail2.DetailView;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.ArticleInfo2;
 import com.ss.android.article.base.feature.video.IVideoFullscreen;
-import com.ss.android.article.base.util.FormatUtils;
+import com.ss.android.article.base.utils.FeedImageUtils;
 import com.ss.android.article.common.NightModeAsyncImageView;
 import com.ss.android.common.dialog.PanelDialog;
 import com.ss.android.common.dialog.PanelWindow;
@@ -496,10 +496,10 @@ public final class VideoAlbumDialog extends PanelDialog implements IVideoFullscr
                                 UIUtils.setViewVisibility(holder.iconView, View.GONE);
                                 UIUtils.setViewVisibility(holder.timeView, View.VISIBLE);
                                 if (holder.item.videoDuration > 0) {
-                                    holder.leftButton.setText(FormatUtils.format(holder.item.videoDuration), true);
+                                    holder.leftButton.setText(FeedImageUtils.formatDuration(holder.item.videoDuration), true);
                                 } else {
                                     holder.leftButton.setText("", false);
-                                    holder.leftButton.setDrawable(AppConstants.DEFAULT_VIDEO_ICON, true);
+                                    holder.leftButton.setDrawableLeft(AppConstants.DEFAULT_VIDEO_ICON, true);
                                 }
                                 holder.timeView.setText(UIUtils.getDisplayCount(holder.item.playCount)
                                         + holder.context.getString(R.string.tb));
@@ -511,10 +511,10 @@ public final class VideoAlbumDialog extends PanelDialog implements IVideoFullscr
                             if (holder.item.isVideo() && largeVisible) {
                                 UIUtils.setViewVisibility(holder.rightButton, View.VISIBLE);
                                 if (holder.item.videoDuration > 0) {
-                                    holder.rightButton.setText(FormatUtils.format(holder.item.videoDuration), true);
+                                    holder.rightButton.setText(FeedImageUtils.formatDuration(holder.item.videoDuration), true);
                                 } else {
                                     holder.rightButton.setText("", false);
-                                    holder.rightButton.setDrawable(AppConstants.DEFAULT_VIDEO_ICON, true);
+                                    holder.rightButton.setDrawableLeft(AppConstants.DEFAULT_VIDEO_ICON, true);
                                 }
                             }
                             holder.showCover = false;

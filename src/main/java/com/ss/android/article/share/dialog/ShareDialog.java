@@ -129,12 +129,12 @@ public class ShareDialog extends SafeActivityDialog implements ShareActionCallba
 
           if (shouldAdd) {
             ShareChannel channel = new ShareChannel();
-            channel.itemId = itemId;
-            channel.iconId = item.getIconId();
-            channel.textId = item.getTextId();
-            channel.status = item.getStatus();
+            channel.type = itemId;
+            channel.iconRes = item.getIconId();
+            channel.labelRes = item.getTextId();
+            channel.selected = item.getStatus();
             channel.extra = item.getExtra();
-            channel.iconUrl = item.getIconUrl();
+            channel.imageUrl = item.getIconUrl();
             channels.add(channel);
           }
         }

@@ -12,4 +12,12 @@ public final class ShareChannel {
     public Object payload;
 
     public int count;
+
+    // The panel item: its id (type), icon and label resources, checked state, icon url, extra.
+    public int type;
+    public int iconRes;
+    public int labelRes;
+    public boolean selected;
+    public String imageUrl;
+    public String extra;
 }

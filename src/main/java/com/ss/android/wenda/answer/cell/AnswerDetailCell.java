@@ -15,7 +15,7 @@ import com.ss.android.essay.criticism.R;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.image.Image;
 import com.ss.android.image.ImageUtils;
-import com.ss.android.viewbinder.BaseBinder;
+import com.ss.android.binder.BaseBinder;
 import com.ss.android.wenda.answer.detail2.WDFontUtils;
 import com.ss.android.wenda.list.QuestionBrowConfig;
 import com.ss.android.wenda.model.Answer;
@@ -54,7 +54,7 @@ public final class AnswerDetailCell extends BaseBinder {
 
                 getHolder().setOnClickListener((View.OnClickListener) null);
             } else if (id == R.id.fu) {
-                TextView nameView = (TextView) getOwner().rootView.findViewById(id);
+                TextView nameView = (TextView) getHost().itemView.findViewById(id);
                 if (answer.mUser != null && !TextUtils.isEmpty(answer.mUser.mUserName)) {
                     getHolder().setText2(answer.mUser.mUserName).setOnClickListener((View.OnClickListener) null);
                 } else {

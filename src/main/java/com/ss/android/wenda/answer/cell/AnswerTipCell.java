@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.viewbinder.BaseBinder;
+import com.ss.android.binder.BaseBinder;
 import com.ss.android.wenda.answer.detail2.NewAnswerDetailActivity;
 import com.ss.android.wenda.answer.list.AnswerListActivity;
 import com.ss.android.wenda.answer.list.FoldAnswerListActivity;
@@ -51,7 +51,7 @@ public final class AnswerTipCell extends BaseBinder{
 
             this.getView().setOnClickListener(answerClickListener);
             // R.id.fs is looked up from the owner's root view, not from this cell's view.
-            View contentView = getOwner().rootView.findViewById(R.id.fs);
+            View contentView = getHost().itemView.findViewById(R.id.fs);
             if (response != null && response.errorCode == position && response != null) {
 
                 // The ViewStub can be inflated only once. foldContainer caches the result, and
@@ -105,7 +105,7 @@ public final class AnswerTipCell extends BaseBinder{
                     EventLogger.onEvent(view.getContext(), "question", "fold_answer");
                 }
 
-                NewAnswerDetailActivity.start(view.getContext(), this.answer.mSchema);
+                NewAnswerDetailActivity.openUrl(view.getContext(), this.answer.mSchema);
             }
 
         }

@@ -31,7 +31,7 @@ public final class BuryActionCell extends ClickBinder {
     }
 
     @Override
-    protected void onBindClick(View anchor, Object data) {
+    public void onBindClick(View anchor, Object data) {
         if (data instanceof Answer) {
             Answer answer = (Answer) data;
             JSONObject extra = new JSONObject();
@@ -44,11 +44,11 @@ public final class BuryActionCell extends ClickBinder {
 
             // Digg and bury exclude each other, so each case only shows a toast.
             if (answer.isDigg()) {
-                b.a(this.getContext(), R.string.be, 0);
+                b.a(this.getView().getContext(), R.string.be, 0);
             } else if (answer.isBury()) {
-                b.a(this.getContext(), R.string.bd, 0);
+                b.a(this.getView().getContext(), R.string.bd, 0);
             } else {
-                ((ActionAnimView)getOwner().holders.findHolder(R.id.fz).itemView).playAnimation();
+                ((ActionAnimView)getHost().itemView.findViewById(R.id.fz)).playAnimation();
                 this.getHolder().setSelected(true);
                 answer.buryAnswer();
                 // The view is redrawn right away from the locally changed answer, without waiting
@@ -72,13 +72,13 @@ public final class BuryActionCell extends ClickBinder {
     }
 
     @Override
-    protected void onBindData(Object data) {
+    public void onBindData(Object data) {
         if (data instanceof Answer) {
             Answer answer = (Answer) data;
             // With bury hidden, the digg button gets a 15dp right margin to take up the freed
             // space.
             if(!answer.mIsShowBury) {
-                TextView diggView = (TextView)this.getOwner().rootView.findViewById(R.id.fx);
+                TextView diggView = (TextView)this.getHost().itemView.findViewById(R.id.fx);
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)diggView.getLayoutParams();
                 lp.rightMargin = (int)UIUtils.dip2Px(diggView.getContext(), 15.0F);
                 diggView.setLayoutParams(lp);

@@ -23,7 +23,7 @@ public final class ThumbGridCell extends RecyclingContainer {
     }
 
     @Override
-    protected View createChildView(ViewGroup container) {
+    public View createChildView(ViewGroup container) {
         View view = b.b(container, R.layout.g2);
         // The holder is kept in the view tag so bindChildView can find its subviews without
         // lookups.
@@ -33,7 +33,7 @@ public final class ThumbGridCell extends RecyclingContainer {
     }
 
     @Override
-    protected void bindChildView(View contentView, int position, Object data) {
+    public void bindChildView(View contentView, int position, Object data) {
         Answer answer = (Answer) data;
         ThumbGridCell.ThumbHolder holder = (ThumbGridCell.ThumbHolder) contentView.getTag();
         Image image = (Image) answer.getThumbImageList().get(position);
@@ -70,7 +70,7 @@ public final class ThumbGridCell extends RecyclingContainer {
     }
 
     @Override
-    protected int getItemCount(Object data) {
+    public int getItemCount(Object data) {
         int len = ((Answer) data).getThumbImageList().size();
         // Caps the count at one child. For example, 0 images give 0, and 5 images give 1.
         return len <= 1 ? len : 1;

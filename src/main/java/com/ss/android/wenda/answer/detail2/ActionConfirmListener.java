@@ -21,7 +21,7 @@ final class ActionConfirmListener implements android.content.DialogInterface.OnC
     @Override
     public final void onClick( DialogInterface dialoginterface, int i )
     {
-        AnswerDetailFragment.access$1200( host, action );
+        AnswerDetailFragment.removeComment( host, action );
     }
 
 }

@@ -2,11 +2,11 @@ package com.ss.android.wenda.answer.detail2;
 
 import com.ss.android.action.comment.model.Comment;
 import com.ss.android.common.event.EventBus;
-import com.ss.android.common.event.EventListener;
+import com.ss.android.common.callback.CallbackListener;
 import com.ss.android.newmedia.BaseAppData;
 
 final class ActionEventCallback
-  implements EventListener
+  implements CallbackListener
 {
   private AnswerDetailFragment fragment;
   

@@ -8,7 +8,7 @@ import com.ss.android.article.base.feature.model.Article;
  * Adapts the untyped loader callback to the answer detail loader: load builds the article info off
  * the UI path, and onLoaded hands it to the presenter if the presenter is still held.
  */
-final class AnswerCallbackAdapter implements com.ss.android.common.loader.AsyncLoader.LoaderCallback
+final class AnswerCallbackAdapter implements com.ss.android.common.load.AsyncLoader.LoaderCallback
 {
     private AnswerDetailLoader owner;
 
@@ -18,7 +18,7 @@ final class AnswerCallbackAdapter implements com.ss.android.common.loader.AsyncL
     }
 
     @Override
-    public final Object load( Object obj, Object obj1, Object obj2 )
+    public final Object loadInBackground( Object obj, Object obj1, Object obj2 )
     {
         Article article = (Article)obj1;
         String s = (String)obj2;

@@ -103,7 +103,7 @@ import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.callback.CallbackCenter;
 import com.ss.android.common.callback.CallbackListener;
 import com.ss.android.common.dialog.ThemedAlertDialog;
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.view.FullscreenVideoFrame;
 import com.ss.android.common.ui.view.SwipeOverlayFrameLayout;
 import com.ss.android.common.util.NetworkHelper;
@@ -124,7 +124,7 @@ import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.newmedia.browser.BaseViewHolder;
 import com.ss.android.newmedia.browser.UrlHelper;
 import com.ss.android.newmedia.browser.WebPageCallback;
-import com.ss.android.newmedia.html.HtmlResponse;
+import com.ss.android.newmedia.web.HtmlResponse;
 import com.ss.android.newmedia.platform.WeMediaPlatform;
 import com.ss.android.newmedia.share.JsParamsHandler;
 import com.ss.android.newmedia.share.WapStatHelper;
@@ -194,6 +194,10 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     long backStartTime;
     NextAnswerView nextAnswerView;
     boolean nextAnswerShown;
+    /** How far above the header's bottom the next-answer bar shows; 0 keeps it hidden. */
+    int pendingOffset;
+    /** The comment list scrolled past its headers. */
+    boolean pendingRefresh;
     WendaNextPage wendaNextPage;
     private LinearLayout headerLayout;
     String downloadAppExtra;
@@ -207,7 +211,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     protected Context context;
     LoadingOverlay noNetworkView;
     ImpressionRecorder contentLoader;
-    private ArticleShareHelper shareHelper;
+    ArticleShareHelper shareHelper;
     private ItemIdentity stayPageItem;
     private boolean viewSingleId;
     long adId;
@@ -567,7 +571,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
             CommentList list = pageViews.commentSlots.lists[1];
             if (!list.loaded) {
                 CommentRequest request = new CommentRequest(list.nextRequestId(), answerItem, 1, 0, commentId);
-                answerLoader.loadComment(request.getKey(), request);
+                answerLoader.loadFavorStatus(request.getKey(), request);
                 pageViews.commentSlots.loading[1] = true;
             }
         }
@@ -768,7 +772,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                         // arrives in onDetailLoaded and rebinds the content.
                         if (elapsed > cacheTtl * 1000L && networkAvailable) {
                             String itemKey = this.answerItem.getItemKey();
-                            this.answerLoader.loadArticle(itemKey, this.answerItem, this.answerItem);
+                            this.answerLoader.loadDetail(itemKey, this.answerItem, this.answerItem);
                         }
                         updateScrollOver(this.answerItem);
                         refreshCommentState();
@@ -842,7 +846,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                                             } else {
                                                 CommentRequest request = new CommentRequest(list.nextRequestId(),
                                                         current, 0, 0, 0L);
-                                                this.answerLoader.loadComment(request.getKey(), request);
+                                                this.answerLoader.loadFavorStatus(request.getKey(), request);
                                                 slots.loading[0] = true;
                                                 viewState.commentFooter.showLoading();
                                                 loadCommentsForAd(0L);
@@ -895,7 +899,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                         }
                         CommentRequest request = new CommentRequest(slots.lists[0].nextRequestId(), article, 0, 0,
                                 commentId);
-                        this.answerLoader.loadComment(request.getKey(), request);
+                        this.answerLoader.loadFavorStatus(request.getKey(), request);
                         slots.loading[0] = true;
                         loadCommentsForAd(commentId);
                         if (state != null && NetworkHelper.isNetworkAvailable(context)
@@ -2008,7 +2012,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                     if (!list.loaded) {
                         if (NetworkHelper.isNetworkAvailable(fragment.context)) {
                             CommentRequest request = new CommentRequest(slots.lists[0].nextRequestId(), article, 0, 0, 0L);
-                            fragment.answerLoader.loadComment(request.getKey(), request);
+                            fragment.answerLoader.loadFavorStatus(request.getKey(), request);
                             slots.loading[0] = true;
                             state.commentFooter.showLoading();
                             fragment.loadCommentsForAd(0L);
@@ -2603,7 +2607,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                     if (info.nextPage != null && info.nextPage.next_ansid != null) {
                         long nextAnswerId = Long.valueOf(info.nextPage.next_ansid);
                         Article nextArticle = new Article(nextAnswerId, nextAnswerId, 1);
-                        answerLoader.loadArticle(nextArticle.getItemKey(), null, nextArticle);
+                        answerLoader.loadDetail(nextArticle.getItemKey(), null, nextArticle);
                     }
                     if (info.nextPage != null && info.nextPage.show_toast) {
                         android.support.a.a.b.a(context, R.string.fa, 0);
@@ -2619,14 +2623,14 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                         View.OnClickListener allAnswersListener = nextClickListener;
                         if (page != null) {
                             if (page.has_next) {
-                                answerView.nextButton.setOnClickListener(new NextAnswerClickListener(answerView, page));
+                                answerView.actionText.setOnClickListener(new NextAnswerClickListener(answerView, page));
                             } else {
-                                answerView.nextButton.setTextColor(answerView.getResources().getColor(R.color.cg));
-                                answerView.nextButton.setOnClickListener(new NextAnswerHintListener(answerView));
+                                answerView.actionText.setTextColor(answerView.getResources().getColor(R.color.cg));
+                                answerView.actionText.setOnClickListener(new NextAnswerHintListener(answerView));
                             }
-                            answerView.nextButton.setText(page.next_answer_text);
-                            answerView.allButton.setText(page.all_answer_text);
-                            answerView.allButton.setOnClickListener(allAnswersListener);
+                            answerView.actionText.setText(page.next_answer_text);
+                            answerView.titleText.setText(page.all_answer_text);
+                            answerView.titleText.setOnClickListener(allAnswersListener);
                         }
                         wendaNextPage = pageViews.infoHolder.articleInfo.nextPage;
                     }
@@ -3379,6 +3383,10 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         return 0;
     }
 
+    final boolean isCommentClosed() {
+        return answerItem != null && answerItem.commentBanned;
+    }
+
     final boolean isCommentMode() {
         int mode = getCommentMode();
         return mode == 1 || mode == 2;
@@ -3700,8 +3708,8 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 if (this.nextAnswerView != null) {
                     NextAnswerView answerView = this.nextAnswerView;
                     Resources viewResources = answerView.getResources();
-                    answerView.nextButton.setTextColor(viewResources.getColorStateList(R.color.ug));
-                    answerView.allButton.setTextColor(viewResources.getColorStateList(R.color.ug));
+                    answerView.actionText.setTextColor(viewResources.getColorStateList(R.color.ug));
+                    answerView.titleText.setTextColor(viewResources.getColorStateList(R.color.ug));
                     answerView.divider.setBackgroundColor(viewResources.getColor(R.color.ax));
                     answerView.setBackgroundColor(viewResources.getColor(R.color.ak));
                 }
@@ -3906,6 +3914,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 jsBridge.setWebView(state.webView);
                 jsBridge.apiParam = apiParam;
                 jsBridge.setDomReadyListener(domReadyListener);
+                jsBridge.setContentListener(new WebViewCallback(this));
             }
             contentView.setTag(state);
             WebViewTweaker.configure(appConfig.webViewPauseEnabled, appConfig.webViewResumeEnabled,

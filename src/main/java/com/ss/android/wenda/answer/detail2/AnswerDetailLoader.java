@@ -12,7 +12,7 @@ import com.ss.android.article.base.feature.detail.presenter.CommentRequest;
 import com.ss.android.article.base.feature.detail.presenter.DetailLoader;
 import com.ss.android.article.base.feature.feed.presenter.ArticleDetailFetcher;
 import com.ss.android.article.base.feature.model.Article;
-import com.ss.android.common.loader.AsyncLoader;
+import com.ss.android.common.load.AsyncLoader;
 
 import java.lang.ref.WeakReference;
 
@@ -58,6 +58,16 @@ public final class AnswerDetailLoader
   /**
    * Any failure, or a null article, yields null rather than an exception.
    */
+  /**
+   * Hands a detail that was already at hand to the listener, as a finished detail load would.
+   */
+  static void deliverDetail(AnswerDetailLoader loader, Article article, com.ss.android.model.BaseItem item, ArticleExtraInfo detail)
+  {
+    DetailLoader.DetailLoadListener listener = loader.presenterRef.get();
+    if (listener != null) {
+      listener.onDetailWithModel(article, (com.ss.android.model.Article)item, detail);
+    }
+  }
   final ArticleInfo loadArticleInfo(Article paramArticle, String paramString)
   {
     ArticleInfo localArticleInfo = null;

@@ -2,6 +2,7 @@ package com.ss.android.wenda.answer.detail2;
 
 import android.webkit.WebView;
 
+import com.ss.android.article.base.feature.detail2.article.sections.DetailViewState;
 import com.ss.android.article.base.feature.detail2.bridge.DetailJsBridge;
 
 /**

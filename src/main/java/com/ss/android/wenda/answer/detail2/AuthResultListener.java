@@ -25,7 +25,7 @@ final class AuthResultListener
   {
     String str1 = this.fragment.getString(R.string.rj);
     String str2 = !android.support.a.a.b.c(paramString) ? str1 + ": " + paramString : str1;
-    UIUtils.showToast(AnswerDetailFragment.access$3100(this.fragment), R.drawable.jv, str2);
+    UIUtils.showToast(AnswerDetailFragment.getDetailActivity(this.fragment), R.drawable.jv, str2);
   }
   
   @Override

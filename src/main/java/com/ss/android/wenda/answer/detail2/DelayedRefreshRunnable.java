@@ -21,7 +21,7 @@ final class DelayedRefreshRunnable
       this.fragment.weakHandler.postDelayed(this.fragment.backRunnable, 100L);
       return;
     }
-    AnswerDetailFragment.access$3400(this.fragment);
+    AnswerDetailFragment.markPageFinished(this.fragment);
     this.fragment.handleBackNavigation();
   }
 }

@@ -25,7 +25,7 @@ final class DetailLoadRunnable implements Runnable
     public final void run()
     {
         // All captured values go through unchanged; null items are not filtered here.
-        AnswerDetailLoader.access$700( activity, item, extra, articleInfo );
+        AnswerDetailLoader.deliverDetail( activity, item, extra, articleInfo );
     }
 
 }

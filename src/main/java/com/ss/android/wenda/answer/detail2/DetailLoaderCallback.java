@@ -3,7 +3,7 @@ package com.ss.android.wenda.answer.detail2;
 import com.ss.android.article.base.feature.detail.model.ArticleExtraInfo;
 import com.ss.android.article.base.feature.detail.presenter.DetailLoader;
 import com.ss.android.article.base.feature.model.Article;
-import com.ss.android.common.loader.AsyncLoader;
+import com.ss.android.common.load.AsyncLoader;
 
 final class DetailLoaderCallback
   implements AsyncLoader.LoaderCallback
@@ -16,7 +16,7 @@ final class DetailLoaderCallback
   }
   
   @Override
-  public final Object load(Object paramObject1, Object paramObject2, Object paramObject3)
+  public final Object loadInBackground(Object paramObject1, Object paramObject2, Object paramObject3)
   {
     Article localArticle = (Article)paramObject2;
     com.ss.android.model.Article localArticle1 = (com.ss.android.model.Article)paramObject3;

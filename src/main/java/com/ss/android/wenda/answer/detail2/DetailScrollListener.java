@@ -24,7 +24,7 @@ final class DetailScrollListener
   @Override
   public final void onScrollTop()
   {
-    AnswerDetailFragment.access$1800(this.viewState);
+    AnswerDetailFragment.trackScroll(this.viewState);
   }
   
   @Override
@@ -34,22 +34,22 @@ final class DetailScrollListener
     if (!this.fragment.adLoaded) {
       // Each branch fires only on a state change, so repeated scroll events do not re-trigger it.
       if ((paramInt >= 340) && (!this.fragment.headerCollapsed)) {
-        AnswerDetailFragment.access$1500(this.fragment, true);
+        AnswerDetailFragment.togglePgcHeader(this.fragment, true);
       } else if ((paramInt < 340) && (this.fragment.headerCollapsed)) {
-        AnswerDetailFragment.access$1500(this.fragment, false);
+        AnswerDetailFragment.togglePgcHeader(this.fragment, false);
       }
     }
     if ((this.fragment.nextAnswerView != null) && (this.fragment.pendingOffset > 0)) {
       // The next-answer button shows once the scroll passes header height minus pendingOffset, and
       // only if a next page exists.
-      if ((paramInt >= this.fragment.pageViews.header.getHeight() - this.fragment.pendingOffset) && (!this.fragment.unusedFlag) && (this.fragment.wendaNextPage != null))
+      if ((paramInt >= this.fragment.pageViews.header.getHeight() - this.fragment.pendingOffset) && (!this.fragment.nextAnswerShown) && (this.fragment.wendaNextPage != null))
       {
-        this.fragment.unusedFlag = true;
+        this.fragment.nextAnswerShown = true;
         ViewAnimations.show(this.fragment.nextAnswerView);
       }
-      else if ((paramInt < this.fragment.pageViews.header.getHeight() - this.fragment.pendingOffset) && (this.fragment.unusedFlag))
+      else if ((paramInt < this.fragment.pageViews.header.getHeight() - this.fragment.pendingOffset) && (this.fragment.nextAnswerShown))
       {
-        this.fragment.unusedFlag = false;
+        this.fragment.nextAnswerShown = false;
         ViewAnimations.hide(this.fragment.nextAnswerView);
       }
     }
@@ -58,7 +58,7 @@ final class DetailScrollListener
     if ((!this.fragment.jumpToComment) && (paramInt >= this.fragment.rootView.getHeight())) {
       this.fragment.jumpToComment = true;
     }
-    this.fragment.updateViewState(this.viewState);
+    this.fragment.checkAllSectionsShown(this.viewState);
   }
   
   @Override
@@ -67,7 +67,7 @@ final class DetailScrollListener
     Article localArticle = this.fragment.answerItem;
     if ((localArticle != null) && (!this.fragment.isActivityGone()))
     {
-      NewAnswerDetailActivity localNewAnswerDetailActivity = AnswerDetailFragment.access$3100(this.fragment);
+      NewAnswerDetailActivity localNewAnswerDetailActivity = AnswerDetailFragment.getDetailActivity(this.fragment);
       // The info title bar shows only for items with special flags.
       boolean bool = (localArticle.hasSpecialFlags()) && (paramBoolean);
       localNewAnswerDetailActivity.titleBar.setInfoTitleBarVisibility(bool);

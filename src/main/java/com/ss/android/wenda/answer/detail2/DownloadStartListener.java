@@ -18,7 +18,7 @@ final class DownloadStartListener implements DownloadListener
     @Override
     public final void onDownloadStart( String s, String s1, String s2, String s3, long l )
     {
-        host.startDownload( s, s1, s3 );
+        host.handleDownload( s, s1, s3 );
     }
 
 }

@@ -3,7 +3,7 @@ package com.ss.android.wenda.answer.detail2;
 import com.ss.android.article.base.feature.detail.presenter.CommentFetchTask;
 import com.ss.android.article.base.feature.detail.presenter.CommentRequest;
 import com.ss.android.article.base.feature.detail.presenter.DetailLoader;
-import com.ss.android.common.loader.AsyncLoader;
+import com.ss.android.common.load.AsyncLoader;
 
 final class FavorLoaderCallback
   implements AsyncLoader.LoaderCallback
@@ -16,7 +16,7 @@ final class FavorLoaderCallback
   }
   
   @Override
-  public final Object load(Object paramObject1, Object paramObject2, Object paramObject3)
+  public final Object loadInBackground(Object paramObject1, Object paramObject2, Object paramObject3)
   {
     CommentRequest localCommentRequest = (CommentRequest)paramObject2;
     // Runs on the loader thread; the result is unboxed in onLoaded.

@@ -16,6 +16,6 @@ final class FullscreenVideoListener
   public final void onBack()
   {
     // Back inside fullscreen video exits fullscreen rather than leaving the page.
-    this.fragment.exitFullscreenVideo();
+    this.fragment.onHideCustomView();
   }
 }

@@ -22,7 +22,7 @@ final class HeaderClickListener
     if ((this.fragment.getContext() instanceof DetailKeyProvider)) {
       EventLogger.onEvent(this.fragment.getContext(), ((DetailKeyProvider)this.fragment.getContext()).getKey(), "header_clicked");
     }
-    String str = this.fragment.buildExtraJson().optString("enter_from");
+    String str = this.fragment.getExtJson().optString("enter_from");
     // When opened from an answer click, the screen closes back to the list instead of opening a
     // new one.
     if (("click_answer".equals(str)) || ("click_answer_fold".equals(str))) {

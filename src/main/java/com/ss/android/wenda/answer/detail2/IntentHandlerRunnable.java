@@ -19,7 +19,7 @@ final class IntentHandlerRunnable implements Runnable
     @Override
     public final void run()
     {
-        NewAnswerDetailActivity.access$900( activity, intent );
+        NewAnswerDetailActivity.finishIfAnswerDetailIntent( activity, intent );
     }
 
 }

@@ -19,7 +19,7 @@ final class ItemIdCallback
     {
       // The title is null when no detail model has loaded.
       String str = this.fragment.detailModel != null ? this.fragment.detailModel.title : null;
-      AnswerDetailFragment.access$1100(this.fragment, paramLong, str);
+      AnswerDetailFragment.shareItem(this.fragment, paramLong, str);
     }
   }
 }

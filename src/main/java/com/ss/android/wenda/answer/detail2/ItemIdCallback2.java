@@ -1,6 +1,6 @@
 package com.ss.android.wenda.answer.detail2;
 
-import com.ss.android.article.base.feature.share.ItemIdCallback;
+import com.ss.android.article.base.feature.share.ArticleShareHelper.ItemIdCallback;
 
 /**
  * Forwards the item id together with the detail params extra, which is null when there are no
@@ -19,14 +19,14 @@ final class ItemIdCallback2 implements ItemIdCallback
     public final void onItemId( long l )
     {
         String s;
-        if( activity.detailParams == null )
+        if( activity.extraInfo == null )
         {
             s = null;
         } else
         {
-            s = activity.detailParams.extra;
+            s = activity.extraInfo.title;
         }
-        NewAnswerDetailActivity.access$800( activity, l, s );
+        NewAnswerDetailActivity.shareWithEntry( activity, l, s );
     }
 
 }

@@ -21,9 +21,9 @@ final class ItemLoadClickListener implements android.view.View.OnClickListener
     {
         NewAnswerDetailActivity detailactivity = activity;
         Article article = detailactivity.article;
-        if( detailactivity.idsValid || article != null )
+        if( detailactivity.groupId > 0 || article != null )
         {
-            detailactivity.statusView.showLoading();
+            detailactivity.errorView.showLoading();
             String s;
             Article article2;
             // With no article, a key and a placeholder article are built from the group and item
@@ -35,9 +35,9 @@ final class ItemLoadClickListener implements android.view.View.OnClickListener
             } else
             {
                 s = Article.buildItemKey( detailactivity.groupId, detailactivity.itemId );
-                article2 = new Article( detailactivity.groupId, detailactivity.itemId, detailactivity.itemType );
+                article2 = new Article( detailactivity.groupId, detailactivity.itemId, detailactivity.aggrType );
             }
-            detailactivity.articleLoader.load( s, article, article2 );
+            detailactivity.answerLoader.loadFeed( s, article, article2 );
         }
     }
 

@@ -25,9 +25,9 @@ final class LikeClickListener
       ArticleInfo localArticleInfo = localDetailViewState.viewBinder.articleInfo;
       if (localArticleInfo != null)
       {
-        AnswerDetailFragment.access$1400(this.fragment, "like");
+        AnswerDetailFragment.sendSimpleEvent(this.fragment, "like");
         // Requests the opposite of the current liked state.
-        AnswerDetailFragment.access$2900(this.fragment, !localArticleInfo.isUserLiked());
+        AnswerDetailFragment.onLikeClicked(this.fragment, !localArticleInfo.isUserLiked());
       }
     }
   }

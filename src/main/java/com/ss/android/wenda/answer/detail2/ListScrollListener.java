@@ -30,10 +30,10 @@ final class ListScrollListener implements android.widget.AbsListView.OnScrollLis
         DetailViewState detailviewstate = host.pageViews;
         if( detailviewstate != null )
         {
-            AnswerDetailFragment.access$1300( host, detailviewstate );
+            AnswerDetailFragment.checkConcernWords( host, detailviewstate );
             host.checkRewardsShown( detailviewstate );
-            AnswerDetailFragment.access$2200( host, detailviewstate );
-            AnswerDetailFragment.access$2600( host, detailviewstate );
+            AnswerDetailFragment.checkAd( host, detailviewstate );
+            AnswerDetailFragment.checkComment( host, detailviewstate );
             host.checkRelatedShown( detailviewstate );
             if( detailviewstate.viewBinder != null )
             {
@@ -51,10 +51,10 @@ final class ListScrollListener implements android.widget.AbsListView.OnScrollLis
             }
             host.pendingRefresh = flag;
             // The first time, before any resume, the info model is refreshed once pending is set.
-            if( !host.resumedOnce && host.pendingRefresh )
+            if( !host.commentDialogRequested && host.pendingRefresh )
             {
                 detailviewstate.infoModel.notifyDataSetChanged();
-                AnswerDetailFragment.access$4500( host );
+                AnswerDetailFragment.markCommentDialogRequested( host );
             }
             if( host.contentVisible && host.jumpToComment && i == 0 && abslistview.getChildCount() > 0 )
             {
@@ -96,7 +96,7 @@ final class ListScrollListener implements android.widget.AbsListView.OnScrollLis
                         {
                             // Loads more only when online, comments are open, none are loading and
                             // the first list has more.
-                            AnswerDetailFragment.access$4800( host );
+                            AnswerDetailFragment.loadMoreComments( host );
                         }
                     }
                 }

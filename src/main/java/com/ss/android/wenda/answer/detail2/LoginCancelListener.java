@@ -2,7 +2,7 @@ package com.ss.android.wenda.answer.detail2;
 
 import android.content.DialogInterface;
 
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 /**
  * Cancel button of the login prompt. The dialog is dismissed only while the activity view is

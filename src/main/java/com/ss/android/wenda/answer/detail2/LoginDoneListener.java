@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.ss.android.account.AccountDataManager;
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 /**
  * Confirm button of the login prompt. It opens the authorize screen and logs the event even if the
@@ -29,7 +29,7 @@ final class LoginDoneListener implements android.content.DialogInterface.OnClick
         }
         activity.appData.onUserAction();
         // This local is never read, because openAuthorizeActivity is called statically.
-        AccountDataManager accountdatamanager = activity.accountDataManager;
+        AccountDataManager accountdatamanager = activity.accountManager;
         AccountDataManager.openAuthorizeActivity( (Activity)activity, (Bundle)null );
         EventLogger.onEvent( activity, "auth", "login_detail_favor_done" );
     }

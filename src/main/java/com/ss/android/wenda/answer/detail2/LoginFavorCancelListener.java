@@ -23,6 +23,6 @@ final class LoginFavorCancelListener
     if (this.fragment.isViewValid()) {
       paramDialogInterface.dismiss();
     }
-    EventLogger.onEvent(AnswerDetailFragment.access$3100(this.fragment), "auth", "login_detail_favor_cancel");
+    EventLogger.onEvent(AnswerDetailFragment.getDetailActivity(this.fragment), "auth", "login_detail_favor_cancel");
   }
 }

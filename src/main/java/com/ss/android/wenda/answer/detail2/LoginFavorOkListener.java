@@ -30,7 +30,7 @@ final class LoginFavorOkListener
     }
     this.fragment.appConfig.syncFavorState();
     AccountDataManager localAccountDataManager = this.fragment.accountManager;
-    AccountDataManager.openAuthorizeActivity((Activity)AnswerDetailFragment.access$3100(this.fragment), (Bundle)null);
-    EventLogger.onEvent(AnswerDetailFragment.access$3100(this.fragment), "auth", "login_detail_favor_done");
+    AccountDataManager.openAuthorizeActivity((Activity)AnswerDetailFragment.getDetailActivity(this.fragment), (Bundle)null);
+    EventLogger.onEvent(AnswerDetailFragment.getDetailActivity(this.fragment), "auth", "login_detail_favor_done");
   }
 }

@@ -35,8 +35,9 @@ import com.ss.android.account.AccountDataManager;
 import com.ss.android.account.model.Platform;
 import com.ss.android.action.ActionRecorder;
 import com.ss.android.action.comment.model.Comment;
+import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.app.AppSettings2;
-import com.ss.android.article.base.common.FeedImageUtils;
+import com.ss.android.article.base.utils.FeedImageUtils;
 import com.ss.android.article.base.prefs.SharedPrefsHelper;
 import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
 import com.ss.android.article.base.feature.detail.model.ArticleExtraInfo;
@@ -61,7 +62,7 @@ import com.ss.android.article.base.feature.update.digg.UpdateItemManager;
 import com.ss.android.article.base.feature.video.IVideoFullscreen;
 import com.ss.android.article.common.share.action.ArticleShareAction;
 import com.ss.android.article.common.share.entry.ShareEntry;
-import com.ss.android.common.dialog.alert.ActionDialogBuilder;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.view.SwipeOverlayFrameLayout;
 import com.ss.android.common.util.ArticleFilter;
@@ -91,6 +92,9 @@ import org.json.JSONObject;
 public class NewAnswerDetailActivity extends BaseTransitionActivity implements MessageHandler.HandlerCallback, DetailLoader.DetailLoadListener, DetailView, DetailKeyProvider, DetailTitleBar.ChildViewClickCallback, DetailToolBar.ChildViewClickCallback {
     public static final String TAG = NewAnswerDetailActivity.class.getSimpleName();
     AppSettings2 appSettings;
+    final AppData appData = AppData.getInstance();
+    /** A fragment shown over the page that takes the swipe gesture for itself while visible. */
+    Fragment popupFragment;
     protected AccountDataManager accountManager;
     private int groupFlags = 0;
     private int previousTaskId = -1;
@@ -119,7 +123,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
 
     ArticleExtraInfo extraInfo;
     DetailActionPresenter actionPresenter;
-    private ArticleShareHelper shareHelper;
+    ArticleShareHelper shareHelper;
 
     private String downloadAppExtra;
 
@@ -435,8 +439,8 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
             }
             pageView = (DetailPageView) fragment;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.ew, fragment);
-            transaction.b();
+            transaction.add(R.id.ew, fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -700,7 +704,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         // is still missing.
         boolean cannotLoadDetail = android.support.a.a.b.c(content) && android.support.a.a.b.c(articleUrl);
         if (cannotLoadDetail && NetworkUtils.isNetworkAvailable(this)) {
-            answerLoader.loadContent(model.getItemKey(), msg, model);
+            answerLoader.loadFeed(model.getItemKey(), msg, model);
         } else {
             loadDetailFragment();
         }
@@ -892,8 +896,8 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.ew);
         if (fragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(fragment);
-            transaction.a();
+            transaction.remove(fragment);
+            transaction.commit();
         }
         pageView = null;
 

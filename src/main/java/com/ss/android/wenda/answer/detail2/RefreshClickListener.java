@@ -16,7 +16,7 @@ final class RefreshClickListener implements View.OnClickListener
     {
         // The user action is recorded before the comment writer opens.
         host.appConfig.onUserAction();
-        host.onWriteComment();
+        host.writeComment();
     }
 
 }

@@ -17,7 +17,7 @@ final class ReloadClickListener implements android.view.View.OnClickListener
     @Override
     public final void onClick( View view )
     {
-        host.onWriteComment();
+        host.writeComment();
     }
 
 }

@@ -16,7 +16,7 @@ final class ReportClickListener
   public final void onClick(View paramView)
   {
     // Logs the report click, then starts the comment load.
-    AnswerDetailFragment.access$1400(this.fragment, "info_report");
+    AnswerDetailFragment.sendSimpleEvent(this.fragment, "info_report");
     this.fragment.loadComments();
   }
 }

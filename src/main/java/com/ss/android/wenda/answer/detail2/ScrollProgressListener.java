@@ -1,12 +1,12 @@
 package com.ss.android.wenda.answer.detail2;
 
-import com.ss.android.article.base.feature.app.detail.ContentLoader;
-import com.ss.android.article.base.ui.ScrollableView;
+import com.ss.android.article.base.feature.app.impression.ImpressionRecorder;
+import com.ss.android.article.base.ui.ScrollNotifyWebView;
 
 /**
  * Reports scroll progress to the content loader and records the deepest scroll in the page stat.
  */
-final class ScrollProgressListener implements ScrollableView.OnScrollChangeListener
+final class ScrollProgressListener implements ScrollNotifyWebView.OnScrollChangeListener
 {
 
     private AnswerDetailFragment host;
@@ -20,8 +20,8 @@ final class ScrollProgressListener implements ScrollableView.OnScrollChangeListe
     public final void onScrolled( int i )
     {
         AnswerDetailFragment answerdetailfragment = host;
-        answerdetailfragment.getLoaderKey( "" );
-        ContentLoader contentloader = answerdetailfragment.contentLoader;
+        answerdetailfragment.bindImpressionRecorder( "" );
+        ImpressionRecorder contentloader = answerdetailfragment.contentLoader;
         if( contentloader != null )
         {
             // This check avoids division by zero. i / j is integer division, so i=300 and j=1000
@@ -38,8 +38,8 @@ final class ScrollProgressListener implements ScrollableView.OnScrollChangeListe
             if( pagestat != null )
             {
                 // maxScrollHeight only ever increases.
-                int k = Math.max( pagestat.maxScrollHeight, i );
-                pagestat.maxScrollHeight = k;
+                int k = Math.max( pagestat.maxScrollBottom, i );
+                pagestat.maxScrollBottom = k;
             }
         }
     }

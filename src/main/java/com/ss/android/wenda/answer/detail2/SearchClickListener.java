@@ -24,14 +24,14 @@ final class SearchClickListener
     if (!this.fragment.isActivityGone())
     {
       Intent localIntent = new Intent();
-      localIntent.setClassName(AnswerDetailFragment.access$3100(this.fragment), "com.ss.android.article.base.feature.search.SearchActivity");
+      localIntent.setClassName(AnswerDetailFragment.getDetailActivity(this.fragment), "com.ss.android.article.base.feature.search.SearchActivity");
       // With this extra set, the transition below is applied through
       // superOverridePendingTransition instead of the default one.
       localIntent.putExtra("delay_override_activity_trans", true);
       localIntent.putExtra("from", "detail");
       this.fragment.startActivity(localIntent);
-      AnswerDetailFragment.access$3100(this.fragment).superOverridePendingTransition(R.anim.h, R.anim.i);
-      AnswerDetailFragment.access$3100(this.fragment).titleBar.transitionFlag = true;
+      AnswerDetailFragment.getDetailActivity(this.fragment).superOverridePendingTransition(R.anim.h, R.anim.i);
+      AnswerDetailFragment.getDetailActivity(this.fragment).titleBar.transitionFlag = true;
       EventLogger.onEvent(this.fragment.context, "search", "detail_icon_wenda");
     }
   }

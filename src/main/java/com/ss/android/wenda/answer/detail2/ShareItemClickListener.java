@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.ss.android.article.share.dialog.ShareDialog;
 import com.ss.android.article.share.entity.ShareChannel;
-import com.ss.android.article.share.listener.ShareActionCallback;
+import com.ss.android.article.share.handler2.ShareActionCallback;
 import com.ss.android.common.event.EventCenter;
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.theme.ThemeEvents;
 
 /**
@@ -62,7 +62,7 @@ final class ShareItemClickListener implements ShareActionCallback
             case 13:
                 if( activity.article != null )
                 {
-                    activity.handleArticleAction();
+                    activity.onFavorClicked();
                 }
                 break;
 
@@ -76,29 +76,29 @@ final class ShareItemClickListener implements ShareActionCallback
                 // Report is logged only when a detail is shown. The helper may be null, and then
                 // only the event is sent.
                 NewAnswerDetailActivity detailactivity = activity;
-                if( detailactivity.getCurrentDetail() != null )
+                if( detailactivity.extraInfo != null )
                 {
                     EventLogger.onEvent( detailactivity, "detail", "report_button" );
-                    if( detailactivity.reportHelper != null )
+                    if( detailactivity.article != null )
                     {
-                        detailactivity.reportHelper.report( detailactivity.article, detailactivity.articleDetail );
+                        com.ss.android.article.base.feature.user.social.ReportActivity.startReport( detailactivity, detailactivity.article, detailactivity.adId, 0 );
                     }
                 }
                 break;
             }
 
             case 1:
-                activity.shareHelper.share( 1 );
+                activity.shareHelper.shareTo( 1 );
                 flag = false;
                 break;
 
             case 2:
-                activity.shareHelper.share( 2 );
+                activity.shareHelper.shareTo( 2 );
                 flag = false;
                 break;
 
             case 3:
-                activity.shareHelper.share( 3 );
+                activity.shareHelper.shareTo( 3 );
                 flag = false;
                 break;
 

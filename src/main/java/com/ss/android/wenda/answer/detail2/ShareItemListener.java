@@ -3,13 +3,13 @@ package com.ss.android.wenda.answer.detail2;
 import android.content.Context;
 import android.view.View;
 
-import com.ss.android.article.base.app.AppSettings2;
+import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.model.Article;
-import com.ss.android.article.share.callback.ShareActionCallback;
+import com.ss.android.article.share.handler2.ShareActionCallback;
 import com.ss.android.article.share.dialog.ShareDialog;
 import com.ss.android.article.share.entity.ShareChannel;
 import com.ss.android.common.event.EventBus;
-import com.ss.android.night.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper2;
 
 final class ShareItemListener
   implements ShareActionCallback
@@ -34,17 +34,17 @@ final class ShareItemListener
       switch (paramShareChannel.type)
       {
       case 1: 
-        AnswerDetailFragment.access$3100(this.fragment).shareTo(1);
+        this.fragment.shareHelper.shareTo(1);
         bool = false;
         break;
       case 2: 
-        AnswerDetailFragment.access$3100(this.fragment).shareTo(2);
+        this.fragment.shareHelper.shareTo(2);
         bool = false;
         break;
       case 3: 
       // Types 3 and 4 both share through channel 3.
       case 4: 
-        AnswerDetailFragment.access$3100(this.fragment).shareTo(3);
+        this.fragment.shareHelper.shareTo(3);
         bool = false;
         break;
       case 12: 
@@ -56,16 +56,16 @@ final class ShareItemListener
         Article localArticle = this.fragment.answerItem;
         if (localArticle != null)
         {
-          this.fragment.logFavorAction(localArticle.favorited ? "unfavorite_button" : "favorite_button", localArticle);
+          this.fragment.sendEnterEvent(localArticle.favorited ? "unfavorite_button" : "favorite_button", localArticle);
           this.fragment.toggleFavorite();
         }
         break;
       }
       case 14: 
       {
-        AppSettings2 localAppSettings2 = this.fragment.appConfig;
+        AppData localAppSettings2 = this.fragment.appConfig;
         // The mode is read before switching, so bool2 names the new mode for logging.
-        boolean bool2 = !AppSettings2.isNightMode();
+        boolean bool2 = !AppData.isNightMode();
         this.fragment.appConfig.enableNightMode();
         Context localContext = this.fragment.context;
         EventBus.sendNightMode(NightModeHelper2.changeEvent);

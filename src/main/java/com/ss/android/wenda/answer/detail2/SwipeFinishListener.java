@@ -17,7 +17,7 @@ final class SwipeFinishListener implements SwipeOverlayFrameLayout.SwipeListener
     @Override
     public final boolean onSwipeNext()
     {
-        AnswerDetailFragment.access$3900( host );
+        AnswerDetailFragment.markBackGesture( host );
         host.handleBackNavigation();
         return true;
     }

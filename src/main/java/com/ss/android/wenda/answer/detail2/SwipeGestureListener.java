@@ -24,7 +24,7 @@ final class SwipeGestureListener implements SwipeOverlayFrameLayout.SwipeListene
             flag = false;
         } else
         {
-            activity.handleBack( "back_gesture" );
+            activity.closePage( "back_gesture" );
         }
         return flag;
     }

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bytedance.article.common.utils.UrlUtils;
+import com.bytedance.article.common.util.UrlUtils;
 import com.bytedance.common.utility.LogUtil;
 
 /**

@@ -14,7 +14,7 @@ public final class WDFontUtils
   public static int[] questionTitleSizes = { 19, 17, 21, 24 };
   public static int[] captionSizes = { 12, 10, 14, 17 };
   public static int[] questionContentSizes = { 16, 14, 18, 21 };
-  private static int[] answerNumSizes = { 15, 13, 17, 20 };
+  public static int[] answerNumSizes = { 15, 13, 17, 20 };
   public static int[] answerContentSizes = { 17, 15, 19, 22 };
   
   static

@@ -7,7 +7,7 @@ import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.webview.WebViewUtils;
 import com.ss.android.action.comment.model.Comment;
 import com.ss.android.article.base.feature.detail2.article.sections.DetailViewState;
-import com.ss.android.article.base.feature.detail2.bridge.PlayerListenerAdapter;
+import com.ss.android.article.base.feature.detail2.bridge.DetailJsBridge.PlayerListenerAdapter;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.util.ErrorReporter;
 import com.ss.android.common.util.WebViewLoader;
@@ -111,7 +111,7 @@ final class WebViewCallback extends PlayerListenerAdapter
             catch( JSONException jsonexception )
             {
             }
-            AnswerDetailFragment.access$4300();
+            AnswerDetailFragment.isAlwaysEnabled();
             // mUserId is compared with the current account's userId, and the result is reported
             // only when they match, so the reported value is always true.
             if( host.detailModel != null && host.detailModel.user != null && host.detailModel.user.mUserId == host.accountManager.userId )
@@ -134,9 +134,9 @@ final class WebViewCallback extends PlayerListenerAdapter
         // visibility.
         if( !host.adLoaded )
         {
-            AnswerDetailFragment.access$2300( host );
+            AnswerDetailFragment.markUserInteracted( host );
         }
-        AnswerDetailFragment.access$1500( host, flag );
+        AnswerDetailFragment.togglePgcHeader( host, flag );
     }
 
 }

@@ -231,7 +231,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 	}
 
 	@Override
-	protected final BaseAdapter createAdapter() {
+	public final BaseAdapter createAdapter() {
 		// Adapter and data loader use qid, apiParam and gdExtJson, so onCreate must read the
 		// intent before super.onCreate builds them.
 		answerAdapter = new AnswerAdapter(qid, 1, gdExtJson, apiParam);
@@ -241,7 +241,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 	}
 
 	@Override
-	protected final PageList createDataLoader() {
+	public final PageList createDataLoader() {
 		String extraJson = buildExtraJson();
 		return new AnswerPageList(qid, apiParam, extraJson);
 	}
@@ -352,7 +352,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 	@Override
 	public final void onClick(View view) {
 		if (!AccountDataManager.getInstance().isLogin) {
-			com.bytedance.frameworks.core.service.ServiceManager.getService(
+			com.bytedance.frameworks.base.service.ServiceManager.getService(
 					AccountService.class).gotoLogin(hostActivity);
 			return;
 		}
@@ -451,7 +451,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 	}
 
 	@Override
-	protected final void onScrolledToEnd(AbsListView absListView, int first,
+	public final void onScrolledToEnd(AbsListView absListView, int first,
 			int count, int total) {
 		super.onScrolledToEnd(absListView, first, count, total);
 		logEvent("loadmore");
@@ -600,7 +600,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 	}
 
 	@Override
-	protected final boolean supportsPullRefresh() {
+	public final boolean supportsPullRefresh() {
 		return false;
 	}
 

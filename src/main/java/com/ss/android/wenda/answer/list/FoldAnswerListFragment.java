@@ -27,7 +27,7 @@ import com.ss.android.article.base.ui.NoDataViewFactory;
 import com.ss.android.article.base.ui.NoDataViewImages;
 import com.ss.android.article.base.ui.NoDataViewTexts;
 import com.ss.android.article.common.pagelist.PageList;
-import com.ss.android.common.analytics.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.EventListener;
 import com.ss.android.common.ui.view.SwipeOverlayFrameLayout;
@@ -108,7 +108,7 @@ public final class FoldAnswerListFragment extends BasePageListFragment implement
    }
 
    @Override
-   protected final BaseAdapter createAdapter() {
+   public final BaseAdapter createAdapter() {
       // The adapter is built from qid and intent extras, so onCreate must have run first.
       this.answerAdapter = new AnswerAdapter(this.qid, 2, this.gdExtJson, this.apiParam);
       this.registerLifeCycleMonitor(this.answerAdapter);
@@ -117,7 +117,7 @@ public final class FoldAnswerListFragment extends BasePageListFragment implement
    }
 
    @Override
-   protected final PageList createDataLoader() {
+   public final PageList createDataLoader() {
       // The loader gets its own ext JSON rather than the intent's gdExtJson.
       return new AnswerListLoader(this.qid, this.apiParam, buildGdExtJson());
    }
@@ -296,7 +296,7 @@ public final class FoldAnswerListFragment extends BasePageListFragment implement
    }
 
    @Override
-   protected final void onScrolledToEnd(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+   public final void onScrolledToEnd(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
       super.onScrolledToEnd(view, firstVisibleItem, visibleItemCount, totalItemCount);
       // The literal is never empty, so the event is always logged.
       if(!android.support.a.a.b.c("loadmore_fold")) {
@@ -313,7 +313,7 @@ public final class FoldAnswerListFragment extends BasePageListFragment implement
     * Pull-to-refresh is off; reloading is only done through the retry button.
     */
    @Override
-   protected final boolean supportsPullRefresh() {
+   public final boolean supportsPullRefresh() {
       return false;
    }
 

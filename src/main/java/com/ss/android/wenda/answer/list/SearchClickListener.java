@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ss.android.account.utils.ThrottledClickListener;
-import com.ss.android.common.analytics.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.essay.criticism.R;
 
 /**

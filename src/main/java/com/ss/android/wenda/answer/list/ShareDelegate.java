@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ss.android.article.common.model.ShareData;
 import com.ss.android.article.share.dialog.BaseShareDialog;
-import com.ss.android.article.share.interfaces.ShareActionCallback;
+import com.ss.android.article.share.handler2.ShareActionCallback;
 import com.ss.android.article.share.entity.ShareChannel;
 import com.ss.android.wenda.share.WendaShareHandler;
 import com.ss.android.wenda.model.Question;

@@ -1,5 +1,6 @@
 package com.bytedance.frameworks.baselib.network.http.okhttp;
 
+import com.bytedance.frameworks.baselib.network.http.BaseNetworkResponse;
 import com.bytedance.frameworks.baselib.network.http.HttpConfig;
 import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseException;
 import com.bytedance.retrofit2.client.Client;
@@ -11,6 +12,7 @@ import com.bytedance.retrofit2.mime.TypedOutput;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Headers;
 import okhttp3.MediaType;
@@ -18,8 +20,9 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 /**
- * The client retrofit calls run on: sends each request through the app's OkHttp client. A status
- * that is not 2xx throws HttpResponseException with the status.
+ * The client retrofit calls run on: sends each request through the app's OkHttp client (with the
+ * timeouts of the request's BaseNetworkResponse extra info, when it sets them). A status that is
+ * not 2xx throws HttpResponseException with the status.
  */
 public final class SsOkHttp3Client implements Client {
 
@@ -40,7 +43,16 @@ public final class SsOkHttp3Client implements Client {
             body = RequestBody.create(null, new byte[0]);
         }
         builder.method(request.method, body);
-        okhttp3.Response resp = HttpConfig.getOkHttpClient().newCall(builder.build()).execute();
+        okhttp3.OkHttpClient client = HttpConfig.getOkHttpClient();
+        if (request.extraInfo instanceof BaseNetworkResponse && ((BaseNetworkResponse) request.extraInfo).connectTimeout > 0) {
+            BaseNetworkResponse timeouts = (BaseNetworkResponse) request.extraInfo;
+            client = client.newBuilder()
+                    .connectTimeout(timeouts.connectTimeout, TimeUnit.MILLISECONDS)
+                    .readTimeout(timeouts.readTimeout > 0 ? timeouts.readTimeout : 15000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(timeouts.writeTimeout > 0 ? timeouts.writeTimeout : 15000, TimeUnit.MILLISECONDS)
+                    .build();
+        }
+        okhttp3.Response resp = client.newCall(builder.build()).execute();
         if (!resp.isSuccessful()) {
             int code = resp.code();
             String message = resp.message();

@@ -17,7 +17,7 @@ final class BackButtonClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // This must run before onBackBtnClick so the source is recorded before the activity
         // reacts.
-        FavoriteActivity.access$700(this.activity, "back_button");
+        FavoriteActivity.logTabEvent(this.activity, "back_button");
         activity.onBackBtnClick();
     }
 }

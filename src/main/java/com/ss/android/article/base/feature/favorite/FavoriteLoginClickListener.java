@@ -24,7 +24,7 @@ final class FavoriteLoginClickListener
   @Override
   public final void onClick(View view)
   {
-    FavoriteActivity.access$700(this.activity, "login_tip_banner_click");
+    FavoriteActivity.logTabEvent(this.activity, "login_tip_banner_click");
     // Set before login starts, so the tip counts as shown even if login is abandoned.
     this.activity.loginTipShown = true;
     Bundle extras = android.support.a.a.b.d("title_favor", "favor_bottom");

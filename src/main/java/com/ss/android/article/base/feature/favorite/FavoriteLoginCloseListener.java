@@ -19,7 +19,7 @@ final class FavoriteLoginCloseListener
   public final void onClick(View view)
   {
     this.activity.emptyView.setVisibility(8);
-    FavoriteActivity.access$700(this.activity, "login_tip_banner_close");
+    FavoriteActivity.logTabEvent(this.activity, "login_tip_banner_close");
     this.activity.app.loginTipEnabled = false;
   }
 }

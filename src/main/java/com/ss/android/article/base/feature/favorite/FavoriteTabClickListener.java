@@ -20,7 +20,7 @@ final class FavoriteTabClickListener
   @Override
   public final void onClick(View view)
   {
-    FavoriteActivity.access$800(this.activity);
+    FavoriteActivity.suppressNextTabEvent(this.activity);
     this.activity.viewPager.setCurrentItem(0);
     EventLogger.logEvent(view.getContext(), "favorite", "tab_click");
   }

@@ -14,7 +14,7 @@ final class FavoriteTabClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FavoriteActivity.access$800(this.activity);
+        FavoriteActivity.suppressNextTabEvent(this.activity);
         // The helper runs before the page switch, so any state it changes is already in place when
         // page 3 is selected.
         this.activity.viewPager.setCurrentItem(3);

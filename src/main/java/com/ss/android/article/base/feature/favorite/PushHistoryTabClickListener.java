@@ -20,7 +20,7 @@ final class PushHistoryTabClickListener
   @Override
   public final void onClick(View view)
   {
-    FavoriteActivity.access$800(this.activity);
+    FavoriteActivity.suppressNextTabEvent(this.activity);
     this.activity.viewPager.setCurrentItem(2);
     EventLogger.logEvent(view.getContext(), "push_history", "tab_click");
   }

@@ -20,7 +20,7 @@ final class ReadHistoryTabClickListener
   @Override
   public final void onClick(View view)
   {
-    FavoriteActivity.access$800(this.activity);
+    FavoriteActivity.suppressNextTabEvent(this.activity);
     this.activity.viewPager.setCurrentItem(1);
     EventLogger.logEvent(view.getContext(), "read_history", "tab_click");
   }

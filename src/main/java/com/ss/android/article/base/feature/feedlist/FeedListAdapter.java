@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.bytedance.article.common.core.ArticleCommonManager;
-import com.bytedance.common.utility.NetworkUtils$NetworkType;
+import com.bytedance.common.utility.NetworkUtils;
 import com.bytedance.common.utility.collection.MessageHandler;
 import com.bytedance.ttstat.StartupMetrics;
 import com.ss.android.account.AccountDataManager;
@@ -26,7 +26,7 @@ import com.ss.android.action.impression.ImpressionRecorder;
 import com.ss.android.action.impression.ListImpressionAdapter;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.feed.FeedRecycleListener;
-import com.ss.android.article.base.feature.feed.IArticleItem;
+import com.ss.android.article.base.feature.feed.ArticleProvider;
 import com.ss.android.article.base.feature.feed.presenter.FeedListPresenter;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.feature.share.ArticleShareHelper;
@@ -284,15 +284,15 @@ public final class FeedListAdapter extends ListImpressionAdapter implements
 
     private void updateImagePolicy() {
         if (networkHelper != null) {
-            NetworkUtils$NetworkType networkType = networkHelper.networkType;
+            NetworkUtils.NetworkType networkType = networkHelper.networkType;
             int imagePolicy = appConfig.imagePolicySetting;
             boolean loadImageOn4G = appConfig.getImageSettings().isLoadImage4G()
-                    && networkType == NetworkUtils$NetworkType.MOBILE_4G;
+                    && networkType == NetworkUtils.NetworkType.MOBILE_4G;
             LoadImagePolicy policy = LoadImagePolicy.ALWAYS;
             // Images are turned off only on a metered non-4G-exempt connection with setting 2; no
             // network and Wi-Fi always load. For example 3G with setting 2 gives NEVER, while 4G
             // with 4G loading allowed gives ALWAYS.
-            if (networkType != NetworkUtils$NetworkType.NONE && networkType != NetworkUtils$NetworkType.WIFI
+            if (networkType != NetworkUtils.NetworkType.NONE && networkType != NetworkUtils.NetworkType.WIFI
                     && imagePolicy == 2 && !loadImageOn4G) {
                 policy = LoadImagePolicy.NEVER;
             }
@@ -655,8 +655,8 @@ public final class FeedListAdapter extends ListImpressionAdapter implements
                             View v = lv.getChildAt(i);
                             if (v != null) {
                                 Object tag = v.getTag();
-                                if (tag instanceof IArticleItem) {
-                                    CellRef cell = ((IArticleItem) tag).getArticle();
+                                if (tag instanceof ArticleProvider) {
+                                    CellRef cell = ((ArticleProvider) tag).getArticle();
                                     if (cell != null && cell.isType25() && cell.tabInfo != null) {
                                         if (FragmentTabHost.a.a() && 0L == 0L) {
                                             return;

@@ -143,6 +143,12 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
     private int floatRefreshState = 0;
     private ViewStub topBarStub;
     public int pendingFlag;
+    // How the current category was entered: 2 a tab click, 3 the category panel, else a flip.
+    int enterMode;
+    // Set while a category is selected by code, so the selection is not reported.
+    boolean suppressReport;
+    // A tab's content is still to be loaded when it is next tapped.
+    boolean pendingTabLoad;
     private EventListener noOpCallback = new NoOpCallback();
     private View.OnClickListener refreshClickListener = new RefreshButtonClickListener(this);
     final List<ItemInfo> categoryItems = new ArrayList<>();
@@ -1002,6 +1008,10 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                 }
             }
         }
+    }
+
+    final void updateTabSelection(String category, String oldTab, String newTab) {
+        notifyMineTabVisible(category, newTab, oldTab);
     }
 
     final void notifyMineTabVisible(String category, String newTab, String oldTab) {

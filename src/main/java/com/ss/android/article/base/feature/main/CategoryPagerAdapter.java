@@ -307,7 +307,7 @@ public final class CategoryPagerAdapter extends FragmentPagerBase implements
             }
 
             // The check allows position equal to size, where categoryList.get throws.
-            if (position >= 0 && position <= activity.categoryList.size()) {
+            if (position >= 0 && position <= activity.categoryItems.size()) {
                 Fragment fragment = activity.pagerAdapter.getFragmentAt(position);
                 if (fragment instanceof RefreshablePage) {
                     activity.tabFloatRefreshEnabled = ((RefreshablePage) fragment).supportRefreshButton() == 1;
@@ -316,9 +316,9 @@ public final class CategoryPagerAdapter extends FragmentPagerBase implements
                 activity.refreshFloatView();
 
                 if (!activity.suppressReport) {
-                    ItemInfo itemInfo = activity.categoryList.get(position);
+                    ItemInfo itemInfo = activity.categoryItems.get(position);
                     if (itemInfo.key.equals("__all__")) {
-                        if (activity.appData.getAppLogConfig().isAppLogOld()) {
+                        if (activity.app.getAppLogConfig().isAppLogOld()) {
                             // enterMode 2 means click; 3 reports nothing on the old log path; any
                             // other value counts as a flip.
                             if (activity.enterMode == 2) {
@@ -329,7 +329,7 @@ public final class CategoryPagerAdapter extends FragmentPagerBase implements
                                 activity.reportCategoryEvent("new_tab", "enter_flip", position);
                             }
                         }
-                        if (activity.appData.getAppLogConfig().isAppLogNew()) {
+                        if (activity.app.getAppLogConfig().isAppLogNew()) {
                             ArticleMainActivity.logEnterCategory("enter_category", activity.enterMode, itemInfo);
                         }
                     } else if (itemInfo.key.equals("subscription")) {
@@ -337,17 +337,17 @@ public final class CategoryPagerAdapter extends FragmentPagerBase implements
                                 .getInstance();
                         String action = null;
                         if (activity.enterMode == 2) {
-                            action = subManager.store.hasNewTip ? 
+                            action = subManager.store.hasUpdate ? 
                                     "enter_click_tip" : "enter_click";
                         } else if (activity.enterMode == 3) {
                             action = "enter_panel";
                         } else {
-                            action = subManager.store.hasNewTip ? 
+                            action = subManager.store.hasUpdate ? 
                                     "enter_flip_tip" : "enter_flip";
                         }
                         activity.reportCategoryEvent("subscription", action, position);
                     } else {
-                        if (activity.appData.getAppLogConfig().isAppLogOld()) {
+                        if (activity.app.getAppLogConfig().isAppLogOld()) {
                             if (activity.enterMode == 2) {
                                 activity.reportCategoryEvent("category", "enter_click_"
                                         + itemInfo.key, position);
@@ -358,7 +358,7 @@ public final class CategoryPagerAdapter extends FragmentPagerBase implements
                                         + itemInfo.key, position);
                             }
                         }
-                        if (activity.appData.getAppLogConfig().isAppLogNew()) {
+                        if (activity.app.getAppLogConfig().isAppLogNew()) {
                             ArticleMainActivity.logEnterCategory("enter_category", activity.enterMode, itemInfo);
                         }
                     }

@@ -62,6 +62,9 @@ public final class CellRef {
     public long behotTime;
     public long lastShowTime;
     public long cursor;
+    /** The category list the cell belongs to, and the ad id stored with it (v30_category_list). */
+    public String category;
+    public long adId;
     public String label;
     public String stickLabel;
     private int tipFlags;

@@ -22,7 +22,7 @@ import com.bytedance.common.utility.collection.MessageHandler;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.newmedia.browser.BrowserFragment;
 import com.ss.android.article.base.feature.app.cache.ArticleDbHelper;
-import com.ss.android.article.base.feature.app.constant.Constants;
+import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.bytedance.article.base.ui.BaseFragment;
 import com.ss.android.common.dialog.ActionDialog;
 import com.ss.android.common.event.EventLogger;
@@ -88,7 +88,7 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
             try {
                 // The query is URL-encoded as UTF-8 and substituted with `from` into
                 // Constants.searchUrl.
-                StringBuilder sb = new StringBuilder(String.format(Constants.searchUrl, from, URLEncoder.encode(queryText, "UTF-8")));
+                StringBuilder sb = new StringBuilder(String.format(AppUrls.searchUrlFormat, from, URLEncoder.encode(queryText, "UTF-8")));
                 UrlOpener.appendCommonParams(sb);
                 // Uses '&' if the URL already has a fragment part, otherwise starts one with '#'.
                 sb.append(sb.indexOf("#") > 0 ? "&" : "#");

@@ -130,9 +130,9 @@ public final class ArticleShareHelper {
 		if (canShare) {
 			QzoneShareHandler qzone_helper = new QzoneShareHandler(activity);
 			qzone_helper.setStartTime(groupId);
-			qzone_helper.actionListener = actionHandler;
+			qzone_helper.listener = actionHandler;
 
-			qzone_helper.extraJson = extra;
+			qzone_helper.extraParams = extra;
 			qzone_helper.shareType = pageType;
 			qzone_helper.share(item);
 
@@ -172,9 +172,9 @@ public final class ArticleShareHelper {
 		if (canShare) {
 			QQShareHandler shareHelper = new QQShareHandler(activity);
 			shareHelper.setStartTime(groupId);
-			shareHelper.actionListener = actionHandler;
+			shareHelper.listener = actionHandler;
 
-			shareHelper.extraJson = extra;
+			shareHelper.extraParams = extra;
 			shareHelper.shareType = pageType;
 			shareHelper.share(item);
 
@@ -211,7 +211,7 @@ public final class ArticleShareHelper {
 				shareHelper.reset();
 				shareHelper.extraJson = extra;
 				shareHelper.startTime = groupId;
-				shareHelper.actionListener = actionHandler;
+				shareHelper.listener = actionHandler;
 				shareHelper.shareType = pageType;
 
 				// The answer fields are filled only when every link in this chain is present;
@@ -526,6 +526,14 @@ public final class ArticleShareHelper {
 	 * Keys in the incoming object override existing ones, and the result replaces the extra
 	 * reference.
 	 */
+	public final void shareTo(int platform, Article article) {
+		shareToPlatform(platform, article);
+	}
+
+	public final void setExtra(JSONObject extra) {
+		this.extra = extra;
+	}
+
 	public final void mergeExtra(JSONObject extra) {
 		if (extra == null)
 			return;

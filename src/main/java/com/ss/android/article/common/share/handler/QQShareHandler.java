@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class QQShareHandler extends ShareStatReporter {
 	private static String TAG = "CommonQQShareHelper";
-	protected int shareType;
+	public int shareType;
 
 	/** 上下文 */
 	private Context context;

@@ -173,7 +173,7 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
       }
       // Only the article path copies the author name into the event after recording it, and then
       // publishes the event to ShareSdkHelper for the SDK callbacks.
-      recordShareEvent(summary, shareTarget);
+      recordContent(summary, shareTarget);
       if (includeImage) {
         currentEvent.channelName = summary.getAuthorName();
       }
@@ -206,7 +206,7 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
       if (callback != null && essayItem instanceof com.ss.android.model.Article) {
         callback.recordAction(toMoment ? 12 : 11, (com.ss.android.model.Article)essayItem);
       }
-      recordShareEvent(essayItem, shareTarget);
+      recordImage(essayItem, shareTarget);
       success = sendShare(shareTarget);
     }
     return success;
@@ -275,7 +275,7 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
         }
       }
       extraJson = obj.toString();
-      recordShareEvent(entryItem, shareTarget);
+      recordTarget(entryItem, shareTarget);
       success = sendShare(shareTarget);
     }
     return success;
@@ -298,7 +298,7 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
     final String shareText = android.support.a.a.b.a.a(appContext, item);
     final String shortText = android.support.a.a.b.a.a(item);
     final String longText = android.support.a.a.b.a.b(item);
-    recordShareEvent(item, shareTarget);
+    recordText(item, shareTarget);
     //weixin share url
     final String url = shareTarget == 0 ? android.support.a.a.b.a.a(shareUrl, "weixin", "weixin") :
         android.support.a.a.b.a.a(shareUrl, "weixin_moments", "weixin_moments");
@@ -350,7 +350,7 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
         LogUtil.warn(LOG_TAG, "updateItem exchange json err" + e.toString());
       }
       extraJson = obj.toString();
-      recordShareEvent(updateItem, shareTarget);
+      recordResult(updateItem, shareTarget);
       success = this.sendShare(shareTarget);
     }
     return success;

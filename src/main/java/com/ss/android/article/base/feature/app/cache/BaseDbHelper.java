@@ -77,6 +77,10 @@ public abstract class BaseDbHelper implements MessageHandler.HandlerCallback {
         return ensureDbOpen();
     }
 
+    protected final boolean isDbAvailable() {
+        return ensureDbOpen();
+    }
+
     /**
      * Ready for use; subclasses add their cache shrinking.
      */

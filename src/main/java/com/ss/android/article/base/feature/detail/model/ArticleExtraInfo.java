@@ -94,6 +94,19 @@ public final class ArticleExtraInfo
     public String novelDataJson;
 
     public boolean isWenda;
+    /** The answer card of a wenda item, filled from the detail response. */
+    public Article mediaCell;
+    /** Content, fetch and cache state and the people of an item as the answer page reads them. */
+    public String content;
+    public String h5Extra;
+    public long fetchTime;
+    public long cacheTtl;
+    public boolean deleted;
+    public List<ImageInfo> images;
+    public Article article;
+    public SpipeUser pgcUser;
+    public SpipeUser user;
+    public SpipeUser userInfo;
     public String title;
     public String wendaExtra;
     public String wendaEtag;

@@ -14,6 +14,8 @@ public final class CommentRequest
     public final long groupId;
     public final Article article;
     public final int tabIndex;
+    /** The same tab index, as the answer page names it. */
+    public final int listIndex;
     public final long topCommentId;
     public List<Comment> actions;
 
@@ -30,6 +32,7 @@ public final class CommentRequest
         this.article = article;
         // Clamps to 0 or 1; for example 5 becomes 1 and -2 becomes 0.
         this.tabIndex = Math.min(1, Math.max(0, tabIndex));
+        this.listIndex = this.tabIndex;
         this.topCommentId = topCommentId;
         // Hot comments travel with the request only for feature Article articles; they are sent as
         // zzids in the fetch.
@@ -42,6 +45,10 @@ public final class CommentRequest
      * Key is "groupId_tabIndex_groupType", for example 123_1_0; offset and topCommentId are not
      * part of it.
      */
+    public final String getKey() {
+        return buildKey();
+    }
+
     public final String buildKey()
     {
         StringBuilder sb = new StringBuilder();

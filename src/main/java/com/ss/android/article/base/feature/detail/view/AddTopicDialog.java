@@ -64,7 +64,7 @@ public final class AddTopicDialog extends ThemedCommentDialog
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.a5;
     }
 
@@ -76,7 +76,7 @@ public final class AddTopicDialog extends ThemedCommentDialog
     }
 
     @Override
-    protected final void updateCounter() {
+    public final void updateCounter() {
         // The counter appears only once the limit is exceeded and then shows the negative
         // remainder.
         int remain = maxLength - editText.getText().length();
@@ -110,7 +110,7 @@ public final class AddTopicDialog extends ThemedCommentDialog
     }
 
     @Override
-    protected final void onCreate(Bundle bundle) {
+    public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getWindow().setBackgroundDrawableResource(R.drawable.c);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; gravity 80 is BOTTOM, so the dialog sits
@@ -154,7 +154,7 @@ public final class AddTopicDialog extends ThemedCommentDialog
     }
 
     @Override
-    protected final void updateSendButton() {
+    public final void updateSendButton() {
         super.updateSendButton();
         Resources resources = getContext().getResources();
         UIUtils.setBackgroundResource(submitView, R.drawable.bg);

@@ -76,7 +76,7 @@ import org.json.JSONObject;
 public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
         implements LifecycleListener {
 
-    public CommentActionListener actionPresenter;
+    public CommentActionListener commentActionListener;
     public boolean hasDivider;
     public List<FeedCell> items = new ArrayList<FeedCell>();
     public boolean canLoadMore = false;
@@ -89,6 +89,10 @@ public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
     public boolean isSingleMode;
     /** Set once the list was first scrolled by the reader. */
     public boolean scrollStarted;
+    /** The ad the page was opened for, sent with comment events; whether replies and the adapter are on. */
+    public long adId;
+    public boolean showReply;
+    public boolean active = true;
     private boolean imagesEnabled;
 
     public String listKey;
@@ -198,8 +202,8 @@ public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
      */
     private void openCommentDetail(Comment comment) {
         if (isSingleMode) {
-            if (actionPresenter != null) {
-                actionPresenter.onActionAdded(comment);
+            if (commentActionListener != null) {
+                commentActionListener.onActionAdded(comment);
             }
         } else {
             boolean banned = false;
@@ -346,8 +350,8 @@ public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
                         EventLogger.onEvent(context, "comment", "click_comment");
                         break;
                     case 9: {
-                        if (actionPresenter != null) {
-                            actionPresenter.onActionRemoved(item.comment);
+                        if (commentActionListener != null) {
+                            commentActionListener.onActionRemoved(item.comment);
                         }
                         break;
                     }
@@ -386,13 +390,13 @@ public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
                                 UpdateDetailActivity.startForResult(context, fragment,
                                         c.commentId, null, noReplies, groupId,
                                         !TextUtils.isEmpty(c.mediaId));
-                            } else if (actionPresenter != null) {
+                            } else if (commentActionListener != null) {
                                 // Without update detail, a comment by the current user goes to
                                 // onActionRemoved and anyone else's to onActionAdded.
                                 if (userManager.userId == c.userId) {
-                                    actionPresenter.onActionRemoved(c);
+                                    commentActionListener.onActionRemoved(c);
                                 } else {
-                                    actionPresenter.onActionAdded(c);
+                                    commentActionListener.onActionAdded(c);
                                 }
                             }
                         }

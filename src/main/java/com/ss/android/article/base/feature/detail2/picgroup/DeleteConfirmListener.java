@@ -34,13 +34,13 @@ final class DeleteConfirmListener
       {
         // The count and the UI change only if the comment was found and removed locally, so the
         // count never drops for an unknown id.
-        if (localPictureGroupHolder.presenter.removeComment(localComment.commentId))
+        if (localPictureGroupHolder.presenter.removeFromSlots(localComment.commentId))
         {
-          localPictureGroupHolder.detailHelper.removeItem(localPictureGroupHolder.presenter.items[0].id);
+          localPictureGroupHolder.detailHelper.setItems(localPictureGroupHolder.presenter.lists[0].items);
           localPictureGroupHolder.detailHelper.notifyDataSetChanged();
           localPicGroupDetailFragment.article.commentCount--;
-          localPicGroupDetailFragment.updateArticle(localPicGroupDetailFragment.article);
-          localPicGroupDetailFragment.refreshHolder(localPicGroupDetailFragment.viewHolder, localPicGroupDetailFragment.viewHolder.presenter);
+          localPicGroupDetailFragment.updateToolBar(localPicGroupDetailFragment.article);
+          localPicGroupDetailFragment.showCommentList(localPicGroupDetailFragment.viewHolder, localPicGroupDetailFragment.viewHolder.presenter);
         }
         // The deletion is sent whether or not the local removal succeeded.
         UpdateItemManager.getInstance(localPicGroupDetailFragment.getContext()).deleteComment(localComment.commentId);

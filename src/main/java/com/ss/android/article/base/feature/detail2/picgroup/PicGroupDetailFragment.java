@@ -42,18 +42,18 @@ import com.ss.android.action.comment.model.CommentItem;
 import com.ss.android.article.base.app.AppData;
 import com.bytedance.article.common.util.JsonBuilder;
 import com.ss.android.article.base.common.ReadStateHelper;
-import com.ss.android.article.base.feature.app.LoginGuideDialog;
+import com.ss.android.article.base.feature.app.PopupDialog;
 import com.ss.android.article.base.feature.app.db.ArticleDBHelper;
 import com.ss.android.article.base.feature.app.impression.ScreenTracker;
-import com.ss.android.article.base.feature.detail.model.ArticleDetail;
+import com.ss.android.article.base.feature.detail.model.ArticleExtraInfo;
 import com.ss.android.article.base.feature.detail.model.ArticleInfo;
-import com.ss.android.article.base.feature.detail.model.CommentCell;
+import com.ss.android.article.base.feature.detail.model.FeedCell;
 import com.ss.android.article.base.feature.model.EmbeddedAd;
 import com.ss.android.article.base.feature.detail.presenter.ActivityStackManager;
-import com.ss.android.article.base.feature.detail.presenter.CommentData;
-import com.ss.android.article.base.feature.detail.presenter.CommentLoadThread;
-import com.ss.android.article.base.feature.detail.presenter.CommentQuery;
-import com.ss.android.article.base.feature.detail.presenter.CommentTab;
+import com.ss.android.article.base.feature.detail.presenter.CommentSlots;
+import com.ss.android.article.base.feature.detail.presenter.CommentFetchTask;
+import com.ss.android.article.base.feature.detail.presenter.CommentRequest;
+import com.ss.android.article.base.feature.detail.presenter.CommentList;
 import com.ss.android.article.base.feature.detail.presenter.DetailActionPresenter;
 import com.ss.android.article.base.feature.detail.presenter.DetailInfoCallback;
 import com.ss.android.article.base.feature.detail.presenter.DetailLoader;
@@ -63,10 +63,10 @@ import com.ss.android.article.base.feature.detail2.DetailShareListener;
 import com.ss.android.article.base.feature.detail2.comment.CommentListAdapter;
 import com.ss.android.article.base.feature.detail2.event.TitleBarAdEvent;
 import com.ss.android.article.base.feature.detail2.bridge.DetailJsBridge;
-import com.ss.android.article.base.feature.detail2.picgroup.holder.PicGroupGalleryController;
-import com.ss.android.article.base.feature.detail2.picgroup.holder.PicGroupHeaderHolder;
+import com.ss.android.article.base.feature.detail2.picgroup.holder.PictureGroupPanel;
+import com.ss.android.article.base.feature.detail2.picgroup.holder.PictureGroupBar;
 import com.ss.android.article.base.feature.detail2.picgroup.holder.PicGroupTitleClickListener;
-import com.ss.android.article.base.feature.detail2.picgroup.holder.PicGroupViewHolder;
+import com.ss.android.article.base.feature.detail2.picgroup.holder.PictureGroupHolder;
 import com.ss.android.article.base.feature.detail2.picgroup.view.PictureDetailLayout;
 import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
 import com.ss.android.article.base.feature.detail2.widget.DetailStyle;
@@ -82,7 +82,7 @@ import com.ss.android.article.base.ui.LoadingFlashView;
 import com.ss.android.article.base.ui.LoadingHelper;
 import com.ss.android.article.base.ui.NoDataView;
 import com.ss.android.article.base.ui.NoDataViewFactory;
-import com.ss.android.article.base.ui.ScrollWebView;
+import com.ss.android.article.base.ui.ScrollNotifyWebView;
 import com.ss.android.article.base.ui.SwipeBackLayout;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.event.EventLogger;
@@ -116,7 +116,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     private long fromGid;
     private String searchSource;
     private String searchQuery;
-    private ArticleDetail detailModel;
+    private ArticleExtraInfo detailModel;
     private int listType;
     private String category;
     private Resources resources;
@@ -138,7 +138,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     private String userAgent;
     private int userFontSize;
     private InfoLRUCache<Long, ArticleInfo> articleInfoCache;
-    private InfoLRUCache<Long, CommentData> commentListCache;
+    private InfoLRUCache<Long, CommentSlots> commentListCache;
     private DetailLoader detailLoader;
     private DetailJsBridge jsBridge;
     long groupId;
@@ -147,7 +147,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     ViewGroup rootView;
     boolean slideFlag;
     View swipeGuideView;
-    public PicGroupViewHolder viewHolder;
+    public PictureGroupHolder viewHolder;
     protected AccountData accountManagerRef;
     DetailActionPresenter actionPresenter;
     boolean disableSwipe;
@@ -196,8 +196,8 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     private int pendingLoadState = 0;
     private boolean hasEnteredComment = false;
     private boolean hasLoadedArticle = false;
-    private ArrayList<CommentCell> blockedItems = new ArrayList<>();
-    private View.OnClickListener clickListener = new PicGroupClickListener(this);
+    private ArrayList<FeedCell> blockedItems = new ArrayList<>();
+    private View.OnClickListener clickListener = new MenuClickListener(this);
     private final Map<String, TrackerRecord> itemsMap = new HashMap<>();
     private final Map<String, PageRecord> pageRecordsMap = new HashMap<>();
 
@@ -266,8 +266,8 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     }
                 } else {
                     listType = arguments.getInt("list_type", 0);
-                    if (viewHolder != null && viewHolder.commentAdapter != null) {
-                        viewHolder.commentAdapter.adId = adId;
+                    if (viewHolder != null && viewHolder.detailHelper != null) {
+                        viewHolder.detailHelper.adId = adId;
                     }
                     if (viewCommentFlag && article != null) {
                         commentGroupId = article.groupId;
@@ -332,37 +332,37 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     }
 
     private void toggleDrawer() {
-        if (hasDetailView(viewHolder) && viewHolder.listView != null && !viewHolder.galleryController.animating) {
+        if (hasDetailView(viewHolder) && viewHolder.listView != null && !viewHolder.panel.animatingHide) {
             uiHandler.removeMessages(17);
             // While the drawer is animating, toggling is ignored by the check above. Closing
             // deactivates the comment adapter before the animation, and opening activates it
             // first. A pending message 17 is cancelled in both cases.
-            if (viewHolder.galleryController.drawerOpen) {
-                viewHolder.commentAdapter.active = false;
-                viewHolder.commentAdapter.onPause();
-                PicGroupGalleryController controller = viewHolder.galleryController;
-                if (controller.closeAnimation == null) {
-                    controller.closeAnimation = AnimationUtils.loadAnimation(controller.fragment.getActivity(), R.anim.c);
+            if (viewHolder.panel.hidden) {
+                viewHolder.detailHelper.active = false;
+                viewHolder.detailHelper.onPause();
+                PictureGroupPanel controller = viewHolder.panel;
+                if (controller.hideAnimation == null) {
+                    controller.hideAnimation = AnimationUtils.loadAnimation(controller.activityHolder.getActivity(), R.anim.c);
                 }
-                if (controller.closeAnimation != null) {
-                    controller.closeAnimation.setAnimationListener(controller.closeListener);
-                    controller.drawerView.startAnimation(controller.closeAnimation);
+                if (controller.hideAnimation != null) {
+                    controller.hideAnimation.setAnimationListener(controller.hideListener);
+                    controller.container.startAnimation(controller.hideAnimation);
                 }
                 reportSlideEvent("handle_close_drawer");
             } else {
-                viewHolder.commentAdapter.active = true;
-                viewHolder.commentAdapter.onResume();
-                PicGroupGalleryController controller = viewHolder.galleryController;
+                viewHolder.detailHelper.active = true;
+                viewHolder.detailHelper.onResume();
+                PictureGroupPanel controller = viewHolder.panel;
                 if (this != null && controller.contentView != null) {
-                    if (controller.openAnimation == null) {
-                        controller.openAnimation = AnimationUtils.loadAnimation(controller.fragment.getActivity(), R.anim.b);
+                    if (controller.showAnimation == null) {
+                        controller.showAnimation = AnimationUtils.loadAnimation(controller.activityHolder.getActivity(), R.anim.b);
                     }
-                    UIUtils.setViewVisibility(controller.drawerView, 0);
-                    ((NewDetailActivity) controller.fragment.getActivity()).setTitleBarVisible(false);
-                    ((NewDetailActivity) controller.fragment.getActivity()).setToolBarVisible(false);
-                    if (controller.openAnimation != null) {
-                        controller.openAnimation.setAnimationListener(controller.openListener);
-                        controller.drawerView.startAnimation(controller.openAnimation);
+                    UIUtils.setViewVisibility(controller.container, 0);
+                    ((NewDetailActivity) controller.activityHolder.getActivity()).setTitleBarVisible(false);
+                    ((NewDetailActivity) controller.activityHolder.getActivity()).setToolBarVisible(false);
+                    if (controller.showAnimation != null) {
+                        controller.showAnimation.setAnimationListener(controller.showListener);
+                        controller.container.startAnimation(controller.showAnimation);
                     }
                 }
             }
@@ -393,14 +393,14 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     }
 
     private int getWebContentHeightPx() {
-        return viewHolder != null && viewHolder.webView != null
-                ? (int) (WebViewScaleHelper.getScale(viewHolder.webView) * viewHolder.webView.getContentHeight()) : 0;
+        return viewHolder != null && viewHolder.titleBar != null
+                ? (int) (WebViewScaleHelper.getScale(viewHolder.titleBar) * viewHolder.titleBar.getContentHeight()) : 0;
     }
 
     private void updateRecommendVisibility() {
         int visible = 0;
         int shown = 1;
-        PicGroupViewHolder holder = viewHolder;
+        PictureGroupHolder holder = viewHolder;
         if (holder != null && holder.headerShadow != null) {
             if (!holder.nightMode) {
                 holder.headerShadow.setVisibility(View.INVISIBLE);
@@ -415,10 +415,10 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     private JSONObject buildLogExtraJson() {
         boolean related = false;
         if (isPicGroupMode() && ensureGalleryController(viewHolder)) {
-            related = viewHolder.galleryController.onRelatedPage;
+            related = viewHolder.panel.onRelatedPage;
         }
         if (isGalleryArticle() && isDetailViewAttached(viewHolder)) {
-            related = viewHolder.galleryController.pictureDetailLayout.onRelatedPage;
+            related = viewHolder.panel.layout.onRelatedPage;
         }
         if (analyticsParamsJson == null) {
             analyticsParamsJson = new JSONObject();
@@ -524,17 +524,17 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
 
     private void resetPicViews() {
         if (viewHolder != null) {
-            UIUtils.setViewVisibility(viewHolder.webView, View.GONE);
+            UIUtils.setViewVisibility(viewHolder.titleBar, View.GONE);
             UIUtils.setViewVisibility(viewHolder.loadingView, View.GONE);
             UIUtils.setViewVisibility(viewHolder.headerShadow, View.GONE);
             UIUtils.setViewVisibility(viewHolder.swipeBackLayout, View.GONE);
             if (isPicGroupMode()) {
-                UIUtils.setViewVisibility(viewHolder.webView, View.VISIBLE);
+                UIUtils.setViewVisibility(viewHolder.titleBar, View.VISIBLE);
                 ensureGalleryController(viewHolder);
-                viewHolder.galleryController.setGalleryMode(true);
+                viewHolder.panel.setGalleryMode(true);
             } else {
                 isDetailViewAttached(viewHolder);
-                viewHolder.galleryController.setGalleryMode(false);
+                viewHolder.panel.setGalleryMode(false);
             }
         }
     }
@@ -557,31 +557,31 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 // is hidden after 2300 ms.
                 swipeGuideView.setY(-root.getHeight());
                 swipeGuideView.animate().y(0.0F).setDuration(300L).setInterpolator(new DecelerateInterpolator());
-                swipeGuideView.postDelayed(new SwipeGuideHideRunnable(this), 2300L);
+                swipeGuideView.postDelayed(new HideViewRunnable(this), 2300L);
             }
         }
     }
 
     private void showNoNetworkView() {
-        if (viewHolder != null && viewHolder.commentFooter != null && viewHolder.commentFooter.footerView != null
+        if (viewHolder != null && viewHolder.statHelper != null && viewHolder.statHelper.footerView != null
                 && !NetworkHelper.isNetworkAvailable(getContext())) {
             if (noDataView == null) {
-                noDataView = android.support.a.a.b.a(getContext(), viewHolder.commentFooter.footerView,
+                noDataView = android.support.a.a.b.a(getContext(), viewHolder.statHelper.footerView,
                         com.ss.android.article.base.ui.NoDataImageBuilder.build(NoDataViewFactory.ImgType.NOT_NETWORK),
                         com.ss.android.article.base.ui.NoDataTextBuilder.build(getString(R.string.k5)),
                         com.ss.android.article.base.ui.NoDataButtonBuilder.build(new com.ss.android.article.base.ui.NoDataButtonOption(getString(R.string.iq),
-                                new NoNetworkRetryListener(this))));
+                                new ResetClickListener(this))));
             }
             noDataView.refreshTheme();
             noDataView.setVisibility(View.VISIBLE);
-            viewHolder.commentFooter.onNoNetwork();
+            viewHolder.statHelper.onNoNetwork();
         }
     }
 
     private String getCurrentUrl() {
         String url = null;
-        if (viewHolder != null && viewHolder.webView != null) {
-            String originalUrl = viewHolder.webView.getOriginalUrl();
+        if (viewHolder != null && viewHolder.titleBar != null) {
+            String originalUrl = viewHolder.titleBar.getOriginalUrl();
             if (!android.support.a.a.b.c(originalUrl) && !originalUrl.equals("about:blank")) {
                 url = normalizeUrl(originalUrl);
             }
@@ -589,17 +589,17 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         return url;
     }
 
-    private String loadArticleUrl(PicGroupViewHolder holder, String url, boolean appendParams) {
+    private String loadArticleUrl(PictureGroupHolder holder, String url, boolean appendParams) {
         int dayMode = 0;
         if (holder == null) {
             url = "";
         } else if (!NetworkHelper.isNetworkAvailable(context)) {
             url = "";
         } else {
-            UIUtils.setViewVisibility(holder.webView, 0);
+            UIUtils.setViewVisibility(holder.titleBar, 0);
             holder.loadingView.setVisibility(View.GONE);
             updateRecommendVisibility();
-            holder.webView.setTag(R.id.c7, null);
+            holder.titleBar.setTag(R.id.c7, null);
             holder.contentLoaded = true;
             if (appendParams) {
                 String fontSize = "m";
@@ -637,7 +637,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 }
                 url = urlBuilder.toString();
             } else {
-                ScrollWebView webView = holder.webView;
+                ScrollNotifyWebView webView = holder.titleBar;
                 int fontSize = this.userFontSize;
                 if (webView != null) {
                     // Maps userFontSize to a text zoom level: 3→4, 2→3, 1→1, anything else
@@ -646,15 +646,15 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     WebViewTextSizeHelper.setTextZoom(webView, fontSize == 3 ? 4 : fontSize == 2 ? 3 : fontSize == 1 ? 1 : 2);
                 }
             }
-            holder.webView.setTag(R.id.c8, appendParams ? Boolean.TRUE : null);
-            holder.webView.setTag(R.id.c6, null);
-            holder.webView.setTag(R.id.c9, null);
+            holder.titleBar.setTag(R.id.c8, appendParams ? Boolean.TRUE : null);
+            holder.titleBar.setTag(R.id.c6, null);
+            holder.titleBar.setTag(R.id.c9, null);
             HashMap<String, String> headers = new HashMap<>();
             if (this.article != null) {
                 String userAgentDefault = this.userAgentDefault;
                 AppUtil.addWebHeaders(headers, this.article.isWebType() && this.article.useOriginalUserAgent() ? userAgent : userAgentDefault, this.article.articleSource);
             }
-            UrlUtils.loadUrl(url, holder.webView, headers);
+            UrlUtils.loadUrl(url, holder.titleBar, headers);
             onUrlLoaded(url);
             if (this.article != null) {
                 updateReadTimestamp(this.article);
@@ -689,12 +689,12 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     }
 
     private void loadCommentPage(long commentId) {
-        if (viewHolder != null && viewHolder.commentData != null && appData.isStickCommentEnabled()) {
-            CommentTab tab = viewHolder.commentData.tabs[1];
+        if (viewHolder != null && viewHolder.presenter != null && appData.isStickCommentEnabled()) {
+            CommentList tab = viewHolder.presenter.lists[1];
             if (!tab.loaded) {
-                CommentQuery query = new CommentQuery(tab.newRequestId(), article, 1, 0, commentId);
+                CommentRequest query = new CommentRequest(tab.nextRequestId(), article, 1, 0, commentId);
                 detailLoader.loadComments(query.getKey(), query);
-                viewHolder.commentData.loading[1] = true;
+                viewHolder.presenter.loading[1] = true;
             }
         }
     }
@@ -704,13 +704,13 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             // Only popType 1 reaches this block, so the popType 2 branch inside it never runs.
             if (!accountManagerRef.isLogin && appData.shouldShowCommentLogin()) {
                 CommentLoginListener loginListener = new CommentLoginListener(this);
-                LoginGuideDialog dialog = null;
+                PopupDialog dialog = null;
                 if (popType == 1) {
-                    dialog = new LoginGuideDialog(context, "login_detail_comment");
+                    dialog = new PopupDialog(context, "login_detail_comment");
                     dialog.setContent(0, R.string.kw, R.string.ku);
                     dialog.setConfirmButton(R.string.kt, loginListener);
                 } else if (popType == 2) {
-                    dialog = new LoginGuideDialog(context, "login_detail_favor");
+                    dialog = new PopupDialog(context, "login_detail_favor");
                     dialog.setContent(R.drawable.k3, R.string.kx, R.string.kv);
                     dialog.setConfirmButton(R.string.ks, loginListener);
                 }
@@ -725,8 +725,8 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         } else if (popType == 2 && !accountManagerRef.isLogin && appData.shouldShowFavorLogin()) {
             com.ss.android.common.dialog.AlertDialogCompat.Builder builder = com.ss.android.theme.ThemeDialogs.createBuilder((NewDetailActivity) getActivity());
             builder.setMessage(R.string.kz);
-            builder.setPositiveButton(R.string.ky, new FavorLoginConfirmListener(this));
-            builder.setNegativeButton(R.string.i_, new FavorLoginCancelListener(this));
+            builder.setPositiveButton(R.string.ky, new LoginConfirmListener(this));
+            builder.setNegativeButton(R.string.i_, new LoginCancelListener(this));
             EventLogger.onEvent((NewDetailActivity) getActivity(), "auth", "login_detail_favor");
             builder.setCancelable(true);
             if (isViewValid()) {
@@ -736,7 +736,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    private void bindDetail(ArticleDetail detail) {
+    private void bindDetail(ArticleExtraInfo detail) {
         boolean showHeader = true;
         if (detail != null) {
             detailModel = detail;
@@ -751,7 +751,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             this.article.articleUrl = articleUrl;
         }
         if (viewHolder != null) {
-            applyUserAgent(this.article, viewHolder.webView);
+            applyUserAgent(this.article, viewHolder.titleBar);
         }
         configureLoader(this.article);
         articleFlags = this.article.groupFlags;
@@ -761,24 +761,24 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
         if (!hasLoadedArticle && viewHolder != null) {
             isDetailViewAttached(viewHolder);
-            viewHolder.galleryController.initViews();
+            viewHolder.panel.initAnimations();
         }
         hasLoadedArticle = true;
         resetPicViews();
         // With a gallery in the detail, its images replace article.galleryImages. Without one, a
         // retry button is shown.
         if (isGalleryArticle() && isDetailViewAttached(viewHolder)) {
-            viewHolder.galleryController.pictureDetailLayout.setCallback(this);
-            viewHolder.galleryController.pictureDetailLayout.setLoading(false);
+            viewHolder.panel.layout.setCallback(this);
+            viewHolder.panel.layout.setLoading(false);
             if (detail != null && detail.hasGallery()) {
                 if (this.article.galleryImages == null) {
                     this.article.galleryImages = new ArrayList<>();
                 }
                 this.article.galleryImages.clear();
                 this.article.galleryImages.addAll(detail.images);
-                UIUtils.setViewVisibility(viewHolder.galleryController.pictureDetailLayout, 0);
-                viewHolder.galleryController.pictureDetailLayout.setOriginal(detailModel.originalFlag);
-                PictureDetailLayout layout = viewHolder.galleryController.pictureDetailLayout;
+                UIUtils.setViewVisibility(viewHolder.panel.layout, 0);
+                viewHolder.panel.layout.setOriginal(detailModel.originalFlag);
+                PictureDetailLayout layout = viewHolder.panel.layout;
                 Article article = this.article;
                 if (article != null) {
                     layout.article = article;
@@ -819,7 +819,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                         layout.activity.setFavorSelected(article.userRepin);
                     }
                 }
-                viewHolder.galleryController.pictureDetailLayout.setRetryVisible(false);
+                viewHolder.panel.layout.setRetryVisible(false);
                 if (!isActivityFinishing()) {
                     if (!isEmbedded) {
                         ((NewDetailActivity) getActivity()).setHeaderImage(detailModel.headerUrl);
@@ -833,20 +833,20 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     }
                 }
             } else {
-                viewHolder.galleryController.pictureDetailLayout.setRetryVisible(true);
+                viewHolder.panel.layout.setRetryVisible(true);
             }
         }
         clearPicStyle();
     }
 
-    private void embedContextInfo(PicGroupViewHolder holder, ArticleInfo info, boolean insertContext) {
+    private void embedContextInfo(PictureGroupHolder holder, ArticleInfo info, boolean insertContext) {
         boolean scriptLoaded = true;
         if (info != null && holder != null) {
             String contextScript = info.contextScript;
             boolean contextInserted;
             if (insertContext && !android.support.a.a.b.c(contextScript)) {
                 String script = "javascript:insertDiv(" + contextScript + ")";
-                JsHelper.loadJs(holder.webView, script);
+                JsHelper.loadJs(holder.titleBar, script);
                 contextInserted = true;
             } else {
                 contextInserted = false;
@@ -856,7 +856,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     scriptLoaded = false;
                 } else {
                     String script = "javascript:" + info.infoScript;
-                    JsHelper.loadJs(holder.webView, script);
+                    JsHelper.loadJs(holder.titleBar, script);
                 }
             } catch (Exception e) {
                 LogUtil.w(logTag, "load info script exception: " + e);
@@ -868,10 +868,10 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    private void applyNightMode(PicGroupViewHolder holder, boolean nightMode) {
+    private void applyNightMode(PictureGroupHolder holder, boolean nightMode) {
         if (holder != null && holder.nightMode != nightMode) {
             holder.nightMode = nightMode;
-            PicGroupHeaderHolder header = holder.headerHolder;
+            PictureGroupBar header = holder.header;
             Resources headerResources = header.context.getResources();
             boolean headerNight = AppData.isNightModeToggled();
             if (header.nightMode != headerNight) {
@@ -890,12 +890,12 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             int footerColor = context.getResources().getColor(R.color.mp);
             com.ss.android.article.base.feature.detail2.config.DetailThemeHelper.setBackgroundColor(holder.footerText, footerColor);
             if (hasDetailView(viewHolder)) {
-                PicGroupGalleryController controller = holder.galleryController;
+                PictureGroupPanel controller = holder.panel;
                 boolean controllerNight = AppData.isNightModeToggled();
                 if (controller.nightMode != controllerNight) {
                     controller.nightMode = controllerNight;
-                    int titleColor = controller.fragment.getResources().getColor(R.color.e3);
-                    com.ss.android.article.base.feature.detail2.config.DetailThemeHelper.setBackgroundColor(controller.titleLayout, titleColor);
+                    int titleColor = controller.activityHolder.getResources().getColor(R.color.e3);
+                    com.ss.android.article.base.feature.detail2.config.DetailThemeHelper.setBackgroundColor(controller.rootLayout, titleColor);
                     controller.bottomLayout.setBackgroundResource(R.color.bk);
                     controller.dividerView.setBackgroundColor(controller.resources.getColor(R.color.kz));
                     controller.writeCommentView.setBackgroundResource(R.drawable.fl);
@@ -910,11 +910,11 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     }
                 }
             }
-            if (holder.commentFooter.g_3 != null) {
-                holder.commentFooter.g_3.setBackgroundResource(R.color.fq);
+            if (holder.statHelper.g_3 != null) {
+                holder.statHelper.g_3.setBackgroundResource(R.color.fq);
             }
-            if (holder.commentFooter.h != null) {
-                holder.commentFooter.h.setBackgroundResource(R.color.fq);
+            if (holder.statHelper.h != null) {
+                holder.statHelper.h.setBackgroundResource(R.color.fq);
             }
         }
     }
@@ -995,16 +995,16 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     }
 
     // Marks the last cell of each comment group and the last cell of the list for divider drawing.
-    private static void updateCommentDividers(List<CommentCell> list) {
+    private static void updateCommentDividers(List<FeedCell> list) {
         // Every cell's divider is reset first. A non-type-1 cell then marks a directly preceding
         // type-1 cell with divider 1, and the last cell always ends up with divider 2. Example:
         // types [1,0,0] give dividers [1,0,2].
         if (list != null && list.size() != 0) {
             for (int i = 0; i < list.size(); i++) {
-                CommentCell cell = list.get(i);
+                FeedCell cell = list.get(i);
                 cell.dividerType = 0;
                 if (cell.cellType != 1 && i > 0) {
-                    CommentCell previous = list.get(i - 1);
+                    FeedCell previous = list.get(i - 1);
                     if (previous.cellType == 1) {
                         previous.dividerType = 1;
                     }
@@ -1021,8 +1021,8 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         if (shareHelper != null && article != null) {
             if (showShareDialogFlag) {
                 ArticleInfo info = null;
-                if (viewHolder != null && viewHolder.headerHolder != null) {
-                    info = viewHolder.headerHolder.articleInfo;
+                if (viewHolder != null && viewHolder.header != null) {
+                    info = viewHolder.header.articleInfo;
                 }
                 switch (getDisplayType()) {
                     case 1:
@@ -1062,34 +1062,34 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         return rootView.findViewById(id);
     }
 
-    private void appendRecommendSlides(PicGroupViewHolder holder) {
+    private void appendRecommendSlides(PictureGroupHolder holder) {
         LogUtil.d(logTag,
                 "appendRecomAdAndRelatedGallery, mHasAppendRecomAdAndRelatedGallery = " + hasAppendedRecomAdAndRelatedGallery);
         // Slides are appended once per page load. onPageStarted resets the flag. It needs
         // picture-group mode and at least one of image_recom or related_gallery.
-        if (!hasAppendedRecomAdAndRelatedGallery && isPicGroupMode() && holder != null && holder.webView != null && holder.headerHolder != null
-                && holder.headerHolder.articleInfo != null
-                && (holder.headerHolder.articleInfo.imageRecom != null || holder.headerHolder.articleInfo.relatedGallery != null)) {
-            if (hasDetailView(holder) && holder.headerHolder.articleInfo.relatedGallery != null) {
-                holder.galleryController.setRelatedGalleries(android.support.a.a.b.a(article.groupId, article.itemId, null),
-                        holder.headerHolder.articleInfo.relatedExtra);
+        if (!hasAppendedRecomAdAndRelatedGallery && isPicGroupMode() && holder != null && holder.titleBar != null && holder.header != null
+                && holder.header.articleInfo != null
+                && (holder.header.articleInfo.imageRecom != null || holder.header.articleInfo.relatedGallery != null)) {
+            if (hasDetailView(holder) && holder.header.articleInfo.relatedGallery != null) {
+                holder.panel.setupActionItems(android.support.a.a.b.a(article.groupId, article.itemId, null),
+                        holder.header.articleInfo.relatedExtra);
             }
             JSONObject slides = new JSONObject();
             try {
                 // image_recom is sent only together with an embedded ad of display type 2.
-                if (holder.headerHolder.articleInfo.imageRecom != null && holder.headerHolder.articleInfo.embeddedAd != null
-                        && holder.headerHolder.articleInfo.embeddedAd.displayType == 2) {
-                    slides.put("image_recom", holder.headerHolder.articleInfo.imageRecom);
+                if (holder.header.articleInfo.imageRecom != null && holder.header.articleInfo.embeddedAd != null
+                        && holder.header.articleInfo.embeddedAd.displayType == 2) {
+                    slides.put("image_recom", holder.header.articleInfo.imageRecom);
                 }
-                if (holder.headerHolder.articleInfo.relatedGallery != null) {
-                    slides.put("related_slides", holder.headerHolder.articleInfo.relatedGallery);
+                if (holder.header.articleInfo.relatedGallery != null) {
+                    slides.put("related_slides", holder.header.articleInfo.relatedGallery);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             hasAppendedRecomAdAndRelatedGallery = true;
             String json = slides.toString();
-            holder.webView.loadUrl("javascript:TTGallery.appendSlides(" + json + ")");
+            holder.titleBar.loadUrl("javascript:TTGallery.appendSlides(" + json + ")");
         }
     }
 
@@ -1169,8 +1169,8 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    private static boolean hasDetailView(PicGroupViewHolder holder) {
-        return holder != null && holder.galleryController != null;
+    private static boolean hasDetailView(PictureGroupHolder holder) {
+        return holder != null && holder.panel != null;
     }
 
     private void onUrlLoaded(String url) {
@@ -1249,7 +1249,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     @Override
     public final void onWriteCommentClicked() {
         if (hasDetailView(viewHolder)) {
-            viewHolder.galleryController.writeClicked = true;
+            viewHolder.panel.writeClicked = true;
             reportSlideEventWithIds("write_button", groupId, adId);
             if (accountManagerRef != null) {
                 toggleDrawer();
@@ -1263,7 +1263,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         toggleDrawer();
         // With no comments, the write dialog opens 200 ms after the drawer toggle.
         if (article != null && article.commentCount == 0) {
-            rootView.postDelayed(new WriteCommentRunnable(this), 200L);
+            rootView.postDelayed(new ReloadRunnable(this), 200L);
         }
     }
 
@@ -1306,7 +1306,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
 
     @Override
     public final void onAuthorClicked() {
-        ArticleInfo info = viewHolder.headerHolder.articleInfo;
+        ArticleInfo info = viewHolder.header.articleInfo;
         com.ss.android.article.base.feature.model.MediaInfo media;
         if (info != null) {
             media = info.mediaInfo;
@@ -1319,49 +1319,49 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     }
 
     final void loadMoreComments() {
-        PicGroupViewHolder holder = viewHolder;
+        PictureGroupHolder holder = viewHolder;
         if (holder != null) {
             Article article = this.article;
             if (article == null) {
-                holder.commentFooter.hide();
+                holder.statHelper.hide();
             } else {
                 boolean expanded = holder.commentExpanded;
                 holder.commentExpanded = true;
-                CommentData commentData = getCommentData(article.groupId, holder);
+                CommentSlots commentData = getCommentData(article.groupId, holder);
                 // While tab 0 is loading, another request is never issued.
                 if (!commentData.loading[0]) {
-                    CommentTab tab = commentData.tabs[0];
+                    CommentList tab = commentData.lists[0];
                     if (!tab.loaded) {
                         if (NetworkHelper.isNetworkAvailable(context)) {
-                            CommentQuery query = new CommentQuery(commentData.tabs[0].newRequestId(), article, 0, 0, 0L);
+                            CommentRequest query = new CommentRequest(commentData.lists[0].nextRequestId(), article, 0, 0, 0L);
                             detailLoader.loadComments(query.getKey(), query);
                             commentData.loading[0] = true;
-                            holder.commentFooter.showLoading();
+                            holder.statHelper.showLoading();
                             loadCommentPage(0L);
                         } else {
                             showNoNetworkView();
                         }
                     } else if (article.groupId != commentData.groupId) {
-                        holder.commentFooter.hide();
-                    } else if (!expanded && holder.commentAdapter.isEmpty()) {
+                        holder.statHelper.hide();
+                    } else if (!expanded && holder.detailHelper.isEmpty()) {
                         showCommentList(holder, commentData);
                         if (!holder.enterCommentReported) {
                             holder.enterCommentReported = true;
                             reportEvent("enter_comment", article, adId);
                         }
                     } else if (tab.isEmpty()) {
-                        holder.commentFooter.hide();
+                        holder.statHelper.hide();
                     } else if (commentData.loading[0]) {
-                        holder.commentFooter.showLoading();
+                        holder.statHelper.showLoading();
                     } else if (!NetworkHelper.isNetworkAvailable(context)) {
                         showNoNetworkView();
                     } else {
                         EventLogger.onEvent(getContext(), "detail", "comment_loadmore");
                         commentData.loading[0] = true;
-                        holder.commentFooter.showLoading();
+                        holder.statHelper.showLoading();
                         int offset = tab.offset;
-                        CommentQuery query = new CommentQuery(tab.newRequestId(), article, 0, offset, 0L);
-                        new CommentLoadThread(context, uiHandler, query).start();
+                        CommentRequest query = new CommentRequest(tab.nextRequestId(), article, 0, offset, 0L);
+                        new CommentFetchTask(context, uiHandler, query).start();
                         if (!holder.finishCommentReported) {
                             holder.finishCommentReported = true;
                             reportEvent("finish_comment", article, adId);
@@ -1394,19 +1394,19 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         return disableSwipe;
     }
 
-    final CommentData getCommentData(long groupId, PicGroupViewHolder holder) {
+    final CommentSlots getCommentData(long groupId, PictureGroupHolder holder) {
         // The LRU cache wins. The holder's current data is reused only when it belongs to the same
         // group, and the holder is then always pointed at the cached instance.
-        CommentData commentData = commentListCache.get(groupId);
+        CommentSlots commentData = commentListCache.get(groupId);
         if (commentData == null) {
-            commentData = holder.commentData;
+            commentData = holder.presenter;
             if (commentData == null || groupId != commentData.groupId) {
-                commentData = new CommentData(groupId);
+                commentData = new CommentSlots(groupId);
             }
             commentListCache.put(groupId, commentData);
         }
-        if (holder.commentData != commentData) {
-            holder.commentData = commentData;
+        if (holder.presenter != commentData) {
+            holder.presenter = commentData;
         }
         return commentData;
     }
@@ -1435,34 +1435,34 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     @Override
     public final void onGalleryStateChanged(int state) {
         if (ensureGalleryController(viewHolder)) {
-            PicGroupGalleryController controller = viewHolder.galleryController;
+            PictureGroupPanel controller = viewHolder.panel;
             // State 3 means the related-gallery page. State 2 shows the embedded ad, whose show
             // event is logged only once per fragment.
             controller.onRelatedPage = state == 3;
-            if (!controller.fragment.isActivityFinishing()) {
+            if (!controller.activityHolder.isActivityFinishing()) {
                 switch (state) {
                     case 0:
                     case 1:
-                        if (controller.contentVisible && !controller.drawerOpen && !controller.animating) {
-                            ((NewDetailActivity) controller.fragment.getActivity()).setTitleBarVisible(true);
-                            ((NewDetailActivity) controller.fragment.getActivity()).setToolBarVisible(true);
+                        if (controller.visible && !controller.hidden && !controller.animatingHide) {
+                            ((NewDetailActivity) controller.activityHolder.getActivity()).setTitleBarVisible(true);
+                            ((NewDetailActivity) controller.activityHolder.getActivity()).setToolBarVisible(true);
                         } else {
-                            ((NewDetailActivity) controller.fragment.getActivity()).setTitleBarVisible(false);
-                            ((NewDetailActivity) controller.fragment.getActivity()).setToolBarVisible(false);
+                            ((NewDetailActivity) controller.activityHolder.getActivity()).setTitleBarVisible(false);
+                            ((NewDetailActivity) controller.activityHolder.getActivity()).setToolBarVisible(false);
                         }
-                        controller.onInvisible();
+                        controller.dispatchHide();
                         break;
                     case 2: {
-                        ((NewDetailActivity) controller.fragment.getActivity()).setToolBarVisible(false);
+                        ((NewDetailActivity) controller.activityHolder.getActivity()).setToolBarVisible(false);
                         if (controller.articleInfo != null && controller.articleInfo.embeddedAd != null
                                 && !android.support.a.a.b.c(controller.articleInfo.embeddedAd.title)) {
-                            ((NewDetailActivity) controller.fragment.getActivity()).setTitleText(controller.articleInfo.embeddedAd.title);
+                            ((NewDetailActivity) controller.activityHolder.getActivity()).setTitleText(controller.articleInfo.embeddedAd.title);
                         } else {
-                            ((NewDetailActivity) controller.fragment.getActivity())
-                                    .setTitleText(controller.fragment.getString(R.string.aw));
+                            ((NewDetailActivity) controller.activityHolder.getActivity())
+                                    .setTitleText(controller.activityHolder.getString(R.string.aw));
                         }
-                        PicGroupDetailFragment fragment = controller.fragment;
-                        EmbeddedAd ad = fragment.viewHolder.headerHolder.articleInfo.embeddedAd;
+                        PicGroupDetailFragment fragment = controller.activityHolder;
+                        EmbeddedAd ad = fragment.viewHolder.header.articleInfo.embeddedAd;
                         if (ad != null && !fragment.embeddedAdShown) {
                             JSONObject object = new JSONObject();
                             try {
@@ -1476,14 +1476,14 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                             EventLogger.onEvent(fragment.getContext(), "embeded_ad", "show", ad.id, 0L, object);
                             fragment.embeddedAdShown = true;
                         }
-                        controller.onInvisible();
+                        controller.dispatchHide();
                         break;
                     }
                     case 3:
-                        ((NewDetailActivity) controller.fragment.getActivity()).setToolBarVisible(true);
-                        ((NewDetailActivity) controller.fragment.getActivity())
-                                .setTitleText(controller.fragment.getString(R.string.m2));
-                        controller.onVisible();
+                        ((NewDetailActivity) controller.activityHolder.getActivity()).setToolBarVisible(true);
+                        ((NewDetailActivity) controller.activityHolder.getActivity())
+                                .setTitleText(controller.activityHolder.getString(R.string.m2));
+                        controller.dispatchShow();
                         break;
                     default:
                         break;
@@ -1500,8 +1500,8 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     @Override
     public final void onGalleryScrolled(int count, int index, int limitDp) {
         if (hasDetailView(viewHolder)) {
-            PicGroupGalleryController controller = viewHolder.galleryController;
-            controller.currentIndex = index;
+            PictureGroupPanel controller = viewHolder.panel;
+            controller.index = index;
             controller.maxViewedIndex = controller.maxViewedIndex > index ? controller.maxViewedIndex : index;
             controller.imageCount = count;
             slideFlag = false;
@@ -1526,9 +1526,9 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             LogUtil.v(logTag, "onReceivedError " + errorCode + " " + description);
         }
         if (!isActivityFinishing()) {
-            PicGroupViewHolder holder = viewHolder;
+            PictureGroupHolder holder = viewHolder;
             if (holder != null) {
-                holder.webViewHelper.onReceivedError(errorCode);
+                holder.pageState.onReceivedError(errorCode);
             }
         }
     }
@@ -1553,7 +1553,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             } catch (JSONException e) {
             }
             if (viewHolder != null && article.isWebType()) {
-                viewHolder.webViewHelper.onDomReady(view, article, adId, object);
+                viewHolder.pageState.onDomReady(view, article, adId, object);
             }
             appendRecommendSlides(viewHolder);
         }
@@ -1570,7 +1570,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             // The first load is assumed unless tag c6 was already set to TRUE on the web view.
             LogUtil.v(logTag, "onPageStarted " + url + " " + view.getOriginalUrl());
         }
-        PicGroupViewHolder holder = viewHolder;
+        PictureGroupHolder holder = viewHolder;
         hasAppendedRecomAdAndRelatedGallery = false;
         if (holder != null) {
             holder.pageLoaded = false;
@@ -1578,13 +1578,13 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         if (holder != null && article != null) {
             // Bundled local pages pass their own url as the source url, and other pages pass the
             // article url.
-            if (holder.webView.getTag(R.id.c6) == Boolean.TRUE) {
+            if (holder.titleBar.getTag(R.id.c6) == Boolean.TRUE) {
                 firstLoad = false;
             }
             if (url.startsWith("file:///android_asset/article/")) {
-                holder.webViewHelper.onPageStarted(view, url, firstLoad, url);
+                holder.pageState.onPageStarted(view, url, firstLoad, url);
             } else {
-                holder.webViewHelper.onPageStarted(view, url, firstLoad, article.articleUrl);
+                holder.pageState.onPageStarted(view, url, firstLoad, article.articleUrl);
             }
         }
     }
@@ -1592,7 +1592,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     @Override
     public final void onCommentPublished(CommentItem item) {
         if (!isActivityFinishing()) {
-            PicGroupViewHolder holder = viewHolder;
+            PictureGroupHolder holder = viewHolder;
             if (holder != null) {
                 Article article = this.article;
                 if (article != null && item != null) {
@@ -1605,24 +1605,24 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     // A comment belongs to this article if the group and item ids match, or else
                     // if its itemKey equals the article's key. Empty comments are never inserted.
                     if ((!sameItem ? article.getItemKey().equals(item.itemKey) : sameItem) && !android.support.a.a.b.c(item.content)) {
-                        CommentData commentData = getCommentData(groupId, viewHolder);
-                        CommentTab firstTab = commentData.tabs[0];
-                        firstTab.comments.add(0, CommentCell.fromComment(item));
+                        CommentSlots commentData = getCommentData(groupId, viewHolder);
+                        CommentList firstTab = commentData.lists[0];
+                        firstTab.items.add(0, FeedCell.fromComment(item));
                         // A negative totalCount means the total is unknown, so it is not
                         // incremented.
                         if (firstTab.totalCount >= 0) {
                             firstTab.totalCount++;
                         }
-                        CommentTab secondTab = commentData.tabs[1];
-                        secondTab.comments.add(0, CommentCell.fromComment(item));
+                        CommentList secondTab = commentData.lists[1];
+                        secondTab.items.add(0, FeedCell.fromComment(item));
                         if (secondTab.totalCount >= 0) {
                             secondTab.totalCount++;
                         }
                         article.commentCount++;
-                        if (holder.commentData == commentData) {
-                            holder.headerHolder.setCommentHintVisible(false);
-                            holder.commentAdapter.setComments(firstTab.comments);
-                            holder.commentAdapter.notifyDataSetChanged();
+                        if (holder.presenter == commentData) {
+                            holder.header.setCommentHintVisible(false);
+                            holder.detailHelper.setItems(firstTab.items);
+                            holder.detailHelper.notifyDataSetChanged();
                             updateToolBar(article);
                         }
                         if (isGalleryArticle() && isDetailViewAttached(viewHolder)) {
@@ -1642,15 +1642,15 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     }
 
     @Override
-    public final void onCommentLoaded(CommentQuery query, boolean success) {
+    public final void onCommentLoaded(CommentRequest query, boolean success) {
         // Stale responses are dropped. Only the reply whose requestId matches the tab's latest
         // newRequestId() is applied. Earlier requests for the same tab are ignored.
-        if (!isActivityFinishing() && query != null && query.article != null && query.requestId == viewHolder.commentData.tabs[query.tab].requestId) {
+        if (!isActivityFinishing() && query != null && query.article != null && query.requestId == viewHolder.presenter.lists[query.tabIndex].requestId) {
             int showInList;
             // Comment results drive the list UI only for tab 0, and only when the article is not a
             // gallery display type. Tab 1 results are stored without touching the footer or
             // adapter.
-            if (query.tab == 0 && !isGalleryDisplayType()) {
+            if (query.tabIndex == 0 && !isGalleryDisplayType()) {
                 showInList = 1;
             } else {
                 showInList = 0;
@@ -1658,10 +1658,10 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             long groupId = query.article.groupId;
             long itemId = query.article.itemId;
             if (LogUtil.debug()) {
-                LogUtil.d(logTag, "onCommentLoaded " + groupId + " " + query.tab + " " + query.startOffset + " " + success);
+                LogUtil.d(logTag, "onCommentLoaded " + groupId + " " + query.tabIndex + " " + query.startOffset + " " + success);
             }
-            PicGroupViewHolder holder = viewHolder;
-            holder.commentData.loading[query.tab] = false;
+            PictureGroupHolder holder = viewHolder;
+            holder.presenter.loading[query.tabIndex] = false;
             if (!success) {
                 if (showInList != 0) {
                     // Error code 12 is treated as "no network" and shows the no-network view
@@ -1669,51 +1669,51 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     if (query.errorCode == 12) {
                         showNoNetworkView();
                     } else {
-                        holder.commentFooter.showError(R.string.o0);
+                        holder.statHelper.showError(R.string.o0);
                     }
                 }
             } else {
-                CommentTab tab = viewHolder.commentData.tabs[query.tab];
+                CommentList tab = viewHolder.presenter.lists[query.tabIndex];
                 if (tab.lastLoadTime <= 0L) {
                     tab.lastLoadTime = System.currentTimeMillis();
                 }
                 tab.appendComments(query.comments);
-                updateCommentDividers(tab.comments);
+                updateCommentDividers(tab.items);
                 tab.offset += query.loadedCount;
-                if (tab.comments.isEmpty()) {
+                if (tab.items.isEmpty()) {
                     tab.hasMore = false;
                 }
-                if (tab.comments.size() == 0) {
+                if (tab.items.size() == 0) {
                     if (showInList != 0) {
-                        holder.commentFooter.hide();
-                        boolean banned = tab.banComment || query.article.banComment;
-                        holder.headerHolder.setCommentHintVisible(!banned);
+                        holder.statHelper.hide();
+                        boolean banned = tab.banned || query.article.banComment;
+                        holder.header.setCommentHintVisible(!banned);
                     }
                 } else if (showInList != 0) {
                     if (tab.foldComments && !holder.commentExpanded) {
-                        holder.commentFooter.setMoreText(R.string.id);
-                        holder.commentFooter.showMore();
+                        holder.statHelper.setMoreText(R.string.id);
+                        holder.statHelper.showMore();
                     } else {
-                        holder.commentFooter.setMoreText(R.string.oh);
+                        holder.statHelper.setMoreText(R.string.oh);
                         if (tab.hasMore) {
-                            holder.commentFooter.showMore();
+                            holder.statHelper.showMore();
                         } else {
-                            holder.commentFooter.hide();
+                            holder.statHelper.hide();
                         }
                     }
                 }
                 if (showInList != 0) {
                     int scrollToComment = 0;
                     if (tab.foldComments && !holder.commentExpanded) {
-                        holder.commentAdapter.setComments((List) null);
+                        holder.detailHelper.setItems((List) null);
                     } else {
-                        holder.commentAdapter.setComments(tab.comments);
+                        holder.detailHelper.setItems(tab.items);
                         if (query.commentId > 0L) {
                             scrollToComment = 1;
                         }
                     }
-                    holder.commentAdapter.stickComments = tab.stickComments;
-                    holder.commentAdapter.notifyDataSetChanged();
+                    holder.detailHelper.stickComments = tab.stickComments;
+                    holder.detailHelper.notifyDataSetChanged();
                     if (scrollToComment != 0) {
                         int headerViewsCount = holder.listView.getHeaderViewsCount();
                         try {
@@ -1725,16 +1725,16 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 if (tab.totalCount >= 0) {
                     // The server total is raised to at least the number of comments held locally.
                     // A negative total means unknown and is left alone.
-                    if (tab.totalCount < tab.comments.size()) {
-                        tab.totalCount = tab.comments.size();
+                    if (tab.totalCount < tab.items.size()) {
+                        tab.totalCount = tab.items.size();
                     }
                     if (query.article.commentCount != tab.totalCount) {
                         query.article.commentCount = tab.totalCount;
                         ArticleDBHelper.getInstance(context).updateCommentCount(groupId, itemId, tab.totalCount);
-                        PicGroupViewHolder currentHolder = viewHolder;
+                        PictureGroupHolder currentHolder = viewHolder;
                         Article article = this.article;
                         if (currentHolder != null && article != null && article == query.article) {
-                            if (tab.banComment) {
+                            if (tab.banned) {
                                 query.article.banComment = true;
                             }
                             if (showInList != 0) {
@@ -1750,7 +1750,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     }
                     int headerType = 4;
                     if (!isActivityFinishing()) {
-                        PicGroupViewHolder currentHolder = viewHolder;
+                        PictureGroupHolder currentHolder = viewHolder;
                         if (currentHolder != null) {
                             int headerViewsCount = currentHolder.listView.getHeaderViewsCount();
                             Article article = this.article;
@@ -1767,8 +1767,8 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                                 currentHolder.listView.setSelection(headerViewsCount);
                             } catch (Exception e) {
                             }
-                            if (currentHolder.commentAdapter.active) {
-                                currentHolder.commentAdapter.active = false;
+                            if (currentHolder.detailHelper.active) {
+                                currentHolder.detailHelper.active = false;
                             }
                             reportDetailEvent("handle_open_drawer");
                         }
@@ -1782,8 +1782,8 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    final void reportEnterComment(PicGroupViewHolder holder) {
-        if (holder != null && holder.headerHolder != null && !holder.enterCommentReported) {
+    final void reportEnterComment(PictureGroupHolder holder) {
+        if (holder != null && holder.header != null && !holder.enterCommentReported) {
             Article article = this.article;
             if (article != null) {
                 holder.enterCommentReported = true;
@@ -1796,27 +1796,27 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    final void showCommentList(PicGroupViewHolder holder, CommentData commentData) {
+    final void showCommentList(PictureGroupHolder holder, CommentSlots commentData) {
         if (holder != null && commentData != null) {
-            if (commentData.tabs[0].isEmpty()) {
-                holder.commentFooter.hide();
-                boolean banned = commentData.tabs[0].banComment;
+            if (commentData.lists[0].isEmpty()) {
+                holder.statHelper.hide();
+                boolean banned = commentData.lists[0].banned;
                 boolean banComment = !banned && article != null ? article.banComment : banned;
-                holder.headerHolder.setCommentHintVisible(!banComment);
+                holder.header.setCommentHintVisible(!banComment);
             } else {
-                holder.commentFooter.setMoreText(R.string.oh);
-                if (commentData.tabs[0].hasMore) {
-                    holder.commentFooter.showMore();
+                holder.statHelper.setMoreText(R.string.oh);
+                if (commentData.lists[0].hasMore) {
+                    holder.statHelper.showMore();
                 } else {
-                    holder.commentFooter.hide();
+                    holder.statHelper.hide();
                 }
-                holder.headerHolder.setCommentHintVisible(false);
+                holder.header.setCommentHintVisible(false);
             }
             if (commentData.loading[0]) {
-                holder.commentFooter.showLoading();
+                holder.statHelper.showLoading();
             }
-            holder.commentAdapter.setComments(commentData.tabs[0].comments);
-            holder.commentAdapter.notifyDataSetChanged();
+            holder.detailHelper.setItems(commentData.lists[0].comments);
+            holder.detailHelper.notifyDataSetChanged();
         }
     }
 
@@ -1835,9 +1835,9 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 }
                 articleInfoCache.put(info.groupId, info);
                 articleInfoExtra = info.extraUrl;
-                PicGroupViewHolder holder = viewHolder;
+                PictureGroupHolder holder = viewHolder;
                 if (holder != null && !android.support.a.a.b.c(articleInfoExtra)) {
-                    holder.webViewHelper.shareUrl = articleInfoExtra;
+                    holder.pageState.shareUrl = articleInfoExtra;
                 }
                 int changed;
                 // Each server field is copied only when it is valid and differs from the article.
@@ -1924,7 +1924,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                         return;
                     }
                     if ((!android.support.a.a.b.c(info.contextScript) || !android.support.a.a.b.c(info.infoScript)) && holder.pageLoaded) {
-                        String url = normalizeUrl(holder.webView.getOriginalUrl());
+                        String url = normalizeUrl(holder.titleBar.getOriginalUrl());
                         boolean localPage;
                         if (url != null && url.startsWith("file:///android_asset/article/")) {
                             localPage = true;
@@ -1934,13 +1934,13 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                         // Context scripts are injected into bundled local pages, and into a web
                         // article's own url when the view has no back history. localPage=true also
                         // enables the insertDiv context script in embedContextInfo.
-                        boolean originalPage = localPage || holder.webView.canGoBack() || !article.isWebType() || url == null
+                        boolean originalPage = localPage || holder.titleBar.canGoBack() || !article.isWebType() || url == null
                                 || !ArticleUrlMatcher.isSameUrl(url, article.articleUrl) ? localPage : embed;
                         if (localPage || originalPage) {
                             embedContextInfo(holder, info, localPage);
                         }
                     }
-                    PicGroupHeaderHolder header = holder.headerHolder;
+                    PictureGroupBar header = holder.header;
                     header.articleInfo = info;
                     if (info != null) {
                         if (info.titleAd != null && info.titleAd.isValid()) {
@@ -1958,30 +1958,30 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     }
                 }
                 if (isGalleryArticle() && isDetailViewAttached(viewHolder)) {
-                    viewHolder.galleryController.pictureDetailLayout.setBindArticleInfo(info);
-                    viewHolder.galleryController.pictureDetailLayout.setArticleDetail(detailModel);
+                    viewHolder.panel.layout.setBindArticleInfo(info);
+                    viewHolder.panel.layout.setArticleDetail(detailModel);
                 }
-                if (viewHolder != null && viewHolder.galleryController != null) {
-                    viewHolder.galleryController.articleInfo = info;
+                if (viewHolder != null && viewHolder.panel != null) {
+                    viewHolder.panel.articleInfo = info;
                 }
-                viewHolder.commentAdapter.article = this.article;
-                if (holder != null && holder.webViewHelper != null && viewHolder.webViewHelper.domReady) {
+                viewHolder.detailHelper.article = this.article;
+                if (holder != null && holder.pageState != null && viewHolder.pageState.domReady) {
                     appendRecommendSlides(viewHolder);
                 }
-                if (holder != null && holder.headerHolder.infoLayout != null) {
+                if (holder != null && holder.header.infoLayout != null) {
                     AppData.isNightModeToggled();
-                    holder.headerHolder.infoLayout.refreshTheme();
+                    holder.header.infoLayout.refreshTheme();
                 }
             }
         }
     }
 
     @Override
-    public final void onArticleContentLoaded(Article article, ArticleDetail detail) {
+    public final void onArticleContentLoaded(Article article, ArticleExtraInfo detail) {
     }
 
     @Override
-    public final void onArticleUpdated(Article article, SpipeItem item, ArticleDetail detail) {
+    public final void onArticleUpdated(Article article, SpipeItem item, ArticleExtraInfo detail) {
     }
 
     @Override
@@ -1991,7 +1991,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     @Override
     public final void onPageFetched(String url, long groupId, com.ss.android.newmedia.fetch.PageFetchResult result) {
         if (!isActivityFinishing() && !isGalleryArticle() && !android.support.a.a.b.c(url) && result != null) {
-            PicGroupViewHolder holder = viewHolder;
+            PictureGroupHolder holder = viewHolder;
             if (holder != null) {
                 Article article = this.article;
                 if (article != null && article.groupId == groupId) {
@@ -2045,7 +2045,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     }
 
     @Override
-    public final void onArticleDetailLoaded(String key, Article article, ArticleDetail detail) {
+    public final void onArticleDetailLoaded(String key, Article article, ArticleExtraInfo detail) {
         if (!isActivityFinishing()) {
             bindDetail(detail);
         }
@@ -2066,7 +2066,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     @Override
     public final void onReplyComment(String content, String extra, long commentId, int position) {
         if (isActive()) {
-            PicGroupViewHolder holder = viewHolder;
+            PictureGroupHolder holder = viewHolder;
             Article article = this.article;
             if (holder != null && article != null && !article.banComment && accountManagerRef != null && actionPresenter != null) {
                 commentSourcePosition = position;
@@ -2077,8 +2077,8 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
 
     final void handleDownload(String url, String userAgent, String mimeType) {
         String refererUrl = null;
-        if (viewHolder != null && viewHolder.webView != null) {
-            refererUrl = viewHolder.webView.getUrl();
+        if (viewHolder != null && viewHolder.titleBar != null) {
+            refererUrl = viewHolder.titleBar.getUrl();
         }
         // Downloads started from a non-ad page on a domain that fails isSafeDomain are only
         // reported and never started.
@@ -2148,7 +2148,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     }
 
     @Override
-    public final boolean isCommentDigged(CommentCell cell) {
+    public final boolean isCommentDigged(FeedCell cell) {
         return blockedItems.contains(cell);
     }
 
@@ -2184,7 +2184,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 LogUtil.v(logTag, "onPageFinished " + url);
             }
             if (url != null && !url.equals("about:blank")) {
-                PicGroupViewHolder holder = viewHolder;
+                PictureGroupHolder holder = viewHolder;
                 if (holder != null) {
                     Article article = this.article;
                     if (article != null) {
@@ -2232,7 +2232,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                         appData.onDetailPageLoaded();
                         this.article.isWebType();
                         com.ss.android.newmedia.webview.WebViewTweaker.onPageFinished(view);
-                        holder.webViewHelper.onPageFinished(view, url);
+                        holder.pageState.onPageFinished(view, url);
                         if (isLocalPage || isArticlePage != 0) {
                             ArticleInfo info = articleInfoCache.get(article.groupId);
                             long currentTimeMillis = System.currentTimeMillis();
@@ -2248,7 +2248,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                         // A new tracker with no records yet is initialised after a 1000 ms delay,
                         // presumably so the content height is measured after layout.
                         if (!android.support.a.a.b.c(getGalleryTrackerKey(url)) && currentTracker != null && currentTracker.getRecords().isEmpty()) {
-                            uiHandler.postDelayed(new TrackerInitRunnable(this), 1000L);
+                            uiHandler.postDelayed(new LoadRunnable(this), 1000L);
                         }
                         appendRecommendSlides(viewHolder);
                     }
@@ -2279,7 +2279,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     }
 
     @Override
-    public final void markCommentDigged(CommentCell cell) {
+    public final void markCommentDigged(FeedCell cell) {
         blockedItems.add(cell);
     }
 
@@ -2308,9 +2308,9 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     @Override
     public final void showTextDialog(String text) {
         if (hasDetailView(viewHolder)) {
-            PicGroupGalleryController controller = viewHolder.galleryController;
-            if (controller.fragment != null && controller.fragment.isViewValid() && !android.support.a.a.b.c(text)) {
-                new com.ss.android.article.base.feature.detail.view.TextPreviewDialog(controller.fragment.getActivity(), text).show();
+            PictureGroupPanel controller = viewHolder.panel;
+            if (controller.activityHolder != null && controller.activityHolder.isViewValid() && !android.support.a.a.b.c(text)) {
+                new com.ss.android.article.base.feature.detail.view.TextPreviewDialog(controller.activityHolder.getActivity(), text).show();
             }
         }
     }
@@ -2322,37 +2322,37 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         shareHelper.shareToPlatform(3, article);
     }
 
-    final boolean isDetailViewAttached(PicGroupViewHolder holder) {
+    final boolean isDetailViewAttached(PictureGroupHolder holder) {
         boolean attached;
         if (holder == null) {
             attached = false;
         } else {
-            if (holder.galleryController == null) {
+            if (holder.panel == null) {
                 // Creates the gallery controller on demand and inflates the picture layout from
                 // its stub at most once. Returns false when the holder is null or the stub gives
                 // no layout.
-                holder.galleryController = new PicGroupGalleryController(this, resources, this.rootView, holder.swipeBackLayout, clickListener);
+                holder.panel = new PictureGroupPanel(this, resources, this.rootView, holder.swipeBackLayout, clickListener);
             }
-            if (holder.galleryController.pictureDetailLayout == null) {
-                PicGroupGalleryController controller = holder.galleryController;
-                PicGroupGalleryController target = holder.galleryController;
+            if (holder.panel.layout == null) {
+                PictureGroupPanel controller = holder.panel;
+                PictureGroupPanel target = holder.panel;
                 View rootView = this.rootView;
                 String label = getClickEnterFromLabel();
-                if (target.pictureDetailLayout == null) {
-                    target.pictureDetailLayout = (PictureDetailLayout) ((ViewStub) rootView.findViewById(R.id.z4))
+                if (target.layout == null) {
+                    target.layout = (PictureDetailLayout) ((ViewStub) rootView.findViewById(R.id.z4))
                             .inflate();
                 }
                 PictureDetailLayout layout;
-                if (target.pictureDetailLayout == null) {
+                if (target.layout == null) {
                     layout = null;
                 } else {
-                    target.pictureDetailLayout.setCallback(this);
-                    target.pictureDetailLayout.setGoDetailLabel(label);
-                    layout = target.pictureDetailLayout;
+                    target.layout.setCallback(this);
+                    target.layout.setGoDetailLabel(label);
+                    layout = target.layout;
                 }
-                controller.pictureDetailLayout = layout;
+                controller.layout = layout;
             }
-            attached = holder.galleryController.pictureDetailLayout != null;
+            attached = holder.panel.layout != null;
         }
         return attached;
     }
@@ -2476,7 +2476,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                                 com.ss.android.common.dialog.AlertDialogCompat.Builder builder = com.ss.android.theme.ThemeDialogs.createBuilder((NewDetailActivity) getActivity());
                                 builder.setTitle(R.string.o2);
                                 builder.setMessage(R.string.ee);
-                                builder.setPositiveButton(getString(R.string.nn), new ImageModeDialogListener(this));
+                                builder.setPositiveButton(getString(R.string.nn), new ResetDialogListener(this));
                                 builder.setNegativeButton(((NewDetailActivity) getActivity())
                                         .getString(R.string.nl), null);
                                 builder.show();
@@ -2581,12 +2581,12 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                             } catch (Exception e) {
                             }
                         } else if ("transcode_error".equals(host)) {
-                            PicGroupViewHolder holder = viewHolder;
+                            PictureGroupHolder holder = viewHolder;
                             if (holder != null && article != null && !article.deleted && article.needTranscode()) {
                                 showToastMessage(R.drawable.jv, R.string.eg);
-                                holder.webView.setTag(R.id.c9, null);
-                                holder.webView.setTag(R.id.c6, null);
-                                holder.webView.setTag(R.id.c8, null);
+                                holder.titleBar.setTag(R.id.c9, null);
+                                holder.titleBar.setTag(R.id.c6, null);
+                                holder.titleBar.setTag(R.id.c8, null);
                             }
                         } else if (jsBridge != null && DetailJsBridge.canHandle(parsedUri)) {
                             try {
@@ -2602,9 +2602,9 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     view.setTag(R.id.c9, null);
                     view.setTag(R.id.c8, null);
                     onUrlLoaded(url);
-                    PicGroupViewHolder holder = viewHolder;
+                    PictureGroupHolder holder = viewHolder;
                     if (holder != null) {
-                        holder.webViewHelper.onLoadUrl(view, url);
+                        holder.pageState.onLoadUrl(view, url);
                     }
                     handled = false;
                 } else if (!scheme.equals("about") && !"about:blank".equals(url)) {
@@ -2637,13 +2637,13 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
      * Unlike isDetailViewAttached, this only makes sure a controller exists and does not inflate
      * the picture layout. It returns true for any non-null holder.
      */
-    final boolean ensureGalleryController(PicGroupViewHolder holder) {
+    final boolean ensureGalleryController(PictureGroupHolder holder) {
         boolean created;
         if (holder == null) {
             created = false;
         } else {
-            if (holder.galleryController == null) {
-                holder.galleryController = new PicGroupGalleryController(this, resources, rootView, holder.swipeBackLayout, clickListener);
+            if (holder.panel == null) {
+                holder.panel = new PictureGroupPanel(this, resources, rootView, holder.swipeBackLayout, clickListener);
             }
             created = true;
         }
@@ -2653,9 +2653,9 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     @Override
     public final void onLoadResource(WebView view, String url) {
         if (!isActivityFinishing() && view != null) {
-            PicGroupViewHolder holder = viewHolder;
+            PictureGroupHolder holder = viewHolder;
             if (holder != null && article != null && adId > 0L) {
-                holder.webViewHelper.onLoadResource(view, url);
+                holder.pageState.onLoadResource(view, url);
             }
         }
     }
@@ -2719,12 +2719,12 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
 
     @Override
     public final void onContentToggle() {
-        if (hasDetailView(viewHolder) && !viewHolder.galleryController.drawerOpen && !isActivityFinishing()) {
-            ((NewDetailActivity) getActivity()).setContentVisible(viewHolder.galleryController.contentVisible);
+        if (hasDetailView(viewHolder) && !viewHolder.panel.hidden && !isActivityFinishing()) {
+            ((NewDetailActivity) getActivity()).setContentVisible(viewHolder.panel.visible);
             // The activity gets the old visibility value, then the flag flips. It is ignored while
             // the drawer is open.
-            viewHolder.galleryController.contentVisible = !viewHolder.galleryController.contentVisible;
-            reportDetailEvent(viewHolder.galleryController.contentVisible ? "show_content" : "hide_content");
+            viewHolder.panel.visible = !viewHolder.panel.visible;
+            reportDetailEvent(viewHolder.panel.visible ? "show_content" : "hide_content");
         }
     }
 
@@ -2748,8 +2748,8 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     public final void handleBack() {
         // Back closes an open drawer first. Otherwise it tells the gallery page it is closing and
         // finishes. It is ignored while the drawer animates.
-        if (viewHolder != null && !viewHolder.galleryController.animating) {
-            if (hasDetailView(viewHolder) && viewHolder.galleryController.drawerOpen) {
+        if (viewHolder != null && !viewHolder.panel.animatingHide) {
+            if (hasDetailView(viewHolder) && viewHolder.panel.hidden) {
                 toggleDrawer();
             } else {
                 if (isPicGroupMode() && jsBridge != null) {
@@ -2774,10 +2774,10 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     // Message 17 is the transcode timeout posted from onResume. If the web page's
                     // DOM is still not ready, the article is switched to articleType 0 and the
                     // detail is loaded natively instead.
-                    if (viewHolder != null && !viewHolder.webViewHelper.domReady && this.article != null && !this.article.nativePicGroup) {
+                    if (viewHolder != null && !viewHolder.pageState.domReady && this.article != null && !this.article.nativePicGroup) {
                         isEmbedded = true;
                         this.article.articleType = 0;
-                        PicGroupViewHolder holder = viewHolder;
+                        PictureGroupHolder holder = viewHolder;
                         if (holder != null) {
                             Article article = this.article;
                             if (isSingleItemView || article != null) {
@@ -2806,7 +2806,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     return;
                 case 1003:
                     // 1003 and 1004 are comment-load replies carrying success or failure. Only
-                    // these reach onCommentLoaded, and only when msg.obj is a CommentQuery.
+                    // these reach onCommentLoaded, and only when msg.obj is a CommentRequest.
                     success = true;
                     break;
                 case 1004:
@@ -2822,7 +2822,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     // delayed message arrives.
                     if (!isActive() && viewHolder != null) {
                         try {
-                            viewHolder.webView.getSettings().setBlockNetworkLoads(true);
+                            viewHolder.titleBar.getSettings().setBlockNetworkLoads(true);
                             return;
                         } catch (Exception e) {
                             return;
@@ -2832,8 +2832,8 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 default:
                     return;
             }
-            if (msg.obj instanceof CommentQuery) {
-                onCommentLoaded((CommentQuery) msg.obj, success);
+            if (msg.obj instanceof CommentRequest) {
+                onCommentLoaded((CommentRequest) msg.obj, success);
             }
         }
     }
@@ -2850,13 +2850,13 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             }
             firstPage = record;
         }
-        if (isGalleryArticle() && hasDetailView(viewHolder) && viewHolder.galleryController.pictureDetailLayout != null
-                && viewHolder.galleryController.pictureDetailLayout.imageCount > 0) {
-            pct = (int) (viewHolder.galleryController.pictureDetailLayout.getReadPct() * 100.0F);
-        } else if (isPicGroupMode() && hasDetailView(viewHolder) && viewHolder.galleryController.imageCount > 0) {
+        if (isGalleryArticle() && hasDetailView(viewHolder) && viewHolder.panel.layout != null
+                && viewHolder.panel.layout.imageCount > 0) {
+            pct = (int) (viewHolder.panel.layout.getReadPct() * 100.0F);
+        } else if (isPicGroupMode() && hasDetailView(viewHolder) && viewHolder.panel.imageCount > 0) {
             // Read percent of a native gallery is the share of pages reached. Example:
             // maxViewedIndex 4 of 10 images gives (4+1)/10 = 50.
-            pct = (int) ((float) (viewHolder.galleryController.maxViewedIndex + 1) / viewHolder.galleryController.imageCount * 100.0F);
+            pct = (int) ((float) (viewHolder.panel.maxViewedIndex + 1) / viewHolder.panel.imageCount * 100.0F);
         } else if (firstPage != null && firstPage.url != null && article != null
                 && (firstPage.url.startsWith("file:///android_asset/article/") || ArticleUrlMatcher.isSameUrl(firstPage.url, article.articleUrl))) {
             int viewHeight = getContentViewHeight();
@@ -2890,15 +2890,15 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     @Override
     public final void onLastImageViewed() {
         if (hasDetailView(viewHolder)) {
-            viewHolder.galleryController.lastPageViewed = true;
+            viewHolder.panel.lastPageViewed = true;
         }
     }
 
     @Override
     public final void onEmbeddedAdClick() {
-        if (viewHolder != null && viewHolder.headerHolder != null && viewHolder.headerHolder.articleInfo != null
-                && viewHolder.headerHolder.articleInfo.embeddedAd != null) {
-            EmbeddedAd ad = viewHolder.headerHolder.articleInfo.embeddedAd;
+        if (viewHolder != null && viewHolder.header != null && viewHolder.header.articleInfo != null
+                && viewHolder.header.articleInfo.embeddedAd != null) {
+            EmbeddedAd ad = viewHolder.header.articleInfo.embeddedAd;
             com.ss.android.ad.open.AdEventModel eventModel = new com.ss.android.ad.open.AdEventModel(getContext(), "embeded_ad", "click", ad.id, ad.logExtra);
             com.ss.android.ad.open.AdOpenHelper.openAd(getContext(), ad.openUrl, ad.webUrl, ad.webTitle, ad.appPackage, eventModel);
         }
@@ -2906,7 +2906,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
 
     @Override
     public final void onEmbeddedAdLoaded() {
-        EmbeddedAd ad = viewHolder.headerHolder.articleInfo.embeddedAd;
+        EmbeddedAd ad = viewHolder.header.articleInfo.embeddedAd;
         if (ad != null) {
             JSONObject extra = new JSONObject();
             try {
@@ -2939,12 +2939,12 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             // and the count goes down only if the removal actually found it.
             if (100 == requestCode && -1 == resultCode && data != null) {
                 long commentId = data.getLongExtra("comment_id", 0L);
-                if (viewHolder != null && viewHolder.commentData.removeComment(commentId)) {
-                    viewHolder.commentAdapter.setComments(viewHolder.commentData.tabs[0].comments);
-                    viewHolder.commentAdapter.notifyDataSetChanged();
+                if (viewHolder != null && viewHolder.presenter.removeComment(commentId)) {
+                    viewHolder.detailHelper.setItems(viewHolder.presenter.lists[0].comments);
+                    viewHolder.detailHelper.notifyDataSetChanged();
                     article.commentCount--;
                     updateToolBar(article);
-                    showCommentList(viewHolder, viewHolder.commentData);
+                    showCommentList(viewHolder, viewHolder.presenter);
                 }
             }
         }
@@ -2974,14 +2974,14 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
         com.ss.android.common.callback.EventCenter.unregister(com.ss.android.newmedia.NewMediaConstants.EVENT_ARTICLE_ACTION, eventListener);
         appData.removeCurrentArticle(article);
-        PicGroupViewHolder holder = viewHolder;
+        PictureGroupHolder holder = viewHolder;
         if (holder != null) {
-            holder.commentAdapter.onDestroy();
+            holder.detailHelper.onDestroy();
             if (article != null) {
-                holder.webViewHelper.reportAdWebStats((NewDetailActivity) getActivity(), adId, logExtra);
-                holder.webViewHelper.reportAdLoadStats((NewDetailActivity) getActivity(), adId, logExtra);
+                holder.pageState.reportAdWebStats((NewDetailActivity) getActivity(), adId, logExtra);
+                holder.pageState.reportAdLoadStats((NewDetailActivity) getActivity(), adId, logExtra);
             }
-            com.ss.android.common.app.WebViewLifecycle.destroy(holder.webView);
+            com.ss.android.common.app.WebViewLifecycle.destroy(holder.titleBar);
         }
         if (detailLoader != null) {
             detailLoader.destroy();
@@ -2992,8 +2992,8 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         if (hasEnteredComment) {
             appData.commentEntered = false;
         }
-        if (isGalleryArticle() && hasDetailView(viewHolder) && viewHolder.galleryController.pictureDetailLayout != null) {
-            PictureDetailLayout picture = viewHolder.galleryController.pictureDetailLayout;
+        if (isGalleryArticle() && hasDetailView(viewHolder) && viewHolder.panel.layout != null) {
+            PictureDetailLayout picture = viewHolder.panel.layout;
             if (picture.activity != null && picture.article != null) {
                 JSONObject logObject = new JSONObject();
                 try {
@@ -3006,7 +3006,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
         if (isPicGroupMode() && hasDetailView(viewHolder)) {
             if (hasDetailView(viewHolder)) {
-                PicGroupGalleryController controller = viewHolder.galleryController;
+                PictureGroupPanel controller = viewHolder.panel;
                 String label = getClickEnterFromLabel();
                 long groupId = this.groupId;
                 JSONObject logObject = new JSONObject();
@@ -3018,11 +3018,11 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     logObject.put("all_pic", controller.imageCount);
                 } catch (JSONException e) {
                 }
-                EventLogger.onEvent(controller.fragment.getActivity(), "slide_over", label, groupId, 0L, logObject);
+                EventLogger.onEvent(controller.activityHolder.getActivity(), "slide_over", label, groupId, 0L, logObject);
             }
-            PicGroupGalleryController controller = viewHolder.galleryController;
-            if (controller.impressionGroup != null && !android.support.a.a.b.c(controller.impressionKey)) {
-                com.ss.android.action.impression.ImpressionManager.getInstance().saveImpressions(controller.impressionGroup, controller.impressionKey);
+            PictureGroupPanel controller = viewHolder.panel;
+            if (controller.actionHandle != null && !android.support.a.a.b.c(controller.actionKey)) {
+                com.ss.android.action.impression.ImpressionManager.getInstance().saveImpressions(controller.actionHandle, controller.actionKey);
             }
         }
         // Pending messages 17 and 10011 and any posted runnables are dropped, so none of them runs
@@ -3034,7 +3034,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
 
     @Override
     public void onPause() {
-        PicGroupViewHolder holder = viewHolder;
+        PictureGroupHolder holder = viewHolder;
         Article article = this.article;
         // Stay time is reported on pause only when content was loaded, or for gallery articles,
         // and only for the same group. The timer is always cleared afterwards.
@@ -3058,13 +3058,13 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             }
             int pageCount;
             int pct;
-            if (isGalleryArticle() && hasDetailView(viewHolder) && viewHolder.galleryController.pictureDetailLayout != null
-                    && viewHolder.galleryController.pictureDetailLayout.imageCount > 0) {
-                pct = (int) (viewHolder.galleryController.pictureDetailLayout.getReadPct() * 100.0F);
-                pageCount = viewHolder.galleryController.pictureDetailLayout.imageCount;
-            } else if (isPicGroupMode() && hasDetailView(viewHolder) && viewHolder.galleryController.imageCount > 0) {
-                pct = (int) ((float) (viewHolder.galleryController.maxViewedIndex + 1) / viewHolder.galleryController.imageCount * 100.0F);
-                pageCount = viewHolder.galleryController.imageCount;
+            if (isGalleryArticle() && hasDetailView(viewHolder) && viewHolder.panel.layout != null
+                    && viewHolder.panel.layout.imageCount > 0) {
+                pct = (int) (viewHolder.panel.layout.getReadPct() * 100.0F);
+                pageCount = viewHolder.panel.layout.imageCount;
+            } else if (isPicGroupMode() && hasDetailView(viewHolder) && viewHolder.panel.imageCount > 0) {
+                pct = (int) ((float) (viewHolder.panel.maxViewedIndex + 1) / viewHolder.panel.imageCount * 100.0F);
+                pageCount = viewHolder.panel.imageCount;
             } else if (firstPage != null && firstPage.url != null
                     && (firstPage.url.startsWith("file:///android_asset/article/") || ArticleUrlMatcher.isSameUrl(firstPage.url, article.articleUrl))) {
                 pct = Math.round(0.0F);
@@ -3108,19 +3108,19 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 }
             } catch (JSONException e) {
             }
-            holder.webViewHelper.reportArticleLeave(holder.webView, article, adId, null, extra);
+            holder.pageState.reportArticleLeave(holder.titleBar, article, adId, null, extra);
         }
         if (holder != null) {
-            holder.commentAdapter.onPause();
-            WebViewStateHelper.onPause(holder.webView);
-            com.ss.android.common.app.WebViewLifecycle.pause(context, holder.webView);
+            holder.detailHelper.onPause();
+            WebViewStateHelper.onPause(holder.titleBar);
+            com.ss.android.common.app.WebViewLifecycle.pause(context, holder.titleBar);
             if (!isActivityFinishing()) {
                 // If the fragment stays paused for 120000 ms (2 minutes), message 10011 blocks the
                 // web view's network loads. onResume cancels that message and unblocks them.
                 uiHandler.sendEmptyMessageDelayed(10011, 120000L);
             }
             if (hasDetailView(holder)) {
-                holder.galleryController.onInvisible();
+                holder.panel.dispatchHide();
             }
         }
         super.onPause();
@@ -3131,16 +3131,16 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
 
     @Override
     public void onResume() {
-        PicGroupViewHolder holder = viewHolder;
+        PictureGroupHolder holder = viewHolder;
         if (holder != null) {
             uiHandler.removeMessages(10011);
-            holder.webView.getSettings().setBlockNetworkLoads(false);
+            holder.titleBar.getSettings().setBlockNetworkLoads(false);
         }
         super.onResume();
         if (isFirstResume) {
             isFirstResume = false;
             if (delayWebViewAttach) {
-                container.addView(viewHolder.webView);
+                container.addView(viewHolder.titleBar);
             }
             if (stayTaskDone) {
                 JSONObject object = new JSONObject();
@@ -3177,19 +3177,19 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 } else {
                     script = "javascript: TouTiao.setDayMode(1)";
                 }
-                PicGroupViewHolder currentHolder = viewHolder;
+                PictureGroupHolder currentHolder = viewHolder;
                 if (currentHolder != null) {
                     Article article = this.article;
                     // The day-mode script runs unless the page is a web article with tag c9 unset.
                     // keepOriginalPage articles always get it.
-                    if (!(currentHolder.webView.getTag(R.id.c9) != Boolean.TRUE && article != null && article.isWebType())
+                    if (!(currentHolder.titleBar.getTag(R.id.c9) != Boolean.TRUE && article != null && article.isWebType())
                             || article != null && article.keepOriginalPage()) {
-                        JsHelper.loadJs(currentHolder.webView, script);
+                        JsHelper.loadJs(currentHolder.titleBar, script);
                         LogUtil.d(logTag, script);
                     }
                     applyNightMode(currentHolder, nightMode);
                     updateRecommendVisibility();
-                    currentHolder.commentAdapter.notifyDataSetChanged();
+                    currentHolder.detailHelper.notifyDataSetChanged();
                 }
             }
         }
@@ -3198,10 +3198,10 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             detailLoader.resume();
         }
         if (holder != null) {
-            if (holder.galleryController.drawerOpen) {
-                holder.commentAdapter.onResume();
+            if (holder.panel.hidden) {
+                holder.detailHelper.onResume();
             }
-            WebViewStateHelper.onResume(holder.webView);
+            WebViewStateHelper.onResume(holder.titleBar);
         }
         Article article = this.article;
         long adId = this.adId;
@@ -3232,16 +3232,16 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         // The web gallery is made visible on resume only in picture-group mode when no native
         // picture layout is attached.
         if (holder != null && (!isGalleryArticle() || !isDetailViewAttached(holder)) && isPicGroupMode() && ensureGalleryController(holder)) {
-            UIUtils.setViewVisibility(holder.webView, 0);
-            holder.galleryController.onVisible();
+            UIUtils.setViewVisibility(holder.titleBar, 0);
+            holder.panel.dispatchShow();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (viewHolder != null && viewHolder.commentAdapter != null) {
-            viewHolder.commentAdapter.onStop();
+        if (viewHolder != null && viewHolder.detailHelper != null) {
+            viewHolder.detailHelper.onStop();
         }
         if (detailLoader != null) {
             detailLoader.pause();
@@ -3311,50 +3311,50 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             articleInfoCache = new InfoLRUCache<>(8, 8);
             commentListCache = new InfoLRUCache<>(8, 8);
             boolean largeImageMode = appData.largeImageMode;
-            PicGroupViewHolder holder = new PicGroupViewHolder();
+            PictureGroupHolder holder = new PictureGroupHolder();
             delayWebViewAttach = appData.shouldDelayWebViewAttach();
             container = (FrameLayout) findView(R.id.fb);
-            holder.webView = (ScrollWebView) findView(R.id.fd);
+            holder.titleBar = (ScrollNotifyWebView) findView(R.id.fd);
             if (isPicGroupMode()) {
                 webViewClientRef = new com.ss.android.article.base.feature.detail.view.PicGroupWebViewClient(this);
                 webChromeClientRef = new com.ss.android.article.base.feature.detail.view.DetailWebChromeClient(this);
-                holder.webView.setWebViewClient(webViewClientRef);
-                holder.webView.setWebChromeClient(webChromeClientRef);
-                String defaultUserAgent = holder.webView.getSettings().getUserAgentString();
+                holder.titleBar.setWebViewClient(webViewClientRef);
+                holder.titleBar.setWebChromeClient(webChromeClientRef);
+                String defaultUserAgent = holder.titleBar.getSettings().getUserAgentString();
                 if (!android.support.a.a.b.c(defaultUserAgent)) {
                     AppLog.setUserAgent(defaultUserAgent);
                 }
-                userAgentDefault = appData.getDefaultUserAgent(getContext(), holder.webView);
-                userAgent = AppUtil.getUserAgent(getContext(), holder.webView);
-                applyUserAgent(this.article, holder.webView);
-                holder.webView.setDownloadListener(new PicGroupDownloadListener(this));
-                holder.webView.setOnScrollChangeListener(new WebScrollListener(this));
+                userAgentDefault = appData.getDefaultUserAgent(getContext(), holder.titleBar);
+                userAgent = AppUtil.getUserAgent(getContext(), holder.titleBar);
+                applyUserAgent(this.article, holder.titleBar);
+                holder.titleBar.setDownloadListener(new DownloadStartListener(this));
+                holder.titleBar.setOnScrollChangeListener(new PageProgressListener(this));
                 boolean hardwareAccelerate = !noHwAcceleration;
                 // Hardware acceleration is never requested below API 16.
                 boolean enableAcceleration = Build.VERSION.SDK_INT < 16 ? false : hardwareAccelerate;
                 com.ss.android.newmedia.webview.WebViewTweaker tweaker = com.ss.android.newmedia.webview.WebViewTweaker.with(getContext());
                 tweaker.hardwareAccelerate = enableAcceleration;
-                tweaker.apply(holder.webView);
+                tweaker.apply(holder.titleBar);
                 if (jsBridge == null) {
                     jsBridge = new DetailJsBridge(appData, getContext());
                     jsBridge.setFragment((Fragment) this);
-                    jsBridge.setWebView(holder.webView);
+                    jsBridge.setWebView(holder.titleBar);
                     jsBridge.setListener((DetailJsBridge.Listener) this);
                 }
             }
             holder.listView = (ListView) findView(R.id.fg);
-            holder.commentLayout = findView(R.id.z5);
+            holder.contentView = findView(R.id.z5);
             ListView listView = holder.listView;
             AppData.isNightModeToggled();
             listView.setBackgroundResource(R.color.e3);
             holder.swipeBackLayout = (SwipeBackLayout) findView(R.id.fe);
             holder.swipeBackLayout.setOnFinishListener(new SwipeFinishListener(holder));
             holder.swipeBackLayout.setTransparencyEnabled(true);
-            holder.swipeBackLayout.setSwipeBackDelegate(new CommentSwipeDelegate(this, holder));
+            holder.swipeBackLayout.setSwipeBackDelegate(new PictureSwipeListener(this, holder));
             holder.swipeBackLayout.setDrawShadow(false);
             holder.swipeBackLayout.getChildAt(0).setOnTouchListener(new ConsumeTouchListener());
             ensureGalleryController(holder);
-            holder.galleryController.initViews();
+            holder.panel.initAnimations();
             holder.loadingView = (LoadingFlashView) findView(R.id.vh);
             holder.headerShadow = findView(R.id.ac);
             if (appData.isWebDebugEnabled()) {
@@ -3364,36 +3364,36 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             com.ss.android.common.app.WebViewLifecycle.configure(appData.webCacheMode, appData.webCacheSize, appData.webCachePath);
             View commentFooter = inflater.inflate(R.layout.fo, holder.listView, false);
             View footerItem = commentFooter.findViewById(R.id.rg);
-            holder.commentFooter = new CommentFooterHolder(footerItem);
-            holder.commentFooter.hide();
+            holder.statHelper = new CommentFooterHolder(footerItem);
+            holder.statHelper.hide();
             holder.footerText = (TextView) commentFooter.findViewById(R.id.b0);
             holder.listView.addFooterView(commentFooter, null, false);
             ViewGroup headerItem = (ViewGroup) inflater.inflate(R.layout.aq, holder.listView, false);
             ViewGroup bottomItem = (ViewGroup) inflater.inflate(R.layout.dm, holder.listView, false);
-            holder.headerHolder = new PicGroupHeaderHolder(getActivity(), headerItem, bottomItem);
-            HeaderTitleClickListener titleClickListener = new HeaderTitleClickListener(this);
-            holder.headerHolder.titleView.setOnClickListener(titleClickListener);
+            holder.header = new PictureGroupBar(getActivity(), headerItem, bottomItem);
+            ActionClickListener titleClickListener = new ActionClickListener(this);
+            holder.header.titleView.setOnClickListener(titleClickListener);
             holder.listView.addHeaderView(headerItem, null, false);
             holder.listView.addHeaderView(bottomItem, null, false);
-            if (holder.commentAdapter != null) {
-                holder.commentAdapter.onPause();
-                holder.commentAdapter.onDestroy();
+            if (holder.detailHelper != null) {
+                holder.detailHelper.onPause();
+                holder.detailHelper.onDestroy();
             }
-            holder.commentAdapter = new CommentListAdapter(this.context, this, loadingHelper);
-            holder.commentAdapter.article = this.article;
-            holder.commentAdapter.bindListView(holder.listView);
-            holder.commentAdapter.callback = this;
-            holder.commentAdapter.adId = adId;
-            holder.listView.setAdapter(holder.commentAdapter);
-            holder.listView.setRecyclerListener(holder.commentAdapter);
-            holder.listView.setOnScrollListener(new CommentScrollListener(this));
+            holder.detailHelper = new CommentListAdapter(this.context, this, loadingHelper);
+            holder.detailHelper.article = this.article;
+            holder.detailHelper.attachListView(holder.listView);
+            holder.detailHelper.callback = this;
+            holder.detailHelper.adId = adId;
+            holder.listView.setAdapter(holder.detailHelper);
+            holder.listView.setRecyclerListener(holder.detailHelper);
+            holder.listView.setOnScrollListener(new PicGroupScrollListener(this));
             viewHolder = holder;
             // When the web view attach is delayed, it is detached now and added back to container
             // on the first resume.
             if (delayWebViewAttach) {
-                container.removeView(viewHolder.webView);
+                container.removeView(viewHolder.titleBar);
             }
-            viewHolder.webView.setBackgroundColor(resources.getColor(R.color.id));
+            viewHolder.titleBar.setBackgroundColor(resources.getColor(R.color.id));
             detailLoader = new DetailLoader(category, userAgentDefault, adId, this, 0);
             detailLoader.pageType = 2;
             configureLoader(this.article);
@@ -3421,8 +3421,8 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             Article target = new Article(groupId, itemId, aggrType);
             detailLoader.loadArticleDetail(target.getItemKey(), null, target);
             if (isDetailViewAttached(viewHolder)) {
-                viewHolder.galleryController.pictureDetailLayout.setLoading(true);
-                viewHolder.galleryController.pictureDetailLayout.setRetryVisible(false);
+                viewHolder.panel.layout.setLoading(true);
+                viewHolder.panel.layout.setRetryVisible(false);
             }
         }
     }
@@ -3506,22 +3506,22 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 }
             } else {
                 resetPicViews();
-                PicGroupViewHolder holder = viewHolder;
+                PictureGroupHolder holder = viewHolder;
                 holder.enterCommentReported = false;
                 holder.finishCommentReported = false;
                 holder.pageLoaded = false;
                 holder.contentLoaded = false;
                 holder.commentExpanded = false;
-                holder.commentAdapter.setComments((List) null);
-                holder.commentAdapter.notifyDataSetChanged();
+                holder.detailHelper.setItems((List) null);
+                holder.detailHelper.notifyDataSetChanged();
                 long adId = this.adId;
                 long groupId = this.groupId;
-                holder.headerHolder.bindArticle(article);
+                holder.header.bindArticle(article);
                 if (article != null) {
                     groupId = article.groupId;
                 }
                 if (groupId > 0L) {
-                    holder.commentAdapter.groupIdKey = String.valueOf(groupId);
+                    holder.detailHelper.groupIdKey = String.valueOf(groupId);
                 }
                 // The comment jump from the arguments is honoured once per fragment, and only for
                 // the matching group.
@@ -3599,13 +3599,13 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                                 stayAdId = adId;
                             }
                         }
-                        holder.headerHolder.bindArticle(article);
+                        holder.header.bindArticle(article);
                         loadArticleInfo(article);
                         if (article != null && !isGalleryDisplayType()) {
-                            CommentData commentData = getCommentData(article.groupId, holder);
+                            CommentSlots commentData = getCommentData(article.groupId, holder);
                             // Comments are reloaded only when tab 0 was last loaded more than
                             // 600000 ms ago. An unset lastLoadTime of 0 always triggers a load.
-                            if ((System.currentTimeMillis() - commentData.tabs[0].lastLoadTime > 600000L ? 1 : 0) != 0) {
+                            if ((System.currentTimeMillis() - commentData.lists[0].lastLoadTime > 600000L ? 1 : 0) != 0) {
                                 long stickCommentId = 0L;
                                 // The stick comment id is sent only with the first comment load
                                 // for the matching group. commentItemIdUsed blocks it afterwards.
@@ -3613,12 +3613,12 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                                     stickCommentId = commentItemId;
                                     commentItemIdUsed = true;
                                 }
-                                CommentQuery query = new CommentQuery(commentData.tabs[0].newRequestId(), article, 0, 0, stickCommentId);
+                                CommentRequest query = new CommentRequest(commentData.lists[0].nextRequestId(), article, 0, 0, stickCommentId);
                                 detailLoader.loadComments(query.getKey(), query);
                                 commentData.loading[0] = true;
                                 loadCommentPage(stickCommentId);
-                                if (holder != null && NetworkHelper.isNetworkAvailable(context) && holder.commentAdapter.getCount() == 0) {
-                                    holder.commentFooter.showLoading();
+                                if (holder != null && NetworkHelper.isNetworkAvailable(context) && holder.detailHelper.getCount() == 0) {
+                                    holder.statHelper.showLoading();
                                 }
                             }
                         }
@@ -3629,12 +3629,12 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 boolean swipeBackEnabled = appData.getAbSettings().isSwipeBackEnabled();
                 if (!isActivityFinishing()) {
                     SwipeBackLayout swipeBackLayout = ((NewDetailActivity) getActivity()).swipeBackLayout;
-                    swipeBackLayout.setSwipeBackDelegate(new DetailSwipeDelegate(this, swipeBackEnabled));
+                    swipeBackLayout.setSwipeBackDelegate(new SwipeBackListener(this, swipeBackEnabled));
                     swipeBackLayout.setEnabled(true);
                     if (swipeBackEnabled && isGalleryArticle() && isDetailViewAttached(viewHolder)) {
                         swipeBackLayout.setTransparencyEnabled(true);
                     }
-                    swipeBackLayout.setOnFinishListener(new DetailFinishListener(this));
+                    swipeBackLayout.setOnFinishListener(new SwipeFinishListener(this));
                 }
             }
         }
@@ -3682,7 +3682,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    final class CommentFooterHolder extends com.ss.android.newmedia.app.LoadMoreFooter {
+    final class CommentFooterHolder extends com.ss.android.newmedia.browser.BaseViewHolder {
         private PicGroupDetailFragment fragment;
 
         public CommentFooterHolder(View view) {
@@ -3691,11 +3691,11 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
 
         @Override
-        protected final void onLoadMoreClick() {
+        public final void onActionClick() {
             if (fragment.viewHolder != null) {
                 fragment.getCommentData(fragment.groupId, fragment.viewHolder);
                 PicGroupDetailFragment target = fragment;
-                PicGroupViewHolder holder = fragment.viewHolder;
+                PictureGroupHolder holder = fragment.viewHolder;
                 target.loadMoreComments();
             }
         }

@@ -44,7 +44,7 @@ final class PicGroupScrollListener implements AbsListView.OnScrollListener
           PicGroupDetailFragment localPicGroupDetailFragment = this.presenter;
           // More comments load only when no load is running and the first item reports more to
           // fetch.
-          if (((localPictureGroupHolder == null) || (localPictureGroupHolder.presenter == null) || (localPicGroupDetailFragment.isLoadingMore()) || (localPictureGroupHolder.presenter.loading[0]) || (!localPictureGroupHolder.presenter.items[0].hasMore) ? -1 : i) >= 0)
+          if (((localPictureGroupHolder == null) || (localPictureGroupHolder.presenter == null) || (localPicGroupDetailFragment.isLoadingMore()) || (localPictureGroupHolder.presenter.loading[0]) || (!localPictureGroupHolder.presenter.lists[0].hasMore) ? -1 : i) >= 0)
             this.presenter.loadMoreComments();
         }
       }

@@ -272,7 +272,7 @@ final class DetailScrollListener implements AbsListView.OnScrollListener {
         // that.
         if (!fragment.pendingPlay
                 && fragment.playbackEnded) {
-            detailViews.commentAdapter.notifyDataSetChanged();
+            detailViews.adapter.notifyDataSetChanged();
             fragment.pendingPlay = true;
         }
 
@@ -286,10 +286,10 @@ final class DetailScrollListener implements AbsListView.OnScrollListener {
             }
             // Only page 0 is checked; a load already running or no more pages stops a second
             // request.
-            boolean loadComments = detailViews.commentManager != null
+            boolean loadComments = detailViews.commentSlots != null
                     && !fragment.isAlbumOrSeries()
-                    && !detailViews.commentManager.loading[0]
-                    && detailViews.commentManager.responses[0].hasMore;
+                    && !detailViews.commentSlots.loading[0]
+                    && detailViews.commentSlots.lists[0].hasMore;
             if (loadComments) {
                 fragment.loadComments();
             }
@@ -318,8 +318,8 @@ final class DetailScrollListener implements AbsListView.OnScrollListener {
         }
 
         //开始滚动
-        if (!detailViews.commentAdapter.hasScrolled) {
-            detailViews.commentAdapter.hasScrolled = true;
+        if (!detailViews.adapter.hasScrolled) {
+            detailViews.adapter.hasScrolled = true;
         }
 
         // Example: a top of -40 passes an offset of 40.

@@ -30,20 +30,20 @@ final class UnfavorDialogListener implements DialogInterface.OnClickListener {
             return;
         }
 
-        final VideoDetailViews detailViews = frag.detailViews;
-        if (detailViews == null || detailViews.commentManager == null) {
+        final VideoDetailViews detailViews = frag.mViews;
+        if (detailViews == null || detailViews.commentSlots == null) {
             return;
         }
 
         // The count drops only when the local remove succeeded, so a missing id leaves it
         // unchanged.
-        if (detailViews.commentManager.removeComment(item.commentId)) {
-            detailViews.commentAdapter.setComments(detailViews.commentManager.responses[0].comments);
-            detailViews.commentAdapter.notifyDataSetChanged();
+        if (detailViews.commentSlots.removeFromSlots(item.commentId)) {
+            detailViews.adapter.setItems(detailViews.commentSlots.lists[0].items);
+            detailViews.adapter.notifyDataSetChanged();
             frag.article.commentCount--;
-            frag.updateCommentBadge(frag.article);
+            frag.updateToolbar(frag.article);
 
-            frag.refreshComments(frag.detailViews, frag.detailViews.commentManager);
+            frag.bindComments(frag.mViews, frag.mViews.commentSlots);
         }
 
         // Runs even when the local list had no such comment or the views are gone.

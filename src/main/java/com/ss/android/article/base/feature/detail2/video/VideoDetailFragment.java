@@ -56,22 +56,22 @@ import com.ss.android.article.base.feature.detail.presenter.ActivityStackManager
 import com.ss.android.article.base.ui.AlbumItemHolder;
 import com.ss.android.article.base.feature.detail.presenter.CommentActionListener;
 import com.ss.android.article.base.feature.detail.presenter.CommentList;
-import com.ss.android.article.base.feature.detail.presenter.CommentLoadTask;
+import com.ss.android.article.base.feature.detail.presenter.CommentFetchTask;
 import com.ss.android.article.base.feature.detail.presenter.CommentRequest;
 import com.ss.android.article.base.feature.detail.presenter.CommentSlots;
 import com.ss.android.article.base.feature.detail.presenter.DetailActionPresenter;
 import com.ss.android.article.base.feature.detail.presenter.DetailLoader;
 import com.ss.android.article.base.feature.detail2.DetailActionCallback;
-import com.ss.android.article.base.feature.detail2.DetailPageListener;
+import com.ss.android.article.base.feature.detail2.DetailDataHolder;
 import com.ss.android.article.base.feature.detail2.DetailPageView;
 import com.ss.android.article.base.feature.detail2.DetailStateListener;
 import com.ss.android.article.base.feature.detail2.comment.CommentListAdapter;
 import com.ss.android.article.base.feature.detail2.config.DetailStyleApplier;
 import com.ss.android.article.base.feature.detail2.video.ad.ArticleDetailHeader;
-import com.ss.android.article.base.feature.detail2.video.ad.CommentPreviewLayoutListener;
-import com.ss.android.article.base.feature.detail2.video.ad.DetailAdPanel;
+import com.ss.android.article.base.feature.detail2.video.ad.CommentSummaryListener;
+import com.ss.android.article.base.feature.detail2.video.ad.DetailAdHolder;
 import com.ss.android.article.base.feature.detail2.video.ad.RelatedVideoHolder;
-import com.ss.android.article.base.feature.detail2.video.ad.TitlePreDrawListener;
+import com.ss.android.article.base.feature.detail2.video.ad.TitleEllipsizeListener;
 import com.ss.android.article.base.feature.detail2.video.ad.VideoDetailPanel;
 import com.ss.android.article.base.feature.detail2.video.ad.VideoDetailViews;
 import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
@@ -153,7 +153,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         WriteCommentDialog.OnCommentSentListener, CommentActionListener,
         DetailActionPresenter.ItemProvider,
         DetailLoader.DetailLoadListener, DetailStateListener,
-        CommentListAdapter.ItemStateHost, DetailActionCallback, DetailPageView, DetailPageListener,
+        CommentListAdapter.ItemStateHost, DetailActionCallback, DetailPageView, DetailDataHolder,
         IVideoControllerContext, BrowserCallback {
     private static int SCROLL_THRESHOLD = 10;
     /** 屏幕可见区域 */
@@ -473,7 +473,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         NoDataViewImages.build(NoDataViewFactory$ImgType.NOT_NETWORK),
                         NoDataViewTexts.build(getString(R.string.k5)),
                         NoDataViewButtons.build(new NoDataViewButton(getString(R.string.iq),
-                        new NoNetworkRetryListener(this))));
+                        new DetailClickListener(this))));
             }
             noNetworkView.refreshTheme();
             noNetworkView.setVisibility(0);
@@ -515,11 +515,11 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 if (showScene == 1) {
                     popupDialog = new PopupDialog(context, "login_detail_comment");
                     popupDialog.setContent(0, R.string.kw, R.string.ku);
-                    popupDialog.setButton(R.string.kt, dialogListener);
+                    popupDialog.setConfirmButton(R.string.kt, dialogListener);
                 } else if (showScene == 2) {
                     popupDialog = new PopupDialog(context, "login_detail_favor");
                     popupDialog.setContent(R.drawable.k3, R.string.kx, R.string.kv);
-                    popupDialog.setButton(R.string.ks, dialogListener);
+                    popupDialog.setConfirmButton(R.string.ks, dialogListener);
                 }
                 // The dialog is shown only while the view is still valid, but the time and shown
                 // count are recorded either way.
@@ -533,8 +533,8 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         } else if (showScene == 2 && !accountManager.isLogin && appData.shouldShowFavorLogin()) {
             ThemedAlertDialog.Builder builder = ThemeHelper.createDialogBuilder((NewDetailActivity) getActivity());
             builder.setMessage(R.string.kz);
-            builder.setPositiveButton(R.string.ky, new FavorLoginConfirmListener(this));
-            builder.setNegativeButton(R.string.i_, new FavorLoginCancelListener(this));
+            builder.setPositiveButton(R.string.ky, new LoginDialogListener(this));
+            builder.setNegativeButton(R.string.i_, new LoginCancelListener(this));
             EventLogger.onEvent((NewDetailActivity) getActivity(), "auth", "login_detail_favor");
             builder.setCancelable(true);
             if (isViewValid()) {
@@ -791,7 +791,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     panel.commentPreviewView.setVisibility(0);
                     String commentPrefix = panel.context.getResources().getString(R.string.ub);
                     panel.commentPreviewView.getViewTreeObserver()
-                            .addOnGlobalLayoutListener(new CommentPreviewLayoutListener(panel, comments,
+                            .addOnGlobalLayoutListener(new CommentSummaryListener(panel, comments,
                             commentPrefix));
                 }
                 String infoText = panel.article.abstractText;
@@ -855,7 +855,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             VideoDetailPanel titlePanel = views.panel;
             if ((extraInfo != null && extraInfo.expandTitle ? 1 : 0) != 0) {
                 titlePanel.titleView.getViewTreeObserver()
-                        .addOnPreDrawListener(new TitlePreDrawListener(titlePanel));
+                        .addOnPreDrawListener(new TitleEllipsizeListener(titlePanel));
             }
             // State is set up only once per load; detailReady stops later info callbacks from
             // restarting playback.
@@ -1067,7 +1067,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 groupId = article.groupId;
             }
             builder.setMessage(R.string.t_);
-            builder.setPositiveButton(R.string.t9, new NetAlertContinueListener(this, alertContext, groupId, adId));
+            builder.setPositiveButton(R.string.t9, new NetAlertDialogListener(this, alertContext, adId, groupId));
             builder.setNegativeButton(R.string.ta, new NetAlertCancelListener(alertContext, groupId, adId));
             EventLogger.onEventValue(alertContext, "video", "net_alert_show", groupId, adId);
             builder.setCancelable(false);
@@ -1167,7 +1167,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         }
     }
 
-    private void scrollToComment(boolean openDrawer, int mode, boolean fromComment, boolean logClick) {
+    void scrollToComment(boolean openDrawer, int mode, boolean fromComment, boolean logClick) {
         if (!isActivityInvalid()) {
             VideoDetailViews views = mViews;
             if (views != null) {
@@ -1269,7 +1269,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             }
             views.adapter = new CommentListAdapter(context, this, articleListHolder);
             views.adapter.article = article;
-            views.adapter.bindListView(views.listView);
+            views.adapter.attachListView(views.listView);
             views.adapter.itemStateHost = this;
             views.adapter.adId = adId;
             views.listView.setAdapter(views.adapter);
@@ -1605,7 +1605,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         // The list is redrawn only if the views still show these slots.
                         if (views.commentSlots == slots) {
                             views.header.setEmptyTipVisible(false);
-                            views.adapter.setComments(firstList.items);
+                            views.adapter.setItems(firstList.items);
                             views.adapter.notifyDataSetChanged();
                             updateToolbar(article);
                         }
@@ -1665,7 +1665,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 layoutParams.topMargin = adContainer.getHeight();
                 extendLinkView.setLayoutParams(layoutParams);
             }
-            adContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ExtendLinkLayoutListener(this, adContainer));
+            adContainer.getViewTreeObserver().addOnGlobalLayoutListener(new TopMarginLayoutListener(this, adContainer));
         }
         logLandingPageEvent("detail_show", link.id);
     }
@@ -1738,9 +1738,9 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 if (isMainList != 0) {
                     int needScroll = 0;
                     if (list.folded && !views.commentsOpened) {
-                        views.adapter.setComments((List) null);
+                        views.adapter.setItems((List) null);
                     } else {
-                        views.adapter.setComments(list.items);
+                        views.adapter.setItems(list.items);
                         // A stuck comment id means the list was loaded to show one comment, so it
                         // scrolls to the first comment.
                         if (request.stickCommentId > 0L) {
@@ -1857,7 +1857,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             if (slots.loading[0]) {
                 views.footerHolder.showLoading();
             }
-            views.adapter.setComments(slots.slots[0].items);
+            views.adapter.setItems(slots.slots[0].items);
             views.adapter.notifyDataSetChanged();
         }
     }
@@ -2521,7 +2521,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 // Downloading the partner app first needs storage permission.
                 PermissionManager.getInstance()
                         .requestPermissions((Activity) context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
-                        new PartnerDownloadPermissionCallback(this, fromPlayer, extra));
+                        new DownloadPermissionCallback(this, fromPlayer, extra));
             }
         }
     }
@@ -2556,7 +2556,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             videoController.setOnCloseListener(closeListener);
             videoController.setFullScreenListener(fullscreenCallback);
         }
-        DetailPageListener detailPageListener = videoController.getDetailPageListener();
+        DetailDataHolder detailPageListener = videoController.getDetailPageListener();
         // This page is attached as the controller's page listener every time the controller is
         // fetched.
         if (detailPageListener == null || detailPageListener != this) {
@@ -2698,7 +2698,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             if (slideOutAnimation == null) {
                 slideOutAnimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 1, 0.0F, 1, 1.0F);
                 slideOutAnimation.setDuration(300L);
-                slideOutAnimation.setAnimationListener(new ExtendLinkHideListener(this));
+                slideOutAnimation.setAnimationListener(new DetailAnimationListener(this));
             }
             extendLinkView.startAnimation(slideOutAnimation);
         }
@@ -2723,7 +2723,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             if (100 == requestCode && -1 == resultCode && data != null) {
                 long commentId = data.getLongExtra("comment_id", 0L);
                 if (mViews != null && mViews.commentSlots.removeComment(commentId)) {
-                    mViews.adapter.setComments(mViews.commentSlots.slots[0].items);
+                    mViews.adapter.setItems(mViews.commentSlots.slots[0].items);
                     mViews.adapter.notifyDataSetChanged();
                     article.commentCount--;
                     updateToolbar(article);
@@ -2861,7 +2861,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 }
             }
             if (!isFirstResume && views.panel != null && views.panel.adPanel != null) {
-                DetailAdPanel adPanel = views.panel.adPanel;
+                DetailAdHolder adPanel = views.panel.adPanel;
                 if (adPanel.downloadController != null && "app".equals(adPanel.adModel.type)) {
                     adPanel.downloadController.onResume();
                 }
@@ -3033,7 +3033,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             mediaContainer = (FrameLayout) findView(R.id.s6);
             swipeLayout = (SwipeOverlayFrameLayout) findView(R.id.b9);
             swipeLayout.setVisibility(0);
-            swipeLayout.setOnSwipeListener(new DetailSwipeListener(this));
+            swipeLayout.setOnSwipeListener(new BackGestureHandler(this));
             Resources resources = getResources();
             int avatarWidth = resources.getDimensionPixelSize(R.dimen.ab);
             int avatarHeight = resources.getDimensionPixelSize(R.dimen.aa);
@@ -3075,11 +3075,12 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             boolean loadImage = appData.loadImageSetting;
             View detailView = findView(R.id.ez);
             VideoDetailViews views = new VideoDetailViews();
+            views.rootView = detailView;
             views.container = (FrameLayout) detailView.findViewById(R.id.ej);
             views.listView = (ListView) detailView.findViewById(R.id.fg);
             detailView.findViewById(R.id.fe);
             views.errorView = (DetailErrorView) detailView.findViewById(R.id.ex);
-            views.errorView.setOnRetryClickListener(new ErrorRetryListener(this));
+            views.errorView.setOnRetryClickListener(new DetailClickListener(this));
             views.loadingView = detailView.findViewById(R.id.ac);
             detailView.setTag(views);
             ImageSettings.init(appData.imageQuality, appData.imageMode, appData.imageSize);
@@ -3114,7 +3115,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     }
                 }
             }
-            views.listView.getViewTreeObserver().addOnGlobalLayoutListener(new ListLayoutListener(this));
+            views.listView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutMeasureListener(this));
             // Header order in the list: panel, header, related.
             views.listView.addHeaderView(headerLayout, null, false);
             views.listView.addHeaderView(relatedView, null, false);
@@ -3289,7 +3290,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 views.commentFinishLogged = false;
                 views.detailReady = false;
                 views.commentsOpened = false;
-                views.adapter.setComments((List) null);
+                views.adapter.setItems((List) null);
                 views.adapter.notifyDataSetChanged();
                 long currentGroupId = groupId;
                 if (article != null) {
@@ -3408,7 +3409,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                             }
                             mViews.footerHolder.hide();
                             mViews.header.setRelatedVisibility(8);
-                            mViews.adapter.setComments((List) null);
+                            mViews.adapter.setItems((List) null);
                             mViews.adapter.notifyDataSetChanged();
                             break;
                         default:
@@ -3496,7 +3497,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         // Paging starts from the offset reached so far.
                         int offset = list.offset;
                         CommentRequest request = new CommentRequest(list.getSortType(), article, 0, offset, 0L);
-                        new CommentLoadTask(context, mHandler, request).start();
+                        new CommentFetchTask(context, mHandler, request).start();
                         if (!views.commentFinishLogged) {
                             views.commentFinishLogged = true;
                             logEvent("finish_comment", article, adId);

@@ -247,6 +247,8 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
      * DownloadManager may call back off the main thread.
      */
     final class DownloadStatusListener implements DownloadListener2 {
+        /** The holder whose ad this listener follows. */
+        final AppAdViewHolder owner = AppAdViewHolder.this;
         
         @Override
         public final void setDownloadId(final long downloadId) {

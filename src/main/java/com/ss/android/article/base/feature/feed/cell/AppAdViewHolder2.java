@@ -855,6 +855,8 @@ public final class AppAdViewHolder2 extends BaseFeedCard
     implements DownloadListener2
   {
     long downloadId;
+    /** The holder whose ad this listener follows. */
+    final AppAdViewHolder2 owner = AppAdViewHolder2.this;
 
     @Override
     public final void setDownloadId(long id)

@@ -75,6 +75,9 @@ public final class ArticleQueryObj {
 
     public long adLoadTime;
     public AdActions adActions;
+    /** The app ad the list shows with this result, and how long the result may be cached. */
+    public AdActions adsAppItem;
+    public long cacheExpire;
     public List<com.ss.android.article.base.feature.model.CellRef> adList;
     public String categoryLabel;
     public String categoryName;

@@ -100,4 +100,10 @@ public final class FeedListState {
     }
 
     public boolean canRefresh;
+    /** Read by the favourite and history lists: more pages on the server, cache age, position. */
+    public boolean canLoadMore;
+    public boolean hasMoreRemote;
+    public long cacheTime;
+    public int position;
+    public int selectedIndex;
     }

@@ -23,7 +23,7 @@ final class ReplierNameClickListener implements android.view.View.OnClickListene
         this.holder.outer.logEvent("click_replier_name");
         if(this.reply != null && this.reply.user != null)
         {
-            AppData appData = this.holder.outer.appData;
+            AppData appData = this.holder.outer.app;
             AppData.getAvatarAction();
         }
     }

@@ -14,24 +14,24 @@ final class ReportClickListener implements android.view.View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        if (detail.author != null) {
+        if (detail.userInfo != null) {
             // Source type 5 is reported as a comment, so it also needs a positive comment id.
             // Other sources report the update only.
-            if (5 == detail.sourceType) {
+            if (5 == detail.itemSource) {
                 // Reporting needs all ids to be positive; if any is zero or negative, the tap does
                 // nothing.
-                if (detail.commentId > 0L && detail.itemId > 0L && detail.author.mUserId > 0L) {
+                if (detail.commentId > 0L && detail.itemId > 0L && detail.userInfo.mUserId > 0L) {
                     UrlBuilder2 urlbuilder = new UrlBuilder2(AppUrls.REPORT_URL);
-                    urlbuilder.addParam("user_id", detail.author.mUserId);
+                    urlbuilder.addParam("user_id", detail.userInfo.mUserId);
                     urlbuilder.addParam("comment_id", detail.commentId);
                     urlbuilder.addParam("update_id", detail.itemId);
                     urlbuilder.addParam("source", 2);
                     String s = urlbuilder.build();
                     ReportActivity.openReportPage(detail.getContext(), s);
                 }
-            } else if (detail.itemId > 0L && detail.author.mUserId > 0L) {
+            } else if (detail.itemId > 0L && detail.userInfo.mUserId > 0L) {
                 UrlBuilder2 urlbuilder = new UrlBuilder2(AppUrls.REPORT_URL);
-                urlbuilder.addParam("user_id", detail.author.mUserId);
+                urlbuilder.addParam("user_id", detail.userInfo.mUserId);
                 urlbuilder.addParam("update_id", detail.itemId);
                 urlbuilder.addParam("source", 2);
                 String s = urlbuilder.build();

@@ -728,6 +728,8 @@ public final class UpdateDetailFragment
   {
     List<FeedComment> hotComments;
     int headerCount = 1;
+    final UpdateDetailFragment outer = UpdateDetailFragment.this;
+    final android.content.Context context;
     Activity activity;
     List<FeedComment> comments;
     private CellListener timeFormatter;
@@ -737,6 +739,7 @@ public final class UpdateDetailFragment
     public CommentAdapter(Activity paramActivity, FeedPost paramFeedPost)
     {
       super(paramActivity);
+      context = paramActivity;
       activity = paramActivity;
       if (paramFeedPost == null)
         comments = new ArrayList<>();

@@ -50,7 +50,7 @@ final class DiggClickListener implements View.OnClickListener {
             }
             UpdateViewHolder.ActionHandler handler = owner.actionHandler;
             UpdateDetailFragment fragment = handler.view;
-            if (fragment.isViewValid() && fragment.update != null && fragment.activity != null) {
+            if (fragment.isViewValid() && fragment.updateItem != null && fragment.activity != null) {
                 if (action.hidden) {
                     fragment.showToast(R.string.sa);
                 } else {
@@ -61,7 +61,7 @@ final class DiggClickListener implements View.OnClickListener {
                         me.screenName = accountManager.userName;
                         me.avatarUrl = accountManager.avatarUrl;
                         me.verified = accountManager.userVerified;
-                        FeedPost post = fragment.update;
+                        FeedPost post = fragment.updateItem;
                         // put the current user at the head of the digg list, adding them if absent
                         int index = 0;
                         while (true) {
@@ -82,17 +82,17 @@ final class DiggClickListener implements View.OnClickListener {
                     } else {
                         // Logged-out users are not added to the list, so only the total is
                         // incremented.
-                        fragment.update.diggCount++;
+                        fragment.updateItem.diggCount++;
                     }
                     // Only a positive update id is broadcast, so other screens showing this post
                     // can sync their counts.
-                    if (fragment.updateId > 0L) {
+                    if (fragment.itemId > 0L) {
                         EventDispatcher.dispatch(BaseAppData.UPDATE_DIGG_EVENT, BaseAppData.UPDATE_DIGG_EVENT,
-                                fragment.updateId, fragment.update.commentCount,
-                                fragment.update.diggCount, true);
+                                fragment.itemId, fragment.updateItem.commentCount,
+                                fragment.updateItem.diggCount, true);
                     }
                     if (fragment.activity != null) {
-                        UpdateItemManager.getInstance(fragment.activity).updateItem(fragment.update);
+                        UpdateItemManager.getInstance(fragment.activity).updateItem(fragment.updateItem);
                     }
                     fragment.refreshDiggInfo();
                 }

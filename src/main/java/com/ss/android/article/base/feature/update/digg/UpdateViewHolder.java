@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.common.utility.g;
+import com.bytedance.common.utility.UIUtils;
 import com.ss.android.account.AccountDataManager;
 import com.ss.android.action.impression.ImpressionItem;
 import com.ss.android.article.base.app.AppSettings2;
@@ -184,27 +184,27 @@ public final class UpdateViewHolder extends ImpressionItem implements ReplySpan.
         }
         // The verified icon is shown only in topic mode for users with role 1.
         boolean isAdmin = isTopic && update.user != null && update.user.role == 1;
-        g.b(verifiedIcon, isAdmin ? View.VISIBLE : View.GONE);
+        UIUtils.setViewVisibility(verifiedIcon, isAdmin ? View.VISIBLE : View.GONE);
         if (isAdmin) {
-            g.a(verifiedIcon, avatarSize, -3);
-            g.a(verifiedIcon, -3, -3, 0, (int) g.b(activity, -5.5f));
+            UIUtils.updateLayout(verifiedIcon, avatarSize, -3);
+            UIUtils.updateLayoutMargin(verifiedIcon, -3, -3, 0, (int) UIUtils.dip2Px(activity, -5.5f));
             verifiedIcon.setImageResource(R.drawable.pi);
         }
 
         // A wrapper reason replaces the time and device line entirely; only one of the two rows is
         // visible.
         if (!android.support.a.a.b.c(wrapper.reason)) {
-            g.b(noticeText, View.VISIBLE);
+            UIUtils.setViewVisibility(noticeText, View.VISIBLE);
             noticeText.setText(wrapper.reason);
-            g.b(extraContainer, View.GONE);
+            UIUtils.setViewVisibility(extraContainer, View.GONE);
         } else {
-            g.b(extraContainer, View.VISIBLE);
-            g.b(noticeText, View.GONE);
+            UIUtils.setViewVisibility(extraContainer, View.VISIBLE);
+            UIUtils.setViewVisibility(noticeText, View.GONE);
             if (!android.support.a.a.b.c(this.update.deviceModel)) {
-                g.b(locationText, View.VISIBLE);
+                UIUtils.setViewVisibility(locationText, View.VISIBLE);
                 locationText.setText(this.update.deviceModel);
             } else {
-                g.b(locationText, View.GONE);
+                UIUtils.setViewVisibility(locationText, View.GONE);
             }
             // createTime is in seconds; multiplying by 1000 gives milliseconds, e.g. 1500000000
             // becomes 1500000000000.
@@ -227,14 +227,14 @@ public final class UpdateViewHolder extends ImpressionItem implements ReplySpan.
                 followIcon.setVisibility(View.GONE);
             }
             android.support.a.a.b.a(activity, imageLoader, this.update.user.badges,
-                    (int) g.b(activity, 13.0f), tagLayout, null,
+                    (int) UIUtils.setViewVisibility(activity, 13.0f), tagLayout, null,
                     activity.getResources().getDimensionPixelSize(R.dimen.v));
         }
         if (!android.support.a.a.b.c(this.update.actionDesc)) {
-            g.b(summaryText, View.VISIBLE);
+            UIUtils.setViewVisibility(summaryText, View.VISIBLE);
             summaryText.setText(this.update.actionDesc);
         } else {
-            g.b(summaryText, View.GONE);
+            UIUtils.setViewVisibility(summaryText, View.GONE);
         }
         if (!android.support.a.a.b.c(this.update.content)) {
             // Created lazily and reused across binds so link clicks for this holder share one
@@ -246,9 +246,9 @@ public final class UpdateViewHolder extends ImpressionItem implements ReplySpan.
                     this.update.content, spanHelper));
             descriptionText.setText(content, TextView.BufferType.SPANNABLE);
             descriptionText.setMovementMethod(new LinkSpan.SelectableLinkMovementMethod(activity));
-            g.b(descriptionText, View.VISIBLE);
+            UIUtils.setViewVisibility(descriptionText, View.VISIBLE);
         } else {
-            g.b(descriptionText, View.GONE);
+            UIUtils.setViewVisibility(descriptionText, View.GONE);
         }
         diggLayout.setSelected(this.update.userDigg);
         // A zero count shows a label string instead of the number.

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.bytedance.common.utility.collection.MessageHandler;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.app.constants.AppUrls;
-import com.ss.android.article.base.feature.model.FeedArticle;
 import com.ss.android.article.common.action.ActionServiceProxy;
 import com.ss.android.common.util.UrlBuilder2;
 import com.ss.android.essay.criticism.R;
@@ -134,8 +133,8 @@ public class ReportActivity extends BaseSwipeActivity implements MessageHandler.
             mIntent.putExtra("ad_id", adId);
             // A video id is attached only for video reports (type 4) on FeedArticle instances.
             if (reportType == 4) {
-                if (article instanceof FeedArticle) {
-                    mIntent.putExtra("report_video_id", ((FeedArticle) article).videoId);
+                if (article instanceof com.ss.android.article.base.feature.model.Article) {
+                    mIntent.putExtra("report_video_id", ((com.ss.android.article.base.feature.model.Article) article).videoId);
                 }
             }
             mIntent.putExtra("report_type", reportType);

@@ -45,7 +45,7 @@ public abstract class ViewVideoPlayer<A extends OverlayView, B extends PlaybackP
     }
 
     @Override
-    protected void onPlayerException(int i, Exception exception) {
+    public void onPlayerException(int i, Exception exception) {
         super.onPlayerException(i, exception);
     }
 

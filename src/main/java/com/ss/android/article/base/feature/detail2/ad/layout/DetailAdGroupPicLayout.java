@@ -119,7 +119,7 @@ public final class DetailAdGroupPicLayout extends DetailBaseItemView implements 
     private TextView extraText1,extraText2;
     private ViewGroup extraContainer;
     @Override
-    protected final void initViews() {
+    public final void initViews() {
         super.initViews();
 
         if (style == 0) {
@@ -275,7 +275,7 @@ public final class DetailAdGroupPicLayout extends DetailBaseItemView implements 
     }
 
     @Override
-    protected final int getLayoutRes() {
+    public final int getLayoutRes() {
         // Any style other than 0 uses the second layout.
         return style == 0 ? R.layout.dq : R.layout.ax;
     }
@@ -350,7 +350,7 @@ public final class DetailAdGroupPicLayout extends DetailBaseItemView implements 
     }
 
     @Override
-    public final void applyNightMode(boolean nightMode) {
+    public final void applyTheme(boolean nightMode) {
         Resources res = getResources();
         titleView.setTextColor(res.getColorStateList(style == 0 ? R.color.bp : R.color.bz));
         descView.setTextColor(res.getColorStateList(R.color.bp));

@@ -104,7 +104,7 @@ public final class DetailAdLargePicLayout extends DetailBaseItemView implements 
     }
 
     @Override
-    protected final void initViews() {
+    public final void initViews() {
         super.initViews();
 
         // Styles other than 0 and 1 keep the background from the layout.
@@ -227,7 +227,7 @@ public final class DetailAdLargePicLayout extends DetailBaseItemView implements 
     }
 
     @Override
-    protected final int getLayoutRes() {
+    public final int getLayoutRes() {
         return displayStyle == 0 ? R.layout.dr :
                 R.layout.ay;
     }
@@ -309,7 +309,7 @@ public final class DetailAdLargePicLayout extends DetailBaseItemView implements 
     }
 
     @Override
-    public final void applyNightMode(boolean nightMode) {
+    public final void applyTheme(boolean nightMode) {
         Resources res = getResources();
 
         titleView.setTextColor(res.getColorStateList(displayStyle == 0 ? R.color.bp :

@@ -28,7 +28,7 @@ public final class DetailAdSmallLayout extends DetailBaseItemView {
     }
 
     @Override
-    protected final void initViews() {
+    public final void initViews() {
         super.initViews();
 
         // The padding is 12.5 dp on every side, converted to pixels and truncated to an int.
@@ -42,15 +42,15 @@ public final class DetailAdSmallLayout extends DetailBaseItemView {
     }
 
     @Override
-    protected final int getLayoutRes() {
+    public final int getLayoutRes() {
         return R.layout.ds;
     }
 
     @Override
-    public final void applyNightMode(boolean nightMode) {
+    public final void applyTheme(boolean nightMode) {
         // The parent's night-mode handling runs first, and this method then overrides the colors
         // and background.
-        super.applyNightMode(nightMode);
+        super.applyTheme(nightMode);
 
         Resources res = getResources();
         imageView.setNightMode(nightMode);

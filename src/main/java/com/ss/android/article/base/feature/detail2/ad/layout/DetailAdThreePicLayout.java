@@ -81,7 +81,7 @@ public final class DetailAdThreePicLayout extends DetailBaseItemView implements 
     }
 
     @Override
-    protected final void initViews() {
+    public final void initViews() {
         super.initViews();
 
         if (displayStyle == 0) {
@@ -182,7 +182,7 @@ public final class DetailAdThreePicLayout extends DetailBaseItemView implements 
     }
 
     @Override
-    protected final int getLayoutRes() {
+    public final int getLayoutRes() {
         return displayStyle == 0 ? R.layout.dt :
                 R.layout.b0;
     }
@@ -262,7 +262,7 @@ public final class DetailAdThreePicLayout extends DetailBaseItemView implements 
     }
 
     @Override
-    public final void applyNightMode(boolean nightMode) {
+    public final void applyTheme(boolean nightMode) {
         Resources res = getResources();
 
         labelView.setTextColor(res.getColorStateList(displayStyle == 0 ? R.color.bs :

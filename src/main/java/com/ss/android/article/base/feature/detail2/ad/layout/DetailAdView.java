@@ -118,7 +118,7 @@ public final class DetailAdView extends DetailBaseItemView implements
 	}
 
 	@Override
-	protected void initViews() {
+	public void initViews() {
 		super.initViews();
 		rootView = findViewById(R.id.xk);
 		imageView = (NightModeAsyncImageView) findViewById(R.id.xl);
@@ -321,7 +321,7 @@ public final class DetailAdView extends DetailBaseItemView implements
 	}
 
 	@Override
-	public void applyNightMode(boolean nightMode) {
+	public void applyTheme(boolean nightMode) {
 		Resources res = getResources();
 		nameView.setTextColor(res.getColorStateList(R.color.bp));
 		titleView.setTextColor(res.getColorStateList(R.color.ce));
@@ -387,7 +387,7 @@ public final class DetailAdView extends DetailBaseItemView implements
 	}
 
 	@Override
-	protected int getLayoutRes() {
+	public int getLayoutRes() {
 		return R.layout.du;
 	}
 

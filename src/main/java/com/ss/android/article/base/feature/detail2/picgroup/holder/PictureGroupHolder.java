@@ -39,6 +39,14 @@ public final class PictureGroupHolder {
     public CommentListAdapter detailHelper;
     public CommentSlots presenter;
     public SwipeBackLayout swipeBackLayout;
+    public View headerShadow;
+    public TextView footerText;
+    public boolean nightMode;
+    public boolean pageLoaded;
+    public boolean contentLoaded;
+    public boolean commentExpanded;
+    public boolean enterCommentReported;
+    public boolean finishCommentReported;
 
     /**
      * Flags start false and pageState is created here; every other view reference stays null until

@@ -73,6 +73,21 @@ public final class PictureGroupPanel implements ItemSource {
     public PicGroupDetailFragment activityHolder;
     public boolean visible;
     public ArticleInfo articleInfo;
+    /** Pictures of the group, the deepest one viewed, and whether the related page was reached. */
+    public int imageCount;
+    public int maxViewedIndex;
+    public boolean lastPageViewed;
+    public boolean onRelatedPage;
+    public boolean writeClicked;
+    /** Bar views restyled on night mode changes; set by the page that owns the bar. */
+    public boolean nightMode;
+    public View contentView;
+    public View dividerView;
+    public View bottomDivider;
+    public TextView writeCommentView;
+    public View commentIconView;
+    public ImageView shareIcon;
+    public ImageView favorIcon;
 
     /**
      * content must contain z6, z8, z7, ff, a0d and a0e, and z6 must contain a0b and a0c.
@@ -179,6 +194,13 @@ public final class PictureGroupPanel implements ItemSource {
     /**
      * Creates each listener only if missing, so repeated calls keep the same instances.
      */
+    /** In gallery mode the picture pages take input; otherwise the detail content does. */
+    public final void setGalleryMode(boolean gallery) {
+        if (this.layout != null) {
+            this.layout.setAdapterActive(gallery);
+        }
+    }
+
     public final void initAnimations() {
         if (this.showListener == null)
             this.showListener = new PanelShowAnimationListener(this);

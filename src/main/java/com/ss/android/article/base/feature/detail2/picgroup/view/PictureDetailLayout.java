@@ -54,6 +54,7 @@ import org.json.JSONObject;
 public class PictureDetailLayout extends RelativeLayout {
 
     public NewDetailActivity activity;
+    public Context context;
     public PictureAdapter adapter;
     public Article article;
     private ArticleExtraInfo articleDetail;
@@ -100,6 +101,7 @@ public class PictureDetailLayout extends RelativeLayout {
         if (context == null)
             return;
         this.touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(context));
+        this.context = context;
         this.activity = ((NewDetailActivity) context);
         LayoutInflater.from(context);
         View.inflate(context, R.layout.e1, this);
@@ -547,6 +549,8 @@ public class PictureDetailLayout extends RelativeLayout {
     }
 
     public final class PictureAdapter extends PagerAdapter {
+        /** The layout this adapter pages for. */
+        public final PictureDetailLayout layout = PictureDetailLayout.this;
         List<Article> articles;
         View currentView;
         RelatedGalleryAdapter relatedAdapter;

@@ -1,4 +1,0 @@
-package com.ss.android.account.api;
-
-public class AccountInfo {
-}

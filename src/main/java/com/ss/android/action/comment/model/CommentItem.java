@@ -1,4 +1,0 @@
-package com.ss.android.action.comment.model;
-
-public class CommentItem {
-}

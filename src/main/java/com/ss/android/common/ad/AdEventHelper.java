@@ -1,4 +1,0 @@
-package com.ss.android.common.ad;
-
-public class AdEventHelper {
-}

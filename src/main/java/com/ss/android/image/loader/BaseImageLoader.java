@@ -1,4 +1,0 @@
-package com.ss.android.image.loader;
-
-public class BaseImageLoader {
-}

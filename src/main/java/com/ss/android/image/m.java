@@ -1,4 +1,0 @@
-package com.ss.android.image;
-
-public class m {
-}

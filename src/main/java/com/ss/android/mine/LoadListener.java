@@ -1,4 +1,0 @@
-package com.ss.android.mine;
-
-public class LoadListener {
-}

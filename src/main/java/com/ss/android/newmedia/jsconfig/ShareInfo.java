@@ -1,4 +1,0 @@
-package com.ss.android.newmedia.jsconfig;
-
-public class ShareInfo {
-}

@@ -1,4 +1,0 @@
-package com.ss.android.nightmode;
-
-public class NightModeManager {
-}

@@ -1,4 +1,0 @@
-package com.ss.android.splashad;
-
-public class SplashPreloadThread {
-}
