@@ -32,7 +32,7 @@ public abstract class BasePlayer {
 
     public abstract void setNotifyerState(long state);
 
-    protected abstract void setScreenshotListener(android.support.v4.app.u_2.a cb);
+    protected abstract void setScreenshotListener(OnScreenshotListener cb);
 
     public abstract void setVideoSurface(Surface surface);
 

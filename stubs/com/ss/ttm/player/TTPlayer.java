@@ -134,7 +134,7 @@ public class TTPlayer {
     private void scheduleEnd() {
         handler.removeCallbacks(completionTask);
         if (state == STATE_STARTED) {
-            handler.postDelayed(completionTask, Math.max(0, duration - basePosition));
+            handler.postDelayed(completionTask, Math.max(0, duration - currentPosition()));
         }
     }
 
@@ -360,7 +360,7 @@ public class TTPlayer {
         return 0;
     }
 
-    public void setOnScreenshotListener(android.support.v4.app.u_2.a listener) {
+    public void setOnScreenshotListener(OnScreenshotListener listener) {
     }
 
     public void takeScreenshot() {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.bytedance.common.utility.LogUtil;
-import com.bytedance.common.utility.NetworkUtils$CompressType;
+import com.bytedance.common.utility.NetworkUtils.CompressType;
 import com.ss.android.account.AccountDataManager;
 import com.ss.android.common.JsonUtils;
 import com.ss.android.common.applog.AppLog;
@@ -47,7 +47,7 @@ public final class ActionSendThread extends JsonUtils {
                 // The body is UTF-8 JSON, gzip-compressed by the post call.
                 byte[] bytes = jSONObject.toString().getBytes("UTF-8");
                 String response = NetworkUtils.postData(-1, AccountDataManager.batchActionUrl, bytes,
-                        NetworkUtils$CompressType.GZIP, "application/json; charset=utf-8");
+                        NetworkUtils.CompressType.GZIP, "application/json; charset=utf-8");
                 if (response != null && response.length() != 0) {
                     success = isApiSuccess(new JSONObject(response));
                 }

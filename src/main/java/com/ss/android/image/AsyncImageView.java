@@ -86,7 +86,8 @@ public class AsyncImageView extends SimpleDraweeView {
     public void setActualImageScaleType(ScalingUtils.ScaleType paramScaleType) {
         GenericDraweeHierarchy hierarchy = getHierarchy();
         Preconditions.checkNotNull(paramScaleType);
-        // The actual-image layer takes the new scale type and redraws at once.
+        // The actual-image layer (wrapped in a scale-type drawable when it is not one yet) takes
+        // the requested type and redraws at once.
         hierarchy.setActualImageScaleType(paramScaleType);
     }
 

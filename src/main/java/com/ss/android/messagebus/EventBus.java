@@ -34,7 +34,7 @@ public final class EventBus {
                     return;
                 }
             }
-            for (Class<?> c = subscriber.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Class<?> c = subscriber.getClass(); c != null && !isFrameworkClass(c); c = c.getSuperclass()) {
                 for (Method method : c.getDeclaredMethods()) {
                     if (method.getAnnotation(Subscriber.class) == null || method.getParameterTypes().length != 1
                             || Modifier.isStatic(method.getModifiers())) {
@@ -48,6 +48,12 @@ public final class EventBus {
                 }
             }
         }
+    }
+
+    /** Framework and library classes declare no subscribers: the search stops there. */
+    private static boolean isFrameworkClass(Class<?> c) {
+        String name = c.getName();
+        return name.startsWith("java.") || name.startsWith("javax.") || name.startsWith("android.");
     }
 
     /** A superclass method that the object's class overrides is subscribed through the override. */

@@ -199,7 +199,7 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
         }
         BaseAppData baseAppData = this.app;
         String channel = baseAppData.appContext.getChannel();
-        String[] strArr = ApiConstants.restrictedBrands;
+        String[] strArr = ApiConstants.RESTRICTED_BRANDS_FOR_MOBILE;
         // the row stays only for channels outside the first four listed and a known update type
         boolean showUpdateRow = false;
         int i = 0;

@@ -16,6 +16,8 @@ public class ApiConstants extends UrlBuilder
   public static final String jsSdkConfigUrl;
   public static final String RESTRICTED_MODELS_FOR_MOBILE[];
   public static final String RESTRICTED_BRANDS_FOR_MOBILE[];
+  /** Store channels: the store updates the app, so the app's own update check stays off. */
+  public static final String[] NO_UPDATE_CHANNELS = {"google", "amazon", "samsung", "huawei"};
 
   static
   {

@@ -483,7 +483,7 @@ public abstract class AppBase extends BaseApplication
     }
     try
     {
-      if (PluginInstaller.isCronetInstalled())
+      if (PluginInstaller.isCronetPluginInstalled())
         CronetDependAdapter.registerAdapter();
     }
     catch (Throwable localThrowable2) {
@@ -493,7 +493,7 @@ public abstract class AppBase extends BaseApplication
     // Any failure in the lite-plugin setup is printed and then rethrown to the caller, unlike the
     // cronet step above, which only logs.
     try {
-      if (PluginInstaller.isLiteInstalled())
+      if (PluginInstaller.isLitePluginInstalled())
         if (ArticleFilter.isMainProcess(this)) {
           // If the main-class probe throws, the class loader hack is applied before push
           // initialization continues.

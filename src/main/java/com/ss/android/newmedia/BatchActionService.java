@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.support.a.a.b;
 
 import com.bytedance.common.utility.LogUtil;
-import com.bytedance.common.utility.NetworkUtils$CompressType;
+import com.bytedance.common.utility.NetworkUtils.CompressType;
 import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseException;
 import com.ss.android.account.AccountDataManager;
 import com.ss.android.common.JsonUtils;
@@ -303,7 +303,7 @@ public class BatchActionService extends Service
           if (localJSONObject2 != null)
             localJSONObject1.put("time_sync", localJSONObject2);
           byte[] arrayOfByte = localJSONObject1.toString().getBytes("UTF-8");
-          String str = NetworkUtils.executePostData(-1, AccountDataManager.batchActionUrl, arrayOfByte, NetworkUtils$CompressType.GZIP,
+          String str = NetworkUtils.executePostData(-1, AccountDataManager.batchActionUrl, arrayOfByte, NetworkUtils.CompressType.GZIP,
               "application/json; charset=utf-8");
           if ((str != null) && (str.length() != 0))
             bool = isApiSuccess(new JSONObject(str));

@@ -308,6 +308,28 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
         return pairs;
     }
 
+    /** Whether a page of this url may start downloads: its host is, or ends in, a white list entry. */
+    public final boolean isInDownloadWhiteList(String url) {
+        if (b.c(url) || this.downloadWhiteList == null) {
+            return false;
+        }
+        String host;
+        try {
+            host = android.net.Uri.parse(url).getHost();
+        } catch (Exception e) {
+            return false;
+        }
+        if (b.c(host)) {
+            return false;
+        }
+        for (String entry : this.downloadWhiteList) {
+            if (!b.c(entry) && (host.equals(entry) || host.endsWith("." + entry))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static SharedPreferences getAppPreferences(Context context) {
         return getAppSettingPrefs(context);
     }

@@ -19,6 +19,7 @@ import com.ss.android.common.JsonUtils;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.http.legacy.message.BasicNameValuePair;
+import com.ss.android.http.legacy.message.NameValuePair;
 import com.ss.android.newmedia.activity.BaseTransitionActivity;
 
 import java.net.HttpURLConnection;
@@ -61,7 +62,7 @@ public abstract class AbstractVideoActivity extends BaseTransitionActivity imple
         public final void run() {
             try {
                 String access = NetworkUtils.getNetworkAccessType(appContext);
-                List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+                List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("access", access));
                 params.add(new BasicNameValuePair("article_video_id", String.valueOf(videoId)));
                 params.add(new BasicNameValuePair("format", format));

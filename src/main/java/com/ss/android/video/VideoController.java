@@ -54,7 +54,7 @@ import com.ss.android.article.base.feature.video.cache.VideoCacheController;
 import com.ss.android.article.base.feature.video.cache.VideoCacheManager;
 import com.ss.android.article.base.utils.FeedImageUtils;
 import com.ss.android.common.ad.AdEventLogger;
-import com.ss.android.common.app.BaseActivity;
+import com.bytedance.article.base.ui.BaseActivity;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.event.EventBus;
@@ -64,7 +64,7 @@ import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.newmedia.BaseAppData;
-import com.ss.android.newmedia.NewMediaApplication;
+import com.ss.android.newmedia.AppBase;
 import com.ss.android.newmedia.browser.UrlHelper;
 import com.ss.android.newmedia.util.UrlOpener;
 import com.ss.android.video.diagnosis.VideoDiagnosisRequest;
@@ -328,7 +328,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
     }
 
     private void sendVideoLog(String tag, JSONObject params) {
-        sendAppLog(NewMediaApplication.getInstance(), tag, params);
+        sendAppLog(AppBase.getInstance(), tag, params);
     }
 
     private void sendAppLog(Context context, String tag, JSONObject params) {
@@ -591,10 +591,10 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             if (!mHasStarted && mAdId > 0 && !android.support.a.a.b.c(mVideoId)
                     && (!mIsList || (mIsList && !isDirectPlay()))) {
                 if (isPatchVideo()) {
-                    AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad", mIsList ?
+                    AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", mIsList ?
                             "patch_feed_break" : "patch_detail_break", mAdId, 0, params, 0);
                 } else {
-                    AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad", mIsList ?
+                    AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", mIsList ?
                             "feed_break" : "detail_break", mAdId, 0, params, 0);
                 }
             }
@@ -629,10 +629,10 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                     }
 
                     if (mAdId > 0) {
-                        AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad",
+                        AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad",
                                 "feed_auto_over", mAdId, 0, params2, 2);
                     } else if (!isAutoPlayEnabled()) {
-                        EventLogger.log(NewMediaApplication.getInstance(), "video_over", "feed_auto_over",
+                        EventLogger.log(AppBase.getInstance(), "video_over", "feed_auto_over",
                                 mArticle.groupId, 0, params2);
                     } else if (!mIsList && mAutoPlayHelper != null) {
                         mAutoPlayHelper.reportVideoOver(mContextRef == null ? null : mContextRef.get(),
@@ -758,11 +758,11 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                 } catch (JSONException e) {
                     /* do nothing */
                 }
-                AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad",
+                AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad",
                         "show", mAdId, 0, mAdLogObject, 0);
-                AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad", mIsList ? "feed_play" : "detail_play",
+                AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", mIsList ? "feed_play" : "detail_play",
                         mAdId, 0, mAdLogObject, 0);
-                UrlOpener.sendTrackUrls(videoAd.g, NewMediaApplication.getInstance());
+                UrlOpener.sendTrackUrls(videoAd.g, AppBase.getInstance());
                 mUseCache = false;
                 if (mPlayStatLogger != null) {
                     // Stats type codes: mid-roll 196608, post-roll 196609. These sit next to
@@ -838,7 +838,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
         }
 
         if (mIsLive) {
-            EventLogger.log(NewMediaApplication.getInstance(), "live", "loading", mArticle != null ? mArticle.groupId : 0, 0);
+            EventLogger.log(AppBase.getInstance(), "live", "loading", mArticle != null ? mArticle.groupId : 0, 0);
         }
         if (mArticle != null && mArticle.detailVideoLargeImage != null) {
             mMediaLayout.showLoadingCover(mArticle.detailVideoLargeImage);
@@ -962,7 +962,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
 
     private void unregisterNetworkReceiver() {
         if (mNetworkReceiverRegistered) {
-            Context context = NewMediaApplication.getInstance();
+            Context context = AppBase.getInstance();
             mNetworkReceiverRegistered = false;
             try {
                 context.unregisterReceiver(mNetworkReceiver);
@@ -1008,13 +1008,13 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                                             && (mDataContainer.c_3.b != null || mDataContainer.c_3.c != null)) {
                                         if (mDataContainer.c_3.a == 2) {
                                             mMediaLayout.showLiveError(baseContext.getResources().getString(R.string.j6), !mIsList);
-                                            EventLogger.log(NewMediaApplication.getInstance(), "live", "waiting", mArticle != null ? mArticle.groupId : 0, 0);
+                                            EventLogger.log(AppBase.getInstance(), "live", "waiting", mArticle != null ? mArticle.groupId : 0, 0);
                                         } else if (mDataContainer.c_3.a == 0) {
                                             mMediaLayout.showLiveError(baseContext.getResources().getString(R.string.j5), !mIsList);
-                                            EventLogger.log(NewMediaApplication.getInstance(), "live", "loadingfail", mArticle != null ? mArticle.groupId : 0, 0);
+                                            EventLogger.log(AppBase.getInstance(), "live", "loadingfail", mArticle != null ? mArticle.groupId : 0, 0);
                                         } else if (mDataContainer.c_3.a == 1) {
                                             mMediaLayout.showLiveError(baseContext.getResources().getString(R.string.j4), !mIsList);
-                                            EventLogger.log(NewMediaApplication.getInstance(), "live", "over", mArticle != null ? mArticle.groupId : 0, 0);
+                                            EventLogger.log(AppBase.getInstance(), "live", "over", mArticle != null ? mArticle.groupId : 0, 0);
                                         } else {
                                             com.ss.ttvideoengine.b.a liveVideoInfo = mDataContainer.c_3.b != null ? mDataContainer.c_3.b : mDataContainer.c_3.c;
                                             mMediaLayout.setVideoSize(mVideoWidth, mVideoHeight);
@@ -1327,7 +1327,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                         mPlayStartTime = 0;
                     }
                     if (mIsLive) {
-                        EventLogger.log(NewMediaApplication.getInstance(), "live", "loading", mArticle != null ? mArticle.groupId : 0, 0);
+                        EventLogger.log(AppBase.getInstance(), "live", "loading", mArticle != null ? mArticle.groupId : 0, 0);
                     }
                     mMediaLayout.showLoading();
                 } else if (arg1 == 702) {
@@ -1340,8 +1340,8 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                 } else if (mIsAndroid17Plus && arg1 == 3) {
                     if (mPlayStartTime <= 0) {
                         if (mIsSplashAd) {
-                            AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "splash_ad", "play", mAdId, 0, mAdLogObject, 3);
-                            UrlOpener.sendTrackUrls(mSplashPlayList, NewMediaApplication.getInstance());
+                            AdEventLogger.logAdEvent(AppBase.getInstance(), "splash_ad", "play", mAdId, 0, mAdLogObject, 3);
+                            UrlOpener.sendTrackUrls(mSplashPlayList, AppBase.getInstance());
                         }
                         mPlayStartTime = System.currentTimeMillis();
                     }
@@ -1416,8 +1416,8 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                     if (!mIsAndroid17Plus) {
                         if (mPlayStartTime <= 0) {
                             if (mIsSplashAd) {
-                                AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "splash_ad", "play", mAdId, 0, mAdLogObject, 3);
-                                UrlOpener.sendTrackUrls(mSplashPlayList, NewMediaApplication.getInstance());
+                                AdEventLogger.logAdEvent(AppBase.getInstance(), "splash_ad", "play", mAdId, 0, mAdLogObject, 3);
+                                UrlOpener.sendTrackUrls(mSplashPlayList, AppBase.getInstance());
                             }
                             mPlayStartTime = System.currentTimeMillis();
                         }
@@ -1477,7 +1477,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             pauseVideo();
             mBehaviorLogger.sendStat(mIsList ? "feed_pause" : "detail_pause");
             if (mAdId > 0) {
-                AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad", mIsList ? "feed_pause" : "detail_pause", mAdId, 0, mAdLogObject, 0);
+                AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", mIsList ? "feed_pause" : "detail_pause", mAdId, 0, mAdLogObject, 0);
             }
         } else {
             DetailDataHolder detailDataHolder = null;
@@ -1503,17 +1503,17 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                 mMediaLayout.showMediaPlayer(mContainerView);
                 if (mAdId > 0 && mHasStarted) {
                     if (mIsList) {
-                        AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad", "click", mAdId, 0, mAdLogObject, 2);
-                        AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad", "feed_play", mAdId, 0, mAdLogObject, 2);
+                        AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", "click", mAdId, 0, mAdLogObject, 2);
+                        AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", "feed_play", mAdId, 0, mAdLogObject, 2);
                     } else {
-                        AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad", "detail_play", mAdId, 0, mAdLogObject, 1);
-                        AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad", "detail_show", mAdId, 0, mAdLogObject, 1);
+                        AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", "detail_play", mAdId, 0, mAdLogObject, 1);
+                        AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", "detail_show", mAdId, 0, mAdLogObject, 1);
                     }
                 }
                 playSelectedClarity();
             } else { // continue play
                 if (mAdId > 0 && !mHasStarted) {
-                    AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad", mIsList ? "feed_continue" : "detail_continue", mAdId, 0, mAdLogObject, 0);
+                    AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", mIsList ? "feed_continue" : "detail_continue", mAdId, 0, mAdLogObject, 0);
                 }
                 mBehaviorLogger.sendStat(mIsList ? "feed_continue" : "detail_continue");
                 resumePlayback(false);
@@ -1577,9 +1577,9 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
         sendVideoLog("video_play", jobig);
         if (mAdId > 0) {
             if (mMediaPlayer.getCurrentState() == 209) {
-                AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad", mIsList ? "feed_play" : "detail_play", mAdId, 0, mAdLogObject, 0);
+                AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", mIsList ? "feed_play" : "detail_play", mAdId, 0, mAdLogObject, 0);
             } else {
-                EventLogger.log(NewMediaApplication.getInstance(), "embeded_ad", mIsList ? "feed_continue" : "detail_continue", mAdId, 0, mAdLogObject);
+                EventLogger.log(AppBase.getInstance(), "embeded_ad", mIsList ? "feed_continue" : "detail_continue", mAdId, 0, mAdLogObject);
             }
         }
     }
@@ -1589,7 +1589,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
         // A retry starts new statistics under the same session id, then again tries the mid-roll
         // before the main clarity.
         mMediaPlayer.reset();
-        mPlayStatLogger = new VideoStatistics(NewMediaApplication.getInstance(), mVideoId);
+        mPlayStatLogger = new VideoStatistics(AppBase.getInstance(), mVideoId);
         mPlayStatLogger.setWid(mSessionId);
         mLoadStartTime = SystemClock.elapsedRealtime();
         if (!playPatchVideo(true)) {
@@ -2062,7 +2062,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                     }
                 }
                 if (mIsList && isDirectPlay() && mEnteredDetail) {
-                    AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad",
+                    AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad",
                             isPatchVideo() ? "patch_feed_over" : "feed_over",
                             mAdId, 0, params, 0);
                 }
@@ -2076,7 +2076,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "splash_ad", "play_over", mAdId, 0, paramLog, 3);
+                AdEventLogger.logAdEvent(AppBase.getInstance(), "splash_ad", "play_over", mAdId, 0, paramLog, 3);
             }
         }
 
@@ -2216,24 +2216,24 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             context = mContextRef.get();
         }
         if (context == null) {
-            context = NewMediaApplication.getInstance();
+            context = AppBase.getInstance();
         }
         if (!android.support.a.a.b.c(mAdGoLandingUrl)) {
             if (mAdId > 0) {
                 if (isPatchVideo()) {
                     if (fromMiddleAd) {
-                        AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad",
+                        AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad",
                                 mIsList ? "feed_click_landingpage" : "detail_click_landingpage",
                                 mAdId, 0, mAdLogObject, 0);
                     } else {
-                        AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad",
+                        AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad",
                                 mIsList ? "feed_click" : "detail_click", mAdId, 0, mAdLogObject, 0);
                     }
-                    AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad", "click", mAdId, 0, mAdLogObject, 0);
+                    AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", "click", mAdId, 0, mAdLogObject, 0);
                 } else {
-                    AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad", "ad_click", mAdId, 0, mAdLogObject, 0);
+                    AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", "ad_click", mAdId, 0, mAdLogObject, 0);
                 }
-                UrlOpener.sendTrackUrls(mAdGoLandingUrl, NewMediaApplication.getInstance());
+                UrlOpener.sendTrackUrls(mAdGoLandingUrl, AppBase.getInstance());
             }
             mAdLandingClicked = true;
             AdsAppActivity.openUrl(context, mAdGoLandingUrl, null);
@@ -2254,12 +2254,12 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             return;
         }
         if (mAdId > 0) {
-            AdEventLogger.logAdEvent(NewMediaApplication.getInstance(),
+            AdEventLogger.logAdEvent(AppBase.getInstance(),
                     "embeded_ad", "click", mAdId, 0, mAdLogObject, 0);
         }
 
         if (mArticle != null) {
-            ServiceManager.getService(DetailNavigator.class).openDetail(NewMediaApplication.getInstance(), mArticle, mAdId, mCategory);
+            ServiceManager.getService(DetailNavigator.class).openDetail(AppBase.getInstance(), mArticle, mAdId, mCategory);
         }
     }
 
@@ -2289,7 +2289,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
 
     private void registerNetworkReceiver() {
         if (!mNetworkReceiverRegistered) {
-            Context context = NewMediaApplication.getInstance();
+            Context context = AppBase.getInstance();
             mNetworkReceiverRegistered = true;
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -2682,7 +2682,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
 
         if (mFullScreen && mAdId > 0) {
             String label = mIsList ? "feed_fullscreen" : "detail_fullscreen";
-            AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad", label, mAdId, 0, mAdLogObject, 0);
+            AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", label, mAdId, 0, mAdLogObject, 0);
         }
     }
 
@@ -2730,11 +2730,11 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                 // Nothing
             }
             if (fromGravity) {
-                EventLogger.log(NewMediaApplication.getInstance(), "video",
+                EventLogger.log(AppBase.getInstance(), "video",
                         mIsList ? "feed_fullscreen_exit_gravity_sensing" : "detail_fullscreen_exit_gravity_sensing",
                         mArticle.groupId, mAdId, params);
             } else {
-                EventLogger.log(NewMediaApplication.getInstance(), "video",
+                EventLogger.log(AppBase.getInstance(), "video",
                         mIsList ? "feed_fullscreen_exit_back_button" : "detail_fullscreen_exit_back_button",
                         mArticle.groupId, mAdId, params);
             }
@@ -2819,7 +2819,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
 
     @Override
     public void handleTrySkipAdClick() {
-        EventLogger.log(NewMediaApplication.getInstance(), "embeded_ad",
+        EventLogger.log(AppBase.getInstance(), "embeded_ad",
                 mIsList ? "feed_try_skip" : "detail_try_skip", mAdId, 0, mAdLogObject);
     }
 
@@ -2830,12 +2830,12 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
     @Override
     public void handleNoWifiPositiveClick() {
         resumePlayback(false);
-        EventLogger.log(NewMediaApplication.getInstance(), "video", "net_alert_confirm", mArticle != null ? mArticle.groupId : 0, 0);
+        EventLogger.log(AppBase.getInstance(), "video", "net_alert_confirm", mArticle != null ? mArticle.groupId : 0, 0);
     }
 
     @Override
     public void handleNoWifiCancelClick() {
-        EventLogger.log(NewMediaApplication.getInstance(), "video", "net_alert_cancel", mArticle != null ? mArticle.groupId : 0, 0);
+        EventLogger.log(AppBase.getInstance(), "video", "net_alert_cancel", mArticle != null ? mArticle.groupId : 0, 0);
         releaseMedia();
     }
 
@@ -2877,7 +2877,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
         if (AppSettings2.getInstance().isLastVideoRememberEnabled()
                 && TextUtils.equals(article.videoId, VideoPref.getLastVideoId())) {
             mSeekStartPosition = VideoPref.getLastVideoPos();
-            EventLogger.log(NewMediaApplication.getInstance(), "list_over", "list_continue");
+            EventLogger.log(AppBase.getInstance(), "list_over", "list_continue");
         } else {
             mSeekStartPosition = -1;
         }
@@ -2958,13 +2958,13 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
         }
         if (mAdId > 0) {
             if (mIsList && !isDirectPlay) {
-                AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad", "feed_play", mAdId, 0, mAdLogObject, 2);
+                AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", "feed_play", mAdId, 0, mAdLogObject, 2);
             }
-            UrlOpener.sendTrackUrls(article.playTrackUrl, NewMediaApplication.getInstance());
+            UrlOpener.sendTrackUrls(article.playTrackUrl, AppBase.getInstance());
         }
         setContainerSize(containerView.getWidth(), containerView.getHeight());
         syncPosition(false);
-        mPlayStatLogger = new VideoStatistics(NewMediaApplication.getInstance(), article.videoId);
+        mPlayStatLogger = new VideoStatistics(AppBase.getInstance(), article.videoId);
         mPlayStatLogger.setWid(mSessionId);
         mLoadStartTime = SystemClock.elapsedRealtime();
         // An empty URL always makes startPlay use the cached data container or fetch the play URL
@@ -2983,9 +2983,9 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             }
             if (isDirectPlay) {
                 if (mAdId > 0) {
-                    AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad", "feed_auto_play", mAdId, 0, obj, 2);
+                    AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", "feed_auto_play", mAdId, 0, obj, 2);
                 } else {
-                    EventLogger.log(NewMediaApplication.getInstance(), "video_play", "feed_auto_play", mArticle.groupId, 0, obj);
+                    EventLogger.log(AppBase.getInstance(), "video_play", "feed_auto_play", mArticle.groupId, 0, obj);
                 }
             } else {
                 sendVideoLog("video_play", obj);
@@ -3220,7 +3220,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             if (lastPos > 0 && seekPosition <= 0) {
                 mSeekStartPosition = lastPos;
                 ignoreFirstAd = true;
-                EventLogger.log(NewMediaApplication.getInstance(), "list_over", "detail_continue");
+                EventLogger.log(AppBase.getInstance(), "list_over", "detail_continue");
             } else {
                 mSeekStartPosition = seekPosition;
             }
@@ -3297,11 +3297,11 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
 
             mBehaviorLogger.sendStat(mIsList ? "feed_play" : "detail_play");
             if (mAdId > 0) {
-                AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad", "detail_play", mAdId, 0, mAdLogObject, 0);
-                UrlOpener.sendTrackUrls(adPlayUrlList, NewMediaApplication.getInstance());
+                AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", "detail_play", mAdId, 0, mAdLogObject, 0);
+                UrlOpener.sendTrackUrls(adPlayUrlList, AppBase.getInstance());
             }
 
-            mPlayStatLogger = new VideoStatistics(NewMediaApplication.getInstance(), videoId);
+            mPlayStatLogger = new VideoStatistics(AppBase.getInstance(), videoId);
             mPlayStatLogger.setWid(mSessionId);
             mLoadStartTime = SystemClock.elapsedRealtime();
             // Report initial play event
@@ -3356,7 +3356,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             sendVideoLog("video_play", obj);
 
             if (mAdId > 0) {
-                AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad", "detail_play", mAdId, 0, mAdLogObject, 0);
+                AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", "detail_play", mAdId, 0, mAdLogObject, 0);
             }
         }
 
@@ -3568,10 +3568,10 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             // Nothing
         }
         if (mAdId > 0) {
-            AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad", "click_feed_auto_play",
+            AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", "click_feed_auto_play",
                     mAdId, 0, jsonObject, 0);
         } else {
-            EventLogger.log(NewMediaApplication.getInstance(), "enter_detail", "click_feed_auto_play",
+            EventLogger.log(AppBase.getInstance(), "enter_detail", "click_feed_auto_play",
                     mArticle != null ? mArticle.groupId : 0, 0, jsonObject);
         }
     }
@@ -3821,11 +3821,11 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             } catch (JSONException e) {
                 // Nothing
             }
-            EventLogger.log(NewMediaApplication.getInstance(), "drag_bar", "video_bar", mArticle != null ? mArticle.groupId : 0, mAdId, jsonObject);
+            EventLogger.log(AppBase.getInstance(), "drag_bar", "video_bar", mArticle != null ? mArticle.groupId : 0, mAdId, jsonObject);
             if (isOutOfBuffer(seekBar.getProgress())) {
                 mMediaLayout.showLoading();
                 if (mIsLive) {
-                    EventLogger.log(NewMediaApplication.getInstance(), "live", "loading", mArticle != null ? mArticle.groupId : 0, 0);
+                    EventLogger.log(AppBase.getInstance(), "live", "loading", mArticle != null ? mArticle.groupId : 0, 0);
                 }
                 if (mPlayStartTime > 0) {
                     mTotalPlayTime += System.currentTimeMillis() - mPlayStartTime;
@@ -3950,15 +3950,15 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
         if (!mHasStarted && mAdId > 0 && !android.support.a.a.b.c(mVideoId)) {
             // clearDetail is true only for a user skip, so skip is logged only then.
             if (clearDetail) {
-                AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad",
+                AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad",
                         mIsList ? "feed_skip" : "detail_skip", mAdId, 0, params, 0);
             }
 
             if (isPatchVideo()) {
-                AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad",
+                AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad",
                         mIsList ? "patch_feed_break" : "patch_detail_break", mAdId, 0, params, 0);
             } else {
-                AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad",
+                AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad",
                         mIsList ? "feed_break" : "detail_break", mAdId, 0, params, 0);
             }
         }
@@ -3995,9 +3995,9 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                 }
 
                 if (mAdId > 0) {
-                    AdEventLogger.logAdEvent(NewMediaApplication.getInstance(), "embeded_ad", "feed_auto_over", mAdId, 0, obj, 0);
+                    AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", "feed_auto_over", mAdId, 0, obj, 0);
                 } else {
-                    EventLogger.log(NewMediaApplication.getInstance(), "video_over", "feed_auto_over", mArticle.groupId, 0, obj);
+                    EventLogger.log(AppBase.getInstance(), "video_over", "feed_auto_over", mArticle.groupId, 0, obj);
                 }
                 if (mEnteredDetail) {
                     sendVideoLog("video_over", params);

@@ -98,7 +98,7 @@ public class NativePlayer extends BasePlayer {
     }
 
     @Override // com.ss.ttm.player.BasePlayer
-    protected final void setScreenshotListener(android.support.v4.app.u_2.a cb) {
+    protected final void setScreenshotListener(OnScreenshotListener cb) {
     }
 
     @Override // com.ss.ttm.player.BasePlayer

@@ -101,7 +101,7 @@ public class TTPlayerImpl extends BasePlayer implements PlayerNotifier {
     }
 
     @Override // com.ss.ttm.player.BasePlayer
-    protected final void setScreenshotListener(android.support.v4.app.u_2.a cb) {
+    protected final void setScreenshotListener(OnScreenshotListener cb) {
         this.player.setOnScreenshotListener(cb);
     }
 

@@ -109,7 +109,7 @@ public final class RelationRequestTask extends JsonUtils
     {
       // A zero from the delegate means it did not recognise the exception, so the generic failure
       // stays.
-      int errorCode = AccountConfigDelegate.getInstance().checkApiException(null, throwable);
+      int errorCode = AccountConfigDelegate.getInstance().handleError(null, throwable);
       if (errorCode != 0)
         result = errorCode;
       return result;
@@ -160,7 +160,7 @@ public final class RelationRequestTask extends JsonUtils
     }
     catch (Throwable throwable)
     {
-      int errorCode = AccountConfigDelegate.getInstance().checkApiException(null, throwable);
+      int errorCode = AccountConfigDelegate.getInstance().handleError(null, throwable);
       if (errorCode != 0)
         result = errorCode;
       return result;

@@ -28,4 +28,8 @@ public interface AccountService {
     AccountInfo getConfig();
 
     void openLogin(Activity activity);
+
+    default void gotoLogin(Activity activity) {
+        startLogin(activity);
+    }
 }

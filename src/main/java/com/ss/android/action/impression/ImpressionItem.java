@@ -26,6 +26,9 @@ public class ImpressionItem {
     public int width;
     public int height;
     public String label;
+    /** Ad id and log extra of an ad item. */
+    public long adIdText;
+    public String logExtra;
 
     /**
      * subtitle and content become "" rather than null. Other fields return to null or 0, and

@@ -53,7 +53,7 @@ public class ArticleApplication extends AbstractArticleApplication {
         super("criticism_essay", "113", "essay-criticism-android", 11);
         StartupMetrics.recordApplicationStart(this);
         AppHelper.tearDown();
-        ShareConfig.init("");
+        ShareConfig.setAppId("");
     }
 
     @Override

@@ -24,8 +24,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's event log. Events are queued in memory and sent in batches, as JSON, to the log host
@@ -64,7 +65,8 @@ public class AppLog {
     private static final List<ConfigUpdateListener> sConfigListeners = new ArrayList<ConfigUpdateListener>();
 
     private final Context context;
-    private final ExecutorService sender = Executors.newSingleThreadExecutor();
+    private final ScheduledExecutorService sender = Executors.newSingleThreadScheduledExecutor();
+    private boolean flushScheduled;
     private final List<JSONObject> pending = new ArrayList<JSONObject>();
     private String deviceId;
     private String installId;
@@ -411,7 +413,7 @@ public class AppLog {
     }
 
     private static void enqueue(String kind, JSONObject record) {
-        AppLog log = sInstance;
+        final AppLog log = sInstance;
         if (log == null) {
             return;
         }
@@ -426,12 +428,26 @@ public class AppLog {
             return;
         }
         boolean send;
+        boolean schedule = false;
         synchronized (log.pending) {
             log.pending.add(record);
             send = log.pending.size() >= (sLogConfig != null ? sLogConfig.getBatchSize() : BATCH_SIZE);
+            if (!send && !log.flushScheduled) {
+                log.flushScheduled = true;
+                schedule = true;
+            }
         }
         if (send) {
             flush();
+        } else if (schedule) {
+            // Events that do not fill a batch go out after the send interval at the latest.
+            long interval = sLogConfig != null ? sLogConfig.getSendIntervalMs() : 60 * 1000L;
+            log.sender.schedule(new Runnable() {
+                @Override
+                public void run() {
+                    log.sendPending();
+                }
+            }, interval, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -452,6 +468,7 @@ public class AppLog {
     private void sendPending() {
         List<JSONObject> batch;
         synchronized (pending) {
+            flushScheduled = false;
             if (pending.isEmpty() || TextUtils.isEmpty(sLogHost)) {
                 return;
             }

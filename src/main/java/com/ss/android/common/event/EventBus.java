@@ -70,6 +70,11 @@ public final class EventBus {
         }
     }
 
+    /** Posts a theme change (the same as post with no params). */
+    public static void sendNightMode(EventType type) {
+        post(type);
+    }
+
     public static void unregister(EventType type, EventListener callback) {
         if (type == null || callback == null) return;
         ItemContainer<EventListener> list = listeners.get(type.name);

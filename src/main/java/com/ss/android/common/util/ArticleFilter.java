@@ -53,11 +53,12 @@ public final class ArticleFilter {
         } catch (Exception e) {
             // fall through to /proc
         }
-        sProcessName = readProcessNameFromProc();
-        if (sProcessName == null && context != null) {
-            // Under a test runtime there is no process table: the app runs in its main process.
-            sProcessName = context.getPackageName();
+        String fromProc = readProcessNameFromProc();
+        if (context != null && (fromProc == null || !fromProc.startsWith(context.getPackageName()))) {
+            // No process of this app in the table (a test runtime): the app runs in its main process.
+            fromProc = context.getPackageName();
         }
+        sProcessName = fromProc;
         return sProcessName;
     }
 

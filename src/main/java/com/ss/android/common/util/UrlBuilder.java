@@ -1,9 +1,17 @@
 package com.ss.android.common.util;
 
 /**
- * Builds absolute URLs by prefixing a fixed scheme and host to a path.
+ * Builds absolute URLs by prefixing a fixed scheme and host to a path; an instance builds a url
+ * with query params (as UrlBuilder2).
  */
-public class UrlBuilder {
+public class UrlBuilder extends UrlBuilder2 {
+
+    public UrlBuilder() {
+    }
+
+    public UrlBuilder(String url) {
+        super(url);
+    }
 
     /**
      * These constants are built during class initialization, so buildIbUrl must not depend on any

@@ -8,6 +8,10 @@ import com.bytedance.common.utility.LogUtil;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+/**
+ * Passes Picasso's result to the owning data source, timing it for debug logs from the start value
+ * taken before the request.
+ */
 final class PicassoLoadCallback implements Target {
     private long                startTime;
     private PicassoRequest      request;
@@ -20,19 +24,23 @@ final class PicassoLoadCallback implements Target {
     }
 
     @Override public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+        Drawable drawable = new BitmapDrawable(android.support.a.a.b.u.getResources(), bitmap);
         if (LogUtil.isDebugEnabled()) {
             long cost = System.currentTimeMillis() - startTime;
             LogUtil.debugWithTag("PicassoImage", "imageRequest = " + request.toString() + " success cost = " + cost + " ms");
         }
-        owner.onResult(new BitmapDrawable(android.support.a.a.b.u.getResources(), bitmap), true);
+        // true marks the drawable as the final result for this source.
+        owner.onResult(drawable, true);
     }
 
     @Override public final void onBitmapFailed(Drawable errorDrawable) {
+        Exception e = new Exception("picasso load failed: " + request);
         if (LogUtil.isDebugEnabled()) {
             long cost = System.currentTimeMillis() - startTime;
             LogUtil.debugWithTag("PicassoImage", "imageRequest = " + request.toString() + " fail cost = " + cost + " ms");
         }
-        owner.onFailure(new Exception("picasso load failed: " + request));
+        // Any load failure goes to the source unchanged.
+        owner.onFailure(e);
     }
 
     @Override public final void onPrepareLoad(Drawable placeHolderDrawable) {

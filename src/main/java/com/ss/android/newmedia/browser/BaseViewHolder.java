@@ -23,6 +23,21 @@ public abstract class BaseViewHolder
   public final View extraView;
   public final View bottomView;
   private boolean bound;
+  // The same views under the names the list footers use.
+  public final View footerView;
+  public final View contentView;
+  public final TextView messageText;
+  public final TextView moreView;
+  public final View emptyView;
+  public final View footerDivider;
+  public final View bottomDivider;
+  public final View topDivider;
+  public final View noMoreView;
+  public final View retryView;
+  public final View progressView;
+  public final View rootView;
+  public final TextView textView;
+  public final View view;
 
   /**
    * Views are looked up once. actionButton and subtitleText get listeners here, so both must exist
@@ -42,9 +57,32 @@ public abstract class BaseViewHolder
     this.extraView = this.container.findViewById(R.id.ay);
     this.bottomView = this.container.findViewById(R.id.ax);
     this.bound = true;
+    this.footerView = this.container;
+    this.contentView = this.progressLayout;
+    this.messageText = this.titleText;
+    this.moreView = this.subtitleText;
+    this.emptyView = this.extraView;
+    this.footerDivider = this.bottomView;
+    this.bottomDivider = this.bottomView;
+    this.topDivider = this.extraView;
+    this.noMoreView = this.actionLayout;
+    this.retryView = this.actionButton;
+    this.progressView = this.progressLayout;
+    this.rootView = this.container;
+    this.textView = this.titleText;
+    this.view = this.container;
   }
 
-  public abstract void onActionClick();
+  /** The action button was clicked: a list footer loads more. */
+  public void onActionClick()
+  {
+    onLoadMore();
+  }
+
+  /** Loads the next page; list footers override it. */
+  protected void onLoadMore()
+  {
+  }
 
   /**
    * Unlike showFailed, this always reapplies, even when already in state 2.
@@ -146,5 +184,132 @@ public abstract class BaseViewHolder
     this.progressLayout.setVisibility(8);
     this.actionLayout.setVisibility(8);
     this.actionButton.setVisibility(8);
+  }
+
+  // ---- the list footer's states
+
+  /** The loading state: the progress row with its loading view. */
+  public void showLoading()
+  {
+    this.state = 4;
+    this.container.setVisibility(0);
+    this.subtitleText.setVisibility(8);
+    this.progressLayout.setVisibility(0);
+    this.actionLayout.setVisibility(8);
+    this.actionButton.setVisibility(8);
+    if (this.loadingView != null)
+      this.loadingView.setVisibility(0);
+  }
+
+  public final void hide()
+  {
+    hideProgress();
+  }
+
+  public final void dismiss()
+  {
+    hideProgress();
+  }
+
+  public final void reset()
+  {
+    hideProgress();
+    this.state = 0;
+  }
+
+  /** The "more" row: its text, then the row. */
+  public final void setMoreText(int resId)
+  {
+    setSubtitle(resId);
+  }
+
+  public final void setLoadMoreText(int resId)
+  {
+    setSubtitle(resId);
+  }
+
+  public final void showMore()
+  {
+    showInfo();
+  }
+
+  public final void showLoadMore()
+  {
+    showInfo();
+  }
+
+  public final void showError(int resId)
+  {
+    showMessage(resId);
+  }
+
+  public final void showRetry()
+  {
+    showFailed();
+  }
+
+  public final void showNoNetwork()
+  {
+    showFailed();
+  }
+
+  public final void onNoNetwork()
+  {
+    showFailed();
+  }
+
+  public final void showNoMore(int resId)
+  {
+    showStatusText(resId);
+  }
+
+  /** No more pages: the footer goes away. */
+  public final void showNoMore()
+  {
+    hideProgress();
+  }
+
+  /** Shows again the state the footer was last put in. */
+  public final void onStateChanged()
+  {
+    switch (this.state)
+    {
+    case 1:
+      this.container.setVisibility(8);
+      break;
+    case 4:
+      showLoading();
+      break;
+    default:
+      if (this.state != 0)
+        this.container.setVisibility(0);
+      break;
+    }
+  }
+
+  public final void show()
+  {
+    this.container.setVisibility(0);
+  }
+
+  public final void hideLoading()
+  {
+    if (this.loadingView != null)
+      this.loadingView.setVisibility(8);
+  }
+
+  public final void setLoadingText(int resId)
+  {
+    setTitle(resId);
+  }
+
+  public final void showMoreHint()
+  {
+    showInfo();
+  }
+
+  public final void showText(int resId)
+  {
+    showStatusText(resId);
   }
 }

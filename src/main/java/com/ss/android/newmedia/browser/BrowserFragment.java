@@ -284,7 +284,7 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 			{
 				try
 				{
-					helper.onResourceLoaded(url);
+					helper.handleBytedanceUrl(url);
 				} catch (Exception e)
 				{
 
@@ -694,7 +694,7 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 		if (jsBridge == null)
 		{
 			jsBridge = appData.createSettingsHelper(context);
-			jsBridge.setImageListCallback(this);
+			jsBridge.onBlockStateChanged(this);
 			jsBridge.setWebView(webView);
 			jsBridge.paramsProvider = this;
 		}
@@ -1055,8 +1055,8 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 		}
 		if (jsBridge != null)
 		{
-			jsBridge.release();
-			jsBridge.destroy();
+			jsBridge.unregisterDownloadListeners();
+			jsBridge.unregister();
 		}
 		WebViewLifecycleHelper.destroy(webView);
 	}
@@ -1096,7 +1096,7 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 			DownloadManager.getInstance().unregisterDownloadListener(context, downloadInfo.id,downloadListener);
 		}
         if (jsBridge != null) { 
-        	WebJsBridge.onHostPause();
+        	WebJsBridge.noop();
        	}
 	}
 

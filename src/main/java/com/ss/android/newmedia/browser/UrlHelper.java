@@ -350,6 +350,14 @@ public abstract class UrlHelper extends BaseTransitionActivity {
     return replaceLocalScheme(url);
   }
 
+  public static String resolveUrl(String url) {
+    return replaceLocalScheme(url);
+  }
+
+  public static String tryConvertScheme(String url) {
+    return replaceLocalScheme(url);
+  }
+
   public static boolean handleOpenUrl(Context context, String url, String title) {
     return openUrl(context, url, title);
   }
@@ -414,6 +422,30 @@ public abstract class UrlHelper extends BaseTransitionActivity {
     return str;
   }
   
+  public final String getParam(String name) {
+    return getStringParam(name);
+  }
+
+  public final long getIdParam(String name) {
+    return getLongParam(name);
+  }
+
+  public final int getIntValue(String name) {
+    return getIntParam(name, 0);
+  }
+
+  public final boolean isInThirdAppTask() {
+    return isTaskFromOtherApp();
+  }
+
+  public static boolean open(Context context, String url, String title) {
+    return openUrl(context, url, title);
+  }
+
+  public static boolean openSchema(Context context, String url, String title) {
+    return openUrl(context, url, title);
+  }
+
   public boolean handleUri(Uri paramUri) {
     return false;
   }

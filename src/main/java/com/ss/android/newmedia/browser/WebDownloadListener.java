@@ -36,7 +36,7 @@ final class WebDownloadListener
         if (localBrowserFragment.webView != null)
           str3 = localBrowserFragment.webView.getUrl();
         // Downloads started by a non-ad page that is not whitelisted take a separate path
-        if ((localBrowserFragment.adId <= 0L) && (!android.support.a.a.b.c(str3)) && (!localBrowserFragment.appSettings.isInDownloadWhiteList(str3)))
+        if ((localBrowserFragment.adId <= 0L) && (!android.support.a.a.b.c(str3)) && (!localBrowserFragment.appData.isInDownloadWhiteList(str3)))
         {
           JSONObject localJSONObject1 = new JSONObject();
           JSONObject localJSONObject2 = new JSONObject();
@@ -66,12 +66,12 @@ final class WebDownloadListener
           // One-slot array read back after the call as the download id. It stays 0 unless the call
           // writes it.
           long[] arrayOfLong = new long[1];
-          DownloadConfirmDialog localDialog = UrlOpener.startBrowserDownload(localActivity, localBrowserFragment.appSettings, paramString1, paramString2, paramString4, localJSONObject3, arrayOfLong);
+          DownloadConfirmDialog localDialog = UrlOpener.startBrowserDownload(localActivity, localBrowserFragment.appData, paramString1, paramString2, paramString4, localJSONObject3, arrayOfLong);
           long l = arrayOfLong[0];
           // Only a non-negative id is reported to the page bridge and its onGameStart hook.
           if ((l >= 0L) && (localBrowserFragment.jsBridge != null))
           {
-            localBrowserFragment.jsBridge.addDownloadTask(Long.valueOf(l), paramString1);
+            localBrowserFragment.jsBridge.registerDownloadListener2(Long.valueOf(l), paramString1);
             WebView localWebView = localBrowserFragment.jsBridge.getWebView();
             // JSONObject.quote escapes and wraps the URL, so it forms a valid JavaScript string
             // literal.

@@ -12,7 +12,13 @@ import java.util.List;
 public final class FeedbackManager {
     private static final String PREFS = "feedback_cache";
 
+    private static final FeedbackManager INSTANCE = new FeedbackManager();
+
     private FeedbackManager() {
+    }
+
+    public static FeedbackManager getInstance() {
+        return INSTANCE;
     }
 
     public static synchronized List<FeedbackItem> load(Context context, String appKey) {

@@ -281,7 +281,17 @@ public class UrlOpener {
         return id;
     }
 
-    /** A download a page asked for: logged, then queued. */
+    /**
+     * A download a web page started: queued at once, its id written to ids[0]. No confirmation
+     * is asked, so no dialog is returned.
+     */
+    public static com.ss.android.common.dialog.DownloadConfirmDialog startBrowserDownload(Activity activity, Object appData,
+            String url, String userAgent, String mimeType, JSONObject extra, long[] ids) {
+        startDownload(activity, appData, url, userAgent, mimeType, extra, ids);
+        return null;
+    }
+
+    /** A download from a page outside the white list: not started, only logged as banned. */
     public static void handleExternalDownload(Activity activity, JSONObject event) {
         MediaAppUtil.reportDownloadBanned(activity, event);
     }

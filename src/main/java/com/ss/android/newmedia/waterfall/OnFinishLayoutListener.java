@@ -1,4 +1,6 @@
 package com.ss.android.newmedia.waterfall;
 
-public class OnFinishLayoutListener {
+/** Told when FlowLayout has placed its children. */
+public interface OnFinishLayoutListener {
+    void onFinishLayout();
 }

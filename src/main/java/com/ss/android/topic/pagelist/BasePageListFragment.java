@@ -221,7 +221,7 @@ public abstract class BasePageListFragment<PAGE, MODEL> extends BaseFragment
       // If the parent is already a TipsLayout, reuse it instead of wrapping the list again.
       if ((parent instanceof TipsLayout))
       {
-        tipsView.show(target, parent, ordinal);
+        tipsView.attachTo(target, parent, ordinal);
         return;
       }
       // wrap the list in a TipsLayout at the same position so the tips can be shown over it
@@ -234,7 +234,7 @@ public abstract class BasePageListFragment<PAGE, MODEL> extends BaseFragment
       Drawable background = target.getBackground();
       if (background != null)
         com.bytedance.article.common.util.UiUtils.setBackground(tipsLayout, background);
-      tipsView.show(target, tipsLayout, ordinal);
+      tipsView.attachTo(target, tipsLayout, ordinal);
     }
     else if (!firstPage)
     {

@@ -18,7 +18,7 @@ final class FooterHolder extends BaseViewHolder
   }
 
   @Override
-  protected final void loadMore()
+  protected final void onLoadMore()
   {
     this.fragment.dataLoader.load();
   }

@@ -14,8 +14,8 @@ import com.bytedance.common.utility.UIUtils;
 import com.bytedance.frameworks.baselib.network.http.util.UrlBuilder;
 import com.ss.android.action.impression.ImpressionItem;
 import com.ss.android.article.base.app.AppSettings2;
-import com.ss.android.article.base.feature.app.constant.AppUrls;
-import com.ss.android.article.base.feature.app.constant.CellDimensions;
+import com.ss.android.article.base.feature.app.constants.AppUrls;
+import com.ss.android.article.base.feature.app.constants.CellDimensions;
 import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
 import com.ss.android.article.base.feature.feed.FeedCellStyleConfig;
 import com.ss.android.article.base.feature.feed.OnFeedChangedListener;
@@ -193,7 +193,7 @@ public final class QuestionCard extends ImpressionItem implements PagedFeed, OnF
                      i = 0;
                   }
 
-                  FeedCellStyleConfig.applyTextColor(this.titleView, AppUrls.titleFontSizes[i]);
+                  FeedCellStyleConfig.applyTextSize(this.titleView, AppUrls.titleFontSizes[i]);
                   // Sizes are set only on visible views. Visibility must therefore be decided
                   // before this point, and it was, just above.
                   if(UIUtils.isViewVisible(this.countView)) {

@@ -9,11 +9,11 @@ import com.ss.android.article.common.share.handler.ShareTextHandler;
 import com.ss.android.article.common.share.stat.ShareStatReporter;
 import com.ss.android.article.common.share.tracking.ShareStatistics;
 import com.ss.android.article.share.handler.ShareBuilder;
-import com.ss.android.article.share.controller.ShareController;
+import com.ss.android.article.share.dialog.ShareDialog;
 import com.ss.android.article.share.entity.ShareAction;
 import com.ss.android.article.share.entity.ShareChannel;
 import com.ss.android.article.share.entity.ShareImageBean;
-import com.ss.android.article.share.listener.OnShareItemClickListener;
+import com.ss.android.article.share.handler2.ShareActionCallback;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.wenda.model.Question;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Handles share-menu clicks for a question; shareData and logExtra are public and must be set by
  * the caller before a click does anything.
  */
-public final class WendaShareHandler implements OnShareItemClickListener {
+public final class WendaShareHandler implements ShareActionCallback {
     public ShareData shareData;
     private Activity activity;
     public JSONObject logExtra;
@@ -107,7 +107,7 @@ public final class WendaShareHandler implements OnShareItemClickListener {
     }
 
     @Override
-    public final boolean onShareItemClick(ShareChannel item, View view, ShareController controller) {
+    public final boolean onItemClick(ShareChannel item, View view, ShareDialog controller) {
         boolean success = false;
         if (this.shareData != null) {
             success = true;

@@ -188,7 +188,7 @@ public class AccountLoginActivity extends BaseTransitionActivity {
     builder.positiveText = confirmText;
     builder.positiveListener = confirmListener;
     ConfirmDialog dialog = new ConfirmDialog(builder.context);
-    dialog.headerView.setVisibility(View.GONE);
+    dialog.titleView.setVisibility(View.GONE);
     CharSequence title = builder.title;
     dialog.titleView.setText(title);
     if (!TextUtils.isEmpty(builder.negativeText) || builder.negativeListener != null) {

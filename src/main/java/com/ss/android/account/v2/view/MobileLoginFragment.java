@@ -271,7 +271,7 @@ public final class MobileLoginFragment extends BasePresenterFragment
     }
 
     final void logEvent(String str) {
-        ((LoginPresenter) presenter).logEvent(str);
+        ((LoginPresenter) presenter).trackEvent(str);
     }
 
     @Override

@@ -182,7 +182,9 @@ abstract public class AbstractArticleApplication extends AppBase {
                 AccountService accountService = AccountManager2.getInstance();
                 accountService.setDelegate(new LoginDialogTextProvider(this));
                 ServiceManager.registerService(AccountService.class, accountService);
-                ServiceManager.registerService(NewMediaDepend.class, new ArticleNewMediaDepend());
+                ArticleNewMediaDepend newMediaDepend = new ArticleNewMediaDepend();
+                ServiceManager.registerService(NewMediaDepend.class, newMediaDepend);
+                ServiceManager.registerService(com.ss.android.newmedia.config.ShareConfig.class, newMediaDepend);
                 ServiceManager.registerService(DetailNavigator.class,
                         DetailFeatureServiceProxy.getInstance().getDetailInfo());
                 ServiceManager.registerService(StatusBarHelper.ImmersionChecker.class,

@@ -1,7 +1,7 @@
 package com.ss.android.wenda.answer.detail2;
 
 import com.ss.android.article.base.feature.detail.model.ArticleInfo;
-import com.ss.android.article.base.feature.detail.presenter.DetailPresenter;
+import com.ss.android.article.base.feature.detail.presenter.DetailLoader;
 import com.ss.android.article.base.feature.model.Article;
 
 /**
@@ -34,7 +34,7 @@ final class AnswerCallbackAdapter implements com.ss.android.common.load.AsyncLoa
         ArticleInfo articleinfo = (ArticleInfo)obj3;
         // The listener is read through a reference that may have been cleared, so a closed screen
         // just drops the result.
-        DetailPresenter.DetailLoadListener detailloadlistener = owner.presenterRef.get();
+        DetailLoader.DetailLoadListener detailloadlistener = owner.presenterRef.get();
         if( detailloadlistener != null )
         {
             detailloadlistener.onArticleInfoLoaded( article, articleinfo );

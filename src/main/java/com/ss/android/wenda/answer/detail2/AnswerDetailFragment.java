@@ -41,15 +41,15 @@ import com.ss.android.action.comment.dialog.WriteCommentDialog;
 import com.ss.android.action.comment.model.Comment;
 import com.ss.android.action.impression.ImpressionGroup;
 import com.ss.android.action.impression.ImpressionManager;
-import com.ss.android.ad.model.AdInfo;
+import com.ss.android.ad.action.AdItem;
 import com.ss.android.article.base.ImageProvider;
 import com.ss.android.article.base.app.AbstractArticleApplication;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.app.PopupDialog;
 import com.ss.android.article.base.feature.app.cache.ArticleDbHelper;
 import com.ss.android.article.base.feature.app.constants.FontConstants;
-import com.ss.android.article.base.feature.app.impression.ImpressionRecorder;
-import com.ss.android.article.base.feature.app.jsbridge.JsBridge;
+import com.ss.android.action.impression.ImpressionRecorder;
+import com.ss.android.newmedia.activity.browser.JsBridge;
 import com.ss.android.article.base.feature.detail.model.ArticleExtraInfo;
 import com.ss.android.article.base.feature.detail.model.ArticleInfo;
 import com.ss.android.article.base.feature.detail.model.FeedCell;
@@ -62,7 +62,6 @@ import com.ss.android.article.base.feature.detail.presenter.CommentRequest;
 import com.ss.android.article.base.feature.detail.presenter.CommentSlots;
 import com.ss.android.article.base.feature.detail.presenter.DetailActionPresenter;
 import com.ss.android.article.base.feature.detail.presenter.DetailLoader;
-import com.ss.android.article.base.feature.detail.view.BaseDetailWebViewClient;
 import com.ss.android.article.base.feature.detail.view.DetailScrollView;
 import com.ss.android.article.base.feature.detail.view.DetailWebChromeClient;
 import com.ss.android.article.base.feature.detail.view.DetailWebViewClient;
@@ -85,24 +84,24 @@ import com.ss.android.article.base.feature.update.digg.UpdateItemManager;
 import com.ss.android.article.base.feature.update.model.FeedUser;
 import com.ss.android.article.base.feature.video.IVideoFullscreen;
 import com.ss.android.article.base.ui.LoadingOverlay;
-import com.ss.android.article.base.ui.NoDataButton;
-import com.ss.android.article.base.ui.NoDataViewButtons;
-import com.ss.android.article.base.ui.NoDataViewFactory;
+import com.ss.android.article.base.ui.ButtonOption;
+import com.ss.android.article.base.ui.ButtonConfig;
+import com.ss.android.article.base.ui.NoDataViewFactory$ImgType;
 import com.ss.android.article.base.ui.NoDataViewImages;
 import com.ss.android.article.base.ui.NoDataViewTexts;
 import com.ss.android.article.base.ui.ScrollNotifyWebView;
 import com.ss.android.article.base.ui.TapFeedbackImageView;
-import com.ss.android.article.base.util.FavorStatus;
-import com.ss.android.article.base.util.JsonParams;
+import com.ss.android.article.base.helper.DetailHelper;
+import com.bytedance.article.common.util.JsonBuilder;
 import com.ss.android.article.common.ThumbPreviewActivity;
-import com.ss.android.article.common.share.entry.ShareEntry;
-import com.ss.android.article.common.share.helper.ShareDispatcher;
+import com.ss.android.article.common.share.entry.EntryInfo;
+import com.ss.android.article.common.share.handler.ShareTextHandler;
 import com.ss.android.common.app.AbsFragment;
 import com.ss.android.common.app.WebViewTweaker;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.callback.CallbackCenter;
 import com.ss.android.common.callback.CallbackListener;
-import com.ss.android.common.dialog.ThemedAlertDialog;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.view.FullscreenVideoFrame;
 import com.ss.android.common.ui.view.SwipeOverlayFrameLayout;
@@ -167,7 +166,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     ActionRecorder actionManager;
     DetailViewState pageViews;
     private LayoutInflater layoutInflater;
-    private BaseDetailWebViewClient webViewClient;
+    private DetailWebViewClient webViewClient;
     private DetailWebChromeClient webChromeClient;
     private int fontSizeMode;
     private InfoLRUCache<Long, ArticleInfo> articleInfoCache;
@@ -437,9 +436,9 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 && !NetworkHelper.isNetworkAvailable(getContext())) {
             if (noNetworkView == null) {
                 noNetworkView = android.support.a.a.b.a(getContext(), pageViews.commentFooter.footerView,
-                        NoDataViewImages.build(NoDataViewFactory.ImgType.NOT_NETWORK),
-                        NoDataViewTexts.build(getString(R.string.k5)),
-                        NoDataViewButtons.build(new NoDataButton(getString(R.string.iq),
+                        NoDataViewImages.create(NoDataViewFactory$ImgType.NOT_NETWORK),
+                        NoDataViewTexts.create(getString(R.string.k5)),
+                        ButtonConfig.create(new ButtonOption(getString(R.string.iq),
                                 new RetryClickListener(this))));
             }
             noNetworkView.updateTheme();
@@ -606,7 +605,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 appConfig.saveData();
             }
         } else if (fromType == 2 && !accountManager.isLogin && appConfig.shouldShowFavorLoginTip()) {
-            ThemedAlertDialog.Builder builder = ThemeDialogHelper.createBuilder((NewAnswerDetailActivity) getActivity());
+            ActionDialogBuilder builder = ThemeDialogHelper.createBuilder((NewAnswerDetailActivity) getActivity());
             builder.setMessage(R.string.kz);
             builder.setPositiveButton(R.string.ky, new LoginFavorOkListener(this));
             builder.setNegativeButton(R.string.i_, new LoginFavorCancelListener(this));
@@ -1148,9 +1147,9 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         }
     }
 
-    private void sendAdShow(AdInfo ad) {
+    private void sendAdShow(AdItem ad) {
         if (ad != null && ad.isValid()) {
-            AdInfo.sendShowEvent(context, "detail_ad", ad, 0);
+            AdItem.sendShowEvent(context, "detail_ad", ad, 0);
         }
     }
 
@@ -1158,11 +1157,11 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
      * Static bridges below let the fragment's helper classes reach private members.
      */
     static void shareItem(AnswerDetailFragment fragment, long id, String channel) {
-        ShareDispatcher dispatcher = new ShareDispatcher(fragment.getContext());
-        ShareEntry entry = new ShareEntry();
-        entry.channel = channel;
-        entry.itemId = id;
-        entry.showToast = fragment.isViewValid();
+        ShareTextHandler dispatcher = new ShareTextHandler(fragment.getContext());
+        EntryInfo entry = new EntryInfo();
+        entry.entryName = channel;
+        entry.entryId = id;
+        entry.entryEnabled = fragment.isViewValid();
         dispatcher.share(fragment.answerItem, new Object[]{entry});
     }
 
@@ -1620,7 +1619,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 sendAdShow(state.infoHolder.articleInfo.bottomAd);
                 AppAd appAd = state.infoHolder.articleInfo.appAd;
                 if (appAd != null && appAd.isValid() && !PackageUtils.isInstalled(context, appAd.packageName)) {
-                    AdInfo.sendShowEvent(context, "detail_ad", appAd, 0);
+                    AdItem.sendShowEvent(context, "detail_ad", appAd, 0);
                 }
                 sendAdShow(state.infoHolder.articleInfo.extraAd);
                 state.adShown = true;
@@ -1873,7 +1872,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     final String buildListSchema() {
         UrlBuilder2 schemaBuilder = new UrlBuilder2("sslocal://wenda_list");
         schemaBuilder.addParam("qid", detailModel.questionId);
-        JsonParams schemaExtra = new JsonParams();
+        JsonBuilder schemaExtra = new JsonBuilder();
         schemaExtra.put("enter_from", "click_header");
         schemaBuilder.addParam("gd_ext_json", schemaExtra.json.toString());
         String apiParamToUse = android.support.a.a.b.f(apiParam, "answer_detail");
@@ -2943,7 +2942,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 newSlot.index = pageCaches.size();
                 String extra;
                 if (article != null) {
-                    JsonParams params = new JsonParams();
+                    JsonBuilder params = new JsonBuilder();
                     params.put("item_id", article.itemId);
                     params.put("aggr_type", article.aggrType);
                     extra = params.json.toString();
@@ -3057,7 +3056,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                             if (imageMode == 1) {
                                 imageMode++;
                                 appConfig.setImageMode(imageMode);
-                                ThemedAlertDialog.Builder builder = ThemeDialogHelper
+                                ActionDialogBuilder builder = ThemeDialogHelper
                                         .createBuilder((NewAnswerDetailActivity) getActivity());
                                 builder.setTitle(R.string.o2);
                                 builder.setMessage(R.string.ee);
@@ -3421,14 +3420,14 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 showToastById(R.drawable.kw, R.string.r8);
                 article.repinCount++;
                 action = 4;
-                FavorStatus.changed = true;
+                DetailHelper.favoriteChanged = true;
             } else {
                 showToastById(R.drawable.kw, R.string.rp);
                 article.repinCount--;
                 if (article.repinCount < 0) {
                     article.repinCount = 0;
                 }
-                FavorStatus.changed = false;
+                DetailHelper.favoriteChanged = false;
                 action = 5;
             }
             appConfig.lastFavorTime = System.currentTimeMillis();

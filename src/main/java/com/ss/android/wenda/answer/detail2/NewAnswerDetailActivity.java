@@ -53,15 +53,15 @@ import com.ss.android.article.base.feature.detail2.widget.DeleteView;
 import com.ss.android.article.base.feature.detail2.widget.DetailErrorView;
 import com.ss.android.article.base.feature.detail2.widget.DetailTitleBar;
 import com.ss.android.article.base.feature.detail2.widget.DetailToolBar;
-import com.ss.android.article.base.feature.detail2.widget.WriteHintClickListener;
+import com.ss.android.article.base.feature.detail2.widget.AnchorClickListener;
 import com.ss.android.article.base.feature.feed.presenter.FeedListState;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.feature.share.ArticleShareHelper;
 import com.ss.android.article.base.feature.update.digg.UpdateItemManager;
 import com.ss.android.article.base.feature.video.IVideoFullscreen;
-import com.ss.android.article.common.share.action.ArticleShareAction;
-import com.ss.android.article.common.share.entry.ShareEntry;
+import com.ss.android.article.common.share.handler.ShareTextHandler;
+import com.ss.android.article.common.share.entry.EntryInfo;
 import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.view.SwipeOverlayFrameLayout;
@@ -147,11 +147,11 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
 
     // Shares the current article with a single share entry
     static void shareWithEntry(NewAnswerDetailActivity activity, long id, String label) {
-        ArticleShareAction shareAction = new ArticleShareAction(activity);
-        ShareEntry entry = new ShareEntry();
-        entry.label = label;
-        entry.id = id;
-        entry.viewValid = activity.isViewValid();
+        ShareTextHandler shareAction = new ShareTextHandler(activity);
+        EntryInfo entry = new EntryInfo();
+        entry.entryName = label;
+        entry.entryId = id;
+        entry.entryEnabled = activity.isViewValid();
         shareAction.share(activity.article, new Object[]{entry});
     }
 
@@ -392,7 +392,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         int centerY = location[1] + anchor.getHeight() / 2;
         popupWindow.showAtLocation(anchor, 0, centerX, (int) UIUtils.dip2Px(context, 2.0F) + centerY);
         bar.writeHintView.postDelayed(bar.dismissHintRunnable, 10000L);
-        bar.writeHintView.setOnClickListener(new WriteHintClickListener(bar));
+        bar.writeHintView.setOnClickListener(new AnchorClickListener(bar));
         // The title bar keeps only a weak reference to the popup, so it does not keep the window
         // alive after it has been dismissed.
         bar.hintWindowRef = new WeakReference<>(popupWindow);

@@ -1,6 +1,6 @@
 package com.ss.android.wenda.answer.detail2;
 
-import com.ss.android.article.base.feature.app.impression.ImpressionRecorder;
+import com.ss.android.action.impression.ImpressionRecorder;
 import com.ss.android.article.base.ui.ScrollNotifyWebView;
 
 /**

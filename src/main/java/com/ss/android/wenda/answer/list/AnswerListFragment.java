@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.ar;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,10 +22,10 @@ import com.ss.android.article.base.feature.detail2.config.DetailStyleApplier;
 import com.ss.android.article.base.feature.detail2.config.DetailStyleConfig;
 import com.ss.android.article.base.feature.detail2.widget.DetailTitleBar;
 import com.ss.android.article.base.feature.detail2.widget.tagview.TagLayout;
-import com.ss.android.article.base.ui.ActionItem;
-import com.ss.android.article.base.ui.ActionItems;
+import com.ss.android.article.base.ui.ButtonOption;
+import com.ss.android.article.base.ui.ButtonConfig;
 import com.ss.android.article.base.ui.LoadingOverlay;
-import com.ss.android.article.base.ui.NoDataViewFactory;
+import com.ss.android.article.base.ui.NoDataViewFactory$ImgType;
 import com.ss.android.article.base.ui.NoDataViewImages;
 import com.ss.android.article.base.ui.NoDataViewTexts;
 import com.ss.android.article.base.util.ErrorReporter;
@@ -38,7 +37,7 @@ import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.json.JsonMapper;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.newmedia.BaseAppData;
-import com.ss.android.topic.adapter.FooterAdapter;
+import com.ss.android.topic.adapter.FooterWrapAdapter;
 import com.ss.android.topic.pagelist.BasePageListFragment;
 import com.ss.android.wenda.cell.FoldAnswerBinder;
 import com.ss.android.wenda.cell.QuestionHeaderBinder;
@@ -59,7 +58,7 @@ import org.json.JSONObject;
 
 /** 问答回答列表子Fragment */
 public final class AnswerListFragment extends BasePageListFragment implements
-		ar.a, com.bytedance.retrofit2.Callback<QuestionAnswerListResponse>,
+		com.bytedance.retrofit2.Callback<QuestionAnswerListResponse>,
 		DetailTitleBar.ChildViewClickCallback,
 		DetailTitleBar.FollowQuestionListener, Answer.AnswerChangeListener {
 	private static void logDebug(String text) {
@@ -110,7 +109,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 			return;
 		}
 
-		FooterAdapter fAdapter = footerAdapter;
+		FooterWrapAdapter fAdapter = footerAdapter;
 		View header = answerHeader;
 		if (fAdapter.views.remove(header)) {
 			fAdapter.notifyDataSetChanged();
@@ -138,7 +137,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 				UIUtils.setViewVisibility(headerView, 0);
 			}
 
-			FooterAdapter fAdapter = footerAdapter;
+			FooterWrapAdapter fAdapter = footerAdapter;
 			View header = answerHeader;
 			if (!fAdapter.views.contains(header)) {
 				fAdapter.views.add(0, header);
@@ -260,9 +259,9 @@ public final class AnswerListFragment extends BasePageListFragment implements
 		if (networkErrorView == null) {
 			networkErrorView = android.support.a.a.b.a(getActivity(),
 					contentView, NoDataViewImages
-							.fromType(NoDataViewFactory.ImgType.NOT_NETWORK),
-					NoDataViewTexts.fromText(getString(R.string.k5)),
-					ActionItems.fromItem(new ActionItem(
+							.create(NoDataViewFactory$ImgType.NOT_NETWORK),
+					NoDataViewTexts.create(getString(R.string.k5)),
+					ButtonConfig.create(new ButtonOption(
 							getString(R.string.iq), emptyRetryListener)));
 		}
 		hideLoadingView();
@@ -541,9 +540,9 @@ public final class AnswerListFragment extends BasePageListFragment implements
 				if (noDataView2 == null) {
 					noDataView2 = android.support.a.a.b
 							.a(getActivity(), contentView, NoDataViewImages
-									.fromType(NoDataViewFactory.ImgType.DELETE_ARTICLE),
+									.create(NoDataViewFactory$ImgType.DELETE_ARTICLE),
 									NoDataViewTexts
-											.fromText(getString(R.string.hx)),
+											.create(getString(R.string.hx)),
 									null);
 				}
 				hideLoadingView();

@@ -3,7 +3,6 @@ package com.ss.android.wenda.answer.list;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ar;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,13 +16,13 @@ import com.bytedance.common.utility.UIUtils;
 import com.bytedance.retrofit2.Callback;
 import com.bytedance.retrofit2.ApiResponse;
 import com.ss.android.article.base.util.ErrorReporter;
-import com.ss.android.article.base.app.AppSettings;
+import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.detail2.config.DetailStyleApplier;
 import com.ss.android.article.base.feature.detail2.widget.DetailTitleBar;
 import com.ss.android.article.base.ui.LoadingOverlay;
-import com.ss.android.article.base.ui.NoDataViewButton;
-import com.ss.android.article.base.ui.NoDataViewButtons;
-import com.ss.android.article.base.ui.NoDataViewFactory;
+import com.ss.android.article.base.ui.ButtonOption;
+import com.ss.android.article.base.ui.ButtonConfig;
+import com.ss.android.article.base.ui.NoDataViewFactory$ImgType;
 import com.ss.android.article.base.ui.NoDataViewImages;
 import com.ss.android.article.base.ui.NoDataViewTexts;
 import com.ss.android.article.common.pagelist.PageList;
@@ -48,7 +47,7 @@ import java.util.Map;
  * Paged list of folded answers for one question; also receives the first-page response and title
  * bar clicks.
  */
-public final class FoldAnswerListFragment extends BasePageListFragment implements ar.a, ViewPager.OnPageChangeListener, Callback<AnswerBatchResponse>, DetailTitleBar.ChildViewClickCallback, Answer.AnswerChangeListener {
+public final class FoldAnswerListFragment extends BasePageListFragment implements ViewPager.OnPageChangeListener, Callback<AnswerBatchResponse>, DetailTitleBar.ChildViewClickCallback, Answer.AnswerChangeListener {
    Activity activity;
    AnswerAdapter answerAdapter;
    private String apiParam;
@@ -252,10 +251,10 @@ public final class FoldAnswerListFragment extends BasePageListFragment implement
    public final void onResume() {
       super.onResume();
       boolean wasNightMode = this.nightMode;
-      AppSettings.ensureLoaded();
+      AppSettings2.ensureLoaded();
       boolean themeChanged;
       // nightMode holds the mode last applied, set in onViewCreated and updated below.
-      if(wasNightMode != AppSettings.isNightMode()) {
+      if(wasNightMode != AppSettings2.isNightMode()) {
          themeChanged = true;
       } else {
          themeChanged = false;
@@ -263,8 +262,8 @@ public final class FoldAnswerListFragment extends BasePageListFragment implement
 
       // Re-apply colors when night mode differs from the one last applied
       if(themeChanged) {
-         AppSettings.ensureLoaded();
-         this.nightMode = AppSettings.isNightMode();
+         AppSettings2.ensureLoaded();
+         this.nightMode = AppSettings2.isNightMode();
          if(this.listView != null) {
             // Reassigning the adapter makes the list redraw every row in the new theme colors.
             this.listView.setAdapter(this.footerAdapter);
@@ -338,9 +337,9 @@ public final class FoldAnswerListFragment extends BasePageListFragment implement
       EventBus.register(BaseAppData.deleteAnswerType, this.answerRemovedCallback);
       EventBus.register(BaseAppData.fontSizeChangeType, this.adapterRefreshCallback);
       EventBus.register(BaseAppData.diggBuryChangeType, this.diggCallback);
-      AppSettings.ensureLoaded();
+      AppSettings2.ensureLoaded();
       // Records the mode used for this view so onResume can detect a change.
-      this.nightMode = AppSettings.isNightMode();
+      this.nightMode = AppSettings2.isNightMode();
    }
 
    @Override
@@ -355,7 +354,7 @@ public final class FoldAnswerListFragment extends BasePageListFragment implement
    public final void showNoDataView() {
       // The no-data view is created lazily once and reused on later failures.
       if(this.noDataView == null) {
-         this.noDataView = android.support.a.a.b.a(this.getActivity(), this.rootView, NoDataViewImages.forType(NoDataViewFactory.ImgType.NOT_NETWORK), NoDataViewTexts.withText(this.getString(R.string.k5)), NoDataViewButtons.withButton(new NoDataViewButton(this.getString(R.string.iq), this.retryClickListener)));
+         this.noDataView = android.support.a.a.b.a(this.getActivity(), this.rootView, NoDataViewImages.create(NoDataViewFactory$ImgType.NOT_NETWORK), NoDataViewTexts.create(this.getString(R.string.k5)), ButtonConfig.create(new ButtonOption(this.getString(R.string.iq), this.retryClickListener)));
       }
 
       this.hideLoadingView();

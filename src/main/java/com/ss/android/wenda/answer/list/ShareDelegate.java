@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.ss.android.article.common.model.ShareData;
-import com.ss.android.article.share.dialog.BaseShareDialog;
+import com.ss.android.article.share.dialog.ShareDialog;
 import com.ss.android.article.share.handler2.ShareActionCallback;
 import com.ss.android.article.share.entity.ShareChannel;
 import com.ss.android.wenda.share.WendaShareHandler;
@@ -42,9 +42,9 @@ public final class ShareDelegate implements ShareActionCallback {
 	}
 
 	@Override
-	public final boolean share(ShareChannel shareChannel, View resultView,
-			BaseShareDialog dialog) {
-		return this.shareHelper.onShareItemClick(shareChannel, resultView,
+	public final boolean onItemClick(ShareChannel shareChannel, View resultView,
+			ShareDialog dialog) {
+		return this.shareHelper.onItemClick(shareChannel, resultView,
 				dialog);
 	}
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.ss.android.article.base.feature.detail.view.ShareActionDialog;
 import com.ss.android.article.base.ui.BaseActionDialog;
 import com.ss.android.article.share.entity.ShareAction;
-import com.ss.android.article.share.interfaces.ShareItem;
+import com.ss.android.article.share.handler2.ShareOption;
 import com.ss.android.essay.criticism.R;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public final class ShareDialog extends ShareActionDialog {
 	protected final void applyDisplayMode() {
 		titleView.setText(R.string.fl);
 		// Shows exactly three top targets and an empty middle row.
-		topItems = Arrays.asList(new ShareItem[] {
+		topItems = Arrays.asList(new ShareOption[] {
 				ShareAction.wxtimeline, ShareAction.wx,
 				ShareAction.qq });
 		middleItems = new ArrayList<>();

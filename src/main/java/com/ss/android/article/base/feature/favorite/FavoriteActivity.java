@@ -80,7 +80,7 @@ public class FavoriteActivity extends BaseSwipeActivity implements
     }
 
     @Override
-    public final void onLoginStatusChanged(boolean isLogin, int sourceType) {
+    public final void onLoginStateChanged(boolean isLogin, int sourceType) {
         // Only reacts to logging in; logout leaves the tip as it is.
         if (this.isViewValid() && isLogin) {
             this.refreshLoginTip();

@@ -52,7 +52,7 @@ public final class FeedRefreshHistoryFragment extends ReadHistoryFragment {
     }
 
     @Override
-    public final void updateLoginView(boolean unused, int messageResId) {
+    public final void onLoginStateChanged(boolean unused, int messageResId) {
         if(this.loginTipView != null && this.mPullRefreshList != null) {
             this.loginTipView.setVisibility(View.GONE);
             this.mPullRefreshList.setVisibility(View.VISIBLE);

@@ -75,7 +75,7 @@ public class ReadHistoryFragment extends ArticleListFragment
    * before the views exist.
    */
   @Override
-  public void updateLoginView(boolean success, int type)
+  public void onLoginStateChanged(boolean success, int type)
   {
     if ((this.loginTipView != null) && (this.mPullRefreshList != null))
     {

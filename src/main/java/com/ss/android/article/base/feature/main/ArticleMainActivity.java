@@ -122,7 +122,7 @@ import org.json.JSONObject;
 
 public abstract class ArticleMainActivity extends BaseActivity implements TabHost.OnTabChangeListener,
         MessageHandler.HandlerCallback, AccountListener, CategoryManager.OnCategoriesChangedListener, FeedView,
-        FeedFirstShowHelper.Callback, MainFragmentHost, IVideoControllerContext, SSTabHost.OnLayoutChangeListener {
+        FeedFirstShowHelper.FeedShowCallback, MainFragmentHost, IVideoControllerContext, SSTabHost.OnLayoutChangeListener {
     protected IVideoController videoController;
     private IVideoFullscreen fullscreenListener;
     protected boolean useSuperTouch;
@@ -932,7 +932,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
     }
 
     @Override
-    public final void onAccountChanged(boolean isChanged, int source) {
+    public final void onLoginStateChanged(boolean isChanged, int source) {
         MainTabIndicator mineTabIndicator = this.tabIndicators[2];
         if (this.accountDataManager.isLogin) {
             mineTabIndicator.iconView.setImageDrawable(this.createTabIconDrawable(R.drawable.ic_tab_mine_login));
@@ -1180,7 +1180,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
     }
 
     @Override
-    public final void onFeedFirstShow() {
+    public final void onFirstShow() {
         this.runDeferredInit();
     }
 
@@ -1295,7 +1295,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
     }
 
     @Override
-    public final void onFeedShowTimeout() {
+    public final void onTimeout() {
         this.runDeferredInit();
     }
 

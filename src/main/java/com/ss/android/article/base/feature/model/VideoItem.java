@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.model;
 
 import org.json.JSONObject;
 
-public final class VideoItem extends FeedItem {
+public final class VideoItem extends AppAd {
    public String title;
    public int displaySubtype;
    public String appSize;

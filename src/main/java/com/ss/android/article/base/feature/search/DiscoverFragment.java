@@ -63,7 +63,7 @@ public final class DiscoverFragment extends BaseFragment implements AccountListe
     }
 
     @Override
-    public final void onAccountChanged(boolean changed, int platform) {
+    public final void onLoginStateChanged(boolean changed, int platform) {
         // Any account change reloads a freshly built URL. Before the browser fragment exists, the
         // change is ignored.
         if (browserFragment != null) {
@@ -102,7 +102,7 @@ public final class DiscoverFragment extends BaseFragment implements AccountListe
         searchBox.setBackgroundResource(newArch ? R.drawable.a3 : R.drawable.a4);
 
         // The browser fragment is created only when the layout has the container. That is why
-        // onAccountChanged and onResume check it for null.
+        // onLoginStateChanged and onResume check it for null.
         if (browserContainer != null) {
             browserFragment = (BrowserFragment) new BrowserFragment();
             Bundle args = new Bundle();

@@ -58,8 +58,8 @@ final class SearchHistoryClickListener implements View.OnClickListener {
                 animator.setInterpolator(new AccelerateInterpolator());
                 // The row height is taken here, before the slide starts. The remove listener gets
                 // it together with the view and the item.
-                animator.addListener(owner.new RemoveAnimatorListener(v, item, v.getHeight()));
-                animator.addUpdateListener(new SearchHistoryAdapter.RemoveAnimatorUpdateListener(v));
+                animator.addListener(owner.new ItemRemoveListener(v, item, v.getHeight()));
+                animator.addUpdateListener(new SearchHistoryAdapter.WidthUpdateListener(v));
                 animator.start();
                 break;
 

@@ -120,7 +120,7 @@ final class ShareItemClickListener implements ShareActionCallback {
                             helper.item.itemId,
                             android.support.a.a.b.c(helper.enterFrom)? "article_more" : helper.enterFrom,
                             from);
-                    ArticleShareHelper.logStats(3, shareChannel.eventName, helper);
+                    ArticleShareHelper.logStats(3, shareChannel.extra, helper);
                     done = true;
                 } else if(helper.articleInfo != null && helper.articleInfo.mediaInfo != null) {
                     from = helper.displayMode == BaseActionDialog.DisplayMode.VIDEO_MORE ? 0 : -1;
@@ -129,7 +129,7 @@ final class ShareItemClickListener implements ShareActionCallback {
                     long mItemId = helper.item !=null ? helper.item.itemId : helper.articleInfo.itemId;
                     PgcActivity.start(helper.activity,helper.articleInfo.mediaInfo.mediaId, mItemId, 
                             android.support.a.a.b.c(helper.enterFrom)? "article_more" : helper.enterFrom, from);
-                    ArticleShareHelper.logStats(3, shareChannel.eventName, helper);
+                    ArticleShareHelper.logStats(3, shareChannel.extra, helper);
                     done = true;
                 }
             }

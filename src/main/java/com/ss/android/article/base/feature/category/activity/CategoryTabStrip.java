@@ -167,6 +167,11 @@ public class CategoryTabStrip extends HorizontalScrollView
             currentPosition = parcel.readInt();
         }
 
+        static SavedState fromParcel(Parcel parcel)
+        {
+            return new SavedState(parcel);
+        }
+
 
         public SavedState(Parcelable parcelable)
         {

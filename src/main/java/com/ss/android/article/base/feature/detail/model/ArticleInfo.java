@@ -1,6 +1,7 @@
 package com.ss.android.article.base.feature.detail.model;
 
 import com.ss.android.ad.model.AdInfo;
+import com.ss.android.article.base.feature.model.RelatedItem;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -52,6 +53,8 @@ public final class ArticleInfo extends Object {
     public final List<Article> relatedNewsList = new ArrayList<Article>();
 
     private List<Article> relatedVideoItems = new ArrayList<Article>();
+    /** The related videos as cards of the video detail page, in server order. */
+    public final List<RelatedItem> relatedItems = new ArrayList<RelatedItem>();
 
     public final List<Article> relatedGalleryList = new ArrayList<Article>();
     public final List<LinkInfo> relatedWendaList = new ArrayList<LinkInfo>();
@@ -568,6 +571,7 @@ public final class ArticleInfo extends Object {
                             JsonMapper.fillObject(newsOrImg, article);
 
                             relatedVideoItems.add(article);
+                            relatedItems.add(new RelatedItem(0, article));
                         }
                     }
                 }

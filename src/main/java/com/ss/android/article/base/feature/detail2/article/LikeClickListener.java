@@ -36,16 +36,16 @@ final class LikeClickListener implements View.OnClickListener {
                         if (like) {
                             currentInfo.incrementLikeCount();
                             article.likeCount++;
-                            article.userLiked = true;
+                            article.userLike = true;
                             currentInfo.setUserLiked(true);
                             long extraId = fragment.detailParams.adId;
                             LikeInfo likeInfo = new LikeInfo();
-                            likeInfo.liked = article.userLiked ? 1 : 0;
+                            likeInfo.liked = article.userLike ? 1 : 0;
                             likeInfo.likeCount = article.likeCount;
                             // The like change is broadcast with the article id, and action 18 is
                             // sent with the extra id from the detail params.
                             EventBus.post(BaseAppData.likeChangedEvent, BaseAppData.likeChangedEvent,
-                                    Long.valueOf(article.articleId), likeInfo);
+                                    Long.valueOf(article.groupId), likeInfo);
                             if (article != null) {
                                 fragment.actionHelper.sendItemAction(18, article, extraId);
                             }

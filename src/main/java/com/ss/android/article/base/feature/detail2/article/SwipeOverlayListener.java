@@ -11,7 +11,7 @@ final class SwipeOverlayListener implements SwipeOverlayFrameLayout.SwipeListene
     }
 
     @Override
-    public final boolean onSwipeBack() {
+    public final boolean onSwipePrevious() {
         // The flag is set before the page closes, so close handling can tell a swipe apart from
         // other exits.
         this.fragment.swipedBack = true;
@@ -22,7 +22,7 @@ final class SwipeOverlayListener implements SwipeOverlayFrameLayout.SwipeListene
     }
 
     @Override
-    public final boolean onSwipeForward() {
+    public final boolean onSwipeNext() {
         return false;
     }
 }

@@ -797,7 +797,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                         if (needPopulate != 0) {
                             viewPager.b();
                         }
-                        layout.viewPager.a(new com.ss.android.article.base.feature.detail2.picgroup.view.PicturePageChangeListener(layout));
+                        layout.viewPager.addOnPageChangeListener(new com.ss.android.article.base.feature.detail2.picgroup.view.PictureDetailPageListener(layout));
                     } else {
                         PictureDetailLayout.PicturePagerAdapter adapter = layout.pagerAdapter;
                         if (article != null) {

@@ -260,8 +260,8 @@ public final class FavorPresenter extends Interactor implements AccountListener 
       this.shareHelper = new ArticleShareHelper(((DetailView)this.view).getActivity(), this.shareDialog, this.actionPresenter, 200);
       this.shareHelper.sourceType = 1;
       this.shareHelper.extraData = null;
-      this.shareHelper.shareListener = new DetailShareListener(this);
-      this.shareHelper.itemClickListener = itemListener;
+      this.shareHelper.callback = new ShareTask(this);
+      this.shareHelper.shareListener = itemListener;
       this.shareHelper.shareSource = this.data.getShareSource();
       this.shareHelper.categoryName = this.data.category;
       ArticleShareHelper helper = this.shareHelper;

@@ -13,7 +13,7 @@ final class LoginStateListener implements AccountListener {
     }
 
     @Override
-    public final void onAccountRefresh(boolean success, int errorCode) {
+    public final void onLoginStateChanged(boolean success, int errorCode) {
         // Acts only on a successful refresh whose login state differs from the recorded one.
         if (success && manager.loggedIn != manager.accountManager.isLogin) {
             if (LogUtil.isDebugEnabled()) {

@@ -109,7 +109,7 @@ public final class UpdateDetailFragment
   boolean nightMode;
   private int fontSize;
   FooterViewHolder footerHolder;
-  private MessageHandler.HandlerCallback listener = new DetailHandlerCallback();
+  private MessageHandler.HandlerCallback listener = this;
   private UpdateViewHolder.ActionHandler diggListener;
 
   public UpdateDetailFragment()

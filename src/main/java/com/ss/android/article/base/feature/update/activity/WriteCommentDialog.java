@@ -129,7 +129,7 @@ public final class WriteCommentDialog extends Dialog
   }
 
   @Override
-  public final void onLoginResult(boolean paramBoolean, int paramInt)
+  public final void onLoginStateChanged(boolean paramBoolean, int paramInt)
   {
     if (paramBoolean)
       submit();

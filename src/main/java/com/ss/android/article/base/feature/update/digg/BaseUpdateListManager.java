@@ -201,7 +201,7 @@ public abstract class BaseUpdateListManager<T extends FeedItem>
   }
 
   @Override
-  public final void onAccountStatusChanged(boolean success, int status)
+  public final void onLoginStateChanged(boolean success, int status)
   {
     // A change in the signed-in user throws away the list and cursors; a pending load is abandoned
     // by bumping requestSeq so its result is ignored.

@@ -54,7 +54,7 @@ final class DiggClickListener implements View.OnClickListener {
                 if (action.hidden) {
                     fragment.showToast(R.string.sa);
                 } else {
-                    new DiggActionThread(fragment.activity, action).start();
+                    new CommentActionTask(fragment.activity, action).start();
                     AccountDataManager accountManager = AccountDataManager.getInstance();
                     if (accountManager.isLogin) {
                         FeedUser me = new FeedUser(accountManager.userId);

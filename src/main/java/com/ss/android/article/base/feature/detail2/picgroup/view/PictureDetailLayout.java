@@ -113,7 +113,7 @@ public class PictureDetailLayout extends RelativeLayout {
         this.resources = context.getResources();
         this.hasBottomLayout = true;
 
-        articleText.setOnTouchListener(new DescriptionTouchListener(this));
+        articleText.setOnTouchListener(new PictureDetailTouchListener(this));
 
         this.titleBarHeight = ((int) UIUtils.dip2Px(context, 177.0F));
         UIUtils.dip2Px(context, 45.0F);
@@ -156,7 +156,7 @@ public class PictureDetailLayout extends RelativeLayout {
         // A new listener is added on every update; the listener itself has to handle re-measuring
         // and its own removal.
         this.parent.getViewTreeObserver()
-                .addOnGlobalLayoutListener(new DescriptionLayoutListener(this));
+                .addOnGlobalLayoutListener(new PictureDetailLayoutListener(this));
     }
 
     public final void logSlideEvent(String label) {
@@ -885,15 +885,15 @@ public class PictureDetailLayout extends RelativeLayout {
         void onContentShown();
     }
 
-    View.OnClickListener clickListener = new ContentClickListener(this);
+    View.OnClickListener clickListener = new PictureDetailClickListener(this);
     int currentPage;
     ImageInfoCell adInfo;
     private boolean adLogged;
 
-    private Animator.AnimatorListener showListener = new ContentShowListener(this);
+    private Animator.AnimatorListener showListener = new BottomLayoutAnimatorListener(this);
 
-    private Animator.AnimatorListener hideListener = new ContentHideListener(this);
+    private Animator.AnimatorListener hideListener = new BottomLayoutHideListener(this);
 
-    View.OnClickListener imageClickListener = new ImageClickListener(this);
+    View.OnClickListener imageClickListener = new PictureDetailNavClickListener(this);
 
 }

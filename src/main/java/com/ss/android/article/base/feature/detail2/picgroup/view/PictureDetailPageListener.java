@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * PictureDetailLayout内部ViewPager的翻页监听器
  */
-public final class PictureDetailPageListener implements ViewPager.e {
+public final class PictureDetailPageListener implements ViewPager.OnPageChangeListener {
 
     private PictureDetailLayout layout;
 
@@ -17,18 +17,18 @@ public final class PictureDetailPageListener implements ViewPager.e {
      * Scroll state and offset callbacks are not used; only page selection matters.
      */
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * On a new page, logs the slide and refreshes the description.
      */
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         if (position != this.layout.scrollOffset) {
             this.layout.scrollOffset = position;
             this.layout.logSlideEvent("slide_pic");

@@ -1,4 +1,0 @@
-package com.ss.android.newmedia.data;
-
-public class AdsAppBaseActivity {
-}
