@@ -24,4 +24,9 @@ public interface AppHost {
     JSONObject getExtraJson();
 
     void refresh();
+
+    /** The app id the server knows the app by (the one the app log was set up with). */
+    default int getAppId() {
+        return com.ss.android.common.applog.AppLogInfo.getAppId();
+    }
 }

@@ -121,6 +121,11 @@ public final class VideoCacheManager2 {
     /**
      * Only checks the external hashed path; a copy under the internal directory is not looked at.
      */
+    /** The same as hasCachedVideo. */
+    public final boolean isVideoCached(String videoId) {
+        return hasCachedVideo(videoId);
+    }
+
     public final boolean hasCachedVideo(String str) {
         return new File(getVideoPath(str)).exists();
     }

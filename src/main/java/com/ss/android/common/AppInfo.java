@@ -46,4 +46,24 @@ public interface AppInfo
    */
   @Deprecated
   public abstract long getInstallTime();
+
+  /** The prefs of the app's context. */
+  default android.content.SharedPreferences getSharedPreferences(String name, int mode) {
+    return getContext().getSharedPreferences(name, mode);
+  }
+
+  /** The version name (the same as getVersion). */
+  default String getVersionName() {
+    return getVersion();
+  }
+
+  /** The version code the manifest declares, as text. */
+  default String getManifestVersion() {
+    return String.valueOf(getVersionCode());
+  }
+
+  /** The app key the feedback page sends (the app key). */
+  default String getFeedbackAppKey() {
+    return getAppKey();
+  }
 }

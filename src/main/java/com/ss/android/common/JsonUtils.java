@@ -21,9 +21,28 @@ public class JsonUtils extends Thread {
         this(name, null);
     }
 
+    /** A low-priority task runs below the other threads (e.g. feedback uploads). */
+    public JsonUtils(boolean lowPriority) {
+        this("ApiThread", null);
+        if (lowPriority) {
+            setPriority(Thread.MIN_PRIORITY);
+        }
+    }
+
     public JsonUtils(String name, IRequest.Priority priority) {
         super(TextUtils.isEmpty(name) ? "ApiThread" : name);
         this.priority = priority;
+    }
+
+    private volatile boolean canceled;
+
+    /** Asks the task to stop; it checks isCanceled() between its steps. */
+    public void cancel() {
+        canceled = true;
+    }
+
+    public boolean isCanceled() {
+        return canceled;
     }
 
     public static boolean isApiSuccess(JSONObject json) {

@@ -156,6 +156,34 @@ public abstract class DBHelper implements MessageHandler.HandlerCallback {
         }
     }
 
+    /** The network tasks (app events) still to be posted. */
+    private final java.util.List<NetworkTask> pendingTasks = new java.util.ArrayList<NetworkTask>();
+
+    /** Keeps a task until it was posted (removeTask). */
+    public void addTask(NetworkTask task) {
+        if (task == null) {
+            return;
+        }
+        synchronized (pendingTasks) {
+            if (!pendingTasks.contains(task)) {
+                pendingTasks.add(task);
+            }
+        }
+        onItemWritten(task);
+    }
+
+    public void removeTask(NetworkTask task) {
+        synchronized (pendingTasks) {
+            pendingTasks.remove(task);
+        }
+    }
+
+    public java.util.List<NetworkTask> getPendingTasks() {
+        synchronized (pendingTasks) {
+            return new java.util.ArrayList<NetworkTask>(pendingTasks);
+        }
+    }
+
     public void onItemRead(NetworkTask networkTask) {
     }
 

@@ -38,7 +38,14 @@ public final class SsDownloadManager {
 
     private final Context context;
     private final Map<Long, Entry> entries = new LinkedHashMap<Long, Entry>();
-    private final ExecutorService executor = Executors.newFixedThreadPool(2);
+    private final ExecutorService executor = Executors.newFixedThreadPool(2, new java.util.concurrent.ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "SsDownloadManager");
+            t.setDaemon(true);
+            return t;
+        }
+    });
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private long nextId = 1;
 

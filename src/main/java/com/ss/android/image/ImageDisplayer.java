@@ -79,18 +79,18 @@ public final class ImageDisplayer{
      */
     final Bitmap loadBitmap(String keyUrl, ImageInfo info) {
         try {
-            final String primaryPath = this.pathResolver.getPrimaryPath(keyUrl);
-            final String secondaryPath = this.pathResolver.getSecondaryPath(keyUrl);
+            final String primaryPath = paths().getPrimaryPath(keyUrl);
+            final String secondaryPath = paths().getSecondaryPath(keyUrl);
 
             File primaryFile = new File(primaryPath);
             File secondaryFile = new File(secondaryPath);
             // A file at either path counts. When both exist, the primary path is decoded.
             boolean isImagePresent = primaryFile.isFile() || secondaryFile.isFile();
             // With networkEnabled false, only images already on disk are used.
-            if (!isImagePresent && this.networkEnabled) {
-                final String tempPath = pathResolver.getTempPath(keyUrl);
+            if (!isImagePresent && this.networkEnabled && this.loadImageEnabled) {
+                final String tempPath = paths().getTempPath(keyUrl);
                 final String cacheKey = ImageCache.getCacheKey(keyUrl);
-                final String tempName = pathResolver.getTempName(keyUrl);
+                final String tempName = paths().getTempName(keyUrl);
                 isImagePresent = ImageServiceProxy.getInstance().download(null, 0x7D000, info.mUri, info.mUrlList, tempPath, tempName, cacheKey, null, this.httpClient);
             }
 
@@ -110,6 +110,40 @@ public final class ImageDisplayer{
         } catch (Throwable t) {
         }
         return null;
+    }
+
+    /** Whether images not on disk may be downloaded (a list's load policy). */
+    public volatile boolean loadImageEnabled = true;
+    /** The theme and image mode of the list the images are for. */
+    public boolean nightMode;
+    public int imageMode;
+    /** The image cache to read from instead of the one given at construction, when set. */
+    public ImageCache cache;
+
+    private ImageCache paths() {
+        return this.cache != null ? this.cache : this.pathResolver;
+    }
+
+    /** The same as display, by the name other callers use. */
+    public final void displayImage(ImageView target, String url) {
+        display(target, url);
+    }
+
+    /** The same as cancelLoad. */
+    public final void clearImage(ImageView view) {
+        cancelLoad(view);
+    }
+
+    /** Pauses and drops the waiting loads. */
+    public final void stop() {
+        pause();
+        this.taskLoader.stop();
+    }
+
+    /** Stops and empties the memory cache. */
+    public final void destroy() {
+        stop();
+        this.memoryCache.clear();
     }
 
     public final void resume() {

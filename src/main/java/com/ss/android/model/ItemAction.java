@@ -19,6 +19,8 @@ public final class ItemAction{
     public final long groupId;
     public JSONArray filterWords;
     public boolean clicked;
+    /** When the action happened (ms). */
+    public long timestamp;
     public ItemAction(String actionName, long keyGroupId, int actionType, long groupId) {
         this(actionName, new ItemIdentity(keyGroupId), actionType, groupId, null);
     }
@@ -58,6 +60,11 @@ public final class ItemAction{
             }
         }
     }
+    /** The dislike carries the words the user filtered. */
+    public final boolean hasFilterWords() {
+        return filterWords != null && filterWords.length() > 0;
+    }
+
     public final boolean hasExtra(){
         return actionType == 1 || actionType == 2;
     }

@@ -15,9 +15,12 @@ public final class LinkInfo {
             // Missing keys become empty strings, never null.
             linkinfo.url = jsonobject.optString("url", "");
             linkinfo.text = jsonobject.optString("text", "");
+            linkinfo.name = jsonobject.optString("name", linkinfo.text);
         }
         return linkinfo;
     }
     public String url;
     public String text;
+    /** The link's name ("name", else its text). */
+    public String name;
 }

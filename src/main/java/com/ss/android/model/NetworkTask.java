@@ -11,6 +11,10 @@ public final class NetworkTask {
     public String entityJson;
     public int retryCount = 0;
     public String extraJson;
+    /** What the task is about (an entity target type), its flag and extra text. */
+    public String extra;
+    public int flag;
+    public int target;
     public NetworkTask(int type, String key, long time) {
         this.type = type;
         this.key = key;

@@ -52,7 +52,7 @@ import com.bytedance.common.utility.CommonHttpClient;
 import com.bytedance.common.utility.LogUtil;
 import com.bytedance.common.utility.reflect.Reflector;
 import com.bytedance.frameworks.baselib.network.http.HttpConfig;
-import com.bytedance.frameworks.service.registry.ServiceManager;
+import com.bytedance.frameworks.base.service.ServiceManager;
 import com.bytedance.framwork.core.monitor.MonitorCommon;
 import com.bytedance.ttnet.TTNetInit;
 import com.bytedance.ttnet.config.TTNetConfig;
@@ -102,6 +102,7 @@ import com.ss.android.newmedia.util.UrlOpener;
 import com.ss.android.push.window.oppo.OppoWindowHandler;
 import com.ss.android.push.window.oppo.OppoWindowManager;
 import com.ss.android.sdk.SdkConfig;
+import com.ss.android.essay.base.AppSettings;
 import com.ss.android.device.AppHelper;
 import com.ss.android.update.UpdateHelper;
 

@@ -177,7 +177,7 @@ public class BatchActionService extends Service
             try
             {
               // Responses are read with a 1048576-byte (1 MiB) limit.
-              bool = isApiSuccess(NetworkUtils.executePost(1048576, localNetworkTask.url, localList));
+              bool = isApiSuccess(new JSONObject(NetworkUtils.executePost(1048576, localNetworkTask.url, localList)));
             }
             catch (Exception localException1)
             {
@@ -189,7 +189,7 @@ public class BatchActionService extends Service
           {
             try
             {
-              bool = isApiSuccess(NetworkUtils.executeGet(1048576, localNetworkTask.url));
+              bool = isApiSuccess(new JSONObject(NetworkUtils.executeGet(1048576, localNetworkTask.url)));
             }
             catch (Exception localException2)
             {

@@ -135,7 +135,7 @@ public final class AdFetchTask extends JsonUtils {
 
                     // Parsed before saving, so the handler still gets the data if saving fails.
                     data.parseSplashAds(splashObj, now);
-                    data.parseAreas(adAreaObj);
+                    data.parseAdAreas(adAreaObj);
                     data.parseSettings(bindAppObj);
                     // Save failures are ignored; the parsed data is still delivered.
                     try {

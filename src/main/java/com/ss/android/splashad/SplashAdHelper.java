@@ -117,6 +117,11 @@ public final class SplashAdHelper {
         return UrlOpener.downloadImage(context, maxLength, uri, urls, dir, tempDir, name, taskInfo, httpHelper);
     }
 
+    public boolean downloadFile(Context context, int maxLength, String uri, String urlList, String dir,
+                                String tempDir, String name, Object taskInfo, Object httpHelper) {
+        return UrlOpener.downloadImage(context, maxLength, uri, urlList, dir, tempDir, name, taskInfo, httpHelper);
+    }
+
     public int getErrorCode(Context context, Throwable throwable) {
         return UiUtils.getErrorCode(context, throwable);
     }

@@ -763,7 +763,7 @@ public final class SplashAdManager implements MessageHandler.Callback {
 
     @SuppressLint({"UseSparseArrays"})
     public final boolean showImageSplash(Context context, SplashAd splashAd, ImageView bannerView, ImageView splashView,
-            pl.droidsonroids.gif.h gifListener, Boolean[] gifFlag) {
+            pl.droidsonroids.gif.AnimationListener gifListener, Boolean[] gifFlag) {
         // Returns true only when an image was actually set on splashView. Only then are the last
         // show time and the event recorded.
         if (context == null || splashAd == null || splashView == null) {
@@ -801,12 +801,12 @@ public final class SplashAdManager implements MessageHandler.Callback {
             if (isGif) {
                 try {
                     GifDrawable gifDrawable = new GifDrawable(path);
-                    gifDrawable.d = gifListener;
+                    gifDrawable.addAnimationListener(gifListener);
                     splashView.setImageDrawable(gifDrawable);
                     // A repeat value of 0 changes the GIF's loop setting, which is set right after
                     // the drawable is attached.
                     if (splashAd.repeat == 0) {
-                        gifDrawable.a = 0;
+                        gifDrawable.setLoopCount(0);
                     }
                     imageSet = true;
                 } catch (Throwable unused) {

@@ -19,6 +19,8 @@ public final class NightModeHelper {
 
   public static int resolveResId(int paramInt) { return impl.resolveResId(paramInt); }
 
+  public static boolean isNightMode() { return NightModeHelper2.isNightMode(); }
+
   /**
    * A null view is ignored. The boolean is passed through, but neither helper reads it.
    */
@@ -28,6 +30,24 @@ public final class NightModeHelper {
       Drawable localDrawable = impl.getThemedDrawable(localContext, R.drawable.bo, paramBoolean);
       UIUtils.setViewBackground(paramView, localDrawable);
     }
+  }
+
+  /** The same as applyBackgroundDrawable, by the names other callers use. */
+  public static void applyNightMode(View paramView, boolean paramBoolean) {
+    applyBackgroundDrawable(paramView, paramBoolean);
+  }
+
+  public static void apply(View paramView, boolean paramBoolean) {
+    applyBackgroundDrawable(paramView, paramBoolean);
+  }
+
+  public static void setNightMode(View paramView, boolean paramBoolean) {
+    applyBackgroundDrawable(paramView, paramBoolean);
+  }
+
+  /** The same as applyThemeBackground. */
+  public static void applyBackground(View paramView) {
+    applyThemeBackground(paramView);
   }
 
   public static void applyThemeBackground(View paramView) {

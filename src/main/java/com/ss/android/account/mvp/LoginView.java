@@ -8,19 +8,19 @@ import com.ss.android.account.customview.dialog.CaptchaController;
  * Callbacks a login presenter uses to drive its screen, including captcha and countdown display.
  */
 public interface LoginView extends BaseView {
-    void showPhoneError(String msg);
+    void showPhoneError();
 
     void showLoading();
 
-    void hideLoading();
+    void dismissLoading();
 
-    void showMessage(String msg);
+    void showToast(String msg);
 
-    void showErrorMessage(String msg);
+    void showCodeError(String msg);
 
-    void showCountdown(int remaining);
+    void updateCountdown(int remaining);
 
-    void showLoginSuccess();
+    void setPhoneNumber(String phone);
 
     void showCaptcha(String captchaToken, String msg, int executionType, CaptchaController.Callback callback);
 

@@ -19,7 +19,7 @@ final class CountdownTickRunnable implements Runnable {
             int seconds = this.timer.remainingSeconds;
             // Skips the update once the view has been detached.
             if(callback.presenter.isViewAttached()){
-                callback.presenter.view.showCountdown(seconds);
+                callback.presenter.view.updateCountdown(seconds);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.bytedance.common.utility.LogUtil;
 import com.bytedance.common.utility.collection.MessageHandler;
-import com.bytedance.frameworks.core.service.ServiceManager;
+import com.bytedance.frameworks.base.service.ServiceManager;
 import com.ss.android.AppHost;
 import com.ss.android.action.ActionSettings;
 import com.ss.android.database.DBHelper;
@@ -53,6 +53,19 @@ public final class ImpressionManager implements MessageHandler.HandlerCallback, 
                 e.printStackTrace();
             }
 
+        }
+    }
+
+    /**
+     * The host's json writer for packed impressions; when one is set, impressions are packed with
+     * their key name, list type and extra (see BaseAppData.packImpression).
+     */
+    public Object listener;
+
+    /** The json writer the host sets: values go through JsonHelper.putValue. */
+    public static final class JsonHelperImpl {
+        public void putValue(final JSONObject json, final String name, final Object value) {
+            JsonHelper.putValue(json, name, value);
         }
     }
 

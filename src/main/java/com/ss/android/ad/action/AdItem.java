@@ -77,6 +77,9 @@ public class AdItem {
 
 
     public String logExtra;
+    /** The splash ad's action and title, read from the json where a subclass has them. */
+    public String action;
+    public String title;
     public boolean visible = true;
 
     private boolean hideIfExists;
@@ -292,5 +295,14 @@ public class AdItem {
 
     public static void sendShowEvent(Context context, String label, AdItem ad, int orientation) {
         sendShowLog(context, label, ad, orientation);
+    }
+
+    /** Reads the ad fields of the json (parseFromJson) and its "action" and "title". */
+    public void extractFields(JSONObject json) {
+        parseFromJson(json);
+        if (json != null) {
+            action = json.optString("action");
+            title = json.optString("title");
+        }
     }
 }

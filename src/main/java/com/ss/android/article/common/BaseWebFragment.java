@@ -2,7 +2,6 @@ package com.ss.android.article.common;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +26,7 @@ import java.util.List;
  * subclasses load the page in {@link #loadData()}.
  */
 public abstract class BaseWebFragment extends BrowserFragment
-        implements ar.a, BrowserFragment.PageCallback {
+        implements BrowserFragment.PageCallback {
     // page url passed in the arguments
     public String url2;
     private FrameLayout contentContainer;

@@ -4,10 +4,10 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Toast;
 
-import com.facebook.drawee.c.c;
+import com.facebook.drawee.interfaces.SettableDraweeHierarchy;
 import com.ss.android.essay.criticism.R;
 
-final class ImageLoadListener implements c {
+final class ImageLoadListener implements SettableDraweeHierarchy {
     private ThumbPreviewActivity.ImagePagerAdapter adapter;
     private ThumbPreviewActivity.PageHolder holder;
     private int position;
@@ -19,12 +19,12 @@ final class ImageLoadListener implements c {
     }
 
     @Override
-    public final Drawable a() {
+    public final Drawable getTopLevelDrawable() {
         return this.adapter.activity.getResources().getDrawable(R.color.eo);
     }
 
     @Override
-    public final void a(Drawable drawable, float progress, boolean flag) {
+    public final void setImage(Drawable drawable, float progress, boolean flag) {
         // A null drawable is handled as a failure.
         if (drawable == null) {
             d();
@@ -40,16 +40,29 @@ final class ImageLoadListener implements c {
     }
 
     @Override
-    public final void b() {
+    public final void reset() {
         this.holder.photoView.setImageDrawable(null);
     }
 
     @Override
-    public final void c() {
+    public final void setProgress(float progress, boolean immediate) {
     }
 
     @Override
-    public final void d() {
+    public final void setFailure(Throwable throwable) {
+        d();
+    }
+
+    @Override
+    public final void setRetry(Throwable throwable) {
+        d();
+    }
+
+    @Override
+    public final void setControllerOverlay(Drawable drawable) {
+    }
+
+    final void d() {
         // The thumbnail stays visible after a failure; Save is disabled and a toast is shown for
         // every failed page.
         this.holder.photoView.setVisibility(View.INVISIBLE);

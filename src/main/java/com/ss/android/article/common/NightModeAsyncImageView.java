@@ -8,14 +8,15 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.support.a.a.b;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ar;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 
 import com.bytedance.article.common.util.UiUtils;
 import com.bytedance.common.utility.NetworkUtils;
-import com.facebook.drawee.a.f;
-import com.facebook.drawee.generic.a;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.interfaces.SimpleDraweeControllerBuilder;
 import com.ss.android.article.base.ResourceIds;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.essay.criticism.R;
@@ -31,7 +32,7 @@ import java.util.Iterator;
  * Image view that applies a gray filter in night mode, draws an optional stroke border, and can
  * hold back image loading on mobile networks.
  */
-public class NightModeAsyncImageView extends AsyncImageView implements ar.a {
+public class NightModeAsyncImageView extends AsyncImageView {
     private int borderColor;
     private Paint borderPaint;
     private boolean mobileDataLoad;
@@ -59,7 +60,7 @@ public class NightModeAsyncImageView extends AsyncImageView implements ar.a {
         initAttrs(context, attrs);
     }
 
-    public NightModeAsyncImageView(Context context, a hierarchy) {
+    public NightModeAsyncImageView(Context context, GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
         this.pendingUris = new ArrayList();
         this.borderColor = 0;
@@ -114,16 +115,16 @@ public class NightModeAsyncImageView extends AsyncImageView implements ar.a {
     }
 
     @Override
-    public final void setImageUri(Uri uri, @Nullable Object callerContext) {
+    public final void setImageURI(Uri uri, @Nullable Object callerContext) {
         // Remembered so setController can test, after the image is set, whether any of its URIs is
         // valid.
         this.pendingUris.clear();
         this.pendingUris.add(uri);
-        super.setImageUri(uri, callerContext);
+        super.setImageURI(uri, callerContext);
     }
 
     @Override
-    public final void setImage(Image image, f callerContext) {
+    public final void setImageWithListener(Image image, BaseControllerListener callerContext) {
         this.pendingUris.clear();
         // Null items and empty URLs are skipped; an empty or missing list leaves no pending URIs.
         if (!b.a((Collection) image.url_list)) {
@@ -133,14 +134,14 @@ public class NightModeAsyncImageView extends AsyncImageView implements ar.a {
                 }
             }
         }
-        super.setImage(image, callerContext);
+        super.setImageWithListener(image, callerContext);
     }
 
     public final void setNightMode(boolean mode) {
         if (mode) {
-            getHierarchy().a(UiUtils.getGrayFilter());
+            getHierarchy().setActualImageColorFilter(UiUtils.getGrayFilter());
         } else {
-            getHierarchy().a((ColorFilter) null);
+            getHierarchy().setActualImageColorFilter((ColorFilter) null);
         }
         // The border takes this color in both modes, replacing the attribute color, but only when
         // a border exists and its color is non-zero.
@@ -161,7 +162,7 @@ public class NightModeAsyncImageView extends AsyncImageView implements ar.a {
     }
 
     @Override
-    public void setController(com.facebook.drawee.c.a controller) {
+    public void setController(DraweeController controller) {
         if (!this.useMobileCheck) {
             super.setController(controller);
             return;
@@ -180,7 +181,7 @@ public class NightModeAsyncImageView extends AsyncImageView implements ar.a {
             // With no valid pending URI and no 4G allowance, the controller is rebuilt on an empty
             // URI so nothing is fetched.
             if (!(hasValidUri || this.mobileDataLoad)) {
-                controller = getControllerBuilder().b(getController()).a("").h();
+                controller = ((SimpleDraweeControllerBuilder) getControllerBuilder()).setOldController(getController()).setUri("").build();
             }
         }
         super.setController(controller);

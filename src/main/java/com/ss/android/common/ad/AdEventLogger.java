@@ -134,7 +134,7 @@ public final class AdEventLogger {
                 }
                 flag += type * 10;
             }
-            com.bytedance.article.common.log.EventLogger.logStatus(eventName, flag, null);
+            com.bytedance.article.common.monitor.EventLogger.reportEventWithJson(eventName, flag, null);
         } catch (Throwable t) {
             t.printStackTrace();
         }

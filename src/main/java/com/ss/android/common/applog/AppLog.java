@@ -65,7 +65,14 @@ public class AppLog {
     private static final List<ConfigUpdateListener> sConfigListeners = new ArrayList<ConfigUpdateListener>();
 
     private final Context context;
-    private final ScheduledExecutorService sender = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService sender = Executors.newSingleThreadScheduledExecutor(new java.util.concurrent.ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "AppLog-sender");
+            t.setDaemon(true);
+            return t;
+        }
+    });
     private boolean flushScheduled;
     private final List<JSONObject> pending = new ArrayList<JSONObject>();
     private String deviceId;

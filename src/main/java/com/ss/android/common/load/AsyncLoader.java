@@ -190,6 +190,7 @@ public class AsyncLoader<K, P1, P2, T, R> {
                 running.put(next.key, next);
             }
             Thread thread = new Thread(next, "AsyncLoader");
+            thread.setDaemon(true);
             thread.start();
         }
     }

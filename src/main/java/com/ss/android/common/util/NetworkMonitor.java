@@ -38,6 +38,24 @@ public final class NetworkMonitor {
         this.networkType = NetworkUtils.getNetworkType(context);
     }
 
+    /** The same as isConnected, by the names other callers use. */
+    public final boolean isNetworkOn() {
+        return isConnected();
+    }
+
+    public final boolean isNetworkAvailable() {
+        return isConnected();
+    }
+
+    /** Stops following the network (the same as unregister); resume() follows it again. */
+    public final void stop() {
+        unregister();
+    }
+
+    public final void resume() {
+        register();
+    }
+
     public final boolean isWifi() {
         return NetworkType.WIFI == this.networkType;
     }

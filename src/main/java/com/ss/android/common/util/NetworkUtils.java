@@ -180,7 +180,7 @@ public class NetworkUtils extends com.bytedance.common.utility.NetworkUtils {
                     .writeTimeout(extra.writeTimeout > 0 ? extra.writeTimeout : 15000, TimeUnit.MILLISECONDS)
                     .build();
         }
-        return execute(c, builder.build(), maxLength, responseHeaders);
+        return execute(c, builder.build(), maxLength, responseHeaders, extra);
     }
 
     // ---- POST ----
@@ -386,9 +386,17 @@ public class NetworkUtils extends com.bytedance.common.utility.NetworkUtils {
 
     private static String execute(OkHttpClient c, Request request, int maxLength, HeaderGroup responseHeaders)
             throws Exception {
+        return execute(c, request, maxLength, responseHeaders, null);
+    }
+
+    private static String execute(OkHttpClient c, Request request, int maxLength, HeaderGroup responseHeaders,
+                                  NetworkResponse extra) throws Exception {
         Response response = c.newCall(request).execute();
         try {
             AppLog.setLastHttpCode(response.code());
+            if (extra != null) {
+                extra.success = response.isSuccessful();
+            }
             copyHeaders(response, responseHeaders);
             if (!response.isSuccessful()) {
                 throw new HttpResponseException(response.code(), response.message());

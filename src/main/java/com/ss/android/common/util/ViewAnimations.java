@@ -12,6 +12,15 @@ public final class ViewAnimations {
 
     private static final Interpolator interpolator = new DecelerateInterpolator();
 
+    /** The same as fadeIn / fadeOut, by the names other callers use. */
+    public static void show(View view) {
+        fadeIn(view);
+    }
+
+    public static void hide(View view) {
+        fadeOut(view);
+    }
+
     public static void fadeIn(View view) {
         if (view == null) {
             return;

@@ -66,6 +66,11 @@ public final class WebViewLoader {
         }
     }
 
+    /** The same as load. */
+    public static void loadUrl(WebView wv, String url) {
+        load(wv, url);
+    }
+
     public static void load(WebView wv, String url) {
         loader.load(wv, url);
     }

@@ -1,4 +1,12 @@
 package com.ss.android.essay.base;
 
-public class ImageProvider {
+import android.content.Context;
+
+import com.ss.android.newmedia.ImageDownloader;
+
+/** The image source of the essay lists (their avatars and pictures). */
+public class ImageProvider extends ImageDownloader {
+    public ImageProvider(Context context) {
+        super(context);
+    }
 }

@@ -558,6 +558,34 @@ public class ImageLoader2 implements HandlerCallback {
         displayImage(view, info, false);
     }
 
+    /** The same as displayImage, by the name the list cells use. */
+    public final void bindImage(ImageView view, ImageInfo info, boolean force) {
+        displayImage(view, info, force);
+    }
+
+    /** The same as displayUrl, by the name the list cells use. */
+    public final void bindImage(ImageView view, String fileUrl, String largeUrl) {
+        displayUrl(view, fileUrl, largeUrl);
+    }
+
+    /** The same as setLoadPolicy. */
+    public final void setLoadImagePolicy(LoadImagePolicy policy) {
+        setLoadPolicy(policy);
+    }
+
+    /** Holds the waiting loads until resume(). */
+    public final void pause() {
+        active = false;
+        imageTaskQueue.pause();
+    }
+
+    /** Drops the waiting loads; resume() starts loading again. */
+    public final void stop() {
+        active = false;
+        pendingViews.clear();
+        imageTaskQueue.stop();
+    }
+
     public final void setLoadPolicy(LoadImagePolicy policy) {
         // A null policy falls back to ALWAYS.
         this.loadPolicy = policy == null ? LoadImagePolicy.ALWAYS : policy;

@@ -3,7 +3,7 @@ package com.ss.android.newmedia.activity;
 /**
  * Both animation callbacks lead to the same ad-ready handling.
  */
-final class GifAnimationListener implements pl.droidsonroids.gif.h {
+final class GifAnimationListener implements pl.droidsonroids.gif.AnimationListener {
     private AbsSplashActivity splashActivity;
 
     GifAnimationListener(final AbsSplashActivity splashActivity) {
@@ -11,11 +11,14 @@ final class GifAnimationListener implements pl.droidsonroids.gif.h {
     }
 
     @Override
+    public final void onAnimationCompleted(int loopNumber) {
+        a();
+    }
+
     public final void a() {
         this.splashActivity.onAdReady();
     }
 
-    @Override
     public final void b() {
         this.splashActivity.onAdReady();
     }

@@ -1,4 +1,6 @@
 package com.ss.android.newmedia.app;
 
-public class DiggCallback {
+/** Shows the toast of a digg or bury (an icon and a message). */
+public interface DiggCallback {
+    void showToast(int iconRes, int messageRes);
 }

@@ -496,6 +496,7 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 	     implements DownloadListener2
 	 {
 	   long downloadId;
+	   final BrowserFragment fragment = BrowserFragment.this;
 	 
 	 
 	   protected DownloadProgressListener()
@@ -1048,10 +1049,10 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 		}
 		downloadInfo = null;
 		if (hasAdStats && statsRecorder != null) {
-			statsRecorder.reportAdStats(getActivity(), adId, logExtra);
+			statsRecorder.reportJumpCount(getActivity(), adId, logExtra);
 		}
 		if (statsRecorder != null) {
-			statsRecorder.reportStats(getActivity(), adId, logExtra);
+			statsRecorder.reportJumpLinks(getActivity(), adId, logExtra);
 		}
 		if (jsBridge != null)
 		{

@@ -11,7 +11,7 @@ import com.bytedance.article.common.util.UiUtils;
 import com.bytedance.common.utility.LogUtil;
 import com.bytedance.common.utility.NetworkUtils.NetworkType;
 import com.bytedance.frameworks.baselib.network.http.util.UrlBuilder;
-import com.bytedance.frameworks.services.core.ServiceManager;
+import com.bytedance.frameworks.base.service.ServiceManager;
 import com.ss.android.common.ad.AdEventLogger;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.util.NetworkUtils;
@@ -421,6 +421,68 @@ public final class WapStatHelper {
             }
 
         }
+    }
+
+    // ---- the same steps under the names the detail pages use
+
+    /** The page's share url and the source it was opened from, kept with its stats. */
+    public String shareUrl;
+    public String source;
+
+    public final void onHistoryUpdated(WebView webView, String url) {
+        countNavigation(webView, url);
+    }
+
+    public final void onLoadResource(WebView webView, String url) {
+        countNavigation(webView, url);
+    }
+
+    public final void onLoadUrl(WebView webView, String url) {
+        onUrlClicked(webView, url);
+    }
+
+    public final void onUrlLoading(WebView webView, String url) {
+        onUrlClicked(webView, url);
+    }
+
+    public final void onUrlOverridden(WebView webView, String url) {
+        onUrlClicked(webView, url);
+    }
+
+    public final void onPageLoadStarted(WebView webView, String url, boolean checkStart, String originalUrl) {
+        onPageStarted(webView, url, checkStart, originalUrl);
+    }
+
+    public final void onPageLoadFinished(WebView webView, String url) {
+        onPageFinished(webView, url);
+    }
+
+    public final void onReceivedError(int errorCode) {
+        setErrorCode(errorCode);
+    }
+
+    public final void onError(int errorCode) {
+        setErrorCode(errorCode);
+    }
+
+    public final void onDomReady(WebView webView, ItemIdentity item, long adId, JSONObject extra) {
+        reportDomReady(webView, item, adId, extra);
+    }
+
+    public final void startTracking(WebView webView, ItemIdentity item, long adId, JSONObject extra) {
+        reportDomReady(webView, item, adId, extra);
+    }
+
+    public final void reportArticleLeave(WebView webView, ItemIdentity item, long adId, String label, JSONObject extra) {
+        reportLoadFinish(webView, item, adId, label, extra);
+    }
+
+    public final void reportAdWebStats(Context context, long adId, String logExtra) {
+        reportJumpCount(context, adId, logExtra);
+    }
+
+    public final void reportAdLoadStats(Context context, long adId, String logExtra) {
+        reportJumpLinks(context, adId, logExtra);
     }
 
     public final void setErrorCode(int errorCode) {

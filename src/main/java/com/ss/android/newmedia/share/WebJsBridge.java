@@ -29,7 +29,7 @@ import com.bytedance.common.utility.collection.MessageHandler;
 import com.bytedance.common.utility.collection.WeakRefList;
 import com.bytedance.frameworks.baselib.network.http.util.HttpHelper;
 import com.bytedance.frameworks.baselib.network.http.util.TaskInfo;
-import com.bytedance.frameworks.service.core.ServiceManager;
+import com.bytedance.frameworks.base.service.ServiceManager;
 import com.ss.android.account.AccountDataManager;
 import com.ss.android.account.activity.AuthorizeActivity;
 import com.ss.android.account.auth.AuthHelper;

@@ -416,6 +416,50 @@ public class UrlOpener {
         return fetch(url, headers);
     }
 
+    /** The page the web view shows, sent as the referer of its requests. */
+    public static String getReferer(Context context, WebView webView) {
+        return webView != null ? webView.getUrl() : null;
+    }
+
+    /**
+     * Copies a cached image into the Pictures folder and tells the media scanner; a toast says
+     * whether it was saved. False when the image is not in the cache.
+     */
+    public static boolean saveImage(Activity activity, com.ss.android.image.model.ImageInfo image,
+                                    com.ss.android.image.ImageCache cache, boolean showToast) {
+        if (activity == null || image == null || cache == null || image.mKey == null) {
+            return false;
+        }
+        boolean saved = false;
+        try {
+            String path = cache.getImagePath(image.mKey);
+            File source = path != null ? new File(path) : null;
+            if (source != null && source.isFile()) {
+                File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                if (dir != null && (dir.isDirectory() || dir.mkdirs())) {
+                    File target = new File(dir, source.getName() + ".jpg");
+                    java.io.FileInputStream in = new java.io.FileInputStream(source);
+                    FileOutputStream out = new FileOutputStream(target);
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, n);
+                    }
+                    in.close();
+                    out.close();
+                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(target)));
+                    saved = true;
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        if (showToast) {
+            android.widget.Toast.makeText(activity, saved ? android.R.string.ok : android.R.string.cancel,
+                    android.widget.Toast.LENGTH_SHORT).show();
+        }
+        return saved;
+    }
+
     // ---- web views
 
     public static void initWebView(Context context, WebView webView) {

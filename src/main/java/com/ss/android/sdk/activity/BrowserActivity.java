@@ -1,5 +1,6 @@
 package com.ss.android.sdk.activity;
 
+import com.ss.android.newmedia.browser.BrowserFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;

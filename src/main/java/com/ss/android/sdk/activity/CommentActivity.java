@@ -84,7 +84,7 @@ public class CommentActivity extends BaseThemeActivity implements WeakHandlerCal
     protected com.ss.android.sdk.core.CommentList currentList;
     protected List comments;
     protected List topComments;
-    protected com.ss.android.sdk.Article article;
+    protected com.ss.android.model.Article article;
 
     protected AccountManager accountService;
     protected DiggRequest pendingComment = null;

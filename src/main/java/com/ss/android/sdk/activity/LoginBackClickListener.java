@@ -1,4 +1,17 @@
 package com.ss.android.sdk.activity;
 
-public class LoginBackClickListener {
+import android.view.View;
+
+/** The login page's back button. */
+final class LoginBackClickListener implements View.OnClickListener {
+    private final LoginActivity activity;
+
+    LoginBackClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onBackPressed();
+    }
 }

@@ -1,4 +1,12 @@
 package com.ss.android.sdk.qzone;
 
-public class QzoneAuthListener {
+import android.os.Bundle;
+
+/** Told how a QQ (Qzone) authorization ended. */
+public interface QzoneAuthListener {
+    void onComplete(Bundle values);
+
+    void onCancel();
+
+    void onError(int code, String message);
 }

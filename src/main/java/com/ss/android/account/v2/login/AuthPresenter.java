@@ -74,7 +74,7 @@ public abstract class AuthPresenter<V extends LoginView> extends BasePresenter<V
       mobile = android.support.a.a.b.k(context);
     }
     if (!TextUtils.isEmpty(mobile) && isViewAttached()) {
-      view.setMobileNum(mobile);
+      view.setPhoneNumber(mobile);
     }
 
     if (args != null) {

@@ -15,7 +15,7 @@ import com.ss.android.messagebus.EventBus;
  * before finishing.
  */
 final class LoginCallback extends ResultCallback {
-  private AuthPresenter presenter;
+  private AuthPresenter<?> presenter;
 
   private String mobile;
 

@@ -87,7 +87,7 @@ public final class LoginPresenter extends AuthPresenter<LoginView> {
     // started.
     if ("weixin".equals(channel) && !ArticleFilter.isAppInstalled(context, "com.tencent.mm")) {
       if (isViewAttached()) {
-        view.showMessage(context.getString(R.string.rr));
+        view.showToast(context.getString(R.string.rr));
       }
     } else {
       super.onShareChannel(channel);
@@ -100,7 +100,7 @@ public final class LoginPresenter extends AuthPresenter<LoginView> {
     if (errorCode == 1202 || errorCode == 1203) {
       if (isViewAttached()) {
         view.showCodeError(message);
-        view.onRequestFinished();
+        view.dismissCaptcha();
       }
     } else if (CaptchaController.isCaptchaResult(errorCode, data)) {
       AccountApi.AccountError error = (AccountApi.AccountError) data;
@@ -108,8 +108,8 @@ public final class LoginPresenter extends AuthPresenter<LoginView> {
         view.showCaptcha(error.captchaToken, message, error.captchaId, new LoginCaptchaCallback(this, phone));
       }
     } else if (isViewAttached()) {
-      view.showMessage(message);
-      view.onRequestFinished();
+      view.showToast(message);
+      view.dismissCaptcha();
     }
   }
 
@@ -150,7 +150,7 @@ public final class LoginPresenter extends AuthPresenter<LoginView> {
   final void sendCode(String phone, String captchaCode) {
     if (!android.support.a.a.b.a((CharSequence) phone)) {
       if (isViewAttached()) {
-        view.showMobileError();
+        view.showPhoneError();
       }
       return;
     }
@@ -180,14 +180,14 @@ public final class LoginPresenter extends AuthPresenter<LoginView> {
   public final void validateAndLogin(String phone, String code) {
     if (TextUtils.isEmpty(phone)) {
       if (isViewAttached()) {
-        view.showMobileError();
+        view.showPhoneError();
       }
       return;
     }
 
     if (!android.support.a.a.b.a((CharSequence) phone)) {
       if (isViewAttached()) {
-        view.showMobileError();
+        view.showPhoneError();
       }
       return;
     }

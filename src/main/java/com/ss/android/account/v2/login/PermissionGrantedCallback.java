@@ -15,7 +15,7 @@ import com.ss.android.messagebus.EventBus;
  * starts the account sync.
  */
 final class PermissionGrantedCallback extends PermissionCallback {
-  private AuthPresenter presenter;
+  private AuthPresenter<?> presenter;
 
   private String phone;
 
@@ -29,7 +29,7 @@ final class PermissionGrantedCallback extends PermissionCallback {
   }
 
   @Override
-  public final void onPermissionGranted() {
+  public final void onGranted() {
     Context context = presenter.context;
     // Sync is skipped if the presenter has no context, but the login still completes.
     if (context != null) {
@@ -44,7 +44,7 @@ final class PermissionGrantedCallback extends PermissionCallback {
    * Denial still completes the login, just without syncing.
    */
   @Override
-  public final void onPermissionDenied(String permission) {
+  public final void onDenied(String permission) {
     presenter.onLoginSuccess(phone, loginData);
     EventBus.post(new LoginCompleteEvent());
   }

@@ -33,8 +33,8 @@ final class SendCodeCallback extends ResultCallback {
         presenter.view.showCaptcha(error.captchaToken, message, error.captchaId, new CodeSendCaptchaCallback(this));
       }
     } else if (presenter.isViewAttached()) {
-      presenter.view.onRequestFinished();
-      presenter.view.showMessage(message);
+      presenter.view.dismissCaptcha();
+      presenter.view.showToast(message);
     }
   }
 
@@ -54,7 +54,7 @@ final class SendCodeCallback extends ResultCallback {
     countdown.timer.scheduleAtFixedRate(countdown.new CountdownTask((byte) 0), 0L, 1000L);
     if (presenter.isViewAttached()) {
       presenter.view.dismissLoading();
-      presenter.view.onRequestFinished();
+      presenter.view.dismissCaptcha();
     }
   }
 }

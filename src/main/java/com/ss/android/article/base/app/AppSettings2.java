@@ -108,6 +108,7 @@ public abstract class AppSettings2 extends AppData implements com.ss.android.art
     public final Map<String, Long> categoryRefreshTimes = new HashMap<>();
     public final Map<String, Long> categoryTipShowTimes = new HashMap<>();
     public final Map<String, String> categoryTips = new HashMap<>();
+    public final Map<String, String> categoryVersions = new HashMap<>();
     public final Set<String> changedSettingKeys = new HashSet<>();
     public final ReadCache readCache = new ReadCache();
     public final NetworkState networkState = new NetworkState();
@@ -563,6 +564,18 @@ public abstract class AppSettings2 extends AppData implements com.ss.android.art
 
     public int getNotifyStyle() {
         return sysNotificationStyle;
+    }
+
+    /**
+     * The version of the category's list the server last gave ("" when none).
+     */
+    public String getCategoryVersion(String category) {
+        String version = category == null ? null : categoryVersions.get(category);
+        return version != null ? version : "";
+    }
+
+    public String getDefaultUserAgent(Context context, WebView webView) {
+        return getUserAgent(context, webView);
     }
 
     public String getCustomUserAgent(Context context, WebView webView) {
@@ -1499,6 +1512,14 @@ public abstract class AppSettings2 extends AppData implements com.ss.android.art
         if ((array = json.optJSONArray("interceptor_ids")) != null) {
             interceptorIds = parseIntArray(array.toString());
             changed = true;
+        }
+        JSONObject versions = json.optJSONObject("category_versions");
+        if (versions != null) {
+            java.util.Iterator<String> keys = versions.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                categoryVersions.put(key, versions.optString(key));
+            }
         }
         JSONObject tips = json.optJSONObject("category_tips");
         if (tips != null) {

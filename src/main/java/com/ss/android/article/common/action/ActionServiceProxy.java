@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.bytedance.retrofit2.d;
+import com.bytedance.retrofit2.Callback;
 import com.ss.android.article.common.event.ActionParams;
 import com.ss.android.article.common.model.ActionResponse;
 import com.ss.android.common.util.LazyValue;
@@ -62,7 +62,7 @@ public final class ActionServiceProxy
   }
 
   @Override
-  public final void performAction(int type, String id, String value, d<ActionResponse> callback)
+  public final void performAction(int type, String id, String value, Callback<ActionResponse> callback)
   {
     if (this.service != null)
       this.service.performAction(type, id, value, callback);
@@ -76,14 +76,14 @@ public final class ActionServiceProxy
   }
 
   @Override
-  public final void submitClick(String id, String value, d<ActionResponse> callback)
+  public final void submitClick(String id, String value, Callback<ActionResponse> callback)
   {
     if (this.service != null)
       this.service.submitClick(id, value, callback);
   }
 
   @Override
-  public final void submitVideoClick(String id, String value, String extra, d<ActionResponse> callback)
+  public final void submitVideoClick(String id, String value, String extra, Callback<ActionResponse> callback)
   {
     if (this.service != null)
       this.service.submitVideoClick(id, value, extra, callback);
@@ -98,7 +98,7 @@ public final class ActionServiceProxy
   }
 
   @Override
-  public final void tryAgain(String id, String value, String extra, d<ActionResponse> callback)
+  public final void tryAgain(String id, String value, String extra, Callback<ActionResponse> callback)
   {
     if (this.service != null)
       this.service.tryAgain(id, value, extra, callback);

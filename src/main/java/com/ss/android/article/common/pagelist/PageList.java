@@ -3,9 +3,9 @@ package com.ss.android.article.common.pagelist;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bytedance.retrofit2.b_2;
-import com.bytedance.retrofit2.d;
-import com.bytedance.retrofit2.z;
+import com.bytedance.retrofit2.ApiResponse;
+import com.bytedance.retrofit2.Call;
+import com.bytedance.retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,19 +15,19 @@ import java.util.concurrent.Executors;
  * Pages through results of type P, collecting elements of type T into items and telling listeners
  * when a load starts, finishes or fails.
  */
-public abstract class PageList<P, T> implements d<P> {
+public abstract class PageList<P, T> implements Callback<P> {
     public P data;
     public boolean hasMore = true;
     public List<T> items = new ArrayList<T>();
     public boolean loading;
     private boolean refreshing;
     public final List<PageListListener> listeners = new ArrayList<PageListListener>();
-    private b_2<P> request;
+    private Call<P> request;
 
     // The executor and handler are created once but not kept.
     static {
         // The executor and handler are built and then dropped, so nothing in this class uses them.
-        Executors.newSingleThreadExecutor(new com.bytedance.common.utility.b.b("PageList"));
+        Executors.newSingleThreadExecutor(new com.bytedance.common.utility.concurrent.NamedThreadFactory("PageList"));
         new Handler(Looper.getMainLooper());
     }
 
@@ -36,7 +36,7 @@ public abstract class PageList<P, T> implements d<P> {
      */
     public final void load() {
         if (!this.loading && (hasMore || refreshing)) {
-            b_2<P> newRequest = createRequest();
+            Call<P> newRequest = createRequest();
             loading = true;
             request = newRequest;
             boolean needsFull = needsFullLoad();
@@ -45,21 +45,21 @@ public abstract class PageList<P, T> implements d<P> {
                 // of any result.
                 listener.onLoadStarted(needsFull, false);
             }
-            request.a(this);
+            request.enqueue(this);
             System.currentTimeMillis();
         }
     }
 
     @Override
-    public final void a(z<P> response) {
+    public final void onResponse(Call<P> call, ApiResponse<P> response) {
         // Success callback; it hands only the response body on to onSuccess.
-        onSuccess(response.b);
+        onSuccess(response.body);
     }
 
     public abstract void onPageLoaded(P page, List<T> items);
 
     @Override
-    public final void a(Throwable error) {
+    public final void onFailure(Call<P> call, Throwable error) {
         // Read before refreshing is cleared, so listeners learn whether the failed load was a full
         // one.
         boolean needsFull = needsFullLoad();
@@ -101,7 +101,7 @@ public abstract class PageList<P, T> implements d<P> {
         request = null;
     }
 
-    public abstract b_2<P> createRequest();
+    public abstract Call<P> createRequest();
 
     public final boolean needsFullLoad() {
         return this.data == null || this.refreshing;

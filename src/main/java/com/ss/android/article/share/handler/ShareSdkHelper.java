@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.ar;
 import android.text.TextUtils;
 
 import com.bytedance.common.utility.LogUtil;
@@ -46,7 +45,7 @@ public final class ShareSdkHelper extends ShareHandler {
     private long mLastInitTime = 0;
     private boolean mUseAppExtend = false;
 
-    public static ar.a sCallback;
+    public static Object sCallback;
     public boolean mPreferTitle = true;
 
     private static int sTitleMaxLength = 500;

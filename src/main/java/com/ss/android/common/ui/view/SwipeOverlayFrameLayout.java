@@ -16,6 +16,10 @@ public class SwipeOverlayFrameLayout extends FrameLayout {
         public boolean onSwipeNext();
     }
 
+    /** The same listener, by the name other callers use. */
+    public static interface OnSwipeListener extends SwipeListener {
+    }
+
     SwipeListener swipeListener;
     float minSwipeDistance;
     float maxSwipeDistance;

@@ -14,7 +14,7 @@ import com.ss.android.essay.base.activity.ugc.PostJokeActivity;
 import com.ss.android.essay.base.activity.ugc.ReviewJokeActivity;
 import com.ss.android.essay.base.activity.ugc.UserPostActivity;
 import com.ss.android.newmedia.browser.BrowserHelper;
-import com.ss.android.newmedia.data.AdsAppBaseActivity;
+import com.ss.android.newmedia.browser.UrlHelper;
 import com.ss.android.model.ItemType;
 import com.ss.android.sdk.activity.AccountActivity2;
 import com.ss.android.sdk.activity.LoginActivity;
@@ -23,7 +23,7 @@ import com.ss.android.sdk.account.AccountManager;
 /**
  * 广告的deepLink对应表.
  */
-public class AdsAppActivity extends AdsAppBaseActivity
+public class AdsAppActivity extends UrlHelper
 {
   /**
    * Convenience overload that builds the explicit intent for this activity and hands it to the

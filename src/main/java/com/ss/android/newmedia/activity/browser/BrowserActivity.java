@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.bytedance.article.common.util.UiUtils;
 import com.bytedance.common.utility.UIUtils;
-import com.bytedance.frameworks.core.service.ServiceManager;
-import com.bytedance.frameworks.core.service.ServiceRegistry;
+import com.bytedance.frameworks.base.service.ServiceManager;
+import com.bytedance.frameworks.base.service.ServiceRegistry;
 import com.ss.android.AppLogSender;
 import com.ss.android.BrowserProvider;
 import com.ss.android.common.util.StatusBarHelper;

@@ -458,4 +458,26 @@ public class AbSettings implements ISettings, StatusBarHelper.ImmersionChecker {
     public boolean isLoadImage4G() {
         return mIsLoadImage4G > 0;
     }
+
+    // The layout switches kept in the app settings, reached from the A/B settings too.
+
+    public boolean disableDetailFragmentPreload() {
+        return com.ss.android.article.base.app.AppData.getAppData().getAppSettings().disableDetailFragmentPreload();
+    }
+
+    public int getRefreshStrategy() {
+        return com.ss.android.article.base.app.AppData.getAppData().getAppSettings().getRefreshStrategy();
+    }
+
+    public boolean isVideoCellChange() {
+        return com.ss.android.article.base.app.AppData.getAppData().getAppSettings().isVideoCellChange();
+    }
+
+    public boolean isFeedCellSpacingChange() {
+        return com.ss.android.article.base.app.AppData.getAppData().getAppSettings().isFeedCellSpacingChange();
+    }
+
+    public boolean isMaxCellSpacingChange() {
+        return com.ss.android.article.base.app.AppData.getAppData().getAppSettings().isMaxCellSpacingChange();
+    }
 }

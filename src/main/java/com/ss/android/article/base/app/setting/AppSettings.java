@@ -258,4 +258,42 @@ public class AppSettings implements ISettings{
     }
 
 
+
+    // The A/B switches, reached from the app settings too.
+
+    public boolean isFeedClearAllRefreshEnable() {
+        return com.ss.android.article.base.app.AppData.getAbSettings().isFeedClearAllRefreshEnable();
+    }
+
+    public boolean isFeedPreDrawEnable() {
+        return com.ss.android.article.base.app.AppData.getAbSettings().isFeedPreDrawEnable();
+    }
+
+    public boolean isLoadImage4G() {
+        return com.ss.android.article.base.app.AppData.getAbSettings().isLoadImage4G();
+    }
+
+    public boolean isSSLoadingViewNewStyle() {
+        return com.ss.android.article.base.app.AppData.getAbSettings().isSSLoadingViewNewStyle();
+    }
+
+    public boolean isTitleBold() {
+        return com.ss.android.article.base.app.AppData.getAbSettings().isTitleBold();
+    }
+
+    public boolean isVideoDiagnosisEnabled() {
+        return com.ss.android.article.base.app.AppData.getAbSettings().isVideoDiagnosisEnabled();
+    }
+
+    public boolean isVideoListShare() {
+        return com.ss.android.article.base.app.AppData.getAbSettings().isVideoListShare();
+    }
+
+    public boolean isVideoUseIpUrl() {
+        return com.ss.android.article.base.app.AppData.getAbSettings().isVideoUseIpUrl();
+    }
+
+    public boolean shouldLoadImageWhenFling() {
+        return com.ss.android.article.base.app.AppData.getAbSettings().shouldLoadImageWhenFling();
+    }
 }

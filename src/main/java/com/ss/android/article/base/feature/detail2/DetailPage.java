@@ -8,52 +8,83 @@ import org.json.JSONObject;
 
 /**
  * The page a detail activity hosts (article, picture group or video): the activity hands the
- * title bar and tool bar actions to the visible page and asks it about the shown item.
+ * title bar and tool bar actions to the visible page and asks it about the shown item. A page
+ * that does not take an action keeps the default, which does nothing and reports no item.
  */
 public interface DetailPage {
     boolean isVisible();
 
-    void sendEvent(String tag, JSONObject extra);
+    default void sendEvent(String tag, JSONObject extra) {
+    }
 
-    void sendClickEvent(String tag, JSONObject extra);
+    default void sendClickEvent(String tag, JSONObject extra) {
+    }
 
-    void sendAdEvent(String tag, JSONObject extra);
+    default void sendAdEvent(String tag, JSONObject extra) {
+    }
 
-    boolean shouldShowAd(Article article);
+    default boolean shouldShowAd(Article article) {
+        return false;
+    }
 
-    boolean checkAdAction(Article article, int action);
+    default boolean checkAdAction(Article article, int action) {
+        return false;
+    }
 
-    Article getArticle();
+    default Article getArticle() {
+        return null;
+    }
 
-    long getItemId();
+    default long getItemId() {
+        return 0L;
+    }
 
-    int getItemType();
+    default int getItemType() {
+        return 0;
+    }
 
-    long getGroupId();
+    default long getGroupId() {
+        return 0L;
+    }
 
-    int getDisplayMode();
+    default int getDisplayMode() {
+        return 0;
+    }
 
-    int getPageType();
+    default int getPageType() {
+        return 0;
+    }
 
-    void finishDetail();
+    default void finishDetail() {
+    }
 
-    void setVideoFullscreen(IVideoFullscreen fullscreen);
+    default void setVideoFullscreen(IVideoFullscreen fullscreen) {
+    }
 
-    void shareToWeibo();
+    default void shareToWeibo() {
+    }
 
-    void shareWith(int shareWay);
+    default void shareWith(int shareWay) {
+    }
 
-    void showShareMenu();
+    default void showShareMenu() {
+    }
 
-    void showBottomShare();
+    default void showBottomShare() {
+    }
 
-    void showMoreMenu();
+    default void showMoreMenu() {
+    }
 
-    void showCommentPanel();
+    default void showCommentPanel() {
+    }
 
-    void writeComment();
+    default void writeComment() {
+    }
 
-    void onCommentSent(Comment comment);
+    default void onCommentSent(Comment comment) {
+    }
 
-    void handleBackPressed();
+    default void handleBackPressed() {
+    }
 }

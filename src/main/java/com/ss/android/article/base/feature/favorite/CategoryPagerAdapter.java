@@ -4,8 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.a.a.b;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ar;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
@@ -32,10 +31,10 @@ public final class CategoryPagerAdapter extends FragmentPagerBase {
     private Field curTransactionField;
     private int currentPosition;
     private WeakReference<Object> primaryItemRef;
-    private ar.a transaction;
+    private Object transaction;
     private ViewPager viewPager;
 
-    public CategoryPagerAdapter(u_2 fm, ViewPager viewPager, ar.a transaction) {
+    public CategoryPagerAdapter(FragmentManager fm, ViewPager viewPager, Object transaction) {
         super(fm);
         new HashMap<>();
         this.currentPosition = -1;

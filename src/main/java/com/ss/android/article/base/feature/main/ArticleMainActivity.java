@@ -954,9 +954,9 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
             } else {
                 isPrimary = false;
             }
-            if (!isPrimary && adapter.viewPager != null && fragment instanceof Categorized) {
+            if (!isPrimary && adapter.pager != null && fragment instanceof Categorized) {
                 String category = ((Categorized) fragment).getCategory();
-                int currentItem = adapter.viewPager.getCurrentItem();
+                int currentItem = adapter.pager.getCurrentItem();
                 if (currentItem >= 0 && currentItem < adapter.categories.size() && category != null
                         && category.equals(adapter.categories.get(currentItem).key)) {
                     isPrimary = true;
@@ -1078,6 +1078,25 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         this.currentCategory = category.key;
         this.categoryEnterTime = System.currentTimeMillis();
         this.categoryTabStrip.refreshTab(position);
+    }
+
+    @Override
+    public final void removeFragment(RefreshablePage page) {
+        if (page != null) {
+            this.fragmentListeners.remove(page);
+        }
+    }
+
+    @Override
+    public final void setPrimaryFragment(RefreshablePage page) {
+        this.onLoadingStatusChanged(page);
+    }
+
+    @Override
+    public final void setCurrentTab(int tab) {
+        if (this.tabHost != null) {
+            this.tabHost.setCurrentTab(tab);
+        }
     }
 
     @Override
@@ -1280,7 +1299,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                     // Category-strip draw check, run once 5 s after the launch stats are sent
                     // (message 14 queues it); it reports only when the strip has not drawn by
                     // then.
-                    if (!CategoryTabStrip.isDrawn()) {
+                    if (!CategoryTabStrip.hasDrawn()) {
                         MonitorHelper.reportStatus("cate_not_draw", 0, null);
                         LogUtil.debugWithTag("ArticleMainActivity", "Category is not drawn.");
                     }
@@ -1336,7 +1355,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
             this.categoryItems.addAll(newList);
             this.categoryTabStrip.populateTabs();
             this.saveCategoryOrder(this.categoryItems);
-            this.pagerAdapter.notifyCategoriesChanged();
+            this.pagerAdapter.notifyDataSetChanged();
             // Any deferred apply is now done; onResume checks this flag to catch changes that came
             // while inactive or before stats loaded.
             this.pendingCategoryApply = false;
@@ -1344,8 +1363,8 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                 int[] ex;
                 // lastScrollPositions only grows, never shrinks, and keeps old entries, so
                 // onListScroll can index it by pager position. It starts at 7 slots.
-                if (this.lastScrollPositions.length < this.pagerAdapter.getPageCount()) {
-                    int leftItem = this.pagerAdapter.getPageCount();
+                if (this.lastScrollPositions.length < this.pagerAdapter.getCount()) {
+                    int leftItem = this.pagerAdapter.getCount();
                     ex = new int[leftItem];
                     int leftFragment = this.lastScrollPositions.length;
 
@@ -1600,7 +1619,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         this.pagerAdapter = new CategoryPagerAdapter(FragmentManagerWrapper.wrap(this.getSupportFragmentManager()), this.categoryItems, this.viewPager, new CategoryPagerAdapter.CategoryPageListener(this));
         this.viewPager.setAdapter(this.pagerAdapter);
         this.categoryManager.listeners.add(this);
-        this.categoryManager.loadCategories();
+        this.categoryManager.refreshCategories();
         // Applies the loaded categories at once if possible. Before the launch stats load it only
         // sets the pending flag, so the start position below may fall back to 0.
         this.onCategoriesChanged(false);
@@ -1647,7 +1666,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         this.topTitleBar.setVisibility(0);
         View titleBar = this.topTitleBar;
         if (titleBar != null && this != null) {
-            titleBar.setBackgroundColor(StyleConfig.getInstance().getTopBarColor());
+            titleBar.setBackgroundColor(StyleConfig.getInstance().getHeaderColor());
         }
         this.setTopMargin((int) UIUtils.dpToPx(this, 44.0F));
         this.categoryStripView = view.findViewById(R.id.category_strip_layout);
@@ -1670,7 +1689,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         View header = this.categoryHeader;
         View titleBar2 = this.topTitleBar;
         if (this != null && titleBar2 != null) {
-            titleBar2.setBackgroundColor(StyleConfig.getInstance().getTopBarColor());
+            titleBar2.setBackgroundColor(StyleConfig.getInstance().getHeaderColor());
         }
         if (this != null && header != null) {
             int color;

@@ -116,7 +116,7 @@ public final class CategoryPagerAdapter extends FragmentPagerBase implements
             try {
                 final Fragment command = (Fragment) object;
                 if (this.f != null) {
-                    f.a(command);
+                    f.remove(command);
                 }
             } catch (Exception e) {
                 LogUtil.warnWithTag("CateAdapter", "destroyItem remove fragment exception: " + e);

@@ -24,6 +24,14 @@ public final class FeedFirstShowHelper {
     }
     
     /** Return if Feed or UI show be ready **/
+    /**
+     * The app's first start since it was installed.
+     */
+    public static boolean isFirstLaunch() {
+        return com.ss.android.article.base.app.AppSettings2.isInitialized()
+                && com.ss.android.article.base.app.AppSettings2.getInstance().launchCount <= 1;
+    }
+
     public final boolean isReady() {
         return feedShown || uiShown;
     }

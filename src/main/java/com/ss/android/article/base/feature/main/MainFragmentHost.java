@@ -33,4 +33,18 @@ public interface MainFragmentHost {
     
     void setPrimaryFragment(RefreshablePage fragment);
     
+    android.app.Activity getHostActivity();
+
+    /**
+     * The page started or stopped loading.
+     */
+    void onLoadingStatusChanged(RefreshablePage page);
+
+    void addPageListener(RefreshablePage page);
+
+    /**
+     * The page's list scrolled to the position.
+     */
+    void onListScroll(int position);
+
 }

@@ -121,7 +121,7 @@ public final class MessageListAdapter extends BaseAdapter implements
     }
 
     private static boolean isInTypeRange(UpdateMessage msg) {
-        return msg == null ? false : (msg.msgType >= UpdateMessage.RANGE_FIRST.first && msg.msgType <=
+        return msg == null ? false : (msg.type >= UpdateMessage.RANGE_FIRST.first && msg.type <=
                 UpdateMessage.RANGE_FIRST.second);
     }
 
@@ -278,8 +278,8 @@ public final class MessageListAdapter extends BaseAdapter implements
             // Example: fontSizePref 2 gives 19 and 7 gives 17 via index 0.
             int ts = (appState.fontSizePref >= 0 && appState.fontSizePref <= 3) ? appState.fontSizePref : 0;
             viewHolder.contentView.setTextSize(textSizes[ts]);
-            boolean digg = (msg != null && msg.msgType >= UpdateMessage.RANGE_DIGG.first
-                    && msg.msgType <= UpdateMessage.RANGE_DIGG.second);
+            boolean digg = (msg != null && msg.type >= UpdateMessage.RANGE_DIGG.first
+                    && msg.type <= UpdateMessage.RANGE_DIGG.second);
             if (mode == 4 && digg) {
                 viewHolder.contentView.setCompoundDrawablesWithIntrinsicBounds(resources
                         .getDrawable(R.drawable.k5), null, null, null);

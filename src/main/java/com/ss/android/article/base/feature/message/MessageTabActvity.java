@@ -111,7 +111,7 @@ public class MessageTabActvity extends BaseSwipeActivity {
         // A limit of 2 keeps all three fragments alive, so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new TabPagerAdapter(this, getSupportFragmentManager()));
-        viewPager.a(new TabLineSyncListener(tabLineView));
+        viewPager.addOnPageChangeListener(new TabLineSyncListener(tabLineView));
 
         indicators[0] = (MessageTabIndicator) findViewById(R.id.vd);
         // The tag is the position that TabClickListener reads back to choose the page.
@@ -121,7 +121,7 @@ public class MessageTabActvity extends BaseSwipeActivity {
         indicators[2] = (MessageTabIndicator) findViewById(R.id.ve);
         bindIndicator(indicators[2], 2, R.string.q_);
 
-        viewPager.a(new TabPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
 
         if(!android.support.a.a.b.c(updateType)){
             // The incoming type "reply" selects the comment tab, index 0.

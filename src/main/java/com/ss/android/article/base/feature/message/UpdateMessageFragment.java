@@ -47,7 +47,7 @@ public final class UpdateMessageFragment extends BaseFragment implements Message
     AdActions pushTip;
     AnimatedPanel tipHelper;
     private Context hostContext;
-    private MessageListManager messageManager;
+    private UpdateMessageListManager messageManager;
     private AccountDataManager accountSession;
     private MessageListAdapter adapter;
     private LoadMoreFooterHolder footerHolder;

@@ -62,9 +62,9 @@ public final class UpdateMessageListManager extends BaseUpdateListManager {
         UrlBuilder2 builder = new UrlBuilder2();
         // Types 4 and 5 are the only ones canLoad accepts, so they are the only ones given a base
         // URL here.
-        if (mType == 4) {
+        if (type == 4) {
             builder.baseUrl = AppUrls.UPDATE_MESSAGE_URL;
-        } else if (mType == 5){
+        } else if (type == 5){
             builder.baseUrl = AppUrls.UPDATE_NOTIFICATION_URL;
         }
         String jsonStr = null;
@@ -110,7 +110,7 @@ public final class UpdateMessageListManager extends BaseUpdateListManager {
 
     @Override
     protected final void onItemsLoaded(List newUpdateList) {
-        if (mType != 4 || newUpdateList == null || !newUpdateList.isEmpty()) {
+        if (type != 4 || newUpdateList == null || !newUpdateList.isEmpty()) {
         }
     }
 
@@ -145,7 +145,7 @@ public final class UpdateMessageListManager extends BaseUpdateListManager {
     protected final String getPrefName()
     {
         String prefName;
-        if (mType != 4)
+        if (type != 4)
         {
             prefName = "sp_update_notification";
         }

@@ -40,20 +40,20 @@ final class DownloadDialogListener implements DownloadConfirmCallback {
    public final void onConfirm() {
       // The confirm event is logged before the download starts, and "alert_download" after it, so
       // a failure inside startDownload leaves only the confirm event.
-      AdEventLogger.logAdEvent(this.context, this.category, "download_confirm", this.groupId, this.itemId, this.extraJson, this.feedItem.adEventType);
+      AdEventLogger.logAdEvent(this.context, this.category, "download_confirm", this.groupId, this.itemId, this.extraJson, this.feedItem.trackType);
       this.feedItem.startDownload(this.context, this.downloadListener, this.downloadModel, this.groupId, this.itemId, this.extraJson, this.downloadMode);
-      AdEventLogger.logAdEvent(this.context, this.category, "alert_download", this.groupId, this.itemId, this.extraJson, this.feedItem.adEventType);
+      AdEventLogger.logAdEvent(this.context, this.category, "alert_download", this.groupId, this.itemId, this.extraJson, this.feedItem.trackType);
    }
 
    @Override
    public final void onCancel() {
       // Cancel and dismiss log the same "download_cancel" label, so the two cannot be told apart
       // in the logs.
-      AdEventLogger.logAdEvent(this.context, this.category, "download_cancel", this.groupId, this.itemId, this.extraJson, this.feedItem.adEventType);
+      AdEventLogger.logAdEvent(this.context, this.category, "download_cancel", this.groupId, this.itemId, this.extraJson, this.feedItem.trackType);
    }
 
    @Override
    public final void onDismiss() {
-      AdEventLogger.logAdEvent(this.context, this.category, "download_cancel", this.groupId, this.itemId, this.extraJson, this.feedItem.adEventType);
+      AdEventLogger.logAdEvent(this.context, this.category, "download_cancel", this.groupId, this.itemId, this.extraJson, this.feedItem.trackType);
    }
 }

@@ -52,7 +52,7 @@ final class DownloadStartTask extends PermissionCallback {
          if (this.downloadListener != null) {
             b.a(new AdTimeRecord(this.feedItem.adId, System.currentTimeMillis()), false);
             DownloadManager.getInstance().registerDownloadListener(this.context, downloadId, this.downloadListener, String.valueOf(this.feedItem.adId), this.downloadMode, this.feedItem.downloadExtra);
-            AdEventLogger.logAdEvent(this.context, this.eventTag, "click_start", this.feedItem.adId, 0L, this.eventExtra, this.feedItem.adEventType);
+            AdEventLogger.logAdEvent(this.context, this.eventTag, "click_start", this.feedItem.adId, 0L, this.eventExtra, this.feedItem.trackType);
             // The extra feeds event is logged only when modelType is 2 and downloadMode is 1,
             // always with event type 2.
             if (this.modelType == 2L && this.downloadMode == 1) {
@@ -66,7 +66,7 @@ final class DownloadStartTask extends PermissionCallback {
             }
          }
       } else if (downloadId < 0L) {
-         AdEventLogger.logAdEvent(this.context, this.eventTag, "download_failed", this.feedItem.adId, 0L, this.eventExtra, this.feedItem.adEventType);
+         AdEventLogger.logAdEvent(this.context, this.eventTag, "download_failed", this.feedItem.adId, 0L, this.eventExtra, this.feedItem.trackType);
       }
 
    }

@@ -43,6 +43,9 @@ public class FeedItem extends AdItem {
     public boolean downloadStarted = false;
     private boolean clickLogged = false;
     public int trackType = 0;
+    /** Extra data registered with the download, and whether the app opens once it is installed. */
+    public String downloadExtra;
+    public boolean needOpen;
 
     public FeedItem(int type) {
         this.style = type;

@@ -112,10 +112,10 @@ public class SearchActivity extends BaseSwipeActivity implements SearchCallback,
             }
         }
 
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(R.id.fj, searchFragment, "search_fragment");
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fj, searchFragment, "search_fragment");
         // Tagged "search_fragment"; onBackPressed finds it by container id R.id.fj instead.
-        ft.a();
+        ft.commit();
 
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);

@@ -34,7 +34,7 @@ import com.ss.android.article.base.monitor.LaunchMonitor;
 import com.ss.android.article.common.module.VideoControllerFactoryProxy;
 import com.ss.android.common.ad.AdEventLogger;
 import com.ss.android.common.app.permission.PermissionManager;
-import com.ss.android.common.dialog.CommonAlertDialog;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.essay.criticism.R;
@@ -201,25 +201,25 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
         }
         // actionType 2 opens an in-app browser, but only for an http URL. Any other URL leaves the
         // splash where it is.
-        if (2 == ad.actionType) {
-            if (UiUtils.isHttpUrl(ad.browserUrl)) {
+        if (2 == ad.type) {
+            if (UiUtils.isHttpUrl(ad.webUrl)) {
                 Intent intent = new Intent(this, BrowserActivity.class);
-                intent.setData(Uri.parse(ad.browserUrl));
-                if (!b.c(ad.browserTitle)) {
-                    intent.putExtra("title", ad.browserTitle);
+                intent.setData(Uri.parse(ad.webUrl));
+                if (!b.c(ad.webTitle)) {
+                    intent.putExtra("title", ad.webTitle);
                 }
-                intent.putExtra("orientation", ad.browserOrientation);
+                intent.putExtra("orientation", ad.orientation);
                 startActivityForResult(intent, 101);
                 // videoController is dereferenced without a null check, so this branch assumes a
                 // video ad set it up.
                 this.videoController.pauseVideo();
             }
-        } else if (1 == ad.actionType) {
+        } else if (1 == ad.type) {
             // actionType 1 tries the deep link first. If it cannot be resolved, or starting it
             // throws, the download path is used instead.
-            if (!b.c(ad.deepLink) && ArticleFilter.canResolve(this, ad.deepLink)) {
+            if (!b.c(ad.openUrl) && ArticleFilter.canResolve(this, ad.openUrl)) {
                 try {
-                    startActivity(ArticleFilter.buildIntent(this, ad.deepLink));
+                    startActivity(ArticleFilter.buildIntent(this, ad.openUrl));
                     finish();
                     return;
                 } catch (Exception e3) {
@@ -227,13 +227,13 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
             }
             // With no dialog message, the download asks for storage permission straight away.
             // Otherwise the user confirms through a non-cancelable dialog first.
-            if (b.c(ad.dialogMessage)) {
+            if (b.c(ad.alertText)) {
                 PermissionManager.getInstance().requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new DownloadPermissionDeniedListener(this, ad));
                 AdEventLogger.logAdEvent(this, "splash_ad", "download_confirm", ad.adId, 0, jSONObject, 3);
                 return;
             }
-            CommonAlertDialog.ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(this);
-            builder.setMessage(ad.dialogMessage);
+            ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(this);
+            builder.setMessage(ad.alertText);
             builder.setCancelable(false);
             builder.setPositiveButton(R.string.nc, new DownloadConfirmListener(this, ad, jSONObject));
             builder.setNegativeButton(R.string.nb, new DownloadCancelListener(this, ad, jSONObject));

@@ -1,12 +1,12 @@
 package com.ss.android.article.base.feature.splash;
 
-import pl.droidsonroids.gif.h;
+import pl.droidsonroids.gif.AnimationListener;
 
 /**
  * Both callbacks continue the splash through jumpWhenReady.
  */
 final class GifPlaybackListener
-    implements h
+    implements AnimationListener
 {
     private SplashAdActivity activity;
 
@@ -16,7 +16,7 @@ final class GifPlaybackListener
     }
 
     @Override
-    public final void a()
+    public final void onAnimationCompleted(int loopNumber)
     {
         this.activity.jumpWhenReady();
     }

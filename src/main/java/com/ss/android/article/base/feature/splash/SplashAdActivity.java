@@ -800,10 +800,10 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
 
                             rootLayout.setBackgroundResource( R.drawable.gu );
 
-                            actionImage.setVisibility( ad.actionType == 2 ? View.VISIBLE : View.GONE );
+                            actionImage.setVisibility( ad.type == 2 ? View.VISIBLE : View.GONE );
                             actionImage.setOnClickListener( new SplashAdClickListener2( this, ad ) );
 
-                            actionLayout.setVisibility( ad.actionType == 1 ? View.VISIBLE : View.GONE );
+                            actionLayout.setVisibility( ad.type == 1 ? View.VISIBLE : View.GONE );
                             actionLayout.setOnClickListener( new SplashAdDetailClickListener( this, ad ) );
 
                             bannerView.setVisibility( ad.bannerType == 1 ? View.VISIBLE : View.GONE );

@@ -26,7 +26,7 @@ public abstract class BaseVideoActivity extends BaseSwipeActivity implements IVi
     }
 
     @Override
-    protected void init() {
+    public void init() {
         super.init();
         if(mRootView != null) {
             // The holder is taken only when view s6 is a FrameLayout. Otherwise mTopVideoHolder

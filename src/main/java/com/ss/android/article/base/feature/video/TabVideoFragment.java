@@ -19,7 +19,7 @@ public class TabVideoFragment extends ArticleRecentFragment implements ITabVideo
     }
 
     @Override
-    protected Bundle getExtraArguments() {
+    public Bundle getExtraArguments() {
         Bundle bundle = new Bundle();
         bundle.putString("category", "video");
         bundle.putInt("category_article_type", 4);

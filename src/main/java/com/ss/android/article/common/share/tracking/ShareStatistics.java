@@ -1,13 +1,12 @@
 package com.ss.android.article.common.share.tracking;
 
-import android.support.v4.app.ar;
 
 import org.json.JSONObject;
 
 /**
  * Timing and result counters for one share; fields are public and set directly.
  */
-public final class ShareStatistics implements ar.a {
+public final class ShareStatistics {
     public long clickTime;
     public String channelName;
     public long durationMs;

@@ -43,7 +43,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import com.ss.android.article.base.feature.subscribe.model.EntryGroup;
 import java.util.HashSet;
 import android.database.sqlite.SQLiteOpenHelper;
-import com.ss.android.model.ItemModel;
+import com.ss.android.model.SpipeItem;
 
 /**
  * SQLite helper that stores and queries article, category, search and subscription data.
@@ -387,7 +387,7 @@ public class ArticleDbHelper extends BaseDbHelper {
             }
             cursor = database.rawQuery(sql, selectionArgs);
             // cate_cursor is looked up by name because its position differs per query: 55 for
-            // articles, after essay or post columns otherwise; a result of -1 leaves cateCursor
+            // articles, after essay or post columns otherwise; a result of -1 leaves cursor
             // untouched.
             int cursorIndex = cursor.getColumnIndex("cate_cursor");
             for (; cursor.moveToNext(); ) {
@@ -420,7 +420,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                 }
                 if (cellref != null) {
                     if (cursorIndex >= 0) {
-                        cellref.cateCursor = cursor.getLong(cursorIndex);
+                        cellref.cursor = cursor.getLong(cursorIndex);
                     }
                     arraylist.add(cellref);
                 }
@@ -450,9 +450,9 @@ public class ArticleDbHelper extends BaseDbHelper {
         whereArgs[2] = String.valueOf(cellref.cellType);
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("cate_behot_time", cellref.behotTime);
-        contentvalues.put("cate_cursor", cellref.cateCursor);
+        contentvalues.put("cate_cursor", cellref.cursor);
         contentvalues.put("cell_data", cellref.extraData);
-        contentvalues.put("ad_id", cellref.getAdId());
+        contentvalues.put("ad_id", cellref.adId);
         // The update runs first and the insert only when no row matched, so one (cell_id,
         // category, cell_type) keeps a single row without needing a unique constraint. The key
         // columns are added to the values only for the insert, because the update matches on them
@@ -3697,7 +3697,7 @@ public class ArticleDbHelper extends BaseDbHelper {
      * An item counts as cached only when a stored article exists and its expireTime is positive; a
      * zero or negative expireTime is treated the same as no row.
      */
-    public final synchronized boolean hasCachedItem(ItemModel o) {
+    public final synchronized boolean hasCachedItem(SpipeItem o) {
         Article item = o instanceof com.ss.android.model.Article ? getBaseArticle((com.ss.android.model.Article) o) : null;
         if (item == null || item.expireTime <= 0) {
             return false;

@@ -2,7 +2,9 @@ package com.ss.android.article.base.feature.app.jsbridge;
 
 import android.content.Context;
 
-import com.bytedance.retrofit2.z;
+import com.bytedance.retrofit2.ApiResponse;
+import com.bytedance.retrofit2.Call;
+import com.bytedance.retrofit2.Callback;
 import com.ss.android.article.common.ErrorToaster;
 import com.ss.android.article.common.model.ActionResponse;
 import com.ss.android.common.notify.EventNotifier;
@@ -13,7 +15,7 @@ import com.ss.android.newmedia.BaseAppData;
  * Network callback for a page action on itemId; on success it notifies the page and dispatches
  * change value 1.
  */
-final class ActionCallbackOne implements com.bytedance.retrofit2.d<ActionResponse> {
+final class ActionCallbackOne implements Callback<ActionResponse> {
     private ArticleJsBridge listener;
     private String key;
     private long itemId;
@@ -27,7 +29,7 @@ final class ActionCallbackOne implements com.bytedance.retrofit2.d<ActionRespons
     }
 
     @Override
-    public final void a(z<ActionResponse> response) {
+    public final void onResponse(Call<ActionResponse> call, ApiResponse<ActionResponse> response) {
         // The page is notified before the app-wide dispatch, so the bridge state is set before any
         // other listener runs.
         listener.notifyPageState(key, itemId, 1);
@@ -35,7 +37,7 @@ final class ActionCallbackOne implements com.bytedance.retrofit2.d<ActionRespons
     }
 
     @Override
-    public final void a(Throwable t) {
+    public final void onFailure(Call<ActionResponse> call, Throwable t) {
         // On failure only a toast is shown; the page state and the dispatch are left unchanged.
         ErrorToaster toaster = new ErrorToaster(context, R.string.ej);
         toaster.showError(t);

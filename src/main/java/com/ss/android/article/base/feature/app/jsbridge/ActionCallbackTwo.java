@@ -2,7 +2,9 @@ package com.ss.android.article.base.feature.app.jsbridge;
 
 import android.content.Context;
 
-import com.bytedance.retrofit2.z;
+import com.bytedance.retrofit2.ApiResponse;
+import com.bytedance.retrofit2.Call;
+import com.bytedance.retrofit2.Callback;
 import com.ss.android.article.common.ErrorToaster;
 import com.ss.android.article.common.model.ActionResponse;
 import com.ss.android.common.notify.EventNotifier;
@@ -13,7 +15,7 @@ import com.ss.android.newmedia.BaseAppData;
  * Same flow as ActionCallbackOne, except success dispatches change value 2 and failure uses a
  * different error string.
  */
-final class ActionCallbackTwo implements com.bytedance.retrofit2.d<ActionResponse> {
+final class ActionCallbackTwo implements Callback<ActionResponse> {
     private ArticleJsBridge listener;
     private String key;
     private long itemId;
@@ -27,7 +29,7 @@ final class ActionCallbackTwo implements com.bytedance.retrofit2.d<ActionRespons
     }
 
     @Override
-    public final void a(z<ActionResponse> response) {
+    public final void onResponse(Call<ActionResponse> call, ApiResponse<ActionResponse> response) {
         listener.notifyPageState(key, itemId, 1);
         // The page still gets state 1 here; only the dispatched change value differs from
         // ActionCallbackOne.
@@ -35,7 +37,7 @@ final class ActionCallbackTwo implements com.bytedance.retrofit2.d<ActionRespons
     }
 
     @Override
-    public final void a(Throwable t) {
+    public final void onFailure(Call<ActionResponse> call, Throwable t) {
         ErrorToaster toaster = new ErrorToaster(context, R.string.by);
         toaster.showError(t);
     }

@@ -301,14 +301,14 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
           String key = context instanceof DetailKeyProvider ? ((DetailKeyProvider) context).getKey()
               : "";
           ActionServiceProxy.getInstance().postActionWithTarget(String.valueOf(userId),
-              key, groupId, new WendaDiggCallback(this, type, userId, context));
+              key, groupId, new ActionCallbackOne(this, type, userId, context));
         } else if ("wenda_bury".equals(type)) {
           registered = true;
           Context context = contextRef.get();
           String key = context instanceof DetailKeyProvider ? ((DetailKeyProvider) context).getKey()
               : "";
           ActionServiceProxy.getInstance().postActionWithSource(String.valueOf(userId),
-              key, groupId, new WendaBuryCallback(this, type, userId, context));
+              key, groupId, new ActionCallbackTwo(this, type, userId, context));
         } else if ("donate_action".equals(type)) {
 
         } else if ("block_action".equals(type)) {

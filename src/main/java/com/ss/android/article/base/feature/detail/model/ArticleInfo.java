@@ -833,22 +833,6 @@ public final class ArticleInfo extends Object {
      * Built only from the like_and_rewards module. Both lists are always non-null once the module
      * has been parsed.
      */
-    public final boolean isUserLiked() {
-        return likeAndRewards != null && likeAndRewards.userLiked;
-    }
-
-    public final void setUserLiked(boolean liked) {
-        if (likeAndRewards != null) {
-            likeAndRewards.userLiked = liked;
-        }
-    }
-
-    public final void incrementLikeCount() {
-        if (likeAndRewards != null) {
-            likeAndRewards.likeCount++;
-        }
-    }
-
     public static final class LikeAndRewards {
         public boolean userLiked;
         public int likeCount;

@@ -207,8 +207,8 @@ public final class AppAdViewHolder {
                     image.setLayoutParams(layoutParams);
                 }
                 if (imageLoader != null) {
-                    if (adModel.imageInfo != null) {
-                        imageLoader.displayImage(iconImage, adModel.imageInfo, false);
+                    if (adModel.image != null) {
+                        imageLoader.displayImage(iconImage, adModel.image, false);
                     }
                 }
             }
@@ -301,7 +301,7 @@ public final class AppAdViewHolder {
         }
 
         @Override
-        public final void onDownloadProgress(DownloadInfo info, int eventType, long totalBytes, long downloadedBytes, long currentSpeed) {
+        public final void onDownloadEvent(DownloadInfo info, int eventType, long totalBytes, long downloadedBytes, long currentSpeed) {
             // The argument order switches here: the updater takes downloaded bytes before total
             // bytes.
             owner.rootView.post(new DownloadProgressUpdater(this, info, eventType, downloadedBytes, totalBytes));

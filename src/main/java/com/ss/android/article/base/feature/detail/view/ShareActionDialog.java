@@ -25,12 +25,12 @@ public class ShareActionDialog extends BaseActionDialog {
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.an;
     }
 
     @Override
-    protected final void updateLists() {
+    public final void updateLists() {
         super.updateLists();
         // The pending message is shown once, then reset to -1 so the next refresh leaves the text
         // alone.
@@ -52,7 +52,7 @@ public class ShareActionDialog extends BaseActionDialog {
     }
 
     @Override
-    protected final void dismissIfShowing() {
+    public final void dismissIfShowing() {
         // Dismissing with a dead activity is skipped.
         if (isActivityAlive()) {
             super.dismissIfShowing();

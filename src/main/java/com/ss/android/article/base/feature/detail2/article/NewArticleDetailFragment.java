@@ -40,6 +40,7 @@ import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.video.IVideoController;
 import com.ss.android.article.base.feature.video.IVideoFullscreen;
 import com.ss.android.article.base.ui.ScrollNotifyWebView;
+import com.ss.android.article.base.ui.TapFeedbackImageView;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.EventListener;
 import com.ss.android.common.event.EventLogger;
@@ -231,7 +232,7 @@ public class NewArticleDetailFragment extends Fragment implements DetailPage, De
         state.videoHelper = footerHolder;
         state.commentFooter = footerHolder;
 
-        state.infoModel = new CommentListAdapter(context, null);
+        state.infoModel = new CommentListAdapter(context, this, TapFeedbackImageView.attach(root));
         state.commentAdapter = state.infoModel;
         state.infoModel.attachListView(list);
         list.setAdapter(state.infoModel);

@@ -235,18 +235,18 @@ public final class DetailJsBridge extends ArticleJsBridge {
     }
 
     @Override
-    protected void addProtectedMethods(List<String> methods) {
+    public void addProtectedMethods(List<String> methods) {
         super.addProtectedMethods(methods);
         methods.add("systemShare");
     }
 
     @Override
-    protected boolean isBrowserActivity(Context context) {
+    public boolean isBrowserActivity(Context context) {
         return true;
     }
 
     @Override
-    protected boolean dispatchJsCall(WebJsBridge.JsMessage msg, JSONObject obj) throws Exception {
+    public boolean dispatchJsCall(WebJsBridge.JsMessage msg, JSONObject obj) throws Exception {
         // A null or empty function name becomes "" so the string switch cannot throw and falls to
         // the base class.
         String funcName = TextUtils.isEmpty(msg.funcName) ? "" : msg.funcName;
@@ -450,7 +450,7 @@ public final class DetailJsBridge extends ArticleJsBridge {
     }
 
     @Override
-    protected void addPublicMethods(List<String> methods) {
+    public void addPublicMethods(List<String> methods) {
         super.addPublicMethods(methods);
         methods.add("comment");
         methods.add("playVideo");

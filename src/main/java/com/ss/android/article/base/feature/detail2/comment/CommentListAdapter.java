@@ -32,7 +32,7 @@ import com.ss.android.article.base.feature.detail.presenter.AppAdViewHolder;
 import com.ss.android.article.base.feature.detail.presenter.CommentActionListener;
 import com.ss.android.article.base.feature.detail.presenter.CommentAdPresenter;
 import com.ss.android.article.base.feature.detail.presenter.DetailHeaderPresenter;
-import com.ss.android.article.base.feature.detail.presenter.activity.ArticleDetailActivity;
+import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
 import com.ss.android.article.base.feature.detail2.config.DetailStyleApplier;
 import com.ss.android.article.base.feature.feed.OnFeedChangedListener;
 import com.ss.android.article.base.feature.feed.cell.CardViewPool;
@@ -207,8 +207,8 @@ public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
             }
         } else {
             boolean banned = false;
-            if (context instanceof ArticleDetailActivity
-                    && ((ArticleDetailActivity) context).getItem2().banComment)
+            if (context instanceof NewDetailActivity
+                    && ((NewDetailActivity) context).getItem2().banComment)
                 banned = true;
 
             if (!banned && comment != null) {

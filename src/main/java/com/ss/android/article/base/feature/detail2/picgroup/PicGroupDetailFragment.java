@@ -108,7 +108,7 @@ import org.json.JSONObject;
 public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragment implements MessageHandler.HandlerCallback,
         com.ss.android.action.comment.view.CommentItemView.Callback, DetailInfoCallback,
         DetailActionPresenter.Callback, DetailLoader.Callback, CommentListAdapter.Callback,
-        DetailJsBridge.Callback, DetailFragmentListener, DetailContentListener, DetailShareListener,
+        DetailJsBridge.Callback, DetailFragmentListener, DetailContentListener, DetailShareListener, com.ss.android.article.base.feature.detail2.DetailPage,
         PictureDetailLayout.Callback, DetailTitleBar.OnTitleBarClickListener,
         com.ss.android.newmedia.download.AdDownloadHelper.ExtraParamsProvider {
     private static String logTag = PicGroupDetailFragment.class.getSimpleName();
@@ -406,7 +406,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 holder.headerShadow.setVisibility(View.INVISIBLE);
             } else {
                 Article article = this.article;
-                int state = article != null && (!article.isWebType() || (holder.contentLoaded ? article.keepOriginalPage() : article.keepOriginalPage())) ? 0 : shown;
+                int state = article != null && (!article.isWebArticle() || (holder.contentLoaded ? article.keepOriginalPage() : article.keepOriginalPage())) ? 0 : shown;
                 holder.headerShadow.setVisibility(state == 0 ? View.INVISIBLE : visible);
             }
         }
@@ -652,7 +652,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             HashMap<String, String> headers = new HashMap<>();
             if (this.article != null) {
                 String userAgentDefault = this.userAgentDefault;
-                AppUtil.addWebHeaders(headers, this.article.isWebType() && this.article.useOriginalUserAgent() ? userAgent : userAgentDefault, this.article.articleSource);
+                AppUtil.addWebHeaders(headers, this.article.isWebArticle() && this.article.useOriginalUserAgent() ? userAgent : userAgentDefault, this.article.articleSource);
             }
             UrlUtils.loadUrl(url, holder.titleBar, headers);
             onUrlLoaded(url);
@@ -880,22 +880,22 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     header.infoLayout.refreshTheme();
                 }
                 int color = header.context.getResources().getColor(R.color.e3);
-                com.ss.android.article.base.feature.detail2.config.DetailThemeHelper.setBackgroundColor(header.container, color);
+                com.ss.android.article.base.feature.detail2.config.DetailStyleApplier.applyBackgroundColor(header.container, color);
                 header.rootView.setBackgroundResource(R.color.e3);
                 header.titleView.setTextColor(headerResources.getColor(R.color.c9));
             }
             int color = context.getResources().getColor(R.color.e3);
-            com.ss.android.article.base.feature.detail2.config.DetailThemeHelper.setBackgroundColor(holder.listView, color);
+            com.ss.android.article.base.feature.detail2.config.DetailStyleApplier.applyBackgroundColor(holder.listView, color);
             holder.footerText.setTextColor(getResources().getColor(R.color.k2));
             int footerColor = context.getResources().getColor(R.color.mp);
-            com.ss.android.article.base.feature.detail2.config.DetailThemeHelper.setBackgroundColor(holder.footerText, footerColor);
+            com.ss.android.article.base.feature.detail2.config.DetailStyleApplier.applyBackgroundColor(holder.footerText, footerColor);
             if (hasDetailView(viewHolder)) {
                 PictureGroupPanel controller = holder.panel;
                 boolean controllerNight = AppData.isNightModeToggled();
                 if (controller.nightMode != controllerNight) {
                     controller.nightMode = controllerNight;
                     int titleColor = controller.activityHolder.getResources().getColor(R.color.e3);
-                    com.ss.android.article.base.feature.detail2.config.DetailThemeHelper.setBackgroundColor(controller.rootLayout, titleColor);
+                    com.ss.android.article.base.feature.detail2.config.DetailStyleApplier.applyBackgroundColor(controller.rootLayout, titleColor);
                     controller.bottomLayout.setBackgroundResource(R.color.bk);
                     controller.dividerView.setBackgroundColor(controller.resources.getColor(R.color.kz));
                     controller.writeCommentView.setBackgroundResource(R.drawable.fl);
@@ -922,7 +922,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     private void applyUserAgent(Article article, WebView view) {
         if (view != null) {
             String agent = this.userAgentDefault;
-            if (article != null && article.isWebType() && article.useOriginalUserAgent()) {
+            if (article != null && article.isWebArticle() && article.useOriginalUserAgent()) {
                 agent = userAgent;
             }
             if (!android.support.a.a.b.c(agent)) {
@@ -1157,7 +1157,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     }
 
     private void configureLoader(Article article) {
-        if (article != null && article.isWebType() && detailLoader != null) {
+        if (article != null && article.isWebArticle() && detailLoader != null) {
             detailLoader.articleSource = article.articleSource;
             String agent = this.userAgent;
             if (!article.useOriginalUserAgent()) {
@@ -1552,7 +1552,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 }
             } catch (JSONException e) {
             }
-            if (viewHolder != null && article.isWebType()) {
+            if (viewHolder != null && article.isWebArticle()) {
                 viewHolder.pageState.onDomReady(view, article, adId, object);
             }
             appendRecommendSlides(viewHolder);
@@ -1934,7 +1934,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                         // Context scripts are injected into bundled local pages, and into a web
                         // article's own url when the view has no back history. localPage=true also
                         // enables the insertDiv context script in embedContextInfo.
-                        boolean originalPage = localPage || holder.titleBar.canGoBack() || !article.isWebType() || url == null
+                        boolean originalPage = localPage || holder.titleBar.canGoBack() || !article.isWebArticle() || url == null
                                 || !ArticleUrlMatcher.isSameUrl(url, article.articleUrl) ? localPage : embed;
                         if (localPage || originalPage) {
                             embedContextInfo(holder, info, localPage);
@@ -2008,7 +2008,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     // to 0.
                     if (pendingLoadState == 2) {
                         boolean keepOriginal;
-                        if (article.isWebType()) {
+                        if (article.isWebArticle()) {
                             String articleUrl = article.articleUrl;
                             keepOriginal = article.keepOriginalPage();
                             if (loadUrl == null) {
@@ -2196,7 +2196,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                             isLocalPage = true;
                         } else if (UrlUtils.isHttpUrl(url)) {
                             holder.pageLoaded = true;
-                            if (article.isWebType()) {
+                            if (article.isWebArticle()) {
                                 String originalUrl = view.getOriginalUrl();
                                 // Read time is recorded only when the finished page is the article
                                 // itself: its url, the original url, or the final url after a
@@ -2230,7 +2230,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                             }
                         }
                         appData.onDetailPageLoaded();
-                        this.article.isWebType();
+                        this.article.isWebArticle();
                         com.ss.android.newmedia.webview.WebViewTweaker.onPageFinished(view);
                         holder.pageState.onPageFinished(view, url);
                         if (isLocalPage || isArticlePage != 0) {
@@ -3098,7 +3098,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             }
         }
         // The article leave event is sent only when the activity is actually finishing.
-        if (isActivityFinishing() && article != null && holder != null && article.isWebType()) {
+        if (isActivityFinishing() && article != null && holder != null && article.isWebArticle()) {
             JSONObject extra = null;
             try {
                 extra = new JSONObject();
@@ -3154,7 +3154,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             }
             if (!appData.transcodeDisabled && this.adId <= 0L) {
                 float transcodeDelay = appData.transcodeDelay;
-                if (this.article != null && this.article.isWebType() && !this.article.nativePicGroup && transcodeDelay > 1.0F) {
+                if (this.article != null && this.article.isWebArticle() && !this.article.nativePicGroup && transcodeDelay > 1.0F) {
                     // transcodeDelay is in seconds. For example, 2.5 posts message 17 after 2500
                     // ms. Delays of 1 second or less never schedule it, and neither does any ad
                     // page (adId > 0).
@@ -3182,7 +3182,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     Article article = this.article;
                     // The day-mode script runs unless the page is a web article with tag c9 unset.
                     // keepOriginalPage articles always get it.
-                    if (!(currentHolder.titleBar.getTag(R.id.c9) != Boolean.TRUE && article != null && article.isWebType())
+                    if (!(currentHolder.titleBar.getTag(R.id.c9) != Boolean.TRUE && article != null && article.isWebArticle())
                             || article != null && article.keepOriginalPage()) {
                         JsHelper.loadJs(currentHolder.titleBar, script);
                         LogUtil.d(logTag, script);
@@ -3546,7 +3546,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                                 }
                                 break loadBlock;
                             }
-                            if (article.isWebType()) {
+                            if (article.isWebArticle()) {
                                 url = article.articleUrl;
                                 // Transcoding is counted only for non-ad articles. Ad pages (adId
                                 // > 0) never take the fetchPage path below either.

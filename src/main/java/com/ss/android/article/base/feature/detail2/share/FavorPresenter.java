@@ -77,7 +77,7 @@ public final class FavorPresenter extends Interactor implements AccountListener 
             ((DetailActionCallback)page).onDataChanged();
          }
 
-         if(this.data.article != null && !this.data.article.favored && !this.accountHelper.isLogin) {
+         if(this.data.article != null && !this.data.article.userRepin && !this.accountHelper.isLogin) {
             LoginDialogStrategyConfig strategyConfig = this.loginStrategy;
             // 0: no dialog, 1: always ask to log in, 2: ask on configured favor counts
             int dialogMode;
@@ -168,7 +168,7 @@ public final class FavorPresenter extends Interactor implements AccountListener 
    }
 
    /**
-    * Resets the pending state, then either delegates to a visible page or flips article.favored
+    * Resets the pending state, then either delegates to a visible page or flips article.userRepin
     * locally.
     */
    private void toggleFavor() {
@@ -181,14 +181,14 @@ public final class FavorPresenter extends Interactor implements AccountListener 
             Article article = this.data.article;
             if(article != null) {
                long adId = this.data.adId;
-               article.favored = !article.favored;
+               article.userRepin = !article.userRepin;
                if(((DetailView)this.view).getStyle() == 0) {
-                  ((DetailView)this.view).setFooterVisible(article.favored);
+                  ((DetailView)this.view).setFooterVisible(article.userRepin);
                }
 
                AppSettings2.persistSettings();
                int action;
-               if(article.favored) {
+               if(article.userRepin) {
                   android.support.a.a.b.a(this.context, R.string.r8, R.drawable.kw);
                   article.favorCount++;
                   action = 4;
@@ -207,7 +207,7 @@ public final class FavorPresenter extends Interactor implements AccountListener 
 
                this.app.lastFavorTime = System.currentTimeMillis();
                List<Platform> platforms = this.accountHelper.getAuthorizedPlatforms();
-               if(article.favored) {
+               if(article.userRepin) {
                   // Authorized platforms receive the action only when favoriting with
                   // share-on-favor enabled; unfavoriting is always recorded without them.
                   if(this.app.shareWhenFavor && !platforms.isEmpty()) {
@@ -219,7 +219,7 @@ public final class FavorPresenter extends Interactor implements AccountListener 
                   this.shareDialog.recordActionAt(action, article, adId);
                }
 
-               if(this.app.isFavorGuideEnabled() && this.data.article.favored && !this.accountHelper.isLogin && this.app.isFavorGuideEnabled()) {
+               if(this.app.isFavorGuideEnabled() && this.data.article.userRepin && !this.accountHelper.isLogin && this.app.isFavorGuideEnabled()) {
                   if(this.isViewAttached()) {
                      Bundle bundle = android.support.a.a.b.d("title_favor", "detail_first_favor");
                      AccountDataManager.openAuthorizeActivity(((DetailView)this.view).getActivity(), bundle);

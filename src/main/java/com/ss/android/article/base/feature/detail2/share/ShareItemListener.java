@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.detail2.share;
 import android.view.View;
 
 import com.ss.android.article.base.app.AppSettings2;
-import com.ss.android.article.share.callback.ShareActionCallback;
+import com.ss.android.article.share.handler2.ShareActionCallback;
 import com.ss.android.article.share.dialog.ShareDialog;
 import com.ss.android.article.share.entity.ShareChannel;
 import com.ss.android.common.event.EventBus;

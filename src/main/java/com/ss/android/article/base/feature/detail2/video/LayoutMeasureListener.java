@@ -16,7 +16,7 @@ final class LayoutMeasureListener implements ViewTreeObserver.OnGlobalLayoutList
 
     @Override
     public final void onGlobalLayout() {
-        if (fragment.detailViews == null || fragment.detailViews.listView == null) {
+        if (fragment.mViews == null || fragment.mViews.listView == null) {
             return;
         }
 
@@ -25,16 +25,16 @@ final class LayoutMeasureListener implements ViewTreeObserver.OnGlobalLayoutList
         }
 
         final int[] location = new int[2];
-        fragment.detailViews.listView.getLocationInWindow(location);
+        fragment.mViews.listView.getLocationInWindow(location);
 
         // Example: a list at y=200 with height 1000 gives {200, 1200}.
         fragment.screenBounds[0] = location[1];
-        fragment.screenBounds[1] = location[1] + fragment.detailViews.listView.getHeight();
+        fragment.screenBounds[1] = location[1] + fragment.mViews.listView.getHeight();
         // Before layout the height is 0, so the bounds are empty; the listener stays registered
         // until the bounds are non-empty.
         if (fragment.screenBounds[0] < fragment.screenBounds[1]) {
             // 坐标有效后移除监听
-            fragment.detailViews.listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            fragment.mViews.listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
     }
 

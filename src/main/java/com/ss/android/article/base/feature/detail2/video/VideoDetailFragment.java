@@ -63,6 +63,7 @@ import com.ss.android.article.base.feature.detail.presenter.DetailActionPresente
 import com.ss.android.article.base.feature.detail.presenter.DetailLoader;
 import com.ss.android.article.base.feature.detail2.DetailActionCallback;
 import com.ss.android.article.base.feature.detail2.DetailDataHolder;
+import com.ss.android.article.base.feature.detail2.DetailPage;
 import com.ss.android.article.base.feature.detail2.DetailPageView;
 import com.ss.android.article.base.feature.detail2.DetailStateListener;
 import com.ss.android.article.base.feature.detail2.comment.CommentListAdapter;
@@ -153,7 +154,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         WriteCommentDialog.OnCommentSentListener, CommentActionListener,
         DetailActionPresenter.ItemProvider,
         DetailLoader.DetailLoadListener, DetailStateListener,
-        CommentListAdapter.ItemStateHost, DetailActionCallback, DetailPageView, DetailDataHolder,
+        CommentListAdapter.ItemStateHost, DetailActionCallback, DetailPageView, DetailDataHolder, DetailPage,
         IVideoControllerContext, BrowserCallback {
     private static int SCROLL_THRESHOLD = 10;
     /** 屏幕可见区域 */
@@ -1398,7 +1399,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             toggleFavorite();
         }
         // The login prompt is offered only after the item becomes favorited.
-        if (appData.shouldShowFavorLogin() && article != null && article.favorited) {
+        if (appData.shouldShowFavorLogin() && article != null && article.userRepin) {
             showLoginDialog(context, 2);
         }
     }
@@ -1450,7 +1451,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
     public final void logFavoriteClick() {
         Article article = this.article;
         if (article != null) {
-            logItemEvent(article.favorited ? "unfavorite_button" : "favorite_button", article);
+            logItemEvent(article.userRepin ? "unfavorite_button" : "favorite_button", article);
         }
     }
 
@@ -2425,7 +2426,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         if (comment != null) {
             AutoPlayManager.cancelAutoPlay(getVideoController());
             if (CommentDeleteHelper.getInstance(getContext()).canDelete(comment.userId)) {
-                CommentDeleteHelper.showDeleteDialog(getContext(), new CommentActionCallback(this, comment));
+                CommentDeleteHelper.showDeleteDialog(getContext(), new UnfavorDialogListener(this, comment));
             }
         }
     }
@@ -2435,7 +2436,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             switch (getCommentMode()) {
                 case 0:
                     if (!isActivityInvalid()) {
-                        ((NewDetailActivity) getActivity()).setFavorite(article.favorited);
+                        ((NewDetailActivity) getActivity()).setFavorite(article.userRepin);
                     }
                     break;
                 default:
@@ -3177,13 +3178,13 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         Article article = this.article;
         if (article != null) {
             long adId = this.adId;
-            article.favorited = !article.favorited;
+            article.userRepin = !article.userRepin;
             if (getCommentMode() == 0 && !isActivityInvalid()) {
-                ((NewDetailActivity) getActivity()).setFavorite(article.favorited);
+                ((NewDetailActivity) getActivity()).setFavorite(article.userRepin);
             }
             AppData.isNightMode();
             int action;
-            if (article.favorited) {
+            if (article.userRepin) {
                 showToast(R.drawable.kw, R.string.r8);
                 article.favoriteCount++;
                 action = 4;
@@ -3201,7 +3202,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             }
             appData.lastFavoriteTime = System.currentTimeMillis();
             List<Platform> platforms = accountManager.getBindPlatforms();
-            if (article.favorited) {
+            if (article.userRepin) {
                 // Platforms are shared to only on favoriting, and only with bound platforms.
                 if (appData.shareOnFavorite && !platforms.isEmpty()) {
                     actionRecorder.sendActionWithPlatforms(action, article, adId, platforms);

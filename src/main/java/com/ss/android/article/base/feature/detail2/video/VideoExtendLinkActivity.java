@@ -38,12 +38,12 @@ public class VideoExtendLinkActivity extends BaseSwipeActivity {
     Runnable hideTask = new LoadingTimeoutTask(this);
 
     @Override
-    protected int getLayout() {
+    public int getLayout() {
         return R.layout.gt;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent == null) {
@@ -77,7 +77,7 @@ public class VideoExtendLinkActivity extends BaseSwipeActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // webView stays null when onCreate finished early, so every lifecycle hook checks it
         // first.
         if (webView != null) {
@@ -105,7 +105,7 @@ public class VideoExtendLinkActivity extends BaseSwipeActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (webView != null) {
             try {

@@ -310,7 +310,7 @@ public class NewDetailActivity extends BaseActivity
     }
 
     if (getCurrentArticle() != null) {
-      setFavorSelected(getCurrentArticle().favorited);
+      setFavorSelected(getCurrentArticle().userRepin);
     } else {
       hideMoreButton();
       setToolBarVisible(false);
@@ -572,9 +572,9 @@ public class NewDetailActivity extends BaseActivity
       }
       this.detailPage = ((DetailPage)localObject);
 
-      FragmentTransaction ft = getSupportFragmentManager().a();
-      ft.a(R.id.ew, localObject);
-      ft.b();
+      FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+      ft.add(R.id.ew, localObject);
+      ft.commit();
 
       return;
     }
@@ -612,7 +612,7 @@ public class NewDetailActivity extends BaseActivity
     if (!isPicGroupFlag()) {
       isVideo();
     }
-    DetailPresenter presenterLocal = (ArticleDetailPresenter)this.presenter;
+    ArticleDetailPresenter presenterLocal = (ArticleDetailPresenter)this.presenter;
     if (!presenterLocal.isViewAttached()) {
       return;
     }
@@ -970,9 +970,9 @@ public class NewDetailActivity extends BaseActivity
     // paths.
     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.ew);
     if (fragment != null) {
-      FragmentTransaction transaction = getSupportFragmentManager().a();
-      transaction.a(fragment);
-      transaction.b();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.remove(fragment);
+      transaction.commit();
     }
     this.detailPage = null;
     BasePresenter presenter = (ArticleDetailPresenter)this.presenter;
@@ -1095,9 +1095,9 @@ public class NewDetailActivity extends BaseActivity
           ((ArticleDetailPresenter)this.presenter).putAdExtras(intent);
           fragment.setArguments(intent.getExtras());
         }
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.ew, fragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.ew, fragment);
+        transaction.commit();
         DelayedInitRunnable preloadRunnable = new DelayedInitRunnable(this);
         getWindow().getDecorView().post(preloadRunnable);
       } else {
@@ -1117,7 +1117,7 @@ public class NewDetailActivity extends BaseActivity
   }
 
   @Override
-  protected void onDestroy()
+  public void onDestroy()
   {
     super.onDestroy();
     if (this.titleBar != null) {
@@ -1126,7 +1126,7 @@ public class NewDetailActivity extends BaseActivity
   }
 
   @Override
-  protected void onPause()
+  public void onPause()
   {
     super.onPause();
     // The title bar is registered with the event bus only while the activity is resumed; pause and
@@ -1135,7 +1135,7 @@ public class NewDetailActivity extends BaseActivity
   }
 
   @Override
-  protected void onResume()
+  public void onResume()
   {
     super.onResume();
     this.titleBar.onActivityResume();
@@ -1143,7 +1143,7 @@ public class NewDetailActivity extends BaseActivity
   }
 
   @Override
-  protected void onStop()
+  public void onStop()
   {
     super.onStop();
     // The error view exists only after first use, so it may still be null here.

@@ -28,6 +28,8 @@ public class DetailToolBar extends LinearLayout
     private View commentContainer;
     public ImageView commentIcon;
     public AnimationImageView favorButton;
+    /** The favourite button, whose icon animates on a toggle. */
+    public AnimationImageView animatedIconView;
     private ImageView shareButton;
     private ClickableImageView bottomShareButton;
     public ImageView moreIcon;
@@ -74,6 +76,7 @@ public class DetailToolBar extends LinearLayout
         favorCountView = (TextView)this.findViewById(R.id.zj);
 
         favorButton = (AnimationImageView)this.findViewById(R.id.zk);
+        animatedIconView = favorButton;
 
         favorButton.setOnClickListener(clickListener);
 
@@ -176,6 +179,12 @@ public class DetailToolBar extends LinearLayout
             editor.putInt("recent_share_way",shareWay);
             editor.apply();
         }
+    }
+
+    /** The badge beside the comment icon shows the comment count. */
+    public final void setCommentCount(int count)
+    {
+        updateFavorCount(count);
     }
 
     public final void updateFavorCount(int paramInt)

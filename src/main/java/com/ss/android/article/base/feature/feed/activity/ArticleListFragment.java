@@ -466,7 +466,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                         // early on null, nothing is sent for type-1 cells.
                         handleAdClick(mContext, null);
                     } else if (cellRef.cellType == 16) {
-                        EmbeddedAd adAdd = cellRef.embeddedAd;
+                        EmbeddedAd adAdd = cellRef.actionAd;
                         if (adAdd != null) {
                             JSONObject jSONObject = new JSONObject();
                             try {
@@ -484,7 +484,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                         }
                     } else {
                         if (cellRef.cellType == 0 && cellRef.sourceType == 3) {
-                            EmbeddedAd adAdd = cellRef.embeddedAd;
+                            EmbeddedAd adAdd = cellRef.actionAd;
                             if (adAdd != null && adAdd.isValid()) {
                                 JSONObject jSONObject = new JSONObject();
                                 try {
@@ -683,11 +683,11 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
         FeedDislikeDialog dialog = new FeedDislikeDialog(activity, cellRef, moreActionCallback);
         dialog.popupPositioner = focusChangeListener;
         int rightMargin = dialogHolder.count;
-        if (dialog.mainView != null && dialog.mainView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) dialog.mainView.getLayoutParams()).setMargins(0, 0, rightMargin, 0);
+        if (dialog.contentLayout != null && dialog.contentLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) dialog.contentLayout.getLayoutParams()).setMargins(0, 0, rightMargin, 0);
         }
-        if (dialog.extraView != null && dialog.extraView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) dialog.extraView.getLayoutParams()).setMargins(0, 0, rightMargin, 0);
+        if (dialog.anchorView != null && dialog.anchorView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) dialog.anchorView.getLayoutParams()).setMargins(0, 0, rightMargin, 0);
         }
         dialogHolder.dialogRef = new WeakReference<>(dialog);
         dialog.show();
@@ -985,8 +985,8 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                 
                 if (type == 10) {
                     AdEventLogger.logAdEvent(mContext, "feed_download_ad", "dislike", ad_id, 0L, jsonObj, 2);
-                } else if (type == 16 && mPendingItem.embeddedAd != null) {
-                    AdEventLogger.logAdEvent(mContext, "feed_call", "dislike", ad_id, mPendingItem.embeddedAd.adType, jsonObj, 2);
+                } else if (type == 16 && mPendingItem.actionAd != null) {
+                    AdEventLogger.logAdEvent(mContext, "feed_call", "dislike", ad_id, mPendingItem.actionAd.adType, jsonObj, 2);
                 }
                 article = null;
             }
@@ -1215,7 +1215,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                 break;
             CellRef cellRef = it.next();
             if (cellRef != null && cellRef.isPanel() && !cellRef.isLocal) {
-                FragmentTabHost.a ad = cellRef.panelItem;
+                FragmentTabHost.a ad = cellRef.tabInfo;
                 if (ad != null && !ad.e && 0L == id) {
                     ad.e = true;
                     cellRef.isLocal = true;
@@ -1243,7 +1243,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                 }
                 cellRef = it.next();
                 if (cellRef != null && cellRef.isPanel() && !cellRef.isLocal) {
-                    FragmentTabHost.a ad = cellRef.panelItem;
+                    FragmentTabHost.a ad = cellRef.tabInfo;
                     if (ad != null && !ad.e && 0L == id) {
                         needUpdate = true;
                     }
@@ -1392,7 +1392,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                         it.remove();
                         removeFlag = true;
                     } else {
-                        VideoItem adItem = needToRemoveRef.downloadAdItem;
+                        VideoItem adItem = needToRemoveRef.appAd;
                         if (adItem != null && adItem.isInstalled(mContext)) {
                             it.remove();
                             removeFlag = true;
@@ -1769,12 +1769,12 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                 if ((article == null) || (!article.hasCover)) {
                     return;
                 }
-                // The insertion index is the count of leading cells whose sortKey is not below
-                // ref's, which relies on getData() being sorted by descending sortKey. If the same
+                // The insertion index is the count of leading cells whose behotTime is not below
+                // ref's, which relies on getData() being sorted by descending behotTime. If the same
                 // cell, or an article with the same group, is already present, nothing is
                 // restored.
                 for (CellRef n : getData()) {
-                    if (n.sortKey < ref.sortKey) {
+                    if (n.behotTime < ref.behotTime) {
                         break;
                     }
                     if ((n == ref) || (n.article != null) && (article != null) && (n.article.groupId == ref.article.groupId)) {
@@ -1793,7 +1793,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                 this.mActionHelper.recordActionAt(10, article, ref.itemId);
             } else {
                 for (CellRef n : getData()) {
-                    if (n.sortKey < ref.sortKey) {
+                    if (n.behotTime < ref.behotTime) {
                         break;
                     }
                     if (n == ref) {
@@ -1811,8 +1811,8 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
             if (ref.cellType == 10) {
                 // This assumes type-10 cells carry a downloadAdItem; if it is null, this throws.
                 AdEventLogger.logAdEvent(this.mContext, "feed_download_ad", "undislike", ref.downloadAdItem.adId, ref.downloadAdItem.logExtra);
-            } else if ((ref.cellType == 16) && (ref.embeddedAd != null)) {
-                AdEventLogger.logAdEvent(this.mContext, "feed_call", "undislike", ref.embeddedAd.adId, ref.embeddedAd.adType, ref.embeddedAd.logExtra, 2);
+            } else if ((ref.cellType == 16) && (ref.actionAd != null)) {
+                AdEventLogger.logAdEvent(this.mContext, "feed_call", "undislike", ref.actionAd.adId, ref.actionAd.adType, ref.actionAd.logExtra, 2);
             }
             getData().add(index, ref);
             refreshList();

@@ -284,11 +284,11 @@ public class ArticleRecentFragment extends ArticleListFragment
         );
         mDataBinding.bind(
                 new LoadMoreFooterTask(this),
-                mFeedDataProvider.loading, mFeedDataProvider.pullingToRefresh
+                mFeedDataProvider.loading, mFeedDataProvider.refreshing
         );
         mDataBinding.bind(
                 new FooterStateTask(this),
-                mFeedDataProvider.listState
+                mFeedDataProvider.feedStatus
         );
         mDataBinding.bind(
                 new FeedDataSyncTask(this),
@@ -300,7 +300,7 @@ public class ArticleRecentFragment extends ArticleListFragment
         );
         mDataBinding.bind(
                 new FeedNotifyRunnable(this),
-                mFeedDataProvider.notifyInfo
+                mFeedDataProvider.tipInfo
         );
         // Committing before syncRunnable runs lets the bound tasks apply the provider's current
         // values at once.
@@ -535,7 +535,7 @@ public class ArticleRecentFragment extends ArticleListFragment
     private void setCategoryCity(String cityName) {
         mCategoryCity = cityName;
         if (mFeedDataProvider != null) {
-            mFeedDataProvider.categoryInfo.title = mCategoryCity;
+            mFeedDataProvider.category.title = mCategoryCity;
         }
         if (mAdapter != null) {
             if ("news_local".equals(mCategoryName)) {
@@ -873,7 +873,7 @@ public class ArticleRecentFragment extends ArticleListFragment
     }
 
     @Override
-    protected void doHandleItemClick(int pos, CellRef article, View view, boolean goComment,
+    public void doHandleItemClick(int pos, CellRef article, View view, boolean goComment,
                                      boolean writeComment) {
         FragmentActivity activity = getActivity();
         if (activity == null || article == null) {
@@ -1353,17 +1353,17 @@ public class ArticleRecentFragment extends ArticleListFragment
     }
 
     @Override
-    protected String getListCategory() {
+    public String getListCategory() {
         return mCategoryName;
     }
 
     @Override
     protected FeedListState getListData() {
-        return mFeedDataProvider == null ? mListData : mFeedDataProvider.listState.get();
+        return mFeedDataProvider == null ? mListData : mFeedDataProvider.feedStatus.get();
     }
 
     @Override
-    protected int getListType() {
+    public int getListType() {
         return 1;
     }
 
@@ -1377,14 +1377,14 @@ public class ArticleRecentFragment extends ArticleListFragment
     }
 
     @Override
-    protected int getViewLayout() {
+    public int getViewLayout() {
         return R.layout.a6;
     }
 
     public void handleCategoryTip(String category, String cityName) {
         if (isViewValid() && !android.support.a.a.b.c(category) && !android.support.a.a.b
                 .c(cityName) && category.equals(mCategoryCity)) {
-            if (isPrimaryPage() && !(isLoading() && mFeedDataProvider.pullingToRefresh.get())) {
+            if (isPrimaryPage() && !(isLoading() && mFeedDataProvider.refreshing.get())) {
                 checkCategoryTip();
             }
         }
@@ -1523,7 +1523,7 @@ public class ArticleRecentFragment extends ArticleListFragment
 
     @Override
     public boolean isPullingToRefresh() {
-        return isLoading() && mFeedDataProvider.pullingToRefresh.get();
+        return isLoading() && mFeedDataProvider.refreshing.get();
     }
 
     public void notifyAdapterListScroll() {
@@ -1710,7 +1710,7 @@ public class ArticleRecentFragment extends ArticleListFragment
     }
 
     @Override
-    protected void onDayNightThemeChanged(Resources resources, boolean isNightTheme) {
+    public void onDayNightThemeChanged(Resources resources, boolean isNightTheme) {
         super.onDayNightThemeChanged(resources, isNightTheme);
 
         FeedCellStyleConfig.applyCellBackgroundCompat(mListView);
@@ -1821,12 +1821,12 @@ public class ArticleRecentFragment extends ArticleListFragment
     }
 
     @Override
-    protected void onEvent(String tag) {
+    public void onEvent(String tag) {
         EventLogger.onEvent(getActivity(), "new_tab", tag);
     }
 
     @Override
-    protected void onEvent(String tag, ItemIdentity item) {
+    public void onEvent(String tag, ItemIdentity item) {
         if (item != null && item.groupId > 0) {
             JSONObject commentObj = new JSONObject();
             try {
@@ -2377,7 +2377,7 @@ public class ArticleRecentFragment extends ArticleListFragment
                     DislikeOption option = new DislikeOption();
                     option.refreshType = refer;
                     if (provider.canQuery(false, option.extras)) {
-                        if (provider.pullingToRefresh.get()) {
+                        if (provider.refreshing.get()) {
                             provider.refresh(option);
                         } else if (provider.canLoadMore()) {
                             String refreshType = option.refreshType;
@@ -2394,20 +2394,20 @@ public class ArticleRecentFragment extends ArticleListFragment
                             provider.loading.set(true);
                             provider.queryId++;
                             long maxBehotTime = 0L;
-                            if (!provider.pullingToRefresh.get()) {
+                            if (!provider.refreshing.get()) {
                                 // Assumes data is non-empty. The bottom cursor is the list's
                                 // minBehotTime when it is positive and older than the last cell,
                                 // or the last cell has none; otherwise it is the last cell's time.
                                 long lastBehotTime = provider.data.get(provider.data.size() - 1).behotTime;
-                                if (provider.listState.get().minBehotTime > 0L
-                                        && (provider.listState.get().minBehotTime < lastBehotTime
+                                if (provider.feedStatus.get().minBehotTime > 0L
+                                        && (provider.feedStatus.get().minBehotTime < lastBehotTime
                                         || lastBehotTime <= 0L)) {
-                                    maxBehotTime = provider.listState.get().minBehotTime;
+                                    maxBehotTime = provider.feedStatus.get().minBehotTime;
                                 } else {
                                     maxBehotTime = lastBehotTime;
                                 }
                                 LogUtil.verboseWithTag("FeedDataProvider", "query bottom: "
-                                        + provider.listState.get().minBehotTime + " " + lastBehotTime);
+                                        + provider.feedStatus.get().minBehotTime + " " + lastBehotTime);
                                 if (maxBehotTime > 0L) {
                                     provider.loadMoreTime = System.currentTimeMillis();
                                 }
@@ -2418,38 +2418,38 @@ public class ArticleRecentFragment extends ArticleListFragment
                                 offline = true;
                             }
                             // With hasImage set, the query is never marked offline.
-                            if (provider.categoryInfo.hasImage) {
+                            if (provider.category.hasImage) {
                                 offline = false;
                             }
                             ArticleQueryObj obj = new ArticleQueryObj(provider.queryId,
-                                    provider.categoryInfo.category, offline, 0L, maxBehotTime, false,
-                                    refreshType, provider.categoryInfo.imageUrl,
-                                    provider.categoryInfo.isTop ? EnumSet.of(ArticleQueryObj.CtrlFlag.onVideoTab) : null,
-                                    provider.categoryInfo.type, provider.concernId.get().longValue());
+                                    provider.category.category, offline, 0L, maxBehotTime, false,
+                                    refreshType, provider.category.imageUrl,
+                                    provider.category.isTop ? EnumSet.of(ArticleQueryObj.CtrlFlag.onVideoTab) : null,
+                                    provider.category.type, provider.concernId.get().longValue());
                             obj.clientExtra = provider.clientExtra;
                             obj.fromLocal = false;
-                            if (provider.categoryInfo.time > 0L) {
-                                obj.movieId = provider.categoryInfo.time;
+                            if (provider.category.time > 0L) {
+                                obj.movieId = provider.category.time;
                             }
                             // When hasImage is set, the query also sends the loaded count, or the
                             // list size if none was recorded.
-                            if (provider.categoryInfo.hasImage) {
+                            if (provider.category.hasImage) {
                                 int size = provider.data.size();
                                 int count = provider.loadedCount > 0 ? provider.loadedCount : size;
-                                obj = new ArticleQueryObj(provider.queryId, provider.categoryInfo.category,
+                                obj = new ArticleQueryObj(provider.queryId, provider.category.category,
                                         offline, 0L, maxBehotTime, count, false, refreshType,
-                                        provider.categoryInfo.imageUrl,
-                                        provider.categoryInfo.isTop ? EnumSet.of(ArticleQueryObj.CtrlFlag.onVideoTab) : null,
-                                        provider.categoryInfo.type, provider.concernId.get().longValue(),
-                                        provider.categoryInfo.source);
+                                        provider.category.imageUrl,
+                                        provider.category.isTop ? EnumSet.of(ArticleQueryObj.CtrlFlag.onVideoTab) : null,
+                                        provider.category.type, provider.concernId.get().longValue(),
+                                        provider.category.source);
                             }
                             // A position other than -1 replaces the query with one carrying that
                             // value and extra.
-                            if (provider.categoryInfo.position != -1) {
-                                obj = new ArticleQueryObj(provider.queryId, provider.categoryInfo.category,
+                            if (provider.category.position != -1) {
+                                obj = new ArticleQueryObj(provider.queryId, provider.category.category,
                                         offline, 0L, maxBehotTime, false, refreshType,
-                                        provider.categoryInfo.imageUrl, provider.categoryInfo.position,
-                                        provider.concernId.get().longValue(), provider.categoryInfo.extra, 0L);
+                                        provider.category.imageUrl, provider.category.position,
+                                        provider.concernId.get().longValue(), provider.category.extra, 0L);
                             }
                             obj.extras = option.extras;
                             ArticleQueryTask task = new ArticleQueryTask(AppBase.getAppContext(),
@@ -2459,7 +2459,7 @@ public class ArticleRecentFragment extends ArticleListFragment
                             task.start();
                             provider.cancelPrevQuery();
                             provider.queryRef = new WeakReference<>(task);
-                            if ("__all__".equals(provider.categoryInfo.category)) {
+                            if ("__all__".equals(provider.category.category)) {
                                 AppData.inst().refreshMainFeedTime();
                             }
                         }
@@ -2472,7 +2472,7 @@ public class ArticleRecentFragment extends ArticleListFragment
     }
 
     @Override
-    protected void refreshListHook() {
+    public void refreshListHook() {
     }
 
     public void saveList() {

@@ -47,9 +47,9 @@ public final class FeedDislikeDialog extends SafeActivityDialog implements FeedA
      */
     public static WeakHashMap<String, Object> selectedTags = new WeakHashMap<String, Object>();
 	private DislikeRelativeLayout rootLayout;
-	private RelativeLayout contentLayout;
+	RelativeLayout contentLayout;
 	public ImageView topArrow;
-	private View anchorView;
+	View anchorView;
 	private ListView listView;
 	private DislikeAdapter adapter;
 	private List<JsonCacheable> items = new ArrayList<JsonCacheable>();

@@ -23,7 +23,7 @@ public final class DownloadAdModel extends EmbeddedAd {
     }
     
     @Override
-    protected final void logAdEvent(Context context, String tag, String label, long id, long extra, JSONObject ext_json, int actionType) {
+    public final void logAdEvent(Context context, String tag, String label, long id, long extra, JSONObject ext_json, int actionType) {
         // Action type 6 is never logged through the generic ad path.
         if(actionType == 6)
             return;

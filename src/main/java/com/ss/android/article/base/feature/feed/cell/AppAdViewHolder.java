@@ -256,8 +256,8 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
         }
 
         @Override
-        public final void onDownloadUpdate(DownloadInfo info, int status, long percent, long currentBytes, long totalBytes) {
-            rootLayout.post(new AdDownloadStatusRunnable(this, info, status, percent, currentBytes));
+        public final void onDownloadEvent(DownloadInfo info, int status, long totalBytes, long currentBytes, long extra) {
+            rootLayout.post(new AdDownloadStatusRunnable(this, info, status, totalBytes, currentBytes));
         }
         
         long downloadId;

@@ -103,7 +103,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
             cardInfo.flags |= 0x80;
           cardInfo.flags |= 0x100;
         }
-        if (hasTextForType(this.adModel.cellType, this.feedItem.title))
+        if (hasTextForType(this.adModel.style, this.feedItem.title))
           cardInfo.flags |= 0x100;
         cardInfo.flags |= 1;
         cardInfo.name = name;
@@ -163,7 +163,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
       {
         super.updateVisibility();
         this.isNewStyle = this.feedItem.isNewStyle();
-        switch (this.adModel.cellType)
+        switch (this.adModel.style)
         {
           case 1:
             bindSmallImageLayout();
@@ -219,9 +219,9 @@ public final class AppAdViewHolder2 extends BaseFeedCard
         {
           UIUtils.setViewVisibility(this.newInfoLayout, 8);
         }
-        inflateDetailSection(this.adModel.cellType);
-        inflateDownloadSection(this.adModel.cellType);
-        applyStyle(this.adModel.cellType);
+        inflateDetailSection(this.adModel.style);
+        inflateDownloadSection(this.adModel.style);
+        applyStyle(this.adModel.style);
         if (this.downloadDivider != null)
         {
           if (updateAdStyle())
@@ -233,8 +233,8 @@ public final class AppAdViewHolder2 extends BaseFeedCard
             this.downloadDivider.setVisibility(8);
           }
         }
-        bindTitle(this.adModel.buttonText, this.adModel.cellType);
-        bindImages(this.adModel.imageInfo);
+        bindTitle(this.adModel.buttonText, this.adModel.style);
+        bindImages(this.adModel.image);
         if (this.isNewStyle)
         {
           LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
@@ -349,7 +349,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
         updateImageSectionStyle();
         updateBottomRowStyle();
         UIUtils.setViewVisibility(this.bottomDiggLeft, 8);
-        setRightMarginForType(this.extraContainer, this.adModel.cellType);
+        setRightMarginForType(this.extraContainer, this.adModel.style);
         UIUtils.setViewVisibility(this.tagContainer, 8);
         UIUtils.setViewVisibility(this.extraText, 8);
         UIUtils.setViewVisibility(this.extraContainer, 0);
@@ -459,7 +459,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
   @Override
   protected final void updateVideoStyle()
   {
-    if (this.coverImage != null && this.adModel != null && this.adModel.imageInfo != null && this.adModel.imageInfo.isValid())
+    if (this.coverImage != null && this.adModel != null && this.adModel.image != null && this.adModel.image.isValid())
     {
       if (updateAdStyle())
       {
@@ -474,7 +474,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
         // The height keeps the image's aspect ratio at the small width. For example, a small width
         // of 200 and a 400x300 image give a height of 150. A zero mWidth would throw, so isValid()
         // is relied on to exclude it.
-        layoutParams.height = CellDimensions.smallWidth * this.adModel.imageInfo.mHeight / this.adModel.imageInfo.mWidth;
+        layoutParams.height = CellDimensions.smallWidth * this.adModel.image.mHeight / this.adModel.image.mWidth;
       }
     }
   }
@@ -523,11 +523,11 @@ public final class AppAdViewHolder2 extends BaseFeedCard
   @Override
   protected final void ensureImageLoaded()
   {
-    if (this.imageWrapper != null && this.adModel != null && this.adModel.imageInfo != null && this.adModel.imageInfo.isValid())
+    if (this.imageWrapper != null && this.adModel != null && this.adModel.image != null && this.adModel.image.isValid())
     {
       // This uses the same aspect-ratio scaling with the holder's imageWidth. For example, 600
       // wide and a 1200x675 image give a height of 337 (integer division).
-      int height = this.imageWidth * this.adModel.imageInfo.mHeight / this.adModel.imageInfo.mWidth;
+      int height = this.imageWidth * this.adModel.image.mHeight / this.adModel.image.mWidth;
       setViewHeight(this.imageWrapper, height);
     }
   }
@@ -542,7 +542,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
   @Override
   protected final int getCellType()
   {
-    return this.adModel != null ? this.adModel.cellType : 0;
+    return this.adModel != null ? this.adModel.style : 0;
   }
 
   @Override
@@ -615,7 +615,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
    */
   protected final boolean updateAdStyle()
   {
-    return this.adModel != null && (this.adModel.cellType == 3 || this.adModel.cellType == 4);
+    return this.adModel != null && (this.adModel.style == 3 || this.adModel.style == 4);
   }
 
   public final class QueryDownloadInfoTask extends AsyncTask
@@ -865,11 +865,11 @@ public final class AppAdViewHolder2 extends BaseFeedCard
     }
 
     @Override
-    public final void onDownloadProgress(DownloadInfo info, int status, long currentBytes, long totalBytes, long extra)
+    public final void onDownloadEvent(DownloadInfo info, int status, long totalBytes, long currentBytes, long extra)
     {
       // Progress callbacks can arrive off the UI thread, so the update is posted to the root view
       // to run on the main thread.
-      AppAdViewHolder2.this.rootView.post(new FeedAdDownloadStatusRunnable(this, info, status, totalBytes, currentBytes));
+      AppAdViewHolder2.this.rootView.post(new FeedAdDownloadStatusRunnable(this, info, status, currentBytes, totalBytes));
     }
   }
 }

@@ -82,7 +82,7 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
     }
 
     @Override
-    protected final void fillSourceInfo(InfoLayout.CardInfo cardInfo) {
+    protected void fillSourceInfo(InfoLayout.CardInfo cardInfo) {
         // The flag 0x20, the title and the text colour are set only when the source text is
         // non-empty. Colour 3 is used when there is no feed item.
         final String text = updateImageRowStyle();

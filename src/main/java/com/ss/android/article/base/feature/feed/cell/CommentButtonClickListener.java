@@ -11,6 +11,6 @@ final class CommentButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Delegates to the handler with the cell's current list position.
-        owner.itemActionHandler.handleCommentClick(owner.itemPosition, view);
+        owner.feedConfig.handleCommentClick(owner.position2, view);
     }
 }

@@ -606,7 +606,7 @@ public class FeedCellViewHolder extends ImpressionItem implements OnFeedChangedL
         }
     }
 
-    final void updateActionStyle() {
+    void updateActionStyle() {
         if (bottomDivider != null) {
             final Resources resources = context.getResources();
             bottomDivider

@@ -46,7 +46,7 @@ public final class FeedItemCell extends BaseFeedCard {
 
     // Display types 3 and 4 use the large image style
     private boolean updateFooterText() {
-        return feedItem2 != null && (feedItem2.displayType == 3 || feedItem2.displayType == 4);
+        return feedItem2 != null && (feedItem2.style == 3 || feedItem2.style == 4);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class FeedItemCell extends BaseFeedCard {
                 card.flags |= 0x100;
             }
 
-            if (isHideDislike(feedItem2.displayType, cellRef.sourceName)) {
+            if (isHideDislike(feedItem2.style, cellRef.sourceName)) {
                 card.flags |= 0x100;
             }
 
@@ -95,12 +95,12 @@ public final class FeedItemCell extends BaseFeedCard {
             return;
         }
         // Stored so later style methods read the same ad; they all check for null.
-        feedItem2 = cellRef.embeddedAd;
+        feedItem2 = cellRef.actionAd;
         if (feedItem2 == null) {
             return;
         }
         // Any other display type skips style binding but still gets the common setup below.
-        switch (feedItem2.displayType) {
+        switch (feedItem2.style) {
             case 1:
                 bindTextStyle();
                 break;
@@ -118,10 +118,10 @@ public final class FeedItemCell extends BaseFeedCard {
         }
 
         updateTagText();
-        bindImages(feedItem2.imageInfo);
-        initViewsForType(feedItem2.displayType);
-        updateLayoutForType(feedItem2.displayType);
-        applyStyle(feedItem2.displayType);
+        bindImages(feedItem2.image);
+        initViewsForType(feedItem2.style);
+        updateLayoutForType(feedItem2.style);
+        applyStyle(feedItem2.style);
         // The info row is full width; only margins differ by display type and test flags.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -246,7 +246,7 @@ public final class FeedItemCell extends BaseFeedCard {
                     .getDimensionPixelSize(R.dimen.ba);
             }
         }
-        bindTitle(feedItem2.title, feedItem2.displayType);
+        bindTitle(feedItem2.title, feedItem2.style);
         updateImageSectionStyle();
         if (null != cellRef && null != feedItem2) {
             if (null != sourceTextView) {
@@ -271,7 +271,7 @@ public final class FeedItemCell extends BaseFeedCard {
                 actionTextView.setText(resources.getString(R.string.at));
             }
         }
-        setRightMarginForType(sourceTextView, feedItem2.displayType);
+        setRightMarginForType(sourceTextView, feedItem2.style);
         // Hidden here, after type setup, so bind order leaves tag and extra info hidden and source
         // and action visible.
         UIUtils.setViewVisibility(tagView, 8);
@@ -340,7 +340,7 @@ public final class FeedItemCell extends BaseFeedCard {
     protected final void updateVideoStyle() {
         // Needs valid image info, since the height below divides by the image width.
         if (largeImageLayout == null || feedItem2 == null ||
-            feedItem2.imageInfo == null || !feedItem2.imageInfo.isValid()) {
+            feedItem2.image == null || !feedItem2.image.isValid()) {
             return;
         }
 
@@ -354,8 +354,8 @@ public final class FeedItemCell extends BaseFeedCard {
             ViewGroup.LayoutParams coverImageRL = largeImageLayout.getLayoutParams();
             coverImageRL.width  = CellDimensions.fullImageWidth;
             // Integer math, so the result rounds down: width 720 with a 600x400 image gives 480.
-            coverImageRL.height = CellDimensions.fullImageWidth * feedItem2.imageInfo.mHeight
-                / feedItem2.imageInfo.mWidth;
+            coverImageRL.height = CellDimensions.fullImageWidth * feedItem2.image.mHeight
+                / feedItem2.image.mWidth;
         }
     }
 
@@ -390,13 +390,13 @@ public final class FeedItemCell extends BaseFeedCard {
     @Override
     protected final void updateLargeImageHeight() {
         if (largeImageView == null || feedItem2 == null ||
-            feedItem2.imageInfo == null || !feedItem2.imageInfo.isValid()) {
+            feedItem2.image == null || !feedItem2.image.isValid()) {
             return;
         }
 
         // Same ratio as updateVideoStyle, based on largeImageWidth: 690 width and an 1200x600
         // image give 345.
-        int realHeight = largeImageWidth * feedItem2.imageInfo.mHeight / feedItem2.imageInfo.mWidth;
+        int realHeight = largeImageWidth * feedItem2.image.mHeight / feedItem2.image.mWidth;
         setViewHeight(largeImageView, realHeight);
     }
 
@@ -410,7 +410,7 @@ public final class FeedItemCell extends BaseFeedCard {
     @Override
     protected final int getDisplayType() {
         // With no ad, type 0 uses the default branch everywhere.
-        return feedItem2 != null ? feedItem2.displayType : 0;
+        return feedItem2 != null ? feedItem2.style : 0;
     }
 
     @Override

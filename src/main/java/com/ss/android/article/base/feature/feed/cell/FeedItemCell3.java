@@ -770,7 +770,7 @@ public final class FeedItemCell3
                                 statsDuration.setVisibility(0);
                                 statsDuration.setText(duration);
                             }
-                            String playCount = android.support.a.a.b.c(feedItem4.playCount);
+                            String playCount = android.support.a.a.b.c(feedItem4.videoWatchCount);
                             String playSuffix = context.getString(R.string.tb);
                             String commentCount = android.support.a.a.b.c(feedItem4.commentCount);
                             String commentSuffix = context.getString(R.string.cz);
@@ -1320,7 +1320,7 @@ public final class FeedItemCell3
                         paramCardInfo.flags |= 2;
                     } else if (feedItem4.isLive()) {
                         paramCardInfo.commentText = String.format(context.getString(R.string.t3),
-                                android.support.a.a.b.c(feedItem4.playCount));
+                                android.support.a.a.b.c(feedItem4.videoWatchCount));
                         paramCardInfo.flags |= 2;
                     } else {
                         String str = context.getString(R.string.cz);
@@ -1583,12 +1583,12 @@ public final class FeedItemCell3
                     }
                     // A play count of 0 is still shown. Only negative counts, or the flag not
                     // being 1, hide the view.
-                    if ((feedItem4.playCount >= 0) && (appConfig.showPlayCountFlag == 1)) {
+                    if ((feedItem4.videoWatchCount >= 0) && (appConfig.showPlayCountFlag == 1)) {
                         UIUtils.setViewVisibility(playCountView, 0);
                         int overTenThousand;
                         // Counts above 9999 use the ten-thousands format with integer division.
                         // For example, 123456 plays gives 12, and 9999 is shown as 9999.
-                        if (feedItem4.playCount > 9999) {
+                        if (feedItem4.videoWatchCount > 9999) {
                             overTenThousand = 1;
                         } else {
                             overTenThousand = 0;
@@ -1596,7 +1596,7 @@ public final class FeedItemCell3
                         String string = context.getString(overTenThousand != 0
                                 ? feedItem4.isLive() ? R.string.t4 : R.string.tj
                                 : feedItem4.isLive() ? R.string.t3 : R.string.ti,
-                                Integer.valueOf(overTenThousand != 0 ? feedItem4.playCount / 10000 : feedItem4.playCount));
+                                Integer.valueOf(overTenThousand != 0 ? feedItem4.videoWatchCount / 10000 : feedItem4.videoWatchCount));
                         UIUtils.setTextAndVisibility(playCountView, string);
                     } else {
                         UIUtils.setViewVisibility(playCountView, 8);

@@ -12,6 +12,6 @@ final class ItemShareClickListener implements View.OnClickListener {
         // The read time and opened state are saved before the handler opens the item.
         FeedCellBase.saveReadTime(owner.context, owner.cellRef);
         owner.appData.recordItemOpened(owner.cellRef.itemKey);
-        owner.itemActionHandler.handleItemClick(owner.itemPosition, view);
+        owner.feedConfig.handleItemClick(owner.position2, view);
     }
 }

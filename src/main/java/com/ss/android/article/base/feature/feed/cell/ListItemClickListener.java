@@ -58,9 +58,9 @@ final class ListItemClickListener implements View.OnClickListener {
             // An extra true flag is passed only when the article has zero comments. With no
             // article loaded, the three-argument call is used.
             if (owner.feedItem3 != null && owner.feedItem3.commentCount == 0) {
-                owner.itemActionHandler.handleItemClick(owner.itemPosition, view, true, true);
+                owner.feedConfig.handleItemClick(owner.position2, view, true, true);
             } else {
-                owner.itemActionHandler.handleItemClick(owner.itemPosition, view, true);
+                owner.feedConfig.handleItemClick(owner.position2, view, true);
             }
             owner.reportEvent("video_list_enter_comment");
         } else if (viewId == R.id.zx) {

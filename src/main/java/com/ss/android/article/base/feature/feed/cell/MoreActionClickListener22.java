@@ -13,7 +13,7 @@ final class MoreActionClickListener22 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Uses position2 rather than the base item position.
-        owner.actionHandler.handleMoreActionClick(owner.position2, v);
+        owner.feedConfig.handleMoreActionClick(owner.position2, v);
     }
 
 }

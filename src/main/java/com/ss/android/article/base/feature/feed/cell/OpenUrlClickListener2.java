@@ -20,8 +20,8 @@ final class OpenUrlClickListener2 implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // Blank URLs are ignored, so a tap on them does nothing.
-      if (!b.c(cell.feedItem.openUrl)) {
-         UrlOpener.openUrl(cell.context, cell.feedItem.openUrl);
+      if (!b.c(cell.feedItem.sourceOpenUrl)) {
+         UrlOpener.openUrl(cell.context, cell.feedItem.sourceOpenUrl);
       }
    }
 }

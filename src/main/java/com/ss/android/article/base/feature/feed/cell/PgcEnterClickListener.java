@@ -26,7 +26,7 @@ final class PgcEnterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A video subject with an open URL opens that URL and logs pgc=0. Otherwise the click goes
         // to the media account page, and only when mediaId is positive.
-        if (owner.feedItem3.videoSubjectId > 0 && (!android.support.a.a.b.c(owner.cellRef.openUrl))) {
+        if (owner.feedItem3.videoSubjectId > 0 && (!android.support.a.a.b.c(owner.cellRef.sourceOpenUrl))) {
             // log monitor
             JSONObject rawAd = new ErrorReporter()
                     .put("pgc", 0)
@@ -34,7 +34,7 @@ final class PgcEnterClickListener implements View.OnClickListener {
                     .jsonObject;
             EventLogger.onEvent(owner.context, "video", "feed_enter_pgc",
                     owner.feedItem3.groupId, 0, rawAd);
-            UrlOpener.open(owner.context, owner.cellRef.openUrl);
+            UrlOpener.open(owner.context, owner.cellRef.sourceOpenUrl);
         } else {
             MediaAccount mediaAccount = owner.feedItem3.mediaInfo;
             if (mediaAccount != null && mediaAccount.mediaId > 0) {

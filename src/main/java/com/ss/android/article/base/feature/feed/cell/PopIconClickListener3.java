@@ -15,6 +15,6 @@ final class PopIconClickListener3 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The 0 argument is passed as-is to the handler.
-        owner.itemActionHandler.handlePopIconClick(owner.itemPosition, view, 0);
+        owner.feedConfig.handlePopIconClick(owner.position2, view, 0);
     }
 }

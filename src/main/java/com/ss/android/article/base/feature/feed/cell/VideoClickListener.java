@@ -42,7 +42,7 @@ final class VideoClickListener implements View.OnClickListener {
 
             owner.appData.recordItemOpened(owner.cellRef.itemKey);
             FeedCellBase.saveReadTime(owner.context, owner.cellRef);
-            owner.itemActionHandler.handleItemClick(owner.itemPosition, view);
+            owner.feedConfig.handleItemClick(owner.position2, view);
         }
     }
 }

@@ -366,9 +366,9 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
          }
          // The send-action flag stops the impression event from repeating each time the recycled
          // view rebinds the same item.
-         if(!feedConfig.hasSendAction(1, feedItem)) {
+         if(!feedConfig.hasSendAction(1, cellRef)) {
             EventLogger.onEventWithExtra(this.context, "like", "list_show", feedItem3.groupId, 0L, applyActionBarTheme());
-            feedConfig.setSendActionState(1, feedItem, true);
+            feedConfig.setSendActionState(1, cellRef, true);
          }
          Context ctx = this.context;
          String entityText = feedItem3.entityText;
@@ -488,9 +488,9 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
    @Override
    protected final void fillTopInfo(InfoLayout.CardInfo info) {
       // A reason label takes the place of the base class's top info.
-      if(feedItem.showReason()) {
+      if(cellRef.showReason()) {
          info.flags |= 0x10;
-         info.label = feedItem.reasonLabel;
+         info.label = cellRef.reasonLabel;
       } else {
          super.fillTopInfo(info);
       }
@@ -528,9 +528,9 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
       Article article = this.feedItem3;
       if(videoListCallback != null && article != null) {
          if(selected) {
-            videoListCallback.onSelected(article, null, feedItem.groupId);
+            videoListCallback.onSelected(article, null, cellRef.groupId);
          } else {
-            long adId = feedItem.groupId;
+            long adId = cellRef.groupId;
             videoListCallback.onDeselected(article, adId, true);
          }
       }
@@ -556,8 +556,8 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
          // The group id goes with the action only when the feed item still wraps this same
          // article.
          long adId = 0L;
-         if(feedItem != null && feedItem.article == this.feedItem3) {
-            adId = feedItem.groupId;
+         if(cellRef != null && cellRef.article == this.feedItem3) {
+            adId = cellRef.groupId;
          }
          Article article = this.feedItem3;
          if(actionHandler != null && appSettings != null && article != null) {
@@ -620,10 +620,10 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             if((info.flags & 0x20) > 0 || !shouldShowTag()) {
                return;
             }
-            if(feedItem.showPrimaryTag()) {
+            if(cellRef.showPrimaryTag()) {
                content = context.getResources().getString(R.string.m1);
                color = 0xb;
-            } else if(feedItem.showSecondaryTag()) {
+            } else if(cellRef.showSecondaryTag()) {
                content = context.getResources().getString(R.string.h2);
                color = 0xa;
             }
@@ -659,7 +659,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
       if(bindState == 2) {
          ImageInfo imageInfo = FeedImageUtils.getImageInfo(foregroundImage);
          if(imageInfo != null) {
-            if(feedItem.isVideoStyle()) {
+            if(cellRef.isVideoStyle()) {
                bottomActionBar.setVisibility(View.VISIBLE);
             }
             android.support.a.a.b.a(foregroundImage, imageInfo);
@@ -680,7 +680,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
    protected final void refreshVisibility() {
       boolean extraTitleEnabled = true;
       super.refreshVisibility();
-      feedItem3 = this.feedItem.article;
+      feedItem3 = this.cellRef.article;
       bindState = -1;
       if(feedItem3 != null) {
          if(videoListCallback != null) {
@@ -690,16 +690,16 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
          bindState = 2;
          this.headerView.setOnClickListener(headerClickListener);
          rootLayout.setOnClickListener(rootClickListener);
-         isNonWebArticle = this.feedItem.isVideoStyle();
-         feedStyle = this.feedItem.subType;
+         isNonWebArticle = this.cellRef.isVideoStyle();
+         feedStyle = this.cellRef.subType;
          isPinned = feedItem3.isPinned();
-         isEmbeddedAd = this.feedItem.groupId > 0L;
+         isEmbeddedAd = this.cellRef.groupId > 0L;
          // An embedded ad (groupId above 0) never shows the author block even with flag 0x80 set.
-         showAuthorBlock = this.feedItem != null && (this.feedItem.flags & 0x80) == 0x80 && !isEmbeddedAd;
+         showAuthorBlock = this.cellRef != null && (this.cellRef.flags & 0x80) == 0x80 && !isEmbeddedAd;
          if(infoLayout.avatarLoader == null) {
             infoLayout.avatarLoader = avatarLoader;
          }
-         if(!this.feedItem.isVideoStyle() && feedStyle != 0x5) {
+         if(!this.cellRef.isVideoStyle() && feedStyle != 0x5) {
             titleText.setVisibility(View.VISIBLE);
             TextView titleText = this.titleText;
             String title = feedItem3.title;
@@ -707,7 +707,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                UIUtils.setVisibility(titleText, View.GONE);
             } else {
                Context ctx = this.context;
-               int[] keywordRanges = this.feedItem.keywordRanges;
+               int[] keywordRanges = this.cellRef.keywordRanges;
                AppData.isNightMode();
                titleText.setText(buildHighlightText(ctx, title, keywordRanges));
                int paintFlags = titleText.getPaintFlags();
@@ -743,10 +743,10 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                      stateRestore = 0;
                   } else {
                      if(android.support.a.a.b.c(avatar)) {
-                        avatar = android.support.a.a.b.g(this.feedItem.avatar);
+                        avatar = android.support.a.a.b.g(this.cellRef.avatar);
                      }
                      textGroupLayout.setVisibility(View.VISIBLE);
-                     boolean clickable = !android.support.a.a.b.c(this.feedItem.authorSchema);
+                     boolean clickable = !android.support.a.a.b.c(this.cellRef.authorSchema);
                      textGroupLayout.setOnClickListener(clickable ? coverClickListener : null);
                      textGroupLayout.setClickable(clickable);
 
@@ -782,20 +782,20 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
          // night and 2 by day, 4 gives 2, 7 gives 4, 8 or 12 gives 5, 9 gives 6; all else stays 0.
          if(feedStyle == 0x5) {
             cellType2 = 0x3;
-         } else if(this.feedItem.isVideoStyle()) {
-            if(this.feedItem.subType == 0x3 || this.feedItem.subType == 0x6) {
+         } else if(this.cellRef.isVideoStyle()) {
+            if(this.cellRef.subType == 0x3 || this.cellRef.subType == 0x6) {
                if(nightMode) {
                   cellType2 = 0x1;
                } else {
                   cellType2 = 0x2;
                }
-            } else if(this.feedItem.subType == 0x4) {
+            } else if(this.cellRef.subType == 0x4) {
                cellType2 = 0x2;
-            } else if(this.feedItem.subType == 0x7) {
+            } else if(this.cellRef.subType == 0x7) {
                cellType2 = 0x4;
-            } else if(this.feedItem.subType == 0x8 || this.feedItem.subType == 0xc) {
+            } else if(this.cellRef.subType == 0x8 || this.cellRef.subType == 0xc) {
                cellType2 = 0x5;
-            } else if(this.feedItem.subType == 0x9) {
+            } else if(this.cellRef.subType == 0x9) {
                cellType2 = 0x6;
             }
          }
@@ -806,15 +806,15 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             infoLayout.setDislikeOnClickListener(dislikeClickListener);
             infoLayout.setMoreActionClickListener(moreClickListener);
             fillDisplayFlag(info);
-            if(this.feedItem.showTime()) {
+            if(this.cellRef.showTime()) {
                info.flags |= 8;
                // publishTime is in seconds; the formatter takes milliseconds.
-               info.time = timeFormatter.format(this.feedItem.publishTime * 1000L);
+               info.time = timeFormatter.format(this.cellRef.publishTime * 1000L);
             }
             fillTopInfo(info);
 
-            if(this.feedItem.showSubInfo()) {
-               String mediaName = this.feedItem.mediaName;
+            if(this.cellRef.showSubInfo()) {
+               String mediaName = this.cellRef.mediaName;
                if(!android.support.a.a.b.c(mediaName)) {
                   info.source = mediaName;
                   info.flags |= 2;
@@ -834,20 +834,20 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                }
             }
 
-            if(!this.feedItem.isVideoStyle() && this.feedItem.showSourceName() && !UIUtils.isVisible(this.textGroupLayout)) {
+            if(!this.cellRef.isVideoStyle() && this.cellRef.showSourceName() && !UIUtils.isVisible(this.textGroupLayout)) {
                String sourceText = android.support.a.a.b.g(feedItem3.source);
                if(this.displayMode == 4) {
-                  sourceText = this.context.getString(R.string.l0) + String.valueOf(this.feedItem.sourceCount);
+                  sourceText = this.context.getString(R.string.l0) + String.valueOf(this.cellRef.sourceCount);
                }
                if(sourceText != null && !android.support.a.a.b.c(sourceText.trim())) {
-                  if(this.feedItem.showSourceIcon()) {
+                  if(this.cellRef.showSourceIcon()) {
                      MediaAccount mediaInfo = feedItem3.mediaInfo;
                      if(mediaInfo != null && !android.support.a.a.b.c(mediaInfo.avatarUrl)) {
                         info.sourceIconUrl = android.support.a.a.b.g(mediaInfo.avatarUrl);
-                     } else if(!android.support.a.a.b.c(this.feedItem.avatar)) {
-                        info.sourceIconUrl = android.support.a.a.b.g(this.feedItem.avatar);
+                     } else if(!android.support.a.a.b.c(this.cellRef.avatar)) {
+                        info.sourceIconUrl = android.support.a.a.b.g(this.cellRef.avatar);
                      }
-                     info.tagColor = this.feedItem.tagColor;
+                     info.tagColor = this.cellRef.tagColor;
                      info.flags |= 0x80;
                   }
                   info.flags |= 1;
@@ -855,12 +855,12 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                }
             }
 
-            if(this.feedItem.showReason()) {
+            if(this.cellRef.showReason()) {
                info.flags |= 4;
                info.author = feedItem3.reason;
             }
 
-            if(this.feedItem.showDiggCount()) {
+            if(this.cellRef.showDiggCount()) {
                int count = feedItem3.diggCount;
                // A zero count is not shown, nor in display mode 4.
                if(count > 0 && this.displayMode != 4) {
@@ -889,7 +889,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             ensureActionBar();
             this.actionLayout.setVisibility(View.VISIBLE);
             MediaAccount info = feedItem3.mediaInfo;
-            String avatar = this.feedItem.avatar;
+            String avatar = this.cellRef.avatar;
             if(info != null) {
                UIUtils.setVisibility(actionImage, 8);
                UIUtils.setTextOrHide(actionDetail, info.name);
@@ -913,7 +913,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
 
             // bindAd returns true when the item carries an ad; the digg and comment controls then
             // give way to the ad button.
-            if(!actionAdButton.bindAd(this.feedItem, feedItem3.adInfo, true)) {
+            if(!actionAdButton.bindAd(this.cellRef, feedItem3.adInfo, true)) {
                UIUtils.setVisibility(actionDiggLeft, 0);
                UIUtils.setVisibility(actionDiggRight, 0);
                UIUtils.setVisibility(actionCount, 8);
@@ -946,7 +946,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                if(info == null && feedItem3 != null && feedItem3.source != null && android.support.a.a.b.c(avatar)) {
                   UIUtils.setVisibility(actionTitle, 0);
                   UIUtils.setText(actionTitle, feedItem3.source.substring(0, 1));
-                  android.support.a.a.b.b(actionTitle, this.feedItem.tagColor);
+                  android.support.a.a.b.b(actionTitle, this.cellRef.tagColor);
                }
             }
             actionImageButton.setOnClickListener(userClickListener);
@@ -969,7 +969,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             ensureActionBar();
             this.actionLayout.setVisibility(View.VISIBLE);
             MediaAccount info = feedItem3.mediaInfo;
-            String avatar = this.feedItem.avatar;
+            String avatar = this.cellRef.avatar;
             if(!android.support.a.a.b.c(avatar)) {
                UIUtils.setVisibility(actionImage, 0);
                imageLoader.loadImage(actionImage, avatar);
@@ -997,18 +997,18 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                }
             }
 
-            if(!android.support.a.a.b.c(this.feedItem.labelText)) {
+            if(!android.support.a.a.b.c(this.cellRef.labelText)) {
                actionDetail.setMaxWidth((int) UIUtils.dpToPx(this.context, 85.0f));
                UIUtils.setVisibility(actionSubtitle, 0);
-               android.support.a.a.b.a(this.context, actionSubtitle, this.feedItem.labelTitle, this.feedItem.labelText);
-            } else if(!android.support.a.a.b.c(this.feedItem.adLabel)) {
+               android.support.a.a.b.a(this.context, actionSubtitle, this.cellRef.labelTitle, this.cellRef.labelText);
+            } else if(!android.support.a.a.b.c(this.cellRef.adLabel)) {
                actionDetail.setMaxWidth((int) UIUtils.dpToPx(this.context, 85.0f));
                UIUtils.setVisibility(actionSubtitle, 0);
-               android.support.a.a.b.a(this.context, actionSubtitle, this.feedItem.labelTitle, this.feedItem.adLabel);
+               android.support.a.a.b.a(this.context, actionSubtitle, this.cellRef.labelTitle, this.cellRef.adLabel);
             } else {
                UIUtils.setVisibility(actionSubtitle, 8);
             }
-            if(!actionAdButton.bindAd(this.feedItem, feedItem3.adInfo, true)) {
+            if(!actionAdButton.bindAd(this.cellRef, feedItem3.adInfo, true)) {
                UIUtils.setVisibility(actionCount, 8);
                UIUtils.setVisibility(actionDiggLeft, 0);
                UIUtils.setVisibility(actionDiggRight, 8);
@@ -1040,12 +1040,12 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                if(info == null && feedItem3 != null && feedItem3.source != null && android.support.a.a.b.c(avatar)) {
                   UIUtils.setVisibility(actionTitle, 0);
                   UIUtils.setText(actionTitle, feedItem3.source.substring(0, 1));
-                  android.support.a.a.b.b(actionTitle, this.feedItem.tagColor);
+                  android.support.a.a.b.b(actionTitle, this.cellRef.tagColor);
                }
                // Only when the item has no ad label of its own is a fixed label text shown.
-               if(android.support.a.a.b.c(this.feedItem.adLabel)) {
+               if(android.support.a.a.b.c(this.cellRef.adLabel)) {
                   UIUtils.setVisibility(actionSubtitle, 0);
-                  android.support.a.a.b.a(this.context, actionSubtitle, this.feedItem.labelTitle, "\u5e7f\u544a");
+                  android.support.a.a.b.a(this.context, actionSubtitle, this.cellRef.labelTitle, "\u5e7f\u544a");
                }
                actionDetail.setMaxWidth((int) UIUtils.dpToPx(this.context, 150.0f));
                UIUtils.setVisibility(actionCount, 8);
@@ -1123,7 +1123,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             } else {
                cellViews.bottomLine.setVisibility(View.GONE);
             }
-            if(this.feedItem.hideInfo) {
+            if(this.cellRef.hideInfo) {
                cellViews.infoBar.setVisibility(View.GONE);
                cellViews.divider.setVisibility(View.GONE);
             }
@@ -1164,8 +1164,8 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
 
          // Normally hidden for hide-info, video-style and sub type 5 items, but types 4, 5 and 6
          // keep it unless hideInfo is set.
-         boolean hideBottom = this.feedItem.hideInfo || this.feedItem.isVideoStyle() || feedStyle == 0x5;
-         if(!this.feedItem.hideInfo && (cellType2 == 4 || cellType2 == 5 || cellType2 == 6)) {
+         boolean hideBottom = this.cellRef.hideInfo || this.cellRef.isVideoStyle() || feedStyle == 0x5;
+         if(!this.cellRef.hideInfo && (cellType2 == 4 || cellType2 == 5 || cellType2 == 6)) {
             hideBottom = false;
          }
          bottomActionLayout.setVisibility(hideBottom ? View.GONE : View.VISIBLE);
@@ -1200,17 +1200,17 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
 
          // Read before the cover is bound; when true, the image load is deferred to reload.
          boolean paused = autoPlayFlag.get();
-         boolean adCell = this.feedItem.groupId > 0L;
+         boolean adCell = this.cellRef.groupId > 0L;
          ensureAdView();
          adLayout.setVisibility(View.VISIBLE);
          adLayout.setClickable(false);
          int imageHeight = -1;
          boolean stoppedNowAndNeedContinue;
-         if(this.feedItem.hasVideoCover()) {
+         if(this.cellRef.hasVideoCover()) {
             adLayout.setOnClickListener(bottomClickListener);
             // Sub type 2 uses the duration button over the cover; the full-width video sub types
             // use the info bar; 5 shows the bar without a title.
-            switch(this.feedItem.subType) {
+            switch(this.cellRef.subType) {
                case 2:
                   UIUtils.setVisibility(downloadIcon, 0);
                   downloadIcon.setOnClickListener(bottomClickListener);
@@ -1229,7 +1229,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                      }
                      downloadIcon.setImageResource(R.drawable.fq);
                   }
-                  progressView.bind(this.feedItem);
+                  progressView.bind(this.cellRef);
                   break;
                case 3:
                case 4:
@@ -1262,7 +1262,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                         downloadSubText.setVisibility(View.VISIBLE);
                         downloadSubText.setLabel(tag, true);
                      }
-                     progressContainer.bind(this.feedItem);
+                     progressContainer.bind(this.cellRef);
                   }
                   if(cellType2 == 6) {
                      ensureTextGroup();
@@ -1275,7 +1275,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                         extraContainer.setText(tag);
                      }
 
-                     String time = android.support.a.a.b.c(feedItem3.playCount);
+                     String time = android.support.a.a.b.c(feedItem3.videoWatchCount);
                      String plays = this.context.getString(R.string.tb);
                      String comments = android.support.a.a.b.c(feedItem3.commentCount);
                      String guide = this.context.getString(R.string.cz);
@@ -1337,7 +1337,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                   }
                   imageHeight = FeedImageUtils.computeImageHeight(feedItem3.largeImage, UIUtils.getScreenWidth(this.context), adCell, imageSizeMode);
                   videoSubtitleText.setVisibility(View.GONE);
-                  progressContainer.bind(this.feedItem);
+                  progressContainer.bind(this.cellRef);
                   break;
                }
                default:
@@ -1354,7 +1354,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                downloadButton.setLabel("", false);
                downloadButton.setIcon(CellDimensions.emptyDurationIcon, true);
             }
-            progressView.bind(this.feedItem);
+            progressView.bind(this.cellRef);
 
             if(feedItem3.hasBadge()) {
                downloadButton.setIcon(ContextCompat.getDrawable(this.context, R.drawable.f1), true);
@@ -1386,8 +1386,8 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                // The player is resumed only when it is bound to this article and plays in this
                // same category, so the view moves into the recycled cell without restarting.
                if(videoController != null && feedItem3 != null && videoController.getBindedTag() == feedItem3
-                     && !android.support.a.a.b.c(this.feedItem.category)
-                     && this.feedItem.category.equals(videoController.getCategory())) {
+                     && !android.support.a.a.b.c(this.cellRef.category)
+                     && this.cellRef.category.equals(videoController.getCategory())) {
                   appSettings.currentVideo = feedItem3;
                   videoController.resumeMedia(foregroundImage, adIcon);
                   if(videoController.isPauseFromList()) {
@@ -1397,7 +1397,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             }
             // For feedStyle 9 items in the category's offline keys, the expanded info and tips
             // show and other cells' expanded rows collapse.
-            if(android.support.a.a.b.b(appSettings.getOfflineKeys(this.feedItem.category), this.feedItem.key) && feedStyle == 0x9) {
+            if(android.support.a.a.b.b(appSettings.getOfflineKeys(this.cellRef.category), this.cellRef.key) && feedStyle == 0x9) {
                UIUtils.setVisibility(expandedInfoLayout, 0);
                showVideoTips();
                bottomActionLayout.setVisibility(View.GONE);
@@ -1408,7 +1408,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
          FeedImageUtils.bindImage(foregroundImage, imageInfo);
          // Video-style and sub type 5 items draw the cover edge to edge; resetViews puts the
          // margins back.
-         if(this.feedItem.isVideoStyle() || feedStyle == 0x5) {
+         if(this.cellRef.isVideoStyle() || feedStyle == 0x5) {
             ViewGroup.MarginLayoutParams params =
                   (ViewGroup.MarginLayoutParams) adLayout.getLayoutParams();
             params.leftMargin = 0;
@@ -1425,13 +1425,13 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
 
          // The abstract shows only when the title has tag ranges but no keyword ranges, or when
          // the item forces it.
-         if(feedItem3 != null && isStyleOne() && !this.feedItem.isVideoStyle() && this.feedItem.subType != 5) {
+         if(feedItem3 != null && isStyleOne() && !this.cellRef.isVideoStyle() && this.cellRef.subType != 5) {
             // only tag ranges, no keyword ranges
-            boolean hasTagRanges = (this.feedItem.keywordRanges == null || this.feedItem.keywordRanges.length == 0)
-                  && this.feedItem.tagRanges != null && this.feedItem.tagRanges.length > 0;
+            boolean hasTagRanges = (this.cellRef.keywordRanges == null || this.cellRef.keywordRanges.length == 0)
+                  && this.cellRef.tagRanges != null && this.cellRef.tagRanges.length > 0;
             AppData.getGlobalSettings();
             String abstractText;
-            if(!hasTagRanges && !this.feedItem.forceShowAbstract()) {
+            if(!hasTagRanges && !this.cellRef.forceShowAbstract()) {
                abstractText = null;
             } else {
                abstractText = feedItem3.abstractText;
@@ -1441,7 +1441,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                this.extraLayout.setVisibility(View.VISIBLE);
                TextView extraTitle = this.extraTitle;
                Context ctx = this.context;
-               int[] tagRanges = this.feedItem.tagRanges;
+               int[] tagRanges = this.cellRef.tagRanges;
                AppData.isNightMode();
                extraTitle.setText(buildHighlightText(ctx, abstractText, tagRanges));
                this.extraTitle.setEnabled(feedItem3.expireTime > 0L ? false : extraTitleEnabled);
@@ -1582,7 +1582,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
     * action 5 to the server.
     */
    final void applyBottomTheme() {
-      if(feedItem != null && feedItem3 != null) {
+      if(cellRef != null && feedItem3 != null) {
          feedItem3.userRepin = false;
          feedItem3.repinCount--;
 
@@ -1590,8 +1590,8 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             feedItem3.repinCount = 0;
          }
 
-         actionHandler.sendAction(0x5, feedItem3, feedItem.groupId);
-         feedConfig.onDeleteFavorClick(feedItem);
+         actionHandler.sendAction(0x5, feedItem3, cellRef.groupId);
+         feedConfig.onDeleteFavorClick(cellRef);
       }
    }
 
@@ -1651,7 +1651,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
 
             // Video-style cells move the tip spacing onto the bottom row padding instead;
             // resetViews undoes it.
-            if(bindState == 2 && feedItem.isVideoStyle()) {
+            if(bindState == 2 && cellRef.isVideoStyle()) {
                setBottomPadding(cellType2, true);
                int padding = context.getResources().getDimensionPixelSize(R.dimen.b_);
                tipText.setPadding(0, 0, 0, padding);
@@ -1698,17 +1698,17 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             }
             // An embedded video ad click is logged before any network check, with log_extra when
             // present.
-            if(feedItem.article != null && feedItem.isVideoAd() && feedItem.article.groupId > 0L && feedItem.groupId > 0L) {
+            if(cellRef.article != null && cellRef.isVideoAd() && cellRef.article.groupId > 0L && cellRef.groupId > 0L) {
                JSONObject jsonObj = null;
                try {
-                  if(!android.support.a.a.b.c(feedItem.logExtra)) {
+                  if(!android.support.a.a.b.c(cellRef.logExtra)) {
                      jsonObj = new JSONObject();
-                     jsonObj.put("log_extra", feedItem.logExtra);
+                     jsonObj.put("log_extra", cellRef.logExtra);
                   }
                } catch (Exception e) {
                   jsonObj = null;
                }
-               EventLogger.onEventWithExtra(this.context, "embeded_ad", "click", feedItem.groupId, 0L, jsonObj);
+               EventLogger.onEventWithExtra(this.context, "embeded_ad", "click", cellRef.groupId, 0L, jsonObj);
             }
             if(!NetworkUtils.isNetworkAvailable(this.context)) {
                UIUtils.showToast(this.context, R.drawable.jv, R.string.jw);
@@ -1716,9 +1716,9 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                AlertDialogBuilder builder = DialogHelper.createBuilder(this.context);
                long groupId = -1L;
                long adId = -1L;
-               if(feedItem != null) {
-                  groupId = feedItem.getCellId();
-                  Article article = feedItem.article;
+               if(cellRef != null) {
+                  groupId = cellRef.getCellId();
+                  Article article = cellRef.article;
                   if(article != null) {
                      adId = article.groupId;
                   }
@@ -1750,7 +1750,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             appSettings.currentVideo = feedItem3;
             int width = this.imageWidth;
             int height = foregroundImage.getHeight();
-            videoController.play(feedItem, width, height,
+            videoController.play(cellRef, width, height,
                   foregroundImage, adIcon, false);
             videoController.setPlayCompleteListener(playCompleteListener);
             videoController.setShareListener(shareListener);

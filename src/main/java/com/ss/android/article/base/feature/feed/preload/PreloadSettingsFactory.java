@@ -7,7 +7,7 @@ final class PreloadSettingsFactory extends LazyValue<PreloadSettings> {
     }
 
     @Override
-    protected final PreloadSettings create() {
+    public final PreloadSettings create() {
         return new PreloadSettings((byte) 0);
     }
 }

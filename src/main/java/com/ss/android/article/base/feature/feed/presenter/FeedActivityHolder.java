@@ -9,6 +9,6 @@ import java.lang.ref.WeakReference;
  */
 public final class FeedActivityHolder {
     public static FeedActivityHolder instance;
-    public WeakReference<DislikeDialog> activityRef;
+    public WeakReference<DislikeDialog> dialogRef;
 
 }

@@ -111,7 +111,7 @@ public class PgcSearchFragment extends SearchFragmentBase {
                 args.putString("key_words", queryText);
                 setUserVisibleHint(false);
                 webFragment.setArguments(args);
-                getFragmentManager().a().b(R.id.a0a, webFragment, "pgc_search_webview").b();
+                getFragmentManager().beginTransaction().replace(R.id.a0a, webFragment, "pgc_search_webview").commitAllowingStateLoss();
             }
             webFragment.trackEvent(url, true);
         }

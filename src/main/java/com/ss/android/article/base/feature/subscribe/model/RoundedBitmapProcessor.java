@@ -13,7 +13,7 @@ import com.ss.android.image.ImageDisplayer;
 /**
  * Draws a bitmap into a size x size square with rounded corners and a stroked border.
  */
-public final class RoundedBitmapProcessor implements ImageDisplayer.Processor {
+public final class RoundedBitmapProcessor implements ImageDisplayer.BitmapProcessor {
    private final int radius;
    private final int size;
    private final int strokeWidth;
@@ -24,7 +24,7 @@ public final class RoundedBitmapProcessor implements ImageDisplayer.Processor {
       this.strokeWidth = strokeWidth;
    }
 
-   public final Bitmap process(Bitmap source) {
+   public final Bitmap transform(Bitmap source) {
       Bitmap output;
       if(source == null) {
          output = null;

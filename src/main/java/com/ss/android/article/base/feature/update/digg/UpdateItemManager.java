@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.u_2;
 import android.util.Pair;
 
 import com.bytedance.common.utility.collection.MessageHandler;
@@ -71,16 +70,16 @@ public final class UpdateItemManager implements MessageHandler.HandlerCallback {
     // 微头条（动态或回复）更新接口
     public com.bytedance.common.utility.collection.ListenerContainer<UpdateItemListener> updateListeners = 
         new com.bytedance.common.utility.collection.ListenerContainer<UpdateItemListener>();
-    private com.bytedance.common.utility.collection.ListenerContainer<u_2.a> lifecycleCallbacks = 
-        new com.bytedance.common.utility.collection.ListenerContainer<u_2.a>();
+    private com.bytedance.common.utility.collection.ListenerContainer<Object> lifecycleCallbacks = 
+        new com.bytedance.common.utility.collection.ListenerContainer<Object>();
     // 内容状态变化接口（底层->视图）
     public final com.bytedance.common.utility.collection.ListenerContainer<UpdateItemChangeListener> itemChangeListeners =
         new com.bytedance.common.utility.collection.ListenerContainer<UpdateItemChangeListener>();
     
     // 通知接口
-    private static com.ss.android.article.base.feature.message.MessageNotifier commentNotifier;
-    private static com.ss.android.article.base.feature.message.MessageNotifier diggNotifier;
-    private static com.ss.android.article.base.feature.message.MessageNotifier otherNotifier;
+    private static com.ss.android.article.base.feature.message.UpdateMessageListManager commentNotifier;
+    private static com.ss.android.article.base.feature.message.UpdateMessageListManager diggNotifier;
+    private static com.ss.android.article.base.feature.message.UpdateMessageListManager otherNotifier;
     
     // 微头条（动态）对象缓存
  	public com.bytedance.common.utility.collection.CacheMap<String, FeedPost> itemCache;
@@ -88,7 +87,7 @@ public final class UpdateItemManager implements MessageHandler.HandlerCallback {
     public FeedHolder<FeedPost> pendingItems = null;
     
     // 微头条（动态）详情异步获取
-    private static com.ss.android.article.base.feature.message.MessageNotifier defaultNotifier;
+    private static com.ss.android.article.base.feature.message.UpdateMessageListManager defaultNotifier;
     public AsyncLoader<Long, Integer, Void, Void, FeedPost> detailFetcher;
     private AsyncLoader.LoaderCallback<Long, Integer, Void, Void, FeedPost> detailLoader = new UpdateDetailLoader(this);
     
@@ -125,21 +124,21 @@ public final class UpdateItemManager implements MessageHandler.HandlerCallback {
      * Lazily creates one notifier per type; any type other than "comment" or "digg" shares the ""
      * notifier. The lazy creation is not synchronized, so callers should stay on one thread.
      */
-    public static com.ss.android.article.base.feature.message.MessageNotifier getNotifierByType(Context context, String type) {
-        com.ss.android.article.base.feature.message.MessageNotifier notifier;
+    public static com.ss.android.article.base.feature.message.UpdateMessageListManager getNotifierByType(Context context, String type) {
+        com.ss.android.article.base.feature.message.UpdateMessageListManager notifier;
         if ("comment".equals(type)) {
             if (commentNotifier == null) {
-                commentNotifier = new com.ss.android.article.base.feature.message.MessageNotifier(context.getApplicationContext(), "comment");
+                commentNotifier = new com.ss.android.article.base.feature.message.UpdateMessageListManager(context.getApplicationContext(), "comment");
             }
             notifier = commentNotifier;
         } else if ("digg".equals(type)) {
             if (diggNotifier == null) {
-                diggNotifier = new com.ss.android.article.base.feature.message.MessageNotifier(context.getApplicationContext(), "digg");
+                diggNotifier = new com.ss.android.article.base.feature.message.UpdateMessageListManager(context.getApplicationContext(), "digg");
             }
             notifier = diggNotifier;
         } else {
             if (otherNotifier == null) {
-                otherNotifier = new com.ss.android.article.base.feature.message.MessageNotifier(context.getApplicationContext(), "");
+                otherNotifier = new com.ss.android.article.base.feature.message.UpdateMessageListManager(context.getApplicationContext(), "");
             }
             notifier = otherNotifier;
         }
@@ -239,6 +238,17 @@ public final class UpdateItemManager implements MessageHandler.HandlerCallback {
         return result;
     }
     
+    /**
+     * The messages of the type are to be followed: their notifier is made.
+     */
+    public static void registerType(Context context, String type) {
+        getNotifierByType(context, type);
+    }
+
+    public static void start(Context context) {
+        getInstance(context);
+    }
+
     public static void showDeleteConfirm(final Context context, DialogInterface.OnClickListener listener) {
         if (context != null) {
             AppSettings2.getInstance();
@@ -252,9 +262,9 @@ public final class UpdateItemManager implements MessageHandler.HandlerCallback {
         }
     }
     
-    public static com.ss.android.article.base.feature.message.MessageNotifier getDefaultNotifier(Context context) {
+    public static com.ss.android.article.base.feature.message.UpdateMessageListManager getDefaultNotifier(Context context) {
         if (defaultNotifier == null) {
-            defaultNotifier = new com.ss.android.article.base.feature.message.MessageNotifier(context.getApplicationContext());
+            defaultNotifier = new com.ss.android.article.base.feature.message.UpdateMessageListManager(context.getApplicationContext());
         }
         return defaultNotifier;
     }
@@ -337,7 +347,7 @@ public final class UpdateItemManager implements MessageHandler.HandlerCallback {
     
     public final void dispatchPendingCallbacks(long updateId) {
         if (updateId > 0) {
-            for (u_2.a callback : lifecycleCallbacks) {
+            for (Object callback : lifecycleCallbacks) {
             }
         }
     }

@@ -1,9 +1,11 @@
 package com.ss.android.article.base.feature.user.social;
 
-import com.bytedance.retrofit2.z;
+import com.bytedance.retrofit2.ApiResponse;
+import com.bytedance.retrofit2.Call;
+import com.bytedance.retrofit2.Callback;
 import com.ss.android.article.common.model.ActionResponse;
 
-final class ReportCallback implements com.bytedance.retrofit2.d<ActionResponse> {
+final class ReportCallback implements Callback<ActionResponse> {
     private ReportActivity activity;
 
     ReportCallback(ReportActivity activity) {
@@ -15,12 +17,12 @@ final class ReportCallback implements com.bytedance.retrofit2.d<ActionResponse> 
      * failure.
      */
     @Override
-    public void a(z<ActionResponse> response) {
+    public void onResponse(Call<ActionResponse> call, ApiResponse<ActionResponse> response) {
         activity.showSubmitResult(true);
     }
 
     @Override
-    public void a(Throwable t) {
+    public void onFailure(Call<ActionResponse> call, Throwable t) {
         activity.showSubmitResult(false);
     }
 }

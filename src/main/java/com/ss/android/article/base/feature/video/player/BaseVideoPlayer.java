@@ -50,7 +50,7 @@ public abstract class BaseVideoPlayer<A extends OverlayView> extends ViewVideoPl
     }
 
     @Override
-    protected final PlayerThread createPlayerThread(MediaOptions mediaOptions, Handler handler) {
+    public final PlayerThread createPlayerThread(MediaOptions mediaOptions, Handler handler) {
         return new PlaybackProgress(mediaOptions, handler);
     }
 
@@ -155,7 +155,7 @@ public abstract class BaseVideoPlayer<A extends OverlayView> extends ViewVideoPl
     }
 
     @Override
-    protected void onError(int i, int i2) {
+    public void onError(int i, int i2) {
         super.onError(i, i2);
         onPlayToggle();
     }
@@ -215,7 +215,7 @@ public abstract class BaseVideoPlayer<A extends OverlayView> extends ViewVideoPl
     }
 
     @Override
-    protected final void onPrepared() {
+    public final void onPrepared() {
         super.onPrepared();
         // A successful prepare cancels the retry that DisplaySetTask scheduled.
         if (this.retryHandler != null) {

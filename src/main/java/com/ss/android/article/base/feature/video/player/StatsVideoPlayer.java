@@ -41,7 +41,7 @@ public abstract class StatsVideoPlayer<A extends OverlayView> extends BaseVideoP
     }
 
     @Override
-    protected final void onPlayerException(int i, Exception exc) {
+    public final void onPlayerException(int i, Exception exc) {
         super.onPlayerException(i, exc);
         VideoStatistics stats = this.stats;
         // map player exception codes to report codes
@@ -100,7 +100,7 @@ public abstract class StatsVideoPlayer<A extends OverlayView> extends BaseVideoP
     }
 
     @Override
-    protected final void onBufferingUpdate(long j) {
+    public final void onBufferingUpdate(long j) {
         super.onBufferingUpdate(j);
         VideoStatistics stats = this.stats;
         // Only the first buffering update starts the buffer timer; later updates leave it running.
@@ -147,7 +147,7 @@ public abstract class StatsVideoPlayer<A extends OverlayView> extends BaseVideoP
     }
 
     @Override
-    protected final void onInfo(int i, int i2) {
+    public final void onInfo(int i, int i2) {
         super.onInfo(i, i2);
         VideoStatistics stats = this.stats;
         // 701 is the buffering-start info code and is only counted here; 702 (buffering end) or 3
@@ -172,7 +172,7 @@ public abstract class StatsVideoPlayer<A extends OverlayView> extends BaseVideoP
     }
 
     @Override
-    protected final void onError(int i, int i2) {
+    public final void onError(int i, int i2) {
         super.onError(i, i2);
         // Code 200 records only a text message; every other code also gets a mapped report code,
         // with 1000 as the default.

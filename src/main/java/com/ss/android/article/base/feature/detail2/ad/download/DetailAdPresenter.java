@@ -254,7 +254,7 @@ public final class DetailAdPresenter {
         }
 
         @Override
-        public final void onDownloadInfoChange(DownloadInfo downloadInfo, int downloadStatus, long totalBytes, long curBytes, long curSpeed) {
+        public final void onDownloadEvent(DownloadInfo downloadInfo, int downloadStatus, long totalBytes, long curBytes, long curSpeed) {
             // Ignores callbacks for other downloads; downloadId must be set before events arrive.
             if (downloadInfo == null || !(downloadInfo.id == downloadId)) {
                 return;
@@ -301,7 +301,7 @@ public final class DetailAdPresenter {
         }
 
         @Override
-        public final void onDownloadInfoChange(DownloadInfo info, int downloadStatus, long totalBytes, long curBytes, long curSpeed) {
+        public final void onDownloadEvent(DownloadInfo info, int downloadStatus, long totalBytes, long curBytes, long curSpeed) {
             // Skips callbacks for other ids and those arriving after unbind.
             if (info == null || !(info.id == downloadId) || outer.view == null) {
                 LogUtil.debugWithTag("DetailAdPresenter", "downloadInfoChange RETURN!");

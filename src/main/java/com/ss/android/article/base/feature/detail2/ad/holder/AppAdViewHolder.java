@@ -496,13 +496,13 @@ public final class AppAdViewHolder
     }
 
     @Override
-    public final void onProgressChanged(DownloadInfo info, int status, long totalBytes, long currentBytes, long mid)
+    public final void onDownloadEvent(DownloadInfo info, int status, long totalBytes, long currentBytes, long mid)
     {
       AppAdViewHolder.this.rootView.post(new ProgressUpdateTask(this, info, status, currentBytes, totalBytes));
     }
 
     @Override
-    public final void onIdReceived(long mid)
+    public final void setDownloadId(long mid)
     {
       this.id = mid;
     }

@@ -174,10 +174,10 @@ public final class DetailAdLargePicLayout extends DetailBaseItemView implements 
 
             titleView.setText(adInfo.appName);
 
-            if (adInfo.imageInfo != null) {
-                imageHeight = computeImageHeight(adInfo.imageInfo.mWidth, adInfo.imageInfo.mHeight);
+            if (adInfo.image != null) {
+                imageHeight = computeImageHeight(adInfo.image.mWidth, adInfo.image.mHeight);
                 setImageSize(imageWidth, imageHeight);
-                setAdImage(android.support.a.a.b.a(adInfo.imageInfo));
+                setAdImage(android.support.a.a.b.a(adInfo.image));
             }
 
         } else if (info instanceof VideoCell) {

@@ -134,10 +134,10 @@ public final class DetailAdThreePicLayout extends DetailBaseItemView implements 
             titleView.setText(defaultTitle);
             actionButton.setOnClickListener(new ThreePicProgressClickListener(this));
 
-            if (adInfo.imageInfo != null) {
-                computeImageSize(adInfo.imageInfo.mWidth, adInfo.imageInfo.mHeight);
+            if (adInfo.image != null) {
+                computeImageSize(adInfo.image.mWidth, adInfo.image.mHeight);
                 setImageSize(imageWidth, imageHeight);
-                setAdImage(android.support.a.a.b.a(adInfo.imageInfo));
+                setAdImage(android.support.a.a.b.a(adInfo.image));
             }
         } else if (adItem instanceof VideoCell) {
             VideoCell adInfo = (VideoCell) adItem;

@@ -19,7 +19,7 @@ final class BottomLayoutAnimatorListener implements Animator.AnimatorListener {
         boolean hide = this.layout.relatedShown || this.layout.adShown;
         this.layout.setBottomLayoutVisibility(hide ? 4 : 0);
         // Alpha is reset to 1 so a cancelled fade leaves no translucent layout.
-        this.layout.bottomLayout.setAlpha(1.0F);
+        this.layout.parent.setAlpha(1.0F);
     }
 
     @Override

@@ -137,15 +137,15 @@ public class PictureDetailLayout extends RelativeLayout {
     }
 
     public final void updateDescription() {
-        if ((this.article == null) || (this.article.subItems == null)
-                || (this.article.subItems.size() == 0))
+        if ((this.article == null) || (this.article.relatedItems == null)
+                || (this.article.relatedItems.size() == 0))
             return;
         // The current item can be the ad or related page, past the last sub item; the description
         // is left as it was there.
         int current = this.viewPager.getCurrentItem();
-        if (current >= this.article.subItems.size())
+        if (current >= this.article.relatedItems.size())
             return;
-        SubItem subItem = this.article.subItems.get(current);
+        SubItem subItem = this.article.relatedItems.get(current);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         setPageIndex(builder);
         if (this.isOriginal)
@@ -339,9 +339,9 @@ public class PictureDetailLayout extends RelativeLayout {
      * current number stays at the view's text size. Adds nothing if there is no adapter yet.
      */
     public void setPageIndex(SpannableStringBuilder builder) {
-        if ((this.adapter == null) || (viewPager == null) || (this.article.subItems == null))
+        if ((this.adapter == null) || (viewPager == null) || (this.article.relatedItems == null))
             return;
-        int size = this.article.subItems.size();
+        int size = this.article.relatedItems.size();
         String index = (viewPager.getCurrentItem() + 1) + "/" + size;
         int slash = index.indexOf("/");
         int length = index.length();
@@ -569,8 +569,8 @@ public class PictureDetailLayout extends RelativeLayout {
         public PictureAdapter(Context context, Article article) {
             if (context == null || article == null) return;
             this.inflater = LayoutInflater.from(context);
-            if (article.subItems != null && article.subItems.size() > 0) {
-                this.pages.addAll(article.subItems);
+            if (article.relatedItems != null && article.relatedItems.size() > 0) {
+                this.pages.addAll(article.relatedItems);
                 pageCount = this.pages.size(); //使用aticle里的已经分好的图片集
             }
         }

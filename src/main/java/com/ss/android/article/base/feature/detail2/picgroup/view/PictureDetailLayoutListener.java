@@ -19,23 +19,23 @@ final class PictureDetailLayoutListener implements ViewTreeObserver.OnGlobalLayo
     public final void onGlobalLayout() {
         // removeOnGlobalLayoutListener exists from API 16; older versions use the deprecated name.
         if (Build.VERSION.SDK_INT >= 16) {
-            this.layout.bottomLayout
+            this.layout.parent
                     .getViewTreeObserver()
                     .removeOnGlobalLayoutListener(this);
         } else {
-            this.layout.bottomLayout
+            this.layout.parent
                     .getViewTreeObserver()
                     .removeGlobalOnLayoutListener(this);
         }
 
-        this.layout.contentHeight = this.layout.descView.getMeasuredHeight();
+        this.layout.contentHeight = this.layout.articleText.getMeasuredHeight();
         // Moves the description down by height minus title bar only when that exceeds marginPx;
         // e.g. 400-100=300 over a 200 margin shifts it 300px.
         if (this.layout.contentHeight - this.layout.titleBarHeight > this.layout.marginPx) {
-            this.layout.descView
+            this.layout.articleText
                     .setTranslationY(this.layout.contentHeight - this.layout.titleBarHeight);
         } else {
-            this.layout.descView.setTranslationY(0);
+            this.layout.articleText.setTranslationY(0);
         }
     }
 }

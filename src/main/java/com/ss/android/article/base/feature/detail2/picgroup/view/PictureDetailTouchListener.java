@@ -29,7 +29,7 @@ final class PictureDetailTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 this.layout.isSwipeActive = true;
                 // Records the description's current offset for the vertical drag.
-                this.layout.dragOffset = this.layout.descView.getTranslationY();
+                this.layout.dragOffset = this.layout.articleText.getTranslationY();
                 this.moved = false;
                 this.downX = event.getX();
                 this.downY = event.getY();
@@ -47,7 +47,7 @@ final class PictureDetailTouchListener implements View.OnTouchListener {
                                 event.getEventTime(), MotionEvent.ACTION_CANCEL, event.getX(),
                                 event.getY(), event.getMetaState());
                         layout.viewPager.dispatchTouchEvent(cancel);
-                        layout.descView.getParent().requestDisallowInterceptTouchEvent(true);
+                        layout.articleText.getParent().requestDisallowInterceptTouchEvent(true);
                     }
                 }
                 break;

@@ -495,7 +495,7 @@ public class BaseAdCard {
                         this.primaryButton.setDrawableLeft(CellDimensions.defaultIcon, true);
                     }
                     if (this.displayMode == layoutType) {
-                        this.statsView.setText(ViewHelper.formatCount(item.playCount) + this.context.getString(R.string.tb));
+                        this.statsView.setText(ViewHelper.formatCount(item.videoWatchCount) + this.context.getString(R.string.tb));
                     } else {
                         this.statsView.setText(ViewHelper.formatCount(item.commentCount) + this.context.getString(R.string.cz));
                     }
