@@ -131,6 +131,7 @@ public final class ApiServer {
     private final Map<String, Route> exact = new LinkedHashMap<>();
     private final Map<String, Route> prefixes = new LinkedHashMap<>();
     private final List<LoggedRequest> log = Collections.synchronizedList(new ArrayList<LoggedRequest>());
+    private final List<String> unmatched = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, List<Map<String, String>>> posted = new LinkedHashMap<>();
     private final HttpServer http;
     private final ExecutorService executor;
@@ -190,6 +191,13 @@ public final class ApiServer {
     public List<LoggedRequest> requests() {
         synchronized (log) {
             return new ArrayList<>(log);
+        }
+    }
+
+    /** The requests no route answered (404), as "METHOD path?query". */
+    public List<String> unmatched() {
+        synchronized (unmatched) {
+            return new ArrayList<>(unmatched);
         }
     }
 
@@ -261,6 +269,8 @@ public final class ApiServer {
             }
             if (route == null) {
                 resp = Resp.json(404, Store.error("not_found", 404, "no route for " + req.path));
+                unmatched.add(req.method + " " + req.path + (req.rawQuery.isEmpty() ? "" : "?" + req.rawQuery));
+                System.err.println("apiserver: no route for " + req.method + " " + req.path);
             } else {
                 Object out = route.handle(req);
                 resp = out instanceof Resp ? (Resp) out : Resp.json(200, (JsonElement) out);
@@ -304,7 +314,11 @@ public final class ApiServer {
         req.body = body;
         String type = req.headers.get("content-type");
         if (type != null && type.startsWith("multipart/")) {
-            req.bodyText = "multipart " + body.length + " bytes";
+            // a file upload (log cache files): keep its size and file name
+            String latin = new String(body, StandardCharsets.ISO_8859_1);
+            int at = latin.indexOf("filename=\"");
+            String file = at < 0 ? "" : latin.substring(at + 10, Math.max(at + 10, latin.indexOf('"', at + 10)));
+            req.bodyText = "multipart " + body.length + " bytes" + (file.isEmpty() ? "" : " file " + file);
         } else {
             req.bodyText = new String(body, StandardCharsets.UTF_8);
         }

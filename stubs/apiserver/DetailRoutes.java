@@ -57,6 +57,9 @@ final class DetailRoutes {
         server.prefix("/video/urls/", r::playInfo);
         server.prefix("/video/file/", r::videoBytes);
         server.prefix("/image/", r::imageBytes);
+        // fixed share-image urls in the app's code (QQShareHandler, WendaShareHandler, ArticleJsBridge)
+        server.prefix("/medium/", r::imageBytes);
+        server.prefix("/thumb/", r::imageBytes);
         server.prefix("/page/", r::page);
     }
 
@@ -116,11 +119,11 @@ final class DetailRoutes {
             thumbs.add(thumb);
         }
         if ("gallery".equals(kind)) {
-            // the picture group's text: "gallery" holds the pictures with their captions
+            // the picture group (ArticleExtraInfo.parseGallery / SubItem): sub_title, sub_abstract, sub_image
             JsonArray gallery = new JsonArray();
             for (JsonElement e : detail) {
                 JsonObject g = new JsonObject();
-                g.addProperty("sub_image", e.getAsJsonObject().get("url").getAsString());
+                g.add("sub_image", e.getAsJsonObject().deepCopy());
                 g.addProperty("sub_abstract", e.getAsJsonObject().get("description").getAsString());
                 g.addProperty("sub_title", a.get("title").getAsString());
                 gallery.add(g);
@@ -376,11 +379,24 @@ final class DetailRoutes {
         }
     }
 
-    /** A batch of actions: form "actions"/"data" = json [{action, group_id, ...}] or the plain fields. */
+    /** A batch of actions: "action_unit" (BatchActionService), or "actions"/"data" = json [{action, group_id}], or the plain fields. */
     Object batchItemAction(ApiServer.Req req) {
         server.keep("batch_item_action", req, null);
+        String unit = req.param("action_unit");
         String list = req.param("actions", req.param("data"));
-        if (list != null) {
+        if (unit != null) {
+            // BatchActionService: "action-group-item-aggr-seconds" entries joined by "|"
+            for (String entry : unit.split("\\|")) {
+                String[] parts = entry.split("-");
+                if (parts.length > 1) {
+                    try {
+                        apply(Long.parseLong(parts[1]), parts[0]);
+                    } catch (NumberFormatException e) {
+                        // not an item entry: kept only
+                    }
+                }
+            }
+        } else if (list != null) {
             try {
                 JsonArray arr = ApiServer.GSON.fromJson(list, JsonArray.class);
                 for (JsonElement e : arr) {
@@ -657,9 +673,9 @@ final class DetailRoutes {
         return new ApiServer.Resp(200, "video/mp4", body);
     }
 
-    /** /image/<name>.png?w=&h= : a generated solid-colour PNG (colour from the name). */
+    /** /image/<name>.png?w=&h= (and the share-image paths): a generated solid-colour PNG (colour from the name). */
     Object imageBytes(ApiServer.Req req) {
-        String name = req.path.substring("/image/".length());
+        String name = req.path.substring(req.path.indexOf('/', 1) + 1);
         int w = Math.max(1, Math.min(1280, req.intParam("w", 64)));
         int h = Math.max(1, Math.min(1280, req.intParam("h", 64)));
         return new ApiServer.Resp(200, "image/png", Png.solid(w, h, name.hashCode()));

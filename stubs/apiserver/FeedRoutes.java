@@ -194,6 +194,17 @@ final class FeedRoutes {
             html.append("<li><a href=\"sslocal://detail?groupid=").append(a.get("group_id").getAsLong()).append("\">")
                     .append(escape(a.get("title").getAsString())).append("</a></li>");
         }
+        html.append("</ul><ul>");
+        // media (PGC) accounts whose name or description matches
+        String k = keyword.toLowerCase(Locale.ROOT).trim();
+        for (Long id : store.media.keySet()) {
+            JsonObject m = store.mediaInfo(id);
+            String text = (m.get("name").getAsString() + " " + m.get("description").getAsString()).toLowerCase(Locale.ROOT);
+            if (!k.isEmpty() && text.contains(k)) {
+                html.append("<li><a href=\"").append(m.get("open_url").getAsString()).append("\">")
+                        .append(escape(m.get("name").getAsString())).append("</a></li>");
+            }
+        }
         html.append("</ul></body></html>");
         return new ApiServer.Resp(200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
     }
@@ -331,7 +342,7 @@ final class FeedRoutes {
         return Store.ok(d);
     }
 
-    /** All media accounts as one group ({id,name,list:[entries]}; group shape assumed). */
+    /** All media accounts as one group ({id, name, list:[entries]}, as b.b(JSONArray) reads it). */
     Object entryGroups(ApiServer.Req req) {
         JsonArray entries = new JsonArray();
         int i = 0;
@@ -342,7 +353,6 @@ final class FeedRoutes {
         group.addProperty("id", 1);
         group.addProperty("name", "Media");
         group.add("list", entries);
-        group.add("entries", entries);
         JsonArray groups = new JsonArray();
         groups.add(group);
         return Store.ok(groups);

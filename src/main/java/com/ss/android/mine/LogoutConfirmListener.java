@@ -24,7 +24,7 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         BaseSettingActivity activity = this.settingActivity;
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            com.bytedance.common.utility.g.a(activity, R.drawable.jv, R.string.nv);
+            com.bytedance.common.utility.UIUtils.displayToastWithIcon(activity, R.drawable.jv, R.string.nv);
             return;
         }
         EventLogger.onEvent(activity, "xiangping", "account_setting_signout");

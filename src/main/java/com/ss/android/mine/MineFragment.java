@@ -62,7 +62,7 @@ public class MineFragment extends BaseFragment implements AccountListener {
     private View weixinLoginContainer;
     private View settingsButton;
     private View favoriteButton;
-    private com.bytedance.frameworks.baselib.network.http.util.g networkHelper;
+    private com.bytedance.frameworks.baselib.network.http.util.HttpHelper networkHelper;
     private View notificationButton;
     private ImageView mobileLoginButton;
     private ImageView weixinLoginButton;
@@ -97,13 +97,13 @@ public class MineFragment extends BaseFragment implements AccountListener {
             if (this.accountManager.isLogin) {
                 // 0 and 8 are View.VISIBLE and View.GONE: exactly one of the two layouts is shown
                 // at a time.
-                com.bytedance.common.utility.g.b(loggedInLayout, 0);
-                com.bytedance.common.utility.g.b(loggedOutLayout, 8);
+                com.bytedance.common.utility.UIUtils.setViewVisibility(loggedInLayout, 0);
+                com.bytedance.common.utility.UIUtils.setViewVisibility(loggedOutLayout, 8);
                 avatarLoader.displayImage(avatarView, accountManager.avatarUrl);
                 userNameView.setText(accountManager.userName);
             } else {
-                com.bytedance.common.utility.g.b(loggedInLayout, 8);
-                com.bytedance.common.utility.g.b(loggedOutLayout, 0);
+                com.bytedance.common.utility.UIUtils.setViewVisibility(loggedInLayout, 8);
+                com.bytedance.common.utility.UIUtils.setViewVisibility(loggedOutLayout, 0);
             }
         }
     }
@@ -145,7 +145,7 @@ public class MineFragment extends BaseFragment implements AccountListener {
         // leaking this fragment.
         accountManager.addListener(this);
 
-        networkHelper = new com.bytedance.frameworks.baselib.network.http.util.g();
+        networkHelper = new com.bytedance.frameworks.baselib.network.http.util.HttpHelper();
         ImageCacheManager cacheManager = new ImageCacheManager(hostActivity);
         resources = hostActivity.getResources();
         new HashMap<>();
@@ -160,7 +160,7 @@ public class MineFragment extends BaseFragment implements AccountListener {
         DisplayMetrics metrics = new DisplayMetrics();
         hostActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         TypedValue.applyDimension(1, 80.0f, metrics);
-        com.bytedance.common.utility.g.a(hostActivity);
+        com.bytedance.common.utility.UIUtils.getScreenWidth(hostActivity);
 
         mobileLoginButton.setOnClickListener(clickListener);
         weixinLoginButton.setOnClickListener(clickListener);
@@ -177,8 +177,8 @@ public class MineFragment extends BaseFragment implements AccountListener {
             weixinEnabled = false;
         }
         // The button and its container are toggled together so no empty slot is left.
-        com.bytedance.common.utility.g.b(weixinLoginButton, weixinEnabled ? 0 : 8);
-        com.bytedance.common.utility.g.b(weixinLoginContainer, weixinEnabled ? 0 : 8);
+        com.bytedance.common.utility.UIUtils.setViewVisibility(weixinLoginButton, weixinEnabled ? 0 : 8);
+        com.bytedance.common.utility.UIUtils.setViewVisibility(weixinLoginContainer, weixinEnabled ? 0 : 8);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class MineFragment extends BaseFragment implements AccountListener {
         }
         // Extra top padding of 30 when hosted by a FeedView activity.
         if (getActivity() instanceof FeedView) {
-            headerView.setPadding(0, (int) com.bytedance.common.utility.g.b(getContext(), 30.0f), 0, 0);
+            headerView.setPadding(0, (int) com.bytedance.common.utility.UIUtils.dip2Px(getContext(), 30.0f), 0, 0);
         }
         // The long-press and the two text watchers are attached only when this check on the
         // activity passes.

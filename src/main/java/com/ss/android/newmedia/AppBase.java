@@ -450,6 +450,11 @@ public abstract class AppBase extends BaseApplication
     }
   }
 
+  /** The channel the build was made for (before any sub channel). */
+  public String getBuildChannel() {
+    return this.channel;
+  }
+
   public static AppBase getInstance() {
     return (AppBase) instance;
   }

@@ -33,6 +33,8 @@ public class ImpressionRecorder implements ActionListener, com.ss.android.common
     private final List<JSONObject> records = new ArrayList<>();
     private final List<ImpressionItem> pausedItems = new ArrayList<>();
     private int pageCount;
+    /** The furthest the page was read, in percent; sent with the page's impressions. */
+    private int maxProgress;
     private boolean paused;
 
     public ImpressionRecorder(int type, String category, String groupKey, ImpressionCallback callback) {
@@ -59,6 +61,12 @@ public class ImpressionRecorder implements ActionListener, com.ss.android.common
 
     public void setPageCount(int pageCount) {
         this.pageCount = pageCount;
+    }
+
+    public synchronized void updateProgress(int percent) {
+        if (percent > maxProgress) {
+            maxProgress = percent;
+        }
     }
 
     public int getPageCount() {
@@ -167,6 +175,9 @@ public class ImpressionRecorder implements ActionListener, com.ss.android.common
             record.put("duration", duration);
             if (pageCount > 0) {
                 record.put("page_count", pageCount);
+            }
+            if (maxProgress > 0) {
+                record.put("max_progress", maxProgress);
             }
             records.add(record);
             return true;

@@ -45,6 +45,25 @@ import im.quar.autolayout.config.AutoLayoutConfig;
  * nothing in this class calls startDeferred.
  */
 public class ArticleApplication extends AbstractArticleApplication {
+    /** Launch optimisation on: deferred start runs after the first feed show or a timeout. */
+    static boolean launchOptEnabled;
+    /** Flag value 2: plugins are installed when the deferred start runs. */
+    static boolean pluginInstallOnStart;
+    /** Flag value 3: full optimisation mode. */
+    static boolean launchOptFullMode;
+
+    public static boolean isLaunchOptEnabled() {
+        return launchOptEnabled;
+    }
+
+    public static boolean isPluginInstallOnStart() {
+        return pluginInstallOnStart;
+    }
+
+    public static boolean isLaunchOptFullMode() {
+        return launchOptFullMode;
+    }
+
     static {
         AppHelper.warmUp();
     }

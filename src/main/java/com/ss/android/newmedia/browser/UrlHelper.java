@@ -382,6 +382,10 @@ public abstract class UrlHelper extends BaseTransitionActivity {
   public String downloadAppLogExtra;
   
   public Uri dataUri;
+  /** The uri the screen was opened with (the same as dataUri), for the schema screens. */
+  protected Uri uri;
+  /** The download extra the screen was opened with (the same as downloadAppLogExtra). */
+  protected String downloadAppExtra;
   
   public boolean fromNotification = false;
   
@@ -422,6 +426,23 @@ public abstract class UrlHelper extends BaseTransitionActivity {
     return str;
   }
   
+  /** "1" and "true" are true. */
+  public static boolean isTrueParam(String value) {
+    return "1".equals(value) || "true".equalsIgnoreCase(value);
+  }
+
+  /** Copies the uri's query parameters into the intent's extras (those it doesn't have yet). */
+  public static void appendUriParams(Intent intent, Uri uri) {
+    if (intent == null || uri == null || uri.isOpaque()) {
+      return;
+    }
+    for (String name : uri.getQueryParameterNames()) {
+      if (!intent.hasExtra(name)) {
+        intent.putExtra(name, uri.getQueryParameter(name));
+      }
+    }
+  }
+
   public final String getParam(String name) {
     return getStringParam(name);
   }
@@ -561,6 +582,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
         finish(); 
       return;
     } 
+    this.uri = this.dataUri;
     long l = parseLongParam("adId");
     String str2 = getStringParam("log_extra");
     JSONObject jSONObject = new JSONObject();
@@ -581,6 +603,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
       EventLogger.onEvent((Context)this, "detail_ad", "open_url_appback", l, 0L, jSONObject);
     } 
     this.downloadAppLogExtra = intent.getStringExtra("bundle_download_app_log_extra");
+    this.downloadAppExtra = this.downloadAppLogExtra;
     this.fromNotification = intent.getBooleanExtra("from_notification", false);
     boolean bool1 = ServiceManager.getService(PushConfig.class).isMessageViewLogEnabled();
     boolean bool2 = ServiceManager.getService(PushConfig.class).isClickTrackEnabled();

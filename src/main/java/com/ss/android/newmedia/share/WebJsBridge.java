@@ -80,7 +80,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WebJsBridge implements MessageHandler.HandlerCallback {
+public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.android.newmedia.activity.browser.JsBridge {
    private static final String TAG = WebJsBridge.class.getSimpleName();
    public static WeakRefList<WebJsBridge> instances = new WeakRefList<>();
    public static Map<String, Boolean> allowedHosts = new ConcurrentHashMap<>();

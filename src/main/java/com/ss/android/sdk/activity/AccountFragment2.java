@@ -1,4 +1,5 @@
 package com.ss.android.sdk.activity;
 
-public class AccountFragment2 {
+/** The account's platforms on the second account page; the same list as AccountFragment. */
+public class AccountFragment2 extends AccountFragment {
 }

@@ -1,6 +1,6 @@
 package com.ss.android.topic.request;
 
-import com.bytedance.retrofit2.b_2;
+import com.bytedance.retrofit2.Call;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ final class ClonedCall extends ConvertingCall {
     }
 
     @Override
-    public final b_2 createCall(String url, Map headers) {
+    public final Call createCall(String url, Map headers) {
         // never returns
         while (true) {}
     }
@@ -23,9 +23,5 @@ final class ClonedCall extends ConvertingCall {
     public final Object convert(Object entity) {
         // never returns
         while (true) {}
-    }
-
-    public final Object clone() throws CloneNotSupportedException {
-        return super.d();
     }
 }

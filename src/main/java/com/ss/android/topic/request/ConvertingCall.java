@@ -1,8 +1,9 @@
 package com.ss.android.topic.request;
 
-import com.bytedance.retrofit2.b_2;
-import com.bytedance.retrofit2.d;
-import com.bytedance.retrofit2.z;
+import com.bytedance.retrofit2.ApiResponse;
+import com.bytedance.retrofit2.Call;
+import com.bytedance.retrofit2.Callback;
+import com.bytedance.retrofit2.client.Header;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -12,37 +13,37 @@ import java.util.Map;
  * Adapts a call that yields ENTITY into one that yields MODEL, running convert on every result,
  * whether it was fetched synchronously or delivered through a callback.
  */
-public abstract class ConvertingCall<ENTITY, MODEL> implements b_2<MODEL> {
+public abstract class ConvertingCall<ENTITY, MODEL> implements Call<MODEL> {
 
-    private d<ENTITY> callback;
-    private b_2<ENTITY> call;
+    private Callback<ENTITY> callback;
+    private Call<ENTITY> call;
     private String url;
 
     /**
      * createCall runs inside the constructor, before any subclass fields are assigned, so an
      * override must not read its own subclass state.
      */
-    public ConvertingCall(String url, Map<String, String> headers, d<MODEL> callback) {
+    public ConvertingCall(String url, Map<String, String> headers, Callback<MODEL> callback) {
         this.url = url;
         this.call = createCall(url, headers);
         this.callback = wrapCallback(callback);
     }
 
-    public abstract b_2<ENTITY> createCall(String url, Map<String, String> headers);
+    public abstract Call<ENTITY> createCall(String url, Map<String, String> headers);
 
-    public static com.bytedance.retrofit2.b.a buildHeaders(Map<String, String> headers) {
-        com.bytedance.retrofit2.b.a list = new com.bytedance.retrofit2.b.a();
+    public static java.util.List<Header> buildHeaders(Map<String, String> headers) {
+        java.util.List<Header> list = new java.util.ArrayList<>();
         if (headers != null) {
             Iterator<? extends Map.Entry<String, String>> iterator = headers.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = iterator.next();
-                list.a(entry.getKey(), entry.getValue());
+                list.add(new Header(entry.getKey(), entry.getValue()));
             }
         }
         return list;
     }
 
-    private d<ENTITY> wrapCallback(final d<MODEL> callback) {
+    private Callback<ENTITY> wrapCallback(final Callback<MODEL> callback) {
         return new ConvertingCallback(this, callback);
     }
 
@@ -51,11 +52,11 @@ public abstract class ConvertingCall<ENTITY, MODEL> implements b_2<MODEL> {
      * original response's a field.
      */
     @Override
-    public final z<MODEL> a() throws IOException {
-        z<MODEL> response = null;
+    public final ApiResponse<MODEL> execute() throws IOException {
+        ApiResponse<MODEL> response = null;
         if(call != null) {
-            z<ENTITY> originResponse = call.a();
-            response = z.a(convert(originResponse.b), originResponse.a);
+            ApiResponse<ENTITY> originResponse = call.execute();
+            response = ApiResponse.success(convert(originResponse.body), originResponse.raw);
         }
         return response;
     }
@@ -67,47 +68,43 @@ public abstract class ConvertingCall<ENTITY, MODEL> implements b_2<MODEL> {
      * by reenqueue.
      */
     @Override
-    public final void a(final d<MODEL> callback) {
+    public final void enqueue(final Callback<MODEL> callback) {
         if(call != null) {
-            d<ENTITY> wrapped = wrapCallback(callback);
-            call.a(wrapped);
+            Callback<ENTITY> wrapped = wrapCallback(callback);
+            call.enqueue(wrapped);
         }
     }
 
     @Override
-    public final void b() {
+    public final void cancel() {
         if(call != null)
-            call.b();
+            call.cancel();
     }
 
     /**
      * With no underlying call this reports true.
      */
     @Override
-    public final boolean c() {
-        return call == null? true : call.c();
+    public final boolean isCanceled() {
+        return call == null? true : call.isCanceled();
     }
 
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return d();
-    }
 
     /**
      * The copy keeps only the url. Headers and the original callback are not carried over.
      */
     @Override
-    public final b_2<MODEL> d() {
+    public final Call<MODEL> clone() {
         return new ClonedCall(url);
     }
 
     /**
      * Enqueues again using the callback captured at construction, not any callback passed later to
-     * a(d).
+     * enqueue.
      */
     public final void reenqueue() {
         if(call != null) {
-            call.a(callback);
+            call.enqueue(callback);
         }
     }
 }

@@ -3,9 +3,9 @@ package com.ss.android.topic.wenda;
 import android.support.a.a.b;
 
 import com.bytedance.frameworks.baselib.network.http.util.UrlBuilder;
-import com.bytedance.retrofit2.a.c;
-import com.bytedance.retrofit2.r;
-import com.bytedance.retrofit2.z;
+import com.bytedance.retrofit2.RequestBuilder;
+import com.bytedance.retrofit2.Response;
+import com.bytedance.retrofit2.client.Request;
 import com.bytedance.ttnet.interceptor.RequestInterceptor;
 import com.ss.android.article.common.http.ApiError;
 import com.ss.android.article.common.http.ErrorInfo;
@@ -16,13 +16,13 @@ import com.ss.android.article.common.http.ErrorInfo;
 public final class WendaRequestInterceptor extends RequestInterceptor
 {
   @Override
-  public final void checkApiError(c request, z response)
+  public final void checkApiError(Request request, Response response)
     throws Throwable
   {
     super.checkApiError(request, response);
     if (response != null)
     {
-      Object body = response.b;
+      Object body = response.body;
       if ((body instanceof ErrorInfo))
       {
         int errorCode = ((ErrorInfo)body).getErrorCode();
@@ -39,19 +39,19 @@ public final class WendaRequestInterceptor extends RequestInterceptor
   }
 
   @Override
-  public final void processRequest(r request)
+  public final void processRequest(RequestBuilder request)
   {
     super.processRequest(request);
     if (request != null)
     {
-      String url = request.c;
+      String url = request.url;
       // Only URLs containing the /wenda/v1/ path get the version parameter; other requests are
       // left unchanged.
       if ((!b.c(url)) && (url.contains("/wenda/v1/")))
       {
         UrlBuilder urlBuilder = new UrlBuilder(url);
         urlBuilder.addParam("wd_version", "1");
-        request.c = urlBuilder.build();
+        request.url = urlBuilder.build();
       }
     }
   }

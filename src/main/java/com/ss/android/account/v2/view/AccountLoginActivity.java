@@ -62,7 +62,7 @@ public class AccountLoginActivity extends BaseTransitionActivity {
   public void onBackPressed() {
     // If the fragment manager reports a pending back step, the back press goes to the fragments
     // over the bus instead of closing the drawer.
-    if (fragmentManager.c()) {
+    if (fragmentManager.getBackStackEntryCount() > 0) {
       EventBus.post(new BackPressedEvent());
     } else if (inputActive) {
       showCancelRegisterDialog();
@@ -121,8 +121,8 @@ public class AccountLoginActivity extends BaseTransitionActivity {
       fragment.setArguments(args);
     }
     FragmentTransaction transaction = fragmentManager.beginTransaction();
-    transaction.a(R.id.de, fragment);
-    transaction.a();
+    transaction.add(R.id.de, fragment);
+    transaction.commit();
     // Opening is delayed by 100 ms so the drawer animates after the window is laid out, not before
     // it has a size.
     getWindow().getDecorView().postDelayed(new OpenDrawerRunnable(this), 100L);

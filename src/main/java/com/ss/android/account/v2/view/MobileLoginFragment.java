@@ -152,15 +152,11 @@ public final class MobileLoginFragment extends BasePresenterFragment
         if (captchaPop == null) {
             cp.captchaFragment = CaptchaFragment.newInstance(phone, type,
                     new CaptchaFragment.CaptchaCallback(cp, callback, type));
-            android.support.v4.app.m captcha = cp.captchaFragment;
+            android.support.v4.app.DialogFragment captcha = cp.captchaFragment;
             FragmentManager fm = cp.activity.getSupportFragmentManager();
-            // Flags set on the dialog fragment before it is added with the "captcha" tag that the
-            // lookup above relies on.
-            captcha.b = false;
-            captcha.c = true;
-            FragmentTransaction transition = fm.beginTransaction();
-            transition.add(captcha, "captcha");
-            transition.a();
+            // The dialog fragment is shown (added) under the "captcha" tag that the lookup above
+            // relies on.
+            captcha.show(fm, "captcha");
 
         } else {
             cp.verifyCaptcha(phone, tag);

@@ -54,7 +54,7 @@ abstract public class AbstractArticleApplication extends AppBase {
     }
 
     @Override
-    protected final void startLocationInit() {
+    public final void startLocationInit() {
         super.startLocationInit();
         try {
             // A 10 MB HTTP response cache; failure to install it is only logged.

@@ -44,6 +44,8 @@ public class AdButtonLayout extends RelativeLayout {
 	private boolean pinned = false;
 	
     protected DownloadAdModel adItem;
+    // Where the download is shown: 2 in the feed, 1 in a detail page.
+    int mode;
     private boolean selected = false;
     private boolean progressShown = false;
     protected RelativeLayout buttonContainer = null;

@@ -60,6 +60,10 @@ public final class VideoAlbumDialog extends PanelDialog implements IVideoFullscr
     private DragDismissListView listView;
     private TextView emptyView;
     private ImageView backgroundView;
+    // The panel's views and window, made when first asked for.
+    private ViewGroup contentRoot;
+    private PanelWindow panelWindow;
+    final java.lang.ref.WeakReference<Activity> activityRef;
 
     private AlbumAdapter adapter;
     /**
@@ -101,6 +105,7 @@ public final class VideoAlbumDialog extends PanelDialog implements IVideoFullscr
             int curPos, 
             ArticleInfo2 album) {
         super(activity);
+        this.activityRef = new java.lang.ref.WeakReference<>(activity);
         this.context = activity;
         this.resources = activity.getResources();
         AppSettings2.getInstance();
@@ -194,6 +199,10 @@ public final class VideoAlbumDialog extends PanelDialog implements IVideoFullscr
         // The fetch runs off the main thread because NetworkUtils.doGet blocks. The result comes
         // back through handler.
         new NamedThread(r, "video_album,", true).start();
+    }
+
+    private View findView(int id) {
+        return getContentRoot().findViewById(id);
     }
 
     @Override

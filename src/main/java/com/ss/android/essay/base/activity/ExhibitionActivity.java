@@ -41,8 +41,8 @@ import com.ss.android.sdk.DefaultActionHelper;
 import com.ss.android.model.ItemType;
 import com.ss.android.sdk.activity.BaseDetailActivity;
 import com.ss.android.sdk.app.DetailPagerAdapter;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.List;

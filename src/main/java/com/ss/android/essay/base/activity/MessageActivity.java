@@ -19,10 +19,10 @@ public class MessageActivity extends TitleFragmentActivity
     }
     // Hosts MessageFragment in fragment_container; the tag "message_fragment" is what a later
     // lookup by tag would use.
-    FragmentTransaction transaction = e().a();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     MessageFragment messageFragment = new MessageFragment();
-    transaction.b(R.id.fragment_container, messageFragment, "message_fragment");
-    transaction.a();
+    transaction.replace(R.id.fragment_container, messageFragment, "message_fragment");
+    transaction.commit();
   }
   
   @Override

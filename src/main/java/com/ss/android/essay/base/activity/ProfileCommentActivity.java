@@ -46,11 +46,11 @@ public class ProfileCommentActivity extends TitleFragmentActivity {
         if (userId > 0L) {
             Bundle bundle = new Bundle();
             bundle.putLong("user_id", userId);
-            commentFragment.b(bundle);
+            commentFragment.setArguments(bundle);
         }
-        FragmentTransaction transaction = e().a();
-        transaction.b(R.id.fragment_container, commentFragment, "comment_fragment");
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, commentFragment, "comment_fragment");
+        transaction.commit();
     }
 
     @Override

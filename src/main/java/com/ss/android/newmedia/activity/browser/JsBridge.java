@@ -1,4 +1,5 @@
 package com.ss.android.newmedia.activity.browser;
 
-public class JsBridge {
+/** The js bridge of a page's web view (WebJsBridge and its subclasses), as page hosts hand it out. */
+public interface JsBridge {
 }

@@ -839,6 +839,57 @@ public class Article extends BaseItem
     return (this.articleType == 1) && (!android.support.a.a.b.c(this.articleUrl));
   }
 
+  /** A video item: shared, counted and preloaded as a video. */
+  @Override
+  public final boolean isShareable() {
+    return hasVideo();
+  }
+
+  @Override
+  public final long getPublishTime() {
+    return this.publishTime;
+  }
+
+  @Override
+  public final int getArticleType() {
+    return this.articleType;
+  }
+
+  @Override
+  public final String getArticleUrl() {
+    return this.articleUrl;
+  }
+
+  @Override
+  public final int getDiggCount() {
+    return this.diggCount;
+  }
+
+  @Override
+  public final String getSource() {
+    return this.source;
+  }
+
+  /** The media account's name, else the source. */
+  @Override
+  public final String getAuthorName() {
+    return (this.mediaInfo != null && !android.support.a.a.b.c(this.mediaInfo.name)) ? this.mediaInfo.name : this.source;
+  }
+
+  @Override
+  public final String getTag() {
+    return this.tag;
+  }
+
+  /** The small picture of the item: its middle image, else the first of its image list. */
+  @Override
+  public final ImageInfo getThumbImage() {
+    if (this.middleImage != null) {
+      return this.middleImage;
+    }
+    return (this.imageList != null && !this.imageList.isEmpty()) ? this.imageList.get(0) : null;
+  }
+
   public final boolean hasSpecialFlags() {
     // The mask 0x7000 covers bits 0x1000, 0x2000 and 0x4000.
     return ((this.groupFlags & 0x7000) != 0) || (this.natantLevel == 2);

@@ -426,6 +426,28 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
         super.jumpToMain();
     }
 
+    /**
+     * Leaves for the main screen at once. The video listener calls it when the video ad completes,
+     * fails or times out.
+     */
+    final void goMainWithoutDelay() {
+        LogUtil.debugWithTag("BaseSplashActivity", "no delay go main");
+        StartupMetrics.markMainWithoutDelay();
+        jumpToMain();
+    }
+
+    /**
+     * Ends the video splash for a skip (state 2 is set by the caller): the ad is skipped the same
+     * way as the image ad, which logs the skip and posts the delayed jump to main.
+     */
+    final void showVideoSplash(SplashAdManager.SplashAd ad) {
+        if (ad == null) {
+            goMainWithoutDelay();
+            return;
+        }
+        onAdSkip(ad);
+    }
+
     @Override
     protected final Intent createMainIntent() {
         Intent intent = getMainIntent();

@@ -22,7 +22,7 @@ final class SplashSkipClickListener
   @Override
   public final void onClick(View paramView)
   {
-    this.activity.exitReason = 2;
+    this.activity.mExitReason = 2;
     this.activity.onSkipAd(this.ad);
   }
 }

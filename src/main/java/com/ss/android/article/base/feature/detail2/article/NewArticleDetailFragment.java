@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import com.ss.android.common.app.AbsFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * hosting NewDetailActivity loads the article detail; this page binds it, loads the article info
  * and the comments, and answers the activity's title bar and tool bar actions.
  */
-public class NewArticleDetailFragment extends Fragment implements DetailPage, DetailLoader.DetailLoadListener,
+public class NewArticleDetailFragment extends AbsFragment implements DetailPage, DetailLoader.DetailLoadListener,
         MessageHandler.HandlerCallback {
     private static final String TAG = "NewArticleDetailFragment";
     private static final int MSG_COMMENT_OK = 1003;

@@ -23,6 +23,11 @@ import org.json.JSONObject;
  */
 public final class DetailJsBridge extends ArticleJsBridge {
 
+    /** Told when the page's DOM is ready, apart from the content listener. */
+    public interface DomReadyListener {
+        void onDomReady(WebView webView);
+    }
+
     public static interface ContentListener {
 
         public abstract void onWebViewReady(WebView webView);
@@ -74,6 +79,7 @@ public final class DetailJsBridge extends ArticleJsBridge {
     private PlayerListener playerListener;
     private GalleryListener galleryListener;
     private ContentListener contentListener;
+    private DomReadyListener domReadyListener;
     private int commentCount = 0;
     private WebJsBridge.ShareParams pendingShareInfo = null;
 
@@ -215,6 +221,9 @@ public final class DetailJsBridge extends ArticleJsBridge {
             if (contentListener != null) {
                 contentListener.onWebViewReady(getWebView());
             }
+            if (domReadyListener != null) {
+                domReadyListener.onDomReady(getWebView());
+            }
         } else {
             super.handleUri(uri);
         }
@@ -224,6 +233,10 @@ public final class DetailJsBridge extends ArticleJsBridge {
      * One listener can fill several slots; a listener that is neither player nor gallery leaves
      * any earlier player or gallery listener in place while replacing contentListener.
      */
+    public void setDomReadyListener(DomReadyListener listener) {
+        this.domReadyListener = listener;
+    }
+
     public void setContentListener(ContentListener listener) {
         if (listener instanceof PlayerListener) {
             playerListener = (PlayerListener) listener;

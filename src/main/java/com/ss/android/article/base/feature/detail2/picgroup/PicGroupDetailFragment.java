@@ -38,12 +38,12 @@ import com.bytedance.common.webview.WebViewStateHelper;
 import com.bytedance.common.webview.WebViewTextSizeHelper;
 import com.ss.android.account.AccountData;
 import com.ss.android.action.ItemActionHelper;
-import com.ss.android.action.comment.model.CommentItem;
 import com.ss.android.article.base.app.AppData;
 import com.bytedance.article.common.util.JsonBuilder;
 import com.ss.android.article.base.common.ReadStateHelper;
+import com.ss.android.action.comment.model.Comment;
 import com.ss.android.article.base.feature.app.PopupDialog;
-import com.ss.android.article.base.feature.app.db.ArticleDBHelper;
+import com.ss.android.article.base.feature.app.cache.ArticleDbHelper;
 import com.ss.android.article.base.feature.app.impression.ScreenTracker;
 import com.ss.android.article.base.feature.detail.model.ArticleExtraInfo;
 import com.ss.android.article.base.feature.detail.model.ArticleInfo;
@@ -120,7 +120,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     private int listType;
     private String category;
     private Resources resources;
-    private ArticleDBHelper infoCache;
+    private ArticleDbHelper infoCache;
     private LoadingHelper loadingHelper;
     private FrameLayout container;
     private boolean delayWebViewAttach;
@@ -191,7 +191,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     private com.ss.android.common.callback.EventCallback eventListener = new PicGroupEventListener(this);
     private int screenHeight = 0;
     private String userAgentDefault = null;
-    private CommentItem commentAction = null;
+    private Comment commentAction = null;
     private boolean hasTranscodeReported = false;
     private int pendingLoadState = 0;
     private boolean hasEnteredComment = false;
@@ -1096,7 +1096,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     private void updateReadTimestamp(Article article) {
         if (article != null) {
             article.readTimestamp = System.currentTimeMillis();
-            ArticleDBHelper cache = ArticleDBHelper.getInstance(context);
+            ArticleDbHelper cache = ArticleDbHelper.getInstance(context);
             if (cache != null) {
                 cache.updateReadTime(article);
                 if (ReadStateHelper.feedPosition >= 0 && article != null && appData != null) {
@@ -1590,7 +1590,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     }
 
     @Override
-    public final void onCommentPublished(CommentItem item) {
+    public final void onCommentPublished(Comment item) {
         if (!isActivityFinishing()) {
             PictureGroupHolder holder = viewHolder;
             if (holder != null) {
@@ -1730,7 +1730,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     }
                     if (query.article.commentCount != tab.totalCount) {
                         query.article.commentCount = tab.totalCount;
-                        ArticleDBHelper.getInstance(context).updateCommentCount(groupId, itemId, tab.totalCount);
+                        ArticleDbHelper.getInstance(context).updateCommentCount(groupId, itemId, tab.totalCount);
                         PictureGroupHolder currentHolder = viewHolder;
                         Article article = this.article;
                         if (currentHolder != null && article != null && article == query.article) {
@@ -1911,7 +1911,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 // Nothing is written to the database when nothing changed or the article was
                 // deleted.
                 if (changed != 0 && !info.deleted) {
-                    ArticleDBHelper.getInstance(context).updateArticleInfo(info);
+                    ArticleDbHelper.getInstance(context).updateArticleInfo(info);
                 }
                 if (this.article == article) {
                     updateToolBar(article);
@@ -2070,7 +2070,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             Article article = this.article;
             if (holder != null && article != null && !article.banComment && accountManagerRef != null && actionPresenter != null) {
                 commentSourcePosition = position;
-                actionPresenter.showCommentDialog(CommentItem.create(accountManagerRef, content, extra), commentId, true);
+                actionPresenter.showCommentDialog(Comment.create(accountManagerRef, content, extra), commentId, true);
             }
         }
     }
@@ -2258,11 +2258,11 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     }
 
     @Override
-    public final void onCommentItemClicked(CommentItem item) {
+    public final void onCommentItemClicked(Comment item) {
         if (isViewValid() && item != null) {
             this.commentAction = item;
             if (viewHolder != null && article != null) {
-                CommentItem current = this.commentAction;
+                Comment current = this.commentAction;
                 if (current != null && article.groupId == current.groupId) {
                     EventLogger.onEvent(getContext(), "comment", "click_comment");
                     EventLogger.onEvent(getContext(), "comment", "repost_menu");
@@ -2371,7 +2371,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     }
 
     @Override
-    public final void onCommentUserBlock(CommentItem item) {
+    public final void onCommentUserBlock(Comment item) {
         if (item != null && com.ss.android.article.base.feature.update.presenter.UpdateUserManager.getInstance(getContext()).isFollowing(item.userId)) {
             com.ss.android.article.base.feature.update.presenter.UpdateUserManager.showUnfollowDialog(getContext(), new BlockUserCallback(this, item));
         }
@@ -3262,7 +3262,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         accountManagerRef = AccountData.getInstance();
         isNightMode = AppData.isNightModeToggled();
         isFirstResume = true;
-        infoCache = ArticleDBHelper.getInstance(getContext());
+        infoCache = ArticleDbHelper.getInstance(getContext());
         if (!readArguments()) {
             getActivity().finish();
         } else {

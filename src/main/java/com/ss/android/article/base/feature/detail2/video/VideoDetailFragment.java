@@ -103,7 +103,7 @@ import com.ss.android.article.base.ui.NoDataViewImages;
 import com.ss.android.article.base.ui.NoDataViewTexts;
 import com.ss.android.article.common.module.VideoControllerFactory;
 import com.ss.android.common.ad.AdEventLogger;
-import com.ss.android.common.app.BaseFragment;
+import com.bytedance.article.base.ui.BaseFragment;
 import com.ss.android.common.app.ImageSettings;
 import com.ss.android.common.app.permission.PermissionManager;
 import com.ss.android.common.applog.AppLog;
@@ -772,21 +772,21 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             }
             VideoDetailPanel panel = views.panel;
             VideoDetailPanel.ActionHandler headerListener = this.headerListener;
-            panel.article = headerArticle;
+            panel.detailItem = headerArticle;
             panel.actionHandler = headerListener;
-            if (panel.article == null) {
+            if (panel.detailItem == null) {
                 UIUtils.setViewVisibility(panel.contentLayout, 8);
             } else {
                 UIUtils.setViewVisibility(panel.contentLayout, 0);
-                panel.titleView.setText(panel.article.title);
+                panel.titleView.setText(panel.detailItem.title);
                 DetailStyleApplier.applyTextSize(2, panel.titleView);
                 DetailStyleApplier.applyTextColorByType(2, panel.titleView);
                 // For example 1200 watches are formatted into the live or normal watch-count
                 // string depending on isLive.
-                String watchText = panel.context.getString(panel.article.isLive() ? R.string.t3
-                        : R.string.ti, Integer.valueOf(panel.article.videoWatchCount));
+                String watchText = panel.context.getString(panel.detailItem.isLive() ? R.string.t3
+                        : R.string.ti, Integer.valueOf(panel.detailItem.videoWatchCount));
                 UIUtils.setText(panel.watchCountView, watchText);
-                List<Comment> comments = panel.article.comments;
+                List<Comment> comments = panel.detailItem.comments;
                 if (comments != null && !comments.isEmpty()) {
                     panel.commentPreviewDivider.setVisibility(0);
                     panel.commentPreviewView.setVisibility(0);
@@ -795,14 +795,14 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                             .addOnGlobalLayoutListener(new CommentSummaryListener(panel, comments,
                             commentPrefix));
                 }
-                String infoText = panel.article.abstractText;
+                String infoText = panel.detailItem.abstractText;
                 // An abstract that is just "..." is treated as empty.
                 if (!android.support.a.a.b.c(infoText) && "...".equals(infoText.trim())) {
                     infoText = "";
                 }
-                if (panel.article.publishTime > 0L) {
+                if (panel.detailItem.publishTime > 0L) {
                     String dateText = new SimpleDateFormat(panel.context.getString(R.string.tc))
-                            .format(new Date(panel.article.publishTime * 1000L));
+                            .format(new Date(panel.detailItem.publishTime * 1000L));
                     if (android.support.a.a.b.c(infoText)) {
                         infoText = dateText;
                     } else {
@@ -817,8 +817,8 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 UIUtils.updateLayoutMargin(panel.titleView, -3, -3,
                         infoEmpty ? panel.context.getResources().getDimensionPixelOffset(R.dimen.ah)
                         : 0, -3);
-                panel.diggView.setText(android.support.a.a.b.c(panel.article.diggCount));
-                panel.buryView.setText(android.support.a.a.b.c(panel.article.buryCount));
+                panel.diggView.setText(android.support.a.a.b.c(panel.detailItem.diggCount));
+                panel.buryView.setText(android.support.a.a.b.c(panel.detailItem.buryCount));
                 panel.updateDiggState(false, panel.diggView, panel.buryView, false);
                 UIUtils.setViewVisibility(panel.searchLabelView, extraInfo != null && extraInfo.showSearchLabel ? 0 : 8);
                 // The extend link button is laid out next to the search label when the label
@@ -1982,8 +1982,8 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     } else {
                         headerInfo = null;
                     }
-                    if (panel.article != null && panel.article.getPublisherId() > 0L) {
-                        panel.mediaId = panel.article.getPublisherId();
+                    if (panel.detailItem != null && panel.detailItem.getPublisherId() > 0L) {
+                        panel.mediaId = panel.detailItem.getPublisherId();
                     }
                     panel.pgcUser = headerInfo != null ? headerInfo.pgcUser : null;
                     if (panel.pgcUser != null) {

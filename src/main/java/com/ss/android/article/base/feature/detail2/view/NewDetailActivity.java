@@ -619,8 +619,8 @@ public class NewDetailActivity extends BaseActivity
     // Opened from a list: report RESULT_OK to the caller and close.
     if (!presenterLocal.detailState.viewSingleId) {
       Intent localIntent = new Intent();
-      presenterLocal.activity.setResult(-1, localIntent);
-      presenterLocal.activity.finish();
+      this.setResult(-1, localIntent);
+      this.finish();
       return;
     }
 
@@ -630,22 +630,22 @@ public class NewDetailActivity extends BaseActivity
 
     Intent localIntent = null;
 
-    if ((presenterLocal.activity.isTaskRoot()) && (!bool))
-      localIntent = ArticleFilter.createLaunchIntent(presenterLocal.context, presenterLocal.activity.getPackageName());
+    if ((this.isTaskRoot()) && (!bool))
+      localIntent = ArticleFilter.createLaunchIntent(this, this.getPackageName());
     if (localIntent != null) {
-      presenterLocal.activity.finish();
+      this.finish();
       if (presenterLocal.callbacks != null) {
         System.currentTimeMillis();
         AppSettings2.recordExitTime();
       }
       localIntent.putExtra("quick_launch", true);
-      presenterLocal.activity.startActivity(localIntent);
+      this.startActivity(localIntent);
     } else {
       // Return to the previous task only when it is the second entry in the recent task list, so a
       // stale task id or intent is never replayed.
       if ((bool) && (presenterLocal.detailState.previousTaskId > 0) && (!android.support.a.a.b.c(presenterLocal.detailState.previousTaskIntent))) {
         try {
-          ActivityManager localActivityManager = (ActivityManager)presenterLocal.context.getSystemService("activity");
+          ActivityManager localActivityManager = (ActivityManager)this.getSystemService("activity");
           // Index 0 is this task, so a list of at least two entries is needed before reading index
           // 1.
           List<ActivityManager.RecentTaskInfo> localList = localActivityManager.getRecentTasks(2, 2);
@@ -655,10 +655,10 @@ public class NewDetailActivity extends BaseActivity
           }
           if (localRecentTaskInfo != null) {
             if (localRecentTaskInfo.id == presenterLocal.detailState.previousTaskId) {
-              presenterLocal.activity.finish();
+              this.finish();
               Intent localIntent1 = Intent.parseUri(presenterLocal.detailState.previousTaskIntent, 1);
 
-              presenterLocal.activity.startActivity(localIntent1);
+              this.startActivity(localIntent1);
               handled = true;
             }
           }
@@ -670,7 +670,7 @@ public class NewDetailActivity extends BaseActivity
 
       // Every path that did not start another activity still closes this one.
       if (!handled) {
-        presenterLocal.activity.finish();
+        this.finish();
       }
     }
   }
@@ -1149,8 +1149,8 @@ public class NewDetailActivity extends BaseActivity
     // The error view exists only after first use, so it may still be null here.
     if (this.errorView != null) {
       DetailErrorView localErrorView = this.errorView;
-      if (localErrorView.animationView != null) {
-        localErrorView.animationView.stopAnimation();
+      if (localErrorView.loadingView != null) {
+        localErrorView.loadingView.stopAnimation();
       }
     }
   }

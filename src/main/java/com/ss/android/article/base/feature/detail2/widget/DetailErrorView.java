@@ -30,7 +30,7 @@ public class DetailErrorView extends FrameLayout
   public LoadingOverlay errorView;
   View.OnClickListener retryClickListener;
   private View.OnClickListener retryListener;
-  private LoadingFlashView loadingView;
+  public LoadingFlashView loadingView;
 
   public DetailErrorView(Context context)
   {

@@ -73,7 +73,7 @@ import com.ss.android.article.base.ui.OnVisibilityChangeListener;
 import com.ss.android.article.base.ui.TapFeedbackImageView;
 import com.ss.android.article.base.utils.AppConfig;
 import com.ss.android.common.ad.AdEventLogger;
-import com.ss.android.common.app.BaseFragment;
+import com.bytedance.article.base.ui.BaseFragment;
 import com.ss.android.common.event.EventListener;
 import com.ss.android.common.stats.EventLogger;
 import com.ss.android.common.ui.view.PinnedHeaderListView;
@@ -1810,7 +1810,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
             }
             if (ref.cellType == 10) {
                 // This assumes type-10 cells carry a downloadAdItem; if it is null, this throws.
-                AdEventLogger.logAdEvent(this.mContext, "feed_download_ad", "undislike", ref.downloadAdItem.adId, ref.downloadAdItem.logExtra);
+                AdEventLogger.logAdEvent(this.mContext, "feed_download_ad", "undislike", ref.appAd.adId, ref.appAd.logExtra);
             } else if ((ref.cellType == 16) && (ref.actionAd != null)) {
                 AdEventLogger.logAdEvent(this.mContext, "feed_call", "undislike", ref.actionAd.adId, ref.actionAd.adType, ref.actionAd.logExtra, 2);
             }
@@ -1844,7 +1844,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                     groupId = localCellRef.itemId;
                     break;
                 case 25: {
-                    FragmentTabHost.a panelItem = localCellRef.panelItem;
+                    FragmentTabHost.a panelItem = localCellRef.tabInfo;
                     groupId = 0L;
                     break;
                 }

@@ -42,7 +42,7 @@ import com.ss.android.action.ActionHelper;
 import com.ss.android.action.impression.ImpressionGroup;
 import com.ss.android.action.impression.ImpressionManager;
 import com.ss.android.article.base.app.AppData;
-import com.ss.android.article.base.feature.adapter.ArticleListAdapter;
+import com.ss.android.article.base.feature.feedlist.FeedListAdapter;
 import com.ss.android.article.base.feature.app.image.ImageCacheManager;
 import com.ss.android.article.base.feature.category.manager.CategoryManager;
 import com.ss.android.article.base.feature.detail.presenter.DetailActionPresenter;
@@ -76,7 +76,7 @@ import com.ss.android.article.base.helper.FeedHelper;
 import com.ss.android.article.base.helper.GuideHelper;
 import com.ss.android.article.base.helper.PushSettingHelper;
 import com.ss.android.article.base.ui.AdPullLoadingLayout;
-import com.ss.android.article.base.ui.DiggAnimationView;
+import com.ss.android.article.base.ui.TapFeedbackImageView;
 import com.ss.android.article.base.ui.SingleLineLinerLayout;
 import com.ss.android.article.common.module.LinkItem;
 import com.ss.android.article.common.module.VideoControllerFactoryProxy;
@@ -539,7 +539,7 @@ public class ArticleRecentFragment extends ArticleListFragment
         }
         if (mAdapter != null) {
             if ("news_local".equals(mCategoryName)) {
-                ArticleListAdapter adapter = mAdapter;
+                FeedListAdapter adapter = mAdapter;
                 String cityKey = mCategoryCity;
                 // The old impression group is flushed and saved only when the city really changes.
                 // The adapter then starts a new group.
@@ -1062,7 +1062,7 @@ public class ArticleRecentFragment extends ArticleListFragment
         mArticleShareHelper = new ArticleShareHelper(getActivity(), mArticleActionHelper,
                 mDetailHelper, 201);
         mArticleShareHelper.categoryName = mCategoryName;
-        mAdapter = new ArticleListAdapter(appContext, this,
+        mAdapter = new FeedListAdapter(appContext, this,
                 mNetworkMonitor, mRootView, this, 1,
                 mDiggAnimationView, mArticleActionHelper, mArticleShareHelper,
                 mCategoryName, mReferType);
@@ -1079,9 +1079,9 @@ public class ArticleRecentFragment extends ArticleListFragment
         mListView.setAdapter(mAdapter);
         mListView.setRecyclerListener(mAdapter);
         mPullRefreshList.setOnRefreshListener(new FeedPullRefreshListener(this));
-        mPullRefreshList.setStatisticsListener(new PullToRefreshBase.g(this));
-        mPullRefreshList.setOverScrollListener(new com.handmark.pulltorefresh.library.c(this));
-        mOnTouchHook = new PullToRefreshBase.e(this);
+        mPullRefreshList.setStatisticsListener(new PullStateListener(this));
+        mPullRefreshList.setOverScrollListener(new ListOverScrollListener(this));
+        mOnTouchHook = new PullTouchHook(this);
         mPullRefreshList.setOnTouchHook(mOnTouchHook);
         mLoadMore.setText(R.string.il);
 
@@ -1115,7 +1115,7 @@ public class ArticleRecentFragment extends ArticleListFragment
         // ViewGroups.
         if (mRootView instanceof ViewGroup && !(mRootView instanceof AdapterView)) {
             try {
-                mDiggAnimationView = DiggAnimationView.attach(
+                mDiggAnimationView = TapFeedbackImageView.attach(
                         (ViewGroup) mRootView);
             } catch (Exception e) {
             }
@@ -1316,7 +1316,7 @@ public class ArticleRecentFragment extends ArticleListFragment
     @Override
     public List<CellRef> getData() {
         // Once a provider exists, the provider owns the list, and mData is used only before that.
-        return mFeedDataProvider == null ? mData : mFeedDataProvider.data;
+        return mFeedDataProvider == null ? mData : mFeedDataProvider.feedItems;
     }
 
     public Bundle getExtraArguments() {
@@ -2116,7 +2116,7 @@ public class ArticleRecentFragment extends ArticleListFragment
         super.onScrollStateChanged(view, scrollState);
 
         if (mAdapter != null) {
-            ArticleListAdapter adapter = mAdapter;
+            FeedListAdapter adapter = mAdapter;
             boolean attachedState = scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING;
             // Flinging state reaches every helper. Going idle lets each helper update each visible
             // child.
@@ -2151,7 +2151,7 @@ public class ArticleRecentFragment extends ArticleListFragment
             }
             try {
                 if (mNetworkMonitor.isNetworkOn()) {
-                    ArticleListAdapter adapter = mAdapter;
+                    FeedListAdapter adapter = mAdapter;
                     int start = mListView.getLastVisiblePosition() - mListView.getHeaderViewsCount();
                     if (!adapter.preloadPaused && start >= 0 && start < adapter.cellList.size()
                             && adapter.networkMonitor != null) {
@@ -2398,7 +2398,7 @@ public class ArticleRecentFragment extends ArticleListFragment
                                 // Assumes data is non-empty. The bottom cursor is the list's
                                 // minBehotTime when it is positive and older than the last cell,
                                 // or the last cell has none; otherwise it is the last cell's time.
-                                long lastBehotTime = provider.data.get(provider.data.size() - 1).behotTime;
+                                long lastBehotTime = provider.feedItems.get(provider.feedItems.size() - 1).behotTime;
                                 if (provider.feedStatus.get().minBehotTime > 0L
                                         && (provider.feedStatus.get().minBehotTime < lastBehotTime
                                         || lastBehotTime <= 0L)) {
@@ -2434,7 +2434,7 @@ public class ArticleRecentFragment extends ArticleListFragment
                             // When hasImage is set, the query also sends the loaded count, or the
                             // list size if none was recorded.
                             if (provider.category.hasImage) {
-                                int size = provider.data.size();
+                                int size = provider.feedItems.size();
                                 int count = provider.loadedCount > 0 ? provider.loadedCount : size;
                                 obj = new ArticleQueryObj(provider.queryId, provider.category.category,
                                         offline, 0L, maxBehotTime, count, false, refreshType,
@@ -2560,7 +2560,7 @@ public class ArticleRecentFragment extends ArticleListFragment
                     }
                 }
                 if (fragment.isViewValid()) {
-                    if (!fragment.mFeedDataProvider.data.isEmpty()) {
+                    if (!fragment.mFeedDataProvider.feedItems.isEmpty()) {
                         AppHelper.trace();
                         fragment.refreshList();
                         AppHelper.trace();

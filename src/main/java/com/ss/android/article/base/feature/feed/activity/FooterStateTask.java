@@ -16,7 +16,7 @@ public final void onChanged() {
    // When nothing more can be loaded, "no more" is shown only online and when mWendaReferType is
    // not -1. Otherwise the more hint needs a previous non-zero count.
    if (feedFragment.isViewValid() && !feedFragment.isLoading())  {
-      if (!feedFragment.mFeedDataProvider.items.isEmpty()) {
+      if (!feedFragment.mFeedDataProvider.feedItems.isEmpty()) {
          if ((!feedFragment.getListData().hasMore) && (!feedFragment.getListData().hasMoreLocal)) {
             if ((feedFragment.mFooter != null) && (feedFragment.mWendaReferType != -1) &&
                (feedFragment.mNetworkMonitor.isNetworkOn())) {

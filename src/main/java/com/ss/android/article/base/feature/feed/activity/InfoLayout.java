@@ -272,7 +272,7 @@ public class InfoLayout extends ViewGroup {
 
     public ImageDisplayer imageLoader;
 
-    public ImageView commentCountView;
+    public ImageView dislikeView;
 
     private ImageView moreView;
 
@@ -374,11 +374,11 @@ public class InfoLayout extends ViewGroup {
         nightMode = AppSettings2.isNightMode();
 
 
-        commentCountView = new ImageView(getContext());
-        commentCountView.setImageResource(R.drawable.kv);
+        dislikeView = new ImageView(getContext());
+        dislikeView.setImageResource(R.drawable.kv);
         MarginLayoutParams params = this.commentCountParams = new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.leftMargin = (int) UIUtils.dipToPx(getContext(), 20);
-        addView(commentCountView, this.commentCountParams);
+        addView(dislikeView, this.commentCountParams);
 
         moreView = new ImageView(getContext());
         moreView.setImageResource(R.drawable.la);
@@ -533,7 +533,7 @@ public class InfoLayout extends ViewGroup {
         }
 
         if (!this.info.hasCommentCount) {
-            commentCountView.setVisibility(GONE);
+            dislikeView.setVisibility(GONE);
         }
 
         if (!this.info.hasMore) {
@@ -586,10 +586,10 @@ public class InfoLayout extends ViewGroup {
 
             // Comment count and more views default to VISIBLE. setInfo only hides them when their
             // flag is off, so they must be restored here.
-            if (commentCountView.getVisibility() != VISIBLE) {
-                commentCountView.setVisibility(VISIBLE);
+            if (dislikeView.getVisibility() != VISIBLE) {
+                dislikeView.setVisibility(VISIBLE);
             }
-            commentCountView.setOnClickListener(null);
+            dislikeView.setOnClickListener(null);
 
             if (moreView.getVisibility() != VISIBLE) {
                 moreView.setVisibility(VISIBLE);
@@ -645,10 +645,10 @@ public class InfoLayout extends ViewGroup {
         int currentValidRight = r - l - getPaddingRight();
 
         if (info.hasCommentCount) {
-            int topOffset = (parentHeight - commentCountView.getMeasuredHeight()) / 2;
-            commentCountView
-                    .layout(currentValidRight - commentCountParams.rightMargin - commentCountView.getMeasuredWidth(), topOffset,
-                            currentValidRight - commentCountParams.rightMargin, topOffset + commentCountView.getMeasuredHeight());
+            int topOffset = (parentHeight - dislikeView.getMeasuredHeight()) / 2;
+            dislikeView
+                    .layout(currentValidRight - commentCountParams.rightMargin - dislikeView.getMeasuredWidth(), topOffset,
+                            currentValidRight - commentCountParams.rightMargin, topOffset + dislikeView.getMeasuredHeight());
         }
         if (info.hasMore) {
             int topOffset = (parentHeight - moreView.getMeasuredHeight()) / 2;
@@ -728,16 +728,16 @@ public class InfoLayout extends ViewGroup {
             final int childHeightMeasureSpec = getChildMeasureSpec(heightMeasureSpec, paddingVertical + commentCountParams.topMargin + commentCountParams.bottomMargin,
                     commentCountParams.height);
 
-            commentCountView.measure(childWidthMeasureSpec, childHeightMeasureSpec);
+            dislikeView.measure(childWidthMeasureSpec, childHeightMeasureSpec);
             // Only the right-side views grow paddingHorizontal. The user image and later children
             // are measured against the width left after those.
             paddingHorizontal += commentCountParams.leftMargin;
             paddingHorizontal += commentCountParams.rightMargin;
-            paddingHorizontal += commentCountView.getMeasuredWidth();
+            paddingHorizontal += dislikeView.getMeasuredWidth();
             currentMaxTextWidth -= commentCountParams.leftMargin;
             currentMaxTextWidth -= commentCountParams.rightMargin;
-            currentMaxTextWidth -= commentCountView.getMeasuredWidth();
-            childMaxHeight = Math.max(0, commentCountView.getMeasuredHeight() + commentCountParams.topMargin + commentCountParams.bottomMargin);
+            currentMaxTextWidth -= dislikeView.getMeasuredWidth();
+            childMaxHeight = Math.max(0, dislikeView.getMeasuredHeight() + commentCountParams.topMargin + commentCountParams.bottomMargin);
         }
 
         // more
@@ -867,7 +867,7 @@ public class InfoLayout extends ViewGroup {
     }
 
     public void setDislikeOnClickListener(OnClickListener clickListener) {
-        commentCountView.setOnClickListener(clickListener);
+        dislikeView.setOnClickListener(clickListener);
     }
 
     public void setMoreActionClickListener(OnClickListener clickListener) {

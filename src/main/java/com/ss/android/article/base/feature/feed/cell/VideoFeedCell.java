@@ -22,7 +22,7 @@ import com.ss.android.action.ActionRecorder;
 import com.ss.android.action.comment.model.Comment;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.app.constants.CellDimensions;
-import com.ss.android.article.base.feature.data.CellContext;
+import com.ss.android.article.base.feature.feedlist.FeedActionCallback;
 import com.ss.android.article.base.feature.favorite.FavoriteActivity;
 import com.ss.android.article.base.feature.feed.DeferredLoadHandler;
 import com.ss.android.article.base.feature.feed.PagedFeed;
@@ -31,13 +31,13 @@ import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.MediaAccount;
 import com.ss.android.article.base.feature.video.IVideoController;
 import com.ss.android.article.base.feature.videolist.VideoListCallback;
-import com.ss.android.article.base.ui.DiggAnimationView;
+import com.ss.android.article.base.ui.TapFeedbackImageView;
 import com.ss.android.article.base.ui.DiggLayout;
 import com.ss.android.article.base.ui.DrawableButton;
 import com.ss.android.article.base.ui.FontAlignedDrawableSpan;
 import com.ss.android.article.base.ui.ForeGroundImageView;
 import com.ss.android.article.base.utils.FeedImageUtils;
-import com.ss.android.article.base.utils.JsonBuilder;
+import com.bytedance.article.common.util.JsonBuilder;
 import com.ss.android.common.dialog.alert.AlertDialogBuilder;
 import com.ss.android.common.event.AppEventBus;
 import com.ss.android.common.event.AppEventListener;
@@ -105,11 +105,11 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
     */
    private AtomicBoolean autoPlayFlag;
    private IconToast diggAnimator;
-   private DiggAnimationView diggAnimationView;
+   private TapFeedbackImageView diggAnimationView;
    private boolean nightMode;
    private int horizontalMargin;
 
-   public VideoFeedCell(Context context, NetworkStatusListener networkListener, CellContext cellContext, ActionRecorder actionRecorder, int displayMode, ItemActionListener onListener, int position, int feedState, AtomicBoolean autoPlayFlag, IconToast toast, DiggAnimationView diggAnimationView) {
+   public VideoFeedCell(Context context, NetworkStatusListener networkListener, FeedActionCallback cellContext, ActionRecorder actionRecorder, int displayMode, ItemActionListener onListener, int position, int feedState, AtomicBoolean autoPlayFlag, IconToast toast, TapFeedbackImageView diggAnimationView) {
       this(context, networkListener, cellContext, actionRecorder, displayMode, onListener, position, feedState, autoPlayFlag, toast, diggAnimationView, (byte) 0);
    }
 
@@ -117,7 +117,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
     * The trailing byte only gives this constructor a signature distinct from the public one; its
     * value is ignored.
     */
-   private VideoFeedCell(Context context, NetworkStatusListener networkListener, CellContext cellContext, ActionRecorder actionRecorder, int displayMode, ItemActionListener onListener, int position, int feedState, AtomicBoolean autoPlayFlag, IconToast toast, DiggAnimationView diggAnimationView, byte unused) {
+   private VideoFeedCell(Context context, NetworkStatusListener networkListener, FeedActionCallback cellContext, ActionRecorder actionRecorder, int displayMode, ItemActionListener onListener, int position, int feedState, AtomicBoolean autoPlayFlag, IconToast toast, TapFeedbackImageView diggAnimationView, byte unused) {
       super(context, networkListener, cellContext, actionRecorder, displayMode, onListener, position, feedState);
       this.autoPlayFlag = autoPlayFlag;
       diggAnimator = toast;

@@ -102,6 +102,8 @@ public final class FeedListState {
     public boolean canRefresh;
     /** Read by the favourite and history lists: more pages on the server, cache age, position. */
     public boolean canLoadMore;
+    /** More items wait in the local cache. */
+    public boolean hasMoreLocal;
     public boolean hasMoreRemote;
     public long cacheTime;
     public int position;

@@ -25,12 +25,12 @@ final class DisplaySetTask implements Runnable {
             VideoPlayer videoPlayer = this.owner;
             SurfaceHolder holder = this.owner.view.surfaceHolder;
             // hand the surface over to the player thread
-            if (videoPlayer.threadStopped) {
-                videoPlayer.restartThread();
+            if (videoPlayer.released) {
+                videoPlayer.initHandler();
             }
-            videoPlayer.playerHandler.obtainMessage(109, holder).sendToTarget();
-            if (videoPlayer.logger != null) {
-                Log.d(videoPlayer.logger.tag, "doSetDisplay");
+            videoPlayer.handler.obtainMessage(109, holder).sendToTarget();
+            if (videoPlayer.callback != null) {
+                Log.d(videoPlayer.callback.tag, "doSetDisplay");
             }
             this.owner.setDataSource(this.url);
             this.owner.prepare();

@@ -1,4 +1,0 @@
-package com.ss.android.sdk.activity;
-
-public interface CommentPostListener {
-}
