@@ -20,7 +20,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -127,6 +126,7 @@ public final class ApiServer {
     }
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final String LOOPBACK = "127.0.0.1";
 
     private final Map<String, Route> exact = new LinkedHashMap<>();
     private final Map<String, Route> prefixes = new LinkedHashMap<>();
@@ -138,7 +138,7 @@ public final class ApiServer {
     final Store store;
 
     private ApiServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpServer.create(new InetSocketAddress(LOOPBACK, port), 0);
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);
         store = new Store(this);
@@ -160,7 +160,7 @@ public final class ApiServer {
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        return "http://" + LOOPBACK + ":" + http.getAddress().getPort();
     }
 
     public int port() {

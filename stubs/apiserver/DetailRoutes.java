@@ -250,6 +250,13 @@ final class DetailRoutes {
             c = store.comments.get(commentId);
         }
         if (c == null) {
+            // a comment on an update (COMMENT_DIGG_URL from the update pages)
+            c = store.updateComment(commentId);
+            if (c != null && !c.has("digg_count")) {
+                c.addProperty("digg_count", 0);
+            }
+        }
+        if (c == null) {
             return Store.error("not_found", 404, "no comment " + commentId);
         }
         JsonObject o = Store.ok();
@@ -277,6 +284,25 @@ final class DetailRoutes {
     Object deleteComment(ApiServer.Req req) {
         long commentId = req.longParam("comment_id", req.longParam("id", 0));
         server.keep("comment_delete", req, null);
+        JsonObject updateComment = store.updateComment(commentId);
+        if (updateComment != null) {
+            // a comment on an update (DeleteCommentThread action 6)
+            if (updateComment.get("user_id").getAsLong() != store.currentUserId()) {
+                return Store.error("permission_denied", 403, "not your comment");
+            }
+            long updateId = 0;
+            synchronized (store.updateComments) {
+                for (Map.Entry<Long, List<JsonObject>> e : store.updateComments.entrySet()) {
+                    if (e.getValue().remove(updateComment)) {
+                        updateId = e.getKey();
+                    }
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("dongtai_id", updateId);
+            d.addProperty("dongtai_comment_id", commentId);
+            return Store.ok(d);
+        }
         synchronized (store.comments) {
             JsonObject c = store.comments.get(commentId);
             if (c == null) {

@@ -314,6 +314,7 @@ final class FeedRoutes {
         JsonObject o = new JsonObject();
         o.addProperty("id", mediaId);
         o.addProperty("media_id", mediaId);
+        o.addProperty("user_id", m.get("user_id").getAsLong());
         o.addProperty("type", 1);
         o.addProperty("name", m.get("name").getAsString());
         o.addProperty("description", m.get("description").getAsString());

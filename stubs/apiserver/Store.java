@@ -41,6 +41,8 @@ final class Store {
     final Map<Long, Stats> stats = new HashMap<>();
     /** Comments by id; replies carry "reply_to". Newest posts are appended. */
     final Map<Long, JsonObject> comments = new LinkedHashMap<>();
+    /** Comments on updates (posts), by update id; kept apart from the article comments. */
+    final Map<Long, List<JsonObject>> updateComments = new HashMap<>();
     final Map<Long, Long> readTimes = new LinkedHashMap<>();
     final Set<Long> subscribedMedia = new LinkedHashSet<>();
     final Set<Long> followedUsers = new LinkedHashSet<>();
@@ -75,6 +77,13 @@ final class Store {
         }
         for (JsonElement e : data.getAsJsonArray("media")) {
             media.put(e.getAsJsonObject().get("media_id").getAsLong(), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("updates")) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement c : e.getAsJsonObject().getAsJsonArray("comments")) {
+                list.add(c.getAsJsonObject().deepCopy());
+            }
+            updateComments.put(e.getAsJsonObject().get("id").getAsLong(), list);
         }
         for (JsonElement e : data.getAsJsonArray("comments")) {
             JsonObject c = e.getAsJsonObject().deepCopy();
@@ -302,6 +311,7 @@ final class Store {
         if (a.has("media_id")) {
             long mediaId = a.get("media_id").getAsLong();
             o.add("media_info", mediaInfo(mediaId));
+            o.addProperty("is_subscribe", subscribedMedia.contains(mediaId));
             o.addProperty("media_user_id", media.get(mediaId).get("user_id").getAsLong());
         }
         return o;
@@ -423,6 +433,20 @@ final class Store {
     long currentUserId() {
         JsonObject s = session;
         return s != null ? s.get("user_id").getAsLong() : data.getAsJsonArray("users").get(0).getAsJsonObject().get("user_id").getAsLong();
+    }
+
+    /** An update's comment by id, or null. */
+    JsonObject updateComment(long commentId) {
+        synchronized (updateComments) {
+            for (List<JsonObject> list : updateComments.values()) {
+                for (JsonObject c : list) {
+                    if (c.get("id").getAsLong() == commentId) {
+                        return c;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     static JsonPrimitive str(String s) {

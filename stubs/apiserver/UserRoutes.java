@@ -1,7 +1,7 @@
 /*
  * Part of the loopback API server stand-in: account (mobile code, login, user info, profile,
- * logout, third-party callback), relations (follow, block), messages and updates (posts) with
- * their comments and diggs, media (PGC) subscriptions.
+ * logout, third-party callback), relations (follow, block; following a media account's user
+ * subscribes it), messages and updates (posts) with their comments and diggs, the media page.
  */
 package apiserver;
 
@@ -18,20 +18,15 @@ import java.util.Map;
 final class UserRoutes {
     private final Store store;
     private final ApiServer server;
-    /** Comments posted on updates, by update id (kept apart from the article comments). */
-    private final Map<Long, List<JsonObject>> updateComments = new HashMap<>();
+    private final Map<Long, List<JsonObject>> updateComments;
     private final Map<Long, Integer> updateDiggs = new HashMap<>();
 
     private UserRoutes(ApiServer server) {
         this.server = server;
         this.store = server.store;
+        this.updateComments = store.updateComments;
         for (JsonElement e : store.data.getAsJsonArray("updates")) {
             JsonObject u = e.getAsJsonObject();
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonElement c : u.getAsJsonArray("comments")) {
-                list.add(c.getAsJsonObject().deepCopy());
-            }
-            updateComments.put(u.get("id").getAsLong(), list);
             updateDiggs.put(u.get("id").getAsLong(), u.get("digg_count").getAsInt());
         }
     }
@@ -80,10 +75,8 @@ final class UserRoutes {
         server.route("/dongtai/reply/delete/", r::updateReplyDelete);
         server.route("/dongtai/message/list/", r::messages);
         server.route("/dongtai/notification/list/", r::messages);
-        // media page (PgcActivity opens AppUrls.PGC_PROFILE_URL in its browser) and subscribe actions
+        // media page (PgcActivity opens AppUrls.PGC_PROFILE_URL in its browser)
         server.route("/2/pgc/profile/", r::pgcProfile);
-        server.route("/2/pgc/subscribe/", req -> r.subscribe(req, true));
-        server.route("/2/pgc/unsubscribe/", req -> r.subscribe(req, false));
     }
 
     Object keepOk(ApiServer.Req req) {
@@ -302,6 +295,17 @@ final class UserRoutes {
             } else {
                 store.followedUsers.remove(userId);
             }
+            // SubscribeButton subscribes a media account by following its user (or its id)
+            for (JsonObject m : store.media.values()) {
+                long mediaId = m.get("media_id").getAsLong();
+                if (m.get("user_id").getAsLong() == userId || mediaId == userId) {
+                    if (follow) {
+                        store.subscribedMedia.add(mediaId);
+                    } else {
+                        store.subscribedMedia.remove(mediaId);
+                    }
+                }
+            }
         }
         JsonObject d = new JsonObject();
         d.add("user", store.userInfo(userId));
@@ -379,16 +383,18 @@ final class UserRoutes {
         return Store.ok(updateJson(u));
     }
 
-    private JsonObject updateCommentJson(JsonObject c) {
+    static JsonObject updateCommentJson(Store store, JsonObject c) {
         JsonObject o = new JsonObject();
         o.addProperty("id", c.get("id").getAsLong());
         o.addProperty("create_time", c.get("create_time").getAsLong());
         o.addProperty("content", c.get("text").getAsString());
         o.addProperty("text", c.get("text").getAsString());
-        o.add("user", feedUser(c.get("user_id").getAsLong()));
+        JsonObject user = store.userInfo(c.get("user_id").getAsLong());
+        o.add("user", user);
         o.addProperty("digg_count", c.has("digg_count") ? c.get("digg_count").getAsInt() : 0);
+        o.addProperty("user_digg", c.has("user_digg") && c.get("user_digg").getAsBoolean() ? 1 : 0);
         if (c.has("reply_to_user")) {
-            o.add("reply_user", feedUser(c.get("reply_to_user").getAsLong()));
+            o.add("reply_user", store.userInfo(c.get("reply_to_user").getAsLong()));
             o.addProperty("reply_id", c.get("reply_id").getAsLong());
         }
         return o;
@@ -406,7 +412,7 @@ final class UserRoutes {
         List<JsonObject> page = Store.page(all, offset, req.intParam("count", 20));
         JsonArray data = new JsonArray();
         for (JsonObject c : page) {
-            data.add(updateCommentJson(c));
+            data.add(updateCommentJson(store, c));
         }
         JsonObject d = new JsonObject();
         d.add("data", data);
@@ -440,7 +446,11 @@ final class UserRoutes {
         Map<String, String> extra = new HashMap<>();
         extra.put("comment_id", c.get("id").getAsString());
         server.keep("update_comment", req, extra);
-        return Store.ok(updateCommentJson(c));
+        // CommentActionTask reads data.comment
+        JsonObject d = new JsonObject();
+        d.add("comment", updateCommentJson(store, c));
+        d.addProperty("dongtai_id", id);
+        return Store.ok(d);
     }
 
     Object updateDigg(ApiServer.Req req) {
@@ -549,22 +559,5 @@ final class UserRoutes {
         }
         html.append("</body></html>");
         return new ApiServer.Resp(m == null ? 404 : 200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** Subscribe / unsubscribe a media account (id or media_id). Path assumed (see report). */
-    Object subscribe(ApiServer.Req req, boolean on) {
-        long mediaId = req.longParam("media_id", req.longParam("id", 0));
-        server.keep(on ? "subscribe" : "unsubscribe", req, null);
-        if (!store.media.containsKey(mediaId)) {
-            return Store.error("not_found", 404, "no media " + mediaId);
-        }
-        synchronized (store) {
-            if (on) {
-                store.subscribedMedia.add(mediaId);
-            } else {
-                store.subscribedMedia.remove(mediaId);
-            }
-        }
-        return Store.ok(store.mediaInfo(mediaId));
     }
 }

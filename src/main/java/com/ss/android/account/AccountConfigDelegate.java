@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Pair;
 import android.webkit.WebView;
 
-import com.ss.android.common.dialog.AppAlertDialog.ActionDialogBuilder;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 
 import java.util.List;
 import java.util.regex.Pattern;

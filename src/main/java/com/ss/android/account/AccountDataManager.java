@@ -26,7 +26,7 @@ import com.ss.android.account.auth.LoginResponse;
 import com.ss.android.account.model.Platform;
 import com.ss.android.account.v2.AccountService;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.dialog.ActionDialog;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.messagebus.EventBus;
@@ -179,7 +179,7 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
 
   public static void showDupLoginAlert(Activity paramActivity) {
     if (paramActivity == null) return;
-    ActionDialog.ActionDialogBuilder localActionDialogBuilder =
+    ActionDialogBuilder localActionDialogBuilder =
         AccountConfigDelegate.getInstance().getDialogBuilder(paramActivity);
     localActionDialogBuilder.setTitle(R.string.qi);
     // The tip stored for duplicate-login error 111 is used when one exists. Otherwise the generic
@@ -712,7 +712,7 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
       if ((bool1) && (appContext != null)) {
         String str = appContext.getString(localPlatform.nameResId);
 
-        ActionDialog.ActionDialogBuilder localActionDialogBuilder = AccountConfigDelegate.getInstance().getDialogBuilder(paramContext);
+        ActionDialogBuilder localActionDialogBuilder = AccountConfigDelegate.getInstance().getDialogBuilder(paramContext);
 
         localActionDialogBuilder.setPositiveButton(R.string.fj, new AuthorizeDialogListener(this, paramContext));
         localActionDialogBuilder.setNegativeButton(R.string.fh, new ExpireDialogListener(this));

@@ -1,11 +1,10 @@
 package com.ss.android.action;
 
-import android.support.v4.app.ar;
 
 /**
  * Shared stateless callback created eagerly at class load.
  */
-public final class ActionListenerSingleton implements ar.a {
+public final class ActionListenerSingleton {
     private static ActionListenerSingleton instance = new ActionListenerSingleton();
 
     public static ActionListenerSingleton getInstance() {

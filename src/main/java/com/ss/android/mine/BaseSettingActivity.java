@@ -17,7 +17,7 @@ import com.ss.android.article.base.feature.app.cache.ImageCacheManager;
 import com.ss.android.article.base.feature.feedback.FeedbackHelper;
 import com.ss.android.article.base.feature.splash.SplashAdActivity;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.dialog.builder.ActionDialogBuilder;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.view.SwitchButton;
 import com.ss.android.common.util.LaunchUtils;

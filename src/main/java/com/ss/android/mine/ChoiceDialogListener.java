@@ -2,7 +2,7 @@ package com.ss.android.mine;
 
 import android.view.View;
 
-import com.ss.android.common.dialog.ActionDialog;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.theme.NightModeHelper2;
 
@@ -20,7 +20,7 @@ final class ChoiceDialogListener implements View.OnClickListener {
     public final void onClick(View v) {
         BaseSettingActivity activity = this.settingActivity;
         int index = activity.fontSizeIndex;
-        ActionDialog.ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(activity);
+        ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(activity);
         builder.setTitle(R.string.mx);
         // The index must be a valid position in the array, otherwise nothing is preselected.
         builder.setSingleChoiceItems(R.array.k, index, new ChoiceListener(activity));

@@ -2,7 +2,7 @@ package com.ss.android.mine;
 
 import android.view.View;
 
-import com.ss.android.common.dialog.ActionDialog;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.theme.NightModeHelper2;
 
@@ -19,7 +19,7 @@ final class ConfirmDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         BaseSettingActivity activity = this.settingActivity;
-        ActionDialog.ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(activity);
+        ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(activity);
         builder.setTitle(R.string.qi);
         builder.setMessage(R.string.h1);
         // A null listener makes cancel only close the dialog.

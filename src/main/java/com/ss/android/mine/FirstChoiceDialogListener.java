@@ -3,9 +3,9 @@ package com.ss.android.mine;
 import android.view.View;
 
 import com.bytedance.common.utility.prefs.PrefsEditorHelper;
-import com.ss.android.common.dialog.alert.ActionDialogBuilder;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.helper.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper2;
 
 final class FirstChoiceDialogListener implements View.OnClickListener {
     FirstChoiceDialogListener(BaseSettingActivity activity) {

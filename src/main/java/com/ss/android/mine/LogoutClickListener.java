@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ss.android.account.AccountConfigDelegate;
 import com.ss.android.account.utils.ThrottledClickListener;
-import com.ss.android.common.dialog.ActionDialog;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.essay.criticism.R;
 
 /**
@@ -22,7 +22,7 @@ final class LogoutClickListener extends ThrottledClickListener {
     public final void onThrottledClick(View v) {
         if (v.getId() == R.id.a31) {
             BaseSettingActivity activity = this.settingActivity;
-            ActionDialog.ActionDialogBuilder builder = AccountConfigDelegate.getInstance().getDialogBuilder(activity);
+            ActionDialogBuilder builder = AccountConfigDelegate.getInstance().getDialogBuilder(activity);
             builder.setMessage(R.string.oq);
             builder.setTitle(R.string.oj);
             builder.setPositiveButton(R.string.ol, new LogoutConfirmListener(activity));

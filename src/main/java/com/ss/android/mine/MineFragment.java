@@ -26,7 +26,7 @@ import com.ss.android.article.base.feature.app.cache.ImageCacheManager;
 import com.ss.android.article.base.feature.feed.FeedView;
 import com.ss.android.article.base.ui.CircularImageView;
 import com.ss.android.article.share.config.ShareConfig;
-import com.ss.android.common.app.BaseFragment;
+import com.bytedance.article.base.ui.BaseFragment;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.image.ImageDisplayer;

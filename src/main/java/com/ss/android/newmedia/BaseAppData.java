@@ -36,7 +36,7 @@ import com.ss.android.newmedia.browser.UrlHelper;
 import com.ss.android.newmedia.share.ImpressionHelper;
 import com.ss.android.newmedia.share.WebJsBridge;
 import com.ss.android.newmedia.util.UrlOpener;
-import com.ss.android.nightmode.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper2;
 import com.ss.android.splashad.SplashAdManager;
 import com.ss.android.update.SSUpdateChecker;
 import com.ss.android.update.UpdateChecker;
@@ -154,7 +154,7 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
 
     public final WeakContainer<TimeListener> timeListeners = new WeakContainer<>();
     public boolean refreshing;
-    public final WeakContainer<android.support.v4.app.u_2.a> appListeners;
+    public final WeakContainer<Object> appListeners;
     public int refreshCount;
     public int loadMoreCount;
     public int pullDownCount;

@@ -1,9 +1,8 @@
 package com.ss.android.newmedia;
 
-import android.support.v4.app.ar;
 
 /**
- * Adds nothing beyond implementing ar.a.
+ * A listener object with no behaviour of its own.
  */
-final class FragmentBackStackListener implements ar.a {
+final class FragmentBackStackListener {
 }

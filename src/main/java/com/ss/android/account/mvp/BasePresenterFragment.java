@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ss.android.common.app.BaseFragment;
+import com.bytedance.article.base.ui.BaseFragment;
 import com.ss.android.essay.criticism.R;
 
 import im.quar.autolayout.utils.AutoUtils;

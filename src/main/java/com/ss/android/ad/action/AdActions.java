@@ -14,7 +14,7 @@ import com.ss.android.splashad.BackFlowConfig;
 import com.ss.android.common.ad.AdEventLogger;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.app.permission.PermissionManager;
-import com.ss.android.common.dialog.AlertDialog;
+import android.app.AlertDialog;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.common.util.UrlBuilder2;

@@ -34,7 +34,7 @@ import com.bytedance.ttstat.StartupMetrics;
 import com.ss.android.common.ad.AdEventLogger;
 import com.ss.android.common.app.permission.PermissionManager;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.dialog.ActionDialog;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.essay.criticism.R;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
 public abstract class AbsSplashActivity extends BaseTransitionActivity implements
 		MessageHandler.HandlerCallback {
 	private static final String TAG = "AbsSplashActivity";
-	static WeakReference<android.support.v4.app.u_2.a> sCallbackRef;
+	static WeakReference<Object> sCallbackRef;
 	private static final int MSG_JUMP_TO_MAIN = 100;
 	private static final int MSG_START_SPLASH = 101;
 	private static final int MSG_DELAY_TO_MAIN = 102;
@@ -265,7 +265,7 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 				PermissionManager.getInstance().requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new SplashAdPermissionCallback(this, ad));
 				AdEventLogger.logAdEvent(this, "splash_ad", "download_confirm", ad.id, 0L, extra, 3);
 			} else {
-				ActionDialog.ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(this);
+				ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(this);
 				builder.setMessage(ad.alertText);
 				builder.setCancelable(false);
 				builder.setPositiveButton(R.string.nc, new AdDownloadConfirmListener(this, ad, extra));
@@ -408,7 +408,7 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 		try {
 			Dialog dialog;
 			if (!fullScreenWelcome) {
-				ActionDialog.ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(this);
+				ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(this);
 				View contentView = LayoutInflater.from(this).inflate(R.layout.o, (ViewGroup)null);
 				CheckBox checkbox = (CheckBox) contentView.findViewById(R.id.eu);
 				checkbox.setVisibility(View.GONE);
@@ -606,12 +606,12 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 				CheckBox checkBox = (CheckBox) customView.findViewById(R.id.eu);
 				checkBox.setVisibility(View.GONE);
 
-				ActionDialog.ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(this);
+				ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(this);
 				builder.setTitle(R.string.o2);
 				builder.setCustomView(customView);
 				builder.setPositiveButton(R.string.oa, new AgreeClickListener());
 				builder.setNegativeButton(R.string.o5, new DisagreeClickListener());
-				ActionDialog dialog = builder.create();
+				android.app.AlertDialog dialog = builder.create();
 
 				exitListener = new FirstLaunchDialogListener(this);
 				WeakDialogCallback weakDialogListener = new WeakDialogCallback(exitListener);

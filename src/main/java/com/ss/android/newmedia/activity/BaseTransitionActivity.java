@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.view.Gravity;
 
 import com.bytedance.common.utility.ToastDisplay;
-import com.ss.android.common.app.BaseActivity;
+import com.bytedance.article.base.ui.BaseActivity;
 import com.ss.android.newmedia.browser.ActivityTransitions;
 import com.ss.android.newmedia.browser.CustomToast;
-import com.ss.android.nightmode.NightModeChecker;
-import com.ss.android.nightmode.NightModeHelper;
+import com.ss.android.theme.NightModeChecker;
+import com.ss.android.theme.NightModeHelper;
 
 /**
  * Activity base that owns the open/close transition animations, night-mode theme mapping and a

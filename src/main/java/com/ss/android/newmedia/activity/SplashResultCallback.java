@@ -17,7 +17,7 @@ final class SplashResultCallback implements AbsSplashActivity.WelcomeCallback {
     public final void onConfirm() {
         this.splashActivity.markWelcomeConfirmed();
         // Read but never used.
-        WeakReference<android.support.v4.app.u_2.a> callbackRef = AbsSplashActivity.sCallbackRef;
+        WeakReference<Object> callbackRef = AbsSplashActivity.sCallbackRef;
         this.splashActivity.finish();
     }
 

@@ -55,7 +55,7 @@ final class AdClickListener implements View.OnClickListener
       {
       }
       // JSON errors are swallowed, so the callback may receive a partly filled ext_json.
-      PermissionManager.getInstance().requestPermissions(this.holder, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, new BrowserPermissionCallback(this, localJSONObject1));
+      PermissionManager.getInstance().requestPermissions(this.holder.getActivity(), new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, new BrowserPermissionCallback(this, localJSONObject1));
     }
     else if (this.holder.downloadInfo == null)
     {
@@ -80,7 +80,7 @@ final class AdClickListener implements View.OnClickListener
       catch (JSONException localJSONException)
       {
       }
-      PermissionManager.getInstance().requestPermissions(this.holder, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, new DownloadPermissionCallback(this, localJSONObject3));
+      PermissionManager.getInstance().requestPermissions(this.holder.getActivity(), new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, new DownloadPermissionCallback(this, localJSONObject3));
     }
     else
     {

@@ -37,9 +37,9 @@ import com.bytedance.common.utility.collection.MessageHandler;
 import com.bytedance.common.webview.WebViewTimerHelper;
 import com.bytedance.frameworks.baselib.network.http.util.HttpHelper;
 import com.ss.android.common.ad.AdEventLogger;
-import com.ss.android.common.app.BaseFragment;
+import com.bytedance.article.base.ui.BaseFragment;
 import com.ss.android.common.app.WebViewLifecycleHelper;
-import com.ss.android.common.dialog.ActionDialog;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.download.DownloadInfo;
 import com.ss.android.common.download.DownloadListener2;
 import com.ss.android.common.download.DownloadManager;
@@ -64,7 +64,7 @@ import com.ss.android.newmedia.webview.BaseWebChromeClient;
 import com.ss.android.newmedia.webview.BaseWebViewClient;
 import com.ss.android.newmedia.webview.SSWebView;
 import com.ss.android.newmedia.webview.WebViewHelper;
-import com.ss.android.night.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -374,7 +374,7 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 			{
 				try
 				{
-					ActionDialog dialog = new ActionDialog.ActionDialogBuilder(browser.getActivity()).create();
+					android.app.AlertDialog dialog = new ActionDialogBuilder(browser.getActivity()).create();
 					String str = browser.getString(R.string.ps);
 					String message;
 					switch (error.getPrimaryError())

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import com.bytedance.article.common.util.UiUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.MessageHandler;
-import com.ss.android.common.app.BaseFragment;
+import com.bytedance.article.base.ui.BaseFragment;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.image.ImageViewerDialog;

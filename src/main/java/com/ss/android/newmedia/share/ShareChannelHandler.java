@@ -10,7 +10,7 @@ import com.ss.android.account.model.Platform;
 import com.ss.android.action.comment.model.Comment;
 import com.ss.android.action.comment.post.PostCommentThread;
 import com.ss.android.common.app.LifeCycleHost;
-import com.ss.android.common.dialog.ThemedAlertDialog.ActionDialogBuilder;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.criticism.R;

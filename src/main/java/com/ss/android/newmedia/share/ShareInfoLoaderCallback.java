@@ -1,6 +1,6 @@
 package com.ss.android.newmedia.share;
 
-import com.ss.android.common.loader.AsyncLoader;
+import com.ss.android.common.load.AsyncLoader;
 import com.ss.android.newmedia.model.ShareInfo;
 
 /**

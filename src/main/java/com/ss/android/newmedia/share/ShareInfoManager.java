@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bytedance.common.utility.collection.MaxSizeLinkedHashMap;
 import com.ss.android.common.JsonUtils;
-import com.ss.android.common.loader.AsyncLoader;
+import com.ss.android.common.load.AsyncLoader;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.UrlBuilder2;
 import com.ss.android.newmedia.ApiConstants;

@@ -39,11 +39,11 @@ import com.ss.android.common.AppInfo;
 import com.ss.android.common.ad.AdEventLogger;
 import com.ss.android.common.app.permission.PermissionManager;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.dialog.CommonDialog;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.download.DownloadInfo;
 import com.ss.android.common.download.DownloadManager;
 import com.ss.android.common.download.DownloadStatusListener;
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.UrlBuilder2;
@@ -87,7 +87,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
    private static byte[] inflateBuffer = new byte[8192];
    private IWXAPI wxApi;
    private WeakReference<WebView> webViewRef;
-   private WeakReference<CommonDialog> dialogRef;
+   private WeakReference<android.app.AlertDialog> dialogRef;
    public WeakReference<Fragment> fragmentRef;
    public WebJsBridge.ParamsProvider paramsProvider;
    public WebJsBridge.GalleryListener galleryListener;
@@ -894,7 +894,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
       if(!b.c(origin) && callback != null) {
          Activity activity = this.getActivity();
          if(activity != null) {
-            CommonDialog oldDialog = null;
+            android.app.AlertDialog oldDialog = null;
             if(this.dialogRef != null) {
                oldDialog = this.dialogRef.get();
             }
@@ -903,14 +903,14 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                oldDialog.dismiss();
             }
 
-            CommonDialog.Builder builder = NightModeHelper2.createDialogBuilder(activity);
+            ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(activity);
             builder.setTitle(R.string.gz);
             builder.setMessage(activity.getString(R.string.gy, origin));
             GeolocationPromptListener listener = new GeolocationPromptListener(callback, origin);
             builder.setPositiveButton(R.string.gx, listener);
             builder.setNegativeButton(R.string.gw, listener);
             builder.setCancelable(false);
-            CommonDialog dialog = builder.show();
+            android.app.AlertDialog dialog = builder.show();
             this.dialogRef = new WeakReference<>(dialog);
          }
       }
@@ -1300,7 +1300,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
    }
 
    public final void dismissDialog() {
-      CommonDialog dialog = null;
+      android.app.AlertDialog dialog = null;
       if(this.dialogRef != null) {
          dialog = this.dialogRef.get();
       }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ss.android.common.util.Logger;
+import com.bytedance.common.utility.Logger;
 import com.ss.android.common.util.ViewUtils;
 
 /**

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.ss.android.common.app.BaseActivity;
+import com.bytedance.article.base.ui.BaseActivity;
 import com.ss.android.newmedia.R;
 
 public class AccountActivity extends BaseActivity {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.ss.android.common.app.BaseActivity;
+import com.bytedance.article.base.ui.BaseActivity;
 import com.ss.android.common.util.AppUtils;
 import com.ss.android.newmedia.AppData;
 import com.ss.android.newmedia.R;

@@ -15,9 +15,9 @@ import android.widget.CheckBox;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ss.android.common.analytics.EventLogger;
-import com.ss.android.common.app.BaseActivity;
-import com.ss.android.common.util.Logger;
+import com.ss.android.common.event.EventLogger;
+import com.bytedance.article.base.ui.BaseActivity;
+import com.bytedance.common.utility.Logger;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.newmedia.R;
 import com.ss.android.sdk.account.AccountManager;

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.auth.weibo.WeiboAuthListener;
 import com.auth.weibo.WeiboSsoHandler;
-import com.ss.android.common.app.BaseActivity;
-import com.ss.android.common.util.NetworkType;
-import com.ss.android.common.util.NetworkUtils;
+import com.bytedance.article.base.ui.BaseActivity;
+import com.bytedance.common.utility.NetworkUtils.NetworkType;
+import com.bytedance.common.utility.NetworkUtils;
 import com.ss.android.common.util.ViewUtils;
 import com.ss.android.newmedia.R;
 import com.ss.android.sdk.account.AccountManager;

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ss.android.common.ui.view.SwipeOverlayView;
-import com.ss.android.common.util.Logger;
+import com.bytedance.common.utility.Logger;
 import com.ss.android.common.util.PackageUtils;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.WeakHandler;

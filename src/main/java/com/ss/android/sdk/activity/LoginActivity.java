@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ss.android.common.analytics.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.app.BaseFragmentActivity;
 import com.ss.android.common.util.PackageUtils;
 import com.ss.android.newmedia.R;

@@ -27,7 +27,7 @@ import com.ss.android.article.base.ui.NoDataViewTexts;
 import com.ss.android.article.common.http.ApiError;
 import com.ss.android.article.common.pagelist.PageList;
 import com.ss.android.article.common.pagelist.PageListListener;
-import com.ss.android.common.app.BaseFragment;
+import com.bytedance.article.base.ui.BaseFragment;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.binder.adapter.ListDataSetter;

@@ -38,7 +38,7 @@ import com.ss.android.common.ui.view.AlphaImageView;
 import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.messagebus.EventBus;
-import com.ss.android.widget.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper2;
 
 import im.quar.autolayout.utils.AutoUtils;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ss.android.common.util.Logger;
+import com.bytedance.common.utility.Logger;
 import com.ss.android.common.util.PackageUtils;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.essay.base.AppSettings;

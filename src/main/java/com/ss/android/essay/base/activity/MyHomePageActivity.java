@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ss.android.common.app.BaseActivity;
+import com.bytedance.article.base.ui.BaseActivity;
 import com.ss.android.common.util.AvatarCache;
 import com.ss.android.common.util.MessageCallback;
 import com.ss.android.common.util.PackageUtils;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.ss.android.article.base.feature.detail.model.ArticleInfo;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.common.app.ActivityHost;
-import com.ss.android.model.ItemModel;
+import com.ss.android.model.SpipeItem;
 
 /**
  * The activity that holds a detail page: its state (loading, error, deleted), the favourite
@@ -15,7 +15,7 @@ public interface DetailContainer extends DetailActionCallback, DetailKeyProvider
     Activity getActivity();
 
     /** The item shown: the visible page's item, else the loaded article. */
-    ItemModel getArticle();
+    SpipeItem getArticle();
 
     long getItemId();
 

@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.bytedance.common.utility.UIUtils;
-import com.ss.android.article.base.feature.app.constant.CellDimensions;
+import com.ss.android.article.base.feature.app.constants.CellDimensions;
 import com.ss.android.article.base.feature.feed.activity.ArticleListFragment;
 import com.ss.android.article.base.feature.feed.activity.DislikeDialog;
 import com.ss.android.article.base.feature.feed.activity.DislikeDialogHolder;

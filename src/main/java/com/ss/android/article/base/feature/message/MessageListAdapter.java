@@ -237,8 +237,8 @@ public final class MessageListAdapter extends BaseAdapter implements
                 viewHolder.avatar.setImageDrawable(resources.getDrawable(R.drawable.pa));
             } else {
                 // An empty user name keeps whatever text the recycled row already held.
-                if (msg.user != null && !android.support.a.a.b.c(msg.user.name)) {
-                    viewHolder.nameView.setText(msg.user.name);
+                if (msg.user != null && !android.support.a.a.b.c(msg.user.screenName)) {
+                    viewHolder.nameView.setText(msg.user.screenName);
                     viewHolder.nameView.setTextColor(resources.getColor(R.color.c9));
                 }
                 viewHolder.roleView.setVisibility(View.GONE);

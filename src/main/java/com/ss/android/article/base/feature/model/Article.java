@@ -19,7 +19,7 @@ import com.ss.android.image.model.ImageInfo;
 import com.ss.android.model.BaseItem;
 import com.ss.android.model.ItemType;
 import com.ss.android.newmedia.BaseAppData;
-import com.ss.android.splashad.model.AdItem;
+import com.ss.android.ad.action.AdItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,6 +240,11 @@ public class Article extends BaseItem
     public long goDetailCount;
     public String label;
     public int labelStyle;
+    public String adTitle;
+    public String adUrl;
+    public int[] trackIds;
+    public int[] trackIdsExtra;
+    public long adShowTime;
   }
 
   public Article(long groupId, long itemId, int aggrType) {

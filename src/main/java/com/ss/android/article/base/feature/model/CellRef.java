@@ -1,6 +1,5 @@
 package com.ss.android.article.base.feature.model;
 
-import android.support.v4.app.FragmentTabHost;
 import android.text.TextUtils;
 
 import com.bytedance.article.depend.manager.GsonProxy;
@@ -13,7 +12,7 @@ import com.ss.android.article.base.debug.LocalTestChecker;
 import com.ss.android.article.common.entity.wenda.WendaEntity;
 import com.ss.android.common.util.json.JsonMapper;
 import com.ss.android.image.model.ImageInfo;
-import com.ss.android.splash.ad.AdItem;
+import com.ss.android.ad.action.AdItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,7 +83,7 @@ public final class CellRef {
     private String slotId;
     public EmbeddedAd actionAd;
     public VideoItem appAd;
-    public FragmentTabHost.a tabInfo;
+    public PanelItem tabInfo;
     public String coverUrl;
     public boolean pinned;
     public boolean clicked;
@@ -159,8 +158,8 @@ public final class CellRef {
         this.article = article;
         // Ad fields come from adInfo only when present; otherwise they stay at their defaults.
         if (article.adInfo != null) {
-            this.tipFlags = article.adInfo.tipFlags;
-            this.itemId = article.adInfo.itemId;
+            this.tipFlags = article.adInfo.tip;
+            this.itemId = article.adInfo.adId;
             this.adLabel = article.adInfo.adLabel;
             this.adTrackUrls = article.adInfo.adTrackUrls;
             this.adTitle = article.adInfo.adTitle;
@@ -410,8 +409,8 @@ public final class CellRef {
                     fillFromJson(cell, json, true);
                     // Copies the subscribe state into the media account only when true; a false
                     // value leaves the account untouched.
-                    if (cell.isSubscribe && cell.article.mediaInfo != null && cell.article.mediaInfo.mediaAccount != null) {
-                        cell.article.mediaInfo.mediaAccount.setSubscribed(cell.isSubscribe);
+                    if (cell.isSubscribe && cell.article.mediaInfo != null && cell.article.mediaInfo.entry != null) {
+                        cell.article.mediaInfo.entry.setSubscribed(cell.isSubscribe);
                     }
                     StringBuilder builder = new StringBuilder();
                     builder.append(article.groupId);
@@ -424,8 +423,8 @@ public final class CellRef {
                     // Ad fields from adInfo replace any "label" or "label_style" values
                     // fillFromJson just read.
                     if (article.adInfo != null) {
-                        cell.tipFlags = article.adInfo.tipFlags;
-                        cell.itemId = article.adInfo.itemId;
+                        cell.tipFlags = article.adInfo.tip;
+                        cell.itemId = article.adInfo.adId;
                         cell.adLabel = article.adInfo.adLabel;
                         cell.adTrackUrls = article.adInfo.adTrackUrls;
                         cell.adTitle = article.adInfo.adTitle;
@@ -670,11 +669,11 @@ public final class CellRef {
         if (cell.article != null && json.has("ad_button")) {
             JSONObject adTrackObject = json.optJSONObject("ad_button");
             DownloadAdModel adTrackData = new DownloadAdModel();
-            adTrackData.parse(adTrackObject);
+            adTrackData.parseFromJson(adTrackObject);
             // The ad button id falls back to adInfo's itemId, then to the cell's itemId, and its
             // log extra to the cell's, so "log_extra" must be read before this block.
             if (adTrackData.id <= 0 && cell.article.adInfo != null) {
-                adTrackData.id = cell.article.adInfo.itemId;
+                adTrackData.id = cell.article.adInfo.adId;
             } else if (adTrackData.id <= 0 && cell.itemId > 0) {
                 adTrackData.id = cell.itemId;
             }
@@ -837,9 +836,9 @@ public final class CellRef {
         if (cell != null && jo != null && (cell.cellType == 10 || cell.cellType == 0)) {
             try {
                 int displayType = jo.optInt("display_type");
-                if (AppAdDisplayTypes.isSupported(displayType)) {
+                if (FeedItem.isValidType(displayType)) {
                     VideoItem appAd = new VideoItem(displayType);
-                    appAd.parse(jo);
+                    appAd.parseFromJson(jo);
                     extractSourceIcons(cell, jo, fromNative);
                     extractFilterWords(cell, jo, fromNative);
                     extractSourceOpenUrl(cell, jo);
@@ -895,9 +894,9 @@ public final class CellRef {
         if (cell != null && jo != null && (cell.cellType == 16 || cell.cellType == 0)) {
             try {
                 int displayType = jo.optInt("display_type");
-                if (EmbeddedAd.isSupported(displayType)) {
+                if (EmbeddedAd.isValidType(displayType)) {
                     EmbeddedAd actionAd = new EmbeddedAd(displayType);
-                    actionAd.parse(jo);
+                    actionAd.parseFromJson(jo);
                     extractSourceIcons(cell, jo, fromNative);
                     extractSourceOpenUrl(cell, jo);
                     extractSourceAvatar(cell, jo);
@@ -954,7 +953,7 @@ public final class CellRef {
         }
         try {
             CommerceItem lbsAd = new CommerceItem();
-            lbsAd.parse(jo);
+            lbsAd.parseFromJson(jo);
             if (!lbsAd.isValid()) {
                 return false;
             }

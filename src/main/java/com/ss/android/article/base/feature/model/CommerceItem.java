@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.model;
 
 import android.support.a.a.b;
 
-import com.ss.android.ad.model.AdItem;
+import com.ss.android.ad.action.AdItem;
 import com.ss.android.image.model.ImageInfo;
 
 import org.json.JSONObject;

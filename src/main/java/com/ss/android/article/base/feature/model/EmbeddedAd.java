@@ -13,6 +13,7 @@ public class EmbeddedAd extends FeedItem {
     public int actionType;
     public String phoneNumber;
     public String btnText;
+    public int embedFlag;
 
     public EmbeddedAd(int style) {
         super(style);

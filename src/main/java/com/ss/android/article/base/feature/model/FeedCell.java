@@ -1,6 +1,6 @@
 package com.ss.android.article.base.feature.model;
 
-import com.ss.android.ad.model.AdItem;
+import com.ss.android.ad.action.AdItem;
 
 /**
  * Holds one feed row; which of article, adInfo or card is used depends on viewType.

@@ -78,6 +78,37 @@ public final class ArticleShareHelper {
 	public ShareActionCallback externalListener;
 	public ItemIdCallback callback;
 
+	/** Listener set by detail pages; consulted when no externalListener is set. */
+	public ShareActionCallback shareListener;
+	/** Detail data of the page (answer pages set it when the detail loads). */
+	public ArticleExtraInfo articleDetail;
+	/** Whether the detail content has loaded; answer menus offer answer actions only then. */
+	public boolean detailReady;
+	/** Js bridge of the detail page; it can claim share methods, like shareChecker. */
+	public DetailJsBridge jsBridge;
+	/** api_param of the page, logged with the share events. */
+	public String apiParam;
+	/** Extra json of the page, merged into the event extras. */
+	public JSONObject extraJson;
+	/** Extra data merged into the event extras (null clears it). */
+	public JSONObject extraData;
+	/** Label logged as group_id_label with the share events. */
+	public String groupIdLabel;
+	/** Where the share was started (for example "detail" or "detail_bottom_bar_out"). */
+	public String shareSource;
+	/** Source type of the shared content, logged as source_type when positive. */
+	public int sourceType;
+	/** True when the helper is used by a detail page; events are then labelled "detail". */
+	public boolean fromDetail;
+	/** Ad log extra, logged as log_extra. */
+	public JSONObject logExtra;
+	/** Event category label; when set, it replaces the computed event label. */
+	public String category;
+	/** Whether the dialog shows the media header (avatar and subscribe button). */
+	private boolean showMediaHeader = true;
+	/** Dialog currently shown, dismissed by release(). */
+	private ShareActionDialog currentDialog;
+
 	DialogInterface.OnClickListener confirmClickListener = new DeleteAnswerClickListener(this);
 
 	public ArticleShareHelper(Activity activity, ActionRecorder actionHandler,
@@ -123,7 +154,7 @@ public final class ArticleShareHelper {
 	 */
 	final void shareToQzone() {
 		boolean canShare = true;
-		if (this.shareChecker != null && this.shareChecker.getMethodList("qzone")) {
+		if (getShareChecker() != null && getShareChecker().getMethodList("qzone")) {
 			canShare = false;
 		}
 
@@ -157,15 +188,59 @@ public final class ArticleShareHelper {
 				extra.put("item_id", item.itemId);
 				extra.put("aggr_type", item.itemType);
 			}
+			if (!android.support.a.a.b.c(shareSource)) {
+				extra.put("share_source", shareSource);
+			}
+			if (sourceType > 0) {
+				extra.put("source_type", sourceType);
+			}
+			if (!android.support.a.a.b.c(apiParam)) {
+				extra.put("api_param", apiParam);
+			}
+			if (!android.support.a.a.b.c(groupIdLabel)) {
+				extra.put("group_id_label", groupIdLabel);
+			}
+			if (logExtra != null) {
+				extra.put("log_extra", logExtra);
+			}
+			copyInto(extraJson, extra);
+			copyInto(extraData, extra);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return extra;
 	}
 
+	/** Copies every key of from into to; a null source is ignored. */
+	private static void copyInto(JSONObject from, JSONObject to) throws JSONException {
+		if (from == null || from == to) {
+			return;
+		}
+		java.util.Iterator<String> keys = from.keys();
+		while (keys.hasNext()) {
+			String key = keys.next();
+			to.put(key, from.opt(key));
+		}
+	}
+
+	/** The share checker in use: shareChecker first, else the page's js bridge. */
+	private DetailJsBridge getShareChecker() {
+		return this.shareChecker != null ? this.shareChecker : this.jsBridge;
+	}
+
+	/** Listener that may take over item clicks: externalListener first, else shareListener. */
+	final ShareActionCallback getItemListener() {
+		return this.externalListener != null ? this.externalListener : this.shareListener;
+	}
+
+	/** Detail data for the answer fields: detailInfo first, else articleDetail. */
+	private ArticleExtraInfo getDetailInfo() {
+		return this.detailInfo != null ? this.detailInfo : this.articleDetail;
+	}
+
 	final void shareToQq() {
 		boolean canShare = true;
-		if (this.shareChecker != null && this.shareChecker.getMethodList("qq")) {
+		if (getShareChecker() != null && getShareChecker().getMethodList("qq")) {
 			canShare = false;
 		}
 
@@ -191,9 +266,9 @@ public final class ArticleShareHelper {
 
 		try {
 			boolean canShare = true;
-			if (this.shareChecker != null) {
+			if (getShareChecker() != null) {
 				String methodKey = target == 0 ? "weixin" : "weixin_moments";
-				if (this.shareChecker.getMethodList(methodKey)) {
+				if (getShareChecker().getMethodList(methodKey)) {
 					canShare = false;
 				}
 			}
@@ -201,7 +276,7 @@ public final class ArticleShareHelper {
 			if (canShare) {
 				// Events are logged before the share starts, so they are recorded even if the
 				// share call throws.
-				sendShareEvent(ShareEvents.getShareEventName(target));
+				sendShareEvent(WeixinShareHelper.getEventName(target));
 				sendRtShareEvent("rt_share_to_platform", position,
 						target == 0 ? "weixin" : "weixin_moments");
 
@@ -209,19 +284,18 @@ public final class ArticleShareHelper {
 				// The helper comes from getInstance and is reset before its fields are set, so
 				// values left by an earlier share do not carry over.
 				shareHelper.reset();
-				shareHelper.extraJson = extra;
-				shareHelper.startTime = groupId;
-				shareHelper.listener = actionHandler;
-				shareHelper.shareType = pageType;
+				shareHelper.extraParams = getExtra();
+				shareHelper.setStartTime(groupId);
+				shareHelper.actionListener = actionHandler;
 
 				// The answer fields are filled only when every link in this chain is present;
-				// otherwise the helper keeps its reset values.
+				// otherwise the helper keeps its reset values. includeImage makes the helper build
+				// the answer title from the author name and answer count.
+				ArticleExtraInfo detailInfo = getDetailInfo();
 				if (answerDetail && articleInfo != null && articleInfo.wendaData != null && detailInfo != null && detailInfo.wendaUser != null) {
-					String sourceName = detailInfo.wendaUser.mScreenName;
-					int sourceCount = articleInfo.wendaData.answerCount;
-					shareHelper.answerDetail = true;
-					shareHelper.answerUserName = sourceName;
-					shareHelper.answerCount = sourceCount;
+					shareHelper.includeImage = true;
+					shareHelper.sourceName = detailInfo.wendaUser.mScreenName;
+					shareHelper.sourceCount = articleInfo.wendaData.answerCount;
 				}
 
 				shareHelper.share(item, target);
@@ -323,7 +397,7 @@ public final class ArticleShareHelper {
 				}
 			}
 
-			eventLabel = this.pageType == 200 ? "detail" : "list_share";
+			eventLabel = (this.pageType == 200 || this.fromDetail) ? "detail" : "list_share";
 			btnLabel = shareBtnType == null ? "share_button" : shareBtnType.valueOrDefault("share_button");
 
 			// this.item.groupId is the article's own id, while groupId is the value passed in;
@@ -364,7 +438,7 @@ public final class ArticleShareHelper {
 			hasWeixin = WeixinShareHelper.getInstance(activity, app).isWeixinInstalled();
 			htmlShare = article.articleType == 0;
 
-			if (this.pageType == 200) {
+			if (this.pageType == 200 || this.fromDetail) {
 				eventLabel = "detail";
 			} else if (this.pageType == 208) {
 				eventLabel = "slide_detail";
@@ -387,7 +461,7 @@ public final class ArticleShareHelper {
 				ctrlFlags.add(BaseActionDialog.CtrlFlag.hasFavor);
 			}
 
-			eventLabel = this.pageType == 200 ? "detail" : "list_share";
+			eventLabel = (this.pageType == 200 || this.fromDetail) ? "detail" : "list_share";
 			btnLabel = shareBtnType == null ? "share_button" : shareBtnType.valueOrDefault("share_button");
 
 			EventLogger.logEvent(activity, eventLabel, btnLabel, this.item.groupId, groupId, getExtra());
@@ -399,6 +473,9 @@ public final class ArticleShareHelper {
 
 		}
 
+		if (!android.support.a.a.b.c(this.category)) {
+			eventLabel = this.category;
+		}
 		if (hasWeixin)
 			ctrlFlags.add(BaseActionDialog.CtrlFlag.hasWeixin);
 		if (htmlShare && !this.htmlShareBlocked)
@@ -431,7 +508,9 @@ public final class ArticleShareHelper {
 		}
 
 		// 在分享弹窗中 增加头像／订阅按钮
-		if (articleInfo != null && articleInfo.mediaInfo != null) {
+		if (!showMediaHeader) {
+			// Plain shares (normal share of a non-PGC, non-UGC article) show no media header.
+		} else if (articleInfo != null && articleInfo.mediaInfo != null) {
 			// The account is built from mediaId alone, so the name shown comes from whatever
 			// MediaAccount holds for that id, not from mediaInfo.
 			MediaAccount account = new MediaAccount(articleInfo.mediaInfo.mediaId);
@@ -452,6 +531,7 @@ public final class ArticleShareHelper {
 		dialog.setOnDismissListener(new ShareDismissListener(this));
 
 		dialog.show();
+		this.currentDialog = dialog;
 		// Reset to false by ShareDismissListener when the dialog is dismissed.
 		dialogShowing = true;
 	}
@@ -570,5 +650,90 @@ public final class ArticleShareHelper {
 	public final void showDetailAllMenu(Article article, ArticleInfo articleInfo, long groupId) {
 		this.articleInfo = articleInfo;
 		showMenu(article, groupId, BaseActionDialog.DisplayMode.DETAIL_ALL, true);
+	}
+
+	/** Answer detail "more" menu; answer actions need the loaded detail. */
+	public final void showAnswerMenu(Article article, ArticleInfo articleInfo, long groupId) {
+		this.articleInfo = this.detailReady ? articleInfo : null;
+		showMenu(article, groupId, BaseActionDialog.DisplayMode.DETAIL_MENU, false);
+	}
+
+	/** Article detail menu with every entry. */
+	public final void showArticleMenu(Article article, ArticleInfo articleInfo, long groupId) {
+		showDetailAllMenu(article, articleInfo, groupId);
+	}
+
+	public final void showShareDialog(Article article, long groupId, boolean showComment) {
+		showShareMenu(article, groupId, showComment);
+	}
+
+	/** Share panel when comments are limited (comment mode 1 or 2): no comment entry. */
+	public final void showLimitedShare(Article article, ArticleInfo articleInfo, long groupId) {
+		this.articleInfo = articleInfo;
+		showShareMenu(article, groupId, false);
+	}
+
+	/** Share panel of an article shared neither as PGC nor as UGC: no media header. */
+	public final void showNormalShare(Article article, ArticleInfo articleInfo, long groupId) {
+		this.articleInfo = articleInfo;
+		this.showMediaHeader = false;
+		try {
+			showShareMenu(article, groupId, true);
+		} finally {
+			this.showMediaHeader = true;
+		}
+	}
+
+	/** Share panel of a PGC or UGC article, with the media header. */
+	public final void showFullShare(Article article, ArticleInfo articleInfo, long groupId) {
+		this.articleInfo = articleInfo;
+		showShareMenu(article, groupId, true);
+	}
+
+	/** Share panel opened from the detail bottom bar. */
+	public final void showBottomShare(Article article, long groupId, boolean showComment) {
+		showShareMenu(article, groupId, showComment);
+	}
+
+	/** Merges the page's event extras into the share extras. */
+	public final void setEventExtra(JSONObject extra) {
+		mergeExtra(extra);
+	}
+
+	/** Merges log parameters into the share extras. */
+	public final void logParams(JSONObject params) {
+		mergeExtra(params);
+	}
+
+	/** Sets the extra json of the page, merged into every event. */
+	public final void setExtJson(JSONObject extJson) {
+		this.extraJson = extJson;
+	}
+
+	/** Shares straight to a platform (1 moments, 2 weixin, 3 qq, 4 qzone), as from an ad panel. */
+	public final void showAd(int platform, Article article) {
+		shareToPlatform(platform, article);
+	}
+
+	public final void share(int platform, Article article) {
+		shareToPlatform(platform, article);
+	}
+
+	/** Dismisses a dialog still shown and drops the listeners; called when the host goes away. */
+	public final void release() {
+		if (this.currentDialog != null) {
+			try {
+				if (this.currentDialog.isShowing()) {
+					this.currentDialog.dismiss();
+				}
+			} catch (Exception e) {
+				LogUtil.debugWithTag("ArticleShareHelper", "dismiss failed: " + e);
+			}
+			this.currentDialog = null;
+		}
+		this.dialogShowing = false;
+		this.shareListener = null;
+		this.externalListener = null;
+		this.callback = null;
 	}
 }

@@ -58,7 +58,7 @@ public final class ShareDialogController
     if ((this.updateInfo == null) || (android.support.a.a.b.c(paramString))) {
       return;
     }
-    EventLogger.onEvent(this.activity, this.enterFrom, paramString, this.updateInfo.groupId, 0L, null);
+    EventLogger.onEvent(this.activity, this.enterFrom, paramString, this.updateInfo.id, 0L, null);
   }
   
   public final void show()
@@ -70,7 +70,7 @@ public final class ShareDialogController
     long l;
     if (this.updateInfo != null)
     {
-      l = this.updateInfo.groupId;
+      l = this.updateInfo.id;
       // The dialog's adId is set from the post's groupId; without a post it keeps its own default.
       localBaseActionDialog.adId = l;
     }

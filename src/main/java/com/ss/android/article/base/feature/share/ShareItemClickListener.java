@@ -39,8 +39,8 @@ final class ShareItemClickListener implements ShareActionCallback {
             return false;
 
         boolean done = false;
-        boolean processExternally = (this.helper.externalListener != null)
-                ? this.helper.externalListener.onItemClick(shareChannel, view, dialog) : false;
+        boolean processExternally = (this.helper.getItemListener() != null)
+                ? this.helper.getItemListener().onItemClick(shareChannel, view, dialog) : false;
         if (processExternally) {
             done = true;
         } else {

@@ -7,7 +7,7 @@ import android.support.a.a.b;
 import com.bytedance.common.utility.Md5Util;
 import com.bytedance.common.utility.collection.MessageHandler;
 import com.bytedance.frameworks.baselib.network.dispatcher.IRequest;
-import com.ss.android.article.base.feature.app.constant.AppUrls;
+import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.common.JsonUtils;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.ttvideoengine.b.e;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.CellRef;
-import com.ss.android.splashad.model.AdItem;
+import com.ss.android.ad.action.AdItem;
 import com.ss.android.image.model.ImageInfo;
 import com.ss.ttvideoengine.b.d;
 

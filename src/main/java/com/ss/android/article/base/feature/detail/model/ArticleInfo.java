@@ -1,6 +1,6 @@
 package com.ss.android.article.base.feature.detail.model;
 
-import com.ss.android.ad.model.AdInfo;
+import com.ss.android.ad.action.AdItem;
 import com.ss.android.article.base.feature.model.RelatedItem;
 import android.net.Uri;
 import android.os.Parcel;
@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.ss.android.account.model.SpipeUser;
-import com.ss.android.ad.model.AdItem;
+import com.ss.android.ad.action.AdItem;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.feed.ad.DownloadAdModel;
 import com.ss.android.article.base.feature.model.Article;
@@ -97,7 +97,7 @@ public final class ArticleInfo extends Object {
     public WebLinkCell mediaAd = null;
     public PlainImageCell imageTitlebarAd = null;
     /** Ads by their place in the page, read by the answer detail page. */
-    public AdInfo topAd, middleAd, bottomAd, extraAd;
+    public AdItem topAd, middleAd, bottomAd, extraAd;
     public ImageInfoCell imageRecomAd = null;
     public JSONObject recomImage;
     // 广告相关字段 end

@@ -1,6 +1,6 @@
 package com.ss.android.article.base.feature.detail.model;
 
-import com.ss.android.ad.model.AdItem;
+import com.ss.android.ad.action.AdItem;
 import com.ss.android.image.model.ImageInfo;
 
 import java.util.List;

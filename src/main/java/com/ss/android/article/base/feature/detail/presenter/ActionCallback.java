@@ -1,6 +1,6 @@
 package com.ss.android.article.base.feature.detail.presenter;
 
-import com.ss.android.common.loader.AsyncLoader.LoaderCallback;
+import com.ss.android.common.load.AsyncLoader.LoaderCallback;
 
 /**
  * Backs htmlLoader, running the comment fetch with the application context.

@@ -17,7 +17,7 @@ import com.ss.android.article.common.NightModeAsyncImageView;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.NetworkMonitor;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.nightmode.NightModeHelper;
+import com.ss.android.theme.NightModeHelper;
 import com.ss.android.image.loader.ImageLoader2;
 import com.ss.android.image.model.ImageInfo;
 

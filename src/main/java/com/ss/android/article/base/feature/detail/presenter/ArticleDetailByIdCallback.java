@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.detail.presenter;
 
 import com.ss.android.article.base.feature.detail.model.ArticleExtraInfo;
 import com.ss.android.article.base.feature.model.Article;
-import com.ss.android.common.loader.AsyncLoader.LoaderCallback;
+import com.ss.android.common.load.AsyncLoader.LoaderCallback;
 
 /**
  * Backs detailLoader, where arg2 carries the category string instead of a model.

@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.detail.presenter;
 
 import com.ss.android.article.base.feature.detail.model.ArticleInfo;
 import com.ss.android.article.base.feature.model.Article;
-import com.ss.android.common.loader.AsyncLoader.LoaderCallback;
+import com.ss.android.common.load.AsyncLoader.LoaderCallback;
 
 /**
  * Backs infoLoader. retryCount and forceReload are read at load time, so changes made after

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bytedance.article.common.net.ApiErrorUtils;
+import com.bytedance.article.common.util.UiUtils;
 import com.bytedance.common.utility.LogUtil;
 import com.ss.android.account.AccountDataManager;
 import com.ss.android.action.comment.model.Comment;
@@ -123,7 +123,7 @@ public final class CommentFetchTask extends JsonUtils
             // An empty or null body falls through to errorCode 18.
             if (response != null && response.length() != 0) {
                 JSONObject jsonObj = new JSONObject(response);
-                // A missing "message" key throws and is mapped through ApiErrorUtils.
+                // A missing "message" key throws and is mapped through UiUtils.
                 String message = jsonObj.getString("message");
                 if ("success".equals(message)) {
                     CommentList list = new CommentList();
@@ -177,7 +177,7 @@ public final class CommentFetchTask extends JsonUtils
                 }
             }
         } catch (Throwable t) {
-            errType = ApiErrorUtils.getErrorCode(context, t);
+            errType = UiUtils.getErrorCode(context, t);
         }
         outRequest.errorCode = errType;
         return false;

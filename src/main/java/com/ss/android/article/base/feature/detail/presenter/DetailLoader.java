@@ -11,8 +11,8 @@ import com.ss.android.article.base.feature.detail.model.ArticleExtraInfo;
 import com.ss.android.article.base.feature.detail.model.ArticleInfo;
 import com.ss.android.article.base.feature.feed.presenter.ArticleQueryTask;
 import com.ss.android.article.base.feature.model.Article;
-import com.ss.android.common.loader.AsyncLoader;
-import com.ss.android.common.loader.AsyncLoader.LoaderCallback;
+import com.ss.android.common.load.AsyncLoader;
+import com.ss.android.common.load.AsyncLoader.LoaderCallback;
 import com.ss.android.newmedia.web.HtmlResponse;
 
 import java.lang.ref.WeakReference;

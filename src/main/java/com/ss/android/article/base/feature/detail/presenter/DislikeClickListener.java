@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.detail.presenter;
 
 import android.view.View;
 
-import com.ss.android.common.analytics.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.model.Article;
 

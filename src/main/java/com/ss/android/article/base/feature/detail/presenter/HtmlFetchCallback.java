@@ -3,8 +3,8 @@ package com.ss.android.article.base.feature.detail.presenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.ss.android.common.loader.AsyncLoader.LoaderCallback;
-import com.ss.android.http.legacy.NameValuePair;
+import com.ss.android.common.load.AsyncLoader.LoaderCallback;
+import com.ss.android.http.legacy.message.NameValuePair;
 import com.ss.android.http.legacy.message.BasicNameValuePair;
 import com.ss.android.newmedia.web.HtmlResponse;
 import com.ss.android.newmedia.util.UrlOpener;

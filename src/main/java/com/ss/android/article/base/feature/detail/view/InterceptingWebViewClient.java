@@ -9,7 +9,7 @@ import com.bytedance.article.common.util.UiUtils;
 import com.bytedance.common.utility.LogUtil;
 import com.ss.android.article.base.feature.detail2.DetailWebHandler;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.newmedia.http.HtmlResponse;
+import com.ss.android.newmedia.web.HtmlResponse;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.Charset;

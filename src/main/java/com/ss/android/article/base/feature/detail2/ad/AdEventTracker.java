@@ -4,7 +4,7 @@ import android.support.a.a.b;
 
 import com.ss.android.article.base.app.AbstractArticleApplication;
 import com.ss.android.common.ad.AdEventLogger;
-import com.ss.android.splashad.model.AdItem;
+import com.ss.android.ad.action.AdItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.detail2.article;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.ss.android.common.analytics.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 final class NetAlertConfirmListener implements DialogInterface.OnClickListener {
     private Context context;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ss.android.account.utils.ThrottledClickListener;
 import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
-import com.ss.android.common.analytics.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.essay.criticism.R;
 
 /**

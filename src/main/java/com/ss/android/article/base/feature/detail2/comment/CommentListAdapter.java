@@ -24,8 +24,8 @@ import com.ss.android.action.impression.AbsImpressionAdapter;
 import com.ss.android.action.impression.ActionListener;
 import com.ss.android.action.impression.ImpressionItem;
 import com.ss.android.action.impression.ImpressionManager;
-import com.ss.android.article.base.report.ErrorReporter;
-import com.ss.android.article.base.app.AppSettings;
+import com.ss.android.article.base.util.ErrorReporter;
+import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.article.base.feature.detail.model.FeedCell;
 import com.ss.android.article.base.feature.detail.presenter.AppAdViewHolder;
@@ -48,7 +48,7 @@ import com.ss.android.article.base.ui.PriorityLinearLayout;
 import com.ss.android.article.base.ui.TapFeedbackImageView;
 import com.ss.android.article.common.ThumbGridLayout;
 import com.ss.android.common.app.LifecycleListener;
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.EventListener;
 import com.ss.android.common.util.UrlBuilder2;
@@ -158,7 +158,7 @@ public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
         if (this.context instanceof ItemStateHost)
             viewHost = (ItemStateHost) this.context;
 
-        AppSettings.getInstance();
+        AppSettings2.getInstance();
 
         this.httpHelper = new HttpHelper();
         this.imageCache = new ImageCache(context);
@@ -384,7 +384,7 @@ public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
                                 }
                             }
                             if (useUpdateDetail) {
-                                AppSettings settings = AppSettings.getInstance();
+                                AppSettings2 settings = AppSettings2.getInstance();
                                 int extra = settings.updateDetailMode;
                                 boolean noReplies = c.replyCount <= 0;
                                 UpdateDetailActivity.startForResult(context, fragment,

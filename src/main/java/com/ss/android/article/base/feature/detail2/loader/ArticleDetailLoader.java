@@ -15,9 +15,9 @@ import com.ss.android.article.base.feature.detail2.article.web.ArticleWebClient;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.model.ItemModel;
+import com.ss.android.model.SpipeItem;
 import com.ss.android.newmedia.UrlUtils;
-import com.ss.android.newmedia.net.HtmlResponse;
+import com.ss.android.newmedia.web.HtmlResponse;
 import com.ss.android.newmedia.util.InfoLRUCache;
 
 public class ArticleDetailLoader implements DetailLoader.DetailLoadListener
@@ -62,7 +62,7 @@ public class ArticleDetailLoader implements DetailLoader.DetailLoadListener
    * As with info, the latest detail callback replaces any earlier one, so overlapping requests
    * report to the newest caller.
    */
-  public final void loadDetail(String key, Article article, ItemModel item, boolean cached, ResultCallback<Article, ArticleExtraInfo> callback)
+  public final void loadDetail(String key, Article article, SpipeItem item, boolean cached, ResultCallback<Article, ArticleExtraInfo> callback)
   {
     this.detailListener = callback;
     if (cached)
@@ -234,7 +234,7 @@ public class ArticleDetailLoader implements DetailLoader.DetailLoadListener
   }
 
   @Override
-  public final void onDetailWithModel(Article article, ItemModel item, ArticleExtraInfo extraInfo)
+  public final void onDetailWithModel(Article article, SpipeItem item, ArticleExtraInfo extraInfo)
   {
     String articleUrl = null;
     String title;

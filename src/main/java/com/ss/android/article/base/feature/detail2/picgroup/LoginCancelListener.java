@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.detail2.picgroup;
 import android.content.DialogInterface;
 
 import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 /**
  * Login cancellation: dismisses the dialog while the view is valid and logs the cancel event.

@@ -36,8 +36,8 @@ import com.bytedance.common.webview.WebViewDebugHelper;
 import com.bytedance.common.webview.WebViewScaleHelper;
 import com.bytedance.common.webview.WebViewStateHelper;
 import com.bytedance.common.webview.WebViewTextSizeHelper;
-import com.ss.android.account.AccountData;
-import com.ss.android.action.ItemActionHelper;
+import com.ss.android.account.AccountDataManager;
+import com.ss.android.action.ActionRecorder;
 import com.ss.android.article.base.app.AppData;
 import com.bytedance.article.common.util.JsonBuilder;
 import com.ss.android.article.base.common.ReadStateHelper;
@@ -74,7 +74,7 @@ import com.ss.android.article.base.feature.detail2.widget.DetailTitleBar;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.feature.pgc.PgcActivity;
-import com.ss.android.article.base.feature.share.DetailShareHelper;
+import com.ss.android.article.base.feature.share.ArticleShareHelper;
 import com.ss.android.article.base.feature.splash.SplashAdActivity;
 import com.ss.android.article.base.feature.video.IVideoFullscreen;
 import com.ss.android.article.base.feature.video.MediaHelper;
@@ -90,11 +90,11 @@ import com.ss.android.common.util.JsHelper;
 import com.ss.android.common.util.NetworkHelper;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.messagebus.MessageBus;
-import com.ss.android.model.ItemIdInfo;
+import com.ss.android.model.ItemIdentity;
 import com.ss.android.model.ItemType;
 import com.ss.android.model.SpipeItem;
 import com.ss.android.newmedia.ArticleUrlMatcher;
-import com.ss.android.newmedia.util.AppUtil;
+import com.ss.android.newmedia.util.UrlOpener;
 import com.ss.android.newmedia.util.InfoLRUCache;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     private LoadingHelper loadingHelper;
     private FrameLayout container;
     private boolean delayWebViewAttach;
-    private ItemActionHelper accountManager;
+    private ActionRecorder accountManager;
     long adId;
     private com.ss.android.newmedia.fetch.PageFetchResult shareInfo;
     private String growthFrom;
@@ -148,15 +148,15 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     boolean slideFlag;
     View swipeGuideView;
     public PictureGroupHolder viewHolder;
-    protected AccountData accountManagerRef;
+    protected AccountDataManager accountManagerRef;
     DetailActionPresenter actionPresenter;
     boolean disableSwipe;
     boolean hasLoadedAll;
     protected Context context;
     int commentSourcePosition;
     NoDataView noDataView;
-    private DetailShareHelper shareHelper;
-    private ItemIdInfo stayLogEntry;
+    private ArticleShareHelper shareHelper;
+    private ItemIdentity stayLogEntry;
     private boolean isSingleItemView;
     private String logExtra;
     private long itemId;
@@ -652,7 +652,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             HashMap<String, String> headers = new HashMap<>();
             if (this.article != null) {
                 String userAgentDefault = this.userAgentDefault;
-                AppUtil.addWebHeaders(headers, this.article.isWebArticle() && this.article.useOriginalUserAgent() ? userAgent : userAgentDefault, this.article.articleSource);
+                UrlOpener.addWebHeaders(headers, this.article.isWebArticle() && this.article.useOriginalUserAgent() ? userAgent : userAgentDefault, this.article.articleSource);
             }
             UrlUtils.loadUrl(url, holder.titleBar, headers);
             onUrlLoaded(url);
@@ -668,7 +668,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     if (stayLogEntry == null || stayLogEntry.groupId != article.groupId) {
                         reportStayTime();
                         stayStartTime = 0L;
-                        stayLogEntry = new ItemIdInfo(article.groupId, article.itemId, article.aggrType);
+                        stayLogEntry = new ItemIdentity(article.groupId, article.itemId, article.aggrType);
                     }
                     stayAdId = adId;
                     // Keeps an already running stay timer. A reload of the same group does not
@@ -935,11 +935,11 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         EventLogger.onEvent(getContext(), "slide_detail", label, value, extValue, buildLogExtraJson());
     }
 
-    private void reportEvent(String tag, ItemIdInfo info, long extValue) {
+    private void reportEvent(String tag, ItemIdentity info, long extValue) {
         reportEventWithExtra(tag, info, extValue, null);
     }
 
-    private void reportEventWithExtra(String tag, ItemIdInfo info, long extValue, JSONObject extra) {
+    private void reportEventWithExtra(String tag, ItemIdentity info, long extValue, JSONObject extra) {
         long defaultValue = 0L;
         String label = getClickEnterFromLabel();
         if (!android.support.a.a.b.c(tag)) {
@@ -961,7 +961,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    private void reportEventV3(String event, JSONObject extra, ItemIdInfo info) {
+    private void reportEventV3(String event, JSONObject extra, ItemIdentity info) {
         JsonParams params = new JsonParams();
         String enterFrom = getClickEnterFromLabel();
         long itemId = info != null ? info.itemId : 0L;
@@ -1415,7 +1415,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     public final com.ss.android.newmedia.fetch.PageFetchResult getPageFetchResult(String url) {
         com.ss.android.newmedia.fetch.PageFetchResult result = this.shareInfo;
         if (url != null && result != null && result.url != null) {
-            if (!AppUtil.isSameUrl(url, result.url)) {
+            if (!UrlOpener.isSameUrl(url, result.url)) {
                 result = null;
             }
         } else {
@@ -1471,7 +1471,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                                 e.printStackTrace();
                             }
                             if (ad.trackUrls != null && !ad.trackUrls.isEmpty()) {
-                                AppUtil.sendTrackUrls(ad.trackUrls, fragment.getContext());
+                                UrlOpener.sendTrackUrls(ad.trackUrls, fragment.getContext());
                             }
                             EventLogger.onEvent(fragment.getContext(), "embeded_ad", "show", ad.id, 0L, object);
                             fragment.embeddedAdShown = true;
@@ -2051,7 +2051,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    protected final void reportItemEvent(String label, ItemIdInfo info) {
+    protected final void reportItemEvent(String label, ItemIdentity info) {
         if (info != null && info.groupId > 0L) {
             JSONObject object = new JSONObject();
             try {
@@ -2092,7 +2092,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 object.put("ext_json", extJson);
             } catch (JSONException e) {
             }
-            AppUtil.onDownloadEvent(getContext(), object);
+            UrlOpener.onDownloadEvent(getContext(), object);
         } else {
             try {
                 JSONObject object = new JSONObject();
@@ -2119,7 +2119,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     object.put("ext_json", extJson);
                 } catch (JSONException e) {
                 }
-                AppUtil.startDownload(context, appData, url, userAgent, mimeType, object, new long[1]);
+                UrlOpener.startDownload(context, appData, url, userAgent, mimeType, object, new long[1]);
             } catch (Exception e) {
                 LogUtil.w(logTag, "handleDownload exception " + url + " : " + e);
             }
@@ -2201,9 +2201,9 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                                 // Read time is recorded only when the finished page is the article
                                 // itself: its url, the original url, or the final url after a
                                 // fetch redirect.
-                                if (AppUtil.isSameUrl(article.articleUrl, url)
-                                        || AppUtil.isSameUrl(article.articleUrl, originalUrl)
-                                        || shareInfo != null && AppUtil.isSameUrl(shareInfo.finalUrl, url)) {
+                                if (UrlOpener.isSameUrl(article.articleUrl, url)
+                                        || UrlOpener.isSameUrl(article.articleUrl, originalUrl)
+                                        || shareInfo != null && UrlOpener.isSameUrl(shareInfo.finalUrl, url)) {
                                     long currentTimeMillis = System.currentTimeMillis();
                                     article.webLoadTime = currentTimeMillis;
                                     article.readTime = currentTimeMillis;
@@ -2451,7 +2451,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                                 bundle.putInt("aggr_type", videoAggrType);
                             }
                             MediaHelper.startActivity((NewDetailActivity) getActivity(), playUrl,
-                                    json, pageUrl, AppUtil.getUserAgent(getContext(), view), bundle);
+                                    json, pageUrl, UrlOpener.getUserAgent(getContext(), view), bundle);
                             JSONObject object = new JSONObject();
                             try {
                                 object.put("item_id", videoItemId);
@@ -2615,7 +2615,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                         if (appData.handleInternalUrl(url)) {
                             return true;
                         }
-                        AppUtil.openUrl(getContext(), url);
+                        UrlOpener.openUrl(getContext(), url);
                     } catch (Exception e) {
                     }
                     handled = true;
@@ -3094,7 +3094,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     logObject.put("ad_id", adId);
                 } catch (JSONException e) {
                 }
-                reportEventV3("read_pct", logObject, new ItemIdInfo(article.groupId, article.itemId, article.aggrType));
+                reportEventV3("read_pct", logObject, new ItemIdentity(article.groupId, article.itemId, article.aggrType));
             }
         }
         // The article leave event is sent only when the activity is actually finishing.
@@ -3209,7 +3209,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         // articles.
         if (article != null && holder != null && (holder.contentLoaded || isGalleryArticle())) {
             stayStartTime = System.currentTimeMillis();
-            stayLogEntry = new ItemIdInfo(article.groupId, article.itemId, article.aggrType);
+            stayLogEntry = new ItemIdentity(article.groupId, article.itemId, article.aggrType);
             stayAdId = adId;
         } else {
             stayStartTime = 0L;
@@ -3220,7 +3220,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             updateToolBar(article);
         }
         if (hasAccountResult) {
-            AccountData.refreshUserInfo(getActivity());
+            AccountDataManager.refreshUserInfo(getActivity());
         } else {
             SplashAdActivity.a(getContext(), showSplashOnResume);
             showSplashOnResume = false;
@@ -3256,10 +3256,10 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         super.onViewCreated(view, savedInstanceState);
         appData = AppData.inst();
         com.ss.android.common.callback.EventCenter.register(com.ss.android.newmedia.NewMediaConstants.EVENT_ARTICLE_ACTION, eventListener);
-        accountManager = new ItemActionHelper(getContext());
+        accountManager = new ActionRecorder(getContext());
         this.context = getContext();
         resources = this.context.getResources();
-        accountManagerRef = AccountData.getInstance();
+        accountManagerRef = AccountDataManager.getInstance();
         isNightMode = AppData.isNightModeToggled();
         isFirstResume = true;
         infoCache = ArticleDbHelper.getInstance(getContext());
@@ -3325,7 +3325,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     AppLog.setUserAgent(defaultUserAgent);
                 }
                 userAgentDefault = appData.getDefaultUserAgent(getContext(), holder.titleBar);
-                userAgent = AppUtil.getUserAgent(getContext(), holder.titleBar);
+                userAgent = UrlOpener.getUserAgent(getContext(), holder.titleBar);
                 applyUserAgent(this.article, holder.titleBar);
                 holder.titleBar.setDownloadListener(new DownloadStartListener(this));
                 holder.titleBar.setOnScrollChangeListener(new PageProgressListener(this));
@@ -3398,7 +3398,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             detailLoader.pageType = 2;
             configureLoader(this.article);
             ShareDismissListener dismissListener = new ShareDismissListener(this);
-            shareHelper = new DetailShareHelper((NewDetailActivity) getActivity(), accountManager, actionPresenter, 200);
+            shareHelper = new ArticleShareHelper((NewDetailActivity) getActivity(), accountManager, actionPresenter, 200);
             shareHelper.jsBridge = jsBridge;
             shareHelper.showReport = true;
             shareHelper.dismissListener = dismissListener;
@@ -3595,7 +3595,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                             }
                             if (stayStartTime <= 0L) {
                                 stayStartTime = currentTimeMillis;
-                                stayLogEntry = new ItemIdInfo(groupId, itemId, aggrType);
+                                stayLogEntry = new ItemIdentity(groupId, itemId, aggrType);
                                 stayAdId = adId;
                             }
                         }

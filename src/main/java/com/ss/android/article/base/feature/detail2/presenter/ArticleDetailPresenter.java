@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bytedance.frameworks.base.mvp.BasePresenter;
+import com.ss.android.account.mvp.BasePresenter;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.detail.model.ArticleExtraInfo;
 import com.ss.android.article.base.feature.detail.model.ArticleInfo;

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import com.bytedance.common.databinding.Interactor;
 import com.bytedance.common.utility.collection.MessageHandler;
 import com.bytedance.common.utility.prefs.PrefsEditorHelper;
-import com.bytedance.frameworks.base.mvp.MvpView;
-import com.bytedance.frameworks.baselib.service.ServiceManager;
+import com.ss.android.account.mvp.BaseView;
+import com.bytedance.frameworks.base.service.ServiceManager;
 import com.ss.android.account.AccountDataManager;
 import com.ss.android.account.bus.event.AccountCloseEvent;
 import com.ss.android.account.listener.AccountListener;
@@ -30,7 +30,7 @@ import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.share.ArticleShareHelper;
 import com.ss.android.article.base.feature.subscribe.util.SubscribeHelper;
-import com.ss.android.article.base.util.FeedImageUtils;
+import com.ss.android.article.base.utils.FeedImageUtils;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.messagebus.EventBus;
 import com.ss.android.messagebus.Subscriber;
@@ -234,7 +234,7 @@ public final class FavorPresenter extends Interactor implements AccountListener 
    }
 
    @Override
-   public final void onAttachView(MvpView mvpView) {
+   public final void onAttachView(BaseView mvpView) {
       super.onAttachView((DetailView)mvpView);
       // Event bus and account listeners are registered here and removed again in onDetach; the two
       // calls must stay paired.

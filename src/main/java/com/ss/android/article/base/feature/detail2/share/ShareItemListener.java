@@ -7,7 +7,7 @@ import com.ss.android.article.share.handler2.ShareActionCallback;
 import com.ss.android.article.share.dialog.ShareDialog;
 import com.ss.android.article.share.entity.ShareChannel;
 import com.ss.android.common.event.EventBus;
-import com.ss.android.nightmode.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper2;
 
 /**
  * Handles clicks on share panel items. The return value is true only when this listener fully

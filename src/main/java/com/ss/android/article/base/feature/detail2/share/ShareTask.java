@@ -6,7 +6,7 @@ import android.text.Html;
 
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.share.ArticleShareHelper;
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.essay.criticism.R;
 
 /**

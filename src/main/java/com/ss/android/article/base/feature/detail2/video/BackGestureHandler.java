@@ -1,6 +1,6 @@
 package com.ss.android.article.base.feature.detail2.video;
 
-import com.ss.android.common.applog.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.view.SwipeOverlayFrameLayout;
 
 import org.json.JSONException;

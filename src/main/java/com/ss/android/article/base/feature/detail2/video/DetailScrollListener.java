@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.ss.android.ad.event.AdItem;
+import com.ss.android.ad.action.AdItem;
 import com.ss.android.article.base.feature.detail.model.ArticleInfo;
 import com.ss.android.article.base.feature.detail.model.VideoCallCell;
 import com.ss.android.article.base.feature.detail2.video.ad.ArticleDetailHeader;
@@ -15,7 +15,7 @@ import com.ss.android.article.base.feature.model.ArticleInfo2;
 import com.ss.android.article.base.feature.model.FeedItem;
 import com.ss.android.article.base.feature.video.IVideoController;
 import com.ss.android.common.ad.AdEventLogger;
-import com.ss.android.common.applog.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.PackageUtils;

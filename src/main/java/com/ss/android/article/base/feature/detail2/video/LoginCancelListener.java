@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.detail2.video;
 import android.content.DialogInterface;
 
 import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
-import com.ss.android.common.applog.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 /**
  * 登录弹框点击取消

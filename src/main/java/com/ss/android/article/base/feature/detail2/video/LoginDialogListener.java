@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.ss.android.account.AccountDataManager;
 import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
-import com.ss.android.common.applog.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 /**
  * 登录弹框点击登录

@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.detail2.video;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 /**
  * Logs a net_alert_cancel video event for the given group and item whenever the dialog button is

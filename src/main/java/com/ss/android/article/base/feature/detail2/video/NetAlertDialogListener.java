@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.detail2.video;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.ss.android.common.applog.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 /**
  * Confirming the mobile-data alert lifts the restriction for the app config, not just for this

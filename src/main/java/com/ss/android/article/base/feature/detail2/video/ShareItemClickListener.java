@@ -7,10 +7,10 @@ import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.share.dialog.ShareDialog;
 import com.ss.android.article.share.entity.ShareChannel;
-import com.ss.android.article.share.listener.ShareActionCallback;
+import com.ss.android.article.share.handler2.ShareActionCallback;
 import com.ss.android.common.event.EventBus;
-import com.ss.android.common.log.EventLogger;
-import com.ss.android.nightmode.NightModeHelper2;
+import com.ss.android.common.event.EventLogger;
+import com.ss.android.theme.NightModeHelper2;
 
 import org.json.JSONObject;
 

@@ -1,7 +1,7 @@
 package com.ss.android.article.base.feature.detail2.video;
 
 import com.ss.android.article.base.feature.video.IVideoController;
-import com.ss.android.common.applog.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

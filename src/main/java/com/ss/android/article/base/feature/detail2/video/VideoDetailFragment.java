@@ -32,18 +32,18 @@ import com.bytedance.article.common.monitor.MonitorConfig;
 import com.bytedance.article.common.util.JsonBuilder;
 import com.bytedance.article.common.util.NightColorFilter;
 import com.bytedance.common.utility.LogUtil;
-import com.bytedance.common.utility.NetworkUtils$NetworkType;
+import com.bytedance.common.utility.NetworkUtils.NetworkType;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.MessageHandler;
 import com.bytedance.common.utility.prefs.PrefsEditorHelper;
 import com.bytedance.frameworks.baselib.network.http.util.HttpHelper;
 import com.ss.android.account.AccountDataManager;
-import com.ss.android.account.AuthResultHandler;
+import com.ss.android.account.auth.AuthHelper;
 import com.ss.android.account.model.Platform;
 import com.ss.android.action.ActionRecorder;
 import com.ss.android.action.comment.dialog.WriteCommentDialog;
 import com.ss.android.action.comment.model.Comment;
-import com.ss.android.ad.model.AdItem;
+import com.ss.android.ad.action.AdItem;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.app.PopupDialog;
 import com.ss.android.article.base.feature.app.cache.ArticleDbHelper;
@@ -110,7 +110,7 @@ import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.dialog.ThemedAlertDialog;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.EventListener;
-import com.ss.android.common.stat.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.view.SwipeOverlayFrameLayout;
 import com.ss.android.common.util.NetworkMonitor;
 import com.ss.android.common.util.NetworkUtils;
@@ -2714,7 +2714,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (AuthResultHandler.handle(requestCode, resultCode, data)) {
+        if (AuthHelper.handle(requestCode, resultCode, data)) {
             loginResultReceived = true;
         } else if (requestCode == 1003) {
             commentPresenter.onLoginResult();

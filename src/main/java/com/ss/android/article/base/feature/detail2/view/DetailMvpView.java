@@ -1,13 +1,13 @@
 package com.ss.android.article.base.feature.detail2.view;
 
-import com.bytedance.frameworks.base.mvp.MvpView;
+import com.ss.android.account.mvp.BaseView;
 import com.ss.android.article.base.feature.model.Article;
 
 /**
  * What the article detail presenter asks of its activity: show the loaded content, the loading
  * or no-network state, a deleted article, and finish on arguments it cannot parse.
  */
-public interface DetailMvpView extends MvpView {
+public interface DetailMvpView extends BaseView {
     void showDetailContent(boolean success);
 
     void showNoNetworkView();

@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.detail2.view;
 
 import android.app.Activity;
 
-import com.bytedance.frameworks.base.mvp.MvpView;
+import com.ss.android.account.mvp.BaseView;
 import com.ss.android.article.base.feature.detail.model.ArticleInfo;
 import com.ss.android.article.base.feature.detail2.DetailPageView;
 import com.ss.android.common.app.ActivityHelper;
@@ -12,7 +12,7 @@ import com.ss.android.common.app.ActivityHelper;
  * back handling and the loaded article info.
  */
 public abstract interface DetailView
-  extends MvpView
+  extends BaseView
 {
   public abstract Activity getActivity();
 

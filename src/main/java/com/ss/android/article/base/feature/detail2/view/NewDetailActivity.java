@@ -26,7 +26,7 @@ import com.bytedance.article.base.ui.BaseActivity;
 import com.bytedance.article.common.util.JsonBuilder;
 import com.bytedance.common.utility.DebugUtils;
 import com.bytedance.common.utility.UIUtils;
-import com.bytedance.frameworks.base.mvp.BasePresenter;
+import com.ss.android.account.mvp.BasePresenter;
 import com.ss.android.action.comment.model.Comment;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.detail.model.ArticleExtraInfo;
@@ -59,7 +59,7 @@ import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.messagebus.EventBus;
 import com.ss.android.model.ItemIdentity;
-import com.ss.android.model.ItemModel;
+import com.ss.android.model.SpipeItem;
 
 import java.util.List;
 
@@ -448,7 +448,7 @@ public class NewDetailActivity extends BaseActivity
   }
 
   @Override
-  public final ItemModel getArticle() {
+  public final SpipeItem getArticle() {
     return (this.detailPage != null) && (this.detailPage.isVisible()) ? this.detailPage.getArticle() : getCurrentArticle();
   }
 

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentTabHost;
+import com.ss.android.article.base.feature.model.PanelItem;
 import android.support.v4.util.SparseArrayCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +75,7 @@ import com.ss.android.article.base.utils.AppConfig;
 import com.ss.android.common.ad.AdEventLogger;
 import com.bytedance.article.base.ui.BaseFragment;
 import com.ss.android.common.event.EventListener;
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.view.PinnedHeaderListView;
 import com.ss.android.common.util.NetworkMonitor;
 import com.ss.android.common.util.NetworkUtils;
@@ -92,7 +92,7 @@ import com.ss.android.newmedia.browser.UrlHelper;
 import com.ss.android.newmedia.share.ShareChannelHandler;
 import com.ss.android.newmedia.util.UrlOpener;
 import com.ss.android.splashad.SplashAdConfig;
-import com.ss.android.splashad.model.AdActions;
+import com.ss.android.ad.action.AdActions;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -260,7 +260,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
             return;
         }
         mHandler.removeCallbacks(mHideNotifyTask);
-        mNotifyViewHelper.hidePanel(mNotifyView);
+        mNotifyViewHelper.toggleSlideAnimation(mNotifyView);
     }
     
     protected void doOnActivityCreated() {
@@ -302,7 +302,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
         mListView = (ListView) mPullRefreshList.getRefreshableView();
         mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mNotifyViewHelper = new AnimatedPanel(mRootView.getContext());
-        mListView.addHeaderView(mNotifyViewHelper.getContentView());
+        mListView.addHeaderView(mNotifyViewHelper.getView());
         mPullRefreshList.setOnScrollListener(this);
         mPullRefreshList.setOnViewScrollListener(this);
         view1 = layoutinflater.inflate(R.layout.cv, mListView, false);
@@ -334,7 +334,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                 mNotifyViewText.setText(textId);
             }
             UIUtils.setVisibility(mNotifyViewCancelLayout, showCancel ? View.VISIBLE : View.GONE);
-            mNotifyViewHelper.showPanel(mNotifyView, mNotifyViewText);
+            mNotifyViewHelper.animateBothViews(mNotifyView, mNotifyViewText);
             if (autoHide) {
                 mHandler.postDelayed(mHideNotifyTask, hideDelay);
             }
@@ -937,7 +937,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
             DislikeDialogHolder.sInstance = null;
         mHandler.removeCallbacksAndMessages(null);
         if (mNotifyViewHelper != null)
-            mNotifyViewHelper.release();
+            mNotifyViewHelper.cancelAnimation();
         super.onDestroy();
     }
     
@@ -1215,9 +1215,9 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                 break;
             CellRef cellRef = it.next();
             if (cellRef != null && cellRef.isPanel() && !cellRef.isLocal) {
-                FragmentTabHost.a ad = cellRef.tabInfo;
-                if (ad != null && !ad.e && 0L == id) {
-                    ad.e = true;
+                PanelItem ad = cellRef.tabInfo;
+                if (ad != null && !ad.dismissed && 0L == id) {
+                    ad.dismissed = true;
                     cellRef.isLocal = true;
                     mPendingItem = cellRef;
                     needUpdate = true;
@@ -1243,8 +1243,8 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                 }
                 cellRef = it.next();
                 if (cellRef != null && cellRef.isPanel() && !cellRef.isLocal) {
-                    FragmentTabHost.a ad = cellRef.tabInfo;
-                    if (ad != null && !ad.e && 0L == id) {
+                    PanelItem ad = cellRef.tabInfo;
+                    if (ad != null && !ad.dismissed && 0L == id) {
                         needUpdate = true;
                     }
                 }
@@ -1286,12 +1286,12 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
     public void onStop() {
         super.onStop();
         if (mNoNetView != null) {
-            mNoNetView.stop();
+            mNoNetView.clearAnimation();
         }
         if (mNotifyViewHelper != null) {
-            UIUtils.setOffset(mNotifyViewHelper.getContentView(), -3, 0);
+            UIUtils.setOffset(mNotifyViewHelper.getView(), -3, 0);
             UIUtils.setVisibility(mNotifyView, View.GONE);
-            UIUtils.setVisibility(mNotifyViewHelper.getContentView(), View.GONE);
+            UIUtils.setVisibility(mNotifyViewHelper.getView(), View.GONE);
         }
     }
     
@@ -1308,7 +1308,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
     @Override
     public void onViewScrollChanged(int ox, int oy, int ax, int ay) {
         if (mNotifyViewHelper != null) {
-            mNotifyViewHelper.updateScroll(mPullRefreshList, oy, ay);
+            mNotifyViewHelper.onPullScroll(mPullRefreshList, oy, ay);
         }
     }
     
@@ -1844,7 +1844,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                     groupId = localCellRef.itemId;
                     break;
                 case 25: {
-                    FragmentTabHost.a panelItem = localCellRef.tabInfo;
+                    PanelItem panelItem = localCellRef.tabInfo;
                     groupId = 0L;
                     break;
                 }

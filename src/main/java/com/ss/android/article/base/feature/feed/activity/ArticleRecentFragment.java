@@ -27,18 +27,18 @@ import android.widget.TextView;
 
 import com.bytedance.article.common.monitor.FpsMonitor;
 import com.bytedance.article.common.monitor.MonitorSettings;
-import com.bytedance.article.common.util.JsonParamBuilder;
+import com.bytedance.article.common.util.JsonBuilder;
 import com.bytedance.article.common.util.UiUtils;
 import com.bytedance.common.databinding.DataBinder;
 import com.bytedance.common.utility.LogUtil;
-import com.bytedance.common.utility.NetworkUtils$NetworkType;
+import com.bytedance.common.utility.NetworkUtils.NetworkType;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.concurrent.TaskExecutor;
 import com.bytedance.frameworks.base.service.ServiceManager;
 import com.bytedance.frameworks.baselib.network.http.util.HttpHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ss.android.account.AccountDataManager;
-import com.ss.android.action.ActionHelper;
+import com.ss.android.action.ActionRecorder;
 import com.ss.android.action.impression.ImpressionGroup;
 import com.ss.android.action.impression.ImpressionManager;
 import com.ss.android.article.base.app.AppData;
@@ -71,7 +71,7 @@ import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.feature.share.ArticleShareHelper;
 import com.ss.android.article.base.feature.video.IVideoController;
 import com.ss.android.article.base.feature.video.IVideoControllerContext;
-import com.ss.android.article.base.helper.EventJsonBuilder;
+import com.bytedance.article.common.util.JsonBuilder;
 import com.ss.android.article.base.helper.FeedHelper;
 import com.ss.android.article.base.helper.GuideHelper;
 import com.ss.android.article.base.helper.PushSettingHelper;
@@ -86,7 +86,7 @@ import com.ss.android.common.app.permission.PermissionManager;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.EventListener;
 import com.ss.android.common.location.LocationManager;
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.view.ScrollDownLayout;
 import com.ss.android.config.HomeUiConfig;
@@ -474,7 +474,7 @@ public class ArticleRecentFragment extends ArticleListFragment
     }
 
     private void onRefreshEventNew(String refreshType, JSONObject extra) {
-        JsonParamBuilder builder = new JsonParamBuilder();
+        JsonBuilder builder = new JsonBuilder();
         builder.put("category_name", mCategoryName)
                 .put("refresh_type", refreshType);
 
@@ -1056,7 +1056,7 @@ public class ArticleRecentFragment extends ArticleListFragment
             mFeedDataProvider.concernId.set(cid);
         }
 
-        mArticleActionHelper = new ActionHelper(mContext);
+        mArticleActionHelper = new ActionRecorder(mContext);
         mDetailHelper = new DetailActionPresenter(getActivity(), ItemType.ARTICLE, mHandler,
                 mArticleActionHelper, "xiangping");
         mArticleShareHelper = new ArticleShareHelper(getActivity(), mArticleActionHelper,
@@ -1646,7 +1646,7 @@ public class ArticleRecentFragment extends ArticleListFragment
         if (!isCategoryAll && category_name && label != null && mCategoryName != null) {
             label = label + "_" + mCategoryName;
         }
-        EventJsonBuilder builder = new EventJsonBuilder();
+        JsonBuilder builder = new JsonBuilder();
         builder.put("category_id", mCategoryName);
         builder.put("refer", mReferType);
         builder.put("concern_id", getConcernId());

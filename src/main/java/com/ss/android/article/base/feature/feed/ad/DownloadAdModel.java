@@ -31,7 +31,7 @@ public final class DownloadAdModel extends EmbeddedAd {
     }
     	
     @Override
-    protected final void logDownloadEvent(DownloadInfo info, Context context, String tag, long id, long extra, JSONObject ext_json, int actionType) {
+    public final void logStatusEvent(DownloadInfo info, Context context, String tag, long id, long extra, JSONObject ext_json, int actionType) {
         // An empty tag is filled in from the action type: 6 means the detail page and 7 the feed.
         // Other types keep the empty tag.
         if(TextUtils.isEmpty(tag)) {
@@ -48,18 +48,18 @@ public final class DownloadAdModel extends EmbeddedAd {
     	switch (info.status) {
         case 1:
         case 2:
-            AdEventLogger.logAdEvent(context, tag, "click_pause", id, extra, ext_json, logType);
+            AdEventLogger.logAdEvent(context, tag, "click_pause", id, extra, ext_json, actionType);
             break;
         case 4:
-            AdEventLogger.logAdEvent(context, tag, "click_continue", id, extra, ext_json, logType);
+            AdEventLogger.logAdEvent(context, tag, "click_continue", id, extra, ext_json, actionType);
             break;
     	}
     }
 
     
     @Override
-    public final void parseJson(JSONObject json) {
-        super.parseJson(json);
+    public final void parseFromJson(JSONObject json) {
+        super.parseFromJson(json);
         if (json != null) {
             try {
                 type = json.optString("type");
@@ -67,7 +67,7 @@ public final class DownloadAdModel extends EmbeddedAd {
                 // An "action" type switches actionMode to 1.
                 if("action".equals(type)) {
                     json.optString("display_info");
-                    actionMode = 1;
+                    actionType = 1;
                 }
                 source = json.optString("source");
                 // Defaults to 0 when "ui_type" is missing.
@@ -78,17 +78,17 @@ public final class DownloadAdModel extends EmbeddedAd {
     }
     
     @Override
-    public final boolean validate(Context context) {
+    public final boolean shouldHide(Context context) {
         // When validation passes, a "hide" event is logged, and logging failures never change the
         // result.
-        boolean validate = super.validate(context);
+        boolean validate = super.shouldHide(context);
         if (validate) {
             try {
                 JSONObject ext_json = new JSONObject();
                 if (!android.support.a.a.b.c(logExtra)) {
                     ext_json.put("log_extra", logExtra);
                 }
-                AdEventLogger.logAdEvent(context, "feed_download_ad", "hide", logTag, 0, ext_json, 2);
+                AdEventLogger.logAdEvent(context, "feed_download_ad", "hide", id, 0, ext_json, 2);
             } catch (Exception e) {
             }
         }

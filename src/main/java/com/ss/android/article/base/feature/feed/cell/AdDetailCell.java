@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.action.ActionRecorder;
-import com.ss.android.article.base.feature.app.constant.CellDimensions;
+import com.ss.android.article.base.feature.app.constants.CellDimensions;
 import com.ss.android.article.base.feature.feed.activity.InfoLayout;
 import com.ss.android.article.base.feature.feedlist.FeedActionCallback;
 import com.ss.android.article.base.feature.model.CommerceItem;
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.NetworkMonitor;
 import com.ss.android.image.model.ImageInfo;
 import com.ss.android.newmedia.browser.CellListener;

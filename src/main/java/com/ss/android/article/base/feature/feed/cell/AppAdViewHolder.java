@@ -43,7 +43,7 @@ import com.ss.android.image.AsyncImageView;
 import com.ss.android.image.ImageDisplayer;
 import com.ss.android.image.model.ImageInfo;
 import com.ss.android.newmedia.util.UrlOpener;
-import com.ss.android.night.NightModeHelper;
+import com.ss.android.theme.NightModeHelper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

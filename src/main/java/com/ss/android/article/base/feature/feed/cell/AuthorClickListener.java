@@ -2,10 +2,10 @@ package com.ss.android.article.base.feature.feed.cell;
 
 import android.view.View;
 
-import com.ss.android.article.base.utils.ErrorReporter;
+import com.ss.android.article.base.util.ErrorReporter;
 import com.ss.android.article.base.feature.model.MediaAccount;
 import com.ss.android.article.base.feature.pgc.PgcActivity;
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.newmedia.util.UrlOpener;
 
 import org.json.JSONObject;

@@ -13,7 +13,7 @@ import com.ss.android.action.ActionRecorder;
 import com.ss.android.article.base.feature.feedlist.FeedActionCallback;
 import com.ss.android.article.base.feature.feed.PagedFeed;
 import com.ss.android.article.base.feature.feed.activity.InfoLayout;
-import com.ss.android.article.base.image.FeedImageUtils;
+import com.ss.android.article.base.utils.FeedImageUtils;
 import com.ss.android.common.util.NetworkMonitor;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.image.model.ImageInfo;

@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.feed.cell;
 import com.bytedance.common.utility.LogUtil;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.EventListener;
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 /**
  * Logs favorite, unfavorite and author-button events, but only for the action registry and item

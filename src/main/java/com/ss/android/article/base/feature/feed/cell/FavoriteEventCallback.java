@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.feed.cell;
 
 import com.ss.android.common.event.AppEventListener;
 import com.bytedance.common.utility.Logger;
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.EventListener;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.action.impression.ImpressionItem;
-import com.ss.android.article.base.app.AppSettings;
+import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.feedlist.FeedActionCallback;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.ui.PaddedResourceSpan;
@@ -39,10 +39,10 @@ public final class FeedAdViewHolder extends ImpressionItem
         this.context = context;
         listener = paramFeedActionCallback;
         resources = this.context.getResources();
-        AppSettings.inst();
+        AppSettings2.inst();
         // The icon setting is read once here, so a later settings change is not seen by an
         // existing holder.
-        showIcons = AppSettings.showFeedAdIcons();
+        showIcons = AppSettings2.showFeedAdIcons();
     }
 
     /**

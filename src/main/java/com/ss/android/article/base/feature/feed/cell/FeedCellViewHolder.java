@@ -31,7 +31,7 @@ import com.ss.android.account.AccountDataManager;
 import com.ss.android.action.ActionRecorder;
 import com.ss.android.action.impression.ImpressionItem;
 import com.ss.android.article.base.app.AppSettings2;
-import com.ss.android.article.base.feature.app.constant.AppUrls;
+import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.article.base.feature.app.cache.ArticleDbHelper;
 import com.ss.android.article.base.feature.feed.FeedCellStyleConfig;
 import com.ss.android.article.base.feature.feed.OnFeedChangedListener;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.action.ActionRecorder;
-import com.ss.android.article.base.feature.app.dimen.CellDimensions;
+import com.ss.android.article.base.feature.app.constants.CellDimensions;
 import com.ss.android.article.base.feature.feedlist.FeedActionCallback;
 import com.ss.android.article.base.feature.feed.activity.InfoLayout;
 import com.ss.android.article.base.feature.model.EmbeddedAd;

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.action.ActionRecorder;
-import com.ss.android.article.base.image.FeedImageUtils;
+import com.ss.android.article.base.utils.FeedImageUtils;
 import com.ss.android.article.base.app.AppSettings2;
-import com.ss.android.article.base.feature.app.constant.CellDimensions;
+import com.ss.android.article.base.feature.app.constants.CellDimensions;
 import com.ss.android.article.base.feature.feed.PagedFeed;
 import com.ss.android.article.base.feature.feed.activity.InfoLayout;
 import com.ss.android.article.base.feature.feedlist.FeedActionCallback;

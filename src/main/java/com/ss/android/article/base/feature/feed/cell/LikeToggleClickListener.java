@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.ss.android.account.AccountDataManager;
 import com.ss.android.article.base.app.AppData;
-import com.ss.android.article.base.feature.app.constant.AppConstants;
-import com.ss.android.article.base.feature.app.db.EntityDao;
+import com.ss.android.article.base.feature.app.constants.AppConstants;
+import com.ss.android.article.base.feature.app.cache.ArticleDbHelper;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.event.MobClickCombiner;
@@ -65,7 +65,7 @@ final class LikeToggleClickListener implements View.OnClickListener {
             task.extra = object.toString();
             task.flag = 1;
             task.target = AppConstants.LIKE_ENTITY_TARGET;
-            EntityDao.getInstance(context).save(article);
+            ArticleDbHelper.getInstance(context).updateArticle(article);
             AppData.getInstance().addPendingTask(task);
             try {
                 context.startService(new Intent(context, BatchActionService.class));

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ss.android.article.base.util.ErrorReporter;
 import com.ss.android.article.base.feature.model.MediaAccount;
 import com.ss.android.article.base.feature.pgc.PgcActivity;
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.newmedia.util.UrlOpener;
 
 import org.json.JSONObject;

@@ -30,7 +30,7 @@ import com.ss.android.article.base.feature.feed.activity.InfoLayout;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.MediaAccount;
 import com.ss.android.article.base.feature.video.IVideoController;
-import com.ss.android.article.base.feature.videolist.VideoListCallback;
+import com.ss.android.article.base.feature.share.ArticleShareHelper;
 import com.ss.android.article.base.ui.TapFeedbackImageView;
 import com.ss.android.article.base.ui.DiggLayout;
 import com.ss.android.article.base.ui.DrawableButton;
@@ -38,20 +38,20 @@ import com.ss.android.article.base.ui.FontAlignedDrawableSpan;
 import com.ss.android.article.base.ui.ForeGroundImageView;
 import com.ss.android.article.base.utils.FeedImageUtils;
 import com.bytedance.article.common.util.JsonBuilder;
-import com.ss.android.common.dialog.alert.AlertDialogBuilder;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.event.AppEventBus;
 import com.ss.android.common.event.AppEventListener;
-import com.ss.android.common.log.EventLogger;
-import com.ss.android.common.util.NetworkStatusListener;
+import com.ss.android.common.event.EventLogger;
+import com.ss.android.common.util.NetworkMonitor;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.PackageUtils;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.image.ImageLoader;
+import com.ss.android.image.loader.ImageLoader;
 import com.ss.android.image.model.ImageInfo;
-import com.ss.android.model.digg.DiggState;
+import com.ss.android.model.Article.StatsUpdater;
 import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.newmedia.app.IconToast;
-import com.ss.android.newmedia.app.ItemActionListener;
+import com.ss.android.newmedia.browser.CellListener;
 import com.ss.android.theme.DialogHelper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -69,7 +69,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
    public ImageLoader imageLoader;
    public ImageLoader avatarLoader;
    int cellType2;
-   public VideoListCallback videoListCallback;
+   public ArticleShareHelper videoListCallback;
    int bindState;
    int feedStyle;
    private boolean showAuthorBlock;
@@ -109,7 +109,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
    private boolean nightMode;
    private int horizontalMargin;
 
-   public VideoFeedCell(Context context, NetworkStatusListener networkListener, FeedActionCallback cellContext, ActionRecorder actionRecorder, int displayMode, ItemActionListener onListener, int position, int feedState, AtomicBoolean autoPlayFlag, IconToast toast, TapFeedbackImageView diggAnimationView) {
+   public VideoFeedCell(Context context, NetworkMonitor networkListener, FeedActionCallback cellContext, ActionRecorder actionRecorder, int displayMode, CellListener onListener, int position, int feedState, AtomicBoolean autoPlayFlag, IconToast toast, TapFeedbackImageView diggAnimationView) {
       this(context, networkListener, cellContext, actionRecorder, displayMode, onListener, position, feedState, autoPlayFlag, toast, diggAnimationView, (byte) 0);
    }
 
@@ -117,7 +117,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
     * The trailing byte only gives this constructor a signature distinct from the public one; its
     * value is ignored.
     */
-   private VideoFeedCell(Context context, NetworkStatusListener networkListener, FeedActionCallback cellContext, ActionRecorder actionRecorder, int displayMode, ItemActionListener onListener, int position, int feedState, AtomicBoolean autoPlayFlag, IconToast toast, TapFeedbackImageView diggAnimationView, byte unused) {
+   private VideoFeedCell(Context context, NetworkMonitor networkListener, FeedActionCallback cellContext, ActionRecorder actionRecorder, int displayMode, CellListener onListener, int position, int feedState, AtomicBoolean autoPlayFlag, IconToast toast, TapFeedbackImageView diggAnimationView, byte unused) {
       super(context, networkListener, cellContext, actionRecorder, displayMode, onListener, position, feedState);
       this.autoPlayFlag = autoPlayFlag;
       diggAnimator = toast;
@@ -573,7 +573,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                article.buryCount++;
                actionType = 2;
             }
-            DiggState state = new DiggState();
+            StatsUpdater state = new StatsUpdater();
             state.userDigg = article.userDigg ? 1 : 0;
             state.diggCount = article.diggCount;
             state.userBury = article.userBury ? 1 : 0;
@@ -1713,7 +1713,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             if(!NetworkUtils.isNetworkAvailable(this.context)) {
                UIUtils.showToast(this.context, R.drawable.jv, R.string.jw);
             } else if(!NetworkUtils.isWifi(this.context) && !appSettings.hasActionBar) {
-               AlertDialogBuilder builder = DialogHelper.createBuilder(this.context);
+               ActionDialogBuilder builder = DialogHelper.createBuilder(this.context);
                long groupId = -1L;
                long adId = -1L;
                if(cellRef != null) {

@@ -25,7 +25,7 @@ import com.ss.android.article.base.feature.feed.presenter.LastReadDataManager;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.feature.model.VideoItem;
-import com.ss.android.article.base.utils.ErrorReporter;
+import com.ss.android.article.base.util.ErrorReporter;
 import com.ss.android.article.common.action.ActionServiceProxy;
 import com.ss.android.article.common.module.LinkItem;
 import com.ss.android.common.app.BaseApplication;
@@ -34,7 +34,7 @@ import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.common.util.NetworkHelper;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.newmedia.AppBase;
-import com.ss.android.splashad.ad.AdActions;
+import com.ss.android.ad.action.AdActions;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.ss.android.action.ActionRecorder;
 import com.ss.android.action.ActionSettings;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.model.FeedItem;
+import com.ss.android.article.base.feature.model.FeedItem;
 
 /**
  * Handles actions 9 and 10 on articles with groupType 1 itself. Everything else goes to

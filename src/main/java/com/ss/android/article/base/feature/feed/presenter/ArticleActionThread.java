@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.bytedance.article.common.util.UiUtils;
 import com.ss.android.account.AccountDataManager;
-import com.ss.android.article.base.feature.app.constant.AppUrls;
+import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.common.JsonUtils;
 import com.ss.android.common.util.NetworkUtils;

@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.feed.presenter;
 import com.bytedance.common.utility.LogUtil;
 import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseException;
 import com.ss.android.article.base.feature.app.cache.ArticleDbHelper;
-import com.ss.android.article.base.feature.app.constant.AppUrls;
+import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.article.base.feature.detail.model.ArticleExtraInfo;
 import com.ss.android.article.base.feature.detail.model.ArticleInfo;
 import com.ss.android.article.base.feature.model.Article;
@@ -15,7 +15,7 @@ import com.ss.android.http.legacy.Header;
 import com.ss.android.http.legacy.message.NameValuePair;
 import com.ss.android.http.legacy.message.ResponseHeaders;
 import com.ss.android.image.model.ImageInfo;
-import com.ss.android.model.FeedItem;
+import com.ss.android.article.base.feature.model.FeedItem;
 
 import java.util.ArrayList;
 import java.util.List;

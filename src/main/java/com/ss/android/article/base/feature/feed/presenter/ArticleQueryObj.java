@@ -1,7 +1,7 @@
 package com.ss.android.article.base.feature.feed.presenter;
 
 import com.ss.android.article.common.module.LinkItem;
-import com.ss.android.splashad.model.AdActions;
+import com.ss.android.ad.action.AdActions;
 
 import java.util.ArrayList;
 import java.util.EnumSet;

@@ -12,22 +12,22 @@ import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 
-import com.bytedance.article.common.network.NetworkErrorHelper;
+import com.bytedance.article.common.util.UiUtils;
 import com.bytedance.common.utility.LogUtil;
 import com.bytedance.common.utility.Md5Util;
-import com.bytedance.common.utility.compat.PrefsEditorHelper;
+import com.bytedance.common.utility.prefs.PrefsEditorHelper;
 import com.bytedance.frameworks.baselib.network.dispatcher.IRequest;
 import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseException;
 import com.bytedance.frameworks.baselib.network.http.util.UrlParamsBuilder;
 import com.bytedance.retrofit2.ApiResponse;
-import com.bytedance.ttnet.config.TtnetConfig;
+import com.bytedance.ttnet.config.TTNetConfig;
 import com.bytedance.ttnet.http.NetworkResponse;
 import com.bytedance.ttnet.utils.RetrofitUtils;
 import com.ss.android.article.base.IArticleApi;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.app.RequestValidator;
 import com.ss.android.article.base.feature.app.cache.ArticleDbHelper;
-import com.ss.android.article.base.feature.app.constant.AppUrls;
+import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.article.base.feature.category.manager.CategoryManager;
 import com.ss.android.article.base.feature.detail.model.ArticleExtraInfo;
 import com.ss.android.article.base.feature.detail.model.ArticleInfo;
@@ -1554,7 +1554,7 @@ public final class ArticleQueryTask extends JsonUtils {
 			return true;
 		} catch (Throwable e) {
 
-			final int errorCode = NetworkErrorHelper.getErrorCode(context, e);
+			final int errorCode = UiUtils.getErrorCode(context, e);
 			String[] errorDetail = new String[1];
 			int statusCode = AppLog.getLastHttpCode();
 			obj.errorDetail = errorDetail[0];

@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.feed.presenter;
 
 import android.view.View;
 
-import com.ss.android.common.stat.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 final class LastReadClickListener implements View.OnClickListener {
     private FeedListPresenter owner;

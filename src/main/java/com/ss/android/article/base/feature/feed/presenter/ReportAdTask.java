@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bytedance.article.common.util.UiUtils;
 import com.bytedance.frameworks.baselib.network.dispatcher.IRequest;
-import com.ss.android.article.base.feature.app.constant.AppUrls;
+import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.common.JsonUtils;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.http.legacy.message.NameValuePair;

@@ -10,10 +10,10 @@ import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.common.app.LifecycleListener;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.loader.AsyncLoader;
+import com.ss.android.common.load.AsyncLoader;
 import com.ss.android.common.util.NetworkMonitor;
 import com.ss.android.http.legacy.Header;
-import com.ss.android.http.legacy.message.HeaderPair;
+import com.ss.android.http.legacy.message.BasicHeader;
 import com.ss.android.newmedia.util.UrlOpener;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public final class WebArticlePreloadHelper implements LifecycleListener {
     final int requestStatusCode(final Article article, final String url) {
         try {
             final List<Header> headers = new ArrayList<Header>();
-            headers.add(new HeaderPair("Accept-Encoding", "gzip"));
+            headers.add(new BasicHeader("Accept-Encoding", "gzip"));
             final String uaStr =
                     (article.isWebArticle() && article.isCardStyle()) ? webViewUserAgent : userAgent;
             UrlOpener.addHeaders(headers, uaStr, article.wapHeaders);

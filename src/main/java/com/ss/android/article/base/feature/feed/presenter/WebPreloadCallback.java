@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.feed.presenter;
 import com.bytedance.common.utility.LogUtil;
 import com.ss.android.article.base.feature.app.cache.ArticleDbHelper;
 import com.ss.android.article.base.feature.model.Article;
-import com.ss.android.common.loader.AsyncLoader;
+import com.ss.android.common.load.AsyncLoader;
 
 /**
  * Checks a preloaded web article's status and then advances the helper's preload queue.

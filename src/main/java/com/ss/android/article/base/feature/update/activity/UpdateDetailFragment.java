@@ -228,7 +228,7 @@ public final class UpdateDetailFragment
     // Before the first reply is posted and while a target comment with a user exists, the hint
     // names that user; otherwise the generic comment hint is shown.
     if ((!replyPosted) && (replyComment != null) && (replyComment.user != null))
-      str = getString(R.string.m7) + replyComment.user.name + ":";
+      str = getString(R.string.m7) + replyComment.user.screenName + ":";
     else
       str = app.getCommentHint();
     hintView.setText(str);
@@ -417,7 +417,7 @@ public final class UpdateDetailFragment
           FeedPost localFeedPost = (FeedPost)paramMessage.obj;
           if (localFeedPost != null)
           {
-            updateItem.updateFrom(localFeedPost);
+            updateItem.copyFrom(localFeedPost);
             UpdateViewHolder localHolder = this.headerController;
             FeedPost localItem = updateItem;
             if (localItem != null)
@@ -548,7 +548,7 @@ public final class UpdateDetailFragment
         // The count and the cached comment list change before the stats and the item update are
         // posted, so both carry the new total.
         localFeedPost.commentCount++;
-        localFeedPost.commentData.comments.add(0, localFeedComment);
+        localFeedPost.state.comments.add(0, localFeedComment);
       }
       // Stats are only rewritten for items already tracked in the map; untracked items get no new
       // entry.
@@ -593,14 +593,14 @@ public final class UpdateDetailFragment
     StringBuilder localStringBuilder = new StringBuilder();
     if ((paramFeedComment != null) && (paramFeedComment.user != null))
     {
-      localStringBuilder.append("//@").append(paramFeedComment.user.name).append(": ");
+      localStringBuilder.append("//@").append(paramFeedComment.user.screenName).append(": ");
       localStringBuilder = localStringBuilder.append(paramFeedComment.text);
       if (paramFeedComment.replyToUser != null)
         return localStringBuilder.toString();
     }
     if ((updateItem != null) && (updateItem.user != null))
     {
-      localStringBuilder.append("//@").append(updateItem.user.name).append(": ");
+      localStringBuilder.append("//@").append(updateItem.user.screenName).append(": ");
       localStringBuilder.append(updateItem.content);
     }
     return localStringBuilder.toString();
@@ -744,7 +744,7 @@ public final class UpdateDetailFragment
       if (paramFeedPost == null)
         comments = new ArrayList<>();
       else
-        comments = new ArrayList<>(paramFeedPost.commentData.comments);
+        comments = new ArrayList<>(paramFeedPost.state.comments);
       timeFormatter = new CellListener(paramActivity);
       avatarSize = this.activity.getResources().getDimensionPixelSize(R.dimen.eh);
       imageCache = new CardViewPool<>();
@@ -819,16 +819,16 @@ public final class UpdateDetailFragment
         viewHolder.avatar.setBackgroundResource(R.drawable.hl);
         viewHolder.avatarContainer.setOnClickListener(new ReplierAvatarClickListener(this, comment));
         if ((comment != null) && (comment.user != null)) {
-          viewHolder.userName.setText(comment.user.name);
+          viewHolder.userName.setText(comment.user.screenName);
 
-          if ((!comment.user.verified) || (TextUtils.isEmpty(comment.user.verifiedInfo))) {
+          if ((!comment.user.verified) || (TextUtils.isEmpty(comment.user.verifiedReason))) {
             viewHolder.verifiedInfo.setVisibility(View.GONE);
             viewHolder.verifiedIcon.setVisibility(View.GONE);
           }
           else {
             viewHolder.verifiedInfo.setVisibility(View.VISIBLE);
             viewHolder.verifiedIcon.setVisibility(View.VISIBLE);
-            viewHolder.verifiedInfo.setText(comment.user.verifiedInfo);
+            viewHolder.verifiedInfo.setText(comment.user.verifiedReason);
             // Checked after layout, since the ellipsis state is only known once the text is
             // measured.
             viewHolder.verifiedInfo.post(new HideEllipsisRunnable(viewHolder));
@@ -858,10 +858,10 @@ public final class UpdateDetailFragment
         FeedUser replyToUser = comment.replyToUser;
         String text = comment.text;
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        if (replyToUser != null && !TextUtils.isEmpty(replyToUser.name)) {
+        if (replyToUser != null && !TextUtils.isEmpty(replyToUser.screenName)) {
           builder.append(this.context.getResources().getString(R.string.s9));
           int start = builder.length();
-          builder.append(replyToUser.name);
+          builder.append(replyToUser.screenName);
           int end = builder.length();
           // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE, so text typed at the end would extend the name
           // span.

@@ -65,16 +65,15 @@ final class DiggClickListener implements View.OnClickListener {
                         // put the current user at the head of the digg list, adding them if absent
                         int index = 0;
                         while (true) {
-                            if (index >= post.diggInfo.users.size()) {
+                            if (index >= post.state.diggList.size()) {
                                 post.diggCount++;
-                                post.diggInfo.count++;
-                                post.diggInfo.users.add(0, me);
+                                post.state.diggList.add(0, me);
                                 break;
                             }
-                            FeedUser user = post.diggInfo.users.get(index);
+                            FeedUser user = post.state.diggList.get(index);
                             if (user.userId == me.userId) {
-                                post.diggInfo.users.remove(index);
-                                post.diggInfo.users.add(0, user);
+                                post.state.diggList.remove(index);
+                                post.state.diggList.add(0, user);
                                 break;
                             }
                             index++;

@@ -218,7 +218,7 @@ public final class UpdateItemManager implements MessageHandler.HandlerCallback {
                     cache.put(key, entry.item);
                     result.add(entry);
                 } else {
-                    oldUpdate.mergeFrom(entry.item);
+                    oldUpdate.copyFrom(entry.item);
                     result.add(new FeedHolder<FeedPost>(oldUpdate));
                 }
                 
@@ -230,7 +230,7 @@ public final class UpdateItemManager implements MessageHandler.HandlerCallback {
                     if (oldUpdate == null) {
                         cache.put(key, originPost);
                     } else { // 合并数据
-                        oldUpdate.mergeFrom(originPost);
+                        oldUpdate.copyFrom(originPost);
                     }
                 }
             }

@@ -36,7 +36,7 @@ final class UpdateRefreshLoader implements AsyncLoader.LoaderCallback<Long, Feed
                 update.refreshTime = System.currentTimeMillis();
                 // Listeners are notified only when the fetch parsed successfully.
                 if (fresh.refreshTime > 0) {
-                	update.mergeFrom(fresh);
+                	update.copyFrom(fresh);
                     manager.postItemUpdate(update);
                     for (UpdateItemManager.UpdateItemListener listener : manager.updateListeners) {
                         if (listener != null) {

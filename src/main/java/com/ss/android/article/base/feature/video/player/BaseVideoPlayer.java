@@ -9,15 +9,15 @@ import android.text.TextUtils;
 
 import com.bytedance.common.utility.collection.d;
 import com.bytedance.common.utility.g;
-import com.ss.android.article.base.app.AppSettings;
+import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.playback.NetUtils;
 import com.ss.android.article.base.feature.overlay.OverlayView;
 import com.ss.android.article.base.feature.playback.PlaybackProgress;
 import com.ss.android.article.base.feature.video.GetPlayUrlThread;
 import com.ss.android.article.base.feature.video.MediaHelper;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.media.engine.PlayerThread;
-import com.ss.android.media.engine.config.MediaOptions;
+import com.ss.android.player.worker.PlayerThread;
+import com.ss.android.media.player.api.MediaOptions;
 import com.ss.android.newmedia.AppBase;
 
 import org.json.JSONObject;
@@ -69,7 +69,7 @@ public abstract class BaseVideoPlayer<A extends OverlayView> extends ViewVideoPl
 
     protected static long getRetryDelay() {
         // The interval setting is in seconds, so 3 becomes 3000 ms.
-        return AppSettings.getSettings().videoPlayRetryInterval * 1000;
+        return AppSettings2.getSettings().videoPlayRetryInterval * 1000;
     }
 
     static void requestAudioFocus() {

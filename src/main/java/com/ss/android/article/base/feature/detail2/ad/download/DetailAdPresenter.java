@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.bytedance.common.utility.LogUtil;
 import com.bytedance.common.utility.concurrent.TaskExecutor;
-import com.ss.android.ad.base.AdItem;
+import com.ss.android.ad.action.AdItem;
 import com.ss.android.article.base.app.AbstractArticleApplication;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.detail2.ad.AdEventTracker;

@@ -2,8 +2,8 @@ package com.ss.android.article.base.feature.detail2.ad.layout;
 
 import android.view.View;
 
-import com.ss.android.ad.base.AdActions;
-import com.ss.android.ad.base.AdItem;
+import com.ss.android.ad.action.AdActions;
+import com.ss.android.ad.action.AdItem;
 import com.ss.android.article.base.feature.detail.model.VideoCallCell;
 
 /**

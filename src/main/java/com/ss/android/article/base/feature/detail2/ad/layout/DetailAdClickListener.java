@@ -3,8 +3,8 @@ package com.ss.android.article.base.feature.detail2.ad.layout;
 import android.view.View;
 
 import com.ss.android.article.base.feature.detail.model.VideoCallCell;
-import com.ss.android.splashad.model.AdActions;
-import com.ss.android.splashad.model.AdItem;
+import com.ss.android.ad.action.AdActions;
+import com.ss.android.ad.action.AdItem;
 
 /**
  * 大图广告点击事件

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bytedance.common.utility.LogUtil;
-import com.ss.android.ad.base.AdItem;
+import com.ss.android.ad.action.AdItem;
 import com.ss.android.article.base.feature.detail.model.VideoCallCell;
 import com.ss.android.article.base.feature.detail.model.VideoCell;
 import com.ss.android.article.base.feature.detail2.ad.AdEventTracker;

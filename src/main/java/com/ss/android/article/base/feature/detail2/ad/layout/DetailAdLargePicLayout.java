@@ -21,7 +21,7 @@ import com.ss.android.common.download.DownloadInfo;
 import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.image.Image;
-import com.ss.android.splashad.model.AdItem;
+import com.ss.android.ad.action.AdItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ss.android.ad.base.AdItem;
+import com.ss.android.ad.action.AdItem;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.detail.model.VideoCallCell;
 import com.ss.android.article.base.feature.detail.model.VideoCell;

@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.detail2.ad.layout;
 
 import android.view.View;
 
-import com.ss.android.ad.base.AdItem;
+import com.ss.android.ad.action.AdItem;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.detail.model.VideoCallCell;
 import com.ss.android.common.ad.AdEventLogger;

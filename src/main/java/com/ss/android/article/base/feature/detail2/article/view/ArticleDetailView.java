@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.bytedance.frameworks.base.mvp.MvpView;
+import com.ss.android.account.mvp.BaseView;
 import com.ss.android.article.base.feature.detail.model.ArticleExtraInfo;
 import com.ss.android.article.base.feature.detail.model.ArticleInfo;
 import com.ss.android.article.base.feature.detail.presenter.CommentRequest;
@@ -22,7 +22,7 @@ import java.util.List;
  * View side of the article detail screen; it also receives player events from the JS bridge and
  * the generic detail view callbacks.
  */
-public interface ArticleDetailView extends MvpView, DetailJsBridge.PlayerListener, DetailView {
+public interface ArticleDetailView extends BaseView, DetailJsBridge.PlayerListener, DetailView {
 
     void refreshActions();
 

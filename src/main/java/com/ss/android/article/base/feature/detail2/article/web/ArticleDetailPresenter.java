@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.bytedance.common.databinding.PresenterCallback;
-import com.bytedance.frameworks.base.mvp.BasePresenter;
+import com.ss.android.account.mvp.BasePresenter;
 import com.ss.android.account.auth.AuthHelper;
 import com.ss.android.article.base.feature.detail.presenter.CommentRequest;
 import com.ss.android.article.base.feature.detail2.article.sections.DetailViewState;

@@ -32,7 +32,7 @@ import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.pgc.PgcActivity;
 import com.ss.android.article.base.feature.video.MediaHelper;
 import com.ss.android.common.event.EventLogger;
-import com.ss.android.common.dialog.builder.ActionDialogBuilder;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.WebViewLoader;
 import com.ss.android.essay.criticism.R;
@@ -40,11 +40,11 @@ import com.ss.android.theme.NightModeHelper2;
 import com.ss.android.image.model.ImageInfo;
 import com.ss.android.newmedia.browser.UrlHelper;
 import com.ss.android.newmedia.intercept.UrlInterceptor;
-import com.ss.android.newmedia.redirect.HtmlResponse;
+import com.ss.android.newmedia.web.HtmlResponse;
 import com.ss.android.newmedia.share.WebJsBridge.GalleryListener;
 import com.ss.android.newmedia.share.WebJsBridge.ParamsProvider;
 import com.ss.android.newmedia.util.UrlOpener;
-import com.ss.android.newmedia.webview.WebViewUtils;
+import com.ss.android.newmedia.webview.WebViewHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -205,7 +205,7 @@ public class ArticleWebClient extends PresenterCallback<ArticleDetailView> imple
             final Article article = articleParams.article;
 
             if (articleParams.adId > 0 && webView != null && appData != null) {
-                final String url2 = WebViewUtils.buildTrackedUrl(appData.trackingConfig,
+                final String url2 = WebViewHelper.buildTrackedUrl(appData.trackingConfig,
                         articleParams.adId);
                 if (!android.support.a.a.b.c(url2)) {
                     WebViewLoader.load(webView, url2);
@@ -213,7 +213,7 @@ public class ArticleWebClient extends PresenterCallback<ArticleDetailView> imple
             }
             appData.onPageLoaded();
             articleParams.article.isWebArticle();
-            WebViewUtils.applyPatches(webView);
+            WebViewHelper.applyPatches(webView);
             articleHolder.scrollTracker.onPageLoadFinished(webView, url);
             if (hasLocalData || hasCache) {
                 final ArticleInfo articleInfo = articleInfoLoader.getArticleInfo(article.groupId);

@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.detail2.picgroup.view;
 
 import android.view.View;
 
-import com.ss.android.splashad.action.AdActions;
+import com.ss.android.ad.action.AdActions;
 
 /**
  * Reports the embedded ad click and opens its target; adInfo must not be null.

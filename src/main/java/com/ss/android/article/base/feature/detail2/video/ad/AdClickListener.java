@@ -3,9 +3,9 @@ package com.ss.android.article.base.feature.detail2.video.ad;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.newmedia.util.UrlOpener;
-import com.ss.android.splashad.core.AdActions;
+import com.ss.android.ad.action.AdActions;
 
 import org.json.JSONObject;
 

@@ -39,9 +39,9 @@ import com.ss.android.essay.criticism.R;
 import com.ss.android.image.loader.ImageLoader2;
 import com.ss.android.image.model.ImageInfo;
 import com.ss.android.newmedia.util.UrlOpener;
-import com.ss.android.splashad.core.AdActions;
-import com.ss.android.splashad.core.AdItem;
-import com.ss.android.splashad.core.event.AdClickEvent;
+import com.ss.android.ad.action.AdActions;
+import com.ss.android.ad.action.AdItem;
+import com.ss.android.ad.action.AdActions.AdClickEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;

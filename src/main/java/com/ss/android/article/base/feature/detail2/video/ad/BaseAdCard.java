@@ -15,15 +15,15 @@ import android.widget.TextView;
 import com.bytedance.article.common.util.UiUtils;
 import com.bytedance.common.utility.ViewHelper;
 import com.ss.android.account.AccountDataManager;
-import com.ss.android.article.base.app.AppSettings;
-import com.ss.android.article.base.feature.app.constant.CellDimensions;
+import com.ss.android.article.base.app.AppSettings2;
+import com.ss.android.article.base.feature.app.constants.CellDimensions;
 import com.ss.android.article.base.feature.detail2.DetailView;
 import com.ss.android.article.base.feature.detail2.config.DetailStyleApplier;
 import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
 import com.ss.android.article.base.feature.detail2.view.NewVideoDetailActivity;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.ui.DrawableButton;
-import com.ss.android.article.base.util.FeedImageUtils;
+import com.ss.android.article.base.utils.FeedImageUtils;
 import com.ss.android.article.common.NightModeAsyncImageView;
 import com.ss.android.common.ad.AdEventLogger;
 import com.ss.android.common.event.EventLogger;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class BaseAdCard {
     /**
-     * Title sizes in sp, indexed by AppSettings.fontSizePref. Values outside 0..3 fall back to
+     * Title sizes in sp, indexed by AppSettings2.fontSizePref. Values outside 0..3 fall back to
      * index 0 (17).
      */
     private static int[] TEXT_SIZES = new int[]{17, 16, 18, 19};
@@ -57,7 +57,7 @@ public class BaseAdCard {
     public Context context;
     private Resources resources;
     private NetworkMonitor netStatus;
-    private AppSettings appSettings;
+    private AppSettings2 appSettings;
     private boolean nightMode = false;
     private int displayMode;
     private ImageView iconView;
@@ -103,8 +103,8 @@ public class BaseAdCard {
         this.context = context;
         this.netStatus = netStatus;
         AccountDataManager.getInstance();
-        this.appSettings = AppSettings.getInstance();
-        this.nightMode = AppSettings.isNightMode();
+        this.appSettings = AppSettings2.getInstance();
+        this.nightMode = AppSettings2.isNightMode();
         this.resources = context.getResources();
         this.imageWidth = imageWidth;
         this.imageHeight = imageHeight;
@@ -381,7 +381,7 @@ public class BaseAdCard {
         ViewHelper.setVisibility(this.primaryButton, 8);
         ViewHelper.setVisibility(this.secondaryButton, 8);
         if (this.feedItem != null && this.feedItem.hasImage()) {
-            AppSettings.isNightMode();
+            AppSettings2.isNightMode();
             boolean[] showArr = new boolean[3];
             Article item = this.feedItem;
             int imageLoadMode = this.appSettings.imageLoadMode;
@@ -528,8 +528,8 @@ public class BaseAdCard {
      * reads feedItem, so it must follow a bindData call that succeeded.
      */
     public final void updateTheme() {
-        if (this.nightMode != AppSettings.isNightMode()) {
-            this.nightMode = AppSettings.isNightMode();
+        if (this.nightMode != AppSettings2.isNightMode()) {
+            this.nightMode = AppSettings2.isNightMode();
             boolean night = this.nightMode;
             NightModeHelper.applyBackgroundDrawable(this.rootView, night);
             if (this.feedItem.readTimestamp > 0) {

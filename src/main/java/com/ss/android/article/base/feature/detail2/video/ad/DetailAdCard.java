@@ -10,8 +10,8 @@ import com.ss.android.article.base.feature.model.FeedCell;
 import com.ss.android.common.ad.AdEventLogger;
 import com.ss.android.common.util.NetworkMonitor;
 import com.ss.android.image.loader.ImageLoader2;
-import com.ss.android.splashad.core.AdActions;
-import com.ss.android.splashad.core.AdItem;
+import com.ss.android.ad.action.AdActions;
+import com.ss.android.ad.action.AdItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;

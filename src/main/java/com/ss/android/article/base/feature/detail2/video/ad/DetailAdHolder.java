@@ -14,7 +14,7 @@ import com.ss.android.article.base.ui.AdButtonDetailLayout;
 import com.ss.android.article.common.NightModeAsyncImageView;
 import com.ss.android.common.ad.AdEventLogger;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.splashad.core.AdItem;
+import com.ss.android.ad.action.AdItem;
 
 import org.json.JSONObject;
 

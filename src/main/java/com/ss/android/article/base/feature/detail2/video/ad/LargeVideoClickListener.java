@@ -8,7 +8,7 @@ import com.ss.android.article.base.feature.detail.model.ArticleInfo;
 import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.newmedia.schema.UrlConverter;
-import com.ss.android.newmedia.util.AppUtil;
+import com.ss.android.newmedia.util.UrlOpener;
 
 /**
  * Opens the related large video: an external app schema first, then an open-page URL, then an
@@ -41,11 +41,11 @@ final class LargeVideoClickListener implements View.OnClickListener {
                     EventLogger.logEvent(owner.activity, "detail", "click_large_video");
                     // The outer schema is used only when it is non-empty and the named package
                     // reports it as installed.
-                    if (!b.c(outerSchema) && AppUtil.isAppInstalled(owner.activity, "com.youku.phone", outerSchema)) {
-                        AppUtil.openSchema(owner.activity, outerSchema);
+                    if (!b.c(outerSchema) && UrlOpener.isAppInstalled(owner.activity, "com.youku.phone", outerSchema)) {
+                        UrlOpener.openSchema(owner.activity, outerSchema);
                         EventLogger.logEvent(owner.activity, "detail", "enter_youku");
                     } else if (!b.c(openPageUrl)) {
-                        AppUtil.openSchema(owner.activity, UrlConverter.convert(openPageUrl));
+                        UrlOpener.openSchema(owner.activity, UrlConverter.convert(openPageUrl));
                     } else {
                         Intent intent = new Intent(owner.activity, NewDetailActivity.class);
                         intent.putExtra("view_single_id", true);

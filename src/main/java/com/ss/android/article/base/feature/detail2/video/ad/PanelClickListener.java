@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ss.android.account.request.RelationManager;
 import com.ss.android.account.model.BaseUser;
-import com.ss.android.article.base.app.AppSettings;
+import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
 import com.ss.android.article.base.feature.pgc.PgcActivity;
 import com.ss.android.article.base.feature.video.IVideoController;
@@ -84,12 +84,12 @@ final class PanelClickListener implements View.OnClickListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (AppSettings.getInstance().getAppLogConfig().isAppLogOld()) {
+                        if (AppSettings2.getInstance().getAppLogConfig().isAppLogOld()) {
                             EventLogger.logEvent(
                                     videoDetailPanel.context, "video", str,
                                     videoDetailPanel.detailItem.mediaInfo.mediaId, 0L, params);
                         }
-                        if (AppSettings.getInstance().getAppLogConfig().isAppLogNew()) {
+                        if (AppSettings2.getInstance().getAppLogConfig().isAppLogNew()) {
                             // The broadcast sends the state from before the toggle, not the
                             // requested one.
                             CallbackCenter.notifyCallback(BaseAppData.videoSubOrUnsubType,

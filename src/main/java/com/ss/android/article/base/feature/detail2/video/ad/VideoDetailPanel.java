@@ -20,9 +20,9 @@ import com.bytedance.article.common.util.UiUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.account.request.RelationManager;
 import com.ss.android.account.model.BaseUser;
-import com.ss.android.action.ItemActionHelper;
-import com.ss.android.ad.model.AdItem;
-import com.ss.android.article.base.app.AppSettings;
+import com.ss.android.action.ActionRecorder;
+import com.ss.android.ad.action.AdItem;
+import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.detail.model.UrlInfo;
 import com.ss.android.article.base.feature.detail2.config.DetailStyleApplier;
 import com.ss.android.article.base.feature.detail2.video.VideoDetailFragment;
@@ -63,7 +63,7 @@ public final class VideoDetailPanel
         implements RelationManager.RelationListener, CallbackSpan.LinkCallback, SubscribeManager.SubscribeListener {
     public View.OnClickListener clickListener;
     public ActionHandler actions;
-    private ItemActionHelper actionHandler;
+    private ActionRecorder actionHandler;
     public AlphaImageView moreButton;
     private AlphaImageView secondaryShareButton;
     public TextView digCountView;
@@ -114,7 +114,7 @@ public final class VideoDetailPanel
      * the digg and the bury layouts.
      */
     public VideoDetailPanel(Context context, View view, ImageLoader imageLoader,
-            ImageDisplayer imageDisplayer, ItemActionHelper itemActionHelper,
+            ImageDisplayer imageDisplayer, ActionRecorder itemActionHelper,
             com.ss.android.article.base.ui.TapFeedbackImageView imageView) {
         this.clickListener = new PanelClickListener(this);
         this.touchListener = new TouchAlphaListener();
@@ -124,8 +124,8 @@ public final class VideoDetailPanel
         SubscribeManager.getInstance().addListener(this);
         RelationManager.getInstance(context).addListener(this);
         this.context = context;
-        AppSettings.getInstance();
-        this.isWideScreen = AppSettings.isWideScreen();
+        AppSettings2.getInstance();
+        this.isWideScreen = AppSettings2.isWideScreen();
         this.imageLoader = imageLoader;
         this.imageHelper = imageDisplayer;
         this.actionHandler = itemActionHelper;
@@ -146,7 +146,7 @@ public final class VideoDetailPanel
         this.buryLayout.setOnClickListener(this.clickListener);
         this.diggLayout.setDiggAnimationView(imageView);
         this.buryLayout.setDiggAnimationView(imageView);
-        this.buryLayout.updateAnimation(R.drawable.ks, R.drawable.kr, AppSettings.isWideScreen());
+        this.buryLayout.updateAnimation(R.drawable.ks, R.drawable.kr, AppSettings2.isWideScreen());
         this.footerView = view.findViewById(R.id.l_);
         view.findViewById(R.id.la);
         this.sourceLink = (TextView) view.findViewById(R.id.l8);

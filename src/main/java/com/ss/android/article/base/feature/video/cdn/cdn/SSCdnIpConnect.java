@@ -9,7 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.bytedance.common.utility.LogUtil;
-import com.ss.android.article.base.app.AppSettings;
+import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.video.cdn.cdnOptimize.ISSCdnTachometerCallback;
 import com.ss.android.article.base.feature.video.cdn.cdnOptimize.SSCdnTachometerTask;
 import com.ss.android.article.base.feature.video.cdn.data.SSCdnCacheItem;
@@ -170,7 +170,7 @@ public class SSCdnIpConnect implements ISSCdnTachometerCallback {
      * ranks 5, 2, 9 for fields one to three, the order becomes the URLs ranked 2, 5, 9.
      */
     public void scoreVideoInfoUrls(d videoInfo) {
-        if (AppSettings.inst().getSettings().isOpenVideoIpEnable() && videoInfo != null && NetworkUtils.isNetworkAvailable(applicationContext) &&
+        if (AppSettings2.inst().getSettings().isOpenVideoIpEnable() && videoInfo != null && NetworkUtils.isNetworkAvailable(applicationContext) &&
                 cacheItem != null && cacheItem.canSocreUrls()) {
             if (cacheItem.isLossEfficacy()) {
                 reSetTachometerCdnList();
