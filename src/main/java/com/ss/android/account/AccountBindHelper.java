@@ -37,4 +37,24 @@ public final class AccountBindHelper
     }
     return false;
   }
+
+  /**
+   * The result of the bind screen (request code 1001): true when it was that request; a
+   * successful bind refreshes the user info so the bound platforms show.
+   */
+  public static boolean handleResult(int requestCode, int resultCode, Intent data)
+  {
+    if (requestCode != 1001) {
+      return false;
+    }
+    if (resultCode == -1) {
+      try {
+        AccountDataManager manager = AccountDataManager.getInstance();
+        manager.refreshUserInfo(com.ss.android.newmedia.AppBase.getInstance());
+      } catch (IllegalStateException notInited) {
+        // No account state yet: nothing to refresh.
+      }
+    }
+    return true;
+  }
 }

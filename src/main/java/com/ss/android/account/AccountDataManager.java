@@ -827,4 +827,25 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
       }
     }
   }
+
+  /** Whether a user is signed in (the isLogin field). */
+  public boolean isLogin() {
+    return isLogin;
+  }
+
+  /** The media id of a signed-in media (PGC) account; 0 otherwise. */
+  public long getMediaId() {
+    return pgcMediaId;
+  }
+
+  /**
+   * A page got back the result of a sign-in it started: when it succeeded, the user info is
+   * fetched again so the page shows the new account.
+   */
+  public static void onLoginResult(Activity activity) {
+    AccountDataManager manager = sInstance;
+    if (manager != null && manager.isLogin && activity != null) {
+      manager.refreshUserInfo(activity);
+    }
+  }
 }

@@ -129,22 +129,22 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
     }
 
     @Override
-    protected int getDayBackgroundRes() {
+    public int getDayBackgroundRes() {
         return R.color.ag;
     }
 
     @Override
-    protected int getLayout() {
+    public int getLayout() {
         return R.layout.fh;
     }
 
     @Override
-    protected int getNightBackgroundRes() {
+    public int getNightBackgroundRes() {
         return R.color.p0;
     }
 
     @Override
-    protected void init() {
+    public void init() {
         super.init();
         this.app = AppSettings2.getInstance();
         this.accountManager = AccountDataManager.getInstance();
@@ -334,7 +334,7 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (this.app != null) {
             this.app.timeListeners.remove(this);
@@ -346,7 +346,7 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // Settings are sent and saved only when something changed since the last pause, and the
         // flag is cleared first.
@@ -359,7 +359,7 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         JSONObject extJson = null;
         super.onResume();
         // An unparsable extra is ignored and the event is logged without extra JSON.

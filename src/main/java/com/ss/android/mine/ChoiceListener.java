@@ -15,6 +15,6 @@ final class ChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.settingActivity.onFontSizeSelected(which);
+        this.settingActivity.setFontSize(which);
     }
 }

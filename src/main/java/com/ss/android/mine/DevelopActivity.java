@@ -13,12 +13,12 @@ import com.ss.android.newmedia.activity.BaseSwipeActivity;
  */
 public class DevelopActivity extends BaseSwipeActivity {
     @Override
-    protected int getLayout() {
+    public int getLayout() {
         return R.layout.b5;
     }
 
     @Override
-    protected void init() {
+    public void init() {
         super.init();
         this.mTitleView.setText(R.string.mv);
         TextView textView = (TextView) findViewById(R.id.lv);

@@ -15,6 +15,6 @@ final class DialogChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.settingActivity.onFlowModeSelected(which);
+        this.settingActivity.setFlowMode(which);
     }
 }

@@ -15,6 +15,6 @@ final class DialogOptionListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.settingActivity.onRefreshModeSelected(which);
+        this.settingActivity.setRefreshMode(which);
     }
 }

@@ -15,6 +15,6 @@ final class ItemSelectListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.settingActivity.onCommentModeSelected(which);
+        this.settingActivity.setCommentMode(which);
     }
 }

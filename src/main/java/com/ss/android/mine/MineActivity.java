@@ -22,22 +22,22 @@ public class MineActivity extends BaseSwipeActivity {
     }
 
     @Override
-    protected int getDayBackgroundRes() {
+    public int getDayBackgroundRes() {
         return R.color.cm;
     }
 
     @Override
-    protected int getLayout() {
+    public int getLayout() {
         return R.layout.db;
     }
 
     @Override
-    protected int getNightBackgroundRes() {
+    public int getNightBackgroundRes() {
         return R.color.cn;
     }
 
     @Override
-    protected void init() {
+    public void init() {
         super.init();
         this.mRootView.setBackgroundResource(getDayBackgroundRes());
         this.mTitleBar.setBackgroundResource(R.drawable.f8);

@@ -1196,6 +1196,17 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
         parseActivityItems(text, targetList);
     }
 
+    /** Whether the user accepted the first-launch welcome (privacy) prompt; kept in app_setting. */
+    public static boolean isWelcomeConfirmed(Context context) {
+        if (context == null) return false;
+        return context.getSharedPreferences("app_setting", Context.MODE_PRIVATE).getBoolean("welcome_confirmed", false);
+    }
+
+    public static void setWelcomeConfirmed(Context context, boolean confirmed) {
+        if (context == null) return;
+        context.getSharedPreferences("app_setting", Context.MODE_PRIVATE).edit().putBoolean("welcome_confirmed", confirmed).apply();
+    }
+
     public final AppInfo getAppInfo() {
         return getAppContext();
     }

@@ -68,6 +68,8 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
     public final Context context;
     public final int versionCode;
     public final AppInfo appContext;
+    /** The same app info as appContext, under the name the main screens read. */
+    public final AppInfo appInfo;
     public long foregroundSeconds = 0;
     public long totalForegroundSeconds = 0;
     public volatile long resumeTime = 0;
@@ -136,7 +138,7 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
     private int videoDiagnosisFlag = 1;
     private boolean pluginAvailableFlag = true;
 
-    public int monitorImageFrescoSwitch = 1;
+    public int frescoMonitorSwitch = 1;
     private int locationGaodeAsynchronousSwitch = 1;
 
     public String lastLoginMobile = "";
@@ -191,6 +193,7 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
      */
     public MediaAppData(AppInfo appContext) {
         this.appContext = appContext;
+        this.appInfo = appContext;
         this.versionCode = this.appContext != null ? this.appContext.getVersionCode() : 1;
         this.context = this.appContext != null ? this.appContext.getContext() : null;
         ServiceManager.registerService(AppHost.class, this);
@@ -460,7 +463,7 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
         editor.putInt("accessed_contact_confirmed", this.accessedContactConfirmed);
         editor.putInt("notify_platform_expired_period", this.notifyPlatformExpiredPeriod);
         editor.putString("ad_track_url_list", this.adTrackUrlList);
-        editor.putInt("monitor_image_fresco_SWITCH", this.monitorImageFrescoSwitch);
+        editor.putInt("monitor_image_fresco_SWITCH", this.frescoMonitorSwitch);
         editor.putInt("location_gaode_asynchronous_switch", this.locationGaodeAsynchronousSwitch);
         editor.putString("lite_plugin_check_url", this.litePluginCheckUrl);
         editor.putInt("applog_recovery_switch", this.applogRecoverySwitch);
@@ -941,8 +944,8 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
         }
 
         if ((intValue = json.optInt("monitor_image_fresco_SWITCH", -1)) >= 0
-                && intValue != this.monitorImageFrescoSwitch) {
-            this.monitorImageFrescoSwitch = intValue;
+                && intValue != this.frescoMonitorSwitch) {
+            this.frescoMonitorSwitch = intValue;
             changed = true;
         }
 

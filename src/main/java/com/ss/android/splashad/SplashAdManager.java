@@ -212,6 +212,11 @@ public final class SplashAdManager implements MessageHandler.Callback {
                             }
                         }
                         jSONObject2.optBoolean("voice_switch");
+                        // The click and play-over trackers under the names the splash views read.
+                        adVideoModel.clickUrl = adVideoModel.actionTrackUrls;
+                        adVideoModel.clickTrackUrl = adVideoModel.actionTrackUrls;
+                        adVideoModel.completeUrl = adVideoModel.playOverTrackUrls;
+                        adVideoModel.playOverTrackUrl = adVideoModel.playOverTrackUrls;
                         String optString2 = jSONObject2.optString("video_density");
                         int indexOf2 = optString2.indexOf("x");
                         // Only the height of video_density is kept. The width is parsed but

@@ -60,4 +60,9 @@ public final class NightModeChecker {
   public static Drawable getThemeDrawable(Context paramContext) { return loadBackgroundDrawable(paramContext, R.style.d); }
 
   public static Drawable getNightThemeDrawable(Context paramContext) { return loadBackgroundDrawable(paramContext, R.style.f); }
+
+  /** Whether the night theme can be switched on (never in this app: see ThemeConfig). */
+  public static boolean isEnabled() {
+    return ThemeConfig.isNightModeEnabled();
+  }
 }

@@ -21,6 +21,12 @@ public final class NightModeHelper {
 
   public static boolean isNightMode() { return NightModeHelper2.isNightMode(); }
 
+  /** The theme to use for themeResId in the current mode. */
+  public static int mapTheme(int themeResId) { return ThemeMapper.mapTheme(themeResId); }
+
+  /** Reads the theme state (the mode comes from ThemeConfig; the helper was chosen at class load). */
+  public static void load() { NightModeHelper2.init(); }
+
   /**
    * A null view is ignored. The boolean is passed through, but neither helper reads it.
    */

@@ -56,6 +56,11 @@ public abstract class BaseActivity<P extends BasePresenter> extends PresenterAct
         }
     }
 
+    /** Whether the page time of this activity is logged (on by default; a screen may turn it off). */
+    public boolean enableMobClick() {
+        return true;
+    }
+
     @Override
     public String getRecorderKey() {
         return this.recorderKey;

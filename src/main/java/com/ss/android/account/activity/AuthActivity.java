@@ -91,13 +91,13 @@ public class AuthActivity extends BaseSwipeActivity
   }
 
   @Override
-  protected int getLayout()
+  public int getLayout()
   {
     return R.layout.fk;
   }
 
   @Override
-  protected void init()
+  public void init()
   {
     super.init();
     this.handler = new Handler();
@@ -173,14 +173,14 @@ public class AuthActivity extends BaseSwipeActivity
   }
 
   @Override
-  protected void onDestroy()
+  public void onDestroy()
   {
     WebViewHelper.destroyWebView(this.webView);
     super.onDestroy();
   }
 
   @Override
-  protected void onPause()
+  public void onPause()
   {
     super.onPause();
     WebViewHelper.pauseWebView(this, this.webView);

@@ -97,7 +97,7 @@ public class AuthorizeActivity extends BaseSwipeActivity
   }
 
   @Override
-  protected int getLayout()
+  public int getLayout()
   {
     return R.layout.fl;
   }
@@ -119,7 +119,7 @@ public class AuthorizeActivity extends BaseSwipeActivity
   }
 
   @Override
-  protected void init()
+  public void init()
   {
     super.init();
     this.mTitleView.setText(R.string.ni);
@@ -250,7 +250,7 @@ public class AuthorizeActivity extends BaseSwipeActivity
   }
 
   @Override
-  protected void onDestroy()
+  public void onDestroy()
   {
     super.onDestroy();
     EventBus.unregister(this);
@@ -259,7 +259,7 @@ public class AuthorizeActivity extends BaseSwipeActivity
   }
 
   @Override
-  protected void onResume()
+  public void onResume()
   {
     super.onResume();
     // Returning to WeChat's resume with no answer means the user left WeChat without authorising,

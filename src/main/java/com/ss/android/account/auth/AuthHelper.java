@@ -190,6 +190,15 @@ public class AuthHelper {
         return handleActivityResult(requestCode, resultCode, data, listener);
     }
 
+    /**
+     * A result of a sign-in request this page started (QQ or Qzone): true when the request code
+     * was one of them, so the page knows a sign-in came back (the account state itself comes
+     * through AccountDataManager).
+     */
+    public static boolean handle(int requestCode, int resultCode, Intent data) {
+        return handleActivityResult(requestCode, resultCode, data, (AuthListener) null);
+    }
+
     public static boolean tryHandleActivityResult(int requestCode, int resultCode, Intent data, AuthCallback callback) {
         return handleActivityResult(requestCode, resultCode, data, callback, false);
     }

@@ -21,11 +21,25 @@ import im.quar.autolayout.utils.AutoUtils;
  * 1.2 实现 void initViews(View contentView)事件
  * 1.3 Presenter继承BasePresenter，必要时可以自己实现onActivityResult
  */
-public abstract class BasePresenterFragment<P extends Presenter> extends BaseFragment implements BaseView {
-    public P presenter;
+public abstract class BasePresenterFragment<P extends BasePresenter> extends BaseFragment<P> implements BaseView {
 
+    /**
+     * The presenter of this fragment. It is made in onCreate but attached and started only in
+     * onCreateView, once the views it talks to exist (so PresenterFragment's own createPresenter
+     * answers null here).
+     */
     @NonNull
-    public abstract P createPresenter(Context context);
+    public abstract P newPresenter(Context context);
+
+    @Override
+    protected final P createPresenter(Context context) {
+        return null;
+    }
+
+    /** The presenter, for the listeners of this fragment's views. */
+    public final P getPresenter() {
+        return presenter;
+    }
 
     public abstract void initViews(View contentView);
 
@@ -37,8 +51,8 @@ public abstract class BasePresenterFragment<P extends Presenter> extends BaseFra
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // PresenterFragment passes the result on to the presenter.
         super.onActivityResult(requestCode, resultCode, data);
-        presenter.onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -47,7 +61,7 @@ public abstract class BasePresenterFragment<P extends Presenter> extends BaseFra
         super.onCreate(savedInstanceState);
         // Only create the presenter once, so a retained fragment keeps the one it already has.
         if (presenter == null) {
-            presenter = createPresenter(getActivity());
+            presenter = newPresenter(getActivity());
         }
     }
 
@@ -93,11 +107,9 @@ public abstract class BasePresenterFragment<P extends Presenter> extends BaseFra
 
     @Override
     public void onDestroyView() {
+        // PresenterFragment.onDestroy ends the presenter (onDestroy, then detachView), while the
+        // view is still attached.
         super.onDestroyView();
-        // onDestroy runs while the view is still attached, so the presenter can still reach it
-        // during cleanup.
-        presenter.onDestroy();
-        presenter.detachView();
     }
 
 

@@ -214,8 +214,7 @@ public class AdActions {
             boolean showDialog = false;
             if (!android.support.a.a.b.c(webUrl)) {
                 PreviewClickListener previewClickListener = new PreviewClickListener(this, context);
-                builder.params.neutralButtonText = builder.params.context.getText(com.ss.android.essay.criticism.R.string.b5);
-                builder.params.neutralButtonListener = previewClickListener;
+                builder.setNeutralButton(com.ss.android.essay.criticism.R.string.b5, previewClickListener);
                 showDialog = true;
             }
             if (!android.support.a.a.b.c(downloadUrl)) {
@@ -403,6 +402,55 @@ public class AdActions {
             }
             return false;
         }
+    }
+
+    /**
+     * Opens an ad: the app of packageName through openUrl when it is installed, else the landing
+     * page webUrl (same path as openAdUrl, portrait).
+     */
+    public static void openAd(Context context, String packageName, String openUrl, String webUrl, String webTitle, AdClickEvent adClickEvent) {
+        openAdUrl(context, openUrl, webUrl, webTitle, 0, adClickEvent);
+    }
+
+    /** openAdUrl for callers that name the page orientation. */
+    public static void openAd(Context context, String openUrl, String webUrl, String webTitle, int orientation, AdClickEvent adClickEvent) {
+        openAdUrl(context, openUrl, webUrl, webTitle, orientation, adClickEvent);
+    }
+
+    /** openAdUrl for callers that pass a group id in place of the title (no title shown). */
+    public static void openAd(Context context, String openUrl, String schemaUrl, String webUrl, long groupId, AdClickEvent adClickEvent) {
+        openAdUrl(context, android.support.a.a.b.c(schemaUrl) ? openUrl : schemaUrl, webUrl, null, 0, adClickEvent);
+    }
+
+    /** The landing page of an ad: openUrl first, then webUrl (see openAdUrl). */
+    public static void openLandingPage(Context context, String openUrl, String webUrl, String webTitle, int orientation, AdClickEvent adClickEvent) {
+        openAdUrl(context, openUrl, webUrl, webTitle, orientation, adClickEvent);
+    }
+
+    /** A web ad: openUrl first, then webUrl (see openAdUrl). */
+    public static void openWebAd(Context context, String openUrl, String webUrl, String webTitle, int orientation, AdClickEvent adClickEvent) {
+        openAdUrl(context, openUrl, webUrl, webTitle, orientation, adClickEvent);
+    }
+
+    /** A web ad with no app url; interceptFlag is not used by this build. */
+    public static void openWebAd(Context context, String webUrl, String webTitle, int orientation, int interceptFlag, AdClickEvent adClickEvent) {
+        openAdUrl(context, null, webUrl, webTitle, orientation, adClickEvent);
+    }
+
+    /** The click of an embedded ad: logs through adClickEvent and opens the ad (see openAdUrl). */
+    public static void sendClickEvent(Context context, String openUrl, String webUrl, String webTitle, int orientation, AdClickEvent adClickEvent) {
+        openAdUrl(context, openUrl, webUrl, webTitle, orientation, adClickEvent);
+    }
+
+    /**
+     * The download action of an app ad: handleAdClick with the app name shown as the title;
+     * downloadExtra is not sent by this build.
+     */
+    public static void startDownload(Context context, String openUrl, String packageName, String downloadUrl, String webUrl,
+                                     long adId, String appName, String label, String openEventTag, String downloadEventTag,
+                                     String webTitle, String alertText, String downloadExtra, String logExtra) {
+        handleAdClick(context, openUrl, packageName, downloadUrl, webUrl, adId, webTitle, label, openEventTag,
+                downloadEventTag, webTitle, appName, alertText, logExtra);
     }
 
     /**

@@ -91,6 +91,20 @@ public class AdItem {
 
     public long installTime;
 
+    /** 1 = app download, 2 = web page (same values as type for those two). */
+    public int actionType;
+    public int webOrientation;
+    public int displayType;
+    public int interceptFlag;
+    public String name;
+    public String source;
+    public String webOpenUrl;
+    public String downloadExtra;
+    public String extraInfo;
+    public boolean showInDetail;
+    /** Set by the view once the ad's show event was sent. */
+    public boolean shown;
+
     /**
      *
      * @param trackObj trackObj of track_url_list or track_url or click_track_url_list or click_track_url
@@ -225,6 +239,30 @@ public class AdItem {
             buttonText = json.optString(BUTTON_TEXT_KEY);
         }
         logExtra = json.optString(LOG_EXTRA_KEY);
+        actionType = type == TYPE_APP_INT || type == TYPE_WEB_INT ? type : 0;
+        webOrientation = orientation;
+        displayType = json.optInt("display_type", 0);
+        interceptFlag = json.optInt("intercept_flag", 0);
+        name = json.optString("name", appName);
+        source = json.optString("source");
+        webOpenUrl = openUrl;
+        downloadExtra = json.optString("download_extra");
+        extraInfo = json.optString("extra_info", downloadExtra);
+        showInDetail = json.optInt("show_in_detail", 1) != 0;
+    }
+
+    /** parseFromJson under the name the detail models use. */
+    public void parse(JSONObject json) {
+        parseFromJson(json);
+    }
+
+    /**
+     * The download button of an app ad: downloadInfo/listener belong to the caller's view and are
+     * not read here; the download goes through AdActions.handleAdClick.
+     */
+    public void startDownload(Context context, int orientation, Object downloadInfo, Object listener, int source) {
+        AdActions.handleAdClick(context, openUrl, packageName, downloadUrl, webUrl, adId, webTitle,
+                "embeded_ad", null, "download_confirm", webTitle, appName, alertText, logExtra);
     }
 
     public boolean isValid() {

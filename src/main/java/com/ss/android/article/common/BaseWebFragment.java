@@ -43,7 +43,7 @@ public abstract class BaseWebFragment extends BrowserFragment
     private boolean initialRefresh = true;
 
     @Override
-    protected final SSWebView findBrowserView(View v) {
+    public final SSWebView findBrowserView(View v) {
         refreshView = (PullToRefreshSSWebView) v.findViewById(R.id.c4);
         // Allows scrolling while the refresh header is shown.
         refreshView.setScrollingWhileRefreshingEnabled(true);
@@ -68,7 +68,7 @@ public abstract class BaseWebFragment extends BrowserFragment
 
     // resets the refresh header and the page to day mode
     @Override
-    protected final void applyNightMode() {
+    public final void applyNightMode() {
         super.applyNightMode();
         if (refreshView != null) {
             // The result is ignored; the header theme is always set to day mode.
@@ -140,7 +140,7 @@ public abstract class BaseWebFragment extends BrowserFragment
      * @return  id of layout
      */
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.aa;
     }
 

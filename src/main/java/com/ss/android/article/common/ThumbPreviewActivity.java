@@ -291,7 +291,7 @@ public class ThumbPreviewActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (imagePagerAdapter != null) {
             imagePagerAdapter.unregisterDataSetObserver(dataObserver);
@@ -299,7 +299,7 @@ public class ThumbPreviewActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (firstFlag) {
             firstFlag = false;
@@ -309,7 +309,7 @@ public class ThumbPreviewActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // No event is posted when leaving for good; the event is posted only when another screen
         // covers this one.

@@ -185,7 +185,7 @@ public class ArticleApplication extends AbstractArticleApplication {
             StartupMetrics.registerLifecycleCallbacks(this, new StartupMetrics.VersionCodeProvider(this));
             StartupMetrics.recordApplicationOnCreate(this);
             ActionParams params = new ActionParams();
-            ActionServiceProxy.getInstance().performAction(this, params);
+            ActionServiceProxy.getInstance().ran(this, params);
             AutoLayoutConfig.init(this, new AutoLayoutScaleAdapter(this));
             ((UiModeManager)this.getSystemService("uimode")).setNightMode(1);
             if (launchOptEnabled) {

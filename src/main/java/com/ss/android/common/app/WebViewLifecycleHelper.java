@@ -6,6 +6,10 @@ public final class WebViewLifecycleHelper {
     private WebViewLifecycleHelper() {
     }
 
+    public static void pause(android.content.Context context, WebView webView) {
+        WebViewTweaker.pauseWebView(context, webView);
+    }
+
     public static void destroy(WebView webView) {
         WebViewCleaner.destroy(webView);
     }

@@ -14,4 +14,10 @@ public class ActionDialogBuilder extends AlertDialog.Builder {
     public ActionDialogBuilder(Context context, int themeResId) {
         super(context, themeResId);
     }
+
+    /** Shows view as the dialog's content (the same as setView). */
+    public ActionDialogBuilder setCustomView(android.view.View view) {
+        setView(view);
+        return this;
+    }
 }

@@ -147,6 +147,23 @@ public class AsyncLoader<K, P1, P2, T, R> {
         waiting.clear();
     }
 
+    /** The same as cancel(), pause() and resume() for every load, by the names other callers use. */
+    public void cancelAll() {
+        cancel();
+    }
+
+    public void pauseAll() {
+        pause();
+    }
+
+    public void resumeAll() {
+        resume();
+    }
+
+    public boolean isPending(K key) {
+        return isLoading(key);
+    }
+
     public synchronized boolean isLoading(K key) {
         return waiting.containsKey(key) || running.containsKey(key);
     }

@@ -30,4 +30,8 @@ public final class AppUtils {
     public static CharSequence getAppName() {
         return appName;
     }
+
+    public static android.content.Intent getLaunchIntent(Context context, String packageName) {
+        return ArticleFilter.getLaunchIntent(context, packageName);
+    }
 }

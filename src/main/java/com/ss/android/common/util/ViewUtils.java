@@ -20,4 +20,10 @@ public final class ViewUtils {
     public static float dip2Px(Context context, float dip) {
         return context.getResources().getDisplayMetrics().density * dip + 0.5f;
     }
+
+    public static void setViewBackground(android.view.View view, int resId) {
+        if (view != null) {
+            view.setBackgroundResource(resId);
+        }
+    }
 }

@@ -85,4 +85,46 @@ public class ImageLoader extends ImageLoader2 {
         public PicassoDataSource dataSource;
         public PendingRequest(PicassoDataSource dataSource) { this.dataSource = dataSource; }
     }
+
+    /**
+     * Loads the image at url into view: an ImageView shows it, any other view gets it as its
+     * background.
+     */
+    public final void loadImage(android.view.View view, String url) {
+        if (view == null) {
+            return;
+        }
+        if (view instanceof ImageView) {
+            displayUrl((ImageView) view, url, url);
+            return;
+        }
+        final android.view.View target = view;
+        com.squareup.picasso.Target callback = new com.squareup.picasso.Target() {
+            @Override
+            public void onBitmapLoaded(android.graphics.Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
+                target.setBackgroundDrawable(new android.graphics.drawable.BitmapDrawable(target.getResources(), bitmap));
+            }
+
+            @Override
+            public void onBitmapFailed(android.graphics.drawable.Drawable errorDrawable) {
+            }
+
+            @Override
+            public void onPrepareLoad(android.graphics.drawable.Drawable placeHolderDrawable) {
+            }
+        };
+        // Picasso holds its targets weakly: the view keeps this one.
+        view.setTag(com.ss.android.essay.criticism.R.id.bb, callback);
+        com.squareup.picasso.Picasso.with(view.getContext()).load(url).into(callback);
+    }
+
+    /** Stops what loads into view. */
+    public final void unbind(android.view.View view) {
+        if (view instanceof ImageView) {
+            releaseView((ImageView) view);
+        } else if (view != null && view.getTag(com.ss.android.essay.criticism.R.id.bb) instanceof com.squareup.picasso.Target) {
+            com.squareup.picasso.Picasso.with(view.getContext())
+                    .cancelRequest((com.squareup.picasso.Target) view.getTag(com.ss.android.essay.criticism.R.id.bb));
+        }
+    }
 }

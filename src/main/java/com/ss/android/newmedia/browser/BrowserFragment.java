@@ -80,6 +80,8 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 	public Context context;
 	final DownloadProgressListener downloadListener = new DownloadProgressListener();
 	ProgressBar progressBar;
+	/** When false the page load progress bar stays hidden (pages embedded in a detail screen). */
+	public boolean useProgressBar = true;
 	protected PageCallback pageCallback;
 	Handler handler;
 	public WebJsBridge jsBridge;
@@ -162,7 +164,7 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 		public final void onProgressChanged(WebView view, int progress)
 		{
 			owner.pageLoading = true;
-			if (owner.progressBar != null)
+			if (owner.progressBar != null && owner.useProgressBar)
 			{
 				owner.progressBar.setProgress(progress);
 				owner.handler.removeCallbacks(owner.progressRunnable);
@@ -510,7 +512,7 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 	   }
 	 
 	   @Override
-	   public final void onDownloadProgress(DownloadInfo info, final int status, final long totalBytes, final long currentBytes, long currentSpeed)
+	   public final void onDownloadEvent(DownloadInfo info, final int status, final long totalBytes, final long currentBytes, long currentSpeed)
 	   {
 		   handler.post(new DownloadProgressRunnable(this, info, status, totalBytes, currentBytes));
 	   }
@@ -724,6 +726,12 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 	}
 
 	static void ping() {
+	}
+
+	/** loadUrl under the name the search page uses. */
+	public void trackEvent(String url, boolean runAfterLoad)
+	{
+		loadUrl(url, runAfterLoad);
 	}
 
 	public void loadUrl(String url, boolean runAfterLoad)
@@ -953,9 +961,9 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 	
 		this.webView.setDownloadListener(new WebDownloadListener(this));
 		
-		WebViewSettingsHelper webViewHelper = WebViewSettingsHelper.from(getActivity());
+		com.ss.android.newmedia.webview.WebViewHelper webViewHelper = com.ss.android.newmedia.webview.WebViewHelper.from(getActivity());
 
-		webViewHelper.hardwareAccelerationEnabled = !noHwAcceleration;
+		webViewHelper.hardwareAccelerated = !noHwAcceleration;
 		webViewHelper.apply(this.webView);
 		BaseAppData appData = this.appData;
 		WebView webView = this.webView;

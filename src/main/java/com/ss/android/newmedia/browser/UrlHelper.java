@@ -552,7 +552,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
   public abstract void showDefaultPage();
   
   @Override
-  protected void onCreate(Bundle paramBundle) {
+  public void onCreate(Bundle paramBundle) {
     super.onCreate(paramBundle);
     if (LogUtil.isDebugEnabled())
       LogUtil.debugWithTag("AdsAppBaseActivity", "onCreate start task_id = " + getTaskId()); 
@@ -673,7 +673,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
   }
   
   @Override
-  protected void onPause() {
+  public void onPause() {
     super.onPause();
     if (LogUtil.isDebugEnabled())
       LogUtil.debugWithTag("AdsAppBaseActivity", "onPause start task_id = " + getTaskId()); 

@@ -20,7 +20,7 @@ public final class MessageImageLoader extends ImageLoader2 {
     }
 
     @Override
-    protected final void onImageLoaded(String url, ImageView imageView, String extra) {
+    public final void onImageLoaded(String url, ImageView imageView, String extra) {
         super.onImageLoaded(url, imageView, extra);
         // After a load, message image views have their drawable cleared again.
         if ((imageView instanceof MessageShowHelper.MessageImageView))
@@ -28,7 +28,7 @@ public final class MessageImageLoader extends ImageLoader2 {
     }
 
     @Override
-    protected final void onImageLoadStatus(String url, ImageView imageView, boolean loaded) {
+    public final void onImageLoadStatus(String url, ImageView imageView, boolean loaded) {
         super.onImageLoadStatus(url, imageView, loaded);
         // Clears the drawable only on a failed load with no url.
         if ((!loaded) && (url == null) && ((imageView instanceof MessageShowHelper.MessageImageView)))

@@ -95,11 +95,12 @@ public final class PluginInstaller {
                         LogUtil.debugWithTag("Plugin", pluginFaceCheck.packageName);
                     }
                     linkedHashSet.add(pluginFaceCheck.packageName);
-                    Plugin.ProxyPluginFace proxyPluginFace = new Plugin.ProxyPluginFace(pluginFaceCheck.processType, pluginFaceCheck.classPath, pluginFaceCheck.resourceType, pluginFaceCheck.loaderType, pluginFaceCheck.proxyClassName, pluginFaceCheck.proxyFaceName, Boolean.TRUE);
+                    Plugin.ProxyPluginFace proxyPluginFace = new Plugin.ProxyPluginFace(pluginFaceCheck.packageName, pluginFaceCheck.proxyClass, pluginFaceCheck.resourcesType, pluginFaceCheck.processType, pluginFaceCheck.processNameSuffix, pluginFaceCheck.processNameSuffixList, Boolean.TRUE);
+                    proxyPluginFace.pluginClassName = pluginFaceCheck.pluginClass;
                     Plugin.proxyFaces.put(pluginFaceCheck.packageName, proxyPluginFace);
                     Plugin plugin;
                     if (!TextUtils.isEmpty(pluginFaceCheck.packageName) && PluginManager.appContext != null
-                            && !TextUtils.isEmpty(pluginFaceCheck.checksum)
+                            && !TextUtils.isEmpty(pluginFaceCheck.apkMd5)
                             && Plugin.isPluginAvailable(PluginManager.appContext, pluginFaceCheck.packageName)) {
                         if (LogUtil.isDebugEnabled()) {
                             LogUtil.debugWithTag("Plugin", "PluginManager install start packageName = " + pluginFaceCheck.packageName);
@@ -107,7 +108,7 @@ public final class PluginInstaller {
                         plugin = PluginManager.plugins.get(pluginFaceCheck.packageName);
                         // If the installed version already matches, nothing is done. Otherwise the
                         // stale entry is removed before the reinstall.
-                        if (plugin != null && plugin.matchesVersion(Integer.valueOf(pluginFaceCheck.versionCode), pluginFaceCheck.versionName)) {
+                        if (plugin != null && plugin.matchesVersion(pluginFaceCheck.versionCode, null)) {
                             if (LogUtil.isDebugEnabled()) {
                                 LogUtil.debugWithTag("Plugin", "PluginManager isPluginInstalled = true");
                             }
@@ -119,7 +120,7 @@ public final class PluginInstaller {
                             // This is the default APK location, <pluginDir>/<pkg>/apk/<pkg>.apk.
                             // getSourceApkPath may resolve to another path using the checksum.
                             String str = PluginManager.getPluginDir() + "/" + pluginFaceCheck.packageName + "/apk/" + pluginFaceCheck.packageName + ".apk";
-                            String sourceApkPath = Plugin.getSourceApkPath(PluginManager.appContext, pluginFaceCheck.checksum, str);
+                            String sourceApkPath = Plugin.getSourceApkPath(PluginManager.appContext, pluginFaceCheck.apkMd5, str);
                             Plugin createPlugin = PluginManager.createPlugin(pluginFaceCheck.packageName, sourceApkPath);
                             if (createPlugin != null) {
                                 Context context = PluginManager.appContext;

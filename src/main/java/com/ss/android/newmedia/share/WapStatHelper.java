@@ -477,6 +477,21 @@ public final class WapStatHelper {
         reportLoadFinish(webView, item, adId, label, extra);
     }
 
+    /** reportJumpCount under the name the answer detail page uses. */
+    public final void sendStayStat(Context context, long adId, String logExtra) {
+        reportJumpCount(context, adId, logExtra);
+    }
+
+    /** reportJumpLinks under the name the answer detail page uses. */
+    public final void sendLoadStat(Context context, long adId, String logExtra) {
+        reportJumpLinks(context, adId, logExtra);
+    }
+
+    /** reportStayPage under the name the answer detail page uses. */
+    public static void sendStayTime(Context context, long stayTime, long adId, String label, JSONObject extra) {
+        reportStayPage(context, stayTime, adId, label, extra);
+    }
+
     public final void reportAdWebStats(Context context, long adId, String logExtra) {
         reportJumpCount(context, adId, logExtra);
     }

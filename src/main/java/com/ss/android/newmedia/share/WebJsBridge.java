@@ -34,7 +34,6 @@ import com.ss.android.account.AccountDataManager;
 import com.ss.android.account.activity.AuthorizeActivity;
 import com.ss.android.account.auth.AuthHelper;
 import com.ss.android.account.v2.AccountService;
-import com.ss.android.article.share.settings.ShareSettings;
 import com.ss.android.common.AppInfo;
 import com.ss.android.common.ad.AdEventLogger;
 import com.ss.android.common.app.permission.PermissionManager;
@@ -335,7 +334,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
       if(context != null) {
          if(!this.isWxAppInstalled()) {
             UIUtils.displayToastWithIcon(context, R.drawable.jv,
-                  ShareSettings.isWeixinHintEnabled() ? R.string.rr : R.string.rs);
+                  com.ss.android.article.share.config.ShareConfig.hasAppId() ? R.string.rr : R.string.rs);
          } else if(!this.initWxApi()) {
             UIUtils.displayToastWithIcon(context, R.drawable.jv, R.string.rq);
          } else {
@@ -1097,7 +1096,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
          } else {
             if(!this.isWxAppInstalled()) {
                UIUtils.displayToastWithIcon(context, R.drawable.jv,
-                     ShareSettings.isWeixinHintEnabled() ? R.string.rr : R.string.rs);
+                     com.ss.android.article.share.config.ShareConfig.hasAppId() ? R.string.rr : R.string.rs);
                return true;
             }
 

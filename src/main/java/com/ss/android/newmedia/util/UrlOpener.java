@@ -486,4 +486,15 @@ public class UrlOpener {
         } catch (Throwable ignored) {
         }
     }
+
+    /**
+     * Reports a download a page asked for but that was not started (a page outside the safe
+     * domains): event "download_blocked" with the label and ext_json of the given object.
+     */
+    public static void onDownloadEvent(Context context, JSONObject event) {
+        if (context == null || event == null) return;
+        String label = event.optString("label", "browser");
+        JSONObject extJson = event.optJSONObject("ext_json");
+        com.ss.android.common.event.EventLogger.onEvent(context, "download_blocked", label, 0L, 0L, extJson);
+    }
 }

@@ -117,6 +117,11 @@ public class AccountManager implements AccountListener {
         return manager.userScore;
     }
 
+    public void setScore(int score) {
+        manager.userScore = score;
+        notifyUserUpdate();
+    }
+
     /** The session the server refused: the account logs out. */
     public void invalidateSession() {
         manager.logout(true);

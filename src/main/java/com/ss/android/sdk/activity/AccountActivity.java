@@ -23,7 +23,7 @@ public class AccountActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must precede setContentView; requesting a window feature afterwards throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

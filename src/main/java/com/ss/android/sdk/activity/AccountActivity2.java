@@ -57,7 +57,7 @@ public class AccountActivity2 extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.fragment_activity);
@@ -68,7 +68,7 @@ public class AccountActivity2 extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The overlay is toggled on each resume so a night-mode change made elsewhere takes effect
         // on return.

@@ -130,7 +130,7 @@ public class AuthorizeActivity extends BaseActivity implements AuthResultListene
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.ss_authorize_activity);
@@ -157,7 +157,7 @@ public class AuthorizeActivity extends BaseActivity implements AuthResultListene
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Runs once: tries Sina SSO for sina_weibo, then Qzone with false and then true as the
         // last flag for qzone_sns, and falls back to the web auth page when each attempt is

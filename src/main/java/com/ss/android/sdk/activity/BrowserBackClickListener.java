@@ -1,4 +1,17 @@
 package com.ss.android.sdk.activity;
 
-public class BrowserBackClickListener {
+import android.view.View;
+
+/** The back arrow of the title bar of BrowserActivity: the same as the back key. */
+final class BrowserBackClickListener implements View.OnClickListener {
+    private final BrowserActivity activity;
+
+    BrowserBackClickListener(BrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onBackPressed();
+    }
 }

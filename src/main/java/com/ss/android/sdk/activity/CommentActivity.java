@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ss.android.common.ui.view.SwipeOverlayView;
+import com.ss.android.common.ui.view.SwipeOverlayFrameLayout;
 import com.bytedance.common.utility.Logger;
 import com.ss.android.common.util.PackageUtils;
 import com.ss.android.common.util.StringUtils;
@@ -58,7 +58,7 @@ public class CommentActivity extends BaseThemeActivity implements WeakHandlerCal
     protected com.ss.android.common.menu.ActionItem buryAction;
     protected com.ss.android.common.menu.ActionItem repostAction;
     protected com.ss.android.common.menu.ActionItemClickListener menuAction;
-    protected SwipeOverlayView swipeOverlay;
+    protected SwipeOverlayFrameLayout swipeOverlay;
     protected com.ss.android.newmedia.helper.ShareHelper shareHelper;
     protected boolean useSlideAnim = false;
     protected CommentThemeHelper themeHelper = null;
@@ -113,7 +113,7 @@ public class CommentActivity extends BaseThemeActivity implements WeakHandlerCal
      * Applies a digg or bury to the comment chosen in the action menu. Returns silently when no
      * valid row is selected.
      */
-    private void applyVote(boolean digg) {
+    void applyVote(boolean digg) {
         if (comments == null) {
             return;
         }
@@ -373,7 +373,7 @@ public class CommentActivity extends BaseThemeActivity implements WeakHandlerCal
     }
 
     protected void logEvent(String tag) {
-        com.ss.android.common.analytics.EventLogger.onEvent(this, "comment", tag);
+        com.ss.android.common.event.EventLogger.onEvent(this, "comment", tag);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class CommentActivity extends BaseThemeActivity implements WeakHandlerCal
         // type. An unknown item type from fromValue skips the lookup.
         if ((fakeGroupId > 0)
             && (article == null || article.groupId != fakeGroupId
-                || article.itemType != fakeItemType)
+                || article.itemType2 != fakeItemType)
             && (fakeItemType != null)) {
             article = appData.getItem(fakeGroupId, fakeItemType);
         }
@@ -435,7 +435,7 @@ public class CommentActivity extends BaseThemeActivity implements WeakHandlerCal
             return;
         }
 
-        com.ss.android.common.analytics.EventLogger.onEvent(this, "enter_comment", null,
+        com.ss.android.common.event.EventLogger.onEvent(this, "enter_comment", null,
             article.groupId, 0);
         logEvent("enter");
         resumeHelper = new com.ss.android.common.util.NightModeDetector(this, this);
@@ -495,8 +495,8 @@ public class CommentActivity extends BaseThemeActivity implements WeakHandlerCal
         // Swipe is turned on regardless of the "use_anim" extra read just above.
         isSwipeEnabled = true;
         View swipeChild = findViewById(R.id.swipe_overlay);
-        if (swipeChild instanceof SwipeOverlayView) {
-            swipeOverlay = (SwipeOverlayView) swipeChild;
+        if (swipeChild instanceof SwipeOverlayFrameLayout) {
+            swipeOverlay = (SwipeOverlayFrameLayout) swipeChild;
         }
         if (isSwipeEnabled && swipeOverlay != null) {
             swipeOverlay.setOnSwipeListener(new CommentSwipeListener(this));
@@ -676,7 +676,6 @@ public class CommentActivity extends BaseThemeActivity implements WeakHandlerCal
             resumeHelper.resume();
         }
 
-        ActivityResumeHelper.onResume(this);
 
     }
 
@@ -773,7 +772,7 @@ public class CommentActivity extends BaseThemeActivity implements WeakHandlerCal
     protected void onWriteComment() {
         pendingComment = null;
         if (article != null) {
-            com.ss.android.common.analytics.EventLogger.onEvent(this, "xiangping", "write_comment");
+            com.ss.android.common.event.EventLogger.onEvent(this, "xiangping", "write_comment");
             if (accountService.isLogin()) {
                 commentDialog.open(article, null, 0);
             } else {
@@ -795,7 +794,7 @@ public class CommentActivity extends BaseThemeActivity implements WeakHandlerCal
         loadingBar.setVisibility(View.VISIBLE);
         sortLabel.setVisibility(View.GONE);
 
-        com.ss.android.common.analytics.EventLogger.onEvent(this, "xiangping", "more_comment");
+        com.ss.android.common.event.EventLogger.onEvent(this, "xiangping", "more_comment");
 
         footerState.showLoading();
 

@@ -24,6 +24,9 @@ public class AdVideoModel {
     public long duration;
     public List<String> clickUrl;
     public List<String> completeUrl;
+    /** The same lists as clickUrl / completeUrl (action and play-over trackers). */
+    public List<String> clickTrackUrl;
+    public List<String> playOverTrackUrl;
 
     public AdVideoModel() {
     }

@@ -21,7 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ss.android.article.base.ui.AnimatedPanel;
 import com.ss.android.article.base.ui.LoadingFlashView;
 import com.ss.android.article.base.ui.LoadingOverlay;
-import com.ss.android.article.base.ui.NoDataViewFactory;
+import com.ss.android.article.base.ui.NoDataViewFactory$ImgType;
 import com.ss.android.article.base.ui.NoDataViewImages;
 import com.ss.android.article.base.ui.NoDataViewTexts;
 import com.ss.android.article.common.http.ApiError;
@@ -175,7 +175,7 @@ public abstract class BasePageListFragment<PAGE, MODEL> extends BaseFragment
     }
     hideNoDataView();
     // The footer shows the no-more text once the loader reports no further pages.
-    if (!this.dataLoader.canLoadMore)
+    if (!this.dataLoader.hasMore)
       this.footer.showNoMore(R.string.k0);
     if ((this.adapter instanceof ListDataSetter))
     {
@@ -335,7 +335,7 @@ public abstract class BasePageListFragment<PAGE, MODEL> extends BaseFragment
   {
     // Lazily built once and reused; later calls only refresh it and make it visible.
     if (this.loadOverlay == null)
-      this.loadOverlay = android.support.a.a.b.a(getActivity(), getView(), NoDataViewImages.create(NoDataViewFactory.ImgType.NOT_NETWORK), NoDataViewTexts.create(getString(R.string.k5)), null);
+      this.loadOverlay = android.support.a.a.b.a(getActivity(), getView(), NoDataViewImages.create(NoDataViewFactory$ImgType.NOT_NETWORK), NoDataViewTexts.create(getString(R.string.k5)), null);
     hideLoadingView();
     this.loadOverlay.refresh();
     this.loadOverlay.setVisibility(0);

@@ -73,7 +73,7 @@ public class AccountLoginActivity extends BaseTransitionActivity {
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     // Set before super.onCreate so the base class sees the animation type while it initialises.
     mActivityAnimType = 1;
     super.onCreate(savedInstanceState);
@@ -140,7 +140,7 @@ public class AccountLoginActivity extends BaseTransitionActivity {
   }
 
   @Override
-  protected void onDestroy() {
+  public void onDestroy() {
     super.onDestroy();
     EventBus.unregister(this);
     EventBus.post(new AccountCloseEvent());

@@ -15,7 +15,7 @@ final class ConfirmClickListener implements android.view.View.OnClickListener {
   public final void onClick(View view) {
     // Logs before login, then hides the keyboard; input is trimmed as in the send-code path.
     fragment.logEvent("mobile_login_click_confirm");
-    ((LoginPresenter) fragment.presenter).validateAndLogin(fragment.phoneEdit.getText().toString().trim(),
+    ((LoginPresenter) fragment.getPresenter()).validateAndLogin(fragment.phoneEdit.getText().toString().trim(),
       fragment.codeEdit.getText().toString().trim());
     android.support.a.a.b.m(fragment.getActivity());
   }

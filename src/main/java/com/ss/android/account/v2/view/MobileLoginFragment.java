@@ -29,6 +29,7 @@ import com.ss.android.account.customview.dialog.CaptchaController;
 import com.ss.android.account.utils.AnimationUtils2;
 import com.ss.android.account.utils.ShareClickListener;
 import com.ss.android.account.utils.ShareListener;
+import com.ss.android.account.mvp.BasePresenter;
 import com.ss.android.account.mvp.BasePresenterFragment;
 import com.ss.android.account.mvp.LoginView;
 import com.ss.android.account.mvp.Presenter;
@@ -74,12 +75,12 @@ public final class MobileLoginFragment extends BasePresenterFragment
 
     @Override
     @NonNull
-    protected final Presenter createPresenter(Context context) {
+    public final BasePresenter newPresenter(Context context) {
         return new LoginPresenter(context);
     }
 
     @Override
-    protected final void loadData() {
+    public final void loadData() {
         this.handler = new MessageHandler(this);
         getArguments().getString("extra_source");
         this.captchaManager = new CaptchaController(this.getActivity());
@@ -101,7 +102,7 @@ public final class MobileLoginFragment extends BasePresenterFragment
     }
 
     @Override
-    protected final void initViews(View view) {
+    public final void initViews(View view) {
         this.phoneInputLayout = view.findViewById(R.id.dh);
         this.titleView = ((TextView) view.findViewById(R.id.dg));
         this.sendCodeButton = ((TextView) view.findViewById(R.id.dn));
@@ -164,7 +165,7 @@ public final class MobileLoginFragment extends BasePresenterFragment
     }
 
     @Override
-    protected final void setListeners() {
+    public final void setListeners() {
         this.phoneEdit.setOnTouchListener(editTouchListener);
         this.codeEdit.setOnTouchListener(editTouchListener);
         this.sendCodeButton.setOnClickListener(new SendAuthClickListener(this));
@@ -176,7 +177,7 @@ public final class MobileLoginFragment extends BasePresenterFragment
     }
 
     @Override
-    protected final void bindViews(View view) {
+    public final void bindViews(View view) {
         // Builds the third-party login icon row; weixin needs the key, the app installed and the
         // config flag, while qzone shows when keys are empty or include it.
         this.iconContainer = ((RelativeLayout) view.findViewById(R.id.ds));

@@ -15,7 +15,7 @@ final class SendAuthClickListener implements View.OnClickListener {
    * The phone number is trimmed before the code is requested.
    */
   public final void onClick(View view) {
-    ((LoginPresenter) fragment.presenter).requestCode(
+    ((LoginPresenter) fragment.getPresenter()).requestCode(
       fragment.phoneEdit.getText().toString().trim());
     fragment.logEvent("mobile_login_send_auth");
   }

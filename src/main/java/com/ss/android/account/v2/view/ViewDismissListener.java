@@ -17,6 +17,6 @@ final class ViewDismissListener implements DialogInterface.OnDismissListener {
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        ((LoginPresenter) this.host.presenter).cancelPendingLogin();
+        ((LoginPresenter) this.host.getPresenter()).cancelPendingLogin();
     }
 }

@@ -49,6 +49,32 @@ abstract public class AbstractArticleApplication extends AppBase {
     /**
      * False only after loadDependAdapters failed outside the action service lookup.
      */
+    /**
+     * Suffix of the image content provider authority
+     * ("content://com.ss.android.article.base.ImageProvider" + key + "1/"). Null or empty means
+     * the aid is used instead.
+     */
+    private String providerKey;
+
+    /** The running application, or null before it is created. */
+    public static AbstractArticleApplication getInst() {
+        AppBase app = AppBase.getInstance();
+        return app instanceof AbstractArticleApplication ? (AbstractArticleApplication) app : null;
+    }
+
+    public String getProviderKey() {
+        return providerKey;
+    }
+
+    public void setProviderKey(String providerKey) {
+        this.providerKey = providerKey;
+    }
+
+    /** The AB client string sent with requests and logs. */
+    public String getAbClient() {
+        return AbManager.getInstance(this).getAbClient();
+    }
+
     public static boolean initPermissions() {
         return sInitialized;
     }

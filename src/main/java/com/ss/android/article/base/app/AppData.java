@@ -13,6 +13,7 @@ import com.ss.android.article.base.app.setting.AbSettings;
 import com.ss.android.article.base.app.setting.AbSettings$$Impl;
 import com.ss.android.article.base.app.setting.AppSettings;
 import com.ss.android.article.base.app.setting.AppSettings$$Impl;
+import com.ss.android.article.base.feature.feed.FeedDataProvider;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.common.AppInfo;
 import com.ss.android.common.util.StatusBarHelper;
@@ -274,6 +275,45 @@ public abstract class AppData extends BaseAppData {
             }
         }
     }
+
+    /** The main feed list, registered by the feed fragment while it is shown. */
+    private java.lang.ref.WeakReference<FeedDataProvider> mainFeed;
+
+    /** Registers (or, with null, clears) the main feed; detail pages use it to mark cells read. */
+    public void setMainFeed(FeedDataProvider feed) {
+        mainFeed = feed != null ? new java.lang.ref.WeakReference<>(feed) : null;
+    }
+
+    /** The main feed if it is still alive, else null. */
+    public FeedDataProvider getMainFeed() {
+        return mainFeed != null ? mainFeed.get() : null;
+    }
+
+    /** Default user agent of the app's web views (implemented by AppSettings2). */
+    public abstract String getDefaultUserAgent(Context context, android.webkit.WebView webView);
+
+    /**
+     * Flips the user's night-mode choice, stores it in the settings and tells listeners through
+     * the night-mode event. The lite build draws the day theme only, so the theme itself is
+     * re-applied but stays the same.
+     */
+    public void toggleNightMode() {
+        nightModeChosen = !nightModeChosen;
+        if (context != null) {
+            context.getSharedPreferences("app_setting", Context.MODE_PRIVATE).edit()
+                    .putBoolean("night_mode_chosen", nightModeChosen).apply();
+        }
+        com.ss.android.theme.NightModeHelper2.update();
+        com.ss.android.common.event.EventBus.post(com.ss.android.theme.NightModeHelper2.NIGHT_MODE_EVENT,
+                nightModeChosen);
+    }
+
+    /** The user's night-mode choice, as last toggled (false until toggled). */
+    public boolean isNightModeChosen() {
+        return nightModeChosen;
+    }
+
+    private boolean nightModeChosen;
 
     public void refreshMainFeedTime() {
         mainFeedRefreshTime = System.currentTimeMillis();
@@ -547,6 +587,7 @@ public abstract class AppData extends BaseAppData {
         loadImageSetting = prefs.getBoolean("load_image_setting", true);
         largeImageMode = prefs.getBoolean("large_image_mode", false);
         nightModeType = prefs.getInt("night_mode_type", 0);
+        nightModeChosen = prefs.getBoolean("night_mode_chosen", false);
         highlightClose = prefs.getInt("highlight_close", 0);
         imageCrop = prefs.getInt("image_crop", 0);
         anrMode = prefs.getInt("anr_mode", 0);

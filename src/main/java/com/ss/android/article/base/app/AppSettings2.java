@@ -226,6 +226,12 @@ public abstract class AppSettings2 extends AppData implements com.ss.android.art
     public int refreshAdFetchInterval;
     public long refreshInterval;
     public int refreshMode;
+    /** Server setting "update_detail_mode": extra mode passed to the update (reply) detail page. */
+    public int updateDetailMode;
+    /** Server setting "feed_ad_show_icons": 1 (default) shows the icons of feed ads. */
+    public int feedAdIconFlag = 1;
+    /** Per category, the key of the cell shown expanded for offline play. */
+    private final Map<String, String> offlineKeys = new java.util.concurrent.ConcurrentHashMap<>();
     public int reportPageMode;
     public String searchUrl;
     public int sendBrowserContent;
@@ -508,6 +514,49 @@ public abstract class AppSettings2 extends AppData implements com.ss.android.art
 
     public AppSettings getSpacingConfig() {
         return getAppSettings();
+    }
+
+    /** Whether feed ads show their icons (server setting "feed_ad_show_icons", default on). */
+    public static boolean showFeedAdIcons() {
+        AppSettings2 settings = getInstance();
+        return settings == null || settings.feedAdIconFlag > 0;
+    }
+
+    /**
+     * Whether the screen counts as wide: at least 360dp across its short side. Wide screens get
+     * the larger detail layouts and animations.
+     */
+    public static boolean isWideScreen() {
+        AppSettings2 settings = getInstance();
+        Context context = settings != null ? settings.context : null;
+        if (context == null) {
+            return false;
+        }
+        android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
+        return dm.density > 0 && shortSide / dm.density >= 360f;
+    }
+
+    /** Key of the cell of the category shown expanded for offline play, or null. */
+    public String getOfflineKeys(String category) {
+        return category != null ? offlineKeys.get(category) : null;
+    }
+
+    /** Records (or, with a null key, clears) the expanded offline cell of a category. */
+    public void setOfflineKey(String category, String key) {
+        if (category == null) {
+            return;
+        }
+        if (key == null) {
+            offlineKeys.remove(category);
+        } else {
+            offlineKeys.put(category, key);
+        }
+    }
+
+    /** AB switch for connecting video CDNs by IP. */
+    public boolean isOpenVideoIpEnable() {
+        return getAbSettings().isOpenVideoIpEnable();
     }
 
     public AppSettings getSettingsConfig() {
@@ -1123,6 +1172,8 @@ public abstract class AppSettings2 extends AppData implements com.ss.android.art
         refreshAdFetchInterval = prefs.getInt("refresh_ad_fetch_interval", 0);
         refreshInterval = prefs.getLong("refresh_interval", 0L);
         refreshMode = prefs.getInt("refresh_mode", 0);
+        updateDetailMode = prefs.getInt("update_detail_mode", 0);
+        feedAdIconFlag = prefs.getInt("feed_ad_show_icons", 1);
         reportPageMode = prefs.getInt("report_page_mode", 0);
         searchUrl = prefs.getString("search_url", null);
         sendBrowserContent = prefs.getInt("send_browser_content", 0);
@@ -1245,6 +1296,8 @@ public abstract class AppSettings2 extends AppData implements com.ss.android.art
         editor.putInt("refresh_ad_fetch_interval", refreshAdFetchInterval);
         editor.putLong("refresh_interval", refreshInterval);
         editor.putInt("refresh_mode", refreshMode);
+        editor.putInt("update_detail_mode", updateDetailMode);
+        editor.putInt("feed_ad_show_icons", feedAdIconFlag);
         editor.putInt("report_page_mode", reportPageMode);
         editor.putString("search_url", searchUrl);
         editor.putInt("send_browser_content", sendBrowserContent);
@@ -1384,6 +1437,20 @@ public abstract class AppSettings2 extends AppData implements com.ss.android.art
     public boolean applySettings(JSONObject json) {
         boolean changed = super.applySettings(json);
         changed |= applySwitches(json);
+        if (json.has("update_detail_mode")) {
+            int value = json.optInt("update_detail_mode", updateDetailMode);
+            if (value != updateDetailMode) {
+                updateDetailMode = value;
+                changed = true;
+            }
+        }
+        if (json.has("feed_ad_show_icons")) {
+            int value = json.optInt("feed_ad_show_icons", feedAdIconFlag);
+            if (value != feedAdIconFlag) {
+                feedAdIconFlag = value;
+                changed = true;
+            }
+        }
         String[] stringKeys = {"search_url", "write_comment_hint", "comment_hint", "push_guide_text", "topic_hint",
                 "feed_cell_config", "question_brow_config", "tracking_config", "login_dialog_default_title",
                 "login_dialog_extra", "login_dialog_title_config", "login_dialog_strategy", "video_quality",

@@ -4,7 +4,7 @@ import com.ss.android.common.util.LazyValue;
 
 final class StyleConfigCreator extends LazyValue<StyleConfig> {
     @Override
-    protected final StyleConfig create() {
+    public final StyleConfig create() {
         return new StyleConfig((byte) 0);
     }
 }

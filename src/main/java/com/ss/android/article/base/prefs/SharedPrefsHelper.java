@@ -42,6 +42,29 @@ public final class SharedPrefsHelper {
         return getPrefs(fileName).getLong(resolveKey(fileName, key), 0);
     }
 
+    /** Same as getPrefs: the preferences file for the name, after migration the merged one. */
+    public static SharedPreferences getPreferences(String fileName) {
+        return getPrefs(fileName);
+    }
+
+    /** Boolean from the main settings file; true when unset (for example "first_write_answer"). */
+    public static boolean getBoolean(String key) {
+        return getBoolean2(key);
+    }
+
+    /** Int from the main settings file; 2 when unset (for example "recent_share_way"). */
+    public static int getInt(String key) {
+        return getInt2(key);
+    }
+
+    public static long getLong(String fileName, String key) {
+        return getLong2(fileName, key);
+    }
+
+    public static String getString(String fileName, String key, String defValue) {
+        return getString2(fileName, key, defValue);
+    }
+
     public static SharedPreferences.Editor getEditor(String fileName) {
       return getPrefs(fileName).edit();
     }

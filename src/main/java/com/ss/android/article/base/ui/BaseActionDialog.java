@@ -156,7 +156,7 @@ public class BaseActionDialog extends ShareDialog implements ShareActionCallback
 
 
   @Override
-  protected final List<ShareChannel> toShareItems(List<ShareOption> items) {
+  public final List<ShareChannel> toShareItems(List<ShareOption> items) {
       List<ShareChannel> result = null;
       if ((items != null) && (!items.isEmpty())) {
           result = new ArrayList<>();
@@ -238,7 +238,7 @@ public class BaseActionDialog extends ShareDialog implements ShareActionCallback
   }
 
   @Override
-  protected final void bindRecycler(RecyclerViewWrapper paramRecyclerViewWrapper, List<ShareChannel> paramList, boolean paramBoolean1, boolean paramBoolean2)
+  public final void bindRecycler(RecyclerViewWrapper paramRecyclerViewWrapper, List<ShareChannel> paramList, boolean paramBoolean1, boolean paramBoolean2)
   {
     if (paramRecyclerViewWrapper == null) {
       return;
@@ -305,11 +305,14 @@ public class BaseActionDialog extends ShareDialog implements ShareActionCallback
   @Override
   public final void setShareContent(String paramString1, boolean paramBoolean, String paramString2)
   {
+    // The media header: name (shown as the item label), subscribed flag and avatar url.
     this.shareContent = new ShareChannel();
     this.shareContent.content = paramString1;
-    this.shareContent.label = paramString2;
-    // The boolean is boxed into the Object extra field.
-    this.shareContent.extra = paramBoolean;
+    this.shareContent.title = paramString1;
+    this.shareContent.label = paramString1;
+    this.shareContent.iconUrl = paramString2;
+    this.shareContent.imageUrl = paramString2;
+    this.shareContent.subscribed = paramBoolean;
   }
 
   /**
@@ -368,7 +371,7 @@ public class BaseActionDialog extends ShareDialog implements ShareActionCallback
     }
   }
 
-  public void applyDisplayMode() {
+  protected void applyDisplayMode() {
     // Modes without a case leave the item lists unchanged.
     switch (displayMode) {
         case PGC_SHARE:

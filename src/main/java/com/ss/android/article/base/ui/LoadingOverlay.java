@@ -143,6 +143,43 @@ public final class LoadingOverlay
     styleButton();
   }
 
+  public final void refreshTheme()
+  {
+    styleButton();
+  }
+
+  /** Makes the overlay visible with the current image, texts and a freshly styled button. */
+  public final void show()
+  {
+    styleButton();
+    setVisibility(VISIBLE);
+  }
+
+  /** Shows the overlay in the state its options were last set to. */
+  public final void showDefaultState()
+  {
+    show();
+  }
+
+  /** Stops any animation running on the image. */
+  public final void stopAnimation()
+  {
+    if (this.imageView != null) {
+      this.imageView.clearAnimation();
+    }
+  }
+
+  public final void stop()
+  {
+    stopAnimation();
+  }
+
+  /** The host stops: animations end so nothing runs while hidden. */
+  public final void onStop()
+  {
+    stopAnimation();
+  }
+
   public final void styleButton()
   {
     // Returns without doing anything when the inflated layout has no button view.

@@ -25,6 +25,11 @@ public class SafeActivityDialog extends Dialog {
         return !activity.isFinishing();
     }
 
+    /** True while the dialog shows and its activity is not finishing. */
+    public final boolean isDialogShowing() {
+        return isActivityAlive() && isShowing();
+    }
+
     @Override
     public void show() {
         // Showing a dialog for a finishing activity is skipped silently rather than attempted.

@@ -101,7 +101,7 @@ public class WatermarkImageView extends NightModeAsyncImageView
     }
 
     @Override
-    protected void onDraw(final Canvas canvas)
+    public void onDraw(final Canvas canvas)
     {
         super.onDraw(canvas);
         if (updateWatermark(false))

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.bytedance.retrofit2.d;
+import com.bytedance.retrofit2.Callback;
 import com.ss.android.article.common.event.ActionParams;
 import com.ss.android.article.common.model.ActionResponse;
 import com.ss.android.newmedia.activity.model.OpReason;
@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Operations delegated to an implementation supplied elsewhere; callbacks use the retrofit2
- * callback type d.
+ * Callback type.
  */
 public abstract interface ActionService
 {
@@ -23,13 +23,13 @@ public abstract interface ActionService
 
   public abstract List<OpReason> getItems(String key);
 
-  public abstract void performAction(int type, String id, String value, d<ActionResponse> callback);
+  public abstract void performAction(int type, String id, String value, Callback<ActionResponse> callback);
 
   public abstract void ran(Context context, ActionParams params);
 
-  public abstract void submitClick(String id, String value, d<ActionResponse> callback);
+  public abstract void submitClick(String id, String value, Callback<ActionResponse> callback);
 
-  public abstract void submitVideoClick(String id, String value, String extra, d<ActionResponse> callback);
+  public abstract void submitVideoClick(String id, String value, String extra, Callback<ActionResponse> callback);
 
   /**
    * Two overloads share this name: this one returns an Intent, the other reports through a
@@ -37,5 +37,5 @@ public abstract interface ActionService
    */
   public abstract Intent tryAgain(Context context);
 
-  public abstract void tryAgain(String id, String value, String extra, d<ActionResponse> callback);
+  public abstract void tryAgain(String id, String value, String extra, Callback<ActionResponse> callback);
 }

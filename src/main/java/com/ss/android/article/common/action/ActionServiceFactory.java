@@ -8,7 +8,7 @@ import com.ss.android.common.util.LazyValue;
 final class ActionServiceFactory extends LazyValue<ActionServiceProxy>
 {
   @Override
-  protected final ActionServiceProxy create()
+  public final ActionServiceProxy create()
   {
     return new ActionServiceProxy();
   }

@@ -8,7 +8,7 @@ import com.ss.android.common.util.LazyValue;
 final class DetailFeatureServiceFactory extends LazyValue<DetailFeatureServiceProxy>
 {
   @Override
-  protected final DetailFeatureServiceProxy create()
+  public final DetailFeatureServiceProxy create()
   {
     return new DetailFeatureServiceProxy();
   }

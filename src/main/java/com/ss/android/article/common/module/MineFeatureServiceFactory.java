@@ -8,7 +8,7 @@ import com.ss.android.common.util.LazyValue;
 final class MineFeatureServiceFactory extends LazyValue<MineFeatureServiceProxy>
 {
   @Override
-  protected final MineFeatureServiceProxy create()
+  public final MineFeatureServiceProxy create()
   {
     return new MineFeatureServiceProxy();
   }

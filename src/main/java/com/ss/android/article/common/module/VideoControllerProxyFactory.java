@@ -8,7 +8,7 @@ import com.ss.android.common.util.LazyValue;
 final class VideoControllerProxyFactory extends LazyValue<VideoControllerFactoryProxy>
 {
   @Override
-  protected final VideoControllerFactoryProxy create()
+  public final VideoControllerFactoryProxy create()
   {
     return new VideoControllerFactoryProxy();
   }

@@ -50,7 +50,7 @@ public class MainActivity extends ArticleMainActivity
   }
 
   @Override
-  protected void onDestroy()
+  public void onDestroy()
   {
     super.onDestroy();
     try
@@ -64,7 +64,7 @@ public class MainActivity extends ArticleMainActivity
   }
 
   @Override
-  protected void onResume()
+  public void onResume()
   {
     StartupMetrics.recordMainOnResumeStart(this);
     super.onResume();

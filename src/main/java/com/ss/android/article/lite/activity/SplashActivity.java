@@ -33,7 +33,7 @@ public class SplashActivity extends BaseSplashActivity
   private CountDownLatch initLatch = new CountDownLatch(1);
 
   @Override
-  protected final Intent createMainIntent()
+  public final Intent createMainIntent()
   {
     Intent localIntent;
     // An intent resolved by the extend manager takes priority over the default main intent.
@@ -57,7 +57,7 @@ public class SplashActivity extends BaseSplashActivity
   }
 
   @Override
-  protected final boolean shouldDeferMain()
+  public final boolean shouldDeferMain()
   {
     try
     {
@@ -126,7 +126,7 @@ public class SplashActivity extends BaseSplashActivity
   }
 
   @Override
-  protected void onResume()
+  public void onResume()
   {
     StartupMetrics.recordSplashResumeStart(this);
     super.onResume();
@@ -134,7 +134,7 @@ public class SplashActivity extends BaseSplashActivity
   }
 
   @Override
-  protected void onStop()
+  public void onStop()
   {
     super.onStop();
     StartupMetrics.recordSplashDuration(this);

@@ -49,6 +49,8 @@ public class ShareDialog extends SafeActivityDialog implements ShareActionCallba
 
   /** The cancel button of share dialog*/
   public TextView cancelView;
+  /** Title of the panel (R.id.p), or null when the layout has none. */
+  public TextView titleView;
 
   /** Whether user had logged in*/
   private boolean loggedIn;
@@ -167,6 +169,20 @@ public class ShareDialog extends SafeActivityDialog implements ShareActionCallba
     }
   }
 
+  /** Rebuilds the rows, for example after the night mode or an item's state changed. */
+  public void refreshItems() {
+    updateLists();
+  }
+
+  /** Re-applies the theme: the rows are rebuilt, so item icons and labels pick it up. */
+  public void refreshTheme() {
+    updateLists();
+  }
+
+  public void applyNightMode() {
+    refreshTheme();
+  }
+
   /**
    * Hides the recycler when there is no data. Otherwise it sets a new adapter and replaces that
    * row's previous spacing decoration, so repeated calls never stack decorations.
@@ -238,13 +254,15 @@ public class ShareDialog extends SafeActivityDialog implements ShareActionCallba
   }
 
   /**
-   * The addWatermark flag is stored in the channel's extra field.
+   * The media header: title is the media name (also the item label), the flag says whether the
+   * user subscribes to it, and imageUrl is its avatar.
    */
   public void setShareContent(String title, boolean addWatermark, String imageUrl) {
     this.shareContent = new ShareChannel();
     this.shareContent.title = title;
+    this.shareContent.label = title;
     this.shareContent.iconUrl = imageUrl;
-    this.shareContent.extra = addWatermark;
+    this.shareContent.subscribed = addWatermark;
   }
 
   @Override
@@ -350,7 +368,9 @@ public class ShareDialog extends SafeActivityDialog implements ShareActionCallba
     topDivider = findViewById(R.id.hx);
     bottomDivider = findViewById(R.id.jd);
 
-    findViewById(R.id.p);
+    // The optional panel title; layouts without a text view there leave it null.
+    View titleCandidate = findViewById(R.id.p);
+    titleView = titleCandidate instanceof TextView ? (TextView) titleCandidate : null;
 
     cancelView.setOnClickListener(cancelClickListener);
 

@@ -20,4 +20,11 @@ public final class ShareChannel {
     public boolean selected;
     public String imageUrl;
     public String extra;
+
+    // The media header of a share panel (id 12): the media's name, avatar, a content line and
+    // whether the user subscribes to it.
+    public String title;
+    public String iconUrl;
+    public String content;
+    public boolean subscribed;
 }

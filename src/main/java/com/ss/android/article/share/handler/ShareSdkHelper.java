@@ -6,6 +6,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
+import com.ss.android.article.common.share.tracking.ShareStatistics;
+
 import com.bytedance.common.utility.LogUtil;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.share.config.ShareConfig;
@@ -47,6 +49,10 @@ public final class ShareSdkHelper extends ShareHandler {
 
     public static Object sCallback;
     public boolean mPreferTitle = true;
+    /** Statistics of the share in progress, read when WeChat answers; cleared by the sender. */
+    public static ShareStatistics shareStatistics;
+    /** Whether the share in progress is an article (set by WeixinShareHelper before sending). */
+    public boolean isArticle;
 
     private static int sTitleMaxLength = 500;
     private static int sTextMaxLength = 1000;
@@ -96,6 +102,28 @@ public final class ShareSdkHelper extends ShareHandler {
 
     public final void setTimelineScene(boolean forTimeline/*true:weixin timeline,false:weixin*/) {
         mScene = forTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+    }
+
+    /** Same as setTimelineScene: true sends to the moments timeline, false to a chat. */
+    public final void setTimeline(boolean forTimeline) {
+        setTimelineScene(forTimeline);
+    }
+
+    /** Same as setTimelineScene: true sends to the moments timeline, false to a chat. */
+    public final void setMoments(boolean toMoments) {
+        setTimelineScene(toMoments);
+    }
+
+    /** True when the WeChat api registered and the WeChat app is installed. */
+    public final boolean isAvailable() {
+        if (!isReady()) {
+            return false;
+        }
+        try {
+            return mWxApi != null && mWxApi.isWXAppInstalled();
+        } catch (Throwable e) {
+            return false;
+        }
     }
 
     /**

@@ -160,7 +160,7 @@ public class AdsAppActivity extends UrlHelper
       // A positive uid opens the other-user home page, but the id passed in is the signed-in
       // account's id, not the parsed uid.
       if (userId > 0L)
-        intent = OtherHomePageActivity.buildIntent(this, AccountManager.getInstance().getUserId(), "", "", "");
+        intent = OtherHomePageActivity.createIntent(this, AccountManager.getInstance().getUserId(), "", "", "");
       else
         intent = new Intent(this, MyHomePageActivity.class);
     }

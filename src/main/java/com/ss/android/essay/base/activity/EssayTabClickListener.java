@@ -1,4 +1,18 @@
 package com.ss.android.essay.base.activity;
 
-public class EssayTabClickListener {
+import android.content.Intent;
+import android.view.View;
+
+/** The essay tab of the favorites screen: shows that tab. */
+final class EssayTabClickListener implements View.OnClickListener {
+    private final FavoriteActivity activity;
+
+    EssayTabClickListener(FavoriteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.tabHost.setCurrentTabByTag("favorite_essay");
+    }
 }

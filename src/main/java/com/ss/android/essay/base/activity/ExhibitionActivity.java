@@ -36,7 +36,7 @@ import com.ss.android.newmedia.ad.AdController;
 import com.ss.android.newmedia.ad.AdHost;
 import com.ss.android.newmedia.ad.AdLayout;
 import com.ss.android.sdk.ActionEvent;
-import com.ss.android.sdk.ActionHelper;
+import com.ss.android.action.ActionRecorder;
 import com.ss.android.sdk.DefaultActionHelper;
 import com.ss.android.model.ItemType;
 import com.ss.android.sdk.activity.BaseDetailActivity;
@@ -143,7 +143,7 @@ public class ExhibitionActivity extends BaseDetailActivity
         this.adController.bind(true, holder.adLayout);
       // Position is bounds-checked because the pager may report a page outside the list; an
       // out-of-range page is treated as a normal item.
-      EssayItem item = (position >= 0) && (position < this.essays.size()) ? (EssayItem) this.essays.get(position) : null;
+      Object item = (position >= 0) && (position < this.essays.size()) ? this.essays.get(position) : null;
       if (item instanceof AdItem)
       {
         // 8 is View.GONE and 0 is View.VISIBLE: ad pages hide the comment toolbar and show the ad
@@ -279,7 +279,7 @@ public class ExhibitionActivity extends BaseDetailActivity
   }
 
   @Override
-  protected ActionHelper buildActionHelper(Activity activity, boolean isDetail)
+  protected ActionRecorder buildActionHelper(Activity activity, boolean isDetail)
   {
     return createActionHelper(activity, isDetail);
   }

@@ -1,4 +1,9 @@
 package com.ss.android.essay.base.activity;
 
-public class MyEssayFavoriteFragment {
+/** A favorites tab (see BaseFavoriteFragment): MyEssay favorites. */
+public class MyEssayFavoriteFragment extends BaseFavoriteFragment {
+    @Override
+    protected int getListType() {
+        return LIST_TYPE_MY_FAVORITE;
+    }
 }

@@ -237,7 +237,7 @@ public class MyHomePageActivity extends BaseActivity implements MessageCallback,
   }
   
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.home_page_activity);
     // Listeners are added before initViews, which already calls onAccountRefresh and reads the

@@ -1,4 +1,9 @@
 package com.ss.android.essay.base.activity;
 
-public class MyImageFavoriteFragment {
+/** A favorites tab (see BaseFavoriteFragment): MyImage favorites. */
+public class MyImageFavoriteFragment extends BaseFavoriteFragment {
+    @Override
+    protected int getListType() {
+        return LIST_TYPE_MY_FAVORITE;
+    }
 }

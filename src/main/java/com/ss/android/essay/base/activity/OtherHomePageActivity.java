@@ -169,7 +169,7 @@ public class OtherHomePageActivity extends BaseActivity implements MessageCallba
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.home_page_activity);
     // On a bad intent the activity finishes before any views or the loader are made, which is why
@@ -230,7 +230,7 @@ public class OtherHomePageActivity extends BaseActivity implements MessageCallba
   }
 
   @Override
-  protected void onDestroy() {
+  public void onDestroy() {
     super.onDestroy();
     if (this.imageHolder != null)
       this.imageHolder.clear();
@@ -239,7 +239,7 @@ public class OtherHomePageActivity extends BaseActivity implements MessageCallba
   }
 
   @Override
-  protected void onResume()
+  public void onResume()
   {
     super.onResume();
     if (this.avatarLoader != null)
@@ -247,7 +247,7 @@ public class OtherHomePageActivity extends BaseActivity implements MessageCallba
   }
 
   @Override
-  protected void onStop() {
+  public void onStop() {
     super.onStop();
     if (this.avatarLoader != null)
       this.avatarLoader.pause();

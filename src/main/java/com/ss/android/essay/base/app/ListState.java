@@ -7,7 +7,7 @@ import java.util.List;
 
 /** The saved state of an essay list: its items, position and paging. */
 public class ListState {
-    public final List<EssayItem> items = new ArrayList<>();
+    public List<EssayItem> items = new ArrayList<>();
     public int index;
     public boolean hasMoreLocal = true;
     public boolean hasMoreRemote = true;

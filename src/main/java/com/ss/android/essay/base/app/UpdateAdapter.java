@@ -29,7 +29,7 @@ import com.ss.android.newmedia.AvatarLoader;
 import com.ss.android.newmedia.ThemeUtils;
 import com.ss.android.newmedia.app.DiggCallback;
 import com.ss.android.sdk.account.AccountManager;
-import com.ss.android.sdk.app.ActionHelper;
+import com.ss.android.action.ActionRecorder;
 import com.ss.android.sdk.app.DiggTask;
 import com.ss.android.sdk.model.DiggRequest;
 import com.ss.android.action.ActionAnimView;
@@ -60,7 +60,7 @@ public class UpdateAdapter extends BaseAdapter implements AbsListView.RecyclerLi
     AvatarLoader avatarLoader;
     SimpleDateFormat timeFormat;
     Date tempDate = new Date();
-    ActionHelper actionHelper;
+    ActionRecorder actionHelper;
     final int displayMode;
     final DiggCallback diggCallback;
     final AccountManager accountManager;
@@ -87,7 +87,7 @@ public class UpdateAdapter extends BaseAdapter implements AbsListView.RecyclerLi
         avatarLoader = new AvatarLoader(R.drawable.ss_avatar_rounded, avatarCache, imageProvider, avatarSize, false, avatarRadius, false);
 
         timeFormat = new SimpleDateFormat("MM-dd HH:mm");
-        actionHelper = new ActionHelper(context);
+        actionHelper = new ActionRecorder(context);
         nightFilter = ThemeUtils.getNightColorFilter();
     }
     
@@ -257,7 +257,7 @@ public class UpdateAdapter extends BaseAdapter implements AbsListView.RecyclerLi
     		{
     			holder.diggCount.setEnabled(comment.diggedByUser ? false : true);
                 holder.diggCount.setText(String.valueOf(comment.diggCount));
-                holder.diggAnim.play();
+                holder.diggAnim.playAnimation();
     		}
     	}
     	else

@@ -289,7 +289,7 @@ public class BrowserActivity extends BaseSwipeActivity implements ViewRefreshabl
     }
 
     @Override
-    protected final int getLayout() {
+    public final int getLayout() {
         return R.layout.ae;
     }
 
@@ -537,7 +537,7 @@ public class BrowserActivity extends BaseSwipeActivity implements ViewRefreshabl
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         requestDisableOptimizeViewHierarchy();
         // Hiding the status bar is honoured only on API 23 and later. On older devices the extra
         // is ignored.
@@ -552,12 +552,12 @@ public class BrowserActivity extends BaseSwipeActivity implements ViewRefreshabl
     }
 
     @Override
-    protected boolean useSwipe() {
+    public boolean useSwipe() {
         return useSwipe || (swipeMode == 1 || swipeMode == 2);
     }
 
     @Override
-    protected boolean useSwipeRight() {
+    public boolean useSwipeRight() {
         return swipeMode != 1;
     }
 

@@ -29,7 +29,7 @@ public final class DetailNavigatorImpl implements DetailNavigator {
   public void openDetail(Context paramContext, Article article, long paramLong, String extra) {
 
     // Starting the activity is delegated entirely to NewDetailActivity.start.
-    NewDetailActivity.start(paramContext, article, paramLong, extra);
+    NewDetailActivity.openDetail(paramContext, article, paramLong, extra);
   }
 
   @Override

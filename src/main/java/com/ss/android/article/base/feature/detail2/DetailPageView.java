@@ -18,4 +18,8 @@ public abstract interface DetailPageView extends MessageHandler.HandlerCallback,
   public abstract void onPageReady();
 
   public abstract boolean isVisible();
+
+  /** The favourite button was pressed while this page shows; a page that keeps no favourite state does nothing. */
+  default void onFavoriteClick() {
+  }
 }

@@ -34,4 +34,8 @@ public abstract interface DetailWebHandler
   public abstract void onPageFinished(WebView paramWebView, String url);
 
   public abstract void onError(int errorCode, String description);
+
+  /** The page's history changed (a url was visited); a handler that keeps no history does nothing. */
+  default void onUpdateVisitedHistory(WebView paramWebView, String url) {
+  }
 }

@@ -57,7 +57,8 @@ public final class CategoryPagerAdapter extends FragmentPagerBase {
     /**
      * Page count: 4 when the feed clear-all refresh setting is enabled, otherwise 3.
      */
-    public final int a() {
+    @Override
+    public final int getCount() {
         if(AppSettings2.getInstance().getFeedSettings().isFeedClearAllRefreshEnable()) {
             return 4;
         }
@@ -67,7 +68,8 @@ public final class CategoryPagerAdapter extends FragmentPagerBase {
     /**
      * Returns -2 for any object that is not a refreshable page or whose category is empty.
      */
-    public final int a(Object obj) {
+    @Override
+    public final int getItemPosition(Object obj) {
         if(obj instanceof RefreshablePage) {
             String str = ((RefreshablePage)obj).getCategory();
             if(!b.c(str)) {
@@ -87,7 +89,8 @@ public final class CategoryPagerAdapter extends FragmentPagerBase {
      * Page titles by position; position 3 has a title only when the fourth tab is enabled,
      * otherwise it falls through to "".
      */
-    public final CharSequence a(int position) {
+    @Override
+    public final CharSequence getPageTitle(int position) {
         switch(position) {
             case 0:
                 return this.context.getString(R.string.ju);
@@ -96,7 +99,7 @@ public final class CategoryPagerAdapter extends FragmentPagerBase {
             case 2:
                 return this.context.getString(R.string.lu);
             case 3:
-                if(this.a() > 3) {
+                if(this.getCount() > 3) {
                     return this.context.getString(R.string.m5);
                 }
             default:
@@ -108,12 +111,13 @@ public final class CategoryPagerAdapter extends FragmentPagerBase {
      * After the base class destroys the item, the fragment is also passed to the field's handler;
      * any exception there is only logged.
      */
-    public final void a(ViewGroup viewGroup, int position, Object object) {
-        super.a(viewGroup, position, object);
+    @Override
+    public final void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        super.destroyItem(viewGroup, position, object);
         if(object instanceof Fragment) {
             try {
                 if(this.f != null) {
-                    this.f.a(((Fragment)object));
+                    this.f.remove(((Fragment)object));
                 }
             } catch(Exception e) {
                 LogUtil.warnWithTag("CateAdapter", "destroyItem remove fragment exception: " + e);
@@ -135,7 +139,7 @@ public final class CategoryPagerAdapter extends FragmentPagerBase {
             case 2:
                 return new PushHistoryFragment();
             case 3:
-                if(this.a() > 3) {
+                if(this.getCount() > 3) {
                     Fragment feedRefreshHistoryFragment = new FeedRefreshHistoryFragment();
                     Bundle bundle = new Bundle();
                     // The refresh history page is given a fixed category and an empty category id.
@@ -150,19 +154,20 @@ public final class CategoryPagerAdapter extends FragmentPagerBase {
     }
 
     /**
-     * The fragment is looked up by the tag made from the pager id and index 0, so the current page
-     * number is not used.
+     * The fragment is looked up by the tag of index 0 (the tag FragmentPagerBase adds it under), so
+     * the current page number is not used.
      */
     public final Fragment getCurrentFragment() {
-        String name = makeFragmentName(this.viewPager.getId(), 0);
-        return this.fragmentManager.a(name);
+        String name = getFragmentTag(0);
+        return this.fragmentManager.findFragmentByTag(name);
     }
 
     /**
      * Tracks the primary page: the old primary is told it lost that role before the new one is
      * told it gained it, each with code 2.
      */
-    public final void b(ViewGroup container, int position, Object object) {
+    @Override
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
         Object obj = null;
         // Logs only when the position actually changes, not on every call.
         if(this.currentPosition != position) {
@@ -196,6 +201,6 @@ public final class CategoryPagerAdapter extends FragmentPagerBase {
             hashMap.clear();
             ((EnterContextReceiver)fragment).setEnterContext(hashMap);
         }
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 }

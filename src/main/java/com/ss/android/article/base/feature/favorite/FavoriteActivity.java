@@ -215,22 +215,22 @@ public class FavoriteActivity extends BaseSwipeActivity implements
     }
 
     @Override
-    protected int getDayBackgroundRes() {
+    public int getDayBackgroundRes() {
         return R.color.cm;
     }
 
     @Override
-    protected int getLayout() {
+    public int getLayout() {
         return R.layout.bi;
     }
 
     @Override
-    protected int getNightBackgroundRes() {
+    public int getNightBackgroundRes() {
         return R.color.cm;
     }
 
     @Override
-    protected void init() {
+    public void init() {
         super.init();
         this.app = AppSettings2.getInstance();
         this.accountHelper = AccountDataManager.getInstance();
@@ -313,7 +313,7 @@ public class FavoriteActivity extends BaseSwipeActivity implements
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Unregisters first so no login callback reaches a destroyed activity.
         this.accountHelper.removeListener(this);
         super.onDestroy();
@@ -327,7 +327,7 @@ public class FavoriteActivity extends BaseSwipeActivity implements
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         SplashAdActivity.launchIfNeeded(this, this.fromNotification);
         // The notification flag is used for one resume only.

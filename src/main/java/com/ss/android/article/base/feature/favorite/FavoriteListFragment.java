@@ -97,7 +97,7 @@ public final class FavoriteListFragment extends ArticleListFragment implements
     }
 
     @Override
-    protected final void refreshListHook() {
+    public final void refreshListHook() {
         if (mData.isEmpty()) {
             showNoDataView();
         } else {
@@ -232,7 +232,7 @@ public final class FavoriteListFragment extends ArticleListFragment implements
     }
 
     @Override
-    protected final void doHandleItemClick(int position, CellRef cellRef, View view, boolean isDetail, boolean openComment) {
+    public final void doHandleItemClick(int position, CellRef cellRef, View view, boolean isDetail, boolean openComment) {
         // Also guards the position lookup below against an empty list.
         if (this.mData == null || this.mData.isEmpty()) {
             return;
@@ -267,22 +267,22 @@ public final class FavoriteListFragment extends ArticleListFragment implements
     }
 
     @Override
-    protected final String getListCategory() {
+    public final String getListCategory() {
         return null;
     }
 
     @Override
-    protected final int getListType() {
+    public final int getListType() {
         return 2;
     }
 
     @Override
-    protected final boolean getRemoveDislikedItem() {
+    public final boolean getRemoveDislikedItem() {
         return false;
     }
 
     @Override
-    protected final int getViewLayout() {
+    public final int getViewLayout() {
         return R.layout.bj;
     }
 
@@ -319,7 +319,7 @@ public final class FavoriteListFragment extends ArticleListFragment implements
     }
 
     @Override
-    protected final void onDayNightThemeChanged(Resources resources, boolean nightModeToggled) {
+    public final void onDayNightThemeChanged(Resources resources, boolean nightModeToggled) {
         super.onDayNightThemeChanged(resources, nightModeToggled);
         if (this.mListView != null) {
             this.mListView.setBackgroundColor(resources.getColor(R.color.cm));
@@ -336,12 +336,12 @@ public final class FavoriteListFragment extends ArticleListFragment implements
     }
 
     @Override
-    protected final void onEvent(String event) {
+    public final void onEvent(String event) {
         EventLogger.onEvent(this.getActivity(), "favorite_tab", event);
     }
 
     @Override
-    protected final void onEvent(String event, ItemIdentity itemIdentity) {
+    public final void onEvent(String event, ItemIdentity itemIdentity) {
         // Events without a positive group id are not logged.
         if (itemIdentity == null || itemIdentity.groupId <= 0L) {
             return;
@@ -409,7 +409,7 @@ public final class FavoriteListFragment extends ArticleListFragment implements
     }
 
     @Override
-    protected final void queryData() {
+    public final void queryData() {
         boolean firstQuery = false;
         long position = 0L;
         long remoteCursor = 0L;

@@ -25,7 +25,7 @@ public final class FeedRefreshHistoryFragment extends ReadHistoryFragment {
     }
 
     @Override
-    protected final void refreshListHook() {
+    public final void refreshListHook() {
         // Shows the empty view whenever the list has no items after a refresh.
         if(this.mData.isEmpty()) {
             showNoDataView();
@@ -60,7 +60,7 @@ public final class FeedRefreshHistoryFragment extends ReadHistoryFragment {
     }
 
     @Override
-    protected final int getViewLayout() {
+    public final int getViewLayout() {
         return R.layout.bk;
     }
 
@@ -79,7 +79,7 @@ public final class FeedRefreshHistoryFragment extends ReadHistoryFragment {
     }
 
     @Override
-    protected final int getListType() {
+    public final int getListType() {
         return 10;
     }
 
@@ -95,7 +95,7 @@ public final class FeedRefreshHistoryFragment extends ReadHistoryFragment {
      * empty list sends 0.
      */
     @Override
-    protected final void queryData() {
+    public final void queryData() {
         long l = 0;
         this.pageNumber2 = this.pageNumber2 + 1;
         if(!this.mData.isEmpty()) {
@@ -109,15 +109,15 @@ public final class FeedRefreshHistoryFragment extends ReadHistoryFragment {
     }
 
     @Override
-    protected final String getListCategory() {
+    public final String getListCategory() {
         return null;
     }
 
     @Override
-    protected final void onEvent(String event, ItemIdentity item) {
+    public final void onEvent(String event, ItemIdentity item) {
     }
 
     @Override
-    protected final void onEvent(String event) {
+    public final void onEvent(String event) {
     }
 }

@@ -161,7 +161,7 @@ public final class PushHistoryFragment extends ArticleListFragment
    * detail.
    */
   @Override
-  protected final void doHandleItemClick(int position, CellRef cellRef, View view, boolean viewComments, boolean showWriteCommentDialog)
+  public final void doHandleItemClick(int position, CellRef cellRef, View view, boolean viewComments, boolean showWriteCommentDialog)
   {
     if (this.mData.isEmpty())
       return;
@@ -190,25 +190,25 @@ public final class PushHistoryFragment extends ArticleListFragment
   }
 
   @Override
-  protected final String getListCategory()
+  public final String getListCategory()
   {
     return null;
   }
 
   @Override
-  protected final int getListType()
+  public final int getListType()
   {
     return 9;
   }
 
   @Override
-  protected final boolean getRemoveDislikedItem()
+  public final boolean getRemoveDislikedItem()
   {
     return false;
   }
 
   @Override
-  protected final int getViewLayout()
+  public final int getViewLayout()
   {
     return R.layout.bk;
   }
@@ -264,13 +264,13 @@ public final class PushHistoryFragment extends ArticleListFragment
   }
 
   @Override
-  protected final void onEvent(String label)
+  public final void onEvent(String label)
   {
     EventLogger.logEvent(getActivity(), "push_history", label);
   }
 
   @Override
-  protected final void onEvent(String label, ItemIdentity item)
+  public final void onEvent(String label, ItemIdentity item)
   {
     if ((item != null) && (item.groupId > 0L))
     {
@@ -338,7 +338,7 @@ public final class PushHistoryFragment extends ArticleListFragment
    * item.
    */
   @Override
-  protected final void queryData()
+  public final void queryData()
   {
     if (this.mData.isEmpty())
     {
@@ -387,7 +387,7 @@ public final class PushHistoryFragment extends ArticleListFragment
   }
 
   @Override
-  protected final void refreshListHook()
+  public final void refreshListHook()
   {
     // With no login gate, an empty list always shows the empty view.
     if (this.mData.isEmpty())

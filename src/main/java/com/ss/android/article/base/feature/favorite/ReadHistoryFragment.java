@@ -195,7 +195,7 @@ public class ReadHistoryFragment extends ArticleListFragment
    * it, then opens the detail.
    */
   @Override
-  protected void doHandleItemClick(int position, CellRef cellRef, View view, boolean viewComments, boolean showWriteCommentDialog)
+  public void doHandleItemClick(int position, CellRef cellRef, View view, boolean viewComments, boolean showWriteCommentDialog)
   {
     if (this.mData.isEmpty())
       return;
@@ -225,25 +225,25 @@ public class ReadHistoryFragment extends ArticleListFragment
   }
 
   @Override
-  protected String getListCategory()
+  public String getListCategory()
   {
     return null;
   }
 
   @Override
-  protected int getListType()
+  public int getListType()
   {
     return 8;
   }
 
   @Override
-  protected boolean getRemoveDislikedItem()
+  public boolean getRemoveDislikedItem()
   {
     return false;
   }
 
   @Override
-  protected int getViewLayout()
+  public int getViewLayout()
   {
     return R.layout.bk;
   }
@@ -315,13 +315,13 @@ public class ReadHistoryFragment extends ArticleListFragment
   }
 
   @Override
-  protected void onEvent(String label)
+  public void onEvent(String label)
   {
     EventLogger.logEvent(getActivity(), "read_history", label);
   }
 
   @Override
-  protected void onEvent(String label, ItemIdentity item)
+  public void onEvent(String label, ItemIdentity item)
   {
     if ((item != null) && (item.groupId > 0L))
     {
@@ -390,7 +390,7 @@ public class ReadHistoryFragment extends ArticleListFragment
    * item.
    */
   @Override
-  protected void queryData()
+  public void queryData()
   {
     if (this.mData.isEmpty())
     {
@@ -443,7 +443,7 @@ public class ReadHistoryFragment extends ArticleListFragment
    * Shows the empty view only when logged in; logged-out users see the login tip instead.
    */
   @Override
-  protected void refreshListHook()
+  public void refreshListHook()
   {
     if (this.mData.isEmpty())
     {

@@ -144,9 +144,9 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
     private ViewStub topBarStub;
     public int pendingFlag;
     // How the current category was entered: 2 a tab click, 3 the category panel, else a flip.
-    int enterMode;
+    public int enterMode;
     // Set while a category is selected by code, so the selection is not reported.
-    boolean suppressReport;
+    public boolean suppressReport;
     // A tab's content is still to be loaded when it is next tapped.
     boolean pendingTabLoad;
     private EventListener noOpCallback = new NoOpCallback();
@@ -843,6 +843,24 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
 
     }
 
+    /**
+     * New-style category entry event: category_name is the category key and enter_type is "click"
+     * for enterMode 2 and "flip" otherwise. A null category logs nothing.
+     */
+    static void logEnterCategory(String eventName, int enterMode, ItemInfo itemInfo) {
+        if (itemInfo == null || TextUtils.isEmpty(eventName)) {
+            return;
+        }
+        JSONObject params = new JSONObject();
+        try {
+            params.put("category_name", itemInfo.key);
+            params.put("enter_type", enterMode == 2 ? "click" : "flip");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        android.support.a.a.b.c(eventName, params);
+    }
+
     final void reportCategoryEvent(String eventName, String category, int refer) {
         if (refer >= 0 && refer <= this.categoryItems.size() - 1) {
             ItemInfo itemInfo = this.categoryItems.get(refer);
@@ -1085,6 +1103,21 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         if (page != null) {
             this.fragmentListeners.remove(page);
         }
+    }
+
+    @Override
+    public final boolean isCategoryTipOnTab() {
+        // updateCategory shows tips as a tab badge in the video tab and hands them to the lists
+        // otherwise.
+        return this.isVideoTab();
+    }
+
+    @Override
+    public final boolean isCurrentPage(RefreshablePage page) {
+        if (page == null || this.pagerAdapter == null || this.viewPager == null) {
+            return false;
+        }
+        return this.pagerAdapter.getFragmentAt(this.viewPager.getCurrentItem()) == page;
     }
 
     @Override
@@ -1860,7 +1893,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (this.pageMonitor.isReady()) {
             AppSettings2.getInstance().onPause(this);
@@ -2055,7 +2088,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
     }
 

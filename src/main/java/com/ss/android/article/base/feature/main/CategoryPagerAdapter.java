@@ -284,9 +284,9 @@ public final class CategoryPagerAdapter extends FragmentPagerBase implements
     }
 
     public final Fragment getFragmentAt(int pos) {
-        // Looks the fragment up by a name built from the pager id and position, not by the "cate_"
-        // tag above.
-        String tag = makeFragmentName(pager.getId(), pos);
+        // Fragments are added under getFragmentTag (see FragmentPagerBase.instantiateItem), so the
+        // lookup uses the same "cate_" tag.
+        String tag = getFragmentTag(pos);
         return fragmentManager.findFragmentByTag(tag);
     }
 

@@ -40,7 +40,8 @@ public final class ClearDataTask extends CleanupTask {
 
     final void clearAndExit() {
         clearLocalData();
-        MineTabClickListener.onExit(activity);
+        // The app exits: its settings are written out before the activity finishes.
+        AppSettings2.getInstance().onAppExit();
         activity.finish();
         // Resets the task state after exit, so a later run starts from a zero start time.
         taskStartTime = 0L;

@@ -15,7 +15,7 @@ final class FirstDrawListener implements ViewTreeObserver.OnPreDrawListener {
         // Removed on the first call, so message 14 is sent only once.
         activity.getWindow().getDecorView().getViewTreeObserver()
                 .removeOnPreDrawListener(this);
-        activity.handler.sendEmptyMessage(14);
+        activity.mainHandler.sendEmptyMessage(14);
         // Returning true lets this frame draw normally.
         return true;
     }

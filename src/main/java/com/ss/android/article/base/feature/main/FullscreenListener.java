@@ -22,8 +22,6 @@ final class FullscreenListener implements IVideoFullscreen {
         if (activity.videoController == null || !(activity.videoController.getContext() instanceof ArticleMainActivity)) {
             return;
         }
-        ArticleMainActivity.isTabHeadViewVisible();
-        ArticleMainActivity.isFloatRefreshViewVisible();
         if (!fullscreen) {
             activity.refreshFloatView();
         } else {
@@ -57,7 +55,6 @@ final class FullscreenListener implements IVideoFullscreen {
             activity.topBarLayout.setTranslationY(-height);
             activity.topTitleBar.setVisibility(View.GONE);
         }
-        ArticleMainActivity.isTabHeadViewVisible();
 
         // The bottom tab widget shows only when not fullscreen.
         boolean visible = !fullscreen ? true : false;

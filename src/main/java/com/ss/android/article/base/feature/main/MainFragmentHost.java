@@ -47,4 +47,13 @@ public interface MainFragmentHost {
      */
     void onListScroll(int position);
 
+    /**
+     * Whether category tips show as a count on the tab (the video tab) rather than inside the
+     * list.
+     */
+    boolean isCategoryTipOnTab();
+
+    /** Whether the page is the one the pager currently shows. */
+    boolean isCurrentPage(RefreshablePage page);
+
 }

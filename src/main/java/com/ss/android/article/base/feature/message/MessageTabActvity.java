@@ -68,22 +68,22 @@ public class MessageTabActvity extends BaseSwipeActivity {
     }
 
     @Override
-    protected int getDayBackgroundRes() {
+    public int getDayBackgroundRes() {
         return R.color.gw;
     }
 
     @Override
-    protected int getLayout() {
+    public int getLayout() {
         return R.layout.d_;
     }
 
     @Override
-    protected int getNightBackgroundRes() {
+    public int getNightBackgroundRes() {
         return R.color.td;
     }
 
     @Override
-    protected void init() {
+    public void init() {
         super.init();
         EventBus.register(this);
         Intent intent = getIntent();
@@ -171,13 +171,13 @@ public class MessageTabActvity extends BaseSwipeActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventBus.unregister(this);
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 

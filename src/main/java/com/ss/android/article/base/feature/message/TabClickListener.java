@@ -20,7 +20,7 @@ final class TabClickListener implements View.OnClickListener {
         int tabIndex = (objTag instanceof Integer) ? (Integer) objTag : -1;
         if (tabIndex != -1 && tabIndex != activity.viewPager.getCurrentItem()) {
             // The second argument asks for a smooth scroll to the page.
-            activity.viewPager.a(tabIndex, true);
+            activity.viewPager.setCurrentItem(tabIndex, true);
         }
     }
 

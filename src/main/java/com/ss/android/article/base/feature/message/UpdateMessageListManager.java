@@ -58,7 +58,7 @@ public final class UpdateMessageListManager extends BaseUpdateListManager {
      * 由子类负责请求数据，直接返回网络请求的json string
      */
     @Override
-    protected final String requestUpdateList(RequestState token) {
+    public final String requestUpdateList(RequestState token) {
         UrlBuilder2 builder = new UrlBuilder2();
         // Types 4 and 5 are the only ones canLoad accepts, so they are the only ones given a base
         // URL here.
@@ -103,19 +103,19 @@ public final class UpdateMessageListManager extends BaseUpdateListManager {
     }
 
     @Override
-    protected final void saveTopItems(long userId, long lastRefreshTime, List cachedUpdateList) {
+    public final void saveTopItems(long userId, long lastRefreshTime, List cachedUpdateList) {
         // The write to preferences runs on a background task. The list is handed over as is.
         new SaveListTask(lastRefreshTime, cachedUpdateList, userId).execute();
     }
 
     @Override
-    protected final void onItemsLoaded(List newUpdateList) {
+    public final void onItemsLoaded(List newUpdateList) {
         if (type != 4 || newUpdateList == null || !newUpdateList.isEmpty()) {
         }
     }
 
     @Override
-    protected final boolean shouldSaveTop() {
+    public final boolean shouldSaveTop() {
         return true;
     }
 
@@ -130,7 +130,7 @@ public final class UpdateMessageListManager extends BaseUpdateListManager {
     }
 
     @Override
-    protected final void init() {
+    public final void init() {
         // The manager is marked stopped and suspended before the cache load starts.
         // LoadListTask.onPostExecute clears suspended once the cached list has been applied.
         stopped = true;

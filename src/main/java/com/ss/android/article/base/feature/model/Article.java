@@ -37,6 +37,18 @@ public class Article extends BaseItem
   /** Local item state, kept in the article table: read, favourite time, dislike, deleted. */
   public long readTimestamp;
   public long userRepinTime;
+  /** When the reader last opened the item from a related list (its title then shows as read). */
+  public long lastClickTime;
+  /** Cache state kept with the item in the database (ArticleDbHelper): the large image json, when
+   *  its stats and impression were last recorded, how long its web page took to load (plain and
+   *  transcoded), whether its content is stored, and the url its detail came from. */
+  public String largeImageJson;
+  public long statsTimestamp;
+  public long impressionTimestamp;
+  public long webTypeLoadTime;
+  public long webTcLoadTime;
+  public boolean contentLoaded;
+  public String detailUrl;
   public boolean userDislike;
   public boolean deleted;
   public int favoriteCount;
@@ -259,6 +271,11 @@ public class Article extends BaseItem
 
   public final boolean hasVideoCover() {
     return (!android.support.a.a.b.c(videoId)) && (this.detailVideoLargeImage != null) && (this.detailVideoLargeImage.mWidth > 0) && (this.detailVideoLargeImage.mHeight > 0);
+  }
+
+  /** Whether this item is a newer version than the stored one. */
+  public final boolean hasNewerVersion(long storedVersion) {
+    return this.itemVersion > storedVersion;
   }
 
   public final boolean isSeriesChanged(long seriesItemVersion) {

@@ -84,6 +84,7 @@ public final class CellRef {
     public EmbeddedAd actionAd;
     public VideoItem appAd;
     public PanelItem tabInfo;
+    public FeedTypes adItem;
     public String coverUrl;
     public boolean pinned;
     public boolean clicked;
@@ -838,7 +839,7 @@ public final class CellRef {
                 int displayType = jo.optInt("display_type");
                 if (FeedItem.isValidType(displayType)) {
                     VideoItem appAd = new VideoItem(displayType);
-                    appAd.parseFromJson(jo);
+                    appAd.updateFromJson(jo);
                     extractSourceIcons(cell, jo, fromNative);
                     extractFilterWords(cell, jo, fromNative);
                     extractSourceOpenUrl(cell, jo);
@@ -946,6 +947,15 @@ public final class CellRef {
      * Returns false for invalid items before changing the cell; once valid, extraData is reset to
      * the input and the helpers merge into it, so their order after that assignment matters.
      */
+    /** The fields every ad cell of the feed answer shares: its label and stick style. */
+    public static void extractCommonFields(CellRef cell, JSONObject jo, boolean fromNative) {
+        if (cell == null || jo == null) {
+            return;
+        }
+        extractLabel(cell, jo);
+        extractStick(cell, jo);
+    }
+
     public static boolean extractLbsAd(CellRef cell, JSONObject jo, boolean fromNative) {
         boolean ret = true;
         if (cell == null || jo == null || cell.cellType != 30) {

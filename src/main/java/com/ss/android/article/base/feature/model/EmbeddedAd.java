@@ -39,6 +39,17 @@ public class EmbeddedAd extends FeedItem {
         }
     }
 
+    /** Logs a feed_call event (e.g. card_show) of a call ad (action type 1). */
+    public final void logEvent(Context context, String label) {
+        if (context == null || actionType != 1) return;
+        try {
+            JSONObject extraJson = new JSONObject();
+            extraJson.put("log_extra", logExtra);
+            AdEventLogger.logAdEvent(context, "feed_call", label, id, actionType, extraJson, 2);
+        } catch (Exception e) {
+        }
+    }
+
     @Override
     public void parseFromJson(JSONObject json) {
         super.parseFromJson(json);

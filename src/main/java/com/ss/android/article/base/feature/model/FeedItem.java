@@ -33,6 +33,11 @@ import org.json.JSONObject;
  * checks.
  */
 public class FeedItem extends AdItem {
+    /** Whether the ad's app is installed on the device. */
+    public final boolean isInstalled(Context context) {
+        return com.ss.android.newmedia.util.UrlOpener.isAppInstalled(context, packageName, openUrl);
+    }
+
     public static boolean isValidType(int itemType) {
         return itemType == 2 || itemType == 1
                 || itemType == 4 || itemType == 3;

@@ -20,9 +20,8 @@ public final class VideoItem extends AppAd {
       super(type);
    }
 
-   @Override
    public final void updateFromJson(JSONObject json) {
-      super.updateFromJson(json);
+      super.parseFromJson(json);
       // optInt yields 0 when "rate" is absent, so the field's initial -1 does not survive a parse.
       this.rate = json.optInt("rate");
       this.downloadCount = json.optString("download_count");

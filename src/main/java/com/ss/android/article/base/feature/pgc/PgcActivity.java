@@ -82,7 +82,7 @@ public class PgcActivity extends BrowserActivity implements ShareActionCallback 
     }
 
     @Override
-    protected StatusBarHelper.Config getImmersedStatusBarConfig() {
+    public StatusBarHelper.Config getImmersedStatusBarConfig() {
         return new StatusBarHelper.Config().setColor(R.color.rq);
     }
 
@@ -124,7 +124,7 @@ public class PgcActivity extends BrowserActivity implements ShareActionCallback 
     }
 
     @Override
-    protected void init() {
+    public void init() {
         // Built before super.init() so the share plumbing exists when the page loads.
         new ShareActivityHolder(this);
         this.shareHelper = com.ss.android.article.base.feature.share.WeixinShareHelper.getInstance(this);
@@ -240,7 +240,7 @@ public class PgcActivity extends BrowserActivity implements ShareActionCallback 
     }
 
     @Override
-    protected void onBackBtnClick() {
+    public void onBackBtnClick() {
         if (this.isViewValid()) {
             // When opened from a desktop shortcut as the only activity in the task, back
             // relaunches the app's main screen instead of leaving it.

@@ -20,12 +20,12 @@ public class PgcSearchActivity extends BaseSwipeActivity implements FeedTag {
     public String extJson;
 
     @Override
-    protected int getNightBackgroundRes() {
+    public int getNightBackgroundRes() {
         return R.color.lt;
     }
 
     @Override
-    protected int getDayBackgroundRes() {
+    public int getDayBackgroundRes() {
         return R.color.ls;
     }
 
@@ -34,12 +34,12 @@ public class PgcSearchActivity extends BaseSwipeActivity implements FeedTag {
     }
 
     @Override
-    protected int getLayout() {
+    public int getLayout() {
         return R.layout.c7;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Called before super.onCreate so the request takes effect when the base class builds the
         // view.
         this.requestDisableOptimizeViewHierarchy();
@@ -47,7 +47,7 @@ public class PgcSearchActivity extends BaseSwipeActivity implements FeedTag {
     }
 
     @Override
-    protected void onCreateHook() {
+    public void onCreateHook() {
     }
 
     @Override
@@ -100,13 +100,13 @@ public class PgcSearchActivity extends BaseSwipeActivity implements FeedTag {
     }
 
     @Override
-    protected boolean useSwipeRight() {
+    public boolean useSwipeRight() {
         // Callers that slide in from the left turn off swipe-right dismissal.
         return !this.slideOutLeft;
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         SplashAdActivity.launchIfNeeded(this, false);
     }

@@ -17,22 +17,22 @@ import com.ss.android.newmedia.activity.BaseSwipeActivity;
 public class BaseDiscoverActivity extends BaseSwipeActivity {
 
     @Override
-    protected int getLayout() {
+    public int getLayout() {
         return R.layout.c7;
     }
 
     @Override
-    protected int getDayBackgroundRes() {
+    public int getDayBackgroundRes() {
         return R.color.ls;
     }
 
     @Override
-    protected int getNightBackgroundRes() {
+    public int getNightBackgroundRes() {
         return R.color.lt;
     }
 
     @Override
-    protected void init() {
+    public void init() {
         super.init();
         mTitleBar.setVisibility(View.GONE);
 
@@ -44,23 +44,23 @@ public class BaseDiscoverActivity extends BaseSwipeActivity {
         Fragment find_fragment = new DiscoverFragment();
         find_fragment.setArguments(bundle);
 
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(R.id.fj, find_fragment, "find_fragment");
-        ft.b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fj, find_fragment, "find_fragment");
+        ft.commit();
 
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
 
     @Override
-    protected boolean useSwipeRight() {
+    public boolean useSwipeRight() {
         return true;
     }
 
     @Override
     public void onBackPressed() {
         // Looked up by tag, so the tag here must match the one used in init.
-        Fragment find_fragment = getSupportFragmentManager().a("find_fragment");
+        Fragment find_fragment = getSupportFragmentManager().findFragmentByTag("find_fragment");
 
         boolean isHandle= false;
         if(find_fragment instanceof DiscoverFragment){
@@ -76,13 +76,13 @@ public class BaseDiscoverActivity extends BaseSwipeActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Must run before super.onCreate, which builds the view hierarchy.
         requestDisableOptimizeViewHierarchy();
         super.onCreate(savedInstanceState);
     }
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         SplashAdActivity.launchIfNeeded(this, false);
     }

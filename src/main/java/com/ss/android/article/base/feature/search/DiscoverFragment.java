@@ -32,6 +32,27 @@ public final class DiscoverFragment extends BaseFragment implements AccountListe
     private ImageView clearButton;
     private FrameLayout browserContainer;
     BrowserFragment browserFragment;
+    /** Back handling of the page: Back first walks back through the search page's history. */
+    public final BackPressHandler backPressHandler = new WebBackHandler(this);
+
+    /** Handles Back; returns true when Back was used. */
+    public interface BackPressHandler {
+        boolean handleBackPressed();
+    }
+
+    /** Goes back in the browser's history when it has somewhere to go back to. */
+    static final class WebBackHandler implements BackPressHandler {
+        private final DiscoverFragment fragment;
+
+        WebBackHandler(DiscoverFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean handleBackPressed() {
+            return fragment.browserFragment != null && fragment.browserFragment.goBack();
+        }
+    }
     private AccountDataManager accountManager;
     private boolean newArch = false;
     /**
@@ -122,7 +143,7 @@ public final class DiscoverFragment extends BaseFragment implements AccountListe
                 }
             }
             browserFragment.setArguments(args);
-            getFragmentManager().a().a(R.id.ia, browserFragment, "browser_fragment").b();
+            getFragmentManager().beginTransaction().add(R.id.ia, browserFragment, "browser_fragment").commit();
         }
 
         // Paired with removeListener in onDestroyView, so the manager never holds this fragment

@@ -30,26 +30,26 @@ public class SearchActivity extends BaseSwipeActivity implements SearchCallback,
     private String sourceFrom;
 
     @Override
-    protected int getLayout() {
+    public int getLayout() {
         return R.layout.c7;
     }
 
     @Override
-    protected int getDayBackgroundRes() {
+    public int getDayBackgroundRes() {
         return R.color.ls;
     }
 
     @Override
-    protected int getNightBackgroundRes() {
+    public int getNightBackgroundRes() {
         return R.color.lt;
     }
 
     @Override
-    protected void onCreateHook(){
+    public void onCreateHook(){
     }
 
     @Override
-    protected void init() {
+    public void init() {
         super.init();
         // Forces the day background regardless of night mode.
         mRootView.setBackgroundResource(getDayBackgroundRes());
@@ -121,7 +121,7 @@ public class SearchActivity extends BaseSwipeActivity implements SearchCallback,
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
         @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         requestDisableOptimizeViewHierarchy();
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate; init sets SOFT_INPUT_STATE_HIDDEN separately.
@@ -131,7 +131,7 @@ public class SearchActivity extends BaseSwipeActivity implements SearchCallback,
     }
 
     @Override
-    protected boolean useSwipeRight() {
+    public boolean useSwipeRight() {
         // When the caller asked to slide out left, right swipe is turned off.
         return !slideOutLeft;
     }
@@ -139,10 +139,10 @@ public class SearchActivity extends BaseSwipeActivity implements SearchCallback,
     @Override
     public void onBackPressed() {
         boolean isStRigth = true;
-        Fragment findFragment = getSupportFragmentManager().a(R.id.fj);
+        Fragment findFragment = getSupportFragmentManager().findFragmentById(R.id.fj);
         if(findFragment != null && findFragment instanceof SearchResultFragment) {
             // The fragment returns true when it consumed Back; only otherwise does search close.
-            isStRigth = !((SearchResultFragment) findFragment).onBackPressed();
+            isStRigth = !((SearchResultFragment) findFragment).handleBackPressed();
         }
         if(isStRigth){
             finishSearch();
@@ -183,7 +183,7 @@ public class SearchActivity extends BaseSwipeActivity implements SearchCallback,
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         SplashAdActivity.launchIfNeeded(this, false);
     }
@@ -195,7 +195,7 @@ public class SearchActivity extends BaseSwipeActivity implements SearchCallback,
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 }

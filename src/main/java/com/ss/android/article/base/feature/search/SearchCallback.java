@@ -1,8 +1,9 @@
 package com.ss.android.article.base.feature.search;
 
 /**
- * Callback with a single method, refresh(). Implementers decide what it reloads.
+ * Host of a search page. finishSearch() closes the search the host's way (stay-time logging and
+ * the exit animation, for example) instead of a plain finish.
  */
 public interface SearchCallback {
-    public abstract void refresh();
+    public abstract void finishSearch();
 }

@@ -24,7 +24,7 @@ import com.ss.android.newmedia.browser.BrowserFragment;
 import com.ss.android.article.base.feature.app.cache.ArticleDbHelper;
 import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.bytedance.article.base.ui.BaseFragment;
-import com.ss.android.common.dialog.ActionDialog;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.newmedia.common.DataFetcher;
@@ -73,6 +73,9 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
 
     public ImageView clearButton;
     private View dividerView;
+    /** The search bar (R.id.gh) and the content below it (R.id.gi); the host animates both out. */
+    public View searchBarLayout;
+    public View contentLayout;
 
     public SSAutoCompleteTextView autoCompleteView;
     private SearchHistoryAdapter adapter;
@@ -254,24 +257,25 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
             // clears it on dismiss.
             autoCompleteView.setDropDownAlwaysVisiable(true);
         }
-        ActionDialog.ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(getActivity());
+        ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(getActivity());
         builder.setTitle(R.string.qi);
         builder.setMessage(R.string.ml);
         // Positive is cancel and negative is clear here.
         builder.setPositiveButton(R.string.c3, new CancelClearListener(this));
         builder.setNegativeButton(R.string.kk, new ClearHistoryClickListener(this));
-        ActionDialog dialog = builder.create();
+        android.app.AlertDialog dialog = builder.create();
         dismissListener = new SearchDialogListener(this);
         dialog.setOnDismissListener(new WeakDialogCallback(dismissListener));
         dialog.show();
     }
 
-    protected void onHistoryCleared() {
+    public void onHistoryCleared() {
 
     }
 
+    /** The history list became empty; subclasses may react (nothing to do here). */
     @Override
-    public void onSuggestionsShown() {
+    public void onHistoryEmpty() {
     }
 
     public void hideSuggestions() {
@@ -380,14 +384,14 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
         child.setLayoutParams(lp);
         view.addView(child);
 
-        view.findViewById(R.id.gh);
+        searchBarLayout = view.findViewById(R.id.gh);
         dividerView = view.findViewById(R.id.ar);
         titleView = (TextView) view.findViewById(R.id.ib);
         autoCompleteView = (SSAutoCompleteTextView) view.findViewById(R.id.gt);
         clearButton = (ImageView) view.findViewById(R.id.gs);
         searchButton = (ImageView) view.findViewById(R.id.gr);
         clearHistoryButton = (TextView) view.findViewById(R.id.ic);
-        view.findViewById(R.id.gi);
+        contentLayout = view.findViewById(R.id.gi);
         subEntranceText = (TextView) view.findViewById(R.id.lite_sub_entrance_title);
         secondaryTitleView = (TextView) view.findViewById(R.id.ie);
         headerLayout = (RelativeLayout) view.findViewById(R.id.id);

@@ -58,13 +58,17 @@ public final class SearchHistoryAdapter extends BaseAdapter implements Filterabl
 
     public interface SuggestionListener {
 
-        public abstract void onEvent(String s);
+        /** Logs a search event (for example "history_explore" or "clicksug_" + word). */
+        public abstract void onSuggestionReport(String eventId);
 
-        public abstract void onHistoryCleared();
+        /** A history or suggestion word was picked: search for it. */
+        public abstract void onSuggestionClick(String word);
 
+        /** The clear button was tapped: ask before clearing the history. */
+        public abstract void showClearHistoryDialog();
+
+        /** The last history word was removed. */
         public abstract void onHistoryEmpty();
-
-        public abstract void onSearchSubmit(String s);
     }
 
     public SearchHistoryAdapter(Context context, int maxCount, SuggestionListener listener) {
@@ -284,7 +288,7 @@ public final class SearchHistoryAdapter extends BaseAdapter implements Filterabl
                     LogUtil.debugWithTag("suggestion", "notifyDataSetChanged");
                 }
                 if ((adapter.historyMode) && (adapter.listener != null)) {
-                    adapter.listener.onEvent("history_explore");
+                    adapter.listener.onSuggestionReport("history_explore");
                 }
                 adapter.notifyDataSetChanged();
             }

@@ -8,7 +8,7 @@ import com.ss.android.essay.criticism.R;
 
 /**
  * Click handler shared by the rows and buttons of one SearchHistoryAdapter. It reads that
- * adapter's listener, its isHistory flag and its inner animator classes, so it depends on that
+ * adapter's listener, its historyMode flag and its inner animator classes, so it depends on that
  * adapter's fields.
  */
 final class SearchHistoryClickListener implements View.OnClickListener {
@@ -33,12 +33,12 @@ final class SearchHistoryClickListener implements View.OnClickListener {
                 if (owner.listener != null) {
                     // History rows log one fixed event name. Suggestion rows put the word in the
                     // event name, so "abc" logs as "clicksug_abc".
-                    if (owner.isHistory) {
-                        owner.listener.onEvent("click_history");
+                    if (owner.historyMode) {
+                        owner.listener.onSuggestionReport("click_history");
                     } else {
-                        owner.listener.onEvent("clicksug_" + key);
+                        owner.listener.onSuggestionReport("clicksug_" + key);
                     }
-                    owner.listener.onSearchWordClick(key);
+                    owner.listener.onSuggestionClick(key);
                 }
                 break;
 
@@ -47,7 +47,7 @@ final class SearchHistoryClickListener implements View.OnClickListener {
                 // missing, the click does nothing, and no delete event is logged for it.
                 if (view.getTag(R.id.as) == null || view.getTag(R.id.aq) == null) return;
                 if (owner.listener != null) {
-                    owner.listener.onEvent("delete_history");
+                    owner.listener.onSuggestionReport("delete_history");
                 }
                 View v = (View) view.getTag(R.id.as);
                 SearchHistoryAdapter.HistoryItem item = (SearchHistoryAdapter.HistoryItem) view.getTag(R.id.aq);
@@ -67,8 +67,8 @@ final class SearchHistoryClickListener implements View.OnClickListener {
                 // Clearing needs the listener. Without one, neither the event nor the clear
                 // happens.
                 if (owner.listener != null) {
-                    owner.listener.onEvent("clear_history");
-                    owner.listener.onClearHistory();
+                    owner.listener.onSuggestionReport("clear_history");
+                    owner.listener.showClearHistoryDialog();
                 }
                 break;
         }

@@ -48,7 +48,7 @@ public final class SearchResultFragment extends SearchFragmentBase {
      * encoding throws, it returns null.
      */
     @Override
-    protected final String buildSearchUrl() {
+    public final String buildSearchUrl() {
         if (!android.support.a.a.b.c(queryText)) {
             try {
                 StringBuilder builder = new StringBuilder(String.format(AppUrls.searchUrlFormat, from, URLEncoder.encode(queryText, "UTF-8")));
@@ -88,7 +88,7 @@ public final class SearchResultFragment extends SearchFragmentBase {
      * length 0 and leaves queryText and the page unchanged.
      */
     @Override
-    protected final void doSearch(String keyword, boolean trackEvent) {
+    public final void doSearch(String keyword, boolean trackEvent) {
         super.doSearch(keyword, trackEvent);
         tipsView.setVisibility(8);
         String query = keyword;
@@ -104,12 +104,12 @@ public final class SearchResultFragment extends SearchFragmentBase {
     }
 
     @Override
-    protected final int getLayoutRes() {
+    public final int getLayoutRes() {
         return R.layout.ff;
     }
 
     @Override
-    protected final int getSearchType() {
+    public final int getSearchType() {
         return 0;
     }
 
@@ -118,7 +118,7 @@ public final class SearchResultFragment extends SearchFragmentBase {
      * starts from an empty state.
      */
     @Override
-    protected final void updateClearButtons() {
+    public final void updateClearButtons() {
         super.updateClearButtons();
         if (android.support.a.a.b.c(autoCompleteView.getText().toString())) {
             queryText = "";
@@ -132,7 +132,7 @@ public final class SearchResultFragment extends SearchFragmentBase {
     }
 
     @Override
-    protected final void applyKeyword() {
+    public final void applyKeyword() {
         super.applyKeyword();
         if (!android.support.a.a.b.c(keyword)) {
             tipsView.setVisibility(View.INVISIBLE);
@@ -148,7 +148,7 @@ public final class SearchResultFragment extends SearchFragmentBase {
      * fails the check.
      */
     @Override
-    protected final void onSearchStart() {
+    public final void onSearchStart() {
         super.onSearchStart();
         keyword = null;
         if (android.support.a.a.b.c(sourceFrom)) {
@@ -159,7 +159,7 @@ public final class SearchResultFragment extends SearchFragmentBase {
     }
 
     @Override
-    protected final void showTips() {
+    public final void onHistoryCleared() {
         if (!hideTips) {
             tipsView.setVisibility(View.VISIBLE);
         }
@@ -177,7 +177,7 @@ public final class SearchResultFragment extends SearchFragmentBase {
      * every call, including right after creation.
      */
     @Override
-    protected final void hideSuggestions() {
+    public final void hideSuggestions() {
         super.hideSuggestions();
         if (webContainer != null) {
             webContainer.setVisibility(View.VISIBLE);
@@ -188,14 +188,14 @@ public final class SearchResultFragment extends SearchFragmentBase {
                 bundle.putString("bundle_url", url);
                 bundle.putBoolean("bundle_use_day_night", true);
                 webFragment.setArguments(bundle);
-                getFragmentManager().a().b(R.id.a0a, webFragment, "search_webview").b();
+                getFragmentManager().beginTransaction().replace(R.id.a0a, webFragment, "search_webview").commit();
             }
             webFragment.loadUrl(url, true);
         }
     }
 
     @Override
-    protected final BrowserFragment createDataFetcher() {
+    public final BrowserFragment createDataFetcher() {
         return new BrowserFragment();
     }
 

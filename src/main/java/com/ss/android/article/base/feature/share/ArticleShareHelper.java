@@ -104,6 +104,16 @@ public final class ArticleShareHelper {
 	public JSONObject logExtra;
 	/** Event category label; when set, it replaces the computed event label. */
 	public String category;
+	/** Event label of share events; when set it replaces the page's share label. */
+	public String eventLabel;
+	/** Section of the page the share came from (for example "list"), logged as section. */
+	public String section;
+	/** Label of the "more" menu events (for example "gallery_article_more"). */
+	public String moreSource;
+	/** Shows the report entry even in answer detail menus. */
+	public boolean showReport;
+	/** Told when the share dialog is dismissed. */
+	public DialogInterface.OnDismissListener dismissListener;
 	/** Whether the dialog shows the media header (avatar and subscribe button). */
 	private boolean showMediaHeader = true;
 	/** Dialog currently shown, dismissed by release(). */
@@ -187,6 +197,9 @@ public final class ArticleShareHelper {
 			if (item != null) {
 				extra.put("item_id", item.itemId);
 				extra.put("aggr_type", item.itemType);
+			}
+			if (!android.support.a.a.b.c(section)) {
+				extra.put("section", section);
 			}
 			if (!android.support.a.a.b.c(shareSource)) {
 				extra.put("share_source", shareSource);
@@ -473,6 +486,10 @@ public final class ArticleShareHelper {
 
 		}
 
+		if (!android.support.a.a.b.c(this.moreSource)
+				&& (mode == BaseActionDialog.DisplayMode.DETAIL_ALL || mode == BaseActionDialog.DisplayMode.DETAIL_MENU)) {
+			eventLabel = this.moreSource;
+		}
 		if (!android.support.a.a.b.c(this.category)) {
 			eventLabel = this.category;
 		}
@@ -483,7 +500,7 @@ public final class ArticleShareHelper {
 		// launchSettings is inverted: the display setting entry appears only when it is false.
 		if (!launchSettings)
 			ctrlFlags.add(BaseActionDialog.CtrlFlag.hasDisplaySetting);
-		if (!answerDetail) {
+		if (!answerDetail || showReport) {
 			ctrlFlags.add(BaseActionDialog.CtrlFlag.hasReport);
 		} else {
 			// In answer detail the report entry is left out, and every later share event is
@@ -543,12 +560,13 @@ public final class ArticleShareHelper {
 
 	final void sendShareEvent(String eventName) {
 		// No event is logged when shareLabel is empty or the activity is gone.
-		if ((android.support.a.a.b.c(shareLabel)) || (activity == null))
+		String baseLabel = !android.support.a.a.b.c(eventLabel) ? eventLabel : shareLabel;
+		if ((android.support.a.a.b.c(baseLabel)) || (activity == null))
 			return;
 
 		long itemId = item != null ? item.groupId : 0;
 
-		String event_label = shareLabel;
+		String event_label = baseLabel;
 
 		// The answer detail check comes after the menu check, so "answer_detail" wins when both
 		// apply.
@@ -628,7 +646,7 @@ public final class ArticleShareHelper {
 		if (articleInfo != null && articleInfo.wendaData != null) {
 			// Action type 0 allows comments and 1 bans them.
 			int actionType = allowComment ? 0 : 1;
-			ActionServiceProxy.getInstance().sendAction(actionType, articleInfo.wendaData.qid, contentId, new CommentToggleCallback(this,
+			ActionServiceProxy.getInstance().performAction(actionType, articleInfo.wendaData.qid, contentId, new CommentToggleCallback(this,
 					allowComment, callback));
 		}
 	}
@@ -735,5 +753,46 @@ public final class ArticleShareHelper {
 		this.shareListener = null;
 		this.externalListener = null;
 		this.callback = null;
+	}
+
+	public final void setExtraParams(JSONObject params) {
+		mergeExtra(params);
+	}
+
+	public final void setExtras(JSONObject extras) {
+		mergeExtra(extras);
+	}
+
+	/** Shares a list item straight to a platform (1 moments, 2 weixin, 3 qq, 4 qzone). */
+	public final void shareItem(int platform, Article article) {
+		shareToPlatform(platform, article);
+	}
+
+	/** Share panel of a gallery. */
+	public final void shareGallery(Article article, ArticleInfo articleInfo, long groupId) {
+		this.articleInfo = articleInfo;
+		showDialog(article, groupId, true, BaseActionDialog.DisplayMode.SHARE, true, null);
+	}
+
+	/** Share panel of a plain article, with every entry. */
+	public final void shareArticle(Article article, ArticleInfo articleInfo, long groupId) {
+		showDetailAllMenu(article, articleInfo, groupId);
+	}
+
+	/** Share panel of a video article. */
+	public final void shareVideo(Article article, ArticleInfo articleInfo, long groupId) {
+		this.articleInfo = articleInfo;
+		showDialog(article, groupId, true, BaseActionDialog.DisplayMode.SHARE_VIDEO_DETAIL, true, null);
+	}
+
+	/** A list video's "more" button: the video more menu. */
+	public final void onSelected(Article article, ArticleInfo articleInfo, long groupId) {
+		this.articleInfo = articleInfo;
+		showVideoMoreMenu(article, groupId);
+	}
+
+	/** A list video's share button: the share panel. */
+	public final void onDeselected(Article article, long groupId, boolean showComment) {
+		showShareMenu(article, groupId, showComment);
 	}
 }

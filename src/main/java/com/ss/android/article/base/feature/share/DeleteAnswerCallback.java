@@ -2,7 +2,9 @@ package com.ss.android.article.base.feature.share;
 
 import android.app.Activity;
 
-import com.bytedance.retrofit2.z;
+import com.bytedance.retrofit2.ApiResponse;
+import com.bytedance.retrofit2.Call;
+import com.bytedance.retrofit2.Callback;
 import com.ss.android.article.common.ErrorToaster;
 import com.ss.android.article.common.model.ActionResponse;
 import com.ss.android.essay.criticism.R;
@@ -13,7 +15,7 @@ import com.ss.android.newmedia.BaseAppData;
  * On success the answer is marked deleted, a delete event is posted with the question id, and the
  * hosting activity is closed.
  */
-final class DeleteAnswerCallback implements com.bytedance.retrofit2.d<ActionResponse> {
+final class DeleteAnswerCallback implements Callback<ActionResponse> {
     
     private ArticleShareHelper helper;
     
@@ -22,7 +24,7 @@ final class DeleteAnswerCallback implements com.bytedance.retrofit2.d<ActionResp
     }
     
     @Override
-    public void a(z<ActionResponse> response) {
+    public void onResponse(Call<ActionResponse> call, ApiResponse<ActionResponse> response) {
         // The wendaData object is read here without a null check, relying on the check made before
         // the request was sent.
         helper.articleInfo.wendaData.answerDeleted = true;
@@ -35,7 +37,7 @@ final class DeleteAnswerCallback implements com.bytedance.retrofit2.d<ActionResp
     }
     
     @Override
-    public void a(Throwable e) {
+    public void onFailure(Call<ActionResponse> call, Throwable e) {
         new ErrorToaster(helper.activity, R.string.jv).showError(e);
     }
 }

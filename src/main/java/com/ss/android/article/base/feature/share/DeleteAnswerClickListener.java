@@ -18,7 +18,7 @@ final class DeleteAnswerClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (helper.articleInfo != null && helper.articleInfo.wendaData != null) {
-            ActionServiceProxy.getInstance().postAction(helper.articleInfo.wendaData.qid,
+            ActionServiceProxy.getInstance().submitClick(helper.articleInfo.wendaData.qid,
                     helper.contentId, new DeleteAnswerCallback(helper));
         }
     }

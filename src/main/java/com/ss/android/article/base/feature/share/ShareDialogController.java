@@ -78,7 +78,7 @@ public final class ShareDialogController
     {
       l = 0L;
     }
-    localBaseActionDialog.mLogExtra = null;
+    localBaseActionDialog.logExtra = null;
     EventLogger.onEvent(this.activity, this.enterFrom, "share_button", l, 0L, null);
   }
   

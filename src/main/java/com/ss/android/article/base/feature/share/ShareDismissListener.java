@@ -11,10 +11,15 @@ final class ShareDismissListener implements DialogInterface.OnDismissListener {
     }
 
     /**
-     * Keeps the helper's dialogShowing flag accurate once the dialog closes.
+     * Keeps the helper's dialogShowing flag accurate once the dialog closes, then passes the
+     * dismiss on to the page's listener.
      */
     @Override
     public final void onDismiss(DialogInterface dialog) {
         helper.dialogShowing = false;
+        // The page's own listener, if any, is told after the flag is cleared.
+        if (helper.dismissListener != null) {
+            helper.dismissListener.onDismiss(dialog);
+        }
     }
 }

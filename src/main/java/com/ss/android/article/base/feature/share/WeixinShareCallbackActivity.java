@@ -132,7 +132,7 @@ public class WeixinShareCallbackActivity extends AppConfig
     // Clearing these last means a later callback for the same share finds no current event and
     // reports nothing.
     WeixinShareHelper.reflector = null;
-    ShareSdkHelper.instance = null;
+    ShareSdkHelper.shareStatistics = null;
     ShareStatReporter.currentEvent = null;
   }
   

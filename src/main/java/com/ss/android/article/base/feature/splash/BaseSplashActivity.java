@@ -157,7 +157,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
     }
 
     @Override
-    protected final void onDialogResult(DialogInterface dialog, boolean show) {
+    public final void onDialogResult(DialogInterface dialog, boolean show) {
         super.onDialogResult(dialog, show);
         if (show) {
             // While a dialog is showing, launch timing is paused so the user's time on the dialog
@@ -283,7 +283,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
      * Type 3 is a video over a picture. Any other type leaves isOk false.
      */
     @Override
-    protected final boolean showSplashAd(SplashAdManager.SplashAd splashAd) {
+    public final boolean showSplashAd(SplashAdManager.SplashAd splashAd) {
         boolean isOk = false;
         if (splashAd == null) {
             return false;
@@ -361,7 +361,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
     }
 
     @Override
-    protected final void startSplash() {
+    public final void startSplash() {
         // Counts splash and ad shows in AppSettings2 only while the view is valid.
         if (isViewValid()) {
             Object obj;
@@ -449,7 +449,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
     }
 
     @Override
-    protected final Intent createMainIntent() {
+    public final Intent createMainIntent() {
         Intent intent = getMainIntent();
         // Both extras are added only when a main intent exists. The auth value is added only when
         // it is positive.
@@ -475,7 +475,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
     }
 
     @Override
-    protected final void onSplashStart() {
+    public final void onSplashStart() {
         super.onSplashStart();
         Intent intent = getIntent();
         if (intent != null && intent.getBooleanExtra("view_update", false)) {
@@ -485,7 +485,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
     }
 
     @Override
-    protected final void bindViews() {
+    public final void bindViews() {
         super.bindViews();
     }
 
@@ -507,7 +507,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
     }
 
     @Override
-    protected final void onAdShown() {
+    public final void onAdShown() {
         LaunchMonitor.recordAdShow();
         LaunchMonitor.startEvent(10003);
         super.onAdShown();
@@ -515,7 +515,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 109 returns to jumpToMain. The login codes log success per platform and disable the
         // splash.
         if (requestCode == 109) {
@@ -587,19 +587,19 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         LaunchMonitor.pause();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         LaunchMonitor.pause();
         super.onPause();
     }
 
     @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
+    public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         LaunchMonitor.endEvent(10004);
     }

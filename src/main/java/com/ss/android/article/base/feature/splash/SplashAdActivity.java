@@ -191,6 +191,14 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
      * Starts this activity only when an ad is ready or a banner may be shown. Starts from the app
      * itself, unsupported features and a null context all return early.
      */
+    /**
+     * Same as launchIfNeeded with the flag inverted: a page that was asked to show the splash
+     * (showSplash true) launches it when an ad is ready.
+     */
+    public static void showIfNeeded( Context context, boolean showSplash ) {
+        launchIfNeeded( context, !showSplash );
+    }
+
     public static void launchIfNeeded( Context context, boolean isFromApp ) {
         if( isFromApp ) return;
 
@@ -737,7 +745,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
     }
 
     @Override
-    protected void onCreate( Bundle savedInstanceState ) {
+    public void onCreate( Bundle savedInstanceState ) {
         StartupMetrics.recordHotStartBegin(this);
         long start = System.currentTimeMillis();
         super.onCreate( savedInstanceState );
@@ -843,7 +851,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if( mRotateImage != null ) {
             mRotateImage.clearAnimation();
@@ -851,7 +859,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         // 视频可见时释放播放器
         if( videoController != null && videoController.isVideoVisible() ) {
             if( !isFinishing() ){

@@ -30,12 +30,12 @@ public final class EmbeddedAdView extends StatsVideoPlayer implements PlayerOver
     }
 
     @Override
-    protected final OverlayView createView(Context context, ProgressSource progressSource) {
+    public final OverlayView createView(Context context, ProgressSource progressSource) {
         return new PlayerOverlay(context, this, progressSource);
     }
 
     @Override
-    protected final MediaOptions createOptions() {
+    public final MediaOptions createOptions() {
         return new MediaPlayerWrapper();
     }
     

@@ -48,7 +48,7 @@ public final class PlayerOverlay extends OverlayView {
     }
     
     @Override
-    protected final void bindView(View view) {
+    public final void bindView(View view) {
         surfaceView = (SurfaceView)view.findViewById(R.id.se);
         
         SurfaceHolder holder = surfaceView.getHolder();
@@ -84,7 +84,7 @@ public final class PlayerOverlay extends OverlayView {
     }
     
     @Override
-    protected final boolean onTouchEvent(MotionEvent event) {        
+    public final boolean onTouchEvent(MotionEvent event) {        
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             // A touch while dimmed does not show the controls.

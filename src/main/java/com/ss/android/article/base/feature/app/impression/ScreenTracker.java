@@ -15,6 +15,10 @@ public final class ScreenTracker implements LifecycleListener {
     private long[] screenTimes = new long[0];
     private int currentScreen = -1;
     private long enterTime;
+    /** Screen shown when the tracking was last paused, resumed by resume(). */
+    private int pausedScreen = -1;
+    /** Screens seen, in the order they were first shown. */
+    private final java.util.List<Integer> records = new java.util.ArrayList<>();
 
     public ScreenTracker(String key, String extra) {
         this.key = key;
@@ -40,6 +44,9 @@ public final class ScreenTracker implements LifecycleListener {
         if (screen >= 0) {
             setScreenCount(screen + 1);
             currentScreen = screen;
+            if (!records.contains(screen)) {
+                records.add(screen);
+            }
             enterTime = SystemClock.elapsedRealtime();
         }
     }
@@ -48,8 +55,24 @@ public final class ScreenTracker implements LifecycleListener {
         if (currentScreen >= 0 && enterTime > 0 && currentScreen < screenTimes.length) {
             screenTimes[currentScreen] += SystemClock.elapsedRealtime() - enterTime;
         }
+        if (currentScreen >= 0) {
+            pausedScreen = currentScreen;
+        }
         enterTime = 0;
         currentScreen = -1;
+    }
+
+    /** Goes on timing the screen that was shown when tracking was paused. */
+    public void resume() {
+        if (currentScreen < 0 && pausedScreen >= 0) {
+            currentScreen = pausedScreen;
+            enterTime = SystemClock.elapsedRealtime();
+        }
+    }
+
+    /** Screens seen so far, in the order they were first shown; empty before the first scroll. */
+    public java.util.List<Integer> getRecords() {
+        return java.util.Collections.unmodifiableList(records);
     }
 
     public long getScreenTime(int screen) {

@@ -69,10 +69,51 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
     SubscribeManager.SubscribeListener {
 
   static {
-    supportedHosts.put("article_impression", Boolean.TRUE);
+    allowedHosts.put("article_impression", Boolean.TRUE);
   }
 
   private AppSettings2 app;
+
+  /** Sets the callback that receives the page's image list (WebJsBridge.onBlockStateChanged). */
+  public final void setImageListCallback(com.ss.android.image.loader.ImageListCallback callback) {
+    onBlockStateChanged(callback);
+  }
+
+  /**
+   * A console message of the page. Pages that cannot load bytedance:// urls log them to the
+   * console, so such a message is handled like a loaded bytedance:// url.
+   */
+  public final void onConsoleMessage(String message) {
+    if (message != null && message.startsWith("bytedance://")) {
+      onLoadResource(message);
+    }
+  }
+
+  /**
+   * A resource the page loads: "bytedance://dispatch_message/" asks the bridge to fetch the
+   * queued js calls, other bytedance:// urls are local events.
+   */
+  public final void onLoadResource(String url) {
+    if (url == null || !url.startsWith("bytedance://")) {
+      return;
+    }
+    if (url.startsWith("bytedance://dispatch_message/")) {
+      handleDispatchUrl(url);
+    } else {
+      handleBytedanceUrl(url);
+    }
+  }
+
+  /** The page asks for the location: the permission dialog is shown. */
+  public final void onGeolocationPermissionsShowPrompt(String origin,
+      android.webkit.GeolocationPermissions.Callback callback) {
+    showGeoPermissionDialog(origin, callback);
+  }
+
+  /** The page no longer needs the location: a permission dialog still open is dismissed. */
+  public final void onGeolocationPermissionsHidePrompt() {
+    dismissDialog();
+  }
 
   public ArticleJsBridge(final AppSettings2 app, final Context context) {
     this(app, context, (byte) 0);
@@ -102,7 +143,7 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
   }
 
   @Override
-  protected final String getAppName() {
+  public final String getAppName() {
     return "NewsArticle";
   }
 
@@ -269,8 +310,8 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
               BaseAppData.subscribePgcAddOrDeleteType, isSubscribe, userId);
 
           SubscribeManager manager = SubscribeManager.getInstance();
-          SubscribeManager.checkInit();
-          manager.subscribeCache.setSubscribeStatus(userId, isSubscribe);
+          SubscribeManager.assertMainThread();
+          manager.store.syncSubscribeState(userId, isSubscribe);
           MessageBusRegistrar.register();
         } else if ("forum_action".equals(type)) {
 
@@ -300,14 +341,16 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
           Context context = contextRef.get();
           String key = context instanceof DetailKeyProvider ? ((DetailKeyProvider) context).getKey()
               : "";
-          ActionServiceProxy.getInstance().postActionWithTarget(String.valueOf(userId),
+          // Digg of an answer.
+          ActionServiceProxy.getInstance().submitVideoClick(String.valueOf(userId),
               key, groupId, new ActionCallbackOne(this, type, userId, context));
         } else if ("wenda_bury".equals(type)) {
           registered = true;
           Context context = contextRef.get();
           String key = context instanceof DetailKeyProvider ? ((DetailKeyProvider) context).getKey()
               : "";
-          ActionServiceProxy.getInstance().postActionWithSource(String.valueOf(userId),
+          // Bury of an answer.
+          ActionServiceProxy.getInstance().tryAgain(String.valueOf(userId),
               key, groupId, new ActionCallbackTwo(this, type, userId, context));
         } else if ("donate_action".equals(type)) {
 
@@ -655,9 +698,9 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
           if (context1 != null) {
             if (context1 instanceof BrowserActivity) {
               if (orientation == 0) {
-                ((BrowserActivity) context1).changeOrientation(1);
+                ((BrowserActivity) context1).setOrientationMode(1);
               } else if (orientation == 1) {
-                ((BrowserActivity) context1).changeOrientation(2);
+                ((BrowserActivity) context1).setOrientationMode(2);
               }
             }
           }
@@ -792,8 +835,12 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
     return invoked;
   }
 
+  /**
+   * Whether the page is trusted (WebJsBridge names the check isBlockedUrl): local article pages
+   * and whitelisted hosts are, other http pages go to the base check.
+   */
   @Override
-  public final boolean isSafeDomain(final String url) {
+  public final boolean isBlockedUrl(final String url) {
     boolean safe = true;
     // local article pages are always accepted
     if (url == null || !url.startsWith("file:///android_asset/article/")) {
@@ -810,7 +857,7 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
         } catch (Exception ex) {
           LogUtil.handleThrowable(ex);
         }
-        safe = super.isSafeDomain(url);
+        safe = super.isBlockedUrl(url);
       }
     }
     return safe;
@@ -857,13 +904,13 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
   }
 
   @Override
-  protected final void addLegacyMethods(final List<String> funcList) {
+  public final void addLegacyMethods(final List<String> funcList) {
     super.addLegacyMethods(funcList);
     funcList.add("pay");
   }
 
   @Override
-  protected final void onAppInfo(final JSONObject jsonObject) {
+  public final void onAppInfo(final JSONObject jsonObject) {
     super.onAppInfo(jsonObject);
     getShareListener();
   }

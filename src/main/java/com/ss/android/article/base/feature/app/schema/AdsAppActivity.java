@@ -331,7 +331,7 @@ public class AdsAppActivity extends UrlHelper {
         }
       }
       if ("wenda_list_more".equals(host)) {
-        result = ActionServiceProxy.getInstance().buildSettingsIntent(this);
+        result = ActionServiceProxy.getInstance().buildIntent(this);
         if (result != null) {
           String extJson = getGdExtJson();
           result.putExtra("gd_ext_json", extJson);

@@ -10,13 +10,13 @@ import org.json.JSONObject;
 public class CategorySearchActivity extends PgcSearchActivity
 {
     @Override
-    protected final Fragment createFragment()
+    public final Fragment createFragment()
     {
         return new CategorySearchFragment();
     }
 
     @Override
-    protected void init()
+    public void init()
     {
         super.init();
         // A failed parse still logs the event, only with a null extra payload; nothing is logged

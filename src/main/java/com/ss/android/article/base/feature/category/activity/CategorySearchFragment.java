@@ -12,7 +12,7 @@ public final class CategorySearchFragment extends PgcSearchFragment
 {
 
     @Override
-    protected final String buildSearchUrl()
+    public final String buildSearchUrl()
     {
         String url = null;
         // An empty keyword yields a null url.

@@ -190,7 +190,7 @@ public class CategoryTabStrip extends HorizontalScrollView
     public static interface TabItemProvider
     {
 
-        public abstract ItemInfo getItem(int position);
+        public abstract ItemInfo getItemInfo(int position);
     }
 
     static final class TabViewHolder
@@ -446,9 +446,9 @@ public class CategoryTabStrip extends HorizontalScrollView
         PagerAdapter adapter = viewPager.getAdapter();
         for (int position = 0; position < tabCount; position++)
         {
-            View tabView = linkedhashmap.remove(((TabItemProvider)adapter).getItem(position).key);
+            View tabView = linkedhashmap.remove(((TabItemProvider)adapter).getItemInfo(position).key);
             CharSequence title = adapter.getPageTitle(position);
-            ItemInfo iteminfo = ((TabItemProvider)adapter).getItem(position);
+            ItemInfo iteminfo = ((TabItemProvider)adapter).getItemInfo(position);
             TabViewHolder tabviewholder;
             if (tabView == null)
             {

@@ -30,9 +30,9 @@ final class TabClickListener
             if (strip.tabClickListener != null)
             {
                 CategoryTabStrip.TabClickHandler tabclickhandler = strip.tabClickListener;
-                tabclickhandler.mainTab.switchType = 2;
+                tabclickhandler.mainTab.enterMode = 2;
                 tabclickhandler.mainTab.pendingFlag = 1;
-                tabclickhandler.mainTab.switchedBySwipe = false;
+                tabclickhandler.mainTab.suppressReport = false;
                 // Switches without animation, and the switch is flagged as not coming from a
                 // swipe.
                 tabclickhandler.mainTab.viewPager.setCurrentItem(i, false);

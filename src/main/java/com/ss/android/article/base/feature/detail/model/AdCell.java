@@ -26,6 +26,6 @@ public final class AdCell extends AdItem
     @Override
     public final boolean isValid()
     {
-        return adType == 3 && adId > 0L ? super.isValid() : false;
+        return type == 3 && adId > 0L ? super.isValid() : false;
     }
 }

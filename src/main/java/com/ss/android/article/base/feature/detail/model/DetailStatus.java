@@ -14,4 +14,18 @@ public final class DetailStatus {
 	public boolean flagH;
 
 	public int count;
+
+	/** The answer ("wenda") state of a detail page, as ArticleInfo parses it. */
+	public String rawJson;
+	public String ansId;
+	public String qid;
+	public int diggCount;
+	public int answerCount;
+	public boolean banComment;
+	public boolean answerDeleted;
+	public boolean canBanComment;
+	public boolean canDeleteAnswer;
+	public boolean canDeleteComment;
+	public boolean allowComment;
+	public boolean commentToggleable;
 }

@@ -13,7 +13,7 @@ final class ActionCallback implements LoaderCallback {
     }
 
     @Override
-    public final Object doLoad(Object arg0, Object arg1, Object arg2) {
+    public final Object loadInBackground(Object arg0, Object arg1, Object arg2) {
         return CommentFetchTask.fetchComments(this.loader.context, (CommentRequest) arg1);
     }
 

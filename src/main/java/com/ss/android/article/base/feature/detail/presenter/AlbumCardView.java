@@ -171,7 +171,7 @@ public final class AlbumCardView {
                     EventLogger.logEvent(this.context, "video", "detail_click_album", this.albumInfo.mediaId, 0L);
                 }
                 if (!(this.albumInfo == null || this.albumInfo.detailInfo == null)) {
-                    this.albumInfo.detailInfo.setClicked(true);
+                    this.albumInfo.detailInfo.onStateChanged(true);
                 }
                 if (this.context instanceof DetailView) {
                     int displayMode = ((DetailView) this.context).getDisplayMode();
@@ -181,7 +181,7 @@ public final class AlbumCardView {
                     final VideoAlbumDialog albumDialog = new VideoAlbumDialog((Activity) this.context, this.displayHelper, this.coverLoader, this.thumbLoader, this.coverWidth, this.coverHeight, this.paddingTop, this.paddingBottom, this.subjectId, displayMode, this.albumInfo);
                     // The content frame starts at the dialog's initial position before it is
                     // shown.
-                    albumDialog.contentFrame.layoutParams.height = albumDialog.initialPosition;
+                    albumDialog.getContentRoot().setMinimumHeight(albumDialog.initialPosition);
                     albumDialog.show();
                 }
             } catch (Throwable e2) {

@@ -189,12 +189,12 @@ public final class AppAdViewHolder {
 
                 int imageRealHeight = 0;
                 FeedItem item = adModel;
-                if (item != null && item.imageInfo != null) {
+                if (item != null && item.image != null) {
                     // A zero width leaves the height at 0, so the image keeps its layout height
                     // and no division by zero happens.
-                    if (item.imageInfo != null && item.imageInfo.mWidth > 0) {
+                    if (item.image != null && item.image.mWidth > 0) {
                         // 实际高 = 宽度 * 实际高 / 实际宽
-                        imageRealHeight = imageWidth * item.imageInfo.mHeight / item.imageInfo.mWidth;
+                        imageRealHeight = imageWidth * item.image.mHeight / item.image.mWidth;
                     }
                 }
 
@@ -263,7 +263,7 @@ public final class AppAdViewHolder {
     final void updateRatingDisplay() {
         // The rating is capped at 10 and halved, so 7 shows as 3.5 stars and 14 shows as 5. A
         // negative rating shows the no-rating text.
-        float rating = (adModel.rating > 10 ? 10 : adModel.rating) / 2.0f;
+        float rating = (adModel.rate > 10 ? 10 : adModel.rate) / 2.0f;
         if (LogUtil.isDebugEnabled()) {
             LogUtil.debugWithTag("ratingBar", "rating = " + rating + " appName = " + adModel.appName);
         }

@@ -15,7 +15,7 @@ final class ArticleDetailByIdCallback implements LoaderCallback {
     }
 
     @Override
-    public final Object doLoad(Object arg0, Object arg1, Object arg2) {
+    public final Object loadInBackground(Object arg0, Object arg1, Object arg2) {
         return this.loader.loadArticleDetail((Article) arg1, (String) arg2);
     }
 

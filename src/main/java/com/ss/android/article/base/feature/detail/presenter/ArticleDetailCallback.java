@@ -15,7 +15,7 @@ final class ArticleDetailCallback implements LoaderCallback {
     }
 
     @Override
-    public final Object doLoad(Object arg0, Object arg1, Object arg2) {
+    public final Object loadInBackground(Object arg0, Object arg1, Object arg2) {
         // As with the group load, a null Article selects night mode for the database read.
         return this.loader.fetchArticleDetail((com.ss.android.model.Article) arg2, (Article) arg1 == null);
     }

@@ -16,7 +16,7 @@ final class ArticleInfoCallback implements LoaderCallback {
     }
 
     @Override
-    public final Object doLoad(Object arg0, Object arg1, Object arg2) {
+    public final Object loadInBackground(Object arg0, Object arg1, Object arg2) {
         return this.loader.loadArticleInfo((Article) arg1, (String) arg2, this.loader.retryCount, this.loader.forceReload);
     }
 

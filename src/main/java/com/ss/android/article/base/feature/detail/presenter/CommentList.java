@@ -102,7 +102,7 @@ public final class CommentList
         for (Iterator<FeedCell> iter = items.iterator(); iter.hasNext();) {
             FeedCell cell = iter.next();
             if (cell.cellType == 1
-                    && commentId == cell.id) {
+                    && commentId == cell.timestamp) {
                 iter.remove();
                 return true;
             }

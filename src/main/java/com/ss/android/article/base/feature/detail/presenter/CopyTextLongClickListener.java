@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.detail.presenter;
 
 import android.view.View;
 
-import com.ss.android.common.dialog.ThemedAlertDialog;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.theme.NightModeHelper2;
 
@@ -18,7 +18,7 @@ final class CopyTextLongClickListener implements View.OnLongClickListener {
 
 	@Override // android.view.View.OnLongClickListener
 	public final boolean onLongClick(View view) {
-		ThemedAlertDialog.ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(this.owner.context);
+		ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(this.owner.context);
 		builder.setTitle(R.string.cv);
 		builder.setItems(new String[] { this.owner.context.getString(R.string.cu) },
 				new CopyTextClickListener(this, view));

@@ -89,13 +89,13 @@ public final class DetailActionPresenter {
 				int pageType = detailActivity.getPageType();
 				long groupId = detailActivity.getGroupId();
 				if(pageType >= 0)
-					detailDialog.pageType = pageType;
+					detailDialog.sourceType = pageType;
 				if(groupId > -1)
 					detailDialog.groupId = groupId;
 			}
 			// Entrance type 1 for a down-vote or text click, 2 otherwise.
 			detailDialog.entranceType = ( downOrTextClick ? 1 : 2 );
-			detailDialog.showForItem(article, threadId, message, replyId);
+			detailDialog.showComment(article, threadId, message, replyId);
 		}
 	}
 
@@ -106,7 +106,7 @@ public final class DetailActionPresenter {
 		this.detailDialog = new AddTopicDialog(this.activity);
 		if (this.detailDialog != null
 				&& (this.activity instanceof WriteCommentDialog.OnCommentSentListener)) {
-			this.detailDialog.commentSentListener = (WriteCommentDialog.OnCommentSentListener) this.activity;
+			this.detailDialog.sentListener = (WriteCommentDialog.OnCommentSentListener) this.activity;
 		}
 		this.feedbackView = this.activity.findViewById(R.id.f2);
 		this.bottomBar = this.activity.findViewById(R.id.f5);
@@ -124,8 +124,8 @@ public final class DetailActionPresenter {
 				&& !this.activity.isFinishing()) {
 			showReport("", comment.commentId, false);
 			// Set after showReport so the reply target and hint apply to the dialog just shown.
-			this.detailDialog.replyComment = comment;
-			this.detailDialog.setInputHint(this.activity.getString(R.string.m8,
+			this.detailDialog.replyTarget = comment;
+			this.detailDialog.setHintText(this.activity.getString(R.string.m8,
 					comment.userName));
 		}
 	}
@@ -153,14 +153,14 @@ public final class DetailActionPresenter {
 			showReport(message, replyId, downOrTextClick);
 			// Clears any reply target left from showCommentHint so the dialog posts a repost
 			// instead.
-			this.detailDialog.replyComment = null;
+			this.detailDialog.replyTarget = null;
 			String repostInputHint = ActionSettings.getInstance().repostInputHint;
 			if (android.support.a.a.b
 					.c(repostInputHint)) {
 				repostInputHint = this.activity
 						.getString(R.string.m_);
 			}
-			this.detailDialog.setInputHint(repostInputHint);
+			this.detailDialog.setHintText(repostInputHint);
 		}
 	}
 
@@ -204,7 +204,7 @@ public final class DetailActionPresenter {
 			return false;
 		}
 		if (this.accountManager.isLogin && !this.detailDialog.isShowing()) {
-			this.detailDialog.showForItem(article, 0, null, 0);
+			this.detailDialog.showComment(article, 0, null, 0);
 		}
 		return true;
 	}

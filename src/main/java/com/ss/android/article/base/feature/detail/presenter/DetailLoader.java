@@ -208,6 +208,38 @@ public final class DetailLoader {
         }
     }
 
+    /** The page was created: the loaders take requests. */
+    public final void onCreate() {
+        onResume();
+    }
+
+    /** The page came back: paused loaders go on. */
+    public final void onResume() {
+        if (this.detailByIdLoader != null) {
+            this.detailByIdLoader.resume();
+        }
+        if (this.groupLoader != null) {
+            this.groupLoader.resume();
+        }
+        if (this.detailLoader != null) {
+            this.detailLoader.resume();
+        }
+        if (this.htmlLoader != null) {
+            this.htmlLoader.resume();
+        }
+        if (this.infoLoader != null) {
+            this.infoLoader.resume();
+        }
+        if (this.actionLoader != null) {
+            this.actionLoader.resume();
+        }
+    }
+
+    /** The page ended: every loader stops. */
+    public final void onDestroy() {
+        stopAll();
+    }
+
     public final void cancelAll() {
         if (this.detailByIdLoader != null) {
             this.detailByIdLoader.cancel();

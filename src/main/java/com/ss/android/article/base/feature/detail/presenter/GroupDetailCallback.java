@@ -16,7 +16,7 @@ final class GroupDetailCallback implements LoaderCallback {
     }
 
     @Override
-    public final Object doLoad(Object arg0, Object arg1, Object arg2) {
+    public final Object loadInBackground(Object arg0, Object arg1, Object arg2) {
         // The night-mode flag is true exactly when no Article was passed with the request.
         return this.loader.loadDetailFromModel((com.ss.android.model.Article) arg2, (Article) arg1 == null);
     }

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.ss.android.common.load.AsyncLoader.LoaderCallback;
-import com.ss.android.http.legacy.message.NameValuePair;
-import com.ss.android.http.legacy.message.BasicNameValuePair;
+import com.ss.android.http.legacy.Header;
+import com.ss.android.http.legacy.message.BasicHeader;
 import com.ss.android.newmedia.web.HtmlResponse;
 import com.ss.android.newmedia.util.UrlOpener;
 
@@ -21,11 +21,11 @@ final class HtmlFetchCallback implements LoaderCallback {
     }
 
     @Override
-    public final Object doLoad(Object arg0, Object arg1, Object arg2) {
-        List<NameValuePair> headers = new ArrayList();
+    public final Object loadInBackground(Object arg0, Object arg1, Object arg2) {
+        List<Header> headers = new ArrayList();
         // Only gzip encoding is advertised, so the response must be gzip or plain.
-        headers.add(new BasicNameValuePair("Accept-Encoding", "gzip"));
-        headers.add(new BasicNameValuePair("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8"));
+        headers.add(new BasicHeader("Accept-Encoding", "gzip"));
+        headers.add(new BasicHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8"));
         // The referer and extra parameters are read when the fetch runs, not when it is queued.
         UrlOpener.addHeaders(headers, this.loader.refererUrl, this.loader.extraParams);
         return UrlOpener.fetch((String) arg0, headers);

@@ -100,7 +100,6 @@ public final class RelatedGalleryAdapter extends AbsImpressionAdapter<GridView> 
         return listener;
     }
 
-    @Override
     public final void saveActionData() {
         // Impressions are saved only if a recorder exists and the group id is non-empty.
         if ((listener != null) && !android.support.a.a.b.c(gid)) {
@@ -108,11 +107,9 @@ public final class RelatedGalleryAdapter extends AbsImpressionAdapter<GridView> 
         }
     }
 
-    @Override
     public void onDetach() {
     }
 
-    @Override
     public void onVisible() {
         // Visibility toggles the base enabled flag; attaching is skipped while the list is empty.
         enabled = true;
@@ -121,7 +118,6 @@ public final class RelatedGalleryAdapter extends AbsImpressionAdapter<GridView> 
         }
     }
 
-    @Override
     public void onHidden() {
         // Detach happens before disabling so items attached while visible are released first.
         detachAdapter();

@@ -24,6 +24,10 @@ public final class AddTopicDialog extends ThemedCommentDialog
         implements ImeFrameLayout.ImeEventListener {
 
     private AppSettings2 appSettings;
+    /** The group the comment is for, how the writer was opened (1 down/text click, 2 other), and whether the page let go of the dialog. */
+    public long groupId;
+    public int entranceType;
+    public boolean released;
     private Activity activity;
     /**
      * 跟对话框一块出现的 check box 。

@@ -6,7 +6,15 @@ import com.ss.android.article.base.feature.detail2.article.web.ArticleWebClient;
 public final class DefaultInteractionHelper implements InteractionHelper {
     private final ArticleWebClient client;
 
+    /** The url of the page the client shows, as last handled. */
+    public String pageUrl;
+
     public DefaultInteractionHelper(ArticleWebClient client) {
         this.client = client;
+    }
+
+    @Override
+    public void handleUrl(String url) {
+        this.pageUrl = url;
     }
 }

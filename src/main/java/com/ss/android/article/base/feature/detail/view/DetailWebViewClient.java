@@ -95,7 +95,7 @@ public class DetailWebViewClient extends BrowserWebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
         DetailWebHandler callback = (DetailWebHandler) this.callbackRef.get();
         if (callback != null) {
-            callback.onReceivedError(errorCode, description);
+            callback.onError(errorCode, description);
         }
     }
 
@@ -109,7 +109,7 @@ public class DetailWebViewClient extends BrowserWebViewClient {
         // With no handler, returns false and the WebView loads the URL itself.
         DetailWebHandler callback = (DetailWebHandler) this.callbackRef.get();
         if (callback != null) {
-            return callback.shouldOverrideUrlLoading(view, url);
+            return callback.shouldOverrideUrl(view, url);
         }
         return false;
     }

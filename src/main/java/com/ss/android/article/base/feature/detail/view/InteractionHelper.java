@@ -1,5 +1,6 @@
 package com.ss.android.article.base.feature.detail.view;
 
-/** Handles the reader's interactions with the web content of a detail page. */
+/** Handles what the reader does in an article page: handleUrl is told the page url it shows. */
 public interface InteractionHelper {
+    void handleUrl(String url);
 }

@@ -51,7 +51,7 @@ public final class InterceptingWebViewClient extends DetailWebViewClient {
             DetailWebHandler callback = this.callbackRef.get();
             HtmlResponse response = null;
             if (callback != null) {
-                response = callback.getCachedResponse(url);
+                response = callback.interceptRequest(url);
             }
             // Only a status-200 response with a non-empty body is served; anything else falls
             // through to the network.

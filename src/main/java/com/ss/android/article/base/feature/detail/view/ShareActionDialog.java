@@ -15,9 +15,11 @@ import java.util.EnumSet;
 public class ShareActionDialog extends BaseActionDialog {
 
     public int pendingMessageId;
+    /** The message line of the share panel (layout an). */
+    private android.widget.TextView messageView;
 
     public ShareActionDialog(Activity activity,
-            com.ss.android.article.share.callback.ShareActionCallback callback, int type,
+            com.ss.android.article.share.handler2.ShareActionCallback callback, int type,
             String text, DisplayMode displayMode,
             EnumSet<BaseActionDialog.CtrlFlag> ctrlFlags) {
         super(activity, callback, type, text, displayMode, ctrlFlags);
@@ -35,6 +37,7 @@ public class ShareActionDialog extends BaseActionDialog {
         // The pending message is shown once, then reset to -1 so the next refresh leaves the text
         // alone.
         if (pendingMessageId > 0) {
+            messageView = (android.widget.TextView) findViewById(R.id.share_message);
             messageView.setText(pendingMessageId);
             pendingMessageId = -1;
         }

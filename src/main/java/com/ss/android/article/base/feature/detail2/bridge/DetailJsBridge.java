@@ -150,7 +150,7 @@ public final class DetailJsBridge extends ArticleJsBridge {
                 int code = (status == 0 || status == 1009) ? 1 : 0;
                 json.put("code", code);
                 json.put("id", user.mUserId);
-                dispatchAction(functionName, json);
+                invokeCallback(functionName, json);
             } catch (Exception e1) {
                 // ignore
             }
@@ -186,7 +186,7 @@ public final class DetailJsBridge extends ArticleJsBridge {
                     JSONObject json = new JSONObject();
                     json.put("code", 1);
                     json.put("comment_id", commentId);
-                    dispatchAction(null, json);
+                    invokeCallback(null, json);
                 } catch (Exception e) {
                     // ignore
                 }
@@ -479,7 +479,7 @@ public final class DetailJsBridge extends ArticleJsBridge {
             WebJsBridge.ShareParams shareParams = this.pendingShareInfo;
             String type = shareParams.platform;
             if (android.support.a.a.b.c(type) || type.equals(functionName)) {
-                return shareToPlatform(functionName, shareParams);
+                return shareWithChannel(functionName, shareParams);
             }
         }
 

@@ -281,17 +281,17 @@ public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
                 switch (type) {
                     case 1:
                     case 2:
-                        if (!android.support.a.a.b.c(p.item.forumPost.forumUrl)) {
-                            UrlOpener.open(context, p.item.forumPost.forumUrl);
+                        if (!android.support.a.a.b.c(p.item.forumPost.contentUrl)) {
+                            UrlOpener.open(context, p.item.forumPost.contentUrl);
                         }
                         break;
                     case 3:
-                        LinkInfo linkInfo = p.item.forumPost.linkInfo;
+                        LinkInfo linkInfo = p.item.forumPost.forumLink;
                         if (linkInfo != null && linkInfo.url != null) {
                             UrlOpener.open(context, linkInfo.url);
 
                             JSONObject eventJson = new ErrorReporter()
-                                    .put("forum_id", p.item.forumPost.forumId)
+                                    .put("forum_id", p.item.forumPost.postId)
                                     .json;
                             EventLogger.onEvent(context, "forum_detail",
                                     "click_detail_comment_ad",
@@ -548,7 +548,7 @@ public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
                     vh.timeView = (TextView) view.findViewById(R.id.j_);
                     vh.diggView = (DiggLayout) view.findViewById(R.id.o);
                     vh.diggView.setTextColorRes(R.color.bt);
-                    vh.diggView.setDrawables(R.drawable.k6, R.drawable.k5, vh.nightMode);
+                    vh.diggView.setDiggDrawables(R.drawable.k6, R.drawable.k5, AppSettings2.isNightMode());
                     vh.diggView.setDrawablePadding(0.0F);
                     vh.replyButton = (TextView) view.findViewById(R.id.xb);
                     if (vh.isCompact) {
@@ -578,7 +578,7 @@ public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
                     vh.diggView.setDiggAnimationView(vh.helper);
 
                     DetailStyleApplier.applyTextSize(5, vh.userNameView);
-                    DetailStyleApplier.applyTextColor(5, vh.userNameView);
+                    DetailStyleApplier.applyTextColorByType(5, vh.userNameView);
 
                     vh.avatarLoader = bitmapLoader;
                     vh.callback = clickCallback;
@@ -602,7 +602,7 @@ public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
                     vh.bindData(this.article, item, true, this.hasDivider);
                 }
                 // Field 20 carries the comment id for impression records.
-                vh.bindField(20, String.valueOf(item.comment.commentId));
+                vh.setKey(20, String.valueOf(item.comment.commentId));
                 // The position is passed where an action type is expected; canShow ignores both
                 // and checks only enabled and canLoadMore.
                 if (canShow(position, vh)) {

@@ -325,7 +325,7 @@ public final class CommentViewHolder extends ImpressionItem implements
 
                     // Views come from the shared pool and must be reset in onDataChanged before
                     // being recycled, otherwise stale listeners and text leak between rows.
-                    TextView tv = (TextView) viewPool.obtain(0);
+                    TextView tv = (TextView) viewPool.acquire(0);
                     if (tv == null) {
                         tv = new TextView(context);
                     }
@@ -352,7 +352,7 @@ public final class CommentViewHolder extends ImpressionItem implements
                 }
                 // 有更多回复时，手动添加一个回复入口
                 if (replyCount > replys.size()) {
-                    TextView tv = (TextView) viewPool.obtain(0);
+                    TextView tv = (TextView) viewPool.acquire(0);
                     if (tv == null) {
                         tv = new TextView(context);
                     }
@@ -404,7 +404,7 @@ public final class CommentViewHolder extends ImpressionItem implements
                         tv.getViewTreeObserver().removeOnPreDrawListener(listener);
                     }
                     replyContainer.removeView(tv);
-                    viewPool.recycle(0, tv);
+                    viewPool.release(0, tv);
                 }
                 replyContainer.setVisibility(View.GONE);
             }

@@ -234,7 +234,7 @@ public class ArticleDetailLoader implements DetailLoader.DetailLoadListener
   }
 
   @Override
-  public final void onDetailWithModel(Article article, SpipeItem item, ArticleExtraInfo extraInfo)
+  public final void onDetailWithModel(Article article, com.ss.android.model.Article item, ArticleExtraInfo extraInfo)
   {
     String articleUrl = null;
     String title;

@@ -25,6 +25,7 @@ public final class DetailRequestParams
   public long commentGroupId;
   public long commentId;
   public String detailSource;
+  public String lastEnterFrom;
   public ArticleExtraInfo detailModel;
   public String downloadAppExtra;
   private String extJson;
@@ -145,7 +146,7 @@ public final class DetailRequestParams
       this.fromNotification = bundle.getBoolean("from_notification", false);
       this.extJson = bundle.getString("gd_ext_json");
       this.category = bundle.getString("category");
-      bundle.getString("enter_from");
+      this.lastEnterFrom = bundle.getString("enter_from");
       this.isJumpComment = bundle.getBoolean("is_jump_comment", false);
       // Both comment-jump fields start from the same bundle value.
       this.jumpToComment = this.isJumpComment;

@@ -81,7 +81,7 @@ import com.ss.android.article.base.feature.video.MediaHelper;
 import com.ss.android.article.base.ui.LoadingFlashView;
 import com.ss.android.article.base.ui.LoadingHelper;
 import com.ss.android.article.base.ui.NoDataView;
-import com.ss.android.article.base.ui.NoDataViewFactory;
+import com.ss.android.article.base.ui.NoDataViewFactory$ImgType;
 import com.ss.android.article.base.ui.ScrollNotifyWebView;
 import com.ss.android.article.base.ui.SwipeBackLayout;
 import com.ss.android.common.applog.AppLog;
@@ -567,7 +567,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 && !NetworkHelper.isNetworkAvailable(getContext())) {
             if (noDataView == null) {
                 noDataView = android.support.a.a.b.a(getContext(), viewHolder.statHelper.footerView,
-                        com.ss.android.article.base.ui.NoDataImageBuilder.build(NoDataViewFactory.ImgType.NOT_NETWORK),
+                        com.ss.android.article.base.ui.NoDataImageBuilder.build(NoDataViewFactory$ImgType.NOT_NETWORK),
                         com.ss.android.article.base.ui.NoDataTextBuilder.build(getString(R.string.k5)),
                         com.ss.android.article.base.ui.NoDataButtonBuilder.build(new com.ss.android.article.base.ui.NoDataButtonOption(getString(R.string.iq),
                                 new ResetClickListener(this))));
@@ -2206,7 +2206,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                                         || shareInfo != null && UrlOpener.isSameUrl(shareInfo.finalUrl, url)) {
                                     long currentTimeMillis = System.currentTimeMillis();
                                     article.webLoadTime = currentTimeMillis;
-                                    article.readTime = currentTimeMillis;
+                                    article.readTimestamp = currentTimeMillis;
                                     infoCache.updateReadTimestamp(article.groupId, article.itemId, currentTimeMillis, true);
                                     infoCache.updateReadTimestamp(article.groupId, article.itemId, currentTimeMillis, false);
                                     isLocalPage = false;

@@ -19,12 +19,12 @@ final class PicGroupLoginCallback implements AuthHelper.AuthListener
   }
 
   @Override
-  public final void onCancel()
+  public final void onAuthCancel()
   {
   }
 
   @Override
-  public final void onError(int paramInt, String paramString)
+  public final void onAuthError(int paramInt, String paramString)
   {
     String str = this.presenter.getString(R.string.rj);
     if (!android.support.a.a.b.c(paramString))
@@ -35,7 +35,7 @@ final class PicGroupLoginCallback implements AuthHelper.AuthListener
   }
 
   @Override
-  public final void onSuccess()
+  public final void onAuthSuccess()
   {
   }
 }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Detail-page presenter; the two child interactors share one DetailRequestParams instance with it,
  * so state parsed here is seen by both.
  */
-public final class ArticleDetailPresenter extends BasePresenter<DetailMvpView> {
+public final class ArticleDetailPresenter extends AbsDetailPresenter<DetailMvpView> {
    public DetailRequestParams detailState;
    public ArticleDetailLoader detailLoader;
    public AppSettings2 appInstance;
@@ -105,7 +105,7 @@ public final class ArticleDetailPresenter extends BasePresenter<DetailMvpView> {
          // The enter_from value is normalised: "click_<current category>" becomes
          // "click_category", and any other "click_x" except "click_headline" reports x as the
          // category.
-         String enterFrom = data.detailState.getEnterFrom();
+         String enterFrom = data.detailState.resolveDetailSource();
          String categoryName = data.detailState.category;
          if(enterFrom != null) {
             if(enterFrom.equals("click_" + data.detailState.category)) {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bytedance.common.databinding.Interactor;
+import com.ss.android.article.base.feature.detail2.presenter.DetailInteractor;
 import com.bytedance.common.utility.collection.MessageHandler;
 import com.bytedance.common.utility.prefs.PrefsEditorHelper;
 import com.ss.android.account.mvp.BaseView;
@@ -44,7 +44,7 @@ import java.util.List;
  * Handles favoriting and sharing for the detail page. favorState is -1 when idle, or 1 or 2 while
  * a login dialog started by a favor action is still pending.
  */
-public final class FavorPresenter extends Interactor implements AccountListener {
+public final class FavorPresenter extends DetailInteractor implements AccountListener {
    DetailActionPresenter actionPresenter;
    AppSettings2 app = AppSettings2.getInstance();
    public ArticleShareHelper shareHelper;
@@ -90,15 +90,15 @@ public final class FavorPresenter extends Interactor implements AccountListener 
                   } else if(accountService.getAccountInfo() != null) {
                      // These reads have no effect on dialogMode.
                      if("detail".equals("detail")) {
-                        int favorLoginMode = strategyConfig.settings.favorLoginMode;
-                        int favorLoginMode1 = strategyConfig.settings.favorLoginMode;
-                        int favorLoginMode2 = strategyConfig.settings.favorLoginMode;
+                        int favorLoginMode = strategyConfig.appData.loginDialogType;
+                        int favorLoginMode1 = strategyConfig.appData.loginDialogType;
+                        int favorLoginMode2 = strategyConfig.appData.loginDialogType;
                      }
 
                      LoginDialogAction action = strategyConfig.strategies.get("detail");
                      int strategy;
                      if(action != null) {
-                        strategy = action.strategy;
+                        strategy = action.actionType;
                      } else {
                         strategy = 0;
                      }
@@ -106,7 +106,7 @@ public final class FavorPresenter extends Interactor implements AccountListener 
                      if(strategy == 1) {
                         dialogMode = 1;
                      } else if(strategy == 2) {
-                        SharedPreferences preferences = AppSettings2.getPreferences(strategyConfig.context);
+                        SharedPreferences preferences = strategyConfig.appData.getPreferences();
                         // The per-key favor counter grows by one on every attempt while strategy 2
                         // is active. With trigger counts {1,5}, the first and fifth attempts show
                         // the login dialog.
@@ -115,9 +115,9 @@ public final class FavorPresenter extends Interactor implements AccountListener 
                         editor.putInt("sp_favor_" + "detail", favorCount);
                         PrefsEditorHelper.apply(editor);
                         LoginDialogAction countAction = strategyConfig.strategies.get("detail");
-                        if(countAction != null && countAction.triggerCounts != null && countAction.triggerCounts.length > 0) {
-                           for(int index = 0; index < countAction.triggerCounts.length; index++) {
-                              if(favorCount == countAction.triggerCounts[index]) {
+                        if(countAction != null && countAction.actionTicks != null && countAction.actionTicks.length > 0) {
+                           for(int index = 0; index < countAction.actionTicks.length; index++) {
+                              if(favorCount == countAction.actionTicks[index]) {
                                  dialogMode = 2;
                                  break resolveMode;
                               }
@@ -147,7 +147,7 @@ public final class FavorPresenter extends Interactor implements AccountListener 
                   // finish the pending favor.
                   this.favorState = dialogMode;
                   if(this.isViewAttached()) {
-                     ((DetailView)this.view).onBackPressed();
+                     ((DetailView)this.view).handleBackAction();
                      ((DetailView)this.view).setFooterVisible(false);
                   }
 
@@ -176,7 +176,7 @@ public final class FavorPresenter extends Interactor implements AccountListener 
       if(this.isViewAttached()) {
          DetailPageView page = ((DetailView)this.view).getPresenter();
          if(page != null && page.isVisible() && !(page instanceof NewArticleDetailFragment)) {
-            page.onFavorClick();
+            page.onFavoriteClick();
          } else {
             Article article = this.data.article;
             if(article != null) {
@@ -190,15 +190,15 @@ public final class FavorPresenter extends Interactor implements AccountListener 
                int action;
                if(article.userRepin) {
                   android.support.a.a.b.a(this.context, R.string.r8, R.drawable.kw);
-                  article.favorCount++;
+                  article.favoriteCount++;
                   action = 4;
                   FeedImageUtils.favorChanged = true;
                } else {
                   android.support.a.a.b.a(this.context, R.string.rp, R.drawable.kw);
-                  article.favorCount--;
+                  article.favoriteCount--;
                   // favorCount is clamped so it never goes below 0 on unfavor.
-                  if(article.favorCount < 0) {
-                     article.favorCount = 0;
+                  if(article.favoriteCount < 0) {
+                     article.favoriteCount = 0;
                   }
 
                   action = 5;
@@ -254,15 +254,15 @@ public final class FavorPresenter extends Interactor implements AccountListener 
       super.onCreate(arguments, savedInstanceState);
       ShareItemListener itemListener = new ShareItemListener(this);
       this.shareDialog = new ActionRecorder(this.context);
-      new ShareChannelHandler(this.context, ((DetailView)this.view).getContentView(), this.app);
+      new ShareChannelHandler(this.context, ((DetailView)this.view).getActivity().findViewById(android.R.id.content), this.app);
       this.actionPresenter = new DetailActionPresenter(((DetailView)this.view).getActivity(), ItemType.ARTICLE, this.handler, this.shareDialog, "detail");
-      this.actionPresenter.start();
+      this.actionPresenter.initViews();
       this.shareHelper = new ArticleShareHelper(((DetailView)this.view).getActivity(), this.shareDialog, this.actionPresenter, 200);
       this.shareHelper.sourceType = 1;
       this.shareHelper.extraData = null;
       this.shareHelper.callback = new ShareTask(this);
       this.shareHelper.shareListener = itemListener;
-      this.shareHelper.shareSource = this.data.getShareSource();
+      this.shareHelper.shareSource = this.data.source;
       this.shareHelper.categoryName = this.data.category;
       ArticleShareHelper helper = this.shareHelper;
       DetailRequestParams params = this.data;
@@ -318,14 +318,14 @@ public final class FavorPresenter extends Interactor implements AccountListener 
    }
 
    @Override
-   public final void onLoginStatusChanged(boolean success, int type) {
+   public final void onLoginStateChanged(boolean success, int type) {
       // After a successful login, all per-key favor counters are reset to 0, and any pending favor
       // is completed.
       if(success && this.accountHelper.isLogin) {
          if(this.loginStrategy != null) {
             LoginDialogStrategyConfig strategyConfig = this.loginStrategy;
             strategyConfig.load();
-            SharedPreferences.Editor editor = AppSettings2.getPreferences(strategyConfig.context).edit();
+            SharedPreferences.Editor editor = strategyConfig.appData.getPreferences().edit();
             if(strategyConfig.strategies != null) {
                Iterator iterator = strategyConfig.strategies.keySet().iterator();
 

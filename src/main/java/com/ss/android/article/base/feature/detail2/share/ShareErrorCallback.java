@@ -16,12 +16,12 @@ final class ShareErrorCallback implements AuthHelper.AuthListener
   }
 
   @Override
-  public final void onCancel()
+  public final void onAuthCancel()
   {
   }
 
   @Override
-  public final void onError(int paramInt, String paramString)
+  public final void onAuthError(int paramInt, String paramString)
   {
     String str = this.host.context.getString(R.string.rj);
     // The error message is appended after a colon only when it is non-empty, so empty messages
@@ -32,7 +32,7 @@ final class ShareErrorCallback implements AuthHelper.AuthListener
   }
 
   @Override
-  public final void onSuccess()
+  public final void onAuthSuccess()
   {
   }
 }

@@ -21,7 +21,7 @@ final class ShareItemListener implements ShareActionCallback {
    }
 
    @Override
-   public final boolean onShareItemClick(ShareChannel channel, View view, ShareDialog dialog) {
+   public final boolean onItemClick(ShareChannel channel, View view, ShareDialog dialog) {
       boolean handled = true;
       boolean result = false;
       if(channel != null) {

@@ -24,17 +24,17 @@ final class ShareTask implements ArticleShareHelper.ItemIdCallback {
     public final void onItemId(long mediaId) {
         // The host is checked for attachment again before it is used, and nothing happens once it
         // has detached.
-        if (host.isAttached()) {
+        if (host.isViewAttached()) {
             String content = null;
             if (host.data.detailModel != null) {
                 content = host.data.detailModel.content;
             }
             FavorPresenter presenter = host;
-            if (presenter.isAttached()) {
+            if (presenter.isViewAttached()) {
                 Article article = presenter.data.article;
                 // A callback for a different group id is ignored, so a late reply for an earlier
                 // article cannot share the wrong content.
-                if (article != null && article.groupId == mediaId && !presenter.data.hasCommentSection()) {
+                if (article != null && article.groupId == mediaId && !presenter.data.isFlagged()) {
                     Context context = presenter.context;
                     String str = article.title;
                     String shareUrl = article.shareUrl;

@@ -26,7 +26,7 @@ final class ShareItemClickListener implements ShareActionCallback {
     }
 
     @Override
-    public final boolean onShareItemClick(ShareChannel shareChannel, View v, ShareDialog dialog) {
+    public final boolean onItemClick(ShareChannel shareChannel, View v, ShareDialog dialog) {
         if (shareChannel == null) {
             return false;
         }

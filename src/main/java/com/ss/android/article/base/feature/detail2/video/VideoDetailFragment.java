@@ -107,7 +107,7 @@ import com.bytedance.article.base.ui.BaseFragment;
 import com.ss.android.common.app.ImageSettings;
 import com.ss.android.common.app.permission.PermissionManager;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.dialog.ThemedAlertDialog;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.EventListener;
 import com.ss.android.common.event.EventLogger;
@@ -532,7 +532,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 appData.onLoginDialogShown();
             }
         } else if (showScene == 2 && !accountManager.isLogin && appData.shouldShowFavorLogin()) {
-            ThemedAlertDialog.Builder builder = ThemeHelper.createDialogBuilder((NewDetailActivity) getActivity());
+            ActionDialogBuilder builder = ThemeHelper.createDialogBuilder((NewDetailActivity) getActivity());
             builder.setMessage(R.string.kz);
             builder.setPositiveButton(R.string.ky, new LoginDialogListener(this));
             builder.setNegativeButton(R.string.i_, new LoginCancelListener(this));
@@ -1059,7 +1059,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         } else if (!NetworkUtils.isWifi(context) && !AppData.inst().allowMobilePlay) {
             Context alertContext = context;
             mHandler.obtainMessage(16, 4, 0).sendToTarget();
-            ThemedAlertDialog.Builder builder = ThemeHelper.createDialogBuilder(alertContext);
+            ActionDialogBuilder builder = ThemeHelper.createDialogBuilder(alertContext);
             long adId = this.adId;
             long groupId;
             if (article == null) {

@@ -18,7 +18,7 @@ final class ActionButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ArticleDetailPresenter presenter = ((ArticleDetailPresenter)activity.presenter);
+        ArticleDetailPresenter presenter = ((ArticleDetailPresenter)activity.getDetailPresenter());
         Article article = presenter.detailState.article;
         // With neither a loaded article nor a single id, there is nothing to reload.
         if (presenter.detailState.viewSingleId || article != null) {
@@ -37,7 +37,7 @@ final class ActionButtonClickListener implements View.OnClickListener {
             }
             // The loaded article is passed as given, null in the single-id case, alongside the
             // target to fill.
-            presenter.detailLoader.load(itemKey, article, target, false, presenter.loadCallback);
+            presenter.detailLoader.loadDetail(itemKey, article, target, false, presenter.loadCallback);
         }
     }
 }

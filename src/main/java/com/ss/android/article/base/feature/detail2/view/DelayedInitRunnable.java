@@ -14,6 +14,6 @@ final class DelayedInitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((ArticleDetailPresenter)activity.presenter).loadDetail();
+        ((ArticleDetailPresenter)activity.getDetailPresenter()).loadDetail();
     }
 }

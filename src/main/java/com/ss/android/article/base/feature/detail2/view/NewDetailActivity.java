@@ -66,7 +66,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NewDetailActivity extends BaseActivity
+public class NewDetailActivity extends AbsDetailActivity
   implements DetailContainer, DetailView, DetailMvpView, DetailTitleBar.ChildViewClickCallback, DetailToolBar.ChildViewClickCallback
 {
   private DetailBarAnimator barAnimator;
@@ -82,6 +82,19 @@ public class NewDetailActivity extends BaseActivity
   public DetailTitleBar titleBar;
   public DetailToolBar toolBar;
   public SwipeBackLayout swipeBackLayout;
+  /** The more-actions menu a swipe to the next page opens (none while it is not shown). */
+  android.support.v4.app.Fragment menuFragment;
+
+  final void showMenu() {
+    onMoreClicked();
+  }
+
+  /** A share channel (1 to 4) was used: the bottom share button shows it as the recent way. */
+  public final void handleShareAction(int shareWay) {
+    if (this.toolBar != null) {
+      this.toolBar.updateShareWay(shareWay);
+    }
+  }
   public boolean shownFlag;
 
   static
@@ -165,7 +178,7 @@ public class NewDetailActivity extends BaseActivity
   }
 
   public final void setDiggCount(int paramInt) {
-    this.toolBar.setDiggCount(paramInt);
+    this.toolBar.updateFavorCount(paramInt);
   }
 
   public final void setCommentCount(int paramInt) {
@@ -802,31 +815,31 @@ public class NewDetailActivity extends BaseActivity
       if (visible) {
         // Visibility is only changed, and the swap animated, when the buttons are not already in
         // the wanted state.
-        changed = (bar.relatedButton.getVisibility() != 0) || (bar.writeCommentButton.getVisibility() != 8);
+        changed = (bar.moreIcon.getVisibility() != 0) || (bar.writeCommentView.getVisibility() != 8);
 
         if (changed) {
-          UIUtils.setVisibility(bar.relatedButton, 0);
-          UIUtils.setVisibility(bar.writeCommentButton, 8);
+          UIUtils.setVisibility(bar.moreIcon, 0);
+          UIUtils.setVisibility(bar.writeCommentView, 8);
         }
 
-        bar.relatedButton.setImageResource(R.drawable.ds);
+        bar.moreIcon.setImageResource(R.drawable.ds);
         if ((bar.animationsEnabled) && (changed)) {
-          bar.relatedButton.startAnimation(bar.relatedInAnim);
-          bar.writeCommentButton.startAnimation(bar.writeInAnim);
+          bar.moreIcon.startAnimation(bar.enterFromBottomAnim);
+          bar.writeCommentView.startAnimation(bar.exitToBottomAnim);
         }
       } else {
-        changed = (bar.relatedButton.getVisibility() != 8) || (bar.writeCommentButton.getVisibility() != 0);
+        changed = (bar.moreIcon.getVisibility() != 8) || (bar.writeCommentView.getVisibility() != 0);
 
         if (changed) {
-          UIUtils.setVisibility(bar.relatedButton, 8);
-          UIUtils.setVisibility(bar.writeCommentButton, 0);
+          UIUtils.setVisibility(bar.moreIcon, 8);
+          UIUtils.setVisibility(bar.writeCommentView, 0);
         }
 
-        bar.commentCountView.setText(String.valueOf(bar.commentCount));
+        bar.favorCountView.setText(String.valueOf(bar.favorCount));
         bar.commentIcon.setImageResource(R.drawable.dr);
         if ((bar.animationsEnabled) && (changed)) {
-          bar.relatedButton.startAnimation(bar.relatedOutAnim);
-          bar.writeCommentButton.startAnimation(bar.writeOutAnim);
+          bar.moreIcon.startAnimation(bar.exitToBottomAnim);
+          bar.writeCommentView.startAnimation(bar.enterFromBottomAnim);
         }
       }
     }
@@ -1037,7 +1050,7 @@ public class NewDetailActivity extends BaseActivity
         } else if (!TextUtils.isEmpty(editHelper.presenter.article.articleUrl)) {
           address = editHelper.presenter.article.articleUrl;
         } else {
-          address = editHelper.presenter.article.fallbackUrl;
+          address = editHelper.presenter.article.articleAltUrl;
         }
       } else {
         address = "";
@@ -1113,7 +1126,7 @@ public class NewDetailActivity extends BaseActivity
       }
     }
     applyBarColor();
-    ActivityStackManager.add(ActivityStackManager.Type.DETAIL_ACTIVITY, this);
+    ActivityStackManager.addActivity(ActivityStackManager.Type.DETAIL_ACTIVITY, this);
   }
 
   @Override

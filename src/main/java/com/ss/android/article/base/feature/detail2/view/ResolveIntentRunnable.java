@@ -24,7 +24,7 @@ final class ResolveIntentRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ArticleDetailPresenter presenter = ((ArticleDetailPresenter)activity.presenter);
+        ArticleDetailPresenter presenter = ((ArticleDetailPresenter)activity.getDetailPresenter());
         Uri uri = null;
         ComponentName component = null;
         Intent intent = this.intent;
@@ -37,7 +37,8 @@ final class ResolveIntentRunnable implements Runnable {
                     || !cls.equals(AdsAppActivity.class.getName()))) {
                 // Finishing is skipped until the model is loaded and the view is attached.
                 if (presenter.detailState.detailModel != null
-                        && presenter.detailState.detailModel.imageAd != null
+                        && presenter.detailLoader != null && presenter.detailLoader.getArticleInfo(presenter.detailState.groupId) != null
+                        && presenter.detailLoader.getArticleInfo(presenter.detailState.groupId).imageAd != null
                         && presenter.isViewAttached()) {
                     presenter.view.finish();
                 }

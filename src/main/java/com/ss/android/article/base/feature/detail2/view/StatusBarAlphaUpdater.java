@@ -17,6 +17,6 @@ final class StatusBarAlphaUpdater implements ValueAnimator.AnimatorUpdateListene
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
         int alpha = (Integer) animation.getAnimatedValue();
-        b.a((View) activity.headerView, alpha);
+        b.a((View) activity.container, alpha);
     }
 }

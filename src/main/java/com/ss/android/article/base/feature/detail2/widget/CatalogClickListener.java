@@ -26,6 +26,6 @@ public final class CatalogClickListener implements View.OnClickListener {
         // Opens the catalog URL before reporting the click, so if opening throws, no click event
         // is sent. The album and item ids are fixed when the listener is created.
         AdsAppActivity.open(catalogView.getContext(), group.url, null);
-        catalogView.reportClick("click_catalog", albumId, itemId);
+        catalogView.logEvent("click_catalog", albumId, itemId);
     }
 }

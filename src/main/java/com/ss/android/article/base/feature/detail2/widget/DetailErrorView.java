@@ -15,9 +15,9 @@ import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.ui.LoadingFlashView;
 import com.ss.android.article.base.ui.LoadingOverlay;
-import com.ss.android.article.base.ui.NoDataButtonFactory;
-import com.ss.android.article.base.ui.NoDataViewButton;
-import com.ss.android.article.base.ui.NoDataViewFactory;
+import com.ss.android.article.base.ui.ButtonConfig;
+import com.ss.android.article.base.ui.ButtonOption;
+import com.ss.android.article.base.ui.NoDataViewFactory$ImgType;
 import com.ss.android.article.base.ui.NoDataViewImages;
 import com.ss.android.article.base.ui.NoDataViewTexts;
 import com.ss.android.essay.criticism.R;
@@ -59,7 +59,7 @@ public class DetailErrorView extends FrameLayout
     this.loadingView = ((LoadingFlashView)findViewById(R.id.jh));
     // The overlay is built in code rather than inflated, and the retry button is wired to
     // retryListener.
-    this.errorView = android.support.a.a.b.a(getContext(), this, NoDataViewImages.createImage(NoDataViewFactory.ImgType.NOT_NETWORK), NoDataViewTexts.createText(getContext().getString(R.string.k5)), NoDataButtonFactory.createButton(new NoDataViewButton(getContext().getString(R.string.iq), this.retryListener)));
+    this.errorView = android.support.a.a.b.a(getContext(), this, NoDataViewImages.create(NoDataViewFactory$ImgType.NOT_NETWORK), NoDataViewTexts.create(getContext().getString(R.string.k5)), ButtonConfig.create(new ButtonOption(getContext().getString(R.string.iq), this.retryListener)));
     // The overlay comes back already attached to this frame, so its layout params cast to
     // FrameLayout params.
     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.errorView.getLayoutParams();
@@ -132,8 +132,8 @@ public class DetailErrorView extends FrameLayout
         // Errors from the custom styling are swallowed, so the overlay stays visible with whatever
         // styling was already applied.
         try {
-          overlay.textView.setTextColor(textColors);
-          UIUtils.setViewBackground(overlay.textView, R.drawable.bf);
+          overlay.actionButton.setTextColor(textColors);
+          UIUtils.setViewBackground(overlay.actionButton, R.drawable.bf);
         } catch (Exception e) {
         }
       }

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.bytedance.common.utility.UIUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
-import com.squareup.picasso.ag;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.app.setting.AbSettings;
 import com.ss.android.article.base.ui.SafetyEditText;
@@ -210,7 +209,7 @@ public class DetailTitleBar extends RelativeLayout
 
     // Changes the avatar's existing rounding params and then sets them again, which keeps its
     // other rounding options.
-    RoundingParams roundingParams = ((GenericDraweeHierarchy)this.pgcAvatarView.getHierarchy()).a;
+    RoundingParams roundingParams = ((GenericDraweeHierarchy)this.pgcAvatarView.getHierarchy()).getRoundingParams();
     // Border color at half opacity
     int borderColor = (0xFFFFFF & getResources().getColor(R.color.ax))
       | 0x80000000;
@@ -400,12 +399,12 @@ public class DetailTitleBar extends RelativeLayout
   }
 
   public void setPgcAvatar(Uri uri) {
-    com.facebook.drawee.a.c controllerBuilderSupplier = android.support.a.a.b.t.b();
-    controllerBuilderSupplier.c = new ag.a().b();
-    com.facebook.drawee.c.a controller = ((PicassoControllerBuilder)controllerBuilderSupplier.g())
+    PicassoControllerBuilder controllerBuilderSupplier = android.support.a.a.b.t.b();
+    controllerBuilderSupplier.setImageRequest(null);
+    com.facebook.drawee.interfaces.DraweeController controller = ((PicassoControllerBuilder)controllerBuilderSupplier)
       .setUri(uri)
-      .b(pgcAvatarView.getController())
-      .h();
+      .setOldController(pgcAvatarView.getController())
+      .build();
     this.pgcAvatarView.setController(controller);
   }
 
@@ -445,9 +444,9 @@ public class DetailTitleBar extends RelativeLayout
         avatarImage.url = url;
         avatarImage.type = 0;
         TitleBarImageListener listener = new TitleBarImageListener(this);
-        com.facebook.drawee.c.a controller = ((PicassoControllerBuilder)android.support.a.a.b.t.b().a(listener))
+        com.facebook.drawee.interfaces.DraweeController controller = ((PicassoControllerBuilder)android.support.a.a.b.t.b().setControllerListener(listener))
           .setUri(Uri.parse(url))
-          .h();
+          .build();
         this.avatarView.setController(controller);
       }
     }
@@ -481,6 +480,16 @@ public class DetailTitleBar extends RelativeLayout
 
       this.pendingChildAnimation = false;
     }
+  }
+
+  /** The screen resumed: the share mode may have changed in the settings meanwhile. */
+  public final void onActivityResume() {
+    updateShareButtons();
+  }
+
+  /** The screen ends: drop the pending write-hint callbacks. */
+  public final void onActivityDestroy() {
+    clearPendingCallbacks();
   }
 
   public final void clearPendingCallbacks() {

@@ -24,7 +24,7 @@ import com.ss.android.essay.criticism.R;
 public class DetailToolBar extends LinearLayout
 {
     public TextView favorCountView;
-    private TextView writeCommentView;
+    public TextView writeCommentView;
     private View commentContainer;
     public ImageView commentIcon;
     public AnimationImageView favorButton;
@@ -37,6 +37,8 @@ public class DetailToolBar extends LinearLayout
     public View dividerView;
 
     public boolean commentClicked;
+    /** Whether the related/write-comment button swap is animated. */
+    public boolean animationsEnabled = true;
 
     ChildViewClickCallback childViewClickCallback;
 

@@ -26,6 +26,6 @@ public final class NextGroupClickListener implements View.OnClickListener {
         // Opens the next group's URL before reporting the click, so if opening throws, no click
         // event is sent. The album and item ids are fixed when the listener is created.
         AdsAppActivity.open(catalogView.getContext(), group.nextGroupUrl, null);
-        catalogView.reportClick("click_next_group", albumId, itemId);
+        catalogView.logEvent("click_next_group", albumId, itemId);
     }
 }

@@ -26,6 +26,6 @@ public final class PreGroupClickListener implements View.OnClickListener {
         // Opens the previous group's URL before reporting the click, so if opening throws, no
         // click event is sent. The album and item ids are fixed when the listener is created.
         AdsAppActivity.open(catalogView.getContext(), group.prevGroupUrl, null);
-        catalogView.reportClick("click_pre_group", albumId, itemId);
+        catalogView.logEvent("click_pre_group", albumId, itemId);
     }
 }

@@ -18,16 +18,16 @@ final class ProgressStateUpdater implements Runnable {
     public void run() {
         // Rebuilt while the view has zero width or height, so a run before layout leaves an empty
         // rect that later runs replace.
-        if (textView.backgroundRect == null || textView.getWidth() == 0
+        if (textView.roundRect == null || textView.getWidth() == 0
                 || textView.getHeight() == 0) {
-            textView.backgroundRect = new RectF(0, 0, textView.getWidth(), textView.getHeight());
+            textView.roundRect = new RectF(0, 0, textView.getWidth(), textView.getHeight());
         }
-        if (textView.textRect == null || textView.getHeight() == 0) {
+        if (textView.progressRect == null || textView.getHeight() == 0) {
             // The text rect starts at zero width and the view's full height.
-            textView.textRect = new RectF(0, 0, 0, textView.getHeight());
+            textView.progressRect = new RectF(0, 0, 0, textView.getHeight());
         }
-        if (textView.backgroundPaint == null || textView.textPaint == null) {
-            textView.initPaints();
+        if (textView.basePaint == null || textView.progressPaint == null) {
+            textView.updateCache();
         }
         if (status == ProgressTextView.Status.IDLE || status == ProgressTextView
                 .Status.FAILURE) {
@@ -49,10 +49,10 @@ final class ProgressStateUpdater implements Runnable {
             case DOWNLOADING:
                 // Acts only on entering DOWNLOADING. Coming from PAUSING keeps the current
                 // progress so a resume continues; from any other state, progress restarts at 0.
-                if (textView.currentStatus != ProgressTextView.Status.DOWNLOADING) {
+                if (textView.status != ProgressTextView.Status.DOWNLOADING) {
                     textView.setText(R.string.f2);
-                    if (textView.currentStatus != ProgressTextView.Status.PAUSING) {
-                        textView.initPaints();
+                    if (textView.status != ProgressTextView.Status.PAUSING) {
+                        textView.updateCache();
                         textView.progress = 0;
                     }
                 }
@@ -74,6 +74,6 @@ final class ProgressStateUpdater implements Runnable {
                 break;
         }
         // Stored last, so the checks above compare against the previous status.
-        textView.currentStatus = status;
+        textView.status = status;
     }
 }

@@ -35,8 +35,8 @@ public class ProgressTextView extends TextView {
 
 
 
-    private Paint basePaint;
-    private Paint progressPaint;
+    Paint basePaint;
+    Paint progressPaint;
     RectF roundRect;
     RectF progressRect;
     Bitmap cacheBitmap;

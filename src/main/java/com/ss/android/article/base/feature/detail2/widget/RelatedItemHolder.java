@@ -60,8 +60,7 @@ public final class RelatedItemHolder {
             if (this.hasColor) {
                 this.applyStrokeColor(this.nightMode);
             } else {
-                tagView.setBackgroundDrawable(this.context.getResources().getDrawable(R
-                        .drawable.ad));
+                tagView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.ad));
                 tagView.setTextColor(context.getResources().getColor(R.color.ca));
             }
 

@@ -119,10 +119,10 @@ public final class SocialActionView extends RelativeLayout
         NightModeAsyncImageView localNightModeAsyncImageView = new NightModeAsyncImageView(getContext());
         RoundingParams localRoundingParams = new RoundingParams();
         // The image is drawn as a circle with a 1 dp border.
-        localRoundingParams.b = true;
+        localRoundingParams.setRoundAsCircle(true);
         int k = (int)UIUtils.dip2Px(getContext(), 1.0F);
-        localRoundingParams.a(getResources().getColor(R.color.b1), k);
-        localNightModeAsyncImageView.getHierarchy().a(localRoundingParams);
+        localRoundingParams.setBorder(getResources().getColor(R.color.b1), k);
+        localNightModeAsyncImageView.getHierarchy().setRoundingParams(localRoundingParams);
         localNightModeAsyncImageView.setPlaceHolderImage(R.drawable.jk);
         localNightModeAsyncImageView.setImageURI(localUri);
         // 4 dp in pixels. Each avatar after the first gets this as a negative left margin so the

@@ -66,7 +66,7 @@ import com.ss.android.article.base.ui.CollapseAnimatorListener;
 import com.ss.android.article.base.ui.HeightAnimatorUpdateListener;
 import com.ss.android.article.base.ui.LoadingFlashView;
 import com.ss.android.article.base.ui.LoadingOverlay;
-import com.ss.android.article.base.ui.NoDataViewFactory;
+import com.ss.android.article.base.ui.NoDataViewFactory$ImgType;
 import com.ss.android.article.base.ui.NoDataViewImages;
 import com.ss.android.article.base.ui.NoDataViewTexts;
 import com.ss.android.article.base.ui.OnVisibilityChangeListener;
@@ -425,7 +425,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
     
     protected void handleAdClick(Context ctx, FeedTypes item) {
         if (item != null)
-            AdActions.sendClickEvent(ctx, null, null, null, 0, new AdActions.AdClickEvent(mContext, "embeded_ad", "click", 0L, null, 2));
+            AdActions.openAdUrl(ctx, null, null, null, 0, new AdActions.AdClickEvent(mContext, "embeded_ad", "click", 0L, null, 2));
         return;
     }
     
@@ -477,8 +477,8 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                             } catch (Exception e) {
                                 
                             }
-                            if (adAdd.adType == 1) {
-                                AdEventLogger.logAdEvent(mContext, "feed_call", "card_show", adAdd.adId, adAdd.adType, jSONObject, 2);
+                            if (adAdd.actionType == 1) {
+                                AdEventLogger.logAdEvent(mContext, "feed_call", "card_show", adAdd.adId, adAdd.actionType, jSONObject, 2);
                             }
                             openDetailPage(mContext, adAdd);
                         }
@@ -759,7 +759,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                 if (dialogHolder.dialogRef != null && dialogHolder.dialogRef.get() != null) {
                     dialogHolder.dialogRef.get().dismiss();
                 }
-                Object dialogState = DislikeDialog.sState;
+                Object dialogState = DislikeDialog.selectedTags;
                 view.getId();
                 DislikeDialog dialog = new DislikeDialog(activity, cellRef, categoryName);
                 dialog.setNightMode(nightMode);
@@ -880,11 +880,11 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
         switch (action) {
             case NOTIFY_ACTION_ADS_TIP:
                 if (ctx != null && mAdsAppItem != null) {
-                    boolean open = UrlOpener.isAppInstalled(ctx, mAdsAppItem.packageName, mAdsAppItem.schemeUrl);
+                    boolean open = UrlOpener.isAppInstalled(ctx, mAdsAppItem.packageName, mAdsAppItem.openUrl);
                     if (!open) {
-                        mAdsAppItem.openApp(ctx);
+                        mAdsAppItem.open(ctx);
                     }
-                    EventLogger.logEvent(ctx, "notify", "tips_click", mAdsAppItem.adId, 0L);
+                    EventLogger.logEvent(ctx, "notify", "tips_click", mAdsAppItem.id, 0L);
                 }
                 mAdsAppItem = null;
                 break;
@@ -986,7 +986,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                 if (type == 10) {
                     AdEventLogger.logAdEvent(mContext, "feed_download_ad", "dislike", ad_id, 0L, jsonObj, 2);
                 } else if (type == 16 && mPendingItem.actionAd != null) {
-                    AdEventLogger.logAdEvent(mContext, "feed_call", "dislike", ad_id, mPendingItem.actionAd.adType, jsonObj, 2);
+                    AdEventLogger.logAdEvent(mContext, "feed_call", "dislike", ad_id, mPendingItem.actionAd.actionType, jsonObj, 2);
                 }
                 article = null;
             }
@@ -1023,7 +1023,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                         animator.start();
                         // The animator is stored against the child view so the adapter can find it
                         // while that view is still collapsing.
-                        mAdapter.animatorMap.put(child, animator);
+                        mAdapter.viewAnimators.put(child, animator);
                     }
                 }
                 if (shouldRemove) {
@@ -1095,16 +1095,16 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                     mActionHelper.recordActionAt(action, article, id);
                     ShareChannelHandler shareHelper = mShareHelper;
                     if (article != null && article.banned) {
-                        if (shareHelper.appData.shareWhenFavor) {
+                        if (((MediaAppData) shareHelper.shareSettings).shareWhenFavor) {
                             EventLogger.logEvent(shareHelper.context, "xiangping", "favorite_forward");
-                            if (shareHelper.shareConfig.isEnabled()) {
-                                shareHelper.forwardDirectly(article, id);
+                            if (shareHelper.accountManager.hasAuthorizedPlatform()) {
+                                shareHelper.shareToChannels(article, id);
                             } else {
                                 shareHelper.showForwardDialog(article, id);
                             }
-                        } else if (!shareHelper.appData.shareWhenFavorShowed) {
+                        } else if (!((MediaAppData) shareHelper.shareSettings).shareWhenFavorShowed) {
                             // remember that the share prompt was shown once
-                            MediaAppData appData = shareHelper.appData;
+                            MediaAppData appData = (MediaAppData) shareHelper.shareSettings;
                             Context context = shareHelper.context;
                             appData.shareWhenFavorShowed = true;
                             SharedPreferences.Editor editor = context.getSharedPreferences("app_setting", 0).edit();
@@ -1128,7 +1128,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
      * which runs only while the fragment is active.
      */
     @Override
-    public void onGroupDeleted(com.ss.android.model.Article article) {
+    public void onGroupDeleted(com.ss.android.model.BaseItem article) {
         if (article != null && article.groupId > 0L && getData() != null && !getData().isEmpty()) {
             Iterator<CellRef> it = getData().iterator();
             boolean needUpdate = false;
@@ -1158,7 +1158,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
      * case.
      */
     @Override
-    public void onGroupUpdate(com.ss.android.model.Article article) {
+    public void onGroupUpdate(com.ss.android.model.BaseItem article) {
         if (article != null && (article instanceof Article)) {
             Article article1 = (Article) article;
             long groupId = article1.groupId;
@@ -1214,7 +1214,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
             if (!it.hasNext())
                 break;
             CellRef cellRef = it.next();
-            if (cellRef != null && cellRef.isPanel() && !cellRef.isLocal) {
+            if (cellRef != null && cellRef.isType25() && !cellRef.isLocal) {
                 PanelItem ad = cellRef.tabInfo;
                 if (ad != null && !ad.dismissed && 0L == id) {
                     ad.dismissed = true;
@@ -1242,7 +1242,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                     break;
                 }
                 cellRef = it.next();
-                if (cellRef != null && cellRef.isPanel() && !cellRef.isLocal) {
+                if (cellRef != null && cellRef.isType25() && !cellRef.isLocal) {
                     PanelItem ad = cellRef.tabInfo;
                     if (ad != null && !ad.dismissed && 0L == id) {
                         needUpdate = true;
@@ -1557,7 +1557,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
     
     public void showNoDataView() {
         if (mNoDataView == null) {
-            mNoDataView = android.support.a.a.b.a(getActivity(), getView(), NoDataViewImages.forType(NoDataViewFactory.ImgType.NOT_FOUND), NoDataViewTexts.create(getString(R.string.k3)), null);
+            mNoDataView = android.support.a.a.b.a(getActivity(), getView(), NoDataViewImages.create(NoDataViewFactory$ImgType.NOT_FOUND), NoDataViewTexts.create(getString(R.string.k3)), null);
         }
         UIUtils.setVisibility(this.mEmptyView, View.GONE);
         mNoDataView.refresh();
@@ -1576,7 +1576,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
             return;
         }
         if (mNoNetView == null) {
-            mNoNetView = android.support.a.a.b.a(activity, getView(), NoDataViewImages.forType(NoDataViewFactory.ImgType.NOT_NETWORK), NoDataViewTexts.create(getString(R.string.k5)), null);
+            mNoNetView = android.support.a.a.b.a(activity, getView(), NoDataViewImages.create(NoDataViewFactory$ImgType.NOT_NETWORK), NoDataViewTexts.create(getString(R.string.k5)), null);
         }
         if (mEmptyView != null && mEmptyView.getVisibility() == 0) {
             mEmptyView.setVisibility(View.GONE);
@@ -1623,17 +1623,17 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
         } else {
             Activity act = getActivity();
             if (act != null && item != null) {
-                if (!android.support.a.a.b.c(item.tipTemplate)) {
-                    msg = item.tipTemplate.replace("%s", String.valueOf(countAdd));
-                } else if (!android.support.a.a.b.c(item.defaultTip)) {
-                    msg = item.defaultTip;
+                if (!android.support.a.a.b.c(item.displayTemplate)) {
+                    msg = item.displayTemplate.replace("%s", String.valueOf(countAdd));
+                } else if (!android.support.a.a.b.c(item.displayInfo)) {
+                    msg = item.displayInfo;
                 } else {
                     msg = "";
                 }
                 if (!android.support.a.a.b.c(msg)) {
-                    doShowNotify(1, msg, 0, true, item.timeoutSeconds * 1000L, false, 0);
-                    EventLogger.logEvent(act, "notify", "tips_show", item.adId, 0L);
-                    UrlOpener.openAdUrl(item.actionUrl, getActivity());
+                    doShowNotify(1, msg, 0, true, item.displayDuration * 1000L, false, 0);
+                    EventLogger.logEvent(act, "notify", "tips_show", item.id, 0L);
+                    UrlOpener.openAdUrl(item.openUrl, getActivity());
                 }
             }
         }
@@ -1812,7 +1812,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                 // This assumes type-10 cells carry a downloadAdItem; if it is null, this throws.
                 AdEventLogger.logAdEvent(this.mContext, "feed_download_ad", "undislike", ref.appAd.adId, ref.appAd.logExtra);
             } else if ((ref.cellType == 16) && (ref.actionAd != null)) {
-                AdEventLogger.logAdEvent(this.mContext, "feed_call", "undislike", ref.actionAd.adId, ref.actionAd.adType, ref.actionAd.logExtra, 2);
+                AdEventLogger.logAdEvent(this.mContext, "feed_call", "undislike", ref.actionAd.adId, ref.actionAd.actionType, ref.actionAd.logExtra, 2);
             }
             getData().add(index, ref);
             refreshList();
@@ -1827,7 +1827,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
         long groupId;
         int itemType = 0;
         CellRef localCellRef;
-        if ((this.mPendingItem != null) && (CellRef.hasFeedFlag(this.mPendingItem.cellType))) {
+        if ((this.mPendingItem != null) && (CellRef.isFeedFlag(this.mPendingItem.cellType))) {
             localCellRef = this.mPendingItem;
             // Article cells identify by group id, and ad types 9, 10 and 16 by itemId. Type 1,
             // panels (25) and all other types send 0.

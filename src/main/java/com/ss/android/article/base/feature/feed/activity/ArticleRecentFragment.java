@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1042,7 +1041,7 @@ public class ArticleRecentFragment extends ArticleListFragment
         }
         // An existing provider for this category is reused, so preloaded data is kept. Otherwise a
         // new one is created.
-        mFeedDataProvider = (FeedQueryController) preloadSettings.providerMap.get(mCategoryName);
+        mFeedDataProvider = (FeedQueryController) preloadSettings.preloadMap.get(mCategoryName);
         if (mFeedDataProvider == null) {
             mFeedDataProvider = new FeedQueryController();
         }
@@ -1792,12 +1791,12 @@ public class ArticleRecentFragment extends ArticleListFragment
             FeedQueryController feedDataProvider = mFeedDataProvider;
             // The provider is removed from the preload map by identity, so a new fragment for the
             // same category builds a fresh provider.
-            for (Iterator<Map.Entry<String, ar.a>> it =
-                    preloadSettings.providerMap.entrySet().iterator();
+            for (Iterator<Map.Entry<String, FeedQueryController>> it =
+                    preloadSettings.preloadMap.entrySet().iterator();
                     it.hasNext(); ) {
-                Map.Entry<String, ar.a> entry = it.next();
+                Map.Entry<String, FeedQueryController> entry = it.next();
                 if (entry.getValue() == feedDataProvider) {
-                    preloadSettings.providerMap.remove(entry.getKey());
+                    preloadSettings.preloadMap.remove(entry.getKey());
                     break;
                 }
             }

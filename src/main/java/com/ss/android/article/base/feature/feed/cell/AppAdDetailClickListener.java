@@ -25,7 +25,7 @@ final class AppAdDetailClickListener implements View.OnClickListener {
                 if (cellRef.cellType == 0) {
                     Article article = cellRef.article;
                     if (article != null) {
-                        article.readTime = current;
+                        article.readTimestamp = current;
                         dbHelper.insertReadRecord(article);
                     }
                 } else {

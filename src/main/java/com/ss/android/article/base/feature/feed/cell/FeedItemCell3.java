@@ -53,7 +53,7 @@ import com.ss.android.article.base.ui.GridImageLayout;
 import com.ss.android.article.base.ui.LargeVideoGrayAreaLayout;
 import com.ss.android.article.base.ui.TapFeedbackImageView;
 import com.ss.android.article.base.utils.FeedImageUtils;
-import com.ss.android.common.dialog.ThemedAlertDialog;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.download.DownloadManager;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.EventListener;
@@ -2708,7 +2708,7 @@ public final class FeedItemCell3
             if (!NetworkUtils.isNetworkAvailable(this.context)) {
                 UIUtils.displayToast(this.context, R.drawable.jv, R.string.jw);
             } else if ((!NetworkUtils.isWifi(this.context)) && (!appConfig.allowMobilePlay)) {
-                ThemedAlertDialog.ActionDialogBuilder localActionDialogBuilder = NightModeHelper2.createDialogBuilder(this.context);
+                ActionDialogBuilder localActionDialogBuilder = NightModeHelper2.createDialogBuilder(this.context);
                 long l1 = -1L;
                 long l2 = -1L;
                 if (feedItem != null) {

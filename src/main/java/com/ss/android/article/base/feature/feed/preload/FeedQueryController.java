@@ -3,7 +3,6 @@ package com.ss.android.article.base.feature.feed.preload;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.annotation.StringRes;
-import android.support.v4.app.ar;
 import android.text.TextUtils;
 
 import com.bytedance.article.common.monitor.MonitorLogger;
@@ -45,7 +44,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class FeedQueryController implements ar.a<DislikeOption>, ArticleQueryListener {
+public final class FeedQueryController implements ArticleQueryListener {
     private long latestReadTime;
     private long previousReadTime;
     public WeakReference<FeedListener> listener = new WeakReference<>(null);
@@ -871,7 +870,7 @@ public final class FeedQueryController implements ar.a<DislikeOption>, ArticleQu
                         freshCount = tmp.size();
 
                         for (CellRef cellRef : tmp) {
-                            if (cellRef.article != null && cellRef.article.localTime > 0) {
+                            if (cellRef.article != null && cellRef.article.readTimestamp > 0) {
                                 freshCount--;
                             }
                         }
@@ -882,7 +881,7 @@ public final class FeedQueryController implements ar.a<DislikeOption>, ArticleQu
                         stickListChanged = true;
                     }
                     if (isEmptyOrPending()) {
-                        if (refresh ? AccountDataManager.getInstance().loggedIn : queryObj.loggedIn) {
+                        if (refresh ? AccountDataManager.getInstance().isLogin : queryObj.isLoggedIn) {
                             feedStatus.get().state = 0;
                         } else {
                             feedStatus.get().state = 1;
@@ -894,7 +893,7 @@ public final class FeedQueryController implements ar.a<DislikeOption>, ArticleQu
                         freshCount = freshItems1.size();
 
                         for (CellRef cellRef : freshItems1) {
-                            if (cellRef.article != null && cellRef.article.localTime > 0) {
+                            if (cellRef.article != null && cellRef.article.readTimestamp > 0) {
                                 freshCount--;
                             }
                         }
@@ -902,7 +901,7 @@ public final class FeedQueryController implements ar.a<DislikeOption>, ArticleQu
                             freshCount = 0;
                         }
 
-                        feedStatus.get().updateState(queryObj.loggedIn);
+                        feedStatus.get().updateState(queryObj.isLoggedIn);
                     }
 
                     // totalCount is the number of rows that came back after merging. When it is 0
@@ -1067,7 +1066,7 @@ public final class FeedQueryController implements ar.a<DislikeOption>, ArticleQu
                         moreAvailable = queryObj.hasError;
                         feedStatus.get().hasMore = moreAvailable;
 
-                        feedStatus.get().updateState(queryObj.loggedIn);
+                        feedStatus.get().updateState(queryObj.isLoggedIn);
                         nextOffset = queryObj.refreshReason;
                     }
 

@@ -1,6 +1,5 @@
 package com.ss.android.article.base.feature.feed.preload;
 
-import android.support.v4.app.ar;
 
 import com.ss.android.article.base.prefs.SharedPrefsHelper;
 import com.ss.android.common.util.LazyValue;
@@ -14,7 +13,7 @@ import java.util.HashMap;
 public final class PreloadSettings {
     public static final String[] ALL_TAG = new String[]{"__all__"};
     private static LazyValue<PreloadSettings> sHolder = new PreloadSettingsFactory();
-    public final HashMap<String, ar.a> preloadMap;
+    public final HashMap<String, FeedQueryController> preloadMap;
     public boolean shouldPreload;
 
     /**

@@ -105,6 +105,18 @@ public final class ArticleQueryObj {
     public String searchFilter;
     public long searchSession;
     public int sortOrder;
+    /** The feed answer's login_status and action_to_last_stick. */
+    public boolean isLoggedIn;
+    public int actionToLastStick;
+    /** Timings of one query (ms) and the error of a failed one. */
+    public long parseEndTime;
+    public long parseDuration;
+    public long dbStartTime;
+    public long dbEndTime;
+    public long dbDuration;
+    public long localQueryDuration;
+    public String errorDetail;
+    public String exceptionDesc;
     public long userId;
     public long queryTime;
     public int refreshReason;
@@ -264,6 +276,21 @@ public final class ArticleQueryObj {
         public boolean usingHttps;
         public String exception;
         public String exceptionMsg;
+        public String errorClass;
+        public String errorMessage;
+        public boolean signInvalid;
+        public long costTime;
+        public boolean networkAvailable;
+        public boolean retryOnErrorEnabled;
+        public boolean retryOnSignErrorEnabled;
+        public boolean invalidSignAccepted;
+        public int noslCount;
+        public long duration;
+        public int statusCode;
+        public boolean strict;
+        public int netType;
+        public boolean isHttps;
+        public boolean success;
     }
 
     public StatList networkStats = new StatList();

@@ -52,7 +52,7 @@ import com.ss.android.newmedia.AppBase;
 import com.ss.android.newmedia.PreloadManager;
 import com.ss.android.newmedia.share.RecentAppsHelper;
 import com.ss.android.newmedia.util.UrlOpener;
-import com.ss.android.tips.model.TipsAction;
+import com.ss.android.ad.action.AdActions;
 
 import java.io.EOFException;
 import java.util.ArrayList;
@@ -103,8 +103,21 @@ public final class ArticleQueryTask extends JsonUtils {
 	private final ArticleQueryObj queryObj;
 	private final int[] locationInfo;
 
+	/**
+	 * The "cp" feed parameter: a request marker of the client, the request time in seconds (hex)
+	 * with a short check of it, so one client's requests can be told apart.
+	 */
+	private static String buildClientParam() {
+		String time = Long.toHexString(System.currentTimeMillis() / 1000L).toUpperCase();
+		String check = Md5Util.getStringMd5(time);
+		if (check == null || check.length() < 5) {
+			return time;
+		}
+		return check.substring(0, 5) + time;
+	}
+
 	public ArticleQueryTask(Context context, Handler uiHandler, ArticleQueryObj obj) {
-		super(IRequest.Priority.IMMEDIATE);
+		super("ArticleQueryTask", IRequest.Priority.IMMEDIATE);
 		
 		appContext = context.getApplicationContext();
 		this.uiHandler = uiHandler;
@@ -164,14 +177,14 @@ public final class ArticleQueryTask extends JsonUtils {
             return null;
         } else {
             responseObj = responseObj.getJSONObject("data");
-            ArticleInfo info = new ArticleInfo(article.groupId, article.itemId);
+            ArticleInfo info = new ArticleInfo(article.groupId, article.itemId, (byte) 0);
             info.parseJson(responseObj, isFullDetailRefresh);
 
             // update deleted_flag
             if (info.deleted) {
                 article.hidden = true;
                 if (dbHelper != null) {
-                    dbHelper.deleteArticle(article);
+                    dbHelper.deleteArticleDetail(article);
                 }
             }
             return info;
@@ -191,7 +204,7 @@ public final class ArticleQueryTask extends JsonUtils {
 	}
 	
 	public static ArticleExtraInfo fetchArticleDetail(ArticleDbHelper dbHelper,
-            BaseItem article, boolean isFullDetailRefresh, String cacheKey) throws Throwable {
+            com.ss.android.model.Article article, boolean isFullDetailRefresh, String cacheKey) throws Throwable {
 	    if (article == null) {
             return null;
         }
@@ -244,7 +257,7 @@ public final class ArticleQueryTask extends JsonUtils {
                 long requestTime = System.currentTimeMillis();
                 NetworkResponse extra = new NetworkResponse();
                 // short timeouts while further hosts remain to try
-                if (count < 3 && count < size && !NetworkUtils.isNetworkAvailable(AppBase.getInstance().getApplicationContext()) && AppSettings2.getInstance().shortTimeoutMode == 1) {
+                if (count < 3 && count < size && !NetworkUtils.isNetworkAvailable(AppBase.getInstance().getApplicationContext()) && AppSettings2.getInstance().shortTimeoutMode) {
                     extra.connectTimeout = 7000;
                     extra.readTimeout = 7000;
                     extra.writeTimeout = 7000;
@@ -393,7 +406,7 @@ public final class ArticleQueryTask extends JsonUtils {
             }
             
             if (detailInfo.hasRepost) {
-                dbHelper.deleteArticle(cellRef);
+                dbHelper.deleteArticleDetail(cellRef);
                 reportDetailLoad("delete", article.groupId, null);
             } else {
 
@@ -979,7 +992,7 @@ public final class ArticleQueryTask extends JsonUtils {
 					}
 				}
 				
-				params.addParam("cp", android.support.v4.app.r.h());
+				params.addParam("cp", buildClientParam());
 				host = "http://ib.snssdk.com";
 				subUrl = "/api/news/feed/v46/";
 			} else {
@@ -1069,7 +1082,7 @@ public final class ArticleQueryTask extends JsonUtils {
 					if (android.support.a.a.b.c(sign)) {
 						sign = "";
 					}
-					boolean checksumOK = RequestValidator.validateChecksum(requestUrl, sign, data, response);
+					boolean checksumOK = RequestValidator.checkResponse(requestUrl, sign, data, response);
 					stat.signInvalid = ! checksumOK;
 					stat.rawSign = sign;
 					stat.ssSign = response.sessionKey;
@@ -1084,9 +1097,9 @@ public final class ArticleQueryTask extends JsonUtils {
 					extraJson = response.extraJson;
 				}
 				stat.networkAvailable = NetworkUtils.isNetworkAvailable(context);
-				stat.retryOnErrorEnabled = TtnetConfig.isRetryOnErrorEnabled();
-				stat.retryOnSignErrorEnabled = TtnetConfig.isRetryOnSignErrorEnabled();
-				stat.invalidSignAccepted = TtnetConfig.isInvalidSignAccepted();
+				stat.retryOnErrorEnabled = TTNetConfig.isRetryOnErrorEnabled();
+				stat.retryOnSignErrorEnabled = TTNetConfig.isRetryOnSignErrorEnabled();
+				stat.invalidSignAccepted = TTNetConfig.isInvalidSignAccepted();
 				stat.noslCount = noslCount;
 				stat.duration = System.currentTimeMillis() - loadDataStart;
 				stat.statusCode = responseCode;
@@ -1106,7 +1119,7 @@ public final class ArticleQueryTask extends JsonUtils {
 				if (response.isHttps) {
 					if (stat.statusCode == 200) {
 						action = 1;
-					} else if (TtnetConfig.isRetryOnErrorEnabled() && retryCount == 0 && stat.statusCode < 200) {
+					} else if (TTNetConfig.isRetryOnErrorEnabled() && retryCount == 0 && stat.statusCode < 200) {
 						action = 2;
 					} else {
 						action = 3;
@@ -1114,10 +1127,10 @@ public final class ArticleQueryTask extends JsonUtils {
 				} else {
 					if (stat.statusCode == 200) {
 						if (stat.signInvalid) {
-							if (noslCount < 2 && (TtnetConfig.isRetryOnSignErrorEnabled() && !NetworkUtils.isNetworkAvailable(context))) {
+							if (noslCount < 2 && (TTNetConfig.isRetryOnSignErrorEnabled() && !NetworkUtils.isNetworkAvailable(context))) {
 								action = 2;
 							} else {
-								if (TtnetConfig.isInvalidSignAccepted()) {
+								if (TTNetConfig.isInvalidSignAccepted()) {
 									action = 1;
 								} else {
 									action = 4;
@@ -1133,7 +1146,7 @@ public final class ArticleQueryTask extends JsonUtils {
 
 				if (action == 2) {
 					retryAfterHttps = response.isHttps;
-					if (RequestValidator.isFeedRequest(requestUrl)) {
+					if (RequestValidator.isFeedUrl(requestUrl)) {
 						useStrictMode = true;
 					}
 					retryCount++;
@@ -1292,10 +1305,10 @@ public final class ArticleQueryTask extends JsonUtils {
 						long cursor = obj_res.optLong("cursor");
                         CellRef cellRef = new CellRef(type, categoryName, behotTime);
                         if (CellRef.extractArticle(cellRef, obj_res)) {
-       						cellRef.groupId = cursor;
+       						cellRef.cursor = cursor;
        						if ("read".equals(obj.searchFilter)) {
 								cellRef.readTimeStamp = date;
-								cellRef.isRead = count;
+								cellRef.readCount = (int) count;
 								cellRef.coverUrl = coverUrl;
 							} else if ("push".equals(obj.searchFilter)) {
 								cellRef.shareCount = date;
@@ -1311,10 +1324,10 @@ public final class ArticleQueryTask extends JsonUtils {
 					JSONObject obj_res = dataObj.getJSONObject(i);
 
 					// feed responses wrap each item in a signed "content" string
-					if (RequestValidator.isFeedRequest(requestUrl)) {
+					if (RequestValidator.isFeedUrl(requestUrl)) {
 						if (!checksumOK && useStrictMode) {
 							long decodeStart = System.currentTimeMillis();
-							boolean itemValid = RequestValidator.validateResponse(obj_res);
+							boolean itemValid = RequestValidator.isContentValid(obj_res);
 							decodeTimeArray.put(System.currentTimeMillis() - decodeStart);
 							if (! itemValid) {
 								errSigIndex.put(i);
@@ -1364,32 +1377,32 @@ public final class ArticleQueryTask extends JsonUtils {
 					} else if (cellType == 10) {
 						cell = new CellRef(cellType, categoryName, behotTime);
 						cell.videoChannelAdType = videoAdType;
-						if (CellRef.extractAdCell(cell, obj_res, true)) {
+						if (CellRef.extractAd(cell, obj_res, true)) {
 							CellRef.extractCommonFields(cell, obj_res, true);
 						} else {
 							continue;
 						}
 					} else if (cellType == 16) {
                         cell = new CellRef(cellType, categoryName, behotTime);
-						if (CellRef.extractKoubeiAd(cell, obj_res, true)) {
+						if (CellRef.extractAd(cell, obj_res, true)) {
 							CellRef.extractCommonFields(cell, obj_res, true);
 						} else {
 							continue;
 						}
 					} else if (cellType == 30) {
 						cell = new CellRef(cellType, categoryName, behotTime);
-						if (! CellRef.extractLynxAd(cell, obj_res, true)) {
+						if (! CellRef.extractLbsAd(cell, obj_res, true)) {
 							continue;
 						}
 					} else if (cellType == 36) {
 						cell = new CellRef(cellType, categoryName, behotTime);
-						if (! CellRef.extractEpisodeCover(cell, obj_res)) {
+						if (! CellRef.extractWenda(cell, obj_res)) {
 							continue;
 						}
 						CellRef.extractCommonFields(cell, obj_res, true);
 					}
 					if (cell != null) {
-						cell.groupId = cursor;
+						cell.cursor = cursor;
 						cell.logPb=logPb;
 						articleList.add(cell);
 					}
@@ -1538,7 +1551,7 @@ public final class ArticleQueryTask extends JsonUtils {
 			try {
 				JSONObject tipObj = obj_json.optJSONObject("tips");
 				if (tipObj != null) {
-					TipsAction action = TipsAction.fromJson(tipObj);
+					AdActions action = AdActions.fromJson(tipObj);
 					if (action != null) {
 						action.changed = changedHolder[0];
 					}

@@ -130,6 +130,15 @@ public class FeedListPresenter implements FeedItemHandler {
 	// **************************** method *******************************
 	// ========================================================================
 
+	/** The ad id of an impression, 0 for none (the ids are kept as text while they are built). */
+	private static long toAdId(String adId) {
+		try {
+			return android.support.a.a.b.c(adId) ? 0L : Long.parseLong(adId);
+		} catch (NumberFormatException e) {
+			return 0L;
+		}
+	}
+
 	private View bindCell(final int position, final CellRef data, View view, ViewGroup viewGroup) {
 		AppAdViewHolder holder;
 		// Reuse only a view whose tag is an AppAdViewHolder; anything else is inflated fresh.
@@ -177,7 +186,7 @@ public class FeedListPresenter implements FeedItemHandler {
 			if (data.cellType == 0 && data.sourceType == 0) {
 				try {
 					data.pinned = showLog;
-					holder.bindData(data, position);
+					holder.bind(data, position);
 				} catch (Exception e) {
 					LogUtil.handleThrowable(e);
 				}
@@ -195,7 +204,7 @@ public class FeedListPresenter implements FeedItemHandler {
 					holder.downloadInfo = null;
 				}
 				try {
-					holder.bindData(data, position);
+					holder.bind(data, position);
 				} catch (Exception e1) {
 					LogUtil.handleThrowable(e1);
 				}
@@ -216,7 +225,7 @@ public class FeedListPresenter implements FeedItemHandler {
 					AdEventLogger.logAdEvent(mContext, "feed_download_ad", "card_show",
 							data.appAd.adId, 0L, jsonObj, 2);
 					if (data != null && data.appAd != null) {
-						UrlOpener.open(data.appAd.clickUrls, mContext);
+						UrlOpener.open(data.appAd.clickTrackUrls, mContext);
 					}
 					AdEventLogger.logAdEvent(mContext, "embeded_ad", "show",
 							data.appAd.adId, 0L, jsonObj, 2);
@@ -238,11 +247,11 @@ public class FeedListPresenter implements FeedItemHandler {
 				}
 				holder.setInfo(2, String.valueOf(data.itemId),
 						adId, data.logExtra);
-				holder.adIdText = adId;
+				holder.adIdText = toAdId(adId);
 			} else if (data.cellType == 0
 					&& data.sourceType == 3) {
 				try {
-					holder.bindData(data, position);
+					holder.bind(data, position);
 				} catch (Exception e2) {
 					LogUtil.handleThrowable(e2);
 				}
@@ -261,7 +270,7 @@ public class FeedListPresenter implements FeedItemHandler {
 					EventLogger.logEvent(mContext, "embeded_ad", "show",
 							data.actionAd.adId, 0L, jsonObj);
 					data.actionAd.logEvent(mContext, "card_show");
-					UrlOpener.open(data.actionAd.clickUrls, mContext);
+					UrlOpener.open(data.actionAd.clickTrackUrls, mContext);
 				} else {
 					if (LogUtil.isDebugEnabled()) {
 						LogUtil.debugWithTag("ArticleFeedPresenter",
@@ -274,7 +283,7 @@ public class FeedListPresenter implements FeedItemHandler {
 				}
 				holder.setInfo(2, String.valueOf(data.itemId),
 						adId, data.logExtra);
-				holder.adIdText = adId;
+				holder.adIdText = toAdId(adId);
 			} else {
 				holder.headerView.setVisibility(mShowBottomBar ? View.VISIBLE
 						: View.GONE);
@@ -453,7 +462,7 @@ public class FeedListPresenter implements FeedItemHandler {
 		holder.setDetails(1, size, String.valueOf(article.groupId), adId,
 				"item_id", article.itemId, "aggr_type", article.itemType,
 				item.logExtra);
-		holder.adIdText = adId;
+		holder.adIdText = toAdId(adId);
 
 		// add impression
 		if (article.lastReadTime <= 0L) {
@@ -810,7 +819,7 @@ public class FeedListPresenter implements FeedItemHandler {
 
 		cell.setInfo(2, String.valueOf(item.itemId), adId,
 				item.logExtra);
-		cell.adIdText = adId;
+		cell.adIdText = toAdId(adId);
 		return convertView;
 	}
 
@@ -889,7 +898,7 @@ public class FeedListPresenter implements FeedItemHandler {
 			}
 			downloadHolder.setInfo(2, String.valueOf(item.itemId), adId,
 					item.logExtra);
-			downloadHolder.adIdText = adId;
+			downloadHolder.adIdText = toAdId(adId);
 		}
 		return convertView;
 	}
@@ -943,7 +952,7 @@ public class FeedListPresenter implements FeedItemHandler {
 		}
 		cell.setInfo(2, String.valueOf(item.itemId), adId,
 				item.logExtra);
-		cell.adIdText = adId;
+		cell.adIdText = toAdId(adId);
 		return convertView;
 	}
 
@@ -1078,7 +1087,25 @@ public class FeedListPresenter implements FeedItemHandler {
 	 * getView, or recycled views of one layout would be handed to a different binder.
 	 */
 	@Override
-	public final int getItemViewType(CellRef item) {
+	public final int getSortOrder() {
+		return 0;
+	}
+
+	@Override
+	public final boolean canBind(CellRef data) {
+		return data != null && getViewType(data) > 0;
+	}
+
+	@Override
+	public final void setActive(boolean active) {
+	}
+
+	@Override
+	public final void setUserVisible(boolean visible) {
+	}
+
+	@Override
+	public final int getViewType(CellRef item) {
 		int type = 1;
 		switch (item.cellType) {
 		case -1:
@@ -1277,12 +1304,12 @@ public class FeedListPresenter implements FeedItemHandler {
 	}
 
 	@Override
-	public final void setItemClickListener(View.OnClickListener listener) {
+	public final void setClickListener(View.OnClickListener listener) {
 		mClickListener = listener;
 	}
 
 	@Override
-	public final void onItemViewShown(View view) {
+	public final void attachView(View view) {
 		if (view != null) {
 			Object tag = view.getTag();
 			if (tag instanceof RefreshableItem) {
@@ -1311,7 +1338,7 @@ public class FeedListPresenter implements FeedItemHandler {
 	}
 
 	@Override
-	public final void init(FeedContext feedContext) {
+	public final void initialize(FeedContext feedContext) {
 		if (feedContext != null) {
 			mContext = feedContext.context;
 			mResources = mContext.getResources();
@@ -1387,7 +1414,7 @@ public class FeedListPresenter implements FeedItemHandler {
 	}
 
 	@Override
-	public final void setLoadImagePolicy(LoadImagePolicy policy) {
+	public final void setImagePolicy(LoadImagePolicy policy) {
 		if (mSmallImageLoader != null) {
 			mSmallImageLoader.setLoadImagePolicy(policy);
 		}
@@ -1406,7 +1433,7 @@ public class FeedListPresenter implements FeedItemHandler {
 	}
 
 	@Override
-	public final void setFlinging(boolean flinging) {
+	public final void setPrimary(boolean flinging) {
 		// The flag is updated only on a real change; when the feed settings allow loading images
 		// while flinging, turning flinging on is ignored so cells keep loading as if idle, while
 		// turning it off always applies.
@@ -1422,7 +1449,7 @@ public class FeedListPresenter implements FeedItemHandler {
 	}
 
 	@Override
-	public final void onMovedToRecycle(View view) {
+	public final void recycleView(View view) {
 		if (view != null) {
 			Object tag = view.getTag();
 			if (tag instanceof RecyclableItem) {
@@ -1447,14 +1474,13 @@ public class FeedListPresenter implements FeedItemHandler {
 	}
 
 	@Override
-	public final void setShowBottomBar(boolean show) {
+	public final void setDisplayed(boolean show) {
 		mShowBottomBar = show;
 	}
 
 	/**
 	 * Only non-web articles in type-0 cells are preloaded; returns true when a load was started.
 	 */
-	@Override
 	public final boolean preloadDetail(CellRef item) {
 		boolean loading = false;
 		if (item != null && item.cellType == 0 && item.article != null) {
@@ -1468,7 +1494,6 @@ public class FeedListPresenter implements FeedItemHandler {
 		return loading;
 	}
 
-	@Override
 	public final void syncVideoPosition(boolean sync) {
 		IVideoControllerContext videoContext = mVideoContext;
 		if (videoContext != null) {
@@ -1483,7 +1508,6 @@ public class FeedListPresenter implements FeedItemHandler {
 		}
 	}
 
-	@Override
 	public final void onCategoryStateChanged(boolean clearCache) {
 		if (clearCache) {
 			android.support.a.a.b.b(mDetailCache);
@@ -1563,7 +1587,7 @@ public class FeedListPresenter implements FeedItemHandler {
 	 * Finds the last-read divider and the item right above it.
 	 */
 	@Override
-	public final void locateLastReadItem() {
+	public final void refreshData() {
 		// mFirstDividerItem is never cleared here, so once set it survives list changes; if no
 		// cell of type -1 exists, index ends at mItems.size().
 		int index;
@@ -1587,7 +1611,6 @@ public class FeedListPresenter implements FeedItemHandler {
 	public final void onStop() {
 	}
 
-	@Override
 	public final int getLastReadViewType() {
 		return 5;
 	}

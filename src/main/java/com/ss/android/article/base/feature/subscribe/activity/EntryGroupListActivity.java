@@ -59,7 +59,7 @@ public class EntryGroupListActivity extends BaseSwipeActivity
     SubscribeManager localSubscribeManager = SubscribeManager.getInstance();
     List<EntryGroup> localList = this.groupList;
     // Called before groupManager is read.
-    SubscribeManager.checkState();
+    SubscribeManager.assertMainThread();
     SubscribeManager2 localEntryGroupManager = localSubscribeManager.store;
     localList.clear();
     localList.addAll(localEntryGroupManager.entryGroups);
@@ -118,7 +118,7 @@ public class EntryGroupListActivity extends BaseSwipeActivity
       // The fragment reads the group id from the "group_id" argument.
       localBundle.putLong("group_id", l);
       localSubscribeListFragment.setArguments(localBundle);
-      getSupportFragmentManager().a().a(R.id.mx, localSubscribeListFragment).a();
+      getSupportFragmentManager().beginTransaction().add(R.id.mx, localSubscribeListFragment).commit();
     }
   }
 
@@ -143,7 +143,7 @@ public class EntryGroupListActivity extends BaseSwipeActivity
   }
 
   @Override
-  protected void onDestroy()
+  public void onDestroy()
   {
     // Unregisters before destruction so the manager does not call back into a dead activity.
     SubscribeManager localSubscribeManager = SubscribeManager.getInstance();
@@ -166,25 +166,25 @@ public class EntryGroupListActivity extends BaseSwipeActivity
   }
 
   @Override
-  protected int getDayBackgroundRes()
+  public int getDayBackgroundRes()
   {
     return R.color.cm;
   }
 
   @Override
-  protected int getLayout()
+  public int getLayout()
   {
     return R.layout.be;
   }
 
   @Override
-  protected int getNightBackgroundRes()
+  public int getNightBackgroundRes()
   {
     return R.color.cm;
   }
 
   @Override
-  protected void init()
+  public void init()
   {
     super.init();
 
@@ -245,7 +245,7 @@ public class EntryGroupListActivity extends BaseSwipeActivity
     this.emptyView.setVisibility(0);
 
     SubscribeManager localSubscribeManager2 = SubscribeManager.getInstance();
-    SubscribeManager.checkState();
+    SubscribeManager.assertMainThread();
     // Starts loading the group list; results are handled in onChanged.
     localSubscribeManager2.store.loadEntryGroupList();
 

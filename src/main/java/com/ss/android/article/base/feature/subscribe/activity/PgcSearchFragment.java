@@ -20,7 +20,7 @@ public class PgcSearchFragment extends SearchFragmentBase {
     private BrowserFragment webFragment;
 
     @Override
-    protected final void doSearch(String keyword, boolean useLastSearch) {
+    public final void doSearch(String keyword, boolean useLastSearch) {
         super.doSearch(keyword, useLastSearch);
         // When no keyword is passed, the trimmed text of the input box is used; an empty result
         // leaves the previous query untouched.
@@ -34,19 +34,19 @@ public class PgcSearchFragment extends SearchFragmentBase {
     }
 
     @Override
-    protected final int getLayoutRes() {
+    public final int getLayoutRes() {
         return R.layout.es;
     }
 
     @Override
-    protected final void reportSearchEvent(String action) {
+    public final void reportSearchEvent(String action) {
         if ("clear_input".equals(action)) {
             EventLogger.onEvent(context, "sub_search_tab", "cancel_search");
         }
     }
 
     @Override
-    protected final int getSearchType() {
+    public final int getSearchType() {
         return 2;
     }
 
@@ -66,7 +66,7 @@ public class PgcSearchFragment extends SearchFragmentBase {
     }
 
     @Override
-    protected final void updateClearButtons() {
+    public final void updateClearButtons() {
         super.updateClearButtons();
         // Empty input resets the query and hides both the results container (GONE) and the clear
         // button (INVISIBLE).
@@ -80,7 +80,7 @@ public class PgcSearchFragment extends SearchFragmentBase {
     }
 
     @Override
-    protected final void applyKeyword() {
+    public final void applyKeyword() {
         super.applyKeyword();
         if (!android.support.a.a.b.c(keyword)) {
             hideSuggestions();
@@ -88,7 +88,7 @@ public class PgcSearchFragment extends SearchFragmentBase {
     }
 
     @Override
-    protected final void onSearchStart() {
+    public final void onSearchStart() {
         super.onSearchStart();
         keyword = null;
         // Clears any pending keyword and tags this search source as media.
@@ -96,7 +96,7 @@ public class PgcSearchFragment extends SearchFragmentBase {
     }
 
     @Override
-    protected final void hideSuggestions() {
+    public final void hideSuggestions() {
         super.hideSuggestions();
         // container is null until onCreateView runs, so calls before that have no effect.
         if (container != null) {

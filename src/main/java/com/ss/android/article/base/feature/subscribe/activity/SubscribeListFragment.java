@@ -308,7 +308,7 @@ public final class SubscribeListFragment extends BaseFragment implements Relatio
     // load the entries of the group
     if (groupId > 0) {
       SubscribeManager manager = SubscribeManager.getInstance();
-      SubscribeManager.prepare();
+      SubscribeManager.assertMainThread();
       new LoadEntryItemsTask(manager.store, groupId).start();
     }
   }

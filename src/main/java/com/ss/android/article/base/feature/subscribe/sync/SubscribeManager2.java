@@ -187,6 +187,11 @@ public final class SubscribeManager2 implements MessageHandler.HandlerCallback {
 
    }
 
+   /** No subscription has unread items left: the update badge is cleared. */
+   public final void clearUnreadTip() {
+      this.hasUpdate = false;
+   }
+
    public final void resetChangeFlags() {
       if(this.hasChange || this.hasUpdate) {
          this.hasChange = false;

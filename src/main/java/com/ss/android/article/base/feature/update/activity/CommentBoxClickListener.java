@@ -36,7 +36,7 @@ final class CommentBoxClickListener implements android.view.View.OnClickListener
             // The dialog may not exist yet. In that case the event is still logged, but nothing
             // opens.
             if(detail.replyDialog != null)
-                detail.replyDialog.showFor(feednotice);
+                detail.replyDialog.showReply(feednotice);
         }
     }
 }

@@ -26,14 +26,14 @@ final class PostButtonClickListener implements View.OnClickListener{
         if(!dialog.accountManager.isLogin) {
             // The authorize screen needs a real Activity; any other host context falls back to the
             // login service.
-            if(dialog.hostActivity instanceof Activity) {
+            if(dialog.context instanceof Activity) {
                 Bundle bundle = android.support.a.a.b.d(
                                 "title_post", 
                                 "post_comment");
                 AccountDataManager.getInstance();
-                AccountDataManager.openAuthorizeActivity((Activity)dialog.hostActivity, bundle);
+                AccountDataManager.openAuthorizeActivity((Activity)dialog.context, bundle);
             } else {
-                ServiceManager.getService(AccountService.class).openLogin(dialog.hostActivity);
+                ServiceManager.getService(AccountService.class).openLogin(dialog.getOwnerActivity());
             }
             return;
         } else {

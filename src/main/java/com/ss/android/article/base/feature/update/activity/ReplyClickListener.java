@@ -85,7 +85,7 @@ final class ReplyClickListener implements android.view.View.OnClickListener{
             // Prepares the reply prefix for the target user before the dialog is shown.
             this.holder.outer.buildReplyText(this.reply);
             if(this.holder.outer.replyDialog != null)
-                this.holder.outer.replyDialog.showFor(feednotice);
+                this.holder.outer.replyDialog.showReply(feednotice);
         }
     }
 }

@@ -84,7 +84,7 @@ public class UpdateDetailActivity extends BaseSwipeActivity
       localBundle.putLong("ad_id", this.adId);
       localBundle.putBoolean("replay_zz_comment", this.replayZzComment);
       localUpdateDetailFragment.setArguments(localBundle);
-      getSupportFragmentManager().a().a(R.id.a5b, localUpdateDetailFragment).b();
+      getSupportFragmentManager().beginTransaction().add(R.id.a5b, localUpdateDetailFragment).commit();
       // Held weakly, so every use must handle get() returning null once the fragment is gone.
       this.fragmentRef = new WeakReference<>(localUpdateDetailFragment);
     }
@@ -164,7 +164,7 @@ public class UpdateDetailActivity extends BaseSwipeActivity
     {
       if (paramBoolean)
       {
-        getSupportFragmentManager().a().a(localUpdateDetailFragment).b();
+        getSupportFragmentManager().beginTransaction().remove(localUpdateDetailFragment).commit();
         showNoDataView();
         return;
       }
@@ -385,25 +385,25 @@ public class UpdateDetailActivity extends BaseSwipeActivity
   }
 
   @Override
-  protected int getDayBackgroundRes()
+  public int getDayBackgroundRes()
   {
     return R.color.sf;
   }
 
   @Override
-  protected int getLayout()
+  public int getLayout()
   {
     return R.layout.gb;
   }
 
   @Override
-  protected int getNightBackgroundRes()
+  public int getNightBackgroundRes()
   {
     return R.color.sg;
   }
 
   @Override
-  protected void init()
+  public void init()
   {
     super.init();
     this.activity = this;
@@ -514,7 +514,7 @@ public class UpdateDetailActivity extends BaseSwipeActivity
   }
 
   @Override
-  protected void onDestroy()
+  public void onDestroy()
   {
     UpdateItemManager localUpdateItemManager = this.updateManager;
     if (this != null)
@@ -524,7 +524,7 @@ public class UpdateDetailActivity extends BaseSwipeActivity
   }
 
   @Override
-  protected void onPause()
+  public void onPause()
   {
     super.onPause();
     // Stay time is logged only after a resume has happened; updateItem may be null, and then the
@@ -549,7 +549,7 @@ public class UpdateDetailActivity extends BaseSwipeActivity
   }
 
   @Override
-  protected void onResume()
+  public void onResume()
   {
     super.onResume();
     this.resumeTime = System.currentTimeMillis();
@@ -561,7 +561,7 @@ public class UpdateDetailActivity extends BaseSwipeActivity
   }
 
   @Override
-  protected void onStop()
+  public void onStop()
   {
     super.onStop();
     if (this.loadingOverlay != null)

@@ -18,7 +18,7 @@ final class SpanWebListener extends LinkOpener {
     }
 
     @Override
-    protected final void openLink(LinkInfo li) {
+    public final void openLink(LinkInfo li) {
         super.openLink(li);
 
         // The event label depends on both flags, e.g. isUpdate with isTopic gives topic and

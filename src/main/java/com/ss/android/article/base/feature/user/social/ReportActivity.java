@@ -158,22 +158,22 @@ public class ReportActivity extends BaseSwipeActivity implements MessageHandler.
     }
 
     @Override
-    protected int getDayBackgroundRes() {
+    public int getDayBackgroundRes() {
         return R.color.ak;
     }
 
     @Override
-    protected int getNightBackgroundRes() {
+    public int getNightBackgroundRes() {
         return R.color.p3;
     }
 
     @Override
-    protected int getLayout() {
+    public int getLayout() {
         return R.layout.fa;
     }
 
     @Override
-    protected void init() {
+    public void init() {
         super.init();
         appConfig = AppSettings2.getInstance();
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -391,7 +391,7 @@ public class ReportActivity extends BaseSwipeActivity implements MessageHandler.
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Dismissed before super so the toast does not outlive the window.
         if (loadingHelper != null) {
             loadingHelper.dismiss();

@@ -73,7 +73,7 @@ public final class BrowserJsBridge extends ArticleJsBridge {
     }
 
     @Override
-    protected final void addProtectedMethods(List<String> list) {
+    public final void addProtectedMethods(List<String> list) {
         super.addProtectedMethods(list);
         list.add("setBrowserOpBtnVisible");
         list.add("disableHistory");
@@ -82,7 +82,7 @@ public final class BrowserJsBridge extends ArticleJsBridge {
     }
 
     @Override
-    protected final boolean dispatchJsCall(WebJsBridge.JsMessage jsmessage, JSONObject jsobject)
+    public final boolean dispatchJsCall(WebJsBridge.JsMessage jsmessage, JSONObject jsobject)
             throws Exception {
         // The result ends up equal to b. Only the statusBar and getStatusBarInfo cases and the
         // super call set b.
@@ -204,7 +204,7 @@ public final class BrowserJsBridge extends ArticleJsBridge {
     }
 
     @Override
-    protected final void addPublicMethods(List<String> list) {
+    public final void addPublicMethods(List<String> list) {
         super.addPublicMethods(list);
         list.add("getStatusBarInfo");
     }

@@ -99,9 +99,9 @@ public final class DetailAdPresenter {
         // The handle and cached downloadInfo are passed only when the in-app download manager is
         // used; otherwise the action gets nulls.
         if (AppSettings2.getInstance().isInsideDownloadManager()) {
-            this.ad.handleDownloadAction(this.context, 1, downloadInfo, this.handle, 5);
+            this.ad.handleClick(this.context, 1, downloadInfo, this.handle, 5);
         } else {
-            this.ad.handleDownloadAction(this.context, 1, null, null, 5);
+            this.ad.handleClick(this.context, 1, null, null, 5);
         }
     }
 
@@ -115,9 +115,9 @@ public final class DetailAdPresenter {
             handlesById.put(this.ad.adId, this.handle);
         }
         if (AppSettings2.getInstance().isInsideDownloadManager()) {
-            this.ad.handleDownloadAction(this.context, 2, downloadInfo, this.handle, 5);
+            this.ad.handleClick(this.context, 2, downloadInfo, this.handle, 5);
         } else {
-            this.ad.handleDownloadAction(this.context, 2, null, null, 5);
+            this.ad.handleClick(this.context, 2, null, null, 5);
         }
     }
 
@@ -133,8 +133,8 @@ public final class DetailAdPresenter {
         // changeListener; without that field, progress callbacks could stop once the listener is
         // collected.
         changeListener = new DownloadChangeListener();
-        handle.listenerRef = new WeakReference<>(changeListener);
-        changeListener.setDownloadId(handle.downloadId);
+        handle.weakListener = new WeakReference<>(changeListener);
+        changeListener.setDownloadId(handle.progress);
 
         // Only one query runs at a time; a stale result could otherwise overwrite a newer status.
         if(queryTask != null && queryTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -198,7 +198,7 @@ public final class DetailAdPresenter {
 
             // Tries to open the app first; a successful open is treated like having no pending
             // download.
-            boolean success = UrlOpener.tryOpen(context, ad.appOpenUrl, ad.packageName);
+            boolean success = UrlOpener.tryOpen(context, ad.openUrl, ad.packageName);
             try {
                 // Falls back to the idle or installed state when there is no download record, the
                 // id is negative, the app opened, or the file is gone and the app is not

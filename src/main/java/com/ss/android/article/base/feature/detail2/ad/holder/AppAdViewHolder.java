@@ -237,7 +237,7 @@ public final class AppAdViewHolder
 
     this.titleText.setText(this.adData.appName);
 
-    String str = this.adData.subtitle;
+    String str = this.adData.description;
     if (!b.c(str)) {
       this.subtitleText.setText(str);
     }

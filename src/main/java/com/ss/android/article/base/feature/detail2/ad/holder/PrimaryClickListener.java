@@ -29,9 +29,9 @@ final class PrimaryClickListener
     }
     AppSettings2 localArticleSettings2 = AppSettings2.getInstance();
     if (localArticleSettings2.isDownloadManagerEnabled()) {
-      item.performAction(this.holder.context, 1, this.holder.downloadInfo, this.holder.downloadListener, 2);
+      item.handleClick(this.holder.context, 1, this.holder.downloadInfo, this.holder.downloadListener, 2);
     }
     else
-      item.performAction(this.holder.context, 1, null, null, 2);
+      item.handleClick(this.holder.context, 1, null, null, 2);
   }
 }

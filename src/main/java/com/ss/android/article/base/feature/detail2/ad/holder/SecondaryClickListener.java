@@ -32,9 +32,9 @@ implements View.OnClickListener
     AppSettings2 localArticleSettings2 = AppSettings2.getInstance();
 
     if (localArticleSettings2.isDownloadManagerEnabled())
-      item.performAction(this.holder.context, 2, this.holder.downloadInfo, this.holder.downloadListener, 2);
+      item.handleClick(this.holder.context, 2, this.holder.downloadInfo, this.holder.downloadListener, 2);
 
     else
-      item.performAction(this.holder.context, 2, null, null, 2);
+      item.handleClick(this.holder.context, 2, null, null, 2);
   }
 }

@@ -6,7 +6,7 @@ import com.ss.android.ad.action.AdItem;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.detail.model.VideoCallCell;
 import com.ss.android.common.ad.AdEventLogger;
-import com.ss.android.common.dialog.ThemedAlertDialog;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.criticism.R;
@@ -34,7 +34,7 @@ final class DownloadClickListener2 implements View.OnClickListener {
 			// On mobile data, the user must confirm the data warning until mobilePlayAllowed is
 			// set; confirming sets it, so later taps play directly.
 			if (!NetworkUtils.isWifi(adView.getContext()) && !AppSettings2.getInstance().mobilePlayAllowed) {
-				ThemedAlertDialog.Dialog dialog = NightModeHelper2
+				android.app.AlertDialog dialog = NightModeHelper2
 						.createDialogBuilder(adView.getContext());
 				// Without an article the group id is 0; this value is passed as the listeners'
 				// adId argument.

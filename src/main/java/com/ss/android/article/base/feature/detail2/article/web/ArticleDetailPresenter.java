@@ -1,5 +1,7 @@
 package com.ss.android.article.base.feature.detail2.article.web;
 
+import com.ss.android.article.base.feature.detail2.presenter.AbsDetailPresenter;
+import com.ss.android.article.base.feature.detail2.presenter.DetailInteractor;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +22,7 @@ import com.ss.android.article.common.share.tracking.LoginShareCallback;
  * 文章详情Presenter
  *
  */
-public final class ArticleDetailPresenter extends BasePresenter<ArticleDetailView> {
+public final class ArticleDetailPresenter extends AbsDetailPresenter<ArticleDetailView> {
     /**
      * 数据加载器
      */

@@ -1,5 +1,7 @@
 package com.ss.android.article.base.feature.detail2.article.web;
 
+import com.ss.android.article.base.feature.detail2.presenter.AbsDetailPresenter;
+import com.ss.android.article.base.feature.detail2.presenter.DetailInteractor;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -53,7 +55,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ArticleWebClient extends PresenterCallback<ArticleDetailView> implements DetailWebHandler,
+public class ArticleWebClient extends DetailInteractor<ArticleDetailView> implements DetailWebHandler,
         ParamsProvider, GalleryListener {
     private static final String TAG = ArticleWebClient.class.getName();
     public DetailRequestParams articleParams;
@@ -96,7 +98,7 @@ public class ArticleWebClient extends PresenterCallback<ArticleDetailView> imple
     @Override
     public final void onProgressChanged(WebView webView, int newProgress) {
         if (isViewAttached()) {
-            detailView.onProgressChanged(webView, newProgress);
+            detailView.onWebProgress(webView, newProgress);
         }
     }
 
@@ -120,7 +122,7 @@ public class ArticleWebClient extends PresenterCallback<ArticleDetailView> imple
         }
         jsBridge = new DetailJsBridge(appData, context);
         jsBridge.setWebView(articleHolder.header);
-        jsBridge.galleryListener = this;
+        ((com.ss.android.newmedia.share.WebJsBridge) jsBridge).galleryListener = this;
         jsBridge.paramsProvider = this;
         jsBridge.setContentListener(contentListener);
     }
@@ -128,7 +130,7 @@ public class ArticleWebClient extends PresenterCallback<ArticleDetailView> imple
     @Override
     public final void onPageStarted(WebView webView, String url) {
         if (isViewAttached() && articleHolder != null && articleParams.article != null && articleParams.adId > 0) {
-            articleHolder.scrollTracker.onPageStarted(webView, url);
+            articleHolder.scrollTracker.onPageStarted(webView, url, false, url);
         }
     }
 
@@ -143,7 +145,7 @@ public class ArticleWebClient extends PresenterCallback<ArticleDetailView> imple
     }
 
     @Override
-    public final void onTitleChanged(final WebView webView, final String title) {
+    public final void onReceivedTitle(final WebView webView, final String title) {
         if (LogUtil.isDebugEnabled()) {
             LogUtil.verboseWithTag(TAG, "onPageStarted " + title + " " + webView.getOriginalUrl());
         }
@@ -356,8 +358,8 @@ public class ArticleWebClient extends PresenterCallback<ArticleDetailView> imple
                         }
                         if (!android.support.a.a.b.c(imageUrl)) {
                             List<ImageInfo> imageInfos = new ArrayList<ImageInfo>();
-                            if (articleParams.detailModel != null && articleParams.detailModel.imageList != null) {
-                                imageInfos.addAll(articleParams.detailModel.imageList);
+                            if (articleParams.detailModel != null && articleParams.detailModel.images != null) {
+                                imageInfos.addAll(articleParams.detailModel.images);
                             }
                             if (imageInfos.isEmpty() && UiUtils.isHttpUrl(imageUrl)) {
                                 ImageInfo imageInfo = new ImageInfo(imageUrl, null);
@@ -486,7 +488,7 @@ public class ArticleWebClient extends PresenterCallback<ArticleDetailView> imple
                         } catch (Exception e) {
                         }
                     } else if ("transcode_error".equals(host)) {
-                        if (articleHolder != null && article != null && !article.hidden && article.isTranscoded()) {
+                        if (articleHolder != null && article != null && !article.hidden && article.isWebArticle()) {
                             android.support.a.a.b.a(context, R.string.transcode_error_toast,
                                     R.drawable.transcode_error_icon);
                             articleHolder.header.setTag(R.id.webview_page_tag, null);
@@ -495,7 +497,7 @@ public class ArticleWebClient extends PresenterCallback<ArticleDetailView> imple
                         }
                     } else {
                         if (jsBridge != null) {
-                            if (DetailJsBridge.isSupportedUri(uri2)) {
+                            if (DetailJsBridge.isAllowedUri(uri2)) {
                                 try {
                                     jsBridge.handleUri(uri2);
                                 } catch (Exception e) {

@@ -1,5 +1,7 @@
 package com.ss.android.article.base.feature.detail2.article.web;
 
+import com.ss.android.article.base.feature.detail2.presenter.AbsDetailPresenter;
+import com.ss.android.article.base.feature.detail2.presenter.DetailInteractor;
 import android.content.Context;
 import android.webkit.WebView;
 
@@ -18,7 +20,7 @@ import org.json.JSONObject;
  * WebView容器处理器
  *
  */
-public class ArticleWebPresenter extends PresenterCallback<ArticleDetailView> implements DetailJsBridge.PlayerListener {
+public class ArticleWebPresenter extends DetailInteractor<ArticleDetailView> implements DetailJsBridge.PlayerListener {
     private static final String TAG = ArticleWebPresenter.class.getName();
     private DetailRequestParams detailData;
     private DetailViewState webHandler;
