@@ -181,6 +181,11 @@ public class ActionRecorder implements MessageHandler.HandlerCallback {
         recordActionWithItems(i, article, adId, null);
     }
 
+    /** The action, also shared to the given platforms (see recordActionWithItems). */
+    public void sendItemAction(int i, Article article, long adId, List<Platform> platforms) {
+        recordActionWithItems(i, article, adId, platforms);
+    }
+
     /** Logs an event of the detail page under the "detail" category. */
     public void logEvent(String label) {
         EventLogger.onEvent(this.context, "detail", label);

@@ -21,6 +21,10 @@ public class JsonUtils extends Thread {
         this(name, null);
     }
 
+    public JsonUtils(IRequest.Priority priority) {
+        this("ApiThread", priority);
+    }
+
     /** A low-priority task runs below the other threads (e.g. feedback uploads). */
     public JsonUtils(boolean lowPriority) {
         this("ApiThread", null);

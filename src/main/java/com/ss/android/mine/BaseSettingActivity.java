@@ -13,7 +13,7 @@ import com.ss.android.account.AccountDataManager;
 import com.ss.android.account.listener.AccountListener;
 import com.ss.android.account.utils.ThrottledClickListener;
 import com.ss.android.article.base.app.AppSettings2;
-import com.ss.android.article.base.feature.app.cache.ImageCacheManager;
+import com.ss.android.article.base.feature.app.image.ImageCacheManager;
 import com.ss.android.article.base.feature.feedback.FeedbackHelper;
 import com.ss.android.article.base.feature.splash.SplashAdActivity;
 import com.ss.android.common.applog.AppLog;

@@ -29,8 +29,8 @@ final class CheckVersionListener implements View.OnClickListener {
         EventLogger.onEvent(activity, "more_tab", "check_version");
         FeedbackHelper feedbackHelper = activity.authHelper;
         // Stored on the helper so UpdateCheckTask and later steps use the same checker.
-        feedbackHelper.updateInfo = feedbackHelper.appSettings.createUpdateChecker();
-        UpdateChecker checker = feedbackHelper.updateInfo;
+        UpdateChecker checker = feedbackHelper.appSettings.createUpdateChecker();
+        feedbackHelper.updateInfo = checker;
         if (checker.isUpdating()) {
             NightModeHelper2.createDialogBuilder(feedbackHelper.context).setTitle(R.string.qi).setMessage(R.string.hy).setPositiveButton(R.string.d4, null).show();
         } else if (!NetworkUtils.isNetworkAvailable(feedbackHelper.context)) {

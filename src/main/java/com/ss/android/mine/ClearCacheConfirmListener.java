@@ -21,7 +21,7 @@ final class ClearCacheConfirmListener implements DialogInterface.OnClickListener
         dialog.dismiss();
         BaseSettingActivity activity = this.settingActivity;
         EventLogger.onEvent(activity, "more_tab", "clear_cache");
-        activity.authHelper.clearCache();
+        activity.authHelper.startCacheClear();
         // Web cache is cleared after the helper's cache, and the preloader last.
         UrlOpener.clearWebCache(this.settingActivity);
         PagePreloader.getInstance();

@@ -12,11 +12,10 @@ import com.ss.android.newmedia.activity.BaseSwipeActivity;
 public class MineActivity extends BaseSwipeActivity {
     private MineFragment contentFragment = null;
 
-    @Override
+    /** The status bar of this page: light, in the page's color (not yet read by BaseActivity). */
     protected StatusBarHelper.Config getImmersedStatusBarConfig() {
         StatusBarHelper.Config config = new StatusBarHelper.Config();
-        config.mEnableFitsSystemWindow = false;
-        config.mIsLightStatusBar = true;
+        config.lightStatusBar = true;
         config.setColor(R.color.rq);
         return config;
     }
@@ -50,13 +49,13 @@ public class MineActivity extends BaseSwipeActivity {
         AppSettings2.getInstance();
         // The contentFragment null check adds the fragment only when the field is unset, and it is
         // then shown and committed.
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (this.contentFragment == null) {
             this.contentFragment = new MineFragment();
-            transaction.a(R.id.vg, this.contentFragment);
+            transaction.add(R.id.vg, this.contentFragment);
         }
-        transaction.c(this.contentFragment);
-        transaction.a();
+        transaction.show(this.contentFragment);
+        transaction.commit();
         this.mBackBtn.setOnClickListener(new MineBackClickListener(this));
     }
 

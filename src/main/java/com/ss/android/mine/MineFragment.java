@@ -22,7 +22,7 @@ import com.ss.android.account.v2.AccountManager2;
 import com.ss.android.account.v2.AccountService;
 import com.ss.android.account.utils.ThrottledClickListener;
 import com.ss.android.article.base.app.AppSettings2;
-import com.ss.android.article.base.feature.app.cache.ImageCacheManager;
+import com.ss.android.article.base.feature.app.image.ImageCacheManager;
 import com.ss.android.article.base.feature.feed.FeedView;
 import com.ss.android.article.base.ui.CircularImageView;
 import com.ss.android.article.share.config.ShareConfig;
@@ -156,7 +156,7 @@ public class MineFragment extends BaseFragment implements AccountListener {
         int bgSize = resources.getDimensionPixelSize(R.dimen.cu);
         bgImageLoader = new ImageDisplayer(R.drawable.oy, networkHelper, cacheManager, bgSize, bgSize, true);
         // Load callbacks for the avatar report back to this fragment.
-        avatarLoader.loadListener = new ImageDisplayer.LoadListener(this);
+        avatarLoader.backgroundClearer = new ImageDisplayer.HostBackgroundClearer(this);
         DisplayMetrics metrics = new DisplayMetrics();
         hostActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         TypedValue.applyDimension(1, 80.0f, metrics);
@@ -199,7 +199,7 @@ public class MineFragment extends BaseFragment implements AccountListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.bytedance.frameworks.b.a.d.a(AccountService.class);
+        com.bytedance.frameworks.base.service.ServiceManager.getService(AccountService.class);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class MineFragment extends BaseFragment implements AccountListener {
         }
         // Set on teardown before the account listener is dropped; loaders are destroyed first.
         if (networkHelper != null) {
-            networkHelper.a = true;
+            networkHelper.canceled = true;
         }
         if (accountManager != null) {
             accountManager.removeListener(this);

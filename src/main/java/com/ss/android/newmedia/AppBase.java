@@ -617,7 +617,7 @@ public abstract class AppBase extends BaseApplication
     }
   }
 
-  @Override
+  /** The version code read at start-up (the same as getVersionCode for this build). */
   public final int getVersionCode2() {
     return this.versionCode;
   }
@@ -701,10 +701,18 @@ public abstract class AppBase extends BaseApplication
     return this.versionCode;
   }
 
+  /** The channel from the app's metadata (meta_umeng_channel). */
   @Override
   public String getChannel()
   {
-    return null;
+    return this.channel;
+  }
+
+  /** The channel the app reports (the metadata channel, adjusted by the apk's own channel file). */
+  @Override
+  public String getChannel2()
+  {
+    return getTweakedChannel();
   }
 
   @Override
@@ -914,6 +922,9 @@ public abstract class AppBase extends BaseApplication
     StartupMetrics.recordApplicationResume(this);
 
     boolean bool = ArticleFilter.isMainProcess(this);
+    if (bool && ImageUtils.isPicassoEnabled()) {
+      installPicassoCache();
+    }
 
     String str = ArticleFilter.getCurProcessName(getApplicationContext());
 
@@ -1229,6 +1240,40 @@ public abstract class AppBase extends BaseApplication
     StartupMetrics.recordAfterPluginEnd(this);
 
     AppHelper.resetDefArgs();
+    MonitorHttpClient.install();
+    // The app's own components come after the base set-up (main process only, see above); the
+    // deferred part runs once the main thread is idle after start-up.
+    initComponents();
+    new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+      @Override
+      public void run() {
+        startDeferred();
+      }
+    });
+  }
+
+  /**
+   * Hook of the app class: registers its services and components. The base set-up is already
+   * done in onCreate, so the base does nothing here; subclasses call super first.
+   */
+  protected void initComponents() {
+  }
+
+  /** Hook of the app class: components set up after initComponents (called by the app class). */
+  protected void initLateComponents() {
+  }
+
+  /** Hook of the app class: work deferred until the main thread is idle after start-up. */
+  protected void startDeferred() {
+  }
+
+  /** Hook of the app class: loads the components the deferred start needs (see startDeferred). */
+  protected void loadComponents() {
+  }
+
+  /** The app's settings preferences ("app_setting"). */
+  public android.content.SharedPreferences getPrefs() {
+    return getSharedPreferences("app_setting", MODE_PRIVATE);
   }
 
   @Override
@@ -1267,13 +1312,41 @@ public abstract class AppBase extends BaseApplication
         } else {
           i = 100;
         }
-        Picasso.a(this).b(i);
+        trimPicassoCache(i);
       }
       else {
         int i = paramInt <= 20 ? 4 : paramInt <= 40 ? 8 : 100;
 
-        Picasso.a(this).a(i);
+        trimPicassoCache(i);
       }
+  }
+
+  /**
+   * The memory cache of the Picasso image loader, set up once in the main process (the app's own
+   * cache, so memory pressure can clear it).
+   */
+  private static com.squareup.picasso.LruCache picassoCache;
+
+  final void installPicassoCache() {
+    if (picassoCache != null) return;
+    picassoCache = new com.squareup.picasso.LruCache(this);
+    try {
+      Picasso.setSingletonInstance(new Picasso.Builder(this).memoryCache(picassoCache).build());
+    } catch (IllegalStateException alreadySet) {
+      // Another part set Picasso up first; its own cache then follows the system's trim calls.
+      picassoCache = null;
+    }
+  }
+
+  /**
+   * Frees image memory under pressure: keepDivisor 1 keeps the cache, larger values mean the
+   * system wants memory back, and the cached images are dropped (Picasso 2.5.2 can only empty
+   * its cache, not shrink it).
+   */
+  final void trimPicassoCache(int keepDivisor) {
+    if (keepDivisor > 1 && picassoCache != null) {
+      picassoCache.evictAll();
+    }
   }
 
   @Override

@@ -333,7 +333,6 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
         return false;
     }
 
-    @Override
     public final void enableNightMode() {
         pendingSettingKeys.add("night_mode");
         NightModeHelper2.apply();
@@ -357,7 +356,6 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
         SplashAdManager.getInstance(context).lastFetchTime = 0;
     }
 
-    @Override
     public final void scheduleUpdateCheck() {
         refresh();
         int interval = UpdateHelper.getInstance().getCheckInterval();
@@ -365,7 +363,6 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
         mainHandler.postDelayed(new ActivityCheckRunnable(this), interval * 1000);
     }
 
-    @Override
     public final void initCrashReporter() {
         // A non-zero unifyApiUserAgent installs the custom agent; zero clears it.
         if (unifyApiUserAgent != 0) {
@@ -384,7 +381,6 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
         return api;
     }
 
-    @Override
     public final Class<?> getBrowserActivityClass() {
         return BrowserActivity.class;
     }
@@ -408,13 +404,13 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
     }
 
     public void onSyncTimeChanged(long timestamp) {
+        setSyncTimestamp(timestamp);
     }
 
     /**
      * The timestamp is stored for impressions before the field is set; message 103 is posted
      * first.
      */
-    @Override
     public final void setSyncTimestamp(long timestamp) {
         mainHandler.sendEmptyMessage(103);
         ImpressionManager manager = ImpressionManager.getInstance();
@@ -452,8 +448,8 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
     }
 
     @Override
-    public final void onActivityPaused(Activity activity) {
-        super.onActivityPaused(activity);
+    public void onActivityPause(Activity activity) {
+        super.onActivityPause(activity);
         impressionHelper.flush();
     }
 
@@ -717,7 +713,6 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
 
     }
 
-    @Override
     public void onStatusChanged(boolean isForeground, int status) {
 
     }
@@ -726,7 +721,6 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
         return null;
     }
 
-    @Override
     public final void packImpression(long k, String session_id, JSONObject params) {
         ImpressionManager manager = ImpressionManager.getInstance();
         DBHelper accessor = getAbTestConfig();
@@ -834,9 +828,10 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
         }
     }
 
+    /** The app settings, then the account state and the splash ad settings. */
     @Override
-    public final void loadData(Context context) {
-        super.loadData(context);
+    public void loadPrefs(Context context) {
+        super.loadPrefs(context);
         AccountDataManager accountManager = AccountDataManager.getInstance();
         // The loaded flag makes the account block run once per manager instance; the splash ad
         // init below runs on every call.
@@ -969,9 +964,10 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
         SplashAdManager.getInstance(context).loadLocalCache();
     }
 
+    /** The app settings, then the account state. */
     @Override
-    public final void saveData(Context context) {
-        super.saveData(context);
+    public void saveAllSettings(Context context) {
+        super.saveAllSettings(context);
         AccountDataManager.getInstance().saveToPreferences(context);
     }
 
@@ -1216,6 +1212,11 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
     }
 
     /** The user agent of the app's own api requests: the web view's agent with the app name and version. */
+    /** The agent for a page's own requests: the app's agent (the context and web view do not change it). */
+    public String getCustomUserAgent(Context context, android.webkit.WebView webView) {
+        return getCustomUserAgent();
+    }
+
     public String getCustomUserAgent() {
         String agent = UrlOpener.getUserAgent(context, null);
         AppInfo info = getAppContext();

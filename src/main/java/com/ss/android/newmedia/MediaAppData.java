@@ -618,7 +618,20 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
     public void setUserInfo(Article article) {
     }
 
+    /** An int setting of the app (AppHost's putInt2). */
     @Override
+    public final void putInt2(String key, int value) {
+        addSettingItem(key, value);
+    }
+
+    /** The app is being left (the last page closed): the settings are written out. */
+    @Override
+    public void onAppExit() {
+        if (this.context != null) {
+            saveAllSettings(this.context);
+        }
+    }
+
     public final void addSettingItem(String key, int value) {
         try {
             this.pendingSettings.put(key, value);
@@ -1044,7 +1057,6 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
         LogUtil.debug("MediaAppData", "time : " + (System.currentTimeMillis() - start));
     }
 
-    @Override
     public final void onSettingsLoaded() {
         MediaInitHelper.onSettingsLoaded();
     }
@@ -1137,7 +1149,6 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
         return System.getProperty("http.agent");
     }
 
-    @Override
     public final void onVersionChanged() {
         int previousVersion;
         // Falls back to prefs when loadSettings has not run yet.
@@ -1186,7 +1197,6 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
 
     }
 
-    @Override
     public final void postSettings(JSONObject json) {
         this.mainHandler.sendMessage(Message.obtain(this.mainHandler, 108, json));
     }
@@ -1338,7 +1348,7 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
         SsRedbadgeManager.inst(activity).onPause();
     }
 
-    protected void loadPrefs(Context context) {
+    public void loadPrefs(Context context) {
         this.loadSettings(this.getPreferences());
         this.applyWebViewTweaks();
     }
@@ -1386,7 +1396,7 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
                 }
 
                 Bundle bundle = new Bundle();
-                bundle.putInt("year", com.facebook.a.a.c.a(BaseApplication.getInstance()));
+                bundle.putInt("year", estimateDeviceYear(BaseApplication.getInstance()));
                 b.a("device_year", bundle);
                 SettingsCallback configCallback = ObserverManager.getObserver(SettingsCallback.class);
                 if (configCallback != null) {
@@ -1541,5 +1551,30 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
 
     public interface UpdateListener {
         void onUpdate();
+    }
+
+    /**
+     * The year class of the device (the year its hardware was high end), estimated from its
+     * memory and cores: the "device_year" stat. 0 when it cannot be read.
+     */
+    static int estimateDeviceYear(Context context) {
+        if (context == null) return 0;
+        long totalMem = 0L;
+        try {
+            android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+            am.getMemoryInfo(info);
+            totalMem = info.totalMem;
+        } catch (Throwable ignored) {
+        }
+        if (totalMem <= 0L) return 0;
+        long mb = totalMem / (1024L * 1024L);
+        int cores = Runtime.getRuntime().availableProcessors();
+        if (mb <= 768) return cores <= 1 ? 2010 : 2011;
+        if (mb <= 1024) return cores <= 2 ? 2012 : 2013;
+        if (mb <= 1536) return 2014;
+        if (mb <= 2048) return 2015;
+        if (mb <= 3072) return 2016;
+        return 2017;
     }
 }

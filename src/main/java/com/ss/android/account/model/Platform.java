@@ -24,6 +24,8 @@ public final class Platform {
     public boolean isEnabled;
     public boolean isLoggedIn;
     public boolean isShared;
+    /** A sign-in with this platform is in progress. */
+    public boolean authorizing;
     public long lastSyncTime;
     public final String name;
     public final int nameResId;

@@ -108,7 +108,7 @@ public final class RelationManager
       return;
     }
     // With a null listener nothing is removed.
-    this.listeners.items.size();
+    this.listeners.size();
   }
 
   @Override

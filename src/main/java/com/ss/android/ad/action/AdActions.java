@@ -46,6 +46,8 @@ public class AdActions {
     public long id;
     public boolean isEnabled;
     public List<String> trackUrls;
+    /** For a feed tip: whether the refresh that brought it changed the cached list. */
+    public boolean changed;
 
     /**
      * Private, so instances come only from parseAd, and type is always "app" or "web".
@@ -96,6 +98,17 @@ public class AdActions {
     public static AdActions fromJson(JSONObject adJson) {
         if (adJson == null) {
             return null;
+        }
+        if (!adJson.has("type")) {
+            // A feed tip: text, url and duration (seconds), no ad type.
+            AdActions tip = new AdActions("tip");
+            tip.displayInfo = adJson.optString("text", adJson.optString(AdItem.DISPLAY_INFO_KEY));
+            tip.displayTemplate = adJson.optString(AdItem.DISPLAY_TEMPLATE_KEY);
+            tip.openUrl = adJson.optString("url", adJson.optString(AdItem.OPEN_URL_KEY));
+            tip.webUrl = adJson.optString(AdItem.WEB_URL_KEY);
+            tip.displayDuration = adJson.optLong("duration", adJson.optLong(AdItem.DISPLAY_DURATION_KEY));
+            tip.id = adJson.optLong("id");
+            return tip;
         }
         try {
             return parseAd(adJson);

@@ -75,6 +75,11 @@ public class FeedFlashMaskView extends View {
         }
     }
 
+    /** Same as startShining: the shine starts sweeping over the placeholder. */
+    public final void startFlash() {
+        startShining();
+    }
+
     public final void stopShining() {
         if (this.shineAnimator != null) {
             // Listeners are dropped before cancel so no late update touches shineOffset after

@@ -3,7 +3,7 @@ package com.ss.android.article.common;
 import android.animation.ValueAnimator;
 
 /**
- * implements update event for flash view shimmerX property updating.
+ * Moves the shine of the flash view (its shineOffset) on each animation frame.
  */
 final class FlashAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     private FeedFlashMaskView maskView;
@@ -26,9 +26,9 @@ final class FlashAnimatorListener implements ValueAnimator.AnimatorUpdateListene
                 sweepWidth = (height * height / width + width) * 2;
             }
         }
-        // Assumes the animator yields Float values. With a 0..1 range, shimmerX goes from 0 to
+        // Assumes the animator yields Float values. With a 0..1 range, shineOffset goes from 0 to
         // sweepWidth.
-        maskView.shimmerX = (int)((Float)valueAnimator.getAnimatedValue() * sweepWidth);
+        maskView.shineOffset = (int)((Float)valueAnimator.getAnimatedValue() * sweepWidth);
         maskView.invalidate();
     }
 }

@@ -3,9 +3,9 @@ package com.ss.android.article.lite;
 import android.webkit.WebViewClient;
 
 import com.ss.android.BrowserProvider;
-import com.ss.android.newmedia.browser.BrowserFragment;
 import com.ss.android.article.base.feature.app.browser.BrowserWebViewClient;
-import com.ss.android.newmedia.activity.browser.WebViewHost;
+import com.ss.android.newmedia.activity.browser.JsBridge;
+import com.ss.android.article.base.app.AppBrowserFragment;
 
 /**
  * 提供新的Browser实例
@@ -21,7 +21,8 @@ final class LiteBrowserProvider implements BrowserProvider {
     }
 
     @Override
-    public final WebViewHost getJsBridge() {
-        return new BrowserFragment();
+    public final JsBridge getJsBridge() {
+        // A new browser page each call.
+        return new AppBrowserFragment();
     }
 }

@@ -22,6 +22,7 @@ import com.ss.android.theme.NightModeHelper2;
  */
 public final class StatusBarHelper {
     public boolean fullscreen, lightStatusBar;
+    private boolean fitsSystemWindows = true;
     /**
      * if dark icons in status bar
      */
@@ -50,6 +51,8 @@ public final class StatusBarHelper {
         public boolean lightStatusBar = false;
         public boolean darkIcons = false;
         public boolean checkImmersed = true;
+        /** Whether the page's content keeps out of the status bar (fitsSystemWindows). */
+        public boolean fitsSystemWindows = true;
         public Config() {}
 
         public final Config setColor(@ColorRes int colorRes) {
@@ -85,6 +88,7 @@ public final class StatusBarHelper {
         fullscreen = config.fullscreen;
         lightStatusBar = config.lightStatusBar;
         darkIcons = config.darkIcons;
+        fitsSystemWindows = config.fitsSystemWindows;
         // With checkImmersed false, the value left by an earlier helper is kept as is.
         if (config.checkImmersed) {
             ImmersionChecker checker = ServiceManager.getService(ImmersionChecker.class);
@@ -98,6 +102,10 @@ public final class StatusBarHelper {
             if (immersedEnabled) {
                 setStatusBarColor2(statusBarColor);
                 setLightStatusBar(activity.getWindow(), darkIcons);
+                android.view.ViewGroup content = (android.view.ViewGroup) activity.findViewById(android.R.id.content);
+                if (content != null && content.getChildCount() > 0) {
+                    content.getChildAt(0).setFitsSystemWindows(fitsSystemWindows);
+                }
                 if (fullscreen) {
                     // This replaces all other system UI flags on the decor view, including the
                     // light status bar flag set just above.

@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.article.common.helper.ArticleUtil;
+import com.bytedance.article.common.util.UiUtils;
 import com.bytedance.common.utility.LogUtil;
 import com.bytedance.common.utility.collection.MessageHandler;
 import com.bytedance.ttstat.StartupMetrics;
@@ -238,7 +238,7 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 		// A non-http URL does nothing further, leaving only the already-cancelled timers, so the
 		// splash stays until another path moves on.
 		if (2 == ad.type) {// 类型为【跳转网页】
-			if (ArticleUtil.isHttpUrl(ad.webUrl)) {
+			if (UiUtils.isHttpUrl(ad.webUrl)) {
 				Intent intent = new Intent(this, BrowserActivity.class);
 				intent.setData(Uri.parse(ad.webUrl));
 				if (!android.support.a.a.b.c(ad.webTitle)) {
@@ -334,12 +334,10 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 	// Returns the intent that opens the main screen.
 	public abstract Intent createMainIntent();
 
-	@Override
 	public boolean showSelfPermissionDialog() {
 		return false;
 	}
 
-	@Override
 	protected boolean enableInitHook() {
 		return false;
 	}

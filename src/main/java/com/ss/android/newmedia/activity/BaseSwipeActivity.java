@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ss.android.common.ui.view.SwipeOverlayFrameLayout;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.nightmode.NightModeManager;
+import com.ss.android.theme.NightModeHelper2;
 
 /**
  * Activity with an optional title bar, back button and swipe-to-go-back overlay found by id in the
@@ -75,7 +75,7 @@ public class BaseSwipeActivity extends BaseTransitionActivity {
     }
 
     public void onCreateHook() {
-        supportRequestWindowFeature(10);
+        requestWindowFeature(10);
     }
 
     public void init(){
@@ -141,7 +141,7 @@ public class BaseSwipeActivity extends BaseTransitionActivity {
      * Refreshes the night-mode manager on every resume and resets mIsNightMode to false.
      */
     protected void tryRefreshTheme(){
-        NightModeManager.refresh();
+        NightModeHelper2.refresh();
         if(mIsNightMode) {
             mIsNightMode = false;
         }

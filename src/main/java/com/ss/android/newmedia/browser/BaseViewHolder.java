@@ -19,7 +19,7 @@ public abstract class BaseViewHolder
   public Button actionButton;
   public View progressLayout;
   public TextView subtitleText;
-  private View loadingView;
+  public View loadingView;
   public final View extraView;
   public final View bottomView;
   private boolean bound;

@@ -846,6 +846,19 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 		return webView;
 	}
 
+	/** Nothing to prepare before the fragment is added: the web view is built in onCreateView. */
+	@Override
+	public void prepare()
+	{
+	}
+
+	@Override
+	public void refresh()
+	{
+		if (webView != null)
+			webView.reload();
+	}
+
 	public final void hideProgressSoon()
 	{
 		handler.removeCallbacks(progressRunnable);

@@ -605,8 +605,10 @@ public abstract class UrlHelper extends BaseTransitionActivity {
     this.downloadAppLogExtra = intent.getStringExtra("bundle_download_app_log_extra");
     this.downloadAppExtra = this.downloadAppLogExtra;
     this.fromNotification = intent.getBooleanExtra("from_notification", false);
-    boolean bool1 = ServiceManager.getService(PushConfig.class).isMessageViewLogEnabled();
-    boolean bool2 = ServiceManager.getService(PushConfig.class).isClickTrackEnabled();
+    // No registered push config: no view log, no click tracking.
+    PushConfig pushConfig = ServiceManager.getService(PushConfig.class);
+    boolean bool1 = pushConfig != null && pushConfig.isMessageViewLogEnabled();
+    boolean bool2 = pushConfig != null && pushConfig.isClickTrackEnabled();
     if (this.fromNotification) {
       boolean bool = true;
       this.notificationSource = getStringParam("source");
@@ -633,7 +635,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
         } 
         if (bool2) {
           JSONObject jSONObject2 = new JSONObject(jSONObject1.toString());
-          if (ServiceManager.getService(PushConfig.class).isStagingEnv())
+          if (pushConfig != null && pushConfig.isStagingEnv())
             jSONObject2.put("_staging_flag", 1); 
           SsPushManager.inst().trackClickPush((Context)this, this.msgId, bool, this.msgPostBack, jSONObject2);
         } 

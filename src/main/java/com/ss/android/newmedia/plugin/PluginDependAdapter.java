@@ -122,4 +122,99 @@ public class PluginDependAdapter implements PluginDepend {
     public final String getFileHash(File file) {
         return new String(android.support.a.a.b.a.a(android.support.a.a.b.a.c(file)));
     }
+
+    // The plugin identity hooks: this adapter serves the host app, so they name the host.
+
+    @Override
+    public final String getPluginName() {
+        return this.host != null ? this.host.getAppName() : "";
+    }
+
+    @Override
+    public final String getPluginPackage() {
+        return this.host != null && this.host.getContext() != null ? this.host.getContext().getPackageName() : "";
+    }
+
+    @Override
+    public final String getPluginVersion() {
+        return this.host != null ? this.host.getVersion() : "";
+    }
+
+    @Override
+    public final String getPluginChannel() {
+        return this.host != null ? this.host.getChannel() : "";
+    }
+
+    /** Plugins may load in every process of the host. */
+    @Override
+    public final boolean isPluginEnabled(Context context) {
+        return context != null;
+    }
+
+    /** True when the host's plugin directory holds at least one installed apk. */
+    @Override
+    public final boolean isPluginInstalled(Context context) {
+        String path = getPluginPath(context);
+        if (path == null) return false;
+        String[] names = new File(path).list();
+        if (names == null) return false;
+        for (String name : names) {
+            if (name.endsWith(".apk")) return true;
+        }
+        return false;
+    }
+
+    /** The host's private plugin directory (created when missing). */
+    @Override
+    public final String getPluginPath(Context context) {
+        if (context == null) return null;
+        return context.getDir("plugins", Context.MODE_PRIVATE).getAbsolutePath();
+    }
+
+    /** The plugin config url with the caller's params and the current version. */
+    @Override
+    public final String buildPluginUrl(String currentVersion, Map<String, String> params) {
+        Map<String, String> all = new java.util.HashMap<String, String>();
+        if (params != null) all.putAll(params);
+        if (currentVersion != null) all.put("version", currentVersion);
+        return buildUrl(getPluginConfigUrl(), all);
+    }
+
+    /** The file is there and its md5 is the expected one (the version is not in the file). */
+    @Override
+    public final boolean verifyPlugin(String filePath, String version, String md5) {
+        if (android.support.a.a.b.c(filePath) || android.support.a.a.b.c(md5)) return false;
+        File file = new File(filePath);
+        if (!file.isFile()) return false;
+        String hash = getFileHash(file);
+        return hash != null && hash.equalsIgnoreCase(md5);
+    }
+
+    /**
+     * Copies a downloaded plugin apk into the host's plugin directory; the installed path, or null
+     * when it could not be copied.
+     */
+    @Override
+    public final String installPlugin(File file) {
+        if (file == null || !file.isFile() || this.host == null || this.host.getContext() == null) return null;
+        File target = new File(getPluginPath(this.host.getContext()), file.getName());
+        java.io.InputStream in = null;
+        java.io.OutputStream out = null;
+        try {
+            in = new java.io.FileInputStream(file);
+            out = new java.io.FileOutputStream(target);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return target.getAbsolutePath();
+        } catch (java.io.IOException e) {
+            target.delete();
+            return null;
+        } finally {
+            try { if (in != null) in.close(); } catch (java.io.IOException ignored) { }
+            try { if (out != null) out.close(); } catch (java.io.IOException ignored) { }
+        }
+    }
 }

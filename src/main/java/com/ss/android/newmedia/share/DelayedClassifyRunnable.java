@@ -2,7 +2,7 @@ package com.ss.android.newmedia.share;
 
 import android.content.Context;
 
-import com.bytedance.common.utility.async.TaskExecutor;
+import android.os.AsyncTask;
 
 final class DelayedClassifyRunnable implements Runnable {
     private WapStatHelper owner;
@@ -19,7 +19,7 @@ final class DelayedClassifyRunnable implements Runnable {
     public final void run() {
         // still pending means the page has not finished loading
         if (this.owner.pendingUrls.remove(this.url)) {
-            TaskExecutor.execute(this.owner.new UrlClassifyTask(this.url, this.context), new Void[0]);
+            this.owner.new UrlClassifyTask(this.url, this.context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
     }

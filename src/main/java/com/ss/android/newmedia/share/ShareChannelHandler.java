@@ -92,7 +92,7 @@ public final class ShareChannelHandler
           for (int n = 0; n < m; n++)
           {
             Platform localPlatform = arrayOfPlatform[n];
-            if ((localPlatform.bound) && (!"qzone_sns".equals(localPlatform.name)))
+            if ((localPlatform.isBound) && (!"qzone_sns".equals(localPlatform.name)))
               localArrayList.add(this.context.getString(localPlatform.nameResId));
           }
           if (i == 0)
@@ -188,7 +188,7 @@ public final class ShareChannelHandler
     for (int j = 0; j < i; j++)
     {
       Platform localPlatform = arrayOfPlatform[j];
-      if ((localPlatform.bound) && (!"qzone_sns".equals(localPlatform.name)))
+      if ((localPlatform.isBound) && (!"qzone_sns".equals(localPlatform.name)))
         localArrayList.add(localPlatform.name);
     }
     if ((!localArrayList.isEmpty()) && (NetworkUtils.isNetworkAvailable(this.context)))

@@ -49,6 +49,8 @@ public final class WapStatHelper {
     private boolean pageFinished = false;
     private boolean receiveError = false;
     public boolean domReadyReported = false;
+    /** The page told its dom is ready (set on every reportDomReady, redirects included). */
+    public boolean domReady = false;
     public String trackKey = null;
     private List<String> clickLinks = new ArrayList<>();
     private Handler handler = new Handler();
@@ -62,7 +64,8 @@ public final class WapStatHelper {
     public WapStatHelper() {
         // A setting of zero or less falls back to 10 seconds, so a page still pending after that
         // time counts as failed.
-        int configuredDelay = ServiceManager.getService(WapStatSettings.class).getDelaySeconds();
+        WapStatSettings settings = ServiceManager.getService(WapStatSettings.class);
+        int configuredDelay = settings != null ? settings.getDelaySeconds() : 0;
         this.delaySeconds = configuredDelay <= 0?10:configuredDelay;
     }
 
@@ -190,6 +193,9 @@ public final class WapStatHelper {
     public final void reportDomReady(WebView webView, ItemIdentity item, long adId, JSONObject extra) {
         // When the page came from a click redirect, the flag stays false, so domReady can be
         // reported again later.
+        if (webView != null) {
+            this.domReady = true;
+        }
         if(webView != null && this.pageStartTime != 0L && item != null && !this.domReadyReported) {
             if(!this.clickToRedirect) {
                 this.domReadyReported = true;

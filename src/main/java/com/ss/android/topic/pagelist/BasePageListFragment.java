@@ -156,7 +156,7 @@ public abstract class BasePageListFragment<PAGE, MODEL> extends BaseFragment
     else
       this.tipsText.setText(0);
     UIUtils.setViewVisibility(this.emptyView, 0);
-    this.emptyHelper.show(this.emptyView, this.tipsText);
+    this.emptyHelper.animateBothViews(this.emptyView, this.tipsText);
     this.handler.postDelayed(this.hideTipsTask, 2000L);
   }
 
@@ -268,7 +268,7 @@ public abstract class BasePageListFragment<PAGE, MODEL> extends BaseFragment
     this.dataLoader.listeners.remove(this);
     this.handler.removeCallbacksAndMessages(null);
     if (this.emptyHelper != null)
-      this.emptyHelper.release();
+      this.emptyHelper.cancelAnimation();
     super.onDestroyView();
   }
 
@@ -328,7 +328,7 @@ public abstract class BasePageListFragment<PAGE, MODEL> extends BaseFragment
   public void onViewScrollChanged(int left, int top, int oldLeft, int oldTop)
   {
     if (this.emptyHelper != null)
-      this.emptyHelper.onScroll(this.refreshList, top, oldTop);
+      this.emptyHelper.onPullScroll(this.refreshList, top, oldTop);
   }
 
   public void showNoDataView()

@@ -20,7 +20,7 @@ final class HideTipsRunnable
     if ((fragment.isViewValid()) && (fragment.emptyView != null))
     {
       fragment.handler.removeCallbacks(fragment.hideTipsTask);
-      fragment.emptyHelper.hide(fragment.emptyView);
+      fragment.emptyHelper.toggleSlideAnimation(fragment.emptyView);
     }
   }
 }

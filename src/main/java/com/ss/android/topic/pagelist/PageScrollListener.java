@@ -25,7 +25,7 @@ final class PageScrollListener
   {
     // Acts only when there are items and more pages; an empty list is handled by the first-page
     // flow.
-    if ((this.owner.dataLoader != null) && (this.owner.adapter.getCount() > 0) && (this.owner.dataLoader.canLoadMore))
+    if ((this.owner.dataLoader != null) && (this.owner.adapter.getCount() > 0) && (this.owner.dataLoader.hasMore))
     {
       if (!NetworkUtils.isNetworkAvailable(this.owner.getContext()))
       {

@@ -29,6 +29,13 @@ public abstract class ConvertingCall<ENTITY, MODEL> implements Call<MODEL> {
         this.callback = wrapCallback(callback);
     }
 
+    /** A copy over an already made call (see clone): createCall is not run. */
+    protected ConvertingCall(Call<ENTITY> call, String url, Callback<MODEL> callback) {
+        this.url = url;
+        this.call = call;
+        this.callback = wrapCallback(callback);
+    }
+
     public abstract Call<ENTITY> createCall(String url, Map<String, String> headers);
 
     public static java.util.List<Header> buildHeaders(Map<String, String> headers) {
@@ -91,11 +98,12 @@ public abstract class ConvertingCall<ENTITY, MODEL> implements Call<MODEL> {
 
 
     /**
-     * The copy keeps only the url. Headers and the original callback are not carried over.
+     * A new call of the same request (the underlying call cloned) converted the same way. The
+     * original callback is not carried over.
      */
     @Override
     public final Call<MODEL> clone() {
-        return new ClonedCall(url);
+        return new ClonedCall<ENTITY, MODEL>(this, call != null ? call.clone() : null, url);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.ss.android.topic.request;
 import com.bytedance.retrofit2.ApiResponse;
 import com.bytedance.retrofit2.Call;
 import com.bytedance.retrofit2.Callback;
-import com.ss.android.article.base.report.ErrorReporter;
+import com.ss.android.article.base.util.ErrorReporter;
 
 /**
  * Converts each successful response through the owner before forwarding it. A null delegate turns

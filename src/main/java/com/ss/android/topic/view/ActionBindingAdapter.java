@@ -77,7 +77,6 @@ public abstract class ActionBindingAdapter<T> extends ListBindAdapter<T> impleme
 
     public abstract void bindItemAction(int pos, ImpressionItem base);
 
-    @Override
     public final void onDetach() {
 
     }
@@ -87,7 +86,6 @@ public abstract class ActionBindingAdapter<T> extends ListBindAdapter<T> impleme
     /**
      * Re-enables tracking and attaches this source to the handler.
      */
-    @Override
     public final void registerAction() {
         active = true;
         ensureActionHandler();
@@ -100,7 +98,6 @@ public abstract class ActionBindingAdapter<T> extends ListBindAdapter<T> impleme
     /**
      * Detaches only if attached, but always disables tracking.
      */
-    @Override
     public final void unregisterAction() {
         if(!registered) {
             ensureActionHandler();

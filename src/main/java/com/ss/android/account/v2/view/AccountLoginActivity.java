@@ -53,7 +53,7 @@ public class AccountLoginActivity extends BaseTransitionActivity {
   private View fragmentContainer;
   boolean inputActive;
 
-  @Override
+  /** The status bar of this page (not yet read by BaseActivity). */
   protected StatusBarHelper.Config getImmersedStatusBarConfig() {
     return new StatusBarHelper.Config().setColor(R.color.rq);
   }
@@ -178,7 +178,7 @@ public class AccountLoginActivity extends BaseTransitionActivity {
     android.support.a.a.b.a(this, "cancel_register_dialog_show", source);
     android.support.a.a.b.m(this);
     ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);
-    builder.title = getString(R.string.n);
+    builder.message = getString(R.string.n);
     String continueText = getString(R.string.o);
     CancelContinueListener continueListener = new CancelContinueListener(this);
     builder.negativeText = continueText;
@@ -188,9 +188,9 @@ public class AccountLoginActivity extends BaseTransitionActivity {
     builder.positiveText = confirmText;
     builder.positiveListener = confirmListener;
     ConfirmDialog dialog = new ConfirmDialog(builder.context);
+    // The dialog has an image title, hidden here; the question is its message.
     dialog.titleView.setVisibility(View.GONE);
-    CharSequence title = builder.title;
-    dialog.titleView.setText(title);
+    dialog.messageView.setText(builder.message);
     if (!TextUtils.isEmpty(builder.negativeText) || builder.negativeListener != null) {
       CharSequence negativeText = builder.negativeText;
       DialogInterface.OnClickListener negativeListener = builder.negativeListener;

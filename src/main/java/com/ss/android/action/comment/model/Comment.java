@@ -51,6 +51,10 @@ public final class Comment {
 	public String mediaTitle;
 	public String mediaId;
 	public String openUrl;
+	/** The comment came from a friend of the user (from_friend). */
+	public boolean fromFriend;
+	/** The link of the commenting media. */
+	public String mediaUrl;
 	public LinkInfo forumLink;
 	/**
 	 * Shared static formatter; SimpleDateFormat is not thread-safe, so concurrent parsing shares
@@ -147,6 +151,8 @@ public final class Comment {
 		diggCount = jsonObject.optInt("digg_count");
 		jsonObject.optInt("bury_count");
 		openUrl = jsonObject.optString("open_url");
+		fromFriend = jsonObject.optInt("from_friend", 0) > 0;
+		mediaUrl = jsonObject.optString("media_url", null);
 		// Any positive user_digg counts as digged.
 		userDigg = jsonObject.optInt("user_digg") > 0;
 		jsonObject.optInt("user_bury");

@@ -289,6 +289,9 @@ public abstract class AppData extends BaseAppData {
         return mainFeed != null ? mainFeed.get() : null;
     }
 
+    /** Writes the app data (read states, caches, settings) to storage (implemented by AppSettings2). */
+    public abstract void saveData();
+
     /** Default user agent of the app's web views (implemented by AppSettings2). */
     public abstract String getDefaultUserAgent(Context context, android.webkit.WebView webView);
 

@@ -831,14 +831,6 @@ public abstract class AppSettings2 extends AppData implements com.ss.android.art
     }
 
     /**
-     * A setting the user changed here; it is sent to the server with the pending settings.
-     */
-    @Override
-    public void putInt2(String key, int value) {
-        addSettingItem(key, value);
-    }
-
-    /**
      * The splash screen does not count as the app being in use.
      */
     @Override
@@ -1089,8 +1081,18 @@ public abstract class AppSettings2 extends AppData implements com.ss.android.art
         saveAllSettings(context);
     }
 
+    @Override
     public void saveData() {
-        saveData(context);
+        if (context != null) {
+            saveAllSettings(context);
+        }
+    }
+
+    /** Reads the settings from the context's "app_setting" preferences unless already read. */
+    public void loadData(Context context) {
+        if (!settingsLoaded && context != null) {
+            loadSettings(getPrefs(context));
+        }
     }
 
     @Override

@@ -3,9 +3,8 @@ package com.ss.android.article.base.app;
 import android.webkit.WebViewClient;
 
 import com.ss.android.BrowserProvider;
-import com.ss.android.newmedia.browser.BrowserFragment;
 import com.ss.android.article.base.feature.app.browser.BrowserWebViewClient;
-import com.ss.android.newmedia.activity.browser.BrowserComponent;
+import com.ss.android.newmedia.activity.browser.JsBridge;
 
 public final class BrowserClientFactory implements BrowserProvider {
     @Override
@@ -14,7 +13,8 @@ public final class BrowserClientFactory implements BrowserProvider {
     }
 
     @Override
-    public final BrowserComponent getJsBridge() {
-        return new BrowserFragment();
+    public final JsBridge getJsBridge() {
+        // A new browser page each call.
+        return new AppBrowserFragment();
     }
 }

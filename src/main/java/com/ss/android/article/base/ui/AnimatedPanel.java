@@ -25,6 +25,12 @@ public final class AnimatedPanel
   View spacerView;
   int spacerHeight;
   private Context context;
+  /** The tip or notify view last shown through the panel. */
+  View view;
+  /** Height the shown view is reset to when it is shown again (0 keeps its layout height). */
+  int offset;
+  /** Animator of the shown view, cancelled before it is reset and shown again. */
+  ValueAnimator animator;
   
   public AnimatedPanel(Context paramContext)
   {
@@ -210,5 +216,65 @@ public final class AnimatedPanel
     localTranslateAnimation.setAnimationListener(new SlideOutAnimationListener(paramView));
     paramView.clearAnimation();
     paramView.startAnimation(localTranslateAnimation);
+  }
+
+  /** The header view the list adds (the spacer); same as getView(). */
+  public final View getContentView()
+  {
+    return getView();
+  }
+
+  /** 0 while the spacer is hidden, 1 while it is shown. */
+  public final int getState()
+  {
+    return (this.spacerView != null && this.spacerView.getVisibility() == View.VISIBLE) ? 1 : 0;
+  }
+
+  /**
+   * Shows a tip view: it is reset to its height and made visible, scales in, and the spacer
+   * opens above the list so the tip does not cover the first row.
+   */
+  public final void show(View tipView)
+  {
+    if (tipView == null) {
+      return;
+    }
+    this.view = tipView;
+    if (this.offset <= 0 && tipView.getLayoutParams() != null && tipView.getLayoutParams().height > 0) {
+      this.offset = tipView.getLayoutParams().height;
+    }
+    if (this.offset > 0) {
+      new ResetAndShowRunnable(this).run();
+    }
+    animateScaleIn(tipView);
+  }
+
+  /** Shows an empty view with its tips text: both scale in together. */
+  public final void show(View emptyView, View tipsView)
+  {
+    animateBothViews(emptyView, tipsView);
+  }
+
+  /** Hides a tip view: it slides up while the spacer collapses. */
+  public final void hide(View tipView)
+  {
+    toggleSlideAnimation(tipView);
+  }
+
+  /** The list scrolled from the top: the spacer is taken away (see onPullScroll). */
+  public final void onListScrolled(PullToRefreshBase<?> listView, int scrollY, int oldScrollY)
+  {
+    onPullScroll(listView, scrollY, oldScrollY);
+  }
+
+  /** The host goes away: running animations stop and the shown view is dropped. */
+  public final void release()
+  {
+    cancelAnimation();
+    if (this.animator != null) {
+      this.animator.cancel();
+      this.animator = null;
+    }
+    this.view = null;
   }
 }

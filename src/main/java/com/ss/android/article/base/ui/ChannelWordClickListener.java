@@ -23,7 +23,7 @@ final class ChannelWordClickListener implements View.OnClickListener{
                 && v.getTag() instanceof String) {
             UrlOpener.openUrl(channelLayout.context, (String) v.getTag());
             Bundle bundle = new Bundle();
-            bundle.putString("click_value", channelLayout.data.get(index).text);
+            bundle.putString("click_value", channelLayout.data.get(index).name);
             android.support.a.a.b.a("channel_word_click", bundle);
         }
         // The timestamp is updated on every click, even ignored ones, so steady rapid tapping

@@ -14,7 +14,8 @@ final class SelectToggleListener implements Animation.AnimationListener {
     }
 
     public final void onAnimationEnd(Animation animation) {
-        AnimationImageView.access$700(imageView);
+        // Ends the animation state first, so setSelected below is not ignored.
+        imageView.clearAnimation();
         imageView.selected = !imageView.selected;
         imageView.setSelected(imageView.selected);
     }

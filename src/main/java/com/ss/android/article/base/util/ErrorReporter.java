@@ -4,12 +4,13 @@ import org.json.JSONObject;
 
 /**
  * Builds the json extra of an event or error report, one key at a time. The same object is
- * reachable as json, params and builder.
+ * reachable as json, params, builder and jsonObject.
  */
 public final class ErrorReporter {
     public final JSONObject json = new JSONObject();
     public final JSONObject params = json;
     public final JSONObject builder = json;
+    public final JSONObject jsonObject = json;
 
     public ErrorReporter() {
     }

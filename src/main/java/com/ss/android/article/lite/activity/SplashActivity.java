@@ -33,7 +33,7 @@ public class SplashActivity extends BaseSplashActivity
   private CountDownLatch initLatch = new CountDownLatch(1);
 
   @Override
-  public final Intent createMainIntent()
+  public final Intent getMainIntent()
   {
     Intent localIntent;
     // An intent resolved by the extend manager takes priority over the default main intent.

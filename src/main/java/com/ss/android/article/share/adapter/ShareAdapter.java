@@ -60,7 +60,7 @@ public final class ShareAdapter extends RecyclerViewWrapper.Adapter
   }
 
   @Override
-  public final RecyclerViewWrapper.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup)
+  public final RecyclerViewWrapper.ViewHolder createViewHolder(ViewGroup paramViewGroup)
   {
     View localView = this.inflater.inflate(R.layout.au, paramViewGroup, false);
     // With a null listener, items get no click handler.
@@ -70,7 +70,7 @@ public final class ShareAdapter extends RecyclerViewWrapper.Adapter
   }
 
   @Override
-  public final void onBindViewHolder(RecyclerViewWrapper.ViewHolder paramViewHolder, int paramInt)
+  public final void bindViewHolder(RecyclerViewWrapper.ViewHolder paramViewHolder, int paramInt)
   {
     ShareViewHolder localShareViewHolder = (ShareViewHolder)paramViewHolder;
     ShareChannel localShareChannel = getItem(paramInt);
@@ -83,8 +83,8 @@ public final class ShareAdapter extends RecyclerViewWrapper.Adapter
         // Build a selected/normal state list from two themed variants of the icon.
         if ((localShareViewHolder.icon.getDrawable() == null) || (!localShareViewHolder.icon.getDrawable().isStateful()))
         {
-          Drawable localDrawable1 = android.support.v4.a.a.a.f(VectorDrawableCompat.create(localShareViewHolder.icon.getResources(), localShareChannel.iconRes, new ContextThemeWrapper(localShareViewHolder.icon.getContext(), R.style.o).getTheme()));
-          Drawable localDrawable2 = android.support.v4.a.a.a.f(VectorDrawableCompat.create(localShareViewHolder.icon.getResources(), localShareChannel.iconRes, new ContextThemeWrapper(localShareViewHolder.icon.getContext(), R.style.n).getTheme()));
+          Drawable localDrawable1 = android.support.v4.graphics.drawable.DrawableCompat.wrap(VectorDrawableCompat.create(localShareViewHolder.icon.getResources(), localShareChannel.iconRes, new ContextThemeWrapper(localShareViewHolder.icon.getContext(), R.style.o).getTheme()));
+          Drawable localDrawable2 = android.support.v4.graphics.drawable.DrawableCompat.wrap(VectorDrawableCompat.create(localShareViewHolder.icon.getResources(), localShareChannel.iconRes, new ContextThemeWrapper(localShareViewHolder.icon.getContext(), R.style.n).getTheme()));
           StateListDrawable localStateListDrawable = new StateListDrawable();
           // The style o variant shows while selected and the style n variant otherwise; the empty
           // state array must be added last because it matches any state.

@@ -39,15 +39,20 @@ public class QQShareHandler extends BaseShareHandler {
             UIUtils.displayToast(this.context, R.drawable.jv, R.string.ri);
             return false;
         }
+        // The QQ SDK starts its share screen from an activity; without one nothing is shared.
+        if (!(this.context instanceof android.app.Activity)) {
+            return false;
+        }
+        android.app.Activity activity = (android.app.Activity) this.context;
         QQShareContent qqContent = new QQShareContent(shareContent);
         String appName = this.context.getString(im.quar.autolayout.R.string.app_name);
 
         // The built string is discarded, so this line has no effect on the share.
         new StringBuilder().append(appName).append(AuthHelper.getAppId());
         if (qzoneMode) {
-            AuthHelper.shareToQzone(this.context, qqContent.content.getTargetUrl(), qqContent.content.getTitle(), qqContent.content.getText(), qqContent.getImageUrl(), qqContent.getLocalImagePath(), appName);
+            AuthHelper.shareToQzone(activity, qqContent.content.getTargetUrl(), qqContent.content.getTitle(), qqContent.content.getText(), qqContent.getImageUrl(), qqContent.getLocalImagePath(), appName);
         } else {
-            AuthHelper.shareToQQ(this.context, qqContent.content.getTargetUrl(), qqContent.content.getTitle(), qqContent.content.getText(), qqContent.getImageUrl(), qqContent.getLocalImagePath(), appName);
+            AuthHelper.shareToQQ(activity, qqContent.content.getTargetUrl(), qqContent.content.getTitle(), qqContent.content.getText(), qqContent.getImageUrl(), qqContent.getLocalImagePath(), appName);
         }
         return true;
     }

@@ -14,7 +14,7 @@ public final class ShareBuilder {
   private Context context;
   public BaseShareContent content = new BaseShareContent();
   private boolean flagOption;
-  private BaseShareHandler handler;
+  private com.ss.android.article.share.handler2.ShareHandler handler;
 
   public ShareBuilder(Context context) {
     this.context = context;

@@ -1,7 +1,9 @@
 package com.ss.android.essay.base.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.bytedance.common.utility.Logger;
@@ -25,18 +27,30 @@ import com.ss.android.sdk.account.AccountManager;
  */
 public class AdsAppActivity extends UrlHelper
 {
-  /**
-   * Convenience overload that builds the explicit intent for this activity and hands it to the
-   * base class start method.
-   */
+  /** Opens an app url (deep link) of this app through this activity, as from another app. */
   public static void start(Context context, String openUrl, String webUrl, String packageName, String title, String logExtra)
   {
-    start(context, openUrl, webUrl, packageName, title, logExtra, new Intent(context, AdsAppActivity.class));
+    start(context, openUrl, webUrl, packageName, title, logExtra, false);
   }
 
+  /**
+   * Opens an app url of this app through this activity; launchedFromApp marks a start from inside
+   * the app (the target then joins the current task instead of a new one).
+   */
   public static void start(Context context, String openUrl, String webUrl, String packageName, String title, String logExtra, boolean launchedFromApp)
   {
-    start(context, openUrl, webUrl, packageName, title, logExtra, new Intent(context, AdsAppActivity.class), launchedFromApp);
+    if (context == null || StringUtils.isEmpty(openUrl))
+      return;
+    Intent intent = new Intent(context, AdsAppActivity.class);
+    intent.setData(Uri.parse(openUrl));
+    intent.putExtra("web_url", webUrl);
+    intent.putExtra("package_name", packageName);
+    intent.putExtra("title", title);
+    intent.putExtra("log_extra", logExtra);
+    intent.putExtra("is_from_self", launchedFromApp);
+    if (!(context instanceof Activity))
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    context.startActivity(intent);
   }
 
   private Intent buildTargetIntent()
@@ -260,13 +274,18 @@ public class AdsAppActivity extends UrlHelper
     return intent;
   }
 
-  @Override
   protected Intent getAccountIntent(Intent intent)
   {
     return this.accountManager.isLogin() ? new Intent(this, AccountActivity2.class) : new Intent(this, LoginActivity.class);
   }
 
+  /** The app url's host had no common screen: the essay screen of the host is opened. */
   @Override
+  public void showDefaultPage()
+  {
+    startTargetActivity();
+  }
+
   protected void startTargetActivity()
   {
     Intent intent = buildTargetIntent();
@@ -280,7 +299,7 @@ public class AdsAppActivity extends UrlHelper
       // caught below and only logged.
       if (this.fromNotification)
         intent.putExtra("from_notification", true);
-      if (!this.launchedFromApp)
+      if (!this.isFromSelf)
         intent.addFlags(268435456);
       startActivity(intent);
     }

@@ -83,11 +83,16 @@ public class BrowserActivity extends BaseSwipeActivity implements ViewRefreshabl
     private View.OnClickListener clickListener = new BrowserClickListener(this);
 
     /**
-     * Returns null when no BrowserProvider service is registered.
+     * The page of the registered BrowserProvider when its bridge is a page, else the app's own
+     * BrowserFragment.
      */
     public WebViewHost getBrowserFragment() {
         BrowserProvider provider = ServiceManager.getService(BrowserProvider.class);
-        return provider != null ? provider.getJsBridge() : null;
+        JsBridge bridge = provider != null ? provider.getJsBridge() : null;
+        if (bridge instanceof WebViewHost) {
+            return (WebViewHost) bridge;
+        }
+        return new com.ss.android.newmedia.browser.BrowserFragment();
     }
 
     /**
@@ -258,7 +263,6 @@ public class BrowserActivity extends BaseSwipeActivity implements ViewRefreshabl
      * later. With the bar shown, the rq colour is used below API 23 or when no background is
      * given; a background other than black or white leaves the colour unset.
      */
-    @Override
     public StatusBarHelper.Config getImmersedStatusBarConfig() {
         StatusBarHelper.Config cfg = new StatusBarHelper.Config();
         if (hideStatusBar) {
@@ -389,7 +393,7 @@ public class BrowserActivity extends BaseSwipeActivity implements ViewRefreshabl
         // is not drawn under it. The title bar is then always hidden as well.
         if (hideStatusBar) {
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) backButton.getLayoutParams();
-            mlp.topMargin = getImmersedStatusBarHelper().getStatusBarHeight();
+            mlp.topMargin = this.helper.getStatusBarHeight();
             backButton.requestLayout();
             hideBar = true;
         }
@@ -508,6 +512,14 @@ public class BrowserActivity extends BaseSwipeActivity implements ViewRefreshabl
         }
     }
 
+    /**
+     * Whether the page's share action uses the app's own share dialog (true) rather than the
+     * page's; pages with their own share panel (the media profile) answer true.
+     */
+    protected boolean useClientShareDialog() {
+        return false;
+    }
+
     @Override
     public void onBackBtnClick() {
         finish();
@@ -538,7 +550,6 @@ public class BrowserActivity extends BaseSwipeActivity implements ViewRefreshabl
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        requestDisableOptimizeViewHierarchy();
         // Hiding the status bar is honoured only on API 23 and later. On older devices the extra
         // is ignored.
         hideStatusBar = getIntent().getBooleanExtra("hide_status_bar", false)

@@ -162,15 +162,12 @@ public class AbSettings implements ISettings, StatusBarHelper.ImmersionChecker {
         }
     }
 
-    @Override
     public void saveData(SharedPreferences.Editor me) {
     }
 
-    @Override
     public void loadData(SharedPreferences mSharedPreferences) {
     }
 
-    @Override
     public boolean tryUpdateAppSetting(JSONObject settings) {
         return false;
     }

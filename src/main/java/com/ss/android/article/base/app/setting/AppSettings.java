@@ -166,12 +166,10 @@ public class AppSettings implements ISettings{
         mFirstRefreshTips = firstRefreshTips ? 1 : 0;
     }
 
-    @Override
     public void loadData(SharedPreferences sharedPreferences) {
 
     }
 
-    @Override
     public void saveData(SharedPreferences.Editor editor) {
 
     }
@@ -245,7 +243,6 @@ public class AppSettings implements ISettings{
         return mRefreshStrategy;
     }
 
-    @Override
     public boolean tryUpdateAppSetting(JSONObject localSettings) {
         // A missing key counts as -1, which means true. Only an explicit 0 turns the check off.
         UpdateConfig.checkSignature = localSettings.optInt(KEY_CHECK_SIGNATURE, -1) != 0;

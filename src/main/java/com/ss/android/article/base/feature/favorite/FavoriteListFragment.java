@@ -88,7 +88,7 @@ public final class FavoriteListFragment extends ArticleListFragment implements
         this.mAdapter = new FeedListAdapter(activity, this, this.mNetworkMonitor, this.contentView, this,
                 2, this.mDiggAnimationView, this.mArticleActionHelper, this.mArticleShareHelper, "__favor__");
         this.registerLifeCycleMonitor(this.mAdapter);
-        this.mAdapter.setListView(this.mListView);
+        this.mAdapter.setView(this.mListView);
         this.mListView.setRecyclerListener(this.mAdapter);
         this.mListView.setAdapter(this.mAdapter);
         this.mPullRefreshList.setOnRefreshListener(new FavoriteFragmentRefreshListener(this));

@@ -10,5 +10,5 @@ public interface FeedActionControl {
     void setAbove(boolean above);
     boolean isWide();
     int getWideHeight();
-    void show3();
+    void show();
 }

@@ -19,7 +19,7 @@ public interface PopupControl {
     void reset();
     void setYOffset(int yOffset);
     void setXOffset(int xOffset);
-    void show2();
+    void show();
     int getHeight();
     void setAbove(boolean above);
     void setRightOffset(int xOffset);
@@ -90,8 +90,8 @@ public interface PopupControl {
                         yOffset -= CellDimensions.popupVerticalSpace;
                         popup.setRightOffset(rightOffSet);
                     }
-                    // show2 runs before setYOffset; keep this order when changing either call.
-                    popup.show2();
+                    // show runs before setYOffset; keep this order when changing either call.
+                    popup.show();
                     popup.setYOffset(yOffset);
                 }
                 this.host.mClickedPopIcon = null;
@@ -125,7 +125,7 @@ public interface PopupControl {
                         yOffset = (yOffset - statusBarHeight) + clickedPopIcon.getPaddingTop();
                         yOffset -= CellDimensions.popDialogBottomSpace;
                     }
-                    actionControl.show3();
+                    actionControl.show();
                     actionControl.setYOffset(yOffset);
                 }
                 this.host.mClickedPopIcon = null;

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.MessageHandler;
 import com.ss.android.common.app.ActivityHost;
-import com.ss.android.common.dialog.CustomDialog;
+import android.app.AlertDialog;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.newmedia.feedback.FeedbackActivity;
@@ -27,10 +27,10 @@ public final class FeedbackHelper implements MessageHandler.HandlerCallback
     /**
      * Both dialogs are held weakly, so a pending message never keeps a closed dialog alive.
      */
-    public WeakReference<CustomDialog> progressDialog;
+    public WeakReference<AlertDialog> progressDialog;
     public final BaseAppData appSettings;
     private final ActivityHost activityHost;
-    private WeakReference<CustomDialog> confirmDialog;
+    private WeakReference<AlertDialog> confirmDialog;
     public final Context context;
     private final ResultListener listener;
 
@@ -71,7 +71,7 @@ public final class FeedbackHelper implements MessageHandler.HandlerCallback
      */
     public final void startCacheClear()
     {
-    	CustomDialog customdialog = NightModeHelper2.createBuilder(context).setTitle(R.string.qi).setMessage(R.string.ck).setCancelable(false).show();
+    	AlertDialog customdialog = NightModeHelper2.createBuilder(context).setTitle(R.string.qi).setMessage(R.string.ck).setCancelable(false).show();
         confirmDialog = new WeakReference(customdialog);
         (new CacheClearTask(this)).start();
     }
@@ -82,19 +82,19 @@ public final class FeedbackHelper implements MessageHandler.HandlerCallback
     	if (!activityHost.isViewValid()) {
             return;
         }
-        CustomDialog customdialog = null;
+        AlertDialog customdialog = null;
         WeakReference weakreference;
-        CustomDialog customdialog1 = null;
+        AlertDialog customdialog1 = null;
         if (progressDialog != null)
         {
             weakreference = progressDialog;
-            customdialog1 = (CustomDialog)weakreference.get();
+            customdialog1 = (AlertDialog)weakreference.get();
         }
         
         if (confirmDialog != null)
         {
             weakreference = confirmDialog;
-            customdialog = (CustomDialog)weakreference.get();
+            customdialog = (AlertDialog)weakreference.get();
         }
         // Every message closes both dialogs before acting on the result, whatever its type.
         if (customdialog1 != null)

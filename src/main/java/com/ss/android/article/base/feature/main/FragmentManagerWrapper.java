@@ -99,9 +99,9 @@ public final class FragmentManagerWrapper extends FragmentManager {
      * Reports false when the delegate throws, the same as having nothing to do.
      */
     @Override
-    public final boolean b() {
+    public final boolean executePendingTransactions() {
         try {
-            return delegate.b();
+            return delegate.executePendingTransactions();
         } catch (Throwable t) {
             logStackTrace("exception_executePendingTransactions");
             LogUtil.handleThrowable(t);
@@ -110,8 +110,95 @@ public final class FragmentManagerWrapper extends FragmentManager {
     }
 
     @Override
-    public final boolean c() {
-        return delegate.c();
+    public final boolean isDestroyed() {
+        return delegate.isDestroyed();
+    }
+
+    @Override
+    public final boolean isStateSaved() {
+        return delegate.isStateSaved();
     }
     
+
+    // The remaining FragmentManager operations go straight to the wrapped manager.
+
+    @Override
+    public final void popBackStack() {
+        delegate.popBackStack();
+    }
+
+    @Override
+    public final boolean popBackStackImmediate() {
+        return delegate.popBackStackImmediate();
+    }
+
+    @Override
+    public final void popBackStack(String name, int flags) {
+        delegate.popBackStack(name, flags);
+    }
+
+    @Override
+    public final boolean popBackStackImmediate(String name, int flags) {
+        return delegate.popBackStackImmediate(name, flags);
+    }
+
+    @Override
+    public final boolean popBackStackImmediate(int id, int flags) {
+        return delegate.popBackStackImmediate(id, flags);
+    }
+
+    @Override
+    public final int getBackStackEntryCount() {
+        return delegate.getBackStackEntryCount();
+    }
+
+    @Override
+    public final BackStackEntry getBackStackEntryAt(int index) {
+        return delegate.getBackStackEntryAt(index);
+    }
+
+    @Override
+    public final void addOnBackStackChangedListener(OnBackStackChangedListener listener) {
+        delegate.addOnBackStackChangedListener(listener);
+    }
+
+    @Override
+    public final void removeOnBackStackChangedListener(OnBackStackChangedListener listener) {
+        delegate.removeOnBackStackChangedListener(listener);
+    }
+
+    @Override
+    public final void putFragment(android.os.Bundle bundle, String key, Fragment fragment) {
+        delegate.putFragment(bundle, key, fragment);
+    }
+
+    @Override
+    public final Fragment getFragment(android.os.Bundle bundle, String key) {
+        return delegate.getFragment(bundle, key);
+    }
+
+    @Override
+    public final java.util.List<Fragment> getFragments() {
+        return delegate.getFragments();
+    }
+
+    @Override
+    public final Fragment.SavedState saveFragmentInstanceState(Fragment fragment) {
+        return delegate.saveFragmentInstanceState(fragment);
+    }
+
+    @Override
+    public final void registerFragmentLifecycleCallbacks(FragmentLifecycleCallbacks callbacks, boolean recursive) {
+        delegate.registerFragmentLifecycleCallbacks(callbacks, recursive);
+    }
+
+    @Override
+    public final void unregisterFragmentLifecycleCallbacks(FragmentLifecycleCallbacks callbacks) {
+        delegate.unregisterFragmentLifecycleCallbacks(callbacks);
+    }
+
+    @Override
+    public final Fragment getPrimaryNavigationFragment() {
+        return delegate.getPrimaryNavigationFragment();
+    }
 }

@@ -27,11 +27,11 @@ public class SubscriptionActivity extends BaseTransitionActivity {
             if (savedInstanceState != null) {
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag("tag_subscribe_fragment");
                 if (null != fragment) {
-                    ft.a(fragment);
+                    ft.remove(fragment);
                 }
             }
-            ft.a(R.id.dy, new SubscriptionFeedFragment(),
-                    "tag_subscribe_fragment").a();
+            ft.add(R.id.dy, new SubscriptionFeedFragment(),
+                    "tag_subscribe_fragment").commit();
         }
 
         // The close button and a swipe on the overlay frame both finish the page.

@@ -39,6 +39,8 @@ public class Article extends BaseItem
   public long userRepinTime;
   /** When the reader last opened the item from a related list (its title then shows as read). */
   public long lastClickTime;
+  /** The feed layout of a shareable or mini item (1 large, 2 small, 3 three images, 0 by its images). */
+  public int layoutType;
   /** Cache state kept with the item in the database (ArticleDbHelper): the large image json, when
    *  its stats and impression were last recorded, how long its web page took to load (plain and
    *  transcoded), whether its content is stored, and the url its detail came from. */
@@ -761,19 +763,16 @@ public class Article extends BaseItem
     }
   }
 
-  @Override
   public final String getVideoId()
   {
     return this.videoId;
   }
 
-  @Override
   public final String getShareSource()
   {
     return "answer_detail";
   }
 
-  @Override
   public final int getItemType()
   {
     return this.itemType;
@@ -785,7 +784,6 @@ public class Article extends BaseItem
     return this.commentCount;
   }
 
-  @Override
   public final ImageInfo getMiddleImage()
   {
     return this.middleImage;
@@ -797,19 +795,16 @@ public class Article extends BaseItem
     return this.imageList;
   }
 
-  @Override
   public final long getItemId()
   {
     return this.itemId;
   }
 
-  @Override
   public final String getTitle()
   {
     return this.title;
   }
 
-  @Override
   public final int getDefaultTabIndex()
   {
     return BaseAppData.getAppData().getDefaultTabIndex();
@@ -831,7 +826,6 @@ public class Article extends BaseItem
     }return this.abstractText;
   }
 
-  @Override
   public final String getMediaName()
   {
     return this.mediaName;
@@ -917,7 +911,6 @@ public class Article extends BaseItem
     return ((this.groupFlags & 0x7000) != 0) || (this.natantLevel == 2);
   }
 
-  @Override
   public final boolean hasVideo() {
     return (this.hasVideo) || ((this.groupFlags & 0x1) > 0);
   }

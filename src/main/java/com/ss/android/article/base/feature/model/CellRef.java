@@ -38,7 +38,7 @@ public final class CellRef {
      * picture, gallery, related and video checks all pass by default.
      */
     public int cellFlag = 267;
-    private int cellLayoutStyle = 1;
+    public int cellLayoutStyle = 1;
     public String cellId;
     public String cellKey;
     public int cellType;
@@ -46,7 +46,7 @@ public final class CellRef {
     public long shareCount;
     public int sourceIconStyle;
     private ImageInfo sourceIconNight;
-    private String source;
+    public String source;
     public long sourceTime;
     private String sourceDesc;
     private String sourceDescOpenUrl;
@@ -84,6 +84,14 @@ public final class CellRef {
     public EmbeddedAd actionAd;
     public VideoItem appAd;
     public PanelItem tabInfo;
+    /** State of the last-read tip cell (cell type -1): older than a day, when the reader last read
+     *  and refreshed, whether the tip shows, and which of its dividers are hidden. */
+    public boolean isOutdated;
+    public long lastReadTime;
+    public long lastRefreshTime;
+    public boolean lastReadVisible = true;
+    public boolean hideTopDivider;
+    public boolean hideBottomDivider;
     public FeedTypes adItem;
     public String coverUrl;
     public boolean pinned;
@@ -206,6 +214,10 @@ public final class CellRef {
             default:
                 return 0L;
         }
+    }
+
+    public final boolean hasArticle() {
+        return this.article != null;
     }
 
     public final boolean isType25() {

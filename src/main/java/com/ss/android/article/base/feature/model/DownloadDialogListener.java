@@ -41,7 +41,7 @@ final class DownloadDialogListener implements DownloadConfirmCallback {
       // The confirm event is logged before the download starts, and "alert_download" after it, so
       // a failure inside startDownload leaves only the confirm event.
       AdEventLogger.logAdEvent(this.context, this.category, "download_confirm", this.groupId, this.itemId, this.extraJson, this.feedItem.trackType);
-      this.feedItem.startDownload(this.context, this.downloadListener, this.downloadModel, this.groupId, this.itemId, this.extraJson, this.downloadMode);
+      this.feedItem.handleClick(this.context, 2, this.downloadListener, this.downloadModel, this.downloadMode);
       AdEventLogger.logAdEvent(this.context, this.category, "alert_download", this.groupId, this.itemId, this.extraJson, this.feedItem.trackType);
    }
 

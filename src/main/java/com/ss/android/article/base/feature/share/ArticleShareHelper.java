@@ -628,6 +628,11 @@ public final class ArticleShareHelper {
 		shareToPlatform(platform, article);
 	}
 
+	/** Shares the current item (the one of the last menu or detail) straight to a platform. */
+	public final void shareTo(int platform) {
+		shareToPlatform(platform, this.item);
+	}
+
 	public final void setExtra(JSONObject extra) {
 		this.extra = extra;
 	}

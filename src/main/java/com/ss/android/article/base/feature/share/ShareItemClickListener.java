@@ -153,7 +153,7 @@ final class ShareItemClickListener implements ShareActionCallback {
                     Object tag = view.getTag();
                     if (tag instanceof ShareViewHolder) {
                         ((ShareViewHolder) tag).label.setText(shareChannel.label);
-                        ((ShareViewHolder) tag).check.setSelected(false);
+                        ((ShareViewHolder) tag).icon.setSelected(false);
                     }
 
                 } else {
@@ -169,7 +169,7 @@ final class ShareItemClickListener implements ShareActionCallback {
                     Object tag = view.getTag();
                     if (tag instanceof ShareViewHolder) {
                         ((ShareViewHolder) tag).label.setText(shareChannel.label);
-                        ((ShareViewHolder) tag).check.setSelected(true);
+                        ((ShareViewHolder) tag).icon.setSelected(true);
                     }
                 }
 

@@ -27,7 +27,7 @@ import com.ss.android.article.base.feature.video.IVideoController;
 import com.ss.android.article.common.module.VideoControllerFactoryProxy;
 import com.ss.android.common.ad.AdEventLogger;
 import com.ss.android.common.app.permission.PermissionManager;
-import com.ss.android.common.dialog.AppAlertDialog;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.StatusBarHelper;
@@ -568,7 +568,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
                 AdEventLogger.logAdEvent( this, "splash_ad", "download_confirm", ad.adId, 0L, extraInfo, 3 );
             } else {
 
-                AppAlertDialog.Builder b = NightModeHelper2.createDialogBuilder( this );
+                ActionDialogBuilder b = NightModeHelper2.createDialogBuilder( this );
 
                 b.setMessage( ad.alertText );
                 b.setCancelable( false );
@@ -668,7 +668,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
                 AdEventLogger.logAdEvent( this, "splash_ad", "download_confirm", ad.adId, 0L, extraInfo, 3 );
 
             } else {
-                AppAlertDialog.Builder b = NightModeHelper2.createDialogBuilder( this );
+                ActionDialogBuilder b = NightModeHelper2.createDialogBuilder( this );
                 b.setMessage(ad.alertText);
                 b.setCancelable(false);
                 b.setPositiveButton(R.string.nc, new SplashDownloadPermissionConfirmListener( this, ad, extraInfo ) );

@@ -54,7 +54,7 @@ public abstract class BaseVideoActivity extends BaseSwipeActivity implements IVi
      * Media is released on every pause, not only when the activity is destroyed.
      */
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if(mVideoController != null) {
             mVideoController.releaseMedia();

@@ -137,7 +137,7 @@ public class GetPlayUrlThread extends JsonUtils {
                     }
                 } else {
                     JSONObject obj = new JSONObject(responseStr);
-                    if (!isApiSuccess(obj)) {
+                    if (!isPlayInfoSuccess(obj)) {
                         if (i == 0) {
                             mError1 = "api fail";
                         } else {
@@ -216,7 +216,7 @@ public class GetPlayUrlThread extends JsonUtils {
     /**
      * API 请求是否成功
      */
-    public static boolean isApiSuccess(JSONObject obj) throws JSONException {
+    public static boolean isPlayInfoSuccess(JSONObject obj) throws JSONException {
         // getInt throws JSONException when "code" is missing or not an int, and run records that
         // as a data error. Only 0 counts as success.
         int status = obj.getInt(KEY_CODE);

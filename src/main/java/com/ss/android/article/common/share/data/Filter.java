@@ -1,8 +1,9 @@
 package com.ss.android.article.common.share.data;
 
 /**
- * A predicate over one value; extra arguments are passed through to each test unchanged.
+ * A share target: shares one item, extra arguments (such as the target) are passed through
+ * unchanged. Returns whether the share was started.
  */
 public interface Filter<T> {
-    boolean test(T obj, Object... args);
+    boolean share(T obj, Object... args);
 }

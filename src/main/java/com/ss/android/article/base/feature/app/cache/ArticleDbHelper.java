@@ -2679,7 +2679,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                 entryItem.mGroupId = cursor.getLong(9);
                 EntryListItem listItem = new EntryListItem(entryItem);
                 listItem.viewType = cursor.getInt(12);
-                listItem.viewDesc = cursor.getString(13);
+                listItem.description = cursor.getString(13);
                 listItem.sortKey = cursor.getLong(14);
                 list.add(listItem);
             }

@@ -1,11 +1,12 @@
 package com.ss.android.article.base.feature.app.image;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.ss.android.image.ImageCache;
 
 /**
- * Adds no behavior of its own to ImageCache.
+ * The app's image cache. getBitmap reads a cached image scaled to fit the given size.
  */
 public final class ImageCacheManager extends ImageCache {
 
@@ -13,4 +14,8 @@ public final class ImageCacheManager extends ImageCache {
         super(context);
     }
 
+    /** The cached image of the key, scaled to fit width x height, or null on a cache miss. */
+    public Bitmap getBitmap(String key, int width, int height) {
+        return loadBitmap(key, width, height);
+    }
 }

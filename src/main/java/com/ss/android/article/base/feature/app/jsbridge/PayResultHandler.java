@@ -20,7 +20,7 @@ final class PayResultHandler implements PayCallback {
     }
 
     @Override
-    public final void onPayResult(int status, String code) {
+    public final void onResult(int status, String code) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("code", code);

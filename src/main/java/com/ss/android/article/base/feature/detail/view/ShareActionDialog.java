@@ -15,6 +15,10 @@ import java.util.EnumSet;
 public class ShareActionDialog extends BaseActionDialog {
 
     public int pendingMessageId;
+    /** The digg label of the panel, the group it shares and extra event data (set by the share helper). */
+    public android.widget.TextView diggLabel;
+    public long articleGroupId;
+    public org.json.JSONObject extra;
     /** The message line of the share panel (layout an). */
     private android.widget.TextView messageView;
 

@@ -233,6 +233,23 @@ public final class DetailJsBridge extends ArticleJsBridge {
      * One listener can fill several slots; a listener that is neither player nor gallery leaves
      * any earlier player or gallery listener in place while replacing contentListener.
      */
+    /** Whether the page the bridge serves is in front (between onResume and onPause). */
+    public boolean pageResumed;
+
+    public void onResume() {
+        this.pageResumed = true;
+    }
+
+    public void onPause() {
+        this.pageResumed = false;
+    }
+
+    /** The page ends: the bridge stops listening. */
+    public void onDestroy() {
+        this.pageResumed = false;
+        unregister();
+    }
+
     public void setDomReadyListener(DomReadyListener listener) {
         this.domReadyListener = listener;
     }

@@ -742,7 +742,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             detailModel = detail;
             if (detail.deleted) {
                 if (!isActivityFinishing()) {
-                    ((NewDetailActivity) getActivity()).onArticleDeleted(this.article);
+                    ((NewDetailActivity) getActivity()).showDeleted(this.article);
                 }
                 return;
             }
@@ -1456,10 +1456,10 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                         ((NewDetailActivity) controller.activityHolder.getActivity()).setToolBarVisible(false);
                         if (controller.articleInfo != null && controller.articleInfo.embeddedAd != null
                                 && !android.support.a.a.b.c(controller.articleInfo.embeddedAd.title)) {
-                            ((NewDetailActivity) controller.activityHolder.getActivity()).setTitleText(controller.articleInfo.embeddedAd.title);
+                            ((NewDetailActivity) controller.activityHolder.getActivity()).setPictureTitle(controller.articleInfo.embeddedAd.title);
                         } else {
                             ((NewDetailActivity) controller.activityHolder.getActivity())
-                                    .setTitleText(controller.activityHolder.getString(R.string.aw));
+                                    .setPictureTitle(controller.activityHolder.getString(R.string.aw));
                         }
                         PicGroupDetailFragment fragment = controller.activityHolder;
                         EmbeddedAd ad = fragment.viewHolder.header.articleInfo.embeddedAd;
@@ -1482,7 +1482,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     case 3:
                         ((NewDetailActivity) controller.activityHolder.getActivity()).setToolBarVisible(true);
                         ((NewDetailActivity) controller.activityHolder.getActivity())
-                                .setTitleText(controller.activityHolder.getString(R.string.m2));
+                                .setPictureTitle(controller.activityHolder.getString(R.string.m2));
                         controller.dispatchShow();
                         break;
                     default:
@@ -1919,7 +1919,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 if (holder != null && this.article == article) {
                     if (article.deleted) {
                         if (!isActivityFinishing()) {
-                            ((NewDetailActivity) getActivity()).onArticleDeleted(article);
+                            ((NewDetailActivity) getActivity()).showDeleted(article);
                         }
                         return;
                     }
@@ -2299,7 +2299,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 boolean commentEnabled = !item.banComment;
                 if (!isActivityFinishing()) {
                     ((NewDetailActivity) getActivity()).setCommentCount(item.commentCount);
-                    ((NewDetailActivity) getActivity()).setCommentEnabled(commentEnabled);
+                    ((NewDetailActivity) getActivity()).setWriteCommentEnabled(commentEnabled);
                 }
             }
         }
@@ -2756,7 +2756,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     jsBridge.sendEvent("close", null);
                 }
                 if (!isActivityFinishing()) {
-                    ((NewDetailActivity) getActivity()).finishDetail();
+                    ((NewDetailActivity) getActivity()).finish();
                 }
             }
         }
@@ -3479,7 +3479,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         if (item != null) {
             if (item.banComment) {
                 if (!isActivityFinishing()) {
-                    ((NewDetailActivity) getActivity()).setCommentEnabled(false);
+                    ((NewDetailActivity) getActivity()).setWriteCommentEnabled(false);
                 }
             } else if (actionPresenter != null) {
                 actionPresenter.showWriteDialog("", 0L, true);
@@ -3502,7 +3502,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             Article article = this.article;
             if (article != null && article.deleted) {
                 if (!isActivityFinishing()) {
-                    ((NewDetailActivity) getActivity()).onArticleDeleted(article);
+                    ((NewDetailActivity) getActivity()).showDeleted(article);
                 }
             } else {
                 resetPicViews();
@@ -3542,7 +3542,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                             aggrType = article.aggrType;
                             if (article.deleted) {
                                 if (!isActivityFinishing()) {
-                                    ((NewDetailActivity) getActivity()).onArticleDeleted(article);
+                                    ((NewDetailActivity) getActivity()).showDeleted(article);
                                 }
                                 break loadBlock;
                             }

@@ -22,7 +22,7 @@ final class DetailAnimationListener extends AnimationListenerAdapter {
         if (fragment.hasHiddenBottomBar) {
             // The flag is cleared first so the bar is shown only once.
             fragment.hasHiddenBottomBar = false;
-            ((NewDetailActivity) fragment.getActivity()).setBottomBarVisible(true);
+            ((NewDetailActivity) fragment.getActivity()).setToolBarVisible(true);
         }
         if (fragment.extendLinkFragment != null) {
             // Removal failures are only printed; the reference is cleared anyway.

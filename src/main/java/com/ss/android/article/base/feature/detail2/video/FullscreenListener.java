@@ -20,7 +20,7 @@ final class FullscreenListener implements IVideoFullscreen {
             // Only item type 0 changes the toolbar and bottom bar; the external listener is always
             // told.
             if (fragment.getItemType() == 0) {
-                ((NewDetailActivity) fragment.getActivity()).setToolbarVisible(!isFullscreen);
+                ((NewDetailActivity) fragment.getActivity()).setToolBarVisible(!isFullscreen);
                 fragment.hideBottomBarForLink();
             }
         }

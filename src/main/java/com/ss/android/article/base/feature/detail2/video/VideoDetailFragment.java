@@ -549,7 +549,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         // A deleted item is handed to the activity and nothing else is bound.
         if (extraInfo != null && extraInfo.deleted) {
             if (!isActivityInvalid()) {
-                ((NewDetailActivity) getActivity()).onArticleDeleted(this.article);
+                ((NewDetailActivity) getActivity()).showDeleted(this.article);
             }
         } else {
             // The "enter" event is sent at most once per article: needEnterLog is set by
@@ -1967,7 +1967,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 if (views != null && article == loaded) {
                     if (loaded.deleted) {
                         if (!isActivityInvalid()) {
-                            ((NewDetailActivity) getActivity()).onArticleDeleted(loaded);
+                            ((NewDetailActivity) getActivity()).showDeleted(loaded);
                         }
                         return;
                     }
@@ -2139,7 +2139,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         if (!isActivityInvalid()) {
             if (extraInfo != null && extraInfo.deleted) {
                 if (!isActivityInvalid()) {
-                    ((NewDetailActivity) getActivity()).onArticleDeleted(article);
+                    ((NewDetailActivity) getActivity()).showDeleted(article);
                 }
             } else if ((extraInfo != null && !TextUtils.isEmpty(extraInfo.content) ? 1 : 0) == 0 && NetworkUtils.isNetworkAvailable(context)) {
                 relatedPresenter.loadDetail(item.getItemKey(), loaded, item);
@@ -2436,7 +2436,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             switch (getCommentMode()) {
                 case 0:
                     if (!isActivityInvalid()) {
-                        ((NewDetailActivity) getActivity()).setFavorite(article.userRepin);
+                        ((NewDetailActivity) getActivity()).setFavorSelected(article.userRepin);
                     }
                     break;
                 default:
@@ -2459,7 +2459,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         this.hideBottomBar = hideBottomBar;
         NewDetailActivity activity = (NewDetailActivity) getActivity();
         if (activity != null) {
-            activity.setBottomBarVisible(!hideBottomBar);
+            activity.setToolBarVisible(!hideBottomBar);
         }
         // The bottom bar is now driven by this setting, so the flag for a temporary hide is
         // cleared.
@@ -2587,7 +2587,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 }
                 if (hasHiddenBottomBar) {
                     hasHiddenBottomBar = false;
-                    ((NewDetailActivity) getActivity()).setBottomBarVisible(true);
+                    ((NewDetailActivity) getActivity()).setToolBarVisible(true);
                 }
             }
         } else {
@@ -2689,7 +2689,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         if ((extendLinkView != null && extendLinkView.getVisibility() == 0 || hideBottomBar)
                 && ((NewDetailActivity) getActivity()).bottomBar.getVisibility() == 0) {
             hasHiddenBottomBar = true;
-            ((NewDetailActivity) getActivity()).setBottomBarVisible(false);
+            ((NewDetailActivity) getActivity()).setToolBarVisible(false);
         }
     }
 
@@ -3165,7 +3165,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             EventLogger.onEventValue(context, "stay_category", "video_album", duration, 0L);
         }
         if (!isActivityInvalid()) {
-            ((NewDetailActivity) getActivity()).finishDetail();
+            ((NewDetailActivity) getActivity()).finish();
         }
     }
 
@@ -3180,7 +3180,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             long adId = this.adId;
             article.userRepin = !article.userRepin;
             if (getCommentMode() == 0 && !isActivityInvalid()) {
-                ((NewDetailActivity) getActivity()).setFavorite(article.userRepin);
+                ((NewDetailActivity) getActivity()).setFavorSelected(article.userRepin);
             }
             AppData.isNightMode();
             int action;
@@ -3283,7 +3283,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         if (mViews != null) {
             Article article = this.article;
             if (article != null && article.deleted && !isActivityInvalid()) {
-                ((NewDetailActivity) getActivity()).onArticleDeleted(article);
+                ((NewDetailActivity) getActivity()).showDeleted(article);
             } else {
                 VideoDetailViews views = mViews;
                 views.commentEntryLogged = false;
@@ -3406,7 +3406,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         case 1:
                         case 2:
                             if (!isActivityInvalid()) {
-                                ((NewDetailActivity) getActivity()).setBottomBarVisible(false);
+                                ((NewDetailActivity) getActivity()).setToolBarVisible(false);
                             }
                             mViews.footerHolder.hide();
                             mViews.header.setRelatedVisibility(8);
@@ -3415,7 +3415,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                             break;
                         default:
                             if (!isActivityInvalid()) {
-                                ((NewDetailActivity) getActivity()).setBottomBarVisible(true);
+                                ((NewDetailActivity) getActivity()).setToolBarVisible(true);
                                 hideBottomBarIfNeeded();
                             }
                             mViews.header.setRelatedVisibility(0);

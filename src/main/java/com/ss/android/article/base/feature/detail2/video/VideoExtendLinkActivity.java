@@ -70,7 +70,7 @@ public class VideoExtendLinkActivity extends BaseSwipeActivity {
 
         // Configuration is applied before the clients are set and the URL is loaded, so the first
         // request already uses these settings.
-        com.ss.android.newmedia.webview.WebViewConfigurator.getInstance(this).configure(webView);
+        com.ss.android.newmedia.webview.WebViewHelper.getInstance(this).configure(webView);
         webView.setWebChromeClient(new ProgressChromeClient(this));
         webView.setWebViewClient(new PageLoadClient(this));
         WebViewLoader.load(webView, extendLink.url);
@@ -94,7 +94,7 @@ public class VideoExtendLinkActivity extends BaseSwipeActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (webView != null) {
             try {

@@ -89,6 +89,36 @@ public class NewDetailActivity extends AbsDetailActivity
     onMoreClicked();
   }
 
+  /** The request state of the page (ids, category, log data). */
+  public final DetailRequestParams getDetailParams() {
+    return ((ArticleDetailPresenter)this.presenter).detailState;
+  }
+
+  /** The media (PGC) account line of the title bar: shown or not, its avatar and verified mark. */
+  public final void setMediaInfoVisible(boolean visible) {
+    if (this.titleBar != null) {
+      this.titleBar.setPgcLayoutVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+  }
+
+  public final void setMediaAvatarUrl(String url) {
+    if (this.titleBar != null && !TextUtils.isEmpty(url)) {
+      this.titleBar.setPgcAvatar(android.net.Uri.parse(url));
+    }
+  }
+
+  public final void setMediaVerified(boolean verified) {
+    if (this.titleBar != null) {
+      this.titleBar.setInfoIconVisible(verified);
+    }
+  }
+
+  /** The picture group's detail panel opens (bars hidden) or closes (bars shown). */
+  public final void setDetailPanelVisible(boolean visible) {
+    setTitleBarVisible(visible);
+    setToolBarVisible(visible);
+  }
+
   /** A share channel (1 to 4) was used: the bottom share button shows it as the recent way. */
   public final void handleShareAction(int shareWay) {
     if (this.toolBar != null) {

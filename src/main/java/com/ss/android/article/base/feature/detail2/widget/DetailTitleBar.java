@@ -254,6 +254,11 @@ public class DetailTitleBar extends RelativeLayout
     UIUtils.setViewVisibility(this.infoIcon, visible ? 0 : 8);
   }
 
+  /** Hides the info title line. */
+  public final void hideInfo() {
+    setInfoTitleBarVisibility(false);
+  }
+
   public void setInfoTitleBarVisibility(boolean visible) {
     UIUtils.setViewVisibility(this.infoTitleBar, visible ? 0 : 8);
   }

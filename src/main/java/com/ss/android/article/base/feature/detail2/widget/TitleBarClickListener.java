@@ -25,42 +25,42 @@ final class TitleBarClickListener extends ThrottledClickListener
         {
             if (titleBar.onChildViewClickCallback != null)
             {
-                titleBar.onChildViewClickCallback.onLoadStart();
+                titleBar.onChildViewClickCallback.onBackClicked();
             }
         }
         else if (i == R.id.xt)
         {
             if (titleBar.onChildViewClickCallback != null)
             {
-                titleBar.onChildViewClickCallback.onLoadSuccess();
+                titleBar.onChildViewClickCallback.onMoreClicked();
             }
         }
         else if (i == R.id.y0)
         {
             if (titleBar.userAvatarClickListener != null)
             {
-                titleBar.userAvatarClickListener.onUserAvatarClick();
+                titleBar.userAvatarClickListener.onAvatarClicked();
             }
         }
         else if (i == R.id.ik)
         {
             if (titleBar.onChildViewClickCallback != null)
             {
-                titleBar.onChildViewClickCallback.onLoadFailure();
+                titleBar.onChildViewClickCallback.onBackClicked();
             }
         }
         else if (i == R.id.y8)
         {
             if (titleBar.onChildViewClickCallback != null)
             {
-                titleBar.onChildViewClickCallback.onRetry();
+                titleBar.onChildViewClickCallback.onWechatShareClicked();
             }
         }
         else if (i == R.id.y7)
         {
             if (titleBar.onChildViewClickCallback != null)
             {
-                titleBar.onChildViewClickCallback.onMoreClick();
+                titleBar.onChildViewClickCallback.onQqShareClicked();
             }
         }
         else if (i == R.id.eh)
@@ -74,20 +74,20 @@ final class TitleBarClickListener extends ThrottledClickListener
         {
             if (titleBar.onChildViewClickCallback != null)
             {
-                titleBar.onChildViewClickCallback.onOptionClick();
+                titleBar.onChildViewClickCallback.onMoreClicked();
             }
         }
         else if (i == R.id.y6)
         {
             if (titleBar.onChildViewClickCallback != null)
             {
-                titleBar.onChildViewClickCallback.onRelease();
+                titleBar.onChildViewClickCallback.onQzoneShareClicked();
             }
         }
         else if ((i == R.id.xv) &&
                 (titleBar.followQuestionListener != null) )
         {
-            titleBar.followQuestionListener.onFollowQuestionClick(paramView);
+            titleBar.followQuestionListener.onClick(paramView);
         }
     }
 }

@@ -919,6 +919,9 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
     
     @Override
     public void onDestroy() {
+        if (com.ss.android.article.base.app.AppData.getInstance().getMainFeed() == this) {
+            com.ss.android.article.base.app.AppData.getInstance().setMainFeed(null);
+        }
         // The shared dialog holders are reset to null, so the next fragment creates fresh ones.
         if (mPopupToast != null)
             mPopupToast.dismiss();
@@ -1258,6 +1261,8 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
     @Override
     public void onResume() {
         mLastClickItemIndex = -1;
+        // The shown feed is the one detail pages read their neighbours from.
+        com.ss.android.article.base.app.AppData.getInstance().setMainFeed(this);
         if (mNetworkMonitor != null) {
             mNetworkMonitor.register();
         }

@@ -295,7 +295,7 @@ public class ArticleRecentFragment extends ArticleListFragment
         );
         mDataBinding.bind(
                 new SubEntranceUpdateTask(this),
-                mFeedDataProvider.subChannels
+                mFeedDataProvider.recommendItems
         );
         mDataBinding.bind(
                 new FeedNotifyRunnable(this),
@@ -350,7 +350,7 @@ public class ArticleRecentFragment extends ArticleListFragment
             // cleared.
             if (!android.support.a.a.b.c(str)) {
                 JSONArray subChannels = new JSONArray(str);
-                mFeedDataProvider.subChannels.clear();
+                mFeedDataProvider.recommendItems.clear();
                 for (int index = 0; index < subChannels.length(); index++) {
                     JSONObject jsonObject = subChannels.getJSONObject(index);
                     if (jsonObject == null) {
@@ -363,7 +363,7 @@ public class ArticleRecentFragment extends ArticleListFragment
                             .support.a.a.b.c(linkItem.openUrl);
 
                     if (isValidate) {
-                        mFeedDataProvider.subChannels.add(linkItem);
+                        mFeedDataProvider.recommendItems.add(linkItem);
                     }
                 }
             }
@@ -575,7 +575,7 @@ public class ArticleRecentFragment extends ArticleListFragment
                 (mAppData.getAppSettings().isShowSubChannel() &&
                         HomeUiConfig.getInstance(mAppData.getAppContext()).getHomeUiType().equals("home_ui_lite"))) {
             int offset = getResources().getDimensionPixelSize(R.dimen.dy);
-            List<LinkItem> linkItems = mFeedDataProvider == null ? null : mFeedDataProvider.subChannels;
+            List<LinkItem> linkItems = mFeedDataProvider == null ? null : mFeedDataProvider.recommendItems;
             // The layout receives the list even when it is null or empty. Visibility and margins
             // below follow whether any items exist.
             mSearchLayout.setData(linkItems);
@@ -760,7 +760,7 @@ public class ArticleRecentFragment extends ArticleListFragment
                 if (tag instanceof FeedItemSource) {
                     FeedItemSource data = (FeedItemSource) tag;
                     CellRef article = data.getArticle();
-                    if (article == null || !article.hasVideo() || !article.isFeedPlayable() || !(
+                    if (article == null || !article.isVideoCell() || !article.canPlayVideoInFeed() || !(
                             article.videoStyle == 2)) {
                         continue;
                     }
@@ -805,9 +805,9 @@ public class ArticleRecentFragment extends ArticleListFragment
                 if (tag instanceof FeedCellView) {
                     FeedCellView childView = (FeedCellView) tag;
                     CellRef article = childView.getArticle();
-                    if (article != null && article.isFeedPlayable()) {
-                        boolean isVideoArticle = article.hasVideo() && article.videoStyle == 2;
-                        boolean isVideoAd = !article.isStaticAd();
+                    if (article != null && article.canPlayVideoInFeed()) {
+                        boolean isVideoArticle = article.isVideoCell() && article.videoStyle == 2;
+                        boolean isVideoAd = article.isPlayableAd();
                         if (!isVideoArticle && !isVideoAd) {
                             continue;
                         }
@@ -899,7 +899,7 @@ public class ArticleRecentFragment extends ArticleListFragment
         // The list position and data are saved under type 1, so onResume can restore them after
         // the detail screen returns with request code 110.
         getListData().position = pos;
-        getListData().data = getData();
+        getListData().items = getData();
         mAppData.saveListState(getListData(), 1, mCategoryName);
         Intent intent = new Intent();
         intent.putExtra("list_type", 1);
@@ -929,8 +929,8 @@ public class ArticleRecentFragment extends ArticleListFragment
                     } else {
                         intent.putExtra("video_play_position", currentPosition);
                         videoController.pauseAtList();
-                        if (article.hasVideo() &&
-                                article.isFeedPlayable() && article.videoStyle == 2 && currentPosition > 0) {
+                        if (article.isVideoCell() &&
+                                article.canPlayVideoInFeed() && article.videoStyle == 2 && currentPosition > 0) {
                             intent.putExtra("video_direct_play_in_feed", true);
                             isDirectPlay = true;
                         }
@@ -1047,7 +1047,7 @@ public class ArticleRecentFragment extends ArticleListFragment
         }
 
         mFeedDataProvider.setCategory(itemInfo);
-        mFeedDataProvider.listenerRef = new WeakReference<>(this);
+        mFeedDataProvider.listener = new WeakReference<FeedQueryController.FeedListener>(this);
         mFeedDataProvider.notifyListener();
         // The concern id is written only on change, so the concernId binding does not fire
         // needlessly.
@@ -1212,7 +1212,7 @@ public class ArticleRecentFragment extends ArticleListFragment
                                     frontCursor = 0;
                                     backCursor = 0;
                                 }
-                                boolean isRelocated = lastRead.lastReadTime > 0
+                                boolean isRelocated = lastRead.time > 0
                                         && lastRead.behotTime * 1000 + lastReadCursor <=
                                         frontCursor + frontCell.behotTime * 1000
                                         &&
@@ -1225,8 +1225,8 @@ public class ArticleRecentFragment extends ArticleListFragment
                                     CellRef lastReadNotify = new CellRef(-1);
                                     lastReadNotify.behotTime = lastRead.behotTime;
                                     lastReadNotify.isOutdated = false;
-                                    lastReadNotify.lastReadTime = lastRead.lastReadTime;
-                                    lastReadNotify.lastRefreshTime = lastRead.lastRefreshTime;
+                                    lastReadNotify.lastReadTime = lastRead.time;
+                                    lastReadNotify.lastRefreshTime = lastRead.behotTime;
                                     lastReadNotify.cursor = lastRead.cursor;
                                     data.add(idxFront + 1, lastReadNotify);
 
@@ -1494,7 +1494,7 @@ public class ArticleRecentFragment extends ArticleListFragment
             }
         }
 
-        mFeedDataProvider.refreshClickTime = System.currentTimeMillis();
+        mFeedDataProvider.refreshStartTime = System.currentTimeMillis();
         // Starting the pull-to-refresh animation leads to onPullRefresh through the refresh
         // listener.
         mPullRefreshList.setRefreshing(true);
@@ -1875,9 +1875,9 @@ public class ArticleRecentFragment extends ArticleListFragment
             getListData().reset();
             refreshList();
             if (mSpipe.isLogin) {
-                getListData().loginState = 0;
+                getListData().state = 0;
             } else {
-                getListData().loginState = 1;
+                getListData().state = 1;
             }
         }
 
@@ -1921,8 +1921,8 @@ public class ArticleRecentFragment extends ArticleListFragment
             LastReadDataManager.LastReadEntry lastRead = lastReadDataManager
                     .getLastRead(mCategoryName);
             if (lastRead != null) {
-                mLastReadTime = lastRead.lastReadTime;
-                mLastMaxBehotTime = lastRead.maxBehotTime;
+                mLastReadTime = lastRead.time;
+                mLastMaxBehotTime = lastRead.nextBehotTime;
             }
         }
         mResumeTime = System.currentTimeMillis();
@@ -1942,21 +1942,21 @@ public class ArticleRecentFragment extends ArticleListFragment
             FeedListState state = mAppData.getListState(1, mCategoryName);
             // A saved state is restored only when it holds more cells than the current list and
             // matches the login state. A smaller saved list discards its position.
-            if (state == null || state.data == null || state.data.size() < getData().size()) {
+            if (state == null || state.items == null || state.items.size() < getData().size()) {
                 position = -1;
             } else {
                 position = state.position;
-                if (state.data.size() > getData().size()) {
-                    List<CellRef> cells = state.data;
+                if (state.items.size() > getData().size()) {
+                    List<CellRef> cells = state.items;
                     boolean isEmpty = cells == null || cells.isEmpty();
                     boolean sameLoginState = mSpipe.isLogin
-                            ? isEmpty || state.loginState == 0
-                            : isEmpty || state.loginState == 1;
+                            ? isEmpty || state.state == 0
+                            : isEmpty || state.state == 1;
                     if (sameLoginState) {
                         getListData().copyFrom(state);
 
                         getData().clear();
-                        getData().addAll(state.data);
+                        getData().addAll(state.items);
                         if (mAdapter != null) {
                             position = refreshList(position);
                             hasBackup = true;
@@ -1994,9 +1994,9 @@ public class ArticleRecentFragment extends ArticleListFragment
                 getListData().reset();
                 refreshList();
                 if (mSpipe.isLogin) {
-                    getListData().loginState = 0;
+                    getListData().state = 0;
                 } else {
-                    getListData().loginState = 1;
+                    getListData().state = 1;
                 }
                 if (!isLocalNotRecognized()) {
                     mIsPullingToRefresh = true;
@@ -2154,14 +2154,14 @@ public class ArticleRecentFragment extends ArticleListFragment
                     int start = mListView.getLastVisiblePosition() - mListView.getHeaderViewsCount();
                     if (!adapter.preloadPaused && start >= 0 && start < adapter.cellList.size()
                             && adapter.networkMonitor != null) {
-                        NetworkUtils$NetworkType networkType = adapter.networkMonitor.networkType;
+                        NetworkUtils.NetworkType networkType = adapter.networkMonitor.networkType;
                         boolean load4G = adapter.appData.getAbSettings().isLoadImage4G()
-                                && networkType == NetworkUtils$NetworkType.MOBILE_4G;
-                        if (networkType != null && networkType != NetworkUtils$NetworkType.NONE) {
+                                && networkType == NetworkUtils.NetworkType.MOBILE_4G;
+                        if (networkType != null && networkType != NetworkUtils.NetworkType.NONE) {
                             int preloadCount = adapter.preloadCount;
                             // On non-WiFi links other than allowed 4G, the preload count follows
                             // the image mode: 0 uses the low count and 2 the high count.
-                            if (networkType != NetworkUtils$NetworkType.WIFI && !load4G) {
+                            if (networkType != NetworkUtils.NetworkType.WIFI && !load4G) {
                                 int imageLoadMode = adapter.appData.imageLoadMode;
                                 if (imageLoadMode == 0) {
                                     preloadCount = adapter.preloadCountLow;
@@ -2237,9 +2237,9 @@ public class ArticleRecentFragment extends ArticleListFragment
             getListData().reset();
             refreshList();
             if (mSpipe.isLogin) {
-                getListData().loginState = 0;
+                getListData().state = 0;
             } else {
-                getListData().loginState = 1;
+                getListData().state = 1;
             }
 
             queryData();
@@ -2398,22 +2398,22 @@ public class ArticleRecentFragment extends ArticleListFragment
                                 // minBehotTime when it is positive and older than the last cell,
                                 // or the last cell has none; otherwise it is the last cell's time.
                                 long lastBehotTime = provider.feedItems.get(provider.feedItems.size() - 1).behotTime;
-                                if (provider.feedStatus.get().minBehotTime > 0L
-                                        && (provider.feedStatus.get().minBehotTime < lastBehotTime
+                                if (provider.feedStatus.get().lastBehotTime > 0L
+                                        && (provider.feedStatus.get().lastBehotTime < lastBehotTime
                                         || lastBehotTime <= 0L)) {
-                                    maxBehotTime = provider.feedStatus.get().minBehotTime;
+                                    maxBehotTime = provider.feedStatus.get().lastBehotTime;
                                 } else {
                                     maxBehotTime = lastBehotTime;
                                 }
                                 LogUtil.verboseWithTag("FeedDataProvider", "query bottom: "
-                                        + provider.feedStatus.get().minBehotTime + " " + lastBehotTime);
+                                        + provider.feedStatus.get().lastBehotTime + " " + lastBehotTime);
                                 if (maxBehotTime > 0L) {
                                     provider.loadMoreTime = System.currentTimeMillis();
                                 }
                             }
                             boolean offline = false;
                             if (NetworkUtils.getNetworkType(AppBase.getAppContext())
-                                    == NetworkUtils$NetworkType.NONE) {
+                                    == NetworkUtils.NetworkType.NONE) {
                                 offline = true;
                             }
                             // With hasImage set, the query is never marked offline.
@@ -2421,7 +2421,7 @@ public class ArticleRecentFragment extends ArticleListFragment
                                 offline = false;
                             }
                             ArticleQueryObj obj = new ArticleQueryObj(provider.queryId,
-                                    provider.category.category, offline, 0L, maxBehotTime, false,
+                                    provider.category.groupId, offline, 0L, maxBehotTime, false,
                                     refreshType, provider.category.imageUrl,
                                     provider.category.isTop ? EnumSet.of(ArticleQueryObj.CtrlFlag.onVideoTab) : null,
                                     provider.category.type, provider.concernId.get().longValue());
@@ -2435,7 +2435,7 @@ public class ArticleRecentFragment extends ArticleListFragment
                             if (provider.category.hasImage) {
                                 int size = provider.feedItems.size();
                                 int count = provider.loadedCount > 0 ? provider.loadedCount : size;
-                                obj = new ArticleQueryObj(provider.queryId, provider.category.category,
+                                obj = new ArticleQueryObj(provider.queryId, provider.category.groupId,
                                         offline, 0L, maxBehotTime, count, false, refreshType,
                                         provider.category.imageUrl,
                                         provider.category.isTop ? EnumSet.of(ArticleQueryObj.CtrlFlag.onVideoTab) : null,
@@ -2445,7 +2445,7 @@ public class ArticleRecentFragment extends ArticleListFragment
                             // A position other than -1 replaces the query with one carrying that
                             // value and extra.
                             if (provider.category.position != -1) {
-                                obj = new ArticleQueryObj(provider.queryId, provider.category.category,
+                                obj = new ArticleQueryObj(provider.queryId, provider.category.groupId,
                                         offline, 0L, maxBehotTime, false, refreshType,
                                         provider.category.imageUrl, provider.category.position,
                                         provider.concernId.get().longValue(), provider.category.extra, 0L);
@@ -2458,7 +2458,7 @@ public class ArticleRecentFragment extends ArticleListFragment
                             task.start();
                             provider.cancelPrevQuery();
                             provider.queryRef = new WeakReference<>(task);
-                            if ("__all__".equals(provider.category.category)) {
+                            if ("__all__".equals(provider.category.groupId)) {
                                 AppData.inst().refreshMainFeedTime();
                             }
                         }
@@ -2476,7 +2476,7 @@ public class ArticleRecentFragment extends ArticleListFragment
 
     public void saveList() {
         if (isViewValid()) {
-            getListData().data = getData();
+            getListData().items = getData();
             if (!getData().isEmpty()) {
                 int position = mListView.getFirstVisiblePosition() - mListView.getHeaderViewsCount();
                 getListData().position = position;

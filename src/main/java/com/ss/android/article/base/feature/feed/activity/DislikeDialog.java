@@ -270,7 +270,7 @@ public final class DislikeDialog extends SafeActivityDialog implements PopupCont
             // reflects the kept selections.
             refreshLayout();
             reasons.addAll(filterRules);
-            DislikeAdapter adapter = new DislikeAdapter(hostActivity, reasons, reasonListener);
+            DislikeAdapter adapter = new DislikeAdapter(context, reasons, reasonListener);
             reasonGrid.setAdapter(adapter);
         }
 
@@ -388,7 +388,6 @@ public final class DislikeDialog extends SafeActivityDialog implements PopupCont
         dismissListener = null;
     }
 
-    @Override
     public final void refreshLayout() {
         int width = 0;
         updateTitle(selectedTags.size());

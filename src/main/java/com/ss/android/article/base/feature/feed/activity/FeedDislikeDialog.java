@@ -398,7 +398,6 @@ public final class FeedDislikeDialog extends SafeActivityDialog implements FeedA
         }
     }
 
-    @Override
     public final void updateContentWidth() {
         RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)contentLayout.getLayoutParams();
         int i = resources.getDimensionPixelSize(R.dimen.b1);

@@ -391,8 +391,8 @@ public class InfoLayout extends ViewGroup {
         // user image
         userImageView = new NightModeAsyncImageView(getContext());
         GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources());
-        builder.m = ScalingUtils.ScaleType.FIT_CENTER;
-        userImageView.setHierarchy(builder.a(getResources().getDrawable(R.drawable.gq), GenericDraweeHierarchyBuilder.a).a());
+        builder.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+        userImageView.setHierarchy(builder.setPlaceholderImage(getResources().getDrawable(R.drawable.gq), GenericDraweeHierarchyBuilder.DEFAULT_SCALE_TYPE).build());
         userImageView.setAdjustViewBounds(true);
         params = this.userImageParams = new MarginLayoutParams(LayoutParams.WRAP_CONTENT, (int) UIUtils.dipToPx(getContext(), 12));
         params.rightMargin = (int) UIUtils.dipToPx(getContext(), FLAG_TO_SOURCE_PADDING_SX);

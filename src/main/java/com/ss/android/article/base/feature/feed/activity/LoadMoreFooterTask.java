@@ -17,7 +17,7 @@ public final void onChanged() {
     if (feedFragment.isViewValid() && feedFragment.isLoading()) {
         if ((!feedFragment.mFeedDataProvider.refreshing.get().booleanValue()) && (!feedFragment.getData().isEmpty())) {
             feedFragment.mFooter.showLoading();
-            if ((com.ss.android.article.base.app.AppSettings.inst().getAbSettings()).isFeedLoadMoreNewData())
+            if ((com.ss.android.article.base.app.AppSettings2.getInstance().getAbSettings()).isFeedLoadMoreNewData())
                feedFragment.mFooter.setLoadingText(R.string.ja);
             else
                feedFragment.mFooter.setLoadingText(R.string.j9);

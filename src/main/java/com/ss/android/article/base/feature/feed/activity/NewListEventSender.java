@@ -65,7 +65,7 @@ public final class NewListEventSender {
             if (cellRef != null && cellRef.article != null) {
                 groupId = cellRef.article.groupId;
             }
-            com.ss.android.common.log.EventLogger.onEvent(context, "new_list", label, groupId, cellRef.itemId,
+            com.ss.android.common.event.EventLogger.onEvent(context, "new_list", label, groupId, cellRef.itemId,
                     buildEventJson(article, referType, gtype));
         }
     }

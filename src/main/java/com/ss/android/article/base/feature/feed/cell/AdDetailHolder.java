@@ -22,6 +22,8 @@ public final class AdDetailHolder implements OnFeedChangedListener{
     public View detailView;
     public TextView expandView;
     public boolean expanded;
+    /** The night mode the views were last styled for. */
+    public boolean nightMode;
 
     public String titleText;
     public String actionText;

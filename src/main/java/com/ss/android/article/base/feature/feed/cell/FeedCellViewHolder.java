@@ -926,12 +926,12 @@ public class FeedCellViewHolder extends ImpressionItem implements OnFeedChangedL
             }
             gridImageLayout = (GridImageLayout) gridContainer.findViewById(R.id.nq);
             gridImageLayout.drawEnabled = false;
-            gridImageLayout.fixedCellWidth = cellWidth;
-            gridImageLayout.fixedCellHeight = cellHeight;
+            gridImageLayout.fixedWidth = cellWidth;
+            gridImageLayout.fixedHeight = cellHeight;
 
             // This compares against the literal category name shown.
             if ("组图".equals(categoryInfo.getCategoryName())) {
-                gridImageLayout.showIcon = true;
+                gridImageLayout.hideIcon = false;
                 gridImageLayout.countView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
             if (nightMode) {
@@ -1070,8 +1070,8 @@ public class FeedCellViewHolder extends ImpressionItem implements OnFeedChangedL
         String stickLabel = null;
         if ((feedItem.stickStyle > 0) && (!android.support.a.a.b.c(feedItem.stickLabel))) {
             stickLabel = feedItem.stickLabel;
-        } else if (!android.support.a.a.b.c(feedItem.sourceName)) {
-            stickLabel = feedItem.sourceName;
+        } else if (!android.support.a.a.b.c(feedItem.source)) {
+            stickLabel = feedItem.source;
         } else if (!android.support.a.a.b.c(feedItem.label)) {
             stickLabel = feedItem.label;
         }
@@ -1334,7 +1334,7 @@ public class FeedCellViewHolder extends ImpressionItem implements OnFeedChangedL
     protected void fillLabelInfo(InfoLayout.CardInfo card) {
         if (feedItem.sourceIcon != null) {
             card.flags |= 0x10;
-            card.image = feedItem.sourceIcon;
+            card.userImage = feedItem.sourceIcon;
         } else {
             fillSourceInfo(card);
         }
@@ -1726,7 +1726,12 @@ public class FeedCellViewHolder extends ImpressionItem implements OnFeedChangedL
      * Clears the bound flag so that the next bindCell does not report a dirty state. It also
      * removes the pre-draw listener and touch delegate added during binding.
      */
+    /** The view was recycled by the feed: the cell lets go of its item. */
     @Override
+    public void onDataChanged() {
+        unbindCell();
+    }
+
     public void unbindCell() {
         this.bound = false;
         contentContainer.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);

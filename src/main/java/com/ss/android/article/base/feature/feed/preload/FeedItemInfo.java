@@ -19,6 +19,8 @@ public final class FeedItemInfo {
      */
     public int type = 1;
     public boolean visible = true;
+    /** Whether this category remembers where the reader stopped (the last-read mark). */
+    public boolean lastReadEnabled = true;
 
     public FeedItemInfo(String groupId) {
         this.groupId = groupId;

@@ -176,7 +176,7 @@ public final class FeedQueryController implements ArticleQueryListener {
                             json.put("gesture_to_net", queryObj.renderTime - gestureEndTime);
                             json.put("network", queryObj.prevCursor);
                             json.put("net_to_parse", queryObj.readTimeMillis - queryObj.loadDuration);
-                            json.put("parse_data_duration", queryObj.serverTime);
+                            json.put("parse_data_duration", queryObj.parseDuration);
                             json.put("parse_to_db", queryObj.networkTime - queryObj.sessionStart);
                             json.put("db_duration", queryObj.sessionEnd);
                         }
@@ -232,7 +232,7 @@ public final class FeedQueryController implements ArticleQueryListener {
                             if (!ArticleFilter.isPackageInstalled(AppBase.getInstance(), item.packageName)) {
                                 remove = false;
                             } else {
-                                remove = item.isAvailable(AppBase.getInstance());
+                                remove = item.shouldHide(AppBase.getInstance());
                             }
                         }
                     }
@@ -274,6 +274,14 @@ public final class FeedQueryController implements ArticleQueryListener {
     /**
      * Cancels the running task if it is still reachable and always forgets it.
      */
+    /** Tells a newly set listener about the items the controller already holds (e.g. preloaded). */
+    public final void notifyListener() {
+        FeedListener feedListener = listener.get();
+        if (feedListener != null && !feedItems.isEmpty()) {
+            feedListener.onArticleListReceived(false, false, false, false);
+        }
+    }
+
     public final void cancelQuery() {
         ArticleQueryTask query = currentQuery != null ? currentQuery.get() : null;
         if (query != null) {
@@ -397,7 +405,7 @@ public final class FeedQueryController implements ArticleQueryListener {
             // if this category is empty, prefer local query, set max_behot_time to zero
             long topBehotTime = feedItems.get(0).behotTime;
             maxBehotTime = topBehotTime;
-            topGroupId = feedItems.get(0).groupId;
+            topGroupId = feedItems.get(0).cursor;
 
             // The stored lastTime wins if it is newer than the top row. For example, a top row of
             // 1000 and lastTime 1200 send 1200.
@@ -789,7 +797,7 @@ public final class FeedQueryController implements ArticleQueryListener {
                                     clearManager.lastReadMap.put(clearCategory, null);
                                 }
                                 SharedPreferences.Editor editor = clearManager.prefs.edit();
-                                editor.putString("sp_key_last_read", LastReadDataManager.toJson(clearManager.lastReadMap));
+                                editor.putString("sp_key_last_read", LastReadDataManager.serializeAll(clearManager.lastReadMap));
                                 PrefsEditorHelper.apply(editor);
                             }
 
@@ -802,14 +810,14 @@ public final class FeedQueryController implements ArticleQueryListener {
                                                 .append(";readTime:").append(readTime).toString());
                                 LastReadDataManager.LastReadEntry entry = new LastReadDataManager.LastReadEntry();
                                 entry.time = readTime;
-                                entry.category = setCategory;
-                                entry.fromPush = queryObj.fromPush;
-                                entry.minBehotTime = queryObj.minBehotTime;
+                                entry.categoryId = setCategory;
+                                entry.clickable = queryObj.fromPush;
+                                entry.behotTime = queryObj.minBehotTime;
                                 entry.nextBehotTime = latestReadTime;
-                                entry.queryTime = queryObj.queryTime;
+                                entry.cursor = queryObj.queryTime;
                                 setManager.lastReadMap.put(setCategory, entry);
                                 SharedPreferences.Editor editor = setManager.prefs.edit();
-                                editor.putString("sp_key_last_read", LastReadDataManager.toJson(setManager.lastReadMap));
+                                editor.putString("sp_key_last_read", LastReadDataManager.serializeAll(setManager.lastReadMap));
                                 PrefsEditorHelper.apply(editor);
                             }
                         }

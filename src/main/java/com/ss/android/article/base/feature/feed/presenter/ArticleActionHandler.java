@@ -24,7 +24,7 @@ public final class ArticleActionHandler extends ActionRecorder {
     // ------------------------------------------------------------------------------
     // methods to be implemented in UI thread
     @Override
-    public final void recordActionAt(int action, FeedItem item, long adId) {
+    public final void recordActionAt(int action, com.ss.android.model.Article item, long adId) {
         Article article = null;
         if ((action == 9 || action == 10) && item instanceof Article) {
             Article candidate = (Article) item;

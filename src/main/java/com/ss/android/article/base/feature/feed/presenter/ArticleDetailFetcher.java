@@ -94,7 +94,7 @@ public final class ArticleDetailFetcher {
      * Tries hosts in order and returns the first usable result, or null if every attempt fails.
      * Failures on one host fall through to the next.
      */
-    public static ArticleExtraInfo fetchArticleDetail(ArticleDbHelper articleDbHelper, FeedItem article, long answerId, String
+    public static ArticleExtraInfo fetchArticleDetail(ArticleDbHelper articleDbHelper, com.ss.android.model.Article article, long answerId, String
         apiParam, boolean isAnswerCard) throws Throwable {
         if (article == null)
             return null;

@@ -1615,7 +1615,6 @@ public final class ArticleQueryTask extends JsonUtils {
 
 	}
 
-	@Override
 	public final boolean needTryLocal() {
 		if ((queryObj.queryType == 1 || (queryObj.queryType == 7 && queryObj.flags == 0))
 				&& (queryObj.refresh || queryObj.requireLogin) || queryObj.queryType == 2) {
@@ -1626,6 +1625,10 @@ public final class ArticleQueryTask extends JsonUtils {
 
 	@Override
 	public final void run() {
+		// A query that may be served from the local cache tries it first; a local hit ends here.
+		if (needTryLocal() && run4Local()) {
+			return;
+		}
 		if (queryObj.isPreload) {
 			PreloadManager.preload();
 		}
@@ -1656,7 +1659,6 @@ public final class ArticleQueryTask extends JsonUtils {
 		uiHandler.sendMessage(msg);
 	}
 	
-	@Override
 	public final boolean run4Local() {
 		final long startTime = System.currentTimeMillis();
 		boolean result = runLocalQuery(appContext, queryObj);

@@ -112,7 +112,8 @@ public class FeedListPresenter implements FeedItemHandler {
 	private AtomicBoolean mFlinging;
 	private FeedActionCallback mDataSource;
 	private ActionRecorder mListener;
-	private CustomToast mAdHelper;
+	private com.ss.android.newmedia.browser.CellListener mAdHelper;
+	private CustomToast mToast;
 	private ArticleShareHelper mShareHelper;
 	private ArticleShareHelper mVideoListCallback;
 	private IVideoControllerContext mVideoContext;
@@ -368,7 +369,7 @@ public class FeedListPresenter implements FeedItemHandler {
 					extra.put("item_id", article.itemId);
 					if (zz) {
 						extra.put("mid",
-								article.hotComments.get(0).mid);
+								article.hotComments.get(0).commentId);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -404,7 +405,7 @@ public class FeedListPresenter implements FeedItemHandler {
 		// layoutType 2 records 2 and 1. Cells with no matching rule keep the holder's previous
 		// size.
 		if (item != null && holder != null) {
-			if (item.displayStyle == 2) {
+			if (item.cellLayoutStyle == 2) {
 				holder.setSize(1, 1);
 			} else {
 				if (detail) {
@@ -519,12 +520,12 @@ public class FeedListPresenter implements FeedItemHandler {
 		if (mWebPreloadHelper != null && item.itemId <= 0L) {
 			WebArticlePreloadHelper preloadHelper = mWebPreloadHelper;
 			if (article != null && article.isWebArticle()
-					&& article.supportsPreload(preloadHelper.config.preloadFlags)
-					&& article != preloadHelper.currentArticle) {
-				preloadHelper.pendingArticles.remove(Long.valueOf(article.groupId));
-				preloadHelper.pendingArticles.put(article.groupId, article);
+					&& article.canPreload(mNetworkMonitor.networkType)
+					&& article != preloadHelper.currentPreload) {
+				preloadHelper.pendingQueue.remove(Long.valueOf(article.groupId));
+				preloadHelper.pendingQueue.put(article.groupId, article);
 			}
-			preloadHelper.schedulePreload();
+			preloadHelper.preloadNextArticle();
 		}
 
 	}
@@ -566,7 +567,7 @@ public class FeedListPresenter implements FeedItemHandler {
 
 		CellRef item = mItems.get(position);
 		// The tip cell is clickable when it is enabled or deleted.
-		if (item.enabled || item.deleted) {
+		if (item.isOutdated || item.lastReadVisible) {
 			convertView.setOnClickListener(mItemClickListener);
 			convertView.setClickable(true);
 		} else {
@@ -598,13 +599,13 @@ public class FeedListPresenter implements FeedItemHandler {
 						holder.nightMode = nightMode;
 					}
 
-					if (item.enabled) {
+					if (item.isOutdated) {
 						holder.hintView.setText(
 								String.format(holder.actionText, Integer.valueOf(24)));
 						holder.expandView.setText(holder.labelText);
 					} else {
 						TextView textView = holder.hintView;
-						long time = item.timestamp;
+						long time = item.lastReadTime;
 						String hintText;
 						// Under ten minutes shows a fixed text, under an hour shows minutes,
 						// otherwise hours capped at 23; e.g. 150 minutes shows 2 hours.
@@ -710,7 +711,7 @@ public class FeedListPresenter implements FeedItemHandler {
 			convertView = mInflater.inflate(R.layout.bt, parent, false);
 			viewHolder = new FeedItemCell3(mContext, mNetworkMonitor, mDataSource, mListener,
 					mCategoryIndex, mAdHelper, mCardWidth, mCardHeight,
-					mFullWidth, mCellWidth, mFlinging, mShareHelper,
+					mFullWidth, mCellWidth, mFlinging, mToast,
 					mCellListener);
 			((FeedItemCell3) viewHolder).actionRegistry = mVideoListCallback;
 			((FeedItemCell3) viewHolder).avatarLoader = mDetailImageLoader;
@@ -721,7 +722,7 @@ public class FeedListPresenter implements FeedItemHandler {
         {
             FeedItemCell3 cell3 = new FeedItemCell3(mContext, mNetworkMonitor, mDataSource, mListener,
                     mCategoryIndex, mAdHelper, mCardWidth, mCardHeight,
-                    mFullWidth, mCellWidth, mFlinging, mShareHelper,
+                    mFullWidth, mCellWidth, mFlinging, mToast,
                     mCellListener);
             cell3.copyStateFrom(viewHolder);
             viewHolder = cell3;
@@ -736,7 +737,7 @@ public class FeedListPresenter implements FeedItemHandler {
 				: false;
 		try {
 			item.pinned = showLog;
-			cell.bindData(item, position);
+			cell.bindCell(item, position);
 		} catch (Exception e) {
 			LogUtil.handleThrowable(e);
 		}
@@ -785,7 +786,7 @@ public class FeedListPresenter implements FeedItemHandler {
 		boolean showLog = (cell.feedItem == item && android.support.a.a.b.c(convertView)) ? true
 				: false;
 		try {
-			cell.bindData(item, position);
+			cell.bindCell(item, position);
 		} catch (Exception e) {
 			LogUtil.handleThrowable(e);
 		}
@@ -805,7 +806,7 @@ public class FeedListPresenter implements FeedItemHandler {
 			AdEventLogger.logAdEvent(mContext, "embeded_ad", "show",
 					item.actionAd.adId, 0L, jsonObj, 2);
 			item.actionAd.logEvent(mContext, "card_show");
-			UrlOpener.open(item.actionAd.clickUrls, mContext);
+			UrlOpener.open(item.actionAd.clickTrackUrls, mContext);
 		} else {
 			if (LogUtil.isDebugEnabled()) {
 				LogUtil.debugWithTag("ArticleFeedPresenter",
@@ -856,7 +857,7 @@ public class FeedListPresenter implements FeedItemHandler {
 				downloadHolder.downloadInfo = null;
 			}
 			try {
-				downloadHolder.bindData(item, position);
+				downloadHolder.bindCell(item, position);
 			} catch (Exception e) {
 				LogUtil.handleThrowable(e);
 			}
@@ -876,7 +877,7 @@ public class FeedListPresenter implements FeedItemHandler {
 				AdEventLogger.logAdEvent(mContext, "feed_download_ad", "card_show",
 						item.appAd.adId, 0L, jsonObj, 2);
 				if (item != null && item.appAd != null) {
-					UrlOpener.open(item.appAd.clickUrls, mContext);
+					UrlOpener.open(item.appAd.clickTrackUrls, mContext);
 				}
 				AdEventLogger.logAdEvent(mContext, "embeded_ad", "show",
 						item.appAd.adId, 0L, jsonObj, 2);
@@ -931,7 +932,7 @@ public class FeedListPresenter implements FeedItemHandler {
 		boolean showLog = (cell.feedItem == item && android.support.a.a.b.c(convertView)) ? true
 				: false;
 		try {
-			cell.bindData(item, position);
+			cell.bindCell(item, position);
 		} catch (Exception e) {
 			LogUtil.handleThrowable(e);
 		}
@@ -988,7 +989,7 @@ public class FeedListPresenter implements FeedItemHandler {
 			android.support.a.a.b.c(convertView);
 		}
 		try {
-			cell.bindData(item, position);
+			cell.bindCell(item, position);
 		} catch (Exception e) {
 			LogUtil.handleThrowable(e);
 		}
@@ -1005,7 +1006,7 @@ public class FeedListPresenter implements FeedItemHandler {
 					"skip show event for ad view: " + position);
 		}
 		cell.setInfo(2, String.valueOf(item.itemId), "", item.logExtra);
-		cell.adIdText = "";
+		cell.adIdText = 0L;
 		return convertView;
 	}
 
@@ -1119,13 +1120,13 @@ public class FeedListPresenter implements FeedItemHandler {
 				}
 				break;
 			}
-			if (item.displayStyle == 2) {
+			if (item.cellLayoutStyle == 2) {
 				return 7;
 			}
 			// Same test getView uses to pick bindLargeAdCell; both must change together so the
 			// type and the bound layout agree.
 			if (FeedItemCell3.getImageDisplayType(item, mFullWidth, mCellWidth, mNetworkMonitor) == 2
-					&& item.imageCount > 2) {
+					&& (item.article != null && item.article.imageList != null ? item.article.imageList.size() : 0) > 2) {
 				type = 8;
 			}
 			return type;
@@ -1217,7 +1218,7 @@ public class FeedListPresenter implements FeedItemHandler {
 					// in.
 					if (item.itemId > 0L && item.sourceType != 0) {
 						if (item.sourceType == 3) {
-							if (item.adStyle == 1) {
+							if (item.isAdStyle) {
 								convertView = bindCell(position, item, convertView, parent);
 								break;
 							}
@@ -1225,16 +1226,16 @@ public class FeedListPresenter implements FeedItemHandler {
 						}
 						break;
 					}
-					if (item.displayStyle == 2) {
+					if (item.cellLayoutStyle == 2) {
 						convertView = bindTitleCell(position, cellRef, convertView, parent);
 						break;
 					}
 					if (FeedItemCell3.getImageDisplayType(item, mFullWidth, mCellWidth, mNetworkMonitor) == 2
-							&& item.imageCount > 2) {
+							&& (item.article != null && item.article.imageList != null ? item.article.imageList.size() : 0) > 2) {
 						convertView = bindLargeAdCell(position, item, convertView, parent);
 						break;
 					}
-					if (item.adStyle == 1) {
+					if (item.isAdStyle) {
 						convertView = bindCell(position, item, convertView, parent);
 						break;
 					}
@@ -1252,10 +1253,10 @@ public class FeedListPresenter implements FeedItemHandler {
 					}
 					LogUtil.debugWithTag("ArticleFeedPresenter",
 							"empty view is loaded.position:" + position + ";ref:" + cellRef.cellType + ";key:"
-									+ cellRef.key);
+									+ cellRef.cellId);
 					break;
 				case 10:
-					if (item.adStyle == 1) {
+					if (item.isAdStyle) {
 						convertView = bindCell(position, cellRef, convertView, parent);
 						break;
 					}
@@ -1280,7 +1281,7 @@ public class FeedListPresenter implements FeedItemHandler {
 			// view gets the a8 tag reset to false.
 			if (result != null) {
 				if (mItems.get(position).cellType != -1) {
-					FeedCellStyleConfig.applyTo(result);
+					FeedCellStyleConfig.applyCellBackground(result);
 				}
 				result.setTag(R.id.a8, Boolean.FALSE);
 			}
@@ -1345,29 +1346,30 @@ public class FeedListPresenter implements FeedItemHandler {
 			mInflater = LayoutInflater.from(mContext);
 			mAppConfig = AppSettings2.getInstance();
 			mItems = feedContext.items;
-			mCategory = feedContext.category;
-			mCategoryIndex = feedContext.categoryIndex;
-			mNetworkMonitor = feedContext.networkMonitor;
+			mCategory = feedContext.categoryId;
+			mCategoryIndex = feedContext.listType;
+			mNetworkMonitor = feedContext.netMonitor;
 			mPreloadHelper = PagePreloader.getInstance();
 			// The loader is created once per init; onDestroy stops it and nulls it, and every
 			// caller checks for null before use.
 			mDetailLoader = new AsyncLoader<>(32, 1, new DetailLoadProxy(this));
 			mDetailCache = new HashMap<>();
 			if (mContext instanceof MainFragmentHost) {
-				mWebPreloadHelper = ((MainFragmentHost) mContext).getWebPreloadHelper();
+				mWebPreloadHelper = ((MainFragmentHost) mContext).getPreloadHelper();
 			}
 			mFlinging = new AtomicBoolean(false);
-			mListener = feedContext.actionRecorder;
-			mDataSource = feedContext.dataSource;
+			mListener = feedContext.actionManager;
+			mDataSource = feedContext.callback;
 			if (mContext instanceof IVideoControllerContext) {
 				mVideoContext = (IVideoControllerContext) mContext;
 			}
-			mAdHelper = new CustomToast(mContext);
-			mShareHelper = feedContext.shareHelper;
-			mCellListener = feedContext.cellListener;
+			mAdHelper = com.ss.android.newmedia.browser.CellListener.getInstance(mContext);
+			mToast = feedContext.sendHelper != null ? feedContext.sendHelper : new CustomToast(mContext);
+			mShareHelper = feedContext.feedHelper;
+			mCellListener = feedContext.viewHelper;
 			int avatarSize = mResources.getDimensionPixelSize(R.dimen.es);
 			int thumbSize = (int) UIUtils.dip2Px(mContext, 16.0F);
-			mVideoListCallback = feedContext.videoListCallback;
+			mVideoListCallback = feedContext.feedHelper;
 			int imageHeight = mResources.getDimensionPixelSize(R.dimen.ca);
 			int imageWidth = mResources.getDimensionPixelSize(R.dimen.cd);
 			int screenWidth = UiUtils.getScreenWidth(mContext);
@@ -1639,7 +1641,7 @@ public class FeedListPresenter implements FeedItemHandler {
 	 * background load does not keep a destroyed presenter alive, and results arriving after it is
 	 * collected are dropped.
 	 */
-	static final class DetailLoadProxy implements AsyncLoader.Callback {
+	static final class DetailLoadProxy implements AsyncLoader.LoaderCallback {
 		private WeakReference<FeedListPresenter> mPresenterRef;
 
 		public DetailLoadProxy(FeedListPresenter presenter) {
@@ -1647,7 +1649,7 @@ public class FeedListPresenter implements FeedItemHandler {
 		}
 
 		@Override
-		public final Object doInBackground(Object key, Object param, Object extra) {
+		public final Object loadInBackground(Object key, Object param, Object extra) {
 			return FeedListPresenter.loadArticleDetail((Article) param);
 		}
 
@@ -1661,7 +1663,7 @@ public class FeedListPresenter implements FeedItemHandler {
 				// article.detailLoaded unchanged and the cache entry still null, so
 				// onItemViewShown may request it again.
 				if (info != null && !android.support.a.a.b.c(info.title) && article != null) {
-					article.detailLoaded = true;
+					article.contentLoaded = true;
 					String itemKey = article.getItemKey();
 					// only keep details for items that are still tracked
 					if (presenter.mDetailCache.containsKey(itemKey)) {

@@ -33,7 +33,7 @@ final class RefreshAdFetchTask implements Runnable {
     public final void run() {
         RefreshAdManager manager2 = manager;
         try {
-            ArrayList<com.ss.android.http.legacy.a.e> params = new ArrayList<>();
+            ArrayList<com.ss.android.http.legacy.message.NameValuePair> params = new ArrayList<>();
             CategoryManager categoryManager = CategoryManager.getInstance(manager2.context);
             Map<String, ItemInfo> categories = categoryManager.categories;
             // An empty category map is logged; the request is then skipped, because no parameter
@@ -43,7 +43,7 @@ final class RefreshAdFetchTask implements Runnable {
             }
             String subscribedIds = CategoryManager.listToJsonString(categories.keySet());
             if (!android.support.a.a.b.c(subscribedIds)) {
-                params.add(new com.ss.android.http.legacy.a.e("available_category", subscribedIds));
+                params.add(new com.ss.android.http.legacy.message.BasicNameValuePair("available_category", subscribedIds));
             }
             if (!params.isEmpty()) {
                 String response = NetworkUtils.executePost(-1, AppUrls.REFRESH_AD_URL, params);

@@ -20,7 +20,7 @@ public final class ReportAdTask extends JsonUtils {
     private final String action;
 
     public ReportAdTask(Context context, long adId, String str) {
-        super(IRequest.Priority.LOW);
+        super("ReportAdTask", IRequest.Priority.LOW);
         // Keeps the application context so the task does not hold an Activity.
         this.context = (context != null) ? context.getApplicationContext() : null;
         this.adId = adId;

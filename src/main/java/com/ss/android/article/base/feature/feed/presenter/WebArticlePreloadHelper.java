@@ -57,7 +57,6 @@ public final class WebArticlePreloadHelper implements LifecycleListener {
         webViewUserAgent = UrlOpener.getUserAgent(appContext, (WebView) null);
     }
 
-    @Override
     public final void destroy() {
         // paused is never cleared, so after destroy no further preloads start.
         paused = true;
@@ -72,7 +71,6 @@ public final class WebArticlePreloadHelper implements LifecycleListener {
         preloadNextArticle();
     }
 
-    @Override
     public final void onStart() {
         resumed = false;
     }

@@ -16,7 +16,7 @@ final class WebPreloadCallback implements AsyncLoader.LoaderCallback {
     }
 
     @Override
-    public final Object doInBackground(Object key, Object val, Object extra) {
+    public final Object loadInBackground(Object key, Object val, Object extra) {
         return helper.requestStatusCode((Article) val, (String) key);
     }
 

@@ -20,7 +20,7 @@ final class ReplierAvatarClickListener implements android.view.View.OnClickListe
     public final void onClick(View view) {
         holder.outer.logEvent("click_replier_avatar");
         if(reply != null && reply.user != null) {
-            AppData appData = holder.outer.appData;
+            AppData appData = holder.outer.app;
             AppData.getAvatarAction();
         }
     }

@@ -77,7 +77,7 @@ public final class UpdateDetailFragment
   public FeedPost updateItem;
   FeedUser userInfo;
   public long commentId;
-  long itemId;
+  public long itemId;
   int itemType;
   int itemSource;
   FeedHolder<FeedPost> itemResult;
@@ -313,7 +313,7 @@ public final class UpdateDetailFragment
     {
       headerView = inflater.inflate(R.layout.gd, listView, false);
       DiggLayout localDiggLayout = (DiggLayout)headerView.findViewById(R.id.a5p);
-      localDiggLayout.setDrawables(R.drawable.k6, R.drawable.k5, nightMode);
+      localDiggLayout.setDiggDrawables(R.drawable.k6, R.drawable.k5, nightMode);
       localDiggLayout.setTextColorRes(R.color.bt);
       localDiggLayout.setTextSize(UIUtils.sp2px(getActivity(), 14.0F));
       localDiggLayout.setDrawablePadding(0.0F);
@@ -594,8 +594,8 @@ public final class UpdateDetailFragment
     if ((paramFeedComment != null) && (paramFeedComment.user != null))
     {
       localStringBuilder.append("//@").append(paramFeedComment.user.screenName).append(": ");
-      localStringBuilder = localStringBuilder.append(paramFeedComment.text);
-      if (paramFeedComment.replyToUser != null)
+      localStringBuilder = localStringBuilder.append(paramFeedComment.content);
+      if (paramFeedComment.replyUser != null)
         return localStringBuilder.toString();
     }
     if ((updateItem != null) && (updateItem.user != null))
@@ -851,12 +851,12 @@ public final class UpdateDetailFragment
         viewHolder.diggLayout.setDrawablePadding(0.0F);
         viewHolder.diggLayout.setTextSize(UIUtils.sp2px(this.context, 14.0F));
         viewHolder.diggLayout.setDiggAnimationView(UpdateDetailFragment.this.diggAnimation);
-        viewHolder.diggLayout.applyNightMode(UpdateDetailFragment.this.nightMode);
+        viewHolder.diggLayout.applyTheme(UpdateDetailFragment.this.nightMode);
         viewHolder.content.setTextColor(context.getResources().getColor(R.color.sq));
         viewHolder.content.setTextSize(2, getTextSize(app.fontSizePref));
         // "reply to @user: text", with the user name as a clickable span
-        FeedUser replyToUser = comment.replyToUser;
-        String text = comment.text;
+        FeedUser replyToUser = comment.replyUser;
+        String text = comment.content;
         SpannableStringBuilder builder = new SpannableStringBuilder();
         if (replyToUser != null && !TextUtils.isEmpty(replyToUser.screenName)) {
           builder.append(this.context.getResources().getString(R.string.s9));

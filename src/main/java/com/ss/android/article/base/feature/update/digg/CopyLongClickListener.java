@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.update.digg;
 import android.view.View;
 
 import com.ss.android.article.base.app.AppSettings2;
-import com.ss.android.common.dialog.ThemedAlertDialog;
+import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.theme.NightModeHelper2;
 
@@ -25,7 +25,7 @@ final class CopyLongClickListener implements View.OnLongClickListener {
 
         String content = owner.update.content;
         AppSettings2 app = owner.app;
-        ThemedAlertDialog.ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(owner.activity);
+        ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(owner.activity);
         builder.setTitle(R.string.cv);
         String[] item = new String[1];
         item[0] = owner.activity.getString(R.string.cu);

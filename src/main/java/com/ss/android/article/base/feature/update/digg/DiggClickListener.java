@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.update.digg;
 
 import android.view.View;
 
-import com.bytedance.common.utility.g;
+import com.bytedance.common.utility.UIUtils;
 import com.ss.android.account.AccountDataManager;
 import com.ss.android.article.base.feature.update.activity.UpdateDetailFragment;
 import com.ss.android.article.base.feature.update.model.FeedNotice;
@@ -44,7 +44,7 @@ final class DiggClickListener implements View.OnClickListener {
             // hidden means the user already dugg; a repeat tap only shows a toast and sends no
             // request.
             action.hidden = alreadyDigg;
-            owner.diggLayout.setText(g.a(digg));
+            owner.diggLayout.setText(UIUtils.getDisplayCount(digg));
             if (!action.hidden) {
                 owner.diggLayout.performDigg();
             }

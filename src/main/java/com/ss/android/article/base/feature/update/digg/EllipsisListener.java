@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.update.digg;
 
 import android.view.View;
 
-import com.bytedance.common.utility.g;
+import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.ui.EllipsisTextView;
 
 /**
@@ -17,6 +17,6 @@ final class EllipsisListener implements EllipsisTextView.OnEllipsisStatusChangeL
 
     @Override
     public final void onEllipsisStatusChanged(boolean ellipsized) {
-        g.b(owner.expandText, ellipsized ? View.VISIBLE : View.GONE);
+        UIUtils.setViewVisibility(owner.expandText, ellipsized ? View.VISIBLE : View.GONE);
     }
 }

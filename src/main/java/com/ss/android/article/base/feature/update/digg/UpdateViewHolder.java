@@ -227,7 +227,7 @@ public final class UpdateViewHolder extends ImpressionItem implements ReplySpan.
                 followIcon.setVisibility(View.GONE);
             }
             android.support.a.a.b.a(activity, imageLoader, this.update.user.badges,
-                    (int) UIUtils.setViewVisibility(activity, 13.0f), tagLayout, null,
+                    (int) UIUtils.dip2Px(activity, 13.0f), tagLayout, null,
                     activity.getResources().getDimensionPixelSize(R.dimen.v));
         }
         if (!android.support.a.a.b.c(this.update.actionDesc)) {
@@ -255,7 +255,7 @@ public final class UpdateViewHolder extends ImpressionItem implements ReplySpan.
         if (this.update.diggCount == 0) {
             diggLayout.setText(R.string.s4);
         } else {
-            diggLayout.setText(g.a(this.update.diggCount));
+            diggLayout.setText(UIUtils.getDisplayCount(this.update.diggCount));
         }
 
         descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_SP,

@@ -85,7 +85,7 @@ final class ReportSubmitListener implements View.OnClickListener {
             case 4:
                 new ReportTask(activity, activity.handler, activity.selectedOption, comment,
                         new ItemIdentity(activity.groupId, activity.itemId, activity.aggrType),
-                        activity.shareUrl, activity.adId, activity.videoId).start();
+                        activity.shareUrl, activity.adId, activity.reportVideoId).start();
                 return;
 
             case 1:

@@ -163,7 +163,7 @@ public class VideoCacheController implements IReportCallback, MessageHandler.Han
         if (article == null || videoDataCache.containsKey(article.videoId)) {
             return;
         }
-        Pair<String, Long> pair = article.videoUrlData;
+        Pair<String, Long> pair = article.videoPlayInfo;
         if (pair != null && !isOutofTime(pair.second)) {
             String dataStr = pair.first;
             if (!TextUtils.isEmpty(dataStr)) {
@@ -207,7 +207,7 @@ public class VideoCacheController implements IReportCallback, MessageHandler.Han
                 if (dataContainer != null) {
                     tryPreload(dataContainer, false);
                 } else {
-                    GetPlayUrlThread urlThread = new GetPlayUrlThread(mHandler, article.getCoverMode(), videoId, article.videoPlayParam, cellRef.cellKey, 1, cellRef.getId(), false);
+                    GetPlayUrlThread urlThread = new GetPlayUrlThread(mHandler, article.getCoverMode(), videoId, article.itemId, cellRef.cellKey, 1, cellRef.getId(), false);
                     mGetUrlManager.push(urlThread);
                 }
             }

@@ -7,10 +7,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.bytedance.common.utility.collection.d;
-import com.bytedance.common.utility.g;
+import com.bytedance.common.utility.collection.WeakHandler;
+import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.app.AppSettings2;
-import com.ss.android.article.base.feature.playback.NetUtils;
 import com.ss.android.article.base.feature.overlay.OverlayView;
 import com.ss.android.article.base.feature.playback.PlaybackProgress;
 import com.ss.android.article.base.feature.video.GetPlayUrlThread;
@@ -83,7 +82,7 @@ public abstract class BaseVideoPlayer<A extends OverlayView> extends ViewVideoPl
         this.videoId = str;
         // Replies come back through MessageHandlerBridge into dispatchMessage on the handler's
         // thread.
-        this.playUrlThread = new GetPlayUrlThread(new d(new MessageHandlerBridge(this)), position, str, j, str2, i, playTime, true);
+        this.playUrlThread = new GetPlayUrlThread(new WeakHandler(new MessageHandlerBridge(this)), position, str, j, str2, i, playTime, true);
         this.playUrlThread.start();
     }
 
@@ -144,13 +143,13 @@ public abstract class BaseVideoPlayer<A extends OverlayView> extends ViewVideoPl
         String string2 = bundle.getString("error2");
         Context hostContext = getHostContext();
         if ("time out".equals(string) || "time out".equals(string2)) {
-            g.b(hostContext, hostContext.getString(R.string.t2) + this.timeOutCode);
+            UIUtils.displayToast(hostContext, hostContext.getString(R.string.t2) + this.timeOutCode);
         } else if ("api fail".equals(string) || "api fail".equals(string2)) {
-            g.b(hostContext, hostContext.getString(R.string.t2) + this.apiFailCode);
+            UIUtils.displayToast(hostContext, hostContext.getString(R.string.t2) + this.apiFailCode);
         } else if ("empty response".equals(string) || "empty response".equals(string2)) {
-            g.b(hostContext, hostContext.getString(R.string.t2) + this.emptyCode);
+            UIUtils.displayToast(hostContext, hostContext.getString(R.string.t2) + this.emptyCode);
         } else {
-            g.b(hostContext, hostContext.getString(R.string.t2) + this.unknownCode);
+            UIUtils.displayToast(hostContext, hostContext.getString(R.string.t2) + this.unknownCode);
         }
     }
 
@@ -187,7 +186,6 @@ public abstract class BaseVideoPlayer<A extends OverlayView> extends ViewVideoPl
             }
             str = MediaHelper.getVideoSource(str2);
             if (!TextUtils.isEmpty(str)) {
-                NetUtils.onRetry();
                 // reset runs before playVideo, so the old retry timer is removed before
                 // DisplaySetTask posts a new one.
                 reset();

@@ -5,7 +5,7 @@ import android.os.Message;
 /**
  * Passes handler messages back to the owning player.
  */
-final class MessageHandlerBridge implements com.bytedance.common.utility.collection.d.a {
+final class MessageHandlerBridge implements com.bytedance.common.utility.collection.WeakHandler.IHandler {
     private BaseVideoPlayer owner;
 
     MessageHandlerBridge(BaseVideoPlayer owner) {

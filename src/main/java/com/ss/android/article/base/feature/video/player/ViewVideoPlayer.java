@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.video.player;
 
 import android.content.Context;
 
-import com.bytedance.common.utility.g;
+import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.feature.overlay.OverlayPlaceholder;
 import com.ss.android.article.base.feature.overlay.OverlayView;
 import com.ss.android.article.base.feature.playback.PlaybackProgress;
@@ -41,7 +41,7 @@ public abstract class ViewVideoPlayer<A extends OverlayView, B extends PlaybackP
             layoutParams.height = height;
             overlayView.view.setLayoutParams(layoutParams);
         }
-        g.b(this.view.getView(), 0);
+        UIUtils.setViewVisibility(this.view.getView(), 0);
     }
 
     @Override

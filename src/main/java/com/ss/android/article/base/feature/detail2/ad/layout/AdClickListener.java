@@ -27,7 +27,7 @@ final class AdClickListener implements View.OnClickListener {
             layout.presenter.startDownload();
         } else {
             AdActions.AdClickEvent event = new AdActions.AdClickEvent(layout.getContext(), tag, "click", model.id, model.logExtra, 1);
-            AdActions.handleClick(layout.getContext(), model.openUrl, model.webUrl, model.webTitle, model.orientation, event);
+            AdActions.openAdUrl(layout.getContext(), model.openUrl, model.webUrl, model.webTitle, model.orientation, event);
         }
     }
 }

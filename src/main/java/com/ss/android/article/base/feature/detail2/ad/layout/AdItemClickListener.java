@@ -32,7 +32,7 @@ final class AdItemClickListener implements View.OnClickListener {
 			AdActions.AdClickEvent event = new AdActions.AdClickEvent(adView.getContext(), tag,
 			                                      "click", adModel.id, adModel.logExtra, 1);
 			AdActions
-					.handleClick(adView.getContext(), adModel.openUrl, adModel.webUrl, adModel.webTitle, adModel.orientation, event);
+					.openAdUrl(adView.getContext(), adModel.openUrl, adModel.webUrl, adModel.webTitle, adModel.orientation, event);
 		}
 	}
 }

@@ -34,7 +34,7 @@ final class DownloadClickListener2 implements View.OnClickListener {
 			// On mobile data, the user must confirm the data warning until mobilePlayAllowed is
 			// set; confirming sets it, so later taps play directly.
 			if (!NetworkUtils.isWifi(adView.getContext()) && !AppSettings2.getInstance().mobilePlayAllowed) {
-				android.app.AlertDialog dialog = NightModeHelper2
+				ActionDialogBuilder dialog = NightModeHelper2
 						.createDialogBuilder(adView.getContext());
 				// Without an article the group id is 0; this value is passed as the listeners'
 				// adId argument.

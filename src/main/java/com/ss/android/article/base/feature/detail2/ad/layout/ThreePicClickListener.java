@@ -31,7 +31,7 @@ final class ThreePicClickListener implements View.OnClickListener {
             AdActions.AdClickEvent adEvent = new AdActions.AdClickEvent(owner.getContext(), label,
                     "click", ad.adId, ad.logExtra);
 
-            AdActions.handleAdClick(owner.getContext(), ad.openUrl, ad.webUrl, ad.webTitle, ad.orientation,
+            AdActions.openAdUrl(owner.getContext(), ad.openUrl, ad.webUrl, ad.webTitle, ad.orientation,
                     adEvent);
         }
     }

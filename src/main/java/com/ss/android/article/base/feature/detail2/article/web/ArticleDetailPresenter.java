@@ -107,8 +107,8 @@ public final class ArticleDetailPresenter extends AbsDetailPresenter<ArticleDeta
      */
     public final void loadArticle(final String groupId, final CommentRequest commentId) {
         BooleanResultCallback callback = new BooleanResultCallback(this);
-        dataLoader.commentRequestCallback = callback;
-        dataLoader.loader.load(groupId, commentId);
+        dataLoader.stateCallback = callback;
+        dataLoader.loader.loadAction(groupId, commentId);
     }
 
     @Override

@@ -179,7 +179,7 @@ public class PictureDetailLayout extends RelativeLayout {
         } else if ((view != null) && (this.adapter != null)) {
             PageHolder holder = this.adapter.getCurrentHolder();
             if ((holder != null) && (holder.imageView != null)) {
-                com.facebook.drawee.c.a controller = holder.imageView.getController();
+                com.facebook.drawee.interfaces.DraweeController controller = holder.imageView.getController();
                 if (controller != null) {
                     holder.imageView.setController(controller);
                     holder.setImageShown(true);
@@ -210,11 +210,11 @@ public class PictureDetailLayout extends RelativeLayout {
                 default:
                     return false;
                 case 0:
-                    return (holder.imageView.isOriginalScale()) && !ViewCompat.canScrollHorizontally(viewPager, -1);
+                    return (holder.imageView.getScale() <= 1.0F) && !ViewCompat.canScrollHorizontally(viewPager, -1);
                 case 2:
-                    return (holder.imageView.isOriginalScale()) && (!articleText.isShown() || y < parent.getY() || !ViewCompat.canScrollVertically(articleText, -1));
+                    return (holder.imageView.getScale() <= 1.0F) && (!articleText.isShown() || y < parent.getY() || !ViewCompat.canScrollVertically(articleText, -1));
                 case 3:
-                    return (holder.imageView.isOriginalScale()) && (!articleText.isShown() || y < parent.getY() || !ViewCompat.canScrollVertically(articleText, 1));
+                    return (holder.imageView.getScale() <= 1.0F) && (!articleText.isShown() || y < parent.getY() || !ViewCompat.canScrollVertically(articleText, 1));
             }
 
         // Without an image holder the current page is the related grid, which only allows vertical
@@ -369,12 +369,12 @@ public class PictureDetailLayout extends RelativeLayout {
             default:
                 break;
             case 2:
-                this.activity.setToolbarVisible(false);
+                this.activity.setToolBarVisible(false);
                 // ad
                 if ((this.adInfo == null) || (android.support.a.a.b.c(this.adInfo.title))) {
-                    this.activity.setTitleText(this.activity.getString(R.string.aw));
+                    this.activity.setPictureTitle(this.activity.getString(R.string.aw));
                 } else
-                    this.activity.setTitleText(this.adInfo.title);
+                    this.activity.setPictureTitle(this.adInfo.title);
 
                 this.parent.animate().cancel();
                 setBottomLayoutVisibility(8);
@@ -389,8 +389,8 @@ public class PictureDetailLayout extends RelativeLayout {
                         e.printStackTrace();
                     }
 
-                    if ((this.adInfo.trackUrlList != null) && (!this.adInfo.trackUrlList.isEmpty()))
-                        UrlOpener.openUrls(this.adInfo.trackUrlList, getContext());
+                    if ((this.adInfo.trackUrls != null) && (!this.adInfo.trackUrls.isEmpty()))
+                        UrlOpener.openUrls(this.adInfo.trackUrls, getContext());
 
                     EventLogger.onEvent(getContext(), "embeded_ad", "show", this.adInfo.adId, 0L, json);
                     this.adLogged = true;
@@ -404,16 +404,16 @@ public class PictureDetailLayout extends RelativeLayout {
                 }
                 if (this.hasBottomLayout) {
                     this.activity.setMediaInfoVisible(true);
-                    this.activity.setToolbarVisible(true);
+                    this.activity.setToolBarVisible(true);
                     setBottomLayoutVisibility(0);
                 } else {
                     this.activity.setMediaInfoVisible(false);
-                    this.activity.setToolbarVisible(false);
+                    this.activity.setToolBarVisible(false);
                 }
                 break;
             case 3: {
-                this.activity.setToolbarVisible(true);
-                this.activity.setTitleText(this.activity.getString(R.string.m2));
+                this.activity.setToolBarVisible(true);
+                this.activity.setPictureTitle(this.activity.getString(R.string.m2));
                 this.parent.animate().cancel();
                 setBottomLayoutVisibility(8);
 
@@ -494,8 +494,8 @@ public class PictureDetailLayout extends RelativeLayout {
                 isSwipeActive = false;
             } else {
                 if (offset + dragOffset >= 0 && offset + dragOffset <= contentHeight - titleBarHeight) {
-                    if (offset < 0) ViewCompat.animate(articleText).a().a(0.0F).b();
-                    else ViewCompat.animate(articleText).a().a(contentHeight - titleBarHeight).b();
+                    if (offset < 0) ViewCompat.animate(articleText).withLayer().translationY(0.0F).start();
+                    else ViewCompat.animate(articleText).withLayer().translationY(contentHeight - titleBarHeight).start();
                 } else if (offset + dragOffset < 0) {
                     if (articleText.getTranslationY() > 0) {
                         articleText.setTranslationY(0);
@@ -533,7 +533,7 @@ public class PictureDetailLayout extends RelativeLayout {
      */
     public final void toggleBottomLayout() {
         if (this.activity.isViewValid())
-            this.activity.onToggleContent(this.hasBottomLayout);
+            this.activity.toggleBars(this.hasBottomLayout);
         if (this.hasBottomLayout) {
             this.parent.animate().alpha(0.0F).setDuration(220L).setListener(this.hideListener);
         } else {
@@ -582,14 +582,14 @@ public class PictureDetailLayout extends RelativeLayout {
             if (image == null) return;
             // The builder is set up before its image requests; any existing controller is passed
             // in so it can be reused.
-            com.facebook.drawee.a.c builder = (PicassoControllerBuilder) android.support.a.a.b.t.b().b();
-            builder.d = true;
-            PicassoControllerBuilder builder2 = (PicassoControllerBuilder) ((PicassoControllerBuilder) builder.g())
-                    .a(ImageUtils.createImageRequests(image));
+            PicassoControllerBuilder builder = (PicassoControllerBuilder) android.support.a.a.b.t.b().setAutoPlayAnimations(true);
+            builder.setTapToRetryEnabled(true);
+            PicassoControllerBuilder builder2 = (PicassoControllerBuilder) builder
+                    .setFirstAvailableImageRequests(ImageUtils.createImageRequests(image));
             if (holder.imageView.getController() != null) {
-                builder2.a(holder.imageView.getController());
+                builder2.setOldController(holder.imageView.getController());
             }
-            holder.imageView.setController(builder2.c());
+            holder.imageView.setController(builder2.build());
             holder.imageView.setFitToScreen(true);
             holder.imageView.setHierarchy(new PictureImageControllerListener(this, holder));
         }
@@ -736,7 +736,7 @@ public class PictureDetailLayout extends RelativeLayout {
                         gridholder.gridView.setAdapter(relatedAdapter);
                         if (article != null && activity != null) {
                             relatedAdapter.gid = android.support.a.a.b.a(article.groupId, article.itemId, null);
-                            relatedAdapter.attachGridView(gridholder.gridView);
+                            relatedAdapter.setView(gridholder.gridView);
                             gridholder.gridView.setRecyclerListener(relatedAdapter);
                             // Unregistering first keeps the adapter registered once even though
                             // this runs on every bind of the related page.

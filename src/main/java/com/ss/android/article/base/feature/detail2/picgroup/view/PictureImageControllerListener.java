@@ -8,7 +8,7 @@ import com.ss.android.essay.criticism.R;
 /**
  * 大图加载结果监听，加载完成后显示图片并隐藏加载视图
  */
-final class PictureImageControllerListener implements com.facebook.drawee.c.c {
+final class PictureImageControllerListener implements com.facebook.drawee.interfaces.SettableDraweeHierarchy {
     /**
      * Shows the image only when fully loaded; failure and release hide it and the loading view.
      */
@@ -21,28 +21,28 @@ final class PictureImageControllerListener implements com.facebook.drawee.c.c {
     }
 
     @Override
-    public final Drawable a() {
+    public final Drawable getTopLevelDrawable() {
         // The placeholder is a color resource read as a drawable.
         return this.adapter.layout.getResources().getDrawable(R.color.se);
     }
 
     @Override
-    public final void d() {
+    public final void setFailure(Throwable throwable) {
         this.holder.setImageShown(false);
         this.holder.loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public final void e() {
+    public final void setRetry(Throwable throwable) {
         this.holder.setImageShown(false);
         this.holder.loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public final void a(Drawable drawable, float progress, boolean details) {
+    public final void setImage(Drawable drawable, float progress, boolean details) {
         // A null drawable is handled as a failure.
         if (drawable == null) {
-            d();
+            setFailure(null);
             return;
         }
 
@@ -55,14 +55,14 @@ final class PictureImageControllerListener implements com.facebook.drawee.c.c {
     }
 
     @Override
-    public final void b() {
+    public final void reset() {
     }
 
     @Override
-    public final void c() {
+    public final void setProgress(float progress, boolean immediate) {
     }
 
     @Override
-    public final void f() {
+    public final void setControllerOverlay(Drawable overlay) {
     }
 }
