@@ -85,6 +85,8 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
   public final Platform[] loginPlatforms;
   public final Platform[] platforms;
   public long pgcMediaId = 0L;
+  /** The same id as pgcMediaId (kept equal), under the name the answer pages read. */
+  public long mediaId = 0L;
   /**
    * pendingVersion and syncVersion follow loginVersion. handleMsg sets syncVersion to -1 after
    * every login or sync result, and logout sets both to the new loginVersion.
@@ -388,6 +390,7 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
         }
         if (pgcMediaId != localLoginData.pgcMediaId) {
           pgcMediaId = localLoginData.pgcMediaId;
+          mediaId = pgcMediaId;
           changed = true;
         }
         if (isRecommendAllowed != localLoginData.isRecommendAllowed) {

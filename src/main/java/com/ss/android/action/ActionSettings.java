@@ -24,6 +24,8 @@ public final class ActionSettings implements SettingsCallback {
     public boolean commentHintShown = false;
     public int impressionPolicy = -1;
     public String repostInputHint;
+    /** The placeholder of the comment box (server setting comment_input_hint); null for the default. */
+    public String commentHint;
 
     private ActionSettings() {
         ServiceRegistry.register(SettingsCallback.class, this);
@@ -182,6 +184,7 @@ public final class ActionSettings implements SettingsCallback {
     @Override // com.ss.android.SettingsCallback
     public final void saveSettings(SharedPreferences.Editor editor) {
         editor.putString("repost_input_hint", this.repostInputHint);
+        editor.putString("comment_input_hint", this.commentHint);
         editor.putInt("impression_policy", this.impressionPolicy);
     }
 
@@ -196,6 +199,11 @@ public final class ActionSettings implements SettingsCallback {
         // Either change marks the config as changed; both fields are updated before returning.
         if (!b.b(optString, this.repostInputHint)) {
             this.repostInputHint = optString;
+            z = true;
+        }
+        String commentHintText = jSONObject.optString("comment_input_hint", null);
+        if (!b.b(commentHintText, this.commentHint)) {
+            this.commentHint = commentHintText;
             z = true;
         }
         // A missing key yields -1, the same default as loadSettings.
@@ -213,6 +221,7 @@ public final class ActionSettings implements SettingsCallback {
         // Saved starts equal to shown, so a later difference means the flag changed since loading.
         this.commentHintSaved = this.commentHintShown;
         this.repostInputHint = sharedPreferences.getString("repost_input_hint", null);
+        this.commentHint = sharedPreferences.getString("comment_input_hint", null);
         this.impressionPolicy = sharedPreferences.getInt("impression_policy", -1);
     }
 

@@ -1059,12 +1059,17 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
 
     public final void onSettingsLoaded() {
         MediaInitHelper.onSettingsLoaded();
+        com.ss.android.messagebus.EventBus.post(new UpdateEvent());
+    }
+
+    /** Posted on the message bus when the app settings were loaded (pages refresh what they show). */
+    public static final class UpdateEvent {
     }
 
     public void onResume() {
     }
 
-    protected void applyWebViewTweaks() {
+    public void applyWebViewTweaks() {
         if (this.unifyApiUserAgent != 0) {
             NetworkUtils.setUserAgent(this.getUserAgent());
         }

@@ -125,4 +125,8 @@ public abstract class ListImpressionAdapter extends BaseAdapter
     }
 
 
+
+    /** The list recycled its rows (e.g. the data set was replaced); subclasses release row state. */
+    public void onRecycle() {
+    }
 }

@@ -48,6 +48,27 @@ public class AdActions {
     public List<String> trackUrls;
     /** For a feed tip: whether the refresh that brought it changed the cached list. */
     public boolean changed;
+    /**
+     * A push tip's fields under the names the message page reads: text (= displayInfo),
+     * durationSeconds (= displayDuration), eventValue (= id), url (= openUrl), appUrl (app_url,
+     * else openUrl) and fallbackUrl (fallback_url, else webUrl).
+     */
+    public String text;
+    public long durationSeconds;
+    public long eventValue;
+    public String url;
+    public String appUrl;
+    public String fallbackUrl;
+
+    private AdActions fillTipFields(JSONObject json) {
+        text = displayInfo;
+        durationSeconds = displayDuration;
+        eventValue = id;
+        url = openUrl;
+        appUrl = json.optString("app_url", openUrl);
+        fallbackUrl = json.optString("fallback_url", webUrl);
+        return this;
+    }
 
     /**
      * Private, so instances come only from parseAd, and type is always "app" or "web".
@@ -91,7 +112,7 @@ public class AdActions {
         if (!android.support.a.a.b.c(ad.displayTemplate)) {
             ad.displayTemplate = ad.displayTemplate.replaceAll("今日头条", BaseApplication.getInstance().getString(R.string.app_name));
         }
-        return ad;
+        return ad.fillTipFields(adJson);
     }
 
     /** parseAd for callers that take null for a tip the json does not describe. */
@@ -108,7 +129,7 @@ public class AdActions {
             tip.webUrl = adJson.optString(AdItem.WEB_URL_KEY);
             tip.displayDuration = adJson.optLong("duration", adJson.optLong(AdItem.DISPLAY_DURATION_KEY));
             tip.id = adJson.optLong("id");
-            return tip;
+            return tip.fillTipFields(adJson);
         }
         try {
             return parseAd(adJson);

@@ -72,11 +72,4 @@ final class ImageLoadListener implements SettableDraweeHierarchy {
         Toast.makeText(this.adapter.activity, R.string.j_, Toast.LENGTH_SHORT).show();
     }
 
-    @Override
-    public final void e() {
-    }
-
-    @Override
-    public final void f() {
-    }
 }

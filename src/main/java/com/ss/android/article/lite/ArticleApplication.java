@@ -33,7 +33,7 @@ import com.ss.android.device.AppHelper;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.messagebus.EventBus;
 import com.ss.android.newmedia.ValueProvider;
-import com.ss.android.newmedia.PushConfig;
+import com.ss.android.newmedia.config.AppConfigSource;
 import com.ss.android.newmedia.message.MessageCenter;
 import com.ss.android.newmedia.plugin.PluginInstaller;
 
@@ -114,7 +114,7 @@ public class ArticleApplication extends AbstractArticleApplication {
         accountService.setDelegate(new LoginDialogTextProvider(this));
         ServiceRegistry.register(AccountService.class, accountService);
         AppHelper.tearDown();
-        ServiceRegistry.register(PushConfig.class, new AppConfigProvider());
+        ServiceRegistry.register(AppConfigSource.class, new AppConfigProvider());
         AppHelper.tearDown();
         ServiceRegistry.register(DetailNavigator.class, DetailFeatureServiceProxy.getInstance().getDetailInfo());
         AppHelper.tearDown();

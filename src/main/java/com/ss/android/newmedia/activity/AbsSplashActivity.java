@@ -334,6 +334,14 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 	// Returns the intent that opens the main screen.
 	public abstract Intent createMainIntent();
 
+	/**
+	 * Whether the splash hands over to the main screen at once (no ad wait); the app's splash
+	 * decides, the base keeps the normal flow.
+	 */
+	protected boolean getScreenSwitch() {
+		return false;
+	}
+
 	public boolean showSelfPermissionDialog() {
 		return false;
 	}

@@ -728,6 +728,11 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 	static void ping() {
 	}
 
+	/** Hook run once the page url (the url field) is known, before the page starts loading. */
+	protected void prepareUrl()
+	{
+	}
+
 	/** loadUrl under the name the search page uses. */
 	public void trackEvent(String url, boolean runAfterLoad)
 	{
@@ -991,6 +996,7 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 		this.webView.setWebChromeClient(this.chromeClient);
 		this.webView.getSettings().setCacheMode(appCacheEnabled ? 1 : -1);
 		this.url = url;
+		prepareUrl();
 		onViewReady();
 		statsRecorder = new WapStatHelper();
 		hasAdStats = (adId > 0) || !android.support.a.a.b.c(gdLabel);

@@ -508,7 +508,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
         intent.putExtra("notification_source", this.notificationSource); 
     } 
     try {
-      if (!this.isFromSelf)
+      if (!this.isFromSelf && !shouldStayOriginTask(this.dataUri))
         intent.addFlags(268435456); 
       startActivity(intent);
       bool = true;
@@ -549,7 +549,25 @@ public abstract class UrlHelper extends BaseTransitionActivity {
       this.mIsOverrideAnimation = bool; 
   }
   
-  public abstract void showDefaultPage();
+  /** The page for an app url no common screen takes; the app's link activity decides. */
+  public void showDefaultPage() {
+  }
+
+  /**
+   * Opens the screen of an app url that is not a common one (feedback, launcher): the app's link
+   * activity overrides it; the base shows the default page.
+   */
+  protected void startAppActivity() {
+    showDefaultPage();
+  }
+
+  /**
+   * Whether the screen of uri opens in the task of the app that sent the link (true) rather than
+   * in this app's own task; the base always uses this app's task.
+   */
+  protected boolean shouldStayOriginTask(Uri uri) {
+    return false;
+  }
   
   @Override
   public void onCreate(Bundle paramBundle) {
@@ -661,7 +679,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
     this.path = this.dataUri.getPath();
     AppUtils.init();
     if (!startCommonActivity())
-      showDefaultPage(); 
+      startAppActivity(); 
     if (LogUtil.isDebugEnabled())
       LogUtil.debugWithTag("AdsAppBaseActivity", "onCreate end"); 
     finish();

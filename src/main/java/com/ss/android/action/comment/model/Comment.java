@@ -53,6 +53,13 @@ public final class Comment {
 	public String openUrl;
 	/** The comment came from a friend of the user (from_friend). */
 	public boolean fromFriend;
+	/** The same values as commentId / userVerified / text, under the names the detail pages read. */
+	public long id;
+	public boolean verified;
+	public String content;
+	/** The user a forwarded comment quotes (forward_user_name), and the update it belongs to. */
+	public String forwardUserName;
+	public long updateId;
 	/** The link of the commenting media. */
 	public String mediaUrl;
 	public LinkInfo forumLink;
@@ -61,6 +68,18 @@ public final class Comment {
 	 * state.
 	 */
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
+
+	/**
+	 * A comment the user is about to reply to (not yet posted): its author name and text; the
+	 * reply text then quotes it (getReplyText). accountHost decides the quote mark there.
+	 */
+	public static Comment create(AccountDataManager accountHost, String userName, String text) {
+		Comment comment = new Comment();
+		comment.userName = userName;
+		comment.text = text;
+		comment.content = text;
+		return comment;
+	}
 
 	public static String buildReplyText(AccountDataManager accountHost, String userName, String replyText) {
 		String result;
@@ -83,6 +102,20 @@ public final class Comment {
 			result = replyBuilder.toString();
 		}
 		return result;
+	}
+
+	/** The reply target of this comment for the comment box (its author and text). */
+	public final Comment toReplyItem(AccountDataManager accountHost) {
+		Comment reply = create(accountHost, userName, text);
+		reply.commentId = commentId;
+		reply.id = commentId;
+		reply.userId = userId;
+		return reply;
+	}
+
+	/** The quote a reply to this comment starts with (see getReplyText). */
+	public final String getReplyHint(AccountDataManager accountHost) {
+		return getReplyText(accountHost);
 	}
 
 	public final String getReplyText(AccountDataManager accountHost) {
@@ -152,6 +185,11 @@ public final class Comment {
 		jsonObject.optInt("bury_count");
 		openUrl = jsonObject.optString("open_url");
 		fromFriend = jsonObject.optInt("from_friend", 0) > 0;
+		id = commentId;
+		verified = userVerified;
+		content = text;
+		forwardUserName = jsonObject.optString("forward_user_name", null);
+		updateId = jsonObject.optLong("update_id");
 		mediaUrl = jsonObject.optString("media_url", null);
 		// Any positive user_digg counts as digged.
 		userDigg = jsonObject.optInt("user_digg") > 0;

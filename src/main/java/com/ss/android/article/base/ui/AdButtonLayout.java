@@ -246,7 +246,7 @@ public class AdButtonLayout extends RelativeLayout {
 		final AdButtonLayout owner = AdButtonLayout.this;
 		
 		@Override
-		public final void onDownloadStatusChanged(DownloadInfo info, int status, long progress, long fid, long bytesSofar) {
+		public final void onDownloadEvent(DownloadInfo info, int status, long progress, long fid, long bytesSofar) {
 			// Callbacks can arrive off the UI thread, so the update is posted to the view.
 			buttonContainer.post(new AdDownloadStatusRunnable(this, info, status, progress, fid));
 		}

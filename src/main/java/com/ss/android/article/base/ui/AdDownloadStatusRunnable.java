@@ -3,7 +3,7 @@ package com.ss.android.article.base.ui;
 import com.bytedance.common.utility.LogUtil;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.feature.adtime.AdTimeRecord;
-import com.ss.android.common.ad.AdEventHelper;
+import com.ss.android.common.ad.AdEventLogger;
 import com.ss.android.common.download.DownloadInfo;
 import com.ss.android.common.download.DownloadManager;
 import com.ss.android.common.util.ArticleFilter;
@@ -81,7 +81,7 @@ final class AdDownloadStatusRunnable implements Runnable {
                             extras.put("fail_status", failReason);
                             extras.put("log_extra", this.adHolder.owner.adItem.logExtra);
                             LogUtil.debugWithTag("AdButtonLayout", "mAppAd.mId = " + this.adHolder.owner.adItem.adId + ", download failed, duration = " + duration + ", failedReason = " + failReason);
-                            AdEventHelper.logAdEvent(this.adHolder.owner.context, from, "download_failed", this.adHolder.owner.adItem.adId, duration, extras, 2);
+                            AdEventLogger.logAdEvent(this.adHolder.owner.context, from, "download_failed", this.adHolder.owner.adItem.adId, duration, extras, 2);
                             android.support.a.a.b.a(record, true);
                         }
                         adBtnText = this.adHolder.owner.getResources().getString(R.string.fz);
@@ -107,7 +107,7 @@ final class AdDownloadStatusRunnable implements Runnable {
                         }
                     } else if (this.adHolder.owner.downloadInfo.status == 32) {
                         adBtnText = this.adHolder.owner.getResources().getString(R.string.fw);
-                        AdEventHelper.logAdEvent(this.adHolder.owner.context, from, "install_finish", this.adHolder.owner.adItem.adId, 0, this.adHolder.owner.adItem.logExtra, this.adHolder.owner.mode);
+                        AdEventLogger.logAdEvent(this.adHolder.owner.context, from, "install_finish", this.adHolder.owner.adItem.adId, 0, this.adHolder.owner.adItem.logExtra, this.adHolder.owner.mode);
                     }
                 }
                 UIUtils.setText(this.adHolder.owner.statusText, adBtnText);

@@ -11,6 +11,8 @@ final class ImeHideRunnable implements Runnable {
     }
 
     public final void run() {
-        layout.imeListener.hide();
+        if (layout.imeListener != null) {
+            layout.imeListener.onImeEvent();
+        }
     }
 }

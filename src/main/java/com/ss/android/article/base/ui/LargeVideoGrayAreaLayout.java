@@ -254,7 +254,8 @@ public class LargeVideoGrayAreaLayout
       this.downloadId = paramLong;
     }
     
-    public final void onDownloadChanged(DownloadInfo paramDownloadInfo, int paramInt, long paramLong1, long paramLong2, long paramLong3)
+    @Override
+    public final void onDownloadEvent(DownloadInfo paramDownloadInfo, int paramInt, long paramLong1, long paramLong2, long paramLong3)
     {
       // Download callbacks may come off the main thread, so view updates are posted to the UI
       // thread.

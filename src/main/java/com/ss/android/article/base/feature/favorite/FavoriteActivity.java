@@ -290,7 +290,7 @@ public class FavoriteActivity extends BaseSwipeActivity implements
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setCurrentItem(initPos);
         this.viewPager.setOffscreenPageLimit(3);
-        this.viewPager.a(this);
+        this.viewPager.addOnPageChangeListener(this);
         // Posted so tab selection runs after layout with the pager attached.
         this.viewPager.post(new TabSelectRunnable(this, initPos));
         this.refreshLoginTip();

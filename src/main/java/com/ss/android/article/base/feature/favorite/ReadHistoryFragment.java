@@ -265,7 +265,7 @@ public class ReadHistoryFragment extends ArticleListFragment
     FragmentActivity activity = getActivity();
     this.mAdapter = new FeedListAdapter(activity, this, this.mNetworkMonitor, this.mRootView, this, 8, this.mDiggAnimationView, this.mArticleActionHelper, this.mArticleShareHelper, "__favor__");
     registerLifeCycleMonitor(this.mAdapter);
-    this.mAdapter.setListView(this.mListView);
+    this.mAdapter.setView(this.mListView);
     this.mListView.setRecyclerListener(this.mAdapter);
     this.mListView.setAdapter(this.mAdapter);
     this.mPullRefreshList.setMode(PullToRefreshBase.Mode.DISABLED);

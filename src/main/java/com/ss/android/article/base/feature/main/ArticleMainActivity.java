@@ -310,7 +310,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
     private void saveCategoryOrder(List<ItemInfo> items) {
         List<Object> names = new ArrayList<>();
         for (ItemInfo item : items) {
-            names.add(item.displayName);
+            names.add(item.title);
         }
         AppSettings2.getInstance();
         SharedPreferences prefs = AppSettings2.getPrefs(this);
@@ -385,7 +385,8 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                     category = null;
                 }
 
-                EventLogger.logEvent(this, "article", "stay_tab", category, staytime);
+                // Stay time on the tab, labelled with its category.
+                EventLogger.logEvent(this, "stay_tab", category, staytime, 0L);
                 this.lastTabStayTime = android.support.a.a.b.c(tag) ? this.lastTabStayTime : System.currentTimeMillis();
             }
         } else {
@@ -474,7 +475,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
             this.updateVideoViewPosition();
             this.videoController = VideoControllerFactoryProxy.getInstance().getController();
             if (this.videoController != null) {
-                this.videoController.initMediaView(this, this.videoContainer, true, (Bundle) null);
+                this.videoController.initMediaView(this, this.videoContainer, true, null);
             }
 
             this.fullscreenListener = new FullscreenListener(this);
@@ -638,9 +639,11 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         // Runs once, from whichever comes first, the feed's first show or its 5 s timeout;
         // hasDeferredInit blocks the second call.
         if (!this.hasDeferredInit && !this.isFinishing() && !this.isDestroyed()) {
-            for (FeedView.ActivityHolder holder : this.feedListeners) {
-                SplashFeedHelper.onFeedReady(holder.feedView);
-                ((FeedView) holder.feedView).removeListener(holder);
+            // Each registered holder's feed is told it is ready and unregistered; the list is
+            // copied first because removing shrinks it.
+            for (FeedView.ActivityHolder holder : new ArrayList<>(this.feedListeners)) {
+                SplashFeedHelper.onFeedReady(holder.activity);
+                this.removeListener(holder);
             }
             StartupTracer.checkpoint();
             int requestMobileDelay = this.app.getSettingsConfig().getRequestMobileDelay();
@@ -1103,6 +1106,12 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         if (page != null) {
             this.fragmentListeners.remove(page);
         }
+    }
+
+    /** FeedView: the activity showing the feed is this one. */
+    @Override
+    public final android.app.Activity getActivity() {
+        return this;
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class UpdateMessage extends FeedItem {
     @Override
     public final JSONObject toJson() throws JSONException {
         final JSONObject res = new JSONObject();
-        res.put("id", _id);
+        res.put("id", id);
         res.put("type", type);
         res.put("content", content);
         if (user != null) {

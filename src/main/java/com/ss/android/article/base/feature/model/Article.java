@@ -41,6 +41,8 @@ public class Article extends BaseItem
   public long lastClickTime;
   /** The feed layout of a shareable or mini item (1 large, 2 small, 3 three images, 0 by its images). */
   public int layoutType;
+  /** The pictures of a gallery item, filled from its detail when the picture page binds it. */
+  public List<ImageInfo> galleryImages;
   /** Cache state kept with the item in the database (ArticleDbHelper): the large image json, when
    *  its stats and impression were last recorded, how long its web page took to load (plain and
    *  transcoded), whether its content is stored, and the url its detail came from. */
@@ -273,6 +275,10 @@ public class Article extends BaseItem
 
   public final boolean hasVideoCover() {
     return (!android.support.a.a.b.c(videoId)) && (this.detailVideoLargeImage != null) && (this.detailVideoLargeImage.mWidth > 0) && (this.detailVideoLargeImage.mHeight > 0);
+  }
+
+  public final boolean hasGalleryImages() {
+    return this.galleryImages != null && !this.galleryImages.isEmpty();
   }
 
   /** Whether this item is a newer version than the stored one. */

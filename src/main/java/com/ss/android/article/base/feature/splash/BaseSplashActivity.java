@@ -297,7 +297,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
             return false;
         }
         this.adContainer.setVisibility(0);
-        this.videoController = VideoControllerFactoryProxy.getInstance().createCompactController(this, this.videoFrame, false, EnumSet.of(IMediaViewLayout.CtrlFlag.hideCloseBtn, IMediaViewLayout.CtrlFlag.fixedSize));
+        this.videoController = VideoControllerFactoryProxy.getInstance().createController(this, this.videoFrame, false, EnumSet.of(IMediaViewLayout.CtrlFlag.hideCloseBtn, IMediaViewLayout.CtrlFlag.fixedSize));
         JSONObject extras = new JSONObject();
         try {
             extras.put("log_extra", splashAd.logExtra);

@@ -17,12 +17,12 @@ final class DownloadPermissionCallback extends PermissionCallback
     }
 
     @Override
-    public final void onPermissionDenied(String paramString)
+    public final void onDenied(String paramString)
     {
     }
 
     @Override
-    public final void onPermissionGranted()
+    public final void onGranted()
     {
         UrlOpener.startDownload(this.confirmSource.splashAd.downloadUrl, this.confirmSource.splashAd.packageName, this.confirmSource.parentActivity, null);
         this.confirmSource.parentActivity.splashHandler.sendEmptyMessage(102);

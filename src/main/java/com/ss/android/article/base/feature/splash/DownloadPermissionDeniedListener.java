@@ -20,12 +20,12 @@ final class DownloadPermissionDeniedListener extends PermissionCallback
     }
 
     @Override
-    public final void onPermissionDenied(String paramString)
+    public final void onDenied(String paramString)
     {
     }
 
     @Override
-    public final void onPermissionGranted()
+    public final void onGranted()
     {
         UrlOpener.startDownload(this.ad.downloadUrl, this.ad.packageName, this.activity, null);
         this.activity.splashHandler.sendEmptyMessage(102);

@@ -24,12 +24,12 @@ final class DownloadPermissionGrantListener extends PermissionCallback
     }
 
     @Override
-    public final void onPermissionDenied(String paramString)
+    public final void onDenied(String paramString)
     {
     }
 
     @Override
-    public final void onPermissionGranted()
+    public final void onGranted()
     {
         UrlOpener.startDownload(this.ad.downloadUrl, this.ad.packageName, this.activity, this.extras);
         this.activity.messageHandler.sendEmptyMessage(103);

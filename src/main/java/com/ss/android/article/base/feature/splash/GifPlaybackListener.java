@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.splash;
 import pl.droidsonroids.gif.AnimationListener;
 
 /**
- * Both callbacks continue the splash through jumpWhenReady.
+ * When the gif ad has played, the splash continues through jumpWhenReady.
  */
 final class GifPlaybackListener
     implements AnimationListener
@@ -17,12 +17,6 @@ final class GifPlaybackListener
 
     @Override
     public final void onAnimationCompleted(int loopNumber)
-    {
-        this.activity.jumpWhenReady();
-    }
-
-    @Override
-    public final void b()
     {
         this.activity.jumpWhenReady();
     }

@@ -324,7 +324,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
         boolean videoSuccess = false;
         boolean imgSuccess = false;
         splashContainer.setVisibility(View.VISIBLE);
-        videoController = VideoControllerFactoryProxy.getInstance().createCompactController( this, adContainer, false,
+        videoController = VideoControllerFactoryProxy.getInstance().createController( this, adContainer, false,
                 EnumSet.of( IMediaViewLayout.CtrlFlag.hideCloseBtn, IMediaViewLayout.CtrlFlag.fixedSize ) );
 
         JSONObject extraInfo = new JSONObject();

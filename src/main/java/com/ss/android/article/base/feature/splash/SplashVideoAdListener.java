@@ -26,7 +26,7 @@ final class SplashVideoAdListener
   @Override
   public final void onComplete(long paramLong, int paramInt) {
     // Marks playback as kept before the play-over tracking url is sent.
-    this.activity.keepPlaying = true;
+    this.activity.mKeepPlaying = true;
     UrlOpener.sendTrackUrl(this.adModel.playOverTrackUrl, AppBase.getInstance());
 
     // 500 ms delay before leaving the splash.
@@ -43,7 +43,7 @@ final class SplashVideoAdListener
   public final void onSkip(long paramLong, int paramInt)
   {
     // Sets exitReason to 2 before onSkipAd, the same as the skip button.
-    this.activity.exitReason = 2;
+    this.activity.mExitReason = 2;
     this.activity.onSkipAd(this.ad);
   }
 

@@ -253,7 +253,7 @@ public final class VideoStatistics {
         putString("", category_id);
 
         putString("", id);
-        putString("", NetworkUtils.getNetworkType(context));
+        putString("", String.valueOf(NetworkUtils.getNetworkType(context)));
         putString("", NetworkUtils.getNetworkOperator(context));
 
         LogUtil.debugWithTag(TAG, "registerConnectivityReceiver");

@@ -1060,7 +1060,7 @@ public class ArticleDbHelper extends BaseDbHelper {
         return result;
     }
 
-    private synchronized void deleteArticle(BaseItem article) {
+    public synchronized void deleteArticle(BaseItem article) {
         // Only articles with a positive groupId are removed. The detail row, the article row and
         // every category cell for the item key are deleted. The statements run without a shared
         // transaction, so a failure partway through can leave some rows behind.

@@ -70,7 +70,7 @@ public final class ParamBrowserFragment extends BrowserFragment
                             List params = new ArrayList();
                             NetworkUtils.putCommonParams(params);
                             params.add(new NameValuePair("common_params_tag", "common_params_tag"));
-                            s = s + android.support.v4.app.c.a(params, "UTF-8");
+                            s = s + encodeParams(params);
                         }
                     }
                 }
@@ -102,6 +102,26 @@ public final class ParamBrowserFragment extends BrowserFragment
     }
 
     @Override
+    /** The params as a url query ("a=1&b=2"), names and values UTF-8 url-encoded. */
+    private static String encodeParams(List params) throws java.io.UnsupportedEncodingException
+    {
+        StringBuilder sb = new StringBuilder();
+        for (Object o : params) {
+            if (!(o instanceof NameValuePair)) {
+                continue;
+            }
+            NameValuePair pair = (NameValuePair) o;
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            sb.append(java.net.URLEncoder.encode(pair.name, "UTF-8")).append('=');
+            if (pair.value != null) {
+                sb.append(java.net.URLEncoder.encode(pair.value, "UTF-8"));
+            }
+        }
+        return sb.toString();
+    }
+
     public final void loadUrl(String s, boolean flag)
     {
         super.loadUrl(appendCommonParams(s), flag);

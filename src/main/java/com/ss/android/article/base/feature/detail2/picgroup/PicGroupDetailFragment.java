@@ -55,11 +55,7 @@ import com.ss.android.article.base.feature.detail.presenter.CommentFetchTask;
 import com.ss.android.article.base.feature.detail.presenter.CommentRequest;
 import com.ss.android.article.base.feature.detail.presenter.CommentList;
 import com.ss.android.article.base.feature.detail.presenter.DetailActionPresenter;
-import com.ss.android.article.base.feature.detail.presenter.DetailInfoCallback;
 import com.ss.android.article.base.feature.detail.presenter.DetailLoader;
-import com.ss.android.article.base.feature.detail2.DetailContentListener;
-import com.ss.android.article.base.feature.detail2.DetailFragmentListener;
-import com.ss.android.article.base.feature.detail2.DetailShareListener;
 import com.ss.android.article.base.feature.detail2.comment.CommentListAdapter;
 import com.ss.android.article.base.feature.detail2.event.TitleBarAdEvent;
 import com.ss.android.article.base.feature.detail2.bridge.DetailJsBridge;
@@ -106,11 +102,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragment implements MessageHandler.HandlerCallback,
-        com.ss.android.action.comment.view.CommentItemView.Callback, DetailInfoCallback,
-        DetailActionPresenter.Callback, DetailLoader.Callback, CommentListAdapter.Callback,
-        DetailJsBridge.Callback, DetailFragmentListener, DetailContentListener, DetailShareListener, com.ss.android.article.base.feature.detail2.DetailPage,
-        PictureDetailLayout.Callback, DetailTitleBar.OnTitleBarClickListener,
-        com.ss.android.newmedia.download.AdDownloadHelper.ExtraParamsProvider {
+        DetailLoader.DetailLoadListener,
+        com.ss.android.article.base.feature.detail2.DetailWebHandler, com.ss.android.article.base.feature.detail2.DetailPage,
+        PictureDetailLayout.ContentCallback {
     private static String logTag = PicGroupDetailFragment.class.getSimpleName();
     private int aggrType;
     private long fromGid;
@@ -126,7 +120,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     private boolean delayWebViewAttach;
     private ActionRecorder accountManager;
     long adId;
-    private com.ss.android.newmedia.fetch.PageFetchResult shareInfo;
+    private com.ss.android.newmedia.web.HtmlResponse shareInfo;
     private String growthFrom;
     private JSONObject analyticsParamsJson;
     private ScreenTracker currentTracker;
@@ -567,9 +561,9 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 && !NetworkHelper.isNetworkAvailable(getContext())) {
             if (noDataView == null) {
                 noDataView = android.support.a.a.b.a(getContext(), viewHolder.statHelper.footerView,
-                        com.ss.android.article.base.ui.NoDataImageBuilder.build(NoDataViewFactory$ImgType.NOT_NETWORK),
-                        com.ss.android.article.base.ui.NoDataTextBuilder.build(getString(R.string.k5)),
-                        com.ss.android.article.base.ui.NoDataButtonBuilder.build(new com.ss.android.article.base.ui.NoDataButtonOption(getString(R.string.iq),
+                        com.ss.android.article.base.ui.NoDataViewImages.create(NoDataViewFactory$ImgType.NOT_NETWORK),
+                        com.ss.android.article.base.ui.NoDataViewTexts.create(getString(R.string.k5)),
+                        com.ss.android.article.base.ui.ButtonConfig.create(new com.ss.android.article.base.ui.ButtonOption(getString(R.string.iq),
                                 new ResetClickListener(this))));
             }
             noDataView.refreshTheme();
@@ -693,7 +687,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             CommentList tab = viewHolder.presenter.lists[1];
             if (!tab.loaded) {
                 CommentRequest query = new CommentRequest(tab.nextRequestId(), article, 1, 0, commentId);
-                detailLoader.loadComments(query.getKey(), query);
+                detailLoader.loadAction(query.getKey(), query);
                 viewHolder.presenter.loading[1] = true;
             }
         }
@@ -1053,7 +1047,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             // older than 600000 ms (10 minutes), and only when the network is up.
             if ((info != null && currentTimeMillis - info.fetchTime <= 600000L ? 0 : 1) != 0
                     && NetworkHelper.isNetworkAvailable(context)) {
-                detailLoader.loadArticleInfo(article.getItemKey(), article, stayTaskDone ? "apn" : detailSource);
+                detailLoader.loadArticleInfoById(article.getItemKey(), article, stayTaskDone ? "apn" : detailSource);
             }
         }
     }
@@ -1242,11 +1236,9 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         return url;
     }
 
-    @Override
     public final void onTitleClicked() {
     }
 
-    @Override
     public final void onWriteCommentClicked() {
         if (hasDetailView(viewHolder)) {
             viewHolder.panel.writeClicked = true;
@@ -1257,7 +1249,6 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    @Override
     public final void onViewCommentClicked() {
         reportSlideEventWithIds("comment_button", groupId, adId);
         toggleDrawer();
@@ -1267,7 +1258,6 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    @Override
     public final void onFavorClicked() {
         if (article != null) {
             toggleFavorite();
@@ -1277,7 +1267,6 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    @Override
     public final void onShareClicked() {
         JSONObject logObject = buildLogExtraJsonObject();
         if (logObject == null) {
@@ -1304,7 +1293,6 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         return (articleFlags & 0x20000) > 0 && articleType == 1;
     }
 
-    @Override
     public final void onAuthorClicked() {
         ArticleInfo info = viewHolder.header.articleInfo;
         com.ss.android.article.base.feature.model.MediaInfo media;
@@ -1334,7 +1322,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     if (!tab.loaded) {
                         if (NetworkHelper.isNetworkAvailable(context)) {
                             CommentRequest query = new CommentRequest(commentData.lists[0].nextRequestId(), article, 0, 0, 0L);
-                            detailLoader.loadComments(query.getKey(), query);
+                            detailLoader.loadAction(query.getKey(), query);
                             commentData.loading[0] = true;
                             holder.statHelper.showLoading();
                             loadCommentPage(0L);
@@ -1389,7 +1377,6 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         return record;
     }
 
-    @Override
     public final boolean isSwipeDisabled() {
         return disableSwipe;
     }
@@ -1412,10 +1399,10 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     }
 
     @Override
-    public final com.ss.android.newmedia.fetch.PageFetchResult getPageFetchResult(String url) {
-        com.ss.android.newmedia.fetch.PageFetchResult result = this.shareInfo;
-        if (url != null && result != null && result.url != null) {
-            if (!UrlOpener.isSameUrl(url, result.url)) {
+    public final com.ss.android.newmedia.web.HtmlResponse interceptRequest(String url) {
+        com.ss.android.newmedia.web.HtmlResponse result = this.shareInfo;
+        if (url != null && result != null && result.originUrl != null) {
+            if (!UrlOpener.isSameUrl(url, result.originUrl)) {
                 result = null;
             }
         } else {
@@ -1424,7 +1411,6 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         return result;
     }
 
-    @Override
     public final void onFavorButtonEvent() {
         Article article = this.article;
         if (article != null) {
@@ -1432,7 +1418,6 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    @Override
     public final void onGalleryStateChanged(int state) {
         if (ensureGalleryController(viewHolder)) {
             PictureGroupPanel controller = viewHolder.panel;
@@ -1497,7 +1482,6 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    @Override
     public final void onGalleryScrolled(int count, int index, int limitDp) {
         if (hasDetailView(viewHolder)) {
             PictureGroupPanel controller = viewHolder.panel;
@@ -1521,7 +1505,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     }
 
     @Override
-    public final void onReceivedError(int errorCode, String description) {
+    public final void onError(int errorCode, String description) {
         if (LogUtil.debug()) {
             LogUtil.v(logTag, "onReceivedError " + errorCode + " " + description);
         }
@@ -1537,7 +1521,16 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
     }
 
+    /** Like onShowCustomView, the picture page shows no custom (fullscreen) web views. */
     @Override
+    public final void onHideCustomView() {
+    }
+
+    /** The page title comes from the article, not from the web page. */
+    @Override
+    public final void onReceivedTitle(WebView view, String title) {
+    }
+
     public final void onDomReady(WebView view) {
         if (LogUtil.debug()) {
             LogUtil.d(logTag, "onDomReady");
@@ -1589,7 +1582,6 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    @Override
     public final void onCommentPublished(Comment item) {
         if (!isActivityFinishing()) {
             PictureGroupHolder holder = viewHolder;
@@ -1642,7 +1634,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     }
 
     @Override
-    public final void onCommentLoaded(CommentRequest query, boolean success) {
+    public final void onActionResult(CommentRequest query, boolean success) {
         // Stale responses are dropped. Only the reply whose requestId matches the tab's latest
         // newRequestId() is applied. Earlier requests for the same tab are ignored.
         if (!isActivityFinishing() && query != null && query.article != null && query.requestId == viewHolder.presenter.lists[query.tabIndex].requestId) {
@@ -1977,11 +1969,11 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     }
 
     @Override
-    public final void onArticleContentLoaded(Article article, ArticleExtraInfo detail) {
+    public final void onDetailLoaded(Article article, ArticleExtraInfo detail) {
     }
 
     @Override
-    public final void onArticleUpdated(Article article, SpipeItem item, ArticleExtraInfo detail) {
+    public final void onDetailWithModel(Article article, com.ss.android.model.Article item, ArticleExtraInfo detail) {
     }
 
     @Override
@@ -1989,7 +1981,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     }
 
     @Override
-    public final void onPageFetched(String url, long groupId, com.ss.android.newmedia.fetch.PageFetchResult result) {
+    public final void onHtmlFetched(String url, long groupId, com.ss.android.newmedia.web.HtmlResponse result) {
         if (!isActivityFinishing() && !isGalleryArticle() && !android.support.a.a.b.c(url) && result != null) {
             PictureGroupHolder holder = viewHolder;
             if (holder != null) {
@@ -1999,9 +1991,9 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     String loadUrl = null;
                     // A redirected final url replaces the load url only for a 200 result, when the
                     // fetched url was the article's own url and the final url is different.
-                    if (result.status == 200 && result.finalUrl != null && !ArticleUrlMatcher.isSameUrl(result.finalUrl, url)
+                    if (result.statusCode == 200 && result.targetUrl != null && !ArticleUrlMatcher.isSameUrl(result.targetUrl, url)
                             && ArticleUrlMatcher.isSameUrl(article.articleUrl, url)) {
-                        loadUrl = result.finalUrl;
+                        loadUrl = result.targetUrl;
                     }
                     // pendingLoadState 2 is set by loadArticle after fetchPage. A page is actually
                     // loaded only when that fetch is still pending. Either way the state returns
@@ -2045,7 +2037,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     }
 
     @Override
-    public final void onArticleDetailLoaded(String key, Article article, ArticleExtraInfo detail) {
+    public final void onDetailByIdLoaded(String key, Article article, ArticleExtraInfo detail) {
         if (!isActivityFinishing()) {
             bindDetail(detail);
         }
@@ -2063,7 +2055,6 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    @Override
     public final void onReplyComment(String content, String extra, long commentId, int position) {
         if (isActive()) {
             PictureGroupHolder holder = viewHolder;
@@ -2126,7 +2117,6 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    @Override
     public final void fillDownloadParams(String key, HashMap<String, Object> map) {
         if ("cid".equals(key)) {
             map.put(key, adId);
@@ -2135,34 +2125,28 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    @Override
     public final void shareToWeixin(String label, JSONObject object) {
         shareHelper.eventLabel = label;
         shareHelper.setExtraParams(object);
         shareHelper.shareToPlatform(2, article);
     }
 
-    @Override
     public final void setSlideFlag(boolean slideFlag) {
         this.slideFlag = slideFlag;
     }
 
-    @Override
     public final boolean isCommentDigged(FeedCell cell) {
         return blockedItems.contains(cell);
     }
 
-    @Override
     public final boolean shouldInterceptArticle(Article article) {
         return false;
     }
 
-    @Override
     public final boolean shouldInterceptArticle(Article article, int position) {
         return false;
     }
 
-    @Override
     public final void onCommentListRefresh() {
     }
 
@@ -2203,7 +2187,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                                 // fetch redirect.
                                 if (UrlOpener.isSameUrl(article.articleUrl, url)
                                         || UrlOpener.isSameUrl(article.articleUrl, originalUrl)
-                                        || shareInfo != null && UrlOpener.isSameUrl(shareInfo.finalUrl, url)) {
+                                        || shareInfo != null && UrlOpener.isSameUrl(shareInfo.targetUrl, url)) {
                                     long currentTimeMillis = System.currentTimeMillis();
                                     article.webLoadTime = currentTimeMillis;
                                     article.readTimestamp = currentTimeMillis;
@@ -2257,7 +2241,6 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    @Override
     public final void onCommentItemClicked(Comment item) {
         if (isViewValid() && item != null) {
             this.commentAction = item;
@@ -2278,7 +2261,6 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    @Override
     public final void markCommentDigged(FeedCell cell) {
         blockedItems.add(cell);
     }
@@ -2305,7 +2287,6 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    @Override
     public final void showTextDialog(String text) {
         if (hasDetailView(viewHolder)) {
             PictureGroupPanel controller = viewHolder.panel;
@@ -2315,7 +2296,6 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    @Override
     public final void shareToMoments(String label, JSONObject object) {
         shareHelper.eventLabel = label;
         shareHelper.setExtraParams(object);
@@ -2358,11 +2338,10 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     }
 
     @Override
-    public final com.ss.android.article.base.feature.app.js.BaseJsBridge getJsBridge() {
+    public final com.ss.android.article.base.feature.app.jsbridge.ArticleJsBridge getJsBridge() {
         return jsBridge;
     }
 
-    @Override
     public final void shareToChannel(int channel) {
         if (channel >= 0) {
             shareHelper.eventLabel = "detail_bottom_bar_out";
@@ -2370,7 +2349,6 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    @Override
     public final void onCommentUserBlock(Comment item) {
         if (item != null && com.ss.android.article.base.feature.update.presenter.UpdateUserManager.getInstance(getContext()).isFollowing(item.userId)) {
             com.ss.android.article.base.feature.update.presenter.UpdateUserManager.showUnfollowDialog(getContext(), new BlockUserCallback(this, item));
@@ -2381,7 +2359,6 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         EventLogger.onEvent(getContext(), "detail", label);
     }
 
-    @Override
     public final void shareToQQ(String label, JSONObject object) {
         shareHelper.eventLabel = label;
         shareHelper.setExtraParams(object);
@@ -2389,7 +2366,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+    public final boolean shouldOverrideUrl(WebView view, String url) {
         boolean handled;
         if (!android.support.a.a.b.c(url) && !isActivityFinishing()) {
             if (LogUtil.debug()) {
@@ -2650,7 +2627,6 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         return created;
     }
 
-    @Override
     public final void onLoadResource(WebView view, String url) {
         if (!isActivityFinishing() && view != null) {
             PictureGroupHolder holder = viewHolder;
@@ -2718,7 +2694,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     }
 
     @Override
-    public final void onContentToggle() {
+    public final void onContentShown() {
         if (hasDetailView(viewHolder) && !viewHolder.panel.hidden && !isActivityFinishing()) {
             ((NewDetailActivity) getActivity()).setContentVisible(viewHolder.panel.visible);
             // The activity gets the old visibility value, then the flag flips. It is ignored while
@@ -2728,23 +2704,19 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    @Override
     public final SpipeItem getItem() {
         return article;
     }
 
-    @Override
     public final long getAdId() {
         return adId;
     }
 
-    @Override
     public final int getDisplayType() {
         Article article = this.article;
         return article == null ? 0 : article.getDisplayType();
     }
 
-    @Override
     public final void handleBack() {
         // Back closes an open drawer first. Otherwise it tells the gallery page it is closing and
         // finishes. It is ignored while the drawer animates.
@@ -2792,7 +2764,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                                     itemKey = Article.buildItemKey(groupId, this.itemId);
                                     target = new Article(groupId, this.itemId, aggrType);
                                 }
-                                detailLoader.loadArticleDetail(itemKey, article, target);
+                                detailLoader.loadDetailCached(itemKey, article, target);
                             }
                         }
                         JSONObject object = new JSONObject();
@@ -2833,12 +2805,11 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     return;
             }
             if (msg.obj instanceof CommentRequest) {
-                onCommentLoaded((CommentRequest) msg.obj, success);
+                onActionResult((CommentRequest) msg.obj, success);
             }
         }
     }
 
-    @Override
     public final int getReadPercent() {
         int pct = 0;
         PageRecord firstPage = null;
@@ -2875,26 +2846,23 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         return pct;
     }
 
-    @Override
     public final long getStayTime() {
         // stayStartTime is 0 while no stay is running. In that case this returns the full epoch
         // time, because only negative values give -1.
         return stayStartTime < 0L ? -1L : System.currentTimeMillis() - stayStartTime;
     }
 
-    @Override
     public final int getCommentMode() {
         return 0;
     }
 
     @Override
-    public final void onLastImageViewed() {
+    public final void onContentHidden() {
         if (hasDetailView(viewHolder)) {
             viewHolder.panel.lastPageViewed = true;
         }
     }
 
-    @Override
     public final void onEmbeddedAdClick() {
         if (viewHolder != null && viewHolder.header != null && viewHolder.header.articleInfo != null
                 && viewHolder.header.articleInfo.embeddedAd != null) {
@@ -2904,7 +2872,6 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    @Override
     public final void onEmbeddedAdLoaded() {
         EmbeddedAd ad = viewHolder.header.articleInfo.embeddedAd;
         if (ad != null) {
@@ -2984,7 +2951,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             com.ss.android.common.app.WebViewLifecycle.destroy(holder.titleBar);
         }
         if (detailLoader != null) {
-            detailLoader.destroy();
+            detailLoader.onDestroy();
         }
         if (jsBridge != null) {
             jsBridge.onDestroy();
@@ -3195,7 +3162,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
         userFontSize = appData.fontSize;
         if (detailLoader != null) {
-            detailLoader.resume();
+            detailLoader.onResume();
         }
         if (holder != null) {
             if (holder.panel.hidden) {
@@ -3244,7 +3211,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             viewHolder.detailHelper.onStop();
         }
         if (detailLoader != null) {
-            detailLoader.pause();
+            detailLoader.pauseAll();
         }
         if (noDataView != null) {
             noDataView.release();
@@ -3413,13 +3380,12 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         return displayType == 1 || displayType == 2;
     }
 
-    @Override
     public final void onRetryLoad() {
         if (!NetworkHelper.isNetworkAvailable(context)) {
             showToastMessage(R.drawable.jv, R.string.jw);
         } else if (groupId > 0L) {
             Article target = new Article(groupId, itemId, aggrType);
-            detailLoader.loadArticleDetail(target.getItemKey(), null, target);
+            detailLoader.loadDetailCached(target.getItemKey(), null, target);
             if (isDetailViewAttached(viewHolder)) {
                 viewHolder.panel.layout.setLoading(true);
                 viewHolder.panel.layout.setRetryVisible(false);
@@ -3427,7 +3393,6 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
     }
 
-    @Override
     public final void onGalleryGuideRequested() {
         showSwipeGuide();
     }
@@ -3580,7 +3545,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                                         url = builder.toString();
                                     }
                                 }
-                                detailLoader.fetchPage(url, groupId);
+                                detailLoader.loadWithId(url, groupId);
                                 pendingLoadState = 2;
                             }
                         } else {
@@ -3614,7 +3579,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                                     commentItemIdUsed = true;
                                 }
                                 CommentRequest query = new CommentRequest(commentData.lists[0].nextRequestId(), article, 0, 0, stickCommentId);
-                                detailLoader.loadComments(query.getKey(), query);
+                                detailLoader.loadAction(query.getKey(), query);
                                 commentData.loading[0] = true;
                                 loadCommentPage(stickCommentId);
                                 if (holder != null && NetworkHelper.isNetworkAvailable(context) && holder.detailHelper.getCount() == 0) {
@@ -3644,18 +3609,15 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         return (articleFlags & 0x20000) > 0 && articleType == 0;
     }
 
-    @Override
     public final void onBackClicked() {
         handleBack();
     }
 
-    @Override
     public final void onMoreClicked() {
         reportSlideEvent("preferences");
         showShareOptions();
     }
 
-    @Override
     public final void onInfoBackClicked() {
     }
 

@@ -96,8 +96,8 @@ import com.ss.android.article.base.helper.DetailHelper;
 import com.ss.android.article.base.ui.ArticleListHolder;
 import com.ss.android.article.base.ui.DrawableButton;
 import com.ss.android.article.base.ui.LoadingOverlay;
-import com.ss.android.article.base.ui.NoDataViewButton;
-import com.ss.android.article.base.ui.NoDataViewButtons;
+import com.ss.android.article.base.ui.ButtonOption;
+import com.ss.android.article.base.ui.ButtonConfig;
 import com.ss.android.article.base.ui.NoDataViewFactory$ImgType;
 import com.ss.android.article.base.ui.NoDataViewImages;
 import com.ss.android.article.base.ui.NoDataViewTexts;
@@ -471,9 +471,9 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             // show it.
             if (noNetworkView == null) {
                 noNetworkView = android.support.a.a.b.a(getContext(), mViews.footerHolder.rootView,
-                        NoDataViewImages.build(NoDataViewFactory$ImgType.NOT_NETWORK),
-                        NoDataViewTexts.build(getString(R.string.k5)),
-                        NoDataViewButtons.build(new NoDataViewButton(getString(R.string.iq),
+                        NoDataViewImages.create(NoDataViewFactory$ImgType.NOT_NETWORK),
+                        NoDataViewTexts.create(getString(R.string.k5)),
+                        ButtonConfig.create(new ButtonOption(getString(R.string.iq),
                         new DetailClickListener(this))));
             }
             noNetworkView.refreshTheme();
@@ -1672,7 +1672,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
     }
 
     @Override
-    public final void onCommentLoaded(CommentRequest request, boolean success) {
+    public final void onActionResult(CommentRequest request, boolean success) {
         // Results whose request id no longer matches the slot are stale and ignored.
         if (!isActivityInvalid() && request != null && request.article != null
                 && request.requestId == mViews.commentSlots.slots[request.slotIndex].requestId) {
@@ -2132,10 +2132,10 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
     }
 
     @Override
-    public final void onDetailCached(Article article, ArticleExtraInfo extraInfo) {}
+    public final void onDetailLoaded(Article article, ArticleExtraInfo extraInfo) {}
 
     @Override
-    public final void onDetailLoaded(Article loaded, BaseItem item, ArticleExtraInfo extraInfo) {
+    public final void onDetailWithModel(Article loaded, com.ss.android.model.Article item, ArticleExtraInfo extraInfo) {
         if (!isActivityInvalid()) {
             if (extraInfo != null && extraInfo.deleted) {
                 if (!isActivityInvalid()) {
@@ -2178,10 +2178,10 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
     }
 
     @Override
-    public final void onPageResponse(String url, long id, HtmlResponse response) {}
+    public final void onHtmlFetched(String url, long id, HtmlResponse response) {}
 
     @Override
-    public final void onDetailRefreshed(String key, Article article, ArticleExtraInfo extraInfo) {
+    public final void onDetailByIdLoaded(String key, Article article, ArticleExtraInfo extraInfo) {
         if (!isActivityInvalid()) {
             bindDetail(extraInfo);
         }
@@ -2214,7 +2214,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
     }
 
     @Override
-    public final boolean isItemSelected(FeedCell cell) {
+    public final boolean isItemRead(FeedCell cell) {
         return selectedItems.contains(cell);
     }
 
@@ -2264,7 +2264,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
     }
 
     @Override
-    public final void markItemSelected(FeedCell cell) {
+    public final void markItemRead(FeedCell cell) {
         selectedItems.add(cell);
     }
 
@@ -2649,7 +2649,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     return;
             }
             if (message.obj instanceof CommentRequest) {
-                onCommentLoaded((CommentRequest) message.obj, success);
+                onActionResult((CommentRequest) message.obj, success);
             }
         }
     }

@@ -193,12 +193,12 @@ public class NewInfoLayout extends LinearLayout {
                 if (nightMode) {
                     avatarImage.setColorFilter(nightColorFilter);
                 }
-            } else if (!android.support.a.a.b.c(info.name)) {
+            } else if (!android.support.a.a.b.c(info.userName)) {
                 avatarImage.setVisibility(View.GONE);
                 avatarText.setVisibility(View.VISIBLE);
                 // Shows the first character of the name as a letter avatar when no icon URL is
                 // given.
-                avatarText.setText(info.name.substring(0, 1));
+                avatarText.setText(info.userName.substring(0, 1));
                 avatarText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
                 avatarText.setTextColor(ContextCompat.getColor(getContext(), R.color.cc));
                 avatarText.setBackgroundResource(R.drawable.bm);
@@ -211,9 +211,9 @@ public class NewInfoLayout extends LinearLayout {
             avatarText.setVisibility(View.GONE);
         }
 
-        if (info.hasTitle && !android.support.a.a.b.c(info.name)) {
+        if (info.hasTitle && !android.support.a.a.b.c(info.userName)) {
             sourceText.setVisibility(View.VISIBLE);
-            sourceText.setText(info.name);
+            sourceText.setText(info.userName);
             leftRowShown = true;
         } else {
             sourceText.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class NewInfoLayout extends LinearLayout {
         // Second group of items, with its own flag. Each later item shows its divider only if an
         // earlier item in this group is visible.
         boolean rightFirstRowShown = false;
-        if (info.hasTag && !android.support.a.a.b.c(info.title)) {
+        if (info.hasPostTitle && !android.support.a.a.b.c(info.title)) {
             tagText.setVisibility(View.VISIBLE);
             int color = android.support.a.a.b.b(getContext(), info.textColor);
             // Value 3 overrides the computed tag color with a fixed resource color.
@@ -280,7 +280,7 @@ public class NewInfoLayout extends LinearLayout {
             tagText.setVisibility(View.GONE);
         }
 
-        if (info.hasSubtitle && !android.support.a.a.b.c(info.source)) {
+        if (info.hasSource && !android.support.a.a.b.c(info.source)) {
             setViewVisible(secondDivider, rightFirstRowShown);
             commentText.setVisibility(View.VISIBLE);
             commentText.setText(info.source);
@@ -290,7 +290,7 @@ public class NewInfoLayout extends LinearLayout {
             commentText.setVisibility(View.GONE);
         }
 
-        if (info.hasCount && !android.support.a.a.b.c(info.countText)) {
+        if (info.hasExtra3 && !android.support.a.a.b.c(info.countText)) {
             setViewVisible(thirdDivider, rightFirstRowShown);
             diggText.setVisibility(View.VISIBLE);
             diggText.setText(info.countText);
@@ -314,10 +314,10 @@ public class NewInfoLayout extends LinearLayout {
         // shown as well. When it is hidden, the favorite divider follows whether any earlier right
         // item was visible.
         boolean rightSecondRowShowed = true;
-        if (info.hasNameSlot && !android.support.a.a.b.c(info.author)) {
+        if (info.hasUserAlias && !android.support.a.a.b.c(info.userAlias)) {
             setViewVisible(fifthDivider, rightFirstRowShown);
             recommendText.setVisibility(View.VISIBLE);
-            recommendText.setText(info.author);
+            recommendText.setText(info.userAlias);
         } else {
             fifthDivider.setVisibility(View.GONE);
             recommendText.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class NewInfoLayout extends LinearLayout {
         }
 
         // The same button serves both the dislike flag and the more flag.
-        if (info.hasDislike || info.hasMore) {
+        if (info.hasCommentCount || info.hasMore) {
             dislikeButton.setVisibility(View.VISIBLE);
         } else {
             dislikeButton.setVisibility(View.GONE);

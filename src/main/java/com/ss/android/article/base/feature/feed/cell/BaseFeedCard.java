@@ -264,32 +264,32 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
         SectionViews views = null;
         switch (layoutType) {
         case 1:
-            views = section1;
+            views = sectionOne;
             break;
         case 2:
-            views = section2;
+            views = sectionTwo;
             break;
         case 3:
         case 4:
-            views = section3;
+            views = sectionThree;
             break;
         default:
             break;
         }
         if (null != views) {
-            rootView = views.rootView;
-            icon = views.icon;
-            downloadText = views.downloadText;
+            downloadContainer = views.rootView;
+            downloadIcon = views.icon;
+            downloadText = views.title;
             progressBar = views.progressBar;
-            downloadDivider = views.downloadDivider;
-            extraText = views.extraText;
+            downloadDivider = views.divider;
+            extraText = views.text;
             extraContainer = views.extraContainer;
             extraTitle = views.extraTitle;
             extraSubtitle = views.extraSubtitle;
             progressContainer = views.progressContainer;
             progressTitle = views.progressTitle;
             progressSubtitle = views.progressSubtitle;
-            progressIndicator = views.progressIndicator;
+            downloadProgress = views.progressIndicator;
             tagContainer = views.tagContainer;
             tagText = views.tagText;
             tagSubtext = views.tagSubtext;

@@ -141,22 +141,22 @@ public final class SubscribeListFragment extends BaseFragment implements Relatio
     // ------------- LifeCycleMonitor impl begin -------------
 
     @Override
-    public final void onHostResume() {
+    public final void onResume() {
       if (imageDisplayer != null) { imageDisplayer.resume(); }
     }
 
     @Override
-    public final void onHostPause() {
+    public final void onPause() {
       if (imageDisplayer != null) { imageDisplayer.pause(); }
     }
 
     @Override
-    public final void onHostStop() {
+    public final void onStop() {
       if (imageDisplayer != null) { imageDisplayer.stop(); }
     }
 
     @Override
-    public final void onHostDestroy() {
+    public final void onDestroy() {
     }
 
     // ------------- LifeCycleMonitor impl end -------------

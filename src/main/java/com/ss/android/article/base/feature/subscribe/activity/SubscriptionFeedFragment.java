@@ -100,28 +100,28 @@ public final class SubscriptionFeedFragment extends BaseFragment implements Refr
     // ------------- LifeCycleMonitor impl begin -------------
 
     @Override
-    public final void onHostResume() {
+    public final void onResume() {
       if (imageDisplayer != null) {
         imageDisplayer.resume();
       }
     }
 
     @Override
-    public final void onHostPause() {
+    public final void onPause() {
       if (imageDisplayer != null) {
         imageDisplayer.pause();
       }
     }
 
     @Override
-    public final void onHostStop() {
+    public final void onStop() {
       if (imageDisplayer != null) {
         imageDisplayer.stop();
       }
     }
 
     @Override
-    public final void onHostDestroy() {
+    public final void onDestroy() {
     }
 
     // ------------- LifeCycleMonitor impl end -------------

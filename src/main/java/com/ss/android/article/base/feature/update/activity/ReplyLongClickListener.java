@@ -23,7 +23,7 @@ final class ReplyLongClickListener implements android.view.View.OnLongClickListe
 
     public final boolean onLongClick(View view)
     {
-        AppData appData = this.holder.outer.appData;
+        AppData appData = this.holder.outer.app;
         ActionDialogBuilder builder = NightModeHelper2.newDialogBuilder(this.holder.context);
         builder.setTitle(R.string.cv);
         // The item order must match the cases in ReplyMenuClickListener, which switches on the

@@ -18,6 +18,6 @@ final class CopyDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Uses the text captured when the dialog opened, not the post bound at click time.
-        com.bytedance.common.utility.a.a.a(parent.owner.activity, "", this.text);
+        com.bytedance.common.utility.clipboard.ClipboardUtils.setText(parent.owner.activity, "", this.text);
     }
 }
