@@ -580,7 +580,7 @@ public abstract class AbstractVideoActivity extends BaseTransitionActivity imple
     }
     
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (mediaPlayer != null) {
             mediaPlayer.release();
@@ -589,7 +589,7 @@ public abstract class AbstractVideoActivity extends BaseTransitionActivity imple
     }
     
     @Override
-    protected void onPause() {
+    public void onPause() {
         // Remembers whether the video was playing, so onResume starts it again only in that case.
         super.onPause();
         if (mediaPlayer != null) {
@@ -604,7 +604,7 @@ public abstract class AbstractVideoActivity extends BaseTransitionActivity imple
     }
     
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (mediaPlayer != null) {
             // shouldResume is true only until the first onResume, so the first resume does not

@@ -150,7 +150,7 @@ public class MediaPlayerActivity extends AbstractVideoActivity{
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
 		appInstance = AppSettings2.getInstance();
@@ -256,7 +256,7 @@ public class MediaPlayerActivity extends AbstractVideoActivity{
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		
 		// Accumulates time on screen since the last resume; non-positive intervals from clock
@@ -289,7 +289,7 @@ public class MediaPlayerActivity extends AbstractVideoActivity{
 	}
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		
 		messageHandler.sendEmptyMessage(104);

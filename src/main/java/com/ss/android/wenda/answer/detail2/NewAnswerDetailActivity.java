@@ -1159,14 +1159,14 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (titleBar != null)
             titleBar.onActivityDestroy();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         titleBar.onActivityResume();
     }

@@ -90,7 +90,7 @@ public class AnswerListActivity extends BaseTopicActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle state) {
+	public void onCreate(Bundle state) {
 		super.onCreate(state);
 		setContentView(R.layout.t);
 		titleBar = (DetailTitleBar) findViewById(R.id.dw);
@@ -105,7 +105,7 @@ public class AnswerListActivity extends BaseTopicActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		ActivityStackManager.removeActivity(ActivityStackManager.Type.WENDA_ACTIVITY, this);
 	}

@@ -42,7 +42,7 @@ public class FoldAnswerListActivity extends BaseTransitionActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle state) {
+	public void onCreate(Bundle state) {
 		super.onCreate(state);
 		setContentView(R.layout.t);
 		titleBar = (DetailTitleBar) findViewById(R.id.dw);
@@ -51,7 +51,7 @@ public class FoldAnswerListActivity extends BaseTransitionActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		titleBar.animateChildrenIn();
 	}

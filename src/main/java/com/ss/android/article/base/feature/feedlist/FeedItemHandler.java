@@ -89,4 +89,8 @@ public interface FeedItemHandler extends LifecycleListener {
      */
     void refreshData();
 
+
+    /** The list recycled its views; handlers drop what they hold for them (nothing by default). */
+    default void onRecycle() {
+    }
 }

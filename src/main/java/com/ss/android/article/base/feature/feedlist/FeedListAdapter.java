@@ -646,27 +646,6 @@ public final class FeedListAdapter extends ListImpressionAdapter implements
                     feedContext.sendHelper.showMessage(context.getString(R.string.n9));
                 }
                 notifyDataSetChanged();
-            } else if (msg.obj instanceof CellRef) {
-                CellRef cellRef = (CellRef) msg.obj;
-                if (cellRef.isType25() && what == 10 && cellRef.tabInfo != null && FragmentTabHost.a.a()) {
-                    ListView lv = getView2();
-                    if (lv != null) {
-                        for (int i = 0; i < lv.getChildCount(); i++) {
-                            View v = lv.getChildAt(i);
-                            if (v != null) {
-                                Object tag = v.getTag();
-                                if (tag instanceof ArticleProvider) {
-                                    CellRef cell = ((ArticleProvider) tag).getArticle();
-                                    if (cell != null && cell.isType25() && cell.tabInfo != null) {
-                                        if (FragmentTabHost.a.a() && 0L == 0L) {
-                                            return;
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
             }
         }
     }

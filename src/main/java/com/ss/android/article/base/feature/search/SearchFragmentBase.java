@@ -209,7 +209,15 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
 
     @Override
     public void onSuggestionReport(String eventId) {
-        reportSearchEvent(eventId);
+        reportHistoryEvent(eventId);
+    }
+
+    /**
+     * An event of the history and suggestion list (history_explore, click_history, clicksug_...,
+     * delete_history, clear_history); logged like any search event unless a page overrides it.
+     */
+    public void reportHistoryEvent(String action) {
+        reportSearchEvent(action);
     }
 
     /**

@@ -101,7 +101,6 @@ public final class ParamBrowserFragment extends BrowserFragment
         return !d.isEmpty() && (h.equals(d) || h.endsWith("." + d));
     }
 
-    @Override
     /** The params as a url query ("a=1&b=2"), names and values UTF-8 url-encoded. */
     private static String encodeParams(List params) throws java.io.UnsupportedEncodingException
     {
@@ -122,6 +121,7 @@ public final class ParamBrowserFragment extends BrowserFragment
         return sb.toString();
     }
 
+    @Override
     public final void loadUrl(String s, boolean flag)
     {
         super.loadUrl(appendCommonParams(s), flag);

@@ -283,7 +283,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
           fillSourceInfo(cardInfo);
           fillExtraInfo(cardInfo);
           fillTimeInfo(cardInfo);
-          fillDisplayFlag(cardInfo);
+          applyDisplayModeFlag(cardInfo);
           this.newInfoLayout.setDislikeOnClickListener(this.popIconClickListener);
           this.newInfoLayout.setSourceOnClickListener(this.sourceClickListener);
           this.newInfoLayout.bindInfo(cardInfo);

@@ -244,7 +244,7 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
         fillLabelInfo(cardInfo);
         fillExtraInfo(cardInfo);
         fillTimeInfo(cardInfo);
-        fillDisplayFlag(cardInfo);
+        applyDisplayModeFlag(cardInfo);
     }
 
     protected void bindSingleImage(ImageInfo info) {

@@ -35,7 +35,7 @@ final class CellPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
          cell.infoLayout.setDislikeOnClickListener(cell.dislikeListener);
          cell.infoLayout.setMoreActionClickListener(cell.moreActionListener);
          InfoLayout.CardInfo cardInfo = InfoLayout.CardInfo.obtain();
-         cell.fillDisplayFlag(cardInfo);
+         cell.applyDisplayModeFlag(cardInfo);
          cell.fillTimeInfo(cardInfo);
          cell.fillLabelInfo(cardInfo);
          cell.fillTitleInfo(cardInfo);

@@ -17,14 +17,14 @@ final class ExpandTouchAreaMultiListener implements ViewTreeObserver.OnPreDrawLi
 
     @Override
     public final boolean onPreDraw() {
-        // Runs once. The top info layout takes priority, then the bottom one, then the side one.
+        // Runs once. The main info layout takes priority, then the bottom one, then the side one.
         // Only the first visible dislike view gets the delegate.
         owner.contentContainer.getViewTreeObserver().removeOnPreDrawListener(this);
         View deleteBtn = null;
-        if (owner.topInfoLayout != null && owner.topInfoLayout.getVisibility() == View.VISIBLE
-                && owner.topInfoLayout.dislikeView != null &&
-                owner.topInfoLayout.dislikeView.getVisibility() == View.VISIBLE) {
-            deleteBtn = owner.topInfoLayout.dislikeView;
+        if (owner.infoLayout != null && owner.infoLayout.getVisibility() == View.VISIBLE
+                && owner.infoLayout.dislikeView != null &&
+                owner.infoLayout.dislikeView.getVisibility() == View.VISIBLE) {
+            deleteBtn = owner.infoLayout.dislikeView;
         } else if (owner.bottomInfoLayout != null && owner.bottomInfoLayout.getVisibility() == View.VISIBLE
                 && owner.bottomInfoLayout.dislikeView != null &&
                 owner.bottomInfoLayout.dislikeView.getVisibility() == View.VISIBLE) {

@@ -442,10 +442,10 @@ public class FeedCellBase
   {
     // An info label replaces the source line completely, so buildSourceInfo is not called when
     // infoLabel is set.
-    if (this.cellRef.infoLabel != null)
+    if (this.cellRef.sourceIcon != null)
     {
       paramCardInfo.flags |= 0x10;
-      paramCardInfo.infoLabel = this.cellRef.infoLabel;
+      paramCardInfo.userImage = this.cellRef.sourceIcon;
     }
     else
     {
@@ -488,7 +488,7 @@ public class FeedCellBase
       this.titleText.setTextColor(this.mResources.getColorStateList(R.color.tz));
       NightModeHelper.applyNightMode(this.rootLayout, this.nightMode);
       this.coverImage.setBackgroundColor(ContextCompat.getColor(this.context, R.color.h6));
-      InfoLayout.refreshNightMode();
+      InfoLayout.initStatics();
       applyExtraTheme();
       applyDiggTheme();
       applyBottomTheme();
@@ -532,28 +532,28 @@ public class FeedCellBase
   
   protected void buildSourceInfo(InfoLayout.CardInfo paramCardInfo)
   {
-    if (!this.cellRef.isSourceHidden())
+    if (!this.cellRef.isPlayableAd())
     {
       String str = null;
       // The source name is chosen in this order: the preferred name, but only when
       // preferredSourceFlag is positive; then sourceName; then fallbackSourceName. The first one
       // that passes the same check is used. If none passes, the card gets no source flag and no
       // text.
-      if ((this.cellRef.preferredSourceFlag > 0) && (!android.support.a.a.b.c(this.cellRef.preferredSourceName))) {
-        str = this.cellRef.preferredSourceName;
-      } else if (!android.support.a.a.b.c(this.cellRef.sourceName)) {
-        str = this.cellRef.sourceName;
-      } else if (!android.support.a.a.b.c(this.cellRef.fallbackSourceName)) {
-        str = this.cellRef.fallbackSourceName;
+      if ((this.cellRef.stickStyle > 0) && (!android.support.a.a.b.c(this.cellRef.stickLabel))) {
+        str = this.cellRef.stickLabel;
+      } else if (!android.support.a.a.b.c(this.cellRef.source)) {
+        str = this.cellRef.source;
+      } else if (!android.support.a.a.b.c(this.cellRef.label)) {
+        str = this.cellRef.label;
       }
       if (!android.support.a.a.b.c(str))
       {
-        int i = this.cellRef.sourceStyle;
+        int i = this.cellRef.labelStyle;
         // 0x20 marks source text on the card. buildInfoLabel sets 0x10 instead when an info label
         // exists.
         paramCardInfo.flags |= 0x20;
-        paramCardInfo.sourceText = str;
-        paramCardInfo.sourceStyle = i;
+        paramCardInfo.title = str;
+        paramCardInfo.textColor = i;
       }
     }
   }
@@ -578,7 +578,7 @@ public class FeedCellBase
   
   protected void refreshView()
   {
-    this.coverImage.setVisibility(this.cellRef.coverHidden ? 8 : 0);
+    this.coverImage.setVisibility(this.cellRef.isRead ? 8 : 0);
     this.nightMode = AppSettings2.isNightModeToggled();
     if (this.nightMode) {
       this.cardFilter = UiUtils.getGrayFilter();
@@ -652,7 +652,7 @@ public class FeedCellBase
       // The download bar lives inside the ad layout, so ensureAdView must have run first.
       this.downloadBar = ((ViewGroup)((ViewStub)this.adLayout.findViewById(R.id.om)).inflate());
       this.downloadButton = ((DrawableButton)this.downloadBar.findViewById(R.id.ls));
-      this.downloadButton.initDrawables();
+      this.downloadButton.resetGravity();
       this.downloadIcon = ((ImageView)this.downloadBar.findViewById(R.id.lr));
       this.downloadSubText = ((TextView)this.downloadBar.findViewById(R.id.lt));
       this.downloadNameText = ((TextView)this.downloadBar.findViewById(R.id.lq));
@@ -730,7 +730,7 @@ public class FeedCellBase
       this.adImage = ((AsyncImageView)this.adLayout.findViewById(R.id.oj));
       this.adIcon = ((ImageView)this.adLayout.findViewById(R.id.ok));
       this.adButton = ((DrawableButton)this.adLayout.findViewById(R.id.op));
-      this.adButton.initDrawables();
+      this.adButton.resetGravity();
       this.adExtraLayout = ((ViewGroup)this.adLayout.findViewById(R.id.oq));
       this.adButtonLayout = ((AdButtonLayout)this.adLayout.findViewById(R.id.oo));
       if (this.nightMode) {

@@ -60,7 +60,7 @@ public final class FeedItemCell2 extends FeedCellViewHolder implements PagedFeed
     @Override
     protected final void updateVisibility() {
         super.updateVisibility();
-        model = feedItem.feedType;
+        model = feedItem.adItem;
         if (model == null) {
             return;
         }
@@ -123,7 +123,7 @@ public final class FeedItemCell2 extends FeedCellViewHolder implements PagedFeed
             bottomInfoLayout.setDislikeOnClickListener(dislikeListener);
             bottomInfoLayout.setMoreActionClickListener(moreActionListener);
             InfoLayout.CardInfo cardInfo = InfoLayout.CardInfo.obtain();
-            fillDisplayFlag(cardInfo);
+            applyDisplayModeFlag(cardInfo);
             fillLabelInfo(cardInfo);
             fillTitleInfo(cardInfo);
             bottomInfoLayout.setInfo(cardInfo);
@@ -139,7 +139,7 @@ public final class FeedItemCell2 extends FeedCellViewHolder implements PagedFeed
             infoLayout.setMoreActionClickListener(moreActionListener);
 
             InfoLayout.CardInfo cardInfo = InfoLayout.CardInfo.obtain();
-            fillDisplayFlag(cardInfo);
+            applyDisplayModeFlag(cardInfo);
             fillTimeInfo(cardInfo);
             fillLabelInfo(cardInfo);
             fillTitleInfo(cardInfo);
@@ -218,7 +218,7 @@ public final class FeedItemCell2 extends FeedCellViewHolder implements PagedFeed
             }
 
         } else if (layoutMode == MODE_TWO) {
-            extraView.setVisibility(View.GONE);
+            infoRowRoot.setVisibility(View.GONE);
             infoLayout.reset();
             infoLayout.setVisibility(View.GONE);
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) infoLayout.getLayoutParams();
@@ -241,19 +241,19 @@ public final class FeedItemCell2 extends FeedCellViewHolder implements PagedFeed
                 sourceImage.setTag(R.id.bj, null);
             }
         } else if (layoutMode == MODE_TWO) {
-            extraImage.setTag(R.id.bj, null);
+            avatarImage.setTag(R.id.bj, null);
         }
     }
 
     /**
-     * Hides the view or clears its text; it is enabled only while remainingCount is 0 or less.
+     * Hides the view or clears its text; it is enabled only while the item is unread.
      */
     private void resetTextView(TextView textView) {
         if (b.c((String) null)) {
             textView.setVisibility(View.GONE);
         } else {
             textView.setText(null);
-            textView.setEnabled(feedItem.remainingCount <= 0);
+            textView.setEnabled(!feedItem.isRead);
         }
     }
 
@@ -276,10 +276,10 @@ public final class FeedItemCell2 extends FeedCellViewHolder implements PagedFeed
                 sourceImage.setTag(R.id.bj, null);
             }
         } else if (layoutMode == MODE_TWO) {
-            ImageInfo info = FeedImageUtils.getImageInfo(extraImage);
+            ImageInfo info = FeedImageUtils.getImageInfo(avatarImage);
             if (info != null) {
-                b.a(extraImage, info);
-                extraImage.setTag(R.id.bj, null);
+                b.a(avatarImage, info);
+                avatarImage.setTag(R.id.bj, null);
             }
         }
     }
@@ -290,15 +290,15 @@ public final class FeedItemCell2 extends FeedCellViewHolder implements PagedFeed
             // Sets bit 0x20 on the card info and takes the item's text colour.
             cardInfo.flags |= 0x20;
             cardInfo.title = null;
-            cardInfo.textColor = feedItem.textColor;
+            cardInfo.textColor = feedItem.labelStyle;
         }
     }
 
     final void fillTitleInfo(InfoLayout.CardInfo cardInfo) {
-        if (feedItem.isSourceEnabled() && !b.c((String) null) && !b.c(((String) null).trim())) {
+        if (!feedItem.isPlayableAd() && !b.c((String) null) && !b.c(((String) null).trim())) {
             // Bit 1 marks a name entry on the card.
             cardInfo.flags |= 1;
-            cardInfo.name = ((String) null).trim();
+            cardInfo.userName = ((String) null).trim();
         }
     }
 

@@ -1387,7 +1387,7 @@ public final class FeedItemCell3
                     titleView.setMaxLines(2);
                     bindTitle(titleView);
                     InfoLayout.CardInfo localCardInfo = InfoLayout.CardInfo.obtain();
-                    fillDisplayFlag(localCardInfo);
+                    applyDisplayModeFlag(localCardInfo);
                     fillUserInfo(localCardInfo);
                     fillRecommendInfo(localCardInfo);
                     fillReplyInfo(localCardInfo);
@@ -1415,7 +1415,7 @@ public final class FeedItemCell3
                         }
                     }
                     InfoLayout.CardInfo localCardInfo = InfoLayout.CardInfo.obtain();
-                    fillDisplayFlag(localCardInfo);
+                    applyDisplayModeFlag(localCardInfo);
                     fillRecommendInfo(localCardInfo);
                     fillUserInfo(localCardInfo);
                     fillReplyInfo(localCardInfo);
@@ -1471,7 +1471,7 @@ public final class FeedItemCell3
                 }
                 if (cellType == 0) {
                     InfoLayout.CardInfo localCardInfo = InfoLayout.CardInfo.obtain();
-                    fillDisplayFlag(localCardInfo);
+                    applyDisplayModeFlag(localCardInfo);
                     fillTimeInfo(localCardInfo);
                     fillLabelInfo(localCardInfo);
                     fillRecommendInfo(localCardInfo);
@@ -1755,7 +1755,7 @@ public final class FeedItemCell3
                     }
                 }
                 InfoLayout.CardInfo localCardInfo = InfoLayout.CardInfo.obtain();
-                fillDisplayFlag(localCardInfo);
+                applyDisplayModeFlag(localCardInfo);
                 fillLabelInfo(localCardInfo);
                 fillRecommendInfo(localCardInfo);
                 fillReplyInfo(localCardInfo);
@@ -1905,7 +1905,7 @@ public final class FeedItemCell3
                         UIUtils.updateLayoutMargin(titleView, -3, 0, -3, -3);
                     }
                 }
-                fillDisplayFlag(localCardInfo);
+                applyDisplayModeFlag(localCardInfo);
                 fillTimeInfo(localCardInfo);
                 fillLabelInfo(localCardInfo);
                 fillRecommendInfo(localCardInfo);

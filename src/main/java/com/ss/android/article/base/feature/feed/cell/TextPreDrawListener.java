@@ -32,7 +32,7 @@ final class TextPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
             cell.infoLayout.setDislikeOnClickListener(cell.dislikeClickListener);
             cell.infoLayout.setMoreActionClickListener(cell.moreActionClickListener);
             InfoLayout.CardInfo cardInfo = InfoLayout.CardInfo.obtain();
-            cell.fillDisplayFlag(cardInfo);
+            cell.applyDisplayModeFlag(cardInfo);
             cell.fillTimeInfo(cardInfo);
             cell.fillLabelInfo(cardInfo);
             cell.fillRecommendInfo(cardInfo);

@@ -105,7 +105,7 @@ public class PgcSearchFragment extends SearchFragmentBase {
             // The browser fragment is created and added once; later searches reuse it and only
             // pass the new URL.
             if (webFragment == null) {
-                webFragment = createDataFetcher();
+                webFragment = (BrowserFragment) createDataFetcher();
                 Bundle args = new Bundle();
                 args.putString("bundle_url", url);
                 args.putString("key_words", queryText);

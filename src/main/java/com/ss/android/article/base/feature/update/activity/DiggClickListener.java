@@ -52,16 +52,16 @@ final class DiggClickListener implements android.view.View.OnClickListener{
             }
             // Count and state change only when a request was actually started and the row views
             // still exist. This prevents a double like or an update to a detached row.
-            if(!flag || textHolder == null || textHolder.diggButton == null || this.holder.outer.rootView == null)
+            if(!flag || textHolder == null || textHolder.diggLayout == null || this.holder.outer.rootView == null)
                 return;
             this.holder.outer.logEvent("replier_digg_click");
-            textHolder.diggButton.playAnimation();
+            textHolder.diggLayout.playDiggAnimation();
             // The local count is increased by one to match the pending request, so the button text
             // shows, for example, 11 after 10.
             reply.diggCount++;
             reply.userDigg = true;
-            textHolder.diggButton.setSelected(true);
-            textHolder.diggButton.setText(UIUtils.formatCount(reply.diggCount));
+            textHolder.diggLayout.setSelected(true);
+            textHolder.diggLayout.setText(UIUtils.formatCount(reply.diggCount));
         }
     }
 }

@@ -14,9 +14,9 @@ final class HideEllipsisRunnable implements Runnable{
     }
 
     public final void run(){
-        if(this.holder.contentView == null)
+        if(this.holder.content == null)
             return;
-        Layout layout = this.holder.contentView.getLayout();
+        Layout layout = this.holder.content.getLayout();
         if(layout == null)
             return;
         int i = layout.getLineCount();
@@ -30,6 +30,6 @@ final class HideEllipsisRunnable implements Runnable{
                 return;
         }
         // 8 is View.GONE, so the view also gives up its space in the layout.
-        this.holder.contentView.setVisibility(8);
+        this.holder.content.setVisibility(8);
     }
 }

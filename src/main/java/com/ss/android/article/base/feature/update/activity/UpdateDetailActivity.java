@@ -14,7 +14,7 @@ import com.ss.android.article.base.feature.update.model.FeedComment;
 import com.ss.android.article.base.feature.update.model.FeedHolder;
 import com.ss.android.article.base.feature.update.model.FeedPost;
 import com.ss.android.article.base.ui.LoadingOverlay;
-import com.ss.android.article.base.ui.NoDataViewFactory;
+import com.ss.android.article.base.ui.NoDataViewFactory$ImgType;
 import com.ss.android.article.base.ui.NoDataViewImages;
 import com.ss.android.article.base.ui.NoDataViewTexts;
 import com.ss.android.common.event.EventBus;
@@ -231,7 +231,7 @@ public class UpdateDetailActivity extends BaseSwipeActivity
   {
     // The overlay is built once and reused, and it is only cleared in showDetail.
     if (this.loadingOverlay == null)
-      this.loadingOverlay = android.support.a.a.b.a(this, this.mSwipeOverlay, NoDataViewImages.build(NoDataViewFactory.ImgType.DELETE_ARTICLE), NoDataViewTexts.build(getString(R.string.ct)), null, true);
+      this.loadingOverlay = android.support.a.a.b.a(this, this.mSwipeOverlay, NoDataViewImages.create(NoDataViewFactory$ImgType.DELETE_ARTICLE), NoDataViewTexts.create(getString(R.string.ct)), null, true);
     this.loadingOverlay.refresh();
     this.loadingOverlay.setVisibility(0);
     // Other screens that came from u11 are told the item is gone so they can drop it.
