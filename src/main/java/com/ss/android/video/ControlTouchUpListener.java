@@ -39,7 +39,7 @@ final class ControlTouchUpListener implements View.OnTouchListener {
 					if (layout.hasCallback()) {
 						AutoPlayManager coverHelper = layout.callback.getVideoAutoPlayHelperDetail();
 						if (coverHelper != null) {
-							coverHelper.onCancelAutoPlay(layout.context);
+							coverHelper.quitAutoPlay(layout.context);
 						}
 					}
 					layout.dismissAllEndCover();

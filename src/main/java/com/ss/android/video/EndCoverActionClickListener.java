@@ -33,7 +33,7 @@ final class EndCoverActionClickListener implements View.OnClickListener {
 			AutoPlayManager autoPlayHelper = layout.callback.getVideoAutoPlayHelperDetail();
 			if (autoPlayHelper != null) {
 				autoPlayHelper.reportPlayRelated(layout.context, layout.fullScreen, false, fromButton);
-				autoPlayHelper.prepareMediaLayout(layout.callback);
+				autoPlayHelper.playNextVideo(layout.callback);
 			}
 		}
 	}

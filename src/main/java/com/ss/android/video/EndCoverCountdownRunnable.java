@@ -37,7 +37,7 @@ final class EndCoverCountdownRunnable implements Runnable {
                 UIUtils.setViewVisibility(layout.endCoverLayout, View.GONE);
                 AutoPlayManager nextHelper = layout.callback.getVideoAutoPlayHelperDetail();
                 if (nextHelper != null) {
-                    nextHelper.prepareMediaLayout(layout.callback);
+                    nextHelper.playNextVideo(layout.callback);
                 }
             }
         } else {

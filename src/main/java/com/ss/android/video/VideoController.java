@@ -354,7 +354,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                     .put("ad_id", Long.valueOf(mAdId))
                     .put("log_pb", mLogPb);
             if (mArticle != null) {
-                builder.put("author_id", Long.valueOf(mArticle.getAuthorId()));
+                builder.put("author_id", Long.valueOf(mArticle.getPublisherId()));
             }
             String categoryName;
             // For the new log, a category label becomes enter_from "click_category" with the real
@@ -2233,7 +2233,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                 } else {
                     AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", "ad_click", mAdId, 0, mAdLogObject, 0);
                 }
-                UrlOpener.sendTrackUrls(mAdGoLandingUrl, AppBase.getInstance());
+                UrlOpener.sendTrackUrl(mAdGoLandingUrl, AppBase.getInstance());
             }
             mAdLandingClicked = true;
             AdsAppActivity.openUrl(context, mAdGoLandingUrl, null);
@@ -2887,7 +2887,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
         mResumeOnSurface = false;
         mCategoryLabelOverride = null;
         mActivityDestroyed = false;
-        mAdId = cellRef.getAdId();
+        mAdId = cellRef.adId;
         mIsDirectPlay = isDirectPlay;
         mLogExtra = cellRef.logExtra;
         mLogPb = cellRef.logPb;
@@ -2936,7 +2936,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
         }
         mMediaLayout.showMediaPlayer(mContainerView);
         mMediaLayout.setTitle(article.title);
-        mMediaLayout.setBtnAdInfo(article.btnAdInfo, mContextRef);
+        mMediaLayout.setBtnAdInfo(article.adTrackData, mContextRef);
         mMediaLayout.setTheme(AppSettings2.getInstance().getTheme());
         // Shows the feed-provided duration (in seconds, so multiplied by 1000) before the real
         // duration arrives. mDuration is then set to -1 so ProgressRunnable keeps asking the
@@ -2960,7 +2960,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             if (mIsList && !isDirectPlay) {
                 AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", "feed_play", mAdId, 0, mAdLogObject, 2);
             }
-            UrlOpener.sendTrackUrls(article.playTrackUrl, AppBase.getInstance());
+            UrlOpener.sendTrackUrls(article.adVideoClickTrackUrls, AppBase.getInstance());
         }
         setContainerSize(containerView.getWidth(), containerView.getHeight());
         syncPosition(false);
@@ -3056,7 +3056,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
         mActivityDestroyed = false;
         mIsDirectPlay = false;
         mArticle = article;
-        mIsLive = article.isPatchOrLive();
+        mIsLive = article.videoType == 1;
         mHasError = false;
         mCategory = category;
         mMediaLayout.setVideoSize(videoWidth, videoHeight);
@@ -3246,7 +3246,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             mQuery = extraParams.optString("query");
         }
         mArticle = article;
-        mIsLive = article.isPatchOrLive();
+        mIsLive = article.videoType == 1;
 
         mHasError = false;
         mCategory = category;

@@ -56,6 +56,23 @@ public abstract class BaseActivity<P extends BasePresenter> extends PresenterAct
         }
     }
 
+    /** The status bar of this page; null keeps the default one. */
+    protected Config getImmersedStatusBarConfig() {
+        return null;
+    }
+
+    /** The status bar helper of this page. */
+    public StatusBarHelper getImmersedStatusBarHelper() {
+        return this.helper;
+    }
+
+    /**
+     * Pages whose view hierarchy must be kept as laid out call this before onCreate; this build
+     * does not flatten hierarchies, so there is nothing to turn off.
+     */
+    protected void requestDisableOptimizeViewHierarchy() {
+    }
+
     /** Whether the page time of this activity is logged (on by default; a screen may turn it off). */
     public boolean enableMobClick() {
         return true;
@@ -102,7 +119,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends PresenterAct
     @Override
     public void onCreate(Bundle bundle) {
         // The status bar is applied before the superclass creates the window content.
-        this.helper = new StatusBarHelper(this, new Config());
+        Config config = getImmersedStatusBarConfig();
+        this.helper = new StatusBarHelper(this, config != null ? config : new Config());
         this.helper.applyStatusBar();
         super.onCreate(bundle);
         // A stop timestamp older than 3000 ms is cleared; the start timestamp is always reset once

@@ -66,31 +66,9 @@ public class BaseTransitionActivity extends BaseActivity implements
         return mOriginTheme;
     }
 
-    /** The status bar of this page; null keeps the default one BaseActivity set up. */
-    protected com.ss.android.common.util.StatusBarHelper.Config getImmersedStatusBarConfig() {
-        return null;
-    }
-
-    /** The status bar helper of this page. */
-    public com.ss.android.common.util.StatusBarHelper getImmersedStatusBarHelper() {
-        return this.helper;
-    }
-
-    /**
-     * Pages whose view hierarchy must be kept as laid out call this before onCreate; this build
-     * does not flatten hierarchies, so there is nothing to turn off.
-     */
-    protected void requestDisableOptimizeViewHierarchy() {
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.ss.android.common.util.StatusBarHelper.Config statusBarConfig = getImmersedStatusBarConfig();
-        if (statusBarConfig != null) {
-            this.helper = new com.ss.android.common.util.StatusBarHelper(this, statusBarConfig);
-            this.helper.applyStatusBar();
-        }
         // Read before the transition is applied below, so a caller's override flag suppresses the
         // opening animation too.
         mIsOverrideAnimation = getIntent().getBooleanExtra(OVERRIDE_ACTIVITY_TRANS, false);

@@ -127,7 +127,7 @@ public final class QuestionHeaderBinder extends BaseBinder {
               String text = tag.mName;
               TagClickListener listener = new TagClickListener(tag, tagLayout);
 
-              tagLayout.addTag(TagLayout.createTagView(tagLayout.getContext(), text), listener);
+              tagLayout.addTag(TagLayout.createTag(tagLayout.getContext(), text), listener);
             }
           }
         }

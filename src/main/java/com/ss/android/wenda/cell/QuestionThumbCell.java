@@ -43,7 +43,7 @@ public final class QuestionThumbCell extends RecyclingContainer implements
     Image img = question.mQuestionDesc.mThumbImages.get(position);
     if (img.isLocal()) {
       int w = ((ThumbGridLayout) getView()).getChildWidth();
-      holder.thumbView.setResizedImage(img, w, w);
+      holder.thumbView.setLocalImage(img, w, w);
     } else {
       holder.thumbView.setImage(img);
     }
@@ -59,7 +59,7 @@ public final class QuestionThumbCell extends RecyclingContainer implements
       imageView.setColorFilter(null);
     }
     // Ratios below 1/3 or above 3 mark the image as extreme, e.g. 100x400 gives 0.25.
-    float f = ImageSizer.getAspectRatio(new ImageSizer.Size(img.width, img.height));
+    float f = ImageSizer.aspectRatio(new ImageSizer.Size(img.width, img.height));
     if ((f < 0.33333334F) || (f > 3.0F)) {
       holder.extremeRatioView.setVisibility(View.VISIBLE);
     } else {

@@ -98,7 +98,7 @@ public class AnswerListActivity extends BaseTopicActivity {
 		fragment = new AnswerListFragment();
 		// The fragment is attached in onCreate, before parseIntent, so the fragment reads the
 		// intent extras itself.
-		getSupportFragmentManager().a().a(R.id.fj, fragment).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.fj, fragment).commit();
 		android.support.a.a.b.a(this, findViewById(R.id.fj));
 		parseIntent();
 		ActivityStackManager.addActivity(ActivityStackManager.Type.WENDA_ACTIVITY, this);

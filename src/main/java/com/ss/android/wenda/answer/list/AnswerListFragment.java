@@ -644,7 +644,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 				bindQuestionHeader();
 				if (questionHeader != null) {
 					((TagLayout) questionHeader.findViewById(R.id.gf))
-							.refreshTheme();
+							.applyStyleToAll();
 				}
 				if (listView != null) {
 					// Re-setting the adapter forces all rows to rebuild with the new theme colors.

@@ -47,7 +47,7 @@ public class FoldAnswerListActivity extends BaseTransitionActivity {
 		setContentView(R.layout.t);
 		titleBar = (DetailTitleBar) findViewById(R.id.dw);
 		FoldAnswerListFragment fragment = new FoldAnswerListFragment();
-		getSupportFragmentManager().a().a(R.id.fj, fragment).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.fj, fragment).commit();
 	}
 
 	@Override

@@ -718,7 +718,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
             StartupTracer.checkpoint();
             // Periodic tasks start here only if the activity is already active; otherwise onResume
             // starts them once pageMonitor reports ready.
-            if (this.mStatusActive) {
+            if (this.isActive()) {
                 this.startPeriodicTasks();
             }
             this.hasDeferredInit = true;
@@ -738,7 +738,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
     private void updateStatusBarForTab() {
         switch (this.tabHost.getCurrentTabTag()) {
             case "tab_stream":
-                this.getImmersedStatusBarHelper().setStatusBarColor(this.getStreamStatusBarColor());
+                this.getImmersedStatusBarHelper().setStatusBarColor2(this.getStreamStatusBarColor());
                 this.getStreamStatusBarColor();
                 break;
             case "tab_video":

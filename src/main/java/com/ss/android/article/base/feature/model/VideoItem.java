@@ -14,6 +14,8 @@ public final class VideoItem extends AppAd {
    public int videoDuration;
    public int videoWidth;
    public int videoHeight;
+   /** When the feed cell last started this ad's action (download or open). */
+   public long clickTime;
    private JSONObject videoInfo;
 
    public VideoItem(int type) {

@@ -333,7 +333,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
             // 1500, picHeight 1000 and videoHeight 400, the result is 600, centred with a top
             // offset of (1500-600)/2 = 450.
             videoHeight = (int) (((float) videoHeight) * (((float) splashHeight) / ((float) picHeight)));
-            isOk = this.videoController.playSplashUrl(videoAd.playUrl, videoAd.videoId, null, null, splashAd.adId, dm.widthPixels, videoHeight, videoAd.duration, null, splashAd.logExtra, (splashHeight - videoHeight) / 2, false, false) && isImageOk;
+            isOk = this.videoController.playSplashUrl(videoAd.playUrl, videoAd.videoId, null, null, splashAd.adId, dm.widthPixels, videoHeight, videoAd.playTrackUrls, null, splashAd.logExtra, (splashHeight - videoHeight) / 2, false, false) && isImageOk;
             // The bottom view is visible only when skipBtn is 1, and clicking it skips to the
             // video splash.
             this.bottomAdView.setVisibility(splashAd.skipBtn == 1 ? 0 : 8);
@@ -344,7 +344,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
             }
         } else if (splashAd.splashType == 2) {
             boolean showSkip = splashAd.skipBtn == 1;
-            isOk = this.videoController.playSplashUrl(videoAd.playUrl, videoAd.videoId, null, null, splashAd.adId, this.adContainer.getWidth(), this.adContainer.getHeight(), videoAd.duration, null, splashAd.logExtra, 0, true, showSkip);
+            isOk = this.videoController.playSplashUrl(videoAd.playUrl, videoAd.videoId, null, null, splashAd.adId, this.adContainer.getWidth(), this.adContainer.getHeight(), videoAd.playTrackUrls, null, splashAd.logExtra, 0, true, showSkip);
             if (isOk) {
                 SplashAdHelper.getInstance().recordShowTime(System.currentTimeMillis());
             }

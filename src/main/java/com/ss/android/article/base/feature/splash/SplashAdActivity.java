@@ -239,10 +239,10 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
         SplashAdManager.SplashData splashData = SplashAdManager.getInstance( splashAdManager.context )
                 .splashData;
 
-        long displayInterval = splashAdManager.splashData.settings.displayInterval;
+        long displayInterval = splashAdManager.splashData.settings.interval;
         long leaveInterval = splashData.settings.leaveInterval;
         long splashInterval = splashData.settings.splashInterval;
-        int mode = splashData.settings.mode;
+        int mode = splashData.settings.showMode;
         boolean isNetworkActive = NetworkUtils.isNetworkAvailable( splashAdManager.context );
         // The banner needs mode 0 or 2 and a network. Each elapsed time must also exceed its
         // interval. With leaveInterval 60000, an exit 30 s ago blocks the banner.
@@ -296,9 +296,9 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
     @Override
     protected StatusBarHelper.Config getImmersedStatusBarConfig() {
         StatusBarHelper.Config config = new StatusBarHelper.Config().setColor( R.color.se );
-        config.darkMode = false;
+        config.darkIcons = false;
         config.checkImmersed = false;
-        config.fullScreen = true;
+        config.fullscreen = true;
         return config;
     }
 
@@ -364,20 +364,20 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
             videoHeight  = (int)( videoHeight* ((float)displayHeight / imgHeight) );
             int offsetY = ( displayHeight - videoHeight ) / 2;
             videoSuccess =this.videoController.playSplashUrl( videoModel.videoId, videoModel.videoUrl, null, null,
-                    ad.adId, displayWidth, videoHeight, videoModel.videoSource, null, ad.logExtra, offsetY, false, false )
+                    ad.adId, displayWidth, videoHeight, videoModel.playTrackUrls, null, ad.logExtra, offsetY, false, false )
                     && imgSuccess;
 
-            bannerView.setVisibility(ad.bannerType == 1 ? View.VISIBLE : View.GONE);
+            bannerView.setVisibility(ad.bannerMode == 1 ? View.VISIBLE : View.GONE);
             bannerView.setOnClickListener( new SplashSkipClickListener( this, ad ) );
             rootLayout.setOnClickListener(new SplashVideoClickListener( this, videoModel, ad ));
             if( videoSuccess ) logAdEvent("splash_ad", "banner_show", ad.adId, extraInfo);
 
         } else if (ad.splashType == 2) {
             // Type 2 plays automatically only when bannerType is 1.
-            boolean isAutoPlay = ad.bannerType == 1 ? true: false;
+            boolean isAutoPlay = ad.bannerMode == 1 ? true: false;
             videoSuccess =  videoController.playSplashUrl( videoModel.videoId, videoModel.videoUrl, null, null,
                     ad.adId, this.splashContainer.getWidth(), this.splashContainer.getHeight(),
-                    videoModel.videoSource, null, ad.logExtra, 0, true, isAutoPlay );
+                    videoModel.playTrackUrls, null, ad.logExtra, 0, true, isAutoPlay );
             // The show time is recorded only for type 2 and only when playback started.
             if( videoSuccess ) {
                 SplashAdHelper.getInstance().recordShowTime( System.currentTimeMillis() );
@@ -386,7 +386,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
 
         if( videoSuccess ) {
             // Leaves after the longer of the configured duration and the video show time.
-            scheduleJump( Math.max(ad.displayDuration, ad.getVideoShowTime()) );
+            scheduleJump( Math.max(ad.getMaxDisplayTimeMs(), ad.getVideoShowTime()) );
         }
 
         return videoSuccess;
@@ -509,7 +509,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
             }
         }
 
-        int type = ad.clickType;
+        int type = ad.type;
         // clickType 2 opens a web page. Any URL that is not http leaves through the ordinary
         // redirect.
         if( 2 == type ) {
@@ -619,7 +619,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
             }
         }
 
-        int type = ad.clickType;
+        int type = ad.type;
         if (2 == type) {
             String url = ad.webUrl;
             if (UiUtils.isHttpUrl(url)) {
@@ -814,7 +814,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
                             actionLayout.setVisibility( ad.type == 1 ? View.VISIBLE : View.GONE );
                             actionLayout.setOnClickListener( new SplashAdDetailClickListener( this, ad ) );
 
-                            bannerView.setVisibility( ad.bannerType == 1 ? View.VISIBLE : View.GONE );
+                            bannerView.setVisibility( ad.bannerMode == 1 ? View.VISIBLE : View.GONE );
                             bannerView.setOnClickListener( new SplashAdSingleClickListener( this, ad ) );
 
                             adImage.setOnClickListener(new SplashAdForcedClickListener( this, ad ) );
@@ -823,10 +823,10 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
                             // The final redirect uses the longer of the two times. The
                             // no-selection check below uses the shorter one. With 3000 and 5000,
                             // the check runs at 3000 and the redirect at 5000.
-                            scheduleJump( Math.max(ad.displayDuration, ad.getShowTime()) );
+                            scheduleJump( Math.max(ad.getMaxDisplayTimeMs(), ad.getShowTime()) );
 
                             Message msg2 = messageHandler.obtainMessage( MESSAGE_REDIRECT_WHEN_NO_ONE_SELECTED, hasError[0] );
-                            messageHandler.sendMessageDelayed( msg2, Math.min( ad.displayDuration, ad.getShowTime() ) );
+                            messageHandler.sendMessageDelayed( msg2, Math.min( ad.getMaxDisplayTimeMs(), ad.getShowTime() ) );
                         }
                     }
                 } else if( ad.splashType == 3 || ad.splashType == 2 ) {

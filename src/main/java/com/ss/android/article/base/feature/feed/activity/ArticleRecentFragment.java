@@ -112,7 +112,7 @@ import org.json.JSONObject;
 
 /**
  * Feed fragment for one category. Data lives in a FeedQueryController that may be shared through
- * PreloadSettings.providerMap, and UI updates are wired to its observable fields through
+ * PreloadSettings.preloaders, and UI updates are wired to its observable fields through
  * DataBinder tasks.
  */
 public class ArticleRecentFragment extends ArticleListFragment
@@ -1041,7 +1041,7 @@ public class ArticleRecentFragment extends ArticleListFragment
         }
         // An existing provider for this category is reused, so preloaded data is kept. Otherwise a
         // new one is created.
-        mFeedDataProvider = (FeedQueryController) preloadSettings.preloadMap.get(mCategoryName);
+        mFeedDataProvider = (FeedQueryController) preloadSettings.preloaders.get(mCategoryName);
         if (mFeedDataProvider == null) {
             mFeedDataProvider = new FeedQueryController();
         }
@@ -1792,11 +1792,11 @@ public class ArticleRecentFragment extends ArticleListFragment
             // The provider is removed from the preload map by identity, so a new fragment for the
             // same category builds a fresh provider.
             for (Iterator<Map.Entry<String, FeedQueryController>> it =
-                    preloadSettings.preloadMap.entrySet().iterator();
+                    preloadSettings.preloaders.entrySet().iterator();
                     it.hasNext(); ) {
                 Map.Entry<String, FeedQueryController> entry = it.next();
                 if (entry.getValue() == feedDataProvider) {
-                    preloadSettings.preloadMap.remove(entry.getKey());
+                    preloadSettings.preloaders.remove(entry.getKey());
                     break;
                 }
             }

@@ -77,7 +77,7 @@ public final class AdDetailCell extends BaseFeedCard {
         buildCardInfo(cardInfo);
         infoLayout.setDislikeOnClickListener(popIconClickListener);
         infoLayout.setMoreActionClickListener(moreClickListener);
-        infoLayout.bind(cardInfo);
+        infoLayout.setInfo(cardInfo);
 
         String bottomText = null;
 

@@ -100,8 +100,8 @@ final class AdDownloadStatusRunnable implements Runnable
                     {
                         actionStr = holder.owner.resources.getString(R.string.fq);
                     }
-                    else if (!android.support.a.a.b.c(holder.owner.adInfo.openText))
-                        actionStr = holder.owner.adInfo.openText;
+                    else if (!android.support.a.a.b.c(holder.owner.adInfo.buttonText))
+                        actionStr = holder.owner.adInfo.buttonText;
                     else {
                         actionStr = holder.owner.resources.getString(R.string.fw);
                     }

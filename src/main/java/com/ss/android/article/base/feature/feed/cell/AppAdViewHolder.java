@@ -217,7 +217,7 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
                     // Takes one character, so the description must be non-empty, which the check
                     // above ensures.
                     UIUtils.setText(iconText, description.substring(0, 1));
-                    b.b(iconText, feedItem.iconStyle);
+                    b.b(iconText, feedItem.sourceIconStyle);
                 }
             }
         }
@@ -300,7 +300,7 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
                 return;
             }
             try {
-                boolean appInstalled = UrlOpener.isAppInstalled(context, adInfo.packageName, adInfo.appUrl);
+                boolean appInstalled = UrlOpener.isAppInstalled(context, adInfo.packageName, adInfo.openUrl);
                 // Progress UI is used only when a known download exists, its file has not gone
                 // missing after success, and the app is not already installed.
                 if (AppSettings2.getInstance().isDownloadManagerEnabled() && info != null && info.id > -1
@@ -311,7 +311,7 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
                              "result.id = " + info.id + " fileName = " + info.fileName);
                              
                              DownloadManager.getInstance().registerDownloadListener(context,
-                               info.id, downloadCallback, String.valueOf(adInfo.adId), 1, adInfo.extraData);
+                               info.id, downloadCallback, String.valueOf(adInfo.adId), 1, adInfo.downloadExtra);
                         }
                     downloadInfo = info;
                     progressBar.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
                                  R.color.se);
                             setActionTextColor(R.color.ce);
                             DownloadManager.getInstance().registerDownloadListener(
-                                   context, info.id, downloadCallback, String.valueOf(adInfo.adId), 1, adInfo.extraData);
+                                   context, info.id, downloadCallback, String.valueOf(adInfo.adId), 1, adInfo.downloadExtra);
                             break;
                         case 4:
                             actionTitle = resources.getString(R.string.g0);
@@ -485,7 +485,7 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
                 adInfo = feedItem.appAd;
                 embeddedAd = feedItem.actionAd;
                 article = feedItem.article;
-                sourceName = feedItem.sourceIcon;
+                sourceName = feedItem.sourceAvatar;
 
                 // Child views are looked up again on every bind because the container's layout may
                 // differ between cells.
@@ -534,7 +534,7 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
                     }
                     if (adType == 0) {
                         if (article != null) {
-                            bindHint(feedItem.hint, feedItem.labelStyle);
+                            bindHint(feedItem.label, feedItem.labelStyle);
                             bindPoster(posterImage, article.largeImage);
                             bindInfo(article.title, resources.getString(R.string.au),
                                  article.source, sourceName);
@@ -542,18 +542,18 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
                     } else {
                         if (adType == 2) {
                             if (embeddedAd != null) {
-                                bindHint(embeddedAd.hint, feedItem.labelStyle);
-                                bindPoster(posterImage, embeddedAd.poster);
-                                bindInfo(embeddedAd.title, embeddedAd.actionLabel,
-                                     embeddedAd.sourceLabel, sourceName);
+                                bindHint(embeddedAd.label, feedItem.labelStyle);
+                                bindPoster(posterImage, embeddedAd.image);
+                                bindInfo(embeddedAd.title, embeddedAd.btnText,
+                                     embeddedAd.source, sourceName);
                             }
                         } else {
                             if (adType == 1) {
                                 if (adInfo != null) {
-                                    bindHint(adInfo.hint, feedItem.labelStyle);
-                                    bindPoster(posterImage, adInfo.poster);
-                                    bindInfo(adInfo.title, adInfo.actionLabel,
-                                             adInfo.sourceLabel, sourceName);
+                                    bindHint(adInfo.label, feedItem.labelStyle);
+                                    bindPoster(posterImage, adInfo.image);
+                                    bindInfo(adInfo.title, adInfo.buttonText,
+                                             adInfo.source, sourceName);
                                     UIUtils.setViewVisibility(progressBar, 0);
                                 }
                             }

@@ -34,6 +34,8 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
     private boolean imageLoaded;
     private AtomicBoolean scrolling;
     private View.OnClickListener itemClickListener;
+    /** Overlay drawn over the single image until a valid image is applied; cards that have one set it. */
+    protected View primaryImageOverlay;
 
     public BaseFeedCard(Context context, NetworkMonitor networkMonitor, FeedActionCallback callback,
             ActionRecorder actionRecorder, int actionFlags, CellListener cellListener, int sectionOneStyle,
@@ -58,9 +60,9 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
     private void applyLargeImage(final ImageInfo imageInfo) {
         // A null or invalid image, or a card without a secondary image view, is skipped silently.
         // The tag under R.id.bj is cleared after the image is applied.
-        if (imageInfo != null && imageInfo.isValid() && secondaryImage != null) {
-            android.support.a.a.b.a(secondaryImage, imageInfo);
-            secondaryImage.setTag(R.id.bj, null);
+        if (imageInfo != null && imageInfo.isValid() && videoCover != null) {
+            android.support.a.a.b.a(videoCover, imageInfo);
+            videoCover.setTag(R.id.bj, null);
         }
     }
 
@@ -89,7 +91,7 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
         if (!android.support.a.a.b.c(text)) {
             cardInfo.flags |= 0x20;
             cardInfo.title = text;
-            cardInfo.textColor = this.feedItem == null ? 3 : feedItem.colorStyle;
+            cardInfo.textColor = this.feedItem == null ? 3 : feedItem.labelStyle;
         }
     }
 
@@ -122,11 +124,11 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
             // Multi-image lists come from the group article for cell type 10, or from the article
             // for cell type 0 with group flags 3. Anything else hides the row.
             if (feedItem.cellType == 10
-                    && feedItem.groupArticle != null
-                    && feedItem.groupArticle.images != null) {
-                images = feedItem.groupArticle.images;
+                    && feedItem.article != null
+                    && feedItem.article.imageList != null) {
+                images = feedItem.article.imageList;
             } else if (feedItem.cellType == 0
-                        && feedItem.groupFlags == 3
+                        && feedItem.galleryStyle == 3
                         && feedItem.article != null
                         && feedItem.article.imageList != null) {
                 images = feedItem.article.imageList;
@@ -159,11 +161,11 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
             break;
         case 1:
         case 4:
-            if (null != primaryImage) {
+            if (null != foregroundImage) {
                 updateVideoStyle();
                 if (isScrolling) {
                     imageLoaded = true;
-                    FeedImageUtils.bindImage(primaryImage, imageInfo);
+                    FeedImageUtils.bindImage(foregroundImage, imageInfo);
                 } else {
                     imageLoaded = false;
                     bindSingleImage(imageInfo);
@@ -171,11 +173,11 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
             }
             break;
         case 2:
-            if (secondaryImage != null) {
+            if (videoCover != null) {
                 ensureImageLoaded();
                 if (isScrolling) {
                     imageLoaded = true;
-                    FeedImageUtils.bindImage(secondaryImage, imageInfo);
+                    FeedImageUtils.bindImage(videoCover, imageInfo);
                 } else {
                     imageLoaded = false;
                     applyLargeImage(imageInfo);
@@ -194,7 +196,7 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
     protected final void bindTitle(final String text, int type) {
         TextView textView = null;
         if (type == 4 || type == 1) {
-            textView = primaryTitle;
+            textView = boldTitleText;
             UIUtils.setViewVisibility(titleText, View.GONE);
         } else if (type == 2) {
             textView = titleText;
@@ -209,7 +211,7 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
             } else {
                 // Large-style titles are 18sp. When bold titles are on, they also get 2dp of extra
                 // line spacing. That spacing is never reset here, so a recycled view keeps it.
-                if (feedItem.isLargeStyle()) {
+                if (feedItem.isLargeCell()) {
                     textView.setTextSize(18);
                     TextPaint tp = textView.getPaint();
                     if (appConfig.getAppSettings().isTitleBold()) {
@@ -226,7 +228,7 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
                 if (null != feedItem) {
                     // A title whose item has a positive read time is disabled, which lets the view
                     // draw its read state.
-                    textView.setEnabled(feedItem.readTime > 0 ? false : true);
+                    textView.setEnabled(feedItem.readTimeStamp > 0 ? false : true);
                 }
             }
         }
@@ -248,11 +250,11 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
     }
 
     protected void bindSingleImage(ImageInfo info) {
-        if (info != null && info.isValid() && primaryImage != null) {
+        if (info != null && info.isValid() && foregroundImage != null) {
             // The overlay is hidden only when a valid image is about to be applied.
             UIUtils.setViewVisibility(primaryImageOverlay, View.GONE);
-            android.support.a.a.b.a(primaryImage, info);
-            primaryImage.setTag(R.id.bj, null);
+            android.support.a.a.b.a(foregroundImage, info);
+            foregroundImage.setTag(R.id.bj, null);
         }
     }
 
@@ -314,10 +316,10 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
         switch (styles) {
         case 1:
         case 4:
-            bindSingleImage(FeedImageUtils.getImageInfo(primaryImage));
+            bindSingleImage(FeedImageUtils.getImageInfo(foregroundImage));
             break;
         case 2:
-            applyLargeImage(FeedImageUtils.getImageInfo(secondaryImage));
+            applyLargeImage(FeedImageUtils.getImageInfo(videoCover));
             break;
         case 3:
             ImageInfo info;
@@ -347,19 +349,19 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
         // Click listeners are dropped first so a recycled card cannot fire for its previous item
         // before it is rebound.
         bindClickListener(rootLayout, null);
-        bindClickListener(footerBar, null);
+        bindClickListener(footerContainer, null);
 
         final int styles = refreshStyles();
         switch (styles) {
         case 1:
         case 4:
-            if (primaryImage != null) {
-                primaryImage.setTag(R.id.bj, null);
+            if (foregroundImage != null) {
+                foregroundImage.setTag(R.id.bj, null);
             }
             break;
         case 2:
-            if (secondaryImage != null) {
-                secondaryImage.setTag(R.id.bj, null);
+            if (videoCover != null) {
+                videoCover.setTag(R.id.bj, null);
             }
             break;
         case 3:
@@ -380,9 +382,9 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
             break;
         }
 
-        if (topInfoLayout != null) {
-            topInfoLayout.reset();
-            topInfoLayout.setVisibility(View.GONE);
+        if (infoLayout != null) {
+            infoLayout.reset();
+            infoLayout.setVisibility(View.GONE);
         }
 
         if (sideInfoLayout != null) {
@@ -391,41 +393,41 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
         }
 
         if (newInfoLayout != null) {
-            newInfoLayout.reset();
+            newInfoLayout.unbind();
             newInfoLayout.setVisibility(View.GONE);
         }
 
-        if (textLayout != null) {
+        if (sourceContainer != null) {
             RelativeLayout.LayoutParams params =
-                    (RelativeLayout.LayoutParams) textLayout.getLayoutParams();
+                    (RelativeLayout.LayoutParams) sourceContainer.getLayoutParams();
             // removeRule exists only from API 17. On older versions the params are set back
             // unchanged.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 params.removeRule(RelativeLayout.CENTER_VERTICAL);
             }
-            textLayout.setLayoutParams(params);
+            sourceContainer.setLayoutParams(params);
         }
 
         if (titleText != null) {
             titleText.setText("");
         }
 
-        if (primaryTitle != null) {
-            primaryTitle.setText("");
+        if (boldTitleText != null) {
+            boldTitleText.setText("");
         }
         // reset visibilities.
-        UIUtils.setViewVisibility(primaryTitle, View.GONE);
+        UIUtils.setViewVisibility(boldTitleText, View.GONE);
         // After a reset, the normal title is the only visible element. The style-specific bars are
         // reshown by updateTagText.
         UIUtils.setViewVisibility(titleText, View.VISIBLE);
-        UIUtils.setViewVisibility(footerBar, View.GONE);
-        UIUtils.setViewVisibility(actionBar, View.GONE);
-        UIUtils.setViewVisibility(labelBar, View.GONE);
+        UIUtils.setViewVisibility(footerContainer, View.GONE);
+        UIUtils.setViewVisibility(videoFooter, View.GONE);
+        UIUtils.setViewVisibility(infoSection, View.GONE);
         UIUtils.setViewVisibility(infoContainer, View.GONE);
-        UIUtils.setViewVisibility(sideBar, View.GONE);
+        UIUtils.setViewVisibility(bottomRowContainer, View.GONE);
         UIUtils.setViewVisibility(multiImageRoot, View.GONE);
-        UIUtils.setViewVisibility(tagView, View.GONE);
-        UIUtils.setViewVisibility(bottomLine, View.GONE);
+        UIUtils.setViewVisibility(tagContainer, View.GONE);
+        UIUtils.setViewVisibility(divider, View.GONE);
         UIUtils.setViewVisibility(bottomBar, View.GONE);
     }
 
@@ -450,56 +452,56 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
         // Unknown styles leave visibilities as reset.
         switch (refreshStyles()) {
         case 1:
-            UIUtils.setViewVisibility(topInfoLayout, View.VISIBLE);
-            UIUtils.setViewVisibility(labelBar, View.VISIBLE);
-            UIUtils.setViewVisibility(bottomLine, View.VISIBLE);
+            UIUtils.setViewVisibility(infoLayout, View.VISIBLE);
+            UIUtils.setViewVisibility(infoSection, View.VISIBLE);
+            UIUtils.setViewVisibility(divider, View.VISIBLE);
 
-            UIUtils.setViewVisibility(actionBar, View.GONE);
-            UIUtils.setViewVisibility(footerBar, View.GONE);
-            UIUtils.setViewVisibility(tagView, View.GONE);
+            UIUtils.setViewVisibility(videoFooter, View.GONE);
+            UIUtils.setViewVisibility(footerContainer, View.GONE);
+            UIUtils.setViewVisibility(tagContainer, View.GONE);
             UIUtils.setViewVisibility(sideInfoLayout, View.GONE);
             UIUtils.setViewVisibility(infoContainer, View.GONE);
             UIUtils.setViewVisibility(bottomBar, View.GONE);
-            UIUtils.setViewVisibility(sideBar, View.GONE);
+            UIUtils.setViewVisibility(bottomRowContainer, View.GONE);
             break;
         case 2:
-            UIUtils.setViewVisibility(labelBar, View.GONE);
-            UIUtils.setViewVisibility(bottomLine, View.GONE);
+            UIUtils.setViewVisibility(infoSection, View.GONE);
+            UIUtils.setViewVisibility(divider, View.GONE);
 
-            UIUtils.setViewVisibility(topInfoLayout, View.VISIBLE);
-            UIUtils.setViewVisibility(actionBar, View.VISIBLE);
-            UIUtils.setViewVisibility(footerBar, View.VISIBLE);
-            UIUtils.setViewVisibility(tagView, View.VISIBLE);
+            UIUtils.setViewVisibility(infoLayout, View.VISIBLE);
+            UIUtils.setViewVisibility(videoFooter, View.VISIBLE);
+            UIUtils.setViewVisibility(footerContainer, View.VISIBLE);
+            UIUtils.setViewVisibility(tagContainer, View.VISIBLE);
             UIUtils.setViewVisibility(sideInfoLayout, View.GONE);
             UIUtils.setViewVisibility(infoContainer, View.GONE);
             UIUtils.setViewVisibility(bottomBar, View.GONE);
-            UIUtils.setViewVisibility(sideBar, View.GONE);
+            UIUtils.setViewVisibility(bottomRowContainer, View.GONE);
             break;
         case 3:
-            UIUtils.setViewVisibility(labelBar, View.GONE);
-            UIUtils.setViewVisibility(bottomLine, View.GONE);
-            UIUtils.setViewVisibility(actionBar, View.GONE);
-            UIUtils.setViewVisibility(footerBar, View.GONE);
-            UIUtils.setViewVisibility(tagView, View.GONE);
+            UIUtils.setViewVisibility(infoSection, View.GONE);
+            UIUtils.setViewVisibility(divider, View.GONE);
+            UIUtils.setViewVisibility(videoFooter, View.GONE);
+            UIUtils.setViewVisibility(footerContainer, View.GONE);
+            UIUtils.setViewVisibility(tagContainer, View.GONE);
             UIUtils.setViewVisibility(sideInfoLayout, View.GONE);
             UIUtils.setViewVisibility(infoContainer, View.GONE);
 
-            UIUtils.setViewVisibility(topInfoLayout, View.VISIBLE);
-            UIUtils.setViewVisibility(sideBar, View.VISIBLE);
+            UIUtils.setViewVisibility(infoLayout, View.VISIBLE);
+            UIUtils.setViewVisibility(bottomRowContainer, View.VISIBLE);
             UIUtils.setViewVisibility(bottomBar, View.VISIBLE);
             break;
         case 4:
-            UIUtils.setViewVisibility(topInfoLayout, View.GONE);
-            UIUtils.setViewVisibility(labelBar, View.GONE);
-            UIUtils.setViewVisibility(bottomLine, View.GONE);
-            UIUtils.setViewVisibility(actionBar, View.GONE);
-            UIUtils.setViewVisibility(footerBar, View.GONE);
-            UIUtils.setViewVisibility(tagView, View.GONE);
+            UIUtils.setViewVisibility(infoLayout, View.GONE);
+            UIUtils.setViewVisibility(infoSection, View.GONE);
+            UIUtils.setViewVisibility(divider, View.GONE);
+            UIUtils.setViewVisibility(videoFooter, View.GONE);
+            UIUtils.setViewVisibility(footerContainer, View.GONE);
+            UIUtils.setViewVisibility(tagContainer, View.GONE);
 
             UIUtils.setViewVisibility(sideInfoLayout, View.VISIBLE);
             UIUtils.setViewVisibility(infoContainer, View.VISIBLE);
             UIUtils.setViewVisibility(bottomBar, View.VISIBLE);
-            UIUtils.setViewVisibility(sideBar, View.GONE);
+            UIUtils.setViewVisibility(bottomRowContainer, View.GONE);
             break;
         default:break;
         }

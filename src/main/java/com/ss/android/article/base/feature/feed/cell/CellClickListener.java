@@ -53,7 +53,7 @@ final class CellClickListener implements View.OnClickListener {
                 viewId == R.id.a6x || viewId == R.id.a6t ||
                 viewId == R.id.hn || viewId == R.id.a7_) {
             FeedCellViewHolder.updateItemTime(cell.context, cell.feedItem);
-            cell.appConfig.markRead(cell.feedItem.title);
+            cell.appConfig.addReadArticle(cell.feedItem.article);
             // Items with zero comments pass an extra flag to the click handler.
             if (cell.feedItem4 != null && cell.feedItem4.commentCount == 0) {
                 cell.categoryInfo.handleItemClick(cell.itemPosition, v, true, true);
@@ -63,27 +63,27 @@ final class CellClickListener implements View.OnClickListener {
             cell.reportEvent("video_list_enter_comment");
 
         } else if (viewId == R.id.zx) {
-            if (cell.actionRegistry != null && cell.feedItem != null && cell.feedItem.shareInfo != null) {
-                long itemId = cell.feedItem != null ? cell.feedItem.feedItemId : 0;
+            if (cell.actionRegistry != null && cell.feedItem != null && cell.feedItem.article != null) {
+                long itemId = cell.feedItem != null ? cell.feedItem.adId : 0;
                 cell.actionRegistry.showShareMenu(cell.feedItem4, itemId, false);
             }
 
         } else if (viewId == R.id.ho && cell.cellType == 4 || viewId == R.id
                 .a7a) {
-            if (cell.actionRegistry != null && cell.feedItem != null && cell.feedItem.shareInfo != null) {
-                long itemId = cell.feedItem != null ? cell.feedItem.feedItemId : 0;
+            if (cell.actionRegistry != null && cell.feedItem != null && cell.feedItem.article != null) {
+                long itemId = cell.feedItem != null ? cell.feedItem.adId : 0;
                 cell.actionRegistry.showVideoMoreNoPgcMenu(cell.feedItem4, itemId);
             }
 
         } else if (viewId == R.id.a6z || viewId == R.id.m8) {
-            if (cell.actionRegistry != null && cell.feedItem != null && cell.feedItem.shareInfo != null) {
-                long itemId = cell.feedItem != null ? cell.feedItem.feedItemId : 0;
+            if (cell.actionRegistry != null && cell.feedItem != null && cell.feedItem.article != null) {
+                long itemId = cell.feedItem != null ? cell.feedItem.adId : 0;
                 cell.actionRegistry.showVideoMoreMenu(cell.feedItem4, itemId);
             }
 
         } else if (viewId == R.id.ho && cell.cellType == 5) {
-            if (cell.actionRegistry != null && cell.feedItem != null && cell.feedItem.shareInfo != null) {
-                long itemId = cell.feedItem != null ? cell.feedItem.feedItemId : 0;
+            if (cell.actionRegistry != null && cell.feedItem != null && cell.feedItem.article != null) {
+                long itemId = cell.feedItem != null ? cell.feedItem.adId : 0;
                 cell.actionRegistry.showDialog(cell.feedItem4, itemId, false,
                         BaseActionDialog.DisplayMode.VIDEO_MORE_WITH_DIGG, true,
                         ArticleShareHelper.videoListShareButton);

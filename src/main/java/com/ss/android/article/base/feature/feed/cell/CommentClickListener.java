@@ -16,6 +16,6 @@ final class CommentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Reads position at click time, so recycled cells report their current row.
-        feedFragment.feedListener.handleCommentClick(feedFragment.position, v);
+        feedFragment.categoryInfo.handleCommentClick(feedFragment.itemPosition, v);
     }
 }

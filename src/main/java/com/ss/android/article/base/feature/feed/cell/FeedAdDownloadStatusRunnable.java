@@ -123,8 +123,8 @@ final class FeedAdDownloadStatusRunnable
                     holder.owner.updateBottomRowStyle();
                 } else if (holder.owner.downloadInfo.status == 8) {
                     if (ArticleFilter.isOpenable(holder.owner.context, holder.owner.downloadInfo.fileName)) {
-                        if (!android.support.a.a.b.c(holder.owner.adModel.openText))
-                            downloadText = holder.owner.adModel.openText;
+                        if (!android.support.a.a.b.c(holder.owner.adModel.buttonText))
+                            downloadText = holder.owner.adModel.buttonText;
                         else {
                             downloadText = holder.owner.resources.getString(R.string.fw);
                         }

@@ -476,7 +476,7 @@ public final class FeedItemCell3
             }
             newInfoLayout.setDislikeOnClickListener(dislikeClickListener);
             newInfoLayout.setSourceOnClickListener(sourceClickListener);
-            newInfoLayout.bind(paramCardInfo);
+            newInfoLayout.bindInfo(paramCardInfo);
         }
     }
 
@@ -1395,7 +1395,7 @@ public final class FeedItemCell3
                     infoLayout.setDislikeOnClickListener(dislikeClickListener);
                     infoLayout.setMoreActionClickListener(moreActionClickListener);
                     ((ViewGroup.MarginLayoutParams) infoLayout.getLayoutParams()).topMargin = context.getResources().getDimensionPixelSize(R.dimen.ba);
-                    infoLayout.bind(localCardInfo);
+                    infoLayout.setInfo(localCardInfo);
                     UIUtils.updateLayout(iconView, -3, (int) UIUtils.dip2Px(context, 11.0F));
                     UIUtils.updateLayoutMargin(iconView, 0, (int) UIUtils.dip2Px(context, 14.0F), 0, -3);
                     iconView.setBackgroundResource(R.color.ax);
@@ -1428,7 +1428,7 @@ public final class FeedItemCell3
                         infoLayout.setVisibility(0);
                         infoLayout.setDislikeOnClickListener(dislikeClickListener);
                         infoLayout.setMoreActionClickListener(moreActionClickListener);
-                        infoLayout.bind(localCardInfo);
+                        infoLayout.setInfo(localCardInfo);
                         UIUtils.updateLayoutMargin(iconView, cellPadding, (int) UIUtils.dip2Px(context, 0.0F), cellPadding, -3);
                     }
                 }
@@ -1483,7 +1483,7 @@ public final class FeedItemCell3
                         UIUtils.updateLayoutMargin(iconView, 0, (int) UIUtils.dip2Px(context, 14.0F), 0, -3);
                     } else {
                         infoLayout.setVisibility(0);
-                        infoLayout.bind(localCardInfo);
+                        infoLayout.setInfo(localCardInfo);
                         infoLayout.setDislikeOnClickListener(dislikeClickListener);
                         infoLayout.setMoreActionClickListener(moreActionClickListener);
                         UIUtils.updateLayoutMargin(iconView, cellPadding, -3, cellPadding, -3);
@@ -1850,16 +1850,16 @@ public final class FeedItemCell3
                     rightInfoLayout.setVisibility(0);
                     rightInfoLayout.setDislikeOnClickListener(dislikeClickListener);
                     rightInfoLayout.setMoreActionClickListener(moreActionClickListener);
-                    rightInfoLayout.bind(localCardInfo);
+                    rightInfoLayout.setInfo(localCardInfo);
                     UIUtils.updateLayoutMargin(iconView, cellPadding, (int) UIUtils.dip2Px(context, 0.0F), cellPadding, -3);
                 } else if (i > 2) {
                     rightInfoLayout.setVisibility(8);
-                    rightInfoLayout.unbind();
+                    rightInfoLayout.reset();
                     infoLayout.setVisibility(0);
                     infoLayout.setDislikeOnClickListener(dislikeClickListener);
                     infoLayout.setMoreActionClickListener(moreActionClickListener);
                     fillTimeInfo(localCardInfo);
-                    infoLayout.bind(localCardInfo);
+                    infoLayout.setInfo(localCardInfo);
                     updateLikeBarMargin();
                     ((ViewGroup.MarginLayoutParams) singleImageContainer.getLayoutParams()).bottomMargin = 0;
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) infoLayout.getLayoutParams();
@@ -1874,14 +1874,14 @@ public final class FeedItemCell3
                     }
                 } else {
                     infoLayout.setVisibility(8);
-                    infoLayout.unbind();
+                    infoLayout.reset();
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) singleImageLayout.getLayoutParams();
                     layoutParams.addRule(15);
                     singleImageLayout.setLayoutParams(layoutParams);
                     rightInfoLayout.setVisibility(0);
                     rightInfoLayout.setDislikeOnClickListener(dislikeClickListener);
                     rightInfoLayout.setMoreActionClickListener(moreActionClickListener);
-                    rightInfoLayout.bind(localCardInfo);
+                    rightInfoLayout.setInfo(localCardInfo);
                     UIUtils.updateLayoutMargin(iconView, cellPadding, (int) UIUtils.dip2Px(context, 0.0F), cellPadding, -3);
                     // A one-line title next to a visible source header is padded to two lines, so
                     // the right-hand info block keeps its height.
@@ -1919,7 +1919,7 @@ public final class FeedItemCell3
                     infoLayout.setVisibility(0);
                     infoLayout.setDislikeOnClickListener(dislikeClickListener);
                     infoLayout.setMoreActionClickListener(moreActionClickListener);
-                    infoLayout.bind(localCardInfo);
+                    infoLayout.setInfo(localCardInfo);
                     UIUtils.updateLayoutMargin(iconView, cellPadding, (int) UIUtils.dip2Px(context, 0.0F), cellPadding, -3);
                 }
                 if (layoutType == 3) {
@@ -2146,7 +2146,7 @@ public final class FeedItemCell3
                     UIUtils.updateLayoutMargin(titleView, -3,
                             this.context.getResources().getDimensionPixelSize(R.dimen.bl), -3, -3);
                     titleView.setMaxLines(3);
-                    infoLayout.unbind();
+                    infoLayout.reset();
                     infoLayout.setVisibility(8);
                     ((ViewGroup.MarginLayoutParams) infoLayout.getLayoutParams()).topMargin = this.context.getResources()
                             .getDimensionPixelSize(R.dimen.bc);
@@ -2176,7 +2176,7 @@ public final class FeedItemCell3
                         }
                     }
                     galleryTitle.setVisibility(8);
-                    infoLayout.unbind();
+                    infoLayout.reset();
                     infoLayout.setVisibility(8);
                     UIUtils.updateLayoutMargin(gridImageLayout, 0, -3, 0, -3);
                     UIUtils.updateLayoutMargin(iconView, cellPadding, -3, cellPadding, -3);
@@ -2264,7 +2264,7 @@ public final class FeedItemCell3
                     largeImageCover.setVisibility(8);
                 }
                 if (cellType == 0) {
-                    infoLayout.unbind();
+                    infoLayout.reset();
                     infoLayout.setVisibility(8);
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) infoLayout.getLayoutParams();
                     if (appConfig.getLayoutSettings().isFeedCellSpacingChange()) {
@@ -2383,11 +2383,11 @@ public final class FeedItemCell3
                 }
                 if (singleImageContainer != null) {
                     if ((rightInfoLayout != null) && (rightInfoLayout.getVisibility() == 0)) {
-                        rightInfoLayout.unbind();
+                        rightInfoLayout.reset();
                         rightInfoLayout.setVisibility(8);
                     }
                     if (infoLayout != null) {
-                        infoLayout.unbind();
+                        infoLayout.reset();
                         infoLayout.setVisibility(8);
                     }
                     if (imageTagButton.getVisibility() == 0) {
@@ -2418,7 +2418,7 @@ public final class FeedItemCell3
                     // The line count here is from the last layout of the old title, so the
                     // three-line case resets the info margins.
                     if ((singleImageTitle.getLineCount() > 2) && (infoLayout != null)) {
-                        infoLayout.unbind();
+                        infoLayout.reset();
                         infoLayout.setVisibility(8);
                         ViewGroup.MarginLayoutParams containerParams = (ViewGroup.MarginLayoutParams) singleImageContainer.getLayoutParams();
                         ViewGroup.MarginLayoutParams infoParams = (ViewGroup.MarginLayoutParams) infoLayout.getLayoutParams();
@@ -2464,7 +2464,7 @@ public final class FeedItemCell3
                                 this.context.getResources().getDimensionPixelSize(R.dimen.bl), -3, -3);
                     }
                 }
-                infoLayout.unbind();
+                infoLayout.reset();
                 infoLayout.setVisibility(8);
                 applyCellPadding();
                 if (layoutType == 3) {

@@ -20,8 +20,8 @@ final class ItemActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Ad items open like a normal click; other items only update their stored state and
         // footer.
-        if (cell.feedItem.isAdItem()) {
-            cell.appConfig.markRead(cell.feedItem.title);
+        if (cell.feedItem.adId > 0) {
+            cell.appConfig.addReadArticle(cell.feedItem.article);
             FeedCellViewHolder.updateItemTime(cell.context, cell.feedItem);
             cell.categoryInfo.handleItemClick(cell.itemPosition, v);
         } else {

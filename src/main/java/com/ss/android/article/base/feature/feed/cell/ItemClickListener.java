@@ -13,12 +13,12 @@ final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The count only grows once it is positive; a zero count stays zero.
-        if (feedFragment.cellRef.clickCount > 0) {
-            feedFragment.cellRef.clickCount += 1;
+        if (feedFragment.feedItem.readCount > 0) {
+            feedFragment.feedItem.readCount += 1;
         }
         // Records the item time and marks the group read before the click is handled.
-        FeedCellViewHolder.updateItemTime(feedFragment.context, feedFragment.cellRef);
-        feedFragment.appData.markRead(feedFragment.cellRef.groupId);
-        feedFragment.feedListener.handleItemClick(feedFragment.position, v);
+        FeedCellViewHolder.updateItemTime(feedFragment.context, feedFragment.feedItem);
+        feedFragment.appConfig.addReadArticle(feedFragment.feedItem.article);
+        feedFragment.categoryInfo.handleItemClick(feedFragment.itemPosition, v);
     }
 }

@@ -22,7 +22,7 @@ final class LikeActionClickListener implements View.OnClickListener {
       // The click is logged before navigating, even when no scheme is present.
       EventLogger.onEventWithExtra(cell.context,
               "like", "list_click",
-              cell.feedItem4.groupId, 0, cell.updateImageRowStyle());
+              cell.feedItem4.groupId, 0, cell.buildLikeEventExtra());
       String url = cell.feedItem4.entityScheme;
       // Opens the entity scheme only when it is not blank.
       if (!b.c(url)) {

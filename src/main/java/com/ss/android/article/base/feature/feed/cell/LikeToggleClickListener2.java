@@ -27,6 +27,6 @@ final class LikeToggleClickListener2 implements View.OnClickListener {
       cell.bottomBarText.setText(isFollowed ? R.string.ru : R.string.rt);
       EventLogger.onEventWithExtra(cell.context,
               "like", isFollowed ? "list_like" : "list_unlike",
-              cell.feedItem4.groupId, 0, cell.updateImageRowStyle());
+              cell.feedItem4.groupId, 0, cell.buildLikeEventExtra());
    }
 }

@@ -15,6 +15,6 @@ final class MoreActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        feedFragment.feedListener.handleMoreActionClick(feedFragment.position, v);
+        feedFragment.categoryInfo.handleMoreActionClick(feedFragment.itemPosition, v);
     }
 }

@@ -13,7 +13,7 @@ final class MoreActionClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Uses the card's current position, read at click time, so it stays valid after recycling.
-        owner.actionHandler.handleMoreActionClick(owner.itemPosition, v);
+        owner.categoryInfo.handleMoreActionClick(owner.itemPosition, v);
     }
 
 }

@@ -27,7 +27,7 @@ final class NetAlertConfirmListener2 implements DialogInterface.OnClickListener 
         // Records confirmation in app config before continuing the click, so the prompt state is
         // set first.
         cell.appConfig.netAlertConfirmed = true;
-        cell.reportItemClick();
+        cell.playVideo();
         // Logs with the ids captured at construction, not the cell's current item.
         EventLogger.onEvent(context,  "video", "net_alert_confirm",
                 groupId, itemId);

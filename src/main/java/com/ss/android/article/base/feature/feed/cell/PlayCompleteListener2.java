@@ -25,7 +25,7 @@ final class PlayCompleteListener2 implements IVideoController.IPlayCompleteListe
     public final void onShare() {
         Article item = cell.feedItem4;
         if (cell.actionRegistry != null && item != null) {
-            long itemId = cell.feedItem.feedItemId;
+            long itemId = cell.feedItem.adId;
             cell.actionRegistry.showShareMenu(item, itemId, true);
         }
     }

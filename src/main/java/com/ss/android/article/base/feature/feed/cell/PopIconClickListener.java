@@ -15,6 +15,6 @@ final class PopIconClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        feedFragment.feedListener.handlePopIconClick(feedFragment.position, v, 0);
+        feedFragment.categoryInfo.handlePopIconClick(feedFragment.itemPosition, v, 0);
     }
 }

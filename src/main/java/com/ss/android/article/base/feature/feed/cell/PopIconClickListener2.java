@@ -13,7 +13,7 @@ final class PopIconClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Passes the footer style so the handler knows which layout the icon came from.
-        owner.actionHandler.handlePopIconClick(owner.itemPosition, v,
+        owner.categoryInfo.handlePopIconClick(owner.itemPosition, v,
                 owner.updateFooterStyle());
     }
 

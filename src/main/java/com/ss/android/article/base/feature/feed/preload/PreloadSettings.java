@@ -11,9 +11,9 @@ import java.util.HashMap;
  * empty.
  */
 public final class PreloadSettings {
-    public static final String[] ALL_TAG = new String[]{"__all__"};
+    public static final String[] categories = new String[]{"__all__"};
     private static LazyValue<PreloadSettings> sHolder = new PreloadSettingsFactory();
-    public final HashMap<String, FeedQueryController> preloadMap;
+    public final HashMap<String, FeedQueryController> preloaders;
     public boolean shouldPreload;
 
     /**
@@ -25,7 +25,7 @@ public final class PreloadSettings {
     }
 
     private PreloadSettings() {
-        this.preloadMap = new HashMap<>();
+        this.preloaders = new HashMap<>();
         this.shouldPreload = true;
         SharedPrefsHelper.getInstance();
         // Defaults to true when the preference has never been written.

@@ -178,8 +178,8 @@ public final class ArticleDetailHeader {
     protected final void handleDetailAd(Context context, AdItem item) {
         if (item != null) {
             if (item.actionType == 1) {
-                AdActions.startDownload(context, item.packageName, item.downloadUrl, item.appName, item.openUrl, item.adId,
-                        item.source, "detail_ad", null, "download_confirm", item.source, "", item.extraInfo, item.logExtra);
+                AdActions.startDownload(context, item.openUrl, item.packageName, item.downloadUrl, item.webUrl, item.adId,
+                        item.appName, "detail_ad", null, "download_confirm", item.source, "", item.extraInfo, item.logExtra);
             } else if (item.actionType == 2) {
                 AdClickEvent event = new AdClickEvent(context, "detail_ad", "click",
                         item.adId, item.logExtra, 1);
