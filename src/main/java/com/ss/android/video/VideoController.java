@@ -3056,7 +3056,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
         mActivityDestroyed = false;
         mIsDirectPlay = false;
         mArticle = article;
-        mIsLive = article.videoType == 1;
+        mIsLive = article.isLive();
         mHasError = false;
         mCategory = category;
         mMediaLayout.setVideoSize(videoWidth, videoHeight);
@@ -3246,7 +3246,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             mQuery = extraParams.optString("query");
         }
         mArticle = article;
-        mIsLive = article.videoType == 1;
+        mIsLive = article.isLive();
 
         mHasError = false;
         mCategory = category;

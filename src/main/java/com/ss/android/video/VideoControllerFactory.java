@@ -15,7 +15,8 @@ import java.util.EnumSet;
  * Picks the player implementation from the new-player setting on every call, so one setting
  * decides which controller is created, fetched and released.
  */
-public class VideoControllerFactory implements IVideoControllerFactory {
+public class VideoControllerFactory implements IVideoControllerFactory,
+        com.ss.android.article.common.module.VideoControllerFactory {
 
     @Override
     public final IVideoController createController(Context context, ViewGroup container, boolean shouldBeSeekEnable) {
@@ -58,5 +59,19 @@ public class VideoControllerFactory implements IVideoControllerFactory {
     public final IVideoController createCompactController(Context context, ViewGroup container, boolean shouldBeSeekable,
             EnumSet<IMediaViewLayout.CtrlFlag> flags) {
         return new VideoController(context, container, shouldBeSeekable, flags);
+    }
+
+    /** The module factory's name for createControllerWithFlags. */
+    @Override
+    public final IVideoController createController(Context context, ViewGroup container, boolean shouldBeSeekEnable,
+            EnumSet<IMediaViewLayout.CtrlFlag> flags) {
+        return createControllerWithFlags(context, container, shouldBeSeekEnable, flags);
+    }
+
+    /** A new controller each time, like createController. */
+    @Override
+    public final IVideoController obtainController(Context context, ViewGroup container, boolean shouldBeSeekEnable,
+            EnumSet<IMediaViewLayout.CtrlFlag> flags) {
+        return createControllerWithFlags(context, container, shouldBeSeekEnable, flags);
     }
 }

@@ -261,7 +261,7 @@ public class AdButtonLayout extends RelativeLayout {
 	public final void bindAd(CellRef cellRef) {
 	    if (cellRef != null && cellRef.article != null) {
 	        pinned = cellRef.pinned;
-            bindAd(null, cellRef.article.adItem, false);
+            bindAd(null, cellRef.article.adTrackData, false);
 	    } else {
             hideAd();
 	    }

@@ -90,8 +90,8 @@ final class AdDownloadStatusRunnable implements Runnable {
                         this.adHolder.owner.setProgressVisible(false);
                     } else if (this.adHolder.owner.downloadInfo.status == 8) {
                         if (ArticleFilter.isApkInstalled(this.adHolder.owner.context, this.adHolder.owner.downloadInfo.fileName)) {
-                            if (!android.support.a.a.b.c(this.adHolder.owner.adItem.customText)) {
-                                adBtnText = this.adHolder.owner.adItem.customText;
+                            if (!android.support.a.a.b.c(this.adHolder.owner.adItem.openButtonText)) {
+                                adBtnText = this.adHolder.owner.adItem.openButtonText;
                             } else {
                                 adBtnText = this.adHolder.owner.getResources().getString(R.string.fw);
                             }

@@ -16,8 +16,8 @@ final class AlbumCloseListener implements View.OnClickListener {
         // Logs the close with the current item id before the album listener is told the panel is
         // hidden.
         EventLogger.logEvent(dialog.activityRef != null ? dialog.activityRef.get() : null, "video", "close_album", dialog.currentItemId, 0L);
-        if (dialog.album != null && dialog.album.albumListener != null) {
-            dialog.album.albumListener.onAlbumShowChanged(false);
+        if (dialog.album != null && dialog.album.detailInfo != null) {
+            dialog.album.detailInfo.onStateChanged(false);
         }
         dialog.dismiss();
     }

@@ -149,7 +149,7 @@ public class LargeVideoGrayAreaLayout
         UIUtils.showToast(this.context, R.string.nv);
         return;
       }
-      this.ad.clickTimestamp = System.currentTimeMillis();
+      this.ad.clickTime = System.currentTimeMillis();
       // With progress display off, the download starts with no info or listener, so this bar never
       // updates.
       if (AppSettings2.getInstance().isDownloadProgressEnabled())

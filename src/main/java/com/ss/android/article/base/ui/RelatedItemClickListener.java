@@ -43,9 +43,9 @@ final class RelatedItemClickListener implements View.OnClickListener {
                     int aggrType = itemHolder.item.aggrType;
                     // The click time is set just above, so this branch always runs and the title
                     // always switches to the visited colour.
-                    itemHolder.item.clickTime = System.currentTimeMillis();
+                    itemHolder.item.lastClickTime = System.currentTimeMillis();
                     itemHolder.titleView.setSelected(false);
-                    if (itemHolder.item.clickTime > 0) {
+                    if (itemHolder.item.lastClickTime > 0) {
                         itemHolder.titleView.setTextColor(holder.resources.getColorStateList(R.color.c1));
                     }
                     if (holder.currentItemId > 0) {
@@ -54,7 +54,7 @@ final class RelatedItemClickListener implements View.OnClickListener {
                         } catch (JSONException e) {
                         }
                     }
-                    String appLink = itemHolder.item.appLink;
+                    String appLink = itemHolder.item.openUrl;
                     // A non-empty app link that can be opened in the named package is opened there
                     // and skips the album event and the detail page.
                     if (!android.support.a.a.b.c(appLink) && UrlOpener.canOpenInApp(holder.context, "com.youku.phone", appLink)) {
@@ -84,8 +84,8 @@ final class RelatedItemClickListener implements View.OnClickListener {
                             if (!android.support.a.a.b.c(holder.item.openUrl)) {
                                 String url = UrlHelper.resolve(itemHolder.item.openUrl);
                                 UrlOpener.openUrl(holder.context, url);
-                            } else if (!android.support.a.a.b.c(holder.item.webUrl)) {
-                                String url = UrlHelper.resolve(itemHolder.item.webUrl);
+                            } else if (!android.support.a.a.b.c(holder.item.articleUrl)) {
+                                String url = UrlHelper.resolve(itemHolder.item.articleUrl);
                                 UrlOpener.openUrl(holder.context, url);
                             } else {
                                 Intent intent = new Intent();

@@ -162,9 +162,9 @@ public final class VideoAlbumDialog extends PanelDialog implements IVideoFullscr
             title.append(" ");
         }
 
-        if (!android.support.a.a.b.c(album.subtitle)) {
+        if (!android.support.a.a.b.c(album.showTag)) {
             int start = title.length();
-            title.append(album.subtitle);
+            title.append(album.showTag);
             int len = title.length();
             // The subtitle is drawn 5 px smaller than the title's own size, for example 48 px
             // becomes 43 px. The span is absolute, so it does not follow later text size changes.
@@ -402,7 +402,7 @@ public final class VideoAlbumDialog extends PanelDialog implements IVideoFullscr
                     UIUtils.setViewVisibility(holder.coverImage, View.GONE);
                     UIUtils.setViewVisibility(holder.leftButton, View.GONE);
                     UIUtils.setViewVisibility(holder.rightButton, View.GONE);
-                    if (holder.item != null && holder.item.hasImage()) {
+                    if (holder.item != null && holder.item.hasImage) {
                         AppSettings2.isNightMode();
                         boolean[] shown = new boolean[3];
                         Article item = holder.item;
@@ -500,7 +500,7 @@ public final class VideoAlbumDialog extends PanelDialog implements IVideoFullscr
                         }
                         if (smallVisible && cover != null) {
                             UIUtils.setViewVisibility(holder.coverImage, View.VISIBLE);
-                            if (holder.item.isVideo()) {
+                            if (holder.item.hasVideo()) {
                                 UIUtils.setViewVisibility(holder.leftButton, View.VISIBLE);
                                 UIUtils.setViewVisibility(holder.iconView, View.GONE);
                                 UIUtils.setViewVisibility(holder.timeView, View.VISIBLE);
@@ -510,14 +510,14 @@ public final class VideoAlbumDialog extends PanelDialog implements IVideoFullscr
                                     holder.leftButton.setText("", false);
                                     holder.leftButton.setDrawableLeft(AppConstants.DEFAULT_VIDEO_ICON, true);
                                 }
-                                holder.timeView.setText(UIUtils.getDisplayCount(holder.item.playCount)
+                                holder.timeView.setText(UIUtils.getDisplayCount(holder.item.videoWatchCount)
                                         + holder.context.getString(R.string.tb));
                                 holder.sourceView.setText(holder.item.source);
                             }
                             AlbumItemHolder.setImage(holder.coverImage, cover);
                             holder.showCover = true;
                         } else {
-                            if (holder.item.isVideo() && largeVisible) {
+                            if (holder.item.hasVideo() && largeVisible) {
                                 UIUtils.setViewVisibility(holder.rightButton, View.VISIBLE);
                                 if (holder.item.videoDuration > 0) {
                                     holder.rightButton.setText(FeedImageUtils.formatDuration(holder.item.videoDuration), true);

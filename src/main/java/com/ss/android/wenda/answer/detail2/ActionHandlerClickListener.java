@@ -15,9 +15,9 @@ final class ActionHandlerClickListener
   @Override
   public final void onClick(View paramView)
   {
-    // Only acts when the helper is a CommentFooterHolder; otherwise the click does nothing.
-    if ((this.fragment.pageViews.videoHelper instanceof AnswerDetailFragment.CommentFooterHolder)) {
-      ((AnswerDetailFragment.CommentFooterHolder)this.fragment.pageViews.videoHelper).handleClick();
+    // Only acts when the helper is a CommentFooter; otherwise the click does nothing.
+    if ((this.fragment.pageViews.videoHelper instanceof AnswerDetailFragment.CommentFooter)) {
+      ((AnswerDetailFragment.CommentFooter)this.fragment.pageViews.videoHelper).onActionClick();
     }
   }
 }

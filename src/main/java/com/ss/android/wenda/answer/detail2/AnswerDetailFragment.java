@@ -45,11 +45,13 @@ import com.ss.android.ad.action.AdItem;
 import com.ss.android.article.base.ImageProvider;
 import com.ss.android.article.base.app.AbstractArticleApplication;
 import com.ss.android.article.base.app.AppData;
+import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.app.PopupDialog;
 import com.ss.android.article.base.feature.app.cache.ArticleDbHelper;
 import com.ss.android.article.base.feature.app.constants.FontConstants;
 import com.ss.android.action.impression.ImpressionRecorder;
 import com.ss.android.newmedia.activity.browser.JsBridge;
+import com.ss.android.article.base.feature.app.jsbridge.ArticleJsBridge;
 import com.ss.android.article.base.feature.detail.model.ArticleExtraInfo;
 import com.ss.android.article.base.feature.detail.model.ArticleInfo;
 import com.ss.android.article.base.feature.detail.model.FeedCell;
@@ -203,7 +205,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     long groupId;
     ArticleExtraInfo detailModel;
     Article answerItem;
-    AppData appConfig;
+    AppSettings2 appConfig;
     ViewGroup rootView;
     ProgressBar topProgressBar;
     protected AccountDataManager accountManager;
@@ -297,9 +299,6 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         if (!isActivityGone()) {
             DetailViewState viewStates = pageViews;
             if (viewStates != null) {
-                if (viewStates.commentAdapter.scrollHintPending) {
-                    viewStates.commentAdapter.scrollHintPending = false;
-                }
                 // no comments yet once the bottom is reached: open the write dialog
                 if (viewStates.scrollView.bottomViewShown && answerItem != null && answerItem.commentCount == 0) {
                     writeComment();
@@ -309,7 +308,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 // time. onResume and loadMoreComments reset or set it again.
                 if (viewStates.scrollView.getVisibility() == View.VISIBLE && contentVisible && !viewStates.commentsShown) {
                     viewStates.commentsShown = true;
-                    if (viewStates.commentAdapter.hasPendingData() && viewStates.commentSlots != null) {
+                    if (viewStates.commentAdapter.getCount() == 0 && viewStates.commentSlots != null) {
                         bindCommentList(viewStates, viewStates.commentSlots);
                     }
                 }
@@ -327,7 +326,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 case 1:
                 case 2:
                     if (!isActivityGone()) {
-                        ((NewAnswerDetailActivity) getActivity()).setCommentLayoutVisible(false);
+                        ((NewAnswerDetailActivity) getActivity()).setToolBarVisible(false);
                     }
                     pageViews.commentFooter.hide();
                     pageViews.infoHolder.setHeaderVisibility(View.GONE);
@@ -336,7 +335,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                     break;
                 default:
                     if (!isActivityGone()) {
-                        ((NewAnswerDetailActivity) getActivity()).setCommentLayoutVisible(true);
+                        ((NewAnswerDetailActivity) getActivity()).setToolBarVisible(true);
                     }
                     pageViews.infoHolder.setHeaderVisibility(View.VISIBLE);
                     if (pageViews.commentSlots != null) {
@@ -350,7 +349,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
             if (!commentModeLogged) {
                 commentModeLogged = true;
                 String commentStatus = "";
-                switch (article.getCommentStatus()) {
+                switch (article.banComment ? 1 : 0) {
                     case 1:
                         commentStatus = "no_comments_mode";
                         break;
@@ -420,7 +419,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 object.put("category_name", category);
             }
             if (answerItem != null) {
-                object.put("user_id", answerItem.getUserId());
+                object.put("user_id", answerItem.getPublisherId());
             }
         } catch (JSONException e) {
         }
@@ -639,7 +638,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     private void embedContextInfo(DetailViewState state, ArticleInfo info, boolean insertContext) {
         boolean scriptLoaded = true;
         if (info != null && state != null) {
-            String contextData = info.contextData;
+            String contextData = info.context;
             boolean contextInserted;
             if (insertContext && !android.support.a.a.b.c(contextData)) {
                 // contextData is placed into the call as-is, so it has to already be a valid
@@ -679,7 +678,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
      */
     private void bindCommentList(DetailViewState state, CommentSlots slots) {
         if (state != null && slots != null) {
-            if (slots.lists[0].isAllLoaded()) {
+            if (!slots.lists[0].hasMore) {
                 state.commentFooter.hide();
                 boolean banned = slots.lists[0].banned;
                 // Result: banned if the list is banned; otherwise the article's banComment when an
@@ -712,7 +711,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         if (state != null) {
             if (article.deleted) {
                 if (!isActivityGone()) {
-                    ((NewAnswerDetailActivity) getActivity()).onArticleDeleted(article);
+                    ((NewAnswerDetailActivity) getActivity()).showDeletedState(article);
                 }
             } else {
                 long articleGroupId = article.groupId;
@@ -721,7 +720,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 ArticleExtraInfo detail = this.detailModel;
                 if (detail != null && !isActivityGone()) {
                     if (detail.deleted) {
-                        ((NewAnswerDetailActivity) getActivity()).onArticleDeleted(this.answerItem);
+                        ((NewAnswerDetailActivity) getActivity()).showDeletedState(this.answerItem);
                     } else {
                         String content = detail.content;
                         String h5Extra = detail.h5Extra;
@@ -825,7 +824,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                                 if (list.loaded) {
                                     if (slots.loading[0]) {
                                         viewState.commentFooter.showLoading();
-                                    } else if (list.isAllLoaded()) {
+                                    } else if (!list.hasMore) {
                                         viewState.commentFooter.hide();
                                         boolean banned = list.banned;
                                         boolean commentClosed = !banned && current != null ? current.banComment : banned;
@@ -887,7 +886,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                     CommentSlots slots = getCommentState(article.groupId, state);
                     // Comments are refetched only when list 0 is more than 10 minutes old. An
                     // unloaded list has loadTime 0, which always counts as old.
-                    if (System.currentTimeMillis() - slots.lists[0].loadTime > 600000L) {
+                    if (System.currentTimeMillis() - slots.lists[0].timestamp > 600000L) {
                         long commentId = 0L;
                         // The target comment from "view comments" is used once, for the matching
                         // group only. commentItemUsed stops later rebinds from requesting it
@@ -1079,7 +1078,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 try {
                     object = new JSONObject(h5Extra);
                     object.put("is_subscribed",
-                            SubscribeManager.getInstance().isSubscribed(detailModel.mediaId, this.answerItem.mediaId));
+                            SubscribeManager.getInstance().isSubscribed(detailModel.mediaId, false));
                     object.put("is_author", accountManager.isLogin && accountManager.mediaId == detailModel.mediaId);
                     object.put("gid", this.answerItem.groupId);
                     object.put("item_id", this.answerItem.itemId);
@@ -1105,9 +1104,9 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                     builder.append("<script type=\"text/javascript\">window.wenda_extra = ").append(wendaJson)
                             .append("; </script>");
                 }
-                if (this.answerItem.zzComments != null && !this.answerItem.zzComments.isEmpty()) {
+                if (this.answerItem.hotComments != null && !this.answerItem.hotComments.isEmpty()) {
                     JSONArray array = new JSONArray();
-                    for (Comment comment : this.answerItem.zzComments) {
+                    for (Comment comment : this.answerItem.hotComments) {
                         array.put(comment.toJson());
                     }
                     builder.append("<script type=\"text/javascript\">window.zz_comments = ").append(array.toString())
@@ -1169,12 +1168,12 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         if (comment != null) {
             DetailViewState state = fragment.pageViews;
             if (state != null && state.commentSlots != null) {
-                if (state.commentSlots.removeComment(comment.id)) {
+                if (state.commentSlots.removeFromSlots(comment.id)) {
                     state.commentAdapter.setItems(state.commentSlots.lists[0].items);
                     state.commentAdapter.notifyDataSetChanged();
                     fragment.bindCommentList(fragment.pageViews, fragment.pageViews.commentSlots);
                 }
-                UpdateItemManager.getInstance(fragment.getContext()).removeComment(comment.id);
+                UpdateItemManager.getInstance(fragment.getContext()).deleteComment(comment.id);
             }
         }
     }
@@ -1277,15 +1276,15 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         if (data != null && data.size() != 0) {
             for (int i = 0; i < data.size(); i++) {
                 FeedCell cell = data.get(i);
-                cell.positionType = 0;
-                if (cell.viewType != 1 && i > 0) {
+                cell.position = 0;
+                if (cell.cellType != 1 && i > 0) {
                     FeedCell previous = data.get(i - 1);
-                    if (previous.viewType == 1) {
-                        previous.positionType = 1;
+                    if (previous.cellType == 1) {
+                        previous.position = 1;
                     }
                 }
                 if (i == data.size() - 1) {
-                    data.get(i).positionType = 2;
+                    data.get(i).position = 2;
                 }
             }
         }
@@ -1337,7 +1336,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
             if (state != null) {
                 int position = state.commentListView.getHeaderViewsCount();
                 Article article = this.answerItem;
-                switch (article != null && article.isSubject() && forceScroll ? 2 : positionType) {
+                switch (article != null && article.groupType == 1 && forceScroll ? 2 : positionType) {
                     case 4:
                         position = 1;
                         break;
@@ -1349,9 +1348,6 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 try {
                     state.commentListView.setSelection(position);
                 } catch (Exception e) {
-                }
-                if (state.commentAdapter.scrollHintPending) {
-                    state.commentAdapter.scrollHintPending = false;
                 }
                 if (scrollToBottom) {
                     contentVisible = true;
@@ -1654,7 +1650,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                     info.incrementLikeCount();
                     article.likeCount++;
                     article.userLike = liked;
-                    info.setUserLike(liked);
+                    info.setUserLiked(liked);
                     long currentAdId = fragment.adId;
                     SpipeItem.ItemStatus status = new SpipeItem.ItemStatus();
                     status.likeState = article.userLike ? 1 : 0;
@@ -1762,7 +1758,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
      */
     private void updateScrollOver(Article article) {
         if (pageViews != null) {
-            pageViews.scrollView.setDisableScrollOver(article != null && article.isSubject());
+            pageViews.scrollView.setDisableScrollOver(article != null && article.groupType == 1);
         }
     }
 
@@ -1806,8 +1802,8 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                     if (relatedNewsList != null) {
                         try {
                             for (ArticleInfo.RelatedNews relatedNews : relatedNewsList) {
-                                if (relatedNews != null && !android.support.a.a.b.c(relatedNews.openUrl)) {
-                                    Uri uri = Uri.parse(UrlHelper.tryConvertScheme(relatedNews.openUrl));
+                                if (relatedNews != null && !android.support.a.a.b.c(relatedNews.openPageUrl)) {
+                                    Uri uri = Uri.parse(UrlHelper.tryConvertScheme(relatedNews.openPageUrl));
                                     String host = uri.getHost();
                                     if ("forum".equals(host)) {
                                         String fid = uri.getQueryParameter("fid");
@@ -1871,7 +1867,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
      */
     final String buildListSchema() {
         UrlBuilder2 schemaBuilder = new UrlBuilder2("sslocal://wenda_list");
-        schemaBuilder.addParam("qid", detailModel.questionId);
+        schemaBuilder.addParam("qid", detailModel.wendaQid);
         JsonBuilder schemaExtra = new JsonBuilder();
         schemaExtra.put("enter_from", "click_header");
         schemaBuilder.addParam("gd_ext_json", schemaExtra.json.toString());
@@ -1901,7 +1897,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 parsed = false;
             } else {
                 noHwAcceleration = arguments.getBoolean("bundle_no_hw_acceleration", false);
-                detailModel = ((NewAnswerDetailActivity) getActivity()).articleDetail;
+                detailModel = ((NewAnswerDetailActivity) getActivity()).extraInfo;
                 fromNotification = arguments.getBoolean("from_notification", false);
                 gdExtJson = arguments.getString("gd_ext_json");
                 apiParam = arguments.getString("api_param");
@@ -1972,8 +1968,8 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                     }
                     if (viewComments && answerItem != null) {
                         pendingCommentGroupId = answerItem.groupId;
-                        if (answerItem.topComment != null) {
-                            commentItemId = answerItem.topComment.id;
+                        if (answerItem.comment != null) {
+                            commentItemId = answerItem.comment.id;
                         }
                     }
                 }
@@ -2020,13 +2016,13 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                         }
                     } else if (article.groupId != slots.groupId) {
                         state.commentFooter.hide();
-                    } else if (!commentsShown && state.commentAdapter.hasPendingData()) {
+                    } else if (!commentsShown && state.commentAdapter.getCount() == 0) {
                         fragment.bindCommentList(state, slots);
                         if (!state.commentEntered) {
                             state.commentEntered = true;
                             fragment.sendEventLog("enter_comment", article, fragment.adId);
                         }
-                    } else if (list.isAllLoaded()) {
+                    } else if (!list.hasMore) {
                         state.commentFooter.hide();
                     } else if (slots.loading[0]) {
                         state.commentFooter.showLoading();
@@ -2036,7 +2032,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                         EventLogger.onEvent(fragment.getContext(), "detail", "comment_loadmore");
                         slots.loading[0] = true;
                         state.commentFooter.showLoading();
-                        int offset = list.offset;
+                        int offset = list.pageCount;
                         CommentRequest request = new CommentRequest(list.nextRequestId(), article, 0, offset, 0L);
                         new CommentFetchTask(fragment.context, fragment.weakHandler, request).start();
                         if (!state.commentFinished) {
@@ -2101,18 +2097,18 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         }
     }
 
-    @Override
+
     public final void onContentSizeChanged() {
         updateContentVisibility();
     }
 
-    @Override
+
     public final void onWriteCommentClick() {
         logDetailClick("write_button");
         writeComment();
     }
 
-    @Override
+
     public final void onViewCommentsClick() {
         scrollToCommentsPosition(false, 4, false);
     }
@@ -2143,7 +2139,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     }
 
     @Override
-    public final HtmlResponse getHtmlResponse(String key) {
+    public final HtmlResponse interceptRequest(String key) {
         return null;
     }
 
@@ -2154,7 +2150,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
      */
     final void handleBackNavigation() {
         // on KitKat the page is blanked first and the finish is delayed
-        if ((Build.VERSION.SDK_INT != 19 || pageFinished || !(answerItem != null && answerItem.isWebType())
+        if ((Build.VERSION.SDK_INT != 19 || pageFinished || !(answerItem != null && answerItem.isWebArticle())
                 || adId > 0L || appConfig.getSettings().disabledDelayFinish() ? 0 : 1) != 0) {
             backStartTime = System.currentTimeMillis();
             WebViewLoader.loadUrl(pageViews.webView, "about:blank");
@@ -2181,7 +2177,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
             leaveContext.put("type", actionExtra);
             pageCloseClicked = false;
             if (!isActivityGone()) {
-                ((NewAnswerDetailActivity) getActivity()).onBackAction(actionType);
+                ((NewAnswerDetailActivity) getActivity()).closePage(actionType);
             }
         }
     }
@@ -2337,7 +2333,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                         }
                         scrollToCommentsPosition(true, 2, true);
                         if (commentPosition > 0 && jsBridge != null) {
-                            jsBridge.onCommentPublished(commentPosition, comment.id);
+                            jsBridge.onCommentPosted(commentPosition, comment.id);
                         }
                     }
                 }
@@ -2353,7 +2349,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     @Override
     public final void onActionResult(CommentRequest request, boolean success) {
         if (!isActivityGone() && request != null && request.article != null
-                && request.requestId == pageViews.commentSlots.lists[request.listIndex].requestId) {
+                && request.groupType == pageViews.commentSlots.lists[request.listIndex].counter) {
             boolean isHead;
             if (request.listIndex == 0 && !isCommentMode()) {
                 isHead = true;
@@ -2380,14 +2376,14 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 }
             } else {
                 CommentList list = pageViews.commentSlots.lists[request.listIndex];
-                if (list.loadTime <= 0L) {
-                    list.loadTime = System.currentTimeMillis();
+                if (list.timestamp <= 0L) {
+                    list.timestamp = System.currentTimeMillis();
                 }
-                list.appendItems(request.comments, 1);
+                list.mergeFiltered(request.result, 1);
                 updateListPositions(list.items);
                 // The offset grows by the count the server reported, not by the number of items
                 // added.
-                list.offset += request.count;
+                list.pageCount += request.commentCount;
                 if (list.items.isEmpty()) {
                     list.hasMore = false;
                 }
@@ -2418,7 +2414,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                         state.commentAdapter.setItems((List) null);
                     } else {
                         state.commentAdapter.setItems(list.items);
-                        if (request.commentId > 0L) {
+                        if (request.topCommentId > 0L) {
                             scrollOnUpdate = true;
                         }
                     }
@@ -2483,10 +2479,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
             checkCommentVisible(state);
             checkRelatedShown(state);
             if (state.infoHolder != null) {
-                state.infoHolder.setScrollPadding(scrollPadding);
-            }
-            if (state.commentAdapter.scrollHintPending) {
-                state.commentAdapter.scrollHintPending = false;
+                state.infoHolder.reportVisibleRange(scrollPadding);
             }
             saveScrollPosition(state);
         }
@@ -2510,7 +2503,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                     LogUtil.d(TAG, "onArticleInfoLoaded " + info.groupId);
                 }
                 this.articleInfoCache.put(info.groupId, info);
-                articleSource = info.source;
+                articleSource = info.mediaName;
                 DetailViewState state = pageViews;
                 if (state != null && !android.support.a.a.b.c(articleSource)) {
                     state.webEventHelper.source = articleSource;
@@ -2575,7 +2568,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                     article.banComment = true;
                     changed = true;
                 }
-                if (info.userPermission != null && info.userPermission.articleDeleted) {
+                if (info.wendaData != null && info.wendaData.answerDeleted) {
                     article.deleted = true;
                 }
                 if (changed && !info.deleted) {
@@ -2587,13 +2580,13 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 if (state != null && answerItem == article) {
                     if (article.deleted) {
                         if (!isActivityGone()) {
-                            ((NewAnswerDetailActivity) getActivity()).onArticleDeleted(article);
+                            ((NewAnswerDetailActivity) getActivity()).showDeletedState(article);
                         }
                         return;
                     }
                     // Info arriving after the local page loaded is injected at once. Otherwise
                     // onPageFinished injects it from the cache.
-                    if ((!android.support.a.a.b.c(info.contextData) || !android.support.a.a.b.c(info.script))
+                    if ((!android.support.a.a.b.c(info.context) || !android.support.a.a.b.c(info.script))
                             && state.pageLoaded) {
                         String url = stripUrlFragment(state.webView.getOriginalUrl());
                         if ((url != null && url.startsWith("file:///android_asset/article/") ? 1 : 0) != 0) {
@@ -2640,9 +2633,8 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                     }
                 }
                 pageViews.commentAdapter.article = answerItem;
-                if (pageViews != null && info.userPermission != null) {
+                if (pageViews != null && info.wendaData != null) {
                     CommentListAdapter adapter = pageViews.commentAdapter;
-                    adapter.rewardEnabled = info.userPermission.rewardEnabled;
                     adapter.notifyDataSetChanged();
                 }
                 if (state != null) {
@@ -2663,7 +2655,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
             String h5Extra = detail.h5Extra;
             if (detail.deleted) {
                 if (!isActivityGone()) {
-                    ((NewAnswerDetailActivity) getActivity()).onArticleDeleted(article);
+                    ((NewAnswerDetailActivity) getActivity()).showDeletedState(article);
                 }
             } else if (!isActivityGone() && !android.support.a.a.b.c(content)) {
                 DetailViewState state = pageViews;
@@ -2680,7 +2672,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     }
 
     @Override
-    public final void onDetailWithModel(Article article, SpipeItem item, ArticleExtraInfo detail) {
+    public final void onDetailWithModel(Article article, com.ss.android.model.Article item, ArticleExtraInfo detail) {
     }
 
     @Override
@@ -2692,9 +2684,9 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     }
 
     @Override
-    public final void onDetailResult(String key, Article article, ArticleExtraInfo detail) {
+    public final void onDetailByIdLoaded(String key, Article article, ArticleExtraInfo detail) {
         if (!isDestroyed()) {
-            ((NewAnswerDetailActivity) getActivity()).onDetailResult(key, article, detail);
+            ((NewAnswerDetailActivity) getActivity()).onDetailByIdLoaded(key, article, detail);
         }
     }
 
@@ -2771,7 +2763,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         }
     }
 
-    @Override
+
     public final void sendShareAction2(String function, JSONObject extra) {
         shareHelper.source = function;
         shareHelper.setExtra(extra);
@@ -2786,7 +2778,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     public final void onImagesReady(List<ImageInfo> images, int index) {
         stayReportEnabled = false;
         List<Image> imageList = android.support.a.a.b.a(images);
-        ThumbPreviewActivity.start(getContext(), imageList, index);
+        ThumbPreviewActivity.launch(getContext(), imageList, index);
     }
 
     @Override
@@ -2855,7 +2847,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                             }
                         }
                         appConfig.onPageFinished();
-                        this.answerItem.isWebType();
+                        this.answerItem.isWebArticle();
                         WebViewHelper.injectScripts(view);
                         state.webEventHelper.onPageFinished(view, url);
                         if (isLocalPage || needInfo != 0) {
@@ -2884,14 +2876,14 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
             DetailViewState state = pageViews;
             if (state != null && answerItem != null) {
                 ArticleInfo info = state.infoHolder.articleInfo;
-                if (info != null && info.userPermission != null && info.userPermission.commentForbidden) {
+                if (info != null && info.wendaData != null && info.wendaData.banComment) {
                     showToastById(0, R.string.u0);
                 } else if (comment != null && answerItem.groupId == comment.groupId) {
                     EventLogger.onEvent(getContext(), "comment", "click_comment");
                     EventLogger.onEvent(getContext(), "comment", "repost_menu");
                     if (articlePresenter != null) {
-                        articlePresenter.reset();
-                        articlePresenter.showReplyDialog(comment);
+                        articlePresenter.dismissDialog();
+                        articlePresenter.showCommentHint(comment);
                         commentPosition = 0;
                     }
                 }
@@ -2903,7 +2895,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         EventLogger.onEvent(getContext(), "detail", tag);
     }
 
-    @Override
+
     public final void sendShareAction3(String function, JSONObject extra) {
         shareHelper.source = function;
         shareHelper.setExtra(extra);
@@ -2911,7 +2903,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     }
 
     @Override
-    public final JsBridge getJsBridge() {
+    public final ArticleJsBridge getJsBridge() {
         return jsBridge;
     }
 
@@ -2976,12 +2968,12 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
 
     @Override
     public final void onActionRemoved(Comment comment) {
-        if (comment != null && UpdateItemManager.getInstance(getContext()).hasComment(comment.updateId)) {
+        if (comment != null && UpdateItemManager.getInstance(getContext()).checkDeletePermission(comment.userId)) {
             UpdateItemManager.showDeleteConfirm(getContext(), new ActionConfirmListener(this, comment));
         }
     }
 
-    @Override
+
     public final void sendShareAction1(String function, JSONObject extra) {
         shareHelper.source = function;
         shareHelper.setExtra(extra);
@@ -3174,7 +3166,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                                 state.webView.setTag(R.id.c6, null);
                                 state.webView.setTag(R.id.c8, null);
                             }
-                        } else if (jsBridge != null && DetailJsBridge.canHandleUri(contentUri)) {
+                        } else if (jsBridge != null && DetailJsBridge.isAllowedUri(contentUri)) {
                             try {
                                 jsBridge.handleUri(contentUri);
                             } catch (Exception e) {
@@ -3218,7 +3210,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         return handled;
     }
 
-    @Override
+
     public final void onLoadResource(WebView view, String url) {
         if (!isActivityGone() && view != null) {
             DetailViewState state = pageViews;
@@ -3228,7 +3220,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         }
     }
 
-    @Override
+
     public final void disableSwipe() {
         if (swipeFrame != null) {
             swipeFrame.setSwipeEnabled(false);
@@ -3236,23 +3228,83 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     }
 
     @Override
-    public final SpipeItem getItem() {
+    public final Article getItem2() {
         return answerItem;
     }
 
-    @Override
+
     public final long getAdId() {
         return adId;
+    }
+
+    @Override
+    public final long getItemId2() {
+        return answerItem == null ? 0L : answerItem.itemId;
+    }
+
+    @Override
+    public final int getItemType() {
+        return answerItem == null ? 0 : answerItem.getCellType();
+    }
+
+    @Override
+    public final int getPageType() {
+        return 0;
+    }
+
+    @Override
+    public final long getGroupId() {
+        return groupId;
+    }
+
+    @Override
+    public final void onPageReady() {
+    }
+
+    @Override
+    public final void onReceivedTitle(WebView view, String title) {
+    }
+
+    @Override
+    public final void onLoadStart() {
+    }
+
+    @Override
+    public final void onLoadSuccess() {
+    }
+
+    @Override
+    public final void onLoadFailure() {
+    }
+
+    @Override
+    public final void sendEvent(String tag, JSONObject params) {
+    }
+
+    @Override
+    public final void sendAdEvent(String tag, JSONObject params) {
+    }
+
+    @Override
+    public final void sendClickEvent(String tag, JSONObject params) {
+    }
+
+    @Override
+    public final void onShowCatalog() {
+    }
+
+    @Override
+    public final void onHideCatalog() {
     }
 
     /**
      * 0 without an article. Otherwise the article's comment status, where 1 and 2 mean comments
      * are hidden.
      */
-    @Override
+
     public final int getCommentMode() {
         Article article = this.answerItem;
-        return article == null ? 0 : article.getCommentStatus();
+        return article == null ? 0 : (article.banComment ? 1 : 0);
     }
 
     /**
@@ -3260,7 +3312,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
      * screen. Back from an external page rebinds the local content when it was loaded and no
      * deeper history exists. Otherwise the WebView goes back one step.
      */
-    @Override
+
     public final void onBackPressed() {
         WebBackForwardList list = null;
         updateReadProgress();
@@ -3343,7 +3395,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
      * Same rule as reportReadStats. The loop ends with the last entry only if its index is 0, so
      * this depends on iteration order.
      */
-    @Override
+
     public final int getReadPercent() {
         int readPercent = 0;
         PageStat master = null;
@@ -3370,7 +3422,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         return readPercent;
     }
 
-    @Override
+
     public final long getStayDuration() {
         // 0 means no timer is running, which gives a duration from the epoch. Only a negative
         // start returns -1.
@@ -3383,7 +3435,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     }
 
     final boolean isCommentClosed() {
-        return answerItem != null && answerItem.commentBanned;
+        return answerItem != null && answerItem.banComment;
     }
 
     final boolean isCommentMode() {
@@ -3399,7 +3451,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         if (this.answerItem != null) {
             Article article = this.answerItem;
             if (articlePresenter != null) {
-                articlePresenter.bindItem(article, adId);
+                articlePresenter.reportItem(article, adId);
             }
         }
     }
@@ -3453,7 +3505,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         if (AccountBindHelper.handleResult(requestCode, resultCode, data)) {
             returnFromLogin = true;
         } else if (requestCode == 1003) {
-            articlePresenter.onPresentResult();
+            articlePresenter.tryShowDialog();
         } else if (!AuthHelper.handleActivityResult(requestCode, resultCode, data, accountListener)
                 && !AuthHelper.handleActivityResult(requestCode, resultCode, data, accountListener, true)) {
             if (webChromeClient != null) {
@@ -3568,7 +3620,6 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
             if (leaveContext != null) {
                 leaveContext.put("read_pct", String.valueOf(getReadPercent()));
                 leaveContext.put("page_count", String.valueOf(getPageCount()));
-                setLeaveContext(leaveContext);
                 leaveContext.clear();
             }
         }
@@ -3588,7 +3639,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         }
         super.onPause();
         if (jsBridge != null) {
-            DetailJsBridge.onPause();
+            jsBridge.onPause();
         }
     }
 
@@ -3596,7 +3647,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     public void onPayCallback(PayCallbackEvent event) {
         if (event.status == 0 && accountManager.isLogin) {
             FeedUser user = new FeedUser(accountManager.userId);
-            user.name = accountManager.userName;
+            user.screenName = accountManager.userName;
             user.avatarUrl = accountManager.avatarUrl;
             pageViews.infoHolder.addRewardUser(user);
         }
@@ -3632,7 +3683,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
             if (pageViews != null) {
                 if (this.answerItem != null && this.answerItem.deleted) {
                     if (!isActivityGone()) {
-                        ((NewAnswerDetailActivity) getActivity()).onArticleDeleted(this.answerItem);
+                        ((NewAnswerDetailActivity) getActivity()).showDeletedState(this.answerItem);
                     }
                 } else {
                     DetailViewState viewState = pageViews;
@@ -3695,7 +3746,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 DetailViewState viewState = pageViews;
                 if (viewState != null) {
                     Article article = this.answerItem;
-                    if (!viewState.isShowingArticle(article) || article != null && article.hasWebContent()) {
+                    if (!viewState.isShowingArticle(article) || article != null && article.contentLoaded) {
                         pageViews.webView.setBackgroundColor(resources.getColor(R.color.ak));
                         WebViewLoader.loadUrl(viewState.webView, dayModeJs);
                         LogUtil.d(TAG, dayModeJs);
@@ -3822,8 +3873,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 if (leaveContext != null) {
                     leaveContext.put("read_pct", String.valueOf(getReadPercent()));
                     leaveContext.put("page_count", String.valueOf(getPageCount()));
-                    setLeaveContext(leaveContext);
-                    leaveContext.clear();
+                        leaveContext.clear();
                 }
             }
         }
@@ -3836,7 +3886,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        appConfig = AppData.getInstance();
+        appConfig = AppSettings2.getInstance();
         CallbackCenter.addCallback(BaseAppData.TYPE_COMMENT_ADDED, commentAddedListener);
         actionManager = new ActionRecorder(getContext());
         context = getContext();
@@ -3857,7 +3907,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
             if (arguments != null && arguments.getBoolean("from_notification", false)) {
                 showSplashAd = true;
             }
-            articlePresenter.init();
+            articlePresenter.initViews();
             new JsParamsHandler(getContext(), this, appConfig);
             createCount++;
             fullscreenEnabled = appConfig.fullscreenVideoEnabled;
@@ -3986,7 +4036,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
      */
     public final void writeComment() {
         if (pageViews != null && pageViews.infoHolder != null && pageViews.infoHolder.articleInfo != null
-                && pageViews.infoHolder.articleInfo.userPermission.commentForbidden) {
+                && pageViews.infoHolder.articleInfo.wendaData != null && pageViews.infoHolder.articleInfo.wendaData.banComment) {
             showToastById(R.drawable.jv, R.string.u0);
         } else {
             SpipeItem item = this.answerItem;
@@ -3996,7 +4046,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                         ((NewAnswerDetailActivity) getActivity()).setWriteCommentEnabled(false);
                     }
                 } else if (articlePresenter != null) {
-                    articlePresenter.showWriteDialog("", 0L, true);
+                    articlePresenter.showShare("", 0L, true);
                     commentPosition = 0;
                 }
             }
@@ -4023,13 +4073,13 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     public void startActivityForResult(Intent intent, int requestCode) {
     }
 
-    @Override
+
     public final void onPageCloseClick() {
         pageCloseClicked = true;
         onBackPressed();
     }
 
-    @Override
+
     public final void onMoreClick() {
         EventLogger.onEvent(getContext(), "answer_detail", "more_clicked");
         logDetailClick("preferences");

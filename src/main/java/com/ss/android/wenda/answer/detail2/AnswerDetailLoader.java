@@ -61,11 +61,11 @@ public final class AnswerDetailLoader
   /**
    * Hands a detail that was already at hand to the listener, as a finished detail load would.
    */
-  static void deliverDetail(AnswerDetailLoader loader, Article article, com.ss.android.model.BaseItem item, ArticleExtraInfo detail)
+  static void deliverDetail(AnswerDetailLoader loader, Article article, com.ss.android.model.Article item, ArticleExtraInfo detail)
   {
     DetailLoader.DetailLoadListener listener = loader.presenterRef.get();
     if (listener != null) {
-      listener.onDetailWithModel(article, (com.ss.android.model.Article)item, detail);
+      listener.onDetailWithModel(article, item, detail);
     }
   }
   final ArticleInfo loadArticleInfo(Article paramArticle, String paramString)

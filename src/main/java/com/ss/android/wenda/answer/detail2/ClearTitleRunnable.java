@@ -14,6 +14,6 @@ final class ClearTitleRunnable
   public final void run()
   {
     // Clears the title by setting it to an empty string.
-    this.fragment.updateTitle("");
+    AnswerDetailFragment.getDetailActivity(this.fragment).titleBar.setInfoTitle("");
   }
 }

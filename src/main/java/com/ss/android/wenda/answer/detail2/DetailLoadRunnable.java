@@ -10,10 +10,10 @@ final class DetailLoadRunnable implements Runnable
 {
     private AnswerDetailLoader activity;
     private Article item;
-    private com.ss.android.model.BaseItem extra;
+    private com.ss.android.model.Article extra;
     private ArticleExtraInfo articleInfo;
 
-    DetailLoadRunnable( AnswerDetailLoader activity1, Article article, com.ss.android.model.BaseItem baseitem, ArticleExtraInfo articleextrainfo )
+    DetailLoadRunnable( AnswerDetailLoader activity1, Article article, com.ss.android.model.Article baseitem, ArticleExtraInfo articleextrainfo )
     {
         activity = activity1;
         item = article;

@@ -37,7 +37,7 @@ final class ListScrollListener implements android.widget.AbsListView.OnScrollLis
             host.checkRelatedShown( detailviewstate );
             if( detailviewstate.viewBinder != null )
             {
-                detailviewstate.viewBinder.checkVisibility( host.scrollPadding );
+                detailviewstate.viewBinder.reportVisibleRange( host.scrollPadding );
             }
             // l is one past the last visible position. The check needs that past the headers and a
             // scroll view scrolled below its top.
@@ -68,7 +68,7 @@ final class ListScrollListener implements android.widget.AbsListView.OnScrollLis
                 if( ai[1] > ai1[1] - AutoUtils.scaleValue( 44 ) )
                 {
                     host.jumpToComment = false;
-                    host.pageViews.scrollView.updateCommentState( true );
+                    host.pageViews.scrollView.setListAtTop( true );
                 }
             }
             if( l >= k )
@@ -109,9 +109,9 @@ final class ListScrollListener implements android.widget.AbsListView.OnScrollLis
     {
         DetailViewState detailviewstate = host.pageViews;
         // Marks that the user has scrolled, on the first state change only.
-        if( detailviewstate != null && !detailviewstate.infoModel.userScrolled )
+        if( detailviewstate != null && !detailviewstate.infoModel.scrollStarted )
         {
-            detailviewstate.infoModel.userScrolled = true;
+            detailviewstate.infoModel.scrollStarted = true;
         }
     }
 }

@@ -119,7 +119,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
     Article article;
 
     private String defaultTitle;
-    DetailPageView pageView;
+    AnswerDetailFragment pageView;
 
     ArticleExtraInfo extraInfo;
     DetailActionPresenter actionPresenter;
@@ -303,7 +303,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
             if (feedListState == null)
                 return false;
 
-            List<CellRef> list = feedListState.cells;
+            List<CellRef> list = feedListState.items;
             if (list == null || list.isEmpty()) {
                 return false;
             }
@@ -322,7 +322,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
                     aggrType = article.itemType;
                     groupFlags = article.groupFlags;
                     if (adId > 0) {
-                        downloadAppExtra = cellRef.downloadAppExtra;
+                        downloadAppExtra = cellRef.logExtra;
                     }
                 }
 
@@ -380,12 +380,12 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
      */
     private void showFirstWriteHint() {
         DetailTitleBar bar = titleBar;
-        Context context = bar.writeAnswerView.getContext();
+        Context context = bar.moreButton.getContext();
         bar.writeHintView = LayoutInflater.from(context).inflate(R.layout.dz, null);
         PopupWindow popupWindow = new PopupWindow(bar.writeHintView, -2, -2, false);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(false);
-        View anchor = bar.writeAnswerView;
+        View anchor = bar.moreButton;
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
         int centerX = location[0] + anchor.getWidth() / 2;
@@ -420,7 +420,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         if (fetchContentFromServer) {
             errorView.showError(false);
         } else {
-            errorView.hide();
+            errorView.hideAll();
             setToolBarVisible(true);
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.ew);
             // An existing DetailPageView in the container is reused. A new fragment gets the
@@ -437,7 +437,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
                     fragment.setArguments(intent.getExtras());
                 }
             }
-            pageView = (DetailPageView) fragment;
+            pageView = (AnswerDetailFragment) fragment;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.ew, fragment);
             transaction.commitAllowingStateLoss();
@@ -449,14 +449,14 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
             if (shareAll) {
                 // Cell types 1 and 2 get the full detail menu with the category. Other types pick
                 // the menu variant by whether the article has a video or a gallery.
-                switch (getCellType()) {
+                switch (getItemType()) {
                     case 1:
                     case 2:
                         shareHelper.categoryName = category;
                         shareHelper.showDetailAllMenu(article, null, adId);
                         break;
                     default:
-                        if (article.hasVideo() || article.hasGallery()) {
+                        if (article.hasVideo() || article.hasGalleryImages()) {
                             shareHelper.showDetailMenu(article, null, adId);
                         } else {
                             shareHelper.showDetailMenuAndFlag(article, null, adId);
@@ -477,7 +477,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         if (pageView == null || isClosed) {
             closePage("page_close_button");
         } else {
-            pageView.onBackClicked();
+            pageView.onPageCloseClick();
         }
     }
 
@@ -489,14 +489,14 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
                 shareArticle(true);
             }
         } else {
-            pageView.onShareClicked();
+            pageView.onMoreClick();
         }
     }
 
     @Override
     public final void onWeiboShareClicked() {
         if (pageView != null && pageView.isVisible()) {
-            pageView.onWeiboShareClicked();
+            pageView.onMoreClick();
         }
     }
 
@@ -524,7 +524,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         }
     }
 
-    @Override
+    
     public final void onRecentShareClicked() {
         // The id of the last used platform is read from preferences, and shareToPlatform ignores
         // negative ids.
@@ -537,7 +537,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
     @Override
     public final void onMoreClicked() {
         if (pageView != null && pageView.isVisible()) {
-            pageView.onMoreClicked();
+            pageView.onMoreClick();
         }
     }
 
@@ -546,7 +546,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         if (pageView == null || !pageView.isVisible()) {
             android.support.a.a.b.a(this, R.string.jw, 0);
         } else {
-            pageView.onWriteCommentClicked();
+            pageView.onWriteCommentClick();
         }
     }
 
@@ -621,24 +621,24 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
                 appSettings.favorLoginPromptPending = false;
             }
         } else {
-            pageView.onFavorClicked();
+            pageView.onRetry();
         }
     }
 
     @Override
-    public final void onViewCommentsClicked() {
+    public final void onCommentClicked() {
         if (pageView == null || !pageView.isVisible()) {
             android.support.a.a.b.a(this, R.string.jw, 0);
         } else {
-            pageView.onViewCommentsClicked();
+            pageView.onViewCommentsClick();
         }
     }
 
     @Override
-    public final void onShareButtonClicked() {
+    public final void onBottomShareClicked() {
         sendEvent("detail_share_button", "detail_bottom_bar");
         if (pageView != null && pageView.isVisible()) {
-            pageView.onShareButtonClicked();
+            pageView.onRelease();
         } else if (shareChannelHandler != null) {
             if (appSettings.getAbSettings().isQQTopShare()) {
                 shareArticle(true);
@@ -832,9 +832,9 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
     }
 
     @Override
-    public final int getCellType() {
+    public final int getItemType() {
         if (pageView != null && pageView.isVisible())
-            return pageView.getCellType();
+            return pageView.getItemType();
         return article == null ? 0 : article.getCellType();
     }
 
@@ -852,13 +852,13 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         return 0;
     }
 
-    @Override
+    
     public final int getListType() {
         return 0;
     }
 
     @Override
-    public final String getPageName() {
+    public final String getKey() {
         return "answer_detail";
     }
 
@@ -889,7 +889,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         isClosed = true;
         deleteView.setVisibility(View.VISIBLE);
         titleBar.setTitleBarStyle(3);
-        titleBar.updateStyle();
+        titleBar.updateTheme();
         titleBar.clearAnimation();
         UIUtils.setViewVisibility(titleBar, View.VISIBLE);
         setToolBarVisible(false);
@@ -917,17 +917,31 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
     }
 
     @Override
-    public final com.ss.android.model.Article getItem() {
+    public final Article getItem2() {
         if (pageView != null && pageView.isVisible())
-            return pageView.getItem();
+            return pageView.getItem2();
         return article;
     }
 
-    @Override
+    
     public final long getAdId() {
         if (pageView != null && pageView.isVisible())
             return pageView.getAdId();
         return 0L;
+    }
+
+    @Override
+    public final long getItemId2() {
+        if (pageView != null && pageView.isVisible())
+            return pageView.getItemId2();
+        return article == null ? 0L : article.itemId;
+    }
+
+    @Override
+    public final int getDisplayMode() {
+        if (pageView != null && pageView.isVisible())
+            return pageView.getDisplayMode();
+        return 0;
     }
 
     @Override
@@ -990,7 +1004,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         if (pageView == null || isClosed) {
             closePage("page_close_key");
         } else {
-            pageView.handleBackPressed();
+            pageView.onBackPressed();
         }
     }
 
@@ -1001,7 +1015,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         requestDisableOptimizeViewHierarchy();
         if (Build.VERSION.SDK_INT >= 17)
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-        supportRequestWindowFeature(Window.FEATURE_ACTION_MODE_OVERLAY);
+        requestWindowFeature(Window.FEATURE_ACTION_MODE_OVERLAY);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.p);
 
@@ -1037,7 +1051,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         actionRecorder = new ActionRecorder(this);
         shareChannelHandler = new ShareChannelHandler(this, this, appSettings);
         actionPresenter = new DetailActionPresenter(this, ItemType.ARTICLE, handler, actionRecorder, "detail");
-        actionPresenter.start();
+        actionPresenter.initViews();
         shareHelper = new ArticleShareHelper(this, actionRecorder, actionPresenter, 200, true);
         shareHelper.callback = new ItemIdCallback2(this);
         shareHelper.externalListener = shareListener;
@@ -1055,11 +1069,11 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         if (json != null) {
             // has_zz_comment is 1 when the article has at least one zz comment, and the first
             // comment's mid is added with it.
-            boolean hasZzComment = article != null && article.zzComments != null && !article.zzComments.isEmpty();
+            boolean hasZzComment = article != null && article.hotComments != null && !article.hotComments.isEmpty();
             try {
                 json.put("has_zz_comment", hasZzComment ? 1 : 0);
                 if (hasZzComment) {
-                    json.put("mid", article.zzComments.get(0).mid);
+                    json.put("mid", article.hotComments.get(0).mediaId);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1140,7 +1154,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         } else {
             setToolBarVisible(false);
         }
-        titleBar.initViews();
+        titleBar.updateShareButtons();
         errorView.showLoading();
 
         answerLoader = new AnswerDetailLoader(this, handler, enterFrom, apiParam, gdExtJson);
@@ -1181,6 +1195,6 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
 
     @Override
     protected StatusBarHelper.Config getImmersedStatusBarConfig() {
-        return new StatusBarHelper.Config().setStatusBarColor(R.color.rq);
+        return new StatusBarHelper.Config().setColor(R.color.rq);
     }
 }

@@ -31,7 +31,7 @@ final class SearchClickListener
       localIntent.putExtra("from", "detail");
       this.fragment.startActivity(localIntent);
       AnswerDetailFragment.getDetailActivity(this.fragment).superOverridePendingTransition(R.anim.h, R.anim.i);
-      AnswerDetailFragment.getDetailActivity(this.fragment).titleBar.transitionFlag = true;
+      AnswerDetailFragment.getDetailActivity(this.fragment).titleBar.searchOpened = true;
       EventLogger.onEvent(this.fragment.context, "search", "detail_icon_wenda");
     }
   }

@@ -56,7 +56,7 @@ final class ShareItemListener
         Article localArticle = this.fragment.answerItem;
         if (localArticle != null)
         {
-          this.fragment.sendEnterEvent(localArticle.favorited ? "unfavorite_button" : "favorite_button", localArticle);
+          this.fragment.sendEnterEvent(localArticle.userRepin ? "unfavorite_button" : "favorite_button", localArticle);
           this.fragment.toggleFavorite();
         }
         break;

@@ -37,12 +37,12 @@ final class WebViewCallback extends PlayerListenerAdapter
         {
             DetailViewState detailviewstate = host.pageViews;
             Article article = host.answerItem;
-            if( detailviewstate != null && article != null && !article.commentBanned && host.accountManager != null && host.articlePresenter != null )
+            if( detailviewstate != null && article != null && !article.banComment && host.accountManager != null && host.articlePresenter != null )
             {
                 // The position is stored before the reply so later handling can find where the
                 // comment went.
                 host.commentPosition = i;
-                host.articlePresenter.reply( Comment.create( host.accountManager, s, s1 ), l, true );
+                host.articlePresenter.showShare( s1, l, true );
             }
         }
     }
@@ -120,9 +120,9 @@ final class WebViewCallback extends PlayerListenerAdapter
             }
             // Pushes the detail info into the page through a javascript: URL. The value is
             // inserted between single quotes as-is.
-            if( host.pageViews != null && host.pageViews.viewBinder != null && host.pageViews.viewBinder.detail != null && host.pageViews.viewBinder.detail.infoData != null )
+            if( host.pageViews != null && host.pageViews.viewBinder != null && host.pageViews.viewBinder.articleInfo != null && host.pageViews.viewBinder.articleInfo.wendaData != null )
             {
-                WebViewLoader.load( host.pageViews.header, (new StringBuilder( "javascript:set_info('" )).append( host.pageViews.viewBinder.detail.infoData.value ).append( "')" ).toString() );
+                WebViewLoader.load( host.pageViews.header, (new StringBuilder( "javascript:set_info('" )).append( host.pageViews.viewBinder.articleInfo.wendaData.rawJson ).append( "')" ).toString() );
             }
         }
     }

@@ -242,8 +242,8 @@ public final class FavoriteListFragment extends ArticleListFragment implements
             return;
         }
         this.onEvent("detail");
-        this.mListData.index = position;
-        this.mListData.data = this.mData;
+        this.mListData.position = position;
+        this.mListData.items = this.mData;
         this.mAppData.saveListState(this.mListData, this.getListType(), null);
         // Marks that a detail screen is open so onResume skips reloading and onActivityResult can
         // drop the item.
@@ -257,7 +257,7 @@ public final class FavoriteListFragment extends ArticleListFragment implements
         intent.putExtra("view_comments", isDetail);
         intent.putExtra("show_write_comment_dialog", openComment);
         DetailNavigator spipeDetail = ServiceManager.getService(DetailNavigator.class);
-        Intent spipeIntent = spipeDetail.getDetailIntent(activity, intent.getExtras());
+        Intent spipeIntent = spipeDetail.createDetailIntent(activity, intent.getExtras());
         this.startActivityForResult(spipeIntent, 110);
     }
 
@@ -305,7 +305,7 @@ public final class FavoriteListFragment extends ArticleListFragment implements
                 return;
             }
 
-            scrollTargetTime = feedListState.lastItemTime;
+            scrollTargetTime = feedListState.lastBehotTime;
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -41,7 +41,7 @@ public final class FeedRefreshHistoryFragment extends ReadHistoryFragment {
         if(isViewValid() && articleQueryObj != null && articleQueryObj.categoryId == this.pageNumber2 && cached) {
             List<CellRef> articles = this.mAppData.parseCellRefs(articleQueryObj.articleList);
             List<CellRef> newArticles = b.a(this.mData, articles, true);
-            this.mListData.hasError = articleQueryObj.hasError;
+            this.mListData.hasMoreRemote = articleQueryObj.hasError;
             // When a page adds no new items, loading more stops.
             if(newArticles.isEmpty()) {
                 this.mListData.hasMore = false;

@@ -169,7 +169,7 @@ public final class PushHistoryFragment extends ArticleListFragment
     if ((activity != null) && (cellRef != null))
     {
       this.mListData.position = position;
-      this.mListData.list = this.mData;
+      this.mListData.items = this.mData;
       this.mAppData.saveListData(this.mListData, 9, null);
       // Makes the next onResume skip its automatic reload so the returned-to list stays as it was.
       this.returningFromDetail = 1;

@@ -203,7 +203,7 @@ public class ReadHistoryFragment extends ArticleListFragment
     if ((activity != null) && (cellRef != null))
     {
       this.mListData.position = position;
-      this.mListData.list = this.mData;
+      this.mListData.items = this.mData;
       this.mAppData.saveListData(this.mListData, 8, null);
       // Makes the next onResume skip its automatic reload, keeping the list and position the user
       // returns to.

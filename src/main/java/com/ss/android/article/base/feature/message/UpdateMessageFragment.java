@@ -117,7 +117,7 @@ public final class UpdateMessageFragment extends BaseFragment implements Message
         }
         // The manager is shared, so fromMine set here also affects any other fragment using the
         // same notifier.
-        this.messageManager.fromMine = this.fromMine;
+        this.messageManager.fromHome = this.fromMine;
         return view;
     }
 
@@ -302,7 +302,7 @@ public final class UpdateMessageFragment extends BaseFragment implements Message
         notifyTipView.postDelayed(hideNotifyRunnable, duration * 1000);
         tipHelper.show(notifyTipView);
         EventLogger.logEvent(activity, "notify", "tips_show", pushTip.eventValue, 0);
-        UrlOpener.openUrl(pushTip.url, this.getActivity());
+        UrlOpener.openUrl(this.getActivity(), pushTip.url);
         return true;
     }
 
@@ -329,7 +329,7 @@ public final class UpdateMessageFragment extends BaseFragment implements Message
     }
 
     @Override
-    public final void onAccountRefresh() {
+    public final void onReset() {
         if (this.isViewValid()) {
             this.updateEmptyViewVisibility(this.messageManager.loading);
         }
@@ -339,8 +339,8 @@ public final class UpdateMessageFragment extends BaseFragment implements Message
             return;
         }
 
-        this.messageManager.accountUserId = this.accountSession.userId;
-        this.messageManager.onUserChanged();
+        this.messageManager.userId = this.accountSession.userId;
+        this.messageManager.startLoad(true, 2);
     }
 
     /**
@@ -353,12 +353,12 @@ public final class UpdateMessageFragment extends BaseFragment implements Message
             if (this.refreshListView != null) {
                 this.refreshListView.d();
             }
-            this.footerHolder.hideFooter();
+            this.footerHolder.hide();
         } else if (this.messageManager.refresh) {
             if (this.refreshListView != null) {
                 this.refreshListView.e();
             }
-            this.footerHolder.hideFooter();
+            this.footerHolder.hide();
         } else {
             this.footerHolder.showLoading();
         }
@@ -403,7 +403,7 @@ public final class UpdateMessageFragment extends BaseFragment implements Message
                         } catch (Exception e) {
                         }
                     }
-                    UpdateDetailActivity.start3(hostContext, bean.dongtaiId, bean.createTime, bean.dongtaiCommentId, userStr);
+                    UpdateDetailActivity.start(hostContext, bean.dongtaiId, bean.createTime, bean.dongtaiCommentId, userStr);
                 }
 
                 if (UpdateMessage.RANGE_DIGG.first <= bean.type
@@ -511,7 +511,7 @@ public final class UpdateMessageFragment extends BaseFragment implements Message
             return;
         }
 
-        footerHolder.hideFooter();
+        footerHolder.hide();
         if (!messageManager.hasMore) {
             return;
         }

@@ -225,6 +225,18 @@ public class Article extends BaseItem
   @KeyName(value = "concern_id")
   public long concernId ;
 
+  // The like bar and live tag of the article feed cell.
+  @KeyName(value = "like_type")
+  public int likeType;
+  @KeyName(value = "like_state")
+  public int likeState;
+  @KeyName(value = "like_text")
+  public String likeText;
+  @KeyName(value = "like_mark")
+  public int[] likeHighlight;
+  @KeyName(value = "is_live")
+  public boolean live;
+
   @KeyName(value = "wap_headers")
   public JSONObject wapHeaders;
   private int videoPreloadingFlag = 0;
@@ -1095,6 +1107,10 @@ public class Article extends BaseItem
       this.detailVideoLargeImage = this.largeImage;
     }
     this.videoPreloadingFlag = json.optInt("video_preloading_flag");
+  }
+
+  public final boolean isLive() {
+    return this.live;
   }
 
   public final boolean isVideoFullscreen() {

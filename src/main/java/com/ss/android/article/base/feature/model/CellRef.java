@@ -1273,6 +1273,39 @@ public final class CellRef {
         return (this.cellFlag & 1024) > 0;
     }
 
+    // Display switches the article feed cell reads from cell_flag. Like the tests above, all are
+    // off for special ads. Bit 1 shows the comment count and bit 8 the source (both in the default
+    // 267); 0x20 shows the digg count, 0x800 the abstract and 0x2000 the source avatar.
+    public final boolean showCommentCount() {
+        return isPictureCell();
+    }
+
+    public final boolean showSource() {
+        return isRelatedCell();
+    }
+
+    public final boolean showDiggCount() {
+        return !isSpecialAd() && (this.cellFlag & 0x20) > 0;
+    }
+
+    public final boolean showAbstract() {
+        return !isSpecialAd() && (this.cellFlag & 0x800) > 0;
+    }
+
+    public final boolean showAvatar() {
+        return !isSpecialAd() && (this.cellFlag & 0x2000) > 0;
+    }
+
+    /** Whether the server lets the cell show its dislike button ("show_dislike", default true). */
+    public final boolean isDislikeShown() {
+        return this.showDislike;
+    }
+
+    /** A stuck (top) item: its stick label is shown as the top info. */
+    public final boolean isTopItem() {
+        return this.stickStyle > 0;
+    }
+
     @Override // java.lang.Object
     public final boolean equals(Object o) {
         if (this == o) {

@@ -33,6 +33,8 @@ public class AutoPlayManager
   private WeakReference<DetailDataHolder> detailFragmentRef;
   private Article currentVideo;
   public boolean endCoverShown;
+  /** Set once the detail page has stopped the auto-play countdown animation of the current video. */
+  public boolean animationStopped;
   public boolean keepFullScreen = true;
   private Article nextVideo;
   private int autoPlayCount = 0;

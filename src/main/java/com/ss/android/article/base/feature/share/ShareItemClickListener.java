@@ -226,7 +226,7 @@ final class ShareItemClickListener implements ShareActionCallback {
             case 38: {// 转交给信息流的弹出图标点击
                 if (helper.feedHolder != null) {
                     DialogManagerHolder holder = helper.feedHolder;
-                    holder.host.feedController.handlePopIconClick(holder.host.popIconView, holder.host.popIconCell, 0);
+                    holder.dialogManager.feedConfig.handlePopIconClick(holder.dialogManager.position2, holder.dialogManager.infoLayout.dislikeView, 0);
                 }
                 done = true;
             }

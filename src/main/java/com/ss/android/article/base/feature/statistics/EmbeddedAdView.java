@@ -26,7 +26,7 @@ public final class EmbeddedAdView extends StatsVideoPlayer implements PlayerOver
         super(context);
         // Assigned in the constructor because the listener is an inner class and needs this
         // instance.
-        listener = new PlaybackListener();
+        callback = new PlaybackListener();
     }
 
     @Override
@@ -42,21 +42,21 @@ public final class EmbeddedAdView extends StatsVideoPlayer implements PlayerOver
     @Override
     public final void onPlayToggle() {
         // Toggling is ignored while isActive() is true or before the overlay exists.
-        if (overlay == null || isActive()) {
+        if (view == null || isActive()) {
             return;
         }
         
         // A ready source counts as playing, so the tap pauses it; otherwise the controls are
         // hidden and playback resumes.
-        boolean playing = (progressSource.isReady() ? true : false);
-        ((PlayerOverlay)overlay).setPlayIcon(playing ? R.drawable.fo : R.drawable.h4);
+        boolean playing = (player.isReady() ? true : false);
+        ((PlayerOverlay)view).setPlayIcon(playing ? R.drawable.fo : R.drawable.h4);
         if (playing) {
-            ((PlayerOverlay)overlay).cancelHide();
-            super.pause(false);
+            ((PlayerOverlay)view).cancelHide();
+            super.setMuted(false);
         } else {
-            ((PlayerOverlay)overlay).setDimmed(false);
-            ((PlayerOverlay)overlay).createView();
-            play(false);
+            ((PlayerOverlay)view).setDimmed(false);
+            ((PlayerOverlay)view).createView();
+            setSurfaceAttached(false);
         }
     }
     
@@ -65,8 +65,8 @@ public final class EmbeddedAdView extends StatsVideoPlayer implements PlayerOver
         super.setVideoSize(width, height);
         // The surface is shown once the video size is known, and the dim layer covers it until
         // rendering starts.
-        UIUtils.setViewVisibility(((PlayerOverlay)overlay).surfaceView, 0);
-        ((PlayerOverlay)overlay).setDimmed(true);
+        UIUtils.setViewVisibility(((PlayerOverlay)view).surfaceView, 0);
+        ((PlayerOverlay)view).setDimmed(true);
     }
     
     @Override
@@ -74,20 +74,40 @@ public final class EmbeddedAdView extends StatsVideoPlayer implements PlayerOver
         super.onRenderStart();
         // The dim layer is hidden only when the first frame renders, so no blank surface shows
         // before then.
-        UIUtils.setViewVisibility(((PlayerOverlay)overlay).dimView, 8);
+        UIUtils.setViewVisibility(((PlayerOverlay)view).dimView, 8);
     }
     
     @Override
-    protected final void release() {
+    public final void release() {
         super.release(); 
         
-        View overView = overlay.getView();
+        View overView = view.getView();
         // The overlay view is detached from its parent so a released player leaves no view behind.
         if (overView.getParent() != null && (overView.getParent() instanceof ViewGroup)) {
             ((ViewGroup)overView.getParent()).removeView(overView);
         }
     }
     
+    /**
+     * Puts the overlay view (the video surface and its controls) into the given container once.
+     */
+    public final void attachToParent(ViewGroup parent) {
+        View overView = view.getView();
+        if (parent != null && overView != null && overView.getParent() == null) {
+            parent.addView(overView);
+        }
+    }
+
+    /**
+     * The ad's log extra goes with every event this player logs.
+     */
+    public final void setLogExtra(String logExtra) {
+        try {
+            extras.put("log_extra", logExtra);
+        } catch (JSONException e) {
+        }
+    }
+
     /**
      * Events are sent only after some play time has built up, so attempts that never played are
      * not reported.
@@ -104,11 +124,11 @@ public final class EmbeddedAdView extends StatsVideoPlayer implements PlayerOver
             super.onPlayComplete();
             if (hasPlayed()) {
                 try {
-                    long position = owner.progressSource.getPosition();
-                    long duration = owner.progressSource.getDuration();
+                    long position = owner.player.getPosition();
+                    long duration = owner.player.getDuration();
                     // The "duration" key holds the current position, while the percent is computed
                     // from both position and duration.
-                    owner.extras.putOpt("duration", owner.progressSource.getPosition());
+                    owner.extras.putOpt("duration", owner.player.getPosition());
                     owner.extras.putOpt("percent", MediaHelper.timeToPercent(position, duration));
                 } catch (JSONException e) {}
                 EventLogger.onEvent(AppBase.getAppContext(), "embeded_ad", "detail_over", owner.playTime, 0, owner.extras);
@@ -143,9 +163,9 @@ public final class EmbeddedAdView extends StatsVideoPlayer implements PlayerOver
             // progress reached so far.
             if (hasPlayed() && !owner.paused && breakAuto) {
                 try {
-                    long position = owner.progressSource.getPosition();
-                    long duration = owner.progressSource.getDuration();
-                    owner.extras.putOpt("duration", owner.progressSource.getPosition());
+                    long position = owner.player.getPosition();
+                    long duration = owner.player.getDuration();
+                    owner.extras.putOpt("duration", owner.player.getPosition());
                     owner.extras.putOpt("percent", MediaHelper.timeToPercent(position, duration));
                 } catch (JSONException e) {}
                 EventLogger.onEvent(AppBase.getAppContext(), "embeded_ad", "detail_break", owner.playTime, 0, owner.extras);

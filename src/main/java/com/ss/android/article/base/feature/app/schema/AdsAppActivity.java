@@ -171,7 +171,7 @@ public class AdsAppActivity extends UrlHelper {
           if (!android.support.a.a.b.c(label)) {
             intent.putExtra("detail_source", label);
           } else if (fromNotification) {
-            switch (notificationType) {
+            switch (msgFrom) {
               case 1:
                 intent.putExtra("detail_source", "click_news_notify");
                 break;
@@ -209,9 +209,9 @@ public class AdsAppActivity extends UrlHelper {
           // Either nonzero flags or nonzero group flags selects the flagged detail intent.
           if (!android.support.a.a.b.b(flags)
                 && !android.support.a.a.b.b(groupFlags)) {
-            result = ServiceManager.getService(DetailNavigator.class).getDetailIntent(this, intent.getExtras());
+            result = ServiceManager.getService(DetailNavigator.class).createDetailIntent(this, intent.getExtras());
           } else {
-            result = ServiceManager.getService(DetailNavigator.class).getFlaggedDetailIntent(this, intent.getExtras());
+            result = ServiceManager.getService(DetailNavigator.class).createVideoDetailIntent(this, intent.getExtras());
           }
 
         }
@@ -378,7 +378,7 @@ public class AdsAppActivity extends UrlHelper {
           if (!android.support.a.a.b.c(label)) {
             intent.putExtra("detail_source", label);
           } else if (fromNotification) {
-            switch (notificationType) {
+            switch (msgFrom) {
               case 1:
                 intent.putExtra("detail_source", "click_news_notify");
                 break;
@@ -460,7 +460,7 @@ public class AdsAppActivity extends UrlHelper {
         if ("mobile".equals(platform)) {
           // Mobile login opens only when the session is not marked logged out; weixin and qq open
           // unconditionally.
-          if (!mSession.isLoggedOut) {
+          if (accountManager.isLogin) {
             result = accountService.createIntent(this, platform);
             result.putExtras(android.support.a.a.b.d(title, source));
           }
@@ -584,7 +584,7 @@ public class AdsAppActivity extends UrlHelper {
 
       // stay_tt records the outcome: 0 when the target stays in the caller's task, 1 when it goes
       // to a new task.
-      if (!skipTaskCheck) {
+      if (!isFromSelf) {
         if (isInThirdAppTask()) {
           if (LogUtil.isDebugEnabled()) {
             LogUtil.debugWithTag("AdsAppActivity", "isActivityInThirdAppTask = true");
@@ -636,7 +636,7 @@ public class AdsAppActivity extends UrlHelper {
         }
       } else {
         // Always true in this else branch, so skipping the task check always marks stay_tt as 1.
-        if (skipTaskCheck) {
+        if (isFromSelf) {
           target.putExtra("stay_tt", 1);
         }
       }

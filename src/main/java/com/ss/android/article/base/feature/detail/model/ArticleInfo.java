@@ -73,6 +73,9 @@ public final class ArticleInfo extends Object {
     private List<SpipeUser> repinUsers = new ArrayList<SpipeUser>();
 
     public int diggCount = -1;
+    public int likeCount = -1;
+    public String sourceName;
+    public String mediaName;
     public int buryCount = -1;
     public boolean userDigg;
     public boolean userBury;
@@ -100,6 +103,8 @@ public final class ArticleInfo extends Object {
     public AdItem topAd, middleAd, bottomAd, extraAd;
     public ImageInfoCell imageRecomAd = null;
     public JSONObject recomImage;
+    /** The ad of the picture group's recommend page (image_recom). */
+    public com.ss.android.article.base.feature.model.EmbeddedAd embeddedAd;
     // 广告相关字段 end
 
     // 文章模块信息
@@ -245,6 +250,9 @@ public final class ArticleInfo extends Object {
 
             adData.imageInfoCell = new ImageInfoCell();
             adData.imageInfoCell.parse(imageRecom);
+            com.ss.android.article.base.feature.model.EmbeddedAd recomAd = new com.ss.android.article.base.feature.model.EmbeddedAd(3);
+            recomAd.parseFromJson(imageRecom);
+            embeddedAd = recomAd;
             if (adData.imageInfoCell.isValid()) {
                 imageRecomAd = adData.imageInfoCell;
             }
@@ -668,7 +676,9 @@ public final class ArticleInfo extends Object {
             json.optInt("repin_count", -1);
             json.optInt("comment_count", -1);
             JsonUtils.optBoolean(json, "user_like", false);
-            json.optInt("like_count", -1);
+            likeCount = json.optInt("like_count", -1);
+            sourceName = json.optString("source", null);
+            mediaName = json.optString("media_name", null);
             json.optString("like_desc", null);
 
             alertText = json.optString("alert_text", null);

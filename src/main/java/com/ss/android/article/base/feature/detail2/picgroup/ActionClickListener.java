@@ -15,8 +15,8 @@ final class ActionClickListener
   @Override
   public final void onClick(View paramView)
   {
-    // The back-to-top action works only when the stat helper is a comment footer holder.
+    // The footer action works only when the stat helper is a comment footer holder.
     if ((this.presenter.viewHolder.statHelper instanceof PicGroupDetailFragment.CommentFooterHolder))
-      ((PicGroupDetailFragment.CommentFooterHolder)this.presenter.viewHolder.statHelper).onClickBackToTop();
+      ((PicGroupDetailFragment.CommentFooterHolder)this.presenter.viewHolder.statHelper).onActionClick();
   }
 }

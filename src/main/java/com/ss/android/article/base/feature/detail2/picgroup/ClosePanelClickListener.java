@@ -20,8 +20,8 @@ final class ClosePanelClickListener
     this.presenter.appData.clearState();
     if (this.presenter.actionPresenter != null)
     {
-      this.presenter.actionPresenter.loadPage("", 0L, true);
-      this.presenter.pendingPosition = 0;
+      this.presenter.actionPresenter.showShare("", 0L, true);
+      this.presenter.commentSourcePosition = 0;
     }
   }
 }

@@ -16,6 +16,6 @@ final class DownloadStartListener
   public final void onDownloadStart(String paramString1, String paramString2, String paramString3, String paramString4, long paramLong)
   {
     // The content-length argument is not passed on; only the URL, user agent and mime type are.
-    this.presenter.startDownload(paramString1, paramString2, paramString4);
+    this.presenter.handleDownload(paramString1, paramString2, paramString4);
   }
 }

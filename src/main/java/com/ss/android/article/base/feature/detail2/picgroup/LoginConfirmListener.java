@@ -29,7 +29,7 @@ final class LoginConfirmListener
     if (this.presenter.isViewValid())
       paramDialogInterface.dismiss();
     this.presenter.appData.clearState();
-    AccountDataManager localAccountDataManager = this.presenter.accountManager;
+    AccountDataManager localAccountDataManager = this.presenter.accountManagerRef;
     AccountDataManager.openAuthorizeActivity((Activity)(NewDetailActivity)this.presenter.getActivity(), (Bundle)null);
     EventLogger.onEvent((NewDetailActivity)this.presenter.getActivity(), "auth", "login_detail_favor_done");
   }

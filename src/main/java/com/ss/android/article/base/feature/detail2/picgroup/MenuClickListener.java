@@ -19,10 +19,10 @@ final class MenuClickListener
   {
     int i = paramView.getId();
     if (i == R.id.zw)
-      this.presenter.reloadPicGroup();
+      this.presenter.onRetryLoad();
     else if (i == R.id.z8)
     {
-      this.presenter.logClick("write_button");
+      this.presenter.reportSlideEvent("write_button");
       // Pending message 17 is removed before the comment panel opens, so that queued work does not
       // run afterwards.
       this.presenter.uiHandler.removeMessages(17);
@@ -30,10 +30,10 @@ final class MenuClickListener
     }
     else if (i == R.id.a0c)
     {
-      this.presenter.logClick("preferences");
-      this.presenter.openMoreSettings();
+      this.presenter.reportSlideEvent("preferences");
+      this.presenter.showShareOptions();
     }
     else if (i == R.id.a0b)
-      this.presenter.onPageReady();
+      this.presenter.onBackClicked();
   }
 }

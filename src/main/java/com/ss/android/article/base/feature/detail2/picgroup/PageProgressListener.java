@@ -15,13 +15,13 @@ final class PageProgressListener
   @Override
   public final void onScrolled(int paramInt)
   {
-    // maxPosition only grows, so it holds the furthest scroll reached on the current page.
-    this.presenter.updateScrollProgress(paramInt);
+    // maxScrollHeight only grows, so it holds the furthest scroll reached on the current page.
+    this.presenter.onWebScroll(paramInt);
     if ((this.presenter.viewHolder != null) && (this.presenter.viewHolder.titleBar != null))
     {
       PicGroupDetailFragment.PageRecord localPageRecord = this.presenter.getCurrentPageRecord();
       if (localPageRecord != null)
-        localPageRecord.maxPosition = Math.max(localPageRecord.maxPosition, paramInt);
+        localPageRecord.maxScrollHeight = Math.max(localPageRecord.maxScrollHeight, paramInt);
     }
   }
 }

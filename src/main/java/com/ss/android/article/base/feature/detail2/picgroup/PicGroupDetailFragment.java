@@ -40,7 +40,7 @@ import com.ss.android.account.AccountDataManager;
 import com.ss.android.action.ActionRecorder;
 import com.ss.android.article.base.app.AppData;
 import com.bytedance.article.common.util.JsonBuilder;
-import com.ss.android.article.base.common.ReadStateHelper;
+import com.ss.android.article.base.helper.DetailHelper;
 import com.ss.android.action.comment.model.Comment;
 import com.ss.android.article.base.feature.app.PopupDialog;
 import com.ss.android.article.base.feature.app.cache.ArticleDbHelper;
@@ -61,7 +61,7 @@ import com.ss.android.article.base.feature.detail2.event.TitleBarAdEvent;
 import com.ss.android.article.base.feature.detail2.bridge.DetailJsBridge;
 import com.ss.android.article.base.feature.detail2.picgroup.holder.PictureGroupPanel;
 import com.ss.android.article.base.feature.detail2.picgroup.holder.PictureGroupBar;
-import com.ss.android.article.base.feature.detail2.picgroup.holder.PicGroupTitleClickListener;
+import com.ss.android.article.base.feature.detail2.picgroup.holder.ArticleLinkClickListener;
 import com.ss.android.article.base.feature.detail2.picgroup.holder.PictureGroupHolder;
 import com.ss.android.article.base.feature.detail2.picgroup.view.PictureDetailLayout;
 import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
@@ -75,8 +75,8 @@ import com.ss.android.article.base.feature.splash.SplashAdActivity;
 import com.ss.android.article.base.feature.video.IVideoFullscreen;
 import com.ss.android.article.base.feature.video.MediaHelper;
 import com.ss.android.article.base.ui.LoadingFlashView;
-import com.ss.android.article.base.ui.LoadingHelper;
-import com.ss.android.article.base.ui.NoDataView;
+import com.ss.android.article.base.ui.TapFeedbackImageView;
+import com.ss.android.article.base.ui.LoadingOverlay;
 import com.ss.android.article.base.ui.NoDataViewFactory$ImgType;
 import com.ss.android.article.base.ui.ScrollNotifyWebView;
 import com.ss.android.article.base.ui.SwipeBackLayout;
@@ -104,7 +104,8 @@ import org.json.JSONObject;
 public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragment implements MessageHandler.HandlerCallback,
         DetailLoader.DetailLoadListener,
         com.ss.android.article.base.feature.detail2.DetailWebHandler, com.ss.android.article.base.feature.detail2.DetailPage,
-        PictureDetailLayout.ContentCallback {
+        PictureDetailLayout.ContentCallback, DetailJsBridge.DomReadyListener,
+        com.ss.android.article.base.feature.detail.presenter.CommentActionListener {
     private static String logTag = PicGroupDetailFragment.class.getSimpleName();
     private int aggrType;
     private long fromGid;
@@ -115,7 +116,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     private String category;
     private Resources resources;
     private ArticleDbHelper infoCache;
-    private LoadingHelper loadingHelper;
+    private TapFeedbackImageView loadingHelper;
     private FrameLayout container;
     private boolean delayWebViewAttach;
     private ActionRecorder accountManager;
@@ -126,6 +127,8 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     private ScreenTracker currentTracker;
     private String articleUrl;
     private boolean isEmbedded;
+    /** The comment list is scrolled past the header (set by PicGroupScrollListener). */
+    boolean commentsVisible;
     private LayoutInflater inflater;
     private com.ss.android.article.base.feature.detail.view.DetailWebViewClient webViewClientRef;
     private com.ss.android.article.base.feature.detail.view.DetailWebChromeClient webChromeClientRef;
@@ -148,7 +151,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     boolean hasLoadedAll;
     protected Context context;
     int commentSourcePosition;
-    NoDataView noDataView;
+    LoadingOverlay noDataView;
     private ArticleShareHelper shareHelper;
     private ItemIdentity stayLogEntry;
     private boolean isSingleItemView;
@@ -181,8 +184,8 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     private String articleInfoExtra = null;
     final MessageHandler uiHandler = new MessageHandler(this);
     private boolean embeddedAdShown = false;
-    private com.ss.android.account.bind.BindHelper.Callback loginCallback = new PicGroupBindCallback(this);
-    private com.ss.android.common.callback.EventCallback eventListener = new PicGroupEventListener(this);
+    private com.ss.android.account.auth.AuthHelper.AuthListener loginCallback = new PicGroupLoginCallback(this);
+    private com.ss.android.common.event.EventListener eventListener = new PicGroupEventCallback(this);
     private int screenHeight = 0;
     private String userAgentDefault = null;
     private Comment commentAction = null;
@@ -203,7 +206,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         if (arguments == null) {
             z = false;
         } else {
-            article = ((NewDetailActivity) getActivity()).getArticle();
+            article = ((NewDetailActivity) getActivity()).getCurrentArticle();
             if (article != null && article.groupId > 0L) {
                 appData.setCurrentArticle(article);
             }
@@ -265,8 +268,8 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     }
                     if (viewCommentFlag && article != null) {
                         commentGroupId = article.groupId;
-                        if (article.stickComment != null) {
-                            commentItemId = article.stickComment.id;
+                        if (article.comment != null) {
+                            commentItemId = article.comment.id;
                         }
                     }
                 }
@@ -316,7 +319,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    com.ss.android.newmedia.download.AdStayPageReporter.report((NewDetailActivity) getActivity(), duration, adId, null, obj);
+                    com.ss.android.newmedia.share.WapStatHelper.sendStayTime((NewDetailActivity) getActivity(), duration, adId, null, obj);
                 }
                 if (stayAdId > 0L) {
                     reportEvent("stay_page2", stayLogEntry, stayAdId);
@@ -366,7 +369,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     private void clearPicStyle() {
         // Undoes the embedded-native switch done for message 17, returning the article to
         // articleType 1. It only applies to articles that are not native picture groups.
-        if (isEmbedded && !article.nativePicGroup) {
+        if (isEmbedded && !article.isNoteArticle()) {
             article.articleType = 1;
             isEmbedded = false;
         }
@@ -400,7 +403,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 holder.headerShadow.setVisibility(View.INVISIBLE);
             } else {
                 Article article = this.article;
-                int state = article != null && (!article.isWebArticle() || (holder.contentLoaded ? article.keepOriginalPage() : article.keepOriginalPage())) ? 0 : shown;
+                int state = article != null && (!article.isWebArticle() || (holder.contentLoaded ? article.ignoreWebTransform : article.ignoreWebTransform)) ? 0 : shown;
                 holder.headerShadow.setVisibility(state == 0 ? View.INVISIBLE : visible);
             }
         }
@@ -412,7 +415,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             related = viewHolder.panel.onRelatedPage;
         }
         if (isGalleryArticle() && isDetailViewAttached(viewHolder)) {
-            related = viewHolder.panel.layout.onRelatedPage;
+            related = viewHolder.panel.layout.relatedShown;
         }
         if (analyticsParamsJson == null) {
             analyticsParamsJson = new JSONObject();
@@ -509,7 +512,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 object.put("category_name", category);
             }
             if (article != null) {
-                object.put("user_id", article.getMediaUserId());
+                object.put("user_id", article.mediaUserId);
             }
         } catch (JSONException e) {
         }
@@ -538,7 +541,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         // added, and it needs a root that has already been laid out.
         if (this.appData.getAbSettings().isSwipeBackEnabled() && !this.appData.picSwipeGuideShown && !isActivityFinishing()
                 && swipeGuideView == null) {
-            ViewGroup root = ((NewDetailActivity) getActivity()).rootLayout;
+            ViewGroup root = ((NewDetailActivity) getActivity()).container;
             if (root != null && root.getHeight() > 0) {
                 AppData appData = this.appData;
                 appData.picSwipeGuideShown = true;
@@ -646,7 +649,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             HashMap<String, String> headers = new HashMap<>();
             if (this.article != null) {
                 String userAgentDefault = this.userAgentDefault;
-                UrlOpener.addWebHeaders(headers, this.article.isWebArticle() && this.article.useOriginalUserAgent() ? userAgent : userAgentDefault, this.article.articleSource);
+                UrlOpener.addHeaders(headers, this.article.isWebArticle() && this.article.ignoreWebTransform ? userAgent : userAgentDefault, this.article.wapHeaders);
             }
             UrlUtils.loadUrl(url, holder.titleBar, headers);
             onUrlLoaded(url);
@@ -717,7 +720,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 appData.saveLoginGuideState();
             }
         } else if (popType == 2 && !accountManagerRef.isLogin && appData.shouldShowFavorLogin()) {
-            com.ss.android.common.dialog.AlertDialogCompat.Builder builder = com.ss.android.theme.ThemeDialogs.createBuilder((NewDetailActivity) getActivity());
+            com.ss.android.common.dialog.ActionDialogBuilder builder = com.ss.android.theme.NightModeHelper2.createDialogBuilder((NewDetailActivity) getActivity());
             builder.setMessage(R.string.kz);
             builder.setPositiveButton(R.string.ky, new LoginConfirmListener(this));
             builder.setNegativeButton(R.string.i_, new LoginCancelListener(this));
@@ -751,7 +754,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         articleFlags = this.article.groupFlags;
         articleType = this.article.articleType;
         if (shareHelper != null) {
-            shareHelper.shareSource = 208;
+            shareHelper.shareSource = "208";
         }
         if (!hasLoadedArticle && viewHolder != null) {
             isDetailViewAttached(viewHolder);
@@ -763,50 +766,41 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         // retry button is shown.
         if (isGalleryArticle() && isDetailViewAttached(viewHolder)) {
             viewHolder.panel.layout.setCallback(this);
-            viewHolder.panel.layout.setLoading(false);
+            viewHolder.panel.layout.setProgressVisible(false);
             if (detail != null && detail.hasGallery()) {
                 if (this.article.galleryImages == null) {
                     this.article.galleryImages = new ArrayList<>();
                 }
                 this.article.galleryImages.clear();
                 this.article.galleryImages.addAll(detail.images);
+                this.article.relatedItems = detail.pictureList;
                 UIUtils.setViewVisibility(viewHolder.panel.layout, 0);
-                viewHolder.panel.layout.setOriginal(detailModel.originalFlag);
+                viewHolder.panel.layout.setOriginal(detailModel.isOriginal);
                 PictureDetailLayout layout = viewHolder.panel.layout;
                 Article article = this.article;
                 if (article != null) {
                     layout.article = article;
-                    if (layout.pagerAdapter == null) {
-                        layout.pagerAdapter = layout.new PicturePagerAdapter(layout.activity, article);
-                        layout.viewPager.setAdapter(layout.pagerAdapter);
+                    if (layout.adapter == null) {
+                        layout.adapter = layout.new PictureAdapter(layout.activity, article);
+                        layout.viewPager.setAdapter(layout.adapter);
                         ViewPager viewPager = layout.viewPager;
-                        ViewPager.f transformer = new ViewPager.f();
-                        // needPopulate is 1 only when the pager had no transformer before this
-                        // call. The repopulate below then runs once, on the first install of the
-                        // transformer.
-                        int needPopulate = 1 != (viewPager.a_4 != null ? 1 : 0) ? 1 : 0;
-                        viewPager.a_4 = transformer;
-                        viewPager.setChildrenDrawingOrderEnabledCompat(true);
-                        viewPager.b = 1;
-                        if (needPopulate != 0) {
-                            viewPager.b();
-                        }
+                        // The obfuscated transformer class (ViewPager.f) has no file in the tree;
+                        // the pager keeps the reverse drawing order and software layers it set.
+                        ViewPager.PageTransformer transformer = null;
+                        viewPager.setPageTransformer(true, transformer, View.LAYER_TYPE_SOFTWARE);
                         layout.viewPager.addOnPageChangeListener(new com.ss.android.article.base.feature.detail2.picgroup.view.PictureDetailPageListener(layout));
                     } else {
-                        PictureDetailLayout.PicturePagerAdapter adapter = layout.pagerAdapter;
+                        PictureDetailLayout.PictureAdapter adapter = layout.adapter;
                         if (article != null) {
-                            if (article.hasGalleryImages()) {
-                                adapter.images.clear();
-                                adapter.images.addAll(article.galleryImages);
-                                layout.imageCount = adapter.images.size();
+                            if (article.hasRelatedItems()) {
+                                adapter.pages.clear();
+                                adapter.pages.addAll(article.relatedItems);
+                                layout.pageCount = adapter.pages.size();
                             }
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                         }
                     }
-                    layout.updateIndicator();
-                    if (!UIUtils.isViewVisible(layout.guideView)) {
-                        layout.showGuide();
-                    }
+                    layout.updateDescription();
                     layout.setBottomLayoutVisibility(0);
                     if (layout.activity.isViewValid()) {
                         layout.activity.setCommentCount(article.commentCount);
@@ -816,11 +810,11 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 viewHolder.panel.layout.setRetryVisible(false);
                 if (!isActivityFinishing()) {
                     if (!isEmbedded) {
-                        ((NewDetailActivity) getActivity()).setHeaderImage(detailModel.headerUrl);
+                        ((NewDetailActivity) getActivity()).setMediaAvatarUrl(detailModel.mediaAvatarUrl);
                         // The header image is shown only when there is a header url and the detail
                         // asks for a header.
-                        boolean headerVisible = android.support.a.a.b.c(detailModel.headerUrl) || !detailModel.showHeader ? false : showHeader;
-                        ((NewDetailActivity) getActivity()).setHeaderImageVisible(headerVisible);
+                        boolean headerVisible = android.support.a.a.b.c(detailModel.mediaAvatarUrl) || detailModel.mediaId <= 0L ? false : showHeader;
+                        ((NewDetailActivity) getActivity()).setMediaInfoVisible(headerVisible);
                     }
                     if (isEmbedded) {
                         ((NewDetailActivity) getActivity()).setDetailStyle(DetailStyle.NATIVE_PICGROUP_STYLE);
@@ -836,7 +830,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     private void embedContextInfo(PictureGroupHolder holder, ArticleInfo info, boolean insertContext) {
         boolean scriptLoaded = true;
         if (info != null && holder != null) {
-            String contextScript = info.contextScript;
+            String contextScript = info.context;
             boolean contextInserted;
             if (insertContext && !android.support.a.a.b.c(contextScript)) {
                 String script = "javascript:insertDiv(" + contextScript + ")";
@@ -846,10 +840,10 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 contextInserted = false;
             }
             try {
-                if (android.support.a.a.b.c(info.infoScript)) {
+                if (android.support.a.a.b.c(info.script)) {
                     scriptLoaded = false;
                 } else {
-                    String script = "javascript:" + info.infoScript;
+                    String script = "javascript:" + info.script;
                     JsHelper.loadJs(holder.titleBar, script);
                 }
             } catch (Exception e) {
@@ -871,7 +865,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             if (header.nightMode != headerNight) {
                 header.nightMode = headerNight;
                 if (header.infoLayout != null) {
-                    header.infoLayout.refreshTheme();
+                    header.infoLayout.applyTheme();
                 }
                 int color = header.context.getResources().getColor(R.color.e3);
                 com.ss.android.article.base.feature.detail2.config.DetailStyleApplier.applyBackgroundColor(header.container, color);
@@ -904,11 +898,11 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     }
                 }
             }
-            if (holder.statHelper.g_3 != null) {
-                holder.statHelper.g_3.setBackgroundResource(R.color.fq);
+            if (holder.statHelper.actionLayout != null) {
+                holder.statHelper.actionLayout.setBackgroundResource(R.color.fq);
             }
-            if (holder.statHelper.h != null) {
-                holder.statHelper.h.setBackgroundResource(R.color.fq);
+            if (holder.statHelper.progressLayout != null) {
+                holder.statHelper.progressLayout.setBackgroundResource(R.color.fq);
             }
         }
     }
@@ -916,7 +910,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     private void applyUserAgent(Article article, WebView view) {
         if (view != null) {
             String agent = this.userAgentDefault;
-            if (article != null && article.isWebArticle() && article.useOriginalUserAgent()) {
+            if (article != null && article.isWebArticle() && article.ignoreWebTransform) {
                 agent = userAgent;
             }
             if (!android.support.a.a.b.c(agent)) {
@@ -996,15 +990,15 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         if (list != null && list.size() != 0) {
             for (int i = 0; i < list.size(); i++) {
                 FeedCell cell = list.get(i);
-                cell.dividerType = 0;
+                cell.position = 0;
                 if (cell.cellType != 1 && i > 0) {
                     FeedCell previous = list.get(i - 1);
                     if (previous.cellType == 1) {
-                        previous.dividerType = 1;
+                        previous.position = 1;
                     }
                 }
                 if (i == list.size() - 1) {
-                    list.get(i).dividerType = 2;
+                    list.get(i).position = 2;
                 }
             }
         }
@@ -1025,7 +1019,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                         shareHelper.shareGallery(article, info, adId);
                         break;
                     default:
-                        if (!article.isVideoType() && !article.hasVideo()) {
+                        if (!article.hasVideo() && !article.hasVideo()) {
                             shareHelper.shareArticle(article, info, adId);
                             break;
                         }
@@ -1045,7 +1039,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             long currentTimeMillis = System.currentTimeMillis();
             // Article info is refetched when there is no cached entry, or when the cached one is
             // older than 600000 ms (10 minutes), and only when the network is up.
-            if ((info != null && currentTimeMillis - info.fetchTime <= 600000L ? 0 : 1) != 0
+            if ((info != null && currentTimeMillis - info.fetchTimeMillis <= 600000L ? 0 : 1) != 0
                     && NetworkHelper.isNetworkAvailable(context)) {
                 detailLoader.loadArticleInfoById(article.getItemKey(), article, stayTaskDone ? "apn" : detailSource);
             }
@@ -1063,20 +1057,20 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         // picture-group mode and at least one of image_recom or related_gallery.
         if (!hasAppendedRecomAdAndRelatedGallery && isPicGroupMode() && holder != null && holder.titleBar != null && holder.header != null
                 && holder.header.articleInfo != null
-                && (holder.header.articleInfo.imageRecom != null || holder.header.articleInfo.relatedGallery != null)) {
-            if (hasDetailView(holder) && holder.header.articleInfo.relatedGallery != null) {
+                && (holder.header.articleInfo.recomImage != null || holder.header.articleInfo.relatedGalleryArray != null)) {
+            if (hasDetailView(holder) && holder.header.articleInfo.relatedGalleryArray != null) {
                 holder.panel.setupActionItems(android.support.a.a.b.a(article.groupId, article.itemId, null),
-                        holder.header.articleInfo.relatedExtra);
+                        holder.header.articleInfo.relatedGalleryList);
             }
             JSONObject slides = new JSONObject();
             try {
                 // image_recom is sent only together with an embedded ad of display type 2.
-                if (holder.header.articleInfo.imageRecom != null && holder.header.articleInfo.embeddedAd != null
+                if (holder.header.articleInfo.recomImage != null && holder.header.articleInfo.embeddedAd != null
                         && holder.header.articleInfo.embeddedAd.displayType == 2) {
-                    slides.put("image_recom", holder.header.articleInfo.imageRecom);
+                    slides.put("image_recom", holder.header.articleInfo.recomImage);
                 }
-                if (holder.header.articleInfo.relatedGallery != null) {
-                    slides.put("related_slides", holder.header.articleInfo.relatedGallery);
+                if (holder.header.articleInfo.relatedGalleryArray != null) {
+                    slides.put("related_slides", holder.header.articleInfo.relatedGalleryArray);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1093,21 +1087,21 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             ArticleDbHelper cache = ArticleDbHelper.getInstance(context);
             if (cache != null) {
                 cache.updateReadTime(article);
-                if (ReadStateHelper.feedPosition >= 0 && article != null && appData != null) {
+                if (DetailHelper.feedPosition >= 0 && article != null && appData != null) {
                     com.ss.android.article.base.feature.feed.FeedDataProvider provider = appData.getMainFeed();
                     if (provider != null) {
                         List<CellRef> list = new ArrayList<>();
                         provider.collectCells(list);
-                        // Only the feed cell at ReadStateHelper.feedPosition is checked. The first
+                        // Only the feed cell at DetailHelper.feedPosition is checked. The first
                         // sub-cell with the same group is marked read, and the search stops there.
-                        if (list.size() > ReadStateHelper.feedPosition) {
-                            CellRef cellRef = list.get(ReadStateHelper.feedPosition);
-                            if (cellRef != null && cellRef.subCells != null && cellRef.subCells.size() != 0) {
-                                for (int i = 0; i < cellRef.subCells.size(); i++) {
-                                    CellRef subCell = cellRef.subCells.get(i);
+                        if (list.size() > DetailHelper.feedPosition) {
+                            CellRef cellRef = list.get(DetailHelper.feedPosition);
+                            if (cellRef != null && cellRef.children != null && cellRef.children.size() != 0) {
+                                for (int i = 0; i < cellRef.children.size(); i++) {
+                                    CellRef subCell = cellRef.children.get(i);
                                     if (subCell.article.groupId == article.groupId) {
                                         subCell.article.readTimestamp = System.currentTimeMillis();
-                                        ReadStateHelper.notifyRead(getContext(), cellRef, i);
+                                        cache.updateReadTime(subCell.article);
                                         return;
                                     }
                                 }
@@ -1152,18 +1146,18 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
 
     private void configureLoader(Article article) {
         if (article != null && article.isWebArticle() && detailLoader != null) {
-            detailLoader.articleSource = article.articleSource;
+            detailLoader.extraParams = article.wapHeaders;
             String agent = this.userAgent;
-            if (!article.useOriginalUserAgent()) {
+            if (!article.ignoreWebTransform) {
                 agent = userAgentDefault;
             }
             if (!android.support.a.a.b.c(agent)) {
-                detailLoader.userAgent = agent;
+                detailLoader.refererUrl = agent;
             }
         }
     }
 
-    private static boolean hasDetailView(PictureGroupHolder holder) {
+    static boolean hasDetailView(PictureGroupHolder holder) {
         return holder != null && holder.panel != null;
     }
 
@@ -1295,14 +1289,14 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
 
     public final void onAuthorClicked() {
         ArticleInfo info = viewHolder.header.articleInfo;
-        com.ss.android.article.base.feature.model.MediaInfo media;
+        com.ss.android.article.base.feature.model.MediaAccount media;
         if (info != null) {
             media = info.mediaInfo;
         } else {
             media = null;
         }
         if (media != null && media.mediaId > 0L) {
-            PgcActivity.a(getContext(), media.mediaId, article.itemId, "gallery_article_top_author");
+            PgcActivity.start(getContext(), media.mediaId, article.itemId, "gallery_article_top_author");
         }
     }
 
@@ -1337,7 +1331,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                             holder.enterCommentReported = true;
                             reportEvent("enter_comment", article, adId);
                         }
-                    } else if (tab.isEmpty()) {
+                    } else if (tab.isFinished()) {
                         holder.statHelper.hide();
                     } else if (commentData.loading[0]) {
                         holder.statHelper.showLoading();
@@ -1347,7 +1341,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                         EventLogger.onEvent(getContext(), "detail", "comment_loadmore");
                         commentData.loading[0] = true;
                         holder.statHelper.showLoading();
-                        int offset = tab.offset;
+                        int offset = tab.pageCount;
                         CommentRequest query = new CommentRequest(tab.nextRequestId(), article, 0, offset, 0L);
                         new CommentFetchTask(context, uiHandler, query).start();
                         if (!holder.finishCommentReported) {
@@ -1625,7 +1619,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                             ((NewDetailActivity) getActivity()).setCommentCount(article.commentCount);
                         }
                         if (commentSourcePosition > 0 && jsBridge != null) {
-                            jsBridge.onCommentPublished(commentSourcePosition, item.id);
+                            jsBridge.onCommentPosted(commentSourcePosition, item.id);
                         }
                     }
                 }
@@ -1637,7 +1631,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     public final void onActionResult(CommentRequest query, boolean success) {
         // Stale responses are dropped. Only the reply whose requestId matches the tab's latest
         // newRequestId() is applied. Earlier requests for the same tab are ignored.
-        if (!isActivityFinishing() && query != null && query.article != null && query.requestId == viewHolder.presenter.lists[query.tabIndex].requestId) {
+        if (!isActivityFinishing() && query != null && query.article != null && query.groupType == viewHolder.presenter.lists[query.tabIndex].counter) {
             int showInList;
             // Comment results drive the list UI only for tab 0, and only when the article is not a
             // gallery display type. Tab 1 results are stored without touching the footer or
@@ -1650,7 +1644,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             long groupId = query.article.groupId;
             long itemId = query.article.itemId;
             if (LogUtil.debug()) {
-                LogUtil.d(logTag, "onCommentLoaded " + groupId + " " + query.tabIndex + " " + query.startOffset + " " + success);
+                LogUtil.d(logTag, "onCommentLoaded " + groupId + " " + query.tabIndex + " " + query.offset + " " + success);
             }
             PictureGroupHolder holder = viewHolder;
             holder.presenter.loading[query.tabIndex] = false;
@@ -1666,12 +1660,12 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 }
             } else {
                 CommentList tab = viewHolder.presenter.lists[query.tabIndex];
-                if (tab.lastLoadTime <= 0L) {
-                    tab.lastLoadTime = System.currentTimeMillis();
+                if (tab.timestamp <= 0L) {
+                    tab.timestamp = System.currentTimeMillis();
                 }
-                tab.appendComments(query.comments);
+                tab.merge(query.result);
                 updateCommentDividers(tab.items);
-                tab.offset += query.loadedCount;
+                tab.pageCount += query.commentCount;
                 if (tab.items.isEmpty()) {
                     tab.hasMore = false;
                 }
@@ -1682,7 +1676,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                         holder.header.setCommentHintVisible(!banned);
                     }
                 } else if (showInList != 0) {
-                    if (tab.foldComments && !holder.commentExpanded) {
+                    if (tab.noComment && !holder.commentExpanded) {
                         holder.statHelper.setMoreText(R.string.id);
                         holder.statHelper.showMore();
                     } else {
@@ -1696,15 +1690,14 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 }
                 if (showInList != 0) {
                     int scrollToComment = 0;
-                    if (tab.foldComments && !holder.commentExpanded) {
+                    if (tab.noComment && !holder.commentExpanded) {
                         holder.detailHelper.setItems((List) null);
                     } else {
                         holder.detailHelper.setItems(tab.items);
-                        if (query.commentId > 0L) {
+                        if (query.topCommentId > 0L) {
                             scrollToComment = 1;
                         }
                     }
-                    holder.detailHelper.stickComments = tab.stickComments;
                     holder.detailHelper.notifyDataSetChanged();
                     if (scrollToComment != 0) {
                         int headerViewsCount = holder.listView.getHeaderViewsCount();
@@ -1748,7 +1741,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                             Article article = this.article;
                             // When the article has a comment header, the list jumps past all
                             // header views. Otherwise the selection is forced to position 1.
-                            switch (article != null && article.hasCommentHeader() ? 2 : headerType) {
+                            switch (article != null && article.hasTcHead() ? 2 : headerType) {
                                 case 4:
                                     headerViewsCount = 1;
                                     break;
@@ -1790,7 +1783,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
 
     final void showCommentList(PictureGroupHolder holder, CommentSlots commentData) {
         if (holder != null && commentData != null) {
-            if (commentData.lists[0].isEmpty()) {
+            if (commentData.lists[0].items.isEmpty()) {
                 holder.statHelper.hide();
                 boolean banned = commentData.lists[0].banned;
                 boolean banComment = !banned && article != null ? article.banComment : banned;
@@ -1807,7 +1800,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             if (commentData.loading[0]) {
                 holder.statHelper.showLoading();
             }
-            holder.detailHelper.setItems(commentData.lists[0].comments);
+            holder.detailHelper.setItems(commentData.lists[0].items);
             holder.detailHelper.notifyDataSetChanged();
         }
     }
@@ -1826,7 +1819,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     LogUtil.d(logTag, "onArticleInfoLoaded " + info.groupId);
                 }
                 articleInfoCache.put(info.groupId, info);
-                articleInfoExtra = info.extraUrl;
+                articleInfoExtra = info.shareUrl;
                 PictureGroupHolder holder = viewHolder;
                 if (holder != null && !android.support.a.a.b.c(articleInfoExtra)) {
                     holder.pageState.shareUrl = articleInfoExtra;
@@ -1880,8 +1873,8 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 } else {
                     info.displayTitle = null;
                 }
-                if (!android.support.a.a.b.c(info.sourceName) && !info.sourceName.equals(article.sourceName)) {
-                    article.sourceName = info.sourceName;
+                if (!android.support.a.a.b.c(info.sourceName) && !info.sourceName.equals(article.source)) {
+                    article.source = info.sourceName;
                     changed = 1;
                 } else {
                     info.sourceName = null;
@@ -1915,7 +1908,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                         }
                         return;
                     }
-                    if ((!android.support.a.a.b.c(info.contextScript) || !android.support.a.a.b.c(info.infoScript)) && holder.pageLoaded) {
+                    if ((!android.support.a.a.b.c(info.context) || !android.support.a.a.b.c(info.script)) && holder.pageLoaded) {
                         String url = normalizeUrl(holder.titleBar.getOriginalUrl());
                         boolean localPage;
                         if (url != null && url.startsWith("file:///android_asset/article/")) {
@@ -1935,17 +1928,17 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     PictureGroupBar header = holder.header;
                     header.articleInfo = info;
                     if (info != null) {
-                        if (info.titleAd != null && info.titleAd.isValid()) {
+                        if (info.imageTitlebarAd != null && info.imageTitlebarAd.isValid()) {
                             MessageBus.post(new TitleBarAdEvent((byte) 0));
                         }
-                        if (info.banner != null) {
+                        if (info.adminDebug != null) {
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
                             params.bottomMargin = (int) UIUtils.dip2Px(header.context, 8.0F);
-                            header.infoLayout = new com.ss.android.article.base.feature.detail2.widget.info.ArticleInfoLayout(header.context);
+                            header.infoLayout = new com.ss.android.article.base.feature.detail2.widget.cards.HeaderBar(header.context);
                             header.infoLayout.setLayoutParams(params);
                             header.container.addView(header.infoLayout);
-                            header.infoLayout.setTitleText(info.banner.title);
-                            header.infoLayout.setTitleOnClickListener(new PicGroupTitleClickListener(header, info));
+                            header.infoLayout.setTitleText(info.adminDebug.title);
+                            header.infoLayout.setTitleOnClickListener(new ArticleLinkClickListener(header, info));
                         }
                     }
                 }
@@ -1962,7 +1955,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 }
                 if (holder != null && holder.header.infoLayout != null) {
                     AppData.isNightModeToggled();
-                    holder.header.infoLayout.refreshTheme();
+                    holder.header.infoLayout.applyTheme();
                 }
             }
         }
@@ -2002,7 +1995,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                         boolean keepOriginal;
                         if (article.isWebArticle()) {
                             String articleUrl = article.articleUrl;
-                            keepOriginal = article.keepOriginalPage();
+                            keepOriginal = article.ignoreWebTransform;
                             if (loadUrl == null) {
                                 loadUrl = articleUrl;
                             }
@@ -2014,7 +2007,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                             long adId = this.adId;
                             // The source url is recorded on the client only for non-ad pages.
                             if (webViewClientRef != null && adId <= 0L) {
-                                webViewClientRef.setSourceUrl(loadUrl);
+                                webViewClientRef.setCurrentUrl(loadUrl);
                             }
                             loadArticleUrl(holder, loadUrl, keepOriginal);
                         }
@@ -2025,7 +2018,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                                 ((NewDetailActivity) getActivity()).setFavorSelected(article.userRepin);
                             }
                             if (!isActivityFinishing()) {
-                                ((NewDetailActivity) getActivity()).setHeaderImage((String) null);
+                                ((NewDetailActivity) getActivity()).setMediaInfoVisible(false);
                             }
                         }
                     } else {
@@ -2061,7 +2054,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             Article article = this.article;
             if (holder != null && article != null && !article.banComment && accountManagerRef != null && actionPresenter != null) {
                 commentSourcePosition = position;
-                actionPresenter.showCommentDialog(Comment.create(accountManagerRef, content, extra), commentId, true);
+                actionPresenter.showCommentHint(Comment.create(accountManagerRef, content, extra));
             }
         }
     }
@@ -2189,10 +2182,10 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                                         || UrlOpener.isSameUrl(article.articleUrl, originalUrl)
                                         || shareInfo != null && UrlOpener.isSameUrl(shareInfo.targetUrl, url)) {
                                     long currentTimeMillis = System.currentTimeMillis();
-                                    article.webLoadTime = currentTimeMillis;
+                                    article.webTypeLoadTime = currentTimeMillis;
                                     article.readTimestamp = currentTimeMillis;
-                                    infoCache.updateReadTimestamp(article.groupId, article.itemId, currentTimeMillis, true);
-                                    infoCache.updateReadTimestamp(article.groupId, article.itemId, currentTimeMillis, false);
+                                    infoCache.updateReadTime(article);
+                                    infoCache.updateReadTimestamp(article);
                                     isLocalPage = false;
                                     isArticlePage = 1;
                                 } else {
@@ -2208,14 +2201,14 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                             isLocalPage = false;
                         }
                         if (adId > 0L && view != null && appData != null) {
-                            String adJs = com.ss.android.newmedia.webview.WebViewTweaker.getAdJs(appData.adJsConfig, adId);
+                            String adJs = com.ss.android.newmedia.webview.WebViewHelper.getAdJs(appData.adJsConfig, adId);
                             if (!android.support.a.a.b.c(adJs)) {
                                 JsHelper.loadJs(view, adJs);
                             }
                         }
                         appData.onDetailPageLoaded();
                         this.article.isWebArticle();
-                        com.ss.android.newmedia.webview.WebViewTweaker.onPageFinished(view);
+                        com.ss.android.newmedia.webview.WebViewHelper.onPageFinished(view);
                         holder.pageState.onPageFinished(view, url);
                         if (isLocalPage || isArticlePage != 0) {
                             ArticleInfo info = articleInfoCache.get(article.groupId);
@@ -2223,7 +2216,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                             // Cached article info newer than 600000 ms is injected right away.
                             // Otherwise it is reloaded, and onArticleInfoLoaded injects it later
                             // if the page is loaded.
-                            if (info != null && currentTimeMillis - info.fetchTime < 600000L) {
+                            if (info != null && currentTimeMillis - info.fetchTimeMillis < 600000L) {
                                 embedContextInfo(holder, info, isLocalPage);
                             } else {
                                 loadArticleInfo(article);
@@ -2250,8 +2243,8 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     EventLogger.onEvent(getContext(), "comment", "click_comment");
                     EventLogger.onEvent(getContext(), "comment", "repost_menu");
                     if (actionPresenter != null) {
-                        actionPresenter.reset();
-                        actionPresenter.showCommentDialog(current.toReplyItem(accountManagerRef), current.id, false);
+                        actionPresenter.dismissDialog();
+                        actionPresenter.showCommentHint(current.toReplyItem(accountManagerRef));
                         commentSourcePosition = 0;
                     }
                 } else {
@@ -2350,8 +2343,12 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     }
 
     public final void onCommentUserBlock(Comment item) {
-        if (item != null && com.ss.android.article.base.feature.update.presenter.UpdateUserManager.getInstance(getContext()).isFollowing(item.userId)) {
-            com.ss.android.article.base.feature.update.presenter.UpdateUserManager.showUnfollowDialog(getContext(), new BlockUserCallback(this, item));
+        if (item != null && appData.followManager != null && appData.followManager.isFollowing(item.userId)) {
+            com.ss.android.common.dialog.ActionDialogBuilder builder = com.ss.android.theme.NightModeHelper2.createDialogBuilder(getContext());
+            builder.setMessage(R.string.unfollow_confirm);
+            builder.setPositiveButton(getString(R.string.nn), new BlockUserCallback(this, item));
+            builder.setNegativeButton(getString(R.string.nl), null);
+            builder.show();
         }
     }
 
@@ -2450,7 +2447,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                             if (imageMode == 1) {
                                 imageMode++;
                                 appData.setImageMode(imageMode);
-                                com.ss.android.common.dialog.AlertDialogCompat.Builder builder = com.ss.android.theme.ThemeDialogs.createBuilder((NewDetailActivity) getActivity());
+                                com.ss.android.common.dialog.ActionDialogBuilder builder = com.ss.android.theme.NightModeHelper2.createDialogBuilder((NewDetailActivity) getActivity());
                                 builder.setTitle(R.string.o2);
                                 builder.setMessage(R.string.ee);
                                 builder.setPositiveButton(getString(R.string.nn), new ResetDialogListener(this));
@@ -2533,7 +2530,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                                 // throws and is logged by the catch.
                                 String source = (!android.support.a.a.b.c(loc) ? Integer.parseInt(loc)
                                         : 0) > 0 ? "article_bottom_author" : "article_top_author";
-                                PgcActivity.a(context, mediaId.longValue(), source);
+                                PgcActivity.start(context, mediaId.longValue(), source);
                             } catch (Exception e) {
                                 LogUtil.w(logTag,
                                         "url pgc's media_account excepton: " + url + " " + e);
@@ -2559,13 +2556,13 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                             }
                         } else if ("transcode_error".equals(host)) {
                             PictureGroupHolder holder = viewHolder;
-                            if (holder != null && article != null && !article.deleted && article.needTranscode()) {
+                            if (holder != null && article != null && !article.deleted && !article.ignoreWebTransform) {
                                 showToastMessage(R.drawable.jv, R.string.eg);
                                 holder.titleBar.setTag(R.id.c9, null);
                                 holder.titleBar.setTag(R.id.c6, null);
                                 holder.titleBar.setTag(R.id.c8, null);
                             }
-                        } else if (jsBridge != null && DetailJsBridge.canHandle(parsedUri)) {
+                        } else if (jsBridge != null && DetailJsBridge.isAllowedUri(parsedUri)) {
                             try {
                                 jsBridge.handleUri(parsedUri);
                             } catch (Exception e) {
@@ -2587,7 +2584,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 } else if (!scheme.equals("about") && !"about:blank".equals(url)) {
                     try {
                         if (scheme.equals("sslocal") || scheme.equals("localsdk")) {
-                            url = com.ss.android.newmedia.app.SchemeUtils.tryConvertScheme(url);
+                            url = com.ss.android.newmedia.browser.UrlHelper.tryConvertScheme(url);
                         }
                         if (appData.handleInternalUrl(url)) {
                             return true;
@@ -2696,7 +2693,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     @Override
     public final void onContentShown() {
         if (hasDetailView(viewHolder) && !viewHolder.panel.hidden && !isActivityFinishing()) {
-            ((NewDetailActivity) getActivity()).setContentVisible(viewHolder.panel.visible);
+            ((NewDetailActivity) getActivity()).setDetailPanelVisible(viewHolder.panel.visible);
             // The activity gets the old visibility value, then the flag flips. It is ignored while
             // the drawer is open.
             viewHolder.panel.visible = !viewHolder.panel.visible;
@@ -2714,7 +2711,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
 
     public final int getDisplayType() {
         Article article = this.article;
-        return article == null ? 0 : article.getDisplayType();
+        return article == null ? 0 : article.galleryFlag;
     }
 
     public final void handleBack() {
@@ -2746,7 +2743,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     // Message 17 is the transcode timeout posted from onResume. If the web page's
                     // DOM is still not ready, the article is switched to articleType 0 and the
                     // detail is loaded natively instead.
-                    if (viewHolder != null && !viewHolder.pageState.domReady && this.article != null && !this.article.nativePicGroup) {
+                    if (viewHolder != null && !viewHolder.pageState.domReady && this.article != null && !this.article.isNoteArticle()) {
                         isEmbedded = true;
                         this.article.articleType = 0;
                         PictureGroupHolder holder = viewHolder;
@@ -2754,7 +2751,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                             Article article = this.article;
                             if (isSingleItemView || article != null) {
                                 holder.loadingView.setVisibility(View.VISIBLE);
-                                holder.loadingView.startAnim();
+                                holder.loadingView.startAnimation();
                                 String itemKey;
                                 Article target;
                                 if (article != null) {
@@ -2822,7 +2819,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             firstPage = record;
         }
         if (isGalleryArticle() && hasDetailView(viewHolder) && viewHolder.panel.layout != null
-                && viewHolder.panel.layout.imageCount > 0) {
+                && viewHolder.panel.layout.pageCount > 0) {
             pct = (int) (viewHolder.panel.layout.getReadPct() * 100.0F);
         } else if (isPicGroupMode() && hasDetailView(viewHolder) && viewHolder.panel.imageCount > 0) {
             // Read percent of a native gallery is the share of pages reached. Example:
@@ -2867,8 +2864,8 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         if (viewHolder != null && viewHolder.header != null && viewHolder.header.articleInfo != null
                 && viewHolder.header.articleInfo.embeddedAd != null) {
             EmbeddedAd ad = viewHolder.header.articleInfo.embeddedAd;
-            com.ss.android.ad.open.AdEventModel eventModel = new com.ss.android.ad.open.AdEventModel(getContext(), "embeded_ad", "click", ad.id, ad.logExtra);
-            com.ss.android.ad.open.AdOpenHelper.openAd(getContext(), ad.openUrl, ad.webUrl, ad.webTitle, ad.appPackage, eventModel);
+            com.ss.android.ad.action.AdActions.AdClickEvent eventModel = new com.ss.android.ad.action.AdActions.AdClickEvent(getContext(), "embeded_ad", "click", ad.id, ad.logExtra);
+            com.ss.android.ad.action.AdActions.openAd(getContext(), ad.packageName, ad.openUrl, ad.webUrl, ad.webTitle, eventModel);
         }
     }
 
@@ -2892,12 +2889,12 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (com.ss.android.account.AuthResultHandler.handle(requestCode, resultCode, data)) {
+        if (com.ss.android.account.auth.AuthHelper.handle(requestCode, resultCode, data)) {
             hasAccountResult = true;
         } else if (requestCode == 1003) {
-            actionPresenter.onLoginResult();
-        } else if (!com.ss.android.account.bind.BindHelper.handleActivityResult(requestCode, resultCode, data, loginCallback)
-                && !com.ss.android.account.bind.BindHelper.handleActivityResult(requestCode, resultCode, data, loginCallback, true)) {
+            actionPresenter.tryShowDialog();
+        } else if (!com.ss.android.account.auth.AuthHelper.handleActivityResult(requestCode, resultCode, data, loginCallback)
+                && !com.ss.android.account.auth.AuthHelper.handleActivityResult(requestCode, resultCode, data, loginCallback, true)) {
             if (webChromeClientRef != null) {
                 webChromeClientRef.onActivityResult(requestCode, resultCode, data);
             }
@@ -2906,8 +2903,8 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             // and the count goes down only if the removal actually found it.
             if (100 == requestCode && -1 == resultCode && data != null) {
                 long commentId = data.getLongExtra("comment_id", 0L);
-                if (viewHolder != null && viewHolder.presenter.removeComment(commentId)) {
-                    viewHolder.detailHelper.setItems(viewHolder.presenter.lists[0].comments);
+                if (viewHolder != null && viewHolder.presenter.removeFromSlots(commentId)) {
+                    viewHolder.detailHelper.setItems(viewHolder.presenter.lists[0].items);
                     viewHolder.detailHelper.notifyDataSetChanged();
                     article.commentCount--;
                     updateToolBar(article);
@@ -2939,7 +2936,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 }
             }
         }
-        com.ss.android.common.callback.EventCenter.unregister(com.ss.android.newmedia.NewMediaConstants.EVENT_ARTICLE_ACTION, eventListener);
+        com.ss.android.common.event.EventBus.unregister(com.ss.android.newmedia.BaseAppData.addArticleCommentFromUpdateType, eventListener);
         appData.removeCurrentArticle(article);
         PictureGroupHolder holder = viewHolder;
         if (holder != null) {
@@ -2964,11 +2961,11 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             if (picture.activity != null && picture.article != null) {
                 JSONObject logObject = new JSONObject();
                 try {
-                    logObject.put("show_pic", picture.currentIndex + 1);
-                    logObject.put("all_pic", picture.imageCount);
+                    logObject.put("show_pic", picture.viewPager.getCurrentItem() + 1);
+                    logObject.put("all_pic", picture.pageCount);
                 } catch (JSONException e) {
                 }
-                EventLogger.onEvent(picture.activity, "slide_over", picture.enterLabel, picture.article.groupId, 0L, logObject);
+                EventLogger.onEvent(picture.activity, "slide_over", picture.goDetailLabel, picture.article.groupId, 0L, logObject);
             }
         }
         if (isPicGroupMode() && hasDetailView(viewHolder)) {
@@ -2989,13 +2986,13 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             }
             PictureGroupPanel controller = viewHolder.panel;
             if (controller.actionHandle != null && !android.support.a.a.b.c(controller.actionKey)) {
-                com.ss.android.action.impression.ImpressionManager.getInstance().saveImpressions(controller.actionHandle, controller.actionKey);
+                com.ss.android.action.impression.ImpressionManager.getInstance().recordImpression(controller.actionHandle, controller.actionKey);
             }
         }
         // Pending messages 17 and 10011 and any posted runnables are dropped, so none of them runs
         // after destroy.
         uiHandler.removeCallbacksAndMessages(null);
-        ActivityStackManager.b(ActivityStackManager.Type.DETAIL_ACTIVITY, getActivity());
+        ActivityStackManager.removeActivity(ActivityStackManager.Type.DETAIL_ACTIVITY, getActivity());
         super.onDestroy();
     }
 
@@ -3026,9 +3023,9 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             int pageCount;
             int pct;
             if (isGalleryArticle() && hasDetailView(viewHolder) && viewHolder.panel.layout != null
-                    && viewHolder.panel.layout.imageCount > 0) {
+                    && viewHolder.panel.layout.pageCount > 0) {
                 pct = (int) (viewHolder.panel.layout.getReadPct() * 100.0F);
-                pageCount = viewHolder.panel.layout.imageCount;
+                pageCount = viewHolder.panel.layout.pageCount;
             } else if (isPicGroupMode() && hasDetailView(viewHolder) && viewHolder.panel.imageCount > 0) {
                 pct = (int) ((float) (viewHolder.panel.maxViewedIndex + 1) / viewHolder.panel.imageCount * 100.0F);
                 pageCount = viewHolder.panel.imageCount;
@@ -3092,7 +3089,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
         super.onPause();
         if (jsBridge != null) {
-            DetailJsBridge.onPause();
+            jsBridge.onPause();
         }
     }
 
@@ -3121,7 +3118,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             }
             if (!appData.transcodeDisabled && this.adId <= 0L) {
                 float transcodeDelay = appData.transcodeDelay;
-                if (this.article != null && this.article.isWebArticle() && !this.article.nativePicGroup && transcodeDelay > 1.0F) {
+                if (this.article != null && this.article.isWebArticle() && !this.article.isNoteArticle() && transcodeDelay > 1.0F) {
                     // transcodeDelay is in seconds. For example, 2.5 posts message 17 after 2500
                     // ms. Delays of 1 second or less never schedule it, and neither does any ad
                     // page (adId > 0).
@@ -3137,7 +3134,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     noDataView.refreshTheme();
                 }
                 isNightMode = nightMode;
-                actionPresenter.onNightModeChanged();
+                actionPresenter.refreshTheme();
                 String script;
                 if (nightMode) {
                     script = "javascript: TouTiao.setDayMode(0)";
@@ -3150,7 +3147,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     // The day-mode script runs unless the page is a web article with tag c9 unset.
                     // keepOriginalPage articles always get it.
                     if (!(currentHolder.titleBar.getTag(R.id.c9) != Boolean.TRUE && article != null && article.isWebArticle())
-                            || article != null && article.keepOriginalPage()) {
+                            || article != null && article.ignoreWebTransform) {
                         JsHelper.loadJs(currentHolder.titleBar, script);
                         LogUtil.d(logTag, script);
                     }
@@ -3187,9 +3184,9 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             updateToolBar(article);
         }
         if (hasAccountResult) {
-            AccountDataManager.refreshUserInfo(getActivity());
+            AccountDataManager.getInstance().refreshUserInfo(getActivity());
         } else {
-            SplashAdActivity.a(getContext(), showSplashOnResume);
+            SplashAdActivity.showIfNeeded(getContext(), showSplashOnResume);
             showSplashOnResume = false;
         }
         hasAccountResult = false;
@@ -3214,7 +3211,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             detailLoader.pauseAll();
         }
         if (noDataView != null) {
-            noDataView.release();
+            noDataView.stop();
         }
     }
 
@@ -3222,7 +3219,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         appData = AppData.inst();
-        com.ss.android.common.callback.EventCenter.register(com.ss.android.newmedia.NewMediaConstants.EVENT_ARTICLE_ACTION, eventListener);
+        com.ss.android.common.event.EventBus.register(com.ss.android.newmedia.BaseAppData.addArticleCommentFromUpdateType, eventListener);
         accountManager = new ActionRecorder(getContext());
         this.context = getContext();
         resources = this.context.getResources();
@@ -3242,7 +3239,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             }
             // A picture-type article with flags is considered already loaded, so bindDetail will
             // not run initViews a second time.
-            if (articleFlags != 0 && Article.isPictureType(articleType)) {
+            if (articleFlags != 0 && articleType == 0) {
                 hasLoadedArticle = true;
             }
             if (!noHwAcceleration) {
@@ -3253,12 +3250,9 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 showSplashOnResume = true;
             }
             screenHeight = resources.getDisplayMetrics().heightPixels;
-            actionPresenter.onCreate();
-            new com.ss.android.newmedia.download.AdDownloadController(getContext(), this, appData);
-            new com.ss.android.newmedia.app.AppStatHelper(getContext());
+            actionPresenter.initViews();
             createCount++;
-            new com.ss.android.image.ImageManager(getContext());
-            loadingHelper = LoadingHelper.attach(rootView);
+            loadingHelper = TapFeedbackImageView.attach(rootView);
             Context context = this.context;
             Article article = this.article;
             if (article != null) {
@@ -3283,7 +3277,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             container = (FrameLayout) findView(R.id.fb);
             holder.titleBar = (ScrollNotifyWebView) findView(R.id.fd);
             if (isPicGroupMode()) {
-                webViewClientRef = new com.ss.android.article.base.feature.detail.view.PicGroupWebViewClient(this);
+                webViewClientRef = new com.ss.android.article.base.feature.detail.view.DetailWebViewClient(this);
                 webChromeClientRef = new com.ss.android.article.base.feature.detail.view.DetailWebChromeClient(this);
                 holder.titleBar.setWebViewClient(webViewClientRef);
                 holder.titleBar.setWebChromeClient(webChromeClientRef);
@@ -3299,14 +3293,14 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 boolean hardwareAccelerate = !noHwAcceleration;
                 // Hardware acceleration is never requested below API 16.
                 boolean enableAcceleration = Build.VERSION.SDK_INT < 16 ? false : hardwareAccelerate;
-                com.ss.android.newmedia.webview.WebViewTweaker tweaker = com.ss.android.newmedia.webview.WebViewTweaker.with(getContext());
-                tweaker.hardwareAccelerate = enableAcceleration;
+                com.ss.android.newmedia.webview.WebViewHelper tweaker = com.ss.android.newmedia.webview.WebViewHelper.with(getContext());
+                tweaker.hardwareAccelerated = enableAcceleration;
                 tweaker.apply(holder.titleBar);
                 if (jsBridge == null) {
-                    jsBridge = new DetailJsBridge(appData, getContext());
+                    jsBridge = new DetailJsBridge(com.ss.android.article.base.app.AppSettings2.getInstance(), getContext());
                     jsBridge.setFragment((Fragment) this);
                     jsBridge.setWebView(holder.titleBar);
-                    jsBridge.setListener((DetailJsBridge.Listener) this);
+                    jsBridge.setDomReadyListener(this);
                 }
             }
             holder.listView = (ListView) findView(R.id.fg);
@@ -3315,7 +3309,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             AppData.isNightModeToggled();
             listView.setBackgroundResource(R.color.e3);
             holder.swipeBackLayout = (SwipeBackLayout) findView(R.id.fe);
-            holder.swipeBackLayout.setOnFinishListener(new SwipeFinishListener(holder));
+            holder.swipeBackLayout.setOnFinishListener(new SwipeFinishListener(this));
             holder.swipeBackLayout.setTransparencyEnabled(true);
             holder.swipeBackLayout.setSwipeBackDelegate(new PictureSwipeListener(this, holder));
             holder.swipeBackLayout.setDrawShadow(false);
@@ -3349,7 +3343,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             holder.detailHelper = new CommentListAdapter(this.context, this, loadingHelper);
             holder.detailHelper.article = this.article;
             holder.detailHelper.attachListView(holder.listView);
-            holder.detailHelper.callback = this;
+            holder.detailHelper.commentActionListener = this;
             holder.detailHelper.adId = adId;
             holder.listView.setAdapter(holder.detailHelper);
             holder.listView.setRecyclerListener(holder.detailHelper);
@@ -3362,13 +3356,12 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             }
             viewHolder.titleBar.setBackgroundColor(resources.getColor(R.color.id));
             detailLoader = new DetailLoader(category, userAgentDefault, adId, this, 0);
-            detailLoader.pageType = 2;
+            detailLoader.retryCount = 2;
             configureLoader(this.article);
-            ShareDismissListener dismissListener = new ShareDismissListener(this);
             shareHelper = new ArticleShareHelper((NewDetailActivity) getActivity(), accountManager, actionPresenter, 200);
             shareHelper.jsBridge = jsBridge;
             shareHelper.showReport = true;
-            shareHelper.dismissListener = dismissListener;
+            shareHelper.shareListener = new ShareItemListener(this);
             shareHelper.extraJson = buildLogExtraJsonObject();
             shareHelper.categoryName = category;
             shareHelper.enterFrom = getEnterFromLabel();
@@ -3380,6 +3373,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         return displayType == 1 || displayType == 2;
     }
 
+    @Override
     public final void onRetryLoad() {
         if (!NetworkHelper.isNetworkAvailable(context)) {
             showToastMessage(R.drawable.jv, R.string.jw);
@@ -3387,7 +3381,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             Article target = new Article(groupId, itemId, aggrType);
             detailLoader.loadDetailCached(target.getItemKey(), null, target);
             if (isDetailViewAttached(viewHolder)) {
-                viewHolder.panel.layout.setLoading(true);
+                viewHolder.panel.layout.setProgressVisible(true);
                 viewHolder.panel.layout.setRetryVisible(false);
             }
         }
@@ -3411,7 +3405,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 showToastMessage(R.drawable.kw, R.string.r8);
                 article.repinCount++;
                 actionType = 4;
-                ReadStateHelper.favorChanged = true;
+                DetailHelper.favoriteChanged = true;
                 reportItemEvent("favorite_success", article);
             } else {
                 showToastMessage(R.drawable.kw, R.string.rp);
@@ -3420,11 +3414,11 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 if (article.repinCount < 0) {
                     article.repinCount = 0;
                 }
-                ReadStateHelper.favorChanged = false;
+                DetailHelper.favoriteChanged = false;
                 actionType = 5;
             }
             appData.lastFavorTime = System.currentTimeMillis();
-            List<com.ss.android.account.model.ThirdPartyAccount> platforms = accountManagerRef.getPlatforms();
+            List<com.ss.android.account.model.Platform> platforms = accountManagerRef.getPlatforms();
             if (article.userRepin) {
                 // Third-party sync is attempted only for a new favourite, with sync enabled and
                 // linked platforms.
@@ -3447,7 +3441,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     ((NewDetailActivity) getActivity()).setWriteCommentEnabled(false);
                 }
             } else if (actionPresenter != null) {
-                actionPresenter.showWriteDialog("", 0L, true);
+                actionPresenter.showShare("", 0L, true);
                 commentSourcePosition = 0;
             }
         }
@@ -3486,7 +3480,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     groupId = article.groupId;
                 }
                 if (groupId > 0L) {
-                    holder.detailHelper.groupIdKey = String.valueOf(groupId);
+                    holder.detailHelper.listKey = String.valueOf(groupId);
                 }
                 // The comment jump from the arguments is honoured once per fragment, and only for
                 // the matching group.
@@ -3515,7 +3509,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                                 url = article.articleUrl;
                                 // Transcoding is counted only for non-ad articles. Ad pages (adId
                                 // > 0) never take the fetchPage path below either.
-                                transcode = article.needTranscode() && adId <= 0L ? 1 : 0;
+                                transcode = !article.ignoreWebTransform && adId <= 0L ? 1 : 0;
                             }
                         }
                         if (!android.support.a.a.b.c(url)) {
@@ -3549,7 +3543,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                                 pendingLoadState = 2;
                             }
                         } else {
-                            bindDetail(((NewDetailActivity) getActivity()).getArticleDetail());
+                            bindDetail(((NewDetailActivity) getActivity()).getExtraInfo());
                         }
                         if (holder.contentLoaded) {
                             long currentTimeMillis = System.currentTimeMillis();
@@ -3570,7 +3564,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                             CommentSlots commentData = getCommentData(article.groupId, holder);
                             // Comments are reloaded only when tab 0 was last loaded more than
                             // 600000 ms ago. An unset lastLoadTime of 0 always triggers a load.
-                            if ((System.currentTimeMillis() - commentData.lists[0].lastLoadTime > 600000L ? 1 : 0) != 0) {
+                            if ((System.currentTimeMillis() - commentData.lists[0].timestamp > 600000L ? 1 : 0) != 0) {
                                 long stickCommentId = 0L;
                                 // The stick comment id is sent only with the first comment load
                                 // for the matching group. commentItemIdUsed blocks it afterwards.
@@ -3603,6 +3597,18 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 }
             }
         }
+    }
+
+    /** A comment of the list was picked in single mode: reply to it. */
+    @Override
+    public final void onActionAdded(Comment comment) {
+        onCommentItemClicked(comment);
+    }
+
+    /** The list asks to delete the user's own comment: confirm first. */
+    @Override
+    public final void onActionRemoved(Comment comment) {
+        com.ss.android.article.base.feature.update.comment.CommentDeleteHelper.showDeleteDialog(getContext(), new DeleteConfirmListener(this, comment));
     }
 
     final boolean isGalleryArticle() {

@@ -26,7 +26,7 @@ final class PicGroupEventCallback
       Comment localComment = (Comment)paramArrayOfObject[2];
       // Comments for other groups are ignored.
       if (l == this.presenter.groupId)
-        this.presenter.addComment(localComment);
+        this.presenter.onCommentPublished(localComment);
     }
     return null;
   }

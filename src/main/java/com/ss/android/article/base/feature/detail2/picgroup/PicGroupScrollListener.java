@@ -23,13 +23,13 @@ final class PicGroupScrollListener implements AbsListView.OnScrollListener
     PictureGroupHolder localPictureGroupHolder = this.presenter.viewHolder;
     if (localPictureGroupHolder != null)
     {
-      this.presenter.bindHolder(localPictureGroupHolder);
+      this.presenter.reportEnterComment(localPictureGroupHolder);
       int j = paramInt1 + paramInt2;
       // The view counts as embedded only once the visible rows pass the header views and the inner
       // list has scrolled down.
-      this.presenter.isEmbedded = (j > ((ListView)paramAbsListView).getHeaderViewsCount()) && (localPictureGroupHolder.listView.getScrollY() > 0);
+      this.presenter.commentsVisible = (j > ((ListView)paramAbsListView).getHeaderViewsCount()) && (localPictureGroupHolder.listView.getScrollY() > 0);
       // The adapter is refreshed once; hasLoadedAll then stays true so later scrolls skip this.
-      if ((!this.presenter.hasLoadedAll) && (this.presenter.isEmbedded))
+      if ((!this.presenter.hasLoadedAll) && (this.presenter.commentsVisible))
       {
         localPictureGroupHolder.detailHelper.notifyDataSetChanged();
         this.presenter.hasLoadedAll = true;
@@ -44,7 +44,7 @@ final class PicGroupScrollListener implements AbsListView.OnScrollListener
           PicGroupDetailFragment localPicGroupDetailFragment = this.presenter;
           // More comments load only when no load is running and the first item reports more to
           // fetch.
-          if (((localPictureGroupHolder == null) || (localPictureGroupHolder.presenter == null) || (localPicGroupDetailFragment.isLoadingMore()) || (localPictureGroupHolder.presenter.loading[0]) || (!localPictureGroupHolder.presenter.lists[0].hasMore) ? -1 : i) >= 0)
+          if (((localPictureGroupHolder == null) || (localPictureGroupHolder.presenter == null) || (localPicGroupDetailFragment.isActivityFinishing()) || (localPictureGroupHolder.presenter.loading[0]) || (!localPictureGroupHolder.presenter.lists[0].hasMore) ? -1 : i) >= 0)
             this.presenter.loadMoreComments();
         }
       }

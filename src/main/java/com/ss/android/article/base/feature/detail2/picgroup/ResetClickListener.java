@@ -19,8 +19,8 @@ final class ResetClickListener
     // pending position to 0.
     if (this.presenter.actionPresenter != null)
     {
-      this.presenter.actionPresenter.loadPage("", 0L, true);
-      this.presenter.pendingPosition = 0;
+      this.presenter.actionPresenter.showShare("", 0L, true);
+      this.presenter.commentSourcePosition = 0;
     }
   }
 }

@@ -29,24 +29,24 @@ final class ShareItemListener
     boolean bool2 = false;
     if (paramShareChannel != null)
     {
-      switch (paramShareChannel.id)
+      switch (paramShareChannel.type)
       {
       case 1:
-        ((NewDetailActivity)this.presenter.getActivity()).shareVia(1);
+        this.presenter.shareToChannel(1);
         bool1 = false;
         break;
       case 2:
-        ((NewDetailActivity)this.presenter.getActivity()).shareVia(2);
+        this.presenter.shareToChannel(2);
         bool1 = false;
         break;
       // Channels 3 and 4 both share through channel 3.
       case 3:
       case 4:
-        ((NewDetailActivity)this.presenter.getActivity()).shareVia(3);
+        this.presenter.shareToChannel(3);
         bool1 = false;
         break;
       case 12:
-        this.presenter.logClick("pgc_button");
+        this.presenter.reportDetailEvent("pgc_button");
         bool1 = false;
         break;
       case 13:
@@ -54,20 +54,20 @@ final class ShareItemListener
         Article localArticle = this.presenter.article;
         if (localArticle != null)
         {
-          this.presenter.reportFavorite(localArticle.favorite ? "unfavorite_button" : "favorite_button", localArticle);
+          this.presenter.onFavorButtonEvent();
           this.presenter.toggleFavorite();
         }
         break;
       }
       case 14:
       {
-        AppSettings2 localAppSettings2 = this.presenter.appData;
+        AppSettings2 localAppSettings2 = AppSettings2.getInstance();
         // The new mode is read before it is toggled, so the log names the mode being switched to.
         boolean bool = !AppSettings2.isNightMode();
-        this.presenter.appData.enableNightMode();
+        this.presenter.appData.toggleNightMode();
         Context localContext = this.presenter.context;
         EventBus.post(ThemeEvents.NIGHT_MODE_CHANGED);
-        this.presenter.logClick(bool ? "click_to_night" : "click_to_day");
+        this.presenter.reportDetailEvent(bool ? "click_to_night" : "click_to_day");
         if (paramShareDialog != null)
         {
           paramShareDialog.reportImpression();
@@ -77,7 +77,7 @@ final class ShareItemListener
         break;
       }
       case 15:
-        this.presenter.logEvent("display_setting");
+        this.presenter.reportDetailEvent("display_setting");
         bool1 = false;
         break;
       case 16:
@@ -85,10 +85,10 @@ final class ShareItemListener
         PicGroupDetailFragment localPicGroupDetailFragment2 = this.presenter;
         if (localPicGroupDetailFragment2.article != null)
         {
-          localPicGroupDetailFragment2.logClick("report_button");
+          localPicGroupDetailFragment2.reportDetailEvent("report_button");
           Article localArticle3 = localPicGroupDetailFragment2.article;
           if (localPicGroupDetailFragment2.actionPresenter != null)
-            localPicGroupDetailFragment2.actionPresenter.report(localArticle3, localPicGroupDetailFragment2.adId);
+            localPicGroupDetailFragment2.actionPresenter.reportItem(localArticle3, localPicGroupDetailFragment2.adId);
         }
         break;
       }

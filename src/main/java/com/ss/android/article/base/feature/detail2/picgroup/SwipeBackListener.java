@@ -27,7 +27,7 @@ final class SwipeBackListener
   public final boolean onInterceptTouch(MotionEvent paramMotionEvent, int paramInt)
   {
     boolean bool1 = false;
-    if ((this.presenter.isGalleryArticle()) && (this.presenter.canShowHolder(this.presenter.viewHolder)))
+    if ((this.presenter.isGalleryArticle()) && (this.presenter.isDetailViewAttached(this.presenter.viewHolder)))
     {
       if ((!this.presenter.viewHolder.panel.animatingHide) && (!this.presenter.viewHolder.panel.hidden))
       {
@@ -43,20 +43,20 @@ final class SwipeBackListener
           bool1 = true;
       }
     }
-    else if ((this.presenter.isPicGroupMode()) && (this.presenter.canShowPanel(this.presenter.viewHolder)) && (!this.presenter.viewHolder.panel.animatingHide) && (!this.presenter.viewHolder.panel.hidden))
+    else if ((this.presenter.isPicGroupMode()) && (this.presenter.hasDetailView(this.presenter.viewHolder)) && (!this.presenter.viewHolder.panel.animatingHide) && (!this.presenter.viewHolder.panel.hidden))
     {
-      // In pic-group mode a touch-down is taken only above maxHeightPx.
+      // In pic-group mode a touch-down is taken only above swipeLimitPx.
       if (paramMotionEvent.getActionMasked() == 0)
       {
-        if ((paramMotionEvent.getY() < this.presenter.maxHeightPx) && ((this.presenter.viewHolder.panel.canShow) || (!this.presenter.hasPendingScroll)))
+        if ((paramMotionEvent.getY() < this.presenter.swipeLimitPx) && ((this.presenter.viewHolder.panel.canShow) || (!this.presenter.slideFlag)))
           bool1 = true;
       }
       else if (paramInt == 2)
       {
-        if ((this.fromBottom) && ((this.presenter.viewHolder.panel.canShow) || (!this.presenter.hasPendingScroll)))
+        if ((this.fromBottom) && ((this.presenter.viewHolder.panel.canShow) || (!this.presenter.slideFlag)))
           bool1 = true;
       }
-      else if ((paramInt == 0) && (!this.presenter.viewHolder.panel.canShow) && (!this.presenter.hasPendingScroll) && (this.presenter.viewHolder.panel.index == 0))
+      else if ((paramInt == 0) && (!this.presenter.viewHolder.panel.canShow) && (!this.presenter.slideFlag) && (this.presenter.viewHolder.panel.index == 0))
         bool1 = true;
     }
     return bool1;
@@ -94,11 +94,11 @@ final class SwipeBackListener
       // Alpha comes from the 0–255 value; when the content height is known it fades by ten times
       // the swipe fraction, reaching 0 at a tenth of the height.
       float f = paramInt2 / 255.0F;
-      if ((localNewDetailActivity.contentView != null) && (localNewDetailActivity.contentView.getHeight() != 0))
-        f = Math.max(1.0F - i * 10.0F / localNewDetailActivity.contentView.getHeight(), 0.0F);
-      localNewDetailActivity.topBar.setAlpha(f);
-      localNewDetailActivity.bottomBar.setAlpha(f);
-      android.support.a.a.b.a((View)localNewDetailActivity.contentView, paramInt2);
+      if ((localNewDetailActivity.container != null) && (localNewDetailActivity.container.getHeight() != 0))
+        f = Math.max(1.0F - i * 10.0F / localNewDetailActivity.container.getHeight(), 0.0F);
+      localNewDetailActivity.titleBar.setAlpha(f);
+      localNewDetailActivity.toolBar.setAlpha(f);
+      android.support.a.a.b.a((View)localNewDetailActivity.container, paramInt2);
     }
   }
 }

@@ -93,7 +93,7 @@ import com.ss.android.article.base.feature.video.IVideoFullscreen;
 import com.ss.android.article.base.feature.video.ThirdVideoPartnerData;
 import com.ss.android.article.base.feature.video.VideoPref;
 import com.ss.android.article.base.helper.DetailHelper;
-import com.ss.android.article.base.ui.ArticleListHolder;
+import com.ss.android.article.base.ui.TapFeedbackImageView;
 import com.ss.android.article.base.ui.DrawableButton;
 import com.ss.android.article.base.ui.LoadingOverlay;
 import com.ss.android.article.base.ui.ButtonOption;
@@ -154,7 +154,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         WriteCommentDialog.OnCommentSentListener, CommentActionListener,
         DetailActionPresenter.ItemProvider,
         DetailLoader.DetailLoadListener, DetailStateListener,
-        CommentListAdapter.ItemStateHost, DetailActionCallback, DetailPageView, DetailDataHolder, DetailPage,
+        CommentListAdapter.ItemStateHost, DetailActionCallback, DetailDataHolder, DetailPage,
         IVideoControllerContext, BrowserCallback {
     private static int SCROLL_THRESHOLD = 10;
     /** 屏幕可见区域 */
@@ -375,7 +375,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 }
             } else if (commentPresenter != null) {
                 // An empty hint and reply id 0 open a top-level comment rather than a reply.
-                commentPresenter.showWriteDialog("", 0L, true);
+                commentPresenter.showShare("", 0L, true);
             }
         }
     }
@@ -497,9 +497,9 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         if (mViews != null && mViews.commentSlots != null && appData.isDoubleCommentEnabled()) {
             CommentList commentList = mViews.commentSlots.slots[1];
             if (!commentList.loaded) {
-                CommentRequest request = new CommentRequest(commentList.getSortType(),
+                CommentRequest request = new CommentRequest(commentList.nextRequestId(),
                         article, 1, 0, offset);
-                relatedPresenter.loadComments(request.getKey(), request);
+                relatedPresenter.loadAction(request.getKey(), request);
                 // Marks slot 1 as loading so the result can be matched in onCommentLoaded.
                 mViews.commentSlots.loading[1] = true;
             }
@@ -985,7 +985,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 adId = nextArticle.adInfo.adId;
             }
             if (relatedPresenter != null) {
-                relatedPresenter.adId = adId;
+                relatedPresenter.groupId = adId;
             }
             // The adapter's ad id is zeroed even when the new article carries an ad.
             if (mViews != null && mViews.adapter != null) {
@@ -999,7 +999,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             // The stay of the page being left is reported before its key is cleared below.
             logStayTime();
             if (autoPlayManager != null) {
-                autoPlayManager.playHistory.clear();
+                autoPlayManager.playedIds.clear();
                 autoPlayManager.setCurrentVideo(article, openSource);
                 autoPlayManager.setPlaying(autoPlay);
             }
@@ -1292,7 +1292,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         boolean parsed = false;
         Bundle arguments = getArguments();
         if (arguments != null) {
-            setArticle(((NewDetailActivity) getActivity()).getArticle());
+            setArticle(((NewDetailActivity) getActivity()).getCurrentArticle());
             autoPlayManager.setCurrentVideo(article, openSource);
             autoPlayManager.setPlaying(false);
             if (article != null) {
@@ -1375,24 +1375,20 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         return parsed;
     }
 
-    @Override
     public final void onViewCommentsClick() {
         showComments();
     }
 
-    @Override
     public final void onWriteCommentClick() {
         AutoPlayManager.cancelAutoPlay(getVideoController());
         logDetailEvent("write_button");
         showWriteComment();
     }
 
-    @Override
     public final void onCommentIconClick() {
         scrollToComment(false, 4, false, true);
     }
 
-    @Override
     public final void onFavoriteClick() {
         Article article = this.article;
         if (article != null) {
@@ -1404,7 +1400,6 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         }
     }
 
-    @Override
     public final void onShareClick() {
         JSONObject extra = new JSONObject();
         try {
@@ -1424,9 +1419,32 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         }
     }
 
-    @Override
     public final boolean isPlaybackEnded() {
         return playbackEnded;
+    }
+
+    /** The controller had no play data for this page: show the cover again. */
+    @Override
+    public final void reset() {
+        updateVideoState(4, mViews);
+    }
+
+    /** The controller started (false) or stopped (true) the video of this page. */
+    @Override
+    public final void setShown(boolean shown) {
+        playbackEnded = shown;
+    }
+
+    /** Auto-play moves on to the next video. */
+    @Override
+    public final void setItem(Article item) {
+        playNext(item);
+    }
+
+    /** The player entered (true) or left full screen: the bottom bar follows. */
+    @Override
+    public final void setVisibleFlag(boolean fullscreen) {
+        setBottomBarHidden(fullscreen);
     }
 
     final CommentSlots getCommentSlots(long groupId, VideoDetailViews views) {
@@ -1447,8 +1465,9 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         return slots;
     }
 
+    /** The favourite button was pressed (FavorPresenter): log it. */
     @Override
-    public final void logFavoriteClick() {
+    public final void onDataChanged() {
         Article article = this.article;
         if (article != null) {
             logItemEvent(article.userRepin ? "unfavorite_button" : "favorite_button", article);
@@ -1643,7 +1662,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             // The fragment commit can throw if the state is already saved; the error is only
             // printed.
             try {
-                getChildFragmentManager().a().a(R.id.a6q, extendLinkFragment).b();
+                getChildFragmentManager().beginTransaction().add(R.id.a6q, extendLinkFragment).commit();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -1675,7 +1694,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
     public final void onActionResult(CommentRequest request, boolean success) {
         // Results whose request id no longer matches the slot are stale and ignored.
         if (!isActivityInvalid() && request != null && request.article != null
-                && request.requestId == mViews.commentSlots.slots[request.slotIndex].requestId) {
+                && request.groupType == mViews.commentSlots.slots[request.tabIndex].counter) {
             int isMainList;
             // Slot 0 is the main list shown on screen, and only while comments are not hidden;
             // slot 1 is only stored.
@@ -2142,14 +2161,13 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     ((NewDetailActivity) getActivity()).showDeleted(article);
                 }
             } else if ((extraInfo != null && !TextUtils.isEmpty(extraInfo.content) ? 1 : 0) == 0 && NetworkUtils.isNetworkAvailable(context)) {
-                relatedPresenter.loadDetail(item.getItemKey(), loaded, item);
+                relatedPresenter.loadGroupDetail(item.getItemKey(), loaded, item);
             } else {
                 bindDetail(extraInfo);
             }
         }
     }
 
-    @Override
     public final void setFullscreenListener(IVideoFullscreen fullscreenListener) {
         if (fullscreenListener != null) {
             this.fullscreenListener = fullscreenListener;
@@ -2198,11 +2216,11 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         }
     }
 
-    @Override
     public final void onShareEvent(String label, JSONObject extra) {}
 
+    /** The video album was opened (AlbumCardView) or closed. */
     @Override
-    public final void onAlbumVisibilityChanged(boolean albumShowing) {
+    public final void onStateChanged(boolean albumShowing) {
         this.albumShowing = albumShowing;
         if (albumShowing) {
             albumStartMs = System.currentTimeMillis();
@@ -2213,17 +2231,21 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         }
     }
 
+    /** The page keeps which comment cells were seen (markItemRead/isItemRead). */
+    @Override
+    public final boolean isFeedMode() {
+        return true;
+    }
+
     @Override
     public final boolean isItemRead(FeedCell cell) {
         return selectedItems.contains(cell);
     }
 
-    @Override
     public final boolean openRelated(Article article) {
         return openRelatedFrom(article, 0);
     }
 
-    @Override
     public final boolean openRelatedFrom(Article article, int openSource) {
         boolean opened;
         // Only items that pass this check are opened; the opening is posted to the handler as
@@ -2238,13 +2260,13 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         return opened;
     }
 
-    @Override
     public final void startPlay() {
         updateVideoState(1, mViews);
     }
 
+    /** A comment of the list was picked: reply to it. */
     @Override
-    public final void onCommentClick(Comment comment) {
+    public final void onActionAdded(Comment comment) {
         if (isViewValid() && comment != null) {
             this.pendingComment = comment;
             if (mViews != null && article != null) {
@@ -2253,8 +2275,8 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     EventLogger.onEvent(getContext(), "comment", "click_comment");
                     EventLogger.onEvent(getContext(), "comment", "repost_menu");
                     if (commentPresenter != null) {
-                        commentPresenter.resetInput();
-                        commentPresenter.showWriteDialog(current.getReplyHint(accountManager), current.id, false);
+                        commentPresenter.dismissDialog();
+                        commentPresenter.showShare(current.getReplyHint(accountManager), current.id, false);
                     }
                 } else {
                     this.pendingComment = null;
@@ -2352,7 +2374,6 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         }
     }
 
-    @Override
     public final void playNext(Article article) {
         openSource = 0;
         openArticle(article, true);
@@ -2369,20 +2390,17 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         }
     }
 
-    @Override
     public final void onShareResult(String label, JSONObject extra) {}
 
-    @Override
     public final void setAutoPlayEnabled(boolean enabled) {
         autoPlayEnabled = enabled;
     }
 
-    @Override
     public final Article getNextAutoPlayArticle() {
         VideoDetailViews views = mViews;
         Article next;
         // Auto-play goes on only over Wi-Fi and stops when the play limit is about to be reached.
-        if (NetworkUtils.getNetworkType(context) != NetworkUtils$NetworkType.WIFI) {
+        if (NetworkUtils.getNetworkType(context) != NetworkUtils.NetworkType.WIFI) {
             next = null;
         } else if (autoPlayManager != null && AppData.inst().getAbSettings().getVideoAutoPlayCount() == autoPlayManager.playCount + 1) {
             next = null;
@@ -2394,7 +2412,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     // The next item is the first related video that is not an ad and not already
                     // played.
                     if (item.type == 0 && (item.article == null || item.article.adInfo == null || item.article.adInfo.adId <= 0L)
-                            && (autoPlayManager.playedGroupIds == null || item.article == null || !autoPlayManager.playedGroupIds.contains(item.article.groupId))) {
+                            && (autoPlayManager.queuedIds == null || item.article == null || !autoPlayManager.queuedIds.contains(item.article.groupId))) {
                         next = item.article;
                         if (next == null) {
                             autoPlayManager.quitAutoPlay(context);
@@ -2413,7 +2431,6 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         return next;
     }
 
-    @Override
     public final void onShareItemClick(int position) {
         if (position >= 0) {
             shareHelper.shareSource = "detail_bottom_bar_out";
@@ -2421,8 +2438,9 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         }
     }
 
+    /** The list asks to delete a comment: confirm when the user may delete it. */
     @Override
-    public final void onCommentLongClick(Comment comment) {
+    public final void onActionRemoved(Comment comment) {
         if (comment != null) {
             AutoPlayManager.cancelAutoPlay(getVideoController());
             if (CommentDeleteHelper.getInstance(getContext()).canDelete(comment.userId)) {
@@ -2451,10 +2469,8 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         }
     }
 
-    @Override
     public final void onSharePanelEvent(String label, JSONObject extra) {}
 
-    @Override
     public final void setBottomBarHidden(boolean hideBottomBar) {
         this.hideBottomBar = hideBottomBar;
         NewDetailActivity activity = (NewDetailActivity) getActivity();
@@ -2504,7 +2520,6 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         }
     }
 
-    @Override
     public final void disableSwipe() {
         if (swipeLayout != null) {
             swipeLayout.setSwipeEnabled(false);
@@ -2528,11 +2543,25 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
     }
 
     @Override
-    public final BaseItem getItem() {
+    public final Article getItem() {
         return article;
     }
 
     @Override
+    public final Article getItem2() {
+        return article;
+    }
+
+    @Override
+    public final long getItemId2() {
+        return article == null ? 0L : article.itemId;
+    }
+
+    @Override
+    public final int getItemType() {
+        return article == null ? 0 : article.getCellType();
+    }
+
     public final long getAdId() {
         return adId;
     }
@@ -2542,14 +2571,14 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         if (videoController == null && mediaContainer != null) {
             // A video paused in the list is taken over by the detail page instead of a new
             // controller being created.
-            if (VideoControllerFactory.getInstance().getSharedController().isPauseFromList()) {
-                videoController = VideoControllerFactory.getInstance().getSharedController();
-                VideoControllerFactory.getInstance().getSharedController()
+            if (com.ss.android.article.common.module.VideoControllerFactoryProxy.getInstance().getController().isPauseFromList()) {
+                videoController = com.ss.android.article.common.module.VideoControllerFactoryProxy.getInstance().getController();
+                com.ss.android.article.common.module.VideoControllerFactoryProxy.getInstance().getController()
                         .initMediaView(getContext(), mediaContainer, false,
                         EnumSet.of(IMediaViewLayout.CtrlFlag.hideCloseBtn, IMediaViewLayout.CtrlFlag.alwayShowBackBtn,
                         IMediaViewLayout.CtrlFlag.alwayShowMediaView, IMediaViewLayout.CtrlFlag.fixedSize));
             } else {
-                videoController = VideoControllerFactory.getInstance()
+                videoController = com.ss.android.article.common.module.VideoControllerFactoryProxy.getInstance()
                         .createController(getContext(), mediaContainer, false,
                         EnumSet.of(IMediaViewLayout.CtrlFlag.hideCloseBtn, IMediaViewLayout.CtrlFlag.alwayShowBackBtn,
                         IMediaViewLayout.CtrlFlag.alwayShowMediaView, IMediaViewLayout.CtrlFlag.fixedSize));
@@ -2566,13 +2595,11 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         return videoController;
     }
 
-    @Override
     public final int getCommentMode() {
         Article article = this.article;
         return article == null ? 0 : article.getCommentMode();
     }
 
-    @Override
     public final void handleBack() {
         // Back first goes back inside the extend link page, then closes it, before leaving the
         // article.
@@ -2654,7 +2681,6 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         }
     }
 
-    @Override
     public final int getVideoPercent() {
         return videoController != null && videoController.isVideoVisible() ? videoController.getPct() : 0;
     }
@@ -2667,13 +2693,11 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         return false;
     }
 
-    @Override
     public final long getStayDuration() {
         // The value is since the epoch when stayStartMs is 0, as it is after a reset.
         return stayStartMs < 0L ? -1L : System.currentTimeMillis() - stayStartMs;
     }
 
-    @Override
     public final int getVideoCoverHeight() {
         return mViews != null && mViews.panel != null && mViews.panel.coverLayout != null ? mViews.panel.coverLayout.getHeight() : 0;
     }
@@ -2717,13 +2741,13 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         if (AuthHelper.handle(requestCode, resultCode, data)) {
             loginResultReceived = true;
         } else if (requestCode == 1003) {
-            commentPresenter.onLoginResult();
+            commentPresenter.tryShowDialog();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
             // Result 100 with RESULT_OK carries the id of a deleted comment.
             if (100 == requestCode && -1 == resultCode && data != null) {
                 long commentId = data.getLongExtra("comment_id", 0L);
-                if (mViews != null && mViews.commentSlots.removeComment(commentId)) {
+                if (mViews != null && mViews.commentSlots.removeFromSlots(commentId)) {
                     mViews.adapter.setItems(mViews.commentSlots.slots[0].items);
                     mViews.adapter.notifyDataSetChanged();
                     article.commentCount--;
@@ -2769,13 +2793,13 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         if (httpHelper != null) {
             httpHelper.cancelled = true;
         }
-        VideoControllerFactory.getInstance().getSharedController().clearOnCloseListener();
+        com.ss.android.article.common.module.VideoControllerFactoryProxy.getInstance().getController().clearOnCloseListener();
         VideoDetailViews views = mViews;
         if (views != null) {
             views.adapter.onDestroy();
         }
         if (relatedPresenter != null) {
-            relatedPresenter.destroy();
+            relatedPresenter.onDestroy();
         }
         if (relatedImageLoader != null) {
             relatedImageLoader.destroy();
@@ -2791,7 +2815,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         }
         // Pending messages and runnables are cleared so none run after destroy.
         mHandler.removeCallbacksAndMessages(null);
-        ActivityStackManager.remove(ActivityStackManager.Type.DETAIL_ACTIVITY, getActivity());
+        ActivityStackManager.removeActivity(ActivityStackManager.Type.DETAIL_ACTIVITY, getActivity());
         super.onDestroy();
         if (videoController != null) {
             videoController.unRegisterReceiver();
@@ -2910,7 +2934,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         }
         int fontSize = appData.fontSize;
         if (relatedPresenter != null) {
-            relatedPresenter.resume();
+            relatedPresenter.onResume();
         }
         if (relatedImageLoader != null) {
             relatedImageLoader.resume();
@@ -2975,7 +2999,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             mViews.adapter.onStop();
         }
         if (relatedPresenter != null) {
-            relatedPresenter.stop();
+            relatedPresenter.stopAll();
         }
         if (contentImageLoader != null) {
             contentImageLoader.stop();
@@ -3026,7 +3050,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             contentImageWidth = resources.getDisplayMetrics().widthPixels
                     - resources.getDimensionPixelOffset(R.dimen.af)
                     - resources.getDimensionPixelOffset(R.dimen.ag);
-            commentPresenter.init();
+            commentPresenter.initViews();
             new DetailEventHelper(getContext(), this, appData);
             new BrowserHelper(getContext());
             AppData.isNightMode();
@@ -3063,7 +3087,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             largeImageHeight = largeImageWidth;
             relatedImageLoader = new ImageLoader2(getContext(), httpHelper, 16, 20, 2, imageCache, relatedWidth, relatedHeight);
             largeImageLoader = new ImageLoader2(getContext(), httpHelper, 8, 2, imageCache, largeImageWidth, largeImageHeight);
-            articleListHolder = ArticleListHolder.attach(rootView);
+            articleListHolder = TapFeedbackImageView.attach(rootView);
             Context viewContext = getContext();
             inflater = LayoutInflater.from(viewContext);
             int fontSize = appData.fontSize;
@@ -3133,7 +3157,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 AutoPlayManager manager = autoPlayManager;
                 ArticleShareHelper shareHelper = this.shareHelper;
                 if (shareHelper != null) {
-                    manager.shareHelperRef = new WeakReference<>(shareHelper);
+                    manager.callbackRef = new WeakReference<>(shareHelper);
                 }
             }
             this.shareHelper.fromDetail = true;
@@ -3313,7 +3337,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     views.container.setVisibility(8);
                     views.errorView.showLoading();
                     if (articleExtraInfo == null) {
-                        relatedPresenter.loadDetailLocal(this.article.getItemKey(), this.article, this.article);
+                        relatedPresenter.loadDetailCached(this.article.getItemKey(), this.article, this.article);
                     } else {
                         bindDetail(articleExtraInfo);
                     }
@@ -3335,9 +3359,9 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                                             provider.collectCells(cells);
                                             if (cells.size() > DetailHelper.feedPosition) {
                                                 CellRef cell = cells.get(DetailHelper.feedPosition);
-                                                if (cell != null && cell.subCells != null && cell.subCells.size() != 0) {
-                                                    for (int i = 0; i < cell.subCells.size(); i++) {
-                                                        CellRef subCell = cell.subCells.get(i);
+                                                if (cell != null && cell.children != null && cell.children.size() != 0) {
+                                                    for (int i = 0; i < cell.children.size(); i++) {
+                                                        CellRef subCell = cell.children.get(i);
                                                         if (subCell.article.groupId == readArticle.groupId) {
                                                             subCell.article.readTimestamp = System.currentTimeMillis();
                                                             DetailHelper.updateCell(getContext(), cell, i);
@@ -3370,9 +3394,9 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         long infoCheckTime = System.currentTimeMillis();
                         // Cached info is used only when it is no older than 10 minutes or when
                         // there is no network.
-                        if ((info != null && infoCheckTime - info.fetchTime <= 600000L ? 0 : 1) != 0
+                        if ((info != null && infoCheckTime - info.fetchTimeMillis <= 600000L ? 0 : 1) != 0
                                 && NetworkUtils.isNetworkAvailable(context)) {
-                            relatedPresenter.loadInfo(infoArticle.getItemKey(), infoArticle, fromNotification ? "apn" : detailSource);
+                            relatedPresenter.loadArticleInfoById(infoArticle.getItemKey(), infoArticle, fromNotification ? "apn" : detailSource);
                         } else {
                             onArticleInfoLoaded(infoArticle, info);
                         }
@@ -3382,16 +3406,16 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         CommentSlots slots = getCommentSlots(commentArticle.groupId, views);
                         // Comments are reloaded when the last fetch is older than 10 minutes, or
                         // was never made.
-                        if ((System.currentTimeMillis() - slots.slots[0].fetchTime > 600000L ? 1 : 0) != 0) {
+                        if ((System.currentTimeMillis() - slots.slots[0].timestamp > 600000L ? 1 : 0) != 0) {
                             long stickCommentId = 0L;
                             // The stuck comment id is used only for the first load.
                             if (commentArticle.groupId > 0L && commentArticle.groupId == commentGroupId && !commentOffsetUsed) {
                                 stickCommentId = jumpCommentId;
                                 commentOffsetUsed = true;
                             }
-                            CommentRequest request = new CommentRequest(slots.slots[0].getSortType(),
+                            CommentRequest request = new CommentRequest(slots.slots[0].nextRequestId(),
                                     commentArticle, 0, 0, stickCommentId);
-                            relatedPresenter.loadComments(request.getKey(), request);
+                            relatedPresenter.loadAction(request.getKey(), request);
                             slots.loading[0] = true;
                             loadCommentsPage(stickCommentId);
                             if (views != null && NetworkUtils.isNetworkAvailable(context) && views.adapter.getCount() == 0) {
@@ -3469,8 +3493,8 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     // A list not merged yet starts a fresh load instead of paging.
                     if (!list.loaded) {
                         if (NetworkUtils.isNetworkAvailable(context)) {
-                            CommentRequest request = new CommentRequest(slots.slots[0].getSortType(), article, 0, 0, 0L);
-                            relatedPresenter.loadComments(request.getKey(), request);
+                            CommentRequest request = new CommentRequest(slots.slots[0].nextRequestId(), article, 0, 0, 0L);
+                            relatedPresenter.loadAction(request.getKey(), request);
                             slots.loading[0] = true;
                             views.footerHolder.showLoading();
                             loadCommentsPage(0L);
@@ -3485,7 +3509,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                             views.commentEntryLogged = true;
                             logEvent("enter_comment", article, adId);
                         }
-                    } else if (list.isEmpty()) {
+                    } else if (list.isFinished()) {
                         views.footerHolder.hide();
                     } else if (slots.loading[0]) {
                         views.footerHolder.showLoading();
@@ -3496,8 +3520,8 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         slots.loading[0] = true;
                         views.footerHolder.showLoading();
                         // Paging starts from the offset reached so far.
-                        int offset = list.offset;
-                        CommentRequest request = new CommentRequest(list.getSortType(), article, 0, offset, 0L);
+                        int offset = list.pageCount;
+                        CommentRequest request = new CommentRequest(list.nextRequestId(), article, 0, offset, 0L);
                         new CommentFetchTask(context, mHandler, request).start();
                         if (!views.commentFinishLogged) {
                             views.commentFinishLogged = true;
@@ -3509,15 +3533,12 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         }
     }
 
-    @Override
     public final void onBackClick() {
         handleBack();
     }
 
-    @Override
     public final void onToolbarShown() {}
 
-    @Override
     public final void onToolbarHidden() {}
 
     /**

@@ -821,6 +821,20 @@ public class NewDetailActivity extends AbsDetailActivity
     this.detailPage.setVideoFullscreen(videoFullscreen);
   }
 
+  /**
+   * While the picture panel is swiped away (offset px, content at contentAlpha): the title and
+   * tool bars take barsAlpha (0-255).
+   */
+  public final void setSwipeProgress(int offset, int contentAlpha, int barsAlpha) {
+    float alpha = barsAlpha / 255.0F;
+    if (this.titleBar != null) {
+      this.titleBar.setAlpha(alpha);
+    }
+    if (this.toolBar != null) {
+      this.toolBar.setAlpha(alpha);
+    }
+  }
+
   public final void setPictureTitle(String titleText) {
     if (this.titleBar != null) {
       this.titleBar.setPictureTitleText(titleText);

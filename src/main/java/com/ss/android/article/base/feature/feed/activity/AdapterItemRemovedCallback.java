@@ -18,7 +18,7 @@ public final void onVisibilityChanged(View view, boolean visible) {
    // deleted.
    if (!visible) {
       if (feedActivity.mAdapter != null)
-		 feedActivity.mAdapter.dismissedViews.remove(view);
+		 feedActivity.mAdapter.viewAnimators.remove(view);
       feedActivity.mRefreshFromDislike = feedActivity.containsHasMoreRefreshCell();
       feedActivity.deleteDismissedItem();
    }

@@ -38,7 +38,7 @@ import com.bytedance.frameworks.baselib.network.http.util.HttpHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ss.android.account.AccountDataManager;
 import com.ss.android.action.ActionRecorder;
-import com.ss.android.action.impression.ImpressionGroup;
+import com.ss.android.action.impression.ImpressionRecorder;
 import com.ss.android.action.impression.ImpressionManager;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.feedlist.FeedListAdapter;
@@ -59,6 +59,7 @@ import com.ss.android.article.base.feature.feed.preload.PreloadSettings;
 import com.ss.android.article.base.feature.feed.presenter.ArticleQueryObj;
 import com.ss.android.article.base.feature.feed.presenter.ArticleQueryTask;
 import com.ss.android.article.base.feature.feed.presenter.FeedActivityHolder;
+import com.ss.android.article.base.feature.feed.presenter.FeedListPresenter;
 import com.ss.android.article.base.feature.feed.presenter.FeedListState;
 import com.ss.android.article.base.feature.feed.presenter.LastReadDataManager;
 import com.ss.android.article.base.feature.feed.presenter.RefreshAdManager;
@@ -411,16 +412,16 @@ public class ArticleRecentFragment extends ArticleListFragment
                 if (adPullHeight > 0 && contentSize > 0) {
                     if (!mIsAdShowFull && offset >= adPullHeight + contentSize) {
                         mIsAdShowFull = true;
-                        if (mAdHeader.refreshAd != null) {
-                            RefreshAdManager.sendShowFullEvent(this.mContext, mAdHeader.refreshAd,
-                                    mAdHeader.categoryName);
+                        if (mAdHeader.currentAd != null) {
+                            RefreshAdManager.logShowFull(this.mContext, mAdHeader.currentAd,
+                                    mAdHeader.adTag);
                         }
                     }
                     if (!mIsAdShowPart && offset > contentSize) {
                         mIsAdShowPart = true;
-                        if (mAdHeader.refreshAd != null) {
-                            RefreshAdManager.sendShowPartEvent(this.mContext, mAdHeader.refreshAd,
-                                    mAdHeader.categoryName);
+                        if (mAdHeader.currentAd != null) {
+                            RefreshAdManager.logShow(this.mContext, mAdHeader.currentAd,
+                                    mAdHeader.adTag);
                         }
                     }
                     // This marks that a percent event is owed for this pull.
@@ -514,7 +515,7 @@ public class ArticleRecentFragment extends ArticleListFragment
                     Bundle bundle = new Bundle();
                     bundle.putString("location_permission", "location");
                     android.support.a.a.b.a("show_permission_dialog", bundle);
-                    PermissionManager.getInstance().requestPermissions(this,
+                    PermissionManager.getInstance().requestPermissions(getActivity(),
                             new String[]{"android.permission.ACCESS_COARSE_LOCATION"},
                             new LocationPermissionListener());
                     SharedPreferences.Editor editor = sp.edit();
@@ -542,19 +543,19 @@ public class ArticleRecentFragment extends ArticleListFragment
                 String cityKey = mCategoryCity;
                 // The old impression group is flushed and saved only when the city really changes.
                 // The adapter then starts a new group.
-                if (!android.support.a.a.b.b(adapter.cityName, cityKey)) {
-                    adapter.cityName = cityKey;
-                    if ("news_local".equals(adapter.categoryName)) {
-                        if (adapter.impressionGroup != null) {
-                            adapter.flushImpressions();
+                if (!android.support.a.a.b.b(adapter.localCity, cityKey)) {
+                    adapter.localCity = cityKey;
+                    if ("news_local".equals(adapter.category)) {
+                        if (adapter.listener != null) {
+                            adapter.detachAdapter();
                             String groupKey = null;
-                            if (adapter.impressionGroup instanceof ImpressionGroup) {
-                                groupKey = ((ImpressionGroup) adapter.impressionGroup).groupKey;
+                            if (adapter.listener instanceof ImpressionRecorder) {
+                                groupKey = ((ImpressionRecorder) adapter.listener).groupKey;
                             }
                             if (!android.support.a.a.b.c(groupKey)) {
-                                ImpressionManager.getInstance().saveImpression(adapter.impressionGroup, groupKey);
+                                ImpressionManager.getInstance().recordImpression(adapter.listener, groupKey);
                             }
-                            adapter.impressionGroup = null;
+                            adapter.listener = null;
                         }
                     }
                 }
@@ -827,23 +828,23 @@ public class ArticleRecentFragment extends ArticleListFragment
                             // that is fully below the band and fully above the bottom edge.
                             if (-xy[1] + dy + UIUtils.getStatusBarHeight(mContext) > itemView.getHeight()
                                     || mScreenHeight - xy[1] < 0) {
-                                childView.a(true);
+                                childView.setSelectMode(true);
                             }
                             if (xy[1] > dy + UIUtils.getStatusBarHeight(mContext)
                                     && (mScreenHeight - xy[1]) > itemView.getHeight()
                                     && isVideoArticle) {
-                                childView.a(false);
+                                childView.setSelectMode(false);
                             }
                             cancan = true;
                         } else {
                             if (-xy[1] + dy + UIUtils.getStatusBarHeight(mContext) > itemView.getHeight()
                                     || mScreenHeight - xy[1] < 0) {
-                                childView.a(true);
+                                childView.setSelectMode(true);
                             }
                             if (xy[1] > dy + UIUtils.getStatusBarHeight(mContext)
                                     && (mScreenHeight - xy[1]) > itemView.getHeight()
                                     && isVideoArticle) {
-                                childView.a(false);
+                                childView.setSelectMode(false);
                             }
                             cancan = true;
                         }
@@ -882,8 +883,8 @@ public class ArticleRecentFragment extends ArticleListFragment
         String label = getGoDetailLabel();
         if (goComment && item != null && item.groupId > 0) {
             long commentId = 0;
-            if (item.commentInfo != null) {
-                commentId = item.commentInfo.id;
+            if (item.comment != null) {
+                commentId = item.comment.id;
             }
             JSONObject commentObj = new JSONObject();
             try {
@@ -944,10 +945,10 @@ public class ArticleRecentFragment extends ArticleListFragment
                 }
             }
             intent = ServiceManager.getService(DetailNavigator.class)
-                    .getVideoDetailIntent(activity, intent.getExtras());
+                    .createVideoDetailIntent(activity, intent.getExtras());
         } else {
             intent = ServiceManager.getService(DetailNavigator.class)
-                    .getDetailIntent(activity, intent.getExtras());
+                    .createDetailIntent(activity, intent.getExtras());
         }
         startActivityForResult(intent, 110);
     }
@@ -1049,6 +1050,8 @@ public class ArticleRecentFragment extends ArticleListFragment
         mFeedDataProvider.setCategory(itemInfo);
         mFeedDataProvider.listener = new WeakReference<FeedQueryController.FeedListener>(this);
         mFeedDataProvider.notifyListener();
+        // Events held back while the provider preloaded silently go out once a page takes it over.
+        mFeedDataProvider.flushEvents();
         // The concern id is written only on change, so the concernId binding does not fire
         // needlessly.
         if (mFeedDataProvider.concernId.get().longValue() != cid) {
@@ -1072,7 +1075,7 @@ public class ArticleRecentFragment extends ArticleListFragment
         // set.
         beginDataBinding();
         registerLifeCycleMonitor(mAdapter);
-        mAdapter.setListView(mListView);
+        mAdapter.setView(mListView);
         addListHeader();
         addSubEntrance();
         mListView.setAdapter(mAdapter);
@@ -1423,9 +1426,9 @@ public class ArticleRecentFragment extends ArticleListFragment
                 }
 
                 mIsAdShowPct = true;
-                if (mAdHeader.refreshAd != null) {
-                    RefreshAdManager.sendShowPercentEvent(mContext, mAdHeader.refreshAd,
-                            mAdHeader.categoryName, offset);
+                if (mAdHeader.currentAd != null) {
+                    RefreshAdManager.logShowDone(mContext, mAdHeader.currentAd,
+                            mAdHeader.adTag, offset);
                 }
                 mMaxOffset = 0;
             }
@@ -1563,9 +1566,9 @@ public class ArticleRecentFragment extends ArticleListFragment
     @Override
     public void onAdDeleted(long adId) {
         super.onAdDeleted(adId);
-        if (mAdHeader != null && mAdHeader.hasAd() && adId == mAdHeader.getCurrentAd().id) {
-            mAdHeader.refreshAd = null;
-            mAdHeader.adView.setVisibility(View.INVISIBLE);
+        if (mAdHeader != null && mAdHeader.hasAd() && adId == mAdHeader.getCurrentAd().creativeId) {
+            mAdHeader.currentAd = null;
+            mAdHeader.findViewById(R.id.a0q).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -1588,7 +1591,7 @@ public class ArticleRecentFragment extends ArticleListFragment
             FragmentActivity activity = getActivity();
             if (activity instanceof FeedView) {
                 FeedView feedView = (FeedView) activity;
-                feedView.c();
+                feedView.dismissLoading();
             }
         }
         if (!getData().isEmpty() && (!showEmptyView || !mNetworkMonitor.isNetworkOn()) && isPrimaryPage()) {
@@ -1749,7 +1752,7 @@ public class ArticleRecentFragment extends ArticleListFragment
             if (ad != null) {
                 mAdHeader.bindAd(ad, mCategoryName);
             } else {
-                mAdHeader.refreshAd = null;
+                mAdHeader.currentAd = null;
             }
         }
     }
@@ -1901,7 +1904,7 @@ public class ArticleRecentFragment extends ArticleListFragment
             // unless the refresh is silent or the list is empty.
             if (success && isLoading() && mPullRefreshList != null
                     && !mPullRefreshList.c() && !noData
-                    && !mFeedDataProvider.refreshingSilently) {
+                    && !mFeedDataProvider.eventsBuffered) {
                 mPullRefreshList.e();
             }
         }
@@ -2074,7 +2077,7 @@ public class ArticleRecentFragment extends ArticleListFragment
             if (mNetworkMonitor.isNetworkOn()) {
                 if (getListData().hasMore) {
                     if (isActive()) {
-                        if (mFeedDataProvider.canLoadMore()) {
+                        if (mFeedDataProvider.isRequestIntervalPassed()) {
                             mRefreshFromString = "pre_load_more";
                             if (mAppData.getAbSettings().isAppLogOld()) {
                                 onCategoryEvent("pre_load_more");
@@ -2119,19 +2122,19 @@ public class ArticleRecentFragment extends ArticleListFragment
             boolean attachedState = scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING;
             // Flinging state reaches every helper. Going idle lets each helper update each visible
             // child.
-            for (int i = 0; i < adapter.listHelpers.size(); i++) {
-                adapter.listHelpers.get(i).setFlinging(attachedState);
+            for (int i = 0; i < adapter.handlers.size(); i++) {
+                adapter.handlers.get(i).setPrimary(attachedState);
             }
-            if (adapter.flinging.get() != attachedState) {
-                adapter.flinging.set(attachedState);
+            if (adapter.attachedFlag.get() != attachedState) {
+                adapter.attachedFlag.set(attachedState);
                 if (!attachedState) {
-                    ListView listView = adapter.listViewRef != null ? adapter.listViewRef.get() : null;
+                    ListView listView = adapter.viewRef != null ? adapter.viewRef.get() : null;
                     if (listView != null) {
                         int childCount = listView.getChildCount();
                         for (int i = 0; i < childCount; i++) {
                             View childAt = listView.getChildAt(i);
-                            for (int j = 0; j < adapter.listHelpers.size(); j++) {
-                                adapter.listHelpers.get(j).onIdle(childAt);
+                            for (int j = 0; j < adapter.handlers.size(); j++) {
+                                adapter.handlers.get(j).attachView(childAt);
                             }
                         }
                     }
@@ -2152,30 +2155,31 @@ public class ArticleRecentFragment extends ArticleListFragment
                 if (mNetworkMonitor.isNetworkOn()) {
                     FeedListAdapter adapter = mAdapter;
                     int start = mListView.getLastVisiblePosition() - mListView.getHeaderViewsCount();
-                    if (!adapter.preloadPaused && start >= 0 && start < adapter.cellList.size()
-                            && adapter.networkMonitor != null) {
-                        NetworkUtils.NetworkType networkType = adapter.networkMonitor.networkType;
-                        boolean load4G = adapter.appData.getAbSettings().isLoadImage4G()
+                    if (!adapter.paused2 && start >= 0 && start < adapter.items.size()
+                            && adapter.networkHelper != null) {
+                        NetworkUtils.NetworkType networkType = adapter.networkHelper.networkType;
+                        boolean load4G = adapter.appConfig.getImageSettings().isLoadImage4G()
                                 && networkType == NetworkUtils.NetworkType.MOBILE_4G;
                         if (networkType != null && networkType != NetworkUtils.NetworkType.NONE) {
-                            int preloadCount = adapter.preloadCount;
+                            int preloadCount = adapter.prefetchCount;
                             // On non-WiFi links other than allowed 4G, the preload count follows
                             // the image mode: 0 uses the low count and 2 the high count.
                             if (networkType != NetworkUtils.NetworkType.WIFI && !load4G) {
-                                int imageLoadMode = adapter.appData.imageLoadMode;
+                                int imageLoadMode = adapter.appConfig.imageLoadMode;
                                 if (imageLoadMode == 0) {
-                                    preloadCount = adapter.preloadCountLow;
+                                    preloadCount = adapter.prefetchBatch;
                                 } else if (imageLoadMode == 2) {
-                                    preloadCount = adapter.preloadCountHigh;
+                                    preloadCount = adapter.prefetchDistance;
                                 }
                             }
                             if (preloadCount > 0) {
-                                int end = Math.min(adapter.cellList.size(), preloadCount + start);
+                                int end = Math.min(adapter.items.size(), preloadCount + start);
                                 boolean preloaded = false;
                                 for (; start < end; start++) {
-                                    CellRef cell = adapter.cellList.get(start);
-                                    for (int k = 0; k < adapter.listHelpers.size(); k++) {
-                                        preloaded = preloaded || adapter.listHelpers.get(k).preload(cell);
+                                    CellRef cell = adapter.items.get(start);
+                                    for (int k = 0; k < adapter.handlers.size(); k++) {
+                                        preloaded = preloaded || adapter.handlers.get(k) instanceof FeedListPresenter
+                                                && ((FeedListPresenter) adapter.handlers.get(k)).preloadDetail(cell);
                                     }
                                 }
                             }
@@ -2267,7 +2271,7 @@ public class ArticleRecentFragment extends ArticleListFragment
                     FragmentActivity activity = getActivity();
                     if (activity instanceof FeedView) {
                         FeedView feedView = (FeedView) activity;
-                        feedView.c();
+                        feedView.dismissLoading();
                     }
                 }
                 needTip = true;
@@ -2370,26 +2374,28 @@ public class ArticleRecentFragment extends ArticleListFragment
             mIsLoadingLocal = true;
             if (getActivity() != null && mFeedDataProvider != null) {
                 if (mIsPullingToRefresh) {
-                    mFeedDataProvider.pullRefresh(DislikeOption.create(refreshFrom, refer), force);
+                    // A pull always refreshes from the top, even when the list has no more pages.
+                    mFeedDataProvider.refreshing.set(true);
+                    mFeedDataProvider.query(DislikeOption.create(refreshFrom, refer), force);
                 } else {
                     FeedQueryController provider = mFeedDataProvider;
                     DislikeOption option = new DislikeOption();
-                    option.refreshType = refer;
-                    if (provider.canQuery(false, option.extras)) {
+                    option.label = refer;
+                    if (provider.shouldQuery(false, option.selected)) {
                         if (provider.refreshing.get()) {
-                            provider.refresh(option);
-                        } else if (provider.canLoadMore()) {
-                            String refreshType = option.refreshType;
+                            provider.performQuery(option);
+                        } else if (provider.isRequestIntervalPassed()) {
+                            String refreshType = option.label;
                             if (!"pre_load_more".equals(refreshType)) {
                                 refreshType = "load_more";
                                 if (AppData.inst().getAbSettings().isAppLogOld()) {
-                                    provider.onCategoryEvent("load_more");
+                                    provider.reportCategoryEvent("load_more");
                                 }
                                 if (AppData.inst().getAbSettings().isAppLogNew()) {
-                                    provider.onRefreshEvent("load_more", null);
+                                    provider.reportRefreshType("load_more", null);
                                 }
                             }
-                            provider.refreshFromTop = false;
+                            provider.prefetching = false;
                             provider.loading.set(true);
                             provider.queryId++;
                             long maxBehotTime = 0L;
@@ -2408,7 +2414,7 @@ public class ArticleRecentFragment extends ArticleListFragment
                                 LogUtil.verboseWithTag("FeedDataProvider", "query bottom: "
                                         + provider.feedStatus.get().lastBehotTime + " " + lastBehotTime);
                                 if (maxBehotTime > 0L) {
-                                    provider.loadMoreTime = System.currentTimeMillis();
+                                    provider.refreshStartTime = System.currentTimeMillis();
                                 }
                             }
                             boolean offline = false;
@@ -2425,16 +2431,16 @@ public class ArticleRecentFragment extends ArticleListFragment
                                     refreshType, provider.category.imageUrl,
                                     provider.category.isTop ? EnumSet.of(ArticleQueryObj.CtrlFlag.onVideoTab) : null,
                                     provider.category.type, provider.concernId.get().longValue());
-                            obj.clientExtra = provider.clientExtra;
-                            obj.fromLocal = false;
+                            obj.pinnedList = provider.pendingItems;
+                            obj.forceNetwork = true;
                             if (provider.category.time > 0L) {
-                                obj.movieId = provider.category.time;
+                                obj.feedStartTime = provider.category.time;
                             }
                             // When hasImage is set, the query also sends the loaded count, or the
                             // list size if none was recorded.
                             if (provider.category.hasImage) {
                                 int size = provider.feedItems.size();
-                                int count = provider.loadedCount > 0 ? provider.loadedCount : size;
+                                int count = provider.nextOffset > 0 ? provider.nextOffset : size;
                                 obj = new ArticleQueryObj(provider.queryId, provider.category.groupId,
                                         offline, 0L, maxBehotTime, count, false, refreshType,
                                         provider.category.imageUrl,
@@ -2450,14 +2456,14 @@ public class ArticleRecentFragment extends ArticleListFragment
                                         provider.category.imageUrl, provider.category.position,
                                         provider.concernId.get().longValue(), provider.category.extra, 0L);
                             }
-                            obj.extras = option.extras;
+                            obj.isPreload = option.selected;
                             ArticleQueryTask task = new ArticleQueryTask(AppBase.getAppContext(),
-                                    provider.handler, obj);
+                                    provider.callback, obj);
                             // The new task is started before the previous one is cancelled. The
                             // new task's weak reference is stored afterward.
                             task.start();
-                            provider.cancelPrevQuery();
-                            provider.queryRef = new WeakReference<>(task);
+                            provider.cancelQuery();
+                            provider.currentQuery = new WeakReference<>(task);
                             if ("__all__".equals(provider.category.groupId)) {
                                 AppData.inst().refreshMainFeedTime();
                             }

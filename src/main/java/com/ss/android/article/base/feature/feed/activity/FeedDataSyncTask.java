@@ -11,8 +11,8 @@ FeedDataSyncTask(ArticleRecentFragment feedFragment) {
 
 @Override
 public final void onChanged() {
-    // Copies the provider's refresh time into the adapter, but only while the view is valid.
+    // Copies the provider's concern id into the adapter, but only while the view is valid.
     if ((feedFragment.isViewValid()) && (feedFragment.mAdapter != null))
-        feedFragment.mAdapter.setRefreshTime(feedFragment.mFeedDataProvider.refreshTime.get().longValue());
+        feedFragment.mAdapter.setConcernId(feedFragment.mFeedDataProvider.concernId.get().longValue());
 }
 }

@@ -24,30 +24,29 @@ final class FeedNotifyRunnable implements OnDataChangedListener {
 
         // Nothing to show, or notices are held back; the pending value stays set so a later change
         // can still show it.
-        if (feedFragment.mFeedDataProvider.pendingNotify.get() == null
-            || this.feedFragment.mFeedDataProvider.notifySuppressed) {
+        if (feedFragment.mFeedDataProvider.tipInfo.get() == null
+            || this.feedFragment.mFeedDataProvider.eventsBuffered) {
             return;
         }
 
-        if (feedFragment.mFeedDataProvider.pendingNotify.get().message != null) {
-            final int count = feedFragment.mFeedDataProvider.pendingNotify.get().count;
+        if (feedFragment.mFeedDataProvider.tipInfo.get().message != null) {
             // A message notice is shown only under refresh strategy 0; under any other strategy it
             // is dropped, since the clear below still runs.
             if (AppSettings2.getInstance().getAbSettings().getRefreshStrategy() == 0) {
                 feedFragment
-                    .showNotify(feedFragment.mFeedDataProvider.pendingNotify.get().message, false, count > 0 ? count
-                        : -1);
+                    .showNotify(feedFragment.mFeedDataProvider.tipInfo.get().message, true);
             }
-        } else if (feedFragment.mFeedDataProvider.pendingNotify.get().tip != null) {
+        } else if (feedFragment.mFeedDataProvider.tipInfo.get().detail != null) {
             feedFragment.
-                showNotify(feedFragment.mFeedDataProvider.pendingNotify.get().tip);
+                showNotify(feedFragment.mFeedDataProvider.tipInfo.get().detail, false,
+                    feedFragment.mFeedDataProvider.tipInfo.get().count);
         } else {
-            // Reached only when both message and tip are null, so the message passed here is
-            // always null.
+            // Reached only when both message and tip are null: the empty-result tip shows the
+            // default text.
             feedFragment
-                .showNotify(feedFragment.mFeedDataProvider.pendingNotify.get().message,
-                    feedFragment.mFeedDataProvider.pendingNotify.get().option);
+                .showNotify(feedFragment.mFeedDataProvider.tipInfo.get().detail,
+                    feedFragment.mFeedDataProvider.tipInfo.get().showEmpty);
         }
-        feedFragment.mFeedDataProvider.pendingNotify.set(null);
+        feedFragment.mFeedDataProvider.tipInfo.set(null);
     }
 }

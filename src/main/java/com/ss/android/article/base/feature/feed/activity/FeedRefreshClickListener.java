@@ -22,7 +22,7 @@ final class FeedRefreshClickListener implements View.OnClickListener {
         feedFragment.mListView.setSelection(0);
         if (feedFragment.mFeedDataProvider != null) {
             // The provider can be null before the feed data is set up.
-            feedFragment.mFeedDataProvider.lastRefreshTime = System.currentTimeMillis();
+            feedFragment.mFeedDataProvider.refreshStartTime = System.currentTimeMillis();
         }
         feedFragment.mPullRefreshList.setRefreshing(true);
     }

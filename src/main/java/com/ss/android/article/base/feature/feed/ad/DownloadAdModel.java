@@ -17,6 +17,10 @@ public final class DownloadAdModel extends EmbeddedAd {
     public String source;
     public String type;
     public int uiType;
+    /** Button label once the app is installed, the item the ad is shown with, and the last click on its button. */
+    public String openButtonText;
+    public long groupId;
+    public long clickTime;
     
     public DownloadAdModel() {
         super(1);
@@ -72,6 +76,8 @@ public final class DownloadAdModel extends EmbeddedAd {
                 source = json.optString("source");
                 // Defaults to 0 when "ui_type" is missing.
                 uiType = json.optInt("ui_type", 0);
+                openButtonText = json.optString("open_button_text");
+                groupId = json.optLong("group_id");
             } catch (Exception e) {
             }
         }

@@ -41,40 +41,40 @@ public final class AdDetailCell extends BaseFeedCard {
     }
 
     @Override
-    protected final void refreshTheme() {
-        super.refreshTheme();
-        if (labelView != null) {
-            labelView.setTextColor(ContextCompat.getColor(context, com.ss.android.essay.criticism.R.color.cc));
-            labelView.setBackgroundResource(com.ss.android.essay.criticism.R.drawable.iz);
+    protected final void updateTextColors() {
+        super.updateTextColors();
+        if (tagLabel != null) {
+            tagLabel.setTextColor(ContextCompat.getColor(context, com.ss.android.essay.criticism.R.color.cc));
+            tagLabel.setBackgroundResource(com.ss.android.essay.criticism.R.drawable.iz);
         }
     }
 
     @Override
-    protected final void bindView() {
+    protected final void updateVisibility() {
         // Without a cell or a commerce item the card is left unbound; the base bind does not run
         // either.
-        if (cellRef == null) {
+        if (feedItem == null) {
             return;
         }
-        adInfo = cellRef.commerceItem;
+        adInfo = feedItem.lbsAd;
         if (adInfo == null) {
             return;
         }
-        super.bindView();
-        bindAdLabel();
-        bindCountText(adInfo.count);
-        bindCountLayout(adInfo.count);
-        UIUtils.setViewVisibility(abstractView, View.GONE);
-        UIUtils.setViewVisibility(extraInfoView, View.GONE);
-        UIUtils.setViewVisibility(imageLayout, View.VISIBLE);
-        UIUtils.setViewVisibility(imageContainer, View.VISIBLE);
-        UIUtils.setViewVisibility(imageWrapper, View.VISIBLE);
-        bindImage(adInfo.image);
-        bindDescription(adInfo.description, adInfo.count);
+        super.updateVisibility();
+        updateTagText();
+        inflateDetailSection(adInfo.count);
+        inflateDownloadSection(adInfo.count);
+        UIUtils.setViewVisibility(infoTitle, View.GONE);
+        UIUtils.setViewVisibility(extraText, View.GONE);
+        UIUtils.setViewVisibility(videoSection, View.VISIBLE);
+        UIUtils.setViewVisibility(videoSectionRoot, View.VISIBLE);
+        UIUtils.setViewVisibility(videoCover, View.VISIBLE);
+        bindImages(adInfo.image);
+        bindTitle(adInfo.description, adInfo.count);
 
         infoLayout.setVisibility(View.VISIBLE);
         InfoLayout.CardInfo cardInfo = InfoLayout.CardInfo.obtain();
-        buildCardInfo(cardInfo);
+        fillLayout(cardInfo);
         infoLayout.setDislikeOnClickListener(popIconClickListener);
         infoLayout.setMoreActionClickListener(moreClickListener);
         infoLayout.setInfo(cardInfo);
@@ -83,90 +83,90 @@ public final class AdDetailCell extends BaseFeedCard {
 
         // The address line is set only when merchant info exists, formatted as "area / shop
         // distance"; otherwise the previous text is kept.
-        if (adInfo != null && adInfo.hasMerchantInfo()) {
+        if (adInfo != null && !android.support.a.a.b.c(adInfo.merchantArea)) {
             bottomText = (adInfo.merchantArea + " / " + adInfo.shop + " " + adInfo.distance);
         }
-        if (!android.support.a.a.b.c(bottomText) && commerceAddressView != null) {
-            commerceAddressView.setText(bottomText);
+        if (!android.support.a.a.b.c(bottomText) && tagText != null) {
+            tagText.setText(bottomText);
         }
 
         if (adInfo != null) {
             // bottomText is reused here for the sales text.
             bottomText = null;
-            if (commerceLayout != null)
-                commerceLayout.setVisibility(View.VISIBLE);
-            if (priceView != null)
-                priceView.setText(adInfo.price);
-            if (originalPriceView != null) {
-                originalPriceView.setText(adInfo.value);
+            if (extraContainer != null)
+                extraContainer.setVisibility(View.VISIBLE);
+            if (extraTitle != null)
+                extraTitle.setText(adInfo.price);
+            if (extraSubtitle != null) {
+                extraSubtitle.setText(adInfo.value);
                 // The original price is drawn struck through, beside the current price.
-                originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                extraSubtitle.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             }
-            if (salesView != null && !android.support.a.a.b.c(adInfo.sales)) {
+            if (tagSubtext != null && !android.support.a.a.b.c(adInfo.sales)) {
                 bottomText = adInfo.sales;
                 if (!android.support.a.a.b.c(bottomText)) {
-                    salesView.setText(bottomText);
+                    tagSubtext.setText(bottomText);
                 }
             }
         }
 
         updateImageSectionStyle();
-        UIUtils.setViewVisibility(commerceLayout, View.VISIBLE);
-        UIUtils.setViewVisibility(videoInfoLayout, View.GONE);
-        UIUtils.setViewVisibility(downloadLayout, View.GONE);
-        UIUtils.setViewVisibility(bottomBarLayout, View.GONE);
+        UIUtils.setViewVisibility(extraContainer, View.VISIBLE);
+        UIUtils.setViewVisibility(videoFooter, View.GONE);
+        UIUtils.setViewVisibility(downloadContainer, View.GONE);
+        UIUtils.setViewVisibility(bottomBar, View.GONE);
     }
 
 
 
     @Override
-    protected final void onImageBound(ImageInfo imageInfo) {
+    protected final void bindSingleImage(ImageInfo imageInfo) {
         // The base image handling is skipped until the ad, the label view and the image are all
         // present. The label shows the appointment text, or is hidden when that text is empty.
-        if (adInfo == null || labelView == null || imageInfo == null) {
+        if (adInfo == null || tagLabel == null || imageInfo == null) {
             return;
         }
-        super.onImageBound(imageInfo);
+        super.bindSingleImage(imageInfo);
         if (android.support.a.a.b.c(adInfo.appointment)) {
-            UIUtils.setViewVisibility(labelView, View.GONE);
+            UIUtils.setViewVisibility(tagLabel, View.GONE);
         } else {
-            UIUtils.setViewVisibility(labelView, View.VISIBLE);
-            labelView.setText(adInfo.appointment);
+            UIUtils.setViewVisibility(tagLabel, View.VISIBLE);
+            tagLabel.setText(adInfo.appointment);
         }
     }
 
     @Override
-    protected final void updateImageLayout() {
-        if (largeImageView == null) return;
+    protected final void updateVideoStyle() {
+        if (foregroundImage == null) return;
         if (adInfo == null || adInfo.image == null || !adInfo.image.isValid()) {
             return;
         }
         // Height keeps the image's aspect ratio using integer math. For example, width 690 with a
         // 1200x600 image gives 690*600/1200 = 345.
-        ViewGroup.LayoutParams params = largeImageView.getLayoutParams();
+        ViewGroup.LayoutParams params = foregroundImage.getLayoutParams();
         if (android.support.a.a.b.o(context)) {
             params.width = CellDimensions.screenImageWidth;
             params.height = CellDimensions.screenImageWidth * adInfo.image.mHeight / adInfo.image.mWidth;
         } else {
-            params.width = imageWidth;
-            params.height = imageWidth * adInfo.image.mHeight / adInfo.image.mWidth;
+            params.width = imageSize;
+            params.height = imageSize * adInfo.image.mHeight / adInfo.image.mWidth;
         }
     }
 
     @Override
-    protected final void updateImageSectionHeight() {
-        if (imageSectionView == null) return;
+    protected final void ensureImageLoaded() {
+        if (videoCover == null) return;
         if (adInfo == null || adInfo.image == null || !adInfo.image.isValid()) {
             return;
         }
         // layoutType is used here as the width of the scale. For example, 300 with a 1200x600
         // image gives a height of 150.
         int height = layoutType * adInfo.image.mHeight / adInfo.image.mWidth;
-        setViewHeight(imageSectionView, height);
+        setViewHeight(videoCover, height);
     }
 
     @Override
-    protected final void onItemClick(View view) {
+    protected final void bindCardView(View view) {
         // Clicks are ignored without a context, an ad or an open URL. The URL is opened first, and
         // a logging failure cannot undo that.
         if (context == null || adInfo == null
@@ -186,17 +186,17 @@ public final class AdDetailCell extends BaseFeedCard {
     }
 
     @Override
-    protected final int getCount() {
+    protected final int refreshStyles() {
         return adInfo == null? 0: adInfo.count;
     }
 
     @Override
-    protected final String getLabel() {
+    protected final String updateImageRowStyle() {
         return  adInfo == null ? null : adInfo.adLabel;
     }
 
     @Override
-    protected final int getLabelType() {
+    protected final int updateFooterStyle() {
         return 30;
     }
 
@@ -206,10 +206,10 @@ public final class AdDetailCell extends BaseFeedCard {
             return;
 
         // 没有来源时使用备用来源
-        String pureBottomText = android.support.a.a.b.c(adInfo.source) ? adInfo.defaultSource : adInfo.source;
+        String pureBottomText = android.support.a.a.b.c(adInfo.source) ? adInfo.shop : adInfo.source;
         if (!android.support.a.a.b.c(pureBottomText)) {
             cardInfo.flags |= 1;
-            cardInfo.name = pureBottomText;
+            cardInfo.source = pureBottomText;
         }
     }
 }

@@ -37,6 +37,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
   public DownloadInfo downloadInfo;
   private QueryDownloadInfoTask queryTask;
   private boolean isNewStyle;
+  private ViewStub infoStub;
   private View.OnClickListener sourceClickListener = new AdUrlClickListener(this);
   public final DownloadProgressListener downloadListener = new DownloadProgressListener();
   private View.OnClickListener downloadClickListener = new AdActionClickListener(this);
@@ -62,11 +63,11 @@ public final class AppAdViewHolder2 extends BaseFeedCard
       this.adModel.clickTime = System.currentTimeMillis();
       if (AppSettings2.getInstance().isDownloadEnabled())
       {
-        this.adModel.reportAction(this.context, action, this.downloadInfo, this.downloadListener, 1);
+        this.adModel.startDownload(this.context, action, this.downloadInfo, this.downloadListener, 1);
       }
       else
       {
-        this.adModel.reportAction(this.context, action, null, null, 1);
+        this.adModel.startDownload(this.context, action, null, null, 1);
       }
     }
   }
@@ -80,12 +81,12 @@ public final class AppAdViewHolder2 extends BaseFeedCard
   @Override
   protected final void fillExtraInfo(InfoLayout.CardInfo cardInfo)
   {
-    if (this.adModel != null && this.feedItem.isValidItem())
+    if (this.adModel != null && this.adModel.isValid())
     {
       String name;
       if (this.isNewStyle)
       {
-        name = this.adModel.extraTitle;
+        name = this.adModel.appName;
       }
       else
       {
@@ -99,14 +100,14 @@ public final class AppAdViewHolder2 extends BaseFeedCard
         // hasTextForType, and 0x80 only when the feed item also has extra enabled.
         if (updateAdStyle() || this.isNewStyle)
         {
-          if (this.feedItem.isExtraEnabled())
+          if (this.feedItem.isAdStyle)
             cardInfo.flags |= 0x80;
           cardInfo.flags |= 0x100;
         }
-        if (hasTextForType(this.adModel.style, this.feedItem.title))
+        if (hasTextForType(this.adModel.style, this.feedItem.subTitle))
           cardInfo.flags |= 0x100;
         cardInfo.flags |= 1;
-        cardInfo.name = name;
+        cardInfo.source = name;
       }
     }
   }
@@ -158,51 +159,51 @@ public final class AppAdViewHolder2 extends BaseFeedCard
   {
     if (this.feedItem != null)
     {
-      this.adModel = this.feedItem.videoItem;
+      this.adModel = this.feedItem.appAd;
       if (this.adModel != null)
       {
         super.updateVisibility();
-        this.isNewStyle = this.feedItem.isNewStyle();
+        this.isNewStyle = this.feedItem.isLayoutStyle4();
         switch (this.adModel.style)
         {
           case 1:
-            bindSmallImageLayout();
-            if (this.thumbContainer != null)
+            inflateInfoPanel();
+            if (this.avatarContainer != null)
             {
               if (this.isNewStyle)
               {
                 // The new style pins the thumbnail to the top of its parent; the old style centres
                 // it vertically. The same rule is repeated for cell type 4.
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.thumbContainer.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.avatarContainer.getLayoutParams();
                 layoutParams.addRule(10);
-                this.thumbContainer.setLayoutParams(layoutParams);
+                this.avatarContainer.setLayoutParams(layoutParams);
                 break;
               }
-              RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.thumbContainer.getLayoutParams();
+              RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.avatarContainer.getLayoutParams();
               layoutParams.addRule(15);
-              this.thumbContainer.setLayoutParams(layoutParams);
+              this.avatarContainer.setLayoutParams(layoutParams);
             }
             break;
           case 2:
-            bindMultiImageLayout();
+            inflateImageRow();
             break;
           case 3:
-            bindLargeImageLayout();
+            inflateActionSection();
             break;
           case 4:
-            bindSingleImageLayout();
-            if (this.thumbContainer != null)
+            inflateInfoFooter();
+            if (this.avatarContainer != null)
             {
               if (this.isNewStyle)
               {
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.thumbContainer.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.avatarContainer.getLayoutParams();
                 layoutParams.addRule(10);
-                this.thumbContainer.setLayoutParams(layoutParams);
+                this.avatarContainer.setLayoutParams(layoutParams);
                 break;
               }
-              RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.thumbContainer.getLayoutParams();
+              RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.avatarContainer.getLayoutParams();
               layoutParams.addRule(15);
-              this.thumbContainer.setLayoutParams(layoutParams);
+              this.avatarContainer.setLayoutParams(layoutParams);
             }
             break;
           default:
@@ -239,7 +240,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
         {
           LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
           InfoLayout layout;
-          switch (getCellType())
+          switch (refreshStyles())
           {
             case 1:
             case 2:
@@ -270,11 +271,11 @@ public final class AppAdViewHolder2 extends BaseFeedCard
           // The new info row is inflated lazily from its stub the first time the new style is
           // needed; later binds reuse the inflated view.
           if (this.infoStub == null)
-            this.infoStub = (ViewStub) this.rootView.findViewById(R.id.ns);
+            this.infoStub = (ViewStub) this.rootLayout.findViewById(R.id.ns);
           if (this.newInfoLayout == null)
           {
             this.infoStub.inflate();
-            this.newInfoLayout = (NewInfoLayout) this.rootView.findViewById(R.id.r5);
+            this.newInfoLayout = (NewInfoLayout) this.rootLayout.findViewById(R.id.r5);
           }
           this.newInfoLayout.setVisibility(0);
           // The fill order matters if later fillers read or adjust flags set by earlier ones.
@@ -292,7 +293,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
         {
           LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
           InfoLayout layout;
-          switch (getCellType())
+          switch (refreshStyles())
           {
             case 1:
             case 2:
@@ -341,20 +342,20 @@ public final class AppAdViewHolder2 extends BaseFeedCard
           {
             layout.setVisibility(0);
             InfoLayout.CardInfo cardInfo = InfoLayout.CardInfo.obtain();
-            fillDefaultInfo(cardInfo);
+            fillLayout(cardInfo);
             layout.setDislikeOnClickListener(this.popIconClickListener);
-            layout.bindInfo(cardInfo);
+            layout.setInfo(cardInfo);
           }
         }
         updateImageSectionStyle();
         updateBottomRowStyle();
-        UIUtils.setViewVisibility(this.bottomDiggLeft, 8);
+        UIUtils.setViewVisibility(this.leftDiggLayout, 8);
         setRightMarginForType(this.extraContainer, this.adModel.style);
         UIUtils.setViewVisibility(this.tagContainer, 8);
         UIUtils.setViewVisibility(this.extraText, 8);
         UIUtils.setViewVisibility(this.extraContainer, 0);
         UIUtils.setViewVisibility(this.extraTitle, 0);
-        UIUtils.setViewVisibility(this.downloadButton, 0);
+        UIUtils.setViewVisibility(this.actionButton, 0);
         if (AppSettings2.getInstance().isDownloadEnabled())
         {
           if (this.downloadInfo != null)
@@ -382,11 +383,11 @@ public final class AppAdViewHolder2 extends BaseFeedCard
           UIUtils.setViewVisibility(this.downloadProgress, 8);
           if (updateAdStyle())
           {
-            UIUtils.setViewBackground(this.downloadButton, R.color.se);
+            UIUtils.setViewBackground(this.actionButton, R.color.se);
           }
           else
           {
-            UIUtils.setViewBackground(this.downloadButton, R.drawable.v);
+            UIUtils.setViewBackground(this.actionButton, R.drawable.v);
           }
         }
         // This runs after both branches so that the large styles never show the progress
@@ -400,7 +401,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
   @Override
   public final void updateDownloadStyle()
   {
-    if (this.downloadButton != null)
+    if (this.actionButton != null)
     {
       if (this.downloadInfo != null)
       {
@@ -416,22 +417,22 @@ public final class AppAdViewHolder2 extends BaseFeedCard
         {
           case 1:
           case 2:
-            UIUtils.setViewBackground(this.downloadButton, R.color.se);
+            UIUtils.setViewBackground(this.actionButton, R.color.se);
             updateInfoColor(R.color.ce);
             break;
           case 4:
           case 16:
-            UIUtils.setViewBackground(this.downloadButton, R.color.se);
+            UIUtils.setViewBackground(this.actionButton, R.color.se);
             updateInfoColor(R.color.ce);
             break;
           case 8:
             if (updateAdStyle())
             {
-              UIUtils.setViewBackground(this.downloadButton, R.color.se);
+              UIUtils.setViewBackground(this.actionButton, R.color.se);
             }
             else
             {
-              UIUtils.setViewBackground(this.downloadButton, R.drawable.n);
+              UIUtils.setViewBackground(this.actionButton, R.drawable.n);
             }
             updateInfoColor(R.color.cq);
             this.downloadProgress.setVisibility(4);
@@ -444,11 +445,11 @@ public final class AppAdViewHolder2 extends BaseFeedCard
       {
         if (updateAdStyle())
         {
-          UIUtils.setViewBackground(this.downloadButton, R.color.se);
+          UIUtils.setViewBackground(this.actionButton, R.color.se);
         }
         else
         {
-          UIUtils.setViewBackground(this.downloadButton, R.drawable.m);
+          UIUtils.setViewBackground(this.actionButton, R.drawable.m);
         }
         updateInfoColor(R.color.co);
         this.downloadProgress.setVisibility(4);
@@ -459,17 +460,17 @@ public final class AppAdViewHolder2 extends BaseFeedCard
   @Override
   protected final void updateVideoStyle()
   {
-    if (this.coverImage != null && this.adModel != null && this.adModel.image != null && this.adModel.image.isValid())
+    if (this.foregroundImage != null && this.adModel != null && this.adModel.image != null && this.adModel.image.isValid())
     {
       if (updateAdStyle())
       {
-        ViewGroup.LayoutParams layoutParams = this.coverImage.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = this.foregroundImage.getLayoutParams();
         layoutParams.width = CellDimensions.largeWidth;
         layoutParams.height = CellDimensions.largeHeight;
       }
       else
       {
-        ViewGroup.LayoutParams layoutParams = this.coverImage.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = this.foregroundImage.getLayoutParams();
         layoutParams.width = CellDimensions.smallWidth;
         // The height keeps the image's aspect ratio at the small width. For example, a small width
         // of 200 and a 400x300 image give a height of 150. A zero mWidth would throw, so isValid()
@@ -523,12 +524,12 @@ public final class AppAdViewHolder2 extends BaseFeedCard
   @Override
   protected final void ensureImageLoaded()
   {
-    if (this.imageWrapper != null && this.adModel != null && this.adModel.image != null && this.adModel.image.isValid())
+    if (this.videoCover != null && this.adModel != null && this.adModel.image != null && this.adModel.image.isValid())
     {
       // This uses the same aspect-ratio scaling with the holder's imageWidth. For example, 600
       // wide and a 1200x675 image give a height of 337 (integer division).
-      int height = this.imageWidth * this.adModel.image.mHeight / this.adModel.image.mWidth;
-      setViewHeight(this.imageWrapper, height);
+      int height = this.imageSize * this.adModel.image.mHeight / this.adModel.image.mWidth;
+      setViewHeight(this.videoCover, height);
     }
   }
 
@@ -536,23 +537,23 @@ public final class AppAdViewHolder2 extends BaseFeedCard
   protected final void updateImageSectionStyle()
   {
     super.updateImageSectionStyle();
-    bindClickListener(this.downloadButton, this.downloadClickListener);
+    bindClickListener(this.actionButton, this.downloadClickListener);
   }
 
   @Override
-  protected final int getCellType()
+  protected final int refreshStyles()
   {
     return this.adModel != null ? this.adModel.style : 0;
   }
 
   @Override
-  protected final String getImageUrl()
+  protected final String updateImageRowStyle()
   {
-    return this.adModel == null ? null : this.adModel.imageUrl;
+    return this.adModel == null ? null : this.adModel.label;
   }
 
   @Override
-  protected final int getFooterHeight()
+  protected final int updateFooterStyle()
   {
     return 10;
   }
@@ -582,7 +583,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
   {
     if (this.feedItem != null && this.adModel != null && this.extraTitle != null)
     {
-      String title = this.feedItem.title;
+      String title = this.feedItem.subTitle;
       // The feed title wins when it has visible text; a blank or whitespace-only title falls back
       // to the ad's extra title.
       if (!android.support.a.a.b.c(title) && !android.support.a.a.b.c(title.trim()))
@@ -591,7 +592,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
       }
       else
       {
-        this.extraTitle.setText(this.adModel.extraTitle);
+        this.extraTitle.setText(this.adModel.appName);
       }
     }
   }
@@ -661,7 +662,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
       {
         // adModel is read here without a null check, so the holder must still have a bound model
         // when an uncancelled task finishes.
-        boolean blocked = UrlOpener.isDownloadBlocked(this.holder.context, this.holder.adModel.openUrl, this.holder.adModel.fallbackUrl);
+        boolean blocked = UrlOpener.isDownloadBlocked(this.holder.context, this.holder.adModel.openUrl, this.holder.adModel.webUrl);
         try
         {
           // A record is used only when downloads are enabled, the manager has a real id (above
@@ -676,7 +677,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
               // The listener is registered under this record's id so progress callbacks reach this
               // holder. Any earlier registration was removed in updateVisibility or onDataChanged
               // before this task was started.
-              DownloadManager.getInstance().registerDownloadListener(this.holder.context, info.id, this.holder.downloadListener, String.valueOf(this.holder.adModel.adId), 1, this.holder.adModel.extraData);
+              DownloadManager.getInstance().registerDownloadListener(this.holder.context, info.id, this.holder.downloadListener, String.valueOf(this.holder.adModel.adId), 1, this.holder.adModel.downloadExtra);
             }
             // downloadInfo is set only here on the UI thread, so performAction and
             // updateDownloadStyle see either the previous record or this one, never a half-built
@@ -702,11 +703,11 @@ public final class AppAdViewHolder2 extends BaseFeedCard
                 int percent = info.totalSize > 0L ? (int) (info.downloadedSize * 100L / info.totalSize) : 0;
                 statusText = this.holder.resources.getString(R.string.ft);
                 actionText = this.holder.resources.getString(R.string.fx);
-                UIUtils.setViewBackground(this.holder.downloadButton, R.color.se);
+                UIUtils.setViewBackground(this.holder.actionButton, R.color.se);
                 this.holder.updateInfoColor(R.color.ce);
                 if (this.holder.updateAdStyle())
                   this.holder.extraTitle.setText(this.holder.resources.getString(R.string.fu) + String.valueOf(percent) + "%");
-                DownloadManager.getInstance().registerDownloadListener(this.holder.context, info.id, this.holder.downloadListener, String.valueOf(this.holder.adModel.adId), 1, this.holder.adModel.extraData);
+                DownloadManager.getInstance().registerDownloadListener(this.holder.context, info.id, this.holder.downloadListener, String.valueOf(this.holder.adModel.adId), 1, this.holder.adModel.downloadExtra);
                 break;
               }
               case 4:
@@ -715,7 +716,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
                 int percent = info.totalSize > 0L ? (int) (info.downloadedSize * 100L / info.totalSize) : 0;
                 statusText = this.holder.resources.getString(R.string.fx);
                 actionText = this.holder.resources.getString(R.string.g0);
-                UIUtils.setViewBackground(this.holder.downloadButton, R.color.se);
+                UIUtils.setViewBackground(this.holder.actionButton, R.color.se);
                 this.holder.updateInfoColor(R.color.ce);
                 if (this.holder.updateAdStyle())
                   this.holder.extraTitle.setText(this.holder.resources.getString(R.string.fy) + String.valueOf(percent) + "%");
@@ -736,19 +737,19 @@ public final class AppAdViewHolder2 extends BaseFeedCard
                 this.holder.updateInfoColor(R.color.cq);
                 if (this.holder.updateAdStyle())
                 {
-                  UIUtils.setViewBackground(this.holder.downloadButton, R.color.se);
+                  UIUtils.setViewBackground(this.holder.actionButton, R.color.se);
                 }
                 else
                 {
-                  UIUtils.setViewBackground(this.holder.downloadButton, R.drawable.n);
+                  UIUtils.setViewBackground(this.holder.actionButton, R.drawable.n);
                 }
                 this.holder.extraSubtitle.setVisibility(this.holder.updateAdStyle() ? 8 : 0);
                 this.holder.progressContainer.setVisibility(8);
                 this.holder.downloadProgress.setVisibility(8);
                 sizeText = android.support.a.a.b.a(info.downloadedSize);
                 statusText = this.holder.resources.getString(R.string.fr);
-                if (this.holder.adModel != null && this.holder.extraTitle != null && !android.support.a.a.b.c(this.holder.adModel.extraTitle))
-                  this.holder.extraTitle.setText(this.holder.adModel.extraTitle);
+                if (this.holder.adModel != null && this.holder.extraTitle != null && !android.support.a.a.b.c(this.holder.adModel.appName))
+                  this.holder.extraTitle.setText(this.holder.adModel.appName);
                 break;
               case 16:
                 this.holder.extraSubtitle.setVisibility(!this.holder.updateAdStyle() ? 0 : 8);
@@ -759,11 +760,11 @@ public final class AppAdViewHolder2 extends BaseFeedCard
                 actionText = this.holder.resources.getString(R.string.fz);
                 if (this.holder.updateAdStyle())
                 {
-                  UIUtils.setViewBackground(this.holder.downloadButton, R.color.se);
+                  UIUtils.setViewBackground(this.holder.actionButton, R.color.se);
                 }
                 else
                 {
-                  UIUtils.setViewBackground(this.holder.downloadButton, R.drawable.p);
+                  UIUtils.setViewBackground(this.holder.actionButton, R.drawable.p);
                 }
                 // In the large ad style the bottom row is reset to the feed title and then
                 // replaced by the ad's extra title when one exists, so a failed download drops the
@@ -771,8 +772,8 @@ public final class AppAdViewHolder2 extends BaseFeedCard
                 if (this.holder.updateAdStyle())
                 {
                   this.holder.updateBottomRowStyle();
-                  if (this.holder.adModel != null && this.holder.extraTitle != null && !android.support.a.a.b.c(this.holder.adModel.extraTitle))
-                    this.holder.extraTitle.setText(this.holder.adModel.extraTitle);
+                  if (this.holder.adModel != null && this.holder.extraTitle != null && !android.support.a.a.b.c(this.holder.adModel.appName))
+                    this.holder.extraTitle.setText(this.holder.adModel.appName);
                 }
                 this.holder.updateInfoColor(R.color.cu);
                 break;
@@ -830,11 +831,11 @@ public final class AppAdViewHolder2 extends BaseFeedCard
             this.holder.downloadText.setText(this.holder.resources.getString(blocked ? R.string.g1 : R.string.fs));
             if (this.holder.updateAdStyle())
             {
-              UIUtils.setViewBackground(this.holder.downloadButton, R.color.se);
+              UIUtils.setViewBackground(this.holder.actionButton, R.color.se);
             }
             else
             {
-              this.holder.downloadButton.setBackgroundResource(R.drawable.m);
+              this.holder.actionButton.setBackgroundResource(R.drawable.m);
             }
             this.holder.updateInfoColor(R.color.co);
             this.holder.progressContainer.setVisibility(8);
@@ -869,7 +870,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
     {
       // Progress callbacks can arrive off the UI thread, so the update is posted to the root view
       // to run on the main thread.
-      AppAdViewHolder2.this.rootView.post(new FeedAdDownloadStatusRunnable(this, info, status, currentBytes, totalBytes));
+      AppAdViewHolder2.this.rootLayout.post(new FeedAdDownloadStatusRunnable(this, info, status, currentBytes, totalBytes));
     }
   }
 }

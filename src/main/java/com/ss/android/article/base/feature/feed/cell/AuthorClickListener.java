@@ -24,16 +24,16 @@ final class AuthorClickListener implements View.OnClickListener {
     @Override public final void onClick(View view) {
         // A positive videoSubjectId with a non-empty sourceOpenUrl takes priority; the author page
         // is then not opened.
-        if (holder.feedItem4.videoSubjectId > 0L && !android.support.a.a.b.c(holder.cellRef.sourceOpenUrl)) {
-            UrlOpener.open(holder.context, holder.cellRef.sourceOpenUrl);
+        if (holder.feedItem4.videoSubjectId > 0L && !android.support.a.a.b.c(holder.feedItem.sourceOpenUrl)) {
+            UrlOpener.open(holder.context, holder.feedItem.sourceOpenUrl);
         } else {
-            MediaAccount mediaAccount = holder.feedItem4.mediaAccount;
+            MediaAccount mediaAccount = holder.feedItem4.mediaInfo;
             // Without a media account or with a non-positive mediaId, the tap does nothing.
             if (mediaAccount != null && mediaAccount.mediaId > 0L) {
                 // Style 7 sends 0 in the "pgc" payload; styles 8 and 9 reset the flag and fall
                 // through, so they log the same event with 1.
-                boolean bl = holder.cellRef.videoStyle == 7;
-                switch (holder.cellRef.videoStyle) {
+                boolean bl = holder.feedItem.videoStyle == 7;
+                switch (holder.feedItem.videoStyle) {
                     case 8: 
                     case 9: {
                         bl = false;

@@ -44,7 +44,7 @@ final class FavoriteCallback implements EventListener {
                     return null;
                 }
                 case 3: {
-                    if (holder.feedItem4.mediaAccount != obj) return null;
+                    if (holder.feedItem4.mediaInfo != obj) return null;
                     EventLogger.logEvent(holder.context, "xiangping", "video_list_pgc_button");
                     EventBus.abortDispatch();
                     return null;

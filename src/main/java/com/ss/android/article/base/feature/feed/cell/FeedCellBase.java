@@ -358,7 +358,7 @@ public class FeedCellBase
     }
   }
   
-  private void applyExtraTheme()
+  void applyExtraTheme()
   {
     if (this.extraLayout != null)
     {

@@ -84,7 +84,7 @@ public class FeedCellViewHolder extends ImpressionItem implements OnFeedChangedL
     public DrawableButton actionButton;
 
     public ViewGroup sourceContainer;
-    private ViewGroup imageSectionContainer;
+    protected ViewGroup imageSectionContainer;
     public ViewGroup infoContainer;
 
     public View divider;

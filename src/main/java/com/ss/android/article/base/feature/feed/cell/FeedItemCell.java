@@ -50,24 +50,24 @@ public final class FeedItemCell extends BaseFeedCard {
     }
 
     @Override
-    public final void onItemClick(View v) {
-        if (feedListener == null)
+    public final void bindCardView(View v) {
+        if (categoryInfo == null)
             return;
-        feedListener.handleItemClick(position, v);
+        categoryInfo.handleItemClick(itemPosition, v);
     }
 
     @Override
-    protected final void fillAdInfo(InfoLayout.CardInfo card) {
+    protected final void fillExtraInfo(InfoLayout.CardInfo card) {
         // Without an ad source, or with an empty or blank source name, the card is left with no ad
         // info.
-        if (feedItem2 != null && cellRef.hasAdSource()) {
+        if (feedItem2 != null && !android.support.a.a.b.c(feedItem.source)) {
             String source = feedItem2.source;
             if (android.support.a.a.b.c(source)
                 || android.support.a.a.b.c(source.trim())) {
                 return;
             }
             if (updateFooterText()) {
-                if (cellRef.isAdLabelShown()) {
+                if (feedItem.isAdStyle) {
                     // The 0x80 flag is set only for large-image styles where the ad label shows.
                     card.flags |= 0x80;
                 }
@@ -77,41 +77,41 @@ public final class FeedItemCell extends BaseFeedCard {
                 card.flags |= 0x100;
             }
 
-            if (isHideDislike(feedItem2.style, cellRef.sourceName)) {
+            if (!feedItem.isDislikeShown()) {
                 card.flags |= 0x100;
             }
 
             // Marks the card as carrying a source name.
             card.flags |= 1;
-            card.name = source;
+            card.source = source;
         }
     }
 
     @Override
-    protected final void bindCell() {
-        super.bindCell();
+    protected final void updateVisibility() {
+        super.updateVisibility();
         // bindCell from the base may run with no cell; ad fields stay unchanged then.
-        if (cellRef == null) {
+        if (feedItem == null) {
             return;
         }
         // Stored so later style methods read the same ad; they all check for null.
-        feedItem2 = cellRef.actionAd;
+        feedItem2 = feedItem.actionAd;
         if (feedItem2 == null) {
             return;
         }
         // Any other display type skips style binding but still gets the common setup below.
         switch (feedItem2.style) {
             case 1:
-                bindTextStyle();
+                inflateInfoPanel();
                 break;
             case 2:
-                bindTextImageStyle();
+                inflateActionSection();
                 break;
             case 3:
-                bindImageStyle();
+                inflateImageRow();
                 break;
             case 4:
-                bindSingleImageStyle();
+                inflateInfoFooter();
                 break;
             default:
                 break;
@@ -119,8 +119,8 @@ public final class FeedItemCell extends BaseFeedCard {
 
         updateTagText();
         bindImages(feedItem2.image);
-        initViewsForType(feedItem2.style);
-        updateLayoutForType(feedItem2.style);
+        inflateDetailSection(feedItem2.style);
+        inflateDownloadSection(feedItem2.style);
         applyStyle(feedItem2.style);
         // The info row is full width; only margins differ by display type and test flags.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -130,13 +130,13 @@ public final class FeedItemCell extends BaseFeedCard {
 
         // Cases 1 and 2 share margins; under the spacing test, the bottom margin is 6dp with the
         // max variant and 7dp without.
-        switch (getDisplayType()) {
+        switch (refreshStyles()) {
             case 1:
             case 2:
                 v = infoLayout;
-                if (appData.getAbSettings()
+                if (appConfig.getAbSettings()
                     .isFeedCellSpacingChange()) {
-                    if (appData.getAbSettings().isMaxCellSpacingChange()) {
+                    if (appConfig.getAbSettings().isMaxCellSpacingChange()) {
                         params.setMargins(
                             context.getResources()
                                 .getDimensionPixelOffset(
@@ -198,8 +198,8 @@ public final class FeedItemCell extends BaseFeedCard {
             case 4:
                 // The single-image style uses its own info layout, and the gravity test moves its
                 // gap from right to left (10dp).
-                v = singleImageInfoLayout;
-                if (appData.getAbSettings()
+                v = sideInfoLayout;
+                if (appConfig.getFeedCellSettings()
                     .isSingleImageGravityChange()) {
                     params.setMargins((int)UIUtils.dip2Px(context,
                         10.0F), context.getResources()
@@ -234,8 +234,8 @@ public final class FeedItemCell extends BaseFeedCard {
                 .getLayoutParams();
             // Top margin is set again after setInfo, so it overrides the values set above: 5dp or
             // 6dp under the test, else a dimension.
-            if (appData.getAbSettings().isFeedCellSpacingChange()) {
-                if (appData.getAbSettings().isMaxCellSpacingChange()) {
+            if (appConfig.getAbSettings().isFeedCellSpacingChange()) {
+                if (appConfig.getAbSettings().isMaxCellSpacingChange()) {
                     layoutParams.topMargin = (int)UIUtils.dip2Px(context, 5.0F);
                 } else {
                     layoutParams.topMargin = (int)UIUtils.dip2Px(
@@ -248,56 +248,56 @@ public final class FeedItemCell extends BaseFeedCard {
         }
         bindTitle(feedItem2.title, feedItem2.style);
         updateImageSectionStyle();
-        if (null != cellRef && null != feedItem2) {
-            if (null != sourceTextView) {
+        if (null != feedItem && null != feedItem2) {
+            if (null != downloadText) {
                 // The cell's own source name wins unless empty or blank; then the ad's source is
                 // used.
-                String temp = cellRef.sourceName;
+                String temp = feedItem.source;
                 if (!android.support.a.a.b.c(temp) && !android.support.a.a.b.c(temp.trim())) {
-                    sourceTextView.setText(temp);
+                    downloadText.setText(temp);
                 } else {
-                    sourceTextView.setText(feedItem2.source);
+                    downloadText.setText(feedItem2.source);
                 }
             }
         }
-        if (null != actionLayout && null != feedItem2 && null != actionTextView) {
+        if (null != extraContainer && null != feedItem2 && null != extraTitle) {
 
-            UIUtils.setViewVisibility(actionTextLayout, 0);
+            UIUtils.setViewVisibility(progressContainer, 0);
             // Button text set by the ad wins; label type 1 gets a default string; otherwise the
             // old text stays.
             if (!android.support.a.a.b.c(feedItem2.buttonText)) {
-                actionTextView.setText(feedItem2.buttonText);
-            } else if (feedItem2.labelType == 1)  {
-                actionTextView.setText(resources.getString(R.string.at));
+                extraTitle.setText(feedItem2.buttonText);
+            } else if (feedItem2.displayType == 1)  {
+                extraTitle.setText(resources.getString(R.string.at));
             }
         }
-        setRightMarginForType(sourceTextView, feedItem2.style);
+        setRightMarginForType(downloadText, feedItem2.style);
         // Hidden here, after type setup, so bind order leaves tag and extra info hidden and source
         // and action visible.
-        UIUtils.setViewVisibility(tagView, 8);
-        UIUtils.setViewVisibility(extraInfoView, 8);
-        UIUtils.setViewVisibility(sourceTextView, 0);
-        UIUtils.setViewVisibility(actionLayout, 0);
+        UIUtils.setViewVisibility(tagContainer, 8);
+        UIUtils.setViewVisibility(extraText, 8);
+        UIUtils.setViewVisibility(downloadText, 0);
+        UIUtils.setViewVisibility(extraContainer, 0);
 
         // Large-image styles show the action button; the rest show the text action instead.
-        if (actionButton != null && actionTextLayout != null) {
+        if (actionButton != null && progressContainer != null) {
             if (updateFooterText()) {
                 actionButton.setVisibility(View.VISIBLE);
-                actionTextLayout.setVisibility(View.GONE);
+                progressContainer.setVisibility(View.GONE);
             } else {
                 actionButton.setVisibility(View.GONE);
-                actionTextLayout.setVisibility(View.VISIBLE);
+                progressContainer.setVisibility(View.VISIBLE);
             }
         }
     }
 
     @Override
-    protected final void refreshTheme() {
-        super.refreshTheme();
-        if (sourceTextView != null) {
+    protected final void updateTextColors() {
+        super.updateTextColors();
+        if (downloadText != null) {
             int normalColor = ContextCompat.getColor(context,
                 R.color.c3);
-            sourceTextView.setTextColor(normalColor);
+            downloadText.setTextColor(normalColor);
         }
 
         if (progressBar != null) {
@@ -315,18 +315,18 @@ public final class FeedItemCell extends BaseFeedCard {
         // Large-image styles get a flat color behind the action and 17sp text; others get a
         // drawable and 12sp.
         if (updateFooterText()) {
-            UIUtils.setBackgroundResource(actionLayout, R.color.se);
+            UIUtils.setBackgroundResource(extraContainer, R.color.se);
         } else {
-            UIUtils.setBackgroundResource(actionLayout, R.drawable.m);
+            UIUtils.setBackgroundResource(extraContainer, R.drawable.m);
         }
 
-        if (actionTextView != null) {
+        if (extraTitle != null) {
             if (updateFooterText()) {
-                actionTextView.setTextColor(resources.getColorStateList(R.color.tm));
-                actionTextView.setTextSize(17.0F);
+                extraTitle.setTextColor(resources.getColorStateList(R.color.tm));
+                extraTitle.setTextSize(17.0F);
             } else {
-                actionTextView.setTextColor(resources.getColor(R.color.co));
-                actionTextView.setTextSize(12.0F);
+                extraTitle.setTextColor(resources.getColor(R.color.co));
+                extraTitle.setTextSize(12.0F);
             }
         }
 
@@ -339,19 +339,19 @@ public final class FeedItemCell extends BaseFeedCard {
     @Override
     protected final void updateVideoStyle() {
         // Needs valid image info, since the height below divides by the image width.
-        if (largeImageLayout == null || feedItem2 == null ||
+        if (foregroundImage == null || feedItem2 == null ||
             feedItem2.image == null || !feedItem2.image.isValid()) {
             return;
         }
 
         if (updateFooterText()) {
-            ViewGroup.LayoutParams coverImageRL = largeImageLayout.getLayoutParams();
+            ViewGroup.LayoutParams coverImageRL = foregroundImage.getLayoutParams();
             // Large-image ads use a fixed size; others keep the image's aspect ratio at full
             // width.
             coverImageRL.width = CellDimensions.largeAdWidth;
             coverImageRL.height = CellDimensions.largeAdHeight;
         } else {
-            ViewGroup.LayoutParams coverImageRL = largeImageLayout.getLayoutParams();
+            ViewGroup.LayoutParams coverImageRL = foregroundImage.getLayoutParams();
             coverImageRL.width  = CellDimensions.fullImageWidth;
             // Integer math, so the result rounds down: width 720 with a 600x400 image gives 480.
             coverImageRL.height = CellDimensions.fullImageWidth * feedItem2.image.mHeight
@@ -360,16 +360,16 @@ public final class FeedItemCell extends BaseFeedCard {
     }
 
     @Override
-    public final void updateInfoLayoutMargin() {
-        super.updateInfoLayoutMargin();
+    public final void onDataChanged() {
+        super.onDataChanged();
         // Source text is hidden here though bindCell shows it again, so call order decides what is
         // visible.
-        UIUtils.setViewVisibility(sourceTextView, 8);
+        UIUtils.setViewVisibility(downloadText, 8);
 
         if (infoLayout != null) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)infoLayout.getLayoutParams();
-            if (appData.getAbSettings().isFeedCellSpacingChange()) {
-                if (appData.getAbSettings().isMaxCellSpacingChange()) {
+            if (appConfig.getAbSettings().isFeedCellSpacingChange()) {
+                if (appConfig.getAbSettings().isMaxCellSpacingChange()) {
                     layoutParams.topMargin = (int)UIUtils.dip2Px(context, 5.0F);
                     layoutParams.bottomMargin = (int)UIUtils.dip2Px(context, 6.0F);
                 } else {
@@ -388,38 +388,38 @@ public final class FeedItemCell extends BaseFeedCard {
     }
 
     @Override
-    protected final void updateLargeImageHeight() {
-        if (largeImageView == null || feedItem2 == null ||
+    protected final void ensureImageLoaded() {
+        if (videoCover == null || feedItem2 == null ||
             feedItem2.image == null || !feedItem2.image.isValid()) {
             return;
         }
 
-        // Same ratio as updateVideoStyle, based on largeImageWidth: 690 width and an 1200x600
+        // Same ratio as updateVideoStyle, based on imageSize: 690 width and an 1200x600
         // image give 345.
-        int realHeight = largeImageWidth * feedItem2.image.mHeight / feedItem2.image.mWidth;
-        setViewHeight(largeImageView, realHeight);
+        int realHeight = imageSize * feedItem2.image.mHeight / feedItem2.image.mWidth;
+        setViewHeight(videoCover, realHeight);
     }
 
     @Override
     protected final void updateImageSectionStyle() {
         super.updateImageSectionStyle();
         // Bound again on each style update so the action layout keeps the ad click listener.
-        bindClickListener(actionLayout, cellClickListener);
+        bindClickListener(extraContainer, cellClickListener);
     }
 
     @Override
-    protected final int getDisplayType() {
+    protected final int refreshStyles() {
         // With no ad, type 0 uses the default branch everywhere.
         return feedItem2 != null ? feedItem2.style : 0;
     }
 
     @Override
-    protected final String getExtra() {
-        return feedItem2 != null ? feedItem2.extra : null;
+    protected final String updateImageRowStyle() {
+        return feedItem2 != null ? feedItem2.extraInfo : null;
     }
 
     @Override
-    protected final int getViewType() {
+    protected final int updateFooterStyle() {
         // Fixed view type for this cell in list recycling.
         return 16;
     }

@@ -122,6 +122,33 @@ public final class FeedItemCell3
     public ImageDisplayer imageHelper;
     public ArticleShareHelper actionRegistry;
     public ImageDisplayer avatarLoader;
+    // Sections this cell inflates itself (digg bar, stats bar, info bar, like bar, video title bar).
+    View diggBar;
+    TextView diggBarComment;
+    ImageView diggBarMore;
+    ViewGroup statsBar;
+    TextView statsSource;
+    TextView statsCount;
+    TextView statsDuration;
+    View videoInfoBar;
+    ViewGroup likeBar;
+    TextView likeTextView;
+    View likeDivider;
+    TextView likeButton;
+    ImageView likeArrow;
+    ViewGroup videoTitleBar;
+    TextView videoTitle;
+    TextView videoTagView;
+    DrawableButton videoDurationTag;
+    View videoTitleMask;
+    DrawableButton videoDurationButton;
+    DrawableButton imageTagButton;
+    View videoCoverMask;
+    ImageView largeImageCover;
+    TextView commentView;
+    TextView inlineCommentView;
+    ViewStub newInfoStub;
+    private ForegroundColorSpan tagColorSpan;
 
     public FeedItemCell3(
             Context paramContext,
@@ -230,7 +257,7 @@ public final class FeedItemCell3
                         // images.
                         if (!isWifi && (!isNetworkAvailable || loadMode != 1) && (!bool1 || loadMode == 2)
                                 && (!loadImage4G || localNetworkStatus != com.bytedance.common.utility.NetworkUtils.NetworkType.MOBILE_4G)
-                                && !paramCellRef.isVideoStyle()) {
+                                && !paramCellRef.isVideoCell()) {
                             // Offline, the large image is always dropped. When a multi-image list
                             // exists, the middle image is dropped as well, so three images are
                             // kept over one.
@@ -339,7 +366,7 @@ public final class FeedItemCell3
             if (toastHelper == null) {
                 toastHelper = new CustomToast(context);
             }
-            toastHelper.showToast(R.drawable.jv, paramInt);
+            toastHelper.showIconAndText(R.drawable.jv, paramInt);
         }
     }
 
@@ -372,11 +399,11 @@ public final class FeedItemCell3
             } else {
                 paramTextView.getPaint().setFakeBoldText(false);
             }
-            int[] highlight = feedItem.titleHighlight;
+            int[] highlight = (feedItem4.adInfo != null ? feedItem4.adInfo.titleHighlight : null);
             AppSettings2.isNightMode();
             paramTextView.setText(buildHighlightedText(context, str, highlight));
             // Items with a positive delete time are shown disabled.
-            paramTextView.setEnabled(feedItem4.deleteTime <= 0L);
+            paramTextView.setEnabled(feedItem4.readTimestamp <= 0L);
             paramTextView.requestLayout();
         }
     }
@@ -391,7 +418,7 @@ public final class FeedItemCell3
         boolean result;
         if ((paramImageView != null) && (paramTextView1 != null) && (paramTextView2 != null) && (paramViewGroup != null)) {
             String sourceName = android.support.a.a.b.g(feedItem4.source);
-            MediaAccount account = feedItem4.mediaAccount;
+            MediaAccount account = feedItem4.mediaInfo;
             String str;
             if (account != null) {
                 str = android.support.a.a.b.g(account.avatarUrl);
@@ -406,7 +433,7 @@ public final class FeedItemCell3
                 result = false;
             } else {
                 if (android.support.a.a.b.c(str)) {
-                    str = android.support.a.a.b.g(feedItem.avatarUrl);
+                    str = android.support.a.a.b.g(feedItem.sourceAvatar);
                 }
                 paramViewGroup.setVisibility(0);
                 boolean bool2;
@@ -447,23 +474,23 @@ public final class FeedItemCell3
             String str = feedItem4.isShareable() ? context.getString(R.string.gi)
                     : context.getString(R.string.l0);
             // The read count is followed by one of two suffixes, depending on isShareable().
-            paramCardInfo.readCount = android.support.a.a.b.c(i) + str;
+            paramCardInfo.countText = android.support.a.a.b.c(i) + str;
             paramCardInfo.flags |= 0x4000;
         }
-        if (feedItem.hotFlag == 1) {
+        if (feedItem.hasTipBitOne()) {
             paramCardInfo.flags |= 0x800;
         }
-        String s = feedItem.recommendReason;
+        String s = feedItem4.reason;
         if (!android.support.a.a.b.c(s)) {
-            paramCardInfo.recommendReason = s;
+            paramCardInfo.tipText = s;
             paramCardInfo.flags |= 0x1000;
         }
-        if (!android.support.a.a.b.c(feedItem4.keyword)) {
+        if (!android.support.a.a.b.c(feedItem4.keywords)) {
             paramCardInfo.flags |= 0x2000;
-            paramCardInfo.keyword = feedItem4.keyword;
+            paramCardInfo.hintText = feedItem4.keywords;
         }
         if (!android.support.a.a.b.c(feedItem4.extraInfo)) {
-            paramCardInfo.extraInfo = feedItem4.extraInfo;
+            paramCardInfo.extraText = feedItem4.extraInfo;
             paramCardInfo.flags |= 0x10000;
         }
         if (newInfoLayout != null) {
@@ -471,8 +498,8 @@ public final class FeedItemCell3
             if (infoLayout != null) {
                 infoLayout.setVisibility(8);
             }
-            if (rightInfoLayout != null) {
-                rightInfoLayout.setVisibility(8);
+            if (bottomInfoLayout != null) {
+                bottomInfoLayout.setVisibility(8);
             }
             newInfoLayout.setDislikeOnClickListener(dislikeClickListener);
             newInfoLayout.setSourceOnClickListener(sourceClickListener);
@@ -483,17 +510,17 @@ public final class FeedItemCell3
     private void updateBottomRowStyle() {
         videoStyleBound = false;
         if (layoutType == 4) {
-            initGalleryViews();
-            galleryLayout.setVisibility(0);
+            inflateGridSection();
+            gridImageLayout.setVisibility(0);
             // The shown count is the larger of the declared count and the list size. For example,
             // 9 declared with 3 loaded shows 9, and 2 declared with 4 loaded shows 4.
-            int imageCount = feedItem4.imageCount;
+            int imageCount = feedItem4.galleryImageCount;
             // Calls imageList.size() without a null check. Gallery type 4 is only chosen when the
             // list is non-empty.
             if (imageCount < feedItem4.imageList.size()) {
                 imageCount = feedItem4.imageList.size();
             }
-            if (this.feedItem.cellStyle == 1) {
+            if (this.feedItem.galleryStyle == 1) {
                 UIUtils.updateLayoutMargin(this.gridImageLayout, cellPadding, -3, cellPadding, -3);
             }
             GridImageLayout localGridImageLayout = this.gridImageLayout;
@@ -505,7 +532,7 @@ public final class FeedItemCell3
                 localGridImageLayout.images.addAll(imageList);
             }
             localGridImageLayout.displayMode = galleryFlag;
-            localGridImageLayout.style = style;
+            localGridImageLayout.layoutMode = style;
             // Fewer than three images forces mode 1, since modes 2 and 3 read indexes 0 to 2 and
             // would throw otherwise. Out-of-range modes also fall back to 1.
             if ((localGridImageLayout.images.size() < 3) && (localGridImageLayout.displayMode != 1)) {
@@ -514,9 +541,9 @@ public final class FeedItemCell3
             if ((localGridImageLayout.displayMode <= 0) || (localGridImageLayout.displayMode > 3)) {
                 localGridImageLayout.displayMode = 1;
             }
-            String countText = String.format(localGridImageLayout.countFormat, Integer.valueOf(imageCount));
+            String countText = String.format(localGridImageLayout.countText, Integer.valueOf(imageCount));
             localGridImageLayout.countView.setText(countText);
-            // Mode 1 fills only firstImage. Mode 3 puts image 0 in the second slot and image 1 in
+            // Mode 1 fills only image1. Mode 3 puts image 0 in the second slot and image 1 in
             // the first.
             switch (localGridImageLayout.displayMode) {
                 case 1:
@@ -551,8 +578,8 @@ public final class FeedItemCell3
             }
         } else if (layoutType == 1) {
             if ((feedItem4.imageList != null) && (!feedItem4.imageList.isEmpty())) {
-                initMultiImageViews();
-                UIUtils.setViewVisibility(multiImageLayout, 0);
+                inflateMultiImage();
+                UIUtils.setViewVisibility(multiImageRoot, 0);
                 int m = feedItem4.imageList.size();
                 ImageInfo localObject1 = feedItem4.imageList.get(0);
                 ImageInfo localObject2;
@@ -564,9 +591,9 @@ public final class FeedItemCell3
                     localObject2 = null;
                 }
                 ImageInfo localObject3 = (localObject2 != null) && (m > 2) ? feedItem4.imageList.get(2) : null;
-                FeedImageUtils.bindImage(firstImage, localObject1);
-                FeedImageUtils.bindImage(secondImage, localObject2);
-                FeedImageUtils.bindImage(thirdImage, localObject3);
+                FeedImageUtils.bindImage(image1, localObject1);
+                FeedImageUtils.bindImage(image2, localObject2);
+                FeedImageUtils.bindImage(image3, localObject3);
                 if (!scrollingState.get()) {
                     reload();
                     isBound = false;
@@ -574,11 +601,11 @@ public final class FeedItemCell3
                     isBound = true;
                 }
             } else {
-                UIUtils.setViewVisibility(multiImageLayout, 8);
+                UIUtils.setViewVisibility(multiImageRoot, 8);
             }
         } else if (layoutType == 0) {
             boolean bool1 = scrollingState.get();
-            ViewGroup.LayoutParams localLayoutParams = singleImage.getLayoutParams();
+            ViewGroup.LayoutParams localLayoutParams = sourceImage.getLayoutParams();
             boolean bool2 = AppSettings2.getInstance().getFeedSettings().isLoadImage4G();
             com.bytedance.common.utility.NetworkUtils.NetworkType localNetworkType = commonUtil.networkType;
             // i is 1 when 4G loading is enabled and the connection is 4G. It is only used to hide
@@ -591,8 +618,8 @@ public final class FeedItemCell3
                 localLayoutParams.width = cellWidth;
                 localLayoutParams.height = cellHeight;
             }
-            FeedCellStyleConfig.applyImageStyle(singleImage);
-            singleImage.setLayoutParams(localLayoutParams);
+            FeedCellStyleConfig.applyImageStyle(sourceImage);
+            sourceImage.setLayoutParams(localLayoutParams);
             ImageInfo localObject = feedItem4.middleImage;
             // Falls back to the first list image when there is no middle image. This matches the
             // classifier setting showMiddle for list-only items.
@@ -613,19 +640,19 @@ public final class FeedItemCell3
                     imageTagButton.setDrawableLeft(ContextCompat.getDrawable(context, R.drawable.f1), true);
                     imageTagButton.setText(context.getString(R.string.j7), true);
                 }
-            } else if ((feedItem4.imageCount > 1) && (commonUtil != null) && (!commonUtil.isWifi()) && (i == 0)) {
+            } else if ((feedItem4.galleryImageCount > 1) && (commonUtil != null) && (!commonUtil.isWifi()) && (i == 0)) {
                 UIUtils.setViewVisibility(imageTagButton, 0);
                 imageTagButton.setDrawableLeft((Drawable) null, false);
-                String str = resources.getString(R.string.hv, Integer.valueOf(feedItem4.imageCount));
+                String str = resources.getString(R.string.hv, Integer.valueOf(feedItem4.galleryImageCount));
                 imageTagButton.setText(str, true);
             } else {
                 UIUtils.setViewVisibility(imageTagButton, 8);
             }
             if (localObject != null) {
-                FeedImageUtils.bindImage(singleImage, localObject);
-                UIUtils.setViewVisibility(singleImage, 0);
+                FeedImageUtils.bindImage(sourceImage, localObject);
+                UIUtils.setViewVisibility(sourceImage, 0);
             } else {
-                UIUtils.setViewVisibility(singleImage, 8);
+                UIUtils.setViewVisibility(sourceImage, 8);
             }
             if (!bool1) {
                 reload();
@@ -641,66 +668,67 @@ public final class FeedItemCell3
             } else {
                 bool2 = false;
             }
-            initLargeImageViews();
-            largeImageLayout.setVisibility(0);
-            largeImageLayout.setClickable(false);
+            inflateVideoSection();
+            bindVideoCoverViews();
+            videoSection.setVisibility(0);
+            videoSection.setClickable(false);
             int i;
-            if (feedItem.isVideoStyle()) {
-                boolean actionIconEnabled = feedItem.actionIconEnabled;
-                largeImageLayout.setOnClickListener(actionClickListener);
+            if (feedItem.isVideoCell()) {
+                boolean actionIconEnabled = feedItem.isAdStyle;
+                videoSection.setOnClickListener(actionClickListener);
                 switch (feedItem.videoStyle) {
                     case 2: {
                         UIUtils.setViewVisibility(videoActionButton, 0);
-                        if ((feedItem.article != null) && (feedItem.article.adModel != null)
-                                && (feedItem.article.adModel instanceof DownloadAdModel)) {
-                            if (((DownloadAdModel) feedItem.article.adModel).displayStyle == 0) {
-                                videoAdLayout.bind(feedItem);
+                        if ((feedItem.article != null) && (feedItem.article.adTrackData != null)
+                                && (feedItem.article.adTrackData instanceof DownloadAdModel)) {
+                            if (((DownloadAdModel) feedItem.article.adTrackData).uiType == 0) {
+                                videoAdButtonLayout.bindAd(feedItem);
                             } else {
-                                UIUtils.setViewVisibility(grayAreaLayout, 0);
-                                UIUtils.setViewVisibility(videoAdLayout, 8);
+                                UIUtils.setViewVisibility(videoGrayArea, 0);
+                                UIUtils.setViewVisibility(videoAdButtonLayout, 8);
                             }
                         }
-                        LargeVideoGrayAreaLayout grayArea = grayAreaLayout;
+                        LargeVideoGrayAreaLayout grayArea = videoGrayArea;
                         CellRef cellRef = this.feedItem;
                         if ((cellRef != null) && (cellRef.article != null)) {
-                            grayArea.cellRef = cellRef;
-                            AdItem localAdItem = cellRef.article.adModel;
+                            grayArea.feedItem = cellRef;
+                            AdItem localAdItem = cellRef.article.adTrackData;
                             if ((localAdItem != null) && (localAdItem instanceof DownloadAdModel) && (localAdItem.adId > 0L)) {
-                                grayArea.adModel = (DownloadAdModel) localAdItem;
+                                grayArea.ad = (DownloadAdModel) localAdItem;
                                 // Empty button text is filled from the ad type. Unknown types keep
                                 // the empty text.
-                                if (android.support.a.a.b.c(grayArea.adModel.buttonText)) {
-                                    if ("app".equals(grayArea.adModel.type)) {
-                                        grayArea.adModel.buttonText = grayArea.context.getResources().getString(R.string.ey);
-                                    } else if ("action".equals(grayArea.adModel.type)) {
-                                        grayArea.adModel.buttonText = grayArea.context.getResources().getString(R.string.c2);
-                                    } else if ("web".equals(grayArea.adModel.type)) {
-                                        grayArea.adModel.buttonText = grayArea.context.getResources().getString(R.string.au);
+                                if (android.support.a.a.b.c(grayArea.ad.buttonText)) {
+                                    if ("app".equals(grayArea.ad.type)) {
+                                        grayArea.ad.buttonText = grayArea.context.getResources().getString(R.string.ey);
+                                    } else if ("action".equals(grayArea.ad.type)) {
+                                        grayArea.ad.buttonText = grayArea.context.getResources().getString(R.string.c2);
+                                    } else if ("web".equals(grayArea.ad.type)) {
+                                        grayArea.ad.buttonText = grayArea.context.getResources().getString(R.string.au);
                                     }
                                 }
-                                if ("app".equals(grayArea.adModel.type)) {
+                                if ("app".equals(grayArea.ad.type)) {
                                     if (AppSettings2.getInstance().isAdDownloadEnabled()) {
                                         // The old download listener is unregistered first, so a
                                         // recycled layout stops getting progress for the previous
                                         // ad.
                                         if (grayArea.downloadInfo != null) {
-                                            DownloadManager.getInstance().unregisterDownloadListener(grayArea.context, grayArea.downloadInfo.id, grayArea.downloadStatusListener);
+                                            DownloadManager.getInstance().unregisterDownloadListener(grayArea.context, grayArea.downloadInfo.id, grayArea.downloadListener);
                                         }
                                         // An unfinished status task from a previous bind is
                                         // cancelled before a new one starts. Its result would
                                         // otherwise land on this reused layout.
-                                        if ((grayArea.statusTask != null) && (grayArea.statusTask.getStatus() != AsyncTask.Status.FINISHED)) {
-                                            grayArea.statusTask.cancel(true);
+                                        if ((grayArea.queryTask != null) && (grayArea.queryTask.getStatus() != AsyncTask.Status.FINISHED)) {
+                                            grayArea.queryTask.cancel(true);
                                         }
-                                        grayArea.statusTask = grayArea.new DownloadTask();
-                                        TaskExecutor.execute(grayArea.statusTask, new String[]{grayArea.adModel.downloadUrl});
+                                        grayArea.queryTask = grayArea.new QueryDownloadInfoTask();
+                                        TaskExecutor.execute(grayArea.queryTask, new String[]{grayArea.ad.downloadUrl});
                                     }
                                 } else {
-                                    grayArea.refreshActionText();
+                                    grayArea.bindViews();
                                 }
                             }
                         }
-                        boolean actionEnabled = feedItem.actionIconEnabled;
+                        boolean actionEnabled = feedItem.isAdStyle;
                         videoActionButton.setOnClickListener(actionClickListener);
                         if (feedItem4.videoDuration > 0) {
                             UIUtils.setViewVisibility(videoDurationButton, 0);
@@ -750,7 +778,7 @@ public final class FeedItemCell3
                                 videoDurationTag.setVisibility(0);
                                 videoDurationTag.setText(duration, true);
                             }
-                            videoBottomLayout.bind(this.feedItem);
+                            adButtonLayout.bindAd(this.feedItem);
                         }
                         if (cellType == 6) {
                             if (statsBar == null) {
@@ -758,7 +786,7 @@ public final class FeedItemCell3
                                 statsSource = (TextView) statsBar.findViewById(R.id.a7b);
                                 statsCount = (TextView) statsBar.findViewById(R.id.xb);
                                 statsDuration = (TextView) statsBar.findViewById(R.id.a7c);
-                                if (themeApplied) {
+                                if (nightMode) {
                                     super.applyTagBarStyle();
                                 }
                             }
@@ -784,15 +812,15 @@ public final class FeedItemCell3
                             UIUtils.setViewVisibility(videoDurationTag, 0);
                             videoDurationTag.setDrawableLeft(ContextCompat.getDrawable(context, R.drawable.f1), true);
                             videoDurationTag.setText(context.getString(R.string.j7), true);
-                            videoActionIcon.setImageResource(R.drawable.fr);
+                            videoActionButton.setImageResource(R.drawable.fr);
                         } else {
                             if (UIUtils.isViewVisible(videoDurationTag)) {
                                 videoDurationTag.setDrawableLeft((Drawable) null, true);
                             }
-                            videoActionIcon.setImageResource(R.drawable.fq);
+                            videoActionButton.setImageResource(R.drawable.fq);
                         }
-                        boolean actionEnabled = feedItem.actionIconEnabled;
-                        videoActionIcon.setOnClickListener(actionClickListener);
+                        boolean actionEnabled = feedItem.isAdStyle;
+                        videoActionButton.setOnClickListener(actionClickListener);
                         // Video title styles size the image from the full screen width, not from
                         // imageSize.
                         i = FeedImageUtils.getImageHeight(feedItem4.largeImage, UIUtils.getScreenWidth(context), bool2, spacing);
@@ -827,17 +855,17 @@ public final class FeedItemCell3
                             videoDurationTag.setVisibility(0);
                             videoDurationTag.setText(duration, true);
                         }
-                        videoBottomLayout.bind(this.feedItem);
+                        adButtonLayout.bindAd(this.feedItem);
                         if (feedItem4.isLive()) {
                             UIUtils.setViewVisibility(videoDurationTag, 0);
                             videoDurationTag.setDrawableLeft(ContextCompat.getDrawable(context, R.drawable.f1), true);
                             videoDurationTag.setText(context.getString(R.string.j7), true);
-                            videoActionIcon.setImageResource(R.drawable.fr);
+                            videoActionButton.setImageResource(R.drawable.fr);
                         } else {
                             if (UIUtils.isViewVisible(videoDurationTag)) {
                                 videoDurationTag.setDrawableLeft((Drawable) null, true);
                             }
-                            videoActionIcon.setImageResource(R.drawable.fq);
+                            videoActionButton.setImageResource(R.drawable.fq);
                         }
                         i = FeedImageUtils.getImageHeight(feedItem4.largeImage, UIUtils.getScreenWidth(context), bool2, spacing);
                         if (isVideo) {
@@ -862,7 +890,7 @@ public final class FeedItemCell3
                     videoDurationButton.setText("", false);
                     videoDurationButton.setText(CellDimensions.videoLabel, true);
                 }
-                videoAdLayout.bind(this.feedItem);
+                videoAdButtonLayout.bindAd(this.feedItem);
                 if (feedItem4.isLive()) {
                     videoDurationButton.setDrawableLeft(ContextCompat.getDrawable(context, R.drawable.f1), true);
                     videoDurationButton.setText(context.getString(R.string.j7), true);
@@ -883,7 +911,7 @@ public final class FeedItemCell3
             if (i < 0) {
                 i = FeedImageUtils.getImageHeight(feedItem4.largeImage, imageSize, bool2, spacing);
             }
-            UIUtils.updateLayout(largeImage, -3, i);
+            UIUtils.updateLayout(videoCover, -3, i);
             UIUtils.updateLayout(largeImageCover, -3, i);
             if ((videoTitleBar != null) && (videoTitleBar.getVisibility() == 0)) {
                 UIUtils.updateLayout(videoTitleBar, -3, i);
@@ -892,17 +920,17 @@ public final class FeedItemCell3
                 resumeVideoIfPlaying();
                 // Only for video style 9 in a matching category version. The digg container
                 // replaces the divider, and other visible cells are reset so only one shows it.
-                if (android.support.a.a.b.b(appConfig.getCategoryVersion(this.feedItem.category), this.feedItem.categoryTag) && (feedSourceType == 9)) {
+                if (android.support.a.a.b.b(appConfig.getCategoryVersion(this.feedItem.category), this.feedItem.tagText) && (feedSourceType == 9)) {
                     UIUtils.setViewVisibility(diggContainer, 0);
                     updateCommentView();
                     iconView.setVisibility(8);
-                    resetSiblingCells(rootView);
+                    resetSiblingCells(rootLayout);
                 }
             }
             ImageInfo w = feedItem4.largeImage;
-            FeedImageUtils.bindImage(largeImage, w);
-            if ((feedItem.isSpecialStyle()) || (feedSourceType == 5)) {
-                ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams) largeImageLayout.getLayoutParams();
+            FeedImageUtils.bindImage(videoCover, w);
+            if ((feedItem.isSpecialAd()) || (feedSourceType == 5)) {
+                ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams) videoSection.getLayoutParams();
                 localMarginLayoutParams.leftMargin = 0;
                 localMarginLayoutParams.rightMargin = 0;
                 localMarginLayoutParams.topMargin = 0;
@@ -922,28 +950,28 @@ public final class FeedItemCell3
         }
         if ((tagLineHolder != null) && (tagLineHolder.rightDigg != null)) {
             tagLineHolder.rightDigg.setDiggAnimationView(diggAnimation);
-            tagLineHolder.rightDigg.setDiggResource(R.drawable.ks, R.drawable.kr, AppSettings2.isNightMode());
+            tagLineHolder.rightDigg.setDiggDrawables(R.drawable.ks, R.drawable.kr, AppSettings2.isNightMode());
         }
         if (leftDiggLayout != null) {
             leftDiggLayout.setDiggAnimationView(diggAnimation);
         }
         if (rightDiggLayout != null) {
             rightDiggLayout.setDiggAnimationView(diggAnimation);
-            rightDiggLayout.setDiggResource(R.drawable.ks, R.drawable.kr, AppSettings2.isNightMode());
+            rightDiggLayout.setDiggDrawables(R.drawable.ks, R.drawable.kr, AppSettings2.isNightMode());
         }
-        if (authorDigg != null) {
-            authorDigg.setDiggAnimationView(diggAnimation);
+        if (bottomRowDiggA != null) {
+            bottomRowDiggA.setDiggAnimationView(diggAnimation);
         }
-        if (authorBury != null) {
-            authorBury.setDiggAnimationView(diggAnimation);
-            authorBury.setDiggResource(R.drawable.ks, R.drawable.kr, AppSettings2.isNightMode());
+        if (bottomRowDiggB != null) {
+            bottomRowDiggB.setDiggAnimationView(diggAnimation);
+            bottomRowDiggB.setDiggDrawables(R.drawable.ks, R.drawable.kr, AppSettings2.isNightMode());
         }
-        if (feedbackDigg != null) {
-            feedbackDigg.setDiggAnimationView(diggAnimation);
+        if (diggLayoutA != null) {
+            diggLayoutA.setDiggAnimationView(diggAnimation);
         }
-        if (feedbackBury != null) {
-            feedbackBury.setDiggAnimationView(diggAnimation);
-            feedbackBury.setDiggResource(R.drawable.ks, R.drawable.kr, AppSettings2.isNightMode());
+        if (diggLayoutB != null) {
+            diggLayoutB.setDiggAnimationView(diggAnimation);
+            diggLayoutB.setDiggDrawables(R.drawable.ks, R.drawable.kr, AppSettings2.isNightMode());
         }
     }
 
@@ -953,12 +981,12 @@ public final class FeedItemCell3
      */
     private boolean resumeVideoIfPlaying() {
         boolean bool2 = true;
-        if ((videoContext != null) && !((feedItem != null) && feedItem.isAdItem() && feedItem.isVideoStyle() && (feedItem.videoStyle == 2))) {
+        if ((videoContext != null) && !((feedItem != null) && (feedItem.adId > 0) && feedItem.isVideoCell() && (feedItem.videoStyle == 2))) {
             IVideoController localIVideoController = videoContext.getVideoController();
             if ((localIVideoController != null) && (feedItem4 != null) && (!android.support.a.a.b.c(feedItem4.videoId))) {
                 if (feedItem4.videoId.equals(localIVideoController.getVideoId())) {
                     appConfig.currentVideoArticle = feedItem4;
-                    localIVideoController.resumeMedia(largeImage, largeImageCover);
+                    localIVideoController.resumeMedia(videoCover, largeImageCover);
                 } else {
                     bool2 = false;
                 }
@@ -981,7 +1009,7 @@ public final class FeedItemCell3
         if (!(context instanceof FeedMarker)) {
             String sourceTip = null;
             int i = 0;
-            if ((feedItem4 != null) && (feedItem4.userFavorited)) {
+            if ((feedItem4 != null) && (feedItem4.userRepin)) {
                 sourceTip = context.getResources().getString(R.string.cq);
                 i = 12;
             } else {
@@ -990,10 +1018,10 @@ public final class FeedItemCell3
                 if ((paramCardInfo.flags & 0x20) > 0 || !isSingleCellLayout()) {
                     return;
                 }
-                if (feedItem.showHotLabel()) {
+                if (feedItem.hasTipBitOne()) {
                     sourceTip = context.getResources().getString(R.string.m1);
                     i = 11;
-                } else if (feedItem.showRecommendLabel()) {
+                } else if (feedItem.hasTipBitTwo()) {
                     sourceTip = context.getResources().getString(R.string.h2);
                     i = 10;
                 }
@@ -1001,7 +1029,7 @@ public final class FeedItemCell3
             if (!android.support.a.a.b.c(sourceTip)) {
                 paramCardInfo.flags |= 0x20;
                 paramCardInfo.tipText = sourceTip;
-                paramCardInfo.tipType = i;
+                paramCardInfo.tagColor = i;
             }
         }
     }
@@ -1052,21 +1080,21 @@ public final class FeedItemCell3
                 videoContext.initVideoView();
                 appConfig.currentVideoArticle = feedItem4;
                 int k = this.imageSize;
-                int m = largeImage.getHeight();
+                int m = videoCover.getHeight();
                 if (feedItem4.videoId.equals(localIVideoController.getVideoId())) {
                     // The same video with list-play flag 1 resumes only if it was paused from the
                     // list. With any other flag, the current playback is released.
                     if (appConfig.listPlayFlag == 1) {
                         if (localIVideoController.isPauseFromList()) {
                             appConfig.currentVideoArticle = feedItem4;
-                            localIVideoController.resumeMedia(largeImage, largeImageCover);
+                            localIVideoController.resumeMedia(videoCover, largeImageCover);
                             localIVideoController.continuePlay(true);
                         }
                     } else {
                         localIVideoController.releaseMedia();
                     }
                 } else {
-                    localIVideoController.play(feedItem, k, m, largeImage, largeImageCover, true);
+                    localIVideoController.play(feedItem, k, m, videoCover, largeImageCover, true);
                 }
             }
         }
@@ -1129,7 +1157,7 @@ public final class FeedItemCell3
             }
             if ((this.feedItem4 != null) && (paramDiggLayout1 != null) && (paramDiggLayout2 != null) && (clickedLayout != null)) {
                 // Author bar layouts show no counts, so only the animation plays for them.
-                if ((paramDiggLayout1 != authorBury) && (paramDiggLayout2 != authorDigg)) {
+                if ((paramDiggLayout1 != bottomRowDiggB) && (paramDiggLayout2 != bottomRowDiggA)) {
                     paramDiggLayout2.setText(android.support.a.a.b.c(this.feedItem4.diggCount));
                     paramDiggLayout1.setText(android.support.a.a.b.c(this.feedItem4.buryCount));
                     clickedLayout.playDiggAnimation();
@@ -1153,7 +1181,7 @@ public final class FeedItemCell3
     final void fillTopInfo(InfoLayout.CardInfo paramCardInfo) {
         if (feedItem.isTopItem()) {
             paramCardInfo.flags |= 0x4;
-            paramCardInfo.topInfo = feedItem4.topInfo;
+            paramCardInfo.titleText = feedItem.stickLabel;
         }
     }
 
@@ -1163,7 +1191,7 @@ public final class FeedItemCell3
         if (!summaryHidden) {
             if (feedItem.isTopItem()) {
                 paramCardInfo.flags |= 0x10;
-                paramCardInfo.label = feedItem.label;
+                paramCardInfo.title = feedItem.label;
             } else {
                 super.fillLabelInfo(paramCardInfo);
             }
@@ -1175,24 +1203,24 @@ public final class FeedItemCell3
      * header is already visible.
      */
     final void fillUserInfo(InfoLayout.CardInfo paramCardInfo) {
-        if ((feedItem.isSpecialStyle()) || (!feedItem.showSource())) {
+        if ((feedItem.isSpecialAd()) || (!feedItem.showSource())) {
             return;
         }
-        if (UIUtils.isViewVisible(sourceLayout)) {
+        if (UIUtils.isViewVisible(infoSection)) {
             return;
         }
         String str = "";
         if (feedItem.showAvatar()) {
-            MediaAccount localMediaAccount = feedItem4.mediaAccount;
+            MediaAccount localMediaAccount = feedItem4.mediaInfo;
             // The media account avatar is used only for items without an item id; otherwise the
             // cell's own avatar URL is used.
             if ((localMediaAccount != null) && (!android.support.a.a.b.c(localMediaAccount.avatarUrl)) && (feedItem.itemId <= 0L)) {
-                paramCardInfo.avatarUrl = android.support.a.a.b.g(localMediaAccount.avatarUrl);
-            } else if (!android.support.a.a.b.c(feedItem.avatarUrl)) {
-                paramCardInfo.avatarUrl = android.support.a.a.b.g(feedItem.avatarUrl);
+                paramCardInfo.sourceIconUrl = android.support.a.a.b.g(localMediaAccount.avatarUrl);
+            } else if (!android.support.a.a.b.c(feedItem.sourceAvatar)) {
+                paramCardInfo.sourceIconUrl = android.support.a.a.b.g(feedItem.sourceAvatar);
             }
             paramCardInfo.flags |= 0x80;
-            paramCardInfo.sourceDesc = feedItem.sourceDesc;
+            paramCardInfo.subText = feedItem.infoDesc;
             if (localMediaAccount != null) {
                 str = localMediaAccount.name;
             }
@@ -1204,12 +1232,12 @@ public final class FeedItemCell3
         }
         str = android.support.a.a.b.g(feedItem4.source);
         // Download ads with a non-zero display style drop the source text in the old layout.
-        if ((feedItem.article != null) && (feedItem.article.adModel != null) && ((feedItem.article.adModel instanceof DownloadAdModel))
-                && (((DownloadAdModel) feedItem.article.adModel).displayStyle != 0) && (!useInfoLayout)) {
+        if ((feedItem.article != null) && (feedItem.article.adTrackData != null) && ((feedItem.article.adTrackData instanceof DownloadAdModel))
+                && (((DownloadAdModel) feedItem.article.adTrackData).uiType != 0) && (!useInfoLayout)) {
             str = "";
         }
         // List type 4 replaces the source with a view-count string.
-        if (listType == 4) {
+        if (displayMode == 4) {
             str = context.getString(R.string.l0) + String.valueOf(feedItem.viewCount);
         }
         if ((str == null) || (android.support.a.a.b.c(str.trim()))) {
@@ -1239,9 +1267,9 @@ public final class FeedItemCell3
         if (feedItem.showDiggCount()) {
             int i = feedItem4.diggCount;
             // Digg text is skipped for zero counts and for list type 4.
-            if ((i > 0) && (listType != 4)) {
+            if ((i > 0) && (displayMode != 4)) {
                 String str = this.context.getString(R.string.s4);
-                paramCardInfo.diggText = android.support.a.a.b.c(i) + str;
+                paramCardInfo.countText = android.support.a.a.b.c(i) + str;
                 paramCardInfo.flags |= 0x200;
             }
         }
@@ -1260,71 +1288,71 @@ public final class FeedItemCell3
             // views.
             switch (localGridImageLayout.displayMode) {
                 case 1:
-                    GridImageLayout.reloadImage(localGridImageLayout.firstImage);
+                    android.support.a.a.b.a(localGridImageLayout.firstImage, FeedImageUtils.getImageInfo(localGridImageLayout.firstImage));
                     break;
                 default:
-                    GridImageLayout.reloadImage(localGridImageLayout.firstImage);
-                    GridImageLayout.reloadImage(localGridImageLayout.secondImage);
-                    GridImageLayout.reloadImage(localGridImageLayout.thirdImage);
+                    android.support.a.a.b.a(localGridImageLayout.firstImage, FeedImageUtils.getImageInfo(localGridImageLayout.firstImage));
+                    android.support.a.a.b.a(localGridImageLayout.secondImage, FeedImageUtils.getImageInfo(localGridImageLayout.secondImage));
+                    android.support.a.a.b.a(localGridImageLayout.thirdImage, FeedImageUtils.getImageInfo(localGridImageLayout.thirdImage));
                     break;
             }
         } else if (layoutType == 1) {
-            if ((multiImageLayout != null) && (multiImageLayout.getVisibility() == 0) && (multiImages != null)) {
-                // Assumes multiImages holds at least three entries; the array length is not
+            if ((multiImageRoot != null) && (multiImageRoot.getVisibility() == 0) && (imageViews != null)) {
+                // Assumes imageViews holds at least three entries; the array length is not
                 // checked.
                 for (; i < 3; i++) {
-                    ImageInfo localImageInfo = FeedImageUtils.getBoundImage(multiImages[i]);
+                    ImageInfo localImageInfo = FeedImageUtils.getBoundImage(imageViews[i]);
                     if (localImageInfo != null) {
-                        android.support.a.a.b.a(multiImages[i], localImageInfo);
-                        multiImages[i].setTag(R.id.bj, null);
+                        android.support.a.a.b.a(imageViews[i], localImageInfo);
+                        imageViews[i].setTag(R.id.bj, null);
                     }
                 }
             }
         } else if (layoutType == 0) {
-            ImageInfo localImageInfo = FeedImageUtils.getBoundImage(singleImage);
+            ImageInfo localImageInfo = FeedImageUtils.getBoundImage(sourceImage);
             if (localImageInfo != null) {
-                android.support.a.a.b.a(singleImage, localImageInfo);
-                singleImage.setTag(R.id.bj, null);
+                android.support.a.a.b.a(sourceImage, localImageInfo);
+                sourceImage.setTag(R.id.bj, null);
             }
         } else if (layoutType == 2) {
-            ImageInfo localImageInfo = FeedImageUtils.getBoundImage(largeImage);
+            ImageInfo localImageInfo = FeedImageUtils.getBoundImage(videoCover);
             if (localImageInfo != null) {
-                if (feedItem.isSpecialStyle()) {
+                if (feedItem.isSpecialAd()) {
                     videoCoverMask.setVisibility(0);
                 }
-                android.support.a.a.b.a(largeImage, localImageInfo);
-                largeImage.setTag(R.id.bj, null);
+                android.support.a.a.b.a(videoCover, localImageInfo);
+                videoCover.setTag(R.id.bj, null);
             }
         }
-        if (rootView != null) {
+        if (rootLayout != null) {
             // The video preload task is posted rather than run, so it executes after the current
             // layout pass.
-            rootView.post(new VideoPreloadTask2(this));
+            rootLayout.post(new VideoPreloadTask2(this));
         }
     }
 
     final void fillRecommendInfo(InfoLayout.CardInfo paramCardInfo) {
         if (feedItem.showCommentCount()) {
-            String customText = feedItem.customCommentText;
+            String customText = feedItem.infoDesc;
             if (!android.support.a.a.b.c(customText)) {
-                paramCardInfo.commentText = customText;
+                paramCardInfo.countText = customText;
                 paramCardInfo.flags |= 2;
             } else {
                 int commentCount = feedItem4.commentCount;
                 if (commentCount > 0) {
                     // List type 4 shows the favorite count instead, live items show the play
                     // count, and others show the comment count. All need a comment count above 0.
-                    if (listType == 4) {
+                    if (displayMode == 4) {
                         int favoriteCount = feedItem4.favoriteCount;
-                        paramCardInfo.commentText = context.getString(R.string.l5) + android.support.a.a.b.c(favoriteCount);
+                        paramCardInfo.countText = context.getString(R.string.l5) + android.support.a.a.b.c(favoriteCount);
                         paramCardInfo.flags |= 2;
                     } else if (feedItem4.isLive()) {
-                        paramCardInfo.commentText = String.format(context.getString(R.string.t3),
+                        paramCardInfo.countText = String.format(context.getString(R.string.t3),
                                 android.support.a.a.b.c(feedItem4.videoWatchCount));
                         paramCardInfo.flags |= 2;
                     } else {
                         String str = context.getString(R.string.cz);
-                        paramCardInfo.commentText = android.support.a.a.b.c(commentCount) + str;
+                        paramCardInfo.countText = android.support.a.a.b.c(commentCount) + str;
                         paramCardInfo.flags |= 2;
                     }
                 }
@@ -1333,8 +1361,8 @@ public final class FeedItemCell3
     }
 
     @Override
-    protected final void bindCell() {
-        super.bindCell();
+    protected final void updateVisibility() {
+        super.updateVisibility();
         // layoutType is reset to -1 first, so an item without an article leaves the cell marked
         // unbound for onDataChanged.
         feedItem4 = feedItem.article;
@@ -1347,28 +1375,28 @@ public final class FeedItemCell3
             }
             EventBus.register(BaseAppData.ITEM_STATS_EVENT, appEventListener);
             layoutType = getImageDisplayType(feedItem, imageSize, spacing, commonUtil);
-            popIconView.setOnClickListener(rootClickListener);
-            rootView.setOnClickListener(commentClickListener);
-            isSpecialCell = feedItem.isSpecialStyle();
+            bindClickListener(videoPlayIcon, rootClickListener);
+            rootLayout.setOnClickListener(commentClickListener);
+            isSpecialCell = feedItem.isSpecialAd();
             feedSourceType = feedItem.videoStyle;
-            cellStyle = feedItem.cellStyle;
-            hasMoreAction = feedItem4.hasMoreAction();
+            cellStyle = feedItem.galleryStyle;
+            hasMoreAction = feedItem4.isShareable();
             // Items with an item id count as video here, and this turns off the source header
             // padding.
             isVideo = (feedItem.itemId > 0L);
-            showLayoutPadding = ((feedItem != null) && ((feedItem.flags & 0x80) == 128)) && (!isVideo);
+            showLayoutPadding = ((feedItem != null) && ((feedItem.cellFlag & 0x80) == 128)) && (!isVideo);
             // Summary hiding applies only to single-image cells with flag 0x10.
-            summaryHidden = ((feedItem.flags & 0x10) > 0) && (layoutType == 0);
+            summaryHidden = ((feedItem.cellFlag & 0x10) > 0) && (layoutType == 0);
             if (infoLayout.imageLoader == null) {
                 infoLayout.imageLoader = imageHelper;
             }
-            if (feedItem.useNewInfoLayout()) {
+            if (feedItem.isLayoutStyle4()) {
                 useInfoLayout = true;
-                newInfoStub = (ViewStub) rootView.findViewById(R.id.ns);
+                newInfoStub = (ViewStub) rootLayout.findViewById(R.id.ns);
                 // The new info layout is inflated once per holder. Later binds reuse it.
                 if (newInfoLayout == null) {
                     newInfoStub.inflate();
-                    newInfoLayout = (NewInfoLayout) rootView.findViewById(R.id.r5);
+                    newInfoLayout = (NewInfoLayout) rootLayout.findViewById(R.id.r5);
                     if (appConfig.getLayoutSettings().isFeedCellSpacingChange()) {
                         if (appConfig.getLayoutSettings().isMaxCellSpacingChange()) {
                             UIUtils.updateLayoutMargin(newInfoLayout, -3, (int) UIUtils.dip2Px(context, 5.0F), -3, -3);
@@ -1383,9 +1411,9 @@ public final class FeedItemCell3
             isExpanded = false;
             if (layoutType == 4) {
                 if (cellStyle == 0) {
-                    UIUtils.updateLayoutMargin(titleView, -3, (int) UIUtils.dip2Px(context, 13.0F), -3, -3);
-                    titleView.setMaxLines(2);
-                    bindTitle(titleView);
+                    UIUtils.updateLayoutMargin(titleText, -3, (int) UIUtils.dip2Px(context, 13.0F), -3, -3);
+                    titleText.setMaxLines(2);
+                    bindTitle(titleText);
                     InfoLayout.CardInfo localCardInfo = InfoLayout.CardInfo.obtain();
                     applyDisplayModeFlag(localCardInfo);
                     fillUserInfo(localCardInfo);
@@ -1403,15 +1431,15 @@ public final class FeedItemCell3
                     int padding = (int) UIUtils.dip2Px(context, 0.5F);
                     iconView.setPadding(0, padding, 0, padding);
                 } else if (cellStyle == 1) {
-                    titleView.setVisibility(8);
-                    initGalleryViews();
-                    galleryLayout.setVisibility(0);
-                    galleryTitle.setVisibility(0);
-                    bindTitle(galleryTitle);
+                    titleText.setVisibility(8);
+                    inflateGridSection();
+                    gridImageLayout.setVisibility(0);
+                    gridTitle.setVisibility(0);
+                    bindTitle(gridTitle);
                     if (showLayoutPadding) {
-                        initSourceLayout();
-                        if (bindSource(sourceLayout, sourceAvatar, sourceAvatarText, sourceNameView)) {
-                            UIUtils.updateLayoutMargin(galleryTitle, -3, 0, -3, -3);
+                        inflateInfoPanel();
+                        if (bindSource(infoSection, foregroundImage, boldTitleText, subtitleText)) {
+                            UIUtils.updateLayoutMargin(gridTitle, -3, 0, -3, -3);
                         }
                     }
                     InfoLayout.CardInfo localCardInfo = InfoLayout.CardInfo.obtain();
@@ -1433,22 +1461,22 @@ public final class FeedItemCell3
                     }
                 }
             } else if (layoutType == 2) {
-                if ((!feedItem.isSpecialStyle()) && (feedSourceType != 5)) {
-                    titleView.setVisibility(0);
-                    bindTitle(titleView);
+                if ((!feedItem.isSpecialAd()) && (feedSourceType != 5)) {
+                    titleText.setVisibility(0);
+                    bindTitle(titleText);
                     if (showLayoutPadding) {
-                        initSourceLayout();
-                        if (bindSource(sourceLayout, sourceAvatar, sourceAvatarText, sourceNameView)) {
-                            UIUtils.updateLayoutMargin(titleView, -3, 0, -3, -3);
+                        inflateInfoPanel();
+                        if (bindSource(infoSection, foregroundImage, boldTitleText, subtitleText)) {
+                            UIUtils.updateLayoutMargin(titleText, -3, 0, -3, -3);
                         }
                     }
                 } else {
-                    titleView.setVisibility(8);
+                    titleText.setVisibility(8);
                 }
                 cellType = 0;
                 if (feedSourceType == 5) {
                     cellType = 3;
-                } else if (feedItem.isSpecialStyle()) {
+                } else if (feedItem.isSpecialAd()) {
                     // Maps the special-style video style onto cellType. Styles 3 and 6 give 1 when
                     // playable, and give 2 (as does style 4) otherwise. Styles 7, 8 and 9 give 4,
                     // 5 and 6; any other style leaves 0. Video style 5 wins over all of these and
@@ -1499,18 +1527,18 @@ public final class FeedItemCell3
                         layoutParams.topMargin = context.getResources().getDimensionPixelSize(R.dimen.ba);
                     }
                 } else if (cellType == 1) {
-                    // The stub is inflated once. themeApplied restyles views created after the
+                    // The stub is inflated once. nightMode restyles views created after the
                     // theme pass.
                     if (diggBar == null) {
-                        diggBar = ((ViewStub) rootView.findViewById(R.id.o_)).inflate();
+                        diggBar = ((ViewStub) rootLayout.findViewById(R.id.o_)).inflate();
                         leftDiggLayout = (DiggLayout) diggBar.findViewById(R.id.o);
                         rightDiggLayout = (DiggLayout) diggBar.findViewById(R.id.l7);
-                        int width = UIUtils.computeDiggWidth(rootView.getContext());
+                        int width = UIUtils.computeDiggWidth(rootLayout.getContext());
                         leftDiggLayout.getLayoutParams().width = width;
                         rightDiggLayout.getLayoutParams().width = width;
                         diggBarComment = (TextView) diggBar.findViewById(R.id.m7);
                         diggBarMore = (ImageView) diggBar.findViewById(R.id.m8);
-                        if (themeApplied) {
+                        if (nightMode) {
                             super.updateDiggStyle();
                         }
                     }
@@ -1525,36 +1553,36 @@ public final class FeedItemCell3
                     diggBarComment.setOnClickListener(diggClickListener);
                     diggBarMore.setOnClickListener(diggClickListener);
                 } else if (cellType == 4) {
-                    initAuthorBar();
-                    authorBar.setVisibility(0);
-                    MediaAccount account = feedItem4.mediaAccount;
+                    inflateDiggSection();
+                    bottomRowContainer.setVisibility(0);
+                    MediaAccount account = feedItem4.mediaInfo;
                     if (account != null) {
-                        UIUtils.setViewVisibility(authorAvatar, 8);
-                        UIUtils.setTextAndVisibility(authorName, account.name);
-                        if (authorName.getVisibility() == 0) {
-                            authorName.setTextColor(ContextCompat.getColorStateList(context, R.color.uc));
+                        UIUtils.setViewVisibility(bottomRowIcon, 8);
+                        UIUtils.setTextAndVisibility(bottomRowText, account.name);
+                        if (bottomRowText.getVisibility() == 0) {
+                            bottomRowText.setTextColor(ContextCompat.getColorStateList(context, R.color.uc));
                         }
                     } else {
-                        UIUtils.setViewVisibility(authorAvatar, 8);
-                        UIUtils.setTextAndVisibility(authorName, feedItem4.source);
+                        UIUtils.setViewVisibility(bottomRowIcon, 8);
+                        UIUtils.setTextAndVisibility(bottomRowText, feedItem4.source);
                     }
-                    UIUtils.setViewVisibility(authorDigg, 0);
-                    UIUtils.setViewVisibility(authorBury, 0);
-                    UIUtils.setViewVisibility(playCountView, 8);
-                    authorDigg.setSelected(feedItem4.userDigg);
-                    authorBury.setSelected(feedItem4.userBury);
-                    android.support.a.a.b.a(authorComment, feedItem4.commentCount);
-                    UIUtils.setViewVisibility(authorDivider, 0);
-                    authorMore.setImageResource(R.drawable.hs);
+                    UIUtils.setViewVisibility(bottomRowDiggA, 0);
+                    UIUtils.setViewVisibility(bottomRowDiggB, 0);
+                    UIUtils.setViewVisibility(bottomRowSubtext, 8);
+                    bottomRowDiggA.setSelected(feedItem4.userDigg);
+                    bottomRowDiggB.setSelected(feedItem4.userBury);
+                    android.support.a.a.b.a(bottomRowTitle, feedItem4.commentCount);
+                    UIUtils.setViewVisibility(bottomRowDivider, 0);
+                    bottomRowIcon2.setImageResource(R.drawable.hs);
                     int paddingH = UIUtils.getScreenPercentSize(context, 0.0375F);
-                    authorMore.setPadding(paddingH, 0, paddingH, 0);
-                    UIUtils.updateLayoutMargin(authorMore, 0, -3, -3, -3);
-                    authorDigg.setOnClickListener(diggClickListener);
-                    authorBury.setOnClickListener(diggClickListener);
-                    authorComment.setOnClickListener(diggClickListener);
-                    authorMore.setOnClickListener(diggClickListener);
-                    authorLayout.setOnClickListener(profileClickListener);
-                    authorName.setOnClickListener(profileClickListener);
+                    bottomRowIcon2.setPadding(paddingH, 0, paddingH, 0);
+                    UIUtils.updateLayoutMargin(bottomRowIcon2, 0, -3, -3, -3);
+                    bottomRowDiggA.setOnClickListener(diggClickListener);
+                    bottomRowDiggB.setOnClickListener(diggClickListener);
+                    bottomRowTitle.setOnClickListener(diggClickListener);
+                    bottomRowIcon2.setOnClickListener(diggClickListener);
+                    bottomRowContainer2.setOnClickListener(profileClickListener);
+                    bottomRowText.setOnClickListener(profileClickListener);
                     UIUtils.updateLayoutMargin(iconView, 0, -3, 0, -3);
                     UIUtils.updateLayout(iconView, -3, (int) UIUtils.dip2Px(context, 11.0F));
                     iconView.setBackgroundResource(R.color.ax);
@@ -1562,29 +1590,29 @@ public final class FeedItemCell3
                     int padding = (int) UIUtils.dip2Px(context, 0.5F);
                     iconView.setPadding(0, padding, 0, padding);
                 } else if (cellType == 5) {
-                    initAuthorBar();
-                    authorBar.setVisibility(0);
-                    MediaAccount account = feedItem4.mediaAccount;
+                    inflateDiggSection();
+                    bottomRowContainer.setVisibility(0);
+                    MediaAccount account = feedItem4.mediaInfo;
                     if (account != null) {
                         String avatarUrl = account.avatarUrl;
                         if (!android.support.a.a.b.c(avatarUrl)) {
-                            UIUtils.setViewVisibility(authorAvatar, 0);
-                            avatarLoader.displayImage(authorAvatar, avatarUrl);
+                            UIUtils.setViewVisibility(bottomRowIcon, 0);
+                            avatarLoader.displayImage(bottomRowIcon, avatarUrl);
                         } else {
-                            UIUtils.setViewVisibility(authorAvatar, 8);
+                            UIUtils.setViewVisibility(bottomRowIcon, 8);
                         }
-                        UIUtils.setTextAndVisibility(authorName, account.name);
-                        if (authorName.getVisibility() == 0) {
-                            authorName.setTextColor(ContextCompat.getColorStateList(context, R.color.ub));
+                        UIUtils.setTextAndVisibility(bottomRowText, account.name);
+                        if (bottomRowText.getVisibility() == 0) {
+                            bottomRowText.setTextColor(ContextCompat.getColorStateList(context, R.color.ub));
                         }
                     } else {
-                        UIUtils.setViewVisibility(authorAvatar, 8);
-                        UIUtils.setTextAndVisibility(authorName, feedItem4.source);
+                        UIUtils.setViewVisibility(bottomRowIcon, 8);
+                        UIUtils.setTextAndVisibility(bottomRowText, feedItem4.source);
                     }
                     // A play count of 0 is still shown. Only negative counts, or the flag not
                     // being 1, hide the view.
                     if ((feedItem4.videoWatchCount >= 0) && (appConfig.showPlayCountFlag == 1)) {
-                        UIUtils.setViewVisibility(playCountView, 0);
+                        UIUtils.setViewVisibility(bottomRowSubtext, 0);
                         int overTenThousand;
                         // Counts above 9999 use the ten-thousands format with integer division.
                         // For example, 123456 plays gives 12, and 9999 is shown as 9999.
@@ -1597,24 +1625,24 @@ public final class FeedItemCell3
                                 ? feedItem4.isLive() ? R.string.t4 : R.string.tj
                                 : feedItem4.isLive() ? R.string.t3 : R.string.ti,
                                 Integer.valueOf(overTenThousand != 0 ? feedItem4.videoWatchCount / 10000 : feedItem4.videoWatchCount));
-                        UIUtils.setTextAndVisibility(playCountView, string);
+                        UIUtils.setTextAndVisibility(bottomRowSubtext, string);
                     } else {
-                        UIUtils.setViewVisibility(playCountView, 8);
+                        UIUtils.setViewVisibility(bottomRowSubtext, 8);
                     }
-                    UIUtils.setViewVisibility(authorDigg, 8);
-                    UIUtils.setViewVisibility(authorBury, 8);
-                    android.support.a.a.b.a(authorComment, feedItem4.commentCount);
-                    UIUtils.setViewVisibility(authorDivider, 8);
-                    authorMore.setImageResource(R.drawable.f_);
+                    UIUtils.setViewVisibility(bottomRowDiggA, 8);
+                    UIUtils.setViewVisibility(bottomRowDiggB, 8);
+                    android.support.a.a.b.a(bottomRowTitle, feedItem4.commentCount);
+                    UIUtils.setViewVisibility(bottomRowDivider, 8);
+                    bottomRowIcon2.setImageResource(R.drawable.f_);
                     int paddingLeft = UIUtils.getScreenPercentSize(context, 0.015625F);
                     int paddingRight = UIUtils.getScreenPercentSize(context, 0.046875F);
-                    authorMore.setPadding(paddingLeft, 0, paddingRight, 0);
-                    UIUtils.updateLayoutMargin(authorMore, (int) UIUtils.dip2Px(context, 3.0F), -3, -3, -3);
-                    authorComment.setOnClickListener(diggClickListener);
-                    authorMore.setOnClickListener(diggClickListener);
-                    authorLayout.setOnClickListener(profileClickListener);
-                    authorName.setOnClickListener(profileClickListener);
-                    playCountView.setOnClickListener(commentClickListener);
+                    bottomRowIcon2.setPadding(paddingLeft, 0, paddingRight, 0);
+                    UIUtils.updateLayoutMargin(bottomRowIcon2, (int) UIUtils.dip2Px(context, 3.0F), -3, -3, -3);
+                    bottomRowTitle.setOnClickListener(diggClickListener);
+                    bottomRowIcon2.setOnClickListener(diggClickListener);
+                    bottomRowContainer2.setOnClickListener(profileClickListener);
+                    bottomRowText.setOnClickListener(profileClickListener);
+                    bottomRowSubtext.setOnClickListener(commentClickListener);
                     UIUtils.updateLayoutMargin(iconView, 0, -3, 0, -3);
                     UIUtils.updateLayout(iconView, -3, (int) UIUtils.dip2Px(context, 11.0F));
                     iconView.setBackgroundResource(R.color.ax);
@@ -1623,12 +1651,12 @@ public final class FeedItemCell3
                     iconView.setPadding(0, padding, 0, padding);
                 } else if (cellType == 2) {
                     if (videoInfoBar == null) {
-                        videoInfoBar = ((ViewStub) rootView.findViewById(R.id.oa)).inflate();
+                        videoInfoBar = ((ViewStub) rootLayout.findViewById(R.id.oa)).inflate();
                         bottomTextB = (TextView) videoInfoBar.findViewById(R.id.zz);
                         bottomTextC = (TextView) videoInfoBar.findViewById(R.id.a00);
                         actionImageButton = (ImageButton) videoInfoBar.findViewById(R.id.zx);
                         bottomTextD = (TextView) videoInfoBar.findViewById(R.id.a01);
-                        if (themeApplied) {
+                        if (nightMode) {
                             super.updateActionStyle();
                         }
                     }
@@ -1642,7 +1670,7 @@ public final class FeedItemCell3
                     actionImageButton.setOnClickListener(diggClickListener);
                 } else if (cellType == 3) {
                     if (this.tagLineHolder == null) {
-                        ViewStub stub = (ViewStub) rootView.findViewById(R.id.ob);
+                        ViewStub stub = (ViewStub) rootLayout.findViewById(R.id.ob);
                         this.tagLineHolder = new FeedCellViewHolder.TagLineHolder();
                         FeedCellViewHolder.TagLineHolder holder = this.tagLineHolder;
                         View view = stub.inflate();
@@ -1660,13 +1688,13 @@ public final class FeedItemCell3
                         holder.dividerA = view.findViewById(R.id.fs);
                         holder.dividerB = view.findViewById(R.id.a70);
                         holder.tagLayout = (LinearLayout) view.findViewById(R.id.a6t);
-                        if (themeApplied) {
+                        if (nightMode) {
                             super.updateTagLineStyle();
                         }
                     }
                     this.tagLineHolder.root.setVisibility(0);
                     UIUtils.setTextAndVisibility(this.tagLineHolder.titleView, feedItem4.title);
-                    this.tagLineHolder.titleView.setEnabled(feedItem4.deleteTime <= 0L);
+                    this.tagLineHolder.titleView.setEnabled(feedItem4.readTimestamp <= 0L);
                     this.tagLineHolder.leftDigg.setText(android.support.a.a.b.c(feedItem4.diggCount));
                     this.tagLineHolder.rightDigg.setText(android.support.a.a.b.c(feedItem4.buryCount));
                     android.support.a.a.b.a(this.tagLineHolder.labelView, feedItem4.commentCount);
@@ -1676,12 +1704,12 @@ public final class FeedItemCell3
                     this.tagLineHolder.rightDigg.setOnClickListener(diggClickListener);
                     this.tagLineHolder.footer.setOnClickListener(diggClickListener);
                     this.tagLineHolder.iconView.setOnClickListener(diggClickListener);
-                    if ((feedItem4.commentList != null) && (feedItem4.commentList.size() > 0)) {
+                    if ((feedItem4.comments != null) && (feedItem4.comments.size() > 0)) {
                         this.tagLineHolder.tagLayout.setVisibility(0);
                         this.tagLineHolder.tagLayout.setOnClickListener(diggClickListener);
                         // Comment tag views are added on each bind. They are released in
                         // recycleTags during unbind, for style 5 only.
-                        for (Comment comment : feedItem4.commentList) {
+                        for (Comment comment : feedItem4.comments) {
                             if ((comment != null) && (!android.support.a.a.b.c(comment.text))) {
                                 TextView tagView = FeedCellViewHolder.TagLineHolder.obtainTextView(this.context);
                                 SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
@@ -1707,32 +1735,32 @@ public final class FeedItemCell3
                         this.tagLineHolder.dividerA.setVisibility(8);
                     }
                 } else if (cellType == 6) {
-                    initFeedbackBar();
-                    MediaAccount account = feedItem4.mediaAccount;
+                    inflateDiggRow();
+                    MediaAccount account = feedItem4.mediaInfo;
                     if (account != null) {
                         String avatarUrl = account.avatarUrl;
                         if (!android.support.a.a.b.c(avatarUrl)) {
-                            UIUtils.setViewVisibility(feedbackAvatar, 0);
-                            avatarLoader.displayImage(feedbackAvatar, avatarUrl);
+                            UIUtils.setViewVisibility(diggIcon, 0);
+                            avatarLoader.displayImage(diggIcon, avatarUrl);
                         } else {
-                            UIUtils.setViewVisibility(feedbackAvatar, 8);
+                            UIUtils.setViewVisibility(diggIcon, 8);
                         }
-                        UIUtils.setTextAndVisibility(feedbackName, account.name);
-                        feedbackSource.setOnClickListener(profileClickListener);
+                        UIUtils.setTextAndVisibility(diggText, account.name);
+                        diggHeader.setOnClickListener(profileClickListener);
                     } else {
-                        UIUtils.setViewVisibility(feedbackAvatar, 8);
-                        UIUtils.setTextAndVisibility(feedbackName, feedItem4.source);
-                        feedbackSource.setOnClickListener(null);
+                        UIUtils.setViewVisibility(diggIcon, 8);
+                        UIUtils.setTextAndVisibility(diggText, feedItem4.source);
+                        diggHeader.setOnClickListener(null);
                     }
-                    feedbackDigg.setSelected(feedItem4.userDigg);
-                    feedbackBury.setSelected(feedItem4.userBury);
-                    feedbackDigg.setText(android.support.a.a.b.c(feedItem4.diggCount));
-                    feedbackBury.setText(android.support.a.a.b.c(feedItem4.buryCount));
-                    feedbackComment.setText(android.support.a.a.b.c(feedItem4.commentCount), true);
-                    feedbackDigg.setOnClickListener(diggClickListener);
-                    feedbackBury.setOnClickListener(diggClickListener);
-                    feedbackComment.setOnClickListener(diggClickListener);
-                    feedbackMore.setOnClickListener(diggClickListener);
+                    diggLayoutA.setSelected(feedItem4.userDigg);
+                    diggLayoutB.setSelected(feedItem4.userBury);
+                    diggLayoutA.setText(android.support.a.a.b.c(feedItem4.diggCount));
+                    diggLayoutB.setText(android.support.a.a.b.c(feedItem4.buryCount));
+                    diggButtonA.setText(android.support.a.a.b.c(feedItem4.commentCount), true);
+                    diggLayoutA.setOnClickListener(diggClickListener);
+                    diggLayoutB.setOnClickListener(diggClickListener);
+                    diggButtonA.setOnClickListener(diggClickListener);
+                    diggButtonB.setOnClickListener(diggClickListener);
                     diggContainer.setVisibility(8);
                     UIUtils.updateLayoutMargin(iconView, 0, -3, 0, -3);
                     UIUtils.updateLayout(iconView, -3, (int) UIUtils.dip2Px(context, 2.0F));
@@ -1741,17 +1769,17 @@ public final class FeedItemCell3
                 // The bottom divider icon is hidden when the item asks for it, or for
                 // special-style or style-5 cells. Cell types 4, 5 and 6 show it again unless the
                 // item explicitly hides the divider.
-                int i = (!feedItem.hideBottomDivider) && (!feedItem.isSpecialStyle()) && (feedSourceType != 5) ? 0 : 1;
+                int i = (!feedItem.hideBottomDivider) && (!feedItem.isSpecialAd()) && (feedSourceType != 5) ? 0 : 1;
                 int hideDivider = (!feedItem.hideBottomDivider) && ((cellType == 4) || (cellType == 5) || (cellType == 6)) ? 0 : i;
                 iconView.setVisibility(hideDivider != 0 ? 8 : 0);
             } else if (layoutType == 0) {
-                titleView.setVisibility(8);
-                initSingleImageViews();
-                singleImageContainer.setVisibility(0);
+                titleText.setVisibility(8);
+                inflateBottomInfo();
+                bottomContainer.setVisibility(0);
                 if (showLayoutPadding) {
-                    initSourceLayout();
-                    if (bindSource(sourceLayout, sourceAvatar, sourceAvatarText, sourceNameView)) {
-                        UIUtils.updateLayoutMargin(singleImageContainer, -3, 0, -3, -3);
+                    inflateInfoPanel();
+                    if (bindSource(infoSection, foregroundImage, boldTitleText, subtitleText)) {
+                        UIUtils.updateLayoutMargin(bottomContainer, -3, 0, -3, -3);
                     }
                 }
                 InfoLayout.CardInfo localCardInfo = InfoLayout.CardInfo.obtain();
@@ -1765,9 +1793,9 @@ public final class FeedItemCell3
                 // With pre-draw enabled the line count stays 0, and layout is decided later by the
                 // pre-draw listener rather than by StaticLayout here.
                 if (appConfig.getFeedSettings().isFeedPreDrawEnable()) {
-                    bindTitle(singleImageTitle);
+                    bindTitle(sourceText);
                 } else {
-                    TextView localTextView = singleImageTitle;
+                    TextView localTextView = sourceText;
                     String str = feedItem4.title;
                     if (android.support.a.a.b.c(str)) {
                         UIUtils.setViewVisibility(localTextView, 8);
@@ -1793,11 +1821,11 @@ public final class FeedItemCell3
                         } else {
                             localTextView.getPaint().setFakeBoldText(false);
                         }
-                        updateTitleStyle();
-                        int[] highlight = feedItem.titleHighlight;
+                        updateTextSizes();
+                        int[] highlight = (feedItem4.adInfo != null ? feedItem4.adInfo.titleHighlight : null);
                         AppSettings2.isNightMode();
                         localTextView.setText(buildHighlightedText(context, str, highlight));
-                        localTextView.setEnabled(feedItem4.deleteTime <= 0L);
+                        localTextView.setEnabled(feedItem4.readTimestamp <= 0L);
                         localTextView.requestLayout();
                         int imageWidth = android.support.a.a.b.o(context) ? CellDimensions.imageWidth : cellWidth;
                         int gap = appConfig.getLayoutSettings().isSingleImageGravityChange()
@@ -1825,43 +1853,43 @@ public final class FeedItemCell3
                 if (summaryHidden) {
                     iconView.setVisibility(8);
                     fillTimeInfo(localCardInfo);
-                    singleImageTitle.setMaxLines(2);
-                    UIUtils.updateLayoutMargin(singleImageContainer, -3, (int) UIUtils.dip2Px(context, 10.0F), -3, -3);
-                    UIUtils.updateLayoutMargin(singleImageContainer, -3, -3, -3, (int) UIUtils.dip2Px(context, 10.0F));
+                    sourceText.setMaxLines(2);
+                    UIUtils.updateLayoutMargin(bottomContainer, -3, (int) UIUtils.dip2Px(context, 10.0F), -3, -3);
+                    UIUtils.updateLayoutMargin(bottomContainer, -3, -3, -3, (int) UIUtils.dip2Px(context, 10.0F));
                 }
                 if (useInfoLayout) {
                     // The listener is attached on every bind. Unbind removes only
                     // preDrawListener3, so this one must detach itself or it will accumulate.
-                    singleImageTitle.getViewTreeObserver().addOnPreDrawListener(videoPreDrawListener);
+                    sourceText.getViewTreeObserver().addOnPreDrawListener(videoPreDrawListener);
                     fillTimeInfo(localCardInfo);
                     fillCommentInfo(localCardInfo);
                     UIUtils.updateLayoutMargin(iconView, 0, (int) UIUtils.dip2Px(context, 0.0F), 0, -3);
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) singleImageLayout.getLayoutParams();
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageSectionContainer.getLayoutParams();
                     // Rule 10 is ALIGN_PARENT_TOP and rule 15 is CENTER_VERTICAL. Both are added
                     // to the same shared params object, so the unbind path has to remove them
                     // again.
                     layoutParams.addRule(10);
-                    singleImageLayout.setLayoutParams(layoutParams);
+                    imageSectionContainer.setLayoutParams(layoutParams);
                 } else if (appConfig.getFeedSettings().isFeedPreDrawEnable()) {
-                    singleImageTitle.getViewTreeObserver().addOnPreDrawListener(preDrawListener3);
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) singleImageLayout.getLayoutParams();
+                    sourceText.getViewTreeObserver().addOnPreDrawListener(preDrawListener3);
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageSectionContainer.getLayoutParams();
                     layoutParams.addRule(15);
-                    singleImageLayout.setLayoutParams(layoutParams);
-                    rightInfoLayout.setVisibility(0);
-                    rightInfoLayout.setDislikeOnClickListener(dislikeClickListener);
-                    rightInfoLayout.setMoreActionClickListener(moreActionClickListener);
-                    rightInfoLayout.setInfo(localCardInfo);
+                    imageSectionContainer.setLayoutParams(layoutParams);
+                    bottomInfoLayout.setVisibility(0);
+                    bottomInfoLayout.setDislikeOnClickListener(dislikeClickListener);
+                    bottomInfoLayout.setMoreActionClickListener(moreActionClickListener);
+                    bottomInfoLayout.setInfo(localCardInfo);
                     UIUtils.updateLayoutMargin(iconView, cellPadding, (int) UIUtils.dip2Px(context, 0.0F), cellPadding, -3);
                 } else if (i > 2) {
-                    rightInfoLayout.setVisibility(8);
-                    rightInfoLayout.reset();
+                    bottomInfoLayout.setVisibility(8);
+                    bottomInfoLayout.reset();
                     infoLayout.setVisibility(0);
                     infoLayout.setDislikeOnClickListener(dislikeClickListener);
                     infoLayout.setMoreActionClickListener(moreActionClickListener);
                     fillTimeInfo(localCardInfo);
                     infoLayout.setInfo(localCardInfo);
                     updateLikeBarMargin();
-                    ((ViewGroup.MarginLayoutParams) singleImageContainer.getLayoutParams()).bottomMargin = 0;
+                    ((ViewGroup.MarginLayoutParams) bottomContainer.getLayoutParams()).bottomMargin = 0;
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) infoLayout.getLayoutParams();
                     if (appConfig.getLayoutSettings().isFeedCellSpacingChange()) {
                         if (appConfig.getLayoutSettings().isMaxCellSpacingChange()) {
@@ -1875,18 +1903,18 @@ public final class FeedItemCell3
                 } else {
                     infoLayout.setVisibility(8);
                     infoLayout.reset();
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) singleImageLayout.getLayoutParams();
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageSectionContainer.getLayoutParams();
                     layoutParams.addRule(15);
-                    singleImageLayout.setLayoutParams(layoutParams);
-                    rightInfoLayout.setVisibility(0);
-                    rightInfoLayout.setDislikeOnClickListener(dislikeClickListener);
-                    rightInfoLayout.setMoreActionClickListener(moreActionClickListener);
-                    rightInfoLayout.setInfo(localCardInfo);
+                    imageSectionContainer.setLayoutParams(layoutParams);
+                    bottomInfoLayout.setVisibility(0);
+                    bottomInfoLayout.setDislikeOnClickListener(dislikeClickListener);
+                    bottomInfoLayout.setMoreActionClickListener(moreActionClickListener);
+                    bottomInfoLayout.setInfo(localCardInfo);
                     UIUtils.updateLayoutMargin(iconView, cellPadding, (int) UIUtils.dip2Px(context, 0.0F), cellPadding, -3);
                     // A one-line title next to a visible source header is padded to two lines, so
                     // the right-hand info block keeps its height.
-                    if ((singleImageTitle.getLineCount() <= 1) && (UIUtils.isViewVisible(sourceLayout))) {
-                        singleImageTitle.setMinLines(2);
+                    if ((sourceText.getLineCount() <= 1) && (UIUtils.isViewVisible(infoSection))) {
+                        sourceText.setMinLines(2);
                     }
                 }
                 if (appConfig.getLayoutSettings().isFeedCellSpacingChange()) {
@@ -1898,11 +1926,11 @@ public final class FeedItemCell3
                 }
             } else {
                 InfoLayout.CardInfo localCardInfo = InfoLayout.CardInfo.obtain();
-                bindTitle(titleView);
+                bindTitle(titleText);
                 if (showLayoutPadding) {
-                    initSourceLayout();
-                    if (bindSource(sourceLayout, sourceAvatar, sourceAvatarText, sourceNameView)) {
-                        UIUtils.updateLayoutMargin(titleView, -3, 0, -3, -3);
+                    inflateInfoPanel();
+                    if (bindSource(infoSection, foregroundImage, boldTitleText, subtitleText)) {
+                        UIUtils.updateLayoutMargin(titleText, -3, 0, -3, -3);
                     }
                 }
                 applyDisplayModeFlag(localCardInfo);
@@ -1925,7 +1953,7 @@ public final class FeedItemCell3
                 if (layoutType == 3) {
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) infoLayout.getLayoutParams();
                     if (appConfig.getLayoutSettings().isFeedCellSpacingChange()) {
-                        contentLayout.setMinimumHeight((int) UIUtils.dip2Px(context, 30.0F));
+                        contentContainer.setMinimumHeight((int) UIUtils.dip2Px(context, 30.0F));
                         if (appConfig.getLayoutSettings().isMaxCellSpacingChange()) {
                             layoutParams.bottomMargin = (int) UIUtils.dip2Px(context, 6.0F);
                         } else {
@@ -1934,7 +1962,7 @@ public final class FeedItemCell3
                     } else {
                         layoutParams.bottomMargin = (int) UIUtils.dip2Px(context, 16.0F);
                     }
-                    titleView.setMaxLines(2);
+                    titleText.setMaxLines(2);
                 } else if (layoutType == 1) {
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) infoLayout.getLayoutParams();
                     if (appConfig.getLayoutSettings().isFeedCellSpacingChange()) {
@@ -1950,10 +1978,10 @@ public final class FeedItemCell3
             }
             updateDiggStyles();
             updateBottomRowStyle();
-            if ((feedItem4 != null) && (isAbstractEnabled()) && (layoutType != 4) && (!feedItem.isSpecialStyle()) && (feedItem.videoStyle != 5)) {
+            if ((feedItem4 != null) && (!summaryHidden) && (layoutType != 4) && (!feedItem.isSpecialAd()) && (feedItem.videoStyle != 5)) {
                 // i is 1 only when the title has no highlight and the abstract has one. The
                 // abstract is then shown even if showAbstract() is false.
-                int i = ((feedItem.titleHighlight != null) && (feedItem.titleHighlight.length != 0)) || (feedItem.abstractHighlight == null) || (feedItem.abstractHighlight.length <= 0) ? 0 : 1;
+                int i = (((feedItem4.adInfo != null ? feedItem4.adInfo.titleHighlight : null) != null) && ((feedItem4.adInfo != null ? feedItem4.adInfo.titleHighlight : null).length != 0)) || ((feedItem4.adInfo != null ? feedItem4.adInfo.abstractHighlight : null) == null) || ((feedItem4.adInfo != null ? feedItem4.adInfo.abstractHighlight : null).length <= 0) ? 0 : 1;
                 AppSettings2.preload();
                 String abstractText;
                 if ((i == 0) && (!feedItem.showAbstract())) {
@@ -1962,13 +1990,14 @@ public final class FeedItemCell3
                     abstractText = feedItem4.abstractText;
                 }
                 if (!android.support.a.a.b.c(abstractText)) {
-                    initAbstractViews();
-                    abstractLayout.setVisibility(0);
-                    int[] highlight = feedItem.abstractHighlight;
+                    inflateInfoFooter();
+                    bindCommentViews();
+                    infoContainer.setVisibility(0);
+                    int[] highlight = (feedItem4.adInfo != null ? feedItem4.adInfo.abstractHighlight : null);
                     AppSettings2.isNightMode();
-                    abstractView.setText(buildHighlightedText(context, abstractText, highlight));
-                    abstractView.setEnabled(feedItem4.deleteTime <= 0L);
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) abstractLayout.getLayoutParams();
+                    infoTitle.setText(buildHighlightedText(context, abstractText, highlight));
+                    infoTitle.setEnabled(feedItem4.readTimestamp <= 0L);
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) infoContainer.getLayoutParams();
                     if (useInfoLayout) {
                         if (layoutType != 0) {
                             layoutParams.setMargins(layoutParams.leftMargin, (int) UIUtils.dip2Px(context, 14.0F), layoutParams.rightMargin, 0);
@@ -1978,24 +2007,24 @@ public final class FeedItemCell3
                     } else {
                         layoutParams.setMargins(layoutParams.leftMargin, 0, layoutParams.rightMargin, (int) UIUtils.dip2Px(context, 14.0F));
                     }
-                    UIUtils.setViewVisibility(abstractView, 0);
+                    UIUtils.setViewVisibility(infoTitle, 0);
                 } else {
-                    UIUtils.setViewVisibility(abstractView, 8);
+                    UIUtils.setViewVisibility(infoTitle, 8);
                 }
             } else {
-                UIUtils.setViewVisibility(abstractView, 8);
+                UIUtils.setViewVisibility(infoTitle, 8);
             }
             // The like bar is shown only for like types 1 and 2, not on galleries, and on
             // large-image cells only when cellType is 0.
             if ((feedItem4.likeType > 0) && (feedItem4.likeType <= 2) && (layoutType != 4) && ((layoutType != 2) || (cellType == 0))) {
                 if (likeBar == null) {
-                    likeBar = (ViewGroup) ((ViewStub) rootView.findViewById(R.id.og)).inflate();
+                    likeBar = (ViewGroup) ((ViewStub) rootLayout.findViewById(R.id.og)).inflate();
                     likeTextView = (TextView) likeBar.findViewById(R.id.mh);
                     likeDivider = likeBar.findViewById(R.id.p);
                     likeButton = (TextView) likeBar.findViewById(R.id.mq);
                     likeArrow = (ImageView) likeBar.findViewById(R.id.mr);
-                    if (themeApplied) {
-                        super.updateFooterStyle();
+                    if (nightMode) {
+                        super.updateDiggStyle();
                     }
                 }
                 likeBar.setVisibility(0);
@@ -2040,14 +2069,14 @@ public final class FeedItemCell3
             updateCommentView();
             // When the abstract area holds only the comment, the bottom margins above it are
             // zeroed so the gap is not doubled.
-            if ((abstractLayout != null)
-                    && (abstractLayout.getVisibility() != 8)
-                    && (abstractView.getVisibility() == 8)
+            if ((infoContainer != null)
+                    && (infoContainer.getVisibility() != 8)
+                    && (infoTitle.getVisibility() == 8)
                     && (commentView.getVisibility() == 0)) {
-                if (singleImageContainer != null) {
-                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) singleImageContainer.getLayoutParams();
+                if (bottomContainer != null) {
+                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) bottomContainer.getLayoutParams();
                     layoutParams.bottomMargin = 0;
-                    singleImageContainer.setLayoutParams(layoutParams);
+                    bottomContainer.setLayoutParams(layoutParams);
                 }
                 if (infoLayout.getVisibility() == 0) {
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) infoLayout.getLayoutParams();
@@ -2063,7 +2092,7 @@ public final class FeedItemCell3
      */
     final void deleteFavor() {
         if ((feedItem != null) && (feedItem4 != null)) {
-            feedItem4.userFavorited = false;
+            feedItem4.userRepin = false;
             feedItem4.favoriteCount--;
             if (feedItem4.favoriteCount < 0) {
                 feedItem4.favoriteCount = 0;
@@ -2078,38 +2107,38 @@ public final class FeedItemCell3
         // Listeners registered in bindCell are removed here. Bind and unbind must stay paired, or
         // the bus keeps this holder alive and delivers events for a stale item.
         super.onDataChanged();
-        rootView.setOnClickListener(null);
+        rootLayout.setOnClickListener(null);
         if (actionRegistry != null) {
             EventBus.unregister(BaseAppData.FAVOR_EVENT, actionEventListener);
         }
         EventBus.unregister(BaseAppData.ITEM_STATS_EVENT, appEventListener);
-        if ((feedItem4 != null) && (feedItem4.isVideoType())) {
+        if ((feedItem4 != null) && (feedItem4.hasVideo())) {
             commonUtil.isNetworkAvailable();
         }
         isBound = false;
-        if ((feedItem4 != null) && (feedItem4.isStrikeThrough)) {
-            // Flag 0x10 is Paint.STRIKE_THRU_TEXT_FLAG. It is cleared from titleView, but the
-            // flags are read from singleImageTitle for single-image cells.
-            int paintFlags = (layoutType == 0 ? singleImageTitle : titleView).getPaintFlags();
-            titleView.setPaintFlags(paintFlags & ~0x10);
+        if ((feedItem4 != null) && (feedItem4.deleted)) {
+            // Flag 0x10 is Paint.STRIKE_THRU_TEXT_FLAG. It is cleared from titleText, but the
+            // flags are read from sourceText for single-image cells.
+            int paintFlags = (layoutType == 0 ? sourceText : titleText).getPaintFlags();
+            titleText.setPaintFlags(paintFlags & ~0x10);
         }
-        UIUtils.setViewVisibility(titleView, 0);
+        UIUtils.setViewVisibility(titleText, 0);
         // layoutType -1 means bindCell found no article, so none of the layout-specific teardown
         // applies.
         if (layoutType != -1) {
             if ((likeBar != null) && (likeBar.getVisibility() != 8)) {
-                if ((abstractLayout != null) && (abstractLayout.getVisibility() == 0)) {
-                    UIUtils.updateLayoutMargin(abstractLayout, -3, -3, -3, context.getResources().getDimensionPixelSize(R.dimen.bf));
+                if ((infoContainer != null) && (infoContainer.getVisibility() == 0)) {
+                    UIUtils.updateLayoutMargin(infoContainer, -3, -3, -3, context.getResources().getDimensionPixelSize(R.dimen.bf));
                 } else if ((infoLayout != null) && (infoLayout.getVisibility() == 0)) {
                     UIUtils.updateLayoutMargin(infoLayout, -3, -3, -3, context.getResources().getDimensionPixelOffset(R.dimen.bb));
-                } else if ((singleImageContainer != null) && (singleImageContainer.getVisibility() == 0) && (rightInfoLayout != null) && (rightInfoLayout.getVisibility() == 0)) {
-                    UIUtils.updateLayoutMargin(singleImageContainer, -3, -3, -3, context.getResources().getDimensionPixelOffset(R.dimen.bb));
+                } else if ((bottomContainer != null) && (bottomContainer.getVisibility() == 0) && (bottomInfoLayout != null) && (bottomInfoLayout.getVisibility() == 0)) {
+                    UIUtils.updateLayoutMargin(bottomContainer, -3, -3, -3, context.getResources().getDimensionPixelOffset(R.dimen.bb));
                 }
             }
-            if ((abstractLayout != null) && (abstractLayout.getVisibility() != 8)) {
-                if ((abstractView.getVisibility() == 8) && (commentView.getVisibility() == 0)) {
-                    if (singleImageContainer != null) {
-                        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) singleImageContainer.getLayoutParams();
+            if ((infoContainer != null) && (infoContainer.getVisibility() != 8)) {
+                if ((infoTitle.getVisibility() == 8) && (commentView.getVisibility() == 0)) {
+                    if (bottomContainer != null) {
+                        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) bottomContainer.getLayoutParams();
                         if (appConfig.getLayoutSettings().isFeedCellSpacingChange()) {
                             if (appConfig.getLayoutSettings().isMaxCellSpacingChange()) {
                                 layoutParams.bottomMargin = (int) UIUtils.dip2Px(context, 8.0F);
@@ -2119,7 +2148,7 @@ public final class FeedItemCell3
                         } else {
                             layoutParams.bottomMargin = resources.getDimensionPixelSize(R.dimen.bf);
                         }
-                        singleImageContainer.setLayoutParams(layoutParams);
+                        bottomContainer.setLayoutParams(layoutParams);
                     }
                     if (infoLayout.getVisibility() == 0) {
                         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) infoLayout.getLayoutParams();
@@ -2135,7 +2164,7 @@ public final class FeedItemCell3
                         infoLayout.setLayoutParams(layoutParams);
                     }
                 }
-                abstractLayout.setVisibility(8);
+                infoContainer.setVisibility(8);
                 commentView.setOnClickListener(null);
             }
             if ((inlineCommentView != null) && (inlineCommentView.getVisibility() == 0)) {
@@ -2143,9 +2172,9 @@ public final class FeedItemCell3
             }
             if (layoutType == 4) {
                 if (cellStyle == 0) {
-                    UIUtils.updateLayoutMargin(titleView, -3,
+                    UIUtils.updateLayoutMargin(titleText, -3,
                             this.context.getResources().getDimensionPixelSize(R.dimen.bl), -3, -3);
-                    titleView.setMaxLines(3);
+                    titleText.setMaxLines(3);
                     infoLayout.reset();
                     infoLayout.setVisibility(8);
                     ((ViewGroup.MarginLayoutParams) infoLayout.getLayoutParams()).topMargin = this.context.getResources()
@@ -2156,47 +2185,47 @@ public final class FeedItemCell3
                     iconView.setBackgroundResource(R.color.h6);
                     applyCellPadding();
                     if (gridImageLayout != null) {
-                        gridImageLayout.unbind();
+                        gridImageLayout.releaseImages();
                     }
-                    galleryLayout.setVisibility(8);
+                    gridImageLayout.setVisibility(8);
                 } else if (cellStyle == 1) {
-                    if (UIUtils.isViewVisible(sourceLayout)) {
-                        UIUtils.setViewVisibility(sourceLayout, 8);
-                        sourceLayout.setOnClickListener(null);
-                        avatarLoader.clearImage(sourceAvatar);
+                    if (UIUtils.isViewVisible(infoSection)) {
+                        UIUtils.setViewVisibility(infoSection, 8);
+                        infoSection.setOnClickListener(null);
+                        avatarLoader.clearImage(foregroundImage);
                         if (appConfig.getLayoutSettings().isFeedCellSpacingChange()) {
                             if (appConfig.getLayoutSettings().isMaxCellSpacingChange()) {
-                                UIUtils.updateLayoutMargin(galleryTitle, -3, (int) UIUtils.dip2Px(this.context, 10.0F), -3, -3);
+                                UIUtils.updateLayoutMargin(gridTitle, -3, (int) UIUtils.dip2Px(this.context, 10.0F), -3, -3);
                             } else {
-                                UIUtils.updateLayoutMargin(galleryTitle, -3, (int) UIUtils.dip2Px(this.context, 12.0F), -3, -3);
+                                UIUtils.updateLayoutMargin(gridTitle, -3, (int) UIUtils.dip2Px(this.context, 12.0F), -3, -3);
                             }
                         } else {
-                            UIUtils.updateLayoutMargin(galleryTitle, -3,
+                            UIUtils.updateLayoutMargin(gridTitle, -3,
                                     this.context.getResources().getDimensionPixelSize(R.dimen.bl), -3, -3);
                         }
                     }
-                    galleryTitle.setVisibility(8);
+                    gridTitle.setVisibility(8);
                     infoLayout.reset();
                     infoLayout.setVisibility(8);
                     UIUtils.updateLayoutMargin(gridImageLayout, 0, -3, 0, -3);
                     UIUtils.updateLayoutMargin(iconView, cellPadding, -3, cellPadding, -3);
                     applyCellPadding();
-                    gridImageLayout.unbind();
-                    galleryLayout.setVisibility(8);
+                    gridImageLayout.releaseImages();
+                    gridImageLayout.setVisibility(8);
                 }
             } else if (layoutType == 2) {
-                if (UIUtils.isViewVisible(sourceLayout)) {
-                    UIUtils.setViewVisibility(sourceLayout, 8);
-                    sourceLayout.setOnClickListener(null);
-                    avatarLoader.clearImage(sourceAvatar);
+                if (UIUtils.isViewVisible(infoSection)) {
+                    UIUtils.setViewVisibility(infoSection, 8);
+                    infoSection.setOnClickListener(null);
+                    avatarLoader.clearImage(foregroundImage);
                     if (appConfig.getLayoutSettings().isFeedCellSpacingChange()) {
                         if (appConfig.getLayoutSettings().isMaxCellSpacingChange()) {
-                            UIUtils.updateLayoutMargin(titleView, -3, (int) UIUtils.dip2Px(this.context, 10.0F), -3, -3);
+                            UIUtils.updateLayoutMargin(titleText, -3, (int) UIUtils.dip2Px(this.context, 10.0F), -3, -3);
                         } else {
-                            UIUtils.updateLayoutMargin(titleView, -3, (int) UIUtils.dip2Px(this.context, 12.0F), -3, -3);
+                            UIUtils.updateLayoutMargin(titleText, -3, (int) UIUtils.dip2Px(this.context, 12.0F), -3, -3);
                         }
                     } else {
-                        UIUtils.updateLayoutMargin(titleView, -3,
+                        UIUtils.updateLayoutMargin(titleText, -3,
                                 this.context.getResources().getDimensionPixelSize(R.dimen.bl), -3, -3);
                     }
                 }
@@ -2227,9 +2256,9 @@ public final class FeedItemCell3
                     if ((localIVideoController != null) && (!android.support.a.a.b.c(feedItem4.videoId))
                             && (feedItem4.videoId.equals(localIVideoController.getVideoId()))) {
                         int i;
-                        if (largeImageLayout != null) {
+                        if (videoSection != null) {
                             int[] arrayOfInt = new int[2];
-                            largeImageLayout.getLocationOnScreen(arrayOfInt);
+                            videoSection.getLocationOnScreen(arrayOfInt);
                             // The display height is read once and cached for the life of this
                             // holder. A later change in screen height is not picked up.
                             if (screenHeight == null) {
@@ -2251,16 +2280,16 @@ public final class FeedItemCell3
                         }
                     }
                 }
-                if (largeImageLayout != null) {
+                if (videoSection != null) {
                     if ((isSpecialCell) || (feedSourceType == 5)) {
-                        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) largeImageLayout.getLayoutParams();
+                        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) videoSection.getLayoutParams();
                         layoutParams.leftMargin = cellPadding;
                         layoutParams.rightMargin = cellPadding;
                         layoutParams.topMargin = this.context.getResources().getDimensionPixelSize(R.dimen.bg);
                     }
-                    largeImageLayout.setVisibility(8);
-                    largeImageLayout.setOnClickListener(null);
-                    largeImageLayout.setClickable(false);
+                    videoSection.setVisibility(8);
+                    videoSection.setOnClickListener(null);
+                    videoSection.setClickable(false);
                     largeImageCover.setVisibility(8);
                 }
                 if (cellType == 0) {
@@ -2291,7 +2320,7 @@ public final class FeedItemCell3
                 } else if ((cellType != 5) && (cellType != 4)) {
                     if (cellType == 6) {
                         diggContainer.setVisibility(8);
-                        avatarLoader.clearImage(feedbackAvatar);
+                        avatarLoader.clearImage(diggIcon);
                         iconView.setVisibility(0);
                         UIUtils.updateLayoutMargin(iconView, cellPadding, -3, cellPadding, -3);
                         applyCellPadding();
@@ -2303,14 +2332,14 @@ public final class FeedItemCell3
                         statsSource.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     }
                 } else {
-                    authorBar.setVisibility(8);
-                    authorMore.setOnClickListener(null);
-                    authorComment.setOnClickListener(null);
-                    authorBury.setOnClickListener(null);
-                    authorDigg.setOnClickListener(null);
-                    authorLayout.setOnClickListener(null);
-                    authorName.setOnClickListener(null);
-                    playCountView.setOnClickListener(null);
+                    bottomRowContainer.setVisibility(8);
+                    bottomRowIcon2.setOnClickListener(null);
+                    bottomRowTitle.setOnClickListener(null);
+                    bottomRowDiggB.setOnClickListener(null);
+                    bottomRowDiggA.setOnClickListener(null);
+                    bottomRowContainer2.setOnClickListener(null);
+                    bottomRowText.setOnClickListener(null);
+                    bottomRowSubtext.setOnClickListener(null);
                     videoTitle.setTextSize(17.0F);
                     videoTitle.setTextColor(ContextCompat.getColorStateList(this.context, R.color.e5));
                     UIUtils.updateLayoutMargin(iconView, cellPadding, -3, cellPadding, -3);
@@ -2341,16 +2370,16 @@ public final class FeedItemCell3
                     }
                     UIUtils.setViewVisibility(this.videoDurationButton, 8);
                 }
-                if ((videoAdLayout != null) && (videoAdLayout.getVisibility() == 0)) {
-                    videoAdLayout.unbind();
+                if ((videoAdButtonLayout != null) && (videoAdButtonLayout.getVisibility() == 0)) {
+                    videoAdButtonLayout.hideAd();
                 }
-                if ((videoBottomLayout != null) && (videoBottomLayout.getVisibility() == 0)) {
-                    videoBottomLayout.unbind();
+                if ((adButtonLayout != null) && (adButtonLayout.getVisibility() == 0)) {
+                    adButtonLayout.hideAd();
                 }
                 if (isSpecialCell) {
                     applyPaddingToViews(cellType, false);
-                    if ((abstractLayout != null) && (abstractLayout.getVisibility() == 0)) {
-                        ((ViewGroup.MarginLayoutParams) abstractLayout.getLayoutParams()).bottomMargin = this.context.getResources()
+                    if ((infoContainer != null) && (infoContainer.getVisibility() == 0)) {
+                        ((ViewGroup.MarginLayoutParams) infoContainer.getLayoutParams()).bottomMargin = this.context.getResources()
                                 .getDimensionPixelSize(R.dimen.bf);
                     }
                     if ((commentView != null) && (commentView.getVisibility() == 0)) {
@@ -2363,28 +2392,28 @@ public final class FeedItemCell3
                     }
                 }
             } else if (layoutType == 0) {
-                if (UIUtils.isViewVisible(sourceLayout)) {
-                    UIUtils.setViewVisibility(sourceLayout, 8);
-                    sourceLayout.setOnClickListener(null);
-                    avatarLoader.clearImage(sourceAvatar);
+                if (UIUtils.isViewVisible(infoSection)) {
+                    UIUtils.setViewVisibility(infoSection, 8);
+                    infoSection.setOnClickListener(null);
+                    avatarLoader.clearImage(foregroundImage);
                     if (appConfig.getLayoutSettings().isFeedCellSpacingChange()) {
                         if (appConfig.getLayoutSettings().isMaxCellSpacingChange()) {
-                            UIUtils.updateLayoutMargin(singleImageContainer, -3, (int) UIUtils.dip2Px(this.context, 8.0F), -3, -3);
+                            UIUtils.updateLayoutMargin(bottomContainer, -3, (int) UIUtils.dip2Px(this.context, 8.0F), -3, -3);
                         } else {
-                            UIUtils.updateLayoutMargin(singleImageContainer, -3, (int) UIUtils.dip2Px(this.context, 10.0F), -3, -3);
+                            UIUtils.updateLayoutMargin(bottomContainer, -3, (int) UIUtils.dip2Px(this.context, 10.0F), -3, -3);
                         }
                     } else {
-                        UIUtils.updateLayoutMargin(singleImageContainer, -3,
+                        UIUtils.updateLayoutMargin(bottomContainer, -3,
                                 this.context.getResources().getDimensionPixelSize(R.dimen.bf), -3, -3);
                     }
-                    if (singleImageTitle != null) {
-                        singleImageTitle.setMinLines(0);
+                    if (sourceText != null) {
+                        sourceText.setMinLines(0);
                     }
                 }
-                if (singleImageContainer != null) {
-                    if ((rightInfoLayout != null) && (rightInfoLayout.getVisibility() == 0)) {
-                        rightInfoLayout.reset();
-                        rightInfoLayout.setVisibility(8);
+                if (bottomContainer != null) {
+                    if ((bottomInfoLayout != null) && (bottomInfoLayout.getVisibility() == 0)) {
+                        bottomInfoLayout.reset();
+                        bottomInfoLayout.setVisibility(8);
                     }
                     if (infoLayout != null) {
                         infoLayout.reset();
@@ -2397,30 +2426,30 @@ public final class FeedItemCell3
                         }
                     }
                     if (summaryHidden) {
-                        singleImageTitle.setMaxLines(3);
+                        sourceText.setMaxLines(3);
                         int margin = this.context.getResources().getDimensionPixelSize(R.dimen.bb);
                         if (appConfig.getLayoutSettings().isFeedCellSpacingChange()) {
                             if (appConfig.getLayoutSettings().isMaxCellSpacingChange()) {
-                                UIUtils.updateLayoutMargin(singleImageContainer, -3, (int) UIUtils.dip2Px(this.context, 10.0F), -3, -3);
+                                UIUtils.updateLayoutMargin(bottomContainer, -3, (int) UIUtils.dip2Px(this.context, 10.0F), -3, -3);
                             } else {
-                                UIUtils.updateLayoutMargin(singleImageContainer, -3, (int) UIUtils.dip2Px(this.context, 12.0F), -3, -3);
+                                UIUtils.updateLayoutMargin(bottomContainer, -3, (int) UIUtils.dip2Px(this.context, 12.0F), -3, -3);
                             }
                         } else {
-                            UIUtils.updateLayoutMargin(singleImageContainer, -3, margin, -3, margin);
+                            UIUtils.updateLayoutMargin(bottomContainer, -3, margin, -3, margin);
                         }
                     }
-                    singleImageContainer.setVisibility(8);
-                    singleImageTitle.setVisibility(0);
+                    bottomContainer.setVisibility(8);
+                    sourceText.setVisibility(0);
                     // Removes the pre-draw listener added during bind. Otherwise a recycled view
                     // would keep running it for a different item.
-                    singleImageTitle.getViewTreeObserver().removeOnPreDrawListener(preDrawListener3);
+                    sourceText.getViewTreeObserver().removeOnPreDrawListener(preDrawListener3);
                     applyCellPadding();
                     // The line count here is from the last layout of the old title, so the
                     // three-line case resets the info margins.
-                    if ((singleImageTitle.getLineCount() > 2) && (infoLayout != null)) {
+                    if ((sourceText.getLineCount() > 2) && (infoLayout != null)) {
                         infoLayout.reset();
                         infoLayout.setVisibility(8);
-                        ViewGroup.MarginLayoutParams containerParams = (ViewGroup.MarginLayoutParams) singleImageContainer.getLayoutParams();
+                        ViewGroup.MarginLayoutParams containerParams = (ViewGroup.MarginLayoutParams) bottomContainer.getLayoutParams();
                         ViewGroup.MarginLayoutParams infoParams = (ViewGroup.MarginLayoutParams) infoLayout.getLayoutParams();
                         if (appConfig.getLayoutSettings().isFeedCellSpacingChange()) {
                             if (appConfig.getLayoutSettings().isMaxCellSpacingChange()) {
@@ -2435,8 +2464,8 @@ public final class FeedItemCell3
                             infoParams.topMargin = this.context.getResources().getDimensionPixelSize(R.dimen.bc);
                         }
                     }
-                    if (singleImageLayout != null) {
-                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) singleImageLayout.getLayoutParams();
+                    if (imageSectionContainer != null) {
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageSectionContainer.getLayoutParams();
                         // RelativeLayout.removeRule exists only from API 17. On older versions the
                         // center-vertical rule added at bind stays on the reused params.
                         if (Build.VERSION.SDK_INT >= 17) {
@@ -2445,22 +2474,22 @@ public final class FeedItemCell3
                             } catch (Throwable ignored) {
                             }
                         }
-                        singleImageLayout.setLayoutParams(layoutParams);
+                        imageSectionContainer.setLayoutParams(layoutParams);
                     }
                 }
             } else {
-                if (UIUtils.isViewVisible(sourceLayout)) {
-                    UIUtils.setViewVisibility(sourceLayout, 8);
-                    sourceLayout.setOnClickListener(null);
-                    avatarLoader.clearImage(sourceAvatar);
+                if (UIUtils.isViewVisible(infoSection)) {
+                    UIUtils.setViewVisibility(infoSection, 8);
+                    infoSection.setOnClickListener(null);
+                    avatarLoader.clearImage(foregroundImage);
                     if (appConfig.getLayoutSettings().isFeedCellSpacingChange()) {
                         if (appConfig.getLayoutSettings().isMaxCellSpacingChange()) {
-                            UIUtils.updateLayoutMargin(titleView, -3, (int) UIUtils.dip2Px(this.context, 10.0F), -3, -3);
+                            UIUtils.updateLayoutMargin(titleText, -3, (int) UIUtils.dip2Px(this.context, 10.0F), -3, -3);
                         } else {
-                            UIUtils.updateLayoutMargin(titleView, -3, (int) UIUtils.dip2Px(this.context, 12.0F), -3, -3);
+                            UIUtils.updateLayoutMargin(titleText, -3, (int) UIUtils.dip2Px(this.context, 12.0F), -3, -3);
                         }
                     } else {
-                        UIUtils.updateLayoutMargin(titleView, -3,
+                        UIUtils.updateLayoutMargin(titleText, -3,
                                 this.context.getResources().getDimensionPixelSize(R.dimen.bl), -3, -3);
                     }
                 }
@@ -2480,8 +2509,8 @@ public final class FeedItemCell3
                     } else {
                         layoutParams.bottomMargin = this.context.getResources().getDimensionPixelSize(R.dimen.bb);
                     }
-                    if (titleView != null) {
-                        titleView.setMaxLines(3);
+                    if (titleText != null) {
+                        titleText.setMaxLines(3);
                     }
                 } else if (layoutType == 1) {
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) infoLayout.getLayoutParams();
@@ -2504,31 +2533,70 @@ public final class FeedItemCell3
                 likeBar.setVisibility(8);
             }
             if (layoutType == 1) {
-                UIUtils.setViewVisibility(multiImageLayout, 8);
-                if ((multiImageLayout != null) && (multiImageLayout.getVisibility() == 0) && (multiImages != null)) {
+                UIUtils.setViewVisibility(multiImageRoot, 8);
+                if ((multiImageRoot != null) && (multiImageRoot.getVisibility() == 0) && (imageViews != null)) {
                     for (int i = 0; i < 3; i++) {
-                        FeedImageUtils.unbindImage(multiImages[i]);
+                        FeedImageUtils.unbindImage(imageViews[i]);
                     }
                 }
             } else if (layoutType == 0) {
-                FeedImageUtils.unbindImage(singleImage);
+                FeedImageUtils.unbindImage(sourceImage);
             } else if (layoutType == 2) {
                 if (isSpecialCell) {
                     UIUtils.setViewVisibility(videoCoverMask, 8);
                     UIUtils.setViewVisibility(videoTitleMask, 8);
                 }
-                FeedImageUtils.unbindImage(largeImage);
-                UIUtils.setViewVisibility(grayAreaLayout, 8);
+                FeedImageUtils.unbindImage(videoCover);
+                UIUtils.setViewVisibility(videoGrayArea, 8);
             }
             applyCellPadding();
         }
     }
 
     @Override
-    protected final void initSingleImageViews() {
-        super.initSingleImageViews();
-        if ((rightInfoLayout != null) && (rightInfoLayout.imageLoader == null)) {
-            rightInfoLayout.imageLoader = imageHelper;
+    protected final void inflateBottomInfo() {
+        super.inflateBottomInfo();
+        if (imageTagButton == null) {
+            imageTagButton = (DrawableButton) bottomContainer.findViewById(R.id.feed_image_tag);
+        }
+        if ((bottomInfoLayout != null) && (bottomInfoLayout.imageLoader == null)) {
+            bottomInfoLayout.imageLoader = imageHelper;
+        }
+    }
+
+    /**
+     * Binds the views this cell draws over the large image once the video section exists: the
+     * play cover, the duration button and the cover mask.
+     */
+    private void bindVideoCoverViews() {
+        if (largeImageCover == null) {
+            largeImageCover = (ImageView) videoSection.findViewById(R.id.feed_video_play_cover);
+            videoDurationButton = (DrawableButton) videoSection.findViewById(R.id.feed_video_duration);
+            videoCoverMask = videoSection.findViewById(R.id.feed_video_cover_mask);
+        }
+    }
+
+    /**
+     * Inflates the title bar laid over the video cover once per holder: title, tag, duration tag
+     * and title mask; the stats bar stub (R.id.a6n) sits inside it.
+     */
+    private void initVideoTitleBar() {
+        inflateVideoSection();
+        bindVideoCoverViews();
+        if (videoTitleBar == null) {
+            videoTitleBar = (ViewGroup) ((ViewStub) rootLayout.findViewById(R.id.feed_video_title_bar)).inflate();
+            videoTitle = (TextView) videoTitleBar.findViewById(R.id.feed_video_title);
+            videoTagView = (TextView) videoTitleBar.findViewById(R.id.feed_video_tag);
+            videoDurationTag = (DrawableButton) videoTitleBar.findViewById(R.id.feed_video_duration_tag);
+            videoTitleMask = videoTitleBar.findViewById(R.id.feed_video_title_mask);
+        }
+    }
+
+    /** Binds the comment lines of the abstract section once it is inflated. */
+    private void bindCommentViews() {
+        if (commentView == null) {
+            commentView = (TextView) infoContainer.findViewById(R.id.feed_comment);
+            inlineCommentView = (TextView) infoContainer.findViewById(R.id.feed_inline_comment);
         }
     }
 
@@ -2538,19 +2606,19 @@ public final class FeedItemCell3
      */
     final void updateLikeBarMargin() {
         if ((likeBar != null) && (likeBar.getVisibility() != 8)) {
-            if ((abstractLayout != null) && (abstractLayout.getVisibility() == 0)) {
-                UIUtils.updateLayoutMargin(abstractLayout, -3, -3, -3, 0);
+            if ((infoContainer != null) && (infoContainer.getVisibility() == 0)) {
+                UIUtils.updateLayoutMargin(infoContainer, -3, -3, -3, 0);
             } else if ((infoLayout != null) && (infoLayout.getVisibility() == 0)) {
                 UIUtils.updateLayoutMargin(infoLayout, -3, -3, -3, 0);
-            } else if ((singleImageContainer != null) && (singleImageContainer.getVisibility() == 0) && (rightInfoLayout != null) && (rightInfoLayout.getVisibility() == 0)) {
-                UIUtils.updateLayoutMargin(singleImageContainer, -3, -3, -3, 0);
+            } else if ((bottomContainer != null) && (bottomContainer.getVisibility() == 0) && (bottomInfoLayout != null) && (bottomInfoLayout.getVisibility() == 0)) {
+                UIUtils.updateLayoutMargin(bottomContainer, -3, -3, -3, 0);
             }
         }
     }
 
     @Override
     public final View getItemView() {
-        return largeImageLayout;
+        return videoSection;
     }
 
     /**
@@ -2558,12 +2626,12 @@ public final class FeedItemCell3
      * container is visible, and when no like bar is showing.
      */
     final void updateCommentView() {
-        if ((isCommentEnabled()) && (feedSourceType != 5) && (layoutType != 4)
+        if ((appConfig.isHotCommentEnabled()) && (feedSourceType != 5) && (layoutType != 4)
                 && ((feedSourceType != 9) || ((diggContainer != null) && (diggContainer.getVisibility() != 8)))
                 && ((likeBar == null) || (likeBar.getVisibility() != 0))) {
             AppSettings2.isNightMode();
             int j;
-            if ((feedItem4.forwardList != null) && (!feedItem4.forwardList.isEmpty())) {
+            if ((feedItem4.hotComments != null) && (!feedItem4.hotComments.isEmpty())) {
                 j = 1;
             } else {
                 j = 0;
@@ -2584,13 +2652,14 @@ public final class FeedItemCell3
                         UIUtils.setViewVisibility(commentView, 8);
                     }
                 } else {
-                    initAbstractViews();
+                    inflateInfoFooter();
+                    bindCommentViews();
                     UIUtils.setViewVisibility(inlineCommentView, 8);
                     commentView.setOnClickListener(moreClickListener);
-                    abstractLayout.setVisibility(0);
+                    infoContainer.setVisibility(0);
                     UIUtils.setViewVisibility(commentView, 0);
                 }
-                LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) abstractLayout.getLayoutParams();
+                LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) infoContainer.getLayoutParams();
                 if (useInfoLayout) {
                     if (layoutType != 0) {
                         localLayoutParams.setMargins(localLayoutParams.leftMargin, localLayoutParams.topMargin, localLayoutParams.rightMargin, 0);
@@ -2603,7 +2672,7 @@ public final class FeedItemCell3
                 Comment localComment;
                 // A forwarded comment takes precedence over the item's own comment.
                 if (j != 0) {
-                    localComment = feedItem4.forwardList.get(0);
+                    localComment = feedItem4.hotComments.get(0);
                 } else {
                     if (i == 0) {
                         return;
@@ -2656,14 +2725,14 @@ public final class FeedItemCell3
                     }
                     // For a one-line single-image title in the new layout, the comment goes inline
                     // beside it instead of below.
-                    if ((useInfoLayout) && (layoutType == 0) && (singleImageTitle != null) && (singleImageTitle.getLineCount() == 1)) {
+                    if ((useInfoLayout) && (layoutType == 0) && (sourceText != null) && (sourceText.getLineCount() == 1)) {
                         if (inlineCommentView != null) {
                             inlineCommentView.setText(localSpannableString);
                         }
                     } else {
                         commentView.setText(localSpannableString);
                     }
-                } else if ((useInfoLayout) && (layoutType == 0) && (singleImageTitle != null) && (singleImageTitle.getLineCount() == 1)) {
+                } else if ((useInfoLayout) && (layoutType == 0) && (sourceText != null) && (sourceText.getLineCount() == 1)) {
                     if (inlineCommentView != null) {
                         inlineCommentView.setTextColor(resources.getColor(R.color.bz));
                         inlineCommentView.setText(sb.toString());
@@ -2672,12 +2741,12 @@ public final class FeedItemCell3
                     commentView.setTextColor(resources.getColor(R.color.bz));
                     commentView.setText(sb.toString());
                 }
-                if ((layoutType == 2) && (feedItem.isSpecialStyle())) {
+                if ((layoutType == 2) && (feedItem.isSpecialAd())) {
                     applyPaddingToViews(cellType, true);
                     int m = context.getResources().getDimensionPixelSize(R.dimen.b_);
                     commentView.setPadding(0, 0, 0, m);
                     commentView.setBackgroundResource(0);
-                    ((ViewGroup.MarginLayoutParams) abstractLayout.getLayoutParams()).bottomMargin = 0;
+                    ((ViewGroup.MarginLayoutParams) infoContainer.getLayoutParams()).bottomMargin = 0;
                 }
             }
         } else {
@@ -2692,7 +2761,7 @@ public final class FeedItemCell3
             // like is 1 only for like type 2.
             localJSONObject.put("like", feedItem4.likeType == 2 ? 1 : 0);
             localJSONObject.put("item_id", feedItem4.itemId);
-            localJSONObject.put("keyword", feedItem4.keyword);
+            localJSONObject.put("keyword", feedItem4.keywords);
         } catch (JSONException localJSONException) {
             LogUtil.handleThrowable(localJSONException);
         }
@@ -2712,7 +2781,7 @@ public final class FeedItemCell3
                 long l1 = -1L;
                 long l2 = -1L;
                 if (feedItem != null) {
-                    l1 = feedItem.getAdId();
+                    l1 = feedItem.adId;
                     Article localArticle = feedItem.article;
                     if (localArticle != null) {
                         l2 = localArticle.groupId;
@@ -2742,11 +2811,11 @@ public final class FeedItemCell3
                 videoContext.initVideoView();
                 appConfig.currentVideoArticle = feedItem4;
                 int j = this.imageSize;
-                int k = largeImage.getHeight();
+                int k = videoCover.getHeight();
                 if (feedItem4.videoId.equals(localIVideoController.getVideoId())) {
                     resumeVideoIfPlaying();
                 } else {
-                    localIVideoController.play(feedItem, j, k, largeImage, largeImageCover, false);
+                    localIVideoController.play(feedItem, j, k, videoCover, largeImageCover, false);
                     localIVideoController.setPlayCompleteListener(playCompleteListener);
                 }
             }

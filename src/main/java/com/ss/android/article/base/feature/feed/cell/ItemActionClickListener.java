@@ -29,11 +29,11 @@ final class ItemActionClickListener implements View.OnClickListener {
             if (cell.feedSourceType == 9) {
                 UIUtils.setViewVisibility(cell.diggContainer, View.VISIBLE);
                 cell.iconView.setVisibility(View.GONE);
-                cell.refreshStyles();
+                cell.updateCommentView();
                 FeedItemCell3.resetSiblingCells(cell.rootLayout);
             }
-            cell.appConfig.setItemState(cell.feedItem.title, cell.feedItem.key);
-            cell.updateFooterStyle();
+            cell.appConfig.setOfflineKey(cell.feedItem.category, cell.feedItem.cellKey);
+            cell.updateLikeBarMargin();
         }
     }
 }

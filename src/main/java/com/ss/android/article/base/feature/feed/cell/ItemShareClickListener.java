@@ -11,7 +11,7 @@ final class ItemShareClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The read time and opened state are saved before the handler opens the item.
         FeedCellBase.saveReadTime(owner.context, owner.cellRef);
-        owner.appData.recordItemOpened(owner.cellRef.itemKey);
+        owner.appSettings.addReadArticle(owner.cellRef.article);
         owner.feedConfig.handleItemClick(owner.position2, view);
     }
 }

@@ -30,25 +30,25 @@ final class ItemStatusCallback implements AppEventListener {
                 switch (owner.cellType2) {
                     case 1:
                         if (owner.actionLayout != null && owner.actionLayout.getVisibility() != View.GONE) {
-                            owner.bindDiggLayouts(owner.diggLayout, owner.buryLayout);
+                            owner.bindDiggCounts(owner.diggLeft, owner.diggRight);
                         }
                         break;
                     case 3:
-                        if (owner.layout3Holder.root != null && owner.layout3Holder.root.getVisibility() != View.GONE) {
-                            owner.bindDiggLayouts(owner.layout3Holder.diggLayout, owner.layout3Holder.buryLayout);
+                        if (owner.cellViews.root != null && owner.cellViews.root.getVisibility() != View.GONE) {
+                            owner.bindDiggCounts(owner.cellViews.leftDigg, owner.cellViews.rightDigg);
                         }
                         break;
                     case 4:
-                        if (owner.smallVideoActionLayout != null && owner.smallVideoActionLayout.getVisibility() != View.GONE) {
-                            owner.smallVideoDiggView.setSelected(owner.feedItem3.userDigg);
-                            owner.smallVideoBuryView.setSelected(owner.feedItem3.userBury);
+                        if (owner.actionLayout != null && owner.actionLayout.getVisibility() != View.GONE) {
+                            owner.actionDiggLeft.setSelected(owner.feedItem3.userDigg);
+                            owner.actionDiggRight.setSelected(owner.feedItem3.userBury);
                         }
                         break;
                     // Case 6 checks only that the layout is non-null, not its visibility, then
                     // falls through to the empty default.
                     case 6:
                         if (owner.bottomActionLayout != null) {
-                            owner.bindDiggLayouts(owner.bottomDiggLayout, owner.bottomBuryLayout);
+                            owner.bindDiggCounts(owner.bottomDiggLayout, owner.bottomBuryLayout);
                         }
                     default:
                         break;

@@ -52,8 +52,8 @@ final class LikeToggleClickListener implements View.OnClickListener {
                     object.put("uid", String.valueOf(AppLog.getDeviceId()));
                 }
                 object.put("entity_id", String.valueOf(article.entityId));
-                object.put("entity_full_name", article.entityName);
-                object.put("entity_name", article.entityName);
+                object.put("entity_full_name", article.entityWord);
+                object.put("entity_name", article.entityWord);
                 object.put("like_status", String.valueOf(article.entityFollowed));
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -33,17 +33,17 @@ final class ListItemClickListener implements View.OnClickListener {
             // pair is refreshed.
             owner.onDiggClick(viewId == R.id.a76, owner.bottomBuryLayout, owner.bottomDiggLayout);
         } else if (viewId == R.id.l7) {
-            owner.onDiggClick(false, owner.buryLayout, owner.diggLayout);
+            owner.onDiggClick(false, owner.diggRight, owner.diggLeft);
         } else if (viewId == R.id.a6w) {
-            owner.onDiggClick(false, owner.layout3Holder.buryLayout, owner.layout3Holder.diggLayout);
+            owner.onDiggClick(false, owner.cellViews.rightDigg, owner.cellViews.leftDigg);
         } else if (viewId == R.id.o) {
-            owner.onDiggClick(true, owner.buryLayout, owner.diggLayout);
+            owner.onDiggClick(true, owner.diggRight, owner.diggLeft);
         } else if (viewId == R.id.a6v) {
-            owner.onDiggClick(true, owner.layout3Holder.buryLayout, owner.layout3Holder.diggLayout);
+            owner.onDiggClick(true, owner.cellViews.rightDigg, owner.cellViews.leftDigg);
         } else if (viewId == R.id.hl) {
-            owner.onDiggClick(true, owner.smallVideoBuryView, owner.smallVideoDiggView);
+            owner.onDiggClick(true, owner.actionDiggRight, owner.actionDiggLeft);
         } else if (viewId == R.id.hm) {
-            owner.onDiggClick(false, owner.smallVideoBuryView, owner.smallVideoDiggView);
+            owner.onDiggClick(false, owner.actionDiggRight, owner.actionDiggLeft);
         } else if (viewId == R.id.m7
                 || viewId == R.id.a01
                 || viewId == R.id.a6x
@@ -53,7 +53,7 @@ final class ListItemClickListener implements View.OnClickListener {
             // The read time and opened state are recorded before the click is dispatched, matching
             // the other item-click paths.
             FeedCellBase.saveReadTime(owner.context, owner.cellRef);
-            owner.appData.recordItemOpened(owner.cellRef.itemKey);
+            owner.appSettings.addReadArticle(owner.cellRef.article);
 
             // An extra true flag is passed only when the article has zero comments. With no
             // article loaded, the three-argument call is used.
@@ -62,7 +62,7 @@ final class ListItemClickListener implements View.OnClickListener {
             } else {
                 owner.feedConfig.handleItemClick(owner.position2, view, true);
             }
-            owner.reportEvent("video_list_enter_comment");
+            owner.logVideoListEvent("video_list_enter_comment");
         } else if (viewId == R.id.zx) {
             // The share, more and dialog menus open only when a callback and an article are both
             // present; otherwise the click does nothing.
@@ -70,20 +70,20 @@ final class ListItemClickListener implements View.OnClickListener {
             if (hasPopupToShare) {
                 // cellRef is already known to be non-null here, so the fallback to 0 never
                 // applies.
-                long groupId = owner.cellRef != null ? owner.cellRef.cellGroupId : 0;
+                long groupId = owner.cellRef != null ? owner.cellRef.adId : 0;
                 owner.videoListCallback.showShareMenu(owner.feedItem3, groupId, false);
             }
         } else if (viewId == R.id.ho && owner.cellType2 == 4 || viewId == R.id.a7a) {
             boolean hasPopupToShare = owner.videoListCallback != null && owner.cellRef != null && owner.cellRef.article != null;
             if (hasPopupToShare) {
-                long groupId = owner.cellRef != null ? owner.cellRef.cellGroupId : 0;
+                long groupId = owner.cellRef != null ? owner.cellRef.adId : 0;
                 owner.videoListCallback.showVideoMoreNoPgcMenu(owner.feedItem3, groupId);
             }
         } else if (viewId == R.id.a6z || viewId == R.id.m8) {
             boolean hasPopupToShare = owner.videoListCallback != null && owner.cellRef != null && owner.cellRef.article != null;
             if (hasPopupToShare)
             {
-                long groupId = owner.cellRef != null ? owner.cellRef.cellGroupId : 0;
+                long groupId = owner.cellRef != null ? owner.cellRef.adId : 0;
                 owner.videoListCallback.showVideoMoreMenu(owner.feedItem3, groupId);
             }
         } else if (viewId == R.id.ho && owner.cellType2 == 5) {
@@ -92,7 +92,7 @@ final class ListItemClickListener implements View.OnClickListener {
                 long groupId;
 
                 if (owner.cellRef != null) {
-                    groupId= owner.cellRef.cellGroupId;
+                    groupId= owner.cellRef.adId;
                 } else {
                     groupId = 0;
                 }

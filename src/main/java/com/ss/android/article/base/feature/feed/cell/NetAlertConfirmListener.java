@@ -25,7 +25,7 @@ final class NetAlertConfirmListener implements DialogInterface.OnClickListener {
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        owner.appData.allowMobilePlay = true;
+        owner.appSettings.allowMobilePlay = true;
         owner.applyFooterTheme();
         EventLogger.onEvent(context, "video", "net_alert_confirm",
                 groupId, itemId);

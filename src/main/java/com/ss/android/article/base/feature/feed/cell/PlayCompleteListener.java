@@ -16,7 +16,7 @@ final class PlayCompleteListener implements IVideoController.IPlayCompleteListen
 
     @Override
     public final void onShare() {
-        owner.saveDigg(false);
+        owner.notifyVideoList(false);
     }
 
     @Override
@@ -33,7 +33,7 @@ final class PlayCompleteListener implements IVideoController.IPlayCompleteListen
 
             Article article = owner.feedItem3;
 
-            IVideoController controller = owner.videoControllerHost.getVideoController();
+            IVideoController controller = owner.videoContext.getVideoController();
 
             String isFullscreen = "notfullscreen";
 

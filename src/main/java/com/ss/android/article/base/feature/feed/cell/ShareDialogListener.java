@@ -29,7 +29,7 @@ final class ShareDialogListener implements IVideoController.IShareListener {
             owner.videoListCallback.mergeExtra(extra);
             owner.videoListCallback.position = "list";
 
-            owner.saveDigg(true);
+            owner.notifyVideoList(true);
         }
 
     }

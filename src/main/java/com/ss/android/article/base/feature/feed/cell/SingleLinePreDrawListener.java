@@ -20,7 +20,7 @@ final class SingleLinePreDrawListener implements ViewTreeObserver.OnPreDrawListe
         cell.sourceText.getViewTreeObserver().removeOnPreDrawListener(this);
         if (cell.sourceText.getLineCount() == 1) {
             cell.isExpanded = true;
-            cell.refreshStyles();
+            cell.updateCommentView();
             flagResult = false;
         } else {
             // Reset because the holder may be reused for another item.

@@ -40,7 +40,7 @@ final class TextPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
             cell.fillTopInfo(cardInfo);
             cell.fillReplyInfo(cardInfo);
             cell.infoLayout.setInfo(cardInfo);
-            cell.updateImageSectionStyle();
+            cell.updateLikeBarMargin();
 
             ((ViewGroup.MarginLayoutParams) cell.bottomContainer.getLayoutParams()).bottomMargin = 0;
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) cell.infoLayout.getLayoutParams();

@@ -20,27 +20,27 @@ final class VideoClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        if (!owner.cellRef.shouldOpenDetail() && owner.videoControllerHost != null && owner.videoControllerHost.getVideoController() != null) {
+        if (owner.cellRef.canPlayVideoInFeed() && owner.videoContext != null && owner.videoContext.getVideoController() != null) {
             // Feed style 9 shows the bottom actions and hides the cover info once inline playback
             // starts.
             if (owner.feedStyle == 9) {
                 UIUtils.setViewVisibility(owner.bottomActionLayout, View.VISIBLE);
-                owner.coverInfoView.setVisibility(View.GONE);
+                owner.videoInfoLayout.setVisibility(View.GONE);
                 owner.applyExtraTheme();
-                VideoFeedCell.hideOtherTags(owner.tagLayout);
+                VideoFeedCell.hideOtherTags(owner.rootLayout);
             }
-            owner.appData.setCurrentVideo(owner.cellRef.itemKey, owner.cellRef.videoId);
+            owner.appSettings.currentVideoArticle = owner.cellRef.article;
             owner.applyDownloadTheme();
 
             // The shareAnimating flag makes the 300 ms action animation run at most once per cell,
             // until something resets it.
-            if (owner.appData.getAbSettings().isVideoListShare() && !owner.shareAnimating) {
-                owner.animateActions(300);
+            if (owner.appSettings.getAbSettings().isVideoListShare() && !owner.shareAnimating) {
+                owner.playShareAnimation(300);
                 owner.shareAnimating = true;
             }
         } else {
 
-            owner.appData.recordItemOpened(owner.cellRef.itemKey);
+            owner.appSettings.addReadArticle(owner.cellRef.article);
             FeedCellBase.saveReadTime(owner.context, owner.cellRef);
             owner.feedConfig.handleItemClick(owner.position2, view);
         }

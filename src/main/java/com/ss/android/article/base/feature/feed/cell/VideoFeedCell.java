@@ -25,6 +25,7 @@ import com.ss.android.article.base.feature.app.constants.CellDimensions;
 import com.ss.android.article.base.feature.feedlist.FeedActionCallback;
 import com.ss.android.article.base.feature.favorite.FavoriteActivity;
 import com.ss.android.article.base.feature.feed.DeferredLoadHandler;
+import com.ss.android.article.base.feature.feed.DialogManagerHolder;
 import com.ss.android.article.base.feature.feed.PagedFeed;
 import com.ss.android.article.base.feature.feed.activity.InfoLayout;
 import com.ss.android.article.base.feature.model.Article;
@@ -42,15 +43,16 @@ import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.event.AppEventBus;
 import com.ss.android.common.event.AppEventListener;
 import com.ss.android.common.event.EventLogger;
+import com.ss.android.common.ui.view.AlphaImageView;
 import com.ss.android.common.util.NetworkMonitor;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.PackageUtils;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.image.loader.ImageLoader;
+import com.ss.android.image.ImageDisplayer;
 import com.ss.android.image.model.ImageInfo;
 import com.ss.android.model.Article.StatsUpdater;
 import com.ss.android.newmedia.BaseAppData;
-import com.ss.android.newmedia.app.IconToast;
+import com.ss.android.newmedia.browser.CustomToast;
 import com.ss.android.newmedia.browser.CellListener;
 import com.ss.android.theme.DialogHelper;
 
@@ -60,14 +62,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Feed cell for video articles; refreshVisibility binds one of several layout variants chosen by
- * cellType2, and unbindView with resetViews undoes that binding so the recycled view can take
+ * Feed cell for video articles; refreshView binds one of several layout variants chosen by
+ * cellType2, and onDataChanged with resetViews undoes that binding so the recycled view can take
  * another item.
  */
 public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
    public Article feedItem3;
-   public ImageLoader imageLoader;
-   public ImageLoader avatarLoader;
+   public ImageDisplayer imageLoader;
+   public ImageDisplayer avatarLoader;
    int cellType2;
    public ArticleShareHelper videoListCallback;
    int bindState;
@@ -89,6 +91,8 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
    private final View.OnClickListener tipClickListener = new CommentButtonClickListener(this);
    private View.OnClickListener rootClickListener = new ItemShareClickListener(this);
    final DeferredLoadHandler imageHandler = new DeferredLoadHandler(this);
+   /** Handed to the share panel so its dislike item reaches this cell. */
+   final DialogManagerHolder feedHolder = new DialogManagerHolder(this);
    private final View.OnClickListener dislikeClickListener = new PopIconClickListener3(this);
    private final View.OnClickListener moreClickListener = new MoreActionClickListener22(this);
    private final View.OnClickListener headerClickListener = new OpenUrlClickListener(this);
@@ -104,12 +108,35 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
     * diggPending is set so hasMore reports pending work.
     */
    private AtomicBoolean autoPlayFlag;
-   private IconToast diggAnimator;
+   private CustomToast diggAnimator;
    private TapFeedbackImageView diggAnimationView;
    private boolean nightMode;
    private int horizontalMargin;
+   /** Views of the video cell layout that FeedCellBase.findViews does not bind; bindViews finds them. */
+   ViewGroup videoInfoLayout;
+   TextView videoSubtitleText;
+   TextView progressBar;
+   TextView progressTitle;
+   TextView progressSubtitle;
+   ImageView bottomPlayIcon;
+   TextView extraContainer;
+   ViewGroup expandedInfoLayout;
+   ImageView bottomActionLayout;
+   View actionImageButton;
+   AlphaImageView actionIconOuter;
+   ImageView labelAvatar;
+   DiggLayout bottomDiggLayout;
+   DiggLayout bottomBuryLayout;
+   View bottomActionBar;
+   View bottomActionMask;
+   /** The like bar (entity follow row); found by ensureLikeBar when an item first needs it. */
+   View likeBar;
+   View likeDivider;
+   TextView likeButton;
+   View likeTip;
+   TextView likeReasonText;
 
-   public VideoFeedCell(Context context, NetworkMonitor networkListener, FeedActionCallback cellContext, ActionRecorder actionRecorder, int displayMode, CellListener onListener, int position, int feedState, AtomicBoolean autoPlayFlag, IconToast toast, TapFeedbackImageView diggAnimationView) {
+   public VideoFeedCell(Context context, NetworkMonitor networkListener, FeedActionCallback cellContext, ActionRecorder actionRecorder, int displayMode, CellListener onListener, int position, int feedState, AtomicBoolean autoPlayFlag, CustomToast toast, TapFeedbackImageView diggAnimationView) {
       this(context, networkListener, cellContext, actionRecorder, displayMode, onListener, position, feedState, autoPlayFlag, toast, diggAnimationView, (byte) 0);
    }
 
@@ -117,7 +144,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
     * The trailing byte only gives this constructor a signature distinct from the public one; its
     * value is ignored.
     */
-   private VideoFeedCell(Context context, NetworkMonitor networkListener, FeedActionCallback cellContext, ActionRecorder actionRecorder, int displayMode, CellListener onListener, int position, int feedState, AtomicBoolean autoPlayFlag, IconToast toast, TapFeedbackImageView diggAnimationView, byte unused) {
+   private VideoFeedCell(Context context, NetworkMonitor networkListener, FeedActionCallback cellContext, ActionRecorder actionRecorder, int displayMode, CellListener onListener, int position, int feedState, AtomicBoolean autoPlayFlag, CustomToast toast, TapFeedbackImageView diggAnimationView, byte unused) {
       super(context, networkListener, cellContext, actionRecorder, displayMode, onListener, position, feedState);
       this.autoPlayFlag = autoPlayFlag;
       diggAnimator = toast;
@@ -130,7 +157,40 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
    }
 
    /**
-    * Only acts when bindState is 2, the state refreshVisibility sets after a non-null article was
+    * Finds the base cell's views, then the video cell's own ones in the same row layout.
+    */
+   public final void bindViews(View view) {
+      findViews(view);
+      videoInfoLayout = (ViewGroup) view.findViewById(R.id.video_info_layout);
+      videoSubtitleText = (TextView) view.findViewById(R.id.video_subtitle);
+      progressBar = (TextView) view.findViewById(R.id.video_source);
+      progressTitle = (TextView) view.findViewById(R.id.video_info_title);
+      progressSubtitle = (TextView) view.findViewById(R.id.video_info_subtitle);
+      bottomPlayIcon = (ImageView) view.findViewById(R.id.video_play_icon);
+      extraContainer = (TextView) view.findViewById(R.id.video_duration);
+      expandedInfoLayout = (ViewGroup) view.findViewById(R.id.video_expanded_info);
+      bottomActionLayout = (ImageView) view.findViewById(R.id.video_bottom_divider);
+      actionImageButton = view.findViewById(R.id.video_author_button);
+      actionIconOuter = (AlphaImageView) view.findViewById(R.id.video_share_outer);
+      labelAvatar = (ImageView) view.findViewById(R.id.video_label_avatar);
+      bottomDiggLayout = (DiggLayout) view.findViewById(R.id.video_label_digg);
+      bottomBuryLayout = (DiggLayout) view.findViewById(R.id.video_label_bury);
+      bottomActionBar = view.findViewById(R.id.video_action_bar);
+      bottomActionMask = view.findViewById(R.id.video_action_mask);
+   }
+
+   private void ensureLikeBar() {
+      if(likeBar == null) {
+         likeBar = rootLayout.findViewById(R.id.video_like_bar);
+         likeDivider = likeBar.findViewById(R.id.video_like_divider);
+         likeButton = (TextView) likeBar.findViewById(R.id.video_like_button);
+         likeTip = likeBar.findViewById(R.id.video_like_tip);
+         likeReasonText = (TextView) likeBar.findViewById(R.id.video_like_reason);
+      }
+   }
+
+   /**
+    * Only acts when bindState is 2, the state refreshView sets after a non-null article was
     * bound; with -1 nothing was bound and nothing is undone.
     */
    private void resetViews() {
@@ -138,7 +198,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
          if(UIUtils.isVisible(textGroupLayout)) {
             UIUtils.setVisibility(textGroupLayout, 8);
             textGroupLayout.setOnClickListener(null);
-            imageLoader.unbind(authorAvatar);
+            imageLoader.clearImage(foregroundImage);
             if(appSettings.getFeedSettings().isVideoCellChange()) {
                UIUtils.setMargins(titleText, -3, (int) UIUtils.dpToPx(this.context, 10.0f), -3, -3);
             } else {
@@ -160,7 +220,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             views.bottomLayout.setOnClickListener(null);
             views.bottomIcon.setOnClickListener(null);
             views.rightDigg.setOnClickListener(null);
-            views.infoBar.setVisibility(View.VISIBLE);
+            views.bottomDivider.setVisibility(View.VISIBLE);
             views.divider.setVisibility(View.VISIBLE);
             int childCount = views.bottomLine.getChildCount();
             if(childCount > 0) {
@@ -168,7 +228,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                for(; childCount >= 0; childCount--) {
                   TextView child = (TextView) views.bottomLine.getChildAt(childCount);
                   views.bottomLine.removeViewAt(childCount);
-                  FeedCellBase.CellViews.tagViewPool.recycle(child);
+                  FeedCellBase.CellViews.sharedTextPool.add(child);
                }
                views.tagViews.clear();
             }
@@ -219,7 +279,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             }
          }
          if(adLayout != null) {
-            // Margins are restored here because refreshVisibility zeroes them for video-style and
+            // Margins are restored here because refreshView zeroes them for video-style and
             // sub type 5 items.
             if(isNonWebArticle || feedStyle == 5) {
                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) adLayout.getLayoutParams();
@@ -233,7 +293,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             adIcon.setVisibility(View.GONE);
          }
          // Each branch hides the views and clears the listeners set by the matching cellType2
-         // branch in refreshVisibility; types 4 and 5 share the action-bar branch below.
+         // branch in refreshView; types 4 and 5 share the action-bar branch below.
          if(cellType2 == 0) {
             infoLayout.reset();
             infoLayout.setVisibility(View.GONE);
@@ -254,7 +314,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
          } else if(cellType2 != 5 && cellType2 != 4) {
             if(cellType2 == 6) {
                expandedInfoLayout.setVisibility(View.GONE);
-               imageLoader.unbind(labelText3);
+               imageLoader.clearImage(labelAvatar);
                bottomActionLayout.setVisibility(View.VISIBLE);
                UIUtils.setMargins(bottomActionLayout, horizontalMargin, -3, horizontalMargin, -3);
                UIUtils.setLayoutSize(bottomActionLayout, -3, (int) UIUtils.dpToPx(this.context, 0.5f));
@@ -302,17 +362,17 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             }
             UIUtils.setVisibility(downloadButton, 8);
          }
-         if(progressView != null && progressView.getVisibility() == View.VISIBLE) {
-            progressView.reset();
+         if(adButtonLayout != null && adButtonLayout.getVisibility() == View.VISIBLE) {
+            adButtonLayout.hideAd();
          }
-         if(progressContainer != null && progressContainer.getVisibility() == View.VISIBLE) {
-            progressContainer.reset();
+         if(downloadAdButton != null && downloadAdButton.getVisibility() == View.VISIBLE) {
+            downloadAdButton.hideAd();
          }
          if(actionTitle != null && actionTitle.getVisibility() == View.VISIBLE) {
             UIUtils.setVisibility(actionTitle, 8);
          }
          if(actionAdButton != null && actionAdButton.getVisibility() == View.VISIBLE) {
-            actionAdButton.reset();
+            actionAdButton.hideAd();
          }
          if(isNonWebArticle) {
             // Puts back the non-tip bottom padding that showVideoTips applies when a hot comment
@@ -372,9 +432,9 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
          }
          Context ctx = this.context;
          String entityText = feedItem3.entityText;
-         int[] entityMarks = feedItem3.entityMarks;
+         int[] entityMarks = feedItem3.entityMark;
          AppData.isNightMode();
-         CharSequence sequence = buildColoredHighlightText(ctx, entityText, entityMarks, R.color.c9);
+         CharSequence sequence = buildHighlightTextColor(ctx, entityText, entityMarks, R.color.c9);
          likeReasonText.setText(sequence);
          likeBar.setOnClickListener(likeBarClickListener);
       }
@@ -414,9 +474,9 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
    private void showToast(View view, int messageRes) {
       if(view != null && context != null) {
          if(diggAnimator == null) {
-            diggAnimator = new IconToast(context);
+            diggAnimator = new CustomToast(context);
          }
-         diggAnimator.show(R.drawable.jv, messageRes);
+         diggAnimator.showIconAndText(R.drawable.jv, messageRes);
       }
    }
 
@@ -469,7 +529,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
       Animator middleMove = AnimatorUtils.translateX(actionIconMiddle, 0, -(int) UIUtils.dpToPx(context, middleOffset));
       Animator rightMove = AnimatorUtils.translateX(actionIconRight, 0, -(int) UIUtils.dpToPx(context, rightOffset));
       Animator leftMove = AnimatorUtils.translateX(actionIconLeft, 0, -(int) UIUtils.dpToPx(context, leftOffset));
-      // The starting lefts are stored so unbindView can run the reverse movement; the digg and
+      // The starting lefts are stored so onDataChanged can run the reverse movement; the digg and
       // comment views end 15 dp and 76 dp from the bar's left edge.
       diggLeftOffset = actionDiggLeft.getLeft();
       commentOffset = actionButtonText.getLeft();
@@ -486,13 +546,13 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
    }
 
    @Override
-   protected final void fillTopInfo(InfoLayout.CardInfo info) {
+   protected final void buildInfoLabel(InfoLayout.CardInfo info) {
       // A reason label takes the place of the base class's top info.
-      if(cellRef.showReason()) {
-         info.flags |= 0x10;
-         info.label = cellRef.reasonLabel;
+      if((cellRef.cellFlag & 4) > 0) {
+         info.flags |= 4;
+         info.userAlias = feedItem3.reason;
       } else {
-         super.fillTopInfo(info);
+         super.buildInfoLabel(info);
       }
    }
 
@@ -528,9 +588,9 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
       Article article = this.feedItem3;
       if(videoListCallback != null && article != null) {
          if(selected) {
-            videoListCallback.onSelected(article, null, cellRef.groupId);
+            videoListCallback.onSelected(article, null, cellRef.adId);
          } else {
-            long adId = cellRef.groupId;
+            long adId = cellRef.adId;
             videoListCallback.onDeselected(article, adId, true);
          }
       }
@@ -557,7 +617,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
          // article.
          long adId = 0L;
          if(cellRef != null && cellRef.article == this.feedItem3) {
-            adId = cellRef.groupId;
+            adId = cellRef.adId;
          }
          Article article = this.feedItem3;
          if(actionHandler != null && appSettings != null && article != null) {
@@ -605,7 +665,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
    }
 
    @Override
-   protected final void fillSourceInfo(InfoLayout.CardInfo info) {
+   protected final void buildSourceInfo(InfoLayout.CardInfo info) {
       // Not done inside FavoriteActivity. A repinned article shows the repin label; otherwise the
       // primary then the secondary tag is used, unless the base class already filled a title (flag
       // 0x20).
@@ -616,14 +676,14 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             content = context.getResources().getString(R.string.cq);
             color = 0xc;
          } else {
-            super.fillSourceInfo(info);
-            if((info.flags & 0x20) > 0 || !shouldShowTag()) {
+            super.buildSourceInfo(info);
+            if((info.flags & 0x20) > 0 || !isSingleStyle()) {
                return;
             }
-            if(cellRef.showPrimaryTag()) {
+            if(cellRef.hasTipBitOne()) {
                content = context.getResources().getString(R.string.m1);
                color = 0xb;
-            } else if(cellRef.showSecondaryTag()) {
+            } else if(cellRef.hasTipBitTwo()) {
                content = context.getResources().getString(R.string.h2);
                color = 0xa;
             }
@@ -659,7 +719,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
       if(bindState == 2) {
          ImageInfo imageInfo = FeedImageUtils.getImageInfo(foregroundImage);
          if(imageInfo != null) {
-            if(cellRef.isVideoStyle()) {
+            if(cellRef.isVideoCell()) {
                bottomActionBar.setVisibility(View.VISIBLE);
             }
             android.support.a.a.b.a(foregroundImage, imageInfo);
@@ -673,13 +733,13 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
    }
 
    /**
-    * Binds the current feed item. bindState stays -1 when the item has no article, and unbindView
+    * Binds the current feed item. bindState stays -1 when the item has no article, and onDataChanged
     * then skips all view reset.
     */
    @Override
-   protected final void refreshVisibility() {
+   protected final void refreshView() {
       boolean extraTitleEnabled = true;
-      super.refreshVisibility();
+      super.refreshView();
       feedItem3 = this.cellRef.article;
       bindState = -1;
       if(feedItem3 != null) {
@@ -690,16 +750,16 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
          bindState = 2;
          this.headerView.setOnClickListener(headerClickListener);
          rootLayout.setOnClickListener(rootClickListener);
-         isNonWebArticle = this.cellRef.isVideoStyle();
-         feedStyle = this.cellRef.subType;
+         isNonWebArticle = this.cellRef.isVideoCell();
+         feedStyle = this.cellRef.videoStyle;
          isPinned = feedItem3.isPinned();
-         isEmbeddedAd = this.cellRef.groupId > 0L;
+         isEmbeddedAd = this.cellRef.adId > 0L;
          // An embedded ad (groupId above 0) never shows the author block even with flag 0x80 set.
-         showAuthorBlock = this.cellRef != null && (this.cellRef.flags & 0x80) == 0x80 && !isEmbeddedAd;
-         if(infoLayout.avatarLoader == null) {
-            infoLayout.avatarLoader = avatarLoader;
+         showAuthorBlock = this.cellRef != null && (this.cellRef.cellFlag & 0x80) == 0x80 && !isEmbeddedAd;
+         if(infoLayout.imageLoader == null) {
+            infoLayout.imageLoader = avatarLoader;
          }
-         if(!this.cellRef.isVideoStyle() && feedStyle != 0x5) {
+         if(!this.cellRef.isVideoCell() && feedStyle != 0x5) {
             titleText.setVisibility(View.VISIBLE);
             TextView titleText = this.titleText;
             String title = feedItem3.title;
@@ -707,11 +767,11 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                UIUtils.setVisibility(titleText, View.GONE);
             } else {
                Context ctx = this.context;
-               int[] keywordRanges = this.cellRef.keywordRanges;
+               int[] keywordRanges = feedItem3.adInfo != null ? feedItem3.adInfo.titleHighlight : null;
                AppData.isNightMode();
                titleText.setText(buildHighlightText(ctx, title, keywordRanges));
                int paintFlags = titleText.getPaintFlags();
-               // Paint flag 0x10 is the strike-through bit; unbindView clears it again since the
+               // Paint flag 0x10 is the strike-through bit; onDataChanged clears it again since the
                // TextView is reused.
                if(feedItem3.strikeThrough) {
                   titleText.setPaintFlags(paintFlags | 0x10);
@@ -720,9 +780,9 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                titleText.requestLayout();
             }
             if(showAuthorBlock) {
-               bindTitle();
+               ensureTextGroup();
                ViewGroup textGroupLayout = this.textGroupLayout;
-               ForeGroundImageView authorAvatar = this.authorAvatar;
+               ForeGroundImageView authorAvatar = this.foregroundImage;
                TextView boldTitle = this.boldTitle;
                TextView subtitleText = this.subtitleText;
                int stateRestore;
@@ -743,17 +803,17 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                      stateRestore = 0;
                   } else {
                      if(android.support.a.a.b.c(avatar)) {
-                        avatar = android.support.a.a.b.g(this.cellRef.avatar);
+                        avatar = android.support.a.a.b.g(this.cellRef.sourceAvatar);
                      }
                      textGroupLayout.setVisibility(View.VISIBLE);
-                     boolean clickable = !android.support.a.a.b.c(this.cellRef.authorSchema);
+                     boolean clickable = !android.support.a.a.b.c(this.cellRef.sourceOpenUrl);
                      textGroupLayout.setOnClickListener(clickable ? coverClickListener : null);
                      textGroupLayout.setClickable(clickable);
 
                      if(!android.support.a.a.b.c(avatar)) {
                         authorAvatar.setVisibility(View.VISIBLE);
                         boldTitle.setVisibility(View.GONE);
-                        imageLoader.loadImage(authorAvatar, avatar);
+                        imageLoader.displayImage(authorAvatar, avatar);
                      } else {
                         authorAvatar.setVisibility(View.GONE);
                         boldTitle.setVisibility(View.VISIBLE);
@@ -782,20 +842,20 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
          // night and 2 by day, 4 gives 2, 7 gives 4, 8 or 12 gives 5, 9 gives 6; all else stays 0.
          if(feedStyle == 0x5) {
             cellType2 = 0x3;
-         } else if(this.cellRef.isVideoStyle()) {
-            if(this.cellRef.subType == 0x3 || this.cellRef.subType == 0x6) {
+         } else if(this.cellRef.isVideoCell()) {
+            if(this.cellRef.videoStyle == 0x3 || this.cellRef.videoStyle == 0x6) {
                if(nightMode) {
                   cellType2 = 0x1;
                } else {
                   cellType2 = 0x2;
                }
-            } else if(this.cellRef.subType == 0x4) {
+            } else if(this.cellRef.videoStyle == 0x4) {
                cellType2 = 0x2;
-            } else if(this.cellRef.subType == 0x7) {
+            } else if(this.cellRef.videoStyle == 0x7) {
                cellType2 = 0x4;
-            } else if(this.cellRef.subType == 0x8 || this.cellRef.subType == 0xc) {
+            } else if(this.cellRef.videoStyle == 0x8 || this.cellRef.videoStyle == 0xc) {
                cellType2 = 0x5;
-            } else if(this.cellRef.subType == 0x9) {
+            } else if(this.cellRef.videoStyle == 0x9) {
                cellType2 = 0x6;
             }
          }
@@ -805,16 +865,16 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             InfoLayout.CardInfo info = InfoLayout.CardInfo.obtain();
             infoLayout.setDislikeOnClickListener(dislikeClickListener);
             infoLayout.setMoreActionClickListener(moreClickListener);
-            fillDisplayFlag(info);
-            if(this.cellRef.showTime()) {
+            addDisplayModeFlag(info);
+            if((this.cellRef.cellFlag & 8) > 0) {
                info.flags |= 8;
                // publishTime is in seconds; the formatter takes milliseconds.
-               info.time = timeFormatter.format(this.cellRef.publishTime * 1000L);
+               info.time = cellListener.formatTime(this.cellRef.sourceTime * 1000L);
             }
-            fillTopInfo(info);
+            buildInfoLabel(info);
 
-            if(this.cellRef.showSubInfo()) {
-               String mediaName = this.cellRef.mediaName;
+            if((this.cellRef.cellFlag & 2) > 0) {
+               String mediaName = feedItem3.mediaName;
                if(!android.support.a.a.b.c(mediaName)) {
                   info.source = mediaName;
                   info.flags |= 2;
@@ -834,30 +894,30 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                }
             }
 
-            if(!this.cellRef.isVideoStyle() && this.cellRef.showSourceName() && !UIUtils.isVisible(this.textGroupLayout)) {
+            if(!this.cellRef.isVideoCell() && (this.cellRef.cellFlag & 1) > 0 && !UIUtils.isVisible(this.textGroupLayout)) {
                String sourceText = android.support.a.a.b.g(feedItem3.source);
                if(this.displayMode == 4) {
-                  sourceText = this.context.getString(R.string.l0) + String.valueOf(this.cellRef.sourceCount);
+                  sourceText = this.context.getString(R.string.l0) + String.valueOf(this.cellRef.readCount);
                }
                if(sourceText != null && !android.support.a.a.b.c(sourceText.trim())) {
-                  if(this.cellRef.showSourceIcon()) {
+                  if(this.cellRef.sourceIconStyle > 0) {
                      MediaAccount mediaInfo = feedItem3.mediaInfo;
                      if(mediaInfo != null && !android.support.a.a.b.c(mediaInfo.avatarUrl)) {
                         info.sourceIconUrl = android.support.a.a.b.g(mediaInfo.avatarUrl);
-                     } else if(!android.support.a.a.b.c(this.cellRef.avatar)) {
-                        info.sourceIconUrl = android.support.a.a.b.g(this.cellRef.avatar);
+                     } else if(!android.support.a.a.b.c(this.cellRef.sourceAvatar)) {
+                        info.sourceIconUrl = android.support.a.a.b.g(this.cellRef.sourceAvatar);
                      }
-                     info.tagColor = this.cellRef.tagColor;
+                     info.tagColor = this.cellRef.labelStyle;
                      info.flags |= 0x80;
                   }
                   info.flags |= 1;
-                  info.name = sourceText;
+                  info.title = sourceText;
                }
             }
 
-            if(this.cellRef.showReason()) {
+            if((this.cellRef.cellFlag & 4) > 0) {
                info.flags |= 4;
-               info.author = feedItem3.reason;
+               info.userAlias = feedItem3.reason;
             }
 
             if(this.cellRef.showDiggCount()) {
@@ -865,11 +925,11 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                // A zero count is not shown, nor in display mode 4.
                if(count > 0 && this.displayMode != 4) {
                   String string = this.context.getString(R.string.s4);
-                  info.countText = android.support.a.a.b.c(count) + string;
+                  info.userName = android.support.a.a.b.c(count) + string;
                   info.flags |= 0x200;
                }
             }
-            infoLayout.bind(info);
+            infoLayout.setInfo(info);
             ((ViewGroup.MarginLayoutParams) infoLayout.getLayoutParams()).topMargin =
                   this.context.getResources().getDimensionPixelSize(R.dimen.ba);
          } else if(cellType2 == 1) {
@@ -889,7 +949,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             ensureActionBar();
             this.actionLayout.setVisibility(View.VISIBLE);
             MediaAccount info = feedItem3.mediaInfo;
-            String avatar = this.cellRef.avatar;
+            String avatar = this.cellRef.sourceAvatar;
             if(info != null) {
                UIUtils.setVisibility(actionImage, 8);
                UIUtils.setTextOrHide(actionDetail, info.name);
@@ -898,7 +958,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                }
             } else if(!android.support.a.a.b.c(avatar)) {
                UIUtils.setVisibility(actionImage, 0);
-               imageLoader.loadImage(actionImage, avatar);
+               imageLoader.displayImage(actionImage, avatar);
                UIUtils.setTextOrHide(actionDetail, feedItem3.source);
                if(actionDetail.getVisibility() == 0) {
                   actionDetail.setTextColor(ContextCompat.getColorStateList(this.context, R.color.ub));
@@ -913,7 +973,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
 
             // bindAd returns true when the item carries an ad; the digg and comment controls then
             // give way to the ad button.
-            if(!actionAdButton.bindAd(this.cellRef, feedItem3.adInfo, true)) {
+            if(!actionAdButton.bindAd(this.cellRef, feedItem3.adTrackData, true)) {
                UIUtils.setVisibility(actionDiggLeft, 0);
                UIUtils.setVisibility(actionDiggRight, 0);
                UIUtils.setVisibility(actionCount, 8);
@@ -946,7 +1006,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                if(info == null && feedItem3 != null && feedItem3.source != null && android.support.a.a.b.c(avatar)) {
                   UIUtils.setVisibility(actionTitle, 0);
                   UIUtils.setText(actionTitle, feedItem3.source.substring(0, 1));
-                  android.support.a.a.b.b(actionTitle, this.cellRef.tagColor);
+                  android.support.a.a.b.b(actionTitle, this.cellRef.labelStyle);
                }
             }
             actionImageButton.setOnClickListener(userClickListener);
@@ -969,10 +1029,10 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             ensureActionBar();
             this.actionLayout.setVisibility(View.VISIBLE);
             MediaAccount info = feedItem3.mediaInfo;
-            String avatar = this.cellRef.avatar;
+            String avatar = this.cellRef.sourceAvatar;
             if(!android.support.a.a.b.c(avatar)) {
                UIUtils.setVisibility(actionImage, 0);
-               imageLoader.loadImage(actionImage, avatar);
+               imageLoader.displayImage(actionImage, avatar);
                UIUtils.setTextOrHide(actionDetail, feedItem3.source);
                if(actionDetail.getVisibility() == 0) {
                   actionDetail.setTextColor(ContextCompat.getColorStateList(this.context, R.color.ub));
@@ -981,7 +1041,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                String avatarUrl = info.avatarUrl;
                if(!android.support.a.a.b.c(avatarUrl)) {
                   UIUtils.setVisibility(actionImage, 0);
-                  imageLoader.loadImage(actionImage, avatarUrl);
+                  imageLoader.displayImage(actionImage, avatarUrl);
                } else {
                   UIUtils.setVisibility(actionImage, 8);
                }
@@ -997,18 +1057,18 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                }
             }
 
-            if(!android.support.a.a.b.c(this.cellRef.labelText)) {
+            if(!android.support.a.a.b.c(this.cellRef.label)) {
                actionDetail.setMaxWidth((int) UIUtils.dpToPx(this.context, 85.0f));
                UIUtils.setVisibility(actionSubtitle, 0);
-               android.support.a.a.b.a(this.context, actionSubtitle, this.cellRef.labelTitle, this.cellRef.labelText);
+               android.support.a.a.b.a(this.context, actionSubtitle, this.cellRef.labelStyle, this.cellRef.label);
             } else if(!android.support.a.a.b.c(this.cellRef.adLabel)) {
                actionDetail.setMaxWidth((int) UIUtils.dpToPx(this.context, 85.0f));
                UIUtils.setVisibility(actionSubtitle, 0);
-               android.support.a.a.b.a(this.context, actionSubtitle, this.cellRef.labelTitle, this.cellRef.adLabel);
+               android.support.a.a.b.a(this.context, actionSubtitle, this.cellRef.labelStyle, this.cellRef.adLabel);
             } else {
                UIUtils.setVisibility(actionSubtitle, 8);
             }
-            if(!actionAdButton.bindAd(this.cellRef, feedItem3.adInfo, true)) {
+            if(!actionAdButton.bindAd(this.cellRef, feedItem3.adTrackData, true)) {
                UIUtils.setVisibility(actionCount, 8);
                UIUtils.setVisibility(actionDiggLeft, 0);
                UIUtils.setVisibility(actionDiggRight, 8);
@@ -1040,12 +1100,12 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                if(info == null && feedItem3 != null && feedItem3.source != null && android.support.a.a.b.c(avatar)) {
                   UIUtils.setVisibility(actionTitle, 0);
                   UIUtils.setText(actionTitle, feedItem3.source.substring(0, 1));
-                  android.support.a.a.b.b(actionTitle, this.cellRef.tagColor);
+                  android.support.a.a.b.b(actionTitle, this.cellRef.labelStyle);
                }
                // Only when the item has no ad label of its own is a fixed label text shown.
                if(android.support.a.a.b.c(this.cellRef.adLabel)) {
                   UIUtils.setVisibility(actionSubtitle, 0);
-                  android.support.a.a.b.a(this.context, actionSubtitle, this.cellRef.labelTitle, "\u5e7f\u544a");
+                  android.support.a.a.b.a(this.context, actionSubtitle, this.cellRef.labelStyle, "\u5e7f\u544a");
                }
                actionDetail.setMaxWidth((int) UIUtils.dpToPx(this.context, 150.0f));
                UIUtils.setVisibility(actionCount, 8);
@@ -1123,8 +1183,8 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             } else {
                cellViews.bottomLine.setVisibility(View.GONE);
             }
-            if(this.cellRef.hideInfo) {
-               cellViews.infoBar.setVisibility(View.GONE);
+            if(this.cellRef.hideBottomDivider) {
+               cellViews.bottomDivider.setVisibility(View.GONE);
                cellViews.divider.setVisibility(View.GONE);
             }
          } else if(cellType2 == 6) {
@@ -1133,26 +1193,26 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             if(info != null) {
                String avatarUrl = info.avatarUrl;
                if(!android.support.a.a.b.c(avatarUrl)) {
-                  UIUtils.setVisibility(labelText3, 0);
-                  imageLoader.loadImage(labelText3, avatarUrl);
+                  UIUtils.setVisibility(labelAvatar, 0);
+                  imageLoader.displayImage(labelAvatar, avatarUrl);
                } else {
-                  UIUtils.setVisibility(labelText3, 8);
+                  UIUtils.setVisibility(labelAvatar, 8);
                }
                UIUtils.setTextOrHide(labelText2, info.name);
                extraText.setOnClickListener(userClickListener);
             } else {
-               UIUtils.setVisibility(labelText3, 8);
+               UIUtils.setVisibility(labelAvatar, 8);
                UIUtils.setTextOrHide(labelText2, feedItem3.source);
                extraText.setOnClickListener(null);
             }
-            labelDiggLeft.setSelected(feedItem3.userDigg);
-            labelDiggRight.setSelected(feedItem3.userBury);
-            labelDiggLeft.setText(android.support.a.a.b.c(feedItem3.diggCount));
-            labelDiggRight.setText(android.support.a.a.b.c(feedItem3.buryCount));
-            labelLayout.setLabel(android.support.a.a.b.c(feedItem3.commentCount), true);
+            bottomDiggLayout.setSelected(feedItem3.userDigg);
+            bottomBuryLayout.setSelected(feedItem3.userBury);
+            bottomDiggLayout.setText(android.support.a.a.b.c(feedItem3.diggCount));
+            bottomBuryLayout.setText(android.support.a.a.b.c(feedItem3.buryCount));
+            labelText1.setText(android.support.a.a.b.c(feedItem3.commentCount));
             UIUtils.setVisibility(labelLayout, feedItem3.hasBadge() ? 8 : 0);
-            labelDiggLeft.setOnClickListener(actionClickListener);
-            labelDiggRight.setOnClickListener(actionClickListener);
+            bottomDiggLayout.setOnClickListener(actionClickListener);
+            bottomBuryLayout.setOnClickListener(actionClickListener);
             labelLayout.setOnClickListener(actionClickListener);
             labelText1.setOnClickListener(actionClickListener);
             expandedInfoLayout.setVisibility(View.GONE);
@@ -1164,8 +1224,8 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
 
          // Normally hidden for hide-info, video-style and sub type 5 items, but types 4, 5 and 6
          // keep it unless hideInfo is set.
-         boolean hideBottom = this.cellRef.hideInfo || this.cellRef.isVideoStyle() || feedStyle == 0x5;
-         if(!this.cellRef.hideInfo && (cellType2 == 4 || cellType2 == 5 || cellType2 == 6)) {
+         boolean hideBottom = this.cellRef.hideBottomDivider || this.cellRef.isVideoCell() || feedStyle == 0x5;
+         if(!this.cellRef.hideBottomDivider && (cellType2 == 4 || cellType2 == 5 || cellType2 == 6)) {
             hideBottom = false;
          }
          bottomActionLayout.setVisibility(hideBottom ? View.GONE : View.VISIBLE);
@@ -1190,27 +1250,27 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             actionDiggRight.setDiggAnimationView(diggAnimationView);
             actionDiggRight.setDiggDrawables(R.drawable.ks, R.drawable.kr, AppData.isNightMode());
          }
-         if(labelDiggLeft != null) {
-            labelDiggLeft.setDiggAnimationView(diggAnimationView);
+         if(bottomDiggLayout != null) {
+            bottomDiggLayout.setDiggAnimationView(diggAnimationView);
          }
-         if(labelDiggRight != null) {
-            labelDiggRight.setDiggAnimationView(diggAnimationView);
-            labelDiggRight.setDiggDrawables(R.drawable.ks, R.drawable.kr, AppData.isNightMode());
+         if(bottomBuryLayout != null) {
+            bottomBuryLayout.setDiggAnimationView(diggAnimationView);
+            bottomBuryLayout.setDiggDrawables(R.drawable.ks, R.drawable.kr, AppData.isNightMode());
          }
 
          // Read before the cover is bound; when true, the image load is deferred to reload.
          boolean paused = autoPlayFlag.get();
-         boolean adCell = this.cellRef.groupId > 0L;
+         boolean adCell = this.cellRef.adId > 0L;
          ensureAdView();
          adLayout.setVisibility(View.VISIBLE);
          adLayout.setClickable(false);
          int imageHeight = -1;
          boolean stoppedNowAndNeedContinue;
-         if(this.cellRef.hasVideoCover()) {
+         if(feedItem3.hasVideoCover()) {
             adLayout.setOnClickListener(bottomClickListener);
             // Sub type 2 uses the duration button over the cover; the full-width video sub types
             // use the info bar; 5 shows the bar without a title.
-            switch(this.cellRef.subType) {
+            switch(this.cellRef.videoStyle) {
                case 2:
                   UIUtils.setVisibility(downloadIcon, 0);
                   downloadIcon.setOnClickListener(bottomClickListener);
@@ -1229,7 +1289,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                      }
                      downloadIcon.setImageResource(R.drawable.fq);
                   }
-                  progressView.bind(this.cellRef);
+                  adButtonLayout.bindAd(this.cellRef);
                   break;
                case 3:
                case 4:
@@ -1260,9 +1320,9 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                         downloadSubText.setVisibility(View.GONE);
                      } else {
                         downloadSubText.setVisibility(View.VISIBLE);
-                        downloadSubText.setLabel(tag, true);
+                        downloadSubText.setText(tag);
                      }
-                     progressContainer.bind(this.cellRef);
+                     downloadAdButton.bindAd(this.cellRef);
                   }
                   if(cellType2 == 6) {
                      ensureTextGroup();
@@ -1288,12 +1348,12 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
 
                   if(feedItem3.hasBadge()) {
                      UIUtils.setVisibility(downloadSubText, 0);
-                     downloadSubText.setIcon(ContextCompat.getDrawable(this.context, R.drawable.f1), true);
-                     downloadSubText.setLabel(this.context.getString(R.string.j7), true);
+                     downloadSubText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this.context, R.drawable.f1), null, null, null);
+                     downloadSubText.setText(this.context.getString(R.string.j7));
                      bottomPlayIcon.setImageResource(R.drawable.fr);
                   } else {
                      if(UIUtils.isVisible(downloadSubText)) {
-                        downloadSubText.setIcon((Drawable) null, true);
+                        downloadSubText.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, null, null, null);
                      }
                      bottomPlayIcon.setImageResource(R.drawable.fq);
                   }
@@ -1301,7 +1361,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
 
                   // These sub types size the image to the full screen width; any other path falls
                   // back to imageWidth below.
-                  imageHeight = FeedImageUtils.computeImageHeight(feedItem3.largeImage, UIUtils.getScreenWidth(this.context), adCell, imageSizeMode);
+                  imageHeight = FeedImageUtils.computeImageHeight(feedItem3.largeImage, UIUtils.getScreenWidth(this.context), adCell, displayMode);
                   if(this.isEmbeddedAd && cellType2 == 6) {
                      if(progressBar.getVisibility() == View.GONE) {
                         progressBar.setVisibility(View.VISIBLE);
@@ -1322,22 +1382,22 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                      downloadSubText.setVisibility(View.GONE);
                   } else {
                      downloadSubText.setVisibility(View.VISIBLE);
-                     downloadSubText.setLabel(tag, true);
+                     downloadSubText.setText(tag);
                   }
                   if(feedItem3.hasBadge()) {
                      UIUtils.setVisibility(downloadSubText, 0);
-                     downloadSubText.setIcon(ContextCompat.getDrawable(this.context, R.drawable.f1), true);
-                     downloadSubText.setLabel(this.context.getString(R.string.j7), true);
+                     downloadSubText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this.context, R.drawable.f1), null, null, null);
+                     downloadSubText.setText(this.context.getString(R.string.j7));
                      bottomPlayIcon.setImageResource(R.drawable.fr);
                   } else {
                      if(UIUtils.isVisible(downloadSubText)) {
-                        downloadSubText.setIcon((Drawable) null, true);
+                        downloadSubText.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, null, null, null);
                      }
                      bottomPlayIcon.setImageResource(R.drawable.fq);
                   }
-                  imageHeight = FeedImageUtils.computeImageHeight(feedItem3.largeImage, UIUtils.getScreenWidth(this.context), adCell, imageSizeMode);
+                  imageHeight = FeedImageUtils.computeImageHeight(feedItem3.largeImage, UIUtils.getScreenWidth(this.context), adCell, displayMode);
                   videoSubtitleText.setVisibility(View.GONE);
-                  progressContainer.bind(this.cellRef);
+                  downloadAdButton.bindAd(this.cellRef);
                   break;
                }
                default:
@@ -1346,7 +1406,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             // Only cover items may pick up an already-bound player; items with just video info
             // never resume it.
             stoppedNowAndNeedContinue = true;
-         } else if(feedItem3.hasVideoInfo()) {
+         } else if(feedItem3.hasVideo()) {
             UIUtils.setVisibility(downloadButton, 0);
             if(feedItem3.videoDuration > 0) {
                downloadButton.setLabel(FeedImageUtils.formatDuration(feedItem3.videoDuration), true);
@@ -1354,7 +1414,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                downloadButton.setLabel("", false);
                downloadButton.setIcon(CellDimensions.emptyDurationIcon, true);
             }
-            progressView.bind(this.cellRef);
+            adButtonLayout.bindAd(this.cellRef);
 
             if(feedItem3.hasBadge()) {
                downloadButton.setIcon(ContextCompat.getDrawable(this.context, R.drawable.f1), true);
@@ -1373,7 +1433,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
          }
          // -1 means no branch above set a height.
          if(imageHeight < 0) {
-            imageHeight = FeedImageUtils.computeImageHeight(feedItem3.largeImage, imageWidth, adCell, imageSizeMode);
+            imageHeight = FeedImageUtils.computeImageHeight(feedItem3.largeImage, cellType, adCell, displayMode);
          }
          UIUtils.setLayoutSize(foregroundImage, -3, imageHeight);
          UIUtils.setLayoutSize(adIcon, -3, imageHeight);
@@ -1397,7 +1457,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             }
             // For feedStyle 9 items in the category's offline keys, the expanded info and tips
             // show and other cells' expanded rows collapse.
-            if(android.support.a.a.b.b(appSettings.getOfflineKeys(this.cellRef.category), this.cellRef.key) && feedStyle == 0x9) {
+            if(android.support.a.a.b.b(appSettings.getOfflineKeys(this.cellRef.category), this.cellRef.cellKey) && feedStyle == 0x9) {
                UIUtils.setVisibility(expandedInfoLayout, 0);
                showVideoTips();
                bottomActionLayout.setVisibility(View.GONE);
@@ -1408,7 +1468,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
          FeedImageUtils.bindImage(foregroundImage, imageInfo);
          // Video-style and sub type 5 items draw the cover edge to edge; resetViews puts the
          // margins back.
-         if(this.cellRef.isVideoStyle() || feedStyle == 0x5) {
+         if(this.cellRef.isVideoCell() || feedStyle == 0x5) {
             ViewGroup.MarginLayoutParams params =
                   (ViewGroup.MarginLayoutParams) adLayout.getLayoutParams();
             params.leftMargin = 0;
@@ -1425,10 +1485,11 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
 
          // The abstract shows only when the title has tag ranges but no keyword ranges, or when
          // the item forces it.
-         if(feedItem3 != null && isStyleOne() && !this.cellRef.isVideoStyle() && this.cellRef.subType != 5) {
+         if(feedItem3 != null && isStyleOne() && !this.cellRef.isVideoCell() && this.cellRef.videoStyle != 5) {
             // only tag ranges, no keyword ranges
-            boolean hasTagRanges = (this.cellRef.keywordRanges == null || this.cellRef.keywordRanges.length == 0)
-                  && this.cellRef.tagRanges != null && this.cellRef.tagRanges.length > 0;
+            Article.AdInfo highlights = feedItem3.adInfo;
+            boolean hasTagRanges = highlights != null && (highlights.titleHighlight == null || highlights.titleHighlight.length == 0)
+                  && highlights.abstractHighlight != null && highlights.abstractHighlight.length > 0;
             AppData.getGlobalSettings();
             String abstractText;
             if(!hasTagRanges && !this.cellRef.forceShowAbstract()) {
@@ -1441,7 +1502,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                this.extraLayout.setVisibility(View.VISIBLE);
                TextView extraTitle = this.extraTitle;
                Context ctx = this.context;
-               int[] tagRanges = this.cellRef.tagRanges;
+               int[] tagRanges = highlights != null ? highlights.abstractHighlight : null;
                AppData.isNightMode();
                extraTitle.setText(buildHighlightText(ctx, abstractText, tagRanges));
                this.extraTitle.setEnabled(feedItem3.expireTime > 0L ? false : extraTitleEnabled);
@@ -1456,7 +1517,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
          bindLikeTips();
 
          // The like bar sits under the extra or info row, so that row's bottom margin is dropped
-         // to 0; unbindView restores it.
+         // to 0; onDataChanged restores it.
          if(likeBar != null && likeBar.getVisibility() != View.GONE) {
             if(this.extraLayout != null && this.extraLayout.getVisibility() == View.VISIBLE) {
                UIUtils.setMargins(this.extraLayout, -3, -3, -3, 0);
@@ -1466,7 +1527,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
          }
 
          showVideoTips();
-         // With only the tip line in the extra row, its top gap is removed; unbindView restores
+         // With only the tip line in the extra row, its top gap is removed; onDataChanged restores
          // it.
          if(this.extraLayout != null && this.extraLayout.getVisibility() != View.GONE &&
                this.extraTitle.getVisibility() == View.GONE && tipText.getVisibility() == View.VISIBLE) {
@@ -1476,8 +1537,8 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
    }
 
    @Override
-   public final void unbindView() {
-      super.unbindView();
+   public final void onDataChanged() {
+      super.onDataChanged();
       if(appSettings.getVideoSettings().isVideoListShare()) {
          // A running share layout is snapped back with a zero-duration reversed animation, so the
          // recycled view starts from the author row. shareState 2 means it was reset, 1 that
@@ -1525,11 +1586,11 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
       if(videoListCallback != null) {
          AppEventBus.unregister(BaseAppData.videoListEvent, videoListener);
       }
-      // Listeners are removed here to match the registrations in refreshVisibility; otherwise a
+      // Listeners are removed here to match the registrations in refreshView; otherwise a
       // recycled cell would react to another item's events.
       AppEventBus.unregister(BaseAppData.diggUpdateEvent, diggEventListener);
       if(feedItem3 != null && feedItem3.hasVideo()) {
-         mediaHelper.release();
+         imageHandler.removeCallbacksAndMessages(null);
       }
       diggPending = false;
       if(feedItem3 != null && feedItem3.strikeThrough) {
@@ -1590,7 +1651,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             feedItem3.repinCount = 0;
          }
 
-         actionHandler.sendAction(0x5, feedItem3, cellRef.groupId);
+         actionHandler.sendAction(0x5, feedItem3, cellRef.adId);
          feedConfig.onDeleteFavorClick(cellRef);
       }
    }
@@ -1600,10 +1661,10 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
     * the expanded row is visible, and never together with the like bar.
     */
    final void showVideoTips() {
-      if(isStyleTwo() && feedStyle != 5 && (feedStyle != 9 || expandedInfoLayout != null && expandedInfoLayout.getVisibility() != View.GONE)
+      if(displayMode == 2 && feedStyle != 5 && (feedStyle != 9 || expandedInfoLayout != null && expandedInfoLayout.getVisibility() != View.GONE)
             && (likeBar == null || likeBar.getVisibility() != View.VISIBLE)) {
          AppData.isNightMode();
-         if(feedItem3.hotComment == null) {
+         if(feedItem3.comment == null) {
             UIUtils.setVisibility(tipText, View.GONE);
          } else {
             ensureExtraBar();
@@ -1611,7 +1672,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             extraLayout.setVisibility(View.VISIBLE);
             UIUtils.setVisibility(tipText, View.VISIBLE);
             tipText.setOnClickListener(tipClickListener);
-            Comment tag = feedItem3.hotComment;
+            Comment tag = feedItem3.comment;
             StringBuilder sb = new StringBuilder();
             int nameStart;
             int nameEnd;
@@ -1636,7 +1697,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             // nameEnd stays 0 when there is no name, so no color span is applied.
             if(nameEnd > 0) {
                SpannableString ss = new SpannableString(sb.toString());
-               ss.setSpan(new ForegroundColorSpan(resources.getColor(R.color.c9)),
+               ss.setSpan(new ForegroundColorSpan(mResources.getColor(R.color.c9)),
                      nameStart, nameEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                if(tag.verified) {
                   ss.setSpan(new FontAlignedDrawableSpan(context), nameEnd, nameEnd + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1651,7 +1712,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
 
             // Video-style cells move the tip spacing onto the bottom row padding instead;
             // resetViews undoes it.
-            if(bindState == 2 && cellRef.isVideoStyle()) {
+            if(bindState == 2 && cellRef.isVideoCell()) {
                setBottomPadding(cellType2, true);
                int padding = context.getResources().getDimensionPixelSize(R.dimen.b_);
                tipText.setPadding(0, 0, 0, padding);
@@ -1698,7 +1759,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             }
             // An embedded video ad click is logged before any network check, with log_extra when
             // present.
-            if(cellRef.article != null && cellRef.isVideoAd() && cellRef.article.groupId > 0L && cellRef.groupId > 0L) {
+            if(cellRef.article != null && cellRef.isPlayableAd() && cellRef.article.groupId > 0L && cellRef.adId > 0L) {
                JSONObject jsonObj = null;
                try {
                   if(!android.support.a.a.b.c(cellRef.logExtra)) {
@@ -1708,7 +1769,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                } catch (Exception e) {
                   jsonObj = null;
                }
-               EventLogger.onEventWithExtra(this.context, "embeded_ad", "click", cellRef.groupId, 0L, jsonObj);
+               EventLogger.onEventWithExtra(this.context, "embeded_ad", "click", cellRef.adId, 0L, jsonObj);
             }
             if(!NetworkUtils.isNetworkAvailable(this.context)) {
                UIUtils.showToast(this.context, R.drawable.jv, R.string.jw);
@@ -1717,7 +1778,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                long groupId = -1L;
                long adId = -1L;
                if(cellRef != null) {
-                  groupId = cellRef.getCellId();
+                  groupId = cellRef.getId();
                   Article article = cellRef.article;
                   if(article != null) {
                      adId = article.groupId;
@@ -1748,7 +1809,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                && videoController.getBindedTag() != feedItem3) {
             videoContext.initVideoView();
             appSettings.currentVideo = feedItem3;
-            int width = this.imageWidth;
+            int width = this.cellType;
             int height = foregroundImage.getHeight();
             videoController.play(cellRef, width, height,
                   foregroundImage, adIcon, false);

@@ -29,15 +29,15 @@ final class ViewRefreshCallback implements EventListener {
                 switch (FeedItemCell3.cellType) {
                     case 1: {
                         // 8 is View.GONE; hidden rows are not refreshed.
-                        if (FeedItemCell3.diggRow != null && FeedItemCell3.diggRow.getVisibility() != 8) {
+                        if (FeedItemCell3.diggBar != null && FeedItemCell3.diggBar.getVisibility() != 8) {
                             FeedItemCell3.setDiggCounts(FeedItemCell3.leftDiggLayout, FeedItemCell3.rightDiggLayout);
                         }
                         break;
                     }
                     case 3:
                     {
-                        if (FeedItemCell3.tagLineHolder.tagView != null && FeedItemCell3.tagLineHolder.tagView.getVisibility() != 8) {
-                            FeedItemCell3.setDiggCounts(FeedItemCell3.tagLineHolder.digg1, FeedItemCell3.tagLineHolder.digg2);
+                        if (FeedItemCell3.tagLineHolder.root != null && FeedItemCell3.tagLineHolder.root.getVisibility() != 8) {
+                            FeedItemCell3.setDiggCounts(FeedItemCell3.tagLineHolder.leftDigg, FeedItemCell3.tagLineHolder.rightDigg);
                         }
                         break;
                     }

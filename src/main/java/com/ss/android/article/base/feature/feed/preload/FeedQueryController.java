@@ -77,6 +77,9 @@ public final class FeedQueryController implements ArticleQueryListener {
      */
     public boolean hasRefreshed = false;
 
+    /** Cleared by the page's first layout, which runs the automatic first query once per provider. */
+    public boolean isFirstLoad = true;
+
 
     private static String getString3(@StringRes int resId) {
         return AppBase.getInstance().getResources().getString(resId);

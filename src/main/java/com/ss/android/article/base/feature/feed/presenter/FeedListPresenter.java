@@ -658,7 +658,7 @@ public class FeedListPresenter implements FeedItemHandler {
 					.inflate(R.layout.c1, parent, false);
 			viewHolder = new VideoFeedCell(mContext, mNetworkMonitor, mDataSource,
 					mListener, mCategoryIndex, mAdHelper, mFullWidth,
-					mCellWidth, mFlinging, mShareHelper, mCellListener);
+					mCellWidth, mFlinging, mToast, mCellListener);
 			viewHolder.videoListCallback = mVideoListCallback;
 			viewHolder.imageLoader = mDetailImageLoader;
 			viewHolder.avatarLoader = mThumbImageLoader;
@@ -668,18 +668,18 @@ public class FeedListPresenter implements FeedItemHandler {
 			viewHolder = (VideoFeedCell) convertView.getTag();
 		}
 
-		boolean showLog = (viewHolder.feedItem == item && android.support.a.a.b.c(convertView)) ? true
+		boolean showLog = (viewHolder.cellRef == item && android.support.a.a.b.c(convertView)) ? true
 				: false;
 		// The share actions animate back in only when rebinding the same item whose share state is
 		// 2.
 		if (mAppConfig.getFeedSettings().isVideoListShare() && showLog
 				&& viewHolder.shareState == 2) {
-			viewHolder.animateActions(View.VISIBLE);
+			viewHolder.playShareAnimation(0);
 			viewHolder.shareAnimating = true;
 		}
 		try {
 			item.pinned = showLog;
-			viewHolder.bindData(item, position);
+			viewHolder.bind(item, position);
 		} catch (Exception e) {
 			LogUtil.handleThrowable(e);
 		}

@@ -18,7 +18,7 @@ final class LoadCallback implements AsyncLoader.LoaderCallback{
     }
 
     @Override
-    public final Object doInBackground(Object obj, Object paramObj, Object paramObj2){
+    public final Object loadInBackground(Object obj, Object paramObj, Object paramObj2){
         UpdateDetailFragment.CommentLoadParams params = (UpdateDetailFragment.CommentLoadParams)paramObj;
         // Runs off the main thread, so it must not touch views. The params object carries the
         // results back to onLoaded.
@@ -36,9 +36,9 @@ final class LoadCallback implements AsyncLoader.LoaderCallback{
             fragment.offset = params.offset;
             fragment.hasComments = params.hasMore;
             UpdateDetailFragment.CommentAdapter adapter = fragment.adapter;
-            List<FeedComment> list = params.hotComments;
-            List<FeedComment> comments = params.comments;
-            boolean flag = params.loadMore;
+            List<FeedComment> list = params.comments;
+            List<FeedComment> comments = params.hotComments;
+            boolean flag = params.isInitialLoad;
             boolean added;
             // Having no hot comments and no regular comments counts as nothing added, and that
             // turns off further loading.
@@ -81,7 +81,7 @@ final class LoadCallback implements AsyncLoader.LoaderCallback{
             // asking for more.
             if (!added)
                 fragment.hasComments = false;
-            fragment.updateFooter();
+            fragment.updateFooterVisibility();
         } else if(params.errorCode == 12) {
             fragment.footerHolder.showMessage(com.ss.android.essay.criticism.R.string.nv);
         } else {

@@ -70,7 +70,7 @@ final class ReplyClickListener implements android.view.View.OnClickListener{
                     FeedComment feedcomment = this.reply;
                     int i = this.holder.outer.itemType;
                     if(context != null && feedpost != null && feedcomment != null
-                            && updateitemmanager.canDeleteComment(feedcomment.user != null ? feedcomment.user.userId : 0L))
+                            && updateitemmanager.checkDeletePermission(feedcomment.user != null ? feedcomment.user.userId : 0L))
                     {
                         UpdateItemManager.showDeleteConfirm(context,
                                 new DeleteCommentClickListener(updateitemmanager, i, feedpost, feedcomment));

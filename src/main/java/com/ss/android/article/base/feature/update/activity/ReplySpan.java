@@ -43,7 +43,7 @@ public class ReplySpan extends ClickableSpan{private FeedUser reply;
         // Once the listener has been collected, the click is ignored.
         ReplySpanListener replyspanlistener = listener.get();
         if(replyspanlistener != null)
-            replyspanlistener.onUserClick(reply, position);
+            replyspanlistener.onSpanClick(reply, position);
     }
 
     public void updateDrawState(TextPaint textpaint)
@@ -152,7 +152,7 @@ public class ReplySpan extends ClickableSpan{private FeedUser reply;
     public interface ReplySpanListener
     {
 
-        void onUserClick(FeedUser feeduser, int i);
+        void onSpanClick(FeedUser feeduser, int i);
     }
 
 }

@@ -231,7 +231,7 @@ public class UpdateDetailActivity extends BaseSwipeActivity
   {
     // The overlay is built once and reused, and it is only cleared in showDetail.
     if (this.loadingOverlay == null)
-      this.loadingOverlay = android.support.a.a.b.a(this, this.mSwipeOverlay, NoDataViewImages.create(NoDataViewFactory$ImgType.DELETE_ARTICLE), NoDataViewTexts.create(getString(R.string.ct)), null, true);
+      this.loadingOverlay = android.support.a.a.b.a(this, this.mSwipeOverlay, NoDataViewImages.create(NoDataViewFactory$ImgType.DELETE_ARTICLE), NoDataViewTexts.create(getString(R.string.ct)), null);
     this.loadingOverlay.refresh();
     this.loadingOverlay.setVisibility(0);
     // Other screens that came from u11 are told the item is gone so they can drop it.
@@ -240,7 +240,7 @@ public class UpdateDetailActivity extends BaseSwipeActivity
   }
 
   @Override
-  public final void onListChanged()
+  public final void onItemsChanged()
   {
     if (!isViewValid())
     {
@@ -273,7 +273,7 @@ public class UpdateDetailActivity extends BaseSwipeActivity
   }
 
   @Override
-  public final void onItemChanged(long paramLong)
+  public final void onItemUpdated(long paramLong)
   {
     if ((isViewValid()) && (paramLong == this.itemId))
     {
@@ -355,7 +355,7 @@ public class UpdateDetailActivity extends BaseSwipeActivity
             }
           }
         }
-        localUpdateDetailFragment.headerController.update(localUpdateDetailFragment.canReply());
+        localUpdateDetailFragment.headerController.setReplyBadgeVisible(localUpdateDetailFragment.isOtherUser());
         localUpdateDetailFragment.refreshData();
         localUpdateDetailFragment.initListView();
       }
@@ -412,7 +412,7 @@ public class UpdateDetailActivity extends BaseSwipeActivity
     // The activity must be registered as a listener before anything loads, so no callback fired
     // during init is missed; onDestroy removes it again.
     if (this != null)
-      localUpdateItemManager.itemListeners.add(this);
+      localUpdateItemManager.updateListeners.add(this);
     this.updateManager.itemChangeListeners.add(this);
     this.pendingResult = this.updateManager.pendingItems;
     Intent localIntent = getIntent();
@@ -518,7 +518,7 @@ public class UpdateDetailActivity extends BaseSwipeActivity
   {
     UpdateItemManager localUpdateItemManager = this.updateManager;
     if (this != null)
-      localUpdateItemManager.itemListeners.remove(this);
+      localUpdateItemManager.updateListeners.remove(this);
     this.updateManager.itemChangeListeners.remove(this);
     super.onDestroy();
   }
@@ -565,6 +565,6 @@ public class UpdateDetailActivity extends BaseSwipeActivity
   {
     super.onStop();
     if (this.loadingOverlay != null)
-      this.loadingOverlay.onActivityStop();
+      this.loadingOverlay.onStop();
   }
 }

@@ -218,7 +218,7 @@ public final class UpdateDetailFragment
       // this cast throw.
       updateItem.user = (FeedUser)paramBaseUser;
       userInfo = updateItem.user;
-      headerController.setShowFollow(isOtherUser());
+      headerController.setReplyBadgeVisible(isOtherUser());
     }
   }
 
@@ -284,7 +284,7 @@ public final class UpdateDetailFragment
     this.commentLoader = new AsyncLoader<>(4, 1, this.loadCallback);
     this.replyDialog = new WriteCommentDialog(this.activity);
     // The fragment receives both the posted comment and the dismiss event of the reply dialog.
-    this.replyDialog.itemListener = this;
+    this.replyDialog.commentPostListener = this;
     this.replyDialog.dismissCallback = this;
     this.imageHelper = new ImageCache(this.activity);
     DisplayMetrics localDisplayMetrics = this.activity.getResources().getDisplayMetrics();
@@ -384,7 +384,7 @@ public final class UpdateDetailFragment
     {
       if (updateItem != null)
       {
-        replyDialog.showFor(buildReplyModel());
+        replyDialog.showReply(buildReplyModel());
         showCommentDialog = false;
       }
     }
@@ -421,7 +421,7 @@ public final class UpdateDetailFragment
             UpdateViewHolder localHolder = this.headerController;
             FeedPost localItem = updateItem;
             if (localItem != null)
-              localHolder.contentBinder.bind(localItem);
+              localHolder.bind(new FeedHolder<>(localItem));
           }
         }
         break;
@@ -495,13 +495,13 @@ public final class UpdateDetailFragment
     if ((isViewValid()) && (dataManager != null) && (headerController != null) && (viewCreated))
     {
       FeedPost localFeedPost = dataManager.getItem(itemId);
-      itemResult = dataManager.getHolder(itemId);
+      itemResult = dataManager.getItemEntry(itemId);
       if ((localFeedPost != null) && (localFeedPost.user != null) && (itemResult != null))
       {
         updateItem = localFeedPost;
         userInfo = localFeedPost.user;
         headerController.bind(itemResult);
-        headerController.setShowFollow(isOtherUser());
+        headerController.setReplyBadgeVisible(isOtherUser());
       }
     }
   }
@@ -574,7 +574,7 @@ public final class UpdateDetailFragment
       refreshData();
       if (commentId > 0L)
         EventBus.post(BaseAppData.commentExtraInfoChangedType, BaseAppData.commentExtraInfoChangedType, Long.valueOf(commentId), Integer.valueOf(updateItem.commentCount), Integer.valueOf(-1), Boolean.valueOf(true));
-      if ((paramFeedNotice.isReply) && (activity != null))
+      if ((paramFeedNotice.unread) && (activity != null))
         EventLogger.onEvent(activity, "update_detail", "reply_media_comment", commentId, 0L);
       int first = listView.getFirstVisiblePosition();
       int last = listView.getLastVisiblePosition();
@@ -623,7 +623,7 @@ public final class UpdateDetailFragment
       else
         logEvent("logoff_click_replier");
     }
-    AppSettings2.onUserAction();
+    AppSettings2.onUserProfileClick();
   }
 
   final FeedNotice buildReplyModel()
@@ -641,7 +641,7 @@ public final class UpdateDetailFragment
       localFeedNotice = new FeedNotice(itemId, replyComment.user, replyComment, "");
       buildReplyText(replyComment);
     }
-    localFeedNotice.isReply = isReply;
+    localFeedNotice.unread = isReply;
     return localFeedNotice;
   }
 
@@ -652,7 +652,7 @@ public final class UpdateDetailFragment
     // only later dismissals go to the account manager.
     if (!replyPosted)
     {
-      replyDialog.replyModel = buildReplyModel();
+      replyDialog.draft = buildReplyModel();
       replyPosted = true;
       updateReplyHint();
     }
@@ -723,7 +723,7 @@ public final class UpdateDetailFragment
     }
   }
 
-  final class CommentAdapter extends PinnedSectionAdapter
+  final class CommentAdapter extends SectionedAdapter
     implements AbsListView.RecyclerListener, LifecycleListener
   {
     List<FeedComment> hotComments;
@@ -805,7 +805,7 @@ public final class UpdateDetailFragment
         // The avatar badge only appears for the U11 source and users of badge type 1; it is hidden
         // otherwise so recycled rows do not keep it.
         if (UpdateDetailFragment.this.itemSource == 3) {
-          if (comment != null && comment.user != null && comment.user.badgeType == 1)
+          if (comment != null && comment.user != null && comment.user.role == 1)
             showZZ = true;
         }
         UIUtils.setViewVisibility(viewHolder.avatarBadge, showZZ ? View.VISIBLE : View.GONE);
@@ -839,14 +839,14 @@ public final class UpdateDetailFragment
           viewHolder.verifiedInfo.setCompoundDrawablesWithIntrinsicBounds(R.drawable.hm, 0, 0, 0);
           viewHolder.userName.setBackgroundResource(R.drawable.b2);
           viewHolder.userName.setOnClickListener(new ReplierNameClickListener(this, comment));
-          android.support.a.a.b.a(this.context, UpdateDetailFragment.this.imageLoader, comment.user.authInfo, (int)UIUtils.dip2Px(this.context, 13.0F), viewHolder.badgeLayout, imageCache, this.context.getResources().getDimensionPixelSize(R.dimen.v));
+          android.support.a.a.b.a(this.context, UpdateDetailFragment.this.imageLoader, comment.user.badges, (int)UIUtils.dip2Px(this.context, 13.0F), viewHolder.badgeLayout, imageCache, this.context.getResources().getDimensionPixelSize(R.dimen.v));
         }
         else {
           viewHolder.userName.setText("");
         }
 
         viewHolder.rootLayout.setBackgroundResource(R.color.sy);
-        viewHolder.diggLayout.setDrawables(R.drawable.k6, R.drawable.k5, UpdateDetailFragment.this.nightMode);
+        viewHolder.diggLayout.setDiggDrawables(R.drawable.k6, R.drawable.k5, UpdateDetailFragment.this.nightMode);
         viewHolder.diggLayout.setTextColorRes(R.color.bt);
         viewHolder.diggLayout.setDrawablePadding(0.0F);
         viewHolder.diggLayout.setTextSize(UIUtils.sp2px(this.context, 14.0F));
@@ -874,7 +874,7 @@ public final class UpdateDetailFragment
         viewHolder.content.setOnLongClickListener(new ReplyLongClickListener(this, comment));
         viewHolder.time.setTextColor(context.getResources().getColor(R.color.bt));
         // Creation time is in seconds and is scaled to milliseconds for the formatter.
-        viewHolder.time.setText(timeFormatter.format(comment.createTime * 1000L));
+        viewHolder.time.setText(timeFormatter.formatTime(comment.createTime * 1000L));
         // Assumes every comment has a user here; a null user throws.
         if ((accountManager.isLogin) && (accountManager.userId == comment.user.mUserId))
           viewHolder.replyText.setText(R.string.cs);
@@ -940,12 +940,12 @@ public final class UpdateDetailFragment
     }
 
     @Override
-    public final void onDestroy2()
+    public final void onDestroy()
     {
     }
 
     @Override
-    public final void onStop2()
+    public final void onStop()
     {
     }
 
@@ -974,7 +974,7 @@ public final class UpdateDetailFragment
     }
 
     @Override
-    public final void onResume2()
+    public final void onResume()
     {
     }
 

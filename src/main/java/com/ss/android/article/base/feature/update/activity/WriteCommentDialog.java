@@ -315,7 +315,7 @@ public final class WriteCommentDialog extends Dialog
           {
             // Exceptions from the listener are swallowed, so the success path always finishes.
             if ((localWriteCommentDialog.commentPostListener != null) && (localFeedNotice != null))
-              localWriteCommentDialog.commentPostListener.onBlockStateChanged(localFeedNotice);
+              localWriteCommentDialog.commentPostListener.onCommentPosted(localFeedNotice);
           }
           catch (Exception localException)
           {
@@ -341,6 +341,6 @@ public final class WriteCommentDialog extends Dialog
 
   public interface CommentPostListener
   {
-    void onBlockStateChanged(FeedNotice paramFeedNotice);
+    void onCommentPosted(FeedNotice paramFeedNotice);
   }
 }

@@ -52,7 +52,7 @@ final class DiggClickListener implements View.OnClickListener {
             UpdateDetailFragment fragment = handler.view;
             if (fragment.isViewValid() && fragment.updateItem != null && fragment.activity != null) {
                 if (action.hidden) {
-                    fragment.showToast(R.string.sa);
+                    UIUtils.displayToast(fragment.activity, R.string.sa);
                 } else {
                     new CommentActionTask(fragment.activity, action).start();
                     AccountDataManager accountManager = AccountDataManager.getInstance();
@@ -91,9 +91,9 @@ final class DiggClickListener implements View.OnClickListener {
                                 fragment.updateItem.diggCount, true);
                     }
                     if (fragment.activity != null) {
-                        UpdateItemManager.getInstance(fragment.activity).updateItem(fragment.updateItem);
+                        UpdateItemManager.getInstance(fragment.activity).postItemUpdate(fragment.updateItem);
                     }
-                    fragment.refreshDiggInfo();
+                    fragment.refreshData();
                 }
             }
         }

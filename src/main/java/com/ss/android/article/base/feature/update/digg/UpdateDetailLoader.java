@@ -17,7 +17,7 @@ final class UpdateDetailLoader implements AsyncLoader.LoaderCallback<Long, Integ
     }
 
     @Override
-    public final FeedPost doInBackground(Long id, Integer source, Void param3) {
+    public final FeedPost loadInBackground(Long id, Integer source, Void param3) {
         FeedPost update = null;
         if (id != null && id > 0) {
             update = UpdateItemManager.fetchItemDetail(id, null, source);

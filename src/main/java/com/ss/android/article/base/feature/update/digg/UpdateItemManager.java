@@ -298,7 +298,7 @@ public final class UpdateItemManager implements MessageHandler.HandlerCallback {
     
     final void removeComment(FeedPost update, long commentId) {
         if (commentId > 0 && update != null) {
-            List<FeedComment> userList = update.state.userList;
+            List<FeedComment> userList = update.state.comments;
             boolean removed = false;
             // Removes every reply with this id, not just the first match, but the count drops by
             // one only once.

@@ -17,7 +17,7 @@ final class UpdateRefreshLoader implements AsyncLoader.LoaderCallback<Long, Feed
     }
 
     @Override
-    public final FeedPost doInBackground(Long param1, FeedPost update, Integer source) {
+    public final FeedPost loadInBackground(Long param1, FeedPost update, Integer source) {
         return update == null ? null : UpdateItemManager.fetchItemDetail(update.id, update, source);
     }
 

@@ -208,7 +208,7 @@ public final class UpdateViewHolder extends ImpressionItem implements ReplySpan.
             }
             // createTime is in seconds; multiplying by 1000 gives milliseconds, e.g. 1500000000
             // becomes 1500000000000.
-            timeText.setText(timeFormatter.format(wrapper.item.createTime * 1000L));
+            timeText.setText(timeFormatter.formatTime(wrapper.item.createTime * 1000L));
         }
 
         // Clears the badge row before refilling it, so badges from a previously bound post do not
@@ -333,7 +333,7 @@ public final class UpdateViewHolder extends ImpressionItem implements ReplySpan.
             if (!TextUtils.isEmpty(action)) {
                 view.logEvent(action);
             }
-            AppSettings2 appSettings = view.appSettings;
+            AppSettings2 appSettings = view.app;
             Activity activity = view.activity;
             AppSettings2.onUserProfileClick();
         }

@@ -27,6 +27,7 @@ public final class FeedUser extends BaseUser {
     public String verifiedReason;
     public int role;
     public UserRole userRole;
+    public boolean isFriend;
 
     public FeedUser(long userId) {
         super(userId);
@@ -101,7 +102,7 @@ public final class FeedUser extends BaseUser {
         }
         if (mStatus != null) {
             // is_friend can only set the friend flag, never clear one already set.
-            mStatus.isFriend = mStatus.isFriend || json.optInt("is_friend") == 1;
+            isFriend = isFriend || json.optInt("is_friend") == 1;
         }
         // Always succeeds, so fromJson returns null only for a null object or a rejected id.
         return true;

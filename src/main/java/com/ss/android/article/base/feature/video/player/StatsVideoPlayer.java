@@ -20,6 +20,10 @@ public abstract class StatsVideoPlayer<A extends OverlayView> extends BaseVideoP
 
     private String sourceUrl = "";
 
+    /** Buffering of the current record: periods started (-1 after a retry reset) and whether one is open. */
+    private int bufferCount;
+    private boolean bufferPending;
+
     public StatsVideoPlayer(Context context) {
         super(context);
     }
@@ -104,13 +108,17 @@ public abstract class StatsVideoPlayer<A extends OverlayView> extends BaseVideoP
         super.onBufferingUpdate(j);
         VideoStatistics stats = this.stats;
         // Only the first buffering update starts the buffer timer; later updates leave it running.
-        if (!stats.bufferPending) {
-            stats.updateBufferState();
+        if (!bufferPending) {
+            updateBufferState(stats);
         }
         // Buffer progress of 90 or more counts as buffered enough and stamps the "bft" time.
         if (j >= 90) {
             this.stats.markTime("bft");
         }
+    }
+
+    /** Called once the first frame of the video is rendered; subclasses react to it (nothing by default). */
+    protected void onRenderStart() {
     }
 
     @Override
@@ -149,13 +157,17 @@ public abstract class StatsVideoPlayer<A extends OverlayView> extends BaseVideoP
     @Override
     public final void onInfo(int i, int i2) {
         super.onInfo(i, i2);
+        // 3 is the first rendered frame.
+        if (i == 3) {
+            onRenderStart();
+        }
         VideoStatistics stats = this.stats;
         // 701 is the buffering-start info code and is only counted here; 702 (buffering end) or 3
         // (render start) closes a pending buffer period.
         if (i == 701) {
-            stats.bufferCount++;
-        } else if (stats.bufferPending && (i == 702 || i == 3)) {
-            stats.updateBufferState();
+            bufferCount++;
+        } else if (bufferPending && (i == 702 || i == 3)) {
+            updateBufferState(stats);
         }
     }
 
@@ -178,13 +190,13 @@ public abstract class StatsVideoPlayer<A extends OverlayView> extends BaseVideoP
         // with 1000 as the default.
         switch (i) {
             case 200:
-                this.stats.putValue("video_error_what", "video state error: " + i);
+                this.stats.putError("video_error_what", "video state error: " + i);
                 break;
             default: {
                 // Both the "what" and "extra" fields hold i2, the extra value, not the error code
                 // i.
-                this.stats.putValue("video_error_what", Integer.valueOf(i2));
-                this.stats.putValue("video_error_extra", Integer.valueOf(i2));
+                this.stats.putError("video_error_what", Integer.valueOf(i2));
+                this.stats.putError("video_error_extra", Integer.valueOf(i2));
                 VideoStatistics stats = this.stats;
                 // map media error codes to report codes
                 int errorType;
@@ -264,9 +276,19 @@ public abstract class StatsVideoPlayer<A extends OverlayView> extends BaseVideoP
                 }
             }
             // On an early stop submit runs here and again below, so it is called twice.
-            this.stats.submit();
+            this.stats.flush();
         }
-        this.stats.submit();
+        this.stats.flush();
+    }
+
+    /**
+     * Opens a buffering period (stamping "bs"), or closes the open one (stamping "be"); the record
+     * keeps the count of periods started so far under "bc".
+     */
+    private void updateBufferState(VideoStatistics stats) {
+        bufferPending = !bufferPending;
+        stats.markTime(bufferPending ? "bs" : "be");
+        stats.putLong("bc", bufferCount);
     }
 
     @Override
@@ -296,23 +318,23 @@ public abstract class StatsVideoPlayer<A extends OverlayView> extends BaseVideoP
             }
             stats.markTiming();
             stats.flush();
-            // bufferCount, data and stopped are reset before setup so the retry starts a clean
+            // bufferCount, data and networkChanged are reset before start2 so the retry starts a clean
             // record that still keeps the old video id.
-            stats.bufferCount = -1;
+            bufferCount = -1;
             stats.data = null;
-            stats.stopped = false;
-            stats.setup(videoId, version, stateCode);
+            stats.networkChanged = false;
+            stats.start2(videoId, version, stateCode);
             stats.setPlayUrl(playUrl);
             stats.setVideoId(stats.videoId);
             if (stats.data != null && previousPlayTime > 0L) {
-                VideoStatistics.putJson(stats.data, "retry_pt", Long.valueOf(previousPlayTime));
+                VideoStatistics.putExtra(stats.data, "retry_pt", Long.valueOf(previousPlayTime));
             }
         }
         return playUrl;
     }
 
     @Override
-    public final void release() {
+    public void release() {
         super.release();
         if (!android.support.a.a.b.c(super.videoId)) {
             this.stats.stop(this.paused);

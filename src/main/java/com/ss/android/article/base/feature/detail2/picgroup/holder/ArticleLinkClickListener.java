@@ -26,13 +26,13 @@ public final class ArticleLinkClickListener implements View.OnClickListener {
         if (info.adminDebug != null) {
             // HTTP links open in the in-app browser with the title; other schemes go to the system
             // through an ACTION_VIEW intent.
-            if (UiUtils.isHttpUrl(info.adminDebug.url)) {
+            if (UiUtils.isHttpUrl(info.adminDebug.webUrl)) {
                 Intent intent = new Intent(bar.activity, BrowserActivity.class);
                 intent.putExtra("title", info.adminDebug.title);
-                intent.setData(Uri.parse(info.adminDebug.url));
+                intent.setData(Uri.parse(info.adminDebug.webUrl));
                 bar.activity.startActivity(intent);
             } else {
-                Uri uri = Uri.parse(info.adminDebug.url);
+                Uri uri = Uri.parse(info.adminDebug.webUrl);
                 // startActivity throws if no app handles this URI.
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 bar.activity.startActivity(intent);

@@ -27,7 +27,7 @@ final class PanelHideAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationStart(Animation animation) {
         if (!this.panel.activityHolder.isActivityFinishing()) {
-            ((NewDetailActivity) this.panel.activityHolder.getActivity()).statusBarHelper.setStatusBarColor(R.color.rn);
+            ((NewDetailActivity) this.panel.activityHolder.getActivity()).getImmersedStatusBarHelper().setStatusBarColorRes(R.color.rn);
         }
         this.panel.animatingHide = true;
     }

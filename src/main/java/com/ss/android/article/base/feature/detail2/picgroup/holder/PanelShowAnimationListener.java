@@ -41,6 +41,6 @@ final class PanelShowAnimationListener implements Animation.AnimationListener {
         this.panel.animatingHide = true;
         // The status bar color is skipped while finishing, since getActivity may be unusable then.
         if (!this.panel.activityHolder.isActivityFinishing())
-            ((NewDetailActivity) this.panel.activityHolder.getActivity()).statusBarHelper.setStatusBarColor(R.color.rq);
+            ((NewDetailActivity) this.panel.activityHolder.getActivity()).getImmersedStatusBarHelper().setStatusBarColorRes(R.color.rq);
     }
 }

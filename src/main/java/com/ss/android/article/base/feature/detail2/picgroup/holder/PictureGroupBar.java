@@ -1,6 +1,7 @@
 package com.ss.android.article.base.feature.detail2.picgroup.holder;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.detail.model.ArticleInfo;
 import com.ss.android.article.base.feature.detail2.config.DetailStyleApplier;
+import com.ss.android.article.base.feature.detail2.widget.cards.HeaderBar;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.essay.criticism.R;
 
@@ -17,12 +19,22 @@ import com.ss.android.essay.criticism.R;
 public final class PictureGroupBar {
     public boolean loaded = false;
     public final Activity activity;
-    public com.ss.android.article.base.feature.detail2.widget.helper.ArticleWidgetHelper articleHelper;
+    public com.ss.android.article.base.helper.DetailHelper articleHelper;
     public View headerView;
     private View bar;
     public ViewGroup container;
     public TextView titleView;
     public ArticleInfo articleInfo;
+    /** The activity, as the page reads it for resources. */
+    public final Context context;
+    /** The theme last applied to the header. */
+    public boolean nightMode;
+    /** The header list item, whose background follows the theme. */
+    public View rootView;
+    /** The debug link card added above the header content, if any. */
+    public HeaderBar infoLayout;
+    /** "No comments yet" hint shown under the header while the comment list is empty. */
+    private View commentHintView;
 
     /**
      * holder must contain views x1 and nr, and bar must contain x3, or findViewById returns null
@@ -30,6 +42,8 @@ public final class PictureGroupBar {
      */
     public PictureGroupBar(Activity activity, ViewGroup container, View holder) {
         this.activity = activity;
+        this.context = activity;
+        this.rootView = container;
         AppSettings2.getInstance();
         // loaded takes the detail switch setting once; later setting changes are not picked up.
         this.loaded = AppSettings2.getDetailSwitch();
@@ -38,6 +52,7 @@ public final class PictureGroupBar {
         this.headerView = holder.findViewById(R.id.nr);
         this.bar = holder.findViewById(R.id.x1);
         this.titleView = (TextView) this.bar.findViewById(R.id.x3);
+        this.commentHintView = holder.findViewById(R.id.comment_hint);
         DetailStyleApplier.applyDefaultBackgroundColor(this.container);
     }
 
@@ -53,6 +68,12 @@ public final class PictureGroupBar {
     public final void setBarVisible(boolean visible) {
         // 0 is View.VISIBLE and 8 is View.GONE.
         this.bar.setVisibility(visible ? 0 : 8);
+    }
+
+    public final void setCommentHintVisible(boolean visible) {
+        if (this.commentHintView != null) {
+            this.commentHintView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 
 }

@@ -188,7 +188,7 @@ public final class PictureGroupPanel implements ItemSource {
         // Only the swipe-close path passes true; the hide animation already set the color when it
         // started.
         if (restoreColor)
-            ((NewDetailActivity) this.activityHolder.getActivity()).statusBarHelper.setStatusBarColor(R.color.rn);
+            ((NewDetailActivity) this.activityHolder.getActivity()).getImmersedStatusBarHelper().setStatusBarColorRes(R.color.rn);
     }
 
     /**

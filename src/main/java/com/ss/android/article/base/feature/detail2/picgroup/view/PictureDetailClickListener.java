@@ -25,6 +25,8 @@ final class PictureDetailClickListener implements View.OnClickListener {
             this.layout.callback.onContentShown();
         } else if (id == R.id.a0h) {
             this.layout.reloadImage(v);
+        } else if (id == R.id.picture_retry) {
+            this.layout.callback.onRetryLoad();
         }
     }
 }

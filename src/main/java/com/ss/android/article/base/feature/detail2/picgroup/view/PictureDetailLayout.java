@@ -73,6 +73,8 @@ public class PictureDetailLayout extends RelativeLayout {
     public int pageCount;
     public LinearLayout parent;
     private ProgressBar progress;
+    /** Shown when the gallery could not be loaded; a click asks the page to load it again. */
+    private View retryView;
     public boolean relatedShown;
     /** ad */
     public boolean adShown;
@@ -109,6 +111,7 @@ public class PictureDetailLayout extends RelativeLayout {
         this.articleText = ((TextView) findViewById(R.id.z1));
         this.viewPager = ((ViewPager) findViewById(R.id.c3));
         this.progress = ((ProgressBar) findViewById(R.id.mv));
+        this.retryView = findViewById(R.id.picture_retry);
         this.parent = ((LinearLayout) findViewById(R.id.z0));
         this.resources = context.getResources();
         this.hasBottomLayout = true;
@@ -122,6 +125,15 @@ public class PictureDetailLayout extends RelativeLayout {
         // Page margin is in raw pixels, not dp.
         this.viewPager.setPageMargin(20);
         this.clickArea.setOnClickListener(this.clickListener);
+        if (this.retryView != null) {
+            this.retryView.setOnClickListener(this.clickListener);
+        }
+    }
+
+    public final void setRetryVisible(boolean visible) {
+        if (this.retryView != null) {
+            this.retryView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 
     private void setOriginalIcon(SpannableStringBuilder builder) {
@@ -883,6 +895,8 @@ public class PictureDetailLayout extends RelativeLayout {
         void onContentHidden();
 
         void onContentShown();
+
+        void onRetryLoad();
     }
 
     View.OnClickListener clickListener = new PictureDetailClickListener(this);
