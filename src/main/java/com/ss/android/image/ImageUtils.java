@@ -119,6 +119,13 @@ public final class ImageUtils {
         loadImage(view, toUri(image), 0, null);
     }
 
+    /** Loads the image at uri into Picasso's caches ahead of its display. */
+    public static void prefetch(Uri uri, Context context) {
+        if (uri != null && context != null) {
+            Picasso.with(context).load(uri).fetch();
+        }
+    }
+
     /** The file the image cache holds for uri, or null. */
     public static File getCachedFile(Uri uri) {
         Context context = appContext != null ? appContext : android.support.a.a.b.u;

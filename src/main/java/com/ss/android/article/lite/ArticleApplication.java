@@ -169,7 +169,9 @@ public class ArticleApplication extends AbstractArticleApplication {
         }
 
         StartupMetrics.recordApplicationCreate(this);
-        ServiceRegistry.register(ValueProvider.class, new AppProvider());
+        AppProvider appProvider = new AppProvider();
+        ServiceRegistry.register(ValueProvider.class, appProvider);
+        ServiceRegistry.register(com.ss.android.newmedia.MediaAppDataProvider.class, appProvider);
         super.onCreate();
         if (!ArticleFilter.isMainProcess(this)) {
             WelcomeSettings.initDefaults();

@@ -6,11 +6,12 @@ import com.ss.android.newmedia.ConfirmWelcomeType;
 
 public final class WelcomeSettings extends ArticleConfirmWelcome {
     /**
-     * The instance is not kept, so any effect comes from the ArticleConfirmWelcome constructor. It
-     * can run more than once per process.
+     * The instance is registered as the process's PushConfig (UrlHelper reads it); the constructor
+     * applies the settings. It can run more than once per process, the last instance wins.
      */
     public static void initDefaults() {
-        new WelcomeSettings(ConfirmWelcomeType.NO_WELCOME, ShutPushType.BACK_CONTROL);
+        com.bytedance.frameworks.base.service.ServiceRegistry.register(com.ss.android.newmedia.PushConfig.class,
+                new WelcomeSettings(ConfirmWelcomeType.NO_WELCOME, ShutPushType.BACK_CONTROL));
     }
 
     private WelcomeSettings(ConfirmWelcomeType welcomeType, ShutPushType shutPushType) {

@@ -162,7 +162,7 @@ abstract public class AbstractArticleApplication extends AppBase {
         super.loadDependAdapters();
         try {
             ActionServiceProxy actionProxy = ActionServiceProxy.getInstance();
-            final String actionServiceClass = "com.ss.android.topic.b";
+            final String actionServiceClass = "com.ss.android.wenda.WendaActionService";
             // The action service is loaded by reflection only once; a failure here is logged and
             // does not clear sInitialized.
             if (actionProxy.service == null && !TextUtils.isEmpty(actionServiceClass)) {
@@ -201,6 +201,7 @@ abstract public class AbstractArticleApplication extends AppBase {
         if (!ArticleFilter.isMainProcess(this)) {
             LaunchMonitor.cancel();
         } else {
+            ServiceManager.registerService(com.ss.android.IAppData.class, AppData.getInstance());
             if (isDebugMode) {
                 ServiceManager.registerService(StatusBarHelper.ImmersionChecker.class,
                         AppData.getInstance().getImmersionChecker());

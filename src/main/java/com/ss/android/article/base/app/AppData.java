@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * the detail pages (current article, login and favour prompts) and the detail settings, which are
  * kept in the "app_setting" preferences and updated from the server's settings.
  */
-public abstract class AppData extends BaseAppData {
+public abstract class AppData extends BaseAppData implements com.ss.android.IAppData {
 
     private static final AbSettings abSettings = new AbSettings$$Impl();
     private static final AppSettings appSettings = new AppSettings$$Impl();

@@ -25,11 +25,11 @@ public class DetailFeatureServiceProxy
   // Instantiates the module's implementation by reflection, if it is present.
   private void loadDelegate()
   {
-    if ((this.delegate == null) && (!TextUtils.isEmpty("com.ss.android.e.a")))
+    if ((this.delegate == null) && (!TextUtils.isEmpty("com.ss.android.article.common.module.DetailFeatureModule")))
     {
       try
       {
-        Object instance = Class.forName("com.ss.android.e.a").newInstance();
+        Object instance = Class.forName("com.ss.android.article.common.module.DetailFeatureModule").newInstance();
         // A class of the wrong type is ignored silently, just as if it were missing.
         if ((instance instanceof DetailFeatureService))
           this.delegate = ((DetailFeatureService)instance);

@@ -24,11 +24,11 @@ public class MineFeatureServiceProxy
   // Instantiates the module's implementation by reflection, if it is present.
   private void loadDelegate()
   {
-    if ((this.delegate == null) && (!TextUtils.isEmpty("com.ss.android.mine.z")))
+    if ((this.delegate == null) && (!TextUtils.isEmpty("com.ss.android.mine.MineSettingsCallback")))
     {
       try
       {
-        Object instance = Class.forName("com.ss.android.mine.z").newInstance();
+        Object instance = Class.forName("com.ss.android.mine.MineSettingsCallback").newInstance();
         if ((instance instanceof MineFeatureService))
           this.delegate = ((MineFeatureService)instance);
       }

@@ -30,11 +30,11 @@ public class VideoControllerFactoryProxy
   // Instantiates the module's implementation by reflection, if it is present.
   private void loadDelegate()
   {
-    if ((this.delegate == null) && (!TextUtils.isEmpty("com.ss.android.video.bi")))
+    if ((this.delegate == null) && (!TextUtils.isEmpty("com.ss.android.video.VideoControllerFactory")))
     {
       try
       {
-        Object instance = Class.forName("com.ss.android.video.bi").newInstance();
+        Object instance = Class.forName("com.ss.android.video.VideoControllerFactory").newInstance();
         // The instance is only kept when it implements VideoControllerFactory.
         if ((instance instanceof VideoControllerFactory))
           this.delegate = ((VideoControllerFactory)instance);

@@ -13,7 +13,7 @@ import com.ss.android.newmedia.MediaAppData;
 import com.ss.android.newmedia.ValueProvider;
 
 public class AppProvider
-  implements ValueProvider
+  implements ValueProvider, com.ss.android.newmedia.MediaAppDataProvider
 {
   /**
    * Volatile so a thread that sees a non-null instance outside the lock also sees its fully
@@ -48,6 +48,12 @@ public class AppProvider
 
   @Override
   public final MediaAppData get()
+  {
+    return getOrCreateApp();
+  }
+
+  @Override
+  public final MediaAppData getMediaAppData()
   {
     return getOrCreateApp();
   }

@@ -14,6 +14,8 @@ public abstract interface DetailDataHolder
   public abstract void setItem(Article paramItem);
 
   public abstract Article getItem();
+  /** The next video auto-play should open, or null (AutoPlayManager). */
+  public abstract Article getNextItem();
 
   public abstract void setVisibleFlag(boolean paramBoolean);
 }

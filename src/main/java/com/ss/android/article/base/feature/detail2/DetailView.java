@@ -24,4 +24,9 @@ public abstract interface DetailView extends WriteCommentDialog.OnCommentSentLis
   public abstract long getGroupId();
 
   public abstract int getDisplayMode();
+
+  /** A related card was clicked: true when the page opened the item itself. */
+  default boolean handleRelatedItemClick(Article article) {
+    return false;
+  }
 }

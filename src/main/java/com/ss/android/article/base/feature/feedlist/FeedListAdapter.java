@@ -218,7 +218,7 @@ public final class FeedListAdapter extends ListImpressionAdapter implements
         try {
             // The handler is loaded by name so the adapter still builds without it; when the class
             // is absent only a stack trace is printed.
-            Class<?> qaHandlerClass = Class.forName("com.ss.android.wenda.c.q");
+            Class<?> qaHandlerClass = Class.forName("com.ss.android.wenda.cell.QuestionFeedItemHandler");
             registerHandler(qaHandlerClass);
         } catch (final ClassNotFoundException e) {
             e.printStackTrace();

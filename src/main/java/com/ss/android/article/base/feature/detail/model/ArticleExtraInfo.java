@@ -75,6 +75,9 @@ public final class ArticleExtraInfo
 	public long timestamp;
 	public String h5ExtraJson;
     public boolean isOriginal;
+    /** Video detail: show the search label in the info row / let the title expand. */
+    public boolean showSearchLabel;
+    public boolean expandTitle;
 	public String mediaInfoJson;
     public long mediaId;
     public String mediaName;
@@ -182,6 +185,8 @@ public final class ArticleExtraInfo
         }
 
         mediaUserId = jsonobject.optLong("media_user_id", 0L);
+        showSearchLabel = jsonobject.optBoolean("show_search_label", false);
+        expandTitle = jsonobject.optBoolean("expand_title", false);
         JSONObject jsonobject_novel_data = jsonobject.optJSONObject("novel_data");
         if (jsonobject_novel_data != null)
         {

@@ -103,7 +103,7 @@ public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
     private Fragment fragment;
     private TapFeedbackImageView detailHelper;
 
-    private ItemStateHost viewHost;
+    public ItemStateHost viewHost;
 
     // 图片加载相关
     private HttpHelper httpHelper;

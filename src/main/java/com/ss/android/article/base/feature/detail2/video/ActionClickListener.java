@@ -16,7 +16,7 @@ final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (fragment.commentPresenter != null) {
-            fragment.commentPresenter.showCommentDialog("", 0, true);
+            fragment.commentPresenter.showShare("", 0L, true);
         }
     }
 

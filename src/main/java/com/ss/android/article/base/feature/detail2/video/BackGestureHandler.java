@@ -23,15 +23,15 @@ final class BackGestureHandler implements SwipeOverlayFrameLayout.SwipeListener 
     @Override
     public final boolean onSwipeNext() {
         // Set before leaving so the fragment can see that this exit came from a swipe.
-        fragment.autoPlay = true;
+        fragment.setAutoPlayEnabled(true);
         try {
             JSONObject extJson = new JSONObject();
-            extJson.put("enter_from", fragment.getEnterFromTag());
+            extJson.put("enter_from", fragment.getEnterFrom());
             // A JSON failure only skips this event; the page still returns to the list.
             EventLogger.onEvent(fragment.context, "detail", "back_gesture", fragment.groupId, 0, extJson);
         } catch (JSONException e) {
         }
-        fragment.finishToList();
+        fragment.getActivity().finish();
         return true;
 
     }

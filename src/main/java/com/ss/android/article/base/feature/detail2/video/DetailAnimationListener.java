@@ -27,7 +27,7 @@ final class DetailAnimationListener extends AnimationListenerAdapter {
         if (fragment.extendLinkFragment != null) {
             // Removal failures are only printed; the reference is cleared anyway.
             try {
-                fragment.getChildFragmentManager().a().a(fragment.extendLinkFragment).b();
+                fragment.getChildFragmentManager().beginTransaction().remove(fragment.extendLinkFragment).commit();
             } catch (Throwable t) {
                 t.printStackTrace();
             }

@@ -17,11 +17,10 @@ final class DetailResumeTask implements Runnable {
     public final void run() {
         NewDetailActivity activity = (NewDetailActivity) fragment.getActivity();
         if (activity != null) {
-            activity.pageState.resumed = true;
             // Cleared first, so the held-back scroll runs only once.
             if (fragment.notJumpComment) {
                 fragment.notJumpComment = false;
-                fragment.postScrollRunnable();
+                fragment.scheduleCommentJump();
             }
         }
     }

@@ -39,7 +39,7 @@ final class DetailScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Views may not exist yet, or may already be torn down.
-        final VideoDetailViews detailViews = fragment.detailViews;
+        final VideoDetailViews detailViews = fragment.mViews;
         if (detailViews == null) {
             return;
         }
@@ -298,7 +298,7 @@ final class DetailScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        VideoDetailViews detailViews = fragment.detailViews;
+        VideoDetailViews detailViews = fragment.mViews;
         if (detailViews == null) {
             return;
         }

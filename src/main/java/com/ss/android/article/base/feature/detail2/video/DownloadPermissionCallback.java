@@ -23,7 +23,7 @@ final class DownloadPermissionCallback extends PermissionCallback {
     public final void onGranted() {
         // The event name tells whether the download started from the player or from the subscribe
         // area.
-        fragment.logBannerEvent(isPlayerClick ? "player_click_download" : "subscribe_click_download");
+        fragment.logPartnerEvent(isPlayerClick ? "player_click_download" : "subscribe_click_download");
         // The banner event is logged even when there is no partner data to download from.
         if (fragment.partnerData != null) {
             UrlOpener.startDownload(fragment.partnerData.androidDownloadUrl, fragment.partnerData.packageName,

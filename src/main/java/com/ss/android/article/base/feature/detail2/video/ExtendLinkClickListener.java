@@ -22,17 +22,17 @@ final class ExtendLinkClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (link.openNewPage) {
             Intent intent = new Intent(fragment.context, VideoExtendLinkActivity.class);
-            intent.putExtra("arg_log_extra", fragment.downloadExtra);
+            intent.putExtra("arg_log_extra", fragment.adLogExtra);
             intent.putExtra("arg_video_extend_link", link);
             fragment.context.startActivity(intent);
         } else {
             fragment.showExtendLink(link);
         }
         // Both flags may be set, in which case both events are sent.
-        if (fragment.appConfig.getAppLogSettings().isAppLogOld()) {
+        if (fragment.appData.getAbSettings().isAppLogOld()) {
             fragment.logLandingPageEvent("click_landingpage", link.id);
         }
-        if (fragment.appConfig.getAppLogSettings().isAppLogNew()) {
+        if (fragment.appData.getAbSettings().isAppLogNew()) {
             fragment.logDetailEvent("detail_click_landingpage");
         }
 

@@ -40,7 +40,7 @@ final class FollowCallback implements EventListener {
                 // ignore
             }
             String eventName = follow ? "rt_follow" : "rt_unfollow";
-            fragment.sendFollowEvent(eventName, jsonObject, fragment.lastStayKey);
+            VideoDetailFragment.sendEventWithJson(fragment, eventName, jsonObject, fragment.lastStayKey);
         }
         return null;
     }

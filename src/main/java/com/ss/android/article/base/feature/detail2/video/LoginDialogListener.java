@@ -26,7 +26,7 @@ final class LoginDialogListener implements DialogInterface.OnClickListener {
             dialog.dismiss();
         }
 
-        fragment.appConfig.markUserAction();
+        fragment.appData.onUserAction();
         // A null bundle opens login with no extra arguments.
         AccountDataManager.openAuthorizeActivity((Activity) (NewDetailActivity) fragment.getActivity(), (Bundle) null);
         EventLogger.onEvent((NewDetailActivity) fragment.getActivity(), "auth", "login_detail_favor_done");

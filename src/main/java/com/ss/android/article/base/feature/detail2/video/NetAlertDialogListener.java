@@ -28,7 +28,7 @@ final class NetAlertDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        fragment.appConfig.allowMobilePlay = true;
+        fragment.appData.allowMobilePlay = true;
         fragment.playVideoNow();
         // adId and groupId are logged as the event's two numeric values.
         EventLogger.onEvent(context, "video", "net_alert_confirm", adId, groupId);

@@ -11,8 +11,8 @@ final class PlayerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (this.fragment.detailViews.holder instanceof VideoDetailFragment.CommentHolder) {
-            ((VideoDetailFragment.CommentHolder) fragment.detailViews.holder).onCommentBound();
+        if (this.fragment.mViews.holder instanceof VideoDetailFragment.CommentHolder) {
+            ((VideoDetailFragment.CommentHolder) fragment.mViews.holder).onCommentBound();
         }
     }
 }

@@ -34,28 +34,28 @@ final class ShareItemClickListener implements ShareActionCallback {
         // Types 3 and 4 both share through channel 3; unknown types do nothing and return false.
         switch (shareChannel.type) {
             case 1:
-                ((NewDetailActivity) this.fragment.getActivity()).shareToChannel(1);
+                this.fragment.shareHelper.shareToPlatform(1, this.fragment.article);
                 shareSuccess = false;
                 break;
             case 2:
-                ((NewDetailActivity) this.fragment.getActivity()).shareToChannel(2);
+                this.fragment.shareHelper.shareToPlatform(2, this.fragment.article);
                 shareSuccess = false;
                 break;
             case 3:
             case 4:
-                ((NewDetailActivity) this.fragment.getActivity()).shareToChannel(3);
+                this.fragment.shareHelper.shareToPlatform(3, this.fragment.article);
                 shareSuccess = false;
                 break;
             case 12: {
                 // Logs the pgc button only when the article has a pgc user; the target value is 0.
-                if (fragment.article != null && fragment.article.pgcUser != null) {
+                if (fragment.article != null && fragment.article.mediaInfo != null) {
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("item_id", fragment.article.itemId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    EventLogger.onEvent(fragment.context, "detail", "pgc_button", fragment.article.pgcUser.id, 0L,
+                    EventLogger.onEvent(fragment.context, "detail", "pgc_button", fragment.article.mediaInfo.mediaId, 0L,
                             jsonObject);
                 }
                 shareSuccess = false;
@@ -66,8 +66,8 @@ final class ShareItemClickListener implements ShareActionCallback {
                 if (article != null) {
                     // The event name is chosen from the favorite state before the toggle, then the
                     // shown state is refreshed.
-                    fragment.onFavoriteClick(article.isFavorite ? "unfavorite_button" : "favorite_button", article);
-                    fragment.updateFavoriteState();
+                    fragment.logItemEvent(article.userRepin ? "unfavorite_button" : "favorite_button", article);
+                    fragment.toggleFavorite();
                 }
                 shareSuccess = true;
                 break;
@@ -76,9 +76,9 @@ final class ShareItemClickListener implements ShareActionCallback {
                 // The target mode is read before switching, so the log names the mode being
                 // switched to.
                 boolean toNight = !AppSettings2.isNightMode();
-                fragment.appConfig.switchNightMode();
+                fragment.appData.toggleNightMode();
                 EventBus.post(NightModeHelper2.nightModeChangedType);
-                fragment.logEvent(toNight ? "click_to_night" : "click_to_day");
+                fragment.logDetailEvent(toNight ? "click_to_night" : "click_to_day");
                 // The dialog is restyled in place, since it stays open across the switch.
                 if (dialog != null) {
                     dialog.applyNightMode();
@@ -88,16 +88,16 @@ final class ShareItemClickListener implements ShareActionCallback {
                 break;
             }
             case 15:
-                fragment.logEvent("display_setting");
+                fragment.logDetailEvent("display_setting");
                 shareSuccess = false;
                 break;
             case 16: {
                 if (fragment.article != null) {
-                    fragment.logEvent("report_button");
+                    fragment.logDetailEvent("report_button");
                     Article article = fragment.article;
                     // The report button is logged even if no report helper is present.
-                    if (fragment.reportHelper != null) {
-                        fragment.reportHelper.report(article, fragment.reportExtra);
+                    if (fragment.commentPresenter != null) {
+                        fragment.commentPresenter.reportItem(article, fragment.adId);
                     }
                 }
                 shareSuccess = true;

@@ -15,12 +15,12 @@ final class ThirdPartnerListener implements IVideoController.IThirdPartnerListne
 
     @Override
     public final void onClick() {
-        fragment.onJumpClick(true);
+        fragment.onPartnerClick(true);
     }
 
     @Override
     public final void onShowEvent(String showEventName) {
-        fragment.logBannerEvent(showEventName);
+        fragment.logPartnerEvent(showEventName);
     }
 
 }

@@ -15,9 +15,9 @@ final class ToolbarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.appConfig.markUserAction();
+        fragment.appData.onUserAction();
         if (fragment.commentPresenter != null) {
-            fragment.commentPresenter.showCommentDialog("", 0, true);
+            fragment.commentPresenter.showShare("", 0L, true);
         }
     }
 

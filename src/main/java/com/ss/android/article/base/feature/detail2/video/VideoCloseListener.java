@@ -23,12 +23,12 @@ final class VideoCloseListener implements IVideoController.ICloseListener {
             if (byCloseButton) {
                 try {
                     JSONObject extJson = new JSONObject();
-                    extJson.put("enter_from", fragment.getEnterFromTag());
+                    extJson.put("enter_from", fragment.getEnterFrom());
                     EventLogger.onEvent(fragment.context, "detail", "page_close_button", fragment.groupId, 0, extJson);
                 } catch (JSONException e) {
                 }
                 // Runs even when building the log JSON failed.
-                fragment.finishToList();
+                fragment.getActivity().finish();
             } else {
                 if (fragment.videoController != null && fragment.videoController.isVideoVisible()) {
                     fragment.videoController.releaseMedia();

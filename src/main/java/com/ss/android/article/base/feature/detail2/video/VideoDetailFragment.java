@@ -71,7 +71,7 @@ import com.ss.android.article.base.feature.detail2.config.DetailStyleApplier;
 import com.ss.android.article.base.feature.detail2.video.ad.ArticleDetailHeader;
 import com.ss.android.article.base.feature.detail2.video.ad.CommentSummaryListener;
 import com.ss.android.article.base.feature.detail2.video.ad.DetailAdHolder;
-import com.ss.android.article.base.feature.detail2.video.ad.RelatedVideoHolder;
+import com.ss.android.article.base.feature.detail2.video.ad.BaseAdCard;
 import com.ss.android.article.base.feature.detail2.video.ad.TitleEllipsizeListener;
 import com.ss.android.article.base.feature.detail2.video.ad.VideoDetailPanel;
 import com.ss.android.article.base.feature.detail2.video.ad.VideoDetailViews;
@@ -175,7 +175,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
     private Resources resources;
     private ViewGroup rootView;
     private FrameLayout mediaContainer;
-    private ArticleListHolder articleListHolder;
+    private TapFeedbackImageView articleListHolder;
     private ActionRecorder actionRecorder;
     private AutoPlayManager autoPlayManager;
     public ArticleShareHelper shareHelper;
@@ -288,7 +288,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
     private IVideoFullscreen fullscreenCallback = new FullscreenListener(this);
     private IVideoController.IPlayCompleteListener playCompleteListener = new PlayCompleteListener(this);
     private IVideoController.IShareListener shareListener = new FragmentShareListener(this);
-    private final Map<String, FragmentTabHost.a> tabEntries = new HashMap<>();
+    private final Map<String, com.ss.android.article.base.feature.model.PanelItem> tabEntries = new HashMap<>();
     private IVideoController.IThirdPartnerListner thirdPartnerListener = new ThirdPartnerListener(this);
 
     /**
@@ -345,8 +345,8 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             if (views != null) {
                 // Any scroll the adapter was still waiting to do is dropped once comments are
                 // opened explicitly.
-                if (views.adapter.pendingScroll) {
-                    views.adapter.pendingScroll = false;
+                if (views.adapter.active) {
+                    views.adapter.active = false;
                 }
                 // With no comments yet, opening the comment area goes straight to the write
                 // dialog.
@@ -357,7 +357,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 // and loadDetail clear commentsOpened again.
                 if (!views.commentsOpened) {
                     views.commentsOpened = true;
-                    if (views.adapter.needsRefresh() && views.commentSlots != null) {
+                    if (views.adapter.items.isEmpty() && views.commentSlots != null) {
                         bindComments(views, views.commentSlots);
                     }
                 }
@@ -392,14 +392,14 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 // Both branches of the inner ternary call isCoverLoaded, so detailReady makes no
                 // difference here; the spinner hides when there is no cover image or the cover has
                 // loaded.
-                int hidden = article != null && (!article.hasCoverImage()
+                int hidden = article != null && (!article.hasVideoCover()
                         || (views.detailReady ? article.isCoverLoaded() : article.isCoverLoaded())) ? 0 : hiddenFlag;
                 views.loadingView.setVisibility(hidden == 0 ? 4 : visible);
             }
         }
     }
 
-    final String getEnterFrom() {
+    public final String getEnterFrom() {
         String enterFrom = this.detailSource;
         // An explicit detailSource always wins; the list type is only used when it is empty. For
         // example listType 1 in category "sports" gives "click_sports", and the "__all__" category
@@ -565,20 +565,20 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             // This writes to currentArticle without a null check, so this.article must be set
             // whenever extraInfo is non-null.
             if (extraInfo != null) {
-                currentArticle.detailExtra = extraInfo.extra;
+                currentArticle.extraInfo = extraInfo.extraJson;
             }
             VideoDetailViews views = mViews;
             bindHeaderView(currentArticle, views, extraInfo);
-            if (this.article != null && this.article.videoImageInfo != null && this.article.videoImageInfo.mImage != null
-                    && !android.support.a.a.b.c(this.article.videoImageInfo.mImage.url)) {
-                ImageUtils.prefetch(Uri.parse(this.article.videoImageInfo.mImage.url), context);
+            if (this.article != null && this.article.detailVideoLargeImage != null && this.article.detailVideoLargeImage.mUri != null
+                    && !android.support.a.a.b.c(this.article.detailVideoLargeImage.mUri)) {
+                ImageUtils.prefetch(Uri.parse(this.article.detailVideoLargeImage.mUri), context);
             }
             // Only non-empty content counts as a successful load; otherwise the error view offers
             // a retry.
             if (extraInfo != null && !TextUtils.isEmpty(extraInfo.content)) {
                 this.articleExtraInfo = extraInfo;
                 UIUtils.setViewVisibility(mViews.container, 0);
-                views.errorView.dismiss();
+                views.errorView.hideAll();
                 // Stay timing starts here only if the header already marked the detail as ready.
                 if (views.detailReady) {
                     stayStartMs = System.currentTimeMillis();
@@ -586,7 +586,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     stayAdId = adId;
                 }
             } else if (mViews != null) {
-                mViews.errorView.showRetry(false);
+                mViews.errorView.showError(false);
             }
         }
     }
@@ -600,64 +600,30 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         if (views != null && views.nightMode != nightMode) {
             views.nightMode = nightMode;
             ArticleDetailHeader header = views.header;
-            Resources resources = header.context.getResources();
+            Resources resources = header.activity.getResources();
             boolean isNight = AppData.isNightMode();
             // The header keeps its own night flag, read from AppData rather than from the
             // argument, so it can skip repainting even when views.nightMode changed.
-            if (header.nightMode != isNight) {
-                header.nightMode = isNight;
-                int color = header.context.getResources().getColor(R.color.e3);
-                DetailStyleApplier.applyBackgroundColor(header.contentLayout, color);
-                header.commentAnchor.setBackgroundResource(R.color.e3);
+            if (header.isNightMode != isNight) {
+                header.isNightMode = isNight;
+                int color = header.activity.getResources().getColor(R.color.e3);
+                DetailStyleApplier.applyBackgroundColor(header.container, color);
+                header.commentContainer.setBackgroundResource(R.color.e3);
                 header.dividerView.setBackgroundResource(R.drawable.aa);
-                header.moreView.setTextColor(resources.getColor(R.color.c9));
-                LinearLayout relatedLayout = header.relatedLayout;
+                header.relatedMoreText.setTextColor(resources.getColor(R.color.c9));
+                LinearLayout relatedLayout = header.relatedList;
                 int childCount = relatedLayout.getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    ((RelatedVideoHolder) relatedLayout.getChildAt(i).getTag()).refreshTheme();
+                    Object relatedCard = relatedLayout.getChildAt(i).getTag();
+                    if (relatedCard instanceof BaseAdCard) {
+                        ((BaseAdCard) relatedCard).updateTheme();
+                    }
                 }
-                header.moreRelatedView.setTextColor(resources.getColorStateList(R.color.uv));
-                header.moreRelatedView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.g7, 0);
-                int albumCount = header.albumLayout.getChildCount();
-                for (int i = 0; i < albumCount; i++) {
-                    ((AlbumItemHolder) header.albumLayout.getChildAt(i).getTag()).refreshTheme();
-                }
-                header.tagView.setTextColor(resources.getColorStateList(R.color.ce));
-                if (header.adCard != null) {
-                    header.adCard.refreshTheme();
-                }
-                // The theme is read again from AppData instead of using isNight; both read the
-                // same global setting.
-                boolean night = AppData.isNightMode();
-                if (header.copyrightView != null) {
-                    header.copyrightView.setTextColor(header.context.getResources().getColor(R.color.bz));
-                }
-                if (header.mediaCard != null) {
-                    header.mediaCard.setNightMode(night);
-                }
-                if (header.embeddedAdCard != null) {
-                    header.embeddedAdCard.refreshTheme();
-                }
-                if (header.tagCard != null) {
-                    header.tagCard.setNightMode(night);
-                }
-                if (header.gameCard != null) {
-                    header.gameCard.setNightMode(night);
-                }
-                if (header.appCard != null) {
-                    header.appCard.setNightMode(night);
-                }
-                if (header.labelCard != null) {
-                    header.labelCard.setNightMode(night);
-                }
-                if (header.subjectCard != null) {
-                    header.subjectCard.setNightMode(night);
-                }
-                if (header.adCard != null) {
-                    header.adCard.refreshTheme();
-                }
-                if (header.microAppCard != null) {
-                    header.microAppCard.setNightMode(night);
+                header.relatedMoreText.setTextColor(resources.getColorStateList(R.color.uv));
+                header.relatedMoreText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.g7, 0);
+                // Of the header's cards only the debug link card has its own theme.
+                if (header.titleCardView != null) {
+                    header.titleCardView.applyTheme();
                 }
             }
             views.listView.setBackgroundResource(R.color.e3);
@@ -679,29 +645,29 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     int color = ContextCompat.getColor(panel.context, R.color.ax);
                     DetailStyleApplier.applyTextColorWithFallback(2, panel.titleView,
                             ContextCompat.getColor(panel.context, R.color.bp));
-                    panel.infoView.setTextColor(ContextCompat.getColor(panel.context, R.color.c3));
+                    panel.abstractView.setTextColor(ContextCompat.getColor(panel.context, R.color.c3));
                     panel.infoDivider.setImageResource(R.drawable.pv);
                     panel.watchCountView.setTextColor(ContextCompat.getColor(panel.context, R.color.c3));
                     panel.commentPreviewDivider.setBackgroundColor(panel.context.getResources().getColor(R.color.bo));
                     panel.commentPreviewView.setTextColor(panel.context.getResources().getColor(R.color.c3));
                     panel.topDivider.setBackgroundColor(color);
                     panel.bottomDivider.setBackgroundColor(color);
-                    panel.pgcAvatarView.setColorFilter(night ? NightColorFilter.get() : null);
-                    panel.pgcNameView.setTextColor(ContextCompat.getColorStateList(panel.context, R.color.uc));
-                    panel.pgcArrowView.setImageResource(R.drawable.iw);
-                    panel.subscribeView.setTextColor(ContextCompat.getColorStateList(panel.context, R.color.uw));
+                    panel.authorAvatar.setColorFilter(night ? NightColorFilter.get() : null);
+                    panel.authorName.setTextColor(ContextCompat.getColorStateList(panel.context, R.color.uc));
+                    panel.arrowView.setImageResource(R.drawable.iw);
+                    panel.subscribeButton.setTextColor(ContextCompat.getColorStateList(panel.context, R.color.uw));
                     panel.subscribeIcon.setImageResource(R.drawable.nm);
-                    panel.searchLabelView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.n7, 0, 0, 0);
-                    panel.searchLabelView.setTextColor(ContextCompat.getColorStateList(panel.context, R.color.uv));
-                    panel.diggView.setNightMode(night);
-                    panel.buryView.setNightMode(night);
+                    panel.sourceLink.setCompoundDrawablesWithIntrinsicBounds(R.drawable.n7, 0, 0, 0);
+                    panel.sourceLink.setTextColor(ContextCompat.getColorStateList(panel.context, R.color.uv));
+                    panel.diggLayout.setNightMode(night);
+                    panel.buryLayout.setNightMode(night);
                     Drawable drawable = ContextCompat.getDrawable(panel.context, R.drawable.hu);
                     panel.subscribeProgress.setIndeterminateDrawable(drawable);
                     panel.extendLinkButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.gc, 0, 0, 0);
                     if (panel.coverLayout != null) {
                         panel.coverTitleView.setTextColor(ContextCompat.getColor(panel.context, R.color.e5));
                         panel.coverSourceView.setTextColor(ContextCompat.getColor(panel.context, R.color.e5));
-                        panel.coverTypeButton.setTextColors(ContextCompat.getColorStateList(panel.context, R.color.bs),
+                        panel.coverTypeButton.setTextColor(ContextCompat.getColorStateList(panel.context, R.color.bs),
                                 false);
                         panel.coverTypeButton.setBackgroundResource(R.drawable.hz);
                         panel.coverPlayView.setImageResource(R.drawable.fq);
@@ -709,7 +675,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         panel.coverDurationView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.gj, 0, 0, 0);
                     }
                     if (panel.adPanel != null) {
-                        panel.adPanel.refreshTheme();
+                        panel.adPanel.updateNightMode();
                     }
                 }
             }
@@ -747,7 +713,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
      */
     private void bindHeaderView(Article currentArticle, VideoDetailViews views, ArticleExtraInfo extraInfo) {
         if (currentArticle != null && views != null && views.panel != null) {
-            views.errorView.dismiss();
+            views.errorView.hideAll();
             UIUtils.setViewVisibility(views.loadingView, 8);
             // The list jumps to the top only once after openArticle asks for it, and the position
             // is saved for the back stack.
@@ -761,7 +727,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     }
                 }
             }
-            boolean playInDetail = currentArticle.playInDetail;
+            boolean playInDetail = currentArticle.directPlay;
             Article headerArticle;
             // A deleted item is shown with an empty header and is never played in the detail page.
             if (currentArticle.deleted) {
@@ -773,11 +739,11 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             VideoDetailPanel panel = views.panel;
             VideoDetailPanel.ActionHandler headerListener = this.headerListener;
             panel.detailItem = headerArticle;
-            panel.actionHandler = headerListener;
+            panel.actions = headerListener;
             if (panel.detailItem == null) {
-                UIUtils.setViewVisibility(panel.contentLayout, 8);
+                UIUtils.setViewVisibility(panel.rootView, 8);
             } else {
-                UIUtils.setViewVisibility(panel.contentLayout, 0);
+                UIUtils.setViewVisibility(panel.rootView, 0);
                 panel.titleView.setText(panel.detailItem.title);
                 DetailStyleApplier.applyTextSize(2, panel.titleView);
                 DetailStyleApplier.applyTextColorByType(2, panel.titleView);
@@ -809,7 +775,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         infoText = dateText + "\u00b7" + infoText;
                     }
                 }
-                panel.infoView.setText(infoText);
+                panel.abstractView.setText(infoText);
                 boolean infoEmpty = android.support.a.a.b.c(infoText);
                 UIUtils.setViewVisibility(panel.infoDivider, infoEmpty ? 8 : 0);
                 // -3 leaves that margin as it is; the title gets a bottom margin only when there
@@ -817,13 +783,13 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 UIUtils.updateLayoutMargin(panel.titleView, -3, -3,
                         infoEmpty ? panel.context.getResources().getDimensionPixelOffset(R.dimen.ah)
                         : 0, -3);
-                panel.diggView.setText(android.support.a.a.b.c(panel.detailItem.diggCount));
-                panel.buryView.setText(android.support.a.a.b.c(panel.detailItem.buryCount));
-                panel.updateDiggState(false, panel.diggView, panel.buryView, false);
-                UIUtils.setViewVisibility(panel.searchLabelView, extraInfo != null && extraInfo.showSearchLabel ? 0 : 8);
+                panel.diggLayout.setText(android.support.a.a.b.c(panel.detailItem.diggCount));
+                panel.buryLayout.setText(android.support.a.a.b.c(panel.detailItem.buryCount));
+                panel.updateDiggCounts(false, panel.diggLayout, panel.buryLayout, false);
+                UIUtils.setViewVisibility(panel.sourceLink, extraInfo != null && extraInfo.showSearchLabel ? 0 : 8);
                 // The extend link button is laid out next to the search label when the label
                 // shows, otherwise next to the other anchor with no margin.
-                if (panel.searchLabelView != null && panel.searchLabelView.getVisibility() == 0) {
+                if (panel.sourceLink != null && panel.sourceLink.getVisibility() == 0) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) panel.extendLinkButton.getLayoutParams();
                     layoutParams.addRule(1, R.id.l8);
                     layoutParams.leftMargin = (int) UIUtils.dip2Px(panel.context, 23.0F);
@@ -845,12 +811,12 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         panel.coverTypeButton.setVisibility(8);
                     } else {
                         panel.coverTypeButton.setVisibility(0);
-                        panel.coverTypeButton.setButtonText(typeText, true);
+                        panel.coverTypeButton.setText(typeText, true);
                     }
                     UIUtils.setText(panel.coverSourceView, headerArticle.source);
-                    panel.coverPlayView.setOnClickListener(panel.coverClickListener);
-                    panel.coverDurationView.setOnClickListener(panel.coverClickListener);
-                    panel.coverLoader.bindImage(panel.coverImageView, headerArticle.detailVideoLargeImage, false);
+                    panel.coverPlayView.setOnClickListener(panel.clickListener);
+                    panel.coverDurationView.setOnClickListener(panel.clickListener);
+                    panel.imageLoader.bindImage(panel.coverImageView, headerArticle.detailVideoLargeImage, false);
                 }
             }
             VideoDetailPanel titlePanel = views.panel;
@@ -974,7 +940,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     }
                 }
                 if (mViews.header != null) {
-                    mViews.header.bindInfo(null);
+                    mViews.header.bindArticleInfo((ArticleInfo) null);
                 }
             }
             // The old video is released before the adapter is rebuilt for the new article.
@@ -1205,7 +1171,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     isAtTop = true;
                     EventBus.post(IVideoController.RESHOW_END_COVER);
                 }
-                ((NewDetailActivity) getActivity()).setCommentIconState(toComment);
+                ((NewDetailActivity) getActivity()).toolBar.commentClicked = toComment;
                 if (logClick) {
                     if (toComment) {
                         EventLogger.onEventValue(context, "xiangping", "video_detail_enter_comment", this.article.groupId, 0L);
@@ -1224,8 +1190,8 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         savedTopOffset = views.listView.getChildAt(0).getTop();
                     }
                 }
-                if (views.adapter.pendingScroll) {
-                    views.adapter.pendingScroll = false;
+                if (views.adapter.active) {
+                    views.adapter.active = false;
                 }
                 // openDrawer only logs; otherwise the comments are also opened.
                 if (openDrawer) {
@@ -1271,7 +1237,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             views.adapter = new CommentListAdapter(context, this, articleListHolder);
             views.adapter.article = article;
             views.adapter.attachListView(views.listView);
-            views.adapter.itemStateHost = this;
+            views.adapter.viewHost = this;
             views.adapter.adId = adId;
             views.listView.setAdapter(views.adapter);
             views.listView.setRecyclerListener(views.adapter);
@@ -1379,8 +1345,50 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         showComments();
     }
 
+    // The calls NewDetailActivity makes on its page (DetailPage), under this page's names.
+
+    @Override
+    public final Article getArticle() {
+        return article;
+    }
+
+    @Override
+    public final long getItemId() {
+        return article == null ? 0L : article.itemId;
+    }
+
+    @Override
+    public final long getGroupId() {
+        return article == null ? 0L : article.groupId;
+    }
+
+    @Override
+    public final void handleBackPressed() {
+        handleBack();
+    }
+
+    @Override
+    public final void showCommentPanel() {
+        onCommentIconClick();
+    }
+
+    @Override
+    public final void writeComment() {
+        onWriteCommentClick();
+    }
+
+    @Override
+    public final void showShareMenu() {
+        onShareClick();
+    }
+
+    @Override
+    public final void setVideoFullscreen(IVideoFullscreen fullscreen) {
+        setFullscreenListener(fullscreen);
+    }
+
     public final void onWriteCommentClick() {
-        AutoPlayManager.cancelAutoPlay(getVideoController());
+        AutoPlayManager.getInstance().quitAutoPlay(getContext());
         logDetailEvent("write_button");
         showWriteComment();
     }
@@ -1410,7 +1418,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         } catch (JSONException e) {}
         shareHelper.shareSource = "detail";
         shareHelper.setEventExtra(extra);
-        AutoPlayManager.cancelAutoPlay(getVideoController());
+        AutoPlayManager.getInstance().quitAutoPlay(getContext());
         // Which share layout is used depends on an A/B setting.
         if (appData.getAbSettings().isQQTopShare()) {
             showShareDialog(true);
@@ -1678,8 +1686,8 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         extendLinkView.startAnimation(slideInAnimation);
         // The panel is placed below the ad container and follows its height through a layout
         // listener.
-        if (mViews.panel.adPanel != null && mViews.panel.adPanel.containerView != null) {
-            View adContainer = mViews.panel.adPanel.containerView;
+        if (mViews.panel.adPanel != null && mViews.panel.adPanel.container != null) {
+            View adContainer = mViews.panel.adPanel.container;
             if (adContainer.getHeight() != ((ViewGroup.MarginLayoutParams) extendLinkView.getLayoutParams()).topMargin) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) extendLinkView.getLayoutParams();
                 layoutParams.topMargin = adContainer.getHeight();
@@ -1698,7 +1706,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             int isMainList;
             // Slot 0 is the main list shown on screen, and only while comments are not hidden;
             // slot 1 is only stored.
-            if (request.slotIndex == 0 && !isCommentHidden()) {
+            if (request.tabIndex == 0 && !isCommentHidden()) {
                 isMainList = 1;
             } else {
                 isMainList = 0;
@@ -1707,10 +1715,10 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             long loadedItemId = request.article.itemId;
             if (LogUtil.isDebug()) {
                 LogUtil.debug("DetailActivity",
-                        "onCommentLoaded " + loadedGroupId + " " + request.slotIndex + " " + request.offset + " " + success);
+                        "onCommentLoaded " + loadedGroupId + " " + request.tabIndex + " " + request.offset + " " + success);
             }
             VideoDetailViews views = mViews;
-            views.commentSlots.loading[request.slotIndex] = false;
+            views.commentSlots.loading[request.tabIndex] = false;
             if (!success) {
                 if (views != null && isMainList != 0) {
                     // Error code 12 shows the no-network view; other errors show a text in the
@@ -1722,28 +1730,28 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     }
                 }
             } else {
-                CommentList list = mViews.commentSlots.slots[request.slotIndex];
-                if (list.fetchTime <= 0L) {
-                    list.fetchTime = System.currentTimeMillis();
+                CommentList list = mViews.commentSlots.slots[request.tabIndex];
+                if (list.timestamp <= 0L) {
+                    list.timestamp = System.currentTimeMillis();
                 }
-                list.addAll(request.comments);
+                list.merge(request.result);
                 markCommentPositions(list.items);
-                // offset moves forward by the number of comments the server returned, not by the
+                // pageCount moves forward by the number of comments the server returned, not by the
                 // list size.
-                list.offset += request.loadedCount;
+                list.pageCount += request.commentCount;
                 if (list.items.isEmpty()) {
                     list.hasMore = false;
                 }
                 if ((list.items.size() == 0 ? 1 : 0) != 0) {
                     if (isMainList != 0) {
                         views.footerHolder.hide();
-                        int banned = !list.banComment && !request.article.banComment ? 0 : 1;
+                        int banned = !list.banned && !request.article.banComment ? 0 : 1;
                         views.header.setEmptyTipVisible(banned == 0);
                     }
                 } else if (isMainList != 0) {
                     // A folded list stays collapsed with an "expand" footer until the user opens
                     // comments.
-                    if (list.folded && !views.commentsOpened) {
+                    if (list.noComment && !views.commentsOpened) {
                         views.footerHolder.setLoadMoreText(R.string.id);
                         views.footerHolder.showLoadMore();
                     } else {
@@ -1757,17 +1765,16 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 }
                 if (isMainList != 0) {
                     int needScroll = 0;
-                    if (list.folded && !views.commentsOpened) {
+                    if (list.noComment && !views.commentsOpened) {
                         views.adapter.setItems((List) null);
                     } else {
                         views.adapter.setItems(list.items);
                         // A stuck comment id means the list was loaded to show one comment, so it
                         // scrolls to the first comment.
-                        if (request.stickCommentId > 0L) {
+                        if (request.topCommentId > 0L) {
                             needScroll = 1;
                         }
                     }
-                    views.adapter.highlightInfo = list.highlightInfo;
                     views.adapter.notifyDataSetChanged();
                     if (needScroll != 0) {
                         int headerViewsCount = views.listView.getHeaderViewsCount();
@@ -1793,7 +1800,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         VideoDetailViews currentViews = mViews;
                         Article article = this.article;
                         if (currentViews != null && article != null && article == request.article) {
-                            if (list.banComment) {
+                            if (list.banned) {
                                 request.article.banComment = true;
                             }
                             if (isMainList != 0) {
@@ -1836,9 +1843,9 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 // entered.
                 int anchorBottom = Integer.MAX_VALUE;
                 location[1] = Integer.MAX_VALUE;
-                if (views.header.commentAnchor != null && views.header.commentAnchor.isShown()) {
-                    views.header.commentAnchor.getLocationInWindow(location);
-                    anchorBottom = location[1] + views.header.commentAnchor.getHeight();
+                if (views.header.commentContainer != null && views.header.commentContainer.isShown()) {
+                    views.header.commentContainer.getLocationInWindow(location);
+                    anchorBottom = location[1] + views.header.commentContainer.getHeight();
                 }
                 // The anchor counts as entered when its bottom is above screenBounds[1].
                 if (anchorBottom < boundBottom) {
@@ -1858,9 +1865,9 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
      */
     final void bindComments(VideoDetailViews views, CommentSlots slots) {
         if (views != null && slots != null) {
-            if (slots.slots[0].isEmpty()) {
+            if (slots.slots[0].items.isEmpty()) {
                 views.footerHolder.hide();
-                boolean listBanned = slots.slots[0].banComment;
+                boolean listBanned = slots.slots[0].banned;
                 // The empty tip shows unless the list or the article bans comments.
                 boolean banned = !listBanned && article != null ? article.banComment : listBanned;
                 views.header.setEmptyTipVisible(!banned);
@@ -1904,8 +1911,8 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 // Going back does not overwrite landing url, partner data or watch count with the
                 // older info.
                 if (!relatedBackStackEnabled || this.isNavigatingForward) {
-                    adGoLandingUrl = info.adLandingUrl;
-                    partnerData = info.partnerData;
+                    adGoLandingUrl = info.landingPageUrl;
+                    partnerData = info.partnerVideo;
                     article.videoWatchCount = info.videoWatchCount;
                 }
                 VideoDetailViews views = mViews;
@@ -1950,11 +1957,11 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         info.userBury = false;
                     }
                 }
-                if (!android.support.a.a.b.c(info.url) && !info.url.equals(loaded.infoUrl)) {
-                    loaded.infoUrl = info.url;
+                if (!android.support.a.a.b.c(info.displayUrl) && !info.displayUrl.equals(loaded.displayUrl)) {
+                    loaded.displayUrl = info.displayUrl;
                     changed = 1;
                 } else {
-                    info.url = null;
+                    info.displayUrl = null;
                 }
                 if (!android.support.a.a.b.c(info.shareUrl) && !info.shareUrl.equals(loaded.shareUrl)) {
                     loaded.shareUrl = info.shareUrl;
@@ -1990,10 +1997,10 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         }
                         return;
                     }
-                    if (views.header.relatedLayout != null && views.header.relatedLayout.getChildCount() != 0) {
-                        views.header.relatedLayout.removeAllViews();
+                    if (views.header.relatedList != null && views.header.relatedList.getChildCount() != 0) {
+                        views.header.relatedList.removeAllViews();
                     }
-                    views.header.bindInfo(info);
+                    views.header.bindArticleInfo(info);
                     VideoDetailPanel panel = views.panel;
                     ArticleInfo headerInfo;
                     if (views.header != null) {
@@ -2002,36 +2009,36 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         headerInfo = null;
                     }
                     if (panel.detailItem != null && panel.detailItem.getPublisherId() > 0L) {
-                        panel.mediaId = panel.detailItem.getPublisherId();
+                        panel.userId = panel.detailItem.getPublisherId();
                     }
-                    panel.pgcUser = headerInfo != null ? headerInfo.pgcUser : null;
-                    if (panel.pgcUser != null) {
-                        panel.pgcNameView.setText(panel.pgcUser.name);
-                        panel.avatarLoader.displayImage(panel.pgcAvatarView, panel.pgcUser.avatarUrl);
-                        if (panel.pgcUser.showArrow) {
-                            panel.pgcNameView.setPadding(0, 0, 0, 0);
-                            UIUtils.setViewVisibility(panel.pgcArrowView, 0);
+                    panel.detailData = headerInfo != null ? headerInfo.mediaInfo : null;
+                    if (panel.detailData != null) {
+                        panel.authorName.setText(panel.detailData.name);
+                        panel.imageHelper.displayImage(panel.authorAvatar, panel.detailData.avatarUrl);
+                        if (!android.support.a.a.b.c(panel.detailData.openUrl)) {
+                            panel.authorName.setPadding(0, 0, 0, 0);
+                            UIUtils.setViewVisibility(panel.arrowView, 0);
                         } else {
-                            UIUtils.setViewVisibility(panel.pgcArrowView, 8);
+                            UIUtils.setViewVisibility(panel.arrowView, 8);
                         }
                     }
-                    panel.refreshSubscribe();
-                    if (headerInfo != null && headerInfo.partnerData != null) {
-                        ThirdVideoPartnerData data = headerInfo.partnerData;
+                    panel.refreshSubscribeState();
+                    if (headerInfo != null && headerInfo.partnerVideo != null) {
+                        ThirdVideoPartnerData data = headerInfo.partnerVideo;
                         // The partner banner needs a package, open url and download url, and is
                         // not shown in night mode.
                         if (data != null && !TextUtils.isEmpty(data.packageName)
                                 && !TextUtils.isEmpty(data.androidOpenUrl)
                                 && !TextUtils.isEmpty(data.androidDownloadUrl) && !panel.nightMode) {
-                            UIUtils.setViewVisibility(panel.pgcLayout, 0);
-                            panel.pgcAvatarView.setVisibility(8);
-                            panel.pgcNameView.setVisibility(8);
-                            panel.subscribeView.setVisibility(8);
+                            UIUtils.setViewVisibility(panel.subscribeContainer, 0);
+                            panel.authorAvatar.setVisibility(8);
+                            panel.authorName.setVisibility(8);
+                            panel.subscribeButton.setVisibility(8);
                             panel.subscribeIcon.setVisibility(8);
                             panel.subscribeProgress.setVisibility(8);
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
                             params.addRule(3, R.id.le);
-                            panel.pgcLayout.setLayoutParams(params);
+                            panel.subscribeContainer.setLayoutParams(params);
                             RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(-1,
                                     panel.context.getResources()
                                     .getDimensionPixelOffset(R.dimen.as));
@@ -2042,13 +2049,13 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                                     .getDimensionPixelOffset(R.dimen.at));
                             panel.partnerBanner.setLayoutParams(bannerParams);
                             if (PackageUtils.isInstalled(panel.context, data.packageName)) {
-                                if (panel.actionHandler != null) {
-                                    panel.actionHandler.logEvent("subscribe_show_jump");
+                                if (panel.actions != null) {
+                                    panel.actions.host.logPartnerEvent("subscribe_show_jump");
                                 }
                                 panel.partnerBanner.setUrl(data.belowBannerOpenImgUrl);
                             } else {
-                                if (panel.actionHandler != null) {
-                                    panel.actionHandler.logEvent("subscribe_show_download");
+                                if (panel.actions != null) {
+                                    panel.actions.host.logPartnerEvent("subscribe_show_download");
                                 }
                                 panel.partnerBanner.setUrl(data.belowBannerDownloadImgUrl);
                             }
@@ -2069,7 +2076,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         && !TextUtils.isEmpty(partnerData.packageName) && getVideoController() != null) {
                     getVideoController().showThirdPartnerGuide(partnerData, thirdPartnerListener);
                 }
-                String sourceText = info.videoSourceText;
+                String sourceText = info.videoLabelHtml;
                 if (mViews.panel != null) {
                     if (articleExtraInfo != null && !android.support.a.a.b.c(articleExtraInfo.content)) {
                         sourceText = articleExtraInfo.content + sourceText;
@@ -2086,21 +2093,21 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     }
                     VideoDetailPanel panel = mViews.panel;
                     if (!TextUtils.isEmpty(sourceText)) {
-                        panel.setTextSafely(panel.infoView, sourceText);
+                        panel.setHtmlText(panel.abstractView, sourceText);
                         UIUtils.setViewVisibility(panel.infoDivider, 0);
                         UIUtils.updateLayoutMargin(panel.titleView, -3, -3, 0, -3);
                     }
-                    if (info.adShareInfo != null) {
+                    if (info.adVideoInfo != null) {
                         if (!android.support.a.a.b.c(article.source)) {
-                            info.adShareInfo.source = article.source;
+                            info.adVideoInfo.label = article.source;
                         } else if (!android.support.a.a.b.c(article.mediaName)) {
-                            info.adShareInfo.source = article.mediaName;
+                            info.adVideoInfo.label = article.mediaName;
                         }
-                        if (article.feedAd != null) {
+                        if (info.adButton != null) {
                             // Web-type ads are never bound to the panel.
-                            if (!(article.feedAd instanceof DownloadAdModel)
-                                    || !"web".equals(((DownloadAdModel) article.feedAd).type)) {
-                                mViews.panel.bindAd(article.feedAd, info.adShareInfo);
+                            if (!(info.adButton instanceof DownloadAdModel)
+                                    || !"web".equals(((DownloadAdModel) info.adButton).type)) {
+                                mViews.panel.bindAdPanel(info.adButton, info.adVideoInfo);
                             }
                         } else if (info.embeddedAd != null) {
                             if (android.support.a.a.b.c(info.embeddedAd.logExtra)) {
@@ -2108,7 +2115,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                             }
                             info.embeddedAd.adId = adId;
                             if (!"web".equals(info.embeddedAd.type)) {
-                                mViews.panel.bindAd(info.embeddedAd, info.adShareInfo);
+                                mViews.panel.bindAdPanel(info.embeddedAd, info.adVideoInfo);
                             }
                         }
                     } else if (mViews.panel.adPanel != null) {
@@ -2119,7 +2126,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     scrollBackStack.size();
                     backStack.size();
                 }
-                ArticleInfo.VideoExtendLink extendLink = info.extendLink;
+                ArticleInfo.VideoExtendLink extendLink = info.videoExtendLink;
                 if (extendLink != null && !TextUtils.isEmpty(extendLink.url)) {
                     mViews.panel.extendLinkButton.setVisibility(0);
                     if (AppData.inst().getAbSettings().isVideoFragmentShare()) {
@@ -2294,19 +2301,19 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
      * 统计相关视频卡片曝光
      */
     final void logVisibleCards(VideoDetailViews views) {
-        if (views != null && views.header != null && views.header.articleInfo != null && !views.header.articleInfo.relatedItems.isEmpty()
+        if (views != null && views.header != null && views.header.articleInfo != null && !views.header.articleInfo.mixedVideoList.isEmpty()
                 && (!views.relatedShown || !views.albumShown || !views.embeddedAdShown)) {
             int[] location = new int[2];
-            if (views.header.relatedLayout != null) {
-                views.header.relatedLayout.getLocationInWindow(location);
-                int[] range = {location[1], location[1] + views.header.relatedLayout.getHeight()};
+            if (views.header.relatedList != null) {
+                views.header.relatedList.getLocationInWindow(location);
+                int[] range = {location[1], location[1] + views.header.relatedList.getHeight()};
                 int[] bounds = screenBounds;
                 // Cards are checked only when the related block overlaps screenBounds.
                 if ((bounds != null && bounds.length == 2
                         ? range[0] < range[1] && bounds[0] < bounds[1] && range[0] < bounds[1] && bounds[0] < range[1] ? 1 : 0 : 0) != 0) {
-                    for (int i = 0; i < views.header.relatedLayout.getChildCount() && i < views.header.articleInfo.relatedItems.size(); i++) {
-                        RelatedItem item = views.header.articleInfo.relatedItems.get(i);
-                        View childAt = views.header.relatedLayout.getChildAt(i);
+                    for (int i = 0; i < views.header.relatedList.getChildCount() && i < views.header.articleInfo.mixedVideoList.size(); i++) {
+                        com.ss.android.article.base.feature.model.FeedCell item = views.header.articleInfo.mixedVideoList.get(i);
+                        View childAt = views.header.relatedList.getChildAt(i);
                         int[] childLocation = new int[2];
                         childAt.getLocationOnScreen(childLocation);
                         // Stops at the first card within 45 dp of the bottom of the screen; later
@@ -2315,16 +2322,16 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                             return;
                         }
                         long itemAdId = 0L;
-                        if (item.article != null && item.article.adInfo != null && item.article.adInfo.adId > 0L) {
-                            itemAdId = item.article.adInfo.adId;
+                        if (item.card != null && item.card.adInfo != null && item.card.adInfo.adId > 0L) {
+                            itemAdId = item.card.adInfo.adId;
                         }
                         // Each card type is logged once per article, except type 3, which is
                         // logged once per item.
-                        if (item.type == 2 && !views.embeddedAdShown) {
+                        if (item.viewType == 2 && !views.embeddedAdShown) {
                             JSONObject extra = new JSONObject();
-                            if (!android.support.a.a.b.c(item.logExtra)) {
+                            if (!android.support.a.a.b.c(item.sourceName)) {
                                 try {
-                                    extra.put("log_extra", item.logExtra);
+                                    extra.put("log_extra", item.sourceName);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -2338,33 +2345,33 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                             EventLogger.onEventExtra(context, "embeded_ad", "show", itemAdId, 0L, extra);
                             views.embeddedAdShown = true;
                         }
-                        if (item.type == 1 && !views.albumShown && !albumShowing) {
+                        if (item.viewType == 1 && !views.albumShown && !albumShowing) {
                             JSONObject extra = null;
-                            if (item.album.subjectId > 0L) {
+                            if (item.article.videoSubjectId > 0L) {
                                 extra = new JSONObject();
                                 try {
-                                    extra.put("video_subject_id", item.album.subjectId);
+                                    extra.put("video_subject_id", item.article.videoSubjectId);
                                 } catch (JSONException e) {}
                             }
-                            EventLogger.onEventExtra(context, "video", "detail_album_show", item.album.albumId, 0L, extra);
+                            EventLogger.onEventExtra(context, "video", "detail_album_show", item.article.mediaId, 0L, extra);
                             views.albumShown = true;
-                            if (item.album != null) {
-                                item.album.listener = this;
+                            if (item.article != null) {
+                                item.article.detailInfo = this;
                             }
                         }
-                        if (item.type == 0 && !views.relatedShown) {
+                        if (item.viewType == 0 && !views.relatedShown) {
                             EventLogger.onEventValue(context, "detail", "related_video_show", groupId, 0L);
                             views.relatedShown = true;
                         }
-                        if (item.type == 3 && !item.shown) {
-                            if (item.ad != null) {
+                        if (item.viewType == 3 && !item.shown) {
+                            if (item.adInfo != null) {
                                 try {
                                     JSONObject extra = new JSONObject();
                                     extra.put("is_ad_event", 1);
-                                    extra.put("log_extra", item.ad.logExtra);
-                                    AdEventLogger.onAdEvent(context, "detail_ad_list", "show", item.ad.adId, 0L, extra, 1);
+                                    extra.put("log_extra", item.adInfo.logExtra);
+                                    AdEventLogger.onAdEvent(context, "detail_ad_list", "show", item.adInfo.adId, 0L, extra, 1);
                                 } catch (JSONException e) {}
-                                UrlOpener.sendTrackUrls(item.ad.trackUrls, context);
+                                UrlOpener.sendTrackUrls(item.adInfo.trackUrls, context);
                             }
                             item.shown = true;
                         }
@@ -2396,6 +2403,11 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         autoPlayEnabled = enabled;
     }
 
+    @Override
+    public final Article getNextItem() {
+        return getNextAutoPlayArticle();
+    }
+
     public final Article getNextAutoPlayArticle() {
         VideoDetailViews views = mViews;
         Article next;
@@ -2421,10 +2433,10 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     }
                 }
                 // With no candidate left, auto-play is finished.
-                autoPlayManager.finishAutoPlay(context);
+                autoPlayManager.stopAutoPlay(context);
                 return null;
             }
-            autoPlayManager.finishAutoPlay(context);
+            autoPlayManager.stopAutoPlay(context);
             autoPlayManager.quitAutoPlay(context);
             next = null;
         }
@@ -2442,7 +2454,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
     @Override
     public final void onActionRemoved(Comment comment) {
         if (comment != null) {
-            AutoPlayManager.cancelAutoPlay(getVideoController());
+            AutoPlayManager.getInstance().quitAutoPlay(getContext());
             if (CommentDeleteHelper.getInstance(getContext()).canDelete(comment.userId)) {
                 CommentDeleteHelper.showDeleteDialog(getContext(), new UnfavorDialogListener(this, comment));
             }
@@ -2531,7 +2543,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 && !TextUtils.isEmpty(partnerData.packageName)) {
             if (PackageUtils.isInstalled(getContext(), partnerData.packageName)) {
                 logPartnerEvent(fromPlayer ? "player_click_jump" : "subscribe_click_jump");
-                AdsAppActivity.openApp(getContext(), partnerData.androidOpenUrl, partnerData.packageName);
+                UrlOpener.openByUrl(getContext(), partnerData.androidOpenUrl, partnerData.packageName);
             } else {
                 JSONObject extra = new JSONObject();
                 // Downloading the partner app first needs storage permission.
@@ -2711,9 +2723,17 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         // The bottom bar is hidden for the extend link or when asked, and this is remembered so it
         // can be shown again.
         if ((extendLinkView != null && extendLinkView.getVisibility() == 0 || hideBottomBar)
-                && ((NewDetailActivity) getActivity()).bottomBar.getVisibility() == 0) {
+                && ((NewDetailActivity) getActivity()).toolBar.getVisibility() == 0) {
             hasHiddenBottomBar = true;
             ((NewDetailActivity) getActivity()).setToolBarVisible(false);
+        }
+    }
+
+    /** After full screen, the bottom bar stays hidden while the extend link page is shown. */
+    final void hideBottomBarForLink() {
+        if (extendLinkView != null && extendLinkView.getVisibility() == 0 && !isActivityInvalid()) {
+            ((NewDetailActivity) getActivity()).setToolBarVisible(false);
+            hasHiddenBottomBar = true;
         }
     }
 
@@ -2769,13 +2789,13 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
     @Override
     public final void onDestroy() {
         VideoPref.removeLastVideoIdAndPos();
-        for (Map.Entry<String, FragmentTabHost.a> entry : tabEntries.entrySet()) {
+        for (Map.Entry<String, com.ss.android.article.base.feature.model.PanelItem> entry : tabEntries.entrySet()) {
             if (entry.getValue() != null) {}
         }
         if (autoPlayManager != null) {
             IVideoController controller = videoController;
             if (controller != null) {
-                AutoPlayManager.cancelAutoPlay(controller);
+                AutoPlayManager.getInstance().quitAutoPlay(getContext());
             }
         }
         EventBus.unregister(EventKeys.LOGIN_STATUS_CHANGED, loginStatusListener);
@@ -2825,7 +2845,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
     @Override
     public final void onPause() {
         EventBus.post(IVideoController.STOP_END_COVER);
-        AutoPlayManager.cancelAutoPlay(getVideoController());
+        AutoPlayManager.getInstance().quitAutoPlay(getContext());
         if (videoController != null && videoController.isVideoVisible()) {
             if (videoController.isVideoPlaying()) {
                 resumeOnShow = true;
@@ -2870,26 +2890,13 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             // Cards are resumed only on later resumes; the first resume loads the detail instead.
             if (!isFirstResume && views.header != null) {
                 ArticleDetailHeader header = views.header;
-                if (header.articleInfo != null && header.articleInfo.relatedData != null) {
-                    if (header.articleInfo.embeddedAdInfo != null && header.articleInfo.embeddedAdInfo.isValid() && header.embeddedAdCard != null) {
-                        header.embeddedAdCard.onResume();
-                    }
-                    if (header.appCard != null) {
-                        header.appCard.onResume();
-                    }
-                    if (header.gameCard != null) {
-                        header.gameCard.onResume();
-                    }
-                    if (header.microAppCard != null) {
-                        header.microAppCard.onResume();
-                    }
-                }
+                // The related cards of this header keep no download state to resume; the title
+                // loader follows the page lifecycle.
+                header.rebindRelatedItem();
             }
             if (!isFirstResume && views.panel != null && views.panel.adPanel != null) {
-                DetailAdHolder adPanel = views.panel.adPanel;
-                if (adPanel.downloadController != null && "app".equals(adPanel.adModel.type)) {
-                    adPanel.downloadController.onResume();
-                }
+                // The ad card keeps no download controller of its own; it is repainted for the theme.
+                views.panel.adPanel.updateNightMode();
             }
         }
         super.onResume();
@@ -2919,7 +2926,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     noNetworkView.refreshTheme();
                 }
                 if (mViews != null) {
-                    mViews.errorView.themeView.refreshTheme();
+                    mViews.errorView.errorView.refreshTheme();
                 }
                 lastNightMode = nightMode;
                 commentPresenter.refreshTheme();
@@ -3120,7 +3127,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             views.header = new ArticleDetailHeader(getActivity(), networkMonitor, inflater, headerLayout, relatedView, contentImageLoader,
                     relatedImageLoader, largeImageLoader, relatedWidth, relatedHeight, largeImageWidth, largeImageHeight, contentImageWidth);
             MoreClickListener moreClickListener = new MoreClickListener(this);
-            views.header.moreView.setOnClickListener(moreClickListener);
+            views.header.relatedMoreText.setOnClickListener(moreClickListener);
             if (views.listView != null && inflater != null && views.panel == null) {
                 View panelView = inflater.inflate(R.layout.b2, views.listView, false);
                 views.panel = new VideoDetailPanel(getContext(), panelView, largeImageLoader, userAvatarDisplayer, actionRecorder, articleListHolder);
@@ -3128,15 +3135,15 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 ensureVideoCover(views);
             }
             ArticleDetailHeader header = views.header;
-            if (header.footerDivider != null && header.relatedContainer != null) {
-                ViewParent parent = header.footerDivider.getParent();
+            if (header.dividerView != null && header.relatedList != null) {
+                ViewParent parent = header.dividerView.getParent();
                 if (parent instanceof ViewGroup) {
                     ViewGroup group = (ViewGroup) parent;
                     // The divider is moved to the end of its parent when the media card comes
                     // before the related block.
-                    if (group.indexOfChild(header.mediaCard) < group.indexOfChild(header.relatedContainer)) {
-                        group.removeView(header.footerDivider);
-                        group.addView(header.footerDivider);
+                    if (group.indexOfChild(header.adContainerView) < group.indexOfChild(header.relatedList)) {
+                        group.removeView(header.dividerView);
+                        group.addView(header.dividerView);
                     }
                 }
             }
@@ -3149,10 +3156,11 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             views.listView.setOnScrollListener(new ListScrollListener(this));
             mViews = views;
             relatedPresenter = new DetailLoader(categoryName, "", adId, this, 64);
-            relatedPresenter.requestType = 1;
-            relatedPresenter.loadRelated = true;
+            relatedPresenter.retryCount = 1;
+            relatedPresenter.forceReload = true;
             ShareActionCallback shareCallback = new ShareActionCallback(this);
             this.shareHelper = new ArticleShareHelper((NewDetailActivity) getActivity(), actionRecorder, commentPresenter, 200);
+            this.shareHelper.shareListener = new ShareItemClickListener(this);
             if (autoPlayManager != null) {
                 AutoPlayManager manager = autoPlayManager;
                 ArticleShareHelper shareHelper = this.shareHelper;
@@ -3322,7 +3330,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     currentGroupId = article.groupId;
                 }
                 if (currentGroupId > 0L) {
-                    views.adapter.groupIdText = String.valueOf(currentGroupId);
+                    views.adapter.listKey = String.valueOf(currentGroupId);
                 }
                 // The comment jump from the arguments opens comments only once.
                 if (article != null && article.groupId == commentGroupId && commentGroupId > 0L && !commentExtraUsed) {
@@ -3383,10 +3391,10 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     }
                     ArticleDetailHeader header = views.header;
                     Article headerArticle = this.article;
-                    header.article = headerArticle;
+                    header.articleData = headerArticle;
                     if (header.articleInfo == null || headerArticle == null || header.articleInfo.groupId != headerArticle.groupId) {
-                        header.relatedContainer.setVisibility(8);
-                        header.relatedTitle.setVisibility(8);
+                        header.relatedList.setVisibility(8);
+                        header.relatedMoreText.setVisibility(8);
                     }
                     Article infoArticle = this.article;
                     if (infoArticle != null) {
@@ -3433,7 +3441,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                                 ((NewDetailActivity) getActivity()).setToolBarVisible(false);
                             }
                             mViews.footerHolder.hide();
-                            mViews.header.setRelatedVisibility(8);
+                            UIUtils.setViewVisibility(mViews.header.relatedList, 8);
                             mViews.adapter.setItems((List) null);
                             mViews.adapter.notifyDataSetChanged();
                             break;
@@ -3442,7 +3450,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                                 ((NewDetailActivity) getActivity()).setToolBarVisible(true);
                                 hideBottomBarIfNeeded();
                             }
-                            mViews.header.setRelatedVisibility(0);
+                            UIUtils.setViewVisibility(mViews.header.relatedList, 0);
                             if (mViews.commentSlots != null) {
                                 bindComments(mViews, mViews.commentSlots);
                             }
@@ -3503,7 +3511,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         }
                     } else if (article.groupId != slots.groupId) {
                         views.footerHolder.hide();
-                    } else if (!opened && views.adapter.needsRefresh()) {
+                    } else if (!opened && views.adapter.items.isEmpty()) {
                         bindComments(views, slots);
                         if (!views.commentEntryLogged) {
                             views.commentEntryLogged = true;

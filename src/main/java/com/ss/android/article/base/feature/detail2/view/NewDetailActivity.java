@@ -835,6 +835,13 @@ public class NewDetailActivity extends AbsDetailActivity
     }
   }
 
+  /** Related video cards open in the video page itself (VideoDetailFragment.openRelated). */
+  @Override
+  public final boolean handleRelatedItemClick(Article article) {
+    return this.detailPage instanceof VideoDetailFragment && this.detailPage.isVisible()
+        && ((VideoDetailFragment) this.detailPage).openRelated(article);
+  }
+
   public final void setPictureTitle(String titleText) {
     if (this.titleBar != null) {
       this.titleBar.setPictureTitleText(titleText);

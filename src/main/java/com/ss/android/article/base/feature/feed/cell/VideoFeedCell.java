@@ -773,7 +773,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                int paintFlags = titleText.getPaintFlags();
                // Paint flag 0x10 is the strike-through bit; onDataChanged clears it again since the
                // TextView is reused.
-               if(feedItem3.strikeThrough) {
+               if(feedItem3.deleted) {
                   titleText.setPaintFlags(paintFlags | 0x10);
                }
                titleText.setEnabled(feedItem3.expireTime <= 0L);
@@ -938,7 +938,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             diggLeft.setText(android.support.a.a.b.c(feedItem3.diggCount));
             diggRight.setText(android.support.a.a.b.c(feedItem3.buryCount));
             android.support.a.a.b.a(diggIcon, feedItem3.commentCount);
-            UIUtils.setVisibility(diggIcon, feedItem3.hasBadge() ? 8 : 0);
+            UIUtils.setVisibility(diggIcon, feedItem3.isLive() ? 8 : 0);
             diggLeft.setSelected(feedItem3.userDigg);
             diggRight.setSelected(feedItem3.userBury);
             diggLeft.setOnClickListener(actionClickListener);
@@ -984,7 +984,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                UIUtils.setMargins(actionDiggLeft, 0, 0, (int) UIUtils.dpToPx(this.context, 20.0f), 0);
                actionDiggRight.setSelected(feedItem3.userBury);
                android.support.a.a.b.a(actionButtonText, feedItem3.commentCount);
-               UIUtils.setVisibility(actionButtonText, feedItem3.hasBadge() ? 8 : 0);
+               UIUtils.setVisibility(actionButtonText, feedItem3.isLive() ? 8 : 0);
                UIUtils.setVisibility(actionDivider, 0);
                actionButtonIcon.setImageResource(R.drawable.hs);
                int padding = UIUtils.percentOfScreenWidth(this.context, 0.0375f);
@@ -1073,7 +1073,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                UIUtils.setVisibility(actionDiggLeft, 0);
                UIUtils.setVisibility(actionDiggRight, 8);
                android.support.a.a.b.a(actionButtonText, feedItem3.commentCount);
-               UIUtils.setVisibility(actionButtonText, feedItem3.hasBadge() ? 8 : 0);
+               UIUtils.setVisibility(actionButtonText, feedItem3.isLive() ? 8 : 0);
                UIUtils.setVisibility(actionDivider, 8);
                UIUtils.setVisibility(actionButtonText, 0);
                UIUtils.setVisibility(actionButtonIcon, 0);
@@ -1139,7 +1139,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             UIUtils.setVisibility(videoSubtitleText, 8);
             UIUtils.setVisibility(downloadSubText, 8);
             android.support.a.a.b.a(bottomRightText, feedItem3.commentCount);
-            UIUtils.setVisibility(bottomRightText, feedItem3.hasBadge() ? 8 : 0);
+            UIUtils.setVisibility(bottomRightText, feedItem3.isLive() ? 8 : 0);
             bottomRightText.setOnClickListener(actionClickListener);
             bottomButton.setOnClickListener(actionClickListener);
          } else if(cellType2 == 3) {
@@ -1150,7 +1150,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             cellViews.leftDigg.setText(android.support.a.a.b.c(feedItem3.diggCount));
             cellViews.rightDigg.setText(android.support.a.a.b.c(feedItem3.buryCount));
             android.support.a.a.b.a(cellViews.bottomText, feedItem3.commentCount);
-            UIUtils.setVisibility(cellViews.bottomText, feedItem3.hasBadge() ? 8 : 0);
+            UIUtils.setVisibility(cellViews.bottomText, feedItem3.isLive() ? 8 : 0);
             cellViews.leftDigg.setSelected(feedItem3.userDigg);
             cellViews.rightDigg.setSelected(feedItem3.userBury);
             cellViews.leftDigg.setOnClickListener(actionClickListener);
@@ -1210,7 +1210,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             bottomDiggLayout.setText(android.support.a.a.b.c(feedItem3.diggCount));
             bottomBuryLayout.setText(android.support.a.a.b.c(feedItem3.buryCount));
             labelText1.setText(android.support.a.a.b.c(feedItem3.commentCount));
-            UIUtils.setVisibility(labelLayout, feedItem3.hasBadge() ? 8 : 0);
+            UIUtils.setVisibility(labelLayout, feedItem3.isLive() ? 8 : 0);
             bottomDiggLayout.setOnClickListener(actionClickListener);
             bottomBuryLayout.setOnClickListener(actionClickListener);
             labelLayout.setOnClickListener(actionClickListener);
@@ -1274,7 +1274,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                case 2:
                   UIUtils.setVisibility(downloadIcon, 0);
                   downloadIcon.setOnClickListener(bottomClickListener);
-                  if(feedItem3.hasBadge()) {
+                  if(feedItem3.isLive()) {
                      UIUtils.setVisibility(downloadButton, 0);
                      downloadButton.setIcon(ContextCompat.getDrawable(this.context, R.drawable.f1), true);
                      downloadButton.setLabel(this.context.getString(R.string.j7), true);
@@ -1346,7 +1346,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                      videoInfoLayout.setBackgroundColor(0);
                   }
 
-                  if(feedItem3.hasBadge()) {
+                  if(feedItem3.isLive()) {
                      UIUtils.setVisibility(downloadSubText, 0);
                      downloadSubText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this.context, R.drawable.f1), null, null, null);
                      downloadSubText.setText(this.context.getString(R.string.j7));
@@ -1384,7 +1384,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                      downloadSubText.setVisibility(View.VISIBLE);
                      downloadSubText.setText(tag);
                   }
-                  if(feedItem3.hasBadge()) {
+                  if(feedItem3.isLive()) {
                      UIUtils.setVisibility(downloadSubText, 0);
                      downloadSubText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this.context, R.drawable.f1), null, null, null);
                      downloadSubText.setText(this.context.getString(R.string.j7));
@@ -1416,7 +1416,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             }
             adButtonLayout.bindAd(this.cellRef);
 
-            if(feedItem3.hasBadge()) {
+            if(feedItem3.isLive()) {
                downloadButton.setIcon(ContextCompat.getDrawable(this.context, R.drawable.f1), true);
                downloadButton.setLabel(this.context.getString(R.string.j7), true);
                downloadIcon.setImageResource(R.drawable.fr);
@@ -1492,7 +1492,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                   && highlights.abstractHighlight != null && highlights.abstractHighlight.length > 0;
             AppData.getGlobalSettings();
             String abstractText;
-            if(!hasTagRanges && !this.cellRef.forceShowAbstract()) {
+            if(!hasTagRanges && !this.cellRef.showAbstract()) {
                abstractText = null;
             } else {
                abstractText = feedItem3.abstractText;
@@ -1593,7 +1593,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
          imageHandler.removeCallbacksAndMessages(null);
       }
       diggPending = false;
-      if(feedItem3 != null && feedItem3.strikeThrough) {
+      if(feedItem3 != null && feedItem3.deleted) {
          int paintFlags = titleText.getPaintFlags();
          titleText.setPaintFlags(paintFlags & ~0x10);
       }

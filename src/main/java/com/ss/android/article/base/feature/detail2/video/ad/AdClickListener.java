@@ -50,7 +50,7 @@ final class AdClickListener implements android.view.View.OnClickListener {
                 if (TextUtils.isEmpty(this.holder.feedAd.webUrl)) {
                     this.holder.feedAd.webUrl = this.holder.adInfo.schema;
                 }
-                this.holder.feedAd.handleClick(this.holder.context, 1);
+                this.holder.feedAd.handleClick(this.holder.context, 1, null, null, 2);
             } else {
                 AdActions.AdClickEvent clickEvent =
                         new AdActions.AdClickEvent(this.holder.context, "detail_ad", null, this.holder.feedAd.adId,

@@ -96,6 +96,8 @@ public final class ArticleDetailHeader {
     final int textSizeFour;
     public boolean isNightMode = false;
     private ImageView coverImage;
+    /** "No comments yet" tip under the header while the comment list is empty. */
+    private View commentHintView;
 
     public ArticleDetailHeader(Activity activity, NetworkMonitor userInfo, LayoutInflater inflater, LinearLayout container,
                                View detailView, ImageLoader2 fallbackImageLoader, ImageLoader2 imageLoaderOne,
@@ -124,6 +126,7 @@ public final class ArticleDetailHeader {
         descText = (TextView) container.findViewById(R.id.jy);
         commentContainer = (ViewGroup) container.findViewById(R.id.k2);
         commentList = (LinearLayout) container.findViewById(R.id.k3);
+        commentHintView = container.findViewById(R.id.comment_hint);
 
         adContainerView = (ViewGroup) container.findViewById(R.id.k4);
         relatedList = (LinearLayout) container.findViewById(R.id.k5);
@@ -134,7 +137,7 @@ public final class ArticleDetailHeader {
 
         headerText = (TextView) headerView.findViewById(R.id.x3);
 
-        DetailStyleApplier.applyStyle(this.container);
+        com.ss.android.article.base.feature.detail2.config.DetailStyleConfig.applyStyle(this.container);
     }
 
     /**
@@ -162,9 +165,13 @@ public final class ArticleDetailHeader {
             }
 
             if (cardView != null) {
-                cardView.refreshView(cardView.rootView);
+                cardView.bindViews(cardView.rootView);
             }
         }
+    }
+
+    public final void setEmptyTipVisible(boolean visible) {
+        UIUtils.setViewVisibility(commentHintView, visible ? View.VISIBLE : View.GONE);
     }
 
     public final void setDividerVisibility(int flag) {
@@ -238,13 +245,13 @@ public final class ArticleDetailHeader {
                             commentList.addView(view, -1, -2);
                             AlbumCardView createdView = new AlbumCardView(activity, userInfo, imageLoaderOne,
                                     imageLoaderTwo, textSizeOne, textSizeTwo, textSizeThree, textSizeFour);
-                            createdView.bindView(view);
+                            createdView.bindViews(view);
                             view.setTag(createdView);
                             commentView = createdView;
                         }
 
                         if (commentView != null) {
-                            commentView.bindData(info.videoSubjectList.get(i),
+                            commentView.bindAlbum(info.videoSubjectList.get(i),
                                     articleData != null ? articleData.groupId : 0);
                         }
                     } else if (i < commentSize) {
@@ -261,7 +268,7 @@ public final class ArticleDetailHeader {
                     (info.relatedVideoSection <= 0 || info.relatedVideoSection >= info.mixedVideoList.size()) ?
                             info.mixedVideoList.size() : info.relatedVideoSection;
             int relatedListSize = info.mixedVideoList.size();
-            int displayStyle = BaseAdCard.displayStyle;
+            int displayStyle = BaseAdCard.layoutType;
 
             if (relatedListSize > 0) {
                 if (infoChanged) {
@@ -300,7 +307,7 @@ public final class ArticleDetailHeader {
                 // expects, so a changed item type at the same index fails the cast.
                 for (int i = 0; i < Math.max(relatedChildCount, relatedItemSize); i++) {
                     if (i < relatedItemSize && i < relatedListSize) {
-                        if (info.mixedVideoList.get(i).type == 0 || info.mixedVideoList.get(i).type == 2) {
+                        if (info.mixedVideoList.get(i).viewType == 0 || info.mixedVideoList.get(i).viewType == 2) {
                             BaseAdCard relatedAdCard;
                             if (i < relatedChildCount) {
                                 View curView = relatedList.getChildAt(i);
@@ -319,17 +326,17 @@ public final class ArticleDetailHeader {
                                 relatedList.addView(curView, -1, -2);
                                 relatedAdCard = new BaseAdCard(activity, userInfo, imageLoaderOne,
                                         imageLoaderTwo, textSizeOne, textSizeTwo, textSizeThree, textSizeFour);
-                                relatedAdCard.bindView(curView);
+                                relatedAdCard.bindViews(curView);
                                 curView.setTag(relatedAdCard);
                             }
 
                             if (relatedAdCard != null) {
-                                relatedAdCard.source = info.mixedVideoList.get(i).source;
-                                relatedAdCard.bindData(info.mixedVideoList.get(i).ad,
+                                relatedAdCard.subtitle = info.mixedVideoList.get(i).title;
+                                relatedAdCard.bindData(info.mixedVideoList.get(i).card,
                                         articleData != null ? articleData.groupId : 0, displayStyle);
-                                relatedAdCard.extra = info.mixedVideoList.get(i).extra;
+                                relatedAdCard.logExtra = info.mixedVideoList.get(i).sourceName;
                             }
-                        } else if (info.mixedVideoList.get(i).type == 3) {
+                        } else if (info.mixedVideoList.get(i).viewType == 3) {
                             DetailAdCard detailAdCard;
                             if (i < relatedChildCount) {
                                 View curView = relatedList.getChildAt(i);
@@ -348,14 +355,14 @@ public final class ArticleDetailHeader {
                                 relatedList.addView(curView, -1, -2);
                                 detailAdCard = new DetailAdCard(activity, userInfo, imageLoaderOne,
                                         imageLoaderTwo, textSizeOne, textSizeTwo, textSizeThree, textSizeFour);
-                                detailAdCard.bindView(curView);
+                                detailAdCard.bindViews(curView);
                                 curView.setTag(detailAdCard);
                             }
 
                             if (detailAdCard != null) {
-                                detailAdCard.source = info.mixedVideoList.get(i).source;
-                                detailAdCard.extra = info.mixedVideoList.get(i).extra;
-                                detailAdCard.bindData(info.mixedVideoList.get(i));
+                                detailAdCard.subtitle = info.mixedVideoList.get(i).title;
+                                detailAdCard.logExtra = info.mixedVideoList.get(i).sourceName;
+                                detailAdCard.bindAd(info.mixedVideoList.get(i));
                             }
                         } else {
                             AlbumCardView albumView;
@@ -372,12 +379,12 @@ public final class ArticleDetailHeader {
                                 relatedList.addView(curView, -1, -2);
                                 albumView = new AlbumCardView(activity, userInfo, imageLoaderOne,
                                         imageLoaderTwo, textSizeOne, textSizeTwo, textSizeThree, textSizeFour);
-                                albumView.bindView(curView);
+                                albumView.bindViews(curView);
                                 curView.setTag(albumView);
                             }
 
                             if (albumView != null) {
-                                albumView.bindData(info.mixedVideoList.get(i).article,
+                                albumView.bindAlbum(info.mixedVideoList.get(i).article,
                                         articleData != null ? articleData.groupId : 0);
                             }
                         }
@@ -466,8 +473,8 @@ public final class ArticleDetailHeader {
                             adBannerView.setLayoutParams(appAdParams);
                             adContainer.addView(adBannerView);
                             adBannerPresenter = new AppAdViewHolder(activity);
-                            adBannerPresenter.bindView(adBannerView);
-                            adBannerPresenter.bindData(videoItem);
+                            adBannerPresenter.bindViews(adBannerView);
+                            adBannerPresenter.bindAdData(videoItem);
                         } else if (videoItem.displayType == 1) {
                             appCardView = new DetailAdThreePicLayout(activity, (byte) 0);
                             appCardView.bindData(videoItem);
@@ -481,24 +488,24 @@ public final class ArticleDetailHeader {
                                 adContainer.addView(appCardRowView);
                             } else if (videoItem.displayType == 4) {
                                 adCardView = new DetailAdGroupPicLayout(activity, (byte) 0);
-                                adCardView.bindData(videoItem);
+                                adCardView.bindAd(videoItem);
                                 adCardView.setLayoutParams(vp);
                                 adContainer.addView(adCardView);
                             } else {
-                                videoItem.canShow = false;
+                                videoItem.showInDetail = false;
                             }
                         }
 
                         // Passes the ad's urls to UrlOpener whenever the ad is not hidden, whether
                         // or not a card was added.
-                        UrlOpener.open(videoItem.urls, activity);
+                        UrlOpener.open(videoItem.trackUrls, activity);
                     }
                 }
 
                 if (adData.videoCell != null && adData.videoCell.isValid()) {
                     VideoCell videoCell = adData.videoCell;
                     if (videoCell.displayType == 3) {
-                        if (videoCell.useLargeLayout) {
+                        if (videoCell.isTongtouAd) {
                             appCardRowView = new DetailAdLargePicLayout(activity, (byte) 0);
                             appCardRowView.bindData(adData.videoCell);
                             appCardRowView.setLayoutParams(vp);
@@ -522,11 +529,11 @@ public final class ArticleDetailHeader {
                     } else if (videoCell.displayType != 2) {
                         if (videoCell.displayType == 4) {
                             adCardView = new DetailAdGroupPicLayout(activity, (byte) 0);
-                            adCardView.bindData(articleInfo.mixedAd);
+                            adCardView.bindAd(articleInfo.mixedAd);
                             adCardView.setLayoutParams(vp);
                             adContainer.addView(adCardView);
                         } else {
-                            adData.videoCell.canShow = false;
+                            adData.videoCell.showInDetail = false;
                         }
                     }
                 }
@@ -547,33 +554,33 @@ public final class ArticleDetailHeader {
                             adContainer.addView(appCardRowView);
                         } else if (videoCallCell.displayType == 4) {
                             adCardView = new DetailAdGroupPicLayout(activity, (byte) 0);
-                            adCardView.bindData(articleInfo.phoneAd);
+                            adCardView.bindAd(articleInfo.phoneAd);
                             adCardView.setLayoutParams(vp);
                             adContainer.addView(adCardView);
                         } else {
-                            adData.videoCallCell.canShow = false;
+                            adData.videoCallCell.showInDetail = false;
                         }
                     }
                 }
 
-                if (adData.actionInfo != null && adData.actionInfo.isValid()) {
+                if (adData.imageOnlyCell != null && adData.imageOnlyCell.isValid()) {
                     actionCard = new ImageTextCard(activity);
                     actionCard.setLayoutParams(appAdParams);
                     adContainer.addView(actionCard);
-                    actionCard.setImage(adData.actionInfo.imageUrl, adData.actionInfo.imageWidth, adData.actionInfo.imageHeight);
-                    actionCard.setText(adData.actionInfo.text);
+                    actionCard.setImage(adData.imageOnlyCell.imageUrl, adData.imageOnlyCell.imageWidth, adData.imageOnlyCell.imageHeight);
+                    actionCard.setText(adData.imageOnlyCell.title);
                     actionCard.setVisibility(View.VISIBLE);
                     actionCard.setOnClickListener(new SecondaryLinkClickListener(this));
                 }
 
-                if (adData.labelInfo != null && adData.labelInfo.isValid()) {
+                if (adData.descriptionImageCell != null && adData.descriptionImageCell.isValid()) {
                     labelCardView = new ArticleCard(activity);
                     labelCardView.setLayoutParams(appAdParams);
                     adContainer.addView(labelCardView);
-                    labelCardView.setImage(adData.labelInfo.imageUrl, adData.labelInfo.imageWidth, adData.labelInfo.imageHeight);
-                    labelCardView.setTitleText(adData.labelInfo.title);
-                    labelCardView.setDescText(adData.labelInfo.description);
-                    labelCardView.setLabelText(adData.labelInfo.label);
+                    labelCardView.setImage(adData.descriptionImageCell.imageUrl, adData.descriptionImageCell.imageWidth, adData.descriptionImageCell.imageHeight);
+                    labelCardView.setTitleText(adData.descriptionImageCell.title);
+                    labelCardView.setDescText(adData.descriptionImageCell.description);
+                    labelCardView.setLabelText(adData.descriptionImageCell.label);
                     labelCardView.setVisibility(View.VISIBLE);
                     labelCardView.setOnClickListener(new TertiaryLinkClickListener(this));
                 }

@@ -256,10 +256,10 @@ public class BaseAdCard {
      */
     protected final void bindText() {
         if (this.feedItem != null) {
-            if (this.feedItem.titleHighlights == null || this.feedItem.titleHighlights.isEmpty()) {
+            if (this.feedItem.tags == null || this.feedItem.tags.isEmpty()) {
                 this.titleView.setText(this.feedItem.title);
             } else {
-                this.titleView.setText(android.support.a.a.b.a(this.feedItem.title, this.feedItem.titleHighlights, this.resources.getColor(R.color.c9)));
+                this.titleView.setText(android.support.a.a.b.a(this.feedItem.title, this.feedItem.tags, this.resources.getColor(R.color.c9)));
             }
             this.titleView.setEnabled(this.feedItem.readTimestamp <= 0);
             if (this.feedItem.readTimestamp > 0) {
@@ -298,8 +298,8 @@ public class BaseAdCard {
                     long adId = 0;
                     // Only a positive ad id counts. With 0, the click is logged as a plain
                     // related-video click.
-                    if (!(item.feedItem.adInfo == null || item.feedItem.adInfo.id <= 0)) {
-                        adId = item.feedItem.adInfo.id;
+                    if (!(item.feedItem.adInfo == null || item.feedItem.adInfo.adId <= 0)) {
+                        adId = item.feedItem.adInfo.adId;
                     }
                     JSONObject detailEventJson = null;
                     if (this.fromGroupId > 0) {
@@ -309,7 +309,7 @@ public class BaseAdCard {
                         } catch (JSONException e) {
                         }
                     }
-                    String openUrl = item.feedItem.appOpenUrl;
+                    String openUrl = item.feedItem.openUrl;
                     // appOpenUrl is opened directly only when b.c(openUrl) is false and
                     // canOpenInApp accepts it for com.youku.phone. In that case only enter_youku
                     // is logged.
@@ -323,7 +323,7 @@ public class BaseAdCard {
                                 extraObj.put("log_extra", TextUtils.isEmpty(tag2) ? "{}" : tag2);
                             } catch (JSONException e2) {
                             }
-                            item.feedItem.logExtra = this.logExtra;
+                            item.feedItem.adLogExtra = this.logExtra;
                             AdEventLogger.sendAdEvent(this.context, "embeded_ad", "click", adId, 0, extraObj, 2);
                         } else {
                             EventLogger.onEvent(this.context, "detail", "click_related_video", this.fromGroupId, 0);
@@ -331,8 +331,8 @@ public class BaseAdCard {
                         // If the host is a DetailView and handles the item, no navigation happens
                         // here.
                         if (!(this.context instanceof DetailView) || !((DetailView) this.context).handleRelatedItemClick(this.feedItem)) {
-                            if (!android.support.a.a.b.c(this.feedItem.schemeUrl)) {
-                                UrlOpener.openUrl(this.context, UrlHelper.resolveUrl(item.feedItem.schemeUrl));
+                            if (!android.support.a.a.b.c(this.feedItem.openPageUrl)) {
+                                UrlOpener.openUrl(this.context, UrlHelper.resolveUrl(item.feedItem.openPageUrl));
                             } else if (android.support.a.a.b.c(this.feedItem.articleUrl)) {
                                 intent = new Intent(this.context, NewDetailActivity.class);
                                 intent.putExtra("view_single_id", true);
@@ -380,7 +380,7 @@ public class BaseAdCard {
         ViewHelper.setVisibility(this.sideImage, 8);
         ViewHelper.setVisibility(this.primaryButton, 8);
         ViewHelper.setVisibility(this.secondaryButton, 8);
-        if (this.feedItem != null && this.feedItem.hasImage()) {
+        if (this.feedItem != null && this.feedItem.hasImage) {
             AppSettings2.isNightMode();
             boolean[] showArr = new boolean[3];
             Article item = this.feedItem;

@@ -36,12 +36,12 @@ public final class DetailAdCard extends BaseAdCard {
     }
 
     @Override
-    public final void bindView(View v) {
-        super.bindView(v);
+    public final void bindViews(View v) {
+        super.bindViews(v);
     }
 
     @Override
-    public final void bindArticle(Article article, long behaviorTime, int pageTimes) {
+    public final void bindData(Article article, long behaviorTime, int pageTimes) {
     }
 
     public final void bindAd(FeedCell cell) {

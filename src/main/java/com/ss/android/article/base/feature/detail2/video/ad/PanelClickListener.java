@@ -102,10 +102,9 @@ final class PanelClickListener implements View.OnClickListener {
         } else if (id == R.id.lr) {
             if (this.panel.actions != null) {
                 VideoDetailPanel.ActionHandler actionHandler = this.panel.actions;
-                actionHandler.host.updatePlayState(1, actionHandler.host.detailViews);
-                // The detail is reloaded only if playback is not paused and a network is
-                // available.
-                if (!actionHandler.host.detailViews.isPaused
+                actionHandler.host.updateVideoState(1, actionHandler.host.mViews);
+                // The detail is loaded only if it is not ready yet and a network is available.
+                if (!actionHandler.host.mViews.detailReady
                         && NetworkUtils.isNetworkAvailable(actionHandler.host.getContext())) {
                     actionHandler.host.loadDetail();
                 }
@@ -115,12 +114,12 @@ final class PanelClickListener implements View.OnClickListener {
                 VideoDetailPanel.ActionHandler actionHandler2 = this.panel.actions;
                 try {
                     JSONObject params = new JSONObject();
-                    params.put("enter_from", actionHandler2.host.getEnterFromTag());
+                    params.put("enter_from", actionHandler2.host.getEnterFrom());
                     EventLogger.logEvent(actionHandler2.host.context, "detail", "page_close_button",
                             actionHandler2.host.groupId, 0L, params);
                 } catch (JSONException e2) {
                 }
-                actionHandler2.host.finishToList();
+                actionHandler2.host.getActivity().finish();
             }
         } else if (id == R.id.l8) {
             if (this.panel.actions != null) {
@@ -134,7 +133,7 @@ final class PanelClickListener implements View.OnClickListener {
             }
         } else if (id == R.id.lm) {
             if (this.panel.actions != null) {
-                this.panel.actions.host.onJumpClick(false);
+                this.panel.actions.host.onPartnerClick(false);
             }
         } else if (id == R.id.lb) {
             if (this.panel.actions != null) {

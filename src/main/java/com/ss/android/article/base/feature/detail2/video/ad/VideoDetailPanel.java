@@ -107,6 +107,27 @@ public final class VideoDetailPanel
     public MediaAccount detailData;
     public long userId;
     private boolean useAltLabels = false;
+    /** The theme last applied to the panel by the page. */
+    public boolean nightMode;
+    /** The video cover above the list; the page inflates and binds it (ensureVideoCover). */
+    public View coverLayout;
+    public TextView coverTitleView;
+    public ImageView coverPlayView;
+    public DrawableButton coverTypeButton;
+    public TextView coverSourceView;
+    public ImageView coverImageView;
+    public TextView coverDurationView;
+    /** Info line parts, comment preview, dividers, extend link, partner banner and share row. */
+    public ImageView infoDivider;
+    public TextView watchCountView;
+    public View commentPreviewDivider;
+    public TextView commentPreviewView;
+    public View topDivider;
+    public View bottomDivider;
+    public TextView extendLinkButton;
+    public AsyncImageView partnerBanner;
+    public View shareLayout;
+    public View qqShareView;
 
     /**
      * Every view lookup below assumes the layout has these ids; a missing one makes the listener
@@ -174,6 +195,16 @@ public final class VideoDetailPanel
         this.subscribeButton.setOnClickListener(this.clickListener);
         this.subscribeProgress = (ProgressBar) view.findViewById(R.id.ll);
         this.abstractView = (TextView) view.findViewById(R.id.l9);
+        this.infoDivider = (ImageView) view.findViewById(R.id.video_info_divider);
+        this.watchCountView = (TextView) view.findViewById(R.id.video_watch_count);
+        this.commentPreviewDivider = view.findViewById(R.id.video_comment_divider);
+        this.commentPreviewView = (TextView) view.findViewById(R.id.video_comment_preview);
+        this.topDivider = view.findViewById(R.id.video_top_divider);
+        this.bottomDivider = view.findViewById(R.id.video_bottom_divider);
+        this.extendLinkButton = (TextView) view.findViewById(R.id.video_extend_link);
+        this.partnerBanner = (AsyncImageView) view.findViewById(R.id.video_partner_banner);
+        this.shareLayout = view.findViewById(R.id.video_share_layout);
+        this.qqShareView = view.findViewById(R.id.video_share_qq);
         // useAltLabels picks a second set of subscribe strings; it is fixed when the panel is
         // built and every later label choice reads it.
         this.useAltLabels = android.support.a.a.b.i() == 2;
@@ -379,12 +410,12 @@ public final class VideoDetailPanel
             DetailAdHolder holder = this.adPanel;
             View root = this.rootView;
             if (root != null) {
-                holder.adLayout = (RelativeLayout) root.findViewById(R.id.kt);
-                holder.adImage = (NightModeAsyncImageView) root.findViewById(R.id.ku);
-                holder.titleText = (TextView) root.findViewById(R.id.kv);
-                holder.sourceText = (TextView) root.findViewById(R.id.ky);
-                holder.infoText = (TextView) root.findViewById(R.id.kz);
-                holder.adButton = (AdButtonDetailLayout) root.findViewById(R.id.kw);
+                holder.container = (RelativeLayout) root.findViewById(R.id.kt);
+                holder.icon = (NightModeAsyncImageView) root.findViewById(R.id.ku);
+                holder.titleView = (TextView) root.findViewById(R.id.kv);
+                holder.iconText = (TextView) root.findViewById(R.id.ky);
+                holder.descriptionView = (TextView) root.findViewById(R.id.kz);
+                holder.actionButton = (AdButtonDetailLayout) root.findViewById(R.id.kw);
             }
         }
         if (this.adPanel != null) {
@@ -551,7 +582,7 @@ public final class VideoDetailPanel
         }
 
         public final void openLink(String str) {
-            this.host.openLink(str);
+            com.ss.android.newmedia.util.UrlOpener.openUrl(this.host.getContext(), str);
         }
 
         /**
