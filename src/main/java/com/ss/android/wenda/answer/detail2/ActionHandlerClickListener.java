@@ -15,7 +15,7 @@ final class ActionHandlerClickListener
   @Override
   public final void onClick(View paramView)
   {
-    // Only acts when the helper is a CommentFooter; otherwise the click does nothing.
+    // Only acts when the helper is a CommentFooterHolder; otherwise the click does nothing.
     if ((this.fragment.pageViews.videoHelper instanceof AnswerDetailFragment.CommentFooter)) {
       ((AnswerDetailFragment.CommentFooter)this.fragment.pageViews.videoHelper).onActionClick();
     }

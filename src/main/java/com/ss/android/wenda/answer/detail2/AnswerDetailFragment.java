@@ -172,6 +172,8 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     private DetailWebChromeClient webChromeClient;
     private int fontSizeMode;
     private InfoLRUCache<Long, ArticleInfo> articleInfoCache;
+    /** When each cached info arrived, by group id. */
+    private final Map<Long, Long> infoFetchTimes = new HashMap<>();
     private InfoLRUCache<Long, CommentSlots> commentStateCache;
     AnswerDetailLoader answerLoader;
     private boolean disableInfoLayer;
@@ -1529,6 +1531,11 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         }
     }
 
+    private long getInfoFetchTime(ArticleInfo info) {
+        Long time = info == null ? null : infoFetchTimes.get(info.groupId);
+        return time == null ? 0L : time;
+    }
+
     /**
      * Article info is cached for 10 minutes per group. It is fetched only when missing or stale
      * and the network is up. The result comes back in onArticleInfoLoaded.
@@ -1537,7 +1544,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         if (article != null) {
             ArticleInfo info = articleInfoCache.get(article.groupId);
             long currentTimeMillis = System.currentTimeMillis();
-            if ((info == null || currentTimeMillis - info.fetchTime > 600000L)
+            if ((info == null || currentTimeMillis - getInfoFetchTime(info) > 600000L)
                     && NetworkHelper.isNetworkAvailable(context)) {
                 AnswerDetailLoader loader = this.answerLoader;
                 String itemKey = article.getItemKey();
@@ -2394,29 +2401,18 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                         state.infoHolder.setFooterVisible(!commentClosed);
                     }
                 } else if (isHead) {
-                    // With hot-first lists, the first page is held back and the footer offers
-                    // "view comments" until the comment area has been shown.
-                    if (list.hotFirst && !state.commentsShown) {
-                        state.commentFooter.setMoreText(R.string.id);
+                    state.commentFooter.setMoreText(R.string.oh);
+                    if (list.hasMore) {
                         state.commentFooter.showMore();
                     } else {
-                        state.commentFooter.setMoreText(R.string.oh);
-                        if (list.hasMore) {
-                            state.commentFooter.showMore();
-                        } else {
-                            state.commentFooter.hide();
-                        }
+                        state.commentFooter.hide();
                     }
                 }
                 if (isHead) {
                     boolean scrollOnUpdate = false;
-                    if (list.hotFirst && !state.commentsShown) {
-                        state.commentAdapter.setItems((List) null);
-                    } else {
-                        state.commentAdapter.setItems(list.items);
-                        if (request.topCommentId > 0L) {
-                            scrollOnUpdate = true;
-                        }
+                    state.commentAdapter.setItems(list.items);
+                    if (request.topCommentId > 0L) {
+                        scrollOnUpdate = true;
                     }
                     state.commentAdapter.isSingleMode = false;
                     state.commentAdapter.notifyDataSetChanged();
@@ -2503,6 +2499,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                     LogUtil.d(TAG, "onArticleInfoLoaded " + info.groupId);
                 }
                 this.articleInfoCache.put(info.groupId, info);
+                infoFetchTimes.put(info.groupId, System.currentTimeMillis());
                 articleSource = info.mediaName;
                 DetailViewState state = pageViews;
                 if (state != null && !android.support.a.a.b.c(articleSource)) {
@@ -2541,12 +2538,6 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                     } else {
                         info.userBury = false;
                     }
-                }
-                if (!android.support.a.a.b.c(info.keywords) && !info.keywords.equals(article.keywords)) {
-                    article.keywords = info.keywords;
-                    changed = true;
-                } else {
-                    info.keywords = null;
                 }
                 if (!android.support.a.a.b.c(info.shareUrl) && !info.shareUrl.equals(article.shareUrl)) {
                     article.shareUrl = info.shareUrl;
@@ -2626,9 +2617,9 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                         }
                         wendaNextPage = pageViews.infoHolder.articleInfo.nextPage;
                     }
-                    // A content hash different from the cached detail means the stored detail is
-                    // stale, so it is cleared.
-                    if (detailModel != null && !android.support.a.a.b.b(detailModel.contentHash, info.contentHash)) {
+                    // An etag different from the cached detail's means the stored detail is stale,
+                    // so it is cleared.
+                    if (detailModel != null && !android.support.a.a.b.b(detailModel.wendaEtag, info.etag)) {
                         cacheManager.clearDetail(answerItem);
                     }
                 }
@@ -2760,6 +2751,8 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
             params.put(key, adId);
         } else if ("log_extra".equals(key)) {
             params.put(key, downloadAppExtra);
+        } else if ("api_param".equals(key)) {
+            params.put(key, apiParam);
         }
     }
 
@@ -2853,7 +2846,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                         if (isLocalPage || needInfo != 0) {
                             ArticleInfo info = articleInfoCache.get(article.groupId);
                             long currentTimeMillis = System.currentTimeMillis();
-                            if (info != null && currentTimeMillis - info.fetchTime < 600000L) {
+                            if (info != null && currentTimeMillis - getInfoFetchTime(info) < 600000L) {
                                 embedContextInfo(state, info, isLocalPage);
                             } else {
                                 loadArticleInfo(article);
@@ -3961,7 +3954,6 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 jsBridge = new DetailJsBridge(appConfig, getContext());
                 jsBridge.setFragment((Fragment) this);
                 jsBridge.setWebView(state.webView);
-                jsBridge.apiParam = apiParam;
                 jsBridge.setDomReadyListener(domReadyListener);
                 jsBridge.setContentListener(new WebViewCallback(this));
             }

@@ -289,6 +289,31 @@ public class Article extends BaseItem
     return (!android.support.a.a.b.c(videoId)) && (this.detailVideoLargeImage != null) && (this.detailVideoLargeImage.mWidth > 0) && (this.detailVideoLargeImage.mHeight > 0);
   }
 
+  /** The log extra of the ad that led to this item, sent with its play events. */
+  public String adLogExtra;
+  /** Set when the item was opened to jump to its comments. */
+  public long jumpTimestamp;
+  public boolean scrollToComment;
+
+  public final boolean shouldScrollToComment() {
+    return this.scrollToComment;
+  }
+
+  /** Shared as its media account's (PGC) item. */
+  public final boolean isShareAsPgc() {
+    return this.mediaInfo != null;
+  }
+
+  /** Shared as its user's (UGC) item. */
+  public final boolean isShareAsUgc() {
+    return this.userInfo != null;
+  }
+
+  /** The comment area's mode: 1 when comments are banned ("no comments"), else 0. */
+  public final int getCommentMode() {
+    return this.banComment ? 1 : 0;
+  }
+
   public final boolean hasGalleryImages() {
     return this.galleryImages != null && !this.galleryImages.isEmpty();
   }

@@ -9,6 +9,8 @@ public final class FeedCell {
    public ArticleInfo2 article;
    public int viewType;
    public boolean expanded = false;
+   /** Whether this row's show was already logged. */
+   public boolean shown;
    public String sourceName;
    public String title;
    public AdItem adInfo;

@@ -393,7 +393,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 // difference here; the spinner hides when there is no cover image or the cover has
                 // loaded.
                 int hidden = article != null && (!article.hasVideoCover()
-                        || (views.detailReady ? article.isCoverLoaded() : article.isCoverLoaded())) ? 0 : hiddenFlag;
+                        || (views.detailReady ? article.hasVideoCover() : article.hasVideoCover())) ? 0 : hiddenFlag;
                 views.loadingView.setVisibility(hidden == 0 ? 4 : visible);
             }
         }
@@ -1324,8 +1324,8 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     }
                     if (viewComments && article != null) {
                         commentGroupId = article.groupId;
-                        if (article.highlightComment != null) {
-                            jumpCommentId = article.highlightComment.commentId;
+                        if (article.comment != null) {
+                            jumpCommentId = article.comment.commentId;
                         }
                     }
                 }
@@ -2064,7 +2064,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     }
                     // The read position hint is shown at most once per page.
                     if (loaded.jumpTimestamp > 0L && !scrollHandled) {
-                        views.header.showReadPosition();
+                        scheduleCommentJump();
                         scrollHandled = true;
                     }
                 }
@@ -3293,7 +3293,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     extra.put("query", searchQuery);
                     extra.put("source", searchSource);
                 } catch (JSONException e) {}
-                controller.play(null, categoryName, article.title, adId, article, playUrl, 0, videoWidth, videoHeight, article.videoExtra, playPosition,
+                controller.play(null, categoryName, article.title, adId, article, playUrl, 0, videoWidth, videoHeight, article.adVideoClickTrackUrls, playPosition,
                         detailSource != null ? detailSource : getEnterFrom(), directPlayInFeed, adGoLandingUrl, adLogExtra, extra);
                 directPlayInFeed = false;
                 // A start position is used once and then set to -1.

@@ -73,9 +73,9 @@ public final class DetailAdGroupPicLayout extends DetailBaseItemView implements 
             // Three images share the width left after padding. Example: with a 1080 px screen, 30
             // px card padding, 0 px right margin and 15 px image margin in style 1, the width is
             // (1080-60-30)/3 = 330.
-            if (style == 0) {
+            if (compactMode == 0) {
                 imageWidth = (this.getResources().getDisplayMetrics().widthPixels - (int) cardPadding * 2 - (int) marginRight *2 - (int) imgMarginRight * 2) / 3;
-            } else if (style == 1) {
+            } else if (compactMode == 1) {
                 imageWidth = (this.getResources().getDisplayMetrics().widthPixels - (int) cardPadding * 2 - (int)imgMarginRight * 2) / 3;
             }
             // Measure
@@ -122,9 +122,9 @@ public final class DetailAdGroupPicLayout extends DetailBaseItemView implements 
     public final void initViews() {
         super.initViews();
 
-        if (style == 0) {
+        if (compactMode == 0) {
             this.setBackgroundResource(R.drawable.cf);
-        } else if (style == 1){
+        } else if (compactMode == 1){
             this.setBackgroundResource(R.color.se);
         }
 
@@ -166,7 +166,7 @@ public final class DetailAdGroupPicLayout extends DetailBaseItemView implements 
         // video ad item
         if (model instanceof VideoItem) {
             VideoItem videoItem = (VideoItem) model;
-            if (!videoItem.hasValidImages()) {
+            if (videoItem.imageList == null || videoItem.imageList.isEmpty()) {
                 bindSucc = false;
             } else {
                 bindSucc = bindImages(videoItem.imageList);
@@ -178,8 +178,8 @@ public final class DetailAdGroupPicLayout extends DetailBaseItemView implements 
                 } else {
                     // Bind events
                     presenter = new DetailAdPresenter(getContext(), videoItem);
-                    if (!android.support.a.a.b.c(videoItem.subtitle)) {
-                        subtitleView.setText(videoItem.subtitle);
+                    if (!android.support.a.a.b.c(videoItem.label)) {
+                        subtitleView.setText(videoItem.label);
                     }
                     progressView.setVisibility(View.VISIBLE);
                     progressView.setText(android.support.a.a.b.c(videoItem.buttonText) ? getResources().getString(R.string.ey) : videoItem.buttonText);
@@ -199,19 +199,19 @@ public final class DetailAdGroupPicLayout extends DetailBaseItemView implements 
             if (!videoCell.hasValidImages()) {
                 bindSucc = false;
             } else {
-                bindSucc = bindImages(videoCell.images);
+                bindSucc = bindImages(videoCell.imageList);
 
-                if (!bindSucc || android.support.a.a.b.c(videoCell.content) || android.support.a.a.b.c(videoCell.webUrl)) {
+                if (!bindSucc || android.support.a.a.b.c(videoCell.title) || android.support.a.a.b.c(videoCell.webUrl)) {
                     bindSucc = false;
                 } else {
-                    if (style == 0) {
-                        descView.setText(videoCell.content);
+                    if (compactMode == 0) {
+                        descView.setText(videoCell.title);
                         if (!android.support.a.a.b.c(videoCell.label)) {
                             subtitleView.setText(videoCell.label);
                         }
                         container.setVisibility(View.GONE);
-                    } else if (style == 1) {
-                        descView.setText(videoCell.content);
+                    } else if (compactMode == 1) {
+                        descView.setText(videoCell.title);
                         container.setVisibility(View.GONE);
                         // The extra views are looked up only in style 1, so applyNightMode must
                         // null-check them.
@@ -233,9 +233,9 @@ public final class DetailAdGroupPicLayout extends DetailBaseItemView implements 
             if (!videoCallCell.hasValidImages()) {
                 bindSucc = false;
             } else {
-                bindSucc = bindImages(videoCallCell.images);
+                bindSucc = bindImages(videoCallCell.imageList);
 
-                if (!bindSucc || android.support.a.a.b.c(videoCallCell.content) || android.support.a.a.b.c(videoCallCell.webUrl) || android.support.a.a.b.c(videoCallCell.name)) {
+                if (!bindSucc || android.support.a.a.b.c(videoCallCell.title) || android.support.a.a.b.c(videoCallCell.webUrl) || android.support.a.a.b.c(videoCallCell.name)) {
                     bindSucc = false;
                 } else {
                     container.setVisibility(View.VISIBLE);
@@ -245,12 +245,12 @@ public final class DetailAdGroupPicLayout extends DetailBaseItemView implements 
                     }
 
                     titleView.setText(videoCallCell.name);
-                    descView.setText(videoCallCell.content);
+                    descView.setText(videoCallCell.title);
 
-                    if (TextUtils.isEmpty(videoCallCell.phoneNumber) || TextUtils.isEmpty(videoCallCell.callText)) {
+                    if (TextUtils.isEmpty(videoCallCell.phoneNumber) || TextUtils.isEmpty(videoCallCell.buttonText)) {
                         progressView.setVisibility(View.GONE);
                     } else {
-                        progressView.setText(videoCallCell.callText);
+                        progressView.setText(videoCallCell.buttonText);
                         progressView.setOnClickListener(new CallClickListener(this, videoCallCell));
                     }
                     bindSucc = true;
@@ -277,7 +277,7 @@ public final class DetailAdGroupPicLayout extends DetailBaseItemView implements 
     @Override
     public final int getLayoutRes() {
         // Any style other than 0 uses the second layout.
-        return style == 0 ? R.layout.dq : R.layout.ax;
+        return compactMode == 0 ? R.layout.dq : R.layout.ax;
     }
 
     @Override
@@ -352,11 +352,11 @@ public final class DetailAdGroupPicLayout extends DetailBaseItemView implements 
     @Override
     public final void applyTheme(boolean nightMode) {
         Resources res = getResources();
-        titleView.setTextColor(res.getColorStateList(style == 0 ? R.color.bp : R.color.bz));
+        titleView.setTextColor(res.getColorStateList(compactMode == 0 ? R.color.bp : R.color.bz));
         descView.setTextColor(res.getColorStateList(R.color.bp));
-        subtitleView.setTextColor(res.getColorStateList(style == 0 ? R.color.bs : R.color.c9));
-        setBackgroundResource(style == 0 ? R.drawable.cf : R.drawable.c);
-        progressView.refreshTheme();
+        subtitleView.setTextColor(res.getColorStateList(compactMode == 0 ? R.color.bs : R.color.c9));
+        setBackgroundResource(compactMode == 0 ? R.drawable.cf : R.drawable.c);
+        progressView.updateAppearance();
         firstPic.setNightMode(nightMode);
         secondPic.setNightMode(nightMode);
         thirdPic.setNightMode(nightMode);

@@ -108,9 +108,9 @@ public final class DetailAdLargePicLayout extends DetailBaseItemView implements 
         super.initViews();
 
         // Styles other than 0 and 1 keep the background from the layout.
-        if (displayStyle == 0) {
+        if (compactMode == 0) {
             this.setBackgroundResource(R.drawable.cf);
-        } else if (displayStyle == 1) {
+        } else if (compactMode == 1) {
             setBackgroundResource(R.color.se);
         }
 
@@ -168,8 +168,8 @@ public final class DetailAdLargePicLayout extends DetailBaseItemView implements 
                 labelView.setText(adInfo.label);
             }
 
-            progressButton.setText(android.support.a.a.b.c(adInfo.actionText) ?
-                    getResources().getString(R.string.ey) : adInfo.actionText);
+            progressButton.setText(android.support.a.a.b.c(adInfo.buttonText) ?
+                    getResources().getString(R.string.ey) : adInfo.buttonText);
             progressButton.setOnClickListener(new ProgressClickListener(this));
 
             titleView.setText(adInfo.appName);
@@ -182,7 +182,7 @@ public final class DetailAdLargePicLayout extends DetailBaseItemView implements 
 
         } else if (info instanceof VideoCell) {
             VideoCell adInfo = (VideoCell) info;
-            if (displayStyle == 1 && adInfo.imageUrl != null) {
+            if (compactMode == 1 && adInfo.imageUrl != null) {
                 imageView.setUrl(adInfo.imageUrl);
                 imageHeight = computeImageHeight(adInfo.imageWidth, adInfo.imageHeight);
                 setImageSize(imageWidth, imageHeight);
@@ -195,8 +195,8 @@ public final class DetailAdLargePicLayout extends DetailBaseItemView implements 
                 extraDescView = (TextView) findViewById(R.id.kp);
 
                 descView.setText(adInfo.title);
-                if (!android.support.a.a.b.c(adInfo.labelText)) {
-                    extraTitleView.setText(adInfo.labelText);
+                if (!android.support.a.a.b.c(adInfo.label2)) {
+                    extraTitleView.setText(adInfo.label2);
                 }
                 extraDescView.setText(adInfo.sourceName);
             }
@@ -206,8 +206,8 @@ public final class DetailAdLargePicLayout extends DetailBaseItemView implements 
 
             dividerView.setVisibility(VISIBLE);
             // 标签
-            if (!android.support.a.a.b.c(adInfo.labelText)) {
-                labelView.setText(adInfo.labelText);
+            if (!android.support.a.a.b.c(adInfo.label3)) {
+                labelView.setText(adInfo.label3);
             }
             imageHeight = computeImageHeight(adInfo.imageWidth, adInfo.imageHeight);
             setImageSize(imageWidth, imageHeight);
@@ -228,7 +228,7 @@ public final class DetailAdLargePicLayout extends DetailBaseItemView implements 
 
     @Override
     public final int getLayoutRes() {
-        return displayStyle == 0 ? R.layout.dr :
+        return compactMode == 0 ? R.layout.dr :
                 R.layout.ay;
     }
 
@@ -312,19 +312,19 @@ public final class DetailAdLargePicLayout extends DetailBaseItemView implements 
     public final void applyTheme(boolean nightMode) {
         Resources res = getResources();
 
-        titleView.setTextColor(res.getColorStateList(displayStyle == 0 ? R.color.bp :
+        titleView.setTextColor(res.getColorStateList(compactMode == 0 ? R.color.bp :
                 R.color.bz));
         descView.setTextColor(res.getColorStateList(R.color.nh));
-        labelView.setTextColor(res.getColorStateList(displayStyle == 0 ? R.color.bs :
+        labelView.setTextColor(res.getColorStateList(compactMode == 0 ? R.color.bs :
                 R.color.c9));
-        setBackgroundResource(displayStyle == 0 ? R.drawable.cf : R.drawable.c);
+        setBackgroundResource(compactMode == 0 ? R.drawable.cf : R.drawable.c);
 
-        int resId = displayStyle == 0 ? R.drawable.z : R.drawable.ht;
+        int resId = compactMode == 0 ? R.drawable.z : R.drawable.ht;
         dividerView.setBackgroundResource(resId);
 
-        progressButton.refreshTheme();
+        progressButton.updateAppearance();
         imageView.setNightMode(nightMode);
-        // Null unless a VideoCell was bound with displayStyle 1, hence the guards on both extra
+        // Null unless a VideoCell was bound with compactMode 1, hence the guards on both extra
         // views.
         if (extraTitleView != null) {
             extraTitleView.setTextColor(res.getColorStateList(R.color.c9));

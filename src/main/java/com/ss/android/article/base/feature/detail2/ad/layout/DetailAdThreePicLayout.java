@@ -84,9 +84,9 @@ public final class DetailAdThreePicLayout extends DetailBaseItemView implements 
     public final void initViews() {
         super.initViews();
 
-        if (displayStyle == 0) {
+        if (compactMode == 0) {
             this.setBackgroundResource(R.drawable.cf);
-        } else if (displayStyle == 1) {
+        } else if (compactMode == 1) {
             this.setBackgroundResource(R.color.se);
         }
 
@@ -125,8 +125,8 @@ public final class DetailAdThreePicLayout extends DetailBaseItemView implements 
                 labelView.setText(adInfo.label);
             }
 
-            actionButton.setText(android.support.a.a.b.c(adInfo.actionText) ?
-                    getResources().getString(R.string.ey) : adInfo.actionText);
+            actionButton.setText(android.support.a.a.b.c(adInfo.buttonText) ?
+                    getResources().getString(R.string.ey) : adInfo.buttonText);
             // defaultTitle is kept so the download callbacks can put back the app name after
             // showing progress text in the title.
             defaultTitle = adInfo.appName;
@@ -142,8 +142,8 @@ public final class DetailAdThreePicLayout extends DetailBaseItemView implements 
         } else if (adItem instanceof VideoCell) {
             VideoCell adInfo = (VideoCell) adItem;
             titleView.setText(adInfo.sourceName);
-            if (!android.support.a.a.b.c(adInfo.labelText)) {
-                labelView.setText(adInfo.labelText);
+            if (!android.support.a.a.b.c(adInfo.label2)) {
+                labelView.setText(adInfo.label2);
             }
 
             computeImageSize(adInfo.imageWidth, adInfo.imageHeight);
@@ -157,8 +157,8 @@ public final class DetailAdThreePicLayout extends DetailBaseItemView implements 
             actionButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
             titleView.setText(videoCallCell.sourceName);
-            if (!android.support.a.a.b.c(videoCallCell.labelText)) {
-                labelView.setText(videoCallCell.labelText);
+            if (!android.support.a.a.b.c(videoCallCell.label3)) {
+                labelView.setText(videoCallCell.label3);
             }
             computeImageSize(videoCallCell.imageWidth, videoCallCell.imageHeight);
             setImageSize(imageWidth, imageHeight);
@@ -183,7 +183,7 @@ public final class DetailAdThreePicLayout extends DetailBaseItemView implements 
 
     @Override
     public final int getLayoutRes() {
-        return displayStyle == 0 ? R.layout.dt :
+        return compactMode == 0 ? R.layout.dt :
                 R.layout.b0;
     }
 
@@ -265,10 +265,10 @@ public final class DetailAdThreePicLayout extends DetailBaseItemView implements 
     public final void applyTheme(boolean nightMode) {
         Resources res = getResources();
 
-        labelView.setTextColor(res.getColorStateList(displayStyle == 0 ? R.color.bs :
+        labelView.setTextColor(res.getColorStateList(compactMode == 0 ? R.color.bs :
                 R.color.c9));
-        setBackgroundResource(displayStyle == 0 ? R.drawable.cf : R.drawable.c);
-        titleView.setTextColor(res.getColorStateList(displayStyle == 0 ? R.color.nh :
+        setBackgroundResource(compactMode == 0 ? R.drawable.cf : R.drawable.c);
+        titleView.setTextColor(res.getColorStateList(compactMode == 0 ? R.color.nh :
                 R.color.c3));
         descView.setTextColor(res.getColorStateList(R.color.bp));
         actionButton.setTextColor(res.getColorStateList(R.color.c9));

@@ -458,7 +458,7 @@ public final class ArticleDetailHeader {
                 if (videoItem != null && videoItem.isValid()) {
                     // A filtered ad that also asks to be hidden is only logged as "hide". No card
                     // is added and its urls are not opened.
-                    if (ArticleFilter.isFiltered(activity, videoItem.filterKey) && videoItem.shouldHide(activity)) {
+                    if (ArticleFilter.isFiltered(activity, videoItem.packageName) && videoItem.shouldHide(activity)) {
                         JSONObject extra = new JSONObject();
                         try {
                             extra.put("log_extra", videoItem.logExtra);

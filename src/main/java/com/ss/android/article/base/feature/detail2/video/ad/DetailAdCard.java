@@ -27,11 +27,11 @@ public final class DetailAdCard extends BaseAdCard {
                         ImageLoader2 icoImageLoader, int listType, int screenWidth, int adMarginLeft,
                         int adMarginRight) {
         super(context, networkMonitor, imageLoader, icoImageLoader, listType, screenWidth, adMarginLeft, adMarginRight);
-        // The height keeps a 190:124 ratio to the screen width, for example 1080 wide gives 704.
-        this.cardHeight = (this.screenWidth * 124) / 190;
+        // The height keeps a 190:124 ratio to the width passed as imageHeight, for example 1080
+        // gives 704.
+        this.imageHeight = (this.imageHeight * 124) / 190;
     }
 
-    @Override
     protected final void initViews() {
     }
 
@@ -51,26 +51,26 @@ public final class DetailAdCard extends BaseAdCard {
             return;
         }
         this.adModel = cell.adInfo;
-        this.article = cell.card;
+        this.feedItem = cell.card;
         // Non-positive group flags are replaced with a default before binding.
-        if (this.article.groupFlags <= 0) {
-            this.article.groupFlags = 32865;
+        if (this.feedItem.groupFlags <= 0) {
+            this.feedItem.groupFlags = 32865;
         }
-        bindCover();
-        bindIcon();
-        bindDescription();
-        bindActionButton();
-        bindTitle();
+        bindText();
+        updateLayout();
+        updateTextSize();
+        updatePadding();
+        updateTheme();
         this.container.setPadding(0, container.getPaddingTop(), 0, container.getPaddingBottom());
-        this.icon.setPlaceholderDrawable((Drawable) null, false);
+        this.iconView.setImageDrawable((Drawable) null);
         // Title, icon and description are bound but then hidden.
         UIUtils.setViewVisibility(this.titleView, 8);
-        UIUtils.setViewVisibility(this.icon, 8);
-        UIUtils.setViewVisibility(this.descriptionView, 8);
+        UIUtils.setViewVisibility(this.iconView, 8);
+        UIUtils.setViewVisibility(this.infoView, 8);
     }
 
     @Override
-    protected final void onAdClick(View v) {
+    protected final void onItemClick(View v) {
         // Clicks before a successful bindAd do nothing.
         if (adModel == null) {
             return;
@@ -84,6 +84,6 @@ public final class DetailAdCard extends BaseAdCard {
         }
         AdActions.AdClickEvent clickEvent =
                 new AdActions.AdClickEvent(context, "detail_ad", null, adModel.adId, adModel.logExtra);
-        AdActions.openAd(context, adModel.openUrl, adModel.webUrl, article.title, 0, clickEvent);
+        AdActions.openAd(context, adModel.openUrl, adModel.webUrl, feedItem.title, 0, clickEvent);
     }
 }

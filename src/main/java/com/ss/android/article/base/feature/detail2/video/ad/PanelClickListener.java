@@ -2,6 +2,8 @@ package com.ss.android.article.base.feature.detail2.video.ad;
 
 import android.view.View;
 
+import com.ss.android.article.base.feature.detail.model.UrlInfo;
+
 import com.ss.android.account.request.RelationManager;
 import com.ss.android.account.model.BaseUser;
 import com.ss.android.article.base.app.AppSettings2;
@@ -124,11 +126,14 @@ final class PanelClickListener implements View.OnClickListener {
         } else if (id == R.id.l8) {
             if (this.panel.actions != null) {
                 VideoDetailPanel.ActionHandler actionHandler3 = this.panel.actions;
-                if (actionHandler3.host.pendingLoad != null
-                        && actionHandler3.host.pendingLoad.adContainer != null
-                        && !android.support.a.a.b.c(actionHandler3.host.pendingLoad.adContainer.url)) {
+                // The label row links to the page's ad video info (ad_video_info.url).
+                VideoDetailViews views3 = actionHandler3.host.mViews;
+                UrlInfo linkInfo = views3 != null && views3.header != null && views3.header.articleInfo != null
+                        ? views3.header.articleInfo.adVideoInfo : null;
+                if (linkInfo != null
+                        && !android.support.a.a.b.c(linkInfo.schema)) {
                     UrlOpener.openUrl((NewDetailActivity) actionHandler3.host.getActivity(),
-                            actionHandler3.host.pendingLoad.adContainer.url);
+                            linkInfo.schema);
                 }
             }
         } else if (id == R.id.lm) {

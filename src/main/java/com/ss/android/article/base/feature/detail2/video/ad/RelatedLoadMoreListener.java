@@ -34,7 +34,7 @@ final class RelatedLoadMoreListener implements View.OnClickListener {
             for (int i = startIndex; i < info.mixedVideoList.size(); i++) {
                 // Cell type 0 gets a BaseAdCard, type 3 a DetailAdCard, and every other type an
                 // AlbumCardView with its own layout.
-                if (info.mixedVideoList.get(i).cellType == 0) {
+                if (info.mixedVideoList.get(i).viewType == 0) {
                     View layout  = host.inflater.inflate(R.layout.e5, host.relatedList, false);
                     View divider = layout.findViewById(R.id.p);
                     // The divider is hidden only for the entry at index 0, so the list never
@@ -43,26 +43,26 @@ final class RelatedLoadMoreListener implements View.OnClickListener {
                         divider.setVisibility(View.GONE);
                     }
                     host.relatedList.addView(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    final BaseAdCard card = new BaseAdCard(host.activity, host.userInfo, host.imageLoaderOne, host.imageLoaderTwo, host.textSizeOne, host.textSizeTwo, host.textSizeThree, host.cardConfig);
+                    final BaseAdCard card = new BaseAdCard(host.activity, host.userInfo, host.imageLoaderOne, host.imageLoaderTwo, host.textSizeOne, host.textSizeTwo, host.textSizeThree, host.textSizeFour);
                     card.bindViews(layout);                    
                     // The card is stored on its own row layout here, while the other two branches
                     // tag the clicked view instead.
                     layout.setTag(card);
-                    card.title = info.mixedVideoList.get(i).title;
+                    card.subtitle = info.mixedVideoList.get(i).title;
                     // A group id of 0 is passed when the host has no article data.
-                    card.bindAd(info.mixedVideoList.get(i).card, host.articleData != null?host.articleData.groupId:0, BaseAdCard.sourceType);
-                } else if (info.mixedVideoList.get(i).cellType == 3) {
+                    card.bindData(info.mixedVideoList.get(i).card, host.articleData != null?host.articleData.groupId:0, BaseAdCard.layoutType);
+                } else if (info.mixedVideoList.get(i).viewType == 3) {
                     View layout  = host.inflater.inflate(R.layout.e5, host.relatedList, false);
                     View divider = layout.findViewById(R.id.p);
                     if (i == 0) {
                         divider.setVisibility(View.GONE);
                     }
                     host.relatedList.addView(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    final DetailAdCard adCard = new DetailAdCard(host.activity, host.userInfo, host.imageLoaderOne, host.imageLoaderTwo, host.textSizeOne, host.textSizeTwo, host.textSizeThree, host.cardConfig);
+                    final DetailAdCard adCard = new DetailAdCard(host.activity, host.userInfo, host.imageLoaderOne, host.imageLoaderTwo, host.textSizeOne, host.textSizeTwo, host.textSizeThree, host.textSizeFour);
                     adCard.bindViews(layout);                    
                     v.setTag(adCard);
-                    adCard.title = info.mixedVideoList.get(i).title;
-                    adCard.sourceName = info.mixedVideoList.get(i).sourceName;
+                    adCard.subtitle = info.mixedVideoList.get(i).title;
+                    adCard.logExtra = info.mixedVideoList.get(i).sourceName;
                     adCard.bindAd(info.mixedVideoList.get(i));
                 } else {
                     View layout = host.inflater.inflate(R.layout.f8, host.relatedList, false);
@@ -71,10 +71,10 @@ final class RelatedLoadMoreListener implements View.OnClickListener {
                         divider.setVisibility(View.GONE);
                     }
                     host.relatedList.addView(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    final AlbumCardView card = new AlbumCardView(host.activity, host.userInfo, host.imageLoaderOne, host.imageLoaderTwo, host.textSizeOne, host.textSizeTwo, host.textSizeThree, host.cardConfig);
+                    final AlbumCardView card = new AlbumCardView(host.activity, host.userInfo, host.imageLoaderOne, host.imageLoaderTwo, host.textSizeOne, host.textSizeTwo, host.textSizeThree, host.textSizeFour);
                     card.bindViews(layout);
                     v.setTag(card);
-                    card.bindAlbum(info.mixedVideoList.get(i).album, host.articleData != null?host.articleData.groupId:0);
+                    card.bindAlbum(info.mixedVideoList.get(i).article, host.articleData != null?host.articleData.groupId:0);
                 }
             }
         }

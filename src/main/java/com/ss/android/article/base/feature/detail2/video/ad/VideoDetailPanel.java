@@ -45,7 +45,7 @@ import com.ss.android.common.ui.view.AlphaImageView;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.image.ImageDisplayer;
-import com.ss.android.image.loader.ImageLoader;
+import com.ss.android.image.loader.ImageLoader2;
 import com.ss.android.model.SpipeItem;
 import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.newmedia.util.UrlOpener;
@@ -79,7 +79,7 @@ public final class VideoDetailPanel
     public AsyncImageView playerCover;
     public View rootView;
     public boolean isWideScreen;
-    public ImageLoader imageLoader;
+    public ImageLoader2 imageLoader;
     public ImageDisplayer imageHelper;
     private View.OnTouchListener touchListener;
     public Article detailItem;
@@ -134,7 +134,7 @@ public final class VideoDetailPanel
      * calls that follow throw. The same tap-feedback image view is the animation target for both
      * the digg and the bury layouts.
      */
-    public VideoDetailPanel(Context context, View view, ImageLoader imageLoader,
+    public VideoDetailPanel(Context context, View view, ImageLoader2 imageLoader,
             ImageDisplayer imageDisplayer, ActionRecorder itemActionHelper,
             com.ss.android.article.base.ui.TapFeedbackImageView imageView) {
         this.clickListener = new PanelClickListener(this);
