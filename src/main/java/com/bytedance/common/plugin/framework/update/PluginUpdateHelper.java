@@ -202,7 +202,11 @@ public final class PluginUpdateHelper {
         for (PluginFaceCheck check : getUpdatePlugins()) {
             download(check);
         }
-        tryInstall(false);
+        try {
+            tryInstall(false);
+        } catch (Throwable t) {
+            throw new Exception(t);
+        }
     }
 
     private void download(PluginFaceCheck check) {

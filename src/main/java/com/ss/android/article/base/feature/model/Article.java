@@ -314,6 +314,11 @@ public class Article extends BaseItem
     return this.banComment ? 1 : 0;
   }
 
+  /** An item the app can open: it has a group id. */
+  public final boolean isValid() {
+    return this.groupId > 0L;
+  }
+
   public final boolean hasGalleryImages() {
     return this.galleryImages != null && !this.galleryImages.isEmpty();
   }

@@ -19,6 +19,9 @@ public final class ArticleInfo2 {
    public long mediaId;
    public int columnNo;
    public long videoSubjectId;
+   /** The video album this item belongs to, if any. */
+   public String albumId;
+   public int albumType;
 
    public final void updateFromJson(JSONObject json) {
       if(json != null) {
@@ -34,6 +37,8 @@ public final class ArticleInfo2 {
          this.mediaId = json.optLong("media_id");
          this.columnNo = json.optInt("col_no");
          this.videoSubjectId = json.optLong("video_subject_id");
+         this.albumId = json.optString("album_id");
+         this.albumType = json.optInt("album_type");
       }
    }
 }
