@@ -929,9 +929,8 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
                 LogUtil.debugWithTag("appsdk", "load showed platform exception: " + e);
             }
             Platform[] loginPlatforms = accountManager.loginPlatforms;
-            // Assumes loginPlatforms has at least 3 entries; any in-progress authorization flag
-            // from an earlier run is reset.
-            for (int index = 0; index < 3; index++) {
+            // Any in-progress authorization flag from an earlier run is reset.
+            for (int index = 0; index < loginPlatforms.length; index++) {
                 loginPlatforms[index].authorizing = false;
             }
             String session = sharedPreferences.getString("session", null);

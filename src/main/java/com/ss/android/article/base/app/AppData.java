@@ -202,6 +202,11 @@ public abstract class AppData extends BaseAppData implements com.ss.android.IApp
      * crash monitors are set up.
      */
     public static void initOnConfirmWelcome() {
+        // The welcome settings are first applied in attachBaseContext, before onCreate registers
+        // the app data provider; the second application, after it, starts the crash init.
+        if (com.bytedance.frameworks.base.service.ServiceManager.getService(com.ss.android.newmedia.ValueProvider.class) == null) {
+            return;
+        }
         AppData appData = getAppData();
         if (!crashInitDone) {
             new NativeCrashInitTask(appData, "NativeCrashInit").start();

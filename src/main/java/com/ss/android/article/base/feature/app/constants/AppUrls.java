@@ -18,7 +18,7 @@ public final class AppUrls {
     public static final String adReportUrl = HOST + "/2/data/ad_report/";
     public static final String undislikeReportUrl = HOST + "/2/data/ad_undislike/";
     public static final String REFRESH_AD_URL = HOST + "/2/data/refresh_ad/";
-    public static final String PLAY_URL_PREFIX = HOST + "/video/urls/v/1/toutiao/";
+    public static final String PLAY_URL_PREFIX = HOST + "/video/urls/v/1/app/";
     public static final String USER_DESC_URL = HOST + "/2/user/description/";
     public static final String REPORT_URL = HOST + "/feedback/1/report_user/";
     public static final String COMMENT_REPORT_URL = HOST + "/2/comment/report/";

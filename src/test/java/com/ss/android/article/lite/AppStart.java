@@ -1,0 +1,193 @@
+package com.ss.android.article.lite;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ss.android.essay.criticism.R;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+/**
+ * Base of the tests that run from the program's start: the API server stand-in is started once and
+ * the app's hosts are pointed at it (before Robolectric makes the Application of the manifest), and
+ * start() launches the program as the host does: the launcher activity, then the activity it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppStart {
+
+    /** Bound of each wait for the app (real time; the looper's clock goes along with it). */
+    public static final long WAIT_MS = 30_000;
+    private static final long STEP_MS = 20;
+
+    private static ApiServer server;
+
+    /** The API server, started once; every host the app names is pointed at it (the host setting). */
+    @BeforeClass
+    public static synchronized void startServer() throws IOException {
+        if (server == null) {
+            server = ApiServer.start();
+            System.setProperty("app.api.host", server.baseUrl());
+        }
+    }
+
+    public static ApiServer server() {
+        return server;
+    }
+
+    /**
+     * Starts the program from the home screen: the launcher activity of the manifest, then the
+     * activity it starts; returns that one once its feed has loaded (or the wait is over).
+     */
+    public static Activity start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // What the user grants on the first start.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
+        launch.setClassName(app.getPackageName(), launcher.activityInfo.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+
+        ActivityController<? extends Activity> splash = build(launch);
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, WAIT_MS);
+        if (next[0] == null) {
+            throw new AssertionError("the splash started no activity within " + WAIT_MS + " ms");
+        }
+        splash.pause();
+        ActivityController<? extends Activity> main = build(next[0]);
+        if (splash.get().isFinishing()) {
+            splash.stop().destroy();
+        }
+        runUntil(() -> !feedRows(main.get()).isEmpty(), WAIT_MS);
+        return main.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ActivityController<? extends Activity> build(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** Runs the main looper, its clock going at real speed, while background threads work. */
+    public static boolean runUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            main.idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(STEP_MS);
+            main.idleFor(Duration.ofMillis(STEP_MS));
+        }
+    }
+
+    /** The texts of the category tabs, in order. */
+    public static List<String> tabNames(Activity main) {
+        List<String> names = new ArrayList<>();
+        texts(main.findViewById(R.id.category_tab_strip), names);
+        return names;
+    }
+
+    /** The rows the feed list of the shown page displays: the texts of each row, joined by " | ". */
+    public static List<String> feedRows(Activity main) {
+        List<String> rows = new ArrayList<>();
+        AbsListView list = findList(shownPage(main));
+        if (list != null) {
+            // header and footer rows (pull-to-refresh, tips, "loading more") are not items
+            int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+            int end = list.getCount() - (list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int position = list.getFirstVisiblePosition() + i;
+                List<String> texts = new ArrayList<>();
+                texts(list.getChildAt(i), texts);
+                if (position >= headers && position < end && !texts.isEmpty()) {
+                    rows.add(String.join(" | ", texts));
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** The page of the category pager on screen (the pager keeps its neighbours too). */
+    public static View shownPage(Activity main) {
+        View pager = main.findViewById(R.id.view_pager);
+        if (!(pager instanceof ViewPager)) {
+            return pager;
+        }
+        ViewGroup group = (ViewGroup) pager;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View page = group.getChildAt(i);
+            if (page.getVisibility() == View.VISIBLE && page.getLeft() == group.getScrollX()) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    private static AbsListView findList(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof AbsListView) {
+            return (AbsListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AbsListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The non-empty texts of the shown TextViews under view, in tree order. */
+    public static void texts(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
