@@ -40,6 +40,8 @@ final class MiscRoutes {
         server.route("/2/data/ad_report/", req -> r.keep("ad_report", req));
         server.route("/2/data/ad_undislike/", req -> r.keep("ad_undislike", req));
         server.route("/2/data/ad_event/", req -> r.keep("ad_event", req));
+        // MonitorHttpClient (monitor uploads)
+        server.route("/monitor/collect/", req -> r.keep("monitor", req));
         // UpdateHelper
         server.route("/check_version/v6/", r::checkVersion);
         server.prefix("/download/", r::download);

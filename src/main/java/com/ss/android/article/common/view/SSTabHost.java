@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import java.util.List;
 
 /**
  * The main screen's tab host. A tab shows either a fragment, made when the tab is first chosen and
- * kept (hidden) when another tab is chosen, or a view that is already in the content area and is
+ * kept (hidden) when another tab is chosen, or a view that is put in the content area and is
  * shown or hidden.
  */
 public class SSTabHost extends TabHost implements TabHost.OnTabChangeListener {
@@ -107,7 +108,7 @@ public class SSTabHost extends TabHost implements TabHost.OnTabChangeListener {
     }
 
     /**
-     * A tab that shows the view; it is shown at once when visible is true.
+     * A tab that shows the view, put in the content area; it is shown at once when visible is true.
      */
     public void addTab(TabSpec spec, View view, boolean visible) {
         spec.setContent(new EmptyTabContent(context));
@@ -115,6 +116,7 @@ public class SSTabHost extends TabHost implements TabHost.OnTabChangeListener {
         tabs.add(info);
         if (view != null) {
             view.setVisibility(visible ? View.VISIBLE : View.GONE);
+            ((ViewGroup) findViewById(containerId)).addView(view);
         }
         super.addTab(spec);
     }
