@@ -132,6 +132,8 @@ public final class ApiServer {
     private final Map<String, Route> prefixes = new LinkedHashMap<>();
     private final List<LoggedRequest> log = Collections.synchronizedList(new ArrayList<LoggedRequest>());
     private final List<String> unmatched = Collections.synchronizedList(new ArrayList<String>());
+    /** Paths whose next requests fail (the server is down for them): path -> how many more. */
+    private final Map<String, Integer> failing = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, List<Map<String, String>>> posted = new LinkedHashMap<>();
     private final HttpServer http;
     private final ExecutorService executor;
@@ -185,6 +187,11 @@ public final class ApiServer {
         synchronized (posted) {
             return new ArrayList<>(posted.keySet());
         }
+    }
+
+    /** The next count requests to the path (exact) fail with status 500 and keep nothing (a failed upload). */
+    public void failNext(String path, int count) {
+        failing.put(trim(path), count);
     }
 
     /** The request log, oldest first. */
@@ -259,6 +266,11 @@ public final class ApiServer {
         try {
             readBody(ex, req);
             Route route = exact.get(trim(req.path));
+            Integer fails = failing.get(trim(req.path));
+            if (fails != null && fails > 0) {
+                failing.put(trim(req.path), fails - 1);
+                throw new IOException("down for " + req.path);
+            }
             if (route == null) {
                 for (Map.Entry<String, Route> e : prefixes.entrySet()) {
                     if (req.path.startsWith(e.getKey())) {

@@ -53,6 +53,11 @@ final class DetailRoutes {
         server.route("/wenda/v1/question/otherloadmore/", req -> r.answers(req, true, false));
         server.prefix("/wenda/v1/answer/detail/", r::answerDetail);
         server.route("/wenda/v1/answer/information/", r::answerInfo);
+        // WendaActionService: digg, bury, delete of an answer; follow of a question
+        server.route("/wenda/v1/commit/digganswer/", req -> r.answerAction(req, "digg"));
+        server.route("/wenda/v1/commit/buryanswer/", req -> r.answerAction(req, "bury"));
+        server.route("/wenda/v1/commit/deleteanswer/", r::deleteAnswer);
+        server.route("/wenda/v1/commit/followquestion/", r::followQuestion);
         // video play info: AppUrls.PLAY_URL_PREFIX + ... + "mp4/" + video id (GetPlayUrlThread, NetRequestThread)
         server.prefix("/video/urls/", r::playInfo);
         server.prefix("/video/file/", r::videoBytes);
@@ -512,7 +517,9 @@ final class DetailRoutes {
         o.add("content", content);
         o.addProperty("create_time", q.get("create_time").getAsLong());
         o.addProperty("follow_count", q.get("follow_count").getAsInt());
-        o.addProperty("is_follow", false);
+        synchronized (deletedAnswers) {
+            o.addProperty("is_follow", followed);
+        }
         o.addProperty("nice_ans_count", nice);
         o.addProperty("normal_ans_count", normal);
         o.addProperty("status", 1);
@@ -539,6 +546,9 @@ final class DetailRoutes {
         for (JsonElement e : q.getAsJsonArray("answers")) {
             JsonObject a = e.getAsJsonObject();
             boolean isFolded = a.get("folded").getAsBoolean();
+            if (answerById(a.get("ansid").getAsString()) == null) {
+                continue;
+            }
             if (isFolded) {
                 normal++;
             } else {
@@ -565,7 +575,64 @@ final class DetailRoutes {
         return o;
     }
 
+    /** {"err_no":0,"err_tips":""}: the wenda commit answer. */
+    private static JsonObject wendaOk() {
+        JsonObject o = new JsonObject();
+        o.addProperty("err_no", 0);
+        o.addProperty("err_tips", "");
+        return o;
+    }
+
+    /** Digg or bury of an answer (ansid): counted on the answer's stats, kept as "answer_digg"/"answer_bury". */
+    Object answerAction(ApiServer.Req req, String action) {
+        server.keep("answer_" + action, req, null);
+        String ansid = req.param("ansid", "");
+        if (answerById(ansid) == null) {
+            JsonObject o = new JsonObject();
+            o.addProperty("err_no", 1);
+            o.addProperty("err_tips", "no answer " + ansid);
+            return o;
+        }
+        apply(Long.parseLong(ansid), action);
+        return wendaOk();
+    }
+
+    /** Delete of an answer (qid, ansid): kept as "answer_delete"; the answer is no longer served. */
+    Object deleteAnswer(ApiServer.Req req) {
+        server.keep("answer_delete", req, null);
+        String ansid = req.param("ansid", "");
+        if (answerById(ansid) == null) {
+            JsonObject o = new JsonObject();
+            o.addProperty("err_no", 1);
+            o.addProperty("err_tips", "no answer " + ansid);
+            return o;
+        }
+        synchronized (deletedAnswers) {
+            deletedAnswers.add(ansid);
+        }
+        return wendaOk();
+    }
+
+    /** Follow (follow_type 1) or unfollow (0) of a question: kept as "question_follow", served as is_follow. */
+    Object followQuestion(ApiServer.Req req) {
+        server.keep("question_follow", req, null);
+        if (req.param("api_param") != null) {
+            synchronized (deletedAnswers) {
+                followed = "1".equals(req.param("follow_type", "0"));
+            }
+        }
+        return wendaOk();
+    }
+
+    private final java.util.Set<String> deletedAnswers = new java.util.HashSet<>();
+    private boolean followed;
+
     private JsonObject answerById(String ansid) {
+        synchronized (deletedAnswers) {
+            if (deletedAnswers.contains(ansid)) {
+                return null;
+            }
+        }
         for (JsonElement e : store.data.getAsJsonObject("question").getAsJsonArray("answers")) {
             if (e.getAsJsonObject().get("ansid").getAsString().equals(ansid)) {
                 return e.getAsJsonObject();

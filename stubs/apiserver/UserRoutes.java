@@ -498,16 +498,32 @@ final class UserRoutes {
         return Store.ok();
     }
 
-    /** {data:{data:[UpdateMessage], has_more, min_cursor, max_cursor, login_status}} paged by cursors. */
+    /**
+     * {data:{data:[UpdateMessage], has_more, min_cursor, max_cursor, login_status}} paged by cursors.
+     * The message list holds the messages on updates (types 101-110 replies, 111-120 diggs, picked by
+     * action_type comment / digg), the notification list the others; both need a login.
+     */
     Object messages(ApiServer.Req req) {
+        if (store.session == null) {
+            return Store.error("session_expired", 105, "not logged in");
+        }
         long min = req.longParam("min_cursor", 0);
         long max = req.longParam("max_cursor", 0);
         int count = req.intParam("count", 20);
+        boolean notifications = req.path.contains("/notification/");
+        String actionType = req.param("action_type", "");
         List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : store.data.getAsJsonArray("messages")) {
             JsonObject m = e.getAsJsonObject();
             long t = m.get("create_time").getAsLong();
             if ((min > 0 && t <= min) || (max > 0 && t >= max)) {
+                continue;
+            }
+            int type = m.get("type").getAsInt();
+            boolean reply = type >= 101 && type <= 110;
+            boolean digg = type >= 111 && type <= 120;
+            if (notifications ? reply || digg
+                    : !(reply || digg) || "comment".equals(actionType) && !reply || "digg".equals(actionType) && !digg) {
                 continue;
             }
             all.add(m);
@@ -522,8 +538,13 @@ final class UserRoutes {
             o.addProperty("create_time", m.get("create_time").getAsLong());
             o.addProperty("content", m.get("content").getAsString());
             o.addProperty("type", m.get("type").getAsInt());
-            o.addProperty("dongtai_id", m.get("update_id").getAsLong());
-            o.addProperty("open_url", "sslocal://update_detail?id=" + m.get("update_id").getAsLong());
+            if (m.has("update_id")) {
+                // MessageListAdapter's row opens the update (UpdateDetailActivity) by these ids
+                o.addProperty("dongtai_id", m.get("update_id").getAsLong());
+                o.addProperty("dongtai_comment_id", m.has("comment_id") ? m.get("comment_id").getAsLong() : 0);
+            } else {
+                o.addProperty("open_url", "sslocal://detail?groupid=" + m.get("group_id").getAsLong());
+            }
             o.add("user", feedUser(m.get("user_id").getAsLong()));
             data.add(o);
         }

@@ -89,7 +89,7 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
     private SwitchButton secondarySwitch = null;
     private int flowModeIndex = 1;
     private String gdExtJson = null;
-    private ThrottledClickListener accountClickListener = new AccountNoticeClickListener(this);
+    private ThrottledClickListener accountClickListener = new LogoutClickListener(this);
     private View.OnClickListener cacheClickListener = new DevModeClickListener(this);
     private View.OnClickListener userInfoClickListener = new DevModeCounterListener(this);
     DialogInterface.OnClickListener dialogClickListener = new ClearCacheConfirmListener(this);
@@ -226,7 +226,7 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
         this.backPressRefreshRow = findViewById(R.id.a22);
         this.imageSwitch = (SwitchButton) findViewById(R.id.a24);
         findViewById(R.id.a23);
-        this.imageSwitch.setChecked(this.app.backPressRefresh);
+        this.imageSwitch.setChecked(this.app.backRefresh);
         this.imageSwitch.setOnCheckStateChangeListener(new RefreshSwitchListener(this));
         if (!this.app.getServerSettings().isBackPressedRefreshEnableFromServer()) {
             this.backPressRefreshRow.setVisibility(8);

@@ -24,15 +24,15 @@ public class DevelopActivity extends BaseSwipeActivity {
         TextView textView = (TextView) findViewById(R.id.lv);
         SwitchButton switchButton = (SwitchButton) findViewById(R.id.lw);
         textView.setText("使用点播SDK（再次冷启动生效）");
-        switchButton.setChecked(AppSettings2.getInstance().isVodSdkEnabled());
+        switchButton.setChecked(AppSettings2.getInstance().useTtEngine);
         switchButton.setOnCheckStateChangeListener(new TtEngineSwitchListener());
         ((TextView) findViewById(R.id.lx)).setText("使用自研播放器");
         SwitchButton switchButton2 = (SwitchButton) findViewById(R.id.ly);
-        switchButton2.setChecked(AppSettings2.getInstance().isOwnPlayerEnabled());
+        switchButton2.setChecked(AppSettings2.getInstance().useTtPlayer);
         switchButton2.setOnCheckStateChangeListener(new TtPlayerSwitchListener());
         ((TextView) findViewById(R.id.lz)).setText("点播SDK使用单独进程");
         SwitchButton switchButton3 = (SwitchButton) findViewById(R.id.m0);
-        switchButton3.setChecked(AppSettings2.getInstance().isVodSdkProcessEnabled());
+        switchButton3.setChecked(AppSettings2.getInstance().ttPlayerIp);
         switchButton3.setOnCheckStateChangeListener(new TtPlayerIpSwitchListener());
     }
 }

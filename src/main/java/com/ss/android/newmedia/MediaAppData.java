@@ -390,6 +390,7 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
     public void initAppLog(Context context) {
         this.getAppContext().getAppName();
         EventLogger.init(context);
+        AppLog.addConfigUpdateListener(this);
         AppLog.init(context);
     }
 
@@ -1232,6 +1233,8 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
 
     @Override
     public void onActivityStarted(Activity activity) {
+        this.currentActivity = new WeakReference<>(activity);
+        this.resumeTime = System.currentTimeMillis();
     }
 
     public void checkVersionUpdate(Context context) {

@@ -22,6 +22,7 @@ import com.bytedance.common.utility.collection.MessageHandler;
 import com.bytedance.common.utility.collection.WeakContainer;
 import com.bytedance.common.utility.io.FileUtils;
 import com.bytedance.common.utility.prefs.PrefsEditorHelper;
+import com.bytedance.frameworks.baselib.network.dispatcher.IRequest;
 import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.common.util.IdCache;
 import com.ss.android.common.util.NetworkUtils;
@@ -530,6 +531,16 @@ public final class SplashAdManager implements MessageHandler.Callback {
             sInstance = new SplashAdManager(context);
         }
         return sInstance;
+    }
+
+    /** Asks the server for the splash ads in the background, unless a fetch is under way. */
+    public final void fetchSplashAds() {
+        if (this.loading) {
+            return;
+        }
+        this.loading = true;
+        this.fetchRequestTime = System.currentTimeMillis();
+        new AdFetchTask(this, "SplashAdFetch", IRequest.Priority.LOW, getDefaultHeight()).start();
     }
 
     static void fillImagePath(int i, AdVideoModel adVideoModel, VideoCacheManager2 videoCacheManager2) {

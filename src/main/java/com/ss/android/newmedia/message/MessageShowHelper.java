@@ -110,8 +110,12 @@ public class MessageShowHelper {
         }
         Uri uri = Uri.parse(message.openUrl);
         Intent intent;
-        if (UrlHelper.isAppScheme(uri.getScheme())) {
+        if (UrlHelper.isAppScheme(uri.getScheme()) && "webview".equals(uri.getHost())) {
             intent = UrlHelper.createBrowserIntent(context, uri);
+        } else if (UrlHelper.isAppScheme(uri.getScheme())) {
+            // other app links go to the app's schema screen, as UrlHelper.openUrl sends them
+            Class<?> receiver = BaseAppData.getAppData().getPushReceiverClass();
+            intent = receiver == null ? null : new Intent(context, receiver).setData(uri);
         } else {
             intent = new Intent(context, BrowserActivity.class);
             intent.setData(uri);

@@ -234,6 +234,8 @@ public final class PluginInstaller {
         try {
             long currentTimeMillis = System.currentTimeMillis();
             PluginManager.init(appInfo.getContext());
+            // The app's plug-ins must be known before their records are read and checked.
+            PluginConfig.registerPlugins();
             PluginUpdateHelper.init(appInfo.getContext(), appInfo.getLaunchCount(), appInfo.getTargetSdk(), processType, new PluginUpdateHelper.InstallConfig(installCallback, appInfo, processType, currentTimeMillis));
             AppHelper.tearDown();
             String processName = ArticleFilter.getProcessName(appInfo.getContext());

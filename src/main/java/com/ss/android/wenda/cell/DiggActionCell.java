@@ -46,7 +46,7 @@ public final class DiggActionCell extends ClickBinder {
     } else if (answer.isBury()) {
       android.support.a.a.b.a(getView().getContext(), R.string.bd, 0);
     } else {
-      ((ActionAnimView) getHost().itemView.findViewById(R.id.fy)).playAnimation();
+      ((ActionAnimView) getHost().itemView.findViewById(R.id.fw)).playAnimation();
       getHolder().setSelected(true);
 
       // Local state is changed first and redrawn by onBindData, so the count and icon update

@@ -10,6 +10,7 @@ import com.ss.android.binder.adapter.ListDataSetter;
 import com.ss.android.common.app.LifecycleListener;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.wenda.answer.cell.AnswerDetailCell;
+import com.ss.android.wenda.answer.cell.AnswerTipCell;
 import com.ss.android.wenda.answer.cell.BuryActionCell;
 import com.ss.android.wenda.answer.cell.ThumbGridCell;
 import com.ss.android.wenda.cell.DiggActionCell;
@@ -22,7 +23,7 @@ import java.util.List;
 /**
  * Rows of a question's answers (type 1 the shown answers, type 2 the folded ones). A row
  * (layout fr) holds the author avatar ft, name fu, the parts fv, g0, g1, g2 drawn by
- * AnswerDetailCell, the thumbnail grid g5 (ThumbGridCell) and the digg fy and bury fx buttons.
+ * AnswerDetailCell, the tip cell on the row fq (AnswerTipCell: opens the answer), the thumbnail grid g5 (ThumbGridCell) and the digg fy and bury fx buttons.
  */
 public final class AnswerAdapter extends BaseAdapter implements ListDataSetter<Answer>, LifecycleListener,
         AbsListView.RecyclerListener {
@@ -73,7 +74,9 @@ public final class AnswerAdapter extends BaseAdapter implements ListDataSetter<A
             View view = android.support.a.a.b.b(parent, R.layout.fr);
             QuestionBrowConfig config = QuestionBrowConfig.fromAppSettings();
             String listName = type == 2 ? "fold_answer_list" : "answer_list";
+            AnswerTipCell tip = new AnswerTipCell(info, position);
             holder = new ItemViewHolder(view)
+                    .addCell(R.id.fq, tip)
                     .addCell(R.id.ft, new AnswerDetailCell(type, config))
                     .addCell(R.id.fu, new AnswerDetailCell(type, config))
                     .addCell(R.id.fv, new AnswerDetailCell(type, config))
@@ -84,9 +87,14 @@ public final class AnswerAdapter extends BaseAdapter implements ListDataSetter<A
                     .addCell(R.id.fy, new DiggActionCell(type, listName))
                     .addCell(R.id.fx, new BuryActionCell(type, listName));
             view.setTag(R.id.bb, holder);
+            view.setTag(R.id.g3, tip);
             convertView = view;
         } else {
             holder = (ItemViewHolder) convertView.getTag(R.id.bb);
+            // the row's tip cell (opens the answer; the fold tip shows at the row the response names)
+            AnswerTipCell tip = (AnswerTipCell) convertView.getTag(R.id.g3);
+            tip.response = info;
+            tip.position = position;
         }
         holder.bind(getItem(position));
         return convertView;

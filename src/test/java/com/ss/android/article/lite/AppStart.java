@@ -90,9 +90,25 @@ public abstract class AppStart {
         return main.get();
     }
 
+    /**
+     * The activity that the app started last (by a click, a menu, a task), built and shown as the
+     * host does; fails if the app starts none within the wait.
+     */
+    public static Activity openNext() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, WAIT_MS);
+        if (next[0] == null) {
+            throw new AssertionError("the app started no activity within " + WAIT_MS + " ms");
+        }
+        return build(next[0]).get();
+    }
+
     @SuppressWarnings("unchecked")
     private static ActivityController<? extends Activity> build(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         return Robolectric.buildActivity(cls, intent).setup();
     }
 
@@ -120,7 +136,10 @@ public abstract class AppStart {
         return names;
     }
 
-    /** The rows the feed list of the shown page displays: the texts of each row, joined by " | ". */
+    /**
+     * The rows of the feed list of the shown page, as the user sees them scrolling it from the top
+     * to its last row and back: the texts of each row, joined by " | ".
+     */
     public static List<String> feedRows(Activity main) {
         List<String> rows = new ArrayList<>();
         AbsListView list = findList(shownPage(main));
@@ -128,16 +147,29 @@ public abstract class AppStart {
             // header and footer rows (pull-to-refresh, tips, "loading more") are not items
             int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
             int end = list.getCount() - (list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                int position = list.getFirstVisiblePosition() + i;
+            int top = list.getFirstVisiblePosition();
+            for (int position = headers; position < end; position++) {
+                if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+                    scrollTo(list, position);
+                }
                 List<String> texts = new ArrayList<>();
-                texts(list.getChildAt(i), texts);
-                if (position >= headers && position < end && !texts.isEmpty()) {
+                texts(list.getChildAt(position - list.getFirstVisiblePosition()), texts);
+                if (!texts.isEmpty()) {
                     rows.add(String.join(" | ", texts));
                 }
             }
+            if (list.getFirstVisiblePosition() != top) {
+                scrollTo(list, top);
+            }
         }
         return rows;
+    }
+
+    private static void scrollTo(AbsListView list, int position) {
+        list.setSelection(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
     /** The page of the category pager on screen (the pager keeps its neighbours too). */

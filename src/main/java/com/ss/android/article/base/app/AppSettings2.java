@@ -839,6 +839,12 @@ public abstract class AppSettings2 extends AppData implements com.ss.android.art
         return activity != null && splash != null && splash.isInstance(activity);
     }
 
+    /** The app's own links (sslocal://host?...) open through its schema activity. */
+    @Override
+    public Class<? extends com.ss.android.newmedia.browser.UrlHelper> getPushReceiverClass() {
+        return com.ss.android.article.base.feature.app.schema.AdsAppActivity.class;
+    }
+
     /**
      * Takes the network type of now, for the screens that choose image sizes by network.
      */
@@ -1187,9 +1193,9 @@ public abstract class AppSettings2 extends AppData implements com.ss.android.art
         syncFavorToPlatform = prefs.getBoolean("sync_favor_to_platform", false);
         topicHint = prefs.getString("topic_hint", null);
         trackingConfig = prefs.getString("tracking_config", null);
-        ttPlayerIp = prefs.getBoolean("tt_player_ip", false);
-        useTtEngine = prefs.getBoolean("use_tt_engine", false);
-        useTtPlayer = prefs.getBoolean("use_tt_player", false);
+        ttPlayerIp = prefs.getBoolean("ttplayer_ip", false);
+        useTtEngine = prefs.getBoolean("use_ttengine", false);
+        useTtPlayer = prefs.getBoolean("use_ttplayer", false);
         uploadContactVersion = prefs.getLong("upload_contact_version", 0L);
         videoAdapterFlag = prefs.getInt("video_adapter_flag", 0);
         videoAutoPlayFlag = prefs.getInt("video_auto_play_flag", 0);
@@ -1311,9 +1317,9 @@ public abstract class AppSettings2 extends AppData implements com.ss.android.art
         editor.putBoolean("sync_favor_to_platform", syncFavorToPlatform);
         editor.putString("topic_hint", topicHint);
         editor.putString("tracking_config", trackingConfig);
-        editor.putBoolean("tt_player_ip", ttPlayerIp);
-        editor.putBoolean("use_tt_engine", useTtEngine);
-        editor.putBoolean("use_tt_player", useTtPlayer);
+        editor.putBoolean("ttplayer_ip", ttPlayerIp);
+        editor.putBoolean("use_ttengine", useTtEngine);
+        editor.putBoolean("use_ttplayer", useTtPlayer);
         editor.putLong("upload_contact_version", uploadContactVersion);
         editor.putInt("video_adapter_flag", videoAdapterFlag);
         editor.putInt("video_auto_play_flag", videoAutoPlayFlag);

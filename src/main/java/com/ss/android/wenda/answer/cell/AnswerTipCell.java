@@ -25,7 +25,7 @@ import com.ss.android.wenda.model.response.WendaResponseInfo;
 public final class AnswerTipCell extends BaseBinder{
 
     private AnswerClickListener answerClickListener;
-    WendaResponseInfo response;
+    public WendaResponseInfo response;
     public int position;
     private ViewGroup foldContainer;
     private ImageView imageView;

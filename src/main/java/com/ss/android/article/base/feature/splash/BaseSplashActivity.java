@@ -387,6 +387,8 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
                 appSettings.splashCount++;
                 appSettings.firstActivateTimeInvalid = true;
             }
+            // The splash ads of the next start are fetched while this one shows.
+            SplashAdManager.getInstance(this).fetchSplashAds();
         }
     }
 

@@ -224,11 +224,12 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
         list.addHeaderView(blockLayout, null, false);
         list.addHeaderView(infoLayout, null, false);
 
-        TextView footer = new TextView(context);
-        footer.setOnClickListener(new FooterClickListener(this));
+        View footerLayout = inflater.inflate(com.ss.android.essay.criticism.R.layout.fo, list, false);
+        TextView footer = (TextView) footerLayout.findViewById(com.ss.android.essay.criticism.R.id.b3);
+        footerLayout.setOnClickListener(new FooterClickListener(this));
         state.footerTextView = footer;
-        list.addFooterView(footer, null, false);
-        DetailHeaderHolder footerHolder = new DetailHeaderHolder(footer);
+        list.addFooterView(footerLayout, null, false);
+        DetailHeaderHolder footerHolder = new DetailHeaderHolder(footerLayout);
         state.videoHelper = footerHolder;
         state.commentFooter = footerHolder;
 

@@ -254,7 +254,7 @@ public final class FavorPresenter extends DetailInteractor implements AccountLis
       super.onCreate(arguments, savedInstanceState);
       ShareItemListener itemListener = new ShareItemListener(this);
       this.shareDialog = new ActionRecorder(this.context);
-      new ShareChannelHandler(this.context, ((DetailView)this.view).getActivity().findViewById(android.R.id.content), this.app);
+      new ShareChannelHandler(this.context, (com.ss.android.common.app.LifeCycleHost) ((DetailView)this.view).getActivity(), this.app);
       this.actionPresenter = new DetailActionPresenter(((DetailView)this.view).getActivity(), ItemType.ARTICLE, this.handler, this.shareDialog, "detail");
       this.actionPresenter.initViews();
       this.shareHelper = new ArticleShareHelper(((DetailView)this.view).getActivity(), this.shareDialog, this.actionPresenter, 200);

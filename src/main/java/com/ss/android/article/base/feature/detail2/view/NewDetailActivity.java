@@ -67,8 +67,44 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NewDetailActivity extends AbsDetailActivity
-  implements DetailContainer, DetailView, DetailMvpView, DetailTitleBar.ChildViewClickCallback, DetailToolBar.ChildViewClickCallback
+  implements DetailContainer, DetailView, DetailMvpView, DetailTitleBar.ChildViewClickCallback, DetailToolBar.ChildViewClickCallback,
+  com.ss.android.article.base.feature.detail2.view.DetailView
 {
+  /** The favourite presenter's view (view.DetailView): the favourite icon shows the article's state. */
+  @Override
+  public final void setFooterVisible(boolean selected) {
+    setFavorSelected(selected);
+  }
+
+  /** The title bar style of setupViews: 1 native picture group, 2 web picture group, 0 others. */
+  @Override
+  public final int getStyle() {
+    return (isPicGroupFlag()) && (!isGalleryEnabled()) ? (isNativePicGroup() ? 1 : 2) : 0;
+  }
+
+  @Override
+  public final void handleBackAction() {
+    clearToolBarAnimation();
+  }
+
+  @Override
+  public final com.ss.android.common.app.ActivityHelper getActivityHelper() {
+    return new com.ss.android.common.app.ActivityHelper(this);
+  }
+
+  /** The shown page, when it takes the favourite itself (a DetailPageView). */
+  @Override
+  public final com.ss.android.article.base.feature.detail2.DetailPageView getPresenter() {
+    return this.detailPage instanceof com.ss.android.article.base.feature.detail2.DetailPageView
+        ? (com.ss.android.article.base.feature.detail2.DetailPageView) this.detailPage : null;
+  }
+
+  /** The login dialog's favourite title key. */
+  @Override
+  public final String getDetailTitle() {
+    return getFavorKey();
+  }
+
   private DetailBarAnimator barAnimator;
   DetailPage detailPage;
   private DetailErrorView errorView;

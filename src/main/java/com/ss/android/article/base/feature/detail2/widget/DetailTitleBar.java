@@ -210,6 +210,9 @@ public class DetailTitleBar extends RelativeLayout
     // Changes the avatar's existing rounding params and then sets them again, which keeps its
     // other rounding options.
     RoundingParams roundingParams = ((GenericDraweeHierarchy)this.pgcAvatarView.getHierarchy()).getRoundingParams();
+    // the layout's avatar sets no rounding: a round avatar then
+    if (roundingParams == null)
+      roundingParams = RoundingParams.asCircle();
     // Border color at half opacity
     int borderColor = (0xFFFFFF & getResources().getColor(R.color.ax))
       | 0x80000000;

@@ -1273,7 +1273,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
     @Override
     public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
         if ((this.mContext instanceof MainFragmentHost)) {
-            ((MainFragmentHost) this.mContext).setCurrentTab(paramInt1);
+            ((MainFragmentHost) this.mContext).onListScroll(paramInt1);
         }
     }
     

@@ -81,6 +81,9 @@ final class CellClickListener implements View.OnClickListener {
                 cell.actionRegistry.showVideoMoreMenu(cell.feedItem4, itemId);
             }
 
+        } else if (viewId == R.id.oh) {
+            cell.deleteFavor();
+
         } else if (viewId == R.id.ho && cell.cellType == 5) {
             if (cell.actionRegistry != null && cell.feedItem != null && cell.feedItem.article != null) {
                 long itemId = cell.feedItem != null ? cell.feedItem.adId : 0;

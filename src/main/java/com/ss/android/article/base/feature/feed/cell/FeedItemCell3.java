@@ -1377,6 +1377,8 @@ public final class FeedItemCell3
             layoutType = getImageDisplayType(feedItem, imageSize, spacing, commonUtil);
             bindClickListener(videoPlayIcon, rootClickListener);
             rootLayout.setOnClickListener(commentClickListener);
+            // the delete button the favourites list shows in edit mode
+            bindClickListener(divider, diggClickListener);
             isSpecialCell = feedItem.isSpecialAd();
             feedSourceType = feedItem.videoStyle;
             cellStyle = feedItem.galleryStyle;

@@ -325,7 +325,7 @@ public class ReportActivity extends BaseSwipeActivity implements MessageHandler.
                     for (int index = 0, size = options.length; index < size; index++) {
                         OpReason opReason = new OpReason();
                         opReason.text = options[index];
-                        opReason.id = optionIds[index];
+                        opReason.type = optionIds[index];
                         opReasons.add(opReason);
                     }
                 }
@@ -340,7 +340,7 @@ public class ReportActivity extends BaseSwipeActivity implements MessageHandler.
                     child.findViewById(R.id.a1b).setBackgroundResource(R.drawable.g9);
                     selectedViews.add(child);
                     textView.setText(opReason.text);
-                    child.setTag(opReason.id);
+                    child.setTag(opReason.type);
                     child.setOnClickListener(optionClickListener);
                     llOptions.addView(child);
                 }
