@@ -189,6 +189,11 @@ public final class ApiServer {
         }
     }
 
+    /** Publishes an article (data file's form): the feeds of its categories show it from now on. */
+    public void addArticle(String json) {
+        store.addArticle(GSON.fromJson(json, JsonObject.class));
+    }
+
     /** The next count requests to the path (exact) fail with status 500 and keep nothing (a failed upload). */
     public void failNext(String path, int count) {
         failing.put(trim(path), count);

@@ -117,6 +117,8 @@ final class DetailRoutes {
                 String caption = a.getAsJsonArray("captions").get(i).getAsString();
                 big.addProperty("description", caption);
                 big.addProperty("desc", caption);
+                // the picture page's text: one paragraph per picture caption
+                html.append("<p>").append(caption).append("</p>");
             } else if (!"video".equals(kind)) {
                 html.append("<p><img src=\"").append(big.get("url").getAsString()).append("\"/></p>");
             }
@@ -190,6 +192,16 @@ final class DetailRoutes {
         module.addProperty("name", "related_news");
         module.add("data", related);
         ordered.add(module);
+        // the like block of the article page (ArticleInfo "like_and_rewards"): the item's like count and the user's like
+        JsonObject like = new JsonObject();
+        like.add("like_num", cell.get("like_count"));
+        like.add("user_like", cell.get("user_like"));
+        like.addProperty("rewards_num", 0);
+        like.add("rewards_list", new JsonArray());
+        JsonObject likeModule = new JsonObject();
+        likeModule.addProperty("name", "like_and_rewards");
+        likeModule.add("data", like);
+        ordered.add(likeModule);
         d.add("ordered_info", ordered);
         if (a.has("media_id")) {
             d.add("media", store.mediaInfo(a.get("media_id").getAsLong()));
@@ -718,7 +730,9 @@ final class DetailRoutes {
 
     private JsonObject stream(String videoId, String definition, int w, int h, int duration) {
         JsonObject s = new JsonObject();
-        String url = store.url("/video/file/" + videoId + "_" + definition + ".mp4?duration=" + duration);
+        // the urls go out Base64-encoded: the app decodes them (MediaHelper.getVideoSource)
+        String url = java.util.Base64.getEncoder().encodeToString(store.url("/video/file/" + videoId + "_"
+                + definition + ".mp4?duration=" + duration).getBytes(StandardCharsets.UTF_8));
         s.addProperty("definition", definition);
         s.addProperty("main_url", url);
         s.addProperty("backup_url_1", url);

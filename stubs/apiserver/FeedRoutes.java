@@ -84,8 +84,26 @@ final class FeedRoutes {
         if (Store.inCategory(q, category) && !"__all__".equals(category) && category != null && !category.isEmpty()) {
             cells.add(DetailRoutes.questionCell(store));
         }
+        // the ads of the category (not of the mixed feed): app ad cells (cell_type 10)
+        if (category != null && !category.isEmpty() && !"__all__".equals(category)) {
+            for (JsonElement e : store.data.getAsJsonArray("feed_ads")) {
+                if (Store.inCategory(e.getAsJsonObject(), category)) {
+                    cells.add(adCell(e.getAsJsonObject()));
+                }
+            }
+        }
         cells.sort((x, y) -> Long.compare(y.get("behot_time").getAsLong(), x.get("behot_time").getAsLong()));
         return cells;
+    }
+
+    /** A feed ad of the data file as the feed sends it: its image info and its urls on this server. */
+    private JsonObject adCell(JsonObject ad) {
+        JsonObject o = ad.deepCopy();
+        o.remove("categories");
+        o.add("image", store.image(ad.get("image").getAsString(), 640, 360));
+        o.addProperty("download_url", store.url(ad.get("download_url").getAsString()));
+        o.addProperty("web_url", store.url(ad.get("web_url").getAsString()));
+        return o;
     }
 
     /** Pages by min_behot_time (newer than) / max_behot_time (older than) and count. */

@@ -169,8 +169,28 @@ final class MiscRoutes {
         return new ApiServer.Resp(200, "application/vnd.android.package-archive", body);
     }
 
+    /** The plug-in records, each with its download url and the md5 of the apk served there. */
     Object pluginConfig(ApiServer.Req req) {
-        return Store.ok(store.data.getAsJsonObject("plugins").deepCopy());
+        JsonObject d = store.data.getAsJsonObject("plugins").deepCopy();
+        for (JsonElement e : d.getAsJsonArray("plugins")) {
+            JsonObject p = e.getAsJsonObject();
+            String path = p.get("download_url").getAsString();
+            p.addProperty("apk_md5", md5(((ApiServer.Resp) download(new ApiServer.Req("GET", path, ""))).body));
+            p.addProperty("download_url", store.url(path));
+        }
+        return Store.ok(d);
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException ex) {
+            throw new IllegalStateException(ex);
+        }
     }
 
     Object script(ApiServer.Req req) {

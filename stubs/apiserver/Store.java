@@ -63,14 +63,7 @@ final class Store {
         data = ApiServer.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
         baseTime = data.get("time").getAsLong();
         for (JsonElement e : data.getAsJsonArray("articles")) {
-            JsonObject a = e.getAsJsonObject();
-            articles.add(a);
-            articleById.put(a.get("group_id").getAsLong(), a);
-            Stats s = stats(a.get("group_id").getAsLong());
-            s.digg = a.get("digg_count").getAsInt();
-            s.bury = a.get("bury_count").getAsInt();
-            s.repin = a.get("repin_count").getAsInt();
-            s.like = a.get("like_count").getAsInt();
+            addArticle(e.getAsJsonObject());
         }
         for (JsonElement e : data.getAsJsonArray("users")) {
             users.put(e.getAsJsonObject().get("user_id").getAsLong(), e.getAsJsonObject());
@@ -198,6 +191,17 @@ final class Store {
 
     // ---- articles ----
 
+    /** An article of the data file, or one published later (ApiServer.addArticle). */
+    synchronized void addArticle(JsonObject a) {
+        articles.add(a);
+        articleById.put(a.get("group_id").getAsLong(), a);
+        Stats s = stats(a.get("group_id").getAsLong());
+        s.digg = a.get("digg_count").getAsInt();
+        s.bury = a.get("bury_count").getAsInt();
+        s.repin = a.get("repin_count").getAsInt();
+        s.like = a.get("like_count").getAsInt();
+    }
+
     static boolean inCategory(JsonObject a, String category) {
         if (category == null || category.isEmpty() || "__all__".equals(category)) {
             return true;
@@ -274,7 +278,8 @@ final class Store {
         } else if ("gallery".equals(kind)) {
             o.addProperty("gallary_image_count", images.size());
             o.addProperty("gallary_flag", 1);
-            groupFlags |= 2;
+            // 0x20000 with article_type 0: a native picture group (the detail shows it in its picture pages)
+            groupFlags |= 2 | 0x20000;
             JsonArray list = new JsonArray();
             for (String name : images) {
                 list.add(image(name, 228, 150));

@@ -50,7 +50,7 @@ final class UserRoutes {
         server.route("/2/user/info/", r::userInfo);
         server.route("/2/user/profile/v2/", r::userInfo);
         server.route("/2/auth/sso_callback/v2/", r::ssoCallback);
-        server.route("/2/auth/login/v2/", r::ssoCallback);
+        server.route("/2/auth/login/v2/", r::authPage);
         server.route("/2/auth/login_continue/", r::ssoCallback);
         server.route("/2/auth/sso_switch_bind/", r::ssoCallback);
         server.route("/2/user/logout/", r::logout);
@@ -238,6 +238,23 @@ final class UserRoutes {
         }
         d.add("connects", connects);
         return Store.ok(d);
+    }
+
+    /**
+     * The web sign-in page of a platform (AuthActivity loads it): signs the first user of the data
+     * file in, as ssoCallback does, and links to the app's auth callback with the session key.
+     */
+    Object authPage(ApiServer.Req req) {
+        String platform = req.param("platform", "");
+        long userId = store.currentUserId();
+        login(userId);
+        Map<String, String> extra = new HashMap<>();
+        extra.put("user_id", String.valueOf(userId));
+        server.keep("login", req, extra);
+        String callback = "snssdk" + req.param("aid", "") + "://callback?platform=" + platform
+                + "&session_key=" + store.sessionKey;
+        String html = "<html><body><a id=\"authorize\" href=\"" + callback + "\">Authorize</a></body></html>";
+        return new ApiServer.Resp(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     Object logout(ApiServer.Req req) {

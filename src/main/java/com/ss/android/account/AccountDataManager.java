@@ -214,6 +214,7 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
    */
   public static void init(Context paramContext) {
     if (sInstance == null) sInstance = new AccountDataManager(paramContext);
+    if (AccountConfigDelegate.getInstance().delegate == null) AccountConfigDelegate.getInstance().delegate = new DefaultAccountConfig();
     if (LogUtil.isDebugEnabled()) {
       LogUtil.debugWithTag(
           "Process",

@@ -65,6 +65,11 @@ public abstract class AppStart {
      * activity it starts; returns that one once its feed has loaded (or the wait is over).
      */
     public static Activity start() throws Exception {
+        return start(main -> !feedRows(main).isEmpty());
+    }
+
+    /** start(), returning once the main activity shows what ready looks for (or the wait is over). */
+    public static Activity start(java.util.function.Predicate<Activity> ready) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // What the user grants on the first start.
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -86,7 +91,7 @@ public abstract class AppStart {
         if (splash.get().isFinishing()) {
             splash.stop().destroy();
         }
-        runUntil(() -> !feedRows(main.get()).isEmpty(), WAIT_MS);
+        runUntil(() -> ready.test(main.get()), WAIT_MS);
         return main.get();
     }
 
@@ -163,6 +168,23 @@ public abstract class AppStart {
             }
         }
         return rows;
+    }
+
+    /** The row of the shown feed list that shows the text, scrolled into view; null if none does. */
+    public static View rowShowing(Activity main, String text) {
+        AbsListView list = findList(shownPage(main));
+        for (int position = 0; list != null && position < list.getCount(); position++) {
+            if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+                scrollTo(list, position);
+            }
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            List<String> texts = new ArrayList<>();
+            texts(row, texts);
+            if (texts.contains(text)) {
+                return row;
+            }
+        }
+        return null;
     }
 
     private static void scrollTo(AbsListView list, int position) {

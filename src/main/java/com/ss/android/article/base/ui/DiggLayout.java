@@ -277,7 +277,7 @@ public class DiggLayout extends ViewGroup {
     }
 
     public final void setTextColorRes(int colorRes) {
-        setTextColor(getResources().getColor(colorRes));
+        setTextColor(colorRes);
     }
 
     public final void applyTheme(boolean nightMode) {

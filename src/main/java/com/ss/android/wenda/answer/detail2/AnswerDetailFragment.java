@@ -721,10 +721,10 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 int articleAggrType = article.aggrType;
                 ArticleExtraInfo detail = this.detailModel;
                 if (detail != null && !isActivityGone()) {
-                    if (detail.deleted) {
+                    if (detail.hasRepost) {
                         ((NewAnswerDetailActivity) getActivity()).showDeletedState(this.answerItem);
                     } else {
-                        String content = detail.content;
+                        String content = detail.title;
                         String h5Extra = detail.h5Extra;
                         if (this.detailModel.pgcUser != null && !android.support.a.a.b.c(this.detailModel.pgcUser.mScreenName)
                                 && !android.support.a.a.b.c(this.detailModel.pgcUser.mAvatarUrl)) {
@@ -2642,9 +2642,9 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     @Override
     public final void onDetailLoaded(Article article, ArticleExtraInfo detail) {
         if (article != null && detail != null && article.groupId == detail.groupId) {
-            String content = detail.content;
+            String content = detail.title;
             String h5Extra = detail.h5Extra;
-            if (detail.deleted) {
+            if (detail.hasRepost) {
                 if (!isActivityGone()) {
                     ((NewAnswerDetailActivity) getActivity()).showDeletedState(article);
                 }

@@ -416,7 +416,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         if (isFinishing() || isDestroyed())
             return;
 
-        boolean fetchContentFromServer = extraInfo == null || TextUtils.isEmpty(extraInfo.content);
+        boolean fetchContentFromServer = extraInfo == null || TextUtils.isEmpty(extraInfo.title);
         if (fetchContentFromServer) {
             errorView.showError(false);
         } else {
@@ -684,17 +684,17 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         String articleUrl = null;
         if (extraInfo != null) {
             this.extraInfo = extraInfo;
-            content = extraInfo.content;
+            content = extraInfo.title;
             // A deleted answer switches to the deleted state and skips all loading.
-            if (extraInfo.deleted) {
+            if (extraInfo.hasRepost) {
                 showDeletedState(msg);
                 return;
             }
-            if (msg == null && extraInfo.article != null && extraInfo.article.articleType == 1) {
-                articleUrl = extraInfo.article.articleUrl;
+            if (msg == null && extraInfo.mediaCell != null && extraInfo.mediaCell.articleType == 1) {
+                articleUrl = extraInfo.mediaCell.articleUrl;
             }
-            if (article == null && extraInfo.article != null) {
-                article = extraInfo.article;
+            if (article == null && extraInfo.mediaCell != null) {
+                article = extraInfo.mediaCell;
                 groupFlags = article.groupFlags;
             }
         }
@@ -809,8 +809,8 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
             return;
         if (extraInfo != null) {
             this.extraInfo = extraInfo;
-            if (article == null && extraInfo.article != null) {
-                article = extraInfo.article;
+            if (article == null && extraInfo.mediaCell != null) {
+                article = extraInfo.mediaCell;
                 groupFlags = article.groupFlags;
             }
         }

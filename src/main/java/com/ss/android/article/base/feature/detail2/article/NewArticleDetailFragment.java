@@ -262,6 +262,7 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
         if (viewState != null) {
             viewState.infoModel.onResume();
             viewState.viewBinder.onResume();
+            applyFontSize();
         }
     }
 
@@ -356,8 +357,18 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
         html.append(detail.title);
         html.append("</body></html>");
         state.webView.loadDataWithBaseURL(baseUrl, html.toString(), "text/html", "utf-8", null);
+        applyFontSize();
         if (article != null && titleView != null) {
             titleView.setText(article.title);
+        }
+    }
+
+    /** The content's text size follows the font size setting (the zoom levels of the picture page). */
+    final void applyFontSize() {
+        if (viewState != null && viewState.webView != null) {
+            int fontSize = appData.fontSize;
+            com.bytedance.common.webview.WebViewTextSizeHelper.setTextZoom(viewState.webView,
+                    fontSize == 3 ? 4 : fontSize == 2 ? 3 : fontSize == 1 ? 1 : 2);
         }
     }
 

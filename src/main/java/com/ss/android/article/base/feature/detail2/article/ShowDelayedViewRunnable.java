@@ -16,7 +16,7 @@ final class ShowDelayedViewRunnable implements Runnable {
             this.fragment.showContent();
             // 0 is View.VISIBLE.
             this.fragment.headerView.setVisibility(0);
-            ((NewDetailActivity) this.fragment.getActivity()).showContent(true);
+            ((NewDetailActivity) this.fragment.getActivity()).onContentVisible();
         }
     }
 }

@@ -251,9 +251,10 @@ public final class DetailRequestParams
         if ((items == null) || (items.isEmpty()))
           return false;
         boolean viewComments = bundle.getBoolean("view_comments", false);
-        // The article comes from the feed entry at the saved offset; an offset out of range, or an
-        // entry that is not an article, fails the parse below.
-        int position = feedState.offset;
+        // The article comes from the feed entry at the saved position (the lists set it before they
+        // open the detail); a position out of range, or an entry that is not an article, fails the
+        // parse below.
+        int position = feedState.position;
         if ((position >= 0) && (position < items.size()))
         {
           CellRef cellRef = items.get(position);

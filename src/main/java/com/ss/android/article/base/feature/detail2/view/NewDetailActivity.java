@@ -660,6 +660,13 @@ public class NewDetailActivity extends AbsDetailActivity
     errorView().showError(isPicGroupFlag());
   }
 
+  /** The page's content shows: the loading view goes away. */
+  public final void onContentVisible() {
+    if (this.errorView != null) {
+      this.errorView.hideAll();
+    }
+  }
+
   /**
    * The error view is inflated from its stub on first use only; a stub cannot be inflated twice.
    */

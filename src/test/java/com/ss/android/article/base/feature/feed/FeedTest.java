@@ -1,0 +1,102 @@
+package com.ss.android.article.base.feature.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
+import com.ss.android.article.base.feature.feed.activity.ArticleRecentFragment;
+import com.ss.android.article.base.feature.main.ArticleMainActivity;
+import com.ss.android.article.lite.AppStart;
+import com.ss.android.essay.criticism.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import apiserver.ApiServer;
+
+/** Job 2, the feed: switch category, load more at the end, open an item; and a failed answer. */
+public class FeedTest extends AppStart {
+
+    private static final String FEED = "/api/news/feed/v46/";
+
+    @Test
+    public void tabSwitchShowsCategoryAndTapOpensDetail() throws Exception {
+        Activity main = start();
+        ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.category_tab_strip)).getChildAt(0);
+        View tech = null;
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            texts(strip.getChildAt(i), texts);
+            if (texts.contains("Tech")) {
+                tech = strip.getChildAt(i);
+            }
+        }
+        assertNotNull("a Tech tab", tech);
+        tech.performClick();
+        assertTrue("the Tech feed shows: " + feedRows(main) + " " + server().requests(FEED) + " page " + ((android.support.v4.view.ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem(),
+                runUntil(() -> feedRows(main).size() == 5 && firstTitle(main).equals("Article 1 of Tech"), WAIT_MS));
+        assertTrue("the Tech feed is asked for", server().requests(FEED + "?").toString().contains("news_tech")
+                || server().requests().toString().contains("category=news_tech"));
+        for (String row : feedRows(main)) {
+            assertTrue("only Tech articles: " + row, row.contains("of Tech"));
+        }
+        assertTrue("the end of the list asks for items older than the last shown (Article 10)",
+                runUntil(() -> server().requests(FEED).toString().contains("max_behot_time=1765594000"), WAIT_MS));
+
+        rowShowing(main, "Article 3 of Tech").performClick();
+        Intent detail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertNotNull("a tap opens the detail page", detail);
+        assertEquals(NewDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("news_tech", detail.getStringExtra("category"));
+        openNext();
+        assertTrue("the detail page asks for the tapped article's content: " + server().requests(),
+                runUntil(() -> server().requests("/article/content/").toString().contains("/6003/"), WAIT_MS));
+    }
+
+    @Test
+    public void failedFeedShowsTheCodesServerErrorNotice() throws Exception {
+        server().failNext(FEED, 50);
+        Activity main = start(m -> shownTexts(m).contains("nq"));
+        assertTrue("the failed feed shows the code's server error notice (nq): " + shownTexts(main),
+                shownTexts(main).contains("nq"));
+        assertTrue("no rows from a failed feed", feedRows(main).isEmpty());
+        server().failNext(FEED, 0);
+    }
+
+    private static List<String> shownTexts(Activity main) {
+        List<String> shown = new ArrayList<>();
+        texts(shownPage(main), shown);
+        return shown;
+    }
+
+    private static Object currentPage(Activity main) {
+        ArticleMainActivity host = (ArticleMainActivity) main;
+        return host.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ArticleRecentFragment && f.getUserVisibleHint()).findFirst().orElse(null);
+    }
+
+    private static String firstTitle(Activity main) {
+        List<String> rows = feedRows(main);
+        return rows.isEmpty() ? "" : titleOf(rows.get(0));
+    }
+
+    private static String titleOf(String row) {
+        for (String text : row.split(" \\| ")) {
+            if (text.startsWith("Article ") || text.equals("Fresh article")) {
+                return text;
+            }
+        }
+        return "";
+    }
+}
