@@ -100,10 +100,8 @@ final class DetailRoutes {
         if (a == null) {
             return ApiServer.Resp.json(404, Store.error("not_found", 404, "no article " + groupId));
         }
-        synchronized (store.readTimes) {
-            store.readTimes.remove(groupId);
-            store.readTimes.put(groupId, System.currentTimeMillis() / 1000);
-        }
+        // no read is recorded here: the feed preloads content of items nobody opened (the detail
+        // page's info request records the read)
         JsonObject d = store.articleCell(a);
         StringBuilder html = new StringBuilder(a.get("content").getAsString());
         List<String> images = Store.imageNames(a);
@@ -187,6 +185,18 @@ final class DetailRoutes {
             }
         }
         d.add("related_news", related);
+        if ("video".equals(store.kind(a))) {
+            // the video page's related list (ArticleInfo.mixedVideoList): the other videos of its categories
+            JsonArray videos = new JsonArray();
+            for (JsonObject other : store.articles) {
+                if (other.get("group_id").getAsLong() != groupId && "video".equals(store.kind(other)) && sharesCategory(a, other)) {
+                    JsonObject v = store.articleCell(other);
+                    v.addProperty("card_type", "video");
+                    videos.add(v);
+                }
+            }
+            d.add("related_video_toutiao", videos);
+        }
         JsonArray ordered = new JsonArray();
         JsonObject module = new JsonObject();
         module.addProperty("name", "related_news");
@@ -207,9 +217,8 @@ final class DetailRoutes {
             d.add("media", store.mediaInfo(a.get("media_id").getAsLong()));
         }
         synchronized (store.readTimes) {
-            if (!store.readTimes.containsKey(groupId)) {
-                store.readTimes.put(groupId, System.currentTimeMillis() / 1000);
-            }
+            store.readTimes.remove(groupId);
+            store.readTimes.put(groupId, System.currentTimeMillis() / 1000);
         }
         return Store.ok(d);
     }

@@ -261,13 +261,17 @@ final class FeedRoutes {
         return o;
     }
 
-    /** Read history (articles whose detail the app fetched), grouped by day, newest first. */
+    /** Read history (articles whose detail page the app opened: its info request), grouped by day, newest first. */
     Object history(ApiServer.Req req) {
         long maxTime = req.longParam("max_time", 0);
         int count = req.intParam("count", 20);
         List<Map.Entry<Long, Long>> read = new ArrayList<>();
         synchronized (store.readTimes) {
             read.addAll(store.readTimes.entrySet());
+        }
+        if ("push".equals(req.param("history_type", "read"))) {
+            // push history: the items pushed to this device; the data file holds no pushes
+            read.clear();
         }
         read.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
         Map<Long, JsonArray> byDay = new LinkedHashMap<>();

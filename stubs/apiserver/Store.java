@@ -261,6 +261,7 @@ final class Store {
         o.addProperty("url", articleUrl);
         o.addProperty("display_url", articleUrl);
         o.addProperty("share_url", articleUrl);
+        o.addProperty("article_url", articleUrl);
         o.addProperty("ban_comment", 0);
         o.addProperty("preload_web", 0);
         o.addProperty("hot", 0);

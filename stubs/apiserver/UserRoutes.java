@@ -506,6 +506,20 @@ final class UserRoutes {
 
     Object updateReplyDelete(ApiServer.Req req) {
         long commentId = req.longParam("comment_id", req.longParam("reply_id", req.longParam("id", 0)));
+        synchronized (store.comments) {
+            JsonObject c = store.comments.get(commentId);
+            if (c != null) {
+                // a comment on an article or answer: the detail pages delete theirs here too
+                // (UpdateItemManager.deleteComment, DeleteCommentThread action 4)
+                server.keep("comment_delete", req, null);
+                if (c.get("user_id").getAsLong() != store.currentUserId()) {
+                    return Store.error("permission_denied", 403, "not your comment");
+                }
+                store.comments.remove(commentId);
+                store.comments.values().removeIf(r -> r.has("reply_to") && r.get("reply_to").getAsLong() == commentId);
+                return Store.ok();
+            }
+        }
         server.keep("update_reply_delete", req, null);
         synchronized (updateComments) {
             for (List<JsonObject> list : updateComments.values()) {

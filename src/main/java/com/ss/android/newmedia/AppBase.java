@@ -1085,6 +1085,7 @@ public abstract class AppBase extends BaseApplication
       AppLog.setContextConfig(new AppLog.ContextConfig(this));
 
       ServiceManager.registerService(HostService.class, new HostServiceImpl());
+      ServiceManager.registerService(com.ss.android.AppLogSender.class, new StatsEventSender());
 
       AppCallbackRegistry.setLifecycleCallback(localAppCallbackHub);
       AppCallbackRegistry.setActivityResultCallback(localAppCallbackHub);

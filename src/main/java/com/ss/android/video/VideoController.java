@@ -445,7 +445,6 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
         }
 
         String localURL = resolveCachedUrl(url);
-        LogUtil.d(TAG, "TMPDBG playUrl " + url + " -> " + localURL);
 
         mResumeOnSurface = false;
         mPlayUrl = localURL;
@@ -865,11 +864,9 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                 // nothing
             }
         } else if (cachedContainer != null) {
-            LogUtil.debugWithTag(TAG, "TMPDBG cached");
             playSelectedClarity();
         } else {
             mPlayUrlThread = new GetPlayUrlThread(mHandler, coverMode, videoId, mArticle != null ? mArticle.itemId : 0, mCategory, !mIsLive ? 1 : 2, mAdId, true);
-            LogUtil.d(TAG, "TMPDBG thread");
             mPlayUrlThread.start();
             if (android.support.a.a.b.n(AbstractArticleApplication.getInstance())) {
                 Log.e("url_cache", "get url from network!");
@@ -985,7 +982,6 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             return;
         }
 
-        LogUtil.d(TAG, "TMPDBG msg " + msg.what);
         switch (msg.what) {
             case 10: {
                 // play url fetched
@@ -1714,7 +1710,6 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
      * auto-play is kept silent of it.
      */
     final void startPlayback(boolean videoClarityChange) {
-        LogUtil.d(TAG, "TMPDBG startPlayback");
         DetailDataHolder detailDataHolder = null;
         if (mDetailPageListenerRef != null) {
             detailDataHolder = mDetailPageListenerRef.get();
@@ -2861,7 +2856,6 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             Toast.makeText(getContext(), "old videoplayer", Toast.LENGTH_SHORT).show();
         }
         VideoCacheManager.inst().cancelPreDownload();
-        LogUtil.d(TAG, "TMPDBG play " + hasContext() + " " + mMediaLayout, new Throwable());
         if (!hasContext() || mMediaLayout == null) {
             return false;
         }

@@ -231,32 +231,16 @@ public class UrlOpener {
     // ---- downloads
 
     /**
-     * Queues the url with the system download manager, saved under the app name. Returns the
-     * download id, or -1 when it could not be queued.
+     * Queues the url with the app's download manager (whose ids the callers register their
+     * listeners under), saved under the app name. Returns the download id, or -1 when it could not
+     * be queued.
      */
     public static long startDownload(String url, String appName, Context context, JSONObject extra) {
         if (context == null || TextUtils.isEmpty(url)) {
             return -1L;
         }
-        try {
-            android.app.DownloadManager manager =
-                    (android.app.DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-            if (manager == null) {
-                return -1L;
-            }
-            android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(Uri.parse(url));
-            if (!TextUtils.isEmpty(appName)) {
-                request.setTitle(appName);
-            }
-            request.setNotificationVisibility(android.app.DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            String name = Uri.parse(url).getLastPathSegment();
-            if (!TextUtils.isEmpty(name)) {
-                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name);
-            }
-            return manager.enqueue(request);
-        } catch (Exception e) {
-            return -1L;
-        }
+        return com.ss.android.common.download.DownloadManager.getInstance().addDownloadTask(url, appName, false,
+                context, null, null, true, false, false);
     }
 
     public static long downloadApp(String url, String appName, Context context, JSONObject extra) {

@@ -7,6 +7,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +23,8 @@ public class AppLauncher extends AppStart {
 
     @Test
     public void launch() throws Exception {
+        // frames come with the looper's clock, as in the tests (the feed's loading animation repeats)
+        ShadowChoreographer.setPaused(true);
         Activity main = start();
         System.out.println("API server: " + server().baseUrl());
         System.out.println("Screen: " + main.getClass().getName());

@@ -205,6 +205,9 @@ abstract public class AbstractArticleApplication extends AppBase {
             if (isDebugMode) {
                 ServiceManager.registerService(StatusBarHelper.ImmersionChecker.class,
                         AppData.getInstance().getImmersionChecker());
+                ArticleNewMediaDepend depend = new ArticleNewMediaDepend();
+                ServiceManager.registerService(NewMediaDepend.class, depend);
+                ServiceManager.registerService(com.ss.android.newmedia.config.ShareConfig.class, depend);
             } else {
                 AccountService accountService = AccountManager2.getInstance();
                 accountService.setDelegate(new LoginDialogTextProvider(this));

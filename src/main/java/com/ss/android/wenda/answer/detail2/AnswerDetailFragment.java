@@ -1170,12 +1170,12 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         if (comment != null) {
             DetailViewState state = fragment.pageViews;
             if (state != null && state.commentSlots != null) {
-                if (state.commentSlots.removeFromSlots(comment.id)) {
+                if (state.commentSlots.removeFromSlots(comment.commentId)) {
                     state.commentAdapter.setItems(state.commentSlots.lists[0].items);
                     state.commentAdapter.notifyDataSetChanged();
                     fragment.bindCommentList(fragment.pageViews, fragment.pageViews.commentSlots);
                 }
-                UpdateItemManager.getInstance(fragment.getContext()).deleteComment(comment.id);
+                UpdateItemManager.getInstance(fragment.getContext()).deleteComment(comment.commentId);
             }
         }
     }

@@ -42,12 +42,12 @@ final class DetailScrollListener
     if ((this.fragment.nextAnswerView != null) && (this.fragment.pendingOffset > 0)) {
       // The next-answer button shows once the scroll passes header height minus pendingOffset, and
       // only if a next page exists.
-      if ((paramInt >= this.fragment.pageViews.header.getHeight() - this.fragment.pendingOffset) && (!this.fragment.nextAnswerShown) && (this.fragment.wendaNextPage != null))
+      if ((paramInt >= this.fragment.pageViews.webView.getHeight() - this.fragment.pendingOffset) && (!this.fragment.nextAnswerShown) && (this.fragment.wendaNextPage != null))
       {
         this.fragment.nextAnswerShown = true;
         ViewAnimations.show(this.fragment.nextAnswerView);
       }
-      else if ((paramInt < this.fragment.pageViews.header.getHeight() - this.fragment.pendingOffset) && (this.fragment.nextAnswerShown))
+      else if ((paramInt < this.fragment.pageViews.webView.getHeight() - this.fragment.pendingOffset) && (this.fragment.nextAnswerShown))
       {
         this.fragment.nextAnswerShown = false;
         ViewAnimations.hide(this.fragment.nextAnswerView);

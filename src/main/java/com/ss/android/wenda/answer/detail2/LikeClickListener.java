@@ -22,7 +22,7 @@ final class LikeClickListener
     DetailViewState localDetailViewState = this.fragment.pageViews;
     if (localDetailViewState != null)
     {
-      ArticleInfo localArticleInfo = localDetailViewState.viewBinder.articleInfo;
+      ArticleInfo localArticleInfo = localDetailViewState.infoHolder.articleInfo;
       if (localArticleInfo != null)
       {
         AnswerDetailFragment.sendSimpleEvent(this.fragment, "like");

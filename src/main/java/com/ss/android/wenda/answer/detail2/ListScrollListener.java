@@ -35,9 +35,9 @@ final class ListScrollListener implements android.widget.AbsListView.OnScrollLis
             AnswerDetailFragment.checkAd( host, detailviewstate );
             AnswerDetailFragment.checkComment( host, detailviewstate );
             host.checkRelatedShown( detailviewstate );
-            if( detailviewstate.viewBinder != null )
+            if( detailviewstate.infoHolder != null )
             {
-                detailviewstate.viewBinder.reportVisibleRange( host.scrollPadding );
+                detailviewstate.infoHolder.reportVisibleRange( host.scrollPadding );
             }
             // l is one past the last visible position. The check needs that past the headers and a
             // scroll view scrolled below its top.
@@ -53,7 +53,7 @@ final class ListScrollListener implements android.widget.AbsListView.OnScrollLis
             // The first time, before any resume, the info model is refreshed once pending is set.
             if( !host.commentDialogRequested && host.pendingRefresh )
             {
-                detailviewstate.infoModel.notifyDataSetChanged();
+                detailviewstate.commentAdapter.notifyDataSetChanged();
                 AnswerDetailFragment.markCommentDialogRequested( host );
             }
             if( host.contentVisible && host.jumpToComment && i == 0 && abslistview.getChildCount() > 0 )
@@ -109,9 +109,9 @@ final class ListScrollListener implements android.widget.AbsListView.OnScrollLis
     {
         DetailViewState detailviewstate = host.pageViews;
         // Marks that the user has scrolled, on the first state change only.
-        if( detailviewstate != null && !detailviewstate.infoModel.scrollStarted )
+        if( detailviewstate != null && !detailviewstate.commentAdapter.scrollStarted )
         {
-            detailviewstate.infoModel.scrollStarted = true;
+            detailviewstate.commentAdapter.scrollStarted = true;
         }
     }
 }

@@ -128,9 +128,7 @@ public class GetPlayUrlThread extends JsonUtils {
                     gzip = true;
                 }
 
-                com.bytedance.common.utility.LogUtil.d("GetPlayUrlThread", "TMPDBG url " + mPlayUrl);
                 String responseStr = NetworkUtils.executeGet(20 * 1024, mPlayUrl, gzip);
-                com.bytedance.common.utility.LogUtil.d("GetPlayUrlThread", "TMPDBG resp " + responseStr);
                 if (b.c(responseStr)) {
                     if (i == 0) {
                         mError1 = "empty response";
@@ -190,7 +188,6 @@ public class GetPlayUrlThread extends JsonUtils {
 
         // After cancellation no message is sent. The bundle carries the video id, only the
         // non-empty error labels, and the final URL. msg.obj may be null.
-        com.bytedance.common.utility.LogUtil.d("GetPlayUrlThread", "TMPDBG done " + what + " " + mHasCancel + mError1 + mDataError1);
         if (!mHasCancel) {
             Message msg = mHandler.obtainMessage(what);
             Bundle bundle = new Bundle();

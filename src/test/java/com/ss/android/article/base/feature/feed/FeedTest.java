@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
-import com.ss.android.article.base.feature.feed.activity.ArticleRecentFragment;
-import com.ss.android.article.base.feature.main.ArticleMainActivity;
 import com.ss.android.article.lite.AppStart;
 import com.ss.android.essay.criticism.R;
 
@@ -23,7 +20,6 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 import java.util.List;
 
-import apiserver.ApiServer;
 
 /** Job 2, the feed: switch category, load more at the end, open an item; and a failed answer. */
 public class FeedTest extends AppStart {
@@ -78,12 +74,6 @@ public class FeedTest extends AppStart {
         List<String> shown = new ArrayList<>();
         texts(shownPage(main), shown);
         return shown;
-    }
-
-    private static Object currentPage(Activity main) {
-        ArticleMainActivity host = (ArticleMainActivity) main;
-        return host.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ArticleRecentFragment && f.getUserVisibleHint()).findFirst().orElse(null);
     }
 
     private static String firstTitle(Activity main) {

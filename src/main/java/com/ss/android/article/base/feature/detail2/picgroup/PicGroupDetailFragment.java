@@ -105,7 +105,8 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         DetailLoader.DetailLoadListener,
         com.ss.android.article.base.feature.detail2.DetailWebHandler, com.ss.android.article.base.feature.detail2.DetailPage,
         PictureDetailLayout.ContentCallback, DetailJsBridge.DomReadyListener,
-        com.ss.android.article.base.feature.detail.presenter.CommentActionListener {
+        com.ss.android.article.base.feature.detail.presenter.CommentActionListener,
+        com.ss.android.article.base.feature.detail2.widget.DetailTitleBar.UserAvatarClickListener {
     private static String logTag = PicGroupDetailFragment.class.getSimpleName();
     private int aggrType;
     private long fromGid;
@@ -772,7 +773,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     this.article.galleryImages = new ArrayList<>();
                 }
                 this.article.galleryImages.clear();
-                this.article.galleryImages.addAll(detail.images);
+                this.article.galleryImages.addAll(detail.galleryImages);
                 this.article.relatedItems = detail.pictureList;
                 UIUtils.setViewVisibility(viewHolder.panel.layout, 0);
                 viewHolder.panel.layout.setOriginal(detailModel.isOriginal);
@@ -1285,6 +1286,12 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         // Flag 0x20000 marks a picture article. articleType 1 means the web-based gallery mode,
         // and articleType 0 (see isGalleryArticle) means the native picture layout.
         return (articleFlags & 0x20000) > 0 && articleType == 1;
+    }
+
+    /** The title bar's media avatar: the author's page. */
+    @Override
+    public final void onAvatarClicked() {
+        onAuthorClicked();
     }
 
     public final void onAuthorClicked() {

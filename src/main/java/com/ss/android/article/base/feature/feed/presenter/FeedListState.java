@@ -61,6 +61,7 @@ public final class FeedListState {
                         items.addAll(feedListState.items);
                 }
                 offset = feedListState.offset;
+                position = feedListState.position;
                 hasMore = feedListState.hasMore;
                 canRefresh = feedListState.canRefresh;
                 loading = feedListState.loading;

@@ -153,6 +153,7 @@ public final class VideoDetailPanel
         this.rootView = view;
         DetailStyleApplier.applyBackgroundColor(view,
                 this.context.getResources().getColor(R.color.ak));
+        this.titleView = (TextView) view.findViewById(R.id.video_detail_title);
         this.followView = (TextView) view.findViewById(R.id.jy);
         this.followView.setOnClickListener(this.clickListener);
         this.toggleView = (TextView) view.findViewById(R.id.ju);

@@ -1,0 +1,239 @@
+package com.ss.android.article.base.feature.detail2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ss.android.article.base.app.AppData;
+import com.ss.android.article.base.feature.detail2.article.NewArticleDetailFragment;
+import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
+import com.ss.android.article.lite.AppStart;
+import com.ss.android.essay.criticism.R;
+
+import org.junit.Test;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import apiserver.ApiServer;
+
+/** Job 4, article detail: from a feed item to its content, info, comments, like, favourite and font size. */
+public class ArticleDetailTest extends AppStart {
+
+    @Test
+    public void contentLoadsIntoWebViewWithRelatedItems() throws Exception {
+        NewArticleDetailFragment page = openArticle(start(), 6001);
+        JsonObject article = article(6001);
+        String html = shadowOf(page.viewState.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains(article.get("content").getAsString()));
+        assertTrue(html, html.contains(article.get("title").getAsString()));
+        assertTrue("no content request for 6001: " + server().requests(), asked("/article/content/lite/", "/6001/"));
+
+        // The info: related articles (others sharing a category, as the server picks them) under the content.
+        List<String> expected = new ArrayList<>();
+        for (JsonElement e : dataFile().getAsJsonArray("articles")) {
+            JsonObject other = e.getAsJsonObject();
+            if (other.get("group_id").getAsLong() != 6001 && expected.size() < 3 && sharesCategory(article, other)) {
+                expected.add(other.get("title").getAsString());
+            }
+        }
+        assertTrue("related items not shown", runUntil(() -> page.viewState.viewBinder.relatedView.getVisibility() == View.VISIBLE, WAIT_MS));
+        List<String> shown = new ArrayList<>();
+        texts(page.viewState.viewBinder.relatedView, shown);
+        assertTrue("related " + shown + " lacks " + expected, shown.containsAll(expected));
+        assertTrue("no info request for 6001", queried("/2/article/information/", "group_id", "6001"));
+    }
+
+    @Test
+    public void commentsLoadAndPage() throws Exception {
+        NewArticleDetailFragment page = openArticle(start(), 6010);
+        // 22 comments on article 10, newest first, 20 a page.
+        ListAdapter adapter = page.viewState.infoModel;
+        assertTrue("first comment page not shown: " + adapter.getCount() + " " + server().requests("/article/v1/tab_comments/").size(),
+                runUntil(() -> adapter.getCount() == 20, WAIT_MS));
+        assertTrue(rowTexts(page, 0).contains("Comment 22 on article 10."));
+        assertEquals("more comments", page.viewState.footerTextView.getText().toString());
+
+        page.viewState.commentFooter.footerView.performClick();
+        assertTrue("second page not shown: " + adapter.getCount(), runUntil(() -> adapter.getCount() == 22, WAIT_MS));
+        assertTrue(rowTexts(page, 21).contains("Comment 1 on article 10."));
+        assertTrue("no second page request", queried("/article/v1/tab_comments/", "offset", "20"));
+    }
+
+    @Test
+    public void articleWithoutCommentsShowsTheEmptyState() throws Exception {
+        NewArticleDetailFragment page = openArticle(start(), 6003);
+        assertTrue("no comment request", runUntil(() -> queried("/article/v1/tab_comments/", "group_id", "6003")
+                && "no comments yet".equals(page.viewState.footerTextView.getText().toString()), WAIT_MS));
+        assertEquals(0, page.viewState.infoModel.getCount());
+    }
+
+    @Test
+    public void likeAndFavouriteReachServerAndShow() throws Exception {
+        NewArticleDetailFragment page = openArticle(start(), 6001);
+        NewDetailActivity detail = (NewDetailActivity) page.getActivity();
+        int likes = article(6001).get("like_count").getAsInt();
+        assertTrue("like block not shown", runUntil(() -> page.viewState.viewBinder.likeView.getVisibility() == View.VISIBLE, WAIT_MS));
+        assertEquals(likes + " / 0", page.viewState.viewBinder.likeView.getText().toString());
+
+        page.viewState.viewBinder.likeView.performClick();
+        assertEquals((likes + 1) + " / 0", page.viewState.viewBinder.likeView.getText().toString());
+        assertTrue("no like posted: " + server().requests(), runUntil(() -> action(6001, "like"), WAIT_MS));
+
+        detail.toolBar.favorButton.performClick();
+        // The page tells it (the icon swaps at the end of its tap animation, which Robolectric does not draw).
+        assertTrue("not favourite", detail.getCurrentArticle().userRepin);
+        assertEquals(detail.getString(com.ss.android.essay.criticism.R.string.r8), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue("no favourite posted: " + server().requests(), runUntil(() -> action(6001, "repin"), WAIT_MS));
+    }
+
+    @Test
+    public void fontSizeChangesTheContent() throws Exception {
+        NewArticleDetailFragment page = openArticle(start(), 6001);
+        int before = page.viewState.webView.getSettings().getTextZoom();
+        // The settings page keeps the chosen size (its fontSizeValues: 3 = extra large); back on the page it applies.
+        AppData.getInstance().fontSize = 3;
+        page.onPause();
+        page.onResume();
+        int after = page.viewState.webView.getSettings().getTextZoom();
+        assertTrue("text zoom " + before + " -> " + after, after > before);
+    }
+
+    // ---- helpers ----
+
+    static NewArticleDetailFragment openArticle(Activity main, long groupId) throws Exception {
+        Activity detail = openFromFeed(main, groupId);
+        NewArticleDetailFragment[] page = new NewArticleDetailFragment[1];
+        assertTrue("content of " + groupId + " not bound", runUntil(() -> {
+            page[0] = fragment(detail, NewArticleDetailFragment.class);
+            return page[0] != null && page[0].viewState != null && page[0].viewState.contentBound;
+        }, WAIT_MS));
+        assertEquals("the page shows another item", groupId, page[0].getGroupId());
+        return page[0];
+    }
+
+    /** Opens the article by tapping its row in the shown feed (the first tab, or the named one). */
+    static Activity openFromFeed(Activity main, long groupId) throws Exception {
+        return openFromFeed(main, null, groupId);
+    }
+
+    static Activity openFromFeed(Activity main, String tab, long groupId) throws Exception {
+        if (tab != null) {
+            ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.category_tab_strip)).getChildAt(0);
+            for (int i = 0; i < strip.getChildCount(); i++) {
+                List<String> texts = new ArrayList<>();
+                texts(strip.getChildAt(i), texts);
+                if (texts.contains(tab)) {
+                    strip.getChildAt(i).performClick();
+                }
+            }
+        }
+        String title = article(groupId).get("title").getAsString();
+        View[] row = new View[1];
+        assertTrue("no feed row " + title + " in " + feedRows(main), runUntil(() -> (row[0] = rowShowing(main, title)) != null, WAIT_MS));
+        row[0].performClick();
+        return openNext();
+    }
+
+    private static String rowTexts(NewArticleDetailFragment page, int position) {
+        List<String> out = new ArrayList<>();
+        texts(page.viewState.infoModel.getView(position, null, page.viewState.commentListView), out);
+        return String.join(" | ", out);
+    }
+
+    static boolean asked(String prefix, String part) {
+        for (ApiServer.LoggedRequest r : server().requests(prefix)) {
+            if (r.status == 200 && r.path.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static boolean queried(String path, String name, String value) {
+        for (ApiServer.LoggedRequest r : server().requests(path)) {
+            if (r.status == 200 && value.equals(Uri.parse("http://h/?" + r.query).getQueryParameter(name))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The server kept the action on the item (an item action, or a batch holding it). */
+    static boolean action(long groupId, String action) {
+        for (String kind : new String[] {"item_action", "batch_item_action"}) {
+            for (java.util.Map<String, String> r : server().posted(kind)) {
+                String all = r.toString();
+                if (all.contains(String.valueOf(groupId)) && (action.equals(r.get("action")) || all.contains(action + "-" + groupId))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static boolean sharesCategory(JsonObject a, JsonObject b) {
+        for (JsonElement c : a.getAsJsonArray("categories")) {
+            if (b.getAsJsonArray("categories").contains(c)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static JsonObject article(long groupId) throws Exception {
+        for (JsonElement e : dataFile().getAsJsonArray("articles")) {
+            if (e.getAsJsonObject().get("group_id").getAsLong() == groupId) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no article " + groupId);
+    }
+
+    static JsonObject dataFile() throws Exception {
+        try (Reader in = new InputStreamReader(ArticleDetailTest.class.getClassLoader().getResourceAsStream("apiserver/data.json"), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        }
+    }
+
+    static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
+        List<T> all = fragments(activity, type);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    static <T extends Fragment> List<T> fragments(Activity activity, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        collect(((FragmentActivity) activity).getSupportFragmentManager(), type, out);
+        return out;
+    }
+
+    private static <T extends Fragment> void collect(FragmentManager fm, Class<T> type, List<T> out) {
+        for (Fragment f : fm.getFragments()) {
+            if (f == null) {
+                continue;
+            }
+            if (type.isInstance(f)) {
+                out.add(type.cast(f));
+            }
+            if (f.getHost() != null) {
+                collect(f.getChildFragmentManager(), type, out);
+            }
+        }
+    }
+}

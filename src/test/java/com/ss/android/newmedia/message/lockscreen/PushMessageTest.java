@@ -1,0 +1,78 @@
+package com.ss.android.newmedia.message.lockscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ss.android.article.base.feature.update.activity.UpdateDetailActivity;
+import com.ss.android.article.lite.AppStart;
+import com.ss.android.essay.criticism.R;
+import com.ss.android.newmedia.BaseAppData;
+import com.ss.android.newmedia.message.MessageInfo;
+import com.ss.android.newmedia.message.MessageShowHelper;
+import com.ss.android.newmedia.message.dialog.DialogInfo;
+import com.ss.android.newmedia.message.dialog.PushPopupDialog;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 13, push messages: a pushed message shows its notice (notification, lock-screen card, popup) and opens its item. */
+public class PushMessageTest extends AppStart {
+
+    private static List<String> shownTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        texts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** The update detail opened through the app's schema screen shows the server's update. */
+    private static void assertUpdateOpens() throws Exception {
+        Activity schema = openNext();
+        Activity next = schema instanceof UpdateDetailActivity ? schema : openNext();
+        assertTrue("opened " + next, next instanceof UpdateDetailActivity);
+        assertTrue("update detail shows " + shownTexts(next),
+                runUntil(() -> shownTexts(next).contains("Update 1: watching the final tonight."), WAIT_MS));
+    }
+
+    @Test
+    public void pushMessageShowsItsNoticeAndOpensItsItem() throws Exception {
+        Activity main = start();
+        MessageInfo message = MessageInfo.fromJson(new JSONObject().put("id", 77).put("title", "Reader Two")
+                .put("text", "Update 1: watching the final tonight.").put("open_url", "sslocal://talk?id=9001"));
+
+        // The notification: its texts, and a content intent that opens the update.
+        MessageShowHelper.showMessageWithImage(main, BaseAppData.getAppData(), message, null);
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(nm).getNotification(77);
+        assertNotNull("no notification posted", notification);
+        assertEquals("Reader Two", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals(message.text, String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertNotNull("the notification opens nothing", notification.contentIntent);
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        notification.contentIntent.send();
+        assertUpdateOpens();
+
+        // The popup of the message: its title; the action button opens the item.
+        PushPopupDialog popup = new PushPopupDialog(main);
+        popup.title = message.text;
+        popup.setInfo(new DialogInfo(main, message, open));
+        popup.show();
+        runUntil(() -> true, 100);
+        assertEquals(message.text, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.de)).getText().toString());
+        popup.findViewById(R.id.et).performClick();
+        assertTrue(!popup.isShowing());
+        assertUpdateOpens();
+    }
+}
