@@ -49,6 +49,8 @@ final class FeedRoutes {
     }
 
     Object categories(ApiServer.Req req) {
+        // the app's subscription (categories: JSON array of keys) and its list version
+        store.server.keep("category_sync", req, null);
         JsonArray list = new JsonArray();
         int index = 0;
         for (JsonElement e : store.data.getAsJsonArray("categories")) {
@@ -203,7 +205,7 @@ final class FeedRoutes {
         return o;
     }
 
-    Object searchPage(ApiServer.Req req) {
+    Object searchPage(ApiServer.Req req) throws java.io.UnsupportedEncodingException {
         String keyword = req.param("keyword", "");
         store.server.keep("search", req, null);
         StringBuilder html = new StringBuilder("<html><head><title>Search</title></head><body>");
@@ -221,6 +223,21 @@ final class FeedRoutes {
             if (!k.isEmpty() && text.contains(k)) {
                 html.append("<li><a href=\"").append(m.get("open_url").getAsString()).append("\">")
                         .append(escape(m.get("name").getAsString())).append("</a></li>");
+            }
+        }
+        // the channel search (CategorySearchFragment, from=search_channel): the categories whose name
+        // or key matches, each linking to the app's category_feed schema (AdsAppActivity)
+        if ("search_channel".equals(req.param("from", "")) && !k.isEmpty()) {
+            html.append("</ul><ul>");
+            for (JsonElement e : store.data.getAsJsonArray("categories")) {
+                JsonObject c = e.getAsJsonObject();
+                String key = c.get("category").getAsString();
+                String name = c.get("name").getAsString();
+                if ((key + " " + name).toLowerCase(Locale.ROOT).contains(k)) {
+                    html.append("<li><a href=\"sslocal://category_feed?category=").append(escape(java.net.URLEncoder.encode(key, "UTF-8")))
+                            .append("&amp;name=").append(escape(java.net.URLEncoder.encode(name, "UTF-8"))).append("&amp;type=")
+                            .append(c.get("type").getAsInt()).append("\">").append(escape(name)).append("</a></li>");
+                }
             }
         }
         html.append("</ul></body></html>");

@@ -171,7 +171,7 @@ public final class MonitorUtils {
          */
         public static byte[] post(String url, byte[] data, Enum<?> compress, String contentType, boolean addHeaders)
                 throws Exception {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(com.bytedance.frameworks.baselib.network.http.HttpConfig.rewriteUrl(url)).openConnection();
             try {
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);

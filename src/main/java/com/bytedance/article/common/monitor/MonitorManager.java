@@ -3,14 +3,19 @@ package com.bytedance.article.common.monitor;
 import android.content.SharedPreferences;
 import android.support.a.a.b;
 
+import com.bytedance.article.common.monitor.caton.CatonMonitor;
+
 import com.bytedance.frameworks.base.service.ServiceManager;
 import com.bytedance.frameworks.base.service.ServiceRegistry;
 import com.ss.android.AppHost;
 import com.ss.android.SettingsCallback;
+import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.newmedia.AppBase;
 
 import org.json.JSONObject;
+
+import java.util.Iterator;
 
 /**
  * Process-wide monitor settings. Its config is applied once, from the host's extra JSON.
@@ -57,8 +62,19 @@ public final class MonitorManager implements SettingsCallback {
             this.configLoaded = true;
             // A missing monitor_switch key counts as on.
             if (jSONObject.optBoolean("monitor_switch", true)) {
+                // As an object it holds the switches of the services (caton_monitor, ...).
+                JSONObject switches = jSONObject.optJSONObject("monitor_switch");
+                if (switches != null && BaseApplication.getAppContext() != null) {
+                    SharedPreferences.Editor editor = BaseApplication.getAppContext().getSharedPreferences("monitor_switch", 0).edit();
+                    for (Iterator<String> it = switches.keys(); it.hasNext(); ) {
+                        String key = it.next();
+                        editor.putBoolean(key, switches.optBoolean(key) || switches.optInt(key) > 0);
+                    }
+                    editor.apply();
+                }
                 if (this.config != null && !b.c(AppLog.getDeviceId())) {
                     AppBase.reportHeaderInfo();
+                    CatonMonitor.start();
                 }
             }
         }

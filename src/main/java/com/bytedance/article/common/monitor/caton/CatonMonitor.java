@@ -2,6 +2,7 @@ package com.bytedance.article.common.monitor.caton;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.support.monitor.common.MonitorUtils;
 
 import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseException;
@@ -38,6 +39,13 @@ public class CatonMonitor
     this.dumpThread.start();
     this.dumpHandler = new Handler(this.dumpThread.getLooper());
     MonitorCommon.addTickListener(this);
+  }
+  
+  /** Starts the monitor: the main looper's dispatch log arms the stack dump of slow messages. */
+  public static void start()
+  {
+    getInstance();
+    Looper.getMainLooper().setMessageLogging(new CatonLogPrinter());
   }
   
   static CatonMonitor getInstance()

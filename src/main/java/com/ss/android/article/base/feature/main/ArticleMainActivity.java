@@ -1957,6 +1957,27 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
 
     }
 
+    /**
+     * Opens the category that the start intent names (open_category_name); kept until the tabs
+     * exist (a new activity applies its category list after its first draw, after onResume), then
+     * run again by DeferredIdleHandler.
+     */
+    final void openPendingCategory() {
+        if (this.pendingIntent != null && !this.categoryItems.isEmpty()) {
+            String iPendingIntent = this.pendingIntent.getStringExtra("open_category_name");
+            if (!android.support.a.a.b.c(iPendingIntent)) {
+                ItemInfo category = CategoryManager.getInstance(this)
+                        .getCategory(iPendingIntent);
+                int i = this.categoryItems.indexOf(category);
+                if (i >= 0) {
+                    this.viewPager.setCurrentItem(i, false);
+                }
+            }
+
+            this.pendingIntent = null;
+        }
+    }
+
     @Override
     public void onResume() {
         this.app.readCache.items.clear();
@@ -1993,19 +2014,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
             this.viewCategoryRequested = false;
         }
 
-        if (this.pendingIntent != null) {
-            String iPendingIntent = this.pendingIntent.getStringExtra("open_category_name");
-            if (!android.support.a.a.b.c(iPendingIntent)) {
-                ItemInfo category = CategoryManager.getInstance(this)
-                        .getCategory(iPendingIntent);
-                int i = this.categoryItems.indexOf(category);
-                if (i >= 0) {
-                    this.viewPager.setCurrentItem(i, false);
-                }
-            }
-
-            this.pendingIntent = null;
-        }
+        this.openPendingCategory();
 
         long pauseTime = this.app.pauseTime;
         // A return from another activity (activityResultPending) or a deep-linked start position

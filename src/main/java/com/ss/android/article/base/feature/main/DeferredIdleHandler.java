@@ -16,6 +16,7 @@ final class DeferredIdleHandler implements MessageQueue.IdleHandler {
     @Override
     public final boolean queueIdle() {
         owner.mainActivity.applyCategoryList();
+        owner.mainActivity.openPendingCategory();
         return false;
     }
 

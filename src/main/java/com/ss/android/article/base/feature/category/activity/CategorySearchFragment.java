@@ -15,12 +15,12 @@ public final class CategorySearchFragment extends PgcSearchFragment
     public final String buildSearchUrl()
     {
         String url = null;
-        // An empty keyword yields a null url.
-        if (!android.support.a.a.b.c(keyword))
+        // An empty query yields a null url.
+        if (!android.support.a.a.b.c(queryText))
         {
             try
             {
-                StringBuilder stringbuilder = new StringBuilder(String.format(AppUrls.SEARCH_URL_FORMAT, "search_channel", URLEncoder.encode(keyword, "UTF-8")));
+                StringBuilder stringbuilder = new StringBuilder(String.format(AppUrls.SEARCH_URL_FORMAT, "search_channel", URLEncoder.encode(queryText, "UTF-8")));
                 UrlOpener.appendCommonParams(stringbuilder);
                 // Params go after an existing fragment with "&", otherwise a new "#" fragment
                 // starts; index 0 counts as absent.

@@ -63,11 +63,11 @@ public final class AppAdViewHolder2 extends BaseFeedCard
       this.adModel.clickTime = System.currentTimeMillis();
       if (AppSettings2.getInstance().isDownloadEnabled())
       {
-        this.adModel.startDownload(this.context, action, this.downloadInfo, this.downloadListener, 1);
+        this.adModel.handleClick(this.context, action, this.downloadInfo, this.downloadListener, 1);
       }
       else
       {
-        this.adModel.startDownload(this.context, action, null, null, 1);
+        this.adModel.handleClick(this.context, action, null, null, 1);
       }
     }
   }
@@ -185,10 +185,10 @@ public final class AppAdViewHolder2 extends BaseFeedCard
             }
             break;
           case 2:
-            inflateImageRow();
+            inflateActionSection();
             break;
           case 3:
-            inflateActionSection();
+            inflateImageRow();
             break;
           case 4:
             inflateInfoFooter();
@@ -355,7 +355,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
         UIUtils.setViewVisibility(this.extraText, 8);
         UIUtils.setViewVisibility(this.extraContainer, 0);
         UIUtils.setViewVisibility(this.extraTitle, 0);
-        UIUtils.setViewVisibility(this.actionButton, 0);
+        UIUtils.setViewVisibility(this.downloadContainer, 0);
         if (AppSettings2.getInstance().isDownloadEnabled())
         {
           if (this.downloadInfo != null)
@@ -383,11 +383,11 @@ public final class AppAdViewHolder2 extends BaseFeedCard
           UIUtils.setViewVisibility(this.downloadProgress, 8);
           if (updateAdStyle())
           {
-            UIUtils.setViewBackground(this.actionButton, R.color.se);
+            UIUtils.setViewBackground(this.downloadContainer, R.color.se);
           }
           else
           {
-            UIUtils.setViewBackground(this.actionButton, R.drawable.v);
+            UIUtils.setViewBackground(this.downloadContainer, R.drawable.v);
           }
         }
         // This runs after both branches so that the large styles never show the progress
@@ -401,7 +401,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
   @Override
   public final void updateDownloadStyle()
   {
-    if (this.actionButton != null)
+    if (this.downloadContainer != null)
     {
       if (this.downloadInfo != null)
       {
@@ -417,22 +417,22 @@ public final class AppAdViewHolder2 extends BaseFeedCard
         {
           case 1:
           case 2:
-            UIUtils.setViewBackground(this.actionButton, R.color.se);
+            UIUtils.setViewBackground(this.downloadContainer, R.color.se);
             updateInfoColor(R.color.ce);
             break;
           case 4:
           case 16:
-            UIUtils.setViewBackground(this.actionButton, R.color.se);
+            UIUtils.setViewBackground(this.downloadContainer, R.color.se);
             updateInfoColor(R.color.ce);
             break;
           case 8:
             if (updateAdStyle())
             {
-              UIUtils.setViewBackground(this.actionButton, R.color.se);
+              UIUtils.setViewBackground(this.downloadContainer, R.color.se);
             }
             else
             {
-              UIUtils.setViewBackground(this.actionButton, R.drawable.n);
+              UIUtils.setViewBackground(this.downloadContainer, R.drawable.n);
             }
             updateInfoColor(R.color.cq);
             this.downloadProgress.setVisibility(4);
@@ -445,11 +445,11 @@ public final class AppAdViewHolder2 extends BaseFeedCard
       {
         if (updateAdStyle())
         {
-          UIUtils.setViewBackground(this.actionButton, R.color.se);
+          UIUtils.setViewBackground(this.downloadContainer, R.color.se);
         }
         else
         {
-          UIUtils.setViewBackground(this.actionButton, R.drawable.m);
+          UIUtils.setViewBackground(this.downloadContainer, R.drawable.m);
         }
         updateInfoColor(R.color.co);
         this.downloadProgress.setVisibility(4);
@@ -537,7 +537,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
   protected final void updateImageSectionStyle()
   {
     super.updateImageSectionStyle();
-    bindClickListener(this.actionButton, this.downloadClickListener);
+    bindClickListener(this.downloadContainer, this.downloadClickListener);
   }
 
   @Override
@@ -703,7 +703,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
                 int percent = info.totalSize > 0L ? (int) (info.downloadedSize * 100L / info.totalSize) : 0;
                 statusText = this.holder.resources.getString(R.string.ft);
                 actionText = this.holder.resources.getString(R.string.fx);
-                UIUtils.setViewBackground(this.holder.actionButton, R.color.se);
+                UIUtils.setViewBackground(this.holder.downloadContainer, R.color.se);
                 this.holder.updateInfoColor(R.color.ce);
                 if (this.holder.updateAdStyle())
                   this.holder.extraTitle.setText(this.holder.resources.getString(R.string.fu) + String.valueOf(percent) + "%");
@@ -716,7 +716,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
                 int percent = info.totalSize > 0L ? (int) (info.downloadedSize * 100L / info.totalSize) : 0;
                 statusText = this.holder.resources.getString(R.string.fx);
                 actionText = this.holder.resources.getString(R.string.g0);
-                UIUtils.setViewBackground(this.holder.actionButton, R.color.se);
+                UIUtils.setViewBackground(this.holder.downloadContainer, R.color.se);
                 this.holder.updateInfoColor(R.color.ce);
                 if (this.holder.updateAdStyle())
                   this.holder.extraTitle.setText(this.holder.resources.getString(R.string.fy) + String.valueOf(percent) + "%");
@@ -737,11 +737,11 @@ public final class AppAdViewHolder2 extends BaseFeedCard
                 this.holder.updateInfoColor(R.color.cq);
                 if (this.holder.updateAdStyle())
                 {
-                  UIUtils.setViewBackground(this.holder.actionButton, R.color.se);
+                  UIUtils.setViewBackground(this.holder.downloadContainer, R.color.se);
                 }
                 else
                 {
-                  UIUtils.setViewBackground(this.holder.actionButton, R.drawable.n);
+                  UIUtils.setViewBackground(this.holder.downloadContainer, R.drawable.n);
                 }
                 this.holder.extraSubtitle.setVisibility(this.holder.updateAdStyle() ? 8 : 0);
                 this.holder.progressContainer.setVisibility(8);
@@ -760,11 +760,11 @@ public final class AppAdViewHolder2 extends BaseFeedCard
                 actionText = this.holder.resources.getString(R.string.fz);
                 if (this.holder.updateAdStyle())
                 {
-                  UIUtils.setViewBackground(this.holder.actionButton, R.color.se);
+                  UIUtils.setViewBackground(this.holder.downloadContainer, R.color.se);
                 }
                 else
                 {
-                  UIUtils.setViewBackground(this.holder.actionButton, R.drawable.p);
+                  UIUtils.setViewBackground(this.holder.downloadContainer, R.drawable.p);
                 }
                 // In the large ad style the bottom row is reset to the feed title and then
                 // replaced by the ad's extra title when one exists, so a failed download drops the
@@ -831,11 +831,11 @@ public final class AppAdViewHolder2 extends BaseFeedCard
             this.holder.downloadText.setText(this.holder.resources.getString(blocked ? R.string.g1 : R.string.fs));
             if (this.holder.updateAdStyle())
             {
-              UIUtils.setViewBackground(this.holder.actionButton, R.color.se);
+              UIUtils.setViewBackground(this.holder.downloadContainer, R.color.se);
             }
             else
             {
-              this.holder.actionButton.setBackgroundResource(R.drawable.m);
+              this.holder.downloadContainer.setBackgroundResource(R.drawable.m);
             }
             this.holder.updateInfoColor(R.color.co);
             this.holder.progressContainer.setVisibility(8);

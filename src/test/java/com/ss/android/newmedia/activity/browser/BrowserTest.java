@@ -1,0 +1,86 @@
+package com.ss.android.newmedia.activity.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+import android.webkit.WebView;
+
+import com.ss.android.article.lite.AppStart;
+import com.ss.android.common.event.EventLogger;
+import com.ss.android.newmedia.browser.BrowserFragment;
+import com.ss.android.newmedia.browser.UrlHelper;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.nio.charset.StandardCharsets;
+
+/** Job 16, in-app browser: a page of the server opens; a JS bridge call of the page reaches its handler and is answered, an unpermitted one is refused; the page entry is logged. */
+public class BrowserTest extends AppStart {
+
+    @Test
+    public void pageOpensAndJsBridgeCallIsAnswered() throws Exception {
+        Activity main = start();
+        String page = server().baseUrl() + "/faq/v2/";
+        // An in-app "sslocal://webview" link, as the app turns it into the browser intent.
+        Intent intent = UrlHelper.createBrowserIntent(main,
+                Uri.parse("sslocal://webview?url=" + Uri.encode(page) + "&title=FAQ&gd_label=click_faq"));
+        assertNotNull(intent);
+        main.startActivity(intent);
+        BrowserActivity browser = (BrowserActivity) openNext();
+        runUntil(() -> fragment(browser) != null && fragment(browser).webView != null, WAIT_MS);
+        BrowserFragment fragment = fragment(browser);
+        WebView web = fragment.webView;
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals(page, shadow.getLastLoadedUrl());
+        assertEquals("FAQ", browser.mTitleView.getText().toString());
+
+        // The page's bridge: it signals a queued message, the app fetches the queue, the page hands it over.
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "bytedance://dispatch_message/"));
+        assertEquals("javascript:ToutiaoJSBridge._fetchQueue()", shadow.getLastEvaluatedJavascript());
+        String queue = "[{\"__msg_type\":\"call\",\"__callback_id\":\"cb7\",\"func\":\"appInfo\",\"params\":{},\"JSSDK\":2}]";
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "bytedance://private/setresult/SCENE_FETCHQUEUE&"
+                + Base64.encodeToString(queue.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        String prefix = "javascript:ToutiaoJSBridge._handleMessageFromToutiao(";
+        assertTrue("no answer to the page: " + shadow.getLastEvaluatedJavascript(), runUntil(() ->
+                String.valueOf(shadow.getLastEvaluatedJavascript()).startsWith(prefix), WAIT_MS));
+        String js = shadow.getLastEvaluatedJavascript();
+        JSONObject answer = new JSONObject(js.substring(prefix.length(), js.length() - 1));
+        assertEquals("callback", answer.getString("__msg_type"));
+        assertEquals("cb7", answer.getString("__callback_id"));
+        JSONObject params = answer.getJSONObject("__params");
+        assertEquals(11, params.getInt("aid"));
+        assertTrue(params.getJSONArray("supportList").length() > 0);
+
+        // A protected call (copyToClipboard) from a page the js config does not permit: refused with code -1.
+        String call = "[{\"__msg_type\":\"call\",\"__callback_id\":\"cb8\",\"func\":\"copyToClipboard\","
+                + "\"params\":{\"content\":\"x\"},\"JSSDK\":2}]";
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "bytedance://private/setresult/SCENE_FETCHQUEUE&"
+                + Base64.encodeToString(call.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        assertTrue(runUntil(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("cb8"), WAIT_MS));
+        js = shadow.getLastEvaluatedJavascript();
+        assertEquals(-1, new JSONObject(js.substring(prefix.length(), js.length() - 1)).getJSONObject("__params").getInt("code"));
+
+        // The page's entry event (gd_label) went to the event log, which the next flush sends to the server.
+        EventLogger.onPause(browser);
+        assertTrue("no wap_enter event kept by the log server", runUntil(() -> {
+            for (java.util.Map<String, String> upload : server().posted("app_log")) {
+                if (upload.get("_body").contains("\"wap_enter\"") && upload.get("_body").contains("click_faq")) {
+                    return true;
+                }
+            }
+            return false;
+        }, WAIT_MS));
+    }
+
+    private static BrowserFragment fragment(BrowserActivity browser) {
+        return (BrowserFragment) browser.getSupportFragmentManager().findFragmentByTag("browser_fragment_tag");
+    }
+}

@@ -1,0 +1,294 @@
+package com.ss.android.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.ss.android.article.base.feature.detail2.video.VideoDetailFragment;
+import com.ss.android.article.base.feature.model.CellRef;
+import com.ss.android.article.base.feature.video.IVideoController;
+import com.ss.android.article.base.feature.video.IVideoControllerContext;
+import com.ss.android.article.base.feature.video.MediaHelper;
+import com.ss.android.article.lite.AppStart;
+import com.ss.android.essay.criticism.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+/** Job 6, video: in-feed play, video detail, the full-screen player, the mobile-network prompt. */
+public class VideoTest extends AppStart {
+
+    /** data.json's first video item (video v6006, 30 s). */
+    private static final String TITLE = "Article 6 of Video";
+    private static final String VIDEO_ID = "v6006";
+
+    @Before
+    public void onWifi() {
+        // Each test is a new start of the program: no player left from the one before (the tests
+        // share one JVM, where the app's controller singleton would outlive its application).
+        VideoController.reset();
+        setNetwork(ConnectivityManager.TYPE_WIFI, 0);
+    }
+
+    @Test
+    public void feedVideoPlaysInPlaceWithProgressPauseResumeAndCompletion() throws Exception {
+        Activity main = start();
+        IVideoController controller = playInFeed(main);
+        View media = mediaView(main);
+        TextView duration = media.findViewById(R.id.so);
+        SeekBar seekBar = media.findViewById(R.id.sn);
+
+        // Progress: the duration from the video's info, the position moving on.
+        boolean progress = waitFor(main, () -> text(duration).equals("00:30")
+                && controller.getCurrentPlayPosition() > 0 && seekBar.getProgress() > 0, WAIT_MS);
+        assertTrue("no progress shown: " + texts(media), progress);
+
+        // Pause and resume with the play button.
+        View playButton = media.findViewById(R.id.sz);
+        playButton.performClick();
+        assertTrue("not paused", waitFor(main, controller::isVideoPaused, 5_000));
+        long pausedAt = controller.getCurrentPlayPosition();
+        playButton.performClick();
+        assertTrue("not resumed", waitFor(main, () -> controller.isVideoPlaying()
+                && controller.getCurrentPlayPosition() > pausedAt, 10_000));
+
+        // Drag to the end: completion shows the end cover.
+        seekToEnd(seekBar);
+        boolean completed = waitFor(main, controller::isVideoPlaybackCompleted, WAIT_MS);
+        assertTrue("no completion: " + texts(media), completed);
+    }
+
+    @Test
+    public void fullScreenPlayerPlaysPausesAndCompletes() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        Activity main = start();
+        String url = server().baseUrl() + "/video/file/" + VIDEO_ID + "_360p.mp4?duration=30";
+        MediaHelper.startActivity(main, url, null, null, null, null);
+        MediaPlayerActivity player = (MediaPlayerActivity) openNext();
+
+        TextView duration = player.findViewById(R.id.uw);
+        TextView remaining = player.findViewById(R.id.ux);
+        boolean playing = waitFor(player, () -> player.isPlayingNow() && text(duration).equals("00:30")
+                && !text(remaining).equals("-00:30"), WAIT_MS);
+        assertTrue("not playing: " + text(duration) + " " + text(remaining) + " " + server().requests("/video/"), playing);
+        assertTrue(answered("/video/file/", VIDEO_ID));
+
+        player.overlayView.performClick();
+        assertTrue("not paused", waitFor(player, () -> !player.isPlayingNow(), 5_000));
+        player.overlayView.performClick();
+        assertTrue("not resumed", waitFor(player, player::isPlayingNow, 5_000));
+
+        seekToEnd(player.findViewById(R.id.uv));
+        assertTrue("no completion", waitFor(player, () -> player.isCompleted, WAIT_MS));
+    }
+
+    @Test
+    public void mobileNetworkWhilePlayingPausesAndPrompts() throws Exception {
+        Activity main = start();
+        IVideoController controller = playInFeed(main);
+
+        setNetwork(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        MediaViewLayout layout = (MediaViewLayout) controller.getMediaViewLayout();
+        assertTrue("no prompt", waitFor(main, layout::isNoWifiDialogShowing, 10_000));
+        assertTrue("not paused", controller.isVideoPaused());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> dialogTexts = new ArrayList<>();
+        texts(dialog.getWindow().getDecorView(), dialogTexts);
+        assertTrue("prompt texts " + dialogTexts, dialogTexts.contains(main.getString(R.string.t_)));
+    }
+
+    // ---- helpers ----
+
+    private static void setNetwork(int type, int subtype) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, subtype, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Taps the play icon of the feed row of TITLE; returns the feed's controller once it plays. */
+    private static IVideoController playInFeed(Activity main) throws Exception {
+        View row = feedRow(main, TITLE);
+        View icon = row.findViewById(R.id.ok);
+        icon.performClick();
+        IVideoController controller = ((IVideoControllerContext) main).getVideoController();
+        assertNotNull("no feed video controller", controller);
+        boolean playing = waitFor(main, controller::isVideoPlaying, WAIT_MS);
+        assertTrue("feed video not playing: " + state(main, controller), playing);
+        assertEquals(VIDEO_ID, controller.getVideoId());
+        assertTrue("no play info request for " + VIDEO_ID, answered("/video/urls/", VIDEO_ID));
+        return controller;
+    }
+
+    /** The row of the feed showing title, scrolled into view (its video section bound). */
+    private static View feedRow(Activity main, String title) throws Exception {
+        AbsListView list = findList(shownPage(main));
+        assertNotNull("no feed list", list);
+        Adapter adapter = list.getAdapter();
+        int position = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof CellRef && ((CellRef) item).article != null
+                    && title.equals(((CellRef) item).article.title)) {
+                position = i;
+            }
+        }
+        assertTrue("feed has no item " + title, position >= 0);
+        View[] row = new View[1];
+        for (int attempt = 0; attempt < 4 && row[0] == null; attempt++) {
+            list.setSelection(position);
+            runUntil(() -> {
+                View r = rowOf(list, title);
+                View icon = r == null ? null : r.findViewById(R.id.ok);
+                if (icon != null && icon.hasOnClickListeners()) {
+                    row[0] = r;
+                }
+                return row[0] != null;
+            }, 2_000);
+            // The play icon is bound from the row's second binding on: scroll away and back.
+            list.setSelection(0);
+            runUntil(() -> false, 300);
+        }
+        assertNotNull("no bound feed row for " + title, row[0]);
+        list.setSelection(position);
+        runUntil(() -> false, 300);
+        View r = rowOf(list, title);
+        return r != null ? r : row[0];
+    }
+
+    private static View rowOf(AbsListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            texts(list.getChildAt(i), texts);
+            if (texts.contains(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static AbsListView findList(View view) {
+        if (view instanceof AbsListView && ((AbsListView) view).getAdapter() != null) {
+            return (AbsListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AbsListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * runUntil, while the window system hands the shown video surfaces their surface (Robolectric
+     * creates none): a SurfaceView's holder callbacks hear surfaceCreated.
+     */
+    private static boolean waitFor(Activity activity, BooleanSupplier done, long timeoutMs) throws Exception {
+        return runUntil(() -> {
+            createSurfaces(activity.getWindow().getDecorView());
+            return done.getAsBoolean();
+        }, timeoutMs);
+    }
+
+    private static void createSurfaces(View view) {
+        if (view instanceof SurfaceView && view.isShown()) {
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(
+                    shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The user drags the seek bar to its end. */
+    private static void seekToEnd(SeekBar bar) throws Exception {
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(bar.getMax() - 1);
+        listener.onProgressChanged(bar, bar.getMax() - 1, true);
+        listener.onStopTrackingTouch(bar);
+    }
+
+    private static boolean answered(String prefix, String part) {
+        for (ApiServer.LoggedRequest r : server().requests(prefix)) {
+            if (r.status == 200 && (r.path + "?" + r.query).contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String text(TextView view) {
+        return view == null || view.getText() == null ? "" : view.getText().toString();
+    }
+
+    private static String state(Activity activity, IVideoController c) {
+        View render = findRender(activity.getWindow().getDecorView());
+        return "video requests " + server().requests("/video/") + "; prepared " + ((VideoController) c).isPrepared() + " paused "
+                + c.isVideoPaused() + " id " + c.getVideoId() + " render " + render + " shown "
+                + (render != null && render.isShown()) + " texts " + (render != null ? texts((View) render.getParent()) : null);
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        texts(view, out);
+        return out;
+    }
+
+    /** The player's view (MediaViewLayout's root, layout d6): the render view's parent outside the lists. */
+    private static View mediaView(Activity activity) {
+        View render = findRender(activity.getWindow().getDecorView());
+        assertNotNull("no video view shown", render);
+        return (View) render.getParent();
+    }
+
+    private static View findRender(View view) {
+        if (view instanceof com.ss.android.video.renderview.VideoRenderView) {
+            return view;
+        }
+        if (view instanceof ViewGroup && !(view instanceof AbsListView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findRender(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
