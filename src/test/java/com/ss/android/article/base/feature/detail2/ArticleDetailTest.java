@@ -117,7 +117,7 @@ public class ArticleDetailTest extends AppStart {
 
     // ---- helpers ----
 
-    static NewArticleDetailFragment openArticle(Activity main, long groupId) throws Exception {
+    public static NewArticleDetailFragment openArticle(Activity main, long groupId) throws Exception {
         Activity detail = openFromFeed(main, groupId);
         NewArticleDetailFragment[] page = new NewArticleDetailFragment[1];
         assertTrue("content of " + groupId + " not bound", runUntil(() -> {
