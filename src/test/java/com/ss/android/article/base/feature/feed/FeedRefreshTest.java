@@ -47,7 +47,7 @@ public class FeedRefreshTest extends AppStart {
 
         assertTrue("the refresh shows the newer article first: " + feedRows(main) + " " + server().requests(FEED),
                 runUntil(() -> feedRows(main).toString().contains("Fresh article"), WAIT_MS));
-        assertEquals("newest first", "Fresh article", firstTitle(main));
+        assertEquals("newest first", "Fresh article", FeedTest.firstTitle(main));
         boolean newerAsked = false;
         boolean olderAsked = false;
         List<ApiServer.LoggedRequest> asked = server().requests(FEED);
@@ -76,19 +76,5 @@ public class FeedRefreshTest extends AppStart {
         ArticleMainActivity host = (ArticleMainActivity) main;
         return host.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ArticleRecentFragment && f.getUserVisibleHint()).findFirst().orElse(null);
-    }
-
-    private static String firstTitle(Activity main) {
-        List<String> rows = feedRows(main);
-        return rows.isEmpty() ? "" : titleOf(rows.get(0));
-    }
-
-    private static String titleOf(String row) {
-        for (String text : row.split(" \\| ")) {
-            if (text.startsWith("Article ") || text.equals("Fresh article")) {
-                return text;
-            }
-        }
-        return "";
     }
 }

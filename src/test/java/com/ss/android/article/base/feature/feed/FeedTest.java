@@ -76,7 +76,8 @@ public class FeedTest extends AppStart {
         return shown;
     }
 
-    private static String firstTitle(Activity main) {
+    /** The title in the first row of the shown feed ("" if none). */
+    static String firstTitle(Activity main) {
         List<String> rows = feedRows(main);
         return rows.isEmpty() ? "" : titleOf(rows.get(0));
     }
