@@ -194,6 +194,13 @@ public final class ApiServer {
         store.addArticle(GSON.fromJson(json, JsonObject.class));
     }
 
+    /** Sets one of the app settings (a JSON value) that the settings route serves from now on. */
+    public void setAppSetting(String name, String json) {
+        synchronized (store) {
+            store.data.getAsJsonObject("settings").getAsJsonObject("app").add(name, GSON.fromJson(json, JsonElement.class));
+        }
+    }
+
     /** The next count requests to the path (exact) fail with status 500 and keep nothing (a failed upload). */
     public void failNext(String path, int count) {
         failing.put(trim(path), count);

@@ -212,6 +212,22 @@ final class DetailRoutes {
         likeModule.addProperty("name", "like_and_rewards");
         likeModule.add("data", like);
         ordered.add(likeModule);
+        if (a.has("detail_ad")) {
+            // the article page's ad module (ArticleInfo "ad": app, mixed, phone, ...): the data's ads, their urls on this server
+            JsonObject ads = a.getAsJsonObject("detail_ad").deepCopy();
+            for (String kind : ads.keySet()) {
+                JsonObject ad = ads.getAsJsonObject(kind);
+                for (String key : new String[] {"download_url", "web_url"}) {
+                    if (ad.has(key)) {
+                        ad.addProperty(key, store.url(ad.get(key).getAsString()));
+                    }
+                }
+            }
+            JsonObject adModule = new JsonObject();
+            adModule.addProperty("name", "ad");
+            adModule.add("data", ads);
+            ordered.add(adModule);
+        }
         d.add("ordered_info", ordered);
         if (a.has("media_id")) {
             d.add("media", store.mediaInfo(a.get("media_id").getAsLong()));
@@ -468,24 +484,44 @@ final class DetailRoutes {
 
     // ---- questions and answers ----
 
+    /** The question as the feed sends it: a question cell (cell_type 36, ArticleQueryTask's wenda cell). */
     static JsonObject questionCell(Store store) {
         JsonObject q = store.data.getAsJsonObject("question");
+        String qid = q.get("qid").getAsString();
         JsonObject o = new JsonObject();
-        long gid = q.get("group_id").getAsLong();
-        o.addProperty("cell_type", 0);
-        o.addProperty("group_id", gid);
-        o.addProperty("item_id", gid);
-        o.addProperty("aggr_type", 1);
+        o.addProperty("cell_type", 36);
+        o.addProperty("id", q.get("group_id").getAsLong());
         o.addProperty("behot_time", q.get("create_time").getAsLong());
         o.addProperty("cursor", q.get("create_time").getAsLong());
-        o.addProperty("publish_time", q.get("create_time").getAsLong());
-        o.addProperty("title", q.get("title").getAsString());
-        o.addProperty("abstract", q.get("text").getAsString());
-        o.addProperty("source", store.userInfo(q.get("user_id").getAsLong()).get("name").getAsString());
-        o.addProperty("article_type", 0);
-        o.addProperty("open_url", "sslocal://wenda_list?qid=" + q.get("qid").getAsString());
-        o.addProperty("comment_count", q.getAsJsonArray("answers").size());
-        o.addProperty("qid", q.get("qid").getAsString());
+        JsonObject question = new JsonObject();
+        question.addProperty("qid", qid);
+        question.addProperty("title", q.get("title").getAsString());
+        question.addProperty("user_id", q.get("user_id").getAsLong());
+        question.addProperty("create_time", q.get("create_time").getAsLong());
+        int shown = 0;
+        JsonObject first = null;
+        for (JsonElement e : q.getAsJsonArray("answers")) {
+            if (!e.getAsJsonObject().get("folded").getAsBoolean()) {
+                shown++;
+                first = first == null ? e.getAsJsonObject() : first;
+            }
+        }
+        question.addProperty("normal_ans_count", shown);
+        o.add("question", question);
+        JsonObject extra = new JsonObject();
+        extra.addProperty("show_answer", first != null);
+        extra.addProperty("schema", "sslocal://wenda_list?qid=" + qid);
+        o.add("extra", extra);
+        if (first != null) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("ansid", first.get("ansid").getAsString());
+            answer.addProperty("qid", qid);
+            answer.addProperty("user_id", first.get("user_id").getAsLong());
+            answer.addProperty("uname", store.userInfo(first.get("user_id").getAsLong()).get("name").getAsString());
+            answer.addProperty("abstract", first.get("content").getAsString().replaceAll("<[^>]*>", ""));
+            answer.addProperty("digg_count", first.get("digg_count").getAsInt());
+            o.add("answer", answer);
+        }
         return o;
     }
 

@@ -46,6 +46,8 @@ final class FeedRoutes {
         // SubscribeListLoader / EntryGroupListLoader
         server.route("/2/pgc/subscribe_list/", r::subscribeList);
         server.route("/2/pgc/entry_groups/", r::entryGroups);
+        // b.d(long): one entry (the media page's title, FetchEntryTask's subscribe state)
+        server.route("/2/pgc/entry_info/", r::entryInfo);
     }
 
     Object categories(ApiServer.Req req) {
@@ -380,6 +382,14 @@ final class FeedRoutes {
         d.addProperty("tip_new", false);
         d.addProperty("refresh", false);
         return Store.ok(d);
+    }
+
+    Object entryInfo(ApiServer.Req req) {
+        long id = req.longParam("id", 0);
+        if (!store.media.containsKey(id)) {
+            return Store.error("entry_not_found", 404, "no media " + id);
+        }
+        return Store.ok(entry(id, -1));
     }
 
     /** All media accounts as one group ({id, name, list:[entries]}, as b.b(JSONArray) reads it). */

@@ -276,6 +276,15 @@ final class Store {
             groupFlags |= 1;
             o.add("large_image_list", one(image(images.get(0), 640, 360)));
             o.add("video_detail_info", videoDetailInfo(a));
+            if (a.has("video_style")) {
+                o.add("video_style", a.get("video_style"));
+            }
+            if (a.has("ad_button")) {
+                // the app ad of a video: its button in the video cell, its apk on this server
+                JsonObject ad = a.getAsJsonObject("ad_button").deepCopy();
+                ad.addProperty("download_url", url(ad.get("download_url").getAsString()));
+                o.add("ad_button", ad);
+            }
         } else if ("gallery".equals(kind)) {
             o.addProperty("gallary_image_count", images.size());
             o.addProperty("gallary_flag", 1);

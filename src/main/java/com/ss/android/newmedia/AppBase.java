@@ -102,6 +102,8 @@ import com.ss.android.newmedia.util.UrlOpener;
 import com.ss.android.push.window.oppo.OppoWindowHandler;
 import com.ss.android.push.window.oppo.OppoWindowManager;
 import com.ss.android.sdk.SdkConfig;
+import com.ss.android.splashad.AdServiceProxy;
+import com.ss.android.splashad.AppAdService;
 import com.ss.android.essay.base.AppSettings;
 import com.ss.android.device.AppHelper;
 import com.ss.android.update.UpdateHelper;
@@ -842,6 +844,10 @@ public abstract class AppBase extends BaseApplication
           Log.d("DexParty", "load CommodityKeplerDependManager exception: " + localThrowable8);
         }
 
+      }
+      AdServiceProxy localAdServiceProxy = AdServiceProxy.getInstance();
+      if (localAdServiceProxy.delegate == null) {
+        localAdServiceProxy.delegate = new AppAdService();
       }
 
       RenderScriptProxy localRenderScriptProxy = RenderScriptProxy.getInstance();

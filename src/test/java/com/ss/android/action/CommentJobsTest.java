@@ -20,6 +20,8 @@ import android.widget.ListView;
 
 import com.ss.android.account.AccountDataManager;
 import com.ss.android.account.activity.api.AccountApi;
+import com.ss.android.article.base.feature.detail2.ArticleDetailTest;
+import com.ss.android.article.base.feature.detail2.article.NewArticleDetailFragment;
 import com.ss.android.article.base.feature.detail2.comment.CommentViewHolder;
 import com.ss.android.article.base.feature.update.activity.UpdateDetailActivity;
 import com.ss.android.article.lite.AppStart;
@@ -142,6 +144,22 @@ public class CommentJobsTest extends AppStart {
                     list.setSelection(list.getHeaderViewsCount());
                     return shown(root(page)).contains("My comment on update 1.");
                 }, WAIT_MS));
+    }
+
+    @Test
+    public void articleCommentWrittenFromItsPage() throws Exception {
+        Activity main = start();
+        login(main, "13800000003");
+        NewArticleDetailFragment page = ArticleDetailTest.openArticle(main, 6003);
+        // the tool bar's write button opens the writer; what is sent comes back in the article's comments
+        page.getActivity().findViewById(R.id.ze).performClick();
+        send("My comment on article 3.");
+        assertTrue("no comment posted", runUntil(() -> server().posted("comment").stream()
+                .anyMatch(c -> "6003".equals(c.get("group_id"))), WAIT_MS));
+        ListView list = page.viewState.commentListView;
+        assertTrue("posted comment not in the list", runUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount()
+                + list.getFooterViewsCount() && shown(list.getAdapter().getView(list.getHeaderViewsCount(), null, list))
+                .contains("My comment on article 3."), WAIT_MS));
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -123,6 +124,42 @@ public class VideoTest extends AppStart {
         List<String> dialogTexts = new ArrayList<>();
         texts(dialog.getWindow().getDecorView(), dialogTexts);
         assertTrue("prompt texts " + dialogTexts, dialogTexts.contains(main.getString(R.string.t_)));
+    }
+
+    @Test
+    public void videoDetailOpensFromFeedWithRelatedAndCommentsAndPlays() throws Exception {
+        Activity main = start();
+        feedRow(main, TITLE).performClick();
+        Activity detail = openNext();
+        assertEquals("NewVideoDetailActivity", detail.getClass().getSimpleName());
+
+        // The page's list rows (video panel, header with the related videos, comments).
+        List<String> shown = new ArrayList<>();
+        boolean all = waitFor(detail, () -> {
+            shown.clear();
+            AbsListView list = findList(detail.getWindow().getDecorView());
+            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+                texts(list.getAdapter().getView(i, null, list), shown);
+            }
+            return shown.containsAll(Arrays.asList(TITLE, "Comment 1 on video 6.", "Article 7 of Video"));
+        }, WAIT_MS);
+        // "Article 7 of Video": the related video of the server's info (related_video_toutiao).
+        assertTrue("no title, comment or related video: " + shown, all);
+        assertTrue(answered("/2/article/information/", "6006"));
+        assertTrue(answered("/article/v1/tab_comments/", "group_id=6006"));
+
+        IVideoController controller = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) detail)
+                .getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoDetailFragment) {
+                controller = ((VideoDetailFragment) f).getVideoController();
+            }
+        }
+        assertNotNull("no video controller on the detail page", controller);
+        assertTrue("detail video not playing: " + state(detail, controller),
+                waitFor(detail, controller::isVideoPlaying, WAIT_MS));
+        assertEquals(VIDEO_ID, controller.getVideoId());
+        assertTrue(answered("/video/urls/", VIDEO_ID));
     }
 
     // ---- helpers ----

@@ -256,15 +256,6 @@ public class AdItem {
         parseFromJson(json);
     }
 
-    /**
-     * The download button of an app ad: downloadInfo/listener belong to the caller's view and are
-     * not read here; the download goes through AdActions.handleAdClick.
-     */
-    public void startDownload(Context context, int orientation, Object downloadInfo, Object listener, int source) {
-        AdActions.handleAdClick(context, openUrl, packageName, downloadUrl, webUrl, adId, webTitle,
-                "embeded_ad", null, "download_confirm", webTitle, appName, alertText, logExtra);
-    }
-
     public boolean isValid() {
         // Needs a positive id and one of the four type codes.
         return id > 0 &&

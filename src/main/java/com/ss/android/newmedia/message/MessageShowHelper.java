@@ -100,7 +100,7 @@ public class MessageShowHelper {
         if (pendingIntent != null) {
             builder.setContentIntent(pendingIntent);
         }
-        manager.notify(message.id, builder.build());
+        manager.notify("app_notify", message.id, builder.build());
         logEvent(context, "news_notify_show", message.id, -1L, false);
     }
 

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ss.android.article.base.ui.AdButtonLayout;
 import com.ss.android.article.lite.AppStart;
 import com.ss.android.common.download.DownloadInfo;
 import com.ss.android.common.download.DownloadManager;
@@ -28,12 +29,13 @@ import java.util.List;
  * Job 19, feed ads: the server's app ad of the Sports feed (data.json "feed_ads": cell_type 10,
  * button text "Download", between Article 4 and Article 5 by behot_time) shows as its own row of
  * that feed, in the server's order, with the app's name; its download button downloads the app
- * through the app's download manager.
+ * through the app's download manager; so does the ad button of a video of that feed (data.json
+ * article 6007 "ad_button").
  */
 public class FeedAdTest extends AppStart {
 
     @Test
-    public void feedAppAdShowsInItsCategoryFeedAndItsButtonDownloadsTheApp() throws Exception {
+    public void feedAppAdShowsInItsCategoryFeedAndItsButtonAndAVideoAdButtonDownloadTheirApps() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity main = start();
         tab(main, "Sports").performClick();
@@ -62,6 +64,30 @@ public class FeedAdTest extends AppStart {
         DownloadInfo info = downloads.getDownloadInfo(url);
         assertEquals("package /download/ad/sports-scores.apk",
                 new String(Files.readAllBytes(new File(info.filePath).toPath()), "UTF-8"));
+
+        // A video's app ad (data.json article 6007 "ad_button"): its button in the video cell downloads the app.
+        View videoButton = shownAdButton(rowShowing(main, "Article 7 of Video"));
+        assertNotNull("the video row shows no ad button", videoButton);
+        videoButton.performClick();
+        String videoAdUrl = server().baseUrl() + "/download/ad/match-replay.apk";
+        assertTrue("the video ad's app was not downloaded; requests " + server().requests("/download/"), runUntil(() -> {
+            DownloadInfo videoAd = downloads.getDownloadInfo(videoAdUrl);
+            return videoAd != null && videoAd.status == DownloadManager.STATUS_SUCCESSFUL;
+        }, WAIT_MS));
+        assertEquals(200, server().requests("/download/ad/match-replay.apk").get(0).status);
+    }
+
+    private static View shownAdButton(View view) {
+        if (view instanceof AdButtonLayout && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownAdButton(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View tab(Activity main, String name) {

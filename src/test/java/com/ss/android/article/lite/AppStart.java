@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.ss.android.essay.criticism.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,12 @@ public abstract class AppStart {
 
     public static ApiServer server() {
         return server;
+    }
+
+    /** Lets the last tap's 500 ms tap lock (ThrottledClickListener, static) run out before the looper is reset. */
+    @After
+    public void tapLockRunsOut() throws Exception {
+        runUntil(() -> false, 600);
     }
 
     /**

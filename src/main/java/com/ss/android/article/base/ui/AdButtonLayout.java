@@ -452,9 +452,9 @@ public class AdButtonLayout extends RelativeLayout {
 				if (s.isAppDownloadEnabled()) {
 					// With downloads disabled no info or listener is passed, so progress is not
 					// tracked here.
-					adItem.startDownload(getDownloadContext(), 2, downloadInfo, downloadListener, downloadModel);
+					adItem.handleClick(getDownloadContext(), 2, downloadInfo, downloadListener, downloadModel);
 				} else {
-					adItem.startDownload(getDownloadContext(), 2, null, null, downloadModel);
+					adItem.handleClick(getDownloadContext(), 2, null, null, downloadModel);
 				}
 	        } else if ("action".equals(adItem.type)) {
 	        	JSONObject oLogPb = new JSONObject();

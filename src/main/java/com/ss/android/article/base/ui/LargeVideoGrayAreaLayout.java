@@ -154,10 +154,10 @@ public class LargeVideoGrayAreaLayout
       // updates.
       if (AppSettings2.getInstance().isDownloadProgressEnabled())
       {
-        this.ad.startDownload(getSafeContext(), 2, this.downloadInfo, this.downloadListener, 7);
+        this.ad.handleClick(getSafeContext(), 2, this.downloadInfo, this.downloadListener, 7);
         return;
       }
-      this.ad.startDownload(getSafeContext(), 2, null, null, 7);
+      this.ad.handleClick(getSafeContext(), 2, null, null, 7);
       return;
     }
     if ("action".equals(this.ad.type))

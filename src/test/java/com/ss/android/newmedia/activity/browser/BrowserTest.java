@@ -68,6 +68,21 @@ public class BrowserTest extends AppStart {
         js = shadow.getLastEvaluatedJavascript();
         assertEquals(-1, new JSONObject(js.substring(prefix.length(), js.length() - 1)).getJSONObject("__params").getInt("code"));
 
+        // A picture of the page (its view_image_list call: the zlib-packed image list) opens the image viewer on it.
+        String images = "[{\"url\":\"" + server().baseUrl() + "/image/a.png\"},{\"url\":\"" + server().baseUrl() + "/image/b.png\"}]";
+        java.util.zip.Deflater zip = new java.util.zip.Deflater();
+        zip.setInput(images.getBytes(StandardCharsets.UTF_8));
+        zip.finish();
+        byte[] packed = new byte[1024];
+        String data = Base64.encodeToString(packed, 0, zip.deflate(packed), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "bytedance://view_image_list?index=1&data=" + data);
+        android.app.Dialog viewer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no image viewer: " + viewer, viewer instanceof com.ss.android.image.ImageViewerDialog && viewer.isShowing());
+        android.widget.TextView counter = viewer.findViewById(com.ss.android.essay.criticism.R.id.pz);
+        assertTrue("counter: " + counter.getText(), runUntil(() -> "2/2".equals(counter.getText().toString()), WAIT_MS));
+        assertTrue("picture not fetched", runUntil(() -> !server().requests("/image/b.png").isEmpty(), WAIT_MS));
+        viewer.dismiss();
+
         // The page's entry event (gd_label) went to the event log, which the next flush sends to the server.
         EventLogger.onPause(browser);
         assertTrue("no wap_enter event kept by the log server", runUntil(() -> {

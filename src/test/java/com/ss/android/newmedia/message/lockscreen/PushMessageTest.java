@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import com.ss.android.article.base.feature.update.activity.UpdateDetailActivity;
@@ -23,6 +25,9 @@ import com.ss.android.newmedia.message.dialog.PushPopupDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -55,7 +60,7 @@ public class PushMessageTest extends AppStart {
         // The notification: its texts, and a content intent that opens the update.
         MessageShowHelper.showMessageWithImage(main, BaseAppData.getAppData(), message, null);
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(nm).getNotification(77);
+        Notification notification = shadowOf(nm).getNotification("app_notify", 77);
         assertNotNull("no notification posted", notification);
         assertEquals("Reader Two", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals(message.text, String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
@@ -74,5 +79,44 @@ public class PushMessageTest extends AppStart {
         popup.findViewById(R.id.et).performClick();
         assertTrue(!popup.isShowing());
         assertUpdateOpens();
+    }
+
+    /**
+     * Robolectric's WallpaperManager shadow names android.app.wallpaper.WallpaperDescription, which
+     * android-all 35 lacks (NoClassDefFoundError on WallpaperManager.getInstance); this one takes
+     * its place: no wallpaper is set.
+     */
+    @Implements(WallpaperManager.class)
+    public static class NoWallpaper {
+        @Implementation
+        protected Drawable getDrawable() {
+            return null;
+        }
+    }
+
+    /** The lock-screen card of a message (its own starter; nothing in the app calls it): texts, a tap opens the item. */
+    @Test
+    @Config(shadows = NoWallpaper.class)
+    public void lockScreenCardShowsTheMessageAndOpensItsItem() throws Exception {
+        Activity main = start();
+        MessageInfo message = MessageInfo.fromJson(new JSONObject().put("id", 78).put("title", "Reader Two")
+                .put("text", "Update 1: watching the final tonight.").put("open_url", "sslocal://talk?id=9001"));
+        MessageShowHelper.showMessageWithImage(main, BaseAppData.getAppData(), message, null);
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent open = shadowOf(shadowOf(nm).getNotification("app_notify", 78).contentIntent).getSavedIntent();
+
+        Intent card = new Intent().putExtra("title", message.title).putExtra("text", message.text)
+                .putExtra("notification_id", message.id).putExtra("open_intent", open.toUri(Intent.URI_INTENT_SCHEME));
+        LockScreenNotificationActivity.start(main, card);
+        Activity lock = openNext();
+        assertTrue(shownTexts(lock).containsAll(java.util.Arrays.asList("Reader Two", message.text)));
+        lock.findViewById(R.id.de).performClick();
+        assertTrue(lock.isFinishing());
+        assertTrue("the notification stays", shadowOf(nm).getNotification("app_notify", 78) == null);
+        assertUpdateOpens();
+
+        // A card without its item to open is not shown.
+        LockScreenNotificationActivity.start(main, new Intent().putExtra("title", "t").putExtra("text", "x"));
+        assertTrue(openNext().isFinishing());
     }
 }

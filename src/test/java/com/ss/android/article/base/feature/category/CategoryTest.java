@@ -12,28 +12,25 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 
-import com.bytedance.frameworks.baselib.network.http.HttpConfig;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ss.android.article.base.feature.category.activity.CategorySearchActivity;
 import com.ss.android.article.base.feature.category.manager.CategoryManager;
+import com.ss.android.article.base.feature.search.PgcSearchTest;
+import com.ss.android.article.base.feature.search.SearchTest;
 import com.ss.android.article.base.feature.subscribe.activity.PgcSearchFragment;
 import com.ss.android.article.base.prefs.SharedPrefsHelper;
 import com.ss.android.article.lite.AppStart;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.newmedia.browser.BrowserFragment;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,18 +119,18 @@ public class CategoryTest extends AppStart {
         runUntil(() -> false, 500);
         fragment.autoCompleteView.setText("sport");
         search.findViewById(R.id.gr).performClick();
-        assertTrue("no result page loaded", runUntil(() -> loadedUrl(search) != null, WAIT_MS));
-        String url = loadedUrl(search);
+        assertTrue("no result page loaded", runUntil(() -> PgcSearchTest.loadedUrl(search) != null, WAIT_MS));
+        String url = PgcSearchTest.loadedUrl(search);
         assertTrue(url, url.contains("/search/?from=search_channel&keyword=sport"));
 
-        Matcher m = Pattern.compile("<a href=\"(sslocal://category_feed[^\"]+)\">([^<]+)</a>").matcher(fetch(url));
+        Matcher m = Pattern.compile("<a href=\"(sslocal://category_feed[^\"]+)\">([^<]+)</a>").matcher(SearchTest.fetch(url));
         assertTrue("no category in the result page", m.find());
         assertEquals("Sports", m.group(2));
         String link = m.group(1).replace("&amp;", "&");
         assertFalse(m.find());
 
         // Opening it: the schema handler starts the main screen on the Sports tab.
-        WebView web = webView(search);
+        WebView web = PgcSearchTest.webView(search);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
         openNext();
         Activity opened = openNext();
@@ -177,28 +174,6 @@ public class CategoryTest extends AppStart {
             return JsonParser.parseReader(in).getAsJsonObject();
         } catch (Exception e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    private static WebView webView(Activity search) {
-        BrowserFragment web = (BrowserFragment) ((FragmentActivity) search).getSupportFragmentManager()
-                .findFragmentByTag("pgc_search_webview");
-        return web == null ? null : web.getWebView();
-    }
-
-    private static String loadedUrl(Activity search) {
-        WebView web = webView(search);
-        return web == null ? null : shadowOf(web).getLastLoadedUrl();
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(HttpConfig.rewriteUrl(url)).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
         }
     }
 }

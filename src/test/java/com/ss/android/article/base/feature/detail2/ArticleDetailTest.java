@@ -115,6 +115,32 @@ public class ArticleDetailTest extends AppStart {
         assertTrue("text zoom " + before + " -> " + after, after > before);
     }
 
+    /** Issue 20: the info's ad module (data.json 6003 "detail_ad": an app ad, display_type 2) shows under the content; a tap opens its page, its button downloads its app. */
+    @Test
+    public void detailAdShowsOpensItsPageAndDownloadsItsApp() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        NewArticleDetailFragment page = openArticle(start(), 6003);
+        ViewGroup ads = page.viewState.viewBinder.adLayout;
+        assertTrue("no detail ad shown", runUntil(() -> ads.isShown() && ads.getChildCount() == 1, WAIT_MS));
+        List<String> shown = new ArrayList<>();
+        texts(ads, shown);
+        assertTrue(shown.toString(), shown.contains("Tech Tools app") && shown.contains("Tech Tools"));
+
+        View ad = ads.getChildAt(0);
+        ad.performClick();
+        android.content.Intent opened = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(server().baseUrl() + "/page/ad_9103.html", opened.getDataString());
+
+        ad.findViewById(R.id.km).performClick();
+        String url = server().baseUrl() + "/download/ad/tech-tools.apk";
+        com.ss.android.download.SsDownloadManager downloads =
+                com.ss.android.download.SsDownloadManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        assertTrue("the ad's app was not downloaded; requests " + server().requests("/download/"), runUntil(() -> {
+            com.ss.android.common.download.DownloadInfo info = downloads.getDownloadInfo(url);
+            return info != null && info.status == com.ss.android.common.download.DownloadManager.STATUS_SUCCESSFUL;
+        }, WAIT_MS));
+    }
+
     // ---- helpers ----
 
     public static NewArticleDetailFragment openArticle(Activity main, long groupId) throws Exception {

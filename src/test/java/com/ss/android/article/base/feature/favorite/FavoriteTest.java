@@ -27,6 +27,7 @@ import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.lite.AppStart;
 import com.ss.android.essay.criticism.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,6 +45,12 @@ import apiserver.ApiServer;
  * favourited in its detail page, then the main screen's mine page, its favourites entry.
  */
 public class FavoriteTest extends AppStart {
+
+    /** The server's feed refresh settings turn on clear-all refresh (the app reads them at its first start). */
+    @BeforeClass
+    public static void serverTurnsOnClearAllRefresh() {
+        server().setAppSetting("tt_feed_refresh_settings", "{\"refresh_clear_all_enable\": 1}");
+    }
 
     @Test
     public void itemFavouritedInDetailShowsAndEditModeRemovesIt() throws Exception {
@@ -113,6 +120,18 @@ public class FavoriteTest extends AppStart {
                 .anyMatch(r -> r.status == 200 && r.query.contains("history_type=push")));
     }
 
+    @Test
+    public void refreshHistoryTabListsTheFeedRefreshes() throws Exception {
+        Activity main = start();
+        FavoriteActivity favourites = openFavourites(main);
+        favourites.findViewById(R.id.ne).performClick();
+        assertTrue(runUntil(() -> favourites.viewPager.getCurrentItem() == 3, 5000));
+        String title = title(6001);
+        assertTrue("refresh history shows " + rows(favourites), runUntil(() -> rows(favourites).contains(title), WAIT_MS));
+        assertTrue(server().requests("/service/settings/v2/").stream().anyMatch(r -> r.status == 200));
+        assertTrue(server().requests("/api/news/feed/v46/").stream().anyMatch(r -> r.status == 200));
+    }
+
     // ---- helpers ----
 
     /** Opens the feed's article as a tap on its row does, and waits for its content. */
@@ -180,9 +199,10 @@ public class FavoriteTest extends AppStart {
     /** The page of the tab chosen (the pager's own scroll only moves when it draws). */
     private static View shownPage(FavoriteActivity favourites) {
         int tab = favourites.viewPager.getCurrentItem();
-        Class<?> type = tab == 0 ? FavoriteListFragment.class : tab == 1 ? ReadHistoryFragment.class : PushHistoryFragment.class;
+        Class<?> type = tab == 0 ? FavoriteListFragment.class : tab == 1 ? ReadHistoryFragment.class
+                : tab == 2 ? PushHistoryFragment.class : FeedRefreshHistoryFragment.class;
         for (Fragment f : favourites.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
+            if (f != null && f.getClass() == type) {
                 return f.getView();
             }
         }
@@ -190,7 +210,12 @@ public class FavoriteTest extends AppStart {
     }
 
     private static ReadHistoryFragment history(FavoriteActivity favourites) {
-        return fragments(favourites.getSupportFragmentManager(), ReadHistoryFragment.class, new ArrayList<>()).get(0);
+        for (ReadHistoryFragment f : fragments(favourites.getSupportFragmentManager(), ReadHistoryFragment.class, new ArrayList<>())) {
+            if (f.getClass() == ReadHistoryFragment.class) {
+                return f;
+            }
+        }
+        throw new AssertionError("no read history page");
     }
 
     /** The texts of every row of the shown page's list (its adapter's rows, headers and footers left out). */

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
-import com.bytedance.frameworks.baselib.network.http.HttpConfig;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,11 +24,8 @@ import com.ss.android.newmedia.util.UrlOpener;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +61,7 @@ public class PgcSearchTest extends AppStart {
         assertTrue(url, url.contains("/search/?from=media&keyword=sports"));
 
         // The page lists the media accounts whose name or description holds the word.
-        Matcher m = Pattern.compile("<a href=\"(sslocal://media_account[^\"]+)\">([^<]+)</a>").matcher(fetch(url));
+        Matcher m = Pattern.compile("<a href=\"(sslocal://media_account[^\"]+)\">([^<]+)</a>").matcher(SearchTest.fetch(url));
         List<String> links = new ArrayList<>();
         List<String> names = new ArrayList<>();
         while (m.find()) {
@@ -84,13 +80,13 @@ public class PgcSearchTest extends AppStart {
         assertEquals(links.get(0).replace("sslocal://", ""), opened.getData().toString().replaceFirst("^[a-z0-9]+://", ""));
     }
 
-    private static WebView webView(Activity search) {
+    public static WebView webView(Activity search) {
         BrowserFragment web = (BrowserFragment) ((FragmentActivity) search).getSupportFragmentManager()
                 .findFragmentByTag("pgc_search_webview");
         return web == null ? null : web.getWebView();
     }
 
-    private static String loadedUrl(Activity search) {
+    public static String loadedUrl(Activity search) {
         WebView web = webView(search);
         return web == null ? null : shadowOf(web).getLastLoadedUrl();
     }
@@ -108,16 +104,5 @@ public class PgcSearchTest extends AppStart {
             }
         }
         return names;
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(HttpConfig.rewriteUrl(url)).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
     }
 }

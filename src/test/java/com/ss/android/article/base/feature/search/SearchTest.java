@@ -98,6 +98,7 @@ public class SearchTest extends AppStart {
         }
 
         // Empty input: the history, newest first, and the clear row; typing offers the matching words.
+        runUntil(() -> ArticleDbHelper.getInstance(search).querySearchWords(0).contains("laptops"), 5000);
         fragment.autoCompleteView.setText("");
         String clearRow = search.getString(R.string.qi);
         assertTrue(rows(fragment).toString(), runUntil(() -> rows(fragment).equals(
@@ -200,7 +201,7 @@ public class SearchTest extends AppStart {
     }
 
     /** The page at the url, fetched as the web view would, through the app's host setting. */
-    private static String fetch(String url) throws Exception {
+    public static String fetch(String url) throws Exception {
         try (InputStream in = new URL(HttpConfig.rewriteUrl(url)).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];

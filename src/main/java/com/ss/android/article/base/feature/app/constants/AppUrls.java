@@ -29,6 +29,7 @@ public final class AppUrls {
     public static final String CATEGORY_SYNC_URL = HOST + "/article/category/get_subscribed/v1/";
     public static final String SUBSCRIBE_LIST_URL = HOST + "/2/pgc/subscribe_list/";
     public static final String ENTRY_GROUP_LIST_URL = HOST + "/2/pgc/entry_groups/";
+    public static final String ENTRY_INFO_URL = HOST + "/2/pgc/entry_info/";
     public static final String SEARCH_URL_FORMAT = HOST + "/search/?from=%s&keyword=%s";
     public static final String searchUrlFormat = SEARCH_URL_FORMAT;
     public static final String discoverUrl = HOST + "/discover/";

@@ -27,6 +27,7 @@ import com.ss.android.article.base.feature.detail.presenter.CommentFetchTask;
 import com.ss.android.article.base.feature.detail.presenter.CommentList;
 import com.ss.android.article.base.feature.detail.presenter.CommentRequest;
 import com.ss.android.article.base.feature.detail.presenter.CommentSlots;
+import com.ss.android.article.base.feature.detail.presenter.DetailActionPresenter;
 import com.ss.android.article.base.feature.detail.presenter.DetailLoader;
 import com.ss.android.article.base.feature.detail.view.DetailScrollView;
 import com.ss.android.article.base.feature.detail.view.MyListViewV9;
@@ -114,6 +115,7 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
     public DetailRequestParams detailParams;
     public AppData appData;
     public ActionRecorder actionHelper;
+    DetailActionPresenter actionPresenter;
     public final MessageHandler handler = new MessageHandler(this);
     final Runnable delayedRunnable = new DelayedRefreshRunnable(this);
     private final Runnable resetTitleRunnable = new ResetTitleRunnable(this);
@@ -253,6 +255,8 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        actionPresenter = new DetailActionPresenter(getActivity(), com.ss.android.model.ItemType.ARTICLE, handler, actionHelper, "detail");
+        actionPresenter.initViews();
         refreshContent();
     }
 
@@ -822,7 +826,10 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
 
     @Override
     public final void writeComment() {
-        showCommentPanel();
+        // A banned item opens no writer; an empty hint and reply id 0 write a top-level comment.
+        if (article != null && !article.banComment && actionPresenter != null) {
+            actionPresenter.showShare("", 0L, true);
+        }
     }
 
     @Override

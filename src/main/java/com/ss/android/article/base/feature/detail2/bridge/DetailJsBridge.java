@@ -240,6 +240,22 @@ public final class DetailJsBridge extends ArticleJsBridge {
         this.pageResumed = true;
     }
 
+    /** The page starts: the bridge listens (again, after an onDestroy). */
+    public void onCreate() {
+        if (!instances.contains(this)) {
+            instances.add(this);
+        }
+    }
+
+    /** Resumes every bridge of a detail page, not only the one of the page in front. */
+    public static void onResumeAll() {
+        for (com.ss.android.newmedia.share.WebJsBridge bridge : instances) {
+            if (bridge instanceof DetailJsBridge) {
+                ((DetailJsBridge) bridge).onResume();
+            }
+        }
+    }
+
     public void onPause() {
         this.pageResumed = false;
     }

@@ -17,7 +17,7 @@ final class DetailHeaderTask implements Runnable {
     public final void run() {
         NewDetailActivity activity = (NewDetailActivity) fragment.getActivity();
         if (activity != null) {
-            activity.onCommentVisibleChanged(fragment.playbackEnded);
+            activity.setVideoRelatedButton(fragment.playbackEnded);
         }
     }
 

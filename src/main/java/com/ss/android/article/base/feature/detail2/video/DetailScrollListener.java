@@ -9,6 +9,7 @@ import com.ss.android.ad.action.AdItem;
 import com.ss.android.article.base.feature.detail.model.ArticleInfo;
 import com.ss.android.article.base.feature.detail.model.VideoCallCell;
 import com.ss.android.article.base.feature.detail2.video.ad.ArticleDetailHeader;
+import com.ss.android.article.base.feature.detail2.video.ad.BaseAdCard;
 import com.ss.android.article.base.feature.detail2.video.ad.VideoDetailViews;
 import com.ss.android.article.base.feature.feed.ad.DownloadAdModel;
 import com.ss.android.article.base.feature.model.ArticleInfo2;
@@ -50,17 +51,17 @@ final class DetailScrollListener implements AbsListView.OnScrollListener {
                 && detailViews.header.articleInfo != null) {
             final ArticleDetailHeader header = detailViews.header;
             boolean hasValidAd;
-            if (header.articleInfo != null && header.articleInfo.adGroup != null) {
-                ArticleInfo.AdGroup adGroup = header.articleInfo.adGroup;
+            if (header.articleInfo != null && header.articleInfo.adData != null) {
+                ArticleInfo.AdData adGroup = header.articleInfo.adData;
                 // Because && binds tighter than ||, the installed-package check applies only to
                 // the app ad term.
-                hasValidAd = adGroup.textAd != null && adGroup.textAd.isValid()
-                        || adGroup.imageAd != null && adGroup.imageAd.isValid()
-                        || adGroup.bannerAd != null && adGroup.bannerAd.isValid()
-                        || adGroup.mixAd != null && adGroup.mixAd.isValid()
-                        || adGroup.videoAd != null && adGroup.videoAd.isValid()
-                        || adGroup.appAd != null && adGroup.appAd.isValid()
-                        && !PackageUtils.isInstalled(header.context, adGroup.appAd.packageName);
+                hasValidAd = adGroup.plainImageCell != null && adGroup.plainImageCell.isValid()
+                        || adGroup.imageOnlyCell != null && adGroup.imageOnlyCell.isValid()
+                        || adGroup.descriptionImageCell != null && adGroup.descriptionImageCell.isValid()
+                        || adGroup.videoCell != null && adGroup.videoCell.isValid()
+                        || adGroup.webLinkCell != null && adGroup.webLinkCell.isValid()
+                        || adGroup.videoItem != null && adGroup.videoItem.isValid()
+                        && !PackageUtils.isInstalled(header.activity, adGroup.videoItem.packageName);
             } else {
                 hasValidAd = false;
             }
@@ -72,25 +73,25 @@ final class DetailScrollListener implements AbsListView.OnScrollListener {
                 // The ad counts as shown once its top lies between the screen top and the root's
                 // bottom edge.
                 if (location[1] >= 0 && location[1] <= bottom) {
-                    fragment.reportAdShow(detailViews.header.articleInfo.textAd);
-                    fragment.reportAdShow(detailViews.header.articleInfo.imageAd);
-                    fragment.reportAdShow(detailViews.header.articleInfo.bannerAd);
+                    fragment.showDetailAd(detailViews.header.articleInfo.imageTitlebarAd);
+                    fragment.showDetailAd(detailViews.header.articleInfo.imageAd);
+                    fragment.showDetailAd(detailViews.header.articleInfo.bannerAd);
                     FeedItem appAd = detailViews.header.articleInfo.appAd;
                     if (appAd != null && appAd.isValid() && !PackageUtils.isInstalled(fragment.context, appAd.packageName)
-                            && appAd.trackShow) {
+                            && appAd.showInDetail) {
                         AdItem.sendShowEvent(fragment.context, "detail_ad", appAd, 1);
                     }
-                    VideoCallCell callAd = detailViews.header.articleInfo.callAd;
-                    if (callAd != null && callAd.isValid() && callAd.trackShow) {
+                    VideoCallCell callAd = detailViews.header.articleInfo.phoneAd;
+                    if (callAd != null && callAd.isValid() && callAd.showInDetail) {
                         AdItem.sendShowEvent(fragment.context, "detail_call", callAd, 1);
                     }
-                    fragment.reportAdShow(detailViews.header.articleInfo.mixAd);
+                    fragment.showDetailAd(detailViews.header.articleInfo.mixedAd);
                     ArticleInfo info = detailViews.header.articleInfo;
-                    if (info != null && info.videoAd != null && info.videoAd.isValid()) {
+                    if (info != null && info.mediaAd != null && info.mediaAd.isValid()) {
                         JSONObject extJson = null;
                         try {
                             extJson = new JSONObject();
-                            extJson.put("log_extra", info.videoAd.logExtra);
+                            extJson.put("log_extra", info.mediaAd.logExtra);
                             extJson.put("item_id", info.itemId);
                             if (info.mediaInfo != null) {
                                 extJson.put("media_id", info.mediaInfo.mediaId);
@@ -98,7 +99,7 @@ final class DetailScrollListener implements AbsListView.OnScrollListener {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        AdEventLogger.onEvent(fragment.context, "detail_ad", "show", info.videoAd.id, 0L, extJson, 1);
+                        AdEventLogger.onEvent(fragment.context, "detail_ad", "show", info.mediaAd.id, 0L, extJson, 1);
                     }
                     // Set only after the show events are sent, so each page reports the ad show at
                     // most once.
@@ -107,41 +108,41 @@ final class DetailScrollListener implements AbsListView.OnScrollListener {
             }
         }
 
-        fragment.reportRelatedShow(detailViews);
+        fragment.checkCommentVisibility(detailViews);
         fragment.logVisibleCards(detailViews);
 
         {
             // The album view is read only when at least one video subject exists; the first one
             // drives the log.
             if (detailViews.header == null
-                    || detailViews.header.articleInfo == null || detailViews.header.articleInfo.videoSubjects.isEmpty()) {
+                    || detailViews.header.articleInfo == null || detailViews.header.articleInfo.videoSubjectList.isEmpty()) {
                 // 数据为空不统计
             } else if (!detailViews.albumShown) {
                 // 出现过一次后则不统计
                 final int[] location = new int[2];
                 detailViews.rootView.getLocationOnScreen(location);
                 final int bottom = location[1] + detailViews.rootView.getHeight();
-                detailViews.header.albumView.getLocationOnScreen(location);
+                detailViews.header.commentList.getLocationOnScreen(location);
                 if (location[1] >= 0 && location[1] < bottom) {
                     detailViews.albumShown = true;
 
-                    ArticleInfo2 videoSubject = detailViews.header.articleInfo.videoSubjects.get(0);
+                    ArticleInfo2 videoSubject = detailViews.header.articleInfo.videoSubjectList.get(0);
                     if (videoSubject != null) {
                         // Skipped when albumVisible is already set, though albumShown is still
                         // marked so the check won't run again.
-                        if (!fragment.albumVisible) {
+                        if (!fragment.albumShowing) {
                             JSONObject extJson = null;
                             // The subject id is added only when positive; otherwise extJson stays
                             // null.
-                            if (videoSubject.subjectId > 0) {
+                            if (videoSubject.videoSubjectId > 0) {
                                 extJson = new JSONObject();
                                 try {
-                                    extJson.put("video_subject_id", videoSubject.subjectId);
+                                    extJson.put("video_subject_id", videoSubject.videoSubjectId);
                                 } catch (JSONException e) {
                                 }
                             }
-                            EventLogger.onEvent(fragment.context, "video", "detail_album_show", videoSubject.albumId, 0, extJson);
-                            videoSubject.stayListener = fragment;
+                            EventLogger.onEvent(fragment.context, "video", "detail_album_show", videoSubject.mediaId, 0, extJson);
+                            videoSubject.detailInfo = fragment;
                         }
                     }
                 }
@@ -153,7 +154,7 @@ final class DetailScrollListener implements AbsListView.OnScrollListener {
             final int[] location = new int[2];
             detailViews.rootView.getLocationOnScreen(location);
             final int bottom = location[1] + detailViews.rootView.getHeight();
-            detailViews.header.adVideoView.getLocationOnScreen(location);
+            detailViews.panel.adPanel.container.getLocationOnScreen(location);
             // Unlike the ad block above, this uses a strict bottom bound, so a top exactly at
             // bottom does not count.
             if (location[1] >= 0 && location[1] < bottom) {
@@ -162,14 +163,14 @@ final class DetailScrollListener implements AbsListView.OnScrollListener {
             }
         }
 
-        if (detailViews.footer != null && detailViews.footer.adLayout != null
-                && detailViews.footer.adLayout.adView != null && detailViews.footer.adLayout.adModel != null) {
-            DownloadAdModel adModel = detailViews.footer.adLayout.adModel;
+        if (detailViews.panel != null && detailViews.panel.adPanel != null
+                && detailViews.panel.adPanel.container != null && detailViews.panel.adPanel.feedAd != null) {
+            DownloadAdModel adModel = detailViews.panel.adPanel.feedAd;
             final int[] location = new int[2];
             detailViews.rootView.getLocationOnScreen(location);
             final int top = location[1];
             final int bottom = detailViews.rootView.getHeight() + top;
-            detailViews.footer.adLayout.adView.getLocationOnScreen(location);
+            detailViews.panel.adPanel.container.getLocationOnScreen(location);
             // The flag resets when the view leaves the screen, so each time it scrolls back in, a
             // new show event is logged.
             if (location[1] >= top && location[1] < bottom) {
@@ -199,15 +200,15 @@ final class DetailScrollListener implements AbsListView.OnScrollListener {
                 ViewGroup container;
                 // Only layout type 8 yields a container; 10 falls through to default after a
                 // lookup whose result is discarded.
-                switch (header.layoutType) {
+                switch (BaseAdCard.layoutType) {
                     case 8:
-                        container = header.relatedContainer;
+                        container = header.relatedList;
                         break;
                     case 9:
                         container = null;
                         break;
                     case 10:
-                        header.context.getResources().getDimensionPixelOffset(R.dimen.d_);
+                        header.activity.getResources().getDimensionPixelOffset(R.dimen.d_);
                     default:
                         container = null;
                         break;
@@ -267,7 +268,7 @@ final class DetailScrollListener implements AbsListView.OnScrollListener {
         } else {
             fragment.playbackEnded = false;
         }
-        fragment.postScrollRunnable();
+        view.post(new DetailHeaderTask(fragment));
         // The adapter refreshes the first time comments come into view, and pendingPlay guards
         // that.
         if (!fragment.pendingPlay
@@ -287,11 +288,11 @@ final class DetailScrollListener implements AbsListView.OnScrollListener {
             // Only page 0 is checked; a load already running or no more pages stops a second
             // request.
             boolean loadComments = detailViews.commentSlots != null
-                    && !fragment.isAlbumOrSeries()
+                    && !fragment.isCommentHidden()
                     && !detailViews.commentSlots.loading[0]
                     && detailViews.commentSlots.lists[0].hasMore;
             if (loadComments) {
-                fragment.loadComments();
+                fragment.loadMoreComments();
             }
         }
     }
@@ -318,13 +319,13 @@ final class DetailScrollListener implements AbsListView.OnScrollListener {
         }
 
         //开始滚动
-        if (!detailViews.adapter.hasScrolled) {
-            detailViews.adapter.hasScrolled = true;
+        if (!detailViews.adapter.scrollStarted) {
+            detailViews.adapter.scrollStarted = true;
         }
 
         // Example: a top of -40 passes an offset of 40.
         final int offset = fragment.savedTopOffset > 0 ? fragment.savedTopOffset : -fragment.savedTopOffset;
-        fragment.onScrollPosition(offset);
+        fragment.onListScroll(offset);
 
         if ((scrollState == SCROLL_STATE_IDLE) && detailViews.listView != null) {
             View v = detailViews.listView.getChildAt(0);
@@ -336,7 +337,7 @@ final class DetailScrollListener implements AbsListView.OnScrollListener {
         }
 
         if (scrollState != SCROLL_STATE_IDLE) {
-            fragment.commentsVisible = true;
+            fragment.commentScrolled = true;
             if (fragment.detailVideoLogger != null) {
                 fragment.detailVideoLogger.onListScrolled();
             }

@@ -11,8 +11,8 @@ final class PlayerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (this.fragment.mViews.holder instanceof VideoDetailFragment.CommentHolder) {
-            ((VideoDetailFragment.CommentHolder) fragment.mViews.holder).onCommentBound();
+        if (this.fragment.mViews.footerHolder instanceof VideoDetailFragment.CommentHolder) {
+            ((VideoDetailFragment.CommentHolder) fragment.mViews.footerHolder).onActionClick();
         }
     }
 }

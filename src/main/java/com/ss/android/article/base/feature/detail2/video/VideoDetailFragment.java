@@ -3393,7 +3393,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     Article headerArticle = this.article;
                     header.articleData = headerArticle;
                     if (header.articleInfo == null || headerArticle == null || header.articleInfo.groupId != headerArticle.groupId) {
-                        header.relatedList.setVisibility(8);
+                        header.adContainerView.setVisibility(8);
                         header.relatedMoreText.setVisibility(8);
                     }
                     Article infoArticle = this.article;

@@ -420,10 +420,10 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
         if (adInfo != null) {
             adInfo.clickTime = System.currentTimeMillis();
             if (AppSettings2.getInstance().isDownloadManagerEnabled()) {
-                adInfo.startDownload(context, action, downloadInfo,
+                adInfo.handleClick(context, action, downloadInfo,
                     downloadCallback, 1);
             } else {
-                adInfo.startDownload(context, action, null, null, 1);
+                adInfo.handleClick(context, action, null, null, 1);
             }
         }
     }

@@ -81,6 +81,10 @@ public class SubscriptionTest extends AppStart {
             url[0] = web == null ? null : shadowOf(web).getLastLoadedUrl();
             return url[0] != null && url[0].contains("/2/pgc/profile/") && url[0].contains("media_id=8001");
         }, WAIT_MS));
+        // Its title: the account's name, fetched from the server.
+        android.widget.TextView title = (android.widget.TextView) pgc.findViewById(R.id.en);
+        assertTrue("title " + title.getText(), runUntil(() -> "Tech Desk".contentEquals(title.getText()), WAIT_MS));
+        assertTrue(server().requests("/2/pgc/entry_info/").get(0).query.startsWith("id=8001"));
 
         // Unsubscribe from the entry list: the server drops it.
         int unfollows = server().posted("unfollow").size();

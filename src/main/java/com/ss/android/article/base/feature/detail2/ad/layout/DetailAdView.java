@@ -146,7 +146,7 @@ public final class DetailAdView extends DetailBaseItemView implements
 			} else {
 				videoController = VideoControllerFactoryProxy
 						.getInstance()
-						.createControllerWithFlags(
+						.createController(
 								getContext(),
 								this,
 								false,
@@ -186,7 +186,7 @@ public final class DetailAdView extends DetailBaseItemView implements
 					.setText(android.support.a.a.b.c(item.buttonText) ? getResources()
 							.getString(R.string.ey) : item.buttonText);
 			progressButton.setOnClickListener(new PauseClickListener(this));
-			nameView.setText(item.sourceName);
+			nameView.setText(item.source);
 			if (!android.support.a.a.b.c(item.label)) {
 				descView.setText(item.label);
 			}
@@ -325,9 +325,9 @@ public final class DetailAdView extends DetailBaseItemView implements
 		Resources res = getResources();
 		nameView.setTextColor(res.getColorStateList(R.color.bp));
 		titleView.setTextColor(res.getColorStateList(R.color.ce));
-		progressButton.refreshTheme();
-		// The label background follows themeMode, not the nightMode argument.
-		int labelRes = themeMode == 0 ? R.drawable.z
+		progressButton.updateAppearance();
+		// The label background follows compactMode, not the nightMode argument.
+		int labelRes = compactMode == 0 ? R.drawable.z
 				: R.drawable.ht;
 		labelView.setBackgroundResource(labelRes);
 		setBackgroundResource(R.drawable.cf);
@@ -344,8 +344,8 @@ public final class DetailAdView extends DetailBaseItemView implements
 			videoView.attachToParent(this);
 			videoView.setLogExtra(logExtra);
 			videoView.setVideoSize(imageWidth, imageHeight);
-			// Uses article.videoSource, so setArticle must be called before playback.
-			videoView.loadUrl(0, sourceName, article.videoSource, null,
+			// Uses article.itemId, so setArticle must be called before playback.
+			videoView.loadUrl(0, sourceName, article.itemId, null,
 					1, adId);
 		}
 		if (videoController != null) {
@@ -360,8 +360,8 @@ public final class DetailAdView extends DetailBaseItemView implements
 	 */
 	public void stopPlayback() {
 		if (videoView != null
-				&& videoView.playState != 207) {
-			videoView.release(false);
+				&& videoView.state != 207) {
+			videoView.release();
 		}
 		if (videoController != null && videoController.isVideoVisible()) {
 			videoController.releaseMedia();

@@ -6,7 +6,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ss.android.ad.action.AdItem;
 import com.ss.android.article.base.feature.detail.model.ArticleInfo;
+import com.ss.android.article.base.feature.detail2.ad.layout.DetailAdGroupPicLayout;
+import com.ss.android.article.base.feature.detail2.ad.layout.DetailAdLargePicLayout;
+import com.ss.android.article.base.feature.detail2.ad.layout.DetailAdThreePicLayout;
+import com.ss.android.article.base.feature.detail2.ad.layout.DetailAdView;
 import com.ss.android.article.base.feature.detail2.DetailActionCallback;
 import com.ss.android.article.base.feature.detail2.widget.RelatedListView;
 import com.ss.android.article.base.feature.model.Article;
@@ -122,12 +127,46 @@ public final class ArticleDetailBlockManager {
             linkView.setOnClickListener(new ExternalLinkClickListener(this, info.adminDebug));
             adLayout.addView(linkView);
         }
+        if (info.adData != null) {
+            addAdViews(info.adData);
+        }
         adLayout.setVisibility(hasAd() || adLayout.getChildCount() > 0 ? View.VISIBLE : View.GONE);
         refreshLikeView();
         if (clickListener != null) {
             actionView.setOnClickListener(clickListener);
         }
         refreshTheme();
+    }
+
+    /**
+     * The info's app, mixed and phone ads, each in the detail ad layout of its display_type, as the
+     * video page's header lays them out (1 three pictures, 2 the video ad, 3 large picture, 4 group),
+     * in their full (not compact) style.
+     */
+    private void addAdViews(ArticleInfo.AdData ads) {
+        for (AdItem ad : new AdItem[] {ads.videoItem, ads.videoCell, ads.videoCallCell}) {
+            if (ad == null || !ad.isValid()) {
+                continue;
+            }
+            if (ad.displayType == 1) {
+                DetailAdThreePicLayout view = new DetailAdThreePicLayout(activity);
+                view.bindData(ad);
+                adLayout.addView(view);
+            } else if (ad.displayType == 2) {
+                DetailAdView view = new DetailAdView(activity);
+                view.setArticle(article);
+                view.bindData(ad);
+                adLayout.addView(view);
+            } else if (ad.displayType == 3) {
+                DetailAdLargePicLayout view = new DetailAdLargePicLayout(activity);
+                view.bindData(ad);
+                adLayout.addView(view);
+            } else if (ad.displayType == 4) {
+                DetailAdGroupPicLayout view = new DetailAdGroupPicLayout(activity);
+                view.bindAd(ad);
+                adLayout.addView(view);
+            }
+        }
     }
 
     private void clearBlocks() {

@@ -66,6 +66,8 @@ public class ArticleWebClient extends DetailInteractor<ArticleDetailView> implem
     public HtmlResponse redirectInfo;
     public InteractionHelper interactionHelper;
     public ActivityInteractor activityInteractor;
+    /** The page's chrome client, when one is set: it takes the file chooser's activity result. */
+    public com.ss.android.newmedia.webview.BaseWebChromeClient resultHandler;
     private ArticleDbHelper sessionManager;
     private ContentListener contentListener;
     public ArticleDetailLoader articleInfoLoader;

@@ -72,6 +72,8 @@ public final class ArticleDetailHeader {
      * Two-element buffer, the shape getLocationOnScreen/getLocationInWindow fill.
      */
     public int[] location = new int[2];
+    /** Told the index range of the related cards inside the visible bounds (-1/-1: none). */
+    public VisibleItemListener visibleItemListener;
     public TextView titleText;
     public RelativeLayout coverLayout;
     public TextView descText;
@@ -604,6 +606,10 @@ public final class ArticleDetailHeader {
                 titleCardView.setTitleOnClickListener(new UrlClickListener(this, info2));
             }
         }
+    }
+
+    public interface VisibleItemListener {
+        void onVisibleRangeChanged(int firstIndex, int lastIndex);
     }
 
     public final void setHeaderVisible(boolean state) {
