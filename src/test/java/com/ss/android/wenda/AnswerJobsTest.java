@@ -30,9 +30,15 @@ import apiserver.ApiServer;
 /** Job 7, questions and answers: answer list, folded answers, answer detail, digg and bury. */
 public class AnswerJobsTest extends AppStart {
 
-    /** The question cell of the feed (data.json "question") opens its schema as the feed's click does. */
+    /** The server's question in the Hot feed shows in its own cell (a QuestionCard) and opens its answer list. */
     private static Activity openQuestion(Activity main) throws Exception {
-        new QuestionCard.SchemaClickListener(main, "sslocal://wenda_list?qid=7001").onClick(new View(main));
+        tab(main, "Hot").performClick();
+        View[] row = new View[1];
+        assertTrue("the Hot feed shows the question: " + feedRows(main),
+                runUntil(() -> (row[0] = rowShowing(main, "Question 1 about phones?")) != null, WAIT_MS));
+        assertTrue("not the question card: " + row[0].getTag(), row[0].getTag() instanceof QuestionCard);
+        assertTrue(texts(row[0]), texts(row[0]).contains("Answer 1 to question 1.") && texts(row[0]).contains("Writer Four"));
+        row[0].findViewById(R.id.a7h).performClick();
         Activity next = openNext();
         return next instanceof AnswerListActivity ? next : openNext();
     }

@@ -89,16 +89,4 @@ public class FeedAdTest extends AppStart {
         }
         return null;
     }
-
-    private static View tab(Activity main, String name) {
-        ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.category_tab_strip)).getChildAt(0);
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            texts(strip.getChildAt(i), texts);
-            if (texts.contains(name)) {
-                return strip.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no tab " + name);
-    }
 }

@@ -148,6 +148,19 @@ public abstract class AppStart {
         return names;
     }
 
+    /** The category tab showing the name. */
+    public static View tab(Activity main, String name) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.category_tab_strip)).getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            texts(strip.getChildAt(i), texts);
+            if (texts.contains(name)) {
+                return strip.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tab " + name + " in " + tabNames(main));
+    }
+
     /**
      * The rows of the feed list of the shown page, as the user sees them scrolling it from the top
      * to its last row and back: the texts of each row, joined by " | ".

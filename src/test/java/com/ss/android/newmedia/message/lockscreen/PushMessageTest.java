@@ -42,6 +42,18 @@ public class PushMessageTest extends AppStart {
         return texts;
     }
 
+    /** A message on the server's update 9001, shown as the app shows one (its notification). */
+    private static MessageInfo showMessage(Activity main, int id) throws Exception {
+        MessageInfo message = MessageInfo.fromJson(new JSONObject().put("id", id).put("title", "Reader Two")
+                .put("text", "Update 1: watching the final tonight.").put("open_url", "sslocal://talk?id=9001"));
+        MessageShowHelper.showMessageWithImage(main, BaseAppData.getAppData(), message, null);
+        return message;
+    }
+
+    private static Notification notification(Activity main, int id) {
+        return shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification("app_notify", id);
+    }
+
     /** The update detail opened through the app's schema screen shows the server's update. */
     private static void assertUpdateOpens() throws Exception {
         Activity schema = openNext();
@@ -54,13 +66,9 @@ public class PushMessageTest extends AppStart {
     @Test
     public void pushMessageShowsItsNoticeAndOpensItsItem() throws Exception {
         Activity main = start();
-        MessageInfo message = MessageInfo.fromJson(new JSONObject().put("id", 77).put("title", "Reader Two")
-                .put("text", "Update 1: watching the final tonight.").put("open_url", "sslocal://talk?id=9001"));
-
         // The notification: its texts, and a content intent that opens the update.
-        MessageShowHelper.showMessageWithImage(main, BaseAppData.getAppData(), message, null);
-        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(nm).getNotification("app_notify", 77);
+        MessageInfo message = showMessage(main, 77);
+        Notification notification = notification(main, 77);
         assertNotNull("no notification posted", notification);
         assertEquals("Reader Two", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals(message.text, String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
@@ -99,11 +107,8 @@ public class PushMessageTest extends AppStart {
     @Config(shadows = NoWallpaper.class)
     public void lockScreenCardShowsTheMessageAndOpensItsItem() throws Exception {
         Activity main = start();
-        MessageInfo message = MessageInfo.fromJson(new JSONObject().put("id", 78).put("title", "Reader Two")
-                .put("text", "Update 1: watching the final tonight.").put("open_url", "sslocal://talk?id=9001"));
-        MessageShowHelper.showMessageWithImage(main, BaseAppData.getAppData(), message, null);
-        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent open = shadowOf(shadowOf(nm).getNotification("app_notify", 78).contentIntent).getSavedIntent();
+        MessageInfo message = showMessage(main, 78);
+        Intent open = shadowOf(notification(main, 78).contentIntent).getSavedIntent();
 
         Intent card = new Intent().putExtra("title", message.title).putExtra("text", message.text)
                 .putExtra("notification_id", message.id).putExtra("open_intent", open.toUri(Intent.URI_INTENT_SCHEME));
@@ -112,7 +117,7 @@ public class PushMessageTest extends AppStart {
         assertTrue(shownTexts(lock).containsAll(java.util.Arrays.asList("Reader Two", message.text)));
         lock.findViewById(R.id.de).performClick();
         assertTrue(lock.isFinishing());
-        assertTrue("the notification stays", shadowOf(nm).getNotification("app_notify", 78) == null);
+        assertTrue("the notification stays", notification(main, 78) == null);
         assertUpdateOpens();
 
         // A card without its item to open is not shown.

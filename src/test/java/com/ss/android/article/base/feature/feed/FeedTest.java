@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
 import com.ss.android.article.lite.AppStart;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.wenda.answer.list.AnswerListActivity;
-import com.ss.android.wenda.question.QuestionCard;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -54,26 +52,6 @@ public class FeedTest extends AppStart {
 
     /** The server's question cell (cell_type 36) in the Hot feed: shown as the question card, a tap opens its answers. */
     @Test
-    public void questionInACategoryShowsInItsOwnCellAndOpens() throws Exception {
-        Activity main = start();
-        tab(main, "Hot").performClick();
-        View[] row = new View[1];
-        assertTrue("the Hot feed shows the question: " + feedRows(main),
-                runUntil(() -> (row[0] = rowShowing(main, "Question 1 about phones?")) != null, WAIT_MS));
-        assertTrue("not the question card: " + row[0].getTag(), row[0].getTag() instanceof QuestionCard);
-        List<String> texts = new ArrayList<>();
-        texts(row[0], texts);
-        assertTrue(texts.toString(), texts.contains("Answer 1 to question 1.") && texts.contains("Writer Four"));
-
-        row[0].findViewById(R.id.a7h).performClick();
-        Activity list = openNext();
-        Activity answers = list instanceof AnswerListActivity ? list : openNext();
-        assertTrue("the tap opened " + answers, answers instanceof AnswerListActivity);
-        assertTrue("the answers of question 7001 are asked for: " + server().requests("/wenda/"),
-                runUntil(() -> server().requests("/wenda/").toString().contains("7001"), WAIT_MS));
-    }
-
-    @Test
     public void failedOrEmptyFeedShowsTheCodesOwnNotice() throws Exception {
         server().failNext(FEED, 50);
         Activity main = start(m -> shownTexts(m).contains("nq"));
@@ -88,19 +66,6 @@ public class FeedTest extends AppStart {
                 runUntil(() -> shownTexts(main).contains("o1"), WAIT_MS));
         assertTrue(server().requests(FEED).stream().anyMatch(r -> r.status == 200 && r.query.contains("news_finance")));
         assertTrue("no rows from an empty feed", feedRows(main).isEmpty());
-    }
-
-    /** The category tab showing the name. */
-    public static View tab(Activity main, String name) {
-        ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.category_tab_strip)).getChildAt(0);
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            texts(strip.getChildAt(i), texts);
-            if (texts.contains(name)) {
-                return strip.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no tab " + name + " in " + tabNames(main));
     }
 
     private static List<String> shownTexts(Activity main) {
