@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.bytedance.frameworks.core.thread.TTPriority;
+import com.bytedance.frameworks.core.thread.TaskScheduler;
+
 import org.json.JSONObject;
 
 import java.io.File;
@@ -31,6 +34,9 @@ public class LogSender {
         this.collector = new Collector(context, null);
         this.prefs = context.getSharedPreferences("ss_crash_log", Context.MODE_PRIVATE);
         this.headerSaved = !TextUtils.isEmpty(prefs.getString("header", null));
+        // What earlier runs left in the log dir goes out once the sender is made (CrashInfoManager.init).
+        TaskScheduler.getInstance();
+        TaskScheduler.submit(new CrashSendTask(this, TTPriority.Priority.LOW));
     }
 
     public void addBaseHeaders(JSONObject json, Collector collector) {

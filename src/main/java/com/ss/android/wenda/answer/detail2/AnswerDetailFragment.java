@@ -3012,8 +3012,8 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                             }
                             if (!android.support.a.a.b.c(imageUrl) && !isActivityGone()) {
                                 List<ImageInfo> images = new ArrayList<>();
-                                if (detailModel != null && detailModel.images != null) {
-                                    images.addAll(detailModel.images);
+                                if (detailModel != null && detailModel.galleryImages != null) {
+                                    images.addAll(detailModel.galleryImages);
                                 }
                                 if (images.isEmpty() && UiUtils.isHttpUrl(imageUrl)) {
                                     images.add(new ImageInfo(imageUrl, null));

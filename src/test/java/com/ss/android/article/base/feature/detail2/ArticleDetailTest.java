@@ -141,6 +141,33 @@ public class ArticleDetailTest extends AppStart {
         }, WAIT_MS));
     }
 
+    /** Issue 13, image preview: a tap on a picture of the content (its bytedance://large_image call) opens the preview on it, with the article's pictures. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pictureTapOpensThePreview() throws Exception {
+        NewArticleDetailFragment page = openArticle(start(), 6002);
+        String html = shadowOf(page.viewState.webView).getLastLoadDataWithBaseURL().data;
+        List<String> pictures = new ArrayList<>();
+        java.util.regex.Matcher img = java.util.regex.Pattern.compile("<img src=\"([^\"]+)\"").matcher(html);
+        while (img.find()) {
+            pictures.add(img.group(1));
+        }
+        assertEquals(html, 3, pictures.size());
+        android.webkit.WebView web = page.viewState.webView;
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "bytedance://large_image?index=1&url=" + Uri.encode(pictures.get(1))));
+        Activity preview = openNext();
+        assertTrue(String.valueOf(preview), preview instanceof com.ss.android.article.common.ThumbPreviewActivity);
+        List<String> shown = new ArrayList<>();
+        texts(preview.getWindow().getDecorView(), shown);
+        assertTrue("preview shows " + shown, shown.contains("2/3"));
+        List<String> previewed = new ArrayList<>();
+        for (com.ss.android.image.Image i : (List<com.ss.android.image.Image>) preview.getIntent().getSerializableExtra("large_images")) {
+            previewed.add(i.url);
+        }
+        assertEquals(pictures, previewed);
+    }
+
     // ---- helpers ----
 
     public static NewArticleDetailFragment openArticle(Activity main, long groupId) throws Exception {
@@ -161,14 +188,7 @@ public class ArticleDetailTest extends AppStart {
 
     static Activity openFromFeed(Activity main, String tab, long groupId) throws Exception {
         if (tab != null) {
-            ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.category_tab_strip)).getChildAt(0);
-            for (int i = 0; i < strip.getChildCount(); i++) {
-                List<String> texts = new ArrayList<>();
-                texts(strip.getChildAt(i), texts);
-                if (texts.contains(tab)) {
-                    strip.getChildAt(i).performClick();
-                }
-            }
+            tab(main, tab).performClick();
         }
         String title = article(groupId).get("title").getAsString();
         View[] row = new View[1];

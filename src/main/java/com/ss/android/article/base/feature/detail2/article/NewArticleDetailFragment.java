@@ -34,6 +34,11 @@ import com.ss.android.article.base.feature.detail.view.MyListViewV9;
 import com.ss.android.article.base.feature.detail2.DetailPage;
 import com.ss.android.article.base.feature.detail2.article.sections.ArticleDetailBlockManager;
 import com.ss.android.article.base.feature.detail2.article.sections.DetailViewState;
+import com.ss.android.article.base.feature.detail2.article.view.ArticleDetailView;
+import com.ss.android.article.base.feature.detail2.article.web.ArticleDetailPresenter;
+import com.ss.android.article.base.feature.detail.view.DetailWebViewClient;
+import com.ss.android.article.common.ThumbPreviewActivity;
+import com.ss.android.image.model.ImageInfo;
 import com.ss.android.article.base.feature.detail2.comment.CommentListAdapter;
 import com.ss.android.article.base.feature.detail2.loader.DetailRequestParams;
 import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
@@ -60,7 +65,7 @@ import org.json.JSONObject;
  * and the comments, and answers the activity's title bar and tool bar actions.
  */
 public class NewArticleDetailFragment extends AbsFragment implements DetailPage, DetailLoader.DetailLoadListener,
-        MessageHandler.HandlerCallback {
+        MessageHandler.HandlerCallback, ArticleDetailView {
     private static final String TAG = "NewArticleDetailFragment";
     private static final int MSG_COMMENT_OK = 1003;
     private static final int MSG_COMMENT_ERROR = 1004;
@@ -116,6 +121,8 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
     public AppData appData;
     public ActionRecorder actionHelper;
     DetailActionPresenter actionPresenter;
+    /** The web side of the page: its web client takes the content's urls, with the JS bridge. */
+    ArticleDetailPresenter webPresenter;
     public final MessageHandler handler = new MessageHandler(this);
     final Runnable delayedRunnable = new DelayedRefreshRunnable(this);
     private final Runnable resetTitleRunnable = new ResetTitleRunnable(this);
@@ -257,6 +264,10 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
         super.onActivityCreated(savedInstanceState);
         actionPresenter = new DetailActionPresenter(getActivity(), com.ss.android.model.ItemType.ARTICLE, handler, actionHelper, "detail");
         actionPresenter.initViews();
+        webPresenter = new ArticleDetailPresenter(context, detailParams, viewState, null);
+        webPresenter.attachView(this);
+        webPresenter.init(getArguments(), savedInstanceState);
+        viewState.webView.setWebViewClient(new DetailWebViewClient(webPresenter.pagePresenter));
         refreshContent();
     }
 
@@ -268,6 +279,9 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
             viewState.viewBinder.onResume();
             applyFontSize();
         }
+        if (webPresenter != null) {
+            webPresenter.onResume();
+        }
     }
 
     @Override
@@ -276,6 +290,9 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
         if (viewState != null) {
             viewState.infoModel.onPause();
             viewState.viewBinder.onPause();
+        }
+        if (webPresenter != null) {
+            webPresenter.onPause();
         }
     }
 
@@ -287,6 +304,9 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
         EventBus.unregister(BaseAppData.articleSubOrUnsubType, followListener);
         if (detailLoader != null) {
             detailLoader.cancelAll();
+        }
+        if (webPresenter != null) {
+            webPresenter.onDestroy();
         }
         if (viewState != null) {
             viewState.infoModel.onDestroy();
@@ -346,6 +366,7 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
 
     private void bindContent(ArticleExtraInfo detail) {
         DetailViewState state = viewState;
+        detailParams.detailModel = detail;
         state.pageLoaded = false;
         state.contentBound = true;
         state.contentToken = ++contentToken;
@@ -876,4 +897,56 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
     @Override
     public final void onHtmlFetched(String key, long id, HtmlResponse response) {
     }
+
+    // ---- ArticleDetailView (the web client's calls; the page has no behaviour for the empty ones) ----
+
+    /** A picture of the content was tapped: the preview opens on it, with the article's pictures. */
+    @Override
+    public final void onImagesReady(java.util.List<ImageInfo> images, int index) {
+        ThumbPreviewActivity.launch(context, android.support.a.a.b.a(images), index);
+    }
+
+    @Override
+    public final android.support.v4.app.Fragment getFragment() {
+        return this;
+    }
+
+    @Override
+    public final void setFooterVisible(boolean visible) {
+        if (viewState != null) {
+            viewState.viewBinder.setFooterVisible(visible);
+        }
+    }
+
+    @Override
+    public final void handleBackAction() {
+        handleBackPressed();
+    }
+
+    @Override
+    public final String getDetailTitle() {
+        return article != null ? article.title : null;
+    }
+
+    @Override public final void refreshActions() { }
+    @Override public final void onWebViewReady2(android.webkit.WebView webView) { }
+    @Override public final void onInfoLoaded(ArticleExtraInfo info) { }
+    @Override public final void onShareUrl(String url) { }
+    @Override public final void onTitleChanged(String title) { }
+    @Override public final String buildItemUrl(DetailViewState state, String adId, boolean isAd) { return null; }
+    @Override public final void onDetailReady() { }
+    @Override public final void showLoading() { }
+    @Override public final void onShowCustomView(View view, android.webkit.WebChromeClient.CustomViewCallback callback) { }
+    @Override public final void onWebProgress(android.webkit.WebView webView, int newProgress) { }
+    @Override public final int getStyle() { return 0; }
+    @Override public final com.ss.android.common.app.ActivityHelper getActivityHelper() { return null; }
+    @Override public final com.ss.android.article.base.feature.detail2.DetailPageView getPresenter() { return null; }
+    @Override public final ArticleInfo getArticleInfo() { return null; }
+    @Override public final void onWebViewReady(android.webkit.WebView webView) { }
+    @Override public final void onCommentAdded(String userName, String text, long id, int commentCount) { }
+    @Override public final void onSeriesLinkPosition(int position) { }
+    @Override public final void setTitleBarPgcVisible(boolean visible) { }
+    @Override public final void onContentResize(int height) { }
+    @Override public final void onPlayNativeVideo(String vid, int type, int top, int bottom, int daylight, String callBack) { }
+    @Override public final void onPlayVideo(String url, int top, int bottom, String callBack) { }
 }

@@ -360,8 +360,8 @@ public class ArticleWebClient extends DetailInteractor<ArticleDetailView> implem
                         }
                         if (!android.support.a.a.b.c(imageUrl)) {
                             List<ImageInfo> imageInfos = new ArrayList<ImageInfo>();
-                            if (articleParams.detailModel != null && articleParams.detailModel.images != null) {
-                                imageInfos.addAll(articleParams.detailModel.images);
+                            if (articleParams.detailModel != null && articleParams.detailModel.galleryImages != null) {
+                                imageInfos.addAll(articleParams.detailModel.galleryImages);
                             }
                             if (imageInfos.isEmpty() && UiUtils.isHttpUrl(imageUrl)) {
                                 ImageInfo imageInfo = new ImageInfo(imageUrl, null);
