@@ -1402,6 +1402,7 @@ public final class ArticleQueryTask extends JsonUtils {
 						CellRef.extractCommonFields(cell, obj_res, true);
 					}
 					if (cell != null) {
+						cell.category = categoryName;
 						cell.cursor = cursor;
 						cell.logPb=logPb;
 						articleList.add(cell);
