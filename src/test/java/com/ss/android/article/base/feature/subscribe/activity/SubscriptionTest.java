@@ -14,6 +14,8 @@ import android.widget.ListView;
 import com.ss.android.article.base.feature.main.SubscriptionActivity;
 import com.ss.android.article.base.feature.message.MessageTabTest;
 import com.ss.android.article.base.feature.pgc.PgcActivity;
+import com.ss.android.article.base.feature.subscribe.model.EntryListItem;
+import com.ss.android.article.base.feature.subscribe.sync.SubscribeManager;
 import com.ss.android.article.lite.AppStart;
 import com.ss.android.essay.criticism.R;
 
@@ -60,8 +62,14 @@ public class SubscriptionTest extends AppStart {
         assertTrue(runUntil(() -> server().posted("follow").size() == follows + 1, WAIT_MS));
         assertEquals("5101", server().posted("follow").get(follows).get("user_id"));
         assertTrue(serverSubscriptions().contains("Tech Desk"));
+        // The app has taken the follow's answer (as its button shows): its store holds Tech Desk.
+        List<EntryListItem> held = new java.util.ArrayList<>();
+        assertTrue(runUntil(() -> {
+            SubscribeManager.getInstance().fillSubscribed(held);
+            return held.size() == 1 && held.get(0).entryId == 8001;
+        }, WAIT_MS));
 
-        // The subscriptions page lists it from the server.
+        // The subscriptions page lists it and asks the server for its list.
         main.startActivity(new Intent(main, SubscriptionActivity.class));
         Activity subscriptions = openNext();
         View page = subscriptions.findViewById(R.id.dy);
