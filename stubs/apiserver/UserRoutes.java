@@ -220,11 +220,7 @@ final class UserRoutes {
     /** Third-party sign-in: the sign-in stand-in's code logs the first user of the data file in. */
     Object ssoCallback(ApiServer.Req req) {
         String platform = req.param("platform", "");
-        long userId = store.currentUserId();
-        login(userId);
-        Map<String, String> extra = new HashMap<>();
-        extra.put("user_id", String.valueOf(userId));
-        server.keep("login", req, extra);
+        long userId = signInFirstUser(req);
         JsonObject d = account(userId);
         JsonArray connects = new JsonArray();
         if (!platform.isEmpty()) {
@@ -246,15 +242,21 @@ final class UserRoutes {
      */
     Object authPage(ApiServer.Req req) {
         String platform = req.param("platform", "");
+        long userId = signInFirstUser(req);
+        String callback = "snssdk" + req.param("aid", "") + "://callback?platform=" + platform
+                + "&session_key=" + store.sessionKey;
+        String html = "<html><body><a id=\"authorize\" href=\"" + callback + "\">Authorize</a></body></html>";
+        return new ApiServer.Resp(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Signs the first user of the data file in (third-party sign-in), kept as a login. */
+    private long signInFirstUser(ApiServer.Req req) {
         long userId = store.currentUserId();
         login(userId);
         Map<String, String> extra = new HashMap<>();
         extra.put("user_id", String.valueOf(userId));
         server.keep("login", req, extra);
-        String callback = "snssdk" + req.param("aid", "") + "://callback?platform=" + platform
-                + "&session_key=" + store.sessionKey;
-        String html = "<html><body><a id=\"authorize\" href=\"" + callback + "\">Authorize</a></body></html>";
-        return new ApiServer.Resp(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        return userId;
     }
 
     Object logout(ApiServer.Req req) {

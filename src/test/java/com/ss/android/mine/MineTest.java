@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.lite.AppStart;
 import com.ss.android.common.ui.view.SwitchButton;
@@ -34,11 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
-import java.nio.charset.StandardCharsets;
 
 /** Job 11, mine and settings: reached from the main screen's mine button, as the user does. */
 public class MineTest extends AppStart {
@@ -180,12 +176,6 @@ public class MineTest extends AppStart {
         // the page's clicks are throttled together (half a second)
         runUntil(() -> false, 600);
         return settings;
-    }
-
-    private static JsonObject dataFile() throws Exception {
-        try (Reader in = new InputStreamReader(MineTest.class.getClassLoader().getResourceAsStream("apiserver/data.json"), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        }
     }
 
     /** The app settings' preferences (of the context the app data holds: it outlives a test's Application). */

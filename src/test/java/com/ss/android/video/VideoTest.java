@@ -137,8 +137,8 @@ public class VideoTest extends AppStart {
         List<String> shown = new ArrayList<>();
         boolean all = waitFor(detail, () -> {
             shown.clear();
-            AbsListView list = findList(detail.getWindow().getDecorView());
-            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            AbsListView list = find(detail.getWindow().getDecorView(), AbsListView.class);
+            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                 texts(list.getAdapter().getView(i, null, list), shown);
             }
             return shown.containsAll(Arrays.asList(TITLE, "Comment 1 on video 6.", "Article 7 of Video"));
@@ -187,7 +187,7 @@ public class VideoTest extends AppStart {
 
     /** The row of the feed showing title, scrolled into view (its video section bound). */
     private static View feedRow(Activity main, String title) throws Exception {
-        AbsListView list = findList(shownPage(main));
+        AbsListView list = find(shownPage(main), AbsListView.class);
         assertNotNull("no feed list", list);
         Adapter adapter = list.getAdapter();
         int position = -1;
@@ -227,21 +227,6 @@ public class VideoTest extends AppStart {
             texts(list.getChildAt(i), texts);
             if (texts.contains(title)) {
                 return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static AbsListView findList(View view) {
-        if (view instanceof AbsListView && ((AbsListView) view).getAdapter() != null) {
-            return (AbsListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                AbsListView list = findList(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
             }
         }
         return null;

@@ -75,26 +75,11 @@ public class AnswerJobsTest extends AppStart {
 
     /** The list row (layout fr) whose texts contain the given text. */
     private static View row(Activity a, String text) {
-        ListView list = findList(a.getWindow().getDecorView());
+        ListView list = find(a.getWindow().getDecorView(), ListView.class);
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
             if (child.findViewById(R.id.fy) != null && texts(child).contains(text)) {
                 return child;
-            }
-        }
-        return null;
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView && v.isShown()) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
             }
         }
         return null;

@@ -27,12 +27,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * Base of the tests that run from the program's start: the API server stand-in is started once and
@@ -59,6 +67,26 @@ public abstract class AppStart {
 
     public static ApiServer server() {
         return server;
+    }
+
+    /** The server's data file (stubs/apiserver/data.json), what its answers are computed from. */
+    public static JsonObject dataFile() {
+        try (Reader in = new InputStreamReader(AppStart.class.getClassLoader().getResourceAsStream("apiserver/data.json"),
+                StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The article of the data file with that group id. */
+    public static JsonObject article(long groupId) {
+        for (JsonElement e : dataFile().getAsJsonArray("articles")) {
+            if (e.getAsJsonObject().get("group_id").getAsLong() == groupId) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no article " + groupId);
     }
 
     /** Lets the last tap's 500 ms tap lock (ThrottledClickListener, static) run out before the looper is reset. */
@@ -167,7 +195,7 @@ public abstract class AppStart {
      */
     public static List<String> feedRows(Activity main) {
         List<String> rows = new ArrayList<>();
-        AbsListView list = findList(shownPage(main));
+        AbsListView list = find(shownPage(main), AbsListView.class);
         if (list != null) {
             // header and footer rows (pull-to-refresh, tips, "loading more") are not items
             int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
@@ -192,7 +220,7 @@ public abstract class AppStart {
 
     /** The row of the shown feed list that shows the text, scrolled into view; null if none does. */
     public static View rowShowing(Activity main, String text) {
-        AbsListView list = findList(shownPage(main));
+        AbsListView list = find(shownPage(main), AbsListView.class);
         for (int position = 0; list != null && position < list.getCount(); position++) {
             if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
                 scrollTo(list, position);
@@ -230,18 +258,19 @@ public abstract class AppStart {
         return null;
     }
 
-    private static AbsListView findList(View view) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
+    /** The first view of the type under v (depth first), on a path of visible views. */
+    public static <T extends View> T find(View v, Class<T> type) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof AbsListView) {
-            return (AbsListView) view;
+        if (type.isInstance(v)) {
+            return type.cast(v);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                AbsListView list = findList(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) {
+                    return t;
                 }
             }
         }

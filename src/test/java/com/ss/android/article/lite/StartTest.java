@@ -9,14 +9,10 @@ import android.net.Uri;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -95,11 +91,5 @@ public class StartTest extends AppStart {
 
     private static long behot(JsonObject a) {
         return a.has("behot_time") ? a.get("behot_time").getAsLong() : a.get("create_time").getAsLong();
-    }
-
-    static JsonObject dataFile() throws Exception {
-        try (Reader in = new InputStreamReader(StartTest.class.getClassLoader().getResourceAsStream("apiserver/data.json"), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        }
     }
 }

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ss.android.article.base.feature.category.activity.CategorySearchActivity;
 import com.ss.android.article.base.feature.category.manager.CategoryManager;
 import com.ss.android.article.base.feature.search.PgcSearchTest;
@@ -26,12 +25,8 @@ import com.ss.android.essay.criticism.R;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +49,7 @@ public class CategoryTest extends AppStart {
         List<String> keys = new ArrayList<>();
         List<String> names = new ArrayList<>();
         List<String> all = new ArrayList<>();
-        for (JsonElement e : data().getAsJsonArray("categories")) {
+        for (JsonElement e : dataFile().getAsJsonArray("categories")) {
             JsonObject c = e.getAsJsonObject();
             all.add(c.get("category").getAsString());
             if (c.get("default_add").getAsBoolean()) {
@@ -119,8 +114,8 @@ public class CategoryTest extends AppStart {
         runUntil(() -> false, 500);
         fragment.autoCompleteView.setText("sport");
         search.findViewById(R.id.gr).performClick();
-        assertTrue("no result page loaded", runUntil(() -> PgcSearchTest.loadedUrl(search) != null, WAIT_MS));
-        String url = PgcSearchTest.loadedUrl(search);
+        assertTrue("no result page loaded", runUntil(() -> SearchTest.loadedUrl(search, PgcSearchTest.PGC_WEB) != null, WAIT_MS));
+        String url = SearchTest.loadedUrl(search, PgcSearchTest.PGC_WEB);
         assertTrue(url, url.contains("/search/?from=search_channel&keyword=sport"));
 
         Matcher m = Pattern.compile("<a href=\"(sslocal://category_feed[^\"]+)\">([^<]+)</a>").matcher(SearchTest.fetch(url));
@@ -130,7 +125,7 @@ public class CategoryTest extends AppStart {
         assertFalse(m.find());
 
         // Opening it: the schema handler starts the main screen on the Sports tab.
-        WebView web = PgcSearchTest.webView(search);
+        WebView web = SearchTest.webView(search, PgcSearchTest.PGC_WEB);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
         openNext();
         Activity opened = openNext();
@@ -151,7 +146,7 @@ public class CategoryTest extends AppStart {
     /** The tabs that name a category of the server (the "All" tab aside). */
     private static List<String> serverTabs(Activity main) {
         List<String> names = new ArrayList<>();
-        for (JsonElement e : data().getAsJsonArray("categories")) {
+        for (JsonElement e : dataFile().getAsJsonArray("categories")) {
             names.add(e.getAsJsonObject().get("name").getAsString());
         }
         List<String> tabs = new ArrayList<>(tabNames(main));
@@ -166,14 +161,5 @@ public class CategoryTest extends AppStart {
             out.add(a.getString(i));
         }
         return out;
-    }
-
-    private static JsonObject data() {
-        try (Reader in = new InputStreamReader(CategoryTest.class.getClassLoader()
-                .getResourceAsStream("apiserver/data.json"), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.ss.android.article.base.feature.detail2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.widget.ListAdapter;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.detail2.article.NewArticleDetailFragment;
 import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
@@ -25,9 +23,6 @@ import com.ss.android.essay.criticism.R;
 
 import org.junit.Test;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -241,21 +236,6 @@ public class ArticleDetailTest extends AppStart {
             }
         }
         return false;
-    }
-
-    static JsonObject article(long groupId) throws Exception {
-        for (JsonElement e : dataFile().getAsJsonArray("articles")) {
-            if (e.getAsJsonObject().get("group_id").getAsLong() == groupId) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no article " + groupId);
-    }
-
-    static JsonObject dataFile() throws Exception {
-        try (Reader in = new InputStreamReader(ArticleDetailTest.class.getClassLoader().getResourceAsStream("apiserver/data.json"), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        }
     }
 
     static <T extends Fragment> T fragment(Activity activity, Class<T> type) {

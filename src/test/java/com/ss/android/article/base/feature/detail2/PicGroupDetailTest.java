@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.ss.android.article.base.feature.detail2.picgroup.PicGroupDetailFragment;
 import com.ss.android.article.base.feature.detail2.picgroup.view.PictureDetailLayout;
 import com.ss.android.article.common.ThumbPreviewActivity;
@@ -29,7 +28,7 @@ public class PicGroupDetailTest extends AppStart {
         PicGroupDetailFragment page = openPictures(start());
         PictureDetailLayout layout = page.viewHolder.panel.layout;
         List<String> captions = new ArrayList<>();
-        for (JsonElement e : ArticleDetailTest.article(6008).getAsJsonArray("captions")) {
+        for (JsonElement e : article(6008).getAsJsonArray("captions")) {
             captions.add(e.getAsString());
         }
         assertTrue("pages: " + layout.adapter.getCount(), layout.adapter.getCount() >= captions.size());

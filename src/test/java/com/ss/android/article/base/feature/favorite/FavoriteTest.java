@@ -10,15 +10,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ss.android.account.AccountDataManager;
 import com.ss.android.article.base.feature.detail2.article.NewArticleDetailFragment;
 import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
@@ -31,14 +27,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import apiserver.ApiServer;
 
 /**
  * Job 10, favourites and read history, as the user reaches them: an article opened from the feed and
@@ -61,7 +52,7 @@ public class FavoriteTest extends AppStart {
         detail.finish();
 
         FavoriteActivity favourites = openFavourites(main);
-        String title = title(6004);
+        String title = article(6004).get("title").getAsString();
         assertTrue("favourites show " + rows(favourites), runUntil(() -> rows(favourites).contains(title), WAIT_MS));
         assertTrue(server().requests("/2/data/v46/favorites/").stream().anyMatch(r -> r.status == 200));
 
@@ -100,7 +91,7 @@ public class FavoriteTest extends AppStart {
             backTo(favourites);
         }
 
-        String title = title(6002);
+        String title = article(6002).get("title").getAsString();
         assertTrue("history shows " + rows(favourites), runUntil(() -> rows(favourites).contains(title), WAIT_MS));
         assertEquals(View.GONE, history(favourites).loginTipView.getVisibility());
         assertTrue(server().requests("/2/data/v46/history/list").stream()
@@ -126,7 +117,7 @@ public class FavoriteTest extends AppStart {
         FavoriteActivity favourites = openFavourites(main);
         favourites.findViewById(R.id.ne).performClick();
         assertTrue(runUntil(() -> favourites.viewPager.getCurrentItem() == 3, 5000));
-        String title = title(6001);
+        String title = article(6001).get("title").getAsString();
         assertTrue("refresh history shows " + rows(favourites), runUntil(() -> rows(favourites).contains(title), WAIT_MS));
         assertTrue(server().requests("/service/settings/v2/").stream().anyMatch(r -> r.status == 200));
         assertTrue(server().requests("/api/news/feed/v46/").stream().anyMatch(r -> r.status == 200));
@@ -221,7 +212,7 @@ public class FavoriteTest extends AppStart {
     /** The texts of every row of the shown page's list (its adapter's rows, headers and footers left out). */
     private static List<String> rows(FavoriteActivity favourites) {
         List<String> out = new ArrayList<>();
-        ListView list = list(shownPage(favourites));
+        ListView list = find(shownPage(favourites), ListView.class);
         if (list != null) {
             for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
                 texts(list.getAdapter().getView(i, null, list), out);
@@ -232,7 +223,7 @@ public class FavoriteTest extends AppStart {
 
     /** The row on screen that shows the text. */
     private static View row(FavoriteActivity favourites, String text) {
-        ListView list = list(shownPage(favourites));
+        ListView list = find(shownPage(favourites), ListView.class);
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             List<String> texts = new ArrayList<>();
             texts(list.getChildAt(i), texts);
@@ -243,21 +234,6 @@ public class FavoriteTest extends AppStart {
         throw new AssertionError("no row " + text + " in " + rows(favourites));
     }
 
-    private static ListView list(View view) {
-        if (view instanceof ListView && view.isShown()) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = list(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
-    }
-
     private static boolean posted(long groupId, String action) {
         for (Map<String, String> p : server().posted("item_action")) {
             if (action.equals(p.get("action")) && String.valueOf(groupId).equals(p.get("group_id"))) {
@@ -265,18 +241,5 @@ public class FavoriteTest extends AppStart {
             }
         }
         return false;
-    }
-
-    private static String title(long groupId) throws Exception {
-        try (Reader in = new InputStreamReader(FavoriteTest.class.getClassLoader()
-                .getResourceAsStream("apiserver/data.json"), StandardCharsets.UTF_8)) {
-            for (JsonElement e : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("articles")) {
-                JsonObject a = e.getAsJsonObject();
-                if (a.get("group_id").getAsLong() == groupId) {
-                    return a.get("title").getAsString();
-                }
-            }
-        }
-        throw new AssertionError("no article " + groupId);
     }
 }

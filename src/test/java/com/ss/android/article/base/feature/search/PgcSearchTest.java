@@ -12,21 +12,16 @@ import android.webkit.WebView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ss.android.article.base.feature.pgc.PgcSearchActivity;
 import com.ss.android.article.base.feature.subscribe.activity.EntryGroupListActivity;
 import com.ss.android.article.base.feature.subscribe.activity.PgcSearchFragment;
 import com.ss.android.article.lite.AppStart;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.newmedia.browser.BrowserFragment;
 import com.ss.android.newmedia.util.UrlOpener;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -38,6 +33,9 @@ import java.util.regex.Pattern;
  * search button: a word shows the media accounts that match, and one of them opens.
  */
 public class PgcSearchTest extends AppStart {
+
+    /** The tag of the media search page's result web view. */
+    public static final String PGC_WEB = "pgc_search_webview";
 
     @Test
     public void mediaSearchShowsMatchingAccounts() throws Exception {
@@ -56,8 +54,8 @@ public class PgcSearchTest extends AppStart {
 
         fragment.autoCompleteView.setText("sports");
         search.findViewById(R.id.gr).performClick();
-        assertTrue("no result page loaded", runUntil(() -> loadedUrl(search) != null, WAIT_MS));
-        String url = loadedUrl(search);
+        assertTrue("no result page loaded", runUntil(() -> SearchTest.loadedUrl(search, PGC_WEB) != null, WAIT_MS));
+        String url = SearchTest.loadedUrl(search, PGC_WEB);
         assertTrue(url, url.contains("/search/?from=media&keyword=sports"));
 
         // The page lists the media accounts whose name or description holds the word.
@@ -73,34 +71,20 @@ public class PgcSearchTest extends AppStart {
                 .anyMatch(r -> r.status == 200 && r.query.contains("from=media")));
 
         // Opening an account: the page's link goes to the app's schema handler.
-        WebView web = webView(search);
+        WebView web = SearchTest.webView(search, PGC_WEB);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, links.get(0)));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(links.get(0).replace("sslocal://", ""), opened.getData().toString().replaceFirst("^[a-z0-9]+://", ""));
     }
 
-    public static WebView webView(Activity search) {
-        BrowserFragment web = (BrowserFragment) ((FragmentActivity) search).getSupportFragmentManager()
-                .findFragmentByTag("pgc_search_webview");
-        return web == null ? null : web.getWebView();
-    }
-
-    public static String loadedUrl(Activity search) {
-        WebView web = webView(search);
-        return web == null ? null : shadowOf(web).getLastLoadedUrl();
-    }
-
     private static List<String> matchingMedia(String word) throws Exception {
         List<String> names = new ArrayList<>();
-        try (Reader in = new InputStreamReader(PgcSearchTest.class.getClassLoader()
-                .getResourceAsStream("apiserver/data.json"), StandardCharsets.UTF_8)) {
-            for (JsonElement e : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("media")) {
-                JsonObject a = e.getAsJsonObject();
-                String text = a.get("name").getAsString() + " " + a.get("description").getAsString();
-                if (text.toLowerCase(Locale.ROOT).contains(word)) {
-                    names.add(a.get("name").getAsString());
-                }
+        for (JsonElement e : dataFile().getAsJsonArray("media")) {
+            JsonObject a = e.getAsJsonObject();
+            String text = a.get("name").getAsString() + " " + a.get("description").getAsString();
+            if (text.toLowerCase(Locale.ROOT).contains(word)) {
+                names.add(a.get("name").getAsString());
             }
         }
         return names;

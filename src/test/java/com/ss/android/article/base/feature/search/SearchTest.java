@@ -22,7 +22,6 @@ import android.widget.ListAdapter;
 import com.bytedance.frameworks.baselib.network.http.HttpConfig;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ss.android.article.base.feature.app.cache.ArticleDbHelper;
 import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
 import com.ss.android.article.lite.AppStart;
@@ -35,8 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -61,8 +58,8 @@ public class SearchTest extends AppStart {
 
         fragment.autoCompleteView.setText("football");
         search.findViewById(R.id.gr).performClick();
-        assertTrue("no result page loaded", runUntil(() -> loadedUrl(search) != null, WAIT_MS));
-        String url = loadedUrl(search);
+        assertTrue("no result page loaded", runUntil(() -> loadedUrl(search, "search_webview") != null, WAIT_MS));
+        String url = loadedUrl(search, "search_webview");
         assertTrue(url, url.contains("/search/?from=search_tab&keyword=football"));
 
         // The page lists the server's articles that match the word, each linking to its detail.
@@ -78,7 +75,7 @@ public class SearchTest extends AppStart {
                 .anyMatch(r -> r.status == 200 && r.query.contains("keyword=football")));
 
         // Opening a result: the page's link goes to the app's schema handler, which opens its detail.
-        WebView web = webView(search);
+        WebView web = webView(search, "search_webview");
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, links.get(0)));
         Activity handler = openNext();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -139,7 +136,7 @@ public class SearchTest extends AppStart {
         fragment.autoCompleteView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         runUntil(() -> false, 300);
         assertFalse(search.isFinishing());
-        assertNull(loadedUrl(search));
+        assertNull(loadedUrl(search, "search_webview"));
         search.findViewById(R.id.gr).performClick();
         assertTrue("the search button kept the page", search.isFinishing());
         assertEquals(history, ArticleDbHelper.getInstance(search).querySearchWords(0));
@@ -159,14 +156,15 @@ public class SearchTest extends AppStart {
                 .findFragmentByTag("search_fragment");
     }
 
-    private static WebView webView(Activity search) {
+    /** The web view of the search page's result fragment (tag: search_webview, or the media search's). */
+    public static WebView webView(Activity search, String tag) {
         BrowserFragment web = (BrowserFragment) ((FragmentActivity) search).getSupportFragmentManager()
-                .findFragmentByTag("search_webview");
+                .findFragmentByTag(tag);
         return web == null ? null : web.getWebView();
     }
 
-    private static String loadedUrl(Activity search) {
-        WebView web = webView(search);
+    public static String loadedUrl(Activity search, String tag) {
+        WebView web = webView(search, tag);
         return web == null ? null : shadowOf(web).getLastLoadedUrl();
     }
 
@@ -186,15 +184,12 @@ public class SearchTest extends AppStart {
     /** Titles of the data file's articles whose title, abstract, keywords or source hold the word. */
     private static List<String> matchingTitles(String word) throws Exception {
         List<String> titles = new ArrayList<>();
-        try (Reader in = new InputStreamReader(SearchTest.class.getClassLoader()
-                .getResourceAsStream("apiserver/data.json"), StandardCharsets.UTF_8)) {
-            for (JsonElement e : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("articles")) {
-                JsonObject a = e.getAsJsonObject();
-                String text = a.get("title").getAsString() + " " + a.get("abstract").getAsString() + " "
-                        + a.get("keywords").getAsString() + " " + a.get("source").getAsString();
-                if (text.toLowerCase(Locale.ROOT).contains(word)) {
-                    titles.add(a.get("title").getAsString());
-                }
+        for (JsonElement e : dataFile().getAsJsonArray("articles")) {
+            JsonObject a = e.getAsJsonObject();
+            String text = a.get("title").getAsString() + " " + a.get("abstract").getAsString() + " "
+                    + a.get("keywords").getAsString() + " " + a.get("source").getAsString();
+            if (text.toLowerCase(Locale.ROOT).contains(word)) {
+                titles.add(a.get("title").getAsString());
             }
         }
         return titles;

@@ -57,7 +57,7 @@ public class SubscriptionTest extends AppStart {
 
         // Subscribe Tech Desk: the relation request reaches the server, which keeps it.
         int follows = server().posted("follow").size();
-        ListView entryList = MessageTabTest.find(groups.findViewById(R.id.mx), ListView.class);
+        ListView entryList = find(groups.findViewById(R.id.mx), ListView.class);
         entryList.getChildAt(0).findViewById(R.id.lj).performClick();
         assertTrue(runUntil(() -> server().posted("follow").size() == follows + 1, WAIT_MS));
         assertEquals("5101", server().posted("follow").get(follows).get("user_id"));
@@ -78,7 +78,7 @@ public class SubscriptionTest extends AppStart {
         assertTrue(!server().requests("/2/pgc/subscribe_list/").isEmpty());
 
         // Its row opens the media page, which loads the account's profile from the server.
-        ListView subscribed = MessageTabTest.find(page, ListView.class);
+        ListView subscribed = find(page, ListView.class);
         subscribed.performItemClick(subscribed.getChildAt(subscribed.getHeaderViewsCount()),
                 subscribed.getHeaderViewsCount(), 0);
         Activity pgc = openNext();

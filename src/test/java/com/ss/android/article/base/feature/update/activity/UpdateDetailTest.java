@@ -54,7 +54,7 @@ public class UpdateDetailTest extends AppStart {
                 java.util.Arrays.asList("Reader Two", "Update 1: watching the final tonight.")), WAIT_MS));
         assertEquals("digg count of the server", "3", diggText(detail));
         // Scrolled down to the comments: the server's comment on the update.
-        ListView list = MessageTabTest.find(detail.getWindow().getDecorView(), ListView.class);
+        ListView list = find(detail.getWindow().getDecorView(), ListView.class);
         assertTrue("comments shown " + MessageTabTest.rows(list), runUntil(() -> {
             list.setSelection(list.getHeaderViewsCount());
             return String.join("/", MessageTabTest.rows(list)).contains("Comment 1 on update 1.");
