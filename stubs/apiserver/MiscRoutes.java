@@ -157,8 +157,12 @@ final class MiscRoutes {
         return Store.ok(d);
     }
 
+    /** The data file's update, offered only to an app older than it (version_code); others get none. */
     Object checkVersion(ApiServer.Req req) {
         JsonObject u = store.data.getAsJsonObject("app_update").deepCopy();
+        if (req.intParam("version_code", 0) >= u.get("update_version_code").getAsInt()) {
+            return Store.ok();
+        }
         u.addProperty("download_url", store.url(u.get("download_url").getAsString()));
         return Store.ok(u);
     }
@@ -267,11 +271,22 @@ final class MiscRoutes {
         return Store.ok();
     }
 
+    /**
+     * The bridge calls, infos and events the data file grants to the page's domain (partner_domain)
+     * when it is one of its domains or under one ("$server" is this server's own host); none to others.
+     */
     Object jsConfig(ApiServer.Req req) {
+        JsonObject config = store.data.getAsJsonObject("js_sdk_config");
+        String host = req.param("partner_domain", "");
+        boolean granted = false;
+        for (JsonElement e : config.getAsJsonArray("domains")) {
+            String domain = e.getAsString().replace("$server", java.net.URI.create(server.baseUrl()).getHost());
+            granted |= host.equals(domain) || host.endsWith("." + domain);
+        }
         JsonObject d = new JsonObject();
-        d.add("call", new JsonArray());
-        d.add("info", new JsonArray());
-        d.add("event", new JsonArray());
+        for (String list : new String[] {"call", "info", "event"}) {
+            d.add(list, granted ? config.get(list).deepCopy() : new JsonArray());
+        }
         return Store.ok(d);
     }
 

@@ -276,7 +276,7 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
         this.refreshModeText = (TextView) findViewById(R.id.a2c);
         this.refreshModeRow.setOnClickListener(new SecondChoiceDialogListener(this));
         this.refreshModeLabels = getResources().getStringArray(R.array.q);
-        // As above, refreshMode or flowMode equal to 3 would overrun its three-entry table.
+        // As above, refreshMode or loadImageMode equal to 3 would overrun its three-entry table.
         this.refreshModeIndex = refreshModeValues[(this.app.refreshMode < 0 || this.app.refreshMode > 3) ? 0 : this.app.refreshMode];
         refreshRefreshModeText();
         this.loadImageText = (TextView) findViewById(R.id.a2j);
@@ -289,7 +289,7 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
         this.flowModeText = (TextView) findViewById(R.id.a2k);
         this.flowModeRow.setOnClickListener(new SettingClickListener(this));
         this.flowModeLabels = getResources().getStringArray(R.array.o);
-        this.flowModeIndex = flowModeValues[(this.app.flowMode < 0 || this.app.flowMode > 3) ? 0 : this.app.flowMode];
+        this.flowModeIndex = flowModeValues[(this.app.loadImageMode < 0 || this.app.loadImageMode > 3) ? 0 : this.app.loadImageMode];
         refreshFlowModeText();
         getResources().getStringArray(R.array.n);
         this.messageRow = findViewById(R.id.a2p);
@@ -506,7 +506,7 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
             this.settingsChanged = true;
             this.flowModeIndex = i;
             this.app.changedSettingKeys.add("flow_mode");
-            this.app.flowMode = flowModeValues[i];
+            this.app.loadImageMode = flowModeValues[i];
             this.app.settingsDirty = true;
             refreshFlowModeText();
         }

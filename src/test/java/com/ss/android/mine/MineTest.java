@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.lite.AppStart;
 import com.ss.android.common.ui.view.SwitchButton;
@@ -64,10 +63,12 @@ public class MineTest extends AppStart {
         controller.pause().stop();
         SharedPreferences prefs = AppSettings2.getPrefs(settings);
         assertEquals(2, prefs.getInt("font_size", -1));
-        assertEquals(2, prefs.getInt("flow_mode", -1));
+        assertEquals(2, prefs.getInt("load_image_mode", -1));
         assertEquals(notifyOn, MessageCenter.getInstance().isNotifyEnabled());
         AppSettings2.getInstance().loadSettings(prefs);
         assertEquals(2, AppSettings2.getInstance().fontSize);
+        // the picture mode is the one the answer page reads
+        assertEquals(2, AppSettings2.getInstance().loadImageMode);
 
         // the page built again shows the kept values
         Activity again = build(settings.getIntent()).get();
@@ -139,35 +140,9 @@ public class MineTest extends AppStart {
         assertEquals(on, ((SwitchButton) again.findViewById(R.id.lw)).isChecked());
     }
 
-    /** Check for a new version (its row shows once the server's settings name an update kind): the server's version. */
-    @Test
-    public void checkForNewVersionShowsTheServersVersion() throws Exception {
-        Activity main = start();
-        assertTrue("the app fetched no settings",
-                runUntil(() -> AppSettings2.getInstance().updateSdkType > 0, WAIT_MS));
-        BaseSettingActivity settings = (BaseSettingActivity) openSettings(main).get();
-        View row = settings.findViewById(R.id.a2u);
-        assertEquals(View.VISIBLE, row.getVisibility());
-
-        int checks = server().requests("/check_version/v6/").size();
-        row.performClick();
-        assertTrue("no version check", runUntil(() -> server().requests("/check_version/v6/").size() > checks, WAIT_MS));
-        JsonObject update = dataFile().getAsJsonObject("app_update");
-        assertTrue("no update dialog", runUntil(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d.isShowing()
-                    && update.get("whats_new").getAsString().equals(String.valueOf(shadowOf(d).getMessage()));
-        }, WAIT_MS));
-        assertEquals(update.get("title").getAsString(),
-                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
-    }
-
-    private static ActivityController<? extends Activity> openSettings() throws Exception {
-        return openSettings(start());
-    }
-
     /** The main screen's mine button, then the mine page's settings row. */
-    private static ActivityController<? extends Activity> openSettings(Activity main) throws Exception {
+    private static ActivityController<? extends Activity> openSettings() throws Exception {
+        Activity main = start();
         main.findViewById(R.id.category_more_button).performClick();
         Activity mine = openNext();
         assertTrue(mine instanceof MineActivity);

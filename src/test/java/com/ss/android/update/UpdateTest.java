@@ -42,6 +42,7 @@ import apiserver.ApiServer;
 /**
  * Job 20, app update: the settings page's version check asks the server, offers its new version,
  * and the offer's OK downloads it; then the download manager (job 19) shows that download and deletes it.
+ * An app of the server's newest version is offered nothing.
  */
 public class UpdateTest extends AppStart {
 
@@ -95,6 +96,16 @@ public class UpdateTest extends AppStart {
         assertTrue("delete page not closed", runUntil(page::isFinishing, WAIT_MS));
         assertEquals(null, downloads.getDownloadInfo(url));
         assertFalse(new File(info.filePath).exists());
+
+        // an app of the server's newest version checks again: the server offers nothing, the page says so
+        int newest = dataFile().getAsJsonObject("app_update").get("update_version_code").getAsInt();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = newest;
+        checkRow.performClick();
+        assertTrue("no up-to-date notice", runUntil(() -> settings.getString(R.string.k2).equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), WAIT_MS));
+        java.util.List<ApiServer.LoggedRequest> checks = server().requests("/check_version/v6/");
+        assertEquals(String.valueOf(newest), Uri.parse("http://h/?" + checks.get(checks.size() - 1).query).getQueryParameter("version_code"));
+        assertEquals(null, offer());
     }
 
     /** The update offer on screen (the dialog titled with the new version), or null. */

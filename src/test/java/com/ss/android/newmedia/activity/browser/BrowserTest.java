@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.charset.StandardCharsets;
 
-/** Job 16, in-app browser: a page of the server opens; a JS bridge call of the page reaches its handler and is answered, an unpermitted one is refused; the page entry is logged. */
+/** Job 16, in-app browser: a page of the server opens; a JS bridge call of the page reaches its handler and is answered, an unpermitted one is refused until the server grants the page's host; the page entry is logged. */
 public class BrowserTest extends AppStart {
 
     @Test
@@ -45,28 +45,15 @@ public class BrowserTest extends AppStart {
         // The page's bridge: it signals a queued message, the app fetches the queue, the page hands it over.
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "bytedance://dispatch_message/"));
         assertEquals("javascript:ToutiaoJSBridge._fetchQueue()", shadow.getLastEvaluatedJavascript());
-        String queue = "[{\"__msg_type\":\"call\",\"__callback_id\":\"cb7\",\"func\":\"appInfo\",\"params\":{},\"JSSDK\":2}]";
-        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "bytedance://private/setresult/SCENE_FETCHQUEUE&"
-                + Base64.encodeToString(queue.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
-        String prefix = "javascript:ToutiaoJSBridge._handleMessageFromToutiao(";
-        assertTrue("no answer to the page: " + shadow.getLastEvaluatedJavascript(), runUntil(() ->
-                String.valueOf(shadow.getLastEvaluatedJavascript()).startsWith(prefix), WAIT_MS));
-        String js = shadow.getLastEvaluatedJavascript();
-        JSONObject answer = new JSONObject(js.substring(prefix.length(), js.length() - 1));
-        assertEquals("callback", answer.getString("__msg_type"));
-        assertEquals("cb7", answer.getString("__callback_id"));
-        JSONObject params = answer.getJSONObject("__params");
+        JSONObject params = call(web, "cb7", "appInfo", "{}");
         assertEquals(11, params.getInt("aid"));
         assertTrue(params.getJSONArray("supportList").length() > 0);
 
-        // A protected call (copyToClipboard) from a page the js config does not permit: refused with code -1.
-        String call = "[{\"__msg_type\":\"call\",\"__callback_id\":\"cb8\",\"func\":\"copyToClipboard\","
-                + "\"params\":{\"content\":\"x\"},\"JSSDK\":2}]";
-        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "bytedance://private/setresult/SCENE_FETCHQUEUE&"
-                + Base64.encodeToString(call.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
-        assertTrue(runUntil(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("cb8"), WAIT_MS));
-        js = shadow.getLastEvaluatedJavascript();
-        assertEquals(-1, new JSONObject(js.substring(prefix.length(), js.length() - 1)).getJSONObject("__params").getInt("code"));
+        // A protected call (copyToClipboard) before the page's config call: refused with code -1.
+        assertEquals(-1, call(web, "cb8", "copyToClipboard", "{\"content\":\"x\"}").getInt("code"));
+        // The config call (with its client id): the server grants its own host's pages that call, which is then answered.
+        assertEquals(1, call(web, "cb9", "config", "{\"client_id\":\"c1\"}").getInt("code"));
+        assertEquals(1, call(web, "cb10", "copyToClipboard", "{\"content\":\"x\"}").getInt("code"));
 
         // A picture of the page (its view_image_list call: the zlib-packed image list) opens the image viewer on it.
         String images = "[{\"url\":\"" + server().baseUrl() + "/image/a.png\"},{\"url\":\"" + server().baseUrl() + "/image/b.png\"}]";
@@ -93,6 +80,24 @@ public class BrowserTest extends AppStart {
             }
             return false;
         }, WAIT_MS));
+    }
+
+    /** Hands the page's bridge one call as the page does (its queue, fetched by the app); the params of the answer to it. */
+    private static JSONObject call(WebView web, String callbackId, String func, String params) throws Exception {
+        ShadowWebView shadow = shadowOf(web);
+        String queue = "[{\"__msg_type\":\"call\",\"__callback_id\":\"" + callbackId + "\",\"func\":\"" + func
+                + "\",\"params\":" + params + ",\"JSSDK\":2}]";
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "bytedance://private/setresult/SCENE_FETCHQUEUE&"
+                + Base64.encodeToString(queue.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        String prefix = "javascript:ToutiaoJSBridge._handleMessageFromToutiao(";
+        assertTrue("no answer to " + func + ": " + shadow.getLastEvaluatedJavascript(), runUntil(() -> {
+            String js = String.valueOf(shadow.getLastEvaluatedJavascript());
+            return js.startsWith(prefix) && js.contains("\"__callback_id\":\"" + callbackId + "\"");
+        }, WAIT_MS));
+        String js = shadow.getLastEvaluatedJavascript();
+        JSONObject answer = new JSONObject(js.substring(prefix.length(), js.length() - 1));
+        assertEquals("callback", answer.getString("__msg_type"));
+        return answer.getJSONObject("__params");
     }
 
     private static BrowserFragment fragment(BrowserActivity browser) {
