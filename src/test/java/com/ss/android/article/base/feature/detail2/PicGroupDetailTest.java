@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 
 import com.google.gson.JsonElement;
+import com.ss.android.article.base.feature.detail.view.ShareActionDialog;
 import com.ss.android.article.base.feature.detail2.picgroup.PicGroupDetailFragment;
 import com.ss.android.article.base.feature.detail2.picgroup.view.PictureDetailLayout;
+import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
 import com.ss.android.article.common.ThumbPreviewActivity;
 import com.ss.android.article.lite.AppStart;
 import com.ss.android.essay.criticism.R;
@@ -16,6 +19,7 @@ import com.ss.android.image.Image;
 import com.ss.android.image.model.ImageInfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +47,9 @@ public class PicGroupDetailTest extends AppStart {
             }, WAIT_MS));
         }
         assertTrue("no content request for 6008", ArticleDetailTest.asked("/article/", "/6008/"));
+        // The back key leaves the pictures for the feed.
+        page.getActivity().onBackPressed();
+        assertTrue("the back key kept the page", page.getActivity().isFinishing());
     }
 
     /** Job 5, image preview: the thumb preview opens on the chosen picture of the group. */
@@ -62,6 +69,24 @@ public class PicGroupDetailTest extends AppStart {
         ViewPager pager = preview.findViewById(R.id.qw);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(images.get(1).url, images.get(1).url.contains("gallery_8b"));
+    }
+
+    /** Job 5: the tool bar's share opens the group's share panel; the title bar's back leaves for the feed. */
+    @Test
+    public void shareOpensThePanelAndTitleBackLeaves() throws Exception {
+        NewDetailActivity detail = (NewDetailActivity) openPictures(start()).getActivity();
+        // The bars' buttons take one tap per 500 ms (ThrottledClickListener): tap until it takes.
+        Dialog[] panel = new Dialog[1];
+        assertTrue("the share panel did not open", runUntil(() -> {
+            detail.toolBar.findViewById(R.id.zl).performClick();
+            return (panel[0] = ShadowDialog.getLatestDialog()) instanceof ShareActionDialog && panel[0].isShowing();
+        }, WAIT_MS));
+        assertEquals(6008L, ((ShareActionDialog) panel[0]).articleGroupId);
+        panel[0].dismiss();
+        assertTrue("the title bar's back kept the page", runUntil(() -> {
+            detail.titleBar.findViewById(R.id.gq).performClick();
+            return detail.isFinishing();
+        }, WAIT_MS));
     }
 
     private static PicGroupDetailFragment openPictures(Activity main) throws Exception {

@@ -23,10 +23,10 @@ final class MenuClickListener
     else if (i == R.id.z8)
     {
       this.presenter.reportSlideEvent("write_button");
-      // Pending message 17 is removed before the comment panel opens, so that queued work does not
+      // Pending message 17 is removed before the comment writer opens, so that queued work does not
       // run afterwards.
       this.presenter.uiHandler.removeMessages(17);
-      this.presenter.showCommentPanel();
+      this.presenter.openWriteCommentDialog();
     }
     else if (i == R.id.a0c)
     {

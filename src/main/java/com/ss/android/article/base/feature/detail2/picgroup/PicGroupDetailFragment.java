@@ -3631,6 +3631,46 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         showShareOptions();
     }
 
+    @Override
+    public final Article getArticle() {
+        return article;
+    }
+
+    @Override
+    public final long getGroupId() {
+        return groupId;
+    }
+
+    @Override
+    public final void finishDetail() {
+        onBackClicked();
+    }
+
+    @Override
+    public final void handleBackPressed() {
+        handleBack();
+    }
+
+    @Override
+    public final void showCommentPanel() {
+        onViewCommentClicked();
+    }
+
+    @Override
+    public final void writeComment() {
+        onWriteCommentClicked();
+    }
+
+    @Override
+    public final void showShareMenu() {
+        onShareClicked();
+    }
+
+    @Override
+    public final void showMoreMenu() {
+        onMoreClicked();
+    }
+
     public final void onInfoBackClicked() {
     }
 

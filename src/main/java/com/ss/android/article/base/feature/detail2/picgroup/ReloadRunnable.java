@@ -13,7 +13,7 @@ final class ReloadRunnable
   @Override
   public final void run()
   {
-    // Runs showCommentPanel when posted.
-    this.presenter.showCommentPanel();
+    // Opens the comment writer when posted.
+    this.presenter.openWriteCommentDialog();
   }
 }

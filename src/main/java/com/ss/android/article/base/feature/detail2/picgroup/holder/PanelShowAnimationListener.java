@@ -19,10 +19,11 @@ final class PanelShowAnimationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         this.panel.animatingHide = false;
         this.panel.hidden = true;
-        // A pending exit request is run once here, after the animation, then cleared.
-        if (this.panel.pendingExit) {
-            panel.activityHolder.showCommentPanel();
-            this.panel.pendingExit = false;
+        // A write tap (onWriteCommentClicked) opens the comment writer once here, after the
+        // animation, then is cleared.
+        if (this.panel.writeClicked) {
+            panel.activityHolder.openWriteCommentDialog();
+            this.panel.writeClicked = false;
         }
         this.panel.dispatchHide();
         if (this.panel.layout != null) {
