@@ -1,9 +1,11 @@
 // Stands in for the pull-to-refresh library's list view (not served): pull to refresh over a
-// ListView, whose over-scrolls and scroll changes can be listened to.
+// ListView, whose over-scrolls and scroll changes can be listened to; its empty view shows in its place.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
@@ -52,6 +54,15 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
         InternalListView(Context context, AttributeSet attrs) {
             super(context, attrs);
+        }
+
+        /** The empty view is put in the list's place, which the list gives it while it has no items. */
+        @Override
+        public void setEmptyView(View emptyView) {
+            if (emptyView != null && emptyView.getParent() == null) {
+                ((ViewGroup) getParent()).addView(emptyView);
+            }
+            super.setEmptyView(emptyView);
         }
 
         @Override

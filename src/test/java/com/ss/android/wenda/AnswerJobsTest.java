@@ -110,10 +110,13 @@ public class AnswerJobsTest extends AppStart {
         assertTrue("no bury posted", runUntil(() -> !server().posted("answer_bury").isEmpty(), WAIT_MS));
         assertEquals("7102", server().posted("answer_bury").get(0).get("ansid"));
 
-        // the folded answers: the entry under the list opens them
-        View foldEntry = list.findViewById(R.id.fl);
-        assertTrue("fold entry text: " + texts, texts.contains("2个回答被折叠"));
-        foldEntry.performClick();
+        // the folded answers: the entry under the answers (the question is above them) opens them
+        int question = texts.indexOf("Question 1 about phones?");
+        assertTrue(texts, question >= 0 && question < texts.indexOf("Answer 1 to question 1."));
+        ListView answers = find(list.getWindow().getDecorView(), ListView.class);
+        scrollTo(answers, answers.getPositionForView(row(list, "Answer 3 to question 1.")));
+        assertTrue("fold entry text: " + shown(list), runUntil(() -> shown(list).contains("2个回答被折叠"), WAIT_MS));
+        list.findViewById(R.id.fl).performClick();
         Activity folded = openNext();
         assertTrue("not the folded answers: " + folded, folded instanceof FoldAnswerListActivity);
         assertTrue("folded list shows " + shown(folded) + "; requests " + server().requests("/wenda/"),

@@ -10,12 +10,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps a list adapter with header views before its rows (views) and footer views after them
- * (footers). Changes of the wrapped adapter pass through.
+ * Wraps a list adapter with header views before its rows (addView) and footer views after them
+ * (views, also named footers). Changes of the wrapped adapter pass through.
  */
 public class FooterWrapAdapter extends BaseAdapter {
+    private final List<View> headers = new ArrayList<>();
     public final List<View> views = new ArrayList<>();
-    public final List<View> footers = new ArrayList<>();
+    public final List<View> footers = views;
     private final ListAdapter adapter;
 
     public FooterWrapAdapter(ListAdapter adapter) {
@@ -39,16 +40,16 @@ public class FooterWrapAdapter extends BaseAdapter {
         return adapter;
     }
 
-    /** Adds a footer view once. */
+    /** Adds a header view once. */
     public void addView(View view) {
-        if (view != null && !footers.contains(view) && !views.contains(view)) {
-            footers.add(view);
+        if (view != null && !headers.contains(view) && !views.contains(view)) {
+            headers.add(view);
             notifyDataSetChanged();
         }
     }
 
     public void removeView(View view) {
-        if (views.remove(view) | footers.remove(view)) {
+        if (headers.remove(view) | views.remove(view)) {
             notifyDataSetChanged();
         }
     }
@@ -59,24 +60,24 @@ public class FooterWrapAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return views.size() + innerCount() + footers.size();
+        return headers.size() + innerCount() + views.size();
     }
 
     @Override
     public Object getItem(int position) {
-        int inner = position - views.size();
+        int inner = position - headers.size();
         if (inner < 0) {
-            return views.get(position);
+            return headers.get(position);
         }
         if (inner < innerCount()) {
             return adapter.getItem(inner);
         }
-        return footers.get(inner - innerCount());
+        return views.get(inner - innerCount());
     }
 
     @Override
     public long getItemId(int position) {
-        int inner = position - views.size();
+        int inner = position - headers.size();
         if (inner >= 0 && inner < innerCount()) {
             return adapter.getItemId(inner);
         }
@@ -95,7 +96,7 @@ public class FooterWrapAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int inner = position - views.size();
+        int inner = position - headers.size();
         if (inner >= 0 && inner < innerCount()) {
             return adapter.getItemViewType(inner);
         }
@@ -104,14 +105,14 @@ public class FooterWrapAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        int inner = position - views.size();
+        int inner = position - headers.size();
         if (inner < 0) {
-            return views.get(position);
+            return headers.get(position);
         }
         if (inner < innerCount()) {
             return adapter.getView(inner, convertView, parent);
         }
-        return footers.get(inner - innerCount());
+        return views.get(inner - innerCount());
     }
 
     @Override
@@ -121,7 +122,7 @@ public class FooterWrapAdapter extends BaseAdapter {
 
     @Override
     public boolean isEnabled(int position) {
-        int inner = position - views.size();
+        int inner = position - headers.size();
         return inner >= 0 && inner < innerCount() && adapter.isEnabled(inner);
     }
 }

@@ -121,8 +121,8 @@ public final class AnswerListFragment extends BasePageListFragment implements
 	}
 
 	/**
-	 * Inflates the answer header once, inserts it at position 0 only if absent, then rebinds it to
-	 * the current question.
+	 * Inflates the answer header once, inserts it as the first footer (below the answers) only if
+	 * absent, then rebinds it to the current question.
 	 */
 	private void showAnswerHeader(boolean showHeaderTitle) {
 		if (response != null) {

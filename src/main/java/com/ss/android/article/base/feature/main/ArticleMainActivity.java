@@ -58,6 +58,7 @@ import com.ss.android.account.listener.AccountListener;
 import com.ss.android.article.base.app.AbstractArticleApplication;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.app.StyleConfig;
+import com.ss.android.article.base.feature.category.activity.CategorySearchActivity;
 import com.ss.android.article.base.feature.category.activity.CategoryTabStrip;
 import com.ss.android.article.base.feature.category.manager.CategoryManager;
 import com.ss.android.article.base.feature.feed.Categorized;
@@ -243,10 +244,10 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         int normalColor = this.getResources().getColor(R.color.tab_text_normal);
         String text = this.getString(textId);
         MainTabIndicator tabIndicator = (MainTabIndicator) inflater.inflate(R.layout.main_tab_indicator, this.tabWidget, false);
-        TextView titleView = (TextView) tabIndicator.findViewById(R.id.tab_title);
+        TextView titleView = tabIndicator.titleView;
         titleView.setTextColor(new ColorStateList(new int[][]{{16842919}, {16842913}, new int[0]}, new int[]{activeColor, activeColor, normalColor}));
         titleView.setText(text);
-        ImageView iconView = (ImageView) tabIndicator.findViewById(R.id.tab_icon);
+        ImageView iconView = tabIndicator.iconView;
         StateListDrawable drawable = this.createTabIconDrawable(drawableId);
         tabIndicator.tagView.setCustomBgColor(activeColor);
         iconView.setImageDrawable(drawable);
@@ -1790,6 +1791,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
             }
 
             ivUser.setImageDrawable(dr);
+            ivUser.setOnClickListener(v -> startActivity(new Intent(this, CategorySearchActivity.class)));
         }
 
         MineTabClickListener mineTabClickListener = new MineTabClickListener(this);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -37,8 +36,9 @@ import java.util.regex.Pattern;
  * Job 3, categories. This version of the program has no category editor (the tab strip's menu and
  * "more" buttons open the mine page; the main activity drops a view_category request): the set and
  * order of the tabs is the server's (default_add, list order), which CategoryManager keeps and
- * reads back at the next start; category search is CategorySearchActivity's web result page, whose
- * links open a category on the main screen (category_feed schema).
+ * reads back at the next start; category search (the icon beside the tab strip) is
+ * CategorySearchActivity's web result page, whose links open a category on the main screen
+ * (category_feed schema).
  */
 public class CategoryTest extends AppStart {
 
@@ -105,9 +105,10 @@ public class CategoryTest extends AppStart {
     @Test
     public void categorySearchOpensTheCategory() throws Exception {
         Activity main = restart();
-        // Nothing in this version opens the channel search: it is started as its manifest entry allows.
-        main.startActivity(new Intent(main, CategorySearchActivity.class));
+        // The search icon beside the tab strip opens the channel search.
+        main.findViewById(R.id.category_search_icon).performClick();
         Activity search = openNext();
+        assertTrue("the icon opened " + search, search instanceof CategorySearchActivity);
         PgcSearchFragment fragment = (PgcSearchFragment) ((FragmentActivity) search).getSupportFragmentManager()
                 .findFragmentByTag("pgc_search_fragment");
         assertNotNull(fragment);

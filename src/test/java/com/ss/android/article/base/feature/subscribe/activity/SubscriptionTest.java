@@ -2,6 +2,7 @@ package com.ss.android.article.base.feature.subscribe.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ss.android.article.base.feature.main.SubscriptionActivity;
 import com.ss.android.article.base.feature.message.MessageTabTest;
@@ -24,8 +26,9 @@ import org.junit.Test;
 import java.util.List;
 
 /**
- * Job 15, subscriptions and the media page: subscribe a media account from the entry group list
- * (kept by the server), see it in the subscriptions, open its page, unsubscribe.
+ * Job 15, subscriptions and the media page: logged out, the subscriptions page shows its empty
+ * state; subscribe a media account from the entry group list (kept by the server), see it in the
+ * subscriptions, open its page, unsubscribe.
  */
 public class SubscriptionTest extends AppStart {
 
@@ -39,6 +42,20 @@ public class SubscriptionTest extends AppStart {
         try (java.io.InputStream in = new java.net.URL(server().baseUrl() + "/2/pgc/subscribe_list/").openStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
+    }
+
+    /** Logged out with nothing subscribed, the subscriptions list gives its place to the page's empty state. */
+    @Test
+    public void loggedOutSubscriptionsShowTheEmptyState() throws Exception {
+        Activity main = start();
+        main.startActivity(new Intent(main, SubscriptionActivity.class));
+        Activity subscriptions = openNext();
+        assertTrue("no empty state", runUntil(() -> {
+            View login = subscriptions.findViewById(R.id.lj);
+            return login != null && login.isShown() && !SubscribeManager.getInstance().store.loading;
+        }, WAIT_MS));
+        assertEquals(subscriptions.getString(R.string.b0), ((TextView) subscriptions.findViewById(R.id.lj)).getText().toString());
+        assertNull(find(subscriptions.findViewById(R.id.dy), ListView.class));
     }
 
     @Test
