@@ -1,15 +1,19 @@
 package com.ss.android.article.base.feature.detail2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.google.gson.JsonElement;
+import com.ss.android.article.base.feature.detail.view.AddTopicDialog;
 import com.ss.android.article.base.feature.detail.view.ShareActionDialog;
 import com.ss.android.article.base.feature.detail2.picgroup.PicGroupDetailFragment;
+import com.ss.android.article.base.feature.detail2.picgroup.holder.PictureGroupPanel;
 import com.ss.android.article.base.feature.detail2.picgroup.view.PictureDetailLayout;
 import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
 import com.ss.android.article.common.ThumbPreviewActivity;
@@ -24,7 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5, picture group and image preview: the pictures page through with their captions; the preview opens on one. */
+/**
+ * Job 5, picture group and image preview: the pictures page through with their captions, the tool bar's comment and
+ * write open the group's comments and the writer; the preview opens on one.
+ */
 public class PicGroupDetailTest extends AppStart {
 
     @Test
@@ -47,9 +54,48 @@ public class PicGroupDetailTest extends AppStart {
             }, WAIT_MS));
         }
         assertTrue("no content request for 6008", ArticleDetailTest.asked("/article/", "/6008/"));
-        // The back key leaves the pictures for the feed.
-        page.getActivity().onBackPressed();
-        assertTrue("the back key kept the page", page.getActivity().isFinishing());
+        // No dialog covers the pictures (the comments' login prompt waits until the comments are entered).
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse("a dialog over the pictures: " + d, d.isShowing());
+        }
+        // The tool bar's comment opens the drawer with the group's comments; the back key closes it first.
+        NewDetailActivity detail = (NewDetailActivity) page.getActivity();
+        PictureGroupPanel drawer = page.viewHolder.panel;
+        List<String> groupComments = new ArrayList<>();
+        for (JsonElement e : dataFile().getAsJsonArray("comments")) {
+            if (e.getAsJsonObject().get("group_id").getAsLong() == 6008) {
+                groupComments.add(e.getAsJsonObject().get("text").getAsString());
+            }
+        }
+        List<String> comments = new ArrayList<>();
+        assertTrue("the drawer shows " + comments + ", not " + groupComments, runUntil(() -> {
+            if (drawer.container.getVisibility() != View.VISIBLE) {
+                detail.toolBar.findViewById(R.id.zf).performClick();
+            }
+            comments.clear();
+            texts(drawer.container, comments);
+            return drawer.hidden && !groupComments.isEmpty() && comments.containsAll(groupComments);
+        }, WAIT_MS));
+        detail.onBackPressed();
+        assertTrue("the back key left the drawer open", runUntil(() -> drawer.container.getVisibility() != View.VISIBLE, WAIT_MS));
+        assertFalse("the back key left the pictures with the drawer open", detail.isFinishing());
+        // The tool bar's write opens the drawer and the writer for the group.
+        Dialog[] writer = new Dialog[1];
+        assertTrue("the writer did not open", runUntil(() -> {
+            if (drawer.container.getVisibility() != View.VISIBLE) {
+                detail.toolBar.findViewById(R.id.ze).performClick();
+            }
+            return (writer[0] = ShadowDialog.getLatestDialog()) instanceof AddTopicDialog && writer[0].isShowing();
+        }, WAIT_MS));
+        assertEquals(6008L, ((AddTopicDialog) writer[0]).groupId);
+        writer[0].dismiss();
+        // The back key closes the drawer, then leaves the pictures for the feed.
+        assertTrue("the back key kept the page", runUntil(() -> {
+            if (!drawer.animatingHide) {
+                detail.onBackPressed();
+            }
+            return detail.isFinishing();
+        }, WAIT_MS));
     }
 
     /** Job 5, image preview: the thumb preview opens on the chosen picture of the group. */

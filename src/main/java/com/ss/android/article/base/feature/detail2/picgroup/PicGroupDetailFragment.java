@@ -714,11 +714,11 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 }
                 if (dialog != null && context != null && isViewValid()) {
                     dialog.show();
-                    appData.loginGuidePending = false;
+                    appData.loginDialogEnabled = false;
                 }
-                // The guide time is saved whether or not the dialog could be shown.
-                appData.setLoginGuideTime(System.currentTimeMillis());
-                appData.saveLoginGuideState();
+                // The dialog time, which shouldShowCommentLogin reads, is saved whether or not the
+                // dialog could be shown.
+                appData.setLoginDialogTime(System.currentTimeMillis());
             }
         } else if (popType == 2 && !accountManagerRef.isLogin && appData.shouldShowFavorLogin()) {
             com.ss.android.common.dialog.ActionDialogBuilder builder = com.ss.android.theme.NightModeHelper2.createDialogBuilder((NewDetailActivity) getActivity());
@@ -2718,7 +2718,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
 
     public final int getDisplayType() {
         Article article = this.article;
-        return article == null ? 0 : article.galleryFlag;
+        return article == null ? 0 : article.getCommentMode();
     }
 
     public final void handleBack() {

@@ -96,6 +96,7 @@ public final class PictureGroupPanel implements ItemSource {
         this.activityHolder = fragment;
         this.app = AppSettings2.getInstance();
         this.container = container;
+        this.contentView = content;
         this.resources = resources;
         this.rootLayout = (RelativeLayout) content.findViewById(R.id.z6);
         this.bottomLayout = (LinearLayout) content.findViewById(R.id.z8);
