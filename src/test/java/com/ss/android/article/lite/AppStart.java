@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.ss.android.essay.criticism.R;
@@ -24,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -48,7 +52,20 @@ import com.google.gson.JsonParser;
  * start() launches the program as the host does: the launcher activity, then the activity it opens.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppStart.FrameworkTabHost.class, AppStart.FrameworkTabSpec.class})
 public abstract class AppStart {
+
+    /**
+     * Robolectric's TabHost shadow adds each tab's indicator to the host itself, not to its tab
+     * widget (the main screen's bottom bar): these in its place let the framework's TabHost run.
+     */
+    @Implements(TabHost.class)
+    public static class FrameworkTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class FrameworkTabSpec {
+    }
 
     /** Bound of each wait for the app (real time; the looper's clock goes along with it). */
     public static final long WAIT_MS = 30_000;

@@ -1227,7 +1227,7 @@ public final class FeedItemCell3
         }
         if ((!android.support.a.a.b.c(str)) && (feedItem.itemId <= 0L)) {
             paramCardInfo.flags |= 0x1;
-            paramCardInfo.source = str;
+            paramCardInfo.title = str;
             return;
         }
         str = android.support.a.a.b.g(feedItem4.source);
@@ -1244,7 +1244,7 @@ public final class FeedItemCell3
             return;
         }
         paramCardInfo.flags |= 0x1;
-        paramCardInfo.source = str;
+        paramCardInfo.title = str;
     }
 
     /**
@@ -1335,7 +1335,7 @@ public final class FeedItemCell3
         if (feedItem.showCommentCount()) {
             String customText = feedItem.infoDesc;
             if (!android.support.a.a.b.c(customText)) {
-                paramCardInfo.countText = customText;
+                paramCardInfo.source = customText;
                 paramCardInfo.flags |= 2;
             } else {
                 int commentCount = feedItem4.commentCount;
@@ -1344,15 +1344,15 @@ public final class FeedItemCell3
                     // count, and others show the comment count. All need a comment count above 0.
                     if (displayMode == 4) {
                         int favoriteCount = feedItem4.favoriteCount;
-                        paramCardInfo.countText = context.getString(R.string.l5) + android.support.a.a.b.c(favoriteCount);
+                        paramCardInfo.source = context.getString(R.string.l5) + android.support.a.a.b.c(favoriteCount);
                         paramCardInfo.flags |= 2;
                     } else if (feedItem4.isLive()) {
-                        paramCardInfo.countText = String.format(context.getString(R.string.t3),
+                        paramCardInfo.source = String.format(context.getString(R.string.t3),
                                 android.support.a.a.b.c(feedItem4.videoWatchCount));
                         paramCardInfo.flags |= 2;
                     } else {
                         String str = context.getString(R.string.cz);
-                        paramCardInfo.countText = android.support.a.a.b.c(commentCount) + str;
+                        paramCardInfo.source = android.support.a.a.b.c(commentCount) + str;
                         paramCardInfo.flags |= 2;
                     }
                 }
