@@ -60,7 +60,8 @@ public class VideoTest extends AppStart {
 
     @Test
     public void feedVideoPlaysInPlaceWithProgressPauseResumeAndCompletion() throws Exception {
-        Activity main = start();
+        // The feed as loaded, its rows bound as the user scrolls to the video: the first tap plays.
+        Activity main = start(VideoTest::feedLoaded);
         IVideoController controller = playInFeed(main);
         View media = mediaView(main);
         TextView duration = media.findViewById(R.id.so);
@@ -112,7 +113,7 @@ public class VideoTest extends AppStart {
 
     @Test
     public void mobileNetworkWhilePlayingPausesAndPrompts() throws Exception {
-        Activity main = start();
+        Activity main = start(VideoTest::feedLoaded);
         IVideoController controller = playInFeed(main);
 
         setNetwork(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
@@ -128,7 +129,7 @@ public class VideoTest extends AppStart {
 
     @Test
     public void videoDetailOpensFromFeedWithRelatedAndCommentsAndPlays() throws Exception {
-        Activity main = start();
+        Activity main = start(VideoTest::feedLoaded);
         feedRow(main, TITLE).performClick();
         Activity detail = openNext();
         assertEquals("NewVideoDetailActivity", detail.getClass().getSimpleName());
@@ -160,11 +161,19 @@ public class VideoTest extends AppStart {
                 waitFor(detail, controller::isVideoPlaying, WAIT_MS));
         assertEquals(VIDEO_ID, controller.getVideoId());
         assertTrue(answered("/video/urls/", VIDEO_ID));
+
+        // As drawn: the player on top, the related list under it, both inside the window; no error view.
+        View player = mediaView(detail);
+        View list = detail.findViewById(R.id.fg);
+        assertTrue("player outside the window", insideWindow(player));
+        assertTrue("list outside the window", insideWindow(list));
+        assertTrue("list not under the player", top(list) >= top(player) + player.getHeight());
+        assertTrue("error view shown", !detail.findViewById(R.id.ex).isShown());
     }
 
     // ---- helpers ----
 
-    private static void setNetwork(int type, int subtype) {
+    static void setNetwork(int type, int subtype) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -173,8 +182,7 @@ public class VideoTest extends AppStart {
 
     /** Taps the play icon of the feed row of TITLE; returns the feed's controller once it plays. */
     private static IVideoController playInFeed(Activity main) throws Exception {
-        View row = feedRow(main, TITLE);
-        View icon = row.findViewById(R.id.ok);
+        View icon = feedRow(main, TITLE).findViewById(R.id.ok);
         icon.performClick();
         IVideoController controller = ((IVideoControllerContext) main).getVideoController();
         assertNotNull("no feed video controller", controller);
@@ -185,8 +193,14 @@ public class VideoTest extends AppStart {
         return controller;
     }
 
-    /** The row of the feed showing title, scrolled into view (its video section bound). */
-    private static View feedRow(Activity main, String title) throws Exception {
+    /** The shown feed list has its items (as loaded, its rows not yet scrolled through). */
+    static boolean feedLoaded(Activity main) {
+        AbsListView list = find(shownPage(main), AbsListView.class);
+        return list != null && list.getAdapter() != null && !list.getAdapter().isEmpty();
+    }
+
+    /** The row of the feed showing title, scrolled into view as the window lays it out (bound once). */
+    static View feedRow(Activity main, String title) throws Exception {
         AbsListView list = find(shownPage(main), AbsListView.class);
         assertNotNull("no feed list", list);
         Adapter adapter = list.getAdapter();
@@ -199,26 +213,17 @@ public class VideoTest extends AppStart {
             }
         }
         assertTrue("feed has no item " + title, position >= 0);
+        int target = position;
         View[] row = new View[1];
-        for (int attempt = 0; attempt < 4 && row[0] == null; attempt++) {
-            list.setSelection(position);
-            runUntil(() -> {
-                View r = rowOf(list, title);
-                View icon = r == null ? null : r.findViewById(R.id.ok);
-                if (icon != null && icon.hasOnClickListeners()) {
-                    row[0] = r;
-                }
-                return row[0] != null;
-            }, 2_000);
-            // The play icon is bound from the row's second binding on: scroll away and back.
-            list.setSelection(0);
-            runUntil(() -> false, 300);
-        }
-        assertNotNull("no bound feed row for " + title, row[0]);
-        list.setSelection(position);
-        runUntil(() -> false, 300);
-        View r = rowOf(list, title);
-        return r != null ? r : row[0];
+        // Scrolled again while the feed's own updates take it back to the top.
+        runUntil(() -> {
+            if (rowOf(list, title) == null && !list.isLayoutRequested()) {
+                list.setSelection(target);
+            }
+            return !main.getWindow().getDecorView().isLayoutRequested() && (row[0] = rowOf(list, title)) != null;
+        }, WAIT_MS);
+        assertNotNull("no feed row for " + title, row[0]);
+        return row[0];
     }
 
     private static View rowOf(AbsListView list, String title) {
@@ -236,7 +241,7 @@ public class VideoTest extends AppStart {
      * runUntil, while the window system hands the shown video surfaces their surface (Robolectric
      * creates none): a SurfaceView's holder callbacks hear surfaceCreated.
      */
-    private static boolean waitFor(Activity activity, BooleanSupplier done, long timeoutMs) throws Exception {
+    static boolean waitFor(Activity activity, BooleanSupplier done, long timeoutMs) throws Exception {
         return runUntil(() -> {
             createSurfaces(activity.getWindow().getDecorView());
             return done.getAsBoolean();
@@ -275,6 +280,18 @@ public class VideoTest extends AppStart {
         return false;
     }
 
+    private static int top(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
+    }
+
+    /** Shown, with height, from top to bottom inside the window. */
+    private static boolean insideWindow(View view) {
+        return view.isShown() && view.getHeight() > 0 && top(view) >= 0
+                && top(view) + view.getHeight() <= view.getRootView().getHeight();
+    }
+
     private static String text(TextView view) {
         return view == null || view.getText() == null ? "" : view.getText().toString();
     }
@@ -293,7 +310,7 @@ public class VideoTest extends AppStart {
     }
 
     /** The player's view (MediaViewLayout's root, layout d6): the render view's parent outside the lists. */
-    private static View mediaView(Activity activity) {
+    static View mediaView(Activity activity) {
         View render = findRender(activity.getWindow().getDecorView());
         assertNotNull("no video view shown", render);
         return (View) render.getParent();

@@ -573,9 +573,9 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     && !android.support.a.a.b.c(this.article.detailVideoLargeImage.mUri)) {
                 ImageUtils.prefetch(Uri.parse(this.article.detailVideoLargeImage.mUri), context);
             }
-            // Only non-empty content counts as a successful load; otherwise the error view offers
-            // a retry.
-            if (extraInfo != null && !TextUtils.isEmpty(extraInfo.content)) {
+            // Only non-empty content (kept in title) counts as a successful load; otherwise the
+            // error view offers a retry.
+            if (extraInfo != null && !TextUtils.isEmpty(extraInfo.title)) {
                 this.articleExtraInfo = extraInfo;
                 UIUtils.setViewVisibility(mViews.container, 0);
                 views.errorView.hideAll();
@@ -839,7 +839,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                             adLogExtra);
                 }
                 // Content being present is what marks the detail as ready and starts stay timing.
-                if (extraInfo != null && !TextUtils.isEmpty(extraInfo.content)) {
+                if (extraInfo != null && !TextUtils.isEmpty(extraInfo.title)) {
                     views.detailReady = true;
                     if (views != null) {
                         Article current = this.article;
@@ -2167,7 +2167,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 if (!isActivityInvalid()) {
                     ((NewDetailActivity) getActivity()).showDeleted(article);
                 }
-            } else if ((extraInfo != null && !TextUtils.isEmpty(extraInfo.content) ? 1 : 0) == 0 && NetworkUtils.isNetworkAvailable(context)) {
+            } else if ((extraInfo != null && !TextUtils.isEmpty(extraInfo.title) ? 1 : 0) == 0 && NetworkUtils.isNetworkAvailable(context)) {
                 relatedPresenter.loadGroupDetail(item.getItemKey(), loaded, item);
             } else {
                 bindDetail(extraInfo);

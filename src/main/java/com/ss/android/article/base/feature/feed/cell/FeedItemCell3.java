@@ -669,6 +669,7 @@ public final class FeedItemCell3
                 bool2 = false;
             }
             inflateVideoSection();
+            bindClickListener(videoPlayIcon, rootClickListener);
             bindVideoCoverViews();
             videoSection.setVisibility(0);
             videoSection.setClickable(false);
@@ -1375,7 +1376,6 @@ public final class FeedItemCell3
             }
             EventBus.register(BaseAppData.ITEM_STATS_EVENT, appEventListener);
             layoutType = getImageDisplayType(feedItem, imageSize, spacing, commonUtil);
-            bindClickListener(videoPlayIcon, rootClickListener);
             rootLayout.setOnClickListener(commentClickListener);
             // the delete button the favourites list shows in edit mode
             bindClickListener(divider, diggClickListener);

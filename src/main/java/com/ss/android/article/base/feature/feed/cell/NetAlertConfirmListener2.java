@@ -24,9 +24,9 @@ final class NetAlertConfirmListener2 implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Records confirmation in app config before continuing the click, so the prompt state is
-        // set first.
-        cell.appConfig.netAlertConfirmed = true;
+        // Allows mobile play (the setting tryPlayVideo reads) before continuing the click, so the
+        // prompt is not asked again.
+        cell.appConfig.allowMobilePlay = true;
         cell.playVideo();
         // Logs with the ids captured at construction, not the cell's current item.
         EventLogger.onEvent(context,  "video", "net_alert_confirm",
