@@ -4,15 +4,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
+import com.ss.android.article.base.app.AppSettings2;
+import com.ss.android.article.base.feature.app.schema.AdsAppActivity;
 import com.ss.android.article.base.feature.detail2.DetailDataHolder;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.CellRef;
@@ -23,11 +29,17 @@ import com.ss.android.article.base.feature.video.IMediaViewLayout;
 import com.ss.android.article.base.feature.video.IVideoController;
 import com.ss.android.article.base.feature.video.IVideoFullscreen;
 import com.ss.android.article.base.feature.video.ThirdVideoPartnerData;
+import com.ss.android.article.base.feature.video.VideoPref;
+import com.ss.android.common.ad.AdEventLogger;
 import com.ss.android.essay.criticism.R;
+import com.ss.android.image.model.ImageInfo;
+import com.ss.android.newmedia.AppBase;
+import com.ss.android.newmedia.util.UrlOpener;
 import com.ss.android.video.MediaViewLayout;
 import com.ss.ttvideoengine.VideoEngine;
 import com.ss.ttvideoengine.VideoEventListener;
 import com.ss.ttvideoengine.log.VideoEventManager;
+import com.ss.ttvideoengine.model.VideoInfo;
 import com.ss.ttvideoengine.net.DefaultInfoLoader;
 import com.ss.ttvideoengine.utils.VideoError;
 
@@ -58,10 +70,14 @@ public class VideoPlayerController implements IVideoController, IMediaCallback, 
     ViewGroup containerView;
     long currentPosition;
     long duration;
+    /** Where the next prepared video starts (a remembered or clarity-change position), else 0. */
+    long seekStartPosition;
 
     private String videoId;
     private String category;
     private long adId;
+    private String adGoLandingUrl;
+    private String logExtra;
     private boolean isList;
     private boolean fullScreen;
     private boolean pauseFromList;
@@ -192,6 +208,18 @@ public class VideoPlayerController implements IVideoController, IMediaCallback, 
         return true;
     }
 
+    /** Has the engine play the stream (a clarity of the video, a splash ad's file) in place of its info. */
+    private void playStream(com.ss.ttvideoengine.b.d stream) {
+        VideoInfo info = new VideoInfo();
+        info.data = new VideoInfo.Data();
+        info.data.video = new com.ss.ttvideoengine.b.f();
+        info.data.video.c = stream;
+        videoEngine.release();
+        VideoEngine.setVideoInfo(videoEngine, info);
+        loadState = 0;
+        startPlayer(false);
+    }
+
     private void releaseEngine() {
         handler.removeCallbacks(progressTask);
         if (videoEngine != null) {
@@ -257,6 +285,10 @@ public class VideoPlayerController implements IVideoController, IMediaCallback, 
         loadState = 2;
         if (videoEngine != null) {
             duration = videoEngine.duration;
+            if (seekStartPosition > 0) {
+                videoEngine.seekTo((int) seekStartPosition);
+                seekStartPosition = 0;
+            }
         }
         scheduleProgress();
         postDismissToolBar();
@@ -381,11 +413,20 @@ public class VideoPlayerController implements IVideoController, IMediaCallback, 
 
     @Override
     public void handleFullScreenBackClick(IMediaLayout mediaLayout, View view, boolean fromBackKey) {
-        handleFullScreenClick(mediaLayout, view, false, true);
+        handleFullScreenClick(mediaLayout, view, false, false);
     }
 
+    /** Landscape (0) enters full screen while a prepared video is on; portrait (1) leaves it. */
     @Override
-    public void handleOrientationChanged(int orientation) {
+    public void handleOrientationChanged(int state) {
+        if (isVideoVisible() && videoEngine != null) {
+            if (state == 0 && loadState == 2 && !completed && !fullScreen) {
+                handleFullScreenClick(mediaLayout, null);
+            }
+            if (state == 1 && fullScreen) {
+                handleFullScreenClick(mediaLayout, null);
+            }
+        }
     }
 
     @Override
@@ -495,31 +536,71 @@ public class VideoPlayerController implements IVideoController, IMediaCallback, 
     }
 
     @Override
-    public boolean play(String videoId, String title, String category, long adId, Article article, String logExtra,
-                        int width, int height, int videoType, List<String> trackUrls, long duration, String label,
-                        boolean isPatch, String source, String enterFrom, JSONObject extra) {
-        return play(videoId, title, category, adId, article, logExtra, width, height, videoType, trackUrls, duration,
-                label, isPatch, source, false, enterFrom, extra);
+    public boolean play(String videoUrl, String category, String title, long adId, Article article, String videoId,
+                        int coverMode, int width, int height, List<String> adPlayUrlList, long seekPosition,
+                        String categoryLabel, boolean isDirectPlay, String adGoLandingUrl, String logExtra,
+                        JSONObject extraParams) {
+        return play(videoUrl, category, title, adId, article, videoId, coverMode, width, height, adPlayUrlList,
+                seekPosition, categoryLabel, isDirectPlay, adGoLandingUrl, false, logExtra, extraParams);
     }
 
     @Override
-    public boolean play(String videoId, String title, String category, long adId, Article article, String logExtra,
-                        int width, int height, int videoType, List<String> trackUrls, long duration, String label,
-                        boolean isPatch, String source, boolean directPlay, String enterFrom, JSONObject extra) {
+    public boolean play(String videoUrl, String category, String title, long adId, Article article, String videoId,
+                        int coverMode, int width, int height, List<String> adPlayUrlList, long seekPosition,
+                        String categoryLabel, boolean isDirectPlay, String adGoLandingUrl, boolean isPatchVideo,
+                        String logExtra, JSONObject extraParams) {
         this.category = category;
         this.adId = adId;
-        this.patchVideo = isPatch;
-        this.directPlay = directPlay;
+        this.adGoLandingUrl = adGoLandingUrl;
+        this.logExtra = logExtra;
+        this.patchVideo = isPatchVideo;
+        this.directPlay = isDirectPlay;
         this.isList = false;
-        this.liveVideo = videoType == 1;
-        return startVideo(videoId, title, article, width, height, directPlay);
+        this.liveVideo = article != null && article.isLive();
+        this.seekStartPosition = seekPosition;
+        return startVideo(videoId, title, article, width, height, isDirectPlay);
     }
 
+    /** Plays the splash ad's video file at marginTop in the container, its tool bar and title hidden. */
     @Override
-    public boolean playSplashUrl(String videoId, String url, String localPath, String title, long adId, int width,
-                                 int height, List<String> trackUrls, String logExtra, String label, int displayTime,
-                                 boolean showSkip, boolean mute) {
-        return false;
+    public boolean playSplashUrl(String path, String videoId, String title, String desc, long adId, int videoWidth,
+                                 int videoHeight, List<String> playStartUrlList, String adGoLandingUrl, String logExtra,
+                                 int marginTop, boolean fromSplashActivity, boolean reLoadSurfaceView) {
+        Context context = getContext();
+        if (context == null || mediaLayout == null || android.support.a.a.b.c(videoId)
+                || android.support.a.a.b.c(path)) {
+            return false;
+        }
+        releaseEngine();
+        this.videoId = videoId;
+        this.adId = adId;
+        this.adGoLandingUrl = adGoLandingUrl;
+        this.logExtra = logExtra;
+        this.category = title;
+        this.isList = false;
+        this.patchVideo = true;
+        this.pauseFromList = false;
+        this.activityDestroyed = false;
+        mediaLayout.setIsSplashAdVideo(true, fromSplashActivity, reLoadSurfaceView);
+        mediaLayout.setVideoSize(videoWidth, videoHeight);
+        mediaLayout.showMediaPlayer(containerView);
+        FrameLayout.LayoutParams params = mediaLayout.getLayoutParams();
+        if (params != null) {
+            params.topMargin = marginTop;
+            params.leftMargin = 0;
+            params.gravity = Gravity.TOP | Gravity.LEFT;
+            mediaLayout.setLayoutParams(params);
+        }
+        mediaLayout.setTitle(desc);
+        mediaLayout.dismissToolBar(false, true);
+        mediaLayout.trySetTitleVisiable(false);
+        videoEngine = new VideoEngine(context);
+        videoEngine.setVideoID(videoId);
+        videoEngine.setListener(this);
+        com.ss.ttvideoengine.b.d stream = new com.ss.ttvideoengine.b.d();
+        stream.b_3 = path;
+        playStream(stream);
+        return true;
     }
 
     @Override
@@ -617,13 +698,51 @@ public class VideoPlayerController implements IVideoController, IMediaCallback, 
     }
 
     @Override
-    public void showAdGoLanding(String text) {
+    public void showAdGoLanding(String url) {
+        adGoLandingUrl = url;
+        if (adId > 0 && !isList && !android.support.a.a.b.c(adGoLandingUrl) && !patchVideo) {
+            mediaLayout.setAdGoLanding(true);
+        }
     }
 
+    /**
+     * Shows the video the detail page went back to, with its cover, where it was left: a
+     * remembered position wins only when the caller passed none.
+     */
     @Override
-    public boolean showBackwardVideo(Article article, long adId, String category, int width, int height, String source,
-                                     String logExtra, long position, String label) {
-        return false;
+    public boolean showBackwardVideo(Article article, long localSeekPos, String category, int videoWidth,
+                                     int videoHeight, String categoryLabel, String adGoLandingUrl, long adId,
+                                     String logExtra) {
+        if (!hasContext() || android.support.a.a.b.c(article.videoId)) {
+            return false;
+        }
+        if (!android.support.a.a.b.c(videoId) && !videoId.equals(article.videoId) && isVideoVisible()) {
+            releaseMedia();
+        }
+        seekStartPosition = localSeekPos <= 0 && AppSettings2.getInstance().isLastVideoRememberEnabled()
+                && TextUtils.equals(article.videoId, VideoPref.getLastVideoId())
+                ? VideoPref.getLastVideoPos() : localSeekPos;
+        this.videoId = article.videoId;
+        this.article = article;
+        this.category = category;
+        this.adGoLandingUrl = adGoLandingUrl;
+        this.logExtra = logExtra;
+        this.adId = adId;
+        this.pauseFromList = false;
+        this.activityDestroyed = false;
+        this.directPlay = false;
+        this.patchVideo = false;
+        this.isList = false;
+        this.liveVideo = article.isLive();
+        mediaLayout.setVideoSize(videoWidth, videoHeight);
+        mediaLayout.showMediaPlayer(containerView);
+        mediaLayout.setTitle(article.title);
+        ImageInfo cover = article.largeImage != null ? article.largeImage
+                : article.detailVideoLargeImage != null ? article.detailVideoLargeImage : article.middleImage;
+        if (cover != null) {
+            mediaLayout.showCover(cover, false);
+        }
+        return true;
     }
 
     @Override
@@ -689,16 +808,44 @@ public class VideoPlayerController implements IVideoController, IMediaCallback, 
     public void handleTrySkipAdClick() {
     }
 
+    /** Logs the ad's click and opens its landing page. */
     @Override
-    public void handleAdGoLandingClick(boolean closeFullscreen) {
+    public void handleAdGoLandingClick(boolean fromMiddleAd) {
+        Context context = getContext() != null ? getContext() : AppBase.getInstance();
+        if (android.support.a.a.b.c(adGoLandingUrl)) {
+            return;
+        }
+        if (adId > 0) {
+            if (patchVideo) {
+                AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", (isList ? "feed_click" : "detail_click")
+                        + (fromMiddleAd ? "_landingpage" : ""), adId, 0, logExtra, 0);
+                AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", "click", adId, 0, logExtra, 0);
+            } else {
+                AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", "ad_click", adId, 0, logExtra, 0);
+            }
+            UrlOpener.sendTrackUrl(adGoLandingUrl, AppBase.getInstance());
+        }
+        AdsAppActivity.openUrl(context, adGoLandingUrl, null);
     }
 
     @Override
     public void handleAdJumpClick() {
     }
 
+    /** A vertical drag in full screen: each 3 px changes the music volume by 1 %, from maxPct if given. */
     @Override
-    public void handleVolume(float volume, boolean hasSound, int volumeDropChange) {
+    public void handleVolume(float touchY, boolean lightScreen, int maxPct) {
+        Context context = getContext();
+        if (!fullScreen || context == null || mediaLayout == null) {
+            return;
+        }
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        int maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int curPct = maxPct > 0 ? maxPct : audio.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / maxVolume;
+        curPct = (int) (lightScreen ? curPct + touchY / 3 : curPct - touchY / 3);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC,
+                Math.max(0, Math.min(maxVolume * curPct / 100, maxVolume)), 0);
+        mediaLayout.showVolume(context, curPct);
     }
 
     @Override
@@ -709,8 +856,16 @@ public class VideoPlayerController implements IVideoController, IMediaCallback, 
         }
     }
 
+    /** Plays the chosen clarity's stream on from where the video is. */
     @Override
     public void handleClarityChange() {
+        com.ss.ttvideoengine.b.d clarity = mediaLayout != null ? mediaLayout.getSelectClarity() : null;
+        if (videoEngine == null || clarity == null) {
+            return;
+        }
+        seekStartPosition = getCurrentPlayPosition();
+        mediaLayout.dismissCover();
+        playStream(clarity);
     }
 
     @Override
