@@ -34,10 +34,10 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
 		} else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action) && controller.hasContext()) {
 			NetworkType type = NetworkUtils.getNetworkType(context);
 			// The dialog shows only on a mobile-type network, with no dialog already open and no
-			// earlier confirmation through pendingRefresh. WIFI and NONE never prompt.
+			// earlier confirmation through allowMobilePlay. WIFI and NONE never prompt.
 			if ((controller.mMediaLayout == null || !controller.mMediaLayout.isNoWifiDialogShowing()) 
 					&&
-					!AppSettings2.getInstance().pendingRefresh && type != NetworkType.WIFI
+					!AppSettings2.getInstance().allowMobilePlay && type != NetworkType.WIFI
 							&& type != NetworkType.NONE) {
                 // showNoWifiNoticeDialog receives the host from the weak reference.
                 Context hostActivity = controller.mContextRef.get();

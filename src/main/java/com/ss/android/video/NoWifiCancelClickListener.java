@@ -17,7 +17,7 @@ final class NoWifiCancelClickListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-        // Cancel only notifies the callback. pendingRefresh stays unchanged, so the next network
+        // Cancel only notifies the callback. allowMobilePlay stays unchanged, so the next network
         // change can prompt again.
         if (layout.hasCallback()) {
         	layout.callback.handleNoWifiCancelClick();

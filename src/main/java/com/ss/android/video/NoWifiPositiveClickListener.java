@@ -19,9 +19,9 @@ final class NoWifiPositiveClickListener implements DialogInterface.OnClickListen
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-        // pendingRefresh stops NetworkChangeReceiver from showing the dialog again and lets
-        // ResumeVideoRunnable resume on mobile data.
-        AppSettings2.getInstance().pendingRefresh = true;
+        // allowMobilePlay (the mobile-play setting the feed reads too) stops NetworkChangeReceiver
+        // from showing the dialog again and lets ResumeVideoRunnable resume on mobile data.
+        AppSettings2.getInstance().allowMobilePlay = true;
         if (layout.hasCallback()) {
         	layout.callback.handleNoWifiPositiveClick();
         }

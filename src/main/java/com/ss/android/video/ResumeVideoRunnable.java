@@ -35,10 +35,10 @@ final class ResumeVideoRunnable implements Runnable {
                 type = NetworkUtils.getNetworkType(controller.mContextRef.get());
             }
 
-            // Resumes unless the no-wifi dialog is open on a known mobile network without a
-            // pending refresh. A null type, from a missing context, always resumes.
+            // Resumes unless the no-wifi dialog is open on a known mobile network without
+            // allowMobilePlay. A null type, from a missing context, always resumes.
             if (controller.mMediaLayout == null || !controller.mMediaLayout.isNoWifiDialogShowing() || type == null ||
-                    AppSettings2.getInstance().pendingRefresh || type == NetworkType.WIFI
+                    AppSettings2.getInstance().allowMobilePlay || type == NetworkType.WIFI
                             || type == NetworkType.NONE) {
                 Logger.d("VideoController", "resumeVideo");
                 controller.mMediaLayout.setVisibility(View.VISIBLE);

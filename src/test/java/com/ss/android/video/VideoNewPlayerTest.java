@@ -1,7 +1,9 @@
 package com.ss.android.video;
 
+import static com.ss.android.video.VideoTest.bounds;
 import static com.ss.android.video.VideoTest.feedLoaded;
 import static com.ss.android.video.VideoTest.feedRow;
+import static com.ss.android.video.VideoTest.fillsWindow;
 import static com.ss.android.video.VideoTest.mediaView;
 import static com.ss.android.video.VideoTest.setNetwork;
 import static com.ss.android.video.VideoTest.waitFor;
@@ -49,7 +51,8 @@ public class VideoNewPlayerTest extends AppStart {
     public void feedVideoPlaysAfterOneMobileConfirmAndOpensFullScreen() throws Exception {
         setNetwork(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
         Activity main = start(m -> feedLoaded(m) && AppSettings2.getInstance().isNewVideoPlayerEnabled());
-        View icon = feedRow(main, "Article 6 of Video").findViewById(R.id.ok);
+        View row = feedRow(main, "Article 6 of Video");
+        View icon = row.findViewById(R.id.ok);
         icon.performClick();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue("no mobile prompt", prompt != null && prompt.isShowing());
@@ -64,9 +67,15 @@ public class VideoNewPlayerTest extends AppStart {
         icon.performClick();
         assertTrue("asked again", ShadowAlertDialog.getLatestAlertDialog() == prompt);
 
+        // The player is put over its cell's cover; its full screen fills the window.
         View player = mediaView(main);
+        View cover = row.findViewById(R.id.oj);
+        boolean over = waitFor(main, () -> bounds(player).equals(bounds(cover)), 5_000);
+        assertTrue("player not over its cell: " + bounds(player) + " cover " + bounds(cover), over);
         player.findViewById(R.id.sp).performClick();
         assertTrue("no full screen", controller.isFullScreen());
+        boolean full = waitFor(main, () -> fillsWindow(player), 5_000);
+        assertTrue("full screen not filling the window: " + bounds(player), full);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
         AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);

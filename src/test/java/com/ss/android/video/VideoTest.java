@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -81,6 +83,13 @@ public class VideoTest extends AppStart {
         assertTrue("not resumed", waitFor(main, () -> controller.isVideoPlaying()
                 && controller.getCurrentPlayPosition() > pausedAt, 10_000));
 
+        // Full screen fills the window; the button again leaves it.
+        media.findViewById(R.id.sp).performClick();
+        boolean full = waitFor(main, () -> controller.isFullScreen() && fillsWindow(media), 5_000);
+        assertTrue("full screen not filling the window: " + bounds(media), full);
+        media.findViewById(R.id.sp).performClick();
+        assertTrue("full screen not left", !controller.isFullScreen());
+
         // Drag to the end: completion shows the end cover.
         seekToEnd(seekBar);
         boolean completed = waitFor(main, controller::isVideoPlaybackCompleted, WAIT_MS);
@@ -113,6 +122,7 @@ public class VideoTest extends AppStart {
 
     @Test
     public void mobileNetworkWhilePlayingPausesAndPrompts() throws Exception {
+        server().setAppSetting("allow_mobile_play", "0");
         Activity main = start(VideoTest::feedLoaded);
         IVideoController controller = playInFeed(main);
 
@@ -125,6 +135,15 @@ public class VideoTest extends AppStart {
         List<String> dialogTexts = new ArrayList<>();
         texts(dialog.getWindow().getDecorView(), dialogTexts);
         assertTrue("prompt texts " + dialogTexts, dialogTexts.contains(main.getString(R.string.t_)));
+
+        // Confirmed: the video plays on; neither the next network change nor the row's play icon asks again.
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("not playing after confirm", waitFor(main, controller::isVideoPlaying, 10_000));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        feedRow(main, TITLE).findViewById(R.id.ok).performClick();
+        runUntil(() -> false, 300);
+        assertTrue("asked again", ShadowDialog.getLatestDialog() == dialog && !layout.isNoWifiDialogShowing()
+                && controller.isVideoPlaying());
     }
 
     @Test
@@ -183,6 +202,7 @@ public class VideoTest extends AppStart {
     /** Taps the play icon of the feed row of TITLE; returns the feed's controller once it plays. */
     private static IVideoController playInFeed(Activity main) throws Exception {
         View icon = feedRow(main, TITLE).findViewById(R.id.ok);
+        assertTrue("play icon not shown with a size", icon.isShown() && icon.getHeight() > 0);
         icon.performClick();
         IVideoController controller = ((IVideoControllerContext) main).getVideoController();
         assertNotNull("no feed video controller", controller);
@@ -284,6 +304,18 @@ public class VideoTest extends AppStart {
         int[] location = new int[2];
         view.getLocationInWindow(location);
         return location[1];
+    }
+
+    /** Left, top, width and height in the window. */
+    static String bounds(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[0] + "," + location[1] + " " + view.getWidth() + "x" + view.getHeight();
+    }
+
+    /** Shown over the whole window. */
+    static boolean fillsWindow(View view) {
+        return view.isShown() && bounds(view).equals(bounds(view.getRootView()));
     }
 
     /** Shown, with height, from top to bottom inside the window. */

@@ -40,7 +40,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
                 // not allowed and the dialog isn't already showing. WIFI and NONE are excluded.
                 if ((controller.mediaLayout == null ||
                         !controller.mediaLayout.isNoWifiDialogShowing()) &&
-                        !AppSettings2.getInstance().mobilePlayAllowed &&
+                        !AppSettings2.getInstance().allowMobilePlay &&
                         networkType != NetworkType.WIFI &&
                         networkType != NetworkType.NONE) {
                     Context weakContext = controller.contextRef.get();

@@ -31,7 +31,7 @@ final class ResumeVideoTask implements Runnable {
             }
 
             if (controller.mediaLayout == null ||
-                    !(controller.mediaLayout.isNoWifiDialogShowing() && null != networkType && !AppSettings2.getInstance().mobilePlayAllowed
+                    !(controller.mediaLayout.isNoWifiDialogShowing() && null != networkType && !AppSettings2.getInstance().allowMobilePlay
                             && networkType != NetworkType.WIFI &&
                             networkType != NetworkType.NONE)) {
 

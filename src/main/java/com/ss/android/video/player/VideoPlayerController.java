@@ -68,6 +68,8 @@ public class VideoPlayerController implements IVideoController, IMediaCallback, 
     final int[] viewLocation = new int[2];
     final int[] parentLocation = new int[2];
     ViewGroup containerView;
+    /** The feed cell's cover the player is put over, as VideoController's mContainerViewRef. */
+    WeakReference<View> coverViewRef;
     long currentPosition;
     long duration;
     /** Where the next prepared video starts (a remembered or clarity-change position), else 0. */
@@ -532,7 +534,13 @@ public class VideoPlayerController implements IVideoController, IMediaCallback, 
         if (containerView instanceof ViewGroup) {
             this.containerView = (ViewGroup) containerView;
         }
-        return startVideo(cellRef.article.videoId, cellRef.article.title, cellRef.article, width, height, autoPlay);
+        this.coverViewRef = new WeakReference<>(coverView);
+        if (!startVideo(cellRef.article.videoId, cellRef.article.title, cellRef.article, width, height, autoPlay)) {
+            return false;
+        }
+        mediaLayout.setContainerSize(coverView.getWidth(), coverView.getHeight());
+        syncPosition(true);
+        return true;
     }
 
     @Override
@@ -642,6 +650,7 @@ public class VideoPlayerController implements IVideoController, IMediaCallback, 
 
     @Override
     public void resumeMedia(View coverView, View containerView) {
+        coverViewRef = new WeakReference<>(coverView);
         if (containerView instanceof ViewGroup) {
             this.containerView = (ViewGroup) containerView;
             if (mediaLayout != null) {
@@ -760,17 +769,15 @@ public class VideoPlayerController implements IVideoController, IMediaCallback, 
     public void stopAutoPlayAnimation() {
     }
 
-    /** Moves the layout over the container again, e.g. after the list scrolled. */
+    /** Moves the layout over the feed cell's cover again, e.g. after the list scrolled. */
     @Override
     public void syncPosition(boolean force) {
-        if (mediaLayout == null || containerView == null || fullScreen) {
+        View cover = coverViewRef != null ? coverViewRef.get() : null;
+        if (mediaLayout == null || containerView == null || cover == null || fullScreen || !isList) {
             return;
         }
-        containerView.getLocationInWindow(viewLocation);
-        View parent = (View) containerView.getParent();
-        if (parent != null) {
-            parent.getLocationInWindow(parentLocation);
-        }
+        cover.getLocationInWindow(viewLocation);
+        containerView.getLocationInWindow(parentLocation);
         if (force) {
             new LayoutUpdateTask(this).run();
         } else {
@@ -908,14 +915,13 @@ public class VideoPlayerController implements IVideoController, IMediaCallback, 
         if (mediaLayout == null || !(context instanceof Activity)) {
             return;
         }
-        ViewGroup decor = (ViewGroup) ((Activity) context).getWindow().getDecorView();
         if (isFullScreen && !fullScreen) {
             fullScreen = true;
-            mediaLayout.enterFullScreen(decor);
+            mediaLayout.enterFullScreen(containerView);
             requestOrienation(0);
         } else if (!isFullScreen && fullScreen) {
             fullScreen = false;
-            mediaLayout.exitFullScreen(decor);
+            mediaLayout.exitFullScreen(containerView);
             requestOrienation(1);
             syncPosition(true);
         }

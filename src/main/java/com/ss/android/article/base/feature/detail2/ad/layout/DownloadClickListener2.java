@@ -31,9 +31,9 @@ final class DownloadClickListener2 implements View.OnClickListener {
 		if (!NetworkUtils.isNetworkAvailable(adView.getContext())) {
 			android.support.a.a.b.a(adView.getContext(), R.string.jw, 0);
 		} else {
-			// On mobile data, the user must confirm the data warning until mobilePlayAllowed is
+			// On mobile data, the user must confirm the data warning until allowMobilePlay is
 			// set; confirming sets it, so later taps play directly.
-			if (!NetworkUtils.isWifi(adView.getContext()) && !AppSettings2.getInstance().mobilePlayAllowed) {
+			if (!NetworkUtils.isWifi(adView.getContext()) && !AppSettings2.getInstance().allowMobilePlay) {
 				ActionDialogBuilder dialog = NightModeHelper2
 						.createDialogBuilder(adView.getContext());
 				// Without an article the group id is 0; this value is passed as the listeners'

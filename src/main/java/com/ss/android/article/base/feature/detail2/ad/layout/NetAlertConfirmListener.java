@@ -20,7 +20,7 @@ final class NetAlertConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Sets the flag on the shared settings, so later taps on mobile data skip the dialog.
-		adView.app.mobilePlayAllowed = true;
+		adView.app.allowMobilePlay = true;
 		adView.playVideo();
 		// adId here holds the article group id, not the ad id.
 		EventLogger.onEvent(adView.getContext(), "video", "net_alert_confirm",
