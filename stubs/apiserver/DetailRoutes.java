@@ -118,7 +118,13 @@ final class DetailRoutes {
                 // the picture page's text: one paragraph per picture caption
                 html.append("<p>").append(caption).append("</p>");
             } else if (!"video".equals(kind)) {
-                html.append("<p><img src=\"").append(big.get("url").getAsString()).append("\"/></p>");
+                // a picture as the app's content has it: a large_image link (ArticleWebClient opens the
+                // preview on it) with its picture and thumb
+                String url = big.get("url").getAsString();
+                html.append("<p><a class=\"image\" href=\"bytedance://large_image?index=").append(i).append("&amp;url=")
+                        .append(java.net.URLEncoder.encode(url, StandardCharsets.UTF_8)).append("\" origin_src=\"").append(url)
+                        .append("\" thumb_src=\"").append(thumb.get("url").getAsString())
+                        .append("\"><span class=\"i-holder\"></span><span class=\"t-holder\"></span></a></p>");
             }
             detail.add(big);
             thumbs.add(thumb);

@@ -85,6 +85,18 @@ public class CommentJobsTest extends AppStart {
         return null;
     }
 
+    /** The comment row of the list that shows the text, the list scrolled to each of its rows in turn. */
+    private static CommentViewHolder row(ListView list, String text) {
+        for (int position = list.getHeaderViewsCount(); position < list.getCount() - list.getFooterViewsCount(); position++) {
+            scrollTo(list, position);
+            CommentViewHolder h = comment(list, text);
+            if (h != null) {
+                return h;
+            }
+        }
+        return null;
+    }
+
     /** The count the digg button draws (DiggLayout draws its text itself). */
     private static String drawnText(View digg) {
         try {
@@ -147,19 +159,42 @@ public class CommentJobsTest extends AppStart {
     }
 
     @Test
-    public void articleCommentWrittenFromItsPage() throws Exception {
+    public void articleCommentWrittenRepliedAndDeletedFromItsPage() throws Exception {
         Activity main = start();
         login(main, "13800000003");
-        NewArticleDetailFragment page = ArticleDetailTest.openArticle(main, 6003);
+        NewArticleDetailFragment page = ArticleDetailTest.openArticle(main, 6001);
+        ListView list = page.viewState.commentListView;
+        assertTrue("comments shown: " + shown(list), runUntil(() -> row(list, "Comment 1 on article 1.") != null, WAIT_MS));
         // the tool bar's write button opens the writer; what is sent comes back in the article's comments
         page.getActivity().findViewById(R.id.ze).performClick();
-        send("My comment on article 3.");
+        send("My comment on article 1.");
         assertTrue("no comment posted", runUntil(() -> server().posted("comment").stream()
-                .anyMatch(c -> "6003".equals(c.get("group_id"))), WAIT_MS));
-        ListView list = page.viewState.commentListView;
+                .anyMatch(c -> "6001".equals(c.get("group_id"))), WAIT_MS));
         assertTrue("posted comment not in the list", runUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount()
                 + list.getFooterViewsCount() && shown(list.getAdapter().getView(list.getHeaderViewsCount(), null, list))
-                .contains("My comment on article 3."), WAIT_MS));
+                .contains("My comment on article 1."), WAIT_MS));
+
+        // reply to another's comment: the reply reaches the server and the comment counts it
+        row(list, "Comment 1 on article 1.").replyButton.performClick();
+        send("My reply.");
+        assertTrue("no reply posted", runUntil(() -> server().posted("reply").stream()
+                .anyMatch(r -> "7501".equals(r.get("reply_to_comment_id"))), WAIT_MS));
+        assertTrue("reply not counted: " + shown(list), runUntil(() -> {
+            CommentViewHolder replied = row(list, "Comment 1 on article 1.");
+            return replied != null && replied.replyButton.getText().toString().contains("2条回复");
+        }, WAIT_MS));
+
+        // delete one's own: confirmed, the server drops it and the list no longer shows it
+        Map<String, String> posted = server().posted("comment").stream().filter(c -> "6001".equals(c.get("group_id"))).findFirst().get();
+        CommentViewHolder[] mine = new CommentViewHolder[1];
+        assertTrue("own comment not shown", runUntil(() -> (mine[0] = row(list, "My comment on article 1.")) != null, WAIT_MS));
+        mine[0].deleteView.performClick();
+        assertTrue("no delete confirm", runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), WAIT_MS));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("no delete", runUntil(() -> server().posted("comment_delete").stream()
+                .anyMatch(d -> posted.get("comment_id").equals(d.get("id"))), WAIT_MS));
+        assertTrue("deleted comment still shown", runUntil(() -> row(list, "My comment on article 1.") == null, WAIT_MS));
     }
 
     @Test

@@ -235,7 +235,7 @@ public abstract class AppStart {
         return null;
     }
 
-    private static void scrollTo(AbsListView list, int position) {
+    public static void scrollTo(AbsListView list, int position) {
         list.setSelection(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));

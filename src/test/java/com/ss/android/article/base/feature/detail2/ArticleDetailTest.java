@@ -39,13 +39,16 @@ public class ArticleDetailTest extends AppStart {
         assertTrue(html, html.contains(article.get("content").getAsString()));
         assertTrue(html, html.contains(article.get("title").getAsString()));
         assertTrue("no content request for 6001: " + server().requests(), asked("/article/content/lite/", "/6001/"));
+        assertTrue(shadowOf(page.viewState.webView).getWebChromeClient() instanceof com.ss.android.article.base.feature.detail.view.DetailWebChromeClient);
 
         // The info: related articles (others sharing a category, as the server picks them) under the content.
         List<String> expected = new ArrayList<>();
+        List<Long> expectedIds = new ArrayList<>();
         for (JsonElement e : dataFile().getAsJsonArray("articles")) {
             JsonObject other = e.getAsJsonObject();
             if (other.get("group_id").getAsLong() != 6001 && expected.size() < 3 && sharesCategory(article, other)) {
                 expected.add(other.get("title").getAsString());
+                expectedIds.add(other.get("group_id").getAsLong());
             }
         }
         assertTrue("related items not shown", runUntil(() -> page.viewState.viewBinder.relatedView.getVisibility() == View.VISIBLE, WAIT_MS));
@@ -53,6 +56,23 @@ public class ArticleDetailTest extends AppStart {
         texts(page.viewState.viewBinder.relatedView, shown);
         assertTrue("related " + shown + " lacks " + expected, shown.containsAll(expected));
         assertTrue("no info request for 6001", queried("/2/article/information/", "group_id", "6001"));
+
+        // the tool bar counts the article's two comments
+        NewDetailActivity detail = (NewDetailActivity) page.getActivity();
+        assertTrue("comment count shows " + detail.toolBar.favorCountView.getText(),
+                runUntil(() -> "2".equals(detail.toolBar.favorCountView.getText().toString()), WAIT_MS));
+
+        // a tap on a related item opens that article
+        View row = null;
+        for (int i = 0; row == null && i < page.viewState.viewBinder.relatedView.getChildCount(); i++) {
+            List<String> rowTexts = new ArrayList<>();
+            texts(page.viewState.viewBinder.relatedView.getChildAt(i), rowTexts);
+            row = rowTexts.contains(expected.get(0)) ? page.viewState.viewBinder.relatedView.getChildAt(i) : null;
+        }
+        row.performClick();
+        Activity next = openNext();
+        // the in-app link goes through the app's link page to the article page
+        shownArticle(next instanceof NewDetailActivity ? next : openNext(), expectedIds.get(0));
     }
 
     @Test
@@ -142,15 +162,17 @@ public class ArticleDetailTest extends AppStart {
     public void pictureTapOpensThePreview() throws Exception {
         NewArticleDetailFragment page = openArticle(start(), 6002);
         String html = shadowOf(page.viewState.webView).getLastLoadDataWithBaseURL().data;
+        List<String> links = new ArrayList<>();
         List<String> pictures = new ArrayList<>();
-        java.util.regex.Matcher img = java.util.regex.Pattern.compile("<img src=\"([^\"]+)\"").matcher(html);
-        while (img.find()) {
-            pictures.add(img.group(1));
+        java.util.regex.Matcher a = java.util.regex.Pattern.compile("<a class=\"image\" href=\"([^\"]+)\" origin_src=\"([^\"]+)\"").matcher(html);
+        while (a.find()) {
+            links.add(android.text.Html.fromHtml(a.group(1)).toString());
+            pictures.add(a.group(2));
         }
         assertEquals(html, 3, pictures.size());
+        // the web view follows the second picture's link, as a tap on it does
         android.webkit.WebView web = page.viewState.webView;
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                "bytedance://large_image?index=1&url=" + Uri.encode(pictures.get(1))));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, links.get(1)));
         Activity preview = openNext();
         assertTrue(String.valueOf(preview), preview instanceof com.ss.android.article.common.ThumbPreviewActivity);
         List<String> shown = new ArrayList<>();
@@ -166,7 +188,11 @@ public class ArticleDetailTest extends AppStart {
     // ---- helpers ----
 
     public static NewArticleDetailFragment openArticle(Activity main, long groupId) throws Exception {
-        Activity detail = openFromFeed(main, groupId);
+        return shownArticle(openFromFeed(main, groupId), groupId);
+    }
+
+    /** The article page of the detail activity, once it has bound the article's content. */
+    static NewArticleDetailFragment shownArticle(Activity detail, long groupId) throws Exception {
         NewArticleDetailFragment[] page = new NewArticleDetailFragment[1];
         assertTrue("content of " + groupId + " not bound", runUntil(() -> {
             page[0] = fragment(detail, NewArticleDetailFragment.class);

@@ -23,6 +23,7 @@ import com.ss.android.action.comment.model.Comment;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.detail.model.ArticleExtraInfo;
 import com.ss.android.article.base.feature.detail.model.ArticleInfo;
+import com.ss.android.article.base.feature.detail.presenter.CommentActionListener;
 import com.ss.android.article.base.feature.detail.presenter.CommentFetchTask;
 import com.ss.android.article.base.feature.detail.presenter.CommentList;
 import com.ss.android.article.base.feature.detail.presenter.CommentRequest;
@@ -36,6 +37,7 @@ import com.ss.android.article.base.feature.detail2.article.sections.ArticleDetai
 import com.ss.android.article.base.feature.detail2.article.sections.DetailViewState;
 import com.ss.android.article.base.feature.detail2.article.view.ArticleDetailView;
 import com.ss.android.article.base.feature.detail2.article.web.ArticleDetailPresenter;
+import com.ss.android.article.base.feature.detail.view.DetailWebChromeClient;
 import com.ss.android.article.base.feature.detail.view.DetailWebViewClient;
 import com.ss.android.article.common.ThumbPreviewActivity;
 import com.ss.android.image.model.ImageInfo;
@@ -43,6 +45,7 @@ import com.ss.android.article.base.feature.detail2.comment.CommentListAdapter;
 import com.ss.android.article.base.feature.detail2.loader.DetailRequestParams;
 import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
 import com.ss.android.article.base.feature.model.Article;
+import com.ss.android.article.base.feature.update.digg.UpdateItemManager;
 import com.ss.android.article.base.feature.video.IVideoController;
 import com.ss.android.article.base.feature.video.IVideoFullscreen;
 import com.ss.android.article.base.ui.ScrollNotifyWebView;
@@ -65,7 +68,7 @@ import org.json.JSONObject;
  * and the comments, and answers the activity's title bar and tool bar actions.
  */
 public class NewArticleDetailFragment extends AbsFragment implements DetailPage, DetailLoader.DetailLoadListener,
-        MessageHandler.HandlerCallback, ArticleDetailView {
+        MessageHandler.HandlerCallback, ArticleDetailView, CommentActionListener {
     private static final String TAG = "NewArticleDetailFragment";
     private static final int MSG_COMMENT_OK = 1003;
     private static final int MSG_COMMENT_ERROR = 1004;
@@ -244,6 +247,7 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
 
         state.infoModel = new CommentListAdapter(context, this, TapFeedbackImageView.attach(root));
         state.commentAdapter = state.infoModel;
+        state.infoModel.commentActionListener = this;
         state.infoModel.attachListView(list);
         list.setAdapter(state.infoModel);
         list.setOnScrollListener(new ListScrollListener(this));
@@ -268,6 +272,8 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
         webPresenter.attachView(this);
         webPresenter.init(getArguments(), savedInstanceState);
         viewState.webView.setWebViewClient(new DetailWebViewClient(webPresenter.pagePresenter));
+        webPresenter.pagePresenter.resultHandler = new DetailWebChromeClient(this, webPresenter.pagePresenter);
+        viewState.webView.setWebChromeClient(webPresenter.pagePresenter.resultHandler);
         refreshContent();
     }
 
@@ -547,6 +553,9 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
             return;
         }
         CommentList list = slots.lists[0];
+        if (article != null) {
+            ((NewDetailActivity) getActivity()).setCommentCount(article.commentCount);
+        }
         state.infoModel.setItems(list.items);
         state.infoModel.notifyDataSetChanged();
         boolean banned = list.banned || article != null && article.banComment;
@@ -858,6 +867,27 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
         onCommentAdded(comment);
     }
 
+    // ---- CommentActionListener (the comment list's reply and delete) ----
+
+    /** A reply on a comment of this item opens the writer on it (a banned item opens none). */
+    @Override
+    public final void onActionAdded(Comment comment) {
+        if (!isStale() && comment != null && article != null && !article.banComment
+                && article.groupId == comment.groupId && actionPresenter != null) {
+            EventLogger.onEvent(context, "comment", "click_comment");
+            actionPresenter.dismissDialog();
+            actionPresenter.showCommentHint(comment);
+        }
+    }
+
+    /** A delete on one's own comment asks first; DeleteConfirmListener removes it and tells the server. */
+    @Override
+    public final void onActionRemoved(Comment comment) {
+        if (comment != null && UpdateItemManager.getInstance(context).checkDeletePermission(comment.userId)) {
+            UpdateItemManager.showDeleteConfirm(context, new DeleteConfirmListener(this, comment));
+        }
+    }
+
     @Override
     public final void handleBackPressed() {
         if (videoController != null && videoController.isFullScreen()) {
@@ -930,7 +960,7 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
 
     @Override public final void refreshActions() { }
     @Override public final void onWebViewReady2(android.webkit.WebView webView) { }
-    @Override public final void onInfoLoaded(ArticleExtraInfo info) { }
+    @Override public final void onInfoLoaded(ArticleExtraInfo info) { refreshContent(); }
     @Override public final void onShareUrl(String url) { }
     @Override public final void onTitleChanged(String title) { }
     @Override public final String buildItemUrl(DetailViewState state, String adId, boolean isAd) { return null; }
@@ -943,10 +973,52 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
     @Override public final com.ss.android.article.base.feature.detail2.DetailPageView getPresenter() { return null; }
     @Override public final ArticleInfo getArticleInfo() { return null; }
     @Override public final void onWebViewReady(android.webkit.WebView webView) { }
-    @Override public final void onCommentAdded(String userName, String text, long id, int commentCount) { }
     @Override public final void onSeriesLinkPosition(int position) { }
     @Override public final void setTitleBarPgcVisible(boolean visible) { }
-    @Override public final void onContentResize(int height) { }
-    @Override public final void onPlayNativeVideo(String vid, int type, int top, int bottom, int daylight, String callBack) { }
-    @Override public final void onPlayVideo(String url, int top, int bottom, String callBack) { }
+
+    /** The content's script asks to comment (or reply, with the comment's id): the writer opens with its text. */
+    @Override
+    public final void onCommentAdded(String userName, String text, long id, int commentCount) {
+        if (!isStale() && article != null && !article.banComment && actionPresenter != null) {
+            actionPresenter.showShare(text, id, true);
+        }
+    }
+
+    /** The content tells its height: the web view grows to it (scaled, at most the page's height), never shrinks. */
+    @Override
+    public final void onContentResize(int height) {
+        if (viewState != null && viewState.header != null) {
+            int scaled = Math.min((int) (height * com.bytedance.common.webview.WebViewUtils.getScale(viewState.header)),
+                    viewState.scrollView.getHeight());
+            if (viewState.header.getLayoutParams().height < scaled) {
+                viewState.header.getLayoutParams().height = scaled;
+                viewState.header.requestLayout();
+            }
+        }
+    }
+
+    /** A video of the content (by its video id) plays in the page's player, as the video page plays its video. */
+    @Override
+    public final void onPlayNativeVideo(String vid, int type, int top, int bottom, int daylight, String callBack) {
+        if (isStale() || article == null || android.support.a.a.b.c(vid)) {
+            return;
+        }
+        if (videoController == null) {
+            videoController = com.ss.android.article.common.module.VideoControllerFactoryProxy.getInstance()
+                    .createController(context, (ViewGroup) viewState.rootView, false);
+            videoController.setOnCloseListener(new VideoCloseListener(this));
+            videoController.setFullScreenListener(new VideoFullscreenListener(this));
+            videoController.setPlayCompleteListener(new PlayCompleteListener(this));
+        }
+        videoController.play(vid, article.title, detailParams.category, detailParams.adId, article, null,
+                viewState.webView.getWidth(), bottom - top, type, null, 0L, "detail", false, null, null, null);
+    }
+
+    /** A video of the content by its address opens in the media player, as the content's video link does. */
+    @Override
+    public final void onPlayVideo(String url, int top, int bottom, String callBack) {
+        if (!isStale() && !android.support.a.a.b.c(url)) {
+            com.ss.android.article.base.feature.video.MediaHelper.startActivity(context, url, null, null, null, null);
+        }
+    }
 }
