@@ -21,8 +21,8 @@ final class NetAlertConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The flag is set before playback so the pending refresh is seen while the video starts.
-        this.fragment.appData.pendingRefresh = true;
+        // The mobile-play setting is set before playback so the player sees it while the video starts.
+        this.fragment.appData.allowMobilePlay = true;
         this.fragment.playVideo(this.itemKey);
         // The confirm is logged with the item and media ids, pairing with the cancel event.
         EventLogger.onEventWithValues(this.context, "video", "net_alert_confirm", this.itemId, this.mediaId);
