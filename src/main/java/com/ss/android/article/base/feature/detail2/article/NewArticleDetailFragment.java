@@ -1010,8 +1010,8 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
             videoController.setFullScreenListener(new VideoFullscreenListener(this));
             videoController.setPlayCompleteListener(new PlayCompleteListener(this));
         }
-        videoController.play(vid, article.title, detailParams.category, detailParams.adId, article, null,
-                viewState.webView.getWidth(), bottom - top, type, null, 0L, "detail", false, null, null, null);
+        videoController.play(null, detailParams.category, article.title, detailParams.adId, article, vid, 0,
+                viewState.webView.getWidth(), bottom - top, null, 0L, "detail", false, null, null, null);
     }
 
     /** A video of the content by its address opens in the media player, as the content's video link does. */
