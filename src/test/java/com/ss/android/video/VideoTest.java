@@ -24,6 +24,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ss.android.article.base.feature.detail2.video.VideoDetailFragment;
+import com.ss.android.article.base.feature.feed.preload.PreloadSettings;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.feature.video.IVideoController;
 import com.ss.android.article.base.feature.video.IVideoControllerContext;
@@ -42,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 import apiserver.ApiServer;
 
@@ -54,9 +56,11 @@ public class VideoTest extends AppStart {
 
     @Before
     public void onWifi() {
-        // Each test is a new start of the program: no player left from the one before (the tests
-        // share one JVM, where the app's controller singleton would outlive its application).
+        // Each test is a new start of the program: no player or feed provider left from the one before
+        // (the tests share one JVM, where the app's controller singleton and preload map would outlive
+        // its application).
         VideoController.reset();
+        PreloadSettings.getInstance().preloaders.clear();
         setNetwork(ConnectivityManager.TYPE_WIFI, 0);
     }
 
@@ -64,7 +68,14 @@ public class VideoTest extends AppStart {
     public void feedVideoPlaysInPlaceWithProgressPauseResumeAndCompletion() throws Exception {
         // The feed as loaded, its rows bound as the user scrolls to the video: the first tap plays.
         Activity main = start(VideoTest::feedLoaded);
+        // The start's refresh shows its tip (f2, beside the list h8) at the tap; the video plays on when it hides.
+        ViewGroup parent = (ViewGroup) shownPage(main).findViewById(R.id.h8).getParent();
+        View tip = IntStream.range(0, parent.getChildCount()).mapToObj(parent::getChildAt)
+                .filter(v -> v.getId() == R.id.f2).findFirst().orElse(null);
+        assertTrue("no tip shown", tip != null && waitFor(main, tip::isShown, 10_000));
         IVideoController controller = playInFeed(main);
+        assertTrue("tip not hidden", waitFor(main, () -> !tip.isShown(), 10_000));
+        assertTrue("video stopped as the tip hid: " + state(main, controller), controller.isVideoPlaying());
         View media = mediaView(main);
         TextView duration = media.findViewById(R.id.so);
         SeekBar seekBar = media.findViewById(R.id.sn);
