@@ -198,6 +198,9 @@ final class DetailRoutes {
                 if (other.get("group_id").getAsLong() != groupId && "video".equals(store.kind(other)) && sharesCategory(a, other)) {
                     JsonObject v = store.articleCell(other);
                     v.addProperty("card_type", "video");
+                    // a small row: its picture as the side image (middle_image), not the feed's large cover
+                    v.remove("large_image_list");
+                    v.add("middle_image", store.image(Store.imageNames(other).get(0), 228, 150));
                     videos.add(v);
                 }
             }
