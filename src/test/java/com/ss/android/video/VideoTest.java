@@ -24,6 +24,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ss.android.article.base.feature.detail2.video.VideoDetailFragment;
+import com.ss.android.article.base.feature.feed.activity.ArticleRecentFragment;
 import com.ss.android.article.base.feature.feed.preload.PreloadSettings;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.feature.video.IVideoController;
@@ -251,10 +252,27 @@ public class VideoTest extends AppStart {
             if (rowOf(list, title) == null && !list.isLayoutRequested()) {
                 list.setSelection(target);
             }
-            return !main.getWindow().getDecorView().isLayoutRequested() && (row[0] = rowOf(list, title)) != null;
+            return !main.getWindow().getDecorView().isLayoutRequested() && !feedLoading(main, list)
+                    && (row[0] = rowOf(list, title)) != null;
         }, WAIT_MS);
         assertNotNull("no feed row for " + title, row[0]);
         return row[0];
+    }
+
+    /** The feed of list still loading (its start-up refresh, the load-more a scroll to its end started). */
+    private static boolean feedLoading(Activity main, AbsListView list) {
+        List<android.support.v4.app.Fragment> fragments = new ArrayList<>(
+                ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < fragments.size(); i++) {
+            android.support.v4.app.Fragment f = fragments.get(i);
+            if (f instanceof ArticleRecentFragment && ((ArticleRecentFragment) f).mListView == list) {
+                return ((ArticleRecentFragment) f).isLoading();
+            }
+            if (f.isAdded()) {
+                fragments.addAll(f.getChildFragmentManager().getFragments());
+            }
+        }
+        return false;
     }
 
     private static View rowOf(AbsListView list, String title) {
