@@ -261,15 +261,9 @@ public class VideoTest extends AppStart {
 
     /** The feed of list still loading (its start-up refresh, the load-more a scroll to its end started). */
     private static boolean feedLoading(Activity main, AbsListView list) {
-        List<android.support.v4.app.Fragment> fragments = new ArrayList<>(
-                ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments());
-        for (int i = 0; i < fragments.size(); i++) {
-            android.support.v4.app.Fragment f = fragments.get(i);
-            if (f instanceof ArticleRecentFragment && ((ArticleRecentFragment) f).mListView == list) {
-                return ((ArticleRecentFragment) f).isLoading();
-            }
-            if (f.isAdded()) {
-                fragments.addAll(f.getChildFragmentManager().getFragments());
+        for (ArticleRecentFragment f : fragments(main, ArticleRecentFragment.class)) {
+            if (f.mListView == list) {
+                return f.isLoading();
             }
         }
         return false;

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -267,25 +265,5 @@ public class ArticleDetailTest extends AppStart {
     static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
         List<T> all = fragments(activity, type);
         return all.isEmpty() ? null : all.get(0);
-    }
-
-    static <T extends Fragment> List<T> fragments(Activity activity, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        collect(((FragmentActivity) activity).getSupportFragmentManager(), type, out);
-        return out;
-    }
-
-    private static <T extends Fragment> void collect(FragmentManager fm, Class<T> type, List<T> out) {
-        for (Fragment f : fm.getFragments()) {
-            if (f == null) {
-                continue;
-            }
-            if (type.isInstance(f)) {
-                out.add(type.cast(f));
-            }
-            if (f.getHost() != null) {
-                collect(f.getChildFragmentManager(), type, out);
-            }
-        }
     }
 }

@@ -138,7 +138,7 @@ public class PicGroupDetailTest extends AppStart {
     private static PicGroupDetailFragment openPictures(Activity main) throws Exception {
         Activity detail = ArticleDetailTest.openFromFeed(main, "Pictures", 6008);
         PicGroupDetailFragment[] page = new PicGroupDetailFragment[1];
-        assertTrue("no picture pages: " + ArticleDetailTest.fragments(detail, android.support.v4.app.Fragment.class),
+        assertTrue("no picture pages: " + fragments(detail, android.support.v4.app.Fragment.class),
                 runUntil(() -> {
                     page[0] = ArticleDetailTest.fragment(detail, PicGroupDetailFragment.class);
                     return page[0] != null && page[0].viewHolder != null && page[0].viewHolder.panel.layout != null

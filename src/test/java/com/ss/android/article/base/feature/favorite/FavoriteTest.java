@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -130,8 +128,7 @@ public class FavoriteTest extends AppStart {
         ArticleRecentFragment[] feed = new ArticleRecentFragment[1];
         int[] pos = {-1};
         runUntil(() -> {
-            for (ArticleRecentFragment f : fragments(((FragmentActivity) main).getSupportFragmentManager(),
-                    ArticleRecentFragment.class, new ArrayList<>())) {
+            for (ArticleRecentFragment f : fragments(main, ArticleRecentFragment.class)) {
                 List<CellRef> data = f.getData();
                 for (int i = 0; data != null && i < data.size(); i++) {
                     if (data.get(i) != null && data.get(i).article != null && data.get(i).article.groupId == groupId) {
@@ -147,8 +144,7 @@ public class FavoriteTest extends AppStart {
         feed[0].doHandleItemClick(pos[0], feed[0].getData().get(pos[0]), null, false, false);
         NewDetailActivity detail = (NewDetailActivity) openNext();
         assertTrue("content of " + groupId + " not shown", runUntil(() -> {
-            for (NewArticleDetailFragment page : fragments(detail.getSupportFragmentManager(),
-                    NewArticleDetailFragment.class, new ArrayList<>())) {
+            for (NewArticleDetailFragment page : fragments(detail, NewArticleDetailFragment.class)) {
                 if (page.viewState != null && page.viewState.contentBound && page.getGroupId() == groupId) {
                     return true;
                 }
@@ -175,18 +171,6 @@ public class FavoriteTest extends AppStart {
         return (FavoriteActivity) favourites;
     }
 
-    private static <T extends Fragment> List<T> fragments(FragmentManager fm, Class<T> type, List<T> out) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) {
-                out.add(type.cast(f));
-            }
-            if (f != null && f.getHost() != null) {
-                fragments(f.getChildFragmentManager(), type, out);
-            }
-        }
-        return out;
-    }
-
     /** The page of the tab chosen (the pager's own scroll only moves when it draws). */
     private static View shownPage(FavoriteActivity favourites) {
         int tab = favourites.viewPager.getCurrentItem();
@@ -201,7 +185,7 @@ public class FavoriteTest extends AppStart {
     }
 
     private static ReadHistoryFragment history(FavoriteActivity favourites) {
-        for (ReadHistoryFragment f : fragments(favourites.getSupportFragmentManager(), ReadHistoryFragment.class, new ArrayList<>())) {
+        for (ReadHistoryFragment f : fragments(favourites, ReadHistoryFragment.class)) {
             if (f.getClass() == ReadHistoryFragment.class) {
                 return f;
             }
