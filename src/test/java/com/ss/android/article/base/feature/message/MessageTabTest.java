@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ss.android.account.AccountDataManager;
+import com.ss.android.article.base.feature.subscribe.sync.SubscribeManager;
 import com.ss.android.article.base.feature.update.activity.UpdateDetailActivity;
 import com.ss.android.article.lite.AppStart;
 import com.ss.android.essay.criticism.R;
@@ -63,9 +64,10 @@ public class MessageTabTest extends AppStart {
 
     public static void logOut() throws Exception {
         get("/2/user/logout/");
-        // the account listeners (message lists, subscriptions) hear of it
+        // the account listeners (message lists, subscriptions) hear of it; the subscriptions' reload is
+        // answered before the test ends (the store outlives the test, and its answer would be lost with the looper)
         AccountDataManager.getInstance().logout(true);
-        runUntil(() -> true, 100);
+        runUntil(() -> !SubscribeManager.getInstance().store.loading, WAIT_MS);
     }
 
     private static void get(String pathAndQuery) throws Exception {
