@@ -32,6 +32,15 @@ import java.util.List;
  */
 public class SubscriptionTest extends AppStart {
 
+    @org.junit.Before
+    public void newStore() throws Exception {
+        // Each test is a new start of the program: no subscriptions store left from the one before (the
+        // tests share one JVM, where the store singleton would outlive its application).
+        java.lang.reflect.Field instance = SubscribeManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @org.junit.After
     public void loggedOut() throws Exception {
         MessageTabTest.logOut();
