@@ -22,7 +22,7 @@ import java.util.Iterator;
  */
 public final class MonitorManager implements SettingsCallback {
     private static MonitorManager instance = null;
-    public MonitorConfig config;
+    public MonitorConfig config = new DefaultConfig();
     private boolean configLoaded;
 
     public static class MonitorConfig {
