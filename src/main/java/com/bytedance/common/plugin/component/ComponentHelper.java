@@ -87,9 +87,8 @@ public class ComponentHelper {
         // Only the side effect of creating or fetching the singleton is needed here; the result is
         // discarded.
         PluginManager.getInstance();
-        // The instrumentation field is explicitly cleared on the plugin activity rather than
-        // copied from the host.
-        realActivityReflector.setField("mInstrumentation", null);
+        // The instrumentation field is copied from the host onto the plugin activity.
+        realActivityReflector.setField("mInstrumentation", activityReflector.getField("mInstrumentation", new Class<?>[0]));
         realActivityReflector.setField("mToken", activityReflector.getField("mToken", new Class<?>[0]));
         realActivityReflector.setField("mIdent", activityReflector.getField("mIdent", new Class<?>[0]));
         realActivityReflector.setField("mApplication", activity.getApplication());
@@ -199,7 +198,8 @@ public class ComponentHelper {
             if (context != null && intents != null) {
                 // converted intents are written to the front of the array
                 int convertedCount = 0;
-                for (Intent intent : intents) {
+                for (int i = 0; i < intents.length; i++) {
+                    Intent intent = intents[i];
                     ComponentName componentName = intent.getComponent();
                     String className = null;
                     if (componentName != null) {
@@ -227,9 +227,10 @@ public class ComponentHelper {
                         // The proxy class must be loadable from this class's own loader; if it is
                         // not, the exception stops the loop.
                         intent.setClass(context, Class.forName(proxyClass));
-                        // Each converted intent is written at the next front slot, so converted
+                        // Each converted intent is swapped into the next front slot, so converted
                         // intents end up packed at the start in their original order. The count
                         // itself is not returned.
+                        intents[i] = intents[convertedCount];
                         intents[convertedCount] = intent;
                         convertedCount++;
                     }
