@@ -325,7 +325,7 @@ public class PluginInstrumentation extends Instrumentation {
                 }
                 result = (ActivityResult) mBaseRef.call("execStartActivity", new Class[]{Context.class, IBinder.class, IBinder.class, Activity.class, Intent.class, int.class}, who, contextThread, token, target, intent, requestCode).object;
             } else {
-                result = (ActivityResult) Reflector.on(this).call("execStartActivity", new Class[]{Context.class, IBinder.class, IBinder.class, Activity.class, Intent.class, int.class}, who, contextThread, token, target, intent, requestCode).object;
+                result = super.execStartActivity(who, contextThread, token, target, intent, requestCode, null);
             }
         } catch (Throwable e) {
 
@@ -346,7 +346,7 @@ public class PluginInstrumentation extends Instrumentation {
                 }
                 result = (ActivityResult) mBaseRef.call("execStartActivity", new Class[]{Context.class, IBinder.class, IBinder.class, Activity.class, Intent.class, int.class, Bundle.class}, who, contextThread, token, target, intent, requestCode, options).object;
             } else {
-                result = (ActivityResult) Reflector.on(this).call("execStartActivity", new Class[]{Context.class, IBinder.class, IBinder.class, Activity.class, Intent.class, int.class, Bundle.class}, who, contextThread, token, target, intent, requestCode, options).object;
+                result = super.execStartActivity(who, contextThread, token, target, intent, requestCode, options);
             }
         } catch (Throwable e) {
         }
