@@ -513,7 +513,7 @@ public final class AbManager {
     }
 
     /**
-     * Applies to every layer name except "lite_feed_ui_old_user_layer_v2". The user is blocked
+     * Applies only to "lite_feed_ui_layer_v2" and "lite_feed_ui_old_user_layer_v2". The user is blocked
      * when the stored old-user homepage type, or the history for either v1 feed UI layer, shows
      * "home_ui_main" or "home_ui_main_with_dot".
      */
@@ -521,7 +521,7 @@ public final class AbManager {
         boolean blocked = false;
 
         if ("lite_feed_ui_layer_v2".equals(layerName)
-                || !"lite_feed_ui_old_user_layer_v2".equals(layerName)) {
+                || "lite_feed_ui_old_user_layer_v2".equals(layerName)) {
             if ("home_ui_main".equals(
                     getPreferences().getString("homepage_ui_type_old_user", null))
                     || "home_ui_main_with_dot".equals(
