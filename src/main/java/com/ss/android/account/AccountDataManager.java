@@ -558,8 +558,8 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
       isLogin = false;
       userId = 0L;
       AppLog.setUserId(userId);
-      // The session key is passed to AppLog before sessionKey is touched, and logout never clears
-      // it.
+      // The session key is cleared before it is passed to AppLog.
+      sessionKey = "";
       AppLog.setSessionKey(sessionKey);
 
       userName = "";
