@@ -79,13 +79,15 @@ public class CaptchaFragment extends DialogFragment {
         showCaptcha(captcha, null);
         android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(getActivity())
                 .setView(layout)
-                .setPositiveButton(android.R.string.ok, (d, which) -> {
+                .setPositiveButton(android.R.string.ok, null)
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
+        dialog.setOnShowListener(d -> dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE)
+                .setOnClickListener(v -> {
                     if (callback != null) {
                         callback.onAnswer(inputView.getText().toString());
                     }
-                })
-                .setNegativeButton(android.R.string.cancel, null)
-                .create();
+                }));
         return dialog;
     }
 
