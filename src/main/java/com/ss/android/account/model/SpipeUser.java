@@ -102,12 +102,12 @@ public class SpipeUser extends BaseUser implements Serializable {
         spipeUser.extractIsBlocked(json);
         spipeUser.extractIsBlocking(json);
         spipeUser.extractMessageUserId(json);
-        // Missing counts parse as 0, and updateFields accepts 0 (it tests >= 0), so a sparse
-        // payload resets existing counts to zero.
-        spipeUser.mFollowCount = json.optInt("followings_count", 0);
-        spipeUser.mFanCount = json.optInt("followers_count", 0);
-        spipeUser.mSubscribeCount = json.optInt("pgc_like_count", 0);
-        spipeUser.mLikeCount = json.optInt("entity_like_count", 0);
+        // Missing counts parse as -1, and updateFields accepts only >= 0, so a sparse
+        // payload keeps existing counts.
+        spipeUser.mFollowCount = json.optInt("followings_count", -1);
+        spipeUser.mFanCount = json.optInt("followers_count", -1);
+        spipeUser.mSubscribeCount = json.optInt("pgc_like_count", -1);
+        spipeUser.mLikeCount = json.optInt("entity_like_count", -1);
         spipeUser.mVerifiedAgency = json.optString("verified_agency", null);
         // Sets the shared parsed flag for this user id, not just for this object.
         spipeUser.setIsParsed(true);
