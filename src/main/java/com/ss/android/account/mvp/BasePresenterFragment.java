@@ -107,8 +107,9 @@ public abstract class BasePresenterFragment<P extends BasePresenter> extends Bas
 
     @Override
     public void onDestroyView() {
-        // PresenterFragment.onDestroy ends the presenter (onDestroy, then detachView), while the
-        // view is still attached.
+        // The view is detached here, with its views; onCreateView attaches it again.
+        // PresenterFragment.onDestroy later ends the presenter (onDestroy, then detachView).
+        presenter.detachView();
         super.onDestroyView();
     }
 
