@@ -92,8 +92,8 @@ public final class AnimationUtils2 {
     }
 
     public static Animator fadeOut(View view) {
-        // Animates 0 to 1 over 100 ms, the same direction as fadeIn.
-        return animateAlpha(view, 0.0f, 1.0f, 100, null);
+        // Animates 1 to 0 over 100 ms, the opposite direction to fadeIn.
+        return animateAlpha(view, 1.0f, 0.0f, 100, null);
     }
 
     /**
