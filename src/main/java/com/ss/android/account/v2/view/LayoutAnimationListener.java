@@ -2,6 +2,7 @@ package com.ss.android.account.v2.view;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.ViewTreeObserver;
@@ -64,7 +65,7 @@ final class LayoutAnimationListener implements ViewTreeObserver.OnGlobalLayoutLi
       ImageView iconView = (ImageView) iterator.next();
       animators.add(AnimationUtils2.translateX(iconView, -distance, 0));
       // New icons also run the fade animation together with the slide.
-      animators.add(AnimationUtils2.fadeOut(iconView));
+      animators.add(ObjectAnimator.ofFloat(iconView, "alpha", 0f, 1f));
     }
 
     AnimatorSet animatorSet = new AnimatorSet();
