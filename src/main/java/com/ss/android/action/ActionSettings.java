@@ -186,6 +186,10 @@ public final class ActionSettings implements SettingsCallback {
         editor.putString("repost_input_hint", this.repostInputHint);
         editor.putString("comment_input_hint", this.commentHint);
         editor.putInt("impression_policy", this.impressionPolicy);
+        if (this.commentHintShown != this.commentHintSaved) {
+            editor.putBoolean("comment_hint_showed", this.commentHintShown);
+            this.commentHintSaved = this.commentHintShown;
+        }
     }
 
     @Override // com.ss.android.SettingsCallback
