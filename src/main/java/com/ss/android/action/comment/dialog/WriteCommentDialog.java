@@ -397,7 +397,7 @@ public abstract class WriteCommentDialog extends BaseCommentDialog {
 			}
 			if (message.arg1 == 108 && accountManager != null) {
 				accountManager.refreshUserInfo(context);
-				if (comment != null || accountManager != null) {
+				if (comment != null && accountManager != null) {
 					accountManager.showExpiredPlatformDialog(comment.expiredPlatform, context);
 				}
 			}
