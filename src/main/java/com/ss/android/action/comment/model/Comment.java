@@ -182,7 +182,7 @@ public final class Comment {
 		userProfileUrl = jsonObject.optString("user_profile_url");
 		replyCount = jsonObject.optInt("reply_count");
 		diggCount = jsonObject.optInt("digg_count");
-		jsonObject.optInt("bury_count");
+		buryCount = jsonObject.optInt("bury_count");
 		openUrl = jsonObject.optString("open_url");
 		fromFriend = jsonObject.optInt("from_friend", 0) > 0;
 		id = commentId;
@@ -193,7 +193,7 @@ public final class Comment {
 		mediaUrl = jsonObject.optString("media_url", null);
 		// Any positive user_digg counts as digged.
 		userDigg = jsonObject.optInt("user_digg") > 0;
-		jsonObject.optInt("user_bury");
+		userBury = jsonObject.optInt("user_bury") > 0;
 		additionalInfo = jsonObject.optString("additional_info");
 		forumLink = LinkInfo.fromJson(jsonObject.optJSONObject("forum_link"));
 		// create_time is in seconds, so it is scaled to milliseconds for Date.
