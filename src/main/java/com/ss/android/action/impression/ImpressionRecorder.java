@@ -108,6 +108,11 @@ public class ImpressionRecorder implements ActionListener, com.ss.android.common
         synchronized (this) {
             ImpressionItem visible = visibleItems.remove(item.key);
             added = visible != null && addRecord(visible, SystemClock.elapsedRealtime());
+            for (int i = pausedItems.size() - 1; i >= 0; i--) {
+                if (item.key.equals(pausedItems.get(i).key)) {
+                    pausedItems.remove(i);
+                }
+            }
         }
         if (added && callback != null) {
             callback.onImpressionsChanged();
@@ -123,6 +128,9 @@ public class ImpressionRecorder implements ActionListener, com.ss.android.common
                 added |= addRecord(item, now);
             }
             visibleItems.clear();
+            if (source != null) {
+                pausedItems.clear();
+            }
         }
         if (added && callback != null) {
             callback.onImpressionsChanged();
