@@ -57,7 +57,7 @@ public class AdItem {
     public static final int TYPE_APP_INT = 1;
     public static final int TYPE_WEB_INT = 2;
     public static final int TYPE_ACTION_INT = 3;
-    public static final int TYPE_SDK_INT = 3;
+    public static final int TYPE_SDK_INT = 4;
 
     public long id;
     public long adId;
