@@ -210,6 +210,9 @@ public class AppSettings implements ISettings{
         if (mSafeDomainList == null) {
             mSafeDomainList = new ArrayList<>();
             JSONArray domainList = null;
+            if (mSafeDomainListString == null) {
+                return mSafeDomainList;
+            }
             try {
                 // If the string is empty or not a JSON array, this throws. The catch then leaves
                 // the cached list empty, and it stays empty until the next reset.
