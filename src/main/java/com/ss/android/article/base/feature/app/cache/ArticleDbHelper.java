@@ -3589,9 +3589,9 @@ public class ArticleDbHelper extends BaseDbHelper {
                     database.execSQL("CREATE INDEX idx_category_meta_category_name ON v38_category_meta (category_name)");
                 }
                 // v30_category_list was created with cate_cursor for oldVersion below 31. Only
-                // databases from 32 to 39 get the column through ALTER, and the NOT NULL column
+                // databases from 31 to 39 get the column through ALTER, and the NOT NULL column
                 // needs a DEFAULT so existing rows can take it.
-                if (oldVersion > 31 && oldVersion < 40) {
+                if (oldVersion >= 31 && oldVersion < 40) {
                     database.execSQL("ALTER TABLE v30_category_list ADD COLUMN cate_cursor INTEGER NOT NULL DEFAULT 0");
                 }
                 // Only tables created at version 38 to 40 get post_content_hint through ALTER;
@@ -3611,9 +3611,9 @@ public class ArticleDbHelper extends BaseDbHelper {
                 if (oldVersion < 43) {
                     database.execSQL("ALTER TABLE v30_detail ADD COLUMN serial_data TEXT");
                 }
-                // Below version 39, v38_post was created with score at line 127. A NOT NULL column
+                // Below version 38, v38_post was created with score at line 127. A NOT NULL column
                 // added by ALTER needs the DEFAULT so existing rows get 0.0.
-                if (oldVersion > 38 && oldVersion < 44) {
+                if (oldVersion >= 38 && oldVersion < 44) {
                     database.execSQL("ALTER TABLE v38_post ADD COLUMN score REAL NOT NULL DEFAULT 0.0");
                 }
                 // Databases from 22 to 44 have the update tables and get them rebuilt, which
@@ -3715,9 +3715,9 @@ public class ArticleDbHelper extends BaseDbHelper {
         try {
             String[] a2 = new String[1];
             a2[0] = "timestamp";
-            // Timestamp of the 51st oldest search word.
+            // Timestamp of the 51st newest search word.
             Cursor cursor = database.query("search_word", a2, null, null,
-                    null, null, "timestamp ASC", "50,1");
+                    null, null, "timestamp DESC", "50,1");
             long ts = 0;
             if (cursor.moveToNext()) {
                 ts = cursor.getLong(0);
@@ -3726,7 +3726,7 @@ public class ArticleDbHelper extends BaseDbHelper {
             AppHelper.tearDown();
             String[] a21 = {String.valueOf(ts)};
             // With 50 words or fewer ts stays 0 and nothing is deleted. Deleting every row with
-            // timestamp at or below the 51st oldest keeps the newest 50 when timestamps are
+            // timestamp at or below the 51st newest keeps the newest 50 when timestamps are
             // distinct; rows sharing that timestamp are removed together, so fewer than 50 can
             // remain.
             if (ts > 0) {
