@@ -467,13 +467,13 @@ public class CategoryTabStrip extends HorizontalScrollView
             }
             // A positive size set by setTabTextSize wins; otherwise the first inflated title's
             // size is adopted for all later tabs. getTextSize returns pixels while setTextSize
-            // takes sp, so the adopted value is applied in a different unit.
+            // takes sp, so the adopted value is converted to sp first.
             if (tabTextSize > 0.0F)
             {
                 tabviewholder.title.setTextSize(tabTextSize);
             } else
             {
-                tabTextSize = tabviewholder.title.getTextSize();
+                tabTextSize = tabviewholder.title.getTextSize() / getResources().getDisplayMetrics().scaledDensity;
             }
             tabviewholder.position = position;
             if (AppSettings2.getInstance().isNewCategoryStyle() && AppSettings2.getInstance().getCategoryStyle() == 1 || style == Style.Search || style == Style.SearchDark)
