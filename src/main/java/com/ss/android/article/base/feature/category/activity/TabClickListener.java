@@ -38,6 +38,7 @@ final class TabClickListener
                 tabclickhandler.mainTab.viewPager.setCurrentItem(i, false);
                 return;
             }
+            strip.viewPager.setCurrentItem(i);
         }
     }
 }
