@@ -732,13 +732,10 @@ public final class ArticleInfo extends Object {
 
             JSONObject wendaObj = json.optJSONObject("wenda_data");
             if (nextPage != null && wendaObj != null) {
-                // The keys written here are the values of nextPage's fields, not the literal names
-                // read below. The later optString("all_answer_text") and the other two reads
-                // therefore only see these entries when a field's value equals its own name.
-                // "has_next" is the one entry written under a fixed key.
-                wendaObj.put(nextPage.all_answer_text, nextPage.all_answer_text);
-                wendaObj.put(nextPage.next_answer_schema, nextPage.next_answer_schema);
-                wendaObj.put(nextPage.next_answer_text, nextPage.next_answer_text);
+                // Each of nextPage's fields is written under the fixed key that is read below.
+                wendaObj.put("all_answer_text", nextPage.all_answer_text);
+                wendaObj.put("next_answer_schema", nextPage.next_answer_schema);
+                wendaObj.put("next_answer_text", nextPage.next_answer_text);
                 wendaObj.put("has_next", nextPage.has_next);
             }
             DetailStatus status;
