@@ -162,7 +162,7 @@ public final class FeedCell {
     }
 
     /**
-     * Two cells of the same type with the same id are equal. hashCode is not overridden to match.
+     * Two cells of the same type with the same id are equal. hashCode is overridden to match.
      */
     @Override
     public final boolean equals(Object obj)
@@ -181,5 +181,11 @@ public final class FeedCell {
             return false;
         }
         return timestamp == feedcell.timestamp;
+    }
+
+    @Override
+    public final int hashCode()
+    {
+        return 31 * cellType + (int)(timestamp ^ (timestamp >>> 32));
     }
 }
