@@ -91,14 +91,14 @@ final class RelatedItemClickListener implements View.OnClickListener {
 
                 // Navigation happens only when the context is not a DetailView or that view
                 // declines to show an ad for the item.
-                if ( !(holder.context instanceof DetailView) || !((DetailView) holder.context).shouldShowAd(holder.item)) {
+                if ( !(holder.context instanceof DetailView) || !((DetailView) holder.context).shouldShowAd(itemHolder.item)) {
                     String url;
                     // Priority is openPageUrl, then openUrl, then the native detail screen.
-                    if (!android.support.a.a.b.c( holder.item.openPageUrl)) {
+                    if (!android.support.a.a.b.c( itemHolder.item.openPageUrl)) {
                         url = UrlHelper.normalizeUrl( itemHolder.item.openPageUrl);
                         UrlOpener.openUrl( holder.context, url);
                     } else {
-                        if (!android.support.a.a.b.c( holder.item.openUrl)) {
+                        if (!android.support.a.a.b.c( itemHolder.item.openUrl)) {
                             url = UrlHelper.normalizeUrl( itemHolder.item.openUrl);
                             UrlOpener.openUrl( holder.context, url);
                         } else {
