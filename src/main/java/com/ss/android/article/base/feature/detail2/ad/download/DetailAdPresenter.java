@@ -196,12 +196,12 @@ public final class DetailAdPresenter {
                 return;
             }
 
-            // Tries to open the app first; a successful open is treated like having no pending
-            // download.
-            boolean success = UrlOpener.tryOpen(context, ad.openUrl, ad.packageName);
+            // Checks whether the app is installed; an installed app is treated like having no
+            // pending download.
+            boolean success = ArticleFilter.isAppInstalled(context, ad.packageName);
             try {
                 // Falls back to the idle or installed state when there is no download record, the
-                // id is negative, the app opened, or the file is gone and the app is not
+                // id is negative, the app is installed, or the file is gone and the app is not
                 // installed.
                 if (downloadInfo == null || downloadInfo.id <= -1 || success
                         || (DownloadManager.getInstance().isDownloadSuccessAndFileNotExist(context, downloadInfo)
