@@ -166,7 +166,7 @@ public final class DetailAdGroupPicLayout extends DetailBaseItemView implements 
         // video ad item
         if (model instanceof VideoItem) {
             VideoItem videoItem = (VideoItem) model;
-            if (videoItem.imageList == null || videoItem.imageList.isEmpty()) {
+            if (videoItem.imageList == null || videoItem.imageList.size() < 3) {
                 bindSucc = false;
             } else {
                 bindSucc = bindImages(videoItem.imageList);
