@@ -154,6 +154,10 @@ public final class DetailAdLargePicLayout extends DetailBaseItemView implements 
 
         packageName = info.packageName;
         downloadHelper = new AdEventTracker(info);
+        if (adController != null && getWindowToken() != null) {
+            adController.unbind();
+        }
+        adController = null;
         // 下载类广告
         if (info instanceof VideoItem) {
             VideoItem adInfo = (VideoItem) info;
@@ -178,6 +182,10 @@ public final class DetailAdLargePicLayout extends DetailBaseItemView implements 
                 imageHeight = computeImageHeight(adInfo.image.mWidth, adInfo.image.mHeight);
                 setImageSize(imageWidth, imageHeight);
                 setAdImage(android.support.a.a.b.a(adInfo.image));
+            }
+
+            if (getWindowToken() != null) {
+                adController.bind(this);
             }
 
         } else if (info instanceof VideoCell) {
