@@ -21,9 +21,8 @@ final class DetailScrollProgressListener implements ScrollNotifyWebView.OnScroll
         if (fragment.scrollProgress != null) {
             int maxScroll = fragment.getMaxScroll();
             if (maxScroll > 0) {
-                // This is integer division, so the reported progress is 0 until the bottom is
-                // reached: 300/1200 gives 0, and 1200/1200 gives 1.
-                fragment.scrollProgress.onScrollProgress(newScrollY / maxScroll);
+                // The progress is reported in percent: 300/1200 gives 25, and 1200/1200 gives 100.
+                fragment.scrollProgress.onScrollProgress(newScrollY * 100 / maxScroll);
             }
         }
         if (!(this.fragment.viewState == null || this.fragment.viewState.header == null)) {
