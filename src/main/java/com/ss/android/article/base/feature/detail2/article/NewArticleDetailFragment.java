@@ -542,7 +542,9 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
                 article.banComment = true;
             }
         } else if (viewState.footerTextView != null) {
+            bindDetailViews(viewState, slots);
             viewState.footerTextView.setText(request.errorCode == 12 ? "no network" : "load failed, tap to retry");
+            return;
         }
         bindDetailViews(viewState, slots);
     }
