@@ -1,5 +1,6 @@
 package com.ss.android.article.base.feature.detail2.article.sections;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -27,11 +28,13 @@ final class ExternalLinkClickListener implements View.OnClickListener {
             intent.setData(Uri.parse(linkInfo.webUrl));
             presenter.activity.startActivity(intent);
         } else {
-            // No resolver check is made, so a scheme with no handling activity makes startActivity
-            // throw.
+            // A scheme with no handling activity is ignored.
             Uri uri = Uri.parse(linkInfo.webUrl);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            presenter.activity.startActivity(intent);
+            try {
+                presenter.activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
         }
     }
 }
