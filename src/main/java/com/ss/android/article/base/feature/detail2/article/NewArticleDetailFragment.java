@@ -969,6 +969,7 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
     @Override public final void onDetailReady() { }
     @Override public final void showLoading() { }
     @Override public final void onShowCustomView(View view, android.webkit.WebChromeClient.CustomViewCallback callback) { }
+    @Override public final void onHideCustomView() { }
     @Override public final void onWebProgress(android.webkit.WebView webView, int newProgress) { }
     @Override public final int getStyle() { return 0; }
     @Override public final com.ss.android.common.app.ActivityHelper getActivityHelper() { return null; }

@@ -64,5 +64,7 @@ public interface ArticleDetailView extends BaseView, DetailJsBridge.PlayerListen
 
     void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback);
 
+    void onHideCustomView();
+
     void onWebProgress(WebView webView, int newProgress);
 }

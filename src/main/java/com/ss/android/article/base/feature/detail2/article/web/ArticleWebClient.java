@@ -107,7 +107,7 @@ public class ArticleWebClient extends DetailInteractor<ArticleDetailView> implem
     @Override
     public final void onHideCustomView() {
         if (isViewAttached()) {
-            detailView.onDetailReady();
+            detailView.onHideCustomView();
         }
     }
 
