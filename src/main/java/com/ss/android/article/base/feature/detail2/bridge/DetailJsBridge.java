@@ -468,10 +468,10 @@ public final class DetailJsBridge extends ArticleJsBridge {
                         String service = json.optString("service");
                         long value = json.optLong("value");
                         JSONObject metric = new JSONObject();
+                        metric.put("value", value);
                         JSONObject extra = json.optJSONObject("extra");
-                        // A missing "extra" object throws here and is swallowed; metric is always
-                        // empty, so the has("value") check never passes and monitorPerformance is
-                        // not reached.
+                        // A missing "extra" object throws here and is swallowed, so
+                        // monitorPerformance is not reached.
                         extra.put("duration", value);
                         if (!TextUtils.isEmpty(service) && metric.has("value")) {
                             EventLogger.monitorPerformance(service, metric, extra);
