@@ -470,13 +470,13 @@ public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
 
     @Override
     public final boolean isEnabled() {
-        // Impressions count only while resumed and while more can be loaded.
-        return this.enabled & this.canLoadMore;
+        // Impressions count only while resumed.
+        return this.enabled;
     }
 
     @Override
     public final boolean canShow(int actionType, ImpressionItem item) {
-        return this.enabled & this.canLoadMore;
+        return this.enabled;
     }
 
     @Override
@@ -604,7 +604,7 @@ public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
                 // Field 20 carries the comment id for impression records.
                 vh.setKey(20, String.valueOf(item.comment.commentId));
                 // The position is passed where an action type is expected; canShow ignores both
-                // and checks only enabled and canLoadMore.
+                // and checks only enabled.
                 if (canShow(position, vh)) {
                     attachItem(vh);
                 }
