@@ -22,7 +22,9 @@ final class DetailAnimationListener extends AnimationListenerAdapter {
         if (fragment.hasHiddenBottomBar) {
             // The flag is cleared first so the bar is shown only once.
             fragment.hasHiddenBottomBar = false;
-            ((NewDetailActivity) fragment.getActivity()).setToolBarVisible(true);
+            if (fragment.getActivity() != null) {
+                ((NewDetailActivity) fragment.getActivity()).setToolBarVisible(true);
+            }
         }
         if (fragment.extendLinkFragment != null) {
             // Removal failures are only printed; the reference is cleared anyway.
