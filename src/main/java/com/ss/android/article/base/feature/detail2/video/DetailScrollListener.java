@@ -150,7 +150,9 @@ final class DetailScrollListener implements AbsListView.OnScrollListener {
         }
 
         if (!detailViews.adVideoShown && detailViews.header != null && detailViews.header.articleInfo != null
-                && detailViews.header.articleInfo.adVideoInfo != null) {
+                && detailViews.header.articleInfo.adVideoInfo != null
+                && detailViews.panel != null && detailViews.panel.adPanel != null
+                && detailViews.panel.adPanel.container != null) {
             final int[] location = new int[2];
             detailViews.rootView.getLocationOnScreen(location);
             final int bottom = location[1] + detailViews.rootView.getHeight();
