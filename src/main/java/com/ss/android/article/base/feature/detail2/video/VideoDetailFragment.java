@@ -2598,6 +2598,9 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             videoController.setOnCloseListener(closeListener);
             videoController.setFullScreenListener(fullscreenCallback);
         }
+        if (videoController == null) {
+            return null;
+        }
         DetailDataHolder detailPageListener = videoController.getDetailPageListener();
         // This page is attached as the controller's page listener every time the controller is
         // fetched.
