@@ -256,11 +256,13 @@ public final class ArticleDetailHeader {
                             commentView.bindAlbum(info.videoSubjectList.get(i),
                                     articleData != null ? articleData.groupId : 0);
                         }
-                    } else if (i < commentSize) {
-                        commentList.removeViews(i, commentSize - i);
+                    } else if (i < commentChildCount) {
+                        commentList.removeViews(i, commentChildCount - i);
                         break;
                     }
                 }
+            } else {
+                UIUtils.setViewVisibility(commentContainer, View.GONE);
             }
 
             int relatedChildCount = relatedList.getChildCount();
@@ -305,13 +307,13 @@ public final class ArticleDetailHeader {
                 }
 
                 // Types 0 and 2 bind BaseAdCard, 3 binds DetailAdCard, and any other type binds
-                // AlbumCardView. A reused child is cast to whichever card the new item's type
-                // expects, so a changed item type at the same index fails the cast.
+                // AlbumCardView. A child whose card does not match the new item's type is
+                // replaced by a fresh one.
                 for (int i = 0; i < Math.max(relatedChildCount, relatedItemSize); i++) {
                     if (i < relatedItemSize && i < relatedListSize) {
                         if (info.mixedVideoList.get(i).viewType == 0 || info.mixedVideoList.get(i).viewType == 2) {
                             BaseAdCard relatedAdCard;
-                            if (i < relatedChildCount) {
+                            if (i < relatedChildCount && relatedList.getChildAt(i).getTag() instanceof BaseAdCard) {
                                 View curView = relatedList.getChildAt(i);
                                 View view = curView.findViewById(R.id.p);
                                 if (i == 0) {
@@ -320,12 +322,15 @@ public final class ArticleDetailHeader {
                                 curView.setVisibility(View.VISIBLE);
                                 relatedAdCard = (BaseAdCard) curView.getTag();
                             } else {
+                                if (i < relatedChildCount) {
+                                    relatedList.removeViewAt(i);
+                                }
                                 View curView = inflater.inflate(R.layout.e5, relatedList, false);
                                 View view = curView.findViewById(R.id.p);
                                 if (i == 0) {
                                     view.setVisibility(View.GONE);
                                 }
-                                relatedList.addView(curView, -1, -2);
+                                relatedList.addView(curView, i, new LinearLayout.LayoutParams(-1, -2));
                                 relatedAdCard = new BaseAdCard(activity, userInfo, imageLoaderOne,
                                         imageLoaderTwo, textSizeOne, textSizeTwo, textSizeThree, textSizeFour);
                                 relatedAdCard.bindViews(curView);
@@ -340,7 +345,7 @@ public final class ArticleDetailHeader {
                             }
                         } else if (info.mixedVideoList.get(i).viewType == 3) {
                             DetailAdCard detailAdCard;
-                            if (i < relatedChildCount) {
+                            if (i < relatedChildCount && relatedList.getChildAt(i).getTag() instanceof DetailAdCard) {
                                 View curView = relatedList.getChildAt(i);
                                 View view = curView.findViewById(R.id.p);
                                 if (i == 0) {
@@ -349,12 +354,15 @@ public final class ArticleDetailHeader {
                                 curView.setVisibility(View.VISIBLE);
                                 detailAdCard = (DetailAdCard) curView.getTag();
                             } else {
+                                if (i < relatedChildCount) {
+                                    relatedList.removeViewAt(i);
+                                }
                                 View curView = inflater.inflate(R.layout.e5, relatedList, false);
                                 View view = curView.findViewById(R.id.p);
                                 if (i == 0) {
                                     view.setVisibility(View.GONE);
                                 }
-                                relatedList.addView(curView, -1, -2);
+                                relatedList.addView(curView, i, new LinearLayout.LayoutParams(-1, -2));
                                 detailAdCard = new DetailAdCard(activity, userInfo, imageLoaderOne,
                                         imageLoaderTwo, textSizeOne, textSizeTwo, textSizeThree, textSizeFour);
                                 detailAdCard.bindViews(curView);
@@ -368,7 +376,7 @@ public final class ArticleDetailHeader {
                             }
                         } else {
                             AlbumCardView albumView;
-                            if (i < relatedChildCount) {
+                            if (i < relatedChildCount && relatedList.getChildAt(i).getTag() instanceof AlbumCardView) {
                                 View curView = relatedList.getChildAt(i);
                                 View view = curView.findViewById(R.id.p);
                                 if (i == 0) {
@@ -377,8 +385,11 @@ public final class ArticleDetailHeader {
                                 curView.setVisibility(View.VISIBLE);
                                 albumView = (AlbumCardView) curView.getTag();
                             } else {
+                                if (i < relatedChildCount) {
+                                    relatedList.removeViewAt(i);
+                                }
                                 View curView = inflater.inflate(R.layout.f8, relatedList, false);
-                                relatedList.addView(curView, -1, -2);
+                                relatedList.addView(curView, i, new LinearLayout.LayoutParams(-1, -2));
                                 albumView = new AlbumCardView(activity, userInfo, imageLoaderOne,
                                         imageLoaderTwo, textSizeOne, textSizeTwo, textSizeThree, textSizeFour);
                                 albumView.bindViews(curView);
