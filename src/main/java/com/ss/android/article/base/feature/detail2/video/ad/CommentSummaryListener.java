@@ -65,8 +65,8 @@ public final class CommentSummaryListener implements ViewTreeObserver.OnGlobalLa
                     // the names already joined are kept and this one is dropped.
                     if (textBuilder.length() == 0) {
                         // Shrinks until the name plus "..." fits. If even "..." alone does not
-                        // fit, width goes negative and substring throws.
-                        while (paint.measureText(String.format(format, text.substring(0, width) + "...")) > textWidth) {
+                        // fit, width stops at zero.
+                        while (width > 0 && paint.measureText(String.format(format, text.substring(0, width) + "...")) > textWidth) {
                             width--;
                         }
 
