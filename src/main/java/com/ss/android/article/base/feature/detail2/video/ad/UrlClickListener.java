@@ -1,5 +1,6 @@
 package com.ss.android.article.base.feature.detail2.video.ad;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -30,10 +31,13 @@ final class UrlClickListener implements View.OnClickListener {
             owner.activity.startActivity(intent);
         } else {
             Uri uri  = Uri.parse(link.webUrl);
-            // A non-http URI with no handling activity makes startActivity throw; nothing here
-            // catches it.
+            // A non-http URI with no handling activity makes startActivity throw; the click is
+            // then ignored.
             Intent intent   = new Intent("android.intent.action.VIEW", uri);
-            owner.activity.startActivity(intent);
+            try {
+                owner.activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
         }
     }
 }
