@@ -366,7 +366,7 @@ public final class VideoDetailPanel
             if (entryEvent.payload instanceof EntryItem) {
                 entryItem = (EntryItem) entryEvent.payload;
             }
-            if (this.detailData != null && entryItem != null
+            if (this.detailData != null && this.detailData.entry != null && entryItem != null
                     && entryItem.mId == this.detailData.entry.mId) {
                 boolean sameEntry = false;
                 if (this.detailData.entry == entryItem) {
