@@ -183,7 +183,9 @@ public class ProgressTextView extends TextView {
                 cacheCanvas.drawRect(progressRect, progressPaint);
             }
             // If the view still has zero size, cacheBitmap stays null and this draws nothing.
-            canvas.drawBitmap(cacheBitmap, 0, 0, null);
+            if (cacheBitmap != null) {
+                canvas.drawBitmap(cacheBitmap, 0, 0, null);
+            }
         }
         super.onDraw(canvas);
     }
