@@ -73,9 +73,9 @@ public final class RelatedItemHolder {
     public final void applyStrokeColor(boolean isNight) {
         // Does nothing for items without parsed type colours.
         if (this.hasColor) {
-            // Night mode uses selectedColor, parsed from typeColor; day mode uses normalColor,
-            // parsed from typeColorNight.
-            int color = isNight ? selectedColor : normalColor;
+            // Night mode uses normalColor, parsed from typeColorNight; day mode uses selectedColor,
+            // parsed from typeColor.
+            int color = isNight ? normalColor : selectedColor;
             ((GradientDrawable) tagView.getBackground().mutate()).setStroke(strokeWidth, color);
             tagView.setTextColor(color);
         }
