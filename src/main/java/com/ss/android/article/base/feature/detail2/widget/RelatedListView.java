@@ -48,7 +48,8 @@ public final class RelatedListView extends LinearLayout {
                     holder.groupId = groupId;
                     // Color.parseColor throws IllegalArgumentException on a malformed colour
                     // string, and that exception leaves bindItems.
-                    if (!android.support.a.a.b.c(holder.info.typeColor)) {
+                    if (!android.support.a.a.b.c(holder.info.typeColor)
+                            && !android.support.a.a.b.c(holder.info.typeColorNight)) {
                         holder.strokeWidth = (int) UIUtils.dip2Px(holder.context, 0.5F);
                         holder.selectedColor = Color.parseColor(holder.info.typeColor);
                         holder.normalColor = Color.parseColor(holder.info.typeColorNight);
