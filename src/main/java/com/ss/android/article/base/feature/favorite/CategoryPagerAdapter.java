@@ -18,6 +18,7 @@ import com.ss.android.essay.criticism.R;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,7 +75,7 @@ public final class CategoryPagerAdapter extends FragmentPagerBase {
             String str = ((RefreshablePage)obj).getCategory();
             if(!b.c(str)) {
                 int index = 0;
-                for(Object info : (List)null) {
+                for(Object info : (List)Collections.emptyList()) {
                     if(str.equals(((ItemInfo)info).key)) {
                         return index;
                     }
