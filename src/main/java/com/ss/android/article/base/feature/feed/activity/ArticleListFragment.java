@@ -462,9 +462,8 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                     }
                     if (cellRef.cellType == 1) {
                         FeedTypes adAdd = cellRef.adItem;
-                        // The ad item is fetched but not passed. Because handleAdClick returns
-                        // early on null, nothing is sent for type-1 cells.
-                        handleAdClick(mContext, null);
+                        // The ad item is passed on; handleAdClick returns early when it is null.
+                        handleAdClick(mContext, adAdd);
                     } else if (cellRef.cellType == 16) {
                         EmbeddedAd adAdd = cellRef.actionAd;
                         if (adAdd != null) {
