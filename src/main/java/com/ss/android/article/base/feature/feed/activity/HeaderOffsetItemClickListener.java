@@ -13,13 +13,16 @@ final class HeaderOffsetItemClickListener implements AdapterView.OnItemClickList
 
 @Override
 public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-  // Turns a list position into a data position by removing the header rows, clamped at 0. For
-  // example, with 2 headers, position 1 becomes 0.
+  // Turns a list position into a data position by removing the header rows; header clicks are
+  // ignored. For example, with 2 headers, position 3 becomes 1.
   int headerViewsCount = feedActivity.mListView.getHeaderViewsCount();
   if (headerViewsCount > 0) {
       position -= headerViewsCount;
   }
-  int pos = position < 0 ? 0 : position;
+  if (position < 0) {
+      return;
+  }
+  int pos = position;
   feedActivity.handleItemClick(pos,view);
 }
 }
