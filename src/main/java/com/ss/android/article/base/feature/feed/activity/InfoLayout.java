@@ -638,8 +638,8 @@ public class InfoLayout extends ViewGroup {
             return;
         }
 
-        // Right-side views (comment count, more) are both anchored to the same right edge and
-        // centered vertically. When both are present they occupy the same spot.
+        // Right-side views (comment count, more) are placed from the right edge inward and
+        // centered vertically. When both are present, more sits left of comment count.
         final int parentHeight = b - t;
         int currentLeft = getPaddingLeft();
         int currentValidRight = r - l - getPaddingRight();
@@ -649,6 +649,7 @@ public class InfoLayout extends ViewGroup {
             dislikeView
                     .layout(currentValidRight - commentCountParams.rightMargin - dislikeView.getMeasuredWidth(), topOffset,
                             currentValidRight - commentCountParams.rightMargin, topOffset + dislikeView.getMeasuredHeight());
+            currentValidRight -= commentCountParams.rightMargin + dislikeView.getMeasuredWidth() + commentCountParams.leftMargin;
         }
         if (info.hasMore) {
             int topOffset = (parentHeight - moreView.getMeasuredHeight()) / 2;
