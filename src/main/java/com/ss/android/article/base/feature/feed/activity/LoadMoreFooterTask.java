@@ -14,8 +14,8 @@ LoadMoreFooterTask(ArticleRecentFragment feedFragment) {
 public final void onChanged() {
     // The loading footer is shown only for load-more: while loading, not during a refresh, and
     // with data already present. Its text depends on the feed load-more setting.
-    if (feedFragment.isViewValid() && feedFragment.isLoading()) {
-        if ((!feedFragment.mFeedDataProvider.refreshing.get().booleanValue()) && (!feedFragment.getData().isEmpty())) {
+    if (feedFragment.isViewValid()) {
+        if (feedFragment.isLoading() && (!feedFragment.mFeedDataProvider.refreshing.get().booleanValue()) && (!feedFragment.getData().isEmpty())) {
             feedFragment.mFooter.showLoading();
             if ((com.ss.android.article.base.app.AppSettings2.getInstance().getAbSettings()).isFeedLoadMoreNewData())
                feedFragment.mFooter.setLoadingText(R.string.ja);
