@@ -588,8 +588,10 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
                                 queryTask.cancel(true);
                             }
                         }
-                        queryTask = new QueryDownloadInfoTask();
-                        TaskExecutor.execute(queryTask, new String[]{adInfo.downloadUrl});
+                        if (adInfo != null) {
+                            queryTask = new QueryDownloadInfoTask();
+                            TaskExecutor.execute(queryTask, new String[]{adInfo.downloadUrl});
+                        }
                     } else {
                         UIUtils.setViewVisibility(progressBar, 8);
                         UIUtils.setViewBackground(actionLayout, R.drawable.v);
