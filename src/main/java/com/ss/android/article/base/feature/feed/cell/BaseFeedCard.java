@@ -133,7 +133,7 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
                         && feedItem.article.imageList != null) {
                 images = feedItem.article.imageList;
             }
-            if (null == images) {
+            if (null == images || images.isEmpty()) {
                 UIUtils.setViewVisibility(multiImageRoot, View.GONE);
                 break;
             }
@@ -141,7 +141,7 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
             UIUtils.setViewVisibility(multiImageRoot, View.VISIBLE);
 
             int count = images.size();
-            // get(0) throws on an empty list. Each later slot is filled only if the one before it
+            // The list is non-empty here, so get(0) is safe. Each later slot is filled only if the one before it
             // is non-null, so [a, null, c] binds a, null, null.
             ImageInfo inf1 = images.get(0);
             ImageInfo inf2 = inf1 != null && count > 1 ? images.get(1) : null;
