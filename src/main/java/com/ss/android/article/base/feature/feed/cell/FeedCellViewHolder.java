@@ -1568,7 +1568,7 @@ public class FeedCellViewHolder extends ImpressionItem implements OnFeedChangedL
 
     /**
      * Only sections 1 and 2 can hold tags. When the stub has already been inflated, the tag fields
-     * keep their previous values instead of being reloaded from the cache.
+     * are reloaded from the section's cache.
      */
     protected final void inflateTagSection(int secNo) {
         ViewGroup parent = null;
@@ -1596,6 +1596,12 @@ public class FeedCellViewHolder extends ImpressionItem implements OnFeedChangedL
                 sectionViews.tagLabel = tagLabel;
                 sectionViews.tagLabel2 = tagLabel2;
                 sectionViews.tagSubtext = tagSubtext;
+            } else {
+                tagContainer = sectionViews.tagContainer;
+                tagText = sectionViews.tagText;
+                tagLabel = sectionViews.tagLabel;
+                tagLabel2 = sectionViews.tagLabel2;
+                tagSubtext = sectionViews.tagSubtext;
             }
         }
         updateTagText();
