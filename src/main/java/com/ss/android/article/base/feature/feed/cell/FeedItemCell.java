@@ -60,7 +60,7 @@ public final class FeedItemCell extends BaseFeedCard {
     protected final void fillExtraInfo(InfoLayout.CardInfo card) {
         // Without an ad source, or with an empty or blank source name, the card is left with no ad
         // info.
-        if (feedItem2 != null && !android.support.a.a.b.c(feedItem.source)) {
+        if (feedItem2 != null && !android.support.a.a.b.c(feedItem2.source)) {
             String source = feedItem2.source;
             if (android.support.a.a.b.c(source)
                 || android.support.a.a.b.c(source.trim())) {
