@@ -112,6 +112,7 @@ public final class FeedItemCell2 extends FeedCellViewHolder implements PagedFeed
             }
 
         } else if (useImage && FeedTypes.typeTwo == 0 && imageSize > 0) {
+            layoutMode = MODE_TWO;
             b.c((String) null);
         }
 
