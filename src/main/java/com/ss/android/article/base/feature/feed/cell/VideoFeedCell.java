@@ -581,8 +581,8 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
    }
 
    /**
-    * adId is passed only when deselecting; onSelected takes the groupId as its last argument
-    * instead.
+    * Both pass cellRef.adId as the last argument, like the other callers of the share helper's
+    * menus, which log it beside the article's own groupId.
     */
    final void notifyVideoList(boolean selected) {
       Article article = this.feedItem3;
@@ -1003,7 +1003,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                UIUtils.setVisibility(actionAdButton, 0);
                // With no media info and no avatar, the first character of the source stands in as
                // the avatar.
-               if(info == null && feedItem3 != null && feedItem3.source != null && android.support.a.a.b.c(avatar)) {
+               if(info == null && feedItem3 != null && !android.support.a.a.b.c(feedItem3.source) && android.support.a.a.b.c(avatar)) {
                   UIUtils.setVisibility(actionTitle, 0);
                   UIUtils.setText(actionTitle, feedItem3.source.substring(0, 1));
                   android.support.a.a.b.b(actionTitle, this.cellRef.labelStyle);
@@ -1097,7 +1097,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                actionIconMiddle.setOnClickListener(iconClickListener);
                actionIconRight.setOnClickListener(iconClickListener);
             } else {
-               if(info == null && feedItem3 != null && feedItem3.source != null && android.support.a.a.b.c(avatar)) {
+               if(info == null && feedItem3 != null && !android.support.a.a.b.c(feedItem3.source) && android.support.a.a.b.c(avatar)) {
                   UIUtils.setVisibility(actionTitle, 0);
                   UIUtils.setText(actionTitle, feedItem3.source.substring(0, 1));
                   android.support.a.a.b.b(actionTitle, this.cellRef.labelStyle);
@@ -1756,6 +1756,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                   return;
                }
                videoController.handlePatchRootViewClick();
+               return;
             }
             // An embedded video ad click is logged before any network check, with log_extra when
             // present.
