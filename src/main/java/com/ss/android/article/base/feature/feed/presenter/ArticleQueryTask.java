@@ -1127,7 +1127,7 @@ public final class ArticleQueryTask extends JsonUtils {
 				} else {
 					if (stat.statusCode == 200) {
 						if (stat.signInvalid) {
-							if (noslCount < 2 && (TTNetConfig.isRetryOnSignErrorEnabled() && !NetworkUtils.isNetworkAvailable(context))) {
+							if (noslCount < 2 && (TTNetConfig.isRetryOnSignErrorEnabled() && NetworkUtils.isNetworkAvailable(context))) {
 								action = 2;
 							} else {
 								if (TTNetConfig.isInvalidSignAccepted()) {
