@@ -349,6 +349,9 @@ public class FeedListPresenter implements FeedItemHandler {
 			UrlOpener.open(item.adTrackUrls, mContext);
 		}
 
+		if (article == null) {
+			return;
+		}
 		// When hot comments exist, the first one is used for the comment id; otherwise
 		// article.comment must be non-null, which the surrounding condition ensures.
 		boolean zz = article.hotComments != null
