@@ -62,6 +62,11 @@ public final class FeedListState {
                 }
                 offset = feedListState.offset;
                 position = feedListState.position;
+                canLoadMore = feedListState.canLoadMore;
+                hasMoreLocal = feedListState.hasMoreLocal;
+                hasMoreRemote = feedListState.hasMoreRemote;
+                cacheTime = feedListState.cacheTime;
+                selectedIndex = feedListState.selectedIndex;
                 hasMore = feedListState.hasMore;
                 canRefresh = feedListState.canRefresh;
                 loading = feedListState.loading;
