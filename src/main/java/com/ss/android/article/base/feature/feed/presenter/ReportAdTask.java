@@ -37,6 +37,7 @@ public final class ReportAdTask extends JsonUtils {
             try {
                 final ArrayList<NameValuePair> arrayList = new ArrayList<NameValuePair>();
                 arrayList.add(new NameValuePair("ad_id", String.valueOf(adId)));
+                arrayList.add(new NameValuePair("action", str));
                 String str2 = AppUrls.adReportUrl;
                 // "undislike" goes to its own URL; every other action uses the general ad report
                 // URL.
