@@ -1093,7 +1093,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
             this.updateTabBadge(0, null);
         }
 
-        if (this.isHomeUiLite() && this.categoryManager.allCategory.key.equals(category.key) && !this.currentCategory.equals(category.key) && this.getFragment() instanceof ArticleRecentFragment) {
+        if (this.isHomeUiLite() && this.categoryManager.allCategory.key.equals(category.key) && !category.key.equals(this.currentCategory) && this.getFragment() instanceof ArticleRecentFragment) {
             ((ArticleRecentFragment) this.getFragment()).onEnterFromOtherCategory();
         }
 
