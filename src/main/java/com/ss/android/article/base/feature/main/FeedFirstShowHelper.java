@@ -44,9 +44,9 @@ public final class FeedFirstShowHelper {
     public final void onFeedFirstShow(FeedVisibilityEvent event) {
         // A real show cancels the pending timeout message 0.
         handler.removeMessages(0);
-        // Fires again only while the last event was not visible, so repeated visible events are
+        // Fires only once, and not after the timeout already ran, so repeated events are
         // ignored.
-        if (!pendingShow || !feedShown) {
+        if (!isReady()) {
             feedShown = true;
             pendingShow = event.visible;
             callback.onFirstShow();
