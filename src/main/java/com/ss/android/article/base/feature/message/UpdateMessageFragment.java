@@ -79,9 +79,10 @@ public final class UpdateMessageFragment extends BaseFragment implements Message
 
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        // updateType is still its default here on first creation, because arguments are read
-        // further down in this method.
-        View view = inflater.inflate(updateType == 4 ? R.layout.gf : R.layout.gh, container, false);
+        // updateType is still its default here on first creation, so the layout choice reads the
+        // type from the arguments directly.
+        Bundle layoutArgs = getArguments();
+        View view = inflater.inflate(layoutArgs != null && layoutArgs.getInt("update_type") == 4 ? R.layout.gf : R.layout.gh, container, false);
         this.rootView = view;
         this.bannerTipView = (TextView) view.findViewById(R.id.f2);
         this.emptyText = (TextView) view.findViewById(R.id.a63);
@@ -302,7 +303,6 @@ public final class UpdateMessageFragment extends BaseFragment implements Message
         notifyTipView.postDelayed(hideNotifyRunnable, duration * 1000);
         tipHelper.show(notifyTipView);
         EventLogger.logEvent(activity, "notify", "tips_show", pushTip.eventValue, 0);
-        UrlOpener.openUrl(this.getActivity(), pushTip.url);
         return true;
     }
 
