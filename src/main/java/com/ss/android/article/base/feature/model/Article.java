@@ -492,10 +492,9 @@ public class Article extends BaseItem
     this.commentsJson = source.commentsJson;
     this.hotComments = source.hotComments;
     this.hotCommentsJson = source.hotCommentsJson;
-    // This overwrites the like state merged above with the source's raw values, so the max rule
-    // and the minimum of 1 for likeCount do not hold after this line.
+    // This reapplies the like state merged above; the like count still only moves upward.
     this.userLike = source.userLike;
-    this.likeCount = source.likeCount;
+    if (this.likeCount < source.likeCount) this.likeCount = source.likeCount;
 
     if (source.updateTime2 > this.updateTime2) this.updateTime2 = source.updateTime2;
 
