@@ -471,8 +471,7 @@ public final class CellRef {
     /**
      * Reads display and ad fields into the cell and mirrors them into extraData so a later reparse
      * from extraData with fromNative false rebuilds the same state. Writes extraData once at the
-     * end, after the putExtra calls in the middle, so those intermediate writes are folded into
-     * extraJson only if they were already in the old extraData.
+     * end, from extraJson.
      */
     public static boolean fillFromJson(CellRef cell, JSONObject json, boolean fromNative) {
         JSONArray filterWordObjList;
@@ -539,13 +538,11 @@ public final class CellRef {
             cell.expireSeconds = json.optLong("expire_seconds") > 0 ? json.optLong("expire_seconds") : 0L;
             // Only cached data can carry an expired flag; a fresh parse always clears it.
             cell.adHasExpire = !fromNative && json.optInt("ad_has_expire") > 0;
-            // These go straight into cell.extraData, but the final assignment from extraJson
-            // overwrites that field, so they survive only through keys already present when
-            // extraJson was loaded.
-            putExtraString(cell, "show_dislike", String.valueOf(cell.showDislike));
-            putExtraLong(cell, "expire_seconds", cell.expireSeconds);
-            putExtraLong(cell, "ad_fetch_time", cell.adFetchTime);
-            putExtraInt(cell, "ad_has_expire", cell.adHasExpire ? 1 : 0);
+            // These go into extraJson, which the final assignment writes to cell.extraData.
+            putJsonValue(extraJson, "show_dislike", String.valueOf(cell.showDislike));
+            putJsonValue(extraJson, "expire_seconds", Long.valueOf(cell.expireSeconds));
+            putJsonValue(extraJson, "ad_fetch_time", Long.valueOf(cell.adFetchTime));
+            putJsonValue(extraJson, "ad_has_expire", Integer.valueOf(cell.adHasExpire ? 1 : 0));
             filterWordObjList = null;
             if (!fromNative) {
                 String filterWordsStr3 = json.optString("filter_words");
