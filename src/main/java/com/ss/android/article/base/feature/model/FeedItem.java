@@ -187,7 +187,9 @@ public class FeedItem extends AdItem {
         if (!android.support.a.a.b.c(this.openUrl) && UrlOpener.openByUrl(context, this.openUrl, packageName)) {
             AdEventLogger.logAdEvent(context, adTag, logEvent_open, id, 0, extraJson, trackType);
         } else {
-            if (!UrlOpener.isAppInstalled(context, this.version, packageName) && UrlOpener.openByUrl(context, this.openUrl, packageName)) {
+            Intent launch = UrlOpener.isAppInstalled(context, this.version, packageName) ? ArticleFilter.getLaunchIntent(context, packageName) : null;
+            if (launch != null) {
+                context.startActivity(launch);
                 AdEventLogger.logAdEvent(context, adTag, logEvent_open, id, 0, extraJson, trackType);
             } else {
                 boolean shouldOpenWebView;
