@@ -125,6 +125,9 @@ public final class DiscoverFragment extends BaseFragment implements AccountListe
         // The browser fragment is created only when the layout has the container. That is why
         // onLoginStateChanged and onResume check it for null.
         if (browserContainer != null) {
+            browserFragment = (BrowserFragment) getChildFragmentManager().findFragmentByTag("browser_fragment");
+        }
+        if (browserContainer != null && browserFragment == null) {
             browserFragment = (BrowserFragment) new BrowserFragment();
             Bundle args = new Bundle();
             args.putString("bundle_url", buildSearchUrl());
@@ -143,7 +146,7 @@ public final class DiscoverFragment extends BaseFragment implements AccountListe
                 }
             }
             browserFragment.setArguments(args);
-            getFragmentManager().beginTransaction().add(R.id.ia, browserFragment, "browser_fragment").commit();
+            getChildFragmentManager().beginTransaction().add(R.id.ia, browserFragment, "browser_fragment").commit();
         }
 
         // Paired with removeListener in onDestroyView, so the manager never holds this fragment
