@@ -165,7 +165,7 @@ public class AutoPlayManager
   public final boolean reportCancelRelated(Context paramContext, boolean paramBoolean1, boolean paramBoolean2)
   {
     boolean bool = false;
-    if (paramContext == null) {
+    if ((paramContext == null) || (this.nextVideo == null)) {
       return false;
     }
     JSONObject localJSONObject = new JSONObject();
@@ -181,8 +181,7 @@ public class AutoPlayManager
       } else {
         localJSONObject.put("position", "detail");
       }
-      // nextVideo is not null-checked here; a null nextVideo throws NullPointerException, which
-      // the JSONException catch does not handle.
+      // nextVideo was checked above, so a null nextVideo returns false before reaching this point.
       reportAutoEvent(paramContext, "auto_next", "cancel_related", this.nextVideo.groupId, 0L, localJSONObject);
       bool = true;
     }
@@ -243,7 +242,7 @@ public class AutoPlayManager
   public final boolean reportShowRelated(Context paramContext, boolean paramBoolean1, boolean paramBoolean2)
   {
     boolean bool = false;
-    if (paramContext == null) {
+    if ((paramContext == null) || (this.nextVideo == null)) {
       return false;
     }
     JSONObject localJSONObject = new JSONObject();
