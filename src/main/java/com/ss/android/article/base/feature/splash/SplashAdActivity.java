@@ -635,6 +635,8 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
 
                 startActivityForResult(intent, ACTIVITY_REQUEST_BROWSER);
                 videoController.pauseVideo();
+            } else {
+                messageHandler.sendEmptyMessage(MESSAGE_REDIRECT);
             }
         } else if (1 == type) {
             String packageName = ad.packageName;
