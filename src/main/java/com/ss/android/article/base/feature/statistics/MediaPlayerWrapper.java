@@ -26,6 +26,7 @@ public final class MediaPlayerWrapper implements MediaOptions, IMediaPlayer.OnBu
     private static int ijkErrorCount = 0;
     private IMediaPlayer player = null;
     private VideoPlayerListener listener;
+    private boolean errorPending = false;
     
     public MediaPlayerWrapper() {
         playerType = 0;
@@ -140,7 +141,7 @@ public final class MediaPlayerWrapper implements MediaOptions, IMediaPlayer.OnBu
         if (player != null) {
             // The system player prepares synchronously, so prepare errors throw here; ijk prepares
             // asynchronously and reports through onPrepared or onError.
-            if (playerType == 0) {
+            if (player instanceof AndroidMediaPlayer) {
               ((AndroidMediaPlayer)player).getInternalMediaPlayer().prepare();
             } else {
                 player.prepareAsync();
@@ -188,10 +189,11 @@ public final class MediaPlayerWrapper implements MediaOptions, IMediaPlayer.OnBu
     
     @Override
     public final void onCompletion(IMediaPlayer mp) {
-        if (playerType == 1) {
+        if (playerType == 1 && !errorPending) {
             // A successful completion or prepare resets the ijk error streak.
             ijkErrorCount = 0;
         }
+        errorPending = false;
         if (listener != null && listener.owner.handler != null) {
             listener.owner.handler.obtainMessage(310).sendToTarget();
         }
@@ -199,6 +201,7 @@ public final class MediaPlayerWrapper implements MediaOptions, IMediaPlayer.OnBu
     
     @Override
     public final boolean onError(IMediaPlayer mp, int arg1, int arg2) {
+        errorPending = true;
         countIjkError();
         if (listener != null && listener.owner.handler != null) {
             Message message = listener.owner.handler.obtainMessage(400);
@@ -225,6 +228,7 @@ public final class MediaPlayerWrapper implements MediaOptions, IMediaPlayer.OnBu
 
     @Override
     public final void onPrepared(IMediaPlayer mp) {
+        errorPending = false;
         if (playerType == 1) {
             ijkErrorCount = 0;
         }
