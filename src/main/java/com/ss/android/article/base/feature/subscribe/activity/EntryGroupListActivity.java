@@ -118,7 +118,7 @@ public class EntryGroupListActivity extends BaseSwipeActivity
       // The fragment reads the group id from the "group_id" argument.
       localBundle.putLong("group_id", l);
       localSubscribeListFragment.setArguments(localBundle);
-      getSupportFragmentManager().beginTransaction().add(R.id.mx, localSubscribeListFragment).commit();
+      getSupportFragmentManager().beginTransaction().replace(R.id.mx, localSubscribeListFragment).commit();
     }
   }
 
@@ -162,6 +162,7 @@ public class EntryGroupListActivity extends BaseSwipeActivity
       this.loadingView.setVisibility(0);
       this.emptyView.setVisibility(8);
       refreshList();
+      this.loadingView.setVisibility(8);
     }
   }
 
