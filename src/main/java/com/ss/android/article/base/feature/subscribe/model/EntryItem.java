@@ -55,7 +55,7 @@ public class EntryItem implements Parcelable, ShareItem {
    protected EntryItem(Parcel parcel) {
       this.mPosition = -1;
       this.mIsLoading = false;
-      this.mSubTag = 0;
+      this.mSubTag = sSubTagGlobal.get();
       this.mIdOnly = false;
       this.mId = parcel.readLong();
       this.mType = parcel.readInt();
