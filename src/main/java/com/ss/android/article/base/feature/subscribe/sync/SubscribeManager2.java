@@ -249,6 +249,7 @@ public final class SubscribeManager2 implements MessageHandler.HandlerCallback {
                   this.lastRefreshTime = System.currentTimeMillis();
                }
 
+               String previousKey = this.listKey;
                if(!request.hasMore && !request.localData) {
                   EntryEvent emptyEvent = new EntryEvent();
                   emptyEvent.type = 5;
@@ -289,9 +290,9 @@ public final class SubscribeManager2 implements MessageHandler.HandlerCallback {
                }
 
                boolean updated;
-               // Reads this.listKey after it may have been set to request.listKey in the branch
-               // above.
-               if(request.hasUpdate && !android.support.a.a.b.b(this.listKey, request.listKey)) {
+               // Compares against the key held before the branch above may have set it to
+               // request.listKey.
+               if(request.hasUpdate && !android.support.a.a.b.b(previousKey, request.listKey)) {
                   updated = true;
                } else {
                   updated = false;
