@@ -326,9 +326,8 @@ public class UpdateDetailActivity extends BaseSwipeActivity
       if ((this.fromU11) && (this.updateItem != null))
         AppSettings2.getInstance().updateItemStats(this.itemId, this.updateItem.userDigg, this.updateItem.diggCount, this.updateItem.commentCount);
       this.pendingResult = paramFeedHolder;
-      // updateItem is assumed non-null here; a holder with a null item and a positive commentId
-      // would throw.
-      if (this.commentId > 0L)
+      // The stats event is posted only when the holder carries an item and commentId is positive.
+      if ((this.commentId > 0L) && (this.updateItem != null))
         EventBus.post(EventKeys.UPDATE_ITEM_STATS_CHANGED, EventKeys.UPDATE_ITEM_STATS_CHANGED, Long.valueOf(this.commentId), Integer.valueOf(this.updateItem.commentCount), Integer.valueOf(this.updateItem.diggCount), Boolean.valueOf(this.updateItem.userDigg));
       showDetailWhenActive(false);
       UpdateDetailFragment localUpdateDetailFragment = null;
