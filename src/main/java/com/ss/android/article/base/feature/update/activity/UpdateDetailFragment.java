@@ -875,8 +875,8 @@ public final class UpdateDetailFragment
         viewHolder.time.setTextColor(context.getResources().getColor(R.color.bt));
         // Creation time is in seconds and is scaled to milliseconds for the formatter.
         viewHolder.time.setText(timeFormatter.formatTime(comment.createTime * 1000L));
-        // Assumes every comment has a user here; a null user throws.
-        if ((accountManager.isLogin) && (accountManager.userId == comment.user.mUserId))
+        // A comment without a user is never treated as the viewer's own.
+        if ((accountManager.isLogin) && (comment.user != null) && (accountManager.userId == comment.user.mUserId))
           viewHolder.replyText.setText(R.string.cs);
         else
           viewHolder.replyText.setText(R.string.d0);
