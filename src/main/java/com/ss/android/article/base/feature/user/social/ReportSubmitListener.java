@@ -44,6 +44,7 @@ final class ReportSubmitListener implements View.OnClickListener {
         if (activity.selectedOption < 0) {
             // 未选择任何选项时
             UIUtils.displayToastWithIcon(activity, R.drawable.jv, R.string.rm);
+            activity.isSubmitting = false;
             return;
         }
 
@@ -56,6 +57,7 @@ final class ReportSubmitListener implements View.OnClickListener {
             if (android.support.a.a.b.c(comment)) {
                 // 输入为空时
                 UIUtils.displayToastWithIcon(activity, R.drawable.jv, R.string.rl);
+                activity.isSubmitting = false;
                 return;
             }
         }
