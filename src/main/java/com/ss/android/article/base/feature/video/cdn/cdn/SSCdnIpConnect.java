@@ -69,8 +69,8 @@ public class SSCdnIpConnect implements ISSCdnTachometerCallback {
     }
 
     /**
-     * Returns null when no network is available or the Wi-Fi lookup throws. Callers treat null as
-     * "do not compare networks".
+     * Returns null when no network is available, Wi-Fi is off, or the Wi-Fi lookup throws. Callers
+     * treat null as "do not compare networks".
      */
     private static String getNetIdentifier(Context weakRefContext) {
         String ssid = null;
@@ -79,7 +79,7 @@ public class SSCdnIpConnect implements ISSCdnTachometerCallback {
                 WifiManager wifiManager = (WifiManager) weakRefContext
                         .getSystemService(Context.WIFI_SERVICE);
                 if (!wifiManager.isWifiEnabled()) {
-                    wifiManager.setWifiEnabled(true);
+                    return ssid;
                 }
                 WifiInfo connectionInfo = wifiManager.getConnectionInfo();
                 ssid = connectionInfo.getSSID();
