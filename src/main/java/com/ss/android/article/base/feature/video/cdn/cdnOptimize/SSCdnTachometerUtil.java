@@ -52,7 +52,7 @@ public class SSCdnTachometerUtil {
 
     /**
      * Assumes a dotted IPv4 string. Any other address form throws, which the caller swallows.
-     * Returns null unless the status is exactly 200.
+     * Returns null unless the status is 200 or 206.
      */
     private static HttpURLConnection openConnectionByIp(String ip, String url, long offset, long len, int timeout) throws IOException {
         HttpURLConnection conn = null;
@@ -81,7 +81,8 @@ public class SSCdnTachometerUtil {
             conn.setInstanceFollowRedirects(true);
 
 
-            if (conn.getResponseCode() != 200) {
+            int code = conn.getResponseCode();
+            if (code != 200 && code != HttpURLConnection.HTTP_PARTIAL) {
                 conn = null;
             }
         }
