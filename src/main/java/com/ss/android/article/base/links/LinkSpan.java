@@ -114,7 +114,7 @@ public final class LinkSpan extends ClickableSpan {
           nEndIndex = m.end();
           String rUrl = text.substring(nStartIndex, nEndIndex);
           if (rUrl.matches(
-              "(http[s]?)://[a-zA-Z0-9\\.\\-]+\\.([a-zA-Z]{2,4})(:\\d+)?(/[a-zA-Z0-9\\.\\-~!$%^&*+?:_/=<>]*)?")) {
+              "(?i)(http[s]?)://[a-zA-Z0-9\\.\\-]+\\.([a-zA-Z]{2,4})(:\\d+)?(/[a-zA-Z0-9\\.\\-~!$%^&*+?:_/=<>]*)?")) {
             LinkInfo info = new LinkInfo(0, text.substring(nStartIndex, nEndIndex));
         	AppSettings2.getInstance();
         	AppSettings2.isNightMode();
@@ -129,7 +129,7 @@ public final class LinkSpan extends ClickableSpan {
   	        spannableString.setSpan(linkSpan, 2, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
   	        spannable = spannableString;
           } else if (rUrl.matches(
-              "[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.(com|cn|net|org|edu|gov|mil|int|biz|cc|club|tv|info|mobi|travel|pro|museum|coop|aero|hk|jp|tw|us|uk|ca|mo|de|fr|eu|br|au|at|ar|es|fi|iq|ir|in|il|ie|it|is|kr|kp|se|sg|th|za))+")) {
+              "(?i)[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.(com|cn|net|org|edu|gov|mil|int|biz|cc|club|tv|info|mobi|travel|pro|museum|coop|aero|hk|jp|tw|us|uk|ca|mo|de|fr|eu|br|au|at|ar|es|fi|iq|ir|in|il|ie|it|is|kr|kp|se|sg|th|za))+")) {
         	LinkInfo info = new LinkInfo(1, text.substring(nStartIndex, nEndIndex));
         	AppSettings2.getInstance();
         	AppSettings2.isNightMode();
