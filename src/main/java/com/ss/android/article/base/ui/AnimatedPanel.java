@@ -52,8 +52,8 @@ public final class AnimatedPanel
       {
         this.collapseAnimator = ValueAnimator.ofInt(new int[] { this.spacerHeight, 0 });
         this.collapseAnimator.setDuration(200L);
-        // Listeners are attached only here. After cancelAnimation removes them, the reused
-        // animator runs without them.
+        // Listeners are attached only here. After cancelAnimation removes them, the animator is
+        // dropped and built again here with them.
         this.collapseAnimator.addListener(new HeightAnimatorListener(this.spacerView, new PanelCollapseCallback(this)));
         this.collapseAnimator.addUpdateListener(new HeightUpdateListener(this.spacerView));
         this.collapseAnimator.setInterpolator(new LinearInterpolator());
@@ -130,6 +130,7 @@ public final class AnimatedPanel
     this.collapseAnimator.removeAllUpdateListeners();
     this.collapseAnimator.removeAllListeners();
     this.collapseAnimator.cancel();
+    this.collapseAnimator = null;
   }
   
   // Lazily creates the hidden zero-height spacer view used as a list item
