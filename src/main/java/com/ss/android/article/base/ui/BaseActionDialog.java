@@ -331,6 +331,7 @@ public class BaseActionDialog extends ShareDialog implements ShareActionCallback
     }
 
     List localList1 = toShareItems(this.topItems);
+    bindRecycler(this.topList, localList1, false, false);
     List localList2 = toShareItems(this.middleItems);
     toShareItems(null);
     bindRecycler(this.middleList, localList2, (localList1 != null) && (localList1.size() > 4), (localList1 == null) || (localList1.isEmpty()));
