@@ -210,13 +210,14 @@ public class CircularImageView extends ImageView
     @Override
     protected void onDraw(Canvas canvas)
     {
-        // Nothing is drawn at all unless borderWidth is positive, including the image itself.
-        if ((getDrawable() == null) || (borderWidth <= 0))
+        // The image is drawn whenever there is a drawable; the border only when borderWidth is positive.
+        if (getDrawable() == null)
             return;
         // Both circles are centred with integer division, so odd sizes shift the centre by half a
         // pixel relative to the float rects.
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, outerRadius, bitmapPaint);
-        canvas.drawCircle(getWidth() / 2, getHeight() / 2, innerRadius, borderPaint);
+        if (borderWidth > 0)
+            canvas.drawCircle(getWidth() / 2, getHeight() / 2, innerRadius, borderPaint);
     }
 
     @Override
