@@ -14,8 +14,8 @@ final class DragDismissScrollListener implements AbsListView.OnScrollListener {
         // Only enters drag mode once the list is idle with its first row flush at the top.
         if (!listView.dragging && scrollState == SCROLL_STATE_IDLE) {
             DragDismissListView listView = this.listView;
-            // getChildAt(0) is null for an empty list, which throws here.
-            atTop = listView.getFirstVisiblePosition() == 0 && listView.getChildAt(0).getTop() == 0;
+            // getChildAt(0) is null for an empty list, which is at the top as well.
+            atTop = listView.getFirstVisiblePosition() == 0 && (listView.getChildAt(0) == null || listView.getChildAt(0).getTop() == 0);
         }
 
         if (atTop) {
