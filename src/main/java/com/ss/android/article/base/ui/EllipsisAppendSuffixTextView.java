@@ -19,7 +19,8 @@ public class EllipsisAppendSuffixTextView extends TextView {
     public boolean ellipsized = false;//是否已被截断
     private boolean forceEllipsis = false;//强制插入suffix
     public boolean suffixApplied = false;
-    private int maxLines = Integer.MAX_VALUE;
+    private int maxLines;
+    private boolean maxLinesSet;
 
     private DispatchDrawListener dispatchDrawListener;
 
@@ -48,7 +49,7 @@ public class EllipsisAppendSuffixTextView extends TextView {
         }
 
         int ellipsisCount = layout.getEllipsisCount(lineCount - 1);
-        ellipsized = (ellipsisCount > 0 || lineCount > maxLines);
+        ellipsized = (ellipsisCount > 0 || (maxLinesSet && lineCount > maxLines));
 
         if (layout == null || appendSuffix == null || appendSuffix.length() <= 0) {
             notifyDispatchDraw();
@@ -113,12 +114,13 @@ public class EllipsisAppendSuffixTextView extends TextView {
     public void setMaxLines(int maxlines) {
         super.setMaxLines(maxlines);
         this.maxLines = maxlines;
+        this.maxLinesSet = true;
     }
 
     @Override
     public void setText(CharSequence text, BufferType type) {
         // A trailing space is appended to every non-empty text, including the rewritten one.
-        super.setText((text != null && text.length() > 0) ? (text + " ") : text, type);
+        super.setText((text != null && text.length() > 0) ? new SpannableStringBuilder(text).append(" ") : text, type);
     }
 
 }
