@@ -15,6 +15,7 @@ public class EllipsisTextView extends TextView {
 
     private boolean ellipsized;
     private int maxLines;
+    private boolean maxLinesSet;
     private OnEllipsisStatusChangeListener listener;
 
     public EllipsisTextView(Context context, AttributeSet attrs, int defStyle) {
@@ -41,7 +42,7 @@ public class EllipsisTextView extends TextView {
                 } else {
                     // Non-static layouts carry no ellipsis count, so the line count against
                     // maxLines is used instead.
-                    ellipsized = (lineCount > maxLines);
+                    ellipsized = (maxLinesSet && lineCount > maxLines);
                 }
             }
         }
@@ -61,6 +62,7 @@ public class EllipsisTextView extends TextView {
     public void setMaxLines(int maxlines) {
         super.setMaxLines(maxlines);
         maxLines = maxlines;
+        maxLinesSet = true;
         // Reset so a stale true is not reported before the next layout pass recomputes it.
         ellipsized = false;
     }
