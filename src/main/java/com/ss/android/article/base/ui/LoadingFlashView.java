@@ -131,8 +131,8 @@ public class LoadingFlashView
     {
       // Example: a 300 px wide parent and 100 px content give a left edge at 100 beyond the
       // parent's left.
-      int i = (paramInt3 - paramInt1 - this.loadingView.getMeasuredWidth()) / 2 + paramInt1;
-      int j = (paramInt4 - paramInt2 - this.loadingView.getMeasuredHeight()) / 2 + paramInt2;
+      int i = (paramInt3 - paramInt1 - this.loadingView.getMeasuredWidth()) / 2;
+      int j = (paramInt4 - paramInt2 - this.loadingView.getMeasuredHeight()) / 2;
       this.loadingView.layout(i, j, this.loadingView.getMeasuredWidth() + i, this.loadingView.getMeasuredHeight() + j);
       return;
     }
