@@ -24,8 +24,8 @@ public class MessageTabLineView
   private int viewWidth;
   private int viewHeight;
   private int segmentWidth;
-  private int innerColor;
-  private int outerColor;
+  private int innerColor = R.color.ar;
+  private int outerColor = R.color.se;
   private int dividerWidth;
   private Resources resources;
   private Paint innerPaint;
