@@ -265,6 +265,7 @@ public class MultiStyleTextView extends View {
         this.text = content;
         this.suffix = suffix;
         dirty = true;
+        pressedBounds = null;
         suffixShown = false;
         // setMaxLines ignores values of 0 or less, so this call never changes anything.
         if (maxLines <= 0) {
@@ -371,6 +372,7 @@ public class MultiStyleTextView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (!TextUtils.isEmpty(text)) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             int lineCount = getLineCount();
             int minHeight;
 
@@ -429,9 +431,9 @@ public class MultiStyleTextView extends View {
             invalidate();
         }
 
-        // Returns false so the click handling enabled in init and other listeners are left to the
-        // framework.
-        return false;
+        // Defers to the framework so the click handling enabled in init and other listeners still
+        // run.
+        return super.onTouchEvent(event);
     }
 
     public void setAlignRight(boolean alignRight) {
