@@ -79,12 +79,12 @@ final class RelatedItemClickListener implements View.OnClickListener {
                         // When the context is a DetailView and checkAdAction accepts the item, no
                         // navigation happens here.
                         if ((!(holder.context instanceof DetailView) || !((DetailView) holder.context).checkAdAction(holder.item, 1))) {
-                            // Emptiness is checked on the holder's item, but the URL that is
-                            // opened comes from the clicked row's item.
-                            if (!android.support.a.a.b.c(holder.item.openUrl)) {
+                            // Emptiness is checked on the clicked row's item, and the URL that is
+                            // opened comes from the same item.
+                            if (!android.support.a.a.b.c(itemHolder.item.openUrl)) {
                                 String url = UrlHelper.resolve(itemHolder.item.openUrl);
                                 UrlOpener.openUrl(holder.context, url);
-                            } else if (!android.support.a.a.b.c(holder.item.articleUrl)) {
+                            } else if (!android.support.a.a.b.c(itemHolder.item.articleUrl)) {
                                 String url = UrlHelper.resolve(itemHolder.item.articleUrl);
                                 UrlOpener.openUrl(holder.context, url);
                             } else {
