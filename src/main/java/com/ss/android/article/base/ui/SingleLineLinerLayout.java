@@ -163,7 +163,7 @@ public class SingleLineLinerLayout extends LinearLayout {
                 break;
             } else {
                 lineWidth += childWidth;
-                lineHeight = Math.max(lineHeight, childHeight);
+                lineHeight = Math.max(lineHeight, getPaddingTop() + getPaddingBottom() + childHeight);
             }
             // Only reached when every child fits; then the full row width and height are reported.
             if (i == N - 1) {
