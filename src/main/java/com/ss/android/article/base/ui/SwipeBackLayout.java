@@ -170,7 +170,7 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!dragging) {
+        if (!dragging && !onInterceptTouchEvent(event)) {
             return event.getActionMasked() == MotionEvent.ACTION_DOWN && isEnabled();
         }
         switch (event.getActionMasked()) {
@@ -228,8 +228,13 @@ public class SwipeBackLayout extends FrameLayout {
             } else if (finishListener != null) {
                 finishListener.onSwipeFinished();
             }
-        } else if (child != null) {
-            child.animate().translationX(0f).setDuration(200);
+        } else {
+            if (child != null) {
+                child.animate().translationX(0f).setDuration(200);
+            }
+            if (transparencyEnabled && getBackground() != null) {
+                getBackground().setAlpha(255);
+            }
         }
     }
 
