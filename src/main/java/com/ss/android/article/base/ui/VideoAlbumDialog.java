@@ -157,12 +157,12 @@ public final class VideoAlbumDialog extends PanelDialog implements IVideoFullscr
         SpannableStringBuilder title = new SpannableStringBuilder();
         // The title goes in first and then a space, so the subtitle span below starts after them.
         // If the title is skipped, the subtitle starts at offset 0.
-        if (!android.support.a.a.b.c(album.title)) {
+        if (album != null && !android.support.a.a.b.c(album.title)) {
             title.append(context.getString(R.string.ba, album.title));
             title.append(" ");
         }
 
-        if (!android.support.a.a.b.c(album.showTag)) {
+        if (album != null && !android.support.a.a.b.c(album.showTag)) {
             int start = title.length();
             title.append(album.showTag);
             int len = title.length();
@@ -187,8 +187,8 @@ public final class VideoAlbumDialog extends PanelDialog implements IVideoFullscr
             }
         }
 
-        // The title code above already reads album fields, so a null album fails before this check
-        // is reached. The check itself stops the fetch when there is no albumId to build the URL
+        // The title code above skips album fields when album is null, so this check is reached.
+        // The check itself stops the fetch when there is no albumId to build the URL
         // from.
         if (album == null || android.support.a.a.b.c(album.albumId)) {
             dismiss();
@@ -413,10 +413,10 @@ public final class VideoAlbumDialog extends PanelDialog implements IVideoFullscr
                         boolean showLarge = true;
                         boolean showMulti = true;
                         boolean showSmall = true;
-                        if (item.largeImage != null) {
+                        if (item.largeImage != null && item.largeImage.mWidth > 0) {
                             // The large image is scaled to screen width and capped at
                             // maxCoverHeight. Example: 1080 wide screen with a 640x360 image gives
-                            // 607. A zero mWidth here would throw.
+                            // 607. A zero mWidth skips this and leaves the large layout hidden.
                             largeHeight = holder.screenWidth * item.largeImage.mHeight / item.largeImage.mWidth;
                             if (largeHeight > holder.maxCoverHeight) {
                                 largeHeight = holder.maxCoverHeight;
