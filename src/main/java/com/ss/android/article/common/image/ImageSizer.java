@@ -49,8 +49,8 @@ public final class ImageSizer {
             size.height = (int) ((double) availableWidth * 3.0D / 4.0D);
         } else if(ratio < 1.0F) {
             size.height = (int)((double)availableWidth/2.0D);
-            // Uses the original width and height so the box keeps the image's shape.
-            size.width = (int)((double)width/height * size.height);
+            // Uses the original width and height (a zero height counts as maxWidth) so the box keeps the image's shape.
+            size.width = (int)((double)width/(height != 0 ? height : maxWidth) * size.height);
         } else if(ratio < 3F) {
             size.width = (int)((double)availableWidth/2.0D);
             size.height = (int)((double)height/width * size.width);
