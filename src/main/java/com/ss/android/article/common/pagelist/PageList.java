@@ -52,6 +52,9 @@ public abstract class PageList<P, T> implements Callback<P> {
 
     @Override
     public final void onResponse(Call<P> call, ApiResponse<P> response) {
+        if (call != request) {
+            return;
+        }
         // Success callback; it hands only the response body on to onSuccess.
         onSuccess(response.body);
     }
@@ -60,6 +63,9 @@ public abstract class PageList<P, T> implements Callback<P> {
 
     @Override
     public final void onFailure(Call<P> call, Throwable error) {
+        if (call != request) {
+            return;
+        }
         // Read before refreshing is cleared, so listeners learn whether the failed load was a full
         // one.
         boolean needsFull = needsFullLoad();
@@ -78,6 +84,11 @@ public abstract class PageList<P, T> implements Callback<P> {
      */
     public final void reload() {
         refreshing = true;
+        if (loading && request != null) {
+            request.cancel();
+            loading = false;
+            request = null;
+        }
         load();
     }
 
