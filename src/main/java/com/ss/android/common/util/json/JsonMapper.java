@@ -69,11 +69,11 @@ public final class JsonMapper {
 	 * @return 对应的缓存
 	 */
 	private static ClassCache getClassCache(Class<?> clazz) {
-		// This read happens outside the lock, so two threads may both build an entry; the later
-		// put simply replaces the earlier one.
-		ClassCache cc = classCache.get(clazz);
-		if (cc == null) {
-			synchronized (classCache) {
+		// The read and the put both happen under the lock, so only one entry is built per class.
+		ClassCache cc;
+		synchronized (classCache) {
+			cc = classCache.get(clazz);
+			if (cc == null) {
 				if (clazz.isAnnotationPresent(CacheMember.class)) {
 					cc = new ClassCache();
 				} else {
@@ -213,9 +213,9 @@ public final class JsonMapper {
 		if (itemType != null) {
 			if (itemType instanceof Class) {
 				Class clazz = (Class) itemType;
-				// A null array, for example when the key holds a non-array value, throws here, and
-				// the exception propagates out of fillObject.
-				for (int i = 0; i < array.length(); i++) {
+				// A null array, for example when the key holds a non-array value, yields no
+				// elements, so the field is left untouched.
+				for (int i = 0; array != null && i < array.length(); i++) {
 					if (array.opt(i) == null) {
 						continue;
 					}
@@ -461,9 +461,9 @@ public final class JsonMapper {
 					Class clazz = fieldType.getComponentType();
 
 					List<Object> fields = new ArrayList<Object>();
-					// A key present with a non-array value makes array null here; the resulting
-					// exception is rethrown.
-					final int len = array.length();
+					// A key present with a non-array value makes array null here; it is treated as
+					// empty.
+					final int len = array == null ? 0 : array.length();
 					for (int index = 0; index < len; index++) {
 						if (array.opt(index) == null) {
 							continue;
@@ -498,9 +498,11 @@ public final class JsonMapper {
 
 				Field field = fi.field;
 
-				// Wrapper-typed fields go through setInt and the other primitive setters, which
-				// unbox the value into the field.
-				if (fieldType == Integer.TYPE || fieldType == Integer.class) {
+				// Reference-typed fields, wrappers included, are assigned with set; primitive
+				// fields go through setInt and the other primitive setters.
+				if (!field.getType().isPrimitive()) {
+					field.set(instance, value);
+				} else if (fieldType == Integer.TYPE || fieldType == Integer.class) {
 					field.setInt(instance, (Integer) value);
 				} else if (fieldType == Long.TYPE || fieldType == Long.class) {
 					field.setLong(instance, (Long) value);
