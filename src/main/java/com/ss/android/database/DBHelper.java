@@ -492,7 +492,7 @@ public abstract class DBHelper implements MessageHandler.HandlerCallback {
         }
         boolean transactionStarted = false;
         try {
-            if (this.database == null || !ensureDbOpen() || !tableExists("impression")) {
+            if (!ensureDbOpen() || !tableExists("impression")) {
                 return;
             }
             // The whole batch runs in one transaction. Each entry deletes any row with the same
