@@ -31,6 +31,7 @@ public class Unzipper implements FileCopier {
 	@Override
 	public final void copyFile(File pluginFile,File destDir) throws Exception{
 		ZipFile zipFile = new ZipFile(pluginFile);
+		try {
 		Enumeration<? extends ZipEntry> entries = zipFile.entries();
 		// Canonical path with a trailing separator, so a sibling such as "out2" cannot pass the
 		// prefix test for "out".
@@ -46,17 +47,19 @@ public class Unzipper implements FileCopier {
 			if (!destFile.getCanonicalPath().startsWith(destDirPath)) {
 				throw new IOException("Entry is outside of the target dir: " + zipEntry.getName());
 			}
-			// A directory entry that already exists falls through and is then opened as a file,
-			// which fails.
-			if(zipEntry.isDirectory() && !destFile.exists()){
+			// A directory entry is only created, never opened as a file.
+			if(zipEntry.isDirectory()){
 				destFile.mkdirs();
 				continue;
 			}
 			if(!destFile.getParentFile().exists()){
 				destFile.getParentFile().mkdirs();
 			}
-			// The ZipFile itself is never closed by this method.
+			// The ZipFile itself is closed in the finally block below.
 			copyFile(zipFile.getInputStream(zipEntry), new BufferedOutputStream(new FileOutputStream(destFile)));
+		}
+		} finally {
+			zipFile.close();
 		}
 	}
 
