@@ -154,15 +154,19 @@ public class DownloadAdapter implements IDownloadAdapter {
     int failReasonCode = -1;
     SsDownloadManager.Query query = new SsDownloadManager.Query();
     query.ids = new long[] { downloadId };
-    // The cursor is never closed here. A failure reason is read only when the status is 16; any
+    // The cursor is closed once read. A failure reason is read only when the status is 16; any
     // other status yields "-1".
     Cursor cursor = SsDownloadManager.getInstance(context).query(query);
-    if (cursor.moveToFirst())
-    {
-      int statusCode = cursor.getInt(cursor.getColumnIndex("status"));
-      if(statusCode==16){
-          failReasonCode = cursor.getInt(cursor.getColumnIndex("reason"));
+    try {
+      if (cursor.moveToFirst())
+      {
+        int statusCode = cursor.getInt(cursor.getColumnIndex("status"));
+        if(statusCode==16){
+            failReasonCode = cursor.getInt(cursor.getColumnIndex("reason"));
+        }
       }
+    } finally {
+      cursor.close();
     }
     String reasonMsg;
     switch(failReasonCode){
