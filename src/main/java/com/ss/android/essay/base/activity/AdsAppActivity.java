@@ -171,10 +171,9 @@ public class AdsAppActivity extends UrlHelper
       {
         // missing or invalid uid: keep 0
       }
-      // A positive uid opens the other-user home page, but the id passed in is the signed-in
-      // account's id, not the parsed uid.
+      // A positive uid opens the other-user home page for the parsed uid.
       if (userId > 0L)
-        intent = OtherHomePageActivity.createIntent(this, AccountManager.getInstance().getUserId(), "", "", "");
+        intent = OtherHomePageActivity.createIntent(this, userId, "", "", "");
       else
         intent = new Intent(this, MyHomePageActivity.class);
     }
