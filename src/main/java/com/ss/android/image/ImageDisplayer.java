@@ -148,6 +148,9 @@ public final class ImageDisplayer{
 
     public final void resume() {
         this.active = true;
+        if (this.httpClient != null) {
+            this.httpClient.canceled = false;
+        }
         this.taskLoader.resume();
     }
 
