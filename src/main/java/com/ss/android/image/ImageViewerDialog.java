@@ -204,7 +204,7 @@ public final class ImageViewerDialog extends Dialog implements MessageHandler.Me
                     showResult(holder, bitmap);
                 } else if (owner.imageLoader == null) {
                     // no downloader
-                    showResultForUrl(holder.info.mUri, null);
+                    showResult(holder, null);
                 } else {
                     // use downloader
                     UIUtils.setViewVisibility(holder.thumbView, View.GONE);
