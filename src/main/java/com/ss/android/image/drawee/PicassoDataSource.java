@@ -83,7 +83,7 @@ public final class PicassoDataSource extends AbstractDataSource<Drawable> {
                 long start = System.currentTimeMillis();
                 Picasso picasso = Picasso.with(context);
                 pendingRequest = new PicassoLoadCallback(this, start, request); // Picasso holds targets weakly: kept here
-                creator(picasso, request).networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE).into(pendingRequest);
+                creator(picasso, request).into(pendingRequest);
                 if (LogUtil.isDebugEnabled()) {
                     LogUtil.debugWithTag("PicassoImage", "imageRequest = " + request.toString() + " start");
                 }
