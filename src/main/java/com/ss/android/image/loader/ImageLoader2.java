@@ -575,7 +575,6 @@ public class ImageLoader2 implements HandlerCallback {
 
     /** Holds the waiting loads until resume(). */
     public final void pause() {
-        active = false;
         imageTaskQueue.pause();
     }
 
