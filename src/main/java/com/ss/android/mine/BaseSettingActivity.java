@@ -250,9 +250,8 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
         this.fontSizeText = (TextView) findViewById(R.id.a2_);
         this.fontSizeRow.setOnClickListener(new ChoiceDialogListener(this));
         this.fontSizeLabels = getResources().getStringArray(R.array.k);
-        // A font size outside 0..4 falls back to index 0; a stored value of 4 would overrun the
-        // four-entry table.
-        this.fontSizeIndex = fontSizeValues[(this.app.fontSize < 0 || this.app.fontSize > 4) ? 0 : this.app.fontSize];
+        // A font size outside 0..3 falls back to index 0, keeping it within the four-entry table.
+        this.fontSizeIndex = fontSizeValues[(this.app.fontSize < 0 || this.app.fontSize > 3) ? 0 : this.app.fontSize];
         refreshFontSizeText();
         findViewById(R.id.a2e);
         this.commentModeRow = findViewById(R.id.a2d);
@@ -265,9 +264,8 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
             }
         } catch (Exception e) {
         }
-        // Values 0..3 pass the check, but commentModeValues has only three entries, so 3 would
-        // overrun it.
-        int commentMode = (this.app.listCommentMode < 0 || this.app.listCommentMode > 3) ? 0 : this.app.listCommentMode;
+        // Values 0..2 pass the check, matching the three entries of commentModeValues.
+        int commentMode = (this.app.listCommentMode < 0 || this.app.listCommentMode > 2) ? 0 : this.app.listCommentMode;
         this.commentModeLabels = getResources().getStringArray(R.array.m);
         this.commentModeIndex = commentModeValues[commentMode];
         refreshCommentModeText();
@@ -276,8 +274,8 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
         this.refreshModeText = (TextView) findViewById(R.id.a2c);
         this.refreshModeRow.setOnClickListener(new SecondChoiceDialogListener(this));
         this.refreshModeLabels = getResources().getStringArray(R.array.q);
-        // As above, refreshMode or loadImageMode equal to 3 would overrun its three-entry table.
-        this.refreshModeIndex = refreshModeValues[(this.app.refreshMode < 0 || this.app.refreshMode > 3) ? 0 : this.app.refreshMode];
+        // As above, refreshMode and loadImageMode are kept within their three-entry tables.
+        this.refreshModeIndex = refreshModeValues[(this.app.refreshMode < 0 || this.app.refreshMode > 2) ? 0 : this.app.refreshMode];
         refreshRefreshModeText();
         this.loadImageText = (TextView) findViewById(R.id.a2j);
         if (this.app.getServerSettings().isLoadImage4G()) {
@@ -289,7 +287,7 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
         this.flowModeText = (TextView) findViewById(R.id.a2k);
         this.flowModeRow.setOnClickListener(new SettingClickListener(this));
         this.flowModeLabels = getResources().getStringArray(R.array.o);
-        this.flowModeIndex = flowModeValues[(this.app.loadImageMode < 0 || this.app.loadImageMode > 3) ? 0 : this.app.loadImageMode];
+        this.flowModeIndex = flowModeValues[(this.app.loadImageMode < 0 || this.app.loadImageMode > 2) ? 0 : this.app.loadImageMode];
         refreshFlowModeText();
         getResources().getStringArray(R.array.n);
         this.messageRow = findViewById(R.id.a2p);
