@@ -18,7 +18,6 @@ final class InitNecessaryTask implements Runnable {
     public final void run() {
         try {
             AppHelper.warmUp();
-            AppHelper.tearDown();
             host.initCoreModules();
             host.initLatch.countDown();
             AppHelper.tearDown();
