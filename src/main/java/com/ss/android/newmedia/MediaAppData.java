@@ -450,6 +450,7 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
         editor.putInt("video_play_retry_interval", this.videoPlayRetryInterval);
         editor.putInt("video_play_retry_policy", this.videoPlayRetryPolicy);
         editor.putInt("show_video_seekbar", this.showVideoSeekbar);
+        editor.putString("download_white_list", this.downloadWhiteListJson);
         editor.putString("download_white_list_file_url", this.downloadWhiteListFileUrl);
         // The md5 is written only with a non empty file body, so a stored md5 always has content
         // behind it.
