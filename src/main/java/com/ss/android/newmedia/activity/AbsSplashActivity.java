@@ -235,8 +235,7 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 			}
 		}
 		// Action 2 opens an http(s) web page for result; onActivityResult then continues to main.
-		// A non-http URL does nothing further, leaving only the already-cancelled timers, so the
-		// splash stays until another path moves on.
+		// A non-http URL continues to main directly.
 		if (2 == ad.type) {// 类型为【跳转网页】
 			if (UiUtils.isHttpUrl(ad.webUrl)) {
 				Intent intent = new Intent(this, BrowserActivity.class);
@@ -246,6 +245,8 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 				}
 				intent.putExtra("orientation", ad.orientation);
 				startActivityForResult(intent, REQUEST_SPLASH_AD_DETAIL);
+			} else {
+				splashHandler.sendEmptyMessage(MSG_DELAY_TO_MAIN);
 			}
 		} else if (1 == ad.type) {
 			// Action 1 first tries to open the app directly; when that is not possible it falls
