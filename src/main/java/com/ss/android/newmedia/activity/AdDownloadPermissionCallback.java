@@ -21,9 +21,10 @@ final class AdDownloadPermissionCallback extends PermissionCallback {
     }
 
     /**
-     * Denial neither opens the link nor sends message 102.
+     * Denial does not open the link but still sends message 102.
      */
     @Override
     public final void onDenied(final String s) {
+        this.confirmListener.splashActivity.splashHandler.sendEmptyMessage(102);
     }
 }
