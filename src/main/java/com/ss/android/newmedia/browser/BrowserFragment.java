@@ -163,7 +163,7 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 		@Override
 		public final void onProgressChanged(WebView view, int progress)
 		{
-			owner.pageLoading = true;
+			owner.pageLoading = progress < 100;
 			if (owner.progressBar != null && owner.useProgressBar)
 			{
 				owner.progressBar.setProgress(progress);
@@ -356,14 +356,14 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 				{
 
 				}
-				// modes 1 and 2 proceed only for the trusted hosts
+				// modes 1 and 2 cancel the load for the trusted hosts
 				BaseAppData appData = BaseAppData.getAppData();
 				int mode = appData.sslErrorHandleMode;
 				if (1 == mode || 2 == mode)
 				{
 					if (isTrustedHost(error.getUrl()))
 					{
-						handler.proceed();
+						handler.cancel();
 						return;
 					}
 				}	
