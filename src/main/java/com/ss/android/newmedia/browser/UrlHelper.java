@@ -205,7 +205,12 @@ public abstract class UrlHelper extends BaseTransitionActivity {
         if (LogUtil.isDebugEnabled())
           LogUtil.debugWithTag("AdsAppBaseActivity", "openUrl is not a url " + exception); 
       }  
-    return android.support.a.a.b.c(str) ? openUrlInternal(paramContext, paramString1, paramString2, (String)null, 0L) : openUrlInternal(paramContext, paramString1, paramString2, (String)null, Long.parseLong(str));
+    long l = 0L;
+    if (!android.support.a.a.b.c(str))
+      try {
+        l = Long.parseLong(str);
+      } catch (NumberFormatException numberFormatException) {}
+    return openUrlInternal(paramContext, paramString1, paramString2, (String)null, l);
   }
   
   public static boolean openUrlInternal(Context paramContext, String paramString1, String paramString2, String paramString3, long paramLong) {
