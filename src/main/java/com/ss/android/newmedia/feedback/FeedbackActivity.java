@@ -54,11 +54,14 @@ public class FeedbackActivity extends FragmentActivity {
         layout.addView(writeButton);
         setContentView(layout);
 
-        listFragment = new FeedbackListFragment();
-        Bundle args = new Bundle();
-        args.putString("key_appkey", appKey);
-        listFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(CONTAINER_ID, listFragment).commit();
+        listFragment = (FeedbackListFragment) getSupportFragmentManager().findFragmentById(CONTAINER_ID);
+        if (listFragment == null) {
+            listFragment = new FeedbackListFragment();
+            Bundle args = new Bundle();
+            args.putString("key_appkey", appKey);
+            listFragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(CONTAINER_ID, listFragment).commit();
+        }
     }
 
     @Override
