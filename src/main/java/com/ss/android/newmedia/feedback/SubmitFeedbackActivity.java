@@ -3,6 +3,7 @@ package com.ss.android.newmedia.feedback;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -25,6 +26,8 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,8 +112,28 @@ public class SubmitFeedbackActivity extends FragmentActivity {
         }
         if (data != null && data.getData() != null && "file".equals(data.getData().getScheme())) {
             imagePath = data.getData().getPath();
+        } else if (data != null && data.getData() != null) {
+            imagePath = copyPicked(data.getData());
         } else if (new File(cameraPath).isFile()) {
             imagePath = cameraPath;
+        }
+    }
+
+    private String copyPicked(Uri uri) {
+        File out = new File(photoDir, photoName);
+        try (InputStream in = getContentResolver().openInputStream(uri);
+             FileOutputStream os = new FileOutputStream(out)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                os.write(buf, 0, n);
+            }
+            return out.getAbsolutePath();
+        } catch (Exception e) {
+            return null;
         }
     }
 
