@@ -103,7 +103,8 @@ public final class MessageCacheManager {
     public final void updateRules(JSONObject obj) {
         // Both rules are replaced together. isMatch returns false until a default rule exists.
         rules = MessageCacheRule.parseList(obj.optJSONArray("rules"));
-        defaultRule = MessageCacheRule.parse(obj.optJSONObject("default_rule"));
+        JSONObject defaultRuleObj = obj.optJSONObject("default_rule");
+        defaultRule = defaultRuleObj != null ? MessageCacheRule.parse(defaultRuleObj) : null;
     }
 
     /**
