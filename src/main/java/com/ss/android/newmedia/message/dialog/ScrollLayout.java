@@ -255,6 +255,10 @@ public class ScrollLayout extends FrameLayout {
             break;
         }
         case MotionEvent.ACTION_POINTER_UP:
+            int upIndex = event.getActionIndex();
+            if (event.getPointerId(upIndex) == activePointerId) {
+                activePointerId = event.getPointerId(upIndex == 0 ? 1 : 0);
+            }
             findPointerIndex(event, activePointerId);
             if (activePointerId == -1) {
                 break;
