@@ -1018,7 +1018,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
          String callbackId = message.callbackId;
          Activity activity = this.getActivity();
          if(activity != null) {
-            String platform = params.optString("platform");
+            String platform = params != null ? params.optString("platform") : null;
             if(!b.c(platform)) {
                if("weibo".equals(platform)) {
                   platform = "sina_weibo";
@@ -1030,8 +1030,8 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
             if(b.c(platform)) {
                AccountService accountService = ServiceManager.getService(AccountService.class);
                Bundle bundle = new Bundle();
-               bundle.putString("extra_title_type", params.optString("title_type"));
-               bundle.putString("extra_source", params.optString("login_source"));
+               bundle.putString("extra_title_type", params != null ? params.optString("title_type") : null);
+               bundle.putString("extra_source", params != null ? params.optString("login_source") : null);
                accountService.startLogin(activity, bundle);
             } else {
                Intent intent = new Intent(activity, AuthorizeActivity.class);
