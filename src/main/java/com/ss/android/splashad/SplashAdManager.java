@@ -468,7 +468,7 @@ public final class SplashAdManager implements MessageHandler.Callback {
         ScreenUtils.getScreenSize(this.context, this.screenSize);
         float f = this.context.getResources().getDisplayMetrics().density;
         if (f <= 1.1) {
-            i = 100;
+            i = 640;
         } else if (f <= 1.6) {
             i = 960;
         } else {
