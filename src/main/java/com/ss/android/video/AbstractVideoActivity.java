@@ -439,6 +439,7 @@ public abstract class AbstractVideoActivity extends BaseTransitionActivity imple
             } catch (Exception e) {
                 // If the data source cannot be set, prepareAsync is skipped and prepared stays
                 // false.
+                handleLoadResult(103, null);
                 break;
             }
             mediaPlayer.prepareAsync();
