@@ -68,8 +68,8 @@ public class CircleView extends ImageView{
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setAntiAlias(true);
 		// Sweep in degrees clockwise from 12 o'clock; progress 2500 of max 5000 gives 180. Integer
-		// math, so max 0 divides by zero.
-		canvas.drawArc(rect, -90, progress * 360 / max, false, paint);
+		// math; max 0 draws no sweep.
+		canvas.drawArc(rect, -90, max == 0 ? 0 : progress * 360 / max, false, paint);
 	}
 
 	synchronized public void setIsStop(boolean stop) {
