@@ -26,11 +26,13 @@ final class ClosePlayerClickListener implements View.OnClickListener {
 		// Non-cell layouts report the cancel, leave full screen through the callback, then show
 		// the new cover. End covers close in every case.
 		if (!layout.cellType) {
-			AutoPlayManager autoPlayHelper = layout.callback.getVideoAutoPlayHelperDetail();
+			AutoPlayManager autoPlayHelper = layout.callback != null ? layout.callback.getVideoAutoPlayHelperDetail() : null;
 			if (autoPlayHelper != null) {
 				autoPlayHelper.reportCancelRelated(layout.context, layout.fullScreen, fromButton);
 			}
-			layout.callback.handleFullScreenBackClick(layout, v);
+			if (layout.callback != null) {
+				layout.callback.handleFullScreenBackClick(layout, v);
+			}
 			layout.showNewCover(layout.newCoverModel);
 		}
 		layout.dismissAllEndCover();
