@@ -30,7 +30,7 @@ final class ControlTouchUpListener implements View.OnTouchListener {
 			boolean fromButton = !b.b(layout.fullScreenEndCoverSubtitle.getText().toString(), layout.context.getString(R.string.ua));
 			// Reporting and restoring the cover only happen for non-cell layouts.
 			if (!layout.cellType) {
-				AutoPlayManager autoPlayHelper = layout.callback.getVideoAutoPlayHelperDetail();
+				AutoPlayManager autoPlayHelper = layout.hasCallback() ? layout.callback.getVideoAutoPlayHelperDetail() : null;
 				if (autoPlayHelper != null) {
 					autoPlayHelper.reportCancelRelated(layout.context, layout.fullScreen, fromButton);
 				}
