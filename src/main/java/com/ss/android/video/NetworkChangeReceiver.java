@@ -35,7 +35,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
 			NetworkType type = NetworkUtils.getNetworkType(context);
 			// The dialog shows only on a mobile-type network, with no dialog already open and no
 			// earlier confirmation through allowMobilePlay. WIFI and NONE never prompt.
-			if ((controller.mMediaLayout == null || !controller.mMediaLayout.isNoWifiDialogShowing()) 
+			if ((controller.mMediaLayout != null && !controller.mMediaLayout.isNoWifiDialogShowing()) 
 					&&
 					!AppSettings2.getInstance().allowMobilePlay && type != NetworkType.WIFI
 							&& type != NetworkType.NONE) {
