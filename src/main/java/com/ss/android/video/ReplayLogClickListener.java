@@ -21,9 +21,9 @@ final class ReplayLogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         UIUtils.setViewVisibility(host.endCoverLayout, 8);
-        // The callback is dereferenced here without the hasCallback check used below, so logging
-        // assumes a callback exists whenever the new cover model is set.
-        if (host.newCoverModel != null) {
+        // The callback supplies the event label, so logging runs only when a callback exists and
+        // the new cover model is set.
+        if (host.newCoverModel != null && host.hasCallback()) {
             String event = host.callback.getCategoryLabel("click");
             JSONObject extra = new JSONObject();
             try {
