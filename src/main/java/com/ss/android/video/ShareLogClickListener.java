@@ -19,8 +19,8 @@ final class ShareLogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // As with replay, the callback is used here before hasCallback is checked below.
-        if (host.newCoverModel != null) {
+        // As with replay, hasCallback is checked before the callback is used here.
+        if (host.newCoverModel != null && host.hasCallback()) {
             String event = host.callback.getCategoryLabel("click");
             JSONObject extra = new JSONObject();
             try {
