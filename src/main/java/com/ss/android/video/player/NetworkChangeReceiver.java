@@ -45,9 +45,11 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
                         networkType != NetworkType.NONE) {
                     Context weakContext = controller.contextRef.get();
                     controller.pauseVideo();
-                    // mediaLayout is dereferenced here even though the condition above also passes
+                    // mediaLayout may be null here, since the condition above also passes
                     // when it is null.
-                    controller.mediaLayout.showNoWifiNoticeDialog(weakContext);
+                    if (controller.mediaLayout != null) {
+                        controller.mediaLayout.showNoWifiNoticeDialog(weakContext);
+                    }
                     EventLogger.onEvent(AppBase.getAppContext(), "video", "net_alert_show", (controller.article != null ? controller.article.groupId : 0), 0);
                     if (controller.liveVideo) {
                         EventLogger.onEvent(AppBase.getAppContext(), "live", "network_hint", (controller.article != null ? controller.article.groupId : 0), 0);
