@@ -531,6 +531,7 @@ public class VideoPlayerController implements IVideoController, IMediaCallback, 
         }
         this.isList = true;
         this.category = cellRef.category;
+        this.seekStartPosition = 0;
         if (containerView instanceof ViewGroup) {
             this.containerView = (ViewGroup) containerView;
         }
@@ -727,6 +728,16 @@ public class VideoPlayerController implements IVideoController, IMediaCallback, 
         }
         if (!android.support.a.a.b.c(videoId) && !videoId.equals(article.videoId) && isVideoVisible()) {
             releaseMedia();
+        }
+        if (videoEngine == null || !article.videoId.equals(videoId)) {
+            releaseEngine();
+            Context context = getContext();
+            DefaultInfoLoader.setNetClient(new MediaPlayerNetClient());
+            VideoEventManager.instance.setListener(VideoEventFlusher.getInstance());
+            videoEngine = new VideoEngine(context);
+            videoEngine.setVideoID(article.videoId);
+            videoEngine.setListener(this);
+            registerReceiver(context);
         }
         seekStartPosition = localSeekPos <= 0 && AppSettings2.getInstance().isLastVideoRememberEnabled()
                 && TextUtils.equals(article.videoId, VideoPref.getLastVideoId())
