@@ -301,8 +301,9 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         if (!isActivityGone()) {
             DetailViewState viewStates = pageViews;
             if (viewStates != null) {
-                // no comments yet once the bottom is reached: open the write dialog
-                if (viewStates.scrollView.bottomViewShown && answerItem != null && answerItem.commentCount == 0) {
+                // no comments yet once the bottom is reached: open the write dialog if it was requested
+                if (showCommentDialog && viewStates.scrollView.bottomViewShown && answerItem != null && answerItem.commentCount == 0) {
+                    showCommentDialog = false;
                     writeComment();
                 }
                 contentVisible = viewStates.scrollView.isBottomViewVisible(true);
@@ -3600,7 +3601,6 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         updateReadProgress();
         DetailViewState state = pageViews;
         Article article = this.answerItem;
-        reportReadStats(article);
         if (stayReportEnabled) {
             if (state != null && article != null && state.contentBound && stayPageItem != null
                     && article.groupId == stayPageItem.groupId) {
