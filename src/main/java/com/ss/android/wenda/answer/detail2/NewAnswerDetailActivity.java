@@ -423,10 +423,10 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
             errorView.hideAll();
             setToolBarVisible(true);
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.ew);
-            // An existing DetailPageView in the container is reused. A new fragment gets the
+            // An existing AnswerDetailFragment in the container is reused. A new fragment gets the
             // intent extras with the resolved ad, group and item ids, so it sees values taken from
             // the feed cell too.
-            if (fragment == null || !(fragment instanceof DetailPageView)) {
+            if (fragment == null || !(fragment instanceof AnswerDetailFragment)) {
                 fragment = new AnswerDetailFragment();
                 Intent intent = getIntent();
                 if (intent != null) {
@@ -438,9 +438,11 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
                 }
             }
             pageView = (AnswerDetailFragment) fragment;
-            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.ew, fragment);
-            transaction.commitAllowingStateLoss();
+            if (!fragment.isAdded()) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.ew, fragment);
+                transaction.commitAllowingStateLoss();
+            }
         }
     }
 
