@@ -119,10 +119,10 @@ final class WebViewCallback extends PlayerListenerAdapter
                 new ErrorReporter().report( "isAuthor", host.detailModel.user.mUserId == host.accountManager.userId );
             }
             // Pushes the detail info into the page through a javascript: URL. The value is
-            // inserted between single quotes as-is.
+            // inserted as a quoted, escaped string literal.
             if( host.pageViews != null && host.pageViews.viewBinder != null && host.pageViews.viewBinder.articleInfo != null && host.pageViews.viewBinder.articleInfo.wendaData != null )
             {
-                WebViewLoader.load( host.pageViews.header, (new StringBuilder( "javascript:set_info('" )).append( host.pageViews.viewBinder.articleInfo.wendaData.rawJson ).append( "')" ).toString() );
+                WebViewLoader.load( host.pageViews.header, (new StringBuilder( "javascript:set_info(" )).append( JSONObject.quote( host.pageViews.viewBinder.articleInfo.wendaData.rawJson ) ).append( ")" ).toString() );
             }
         }
     }
