@@ -229,6 +229,10 @@ public final class FoldAnswerListFragment extends BasePageListFragment implement
    public final void onResponse(com.bytedance.retrofit2.Call<AnswerBatchResponse> call, ApiResponse<AnswerBatchResponse> response) {
       if(response != null) {
          AnswerBatchResponse batch = response.body;
+         if(batch == null) {
+            this.onFailure(call, null);
+            return;
+         }
          if(this.isViewValid()) {
             logMessage("onResponse");
             // Assumes the data loader is the AnswerListLoader from createDataLoader.
