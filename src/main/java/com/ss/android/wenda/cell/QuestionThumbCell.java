@@ -47,7 +47,6 @@ public final class QuestionThumbCell extends RecyclingContainer implements
     } else {
       holder.thumbView.setImage(img);
     }
-    holder.thumbView.setImage(img);
     // The position tag is read back by onClick to pick the image to preview.
     holder.thumbView.setTag(Integer.valueOf(position));
     holder.thumbView.setOnClickListener(this);
