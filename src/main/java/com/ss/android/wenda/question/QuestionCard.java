@@ -270,6 +270,10 @@ public final class QuestionCard extends ImpressionItem implements PagedFeed, OnF
                   } else {
                      this.imagesLoaded = true;
                   }
+               } else {
+                  UIUtils.setViewVisibility(this.smallImageView, 8);
+                  UIUtils.setViewVisibility(this.mediumImageView, 8);
+                  UIUtils.setViewVisibility(this.largeImageView, 8);
                }
 
                // A medium image leaves room for three title lines. Without it the title is limited
@@ -289,10 +293,9 @@ public final class QuestionCard extends ImpressionItem implements PagedFeed, OnF
                      }
                   }
 
-                  // With no schema, a wenda_list link is built from qid. This reads question.qid
-                  // even when question was null above.
+                  // With no schema, a wenda_list link is built from qid when a question is present.
                   String schema = extra.schema;
-                  if(TextUtils.isEmpty(schema)) {
+                  if(TextUtils.isEmpty(schema) && question != null) {
                      UrlBuilder urlBuilder = new UrlBuilder("sslocal://wenda_list");
                      urlBuilder.addParam("qid", question.qid);
                      schema = urlBuilder.build();
@@ -307,9 +310,8 @@ public final class QuestionCard extends ImpressionItem implements PagedFeed, OnF
                   }
                }
 
-               // If extra was null on the first bind, clickListener is still null here and the
-               // card gets no click handler.
-               this.container.setOnClickListener(this.clickListener);
+               // If extra is null, the card gets no click handler.
+               this.container.setOnClickListener(extra != null ? this.clickListener : null);
             }
 
          }
