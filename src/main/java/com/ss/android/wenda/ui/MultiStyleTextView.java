@@ -291,6 +291,7 @@ public class MultiStyleTextView extends View {
 		if (!TextUtils.isEmpty(questionText)) {
 			int questionTextHeight;
 			// 高度由行数推算，然后以 EXACTLY 强制设定。例如在多行情况下高度为 2*17dp + n*(行高 + 行距) + 回答数行高。
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			int lineCount = getLineCount();
 			if (multiLine) {
 				// 多行显示
