@@ -23,7 +23,9 @@ public class PlayerManagerStub extends ITTPlayer.Stub implements PlayerNotifier 
     }
 
     private TTPlayer getPlayer(long handle) {
-        return players.get(handle);
+        synchronized (players) {
+            return players.get(handle);
+        }
     }
 
     @Override // com.ss.ttm.player.ITTPlayer
@@ -63,7 +65,9 @@ public class PlayerManagerStub extends ITTPlayer.Stub implements PlayerNotifier 
             player.setNotifyer(this);
             // Putting the same handle a second time replaces the earlier player without releasing
             // it.
-            this.players.put(handle, player);
+            synchronized (this.players) {
+                this.players.put(handle, player);
+            }
             return handle;
         } catch (Exception e) {
             e.printStackTrace();
@@ -99,11 +103,13 @@ public class PlayerManagerStub extends ITTPlayer.Stub implements PlayerNotifier 
     @Override // com.ss.ttm.player.ITTPlayer
     public final void removeListeners() throws RemoteException {
         this.callback = null;
-        int size = this.players.size();
-        for (int i = 0; i < size; i++) {
-            TTPlayer player = this.players.valueAt(i);
-            if (player != null) {
-                player.setNotifyer(null);
+        synchronized (this.players) {
+            int size = this.players.size();
+            for (int i = 0; i < size; i++) {
+                TTPlayer player = this.players.valueAt(i);
+                if (player != null) {
+                    player.setNotifyer(null);
+                }
             }
         }
     }
@@ -248,7 +254,9 @@ public class PlayerManagerStub extends ITTPlayer.Stub implements PlayerNotifier 
         // during the release find no entry.
         TTPlayer player = getPlayer(handle);
         if (player != null) {
-            this.players.remove(handle);
+            synchronized (this.players) {
+                this.players.remove(handle);
+            }
             player.release();
         }
     }
