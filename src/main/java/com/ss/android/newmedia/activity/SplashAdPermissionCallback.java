@@ -5,8 +5,8 @@ import com.ss.android.common.app.permission.PermissionCallback;
 import com.ss.android.newmedia.util.UrlOpener;
 
 /**
- * On grant, opens the ad's download link and sends message 102 to the splash handler; denial does
- * nothing.
+ * On grant, opens the ad's download link and sends message 102 to the splash handler; denial
+ * only sends message 102.
  */
 final class SplashAdPermissionCallback extends PermissionCallback {
     private AbsSplashActivity splashActivity;
@@ -24,9 +24,10 @@ final class SplashAdPermissionCallback extends PermissionCallback {
     }
 
     /**
-     * Denial leaves the splash waiting; no message 102 is sent.
+     * Denial does not open the link but still sends message 102.
      */
     @Override
     public final void onDenied(final String s) {
+        this.splashActivity.splashHandler.sendEmptyMessage(102);
     }
 }
