@@ -199,8 +199,8 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
                 e2.printStackTrace();
             }
         }
-        // actionType 2 opens an in-app browser, but only for an http URL. Any other URL leaves the
-        // splash where it is.
+        // actionType 2 opens an in-app browser, but only for an http URL. Any other URL sends
+        // message 102.
         if (2 == ad.type) {
             if (UiUtils.isHttpUrl(ad.webUrl)) {
                 Intent intent = new Intent(this, BrowserActivity.class);
@@ -213,6 +213,8 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
                 // videoController is dereferenced without a null check, so this branch assumes a
                 // video ad set it up.
                 this.videoController.pauseVideo();
+            } else {
+                this.splashHandler.sendEmptyMessage(102);
             }
         } else if (1 == ad.type) {
             // actionType 1 tries the deep link first. If it cannot be resolved, or starting it
