@@ -5,7 +5,7 @@ import com.ss.android.newmedia.util.UrlOpener;
 
 /**
  * Grant callback for a confirmed download. It downloads without log extras, then sends 102. A
- * denial does nothing.
+ * denial only sends 102.
  */
 final class DownloadPermissionCallback extends PermissionCallback
 {
@@ -19,6 +19,7 @@ final class DownloadPermissionCallback extends PermissionCallback
     @Override
     public final void onDenied(String paramString)
     {
+        this.confirmSource.parentActivity.splashHandler.sendEmptyMessage(102);
     }
 
     @Override
