@@ -6,7 +6,7 @@ import com.ss.android.splashad.SplashAdManager;
 
 /**
  * Used when an ad needs no confirmation dialog. Once permission is granted it downloads without
- * extras and sends 102. A denial sends nothing, so the splash keeps waiting for its own timer.
+ * extras and sends 102. A denial only sends 102.
  */
 final class DownloadPermissionDeniedListener extends PermissionCallback
 {
@@ -22,6 +22,7 @@ final class DownloadPermissionDeniedListener extends PermissionCallback
     @Override
     public final void onDenied(String paramString)
     {
+        this.activity.splashHandler.sendEmptyMessage(102);
     }
 
     @Override
