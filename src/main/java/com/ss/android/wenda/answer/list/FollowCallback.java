@@ -26,7 +26,9 @@ final class FollowCallback implements Callback<ActionResponse> {
          ActionResponse result = response.body;
          // The response may arrive after the view is gone; then nothing is shown.
          if(this.owner.isViewValid()) {
-            if(result.mErrorCode != 0) {
+            if(result == null) {
+               android.support.a.a.b.a(this.owner.hostActivity, "操作失败", null, 0);
+            } else if(result.mErrorCode != 0) {
                android.support.a.a.b.a(this.owner.hostActivity, result.mErrorTips, null, 0);
             } else {
                this.owner.titleBar.setFollowQuestionBtnSeleted(true);
