@@ -98,6 +98,14 @@ public class ArticleDetailTest extends AppStart {
     }
 
     @Test
+    public void failedCommentPageShowsTheFailure() throws Exception {
+        server().failNext("/article/v1/tab_comments/", 1);
+        NewArticleDetailFragment page = openArticle(start(), 6001);
+        assertTrue("footer shows " + page.viewState.footerTextView.getText(), runUntil(() ->
+                "load failed, tap to retry".equals(page.viewState.footerTextView.getText().toString()), WAIT_MS));
+    }
+
+    @Test
     public void likeAndFavouriteReachServerAndShow() throws Exception {
         NewArticleDetailFragment page = openArticle(start(), 6001);
         NewDetailActivity detail = (NewDetailActivity) page.getActivity();
