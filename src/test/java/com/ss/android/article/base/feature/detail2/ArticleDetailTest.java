@@ -162,6 +162,30 @@ public class ArticleDetailTest extends AppStart {
         }, WAIT_MS));
     }
 
+    /** A group-picture ad (display_type 4) with fewer than three pictures is left out; the info's other blocks still show. */
+    @Test
+    public void groupPictureAdWithOnePictureLeavesThePageWhole() throws Exception {
+        // article 3's app ad, as a group-picture ad with one picture, for this case only
+        JsonObject a = article(6003);
+        JsonObject ad = a.getAsJsonObject("detail_ad").getAsJsonObject("app");
+        ad.addProperty("display_type", 4);
+        ad.addProperty("description", "Tools for tech");
+        com.google.gson.JsonArray pictures = new com.google.gson.JsonArray();
+        JsonObject picture = new JsonObject();
+        picture.addProperty("url", server().baseUrl() + "/image/tech_3.png");
+        picture.addProperty("width", 640);
+        picture.addProperty("height", 360);
+        pictures.add(picture);
+        ad.add("image_list", pictures);
+        server().addArticle(a.toString());
+        try {
+            NewArticleDetailFragment page = openArticle(start(), 6003);
+            assertTrue("like block not shown", runUntil(() -> page.viewState.viewBinder.likeView.getVisibility() == View.VISIBLE, WAIT_MS));
+        } finally {
+            server().addArticle(article(6003).toString());
+        }
+    }
+
     /** Issue 13, image preview: a tap on a picture of the content (its bytedance://large_image call) opens the preview on it, with the article's pictures. */
     @Test
     @SuppressWarnings("unchecked")
