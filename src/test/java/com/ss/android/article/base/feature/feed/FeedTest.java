@@ -10,9 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
+import com.ss.android.article.base.feature.feed.activity.ArticleRecentFragment;
+import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.lite.AppStart;
 import com.ss.android.essay.criticism.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -37,6 +40,18 @@ public class FeedTest extends AppStart {
         for (String row : feedRows(main)) {
             assertTrue("only Tech articles: " + row, row.contains("of Tech"));
         }
+        // Each cell keeps its fetch time in the data cached for it, so a reload from the cache measures ad expiry from it.
+        int checked = 0;
+        for (ArticleRecentFragment f : fragments(main, ArticleRecentFragment.class)) {
+            for (CellRef cell : f.getData() != null ? f.getData() : new ArrayList<CellRef>()) {
+                if (cell != null && cell.article != null && cell.adFetchTime > 0L) {
+                    assertEquals("cached cell data of " + cell.article.title + ": " + cell.extraData,
+                            cell.adFetchTime, new JSONObject(cell.extraData).optLong("ad_fetch_time"));
+                    checked++;
+                }
+            }
+        }
+        assertTrue("no feed cell was checked", checked > 0);
         assertTrue("the end of the list asks for items older than the last shown (Article 10)",
                 runUntil(() -> server().requests(FEED).toString().contains("max_behot_time=1765594000"), WAIT_MS));
 
