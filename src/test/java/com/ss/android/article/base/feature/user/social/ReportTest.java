@@ -40,6 +40,12 @@ public class ReportTest extends AppStart {
         // Nothing chosen: the code keeps the submit button off.
         assertFalse(report.mRightBtn.isEnabled());
 
+        // The written reason chosen but left empty: only a notice, nothing sent, and a later
+        // submit still goes through.
+        row(options, "Other (write it)").performClick();
+        report.mRightBtn.performClick();
+        assertTrue(server().posted("report").isEmpty());
+
         row(options, "Spam or advertising").performClick();
         assertTrue(report.mRightBtn.isEnabled());
         report.mRightBtn.performClick();
