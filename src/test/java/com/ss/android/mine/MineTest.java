@@ -77,6 +77,20 @@ public class MineTest extends AppStart {
         assertEquals(notifyOn, ((SwitchButton) again.findViewById(R.id.a2r)).isChecked());
     }
 
+    /** A kept font size 4 or mode 3 (out of the pages' tables) opens the page on the first choice. */
+    @Test
+    public void outOfRangeKeptValuesOpenTheFirstChoice() throws Exception {
+        BaseSettingActivity settings = (BaseSettingActivity) openSettings().get();
+        String[] flowLabels = settings.getResources().getStringArray(R.array.o);
+        AppSettings2 app = AppSettings2.getInstance();
+        app.fontSize = 4;
+        app.listCommentMode = 3;
+        app.refreshMode = 3;
+        app.loadImageMode = 3;
+        Activity again = build(settings.getIntent()).get();
+        assertEquals(flowLabels[1], text(again, R.id.a2k));
+    }
+
     /** Clear cache (after its confirmation) empties the image cache and shows a zero size. */
     @Test
     public void clearCacheEmptiesTheImageCache() throws Exception {
