@@ -43,9 +43,9 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
             AtomicBoolean scrolling) {
         super(context, networkMonitor, callback, actionRecorder, actionFlags, cellListener, sectionOneStyle,
                 sectionTwoStyle, sectionThreeStyle, sectionFourStyle);
-        popIconClickListener = new PopIconClickListener2(this);
-        moreClickListener = new MoreActionClickListener2(this);
-        itemClickListener = new ItemClickListener2(this);
+        popIconClickListener = new CardPopIconClickListener(this);
+        moreClickListener = new CardMoreActionClickListener(this);
+        itemClickListener = new CardItemClickListener(this);
         this.layoutType = layoutType;
         this.scrolling = scrolling;
     }

@@ -2,11 +2,11 @@ package com.ss.android.article.base.feature.feed.cell;
 
 import android.view.View;
 
-final class MoreActionClickListener2 implements View.OnClickListener {
+final class CardMoreActionClickListener implements View.OnClickListener {
 
     private BaseFeedCard owner;
 
-    MoreActionClickListener2(BaseFeedCard inst) {
+    CardMoreActionClickListener(BaseFeedCard inst) {
         owner = inst;
     }
 

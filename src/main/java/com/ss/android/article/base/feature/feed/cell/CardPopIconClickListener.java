@@ -2,11 +2,11 @@ package com.ss.android.article.base.feature.feed.cell;
 
 import android.view.View;
 
-final class PopIconClickListener2 implements View.OnClickListener {
+final class CardPopIconClickListener implements View.OnClickListener {
 
     private BaseFeedCard owner;
 
-    PopIconClickListener2(BaseFeedCard inst) {
+    CardPopIconClickListener(BaseFeedCard inst) {
         owner = inst;
     }
 

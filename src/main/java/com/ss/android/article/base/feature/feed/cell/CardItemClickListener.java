@@ -2,11 +2,11 @@ package com.ss.android.article.base.feature.feed.cell;
 
 import android.view.View;
 
-final class ItemClickListener2 implements View.OnClickListener {
+final class CardItemClickListener implements View.OnClickListener {
 
     private BaseFeedCard owner;
 
-    ItemClickListener2(BaseFeedCard inst) {
+    CardItemClickListener(BaseFeedCard inst) {
         owner = inst;
     }
 
