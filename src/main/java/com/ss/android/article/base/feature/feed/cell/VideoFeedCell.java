@@ -93,8 +93,8 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
    final DeferredLoadHandler imageHandler = new DeferredLoadHandler(this);
    /** Handed to the share panel so its dislike item reaches this cell. */
    final DialogManagerHolder feedHolder = new DialogManagerHolder(this);
-   private final View.OnClickListener dislikeClickListener = new PopIconClickListener3(this);
-   private final View.OnClickListener moreClickListener = new MoreActionClickListener22(this);
+   private final View.OnClickListener dislikeClickListener = new VideoCellPopIconClickListener(this);
+   private final View.OnClickListener moreClickListener = new VideoCellMoreActionClickListener(this);
    private final View.OnClickListener headerClickListener = new OpenUrlClickListener(this);
    private final View.OnClickListener likeButtonClickListener = new LikeToggleClickListener(this);
    private final View.OnClickListener likeBarClickListener = new ActionUrlClickListener(this);

@@ -6,9 +6,9 @@ import android.view.View;
  * VideoFeedCell中pop icon点击事件的Listener
  */
 
-final class PopIconClickListener3 implements View.OnClickListener {
+final class VideoCellPopIconClickListener implements View.OnClickListener {
     private VideoFeedCell owner;
-    PopIconClickListener3(VideoFeedCell owner) {
+    VideoCellPopIconClickListener(VideoFeedCell owner) {
         this.owner = owner;
     }
 

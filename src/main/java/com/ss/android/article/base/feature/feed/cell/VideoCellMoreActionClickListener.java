@@ -2,11 +2,11 @@ package com.ss.android.article.base.feature.feed.cell;
 
 import android.view.View;
 
-final class MoreActionClickListener22 implements View.OnClickListener {
+final class VideoCellMoreActionClickListener implements View.OnClickListener {
 
     private VideoFeedCell owner;
 
-    MoreActionClickListener22(VideoFeedCell inst) {
+    VideoCellMoreActionClickListener(VideoFeedCell inst) {
         owner = inst;
     }
 
