@@ -43,7 +43,7 @@ public final class FeedItemCell2 extends FeedCellViewHolder implements PagedFeed
      * sourceText.
      */
     private ViewTreeObserver.OnPreDrawListener preDrawListener2 = new CellPreDrawListener(this);
-    private View.OnClickListener clickListener = new ItemClickListener3(this);
+    private View.OnClickListener clickListener = new SimpleAdItemClickListener(this);
     private AtomicBoolean autoPlayFlag;
 
     public FeedItemCell2(Context context, NetworkMonitor commonUtil, FeedActionCallback categoryInfo,
@@ -303,7 +303,7 @@ public final class FeedItemCell2 extends FeedCellViewHolder implements PagedFeed
         }
     }
 
-    final View.OnClickListener dislikeListener = new PopIconClickListener4(this);
+    final View.OnClickListener dislikeListener = new SimpleAdPopIconClickListener(this);
 
 
     final View.OnClickListener moreActionListener = new FeedCellCallback(this);

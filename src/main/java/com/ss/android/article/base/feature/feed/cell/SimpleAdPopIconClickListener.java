@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * {@link FeedItemCell2#dislikeListener}
  */
-final class PopIconClickListener4 implements View.OnClickListener {
+final class SimpleAdPopIconClickListener implements View.OnClickListener {
 
    private FeedItemCell2 cell;
 
-   PopIconClickListener4(FeedItemCell2 cell) {
+   SimpleAdPopIconClickListener(FeedItemCell2 cell) {
       this.cell = cell;
    }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * {@link FeedItemCell2#clickListener}
  */
-final class ItemClickListener3 implements View.OnClickListener {
+final class SimpleAdItemClickListener implements View.OnClickListener {
 
    private FeedItemCell2 cell;
 
-   ItemClickListener3(FeedItemCell2 cell) {
+   SimpleAdItemClickListener(FeedItemCell2 cell) {
       this.cell = cell;
    }
 
