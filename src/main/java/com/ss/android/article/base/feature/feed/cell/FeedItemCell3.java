@@ -88,7 +88,7 @@ public final class FeedItemCell3
     public Article feedItem4;
     private int cellPadding;
     boolean isExpanded = false;
-    private View.OnClickListener sourceClickListener = new OpenUrlClickListener2(this);
+    private View.OnClickListener sourceClickListener = new ArticleCellOpenUrlClickListener(this);
     private View.OnClickListener profileClickListener = new AuthorClickListener(this);
     private EventListener appEventListener = new ViewRefreshCallback(this);
     private EventListener actionEventListener = new FavoriteCallback(this);
@@ -97,13 +97,13 @@ public final class FeedItemCell3
     final View.OnClickListener dislikeClickListener = new PopIconClickListener(this);
     final View.OnClickListener moreActionClickListener = new MoreActionClickListener(this);
     private final View.OnClickListener rootClickListener = new RetryClickListener(this);
-    private final View.OnClickListener likeClickListener = new LikeToggleClickListener2(this);
+    private final View.OnClickListener likeClickListener = new ArticleCellLikeToggleClickListener(this);
     private final View.OnClickListener commentInfoClickListener = new LikeActionClickListener(this);
     private View.OnClickListener diggClickListener = new CellClickListener(this);
     private final View.OnClickListener actionClickListener = new ItemActionClickListener(this);
     private ViewTreeObserver.OnPreDrawListener preDrawListener3 = new SingleLinePreDrawListener(this);
     private ViewTreeObserver.OnPreDrawListener videoPreDrawListener = new TextPreDrawListener(this);
-    private IVideoController.IPlayCompleteListener playCompleteListener = new PlayCompleteListener2(this);
+    private IVideoController.IPlayCompleteListener playCompleteListener = new ArticleCellPlayCompleteListener(this);
     private AtomicBoolean scrollingState;
     private CustomToast toastHelper;
     private TapFeedbackImageView diggAnimation;
@@ -2791,8 +2791,8 @@ public final class FeedItemCell3
                 }
                 Context localContext = this.context;
                 localActionDialogBuilder.setMessage(R.string.t_);
-                localActionDialogBuilder.setPositiveButton(R.string.t9, new NetAlertConfirmListener2(this, localContext, l2, l1));
-                localActionDialogBuilder.setNegativeButton(R.string.ta, new NetAlertCancelListener2(localContext, l2, l1));
+                localActionDialogBuilder.setPositiveButton(R.string.t9, new ArticleCellNetAlertConfirmListener(this, localContext, l2, l1));
+                localActionDialogBuilder.setNegativeButton(R.string.ta, new ArticleCellNetAlertCancelListener(localContext, l2, l1));
                 EventLogger.onEvent(localContext, "video", "net_alert_show", l2, l1);
                 localActionDialogBuilder.setCancelable(false);
                 localActionDialogBuilder.show();

@@ -8,14 +8,14 @@ import com.ss.android.common.event.EventLogger;
 /**
  * {@link FeedItemCell3#netAlertConfirmListener}
  */
-final class NetAlertConfirmListener2 implements DialogInterface.OnClickListener {
+final class ArticleCellNetAlertConfirmListener implements DialogInterface.OnClickListener {
 
     private FeedItemCell3 cell;
     private Context context;
     private long groupId;
     private long itemId;
 
-    NetAlertConfirmListener2(FeedItemCell3 cell, Context context, long groupId, long itemId) {
+    ArticleCellNetAlertConfirmListener(FeedItemCell3 cell, Context context, long groupId, long itemId) {
         this.cell = cell;
         this.context = context;
         this.groupId = groupId;

@@ -9,11 +9,11 @@ import com.ss.android.essay.criticism.R;
  * 喜欢/取消喜欢.
  * {@link com.ss.android.article.base.feature.feed.cell.FeedItemCell3#likeToggleListener}
  */
-final class LikeToggleClickListener2 implements View.OnClickListener {
+final class ArticleCellLikeToggleClickListener implements View.OnClickListener {
 
    private FeedItemCell3 cell;
 
-   LikeToggleClickListener2(FeedItemCell3 cell) {
+   ArticleCellLikeToggleClickListener(FeedItemCell3 cell) {
       this.cell = cell;
    }
 

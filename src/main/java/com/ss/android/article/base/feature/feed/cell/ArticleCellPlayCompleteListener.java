@@ -9,11 +9,11 @@ import org.json.JSONObject;
 /**
  * {@link FeedItemCell3#completeListener}.
  */
-final class PlayCompleteListener2 implements IVideoController.IPlayCompleteListener {
+final class ArticleCellPlayCompleteListener implements IVideoController.IPlayCompleteListener {
 
     private FeedItemCell3 cell;
 
-    PlayCompleteListener2(FeedItemCell3 cell) {
+    ArticleCellPlayCompleteListener(FeedItemCell3 cell) {
         this.cell = cell;
     }
 

@@ -8,13 +8,13 @@ import com.ss.android.common.event.EventLogger;
 /**
  * {@link FeedItemCell3#netAlertCancelListener}
  */
-final class NetAlertCancelListener2 implements DialogInterface.OnClickListener  {
+final class ArticleCellNetAlertCancelListener implements DialogInterface.OnClickListener  {
 
     private Context context;
     private long groupId;
     private long itemId;
 
-    NetAlertCancelListener2(Context context, long groupId, long itemId) {
+    ArticleCellNetAlertCancelListener(Context context, long groupId, long itemId) {
         this.context = context;
         this.groupId = groupId;
         this.itemId = itemId;

@@ -9,11 +9,11 @@ import com.ss.android.newmedia.util.UrlOpener;
  * 默认打开URL URL 为空则不打开
  * {@link com.ss.android.article.base.feature.feed.cell.FeedItemCell3#openUrlListener}
  */
-final class OpenUrlClickListener2 implements View.OnClickListener {
+final class ArticleCellOpenUrlClickListener implements View.OnClickListener {
 
    private FeedItemCell3 cell;
 
-   OpenUrlClickListener2(FeedItemCell3 cell) {
+   ArticleCellOpenUrlClickListener(FeedItemCell3 cell) {
       this.cell = cell;
    }
 
