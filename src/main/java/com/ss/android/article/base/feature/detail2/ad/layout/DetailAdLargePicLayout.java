@@ -224,7 +224,7 @@ public final class DetailAdLargePicLayout extends DetailBaseItemView implements 
             imageView.setUrl(adInfo.imageUrl);
             if (!TextUtils.isEmpty(adInfo.phoneNumber) && !TextUtils.isEmpty(adInfo.buttonText)) {
                 progressButton.setText(adInfo.buttonText);
-                progressButton.setOnClickListener(new CallClickListener2(this, adInfo));
+                progressButton.setOnClickListener(new LargePicCallClickListener(this, adInfo));
             } else {
                 progressButton.setVisibility(GONE);
             }

@@ -261,7 +261,7 @@ public final class DetailAdView extends DetailBaseItemView implements
 		OnClickListener listener = new AdItemClickListener(this, ad);
 		setOnClickListener(listener);
 		titleView.setOnClickListener(listener);
-		rootView.setOnClickListener(new DownloadClickListener2(this, ad));
+		rootView.setOnClickListener(new DetailAdVideoClickListener(this, ad));
 	}
 
 	@Override
@@ -316,7 +316,7 @@ public final class DetailAdView extends DetailBaseItemView implements
 	public void onDownloadProgress(DownloadInfo downloadInfo, int status,
 			long total, long current) {
 		// Progress can come from another thread, so the UI work is posted to this view's thread.
-		this.post(new DownloadProgressRunnable2(this, current, total, status,
+		this.post(new DetailAdDownloadProgressRunnable(this, current, total, status,
 				downloadInfo));
 	}
 

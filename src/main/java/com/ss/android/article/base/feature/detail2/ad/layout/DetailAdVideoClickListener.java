@@ -15,12 +15,12 @@ import com.ss.android.theme.NightModeHelper2;
 /**
  * 视频区域点击监听，非 Wi-Fi 且未允许时先弹出流量提醒
  */
-final class DownloadClickListener2 implements View.OnClickListener {
+final class DetailAdVideoClickListener implements View.OnClickListener {
 
 	private DetailAdView adView;
 	private AdItem adModel;
 
-	DownloadClickListener2(DetailAdView adView, AdItem adModel) {
+	DetailAdVideoClickListener(DetailAdView adView, AdItem adModel) {
 		this.adView = adView;
 		this.adModel = adModel;
 	}

@@ -7,7 +7,7 @@ import com.ss.android.common.util.ArticleFilter;
 /**
  * 下载进度更新任务
  */
-final class DownloadProgressRunnable2 implements Runnable {
+final class DetailAdDownloadProgressRunnable implements Runnable {
 
 	private DetailAdView adView;
 
@@ -19,7 +19,7 @@ final class DownloadProgressRunnable2 implements Runnable {
 
 	private DownloadInfo downloadInfo;
 
-	DownloadProgressRunnable2(DetailAdView adView, long current, long total,
+	DetailAdDownloadProgressRunnable(DetailAdView adView, long current, long total,
 			int status, DownloadInfo downloadInfo) {
 		this.adView = adView;
 		this.current = current;

@@ -10,11 +10,11 @@ import com.ss.android.common.util.ArticleFilter;
  * 大图电话广告点击事件
  *
  */
-final class CallClickListener2 implements View.OnClickListener {
+final class LargePicCallClickListener implements View.OnClickListener {
     private VideoCallCell              adModel;
     private DetailAdLargePicLayout owner;
 
-    CallClickListener2(DetailAdLargePicLayout owner, VideoCallCell adModel) {
+    LargePicCallClickListener(DetailAdLargePicLayout owner, VideoCallCell adModel) {
         this.owner = owner;
         this.adModel = adModel;
     }
