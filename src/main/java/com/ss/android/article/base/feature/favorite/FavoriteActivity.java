@@ -263,7 +263,7 @@ public class FavoriteActivity extends BaseSwipeActivity implements
         this.extraTab = (TextView) this.findViewById(R.id.ne);
         // extraTab can be absent when the replacement header was not inflated.
         if (this.extraTab != null) {
-            this.extraTab.setOnClickListener(new FavoriteTabClickListener2(this));
+            this.extraTab.setOnClickListener(new RefreshHistoryTabClickListener(this));
         }
         this.viewPager = (ViewPager) this.findViewById(R.id.n8);
         // Overridden to 3 after the adapter is set, keeping all four pages alive.

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler for the tab that shows pager page 3.
  */
-final class FavoriteTabClickListener2 implements View.OnClickListener {
+final class RefreshHistoryTabClickListener implements View.OnClickListener {
     private FavoriteActivity activity;
 
-    FavoriteTabClickListener2(FavoriteActivity fa) {
+    RefreshHistoryTabClickListener(FavoriteActivity fa) {
         this.activity = fa;
     }
 
