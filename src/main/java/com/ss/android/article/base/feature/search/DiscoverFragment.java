@@ -96,7 +96,7 @@ public final class DiscoverFragment extends BaseFragment implements AccountListe
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         searchBox.setOnClickListener(new SearchBoxClickListener(this));
-        backButton.setOnClickListener(new BackClickListener2(this));
+        backButton.setOnClickListener(new DiscoverBackClickListener(this));
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Header back arrow. It hands back handling to the hosting activity.
  */
-final class BackClickListener2 implements android.view.View.OnClickListener {
+final class DiscoverBackClickListener implements android.view.View.OnClickListener {
 
     private DiscoverFragment fragment;
 
-    BackClickListener2(DiscoverFragment fragment) {
+    DiscoverBackClickListener(DiscoverFragment fragment) {
         this.fragment = fragment;
     }
 
