@@ -811,7 +811,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
                             rootLayout.setBackgroundResource( R.drawable.gu );
 
                             actionImage.setVisibility( ad.type == 2 ? View.VISIBLE : View.GONE );
-                            actionImage.setOnClickListener( new SplashAdClickListener2( this, ad ) );
+                            actionImage.setOnClickListener( new SplashActionImageClickListener( this, ad ) );
 
                             actionLayout.setVisibility( ad.type == 1 ? View.VISIBLE : View.GONE );
                             actionLayout.setOnClickListener( new SplashAdDetailClickListener( this, ad ) );

@@ -7,13 +7,13 @@ import com.ss.android.splashad.SplashAdManager.SplashAd;
 /**
  * Ad view click that forwards to onAdClicked with false as the second argument.
  */
-final class SplashAdClickListener2
+final class SplashActionImageClickListener
   implements View.OnClickListener
 {
   private SplashAdActivity activity;
   private SplashAd ad;
 
-  SplashAdClickListener2(SplashAdActivity paramSplashAdActivity, SplashAd paramSplashAd)
+  SplashActionImageClickListener(SplashAdActivity paramSplashAdActivity, SplashAd paramSplashAd)
   {
     this.activity = paramSplashAdActivity;
     this.ad = paramSplashAd;
