@@ -456,7 +456,7 @@ public final class SubscriptionFeedFragment extends BaseFragment implements Refr
     refreshClickListener = new AddMoreClickListener(this);
     refreshContainer.setOnClickListener(refreshClickListener);
     pullToRefreshListView.setOnRefreshListener(new PullRefreshListener(this));
-    listView.setOnItemClickListener(new SubscribeItemClickListener2(this));
+    listView.setOnItemClickListener(new SubscriptionFeedItemClickListener(this));
 
     subscribeManager.fillSubscribed(entries);
     // With nothing cached, a remote load is started only if the host accepts the fragment and the

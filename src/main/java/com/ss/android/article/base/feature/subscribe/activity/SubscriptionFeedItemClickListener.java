@@ -17,10 +17,10 @@ import java.util.Iterator;
  * Handles taps on the subscription feed; header rows are routed to the refresh handler instead of
  * opening a profile.
  */
-final class SubscribeItemClickListener2 implements AdapterView.OnItemClickListener {
+final class SubscriptionFeedItemClickListener implements AdapterView.OnItemClickListener {
     private SubscriptionFeedFragment fragment;
 
-    SubscribeItemClickListener2(SubscriptionFeedFragment fragmentRef) {
+    SubscriptionFeedItemClickListener(SubscriptionFeedFragment fragmentRef) {
         fragment = fragmentRef;
     }
 
