@@ -114,7 +114,7 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 				clickImageView.setVisibility(ad.clickBtn == 2 ? View.VISIBLE : View.GONE);
 				clickImageView.setOnClickListener(new AdButtonClickListener(this, ad));
 				clickLinearLayout.setVisibility(ad.clickBtn == 1 ? View.VISIBLE : View.GONE);
-				clickLinearLayout.setOnClickListener(new AdButtonClickListener2(this, ad));
+				clickLinearLayout.setOnClickListener(new AdBarClickListener(this, ad));
 				bottomAdView.setVisibility(ad.skipBtn == 1 ? View.VISIBLE : View.GONE);
 				bottomAdView.setOnClickListener(new AdSkipClickListener(this, ad));
 				if (splashImage != null) {

@@ -5,11 +5,11 @@ import android.view.View;
 import com.ss.android.splashad.SplashAdManager.SplashAd;
 
 /** The "learn more" bar of a splash ad: a normal, non-forced ad click. */
-final class AdButtonClickListener2 implements View.OnClickListener {
+final class AdBarClickListener implements View.OnClickListener {
     private final AbsSplashActivity splashActivity;
     private final SplashAd adModel;
 
-    AdButtonClickListener2(AbsSplashActivity splashActivity, SplashAd adModel) {
+    AdBarClickListener(AbsSplashActivity splashActivity, SplashAd adModel) {
         this.splashActivity = splashActivity;
         this.adModel = adModel;
     }
