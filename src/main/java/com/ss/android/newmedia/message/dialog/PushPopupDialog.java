@@ -56,8 +56,8 @@ public final class PushPopupDialog extends Dialog {
         View cancelButton = findViewById(R.id.eo);
         // This view is looked up but given no listener.
         View noConfirmButton = findViewById(R.id.ep);
-        cancelButton.setOnClickListener(new CloseClickListener2(this));
+        cancelButton.setOnClickListener(new PushPopupCloseClickListener(this));
         // Each button dismisses the dialog itself, then logs through info if it is set.
-        confirmButton.setOnClickListener(new ActionClickListener2(this));
+        confirmButton.setOnClickListener(new PushPopupActionClickListener(this));
     }
 }

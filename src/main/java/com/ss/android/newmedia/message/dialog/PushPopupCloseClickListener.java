@@ -7,9 +7,9 @@ import com.ss.android.newmedia.message.MessageShowHelper;
 /**
  * Close button of the popup; dismisses, then logs a close event for the message id.
  */
-final class CloseClickListener2 implements View.OnClickListener {
+final class PushPopupCloseClickListener implements View.OnClickListener {
     private PushPopupDialog dialog;
-    CloseClickListener2(PushPopupDialog dialog) {
+    PushPopupCloseClickListener(PushPopupDialog dialog) {
         this.dialog = dialog;
     }
     

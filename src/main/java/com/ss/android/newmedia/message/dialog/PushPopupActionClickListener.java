@@ -7,9 +7,9 @@ import com.ss.android.newmedia.message.MessageShowHelper;
 /**
  * Action button of the popup; dismisses, logs a click event, then opens the intent.
  */
-final class ActionClickListener2 implements View.OnClickListener {
+final class PushPopupActionClickListener implements View.OnClickListener {
     private PushPopupDialog dialog;
-    ActionClickListener2(PushPopupDialog dialog) {
+    PushPopupActionClickListener(PushPopupDialog dialog) {
         this.dialog = dialog;
     }
 
