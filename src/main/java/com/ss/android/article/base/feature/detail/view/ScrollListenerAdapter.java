@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.detail.view;
 
 import android.view.View;
 
-import com.ss.android.article.base.ui.MyWebViewV9;
+import com.ss.android.article.base.ui.MyWebView;
 
 final class ScrollListenerAdapter implements ScrollListener {
 
@@ -24,7 +24,7 @@ final class ScrollListenerAdapter implements ScrollListener {
 
     @Override
     public final void onWebViewScrolled(View view, int i, boolean flag, int j, int k) {
-        MyWebViewV9 myWebViewV9 = (MyWebViewV9) view;
-        scrollView.onWebViewScrolled(myWebViewV9, i, flag, j, k);
+        MyWebView myWebView = (MyWebView) view;
+        scrollView.onWebViewScrolled(myWebView, i, flag, j, k);
     }
 }

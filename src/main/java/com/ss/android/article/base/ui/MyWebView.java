@@ -8,17 +8,17 @@ import android.webkit.WebView;
  * The detail page's web view: it tells how far its content scrolls, so the page around it can
  * hand the scroll over between the web content and the views below it.
  */
-public class MyWebViewV9 extends WebView {
+public class MyWebView extends WebView {
 
-    public MyWebViewV9(Context context) {
+    public MyWebView(Context context) {
         super(context);
     }
 
-    public MyWebViewV9(Context context, AttributeSet attrs) {
+    public MyWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public MyWebViewV9(Context context, AttributeSet attrs, int defStyleAttr) {
+    public MyWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
