@@ -61,8 +61,8 @@ public class a extends FragmentActivity {
     public Resources getResources() {
         // The wrapping Resources is created only on API 22 and below and then cached; on newer
         // levels the platform object is returned each time.
-        if (mResources == null && android.support.b.b.c.a()) {
-            mResources = new android.support.b.b.c(this, super.getResources());
+        if (mResources == null && android.support.b.b.VectorEnabledTintResourcesCopy.shouldBeUsed()) {
+            mResources = new android.support.b.b.VectorEnabledTintResourcesCopy(this, super.getResources());
         }
         return mResources == null ? super.getResources() : mResources;
     }

@@ -30,9 +30,9 @@ public final class c {
         if (inheritContext && parent != null) {
             context = parent.getContext();
         }
-        context = android.support.b.b.b.a(context);
+        context = android.support.b.b.TintContextWrapperCopy.wrap(context);
         if ("ImageView".equals(name)) {
-            return new android.support.b.b.a(context, attrs);
+            return new android.support.b.b.AppCompatImageViewCopy(context, attrs);
         }
         return null;
     }

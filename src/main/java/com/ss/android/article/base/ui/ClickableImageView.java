@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 
 import com.ss.android.article.base.ResourceIds;
 
-public class ClickableImageView extends android.support.b.b.a {
+public class ClickableImageView extends android.support.b.b.AppCompatImageViewCopy {
 
     /**
      * 按下时的透明度.

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
  * 当按钮按下时显示一定透明的点击效果
  *
  */
-public class AlphaImageView extends android.support.b.b.a {
+public class AlphaImageView extends android.support.b.b.AppCompatImageViewCopy {
 
     private float pressedAlpha = (float) 0.5;
 

@@ -9,17 +9,17 @@ import android.widget.ImageView;
 
 import com.ss.android.common.ResourceIds;
 
-public class a extends ImageView {
+public class AppCompatImageViewCopy extends ImageView {
 
-    public a(Context context) {
+    public AppCompatImageViewCopy(Context context) {
         this(context, null);
     }
 
-    public a(Context context, AttributeSet attrs) {
+    public AppCompatImageViewCopy(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public a(Context context, AttributeSet attrs, int defStyleAttr) {
+    public AppCompatImageViewCopy(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         // Styled attributes are read with the caller's default style attribute, so a theme default

@@ -18,37 +18,37 @@ import java.lang.ref.WeakReference;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public final class c extends Resources {
+public final class VectorEnabledTintResourcesCopy extends Resources {
 
-    private ArrayMap<String, a> c_3;
-    private final WeakReference<Context> a_4;
-    private TypedValue d_3;
-    private Resources b;
+    private ArrayMap<String, VdcInflateDelegate> mDelegates;
+    private final WeakReference<Context> mContextRef;
+    private TypedValue mTypedValue;
+    private Resources mBaseResources;
 
-    public c(@NonNull final Context context, @NonNull Resources baseResources) {
+    public VectorEnabledTintResourcesCopy(@NonNull final Context context, @NonNull Resources baseResources) {
         super(baseResources.getAssets(), baseResources.getDisplayMetrics(), baseResources.getConfiguration());
         // The vector delegate is registered only below API 24, so there the map stays null and any
         // call to the private loader that reads it would throw inside its try block.
         if (Build.VERSION.SDK_INT < 24) {
-            a delegate = new a();
-            if (c_3 == null) {
-                c_3 = new ArrayMap<>();
+            VdcInflateDelegate delegate = new VdcInflateDelegate();
+            if (mDelegates == null) {
+                mDelegates = new ArrayMap<>();
             }
-            c_3.put("vector", delegate);
+            mDelegates.put("vector", delegate);
         }
         // The context is held weakly so this Resources does not keep it alive; once it is
         // collected, lookups fall back to the base resources.
-        a_4 = new WeakReference<>(context);
-        this.b = baseResources;
+        mContextRef = new WeakReference<>(context);
+        this.mBaseResources = baseResources;
     }
 
-    private Drawable a(@NonNull Context context, @DrawableRes int resId) {
-        if (d_3 == null) {
+    private Drawable loadDrawableFromDelegates(@NonNull Context context, @DrawableRes int resId) {
+        if (mTypedValue == null) {
             // Cache the TypedValue object to avoid recreation
-            d_3 = new TypedValue();
+            mTypedValue = new TypedValue();
         }
 
-        final TypedValue tv = d_3;
+        final TypedValue tv = mTypedValue;
         final Resources res = context.getResources();
         // Passing true resolves reference chains, so tv.string holds the final file path.
         res.getValue(resId, tv, true);
@@ -77,11 +77,11 @@ public final class c extends Resources {
                 final String name = parser.getName();
 
                 // Let's try and find a delegate for the name
-                final a delegate = c_3.get(name);
+                final VdcInflateDelegate delegate = mDelegates.get(name);
 
                 // If we have a delegate, let it try and inflate it
                 if (delegate != null) {
-                    dr = a.a(context, parser, attrs, context.getTheme());
+                    dr = VdcInflateDelegate.createFromXmlInner(context, parser, attrs, context.getTheme());
                 }
 
                 if (dr != null) {
@@ -102,7 +102,7 @@ public final class c extends Resources {
     /**
      * Above API 22 the platform loads vectors itself, so compat inflation is switched off.
      */
-    public static boolean a() {
+    public static boolean shouldBeUsed() {
         // Only API 22 and below use the compat vector inflation.
         return Build.VERSION.SDK_INT <= 22;
     }
@@ -110,27 +110,27 @@ public final class c extends Resources {
     @Override
     public final Drawable getDrawable(int id) throws NotFoundException {
         Drawable drawable;
-        if (!a()) {
-            drawable = b.getDrawable(id);
+        if (!shouldBeUsed()) {
+            drawable = mBaseResources.getDrawable(id);
         } else {
-            Context context = a_4.get();
+            Context context = mContextRef.get();
             if (context == null) {
-                drawable = b.getDrawable(id);
+                drawable = mBaseResources.getDrawable(id);
             } else {
                 // A null result from the compat loader means the resource was not a usable vector,
                 // so the base lookup runs.
-                drawable = a(context, id);
+                drawable = loadDrawableFromDelegates(context, id);
                 if (drawable == null) {
-                    drawable = b.getDrawable(id);
+                    drawable = mBaseResources.getDrawable(id);
                 }
             }
         }
         return drawable;
     }
 
-    static final class a {
+    static final class VdcInflateDelegate {
 
-        public static Drawable a(Context context, XmlPullParser parser, AttributeSet attrs, Resources.Theme theme) {
+        public static Drawable createFromXmlInner(Context context, XmlPullParser parser, AttributeSet attrs, Resources.Theme theme) {
             d drawable;
             try {
                 // Use the context's resources here, as they are contextual

@@ -8,19 +8,19 @@ import android.support.annotation.NonNull;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public final class b extends ContextWrapper {
+public final class TintContextWrapperCopy extends ContextWrapper {
 
-    public static Context a(@NonNull final Context context) {
+    public static Context wrap(@NonNull final Context context) {
         // Existing wrappers and contexts whose resources are already the vector-aware type are
         // returned unchanged, which avoids nesting; above API 22 nothing is wrapped.
-        if (!(context instanceof b)
-                && !(context.getResources() instanceof c)
-                && c.a()) {
+        if (!(context instanceof TintContextWrapperCopy)
+                && !(context.getResources() instanceof VectorEnabledTintResourcesCopy)
+                && VectorEnabledTintResourcesCopy.shouldBeUsed()) {
             // First we'll search our cache to see if any existing wrapper exists...
-            final int count = a.size();
+            final int count = sCache.size();
             for (int i = 0; i < count; i++) {
-                final WeakReference<b> ref = a.get(i);
-                b wrapper = ref != null ? ref.get() : null;
+                final WeakReference<TintContextWrapperCopy> ref = sCache.get(i);
+                TintContextWrapperCopy wrapper = ref != null ? ref.get() : null;
                 // Matching uses identity against the base context, so each base context maps to at
                 // most one live wrapper.
                 if (wrapper != null && wrapper.getBaseContext() == context) {
@@ -31,10 +31,10 @@ public final class b extends ContextWrapper {
 
             // If we reach here then we didn't find an existing wrapper. Create one now and add
             // it to the cache...
-            final b wrapper = new b(context);
+            final TintContextWrapperCopy wrapper = new TintContextWrapperCopy(context);
             // The cache holds weak references, so wrappers can be collected; cleared entries are
             // skipped but never removed, so the list only grows.
-            a.add(new WeakReference<b>(wrapper));
+            sCache.add(new WeakReference<TintContextWrapperCopy>(wrapper));
             return wrapper;
         }
 
@@ -42,22 +42,22 @@ public final class b extends ContextWrapper {
         return context;
     }
 
-    private static final ArrayList<WeakReference<b>> a
-            = new ArrayList<WeakReference<b>>();
+    private static final ArrayList<WeakReference<TintContextWrapperCopy>> sCache
+            = new ArrayList<WeakReference<TintContextWrapperCopy>>();
 
-    private final Resources.Theme c_3;
-    private Resources b;
+    private final Resources.Theme mTheme;
+    private Resources mResources;
 
-    private b(@NonNull Context base) {
+    private TintContextWrapperCopy(@NonNull Context base) {
         super(base);
 
-        if (c.a()) {
+        if (VectorEnabledTintResourcesCopy.shouldBeUsed()) {
             // Create the theme eagerly, copying the base context's theme.
-            c_3 = getResources().newTheme();
-            c_3.setTo(base.getTheme());
+            mTheme = getResources().newTheme();
+            mTheme.setTo(base.getTheme());
         } else {
             // Vector resources are not used here, so the base theme is used
-            c_3 = null;
+            mTheme = null;
         }
     }
 
@@ -65,25 +65,25 @@ public final class b extends ContextWrapper {
     public final Resources getResources() {
         // We lazily create the Resources object to avoid creating the object during the
         // constructor.
-        if (b == null) {
-            b = new c(this, super.getResources());
+        if (mResources == null) {
+            mResources = new VectorEnabledTintResourcesCopy(this, super.getResources());
         }
-        return b;
+        return mResources;
     }
 
     @Override
     public final Resources.Theme getTheme() {
-        return c_3 == null ? super.getTheme() : c_3;
+        return mTheme == null ? super.getTheme() : mTheme;
     }
 
     @Override
     public final void setTheme(int resid) {
         // With no private theme, theme changes go to the base context; otherwise the style is
         // applied to the copy and overrides existing values.
-        if (c_3 == null) {
+        if (mTheme == null) {
             super.setTheme(resid);
         } else {
-            c_3.applyStyle(resid, true);
+            mTheme.applyStyle(resid, true);
         }
     }
 }
