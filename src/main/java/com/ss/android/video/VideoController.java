@@ -799,7 +799,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
     }
 
     private void initMediaLayout(Context context, boolean isInList, EnumSet<IMediaViewLayout.CtrlFlag> flags) {
-        mMediaLayout = new MediaViewLayout(context, android.support.b.a.c.a(context.getApplicationContext())
+        mMediaLayout = new MediaViewLayout(context, android.support.b.a.AppCompatViewInflaterCopy.cloneInflater(context.getApplicationContext())
                 .inflate(R.layout.d6, null, false), isInList, flags);
         mMediaLayout.setTheme(AppSettings2.getInstance().getTheme());
         mMediaLayout.setCallback(this);

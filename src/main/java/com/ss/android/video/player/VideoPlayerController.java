@@ -446,7 +446,7 @@ public class VideoPlayerController implements IVideoController, IMediaCallback, 
         if (mediaLayout != null) {
             mediaLayout.removeMediaView();
         }
-        mediaLayout = new MediaViewLayout(context, android.support.b.a.c.a(context.getApplicationContext())
+        mediaLayout = new MediaViewLayout(context, android.support.b.a.AppCompatViewInflaterCopy.cloneInflater(context.getApplicationContext())
                 .inflate(R.layout.d6, null, false), isList, flags);
         mediaLayout.setCallback(this);
     }

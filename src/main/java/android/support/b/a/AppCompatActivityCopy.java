@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewParent;
 
-public class a extends FragmentActivity {
+public class AppCompatActivityCopy extends FragmentActivity {
 
     /**
      * Computed once at class load, this gates parent-context inheritance in the inflater factory
@@ -21,7 +21,7 @@ public class a extends FragmentActivity {
      */
     static final boolean isPre21 = Build.VERSION.SDK_INT < 21;
 
-    c mAppCompatViewInflater;
+    AppCompatViewInflaterCopy mAppCompatViewInflater;
     private Resources mResources;
 
     /**
@@ -86,7 +86,7 @@ public class a extends FragmentActivity {
         // The factory must be installed before super.onCreate, because a factory can be set on an
         // inflater only once and super may inflate views first.
         final LayoutInflater inflater = getLayoutInflater();
-        LayoutInflaterCompat.setFactory(inflater, new b(this));
+        LayoutInflaterCompat.setFactory(inflater, new ActivityInflaterFactory(this));
         super.onCreate(savedInstanceState);
     }
 

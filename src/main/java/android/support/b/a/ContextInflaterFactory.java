@@ -6,26 +6,26 @@ import android.support.v4.view.LayoutInflaterFactory;
 import android.util.AttributeSet;
 import android.view.View;
 
-final class d implements LayoutInflaterFactory {
+final class ContextInflaterFactory implements LayoutInflaterFactory {
 
     /**
      * Created lazily on the first inflation and reused afterwards.
      */
-    private c b;
+    private AppCompatViewInflaterCopy mViewInflater;
     /**
      * Unlike the activity factory, inheritance here depends only on the API level, with no check
      * of the parent chain.
      */
-    private boolean a = Build.VERSION.SDK_INT < 21;
+    private boolean mInheritContext = Build.VERSION.SDK_INT < 21;
 
     @Override
     public final View onCreateView(View parent, String name,
             Context context,
             AttributeSet attrs) {
-        if (b == null) {
-            b = new c();
+        if (mViewInflater == null) {
+            mViewInflater = new AppCompatViewInflaterCopy();
         }
 
-        return b.a(parent, name, context, attrs, a);
+        return mViewInflater.createView(parent, name, context, attrs, mInheritContext);
     }
 }

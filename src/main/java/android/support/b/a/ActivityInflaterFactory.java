@@ -6,16 +6,16 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewParent;
 
-final class b implements LayoutInflaterFactory {
+final class ActivityInflaterFactory implements LayoutInflaterFactory {
 
-    private a a_4;
+    private AppCompatActivityCopy mActivity;
 
     /**
      * The activity is kept so the factory can reach its shared view inflater and its context
      * inheritance check.
      */
-    b(a activity) {
-        a_4 = activity;
+    ActivityInflaterFactory(AppCompatActivityCopy activity) {
+        mActivity = activity;
     }
 
     @Override
@@ -24,13 +24,13 @@ final class b implements LayoutInflaterFactory {
             AttributeSet attrs) {
         // One inflater is created lazily and stored on the activity, so all inflation through this
         // factory shares it.
-        if (a_4.mAppCompatViewInflater == null) {
-            a_4.mAppCompatViewInflater = new c();
+        if (mActivity.mAppCompatViewInflater == null) {
+            mActivity.mAppCompatViewInflater = new AppCompatViewInflaterCopy();
         }
 
         // The ancestor walk runs only below API 21; otherwise context inheritance is always false.
-        boolean inheritContext = a.isPre21 && a_4.shouldInheritContext((ViewParent) parent);
+        boolean inheritContext = AppCompatActivityCopy.isPre21 && mActivity.shouldInheritContext((ViewParent) parent);
 
-        return a_4.mAppCompatViewInflater.a(parent, name, context, attrs, inheritContext);
+        return mActivity.mAppCompatViewInflater.createView(parent, name, context, attrs, inheritContext);
     }
 }
