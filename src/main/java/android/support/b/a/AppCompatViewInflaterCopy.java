@@ -10,15 +10,15 @@ import android.view.View;
  * Makes the views of inflated layouts that need the vector-aware context: an {@code ImageView}
  * tag becomes the vector-aware image view; every other tag is left to the platform inflater.
  */
-public final class c {
+public final class AppCompatViewInflaterCopy {
 
     /**
      * An inflater for the context whose views go through this inflater, so its layouts can use
      * vector drawables.
      */
-    public static LayoutInflater a(Context context) {
+    public static LayoutInflater cloneInflater(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context).cloneInContext(context);
-        LayoutInflaterCompat.setFactory(inflater, new d());
+        LayoutInflaterCompat.setFactory(inflater, new ContextInflaterFactory());
         return inflater;
     }
 
@@ -26,13 +26,13 @@ public final class c {
      * The view for a tag, or null to let the platform make it. With inheritContext the view takes
      * its parent's context (and so its theme).
      */
-    final View a(View parent, String name, Context context, AttributeSet attrs, boolean inheritContext) {
+    final View createView(View parent, String name, Context context, AttributeSet attrs, boolean inheritContext) {
         if (inheritContext && parent != null) {
             context = parent.getContext();
         }
-        context = android.support.b.b.b.a(context);
+        context = android.support.b.b.TintContextWrapperCopy.wrap(context);
         if ("ImageView".equals(name)) {
-            return new android.support.b.b.a(context, attrs);
+            return new android.support.b.b.AppCompatImageViewCopy(context, attrs);
         }
         return null;
     }
