@@ -29,7 +29,7 @@ public class AccountActivity2 extends BaseActivity {
             useAnim = intent.getBooleanExtra("use_anim", false);
         }
 
-        AccountFragment2 fragment = new AccountFragment2();
+        AccountFragment fragment = new AccountFragment();
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.fragment_container, fragment, "account_fragment");
         fm.commit();

@@ -15,7 +15,7 @@ import com.bytedance.common.utility.LogUtil;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.subscribe.model.EntryEvent;
 import com.ss.android.article.base.feature.subscribe.model.EntryGroup;
-import com.ss.android.article.base.feature.subscribe.sync.SubscribeManager2;
+import com.ss.android.article.base.feature.subscribe.sync.SubscribeStore;
 import com.ss.android.article.base.feature.subscribe.sync.SubscribeManager;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.ArticleFilter;
@@ -60,7 +60,7 @@ public class EntryGroupListActivity extends BaseSwipeActivity
     List<EntryGroup> localList = this.groupList;
     // Called before groupManager is read.
     SubscribeManager.assertMainThread();
-    SubscribeManager2 localEntryGroupManager = localSubscribeManager.store;
+    SubscribeStore localEntryGroupManager = localSubscribeManager.store;
     localList.clear();
     localList.addAll(localEntryGroupManager.entryGroups);
     if ((this.groupList != null) && (this.groupList.size() > 0))

@@ -8,7 +8,7 @@ import com.ss.android.article.base.feature.app.cache.ArticleDbHelper;
 import com.ss.android.article.base.feature.pgc.PgcActivity;
 import com.ss.android.article.base.feature.subscribe.model.EntryListItem;
 import com.ss.android.article.base.feature.subscribe.sync.SubscribeManager;
-import com.ss.android.article.base.feature.subscribe.sync.SubscribeManager2;
+import com.ss.android.article.base.feature.subscribe.sync.SubscribeStore;
 import com.ss.android.common.event.EventLogger;
 
 import java.util.Iterator;
@@ -55,7 +55,7 @@ final class SubscribeItemClickListener2 implements AdapterView.OnItemClickListen
                 SubscribeManager.assertMainThread();
                 ArticleDbHelper dbHelper = ArticleDbHelper.getInstance(manager.appContext);
                 dbHelper.submitOperation(108, subscription);
-                SubscribeManager2 store = manager.store;
+                SubscribeStore store = manager.store;
                 // clear the tip once no subscription has unread items left
                 boolean hasTip = false;
                 Iterator<EntryListItem> iterator = store.subscribeList.iterator();

@@ -11,9 +11,9 @@ import com.ss.android.common.util.NetworkUtils;
  */
 final class FetchEntryTask extends JsonUtils {
    private long itemId;
-   private SubscribeManager2 manager;
+   private SubscribeStore manager;
 
-   FetchEntryTask(SubscribeManager2 manager, long itemId) {
+   FetchEntryTask(SubscribeStore manager, long itemId) {
       this.manager = manager;
       this.itemId = itemId;
    }

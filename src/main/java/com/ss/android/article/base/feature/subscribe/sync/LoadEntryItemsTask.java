@@ -13,9 +13,9 @@ import java.util.List;
  */
 public final class LoadEntryItemsTask extends JsonUtils {
    private long groupId;
-   private SubscribeManager2 manager;
+   private SubscribeStore manager;
 
-   public LoadEntryItemsTask(SubscribeManager2 manager, long groupId) {
+   public LoadEntryItemsTask(SubscribeStore manager, long groupId) {
       this.manager = manager;
       this.groupId = groupId;
    }

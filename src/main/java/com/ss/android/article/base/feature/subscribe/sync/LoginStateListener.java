@@ -21,7 +21,7 @@ final class LoginStateListener implements AccountListener {
             }
             EntryItem.clearAllSubscribeFlag();
             manager.loggedIn = manager.accountManager.isLogin;
-            SubscribeManager2 store = manager.store;
+            SubscribeStore store = manager.store;
             // Bumping the sequence number lets replies to requests sent before the login change be
             // told apart and dropped.
             store.requestSeq++;

@@ -5,7 +5,7 @@ import com.ss.android.article.base.feature.subscribe.model.EntryListItem;
 import java.util.List;
 
 /**
- * A single subscription list load; requestId is matched against SubscribeManager2.requestSeq so
+ * A single subscription list load; requestId is matched against SubscribeStore.requestSeq so
  * that stale responses are dropped.
  */
 public final class SubscribeListRequest {

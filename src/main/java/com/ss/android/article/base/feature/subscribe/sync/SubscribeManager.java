@@ -18,7 +18,7 @@ public final class SubscribeManager {
     private static SubscribeManager instance;
     public Context appContext;
     AccountDataManager accountManager;
-    public SubscribeManager2 store;
+    public SubscribeStore store;
     boolean loggedIn;
     private AccountListener loginListener;
 
@@ -29,7 +29,7 @@ public final class SubscribeManager {
     private SubscribeManager(Context c) {
         appContext = c.getApplicationContext();
         accountManager = AccountDataManager.getInstance();
-        store = new SubscribeManager2(appContext);
+        store = new SubscribeStore(appContext);
         loggedIn = accountManager.isLogin;
         if (LogUtil.isDebugEnabled()) {
             LogUtil.debugWithTag("SubscribeManager", "initial login status: " + accountManager.isLogin);
@@ -72,7 +72,7 @@ public final class SubscribeManager {
 
     public final void addListener(SubscribeListener listener) {
         assertMainThread();
-        SubscribeManager2 store = this.store;
+        SubscribeStore store = this.store;
         if (listener != null) {
             store.listeners.add(listener);
         }
@@ -84,7 +84,7 @@ public final class SubscribeManager {
      */
     public final void fillSubscribed(List<EntryListItem> dest) {
         assertMainThread();
-        SubscribeManager2 store = this.store;
+        SubscribeStore store = this.store;
         dest.clear();
         dest.addAll(store.subscribeList);
     }
@@ -112,7 +112,7 @@ public final class SubscribeManager {
 
     public final void removeListener(SubscribeListener listener) {
         assertMainThread();
-        SubscribeManager2 store = this.store;
+        SubscribeStore store = this.store;
         if (listener != null) {
             store.listeners.remove(listener);
         }

@@ -11,10 +11,10 @@ import com.ss.android.common.util.NetworkUtils;
  */
 final class UpdateSubscribeTask extends JsonUtils {
    private long itemId;
-   private SubscribeManager2 manager;
+   private SubscribeStore manager;
    private boolean subscribed;
 
-   UpdateSubscribeTask(SubscribeManager2 manager, long itemId, boolean subscribed) {
+   UpdateSubscribeTask(SubscribeStore manager, long itemId, boolean subscribed) {
       this.manager = manager;
       this.itemId = itemId;
       this.subscribed = subscribed;

@@ -25,7 +25,7 @@ import java.util.List;
  * Owns the subscription list and entry groups for the app; every state change runs on the handler
  * thread, where background tasks post their results as messages.
  */
-public final class SubscribeManager2 implements MessageHandler.HandlerCallback {
+public final class SubscribeStore implements MessageHandler.HandlerCallback {
    protected Context context;
    protected Handler handler;
    ListenerContainer<SubscribeManager.SubscribeListener> listeners;
@@ -44,7 +44,7 @@ public final class SubscribeManager2 implements MessageHandler.HandlerCallback {
    public boolean hasUpdate = false;
    public boolean hasChange = false;
 
-   public SubscribeManager2(Context context) {
+   public SubscribeStore(Context context) {
       this.context = context.getApplicationContext();
       this.handler = new MessageHandler(this);
       this.listeners = new ListenerContainer<>();
