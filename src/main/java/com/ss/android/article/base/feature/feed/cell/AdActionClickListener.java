@@ -5,9 +5,9 @@ import android.view.View;
 final class AdActionClickListener
         implements View.OnClickListener
 {
-    private AppAdViewHolder2 owner;
+    private DownloadAdFeedCell owner;
 
-    AdActionClickListener(AppAdViewHolder2 holder)
+    AdActionClickListener(DownloadAdFeedCell holder)
     {
         owner = holder;
     }

@@ -7,9 +7,9 @@ import com.ss.android.newmedia.util.UrlOpener;
 final class AdUrlClickListener
         implements View.OnClickListener
 {
-    private AppAdViewHolder2 owner;
+    private DownloadAdFeedCell owner;
 
-    AdUrlClickListener(AppAdViewHolder2 holder)
+    AdUrlClickListener(DownloadAdFeedCell holder)
     {
         owner = holder;
     }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 final class FeedAdDownloadStatusRunnable
         implements Runnable
 {
-    private AppAdViewHolder2.DownloadProgressListener holder;
+    private DownloadAdFeedCell.DownloadProgressListener holder;
     private DownloadInfo info;
     private int status;
     private long progress;
@@ -28,7 +28,7 @@ final class FeedAdDownloadStatusRunnable
      * Here progress comes before total in the argument order, the reverse of
      * AdDownloadStatusRunnable.
      */
-    FeedAdDownloadStatusRunnable(AppAdViewHolder2.DownloadProgressListener holder, DownloadInfo info, int status, long progress, long total)
+    FeedAdDownloadStatusRunnable(DownloadAdFeedCell.DownloadProgressListener holder, DownloadInfo info, int status, long progress, long total)
     {
         this.holder = holder;
         this.info = info;

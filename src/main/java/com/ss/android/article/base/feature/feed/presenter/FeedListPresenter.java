@@ -30,7 +30,7 @@ import com.ss.android.article.base.feature.feed.RecyclableItem;
 import com.ss.android.article.base.feature.feed.RefreshableItem;
 import com.ss.android.article.base.feature.feed.cell.AdDetailHolder;
 import com.ss.android.article.base.feature.feed.cell.AppAdViewHolder;
-import com.ss.android.article.base.feature.feed.cell.AppAdViewHolder2;
+import com.ss.android.article.base.feature.feed.cell.DownloadAdFeedCell;
 import com.ss.android.article.base.feature.feed.cell.FeedCellViewHolder;
 import com.ss.android.article.base.feature.feed.cell.FeedItemCell;
 import com.ss.android.article.base.feature.feed.cell.FeedItemCell2;
@@ -837,13 +837,13 @@ public class FeedListPresenter implements FeedItemHandler {
 		}
 		if (viewHolder == null) {
 			convertView = mInflater.inflate(R.layout.bt, parent, false);
-			viewHolder = new AppAdViewHolder2(mContext, mNetworkMonitor, mDataSource, mListener,
+			viewHolder = new DownloadAdFeedCell(mContext, mNetworkMonitor, mDataSource, mListener,
 					mCategoryIndex, mAdHelper, mCardWidth, mCardHeight,
 					mFullWidth, mCellWidth, mDetailWidth, mFlinging);
 			viewHolder.bindViews(convertView);
 			convertView.setTag(viewHolder);
-		} else if (!(viewHolder instanceof AppAdViewHolder2)) {
-			AppAdViewHolder2 downloadHodler = new AppAdViewHolder2(mContext, mNetworkMonitor, mDataSource, mListener,
+		} else if (!(viewHolder instanceof DownloadAdFeedCell)) {
+			DownloadAdFeedCell downloadHodler = new DownloadAdFeedCell(mContext, mNetworkMonitor, mDataSource, mListener,
                     mCategoryIndex, mAdHelper, mCardWidth, mCardHeight,
                     mFullWidth, mCellWidth, mDetailWidth, mFlinging);
             downloadHodler.copyStateFrom(viewHolder);
@@ -851,7 +851,7 @@ public class FeedListPresenter implements FeedItemHandler {
             convertView.setTag(viewHolder);
 		}
 
-		AppAdViewHolder2 downloadHolder = (AppAdViewHolder2) viewHolder;
+		DownloadAdFeedCell downloadHolder = (DownloadAdFeedCell) viewHolder;
 		if (item != null) {
 			boolean showLog = (downloadHolder.feedItem == item && android.support.a.a.b.c(convertView)) ? true
 					: false;

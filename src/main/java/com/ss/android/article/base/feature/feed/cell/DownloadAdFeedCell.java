@@ -31,7 +31,7 @@ import com.ss.android.newmedia.util.UrlOpener;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class AppAdViewHolder2 extends BaseFeedCard
+public final class DownloadAdFeedCell extends BaseFeedCard
 {
   public VideoItem adModel;
   public DownloadInfo downloadInfo;
@@ -42,7 +42,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
   public final DownloadProgressListener downloadListener = new DownloadProgressListener();
   private View.OnClickListener downloadClickListener = new AdActionClickListener(this);
 
-  public AppAdViewHolder2(Context context, NetworkMonitor networkMonitor, FeedActionCallback feedActionCallback, ActionRecorder actionRecorder, int listType, CellListener cellListener, int contentWidth, int imageWidth, int imageHeight, int largeWidth, int largeHeight, AtomicBoolean stateFlag)
+  public DownloadAdFeedCell(Context context, NetworkMonitor networkMonitor, FeedActionCallback feedActionCallback, ActionRecorder actionRecorder, int listType, CellListener cellListener, int contentWidth, int imageWidth, int imageHeight, int largeWidth, int largeHeight, AtomicBoolean stateFlag)
   {
     super(context, networkMonitor, feedActionCallback, actionRecorder, listType, cellListener, contentWidth, imageWidth, imageHeight, largeWidth, largeHeight, stateFlag);
   }
@@ -621,11 +621,11 @@ public final class AppAdViewHolder2 extends BaseFeedCard
 
   public final class QueryDownloadInfoTask extends AsyncTask
   {
-    private AppAdViewHolder2 holder;
+    private DownloadAdFeedCell holder;
 
     public QueryDownloadInfoTask()
     {
-      this.holder = AppAdViewHolder2.this;
+      this.holder = DownloadAdFeedCell.this;
     }
 
     @Override
@@ -857,7 +857,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
   {
     long downloadId;
     /** The holder whose ad this listener follows. */
-    final AppAdViewHolder2 owner = AppAdViewHolder2.this;
+    final DownloadAdFeedCell owner = DownloadAdFeedCell.this;
 
     @Override
     public final void setDownloadId(long id)
@@ -870,7 +870,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
     {
       // Progress callbacks can arrive off the UI thread, so the update is posted to the root view
       // to run on the main thread.
-      AppAdViewHolder2.this.rootLayout.post(new FeedAdDownloadStatusRunnable(this, info, status, currentBytes, totalBytes));
+      DownloadAdFeedCell.this.rootLayout.post(new FeedAdDownloadStatusRunnable(this, info, status, currentBytes, totalBytes));
     }
   }
 }
