@@ -2,7 +2,7 @@ package com.ss.android.model;
 
 import android.support.a.a.b;
 
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.common.util.json.KeyName;
 
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ public abstract class Article extends ItemIdentity {
 
         // An empty shareUrl returns "", never null.
         if (!b.c(shareUrl)) {
-            UrlBuilder2 builder = new UrlBuilder2(shareUrl);
+            UrlBuilder builder = new UrlBuilder(shareUrl);
             String str2 = "wxshare_count";
             if (!b.c(platform)) {
                 // Both WeChat targets get wxshare_count=1 before tt_from, and tt_from is added for

@@ -8,7 +8,7 @@ import com.ss.android.account.AccountDataManager;
 import com.ss.android.account.model.BaseUser;
 import com.ss.android.common.JsonUtils;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.http.legacy.message.NameValuePair;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public final class RelationRequestTask extends JsonUtils
       default:
         return result;
       }
-      UrlBuilder2 urlBuilder = new UrlBuilder2();
+      UrlBuilder urlBuilder = new UrlBuilder();
       urlBuilder.baseUrl = url;
       urlBuilder.addParam("block_user_id", "" + this.user.mUserId);
       String response = NetworkUtils.executeGet(-1, urlBuilder.build());

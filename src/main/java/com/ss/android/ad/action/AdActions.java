@@ -17,7 +17,7 @@ import com.ss.android.common.app.permission.PermissionManager;
 import android.app.AlertDialog;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.ArticleFilter;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
 import com.ss.android.theme.NightModeHelper2;
 
@@ -395,7 +395,7 @@ public class AdActions {
         // The __back_url__ placeholder is replaced by DETAIL_BACK_FLOW_URL with adId and log_extra
         // added. Without an event these are 0 and "".
         if (openUrl.contains("__back_url__")) {
-            UrlBuilder2 builder = new UrlBuilder2(BackFlowConfig.DETAIL_BACK_FLOW_URL);
+            UrlBuilder builder = new UrlBuilder(BackFlowConfig.DETAIL_BACK_FLOW_URL);
             builder.addLongParam("adId", adId);
             builder.addParam("log_extra", logExtra);
             openUrl = openUrl.replace("__back_url__", builder.build());

@@ -1,16 +1,75 @@
 package com.ss.android.common.util;
 
+import com.ss.android.http.legacy.message.NameValuePair;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Builds absolute URLs by prefixing a fixed scheme and host to a path; an instance builds a url
- * with query params (as UrlBuilder2).
+ * from a base and query params; the params are also posted as a form by the callers that read
+ * them (params).
  */
-public class UrlBuilder extends UrlBuilder2 {
+public class UrlBuilder {
+    public String url;
+    /** The same base url, under the name some callers set. */
+    public String baseUrl;
+    public final List<NameValuePair> params = new ArrayList<NameValuePair>();
 
     public UrlBuilder() {
     }
 
     public UrlBuilder(String url) {
-        super(url);
+        this.url = url;
+    }
+
+    public UrlBuilder addParam(String name, String value) {
+        params.add(new NameValuePair(name, value));
+        return this;
+    }
+
+    public UrlBuilder addParam(String name, int value) {
+        return addParam(name, String.valueOf(value));
+    }
+
+    public UrlBuilder addParam(String name, long value) {
+        return addParam(name, String.valueOf(value));
+    }
+
+    public UrlBuilder addParam(String name, double value) {
+        return addParam(name, String.valueOf(value));
+    }
+
+    public UrlBuilder addIntParam(String name, int value) {
+        return addParam(name, value);
+    }
+
+    public UrlBuilder addLongParam(String name, long value) {
+        return addParam(name, value);
+    }
+
+    public String build() {
+        String base = url != null ? url : baseUrl;
+        if (base == null) {
+            base = "";
+        }
+        if (params.isEmpty()) {
+            return base;
+        }
+        String query = NetworkUtils.format(params);
+        int q = base.indexOf('?');
+        if (q < 0) {
+            return base + "?" + query;
+        }
+        if (q == base.length() - 1 || base.endsWith("&")) {
+            return base + query;
+        }
+        return base + "&" + query;
+    }
+
+    @Override
+    public String toString() {
+        return build();
     }
 
     /**

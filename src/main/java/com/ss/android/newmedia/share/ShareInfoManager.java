@@ -6,7 +6,7 @@ import com.bytedance.common.utility.collection.MaxSizeLinkedHashMap;
 import com.ss.android.common.JsonUtils;
 import com.ss.android.common.load.AsyncLoader;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.newmedia.ApiConstants;
 import com.ss.android.newmedia.model.ShareInfo;
 
@@ -61,7 +61,7 @@ public final class ShareInfoManager
       try
       {
         String str1 = ApiConstants.jsSdkConfigUrl;
-        UrlBuilder2 localUrlBuilder2 = new UrlBuilder2(str1);
+        UrlBuilder localUrlBuilder2 = new UrlBuilder(str1);
         localUrlBuilder2.addParam("client_id", paramString2);
         localUrlBuilder2.addParam("partner_domain", paramString1);
         // A blank body skips parsing and leaves the result null.

@@ -45,7 +45,7 @@ import com.ss.android.common.download.DownloadStatusListener;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.common.util.WebViewLoader;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.http.legacy.message.NameValuePair;
@@ -568,7 +568,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
          if(activity != null && b.q(activity)) {
             String type = params.optString("type");
             if(!b.c(type) && type.indexOf(58) < 0) {
-               UrlBuilder2 builder = new UrlBuilder2("sslocal://" + type);
+               UrlBuilder builder = new UrlBuilder("sslocal://" + type);
                JSONObject args = params.optJSONObject("args");
                if(args != null && args.length() > 0) {
                   Iterator<String> keys = args.keys();

@@ -109,7 +109,7 @@ import com.ss.android.common.ui.view.FullscreenVideoFrame;
 import com.ss.android.common.ui.view.SwipeOverlayFrameLayout;
 import com.ss.android.common.util.NetworkHelper;
 import com.ss.android.common.util.PackageUtils;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.common.util.WebViewLoader;
 import com.ss.android.common.JsonUtils;
 import com.ss.android.essay.criticism.R;
@@ -1874,7 +1874,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
      * Builds the sslocal link to the question list with enter_from set to click_header.
      */
     final String buildListSchema() {
-        UrlBuilder2 schemaBuilder = new UrlBuilder2("sslocal://wenda_list");
+        UrlBuilder schemaBuilder = new UrlBuilder("sslocal://wenda_list");
         schemaBuilder.addParam("qid", detailModel.wendaQid);
         JsonBuilder schemaExtra = new JsonBuilder();
         schemaExtra.put("enter_from", "click_header");

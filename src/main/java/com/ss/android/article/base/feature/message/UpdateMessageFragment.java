@@ -25,7 +25,7 @@ import com.bytedance.article.base.ui.BaseFragment;
 import com.ss.android.common.app.LifecycleListener;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.messagebus.EventBus;
 import com.ss.android.newmedia.util.UrlOpener;
@@ -384,7 +384,7 @@ public final class UpdateMessageFragment extends BaseFragment implements Message
             if ((viewId == R.id.a64 || viewId == R.id.a66 || viewId == R.id.a67) && bean.state != null) {
                 if (bean.forumId > 0) {
                     String url = "snssdk" + android.support.a.a.b.l + "://thread_detail/";
-                    UrlBuilder2 urlBuilder = new UrlBuilder2(url);
+                    UrlBuilder urlBuilder = new UrlBuilder(url);
                     urlBuilder.addParam("tid", bean.forumId);
                     if (UpdateMessage.RANGE_COMMENT.first <= bean.type
                             && UpdateMessage.RANGE_COMMENT.second >= bean.type) {

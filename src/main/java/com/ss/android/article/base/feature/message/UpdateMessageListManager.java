@@ -13,7 +13,7 @@ import com.ss.android.article.base.feature.update.model.FeedTag;
 import com.ss.android.article.base.feature.update.model.FeedItem;
 import com.ss.android.article.base.prefs.SharedPrefsHelper;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public final class UpdateMessageListManager extends BaseUpdateListManager {
      */
     @Override
     public final String requestUpdateList(RequestState token) {
-        UrlBuilder2 builder = new UrlBuilder2();
+        UrlBuilder builder = new UrlBuilder();
         // Types 4 and 5 are the only ones canLoad accepts, so they are the only ones given a base
         // URL here.
         if (type == 4) {

@@ -21,7 +21,7 @@ import com.ss.android.article.common.share.stat.ShareStatReporter;
 import com.ss.android.article.share.handler.ShareBuilder;
 import com.ss.android.article.share.entity.ShareAction;
 import com.ss.android.article.share.entity.ShareImageBean;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.image.model.ImageInfo;
 import com.ss.android.image.model.ImageUrl;
 import com.ss.android.model.Article;
@@ -69,7 +69,7 @@ public class QQShareHandler extends ShareStatReporter {
 		}
 		
 		// 修改url 添加from 和 source的支持
-		UrlBuilder2 urlBuilder = new UrlBuilder2(url);
+		UrlBuilder urlBuilder = new UrlBuilder(url);
 
 		if (!android.support.a.a.b.c(userFrom)) {
 			if ("weixin".equals(userFrom) || "weixin_moments".equals(userFrom)) {

@@ -43,7 +43,7 @@ import com.ss.android.common.download.DownloadManager;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
@@ -813,7 +813,7 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
           JSONObject args = params.optJSONObject("args");
           if (args != null) {
             String roomId = args.optString("room_id");
-            UrlBuilder2 builder = new UrlBuilder2("sslocal://huoshan");
+            UrlBuilder builder = new UrlBuilder("sslocal://huoshan");
             builder.addParam("room_id", roomId);
             UrlOpener.openUrl(contextRef.get(), builder.build());
           }
@@ -823,7 +823,7 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
                 (AccountService.class));
             accountService.openLogin(getActivity());
           } else {
-            UrlBuilder2 builder = new UrlBuilder2("sslocal://huoshancharge");
+            UrlBuilder builder = new UrlBuilder("sslocal://huoshancharge");
             UrlOpener.openUrl(contextRef.get(), builder.build());
           }
         }

@@ -7,7 +7,7 @@ import com.ss.android.article.base.prefs.SharedPrefsHelper;
 import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.common.JsonUtils;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.newmedia.util.InfoLRUCache;
 
 import java.util.Iterator;
@@ -147,7 +147,7 @@ public class ArticleRecordCache {
 
         @Override
         public final void run() {
-            UrlBuilder2 urlBuilder = new UrlBuilder2(AppUrls.articlePositionUrl);
+            UrlBuilder urlBuilder = new UrlBuilder(AppUrls.articlePositionUrl);
             urlBuilder.addParam("item_id", this.itemId);
             urlBuilder.addParam("article_position", this.position);
             try {

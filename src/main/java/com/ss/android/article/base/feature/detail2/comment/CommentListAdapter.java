@@ -51,7 +51,7 @@ import com.ss.android.common.app.LifecycleListener;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.EventListener;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.image.ImageCache;
@@ -410,7 +410,7 @@ public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
                         // A report page opens only when user, group and comment ids are all
                         // positive.
                         if (c != null && c.userId > 0 && c.groupId > 0 && c.commentId > 0) {
-                            UrlBuilder2 builder = new UrlBuilder2(AppUrls.COMMENT_REPORT_URL);
+                            UrlBuilder builder = new UrlBuilder(AppUrls.COMMENT_REPORT_URL);
                             builder.addParam("user_id", c.userId);
                             builder.addParam("group_id", c.groupId);
                             builder.addParam("comment_id", c.commentId);

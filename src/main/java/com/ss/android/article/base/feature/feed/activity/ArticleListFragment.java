@@ -79,7 +79,7 @@ import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.view.PinnedHeaderListView;
 import com.ss.android.common.util.NetworkMonitor;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.messagebus.EventBus;
 import com.ss.android.model.ItemAction;
@@ -537,7 +537,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                                     // open_url get a generated local one.
                                     boolean freeAnswer = (article.groupFlags & 0x40000) > 0 && article.articleType == 0;
                                     if (freeAnswer && android.support.a.a.b.c(article.openUrl)) {
-                                        UrlBuilder2 answerBuilder = new UrlBuilder2("sslocal://wenda_detail");
+                                        UrlBuilder answerBuilder = new UrlBuilder("sslocal://wenda_detail");
                                         answerBuilder.addParam("groupid", article.groupId);
                                         answerBuilder.addParam("group_flags", 262144);
                                         article.openUrl = answerBuilder.build();
@@ -556,7 +556,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                                         boolean handleJDSDK = canCallSDKSuccess(cellRef);
                                         if (handleJDSDK)
                                             return;
-                                        UrlBuilder2 urlBuilder = new UrlBuilder2(article.openUrl);
+                                        UrlBuilder urlBuilder = new UrlBuilder(article.openUrl);
                                         urlBuilder.addParam("enterfrom_answerid", article.groupId);
                                         // The open_url is rewritten on the article itself, so
                                         // every tap appends enterfrom_answerid again.
@@ -570,7 +570,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                                             // URL carrying the ad id and log_extra, so the opened
                                             // app can return here.
                                             if (url.contains("__back_url__")) {
-                                                UrlBuilder2 backUrl = new UrlBuilder2(SplashAdConfig.BACK_URL);
+                                                UrlBuilder backUrl = new UrlBuilder(SplashAdConfig.BACK_URL);
                                                 backUrl.addParam("adId", cellRef.itemId);
                                                 backUrl.addParam("log_extra", cellRef.logExtra);
                                                 url = url.replace("__back_url__", backUrl.build());

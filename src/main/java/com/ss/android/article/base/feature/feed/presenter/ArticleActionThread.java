@@ -10,7 +10,7 @@ import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.common.JsonUtils;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 
 /**
  * Sends one action to the action URL on a background thread, then posts 1005 or 1006 to the
@@ -39,7 +39,7 @@ public final class ArticleActionThread extends JsonUtils {
             try {
                 // With an empty action name, nothing is sent and the result is failure.
                 if (count < retryCount && !android.support.a.a.b.c(actionArgs.action)) {
-                    UrlBuilder2 urlBuilder = new UrlBuilder2();
+                    UrlBuilder urlBuilder = new UrlBuilder();
                     urlBuilder.addParam("action", actionArgs.action);
                     if(actionArgs.article != null){
                         urlBuilder.addParam("group_id", actionArgs.article.groupId);

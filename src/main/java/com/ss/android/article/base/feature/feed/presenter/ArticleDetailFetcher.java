@@ -9,7 +9,7 @@ import com.ss.android.article.base.feature.detail.model.ArticleInfo;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.common.util.json.JsonMapper;
 import com.ss.android.http.legacy.Header;
 import com.ss.android.http.legacy.message.NameValuePair;
@@ -62,7 +62,7 @@ public final class ArticleDetailFetcher {
             // /wenda/v1/ API.
             if (!android.support.a.a.b.c(s) && s.contains("/wenda/v1/")) {
 
-                UrlBuilder2 urlBuilder2 = new UrlBuilder2(s);
+                UrlBuilder urlBuilder2 = new UrlBuilder(s);
                 urlBuilder2.addParam("wd_version", "1");
 
                 s = urlBuilder2.build();
@@ -133,7 +133,7 @@ public final class ArticleDetailFetcher {
                 urlBuilder.append("/article/content/lite/14/1/");
                 urlBuilder.append(article.groupId).append("/").append(article.itemId).append("/").append(article.itemType).append("/");
             }
-            UrlBuilder2 urlBuilder2 = new UrlBuilder2(urlBuilder.toString());
+            UrlBuilder urlBuilder2 = new UrlBuilder(urlBuilder.toString());
             urlBuilder2.addParam("group_id", article.groupId);
             urlBuilder2.addParam("api_param", android.support.a.a.b.c(apiParam) ? "" : apiParam);
             String queryUrl = urlBuilder2.build();

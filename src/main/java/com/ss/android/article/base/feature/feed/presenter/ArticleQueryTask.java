@@ -42,7 +42,7 @@ import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.location.LocationHelper;
 import com.ss.android.common.util.LocationUtils;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.common.util.json.JsonMapper;
 import com.ss.android.http.legacy.Header;
 import com.ss.android.http.legacy.message.HeaderGroup;
@@ -139,7 +139,7 @@ public final class ArticleQueryTask extends JsonUtils {
             return null;
         }
 
-        UrlBuilder2 builder = new UrlBuilder2(isFullDetailRefresh ? AppUrls.fullArticleInfoUrl
+        UrlBuilder builder = new UrlBuilder(isFullDetailRefresh ? AppUrls.fullArticleInfoUrl
                 : AppUrls.articleInfoUrl);
         builder.addParam("group_id", article.groupId);
         builder.addParam("item_id", article.itemId);

@@ -9,7 +9,7 @@ import com.ss.android.article.base.feature.app.cache.ArticleDbHelper;
 import com.ss.android.article.base.feature.subscribe.model.EntryListItem;
 import com.ss.android.common.ApiThread;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ final class SubscribeListLoader extends ApiThread {
 
     private static int fetchList(Context context, SubscribeListRequest request) {
         try {
-            UrlBuilder2 builder = new UrlBuilder2(AppUrls.SUBSCRIBE_LIST_URL);
+            UrlBuilder builder = new UrlBuilder(AppUrls.SUBSCRIBE_LIST_URL);
             int reqType = request.from;
             // The server takes only req_type 0 or 1; every from value above 1, including 4, is
             // sent as 1.

@@ -6,7 +6,7 @@ import com.bytedance.common.utility.clipboard.ClipboardUtils;
 import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.article.base.feature.update.model.FeedComment;
 import com.ss.android.article.base.feature.user.social.ReportActivity;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 
 /**
  * Handles the long-press menu by position: 0 copies the reply text and 1 opens a report page.
@@ -38,7 +38,7 @@ final class ReplyMenuClickListener implements android.content.DialogInterface.On
             if (feedcomment != null && feedcomment.user != null
                     && feedcomment.user.userId > 0L && commentadapter.outer.itemId > 0L
                     && feedcomment.id > 0L) {
-                UrlBuilder2 urlbuilder = new UrlBuilder2(AppUrls.REPORT_URL);
+                UrlBuilder urlbuilder = new UrlBuilder(AppUrls.REPORT_URL);
                 urlbuilder.addParam("user_id", feedcomment.user.userId);
                 urlbuilder.addParam("update_id", commentadapter.outer.itemId);
                 urlbuilder.addParam("reply_id", feedcomment.id);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.article.base.feature.user.social.ReportActivity;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 
 final class ReportClickListener implements android.view.View.OnClickListener {
     private UpdateDetailFragment detail;
@@ -21,7 +21,7 @@ final class ReportClickListener implements android.view.View.OnClickListener {
                 // Reporting needs all ids to be positive; if any is zero or negative, the tap does
                 // nothing.
                 if (detail.commentId > 0L && detail.itemId > 0L && detail.userInfo.mUserId > 0L) {
-                    UrlBuilder2 urlbuilder = new UrlBuilder2(AppUrls.REPORT_URL);
+                    UrlBuilder urlbuilder = new UrlBuilder(AppUrls.REPORT_URL);
                     urlbuilder.addParam("user_id", detail.userInfo.mUserId);
                     urlbuilder.addParam("comment_id", detail.commentId);
                     urlbuilder.addParam("update_id", detail.itemId);
@@ -30,7 +30,7 @@ final class ReportClickListener implements android.view.View.OnClickListener {
                     ReportActivity.openReportPage(detail.getContext(), s);
                 }
             } else if (detail.itemId > 0L && detail.userInfo.mUserId > 0L) {
-                UrlBuilder2 urlbuilder = new UrlBuilder2(AppUrls.REPORT_URL);
+                UrlBuilder urlbuilder = new UrlBuilder(AppUrls.REPORT_URL);
                 urlbuilder.addParam("user_id", detail.userInfo.mUserId);
                 urlbuilder.addParam("update_id", detail.itemId);
                 urlbuilder.addParam("source", 2);

@@ -45,7 +45,7 @@ import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.view.PinnedHeaderListView;
 import com.ss.android.common.ui.view.PinnedSectionAdapter;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.image.ImageCache;
@@ -144,7 +144,7 @@ public final class UpdateDetailFragment
       }
       else
       {
-        UrlBuilder2 urlBuilder = new UrlBuilder2(AppUrls.UPDATE_COMMENT_LIST_URL);
+        UrlBuilder urlBuilder = new UrlBuilder(AppUrls.UPDATE_COMMENT_LIST_URL);
         urlBuilder.addParam("id", paramParams.itemId);
         urlBuilder.addParam("count", paramParams.count);
         urlBuilder.addParam("offset", paramParams.offset);

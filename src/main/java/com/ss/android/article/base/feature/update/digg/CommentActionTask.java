@@ -11,7 +11,7 @@ import com.ss.android.article.base.feature.update.model.FeedNotice;
 import com.ss.android.article.base.feature.update.model.FeedPost;
 import com.ss.android.common.JsonUtils;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 
 import org.json.JSONObject;
 
@@ -51,7 +51,7 @@ public final class CommentActionTask extends JsonUtils
       {
         if (tries < maxTries)
         {
-          UrlBuilder2 builder = new UrlBuilder2();
+          UrlBuilder builder = new UrlBuilder();
           String url;
           switch (notice.type)
           {

@@ -10,7 +10,7 @@ import com.bytedance.common.utility.Logger;
 import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.common.JsonUtils;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.http.legacy.message.NameValuePair;
 import com.ss.android.newmedia.util.UrlOpener;
 
@@ -45,7 +45,7 @@ public final class DeleteCommentThread extends JsonUtils
     DeleteResult result = new DeleteResult();
     result.commentId = this.commentId;
     result.actionType = this.actionType;
-    UrlBuilder2 builder = new UrlBuilder2();
+    UrlBuilder builder = new UrlBuilder();
     if (this.actionType == 5)
     {
       builder.url = AppUrls.DELETE_UPDATE_URL;

@@ -24,7 +24,7 @@ import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.load.AsyncLoader;
 import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.theme.NightModeHelper2;
 import com.ss.android.model.ItemAction;
@@ -151,7 +151,7 @@ public final class UpdateItemManager implements MessageHandler.HandlerCallback {
     static FeedPost fetchItemDetail(long itemId, FeedPost oldItem, int source) {
         FeedPost result = null;
         try {
-            UrlBuilder2 builder = new UrlBuilder2(AppUrls.UPDATE_DETAIL_URL);
+            UrlBuilder builder = new UrlBuilder(AppUrls.UPDATE_DETAIL_URL);
             // 来源为 5 时按评论 id 查询
             String key = source == 5 ? "comment_id" : "id";
             builder.addParam(key, itemId);

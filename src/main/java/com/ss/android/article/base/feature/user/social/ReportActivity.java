@@ -19,7 +19,7 @@ import com.bytedance.common.utility.collection.MessageHandler;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.article.base.feature.app.constants.AppUrls;
 import com.ss.android.article.common.action.ActionServiceProxy;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.model.Article;
 import com.ss.android.newmedia.BaseAppData;
@@ -116,7 +116,7 @@ public class ReportActivity extends BaseSwipeActivity implements MessageHandler.
                     e.printStackTrace();
                 }
                 intent.putExtra("screen_context", screenContext.toString());
-                UrlBuilder2 urlBuilder = new UrlBuilder2(AppUrls.REPORT_URL);
+                UrlBuilder urlBuilder = new UrlBuilder(AppUrls.REPORT_URL);
                 urlBuilder.addParam("groupid", article.groupId);
                 urlBuilder.addParam("adid", adId);
                 String url = urlBuilder.build();
