@@ -6,7 +6,7 @@ import com.bytedance.common.utility.NetworkUtils.NetworkType;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.image.ImageCache;
 import com.ss.android.image.model.ImageInfo;
-import com.ss.android.cache.VideoCacheManager2;
+import com.ss.android.cache.VideoDiskCache;
 
 import java.util.HashSet;
 import java.util.List;
@@ -18,11 +18,11 @@ import java.util.List;
 final class AdPreloadTask extends SplashAdManager.WorkerThread {
     private SplashAdManager manager;
     private List bindings;
-    private VideoCacheManager2 filter;
+    private VideoDiskCache filter;
     private ImageCache imageCache;
     private List imageInfos;
 
-    AdPreloadTask(final SplashAdManager manager, final List bindings, final VideoCacheManager2 filter, final ImageCache imageCache, final List imageInfos) {
+    AdPreloadTask(final SplashAdManager manager, final List bindings, final VideoDiskCache filter, final ImageCache imageCache, final List imageInfos) {
         super((byte) 0);
         this.manager = manager;
         this.bindings = bindings;

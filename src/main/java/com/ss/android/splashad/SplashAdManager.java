@@ -29,7 +29,7 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.image.ImageCache;
 import com.ss.android.image.model.ImageInfo;
-import com.ss.android.cache.VideoCacheManager2;
+import com.ss.android.cache.VideoDiskCache;
 import com.ss.android.ad.action.AdItem;
 import com.ss.android.splashad.model.AdVideoModel;
 
@@ -543,7 +543,7 @@ public final class SplashAdManager implements MessageHandler.Callback {
         new AdFetchTask(this, "SplashAdFetch", IRequest.Priority.LOW, getDefaultHeight()).start();
     }
 
-    static void fillImagePath(int i, AdVideoModel adVideoModel, VideoCacheManager2 videoCacheManager2) {
+    static void fillImagePath(int i, AdVideoModel adVideoModel, VideoDiskCache videoCacheManager2) {
         if (adVideoModel != null && videoCacheManager2 != null) {
             // The local path is filled only for the video types 2 and 3, and only when the video
             // is already cached.
@@ -559,7 +559,7 @@ public final class SplashAdManager implements MessageHandler.Callback {
         if (splashData != null && NetworkUtils.isNetworkAvailable(this.context)) {
             try {
                 ImageCache imageCache = new ImageCache(this.context);
-                VideoCacheManager2 videoCacheManager2 = new VideoCacheManager2(this.context);
+                VideoDiskCache videoCacheManager2 = new VideoDiskCache(this.context);
                 if (ImageCache.isStorageWritable()) {
                     new AdPreloadTask(this, splashData.splashAds, videoCacheManager2, imageCache,
                             splashData.settings.apps).start();
@@ -869,10 +869,10 @@ public final class SplashAdManager implements MessageHandler.Callback {
         if (adVideoModel == null || android.support.a.a.b.c(adVideoModel.videoId)) {
             return false;
         }
-        return new VideoCacheManager2(this.context).isVideoCached(adVideoModel.videoId);
+        return new VideoDiskCache(this.context).isVideoCached(adVideoModel.videoId);
     }
 
-    final boolean downloadVideo(VideoCacheManager2 videoCacheManager2, ImageCache imageCache, SplashAd splashAd) {
+    final boolean downloadVideo(VideoDiskCache videoCacheManager2, ImageCache imageCache, SplashAd splashAd) {
         boolean z = false;
         if (splashAd == null || videoCacheManager2 == null) {
             return false;
@@ -886,12 +886,12 @@ public final class SplashAdManager implements MessageHandler.Callback {
             }
             String decodeBase64 = decodeBase64(splashAd.videoUrl);
             String str = adVideoModel.videoId;
-            String str2 = videoCacheManager2.hashedVideoDir + VideoCacheManager2.getHashPrefix(str);
+            String str2 = videoCacheManager2.hashedVideoDir + VideoDiskCache.getHashPrefix(str);
             String str3 = null;
             if (!android.support.a.a.b.c(videoCacheManager2.internalHashedDir)) {
-                str3 = videoCacheManager2.internalHashedDir + VideoCacheManager2.getHashPrefix(str);
+                str3 = videoCacheManager2.internalHashedDir + VideoDiskCache.getHashPrefix(str);
             }
-            String videoFileName = VideoCacheManager2.toVideoFileName(str);
+            String videoFileName = VideoDiskCache.toVideoFileName(str);
             if (splashAd.splashType == 2) {
                 if (videoCacheManager2.isVideoCached(str)) {
                     adVideoModel.localPath = videoCacheManager2.getVideoPath(str);

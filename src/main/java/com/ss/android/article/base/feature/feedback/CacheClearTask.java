@@ -1,7 +1,7 @@
 package com.ss.android.article.base.feature.feedback;
 
 import com.bytedance.common.utility.thread.BaseThread;
-import com.ss.android.cache.VideoCacheManager2;
+import com.ss.android.cache.VideoDiskCache;
 import com.ss.android.article.base.feature.video.cache.VideoCacheController;
 import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.image.ImageCache;
@@ -38,7 +38,7 @@ final class CacheClearTask extends BaseThread
             }
         }
         catch (Exception _ex) { }
-        VideoCacheManager2 videocachemanager2 = new VideoCacheManager2(helper.context);
+        VideoDiskCache videocachemanager2 = new VideoDiskCache(helper.context);
         try
         {
         	if (!android.support.a.a.b.c(videocachemanager2.internalHashedDir))
@@ -46,7 +46,7 @@ final class CacheClearTask extends BaseThread
             	ArticleFilter.deleteDirectory(videocachemanager2.internalHashedDir);
             }
         	
-        	if (VideoCacheManager2.isExternalStorageMounted())
+        	if (VideoDiskCache.isExternalStorageMounted())
             {
             	ArticleFilter.deleteDirectory(videocachemanager2.hashedVideoDir);
             }

@@ -13,7 +13,7 @@ import java.io.File;
  * Builds the external and internal video cache paths once per instance and creates the directories
  * on construction, so later path lookups can assume they exist.
  */
-public final class VideoCacheManager2 {
+public final class VideoDiskCache {
     private static volatile boolean mDirsChecked = false;
     private String packageName;
     private String cacheDir;
@@ -22,11 +22,11 @@ public final class VideoCacheManager2 {
     public String hashedVideoDir;
     private String tmpVideoDir;
 
-    public VideoCacheManager2(Context context) {
+    public VideoDiskCache(Context context) {
         this(context, (byte) 0);
     }
 
-    private VideoCacheManager2(Context context, byte flag) {
+    private VideoDiskCache(Context context, byte flag) {
         String str;
         context.getApplicationContext();
         this.packageName = context.getPackageName();
