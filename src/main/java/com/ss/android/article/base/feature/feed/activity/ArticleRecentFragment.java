@@ -51,7 +51,7 @@ import com.ss.android.article.base.feature.feed.FeedCellStyleConfig;
 import com.ss.android.article.base.feature.feed.FeedCellView;
 import com.ss.android.article.base.feature.feed.FeedItemSource;
 import com.ss.android.article.base.feature.feed.FeedView;
-import com.ss.android.article.base.feature.feed.cell.FeedItemCell3;
+import com.ss.android.article.base.feature.feed.cell.ArticleFeedCell;
 import com.ss.android.article.base.feature.feed.preload.DislikeOption;
 import com.ss.android.article.base.feature.feed.preload.FeedItemInfo;
 import com.ss.android.article.base.feature.feed.preload.FeedQueryController;
@@ -446,7 +446,7 @@ public class ArticleRecentFragment extends ArticleListFragment
         int cellImgHeight = (screenHeight > 0 ? screenHeight : screenWidth) * 2;
 
         if (cell.cellType == 0
-                && FeedItemCell3.getImageDisplayType(cell, cellImgWidth, cellImgHeight,
+                && ArticleFeedCell.getImageDisplayType(cell, cellImgWidth, cellImgHeight,
                 mNetworkMonitor) == 2
                 && cell.videoStyle > 2) {
             return true;

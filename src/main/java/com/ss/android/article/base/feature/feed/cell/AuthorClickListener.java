@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * the author's page.
  */
 final class AuthorClickListener implements View.OnClickListener {
-    private FeedItemCell3 holder;
+    private ArticleFeedCell holder;
 
-    AuthorClickListener(FeedItemCell3 FeedItemCell3) {
-        holder = FeedItemCell3;
+    AuthorClickListener(ArticleFeedCell ArticleFeedCell) {
+        holder = ArticleFeedCell;
     }
 
     @Override public final void onClick(View view) {

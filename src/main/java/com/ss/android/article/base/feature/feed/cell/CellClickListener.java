@@ -9,13 +9,13 @@ import com.ss.android.essay.criticism.R;
 /**
  * 点击回调
  *
- * @see FeedItemCell3#clickListener
+ * @see ArticleFeedCell#clickListener
  */
 final class CellClickListener implements View.OnClickListener {
 
-    private FeedItemCell3 cell;
+    private ArticleFeedCell cell;
 
-    CellClickListener(FeedItemCell3 cell) {
+    CellClickListener(ArticleFeedCell cell) {
         this.cell = cell;
     }
 

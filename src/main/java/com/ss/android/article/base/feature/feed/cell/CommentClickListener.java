@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class CommentClickListener implements View.OnClickListener {
 
-    private FeedItemCell3 feedFragment;
+    private ArticleFeedCell feedFragment;
 
-    CommentClickListener(FeedItemCell3 feedFragment) {
+    CommentClickListener(ArticleFeedCell feedFragment) {
         this.feedFragment = feedFragment;
     }
 

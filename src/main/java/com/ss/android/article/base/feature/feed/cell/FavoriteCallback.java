@@ -10,10 +10,10 @@ import com.ss.android.common.event.EventLogger;
  * this cell owns.
  */
 final class FavoriteCallback implements EventListener {
-    private FeedItemCell3 holder;
+    private ArticleFeedCell holder;
 
-    FavoriteCallback(FeedItemCell3 FeedItemCell3) {
-        holder = FeedItemCell3;
+    FavoriteCallback(ArticleFeedCell ArticleFeedCell) {
+        holder = ArticleFeedCell;
     }
 
     @Override public final Object onCallback(Object... objects) {

@@ -6,13 +6,13 @@ import com.bytedance.common.utility.UIUtils;
 
 /**
  * 点击事件.
- * {@link FeedItemCell3#itemActionListener}
+ * {@link ArticleFeedCell#itemActionListener}
  */
 final class ItemActionClickListener implements View.OnClickListener {
 
-    private FeedItemCell3 cell;
+    private ArticleFeedCell cell;
 
-    ItemActionClickListener(FeedItemCell3 cell) {
+    ItemActionClickListener(ArticleFeedCell cell) {
         this.cell = cell;
     }
 
@@ -30,7 +30,7 @@ final class ItemActionClickListener implements View.OnClickListener {
                 UIUtils.setViewVisibility(cell.diggContainer, View.VISIBLE);
                 cell.iconView.setVisibility(View.GONE);
                 cell.updateCommentView();
-                FeedItemCell3.resetSiblingCells(cell.rootLayout);
+                ArticleFeedCell.resetSiblingCells(cell.rootLayout);
             }
             cell.appConfig.setOfflineKey(cell.feedItem.category, cell.feedItem.cellKey);
             cell.updateLikeBarMargin();

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ItemClickListener implements View.OnClickListener {
 
-    private FeedItemCell3 feedFragment;
+    private ArticleFeedCell feedFragment;
 
-    ItemClickListener(FeedItemCell3 feedFragment) {
+    ItemClickListener(ArticleFeedCell feedFragment) {
         this.feedFragment = feedFragment;
     }
 

@@ -7,13 +7,13 @@ import com.ss.android.common.event.EventLogger;
 import com.ss.android.newmedia.util.UrlOpener;
 
 /**
- * {@link com.ss.android.article.base.feature.feed.cell.FeedItemCell3#likeListener}
+ * {@link com.ss.android.article.base.feature.feed.cell.ArticleFeedCell#likeListener}
  */
 final class LikeActionClickListener implements View.OnClickListener {
 
-   private FeedItemCell3 cell;
+   private ArticleFeedCell cell;
 
-   LikeActionClickListener(FeedItemCell3 cell) {
+   LikeActionClickListener(ArticleFeedCell cell) {
       this.cell = cell;
    }
 

@@ -7,13 +7,13 @@ import com.ss.android.essay.criticism.R;
 
 /**
  * 喜欢/取消喜欢.
- * {@link com.ss.android.article.base.feature.feed.cell.FeedItemCell3#likeToggleListener}
+ * {@link com.ss.android.article.base.feature.feed.cell.ArticleFeedCell#likeToggleListener}
  */
 final class LikeToggleClickListener2 implements View.OnClickListener {
 
-   private FeedItemCell3 cell;
+   private ArticleFeedCell cell;
 
-   LikeToggleClickListener2(FeedItemCell3 cell) {
+   LikeToggleClickListener2(ArticleFeedCell cell) {
       this.cell = cell;
    }
 

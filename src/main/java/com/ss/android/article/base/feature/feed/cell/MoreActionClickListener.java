@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class MoreActionClickListener implements View.OnClickListener {
 
-    private FeedItemCell3 feedFragment;
+    private ArticleFeedCell feedFragment;
 
-    MoreActionClickListener(FeedItemCell3 feedFragment) {
+    MoreActionClickListener(ArticleFeedCell feedFragment) {
         this.feedFragment = feedFragment;
     }
 

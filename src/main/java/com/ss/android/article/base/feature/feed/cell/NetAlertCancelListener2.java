@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.ss.android.common.event.EventLogger;
 
 /**
- * {@link FeedItemCell3#netAlertCancelListener}
+ * {@link ArticleFeedCell#netAlertCancelListener}
  */
 final class NetAlertCancelListener2 implements DialogInterface.OnClickListener  {
 

@@ -6,16 +6,16 @@ import android.content.DialogInterface;
 import com.ss.android.common.event.EventLogger;
 
 /**
- * {@link FeedItemCell3#netAlertConfirmListener}
+ * {@link ArticleFeedCell#netAlertConfirmListener}
  */
 final class NetAlertConfirmListener2 implements DialogInterface.OnClickListener {
 
-    private FeedItemCell3 cell;
+    private ArticleFeedCell cell;
     private Context context;
     private long groupId;
     private long itemId;
 
-    NetAlertConfirmListener2(FeedItemCell3 cell, Context context, long groupId, long itemId) {
+    NetAlertConfirmListener2(ArticleFeedCell cell, Context context, long groupId, long itemId) {
         this.cell = cell;
         this.context = context;
         this.groupId = groupId;

@@ -7,13 +7,13 @@ import com.ss.android.newmedia.util.UrlOpener;
 
 /**
  * 默认打开URL URL 为空则不打开
- * {@link com.ss.android.article.base.feature.feed.cell.FeedItemCell3#openUrlListener}
+ * {@link com.ss.android.article.base.feature.feed.cell.ArticleFeedCell#openUrlListener}
  */
 final class OpenUrlClickListener2 implements View.OnClickListener {
 
-   private FeedItemCell3 cell;
+   private ArticleFeedCell cell;
 
-   OpenUrlClickListener2(FeedItemCell3 cell) {
+   OpenUrlClickListener2(ArticleFeedCell cell) {
       this.cell = cell;
    }
 

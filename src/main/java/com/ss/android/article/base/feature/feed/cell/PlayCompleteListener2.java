@@ -7,13 +7,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * {@link FeedItemCell3#completeListener}.
+ * {@link ArticleFeedCell#completeListener}.
  */
 final class PlayCompleteListener2 implements IVideoController.IPlayCompleteListener {
 
-    private FeedItemCell3 cell;
+    private ArticleFeedCell cell;
 
-    PlayCompleteListener2(FeedItemCell3 cell) {
+    PlayCompleteListener2(ArticleFeedCell cell) {
         this.cell = cell;
     }
 

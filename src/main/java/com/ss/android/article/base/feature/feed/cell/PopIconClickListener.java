@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class PopIconClickListener implements View.OnClickListener {
 
-    private FeedItemCell3 feedFragment;
+    private ArticleFeedCell feedFragment;
 
-    PopIconClickListener(FeedItemCell3 feedFragment) {
+    PopIconClickListener(ArticleFeedCell feedFragment) {
         this.feedFragment = feedFragment;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class RetryClickListener implements View.OnClickListener {
 
-    private FeedItemCell3 feedFragment;
+    private ArticleFeedCell feedFragment;
 
-    RetryClickListener(FeedItemCell3 feedFragment) {
+    RetryClickListener(ArticleFeedCell feedFragment) {
         this.feedFragment = feedFragment;
     }
 

@@ -3,13 +3,13 @@ package com.ss.android.article.base.feature.feed.cell;
 import android.view.ViewTreeObserver;
 
 /**
- * {@link FeedItemCell3#singleLinePreDrawListener}
+ * {@link ArticleFeedCell#singleLinePreDrawListener}
  */
 final class SingleLinePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
-    private FeedItemCell3 cell;
+    private ArticleFeedCell cell;
 
-    SingleLinePreDrawListener(FeedItemCell3 cell) {
+    SingleLinePreDrawListener(ArticleFeedCell cell) {
         this.cell = cell;
     }
 

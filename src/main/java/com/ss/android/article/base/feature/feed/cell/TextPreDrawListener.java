@@ -9,13 +9,13 @@ import com.ss.android.article.base.feature.feed.activity.InfoLayout;
 import com.ss.android.essay.criticism.R;
 
 /**
- * {@link FeedItemCell3#textPreDrawListener}
+ * {@link ArticleFeedCell#textPreDrawListener}
  */
 final class TextPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
-    private FeedItemCell3 cell;
+    private ArticleFeedCell cell;
 
-    TextPreDrawListener(FeedItemCell3 cell) {
+    TextPreDrawListener(ArticleFeedCell cell) {
         this.cell = cell;
     }
 

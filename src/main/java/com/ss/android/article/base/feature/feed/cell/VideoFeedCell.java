@@ -481,7 +481,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
    }
 
    /**
-    * Collapses the expanded digg container of every other FeedItemCell3 in the same ListView back
+    * Collapses the expanded digg container of every other ArticleFeedCell in the same ListView back
     * to a thin 2 dp divider, so only one item stays expanded.
     */
    static void hideOtherTags(View view) {
@@ -490,8 +490,8 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
          if(listView.getChildCount() > 1) {
             for(int i = 0, N = listView.getChildCount(); i < N; i++) {
                View child = listView.getChildAt(i);
-               if(child != view && child != null && child.getTag() instanceof FeedItemCell3) {
-                  FeedItemCell3 holder = (FeedItemCell3) child.getTag();
+               if(child != view && child != null && child.getTag() instanceof ArticleFeedCell) {
+                  ArticleFeedCell holder = (ArticleFeedCell) child.getTag();
                   if(holder.diggContainer != null && holder.diggContainer.getVisibility() == View.VISIBLE) {
                      holder.diggContainer.setVisibility(View.GONE);
                      holder.iconView.setVisibility(View.VISIBLE);

@@ -3,13 +3,13 @@ package com.ss.android.article.base.feature.feed.cell;
 import com.ss.android.article.base.feature.video.cache.VideoCacheController;
 
 /**
- * {@link FeedItemCell3#preloadTask}.
+ * {@link ArticleFeedCell#preloadTask}.
  */
 final class VideoPreloadTask2 implements Runnable {
 
-    private FeedItemCell3 cell;
+    private ArticleFeedCell cell;
 
-    VideoPreloadTask2(FeedItemCell3 cell) {
+    VideoPreloadTask2(ArticleFeedCell cell) {
         this.cell = cell;
     }
     @Override

@@ -8,10 +8,10 @@ import com.ss.android.model.Article.StatsUpdater;
  * redraws the digg controls.
  */
 final class ViewRefreshCallback implements EventListener {
-    private FeedItemCell3 holder;
+    private ArticleFeedCell holder;
 
-    ViewRefreshCallback(FeedItemCell3 FeedItemCell3) {
-        holder = FeedItemCell3;
+    ViewRefreshCallback(ArticleFeedCell ArticleFeedCell) {
+        holder = ArticleFeedCell;
     }
 
     @Override public final Object onCallback(Object... objects) {
@@ -22,39 +22,39 @@ final class ViewRefreshCallback implements EventListener {
         // Events for other groups are ignored, so each cell only reacts to its own item.
         if (holder.feedItem4 != null && holder.feedItem4.groupId == groupId) {
             statsUpdater.applyTo(holder.feedItem4);
-            FeedItemCell3 FeedItemCell3 = holder;
+            ArticleFeedCell ArticleFeedCell = holder;
             // Only layoutType 2 redraws; in other layouts the item is updated but the views are
             // left as they are.
-            if (FeedItemCell3.layoutType == 2) {
-                switch (FeedItemCell3.cellType) {
+            if (ArticleFeedCell.layoutType == 2) {
+                switch (ArticleFeedCell.cellType) {
                     case 1: {
                         // 8 is View.GONE; hidden rows are not refreshed.
-                        if (FeedItemCell3.diggBar != null && FeedItemCell3.diggBar.getVisibility() != 8) {
-                            FeedItemCell3.setDiggCounts(FeedItemCell3.leftDiggLayout, FeedItemCell3.rightDiggLayout);
+                        if (ArticleFeedCell.diggBar != null && ArticleFeedCell.diggBar.getVisibility() != 8) {
+                            ArticleFeedCell.setDiggCounts(ArticleFeedCell.leftDiggLayout, ArticleFeedCell.rightDiggLayout);
                         }
                         break;
                     }
                     case 3:
                     {
-                        if (FeedItemCell3.tagLineHolder.root != null && FeedItemCell3.tagLineHolder.root.getVisibility() != 8) {
-                            FeedItemCell3.setDiggCounts(FeedItemCell3.tagLineHolder.leftDigg, FeedItemCell3.tagLineHolder.rightDigg);
+                        if (ArticleFeedCell.tagLineHolder.root != null && ArticleFeedCell.tagLineHolder.root.getVisibility() != 8) {
+                            ArticleFeedCell.setDiggCounts(ArticleFeedCell.tagLineHolder.leftDigg, ArticleFeedCell.tagLineHolder.rightDigg);
                         }
                         break;
                     }
                     case 4:
                     {
-                        if (FeedItemCell3.bottomRowContainer != null && FeedItemCell3.bottomRowContainer.getVisibility() != 8) {
+                        if (ArticleFeedCell.bottomRowContainer != null && ArticleFeedCell.bottomRowContainer.getVisibility() != 8) {
                             // Cell type 4 shows digg and bury as selected states rather than
                             // counts.
-                            FeedItemCell3.bottomRowDiggA.setSelected(FeedItemCell3.feedItem4.userDigg);
-                            FeedItemCell3.bottomRowDiggB.setSelected(FeedItemCell3.feedItem4.userBury);
+                            ArticleFeedCell.bottomRowDiggA.setSelected(ArticleFeedCell.feedItem4.userDigg);
+                            ArticleFeedCell.bottomRowDiggB.setSelected(ArticleFeedCell.feedItem4.userBury);
                         }
                         break;
                     }
                     case 6:
                     {
-                        if (FeedItemCell3.diggContainer != null) {
-                            FeedItemCell3.setDiggCounts(FeedItemCell3.diggLayoutA, FeedItemCell3.diggLayoutB);
+                        if (ArticleFeedCell.diggContainer != null) {
+                            ArticleFeedCell.setDiggCounts(ArticleFeedCell.diggLayoutA, ArticleFeedCell.diggLayoutB);
                             return null;
                         }
                         break;

@@ -34,7 +34,7 @@ import com.ss.android.article.base.feature.feed.cell.DownloadAdFeedCell;
 import com.ss.android.article.base.feature.feed.cell.FeedCellViewHolder;
 import com.ss.android.article.base.feature.feed.cell.FeedItemCell;
 import com.ss.android.article.base.feature.feed.cell.FeedItemCell2;
-import com.ss.android.article.base.feature.feed.cell.FeedItemCell3;
+import com.ss.android.article.base.feature.feed.cell.ArticleFeedCell;
 import com.ss.android.article.base.feature.feed.cell.FlashMaskHolder;
 import com.ss.android.article.base.feature.feed.cell.ImageTipHolder;
 import com.ss.android.article.base.feature.feed.cell.AdDetailCell;
@@ -401,7 +401,7 @@ public class FeedListPresenter implements FeedItemHandler {
 			adId = String.valueOf(item.itemId);
 		}
 		String size = article.getItemKey();
-		final int imgDisplayType = FeedItemCell3.getImageDisplayType(item,
+		final int imgDisplayType = ArticleFeedCell.getImageDisplayType(item,
 				mFullWidth, mCellWidth, mNetworkMonitor);
 
 		// Size is (category, style) for the impression record; e.g. a shareable article with
@@ -712,18 +712,18 @@ public class FeedListPresenter implements FeedItemHandler {
 		}
 		if (viewHolder == null) {
 			convertView = mInflater.inflate(R.layout.bt, parent, false);
-			viewHolder = new FeedItemCell3(mContext, mNetworkMonitor, mDataSource, mListener,
+			viewHolder = new ArticleFeedCell(mContext, mNetworkMonitor, mDataSource, mListener,
 					mCategoryIndex, mAdHelper, mCardWidth, mCardHeight,
 					mFullWidth, mCellWidth, mFlinging, mToast,
 					mCellListener);
-			((FeedItemCell3) viewHolder).actionRegistry = mVideoListCallback;
-			((FeedItemCell3) viewHolder).avatarLoader = mDetailImageLoader;
-			((FeedItemCell3) viewHolder).imageHelper = mThumbImageLoader;
+			((ArticleFeedCell) viewHolder).actionRegistry = mVideoListCallback;
+			((ArticleFeedCell) viewHolder).avatarLoader = mDetailImageLoader;
+			((ArticleFeedCell) viewHolder).imageHelper = mThumbImageLoader;
 			viewHolder.bindViews(convertView);
 			convertView.setTag(viewHolder);
-		} else if(!(viewHolder instanceof  FeedItemCell3))
+		} else if(!(viewHolder instanceof  ArticleFeedCell))
         {
-            FeedItemCell3 cell3 = new FeedItemCell3(mContext, mNetworkMonitor, mDataSource, mListener,
+            ArticleFeedCell cell3 = new ArticleFeedCell(mContext, mNetworkMonitor, mDataSource, mListener,
                     mCategoryIndex, mAdHelper, mCardWidth, mCardHeight,
                     mFullWidth, mCellWidth, mFlinging, mToast,
                     mCellListener);
@@ -735,7 +735,7 @@ public class FeedListPresenter implements FeedItemHandler {
             cell3.imageHelper = mThumbImageLoader;
         }
 
-		FeedItemCell3 cell = (FeedItemCell3) viewHolder;
+		ArticleFeedCell cell = (ArticleFeedCell) viewHolder;
 		boolean showLog = (cell.feedItem == item && android.support.a.a.b.c(convertView)) ? true
 				: false;
 		try {
@@ -1128,7 +1128,7 @@ public class FeedListPresenter implements FeedItemHandler {
 			}
 			// Same test getView uses to pick bindLargeAdCell; both must change together so the
 			// type and the bound layout agree.
-			if (FeedItemCell3.getImageDisplayType(item, mFullWidth, mCellWidth, mNetworkMonitor) == 2
+			if (ArticleFeedCell.getImageDisplayType(item, mFullWidth, mCellWidth, mNetworkMonitor) == 2
 					&& (item.article != null && item.article.imageList != null ? item.article.imageList.size() : 0) > 2) {
 				type = 8;
 			}
@@ -1233,7 +1233,7 @@ public class FeedListPresenter implements FeedItemHandler {
 						convertView = bindTitleCell(position, cellRef, convertView, parent);
 						break;
 					}
-					if (FeedItemCell3.getImageDisplayType(item, mFullWidth, mCellWidth, mNetworkMonitor) == 2
+					if (ArticleFeedCell.getImageDisplayType(item, mFullWidth, mCellWidth, mNetworkMonitor) == 2
 							&& (item.article != null && item.article.imageList != null ? item.article.imageList.size() : 0) > 2) {
 						convertView = bindLargeAdCell(position, item, convertView, parent);
 						break;
@@ -1323,8 +1323,8 @@ public class FeedListPresenter implements FeedItemHandler {
 					refreshable.clearRefreshFlag();
 				}
 			}
-			if (tag instanceof FeedItemCell3 && mDetailLoader != null) {
-				CellRef item = ((FeedItemCell3) tag).feedItem;
+			if (tag instanceof ArticleFeedCell && mDetailLoader != null) {
+				CellRef item = ((ArticleFeedCell) tag).feedItem;
 				if (item != null && item.article != null) {
 					String itemKey = item.article.getItemKey();
 					// A null value means either "never requested" or "requested but not yet
@@ -1465,8 +1465,8 @@ public class FeedListPresenter implements FeedItemHandler {
 					LogUtil.handleThrowable(e);
 				}
 			}
-			if (tag instanceof FeedItemCell3) {
-				CellRef item = ((FeedItemCell3) tag).feedItem;
+			if (tag instanceof ArticleFeedCell) {
+				CellRef item = ((ArticleFeedCell) tag).feedItem;
 				if (item != null && item.article != null) {
 					String itemKey = item.article.getItemKey();
 					mDetailCache.remove(itemKey);

@@ -76,7 +76,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class FeedItemCell3
+public final class ArticleFeedCell
         extends FeedCellViewHolder implements FeedCellView, PagedFeed {
     /**
      * Scratch space for getImageDisplayType, holding the large, multi and middle flags in that
@@ -150,7 +150,7 @@ public final class FeedItemCell3
     ViewStub newInfoStub;
     private ForegroundColorSpan tagColorSpan;
 
-    public FeedItemCell3(
+    public ArticleFeedCell(
             Context paramContext,
             NetworkMonitor paramNetworkMonitor,
             FeedActionCallback paramCategoryInfo,
@@ -167,7 +167,7 @@ public final class FeedItemCell3
                 paramAtomicBoolean, paramCustomToast, paramTapFeedbackImageView, (byte) 0);
     }
 
-    private FeedItemCell3(
+    private ArticleFeedCell(
             Context paramContext,
             NetworkMonitor paramNetworkMonitor,
             FeedActionCallback paramCategoryInfo,
@@ -336,7 +336,7 @@ public final class FeedItemCell3
     }
 
     /**
-     * Hides the digg container on every other FeedItemCell3 attached to the same ListView,
+     * Hides the digg container on every other ArticleFeedCell attached to the same ListView,
      * restoring each one's divider at 2 dp. Views whose tag is not this class are skipped.
      */
     static void resetSiblingCells(View paramView) {
@@ -346,8 +346,8 @@ public final class FeedItemCell3
                 int j = localListView.getChildCount();
                 for (int i = 0; i < j; i++) {
                     View child = localListView.getChildAt(i);
-                    if ((child != paramView) && (child != null) && ((child.getTag() instanceof FeedItemCell3))) {
-                        FeedItemCell3 cell = (FeedItemCell3) child.getTag();
+                    if ((child != paramView) && (child != null) && ((child.getTag() instanceof ArticleFeedCell))) {
+                        ArticleFeedCell cell = (ArticleFeedCell) child.getTag();
                         if ((cell.diggContainer != null) && (cell.diggContainer.getVisibility() == 0)) {
                             cell.diggContainer.setVisibility(8);
                             cell.iconView.setVisibility(0);
