@@ -1328,7 +1328,7 @@ public final class ArticleFeedCell
         if (rootLayout != null) {
             // The video preload task is posted rather than run, so it executes after the current
             // layout pass.
-            rootLayout.post(new VideoPreloadTask2(this));
+            rootLayout.post(new ArticleCellVideoPreloadTask(this));
         }
     }
 

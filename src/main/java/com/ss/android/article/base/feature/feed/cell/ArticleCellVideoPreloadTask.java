@@ -5,11 +5,11 @@ import com.ss.android.article.base.feature.video.cache.VideoCacheController;
 /**
  * {@link ArticleFeedCell#preloadTask}.
  */
-final class VideoPreloadTask2 implements Runnable {
+final class ArticleCellVideoPreloadTask implements Runnable {
 
     private ArticleFeedCell cell;
 
-    VideoPreloadTask2(ArticleFeedCell cell) {
+    ArticleCellVideoPreloadTask(ArticleFeedCell cell) {
         this.cell = cell;
     }
     @Override
