@@ -12,7 +12,7 @@ import com.ss.android.account.v2.view.AccountLoginActivity;
 import com.ss.android.article.share.config.ShareConfig;
 import com.ss.android.article.share.entity.ShareAction;
 import com.ss.android.common.dialog.ActionDialogBuilder;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 import java.util.Collections;
 import java.util.List;
@@ -37,7 +37,7 @@ public final class DefaultAccountConfig implements AccountConfig {
 
     @Override
     public ActionDialogBuilder getDialogBuilder(Context context) {
-        return NightModeHelper2.createDialogBuilder(context);
+        return NightModeHelper.createDialogBuilder(context);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.newmedia.MediaAppData;
 import com.ss.android.newmedia.activity.BaseSwipeActivity;
 import com.ss.android.newmedia.message.MessageCenter;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 import com.ss.android.update.UpdateHelper;
 
 import org.json.JSONObject;
@@ -392,7 +392,7 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
 
     final void showFlowModeDialog() {
         int i = this.flowModeIndex;
-        ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(this);
+        ActionDialogBuilder builder = NightModeHelper.createDialogBuilder(this);
         if (this.app.getServerSettings().isLoadImage4G()) {
             builder.setTitle(R.string.n0);
         } else {

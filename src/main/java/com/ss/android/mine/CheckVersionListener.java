@@ -7,7 +7,7 @@ import com.ss.android.article.base.feature.feedback.UpdateCheckTask;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 import com.ss.android.update.UpdateChecker;
 
 import java.lang.ref.WeakReference;
@@ -32,13 +32,13 @@ final class CheckVersionListener implements View.OnClickListener {
         UpdateChecker checker = feedbackHelper.appSettings.createUpdateChecker();
         feedbackHelper.updateInfo = checker;
         if (checker.isUpdating()) {
-            NightModeHelper2.createDialogBuilder(feedbackHelper.context).setTitle(R.string.qi).setMessage(R.string.hy).setPositiveButton(R.string.d4, null).show();
+            NightModeHelper.createDialogBuilder(feedbackHelper.context).setTitle(R.string.qi).setMessage(R.string.hy).setPositiveButton(R.string.d4, null).show();
         } else if (!NetworkUtils.isNetworkAvailable(feedbackHelper.context)) {
-            NightModeHelper2.createDialogBuilder(feedbackHelper.context).setTitle(R.string.qi).setMessage(R.string.jw).setPositiveButton(R.string.d4, null).show();
+            NightModeHelper.createDialogBuilder(feedbackHelper.context).setTitle(R.string.qi).setMessage(R.string.jw).setPositiveButton(R.string.d4, null).show();
         } else {
             // The progress dialog cannot be cancelled and is held weakly, so the helper does not
             // keep it alive.
-            feedbackHelper.progressDialog = new WeakReference<>(NightModeHelper2.createDialogBuilder(feedbackHelper.context).setTitle(R.string.qi).setMessage(R.string.cg).setCancelable(false).show());
+            feedbackHelper.progressDialog = new WeakReference<>(NightModeHelper.createDialogBuilder(feedbackHelper.context).setTitle(R.string.qi).setMessage(R.string.cg).setCancelable(false).show());
             new UpdateCheckTask(feedbackHelper, "CheckVersionUpdate", checker).start();
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 /**
  * Opens the font size picker with the current index preselected.
@@ -20,7 +20,7 @@ final class ChoiceDialogListener implements View.OnClickListener {
     public final void onClick(View v) {
         BaseSettingActivity activity = this.settingActivity;
         int index = activity.fontSizeIndex;
-        ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(activity);
+        ActionDialogBuilder builder = NightModeHelper.createDialogBuilder(activity);
         builder.setTitle(R.string.mx);
         // The index must be a valid position in the array, otherwise nothing is preselected.
         builder.setSingleChoiceItems(R.array.k, index, new ChoiceListener(activity));

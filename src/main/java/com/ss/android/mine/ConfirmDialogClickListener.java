@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 /**
  * Shows a cancelable confirmation; only the positive button runs the activity's dialog listener.
@@ -19,7 +19,7 @@ final class ConfirmDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         BaseSettingActivity activity = this.settingActivity;
-        ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(activity);
+        ActionDialogBuilder builder = NightModeHelper.createDialogBuilder(activity);
         builder.setTitle(R.string.qi);
         builder.setMessage(R.string.h1);
         // A null listener makes cancel only close the dialog.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.bytedance.common.utility.prefs.PrefsEditorHelper;
 import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 final class FirstChoiceDialogListener implements View.OnClickListener {
     FirstChoiceDialogListener(BaseSettingActivity activity) {
@@ -18,7 +18,7 @@ final class FirstChoiceDialogListener implements View.OnClickListener {
         // The current comment-mode index preselects the matching row, so it must stay within the
         // bounds of the R.array.m entries.
         int choice = activity1.commentModeIndex;
-        ActionDialogBuilder build = NightModeHelper2.createDialogBuilder(activity1);
+        ActionDialogBuilder build = NightModeHelper.createDialogBuilder(activity1);
         build.setTitle(R.string.my);
         // The selection is handled by ItemSelectListener; this listener never writes
         // commentModeIndex itself.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 final class SecondChoiceDialogListener implements View.OnClickListener {
     SecondChoiceDialogListener(BaseSettingActivity activity) {
@@ -17,7 +17,7 @@ final class SecondChoiceDialogListener implements View.OnClickListener {
         // The current refresh-mode index preselects the matching row in R.array.q, so it must stay
         // within that array's bounds.
         int choice = activity1.refreshModeIndex;
-        ActionDialogBuilder build = NightModeHelper2.createDialogBuilder(activity1);
+        ActionDialogBuilder build = NightModeHelper.createDialogBuilder(activity1);
         build.setTitle(R.string.n3);
         // DialogOptionListener handles the pick; the negative button passes a null listener and so
         // only dismisses the dialog.

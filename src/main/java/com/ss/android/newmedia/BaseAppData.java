@@ -36,7 +36,7 @@ import com.ss.android.newmedia.browser.UrlHelper;
 import com.ss.android.newmedia.share.ImpressionHelper;
 import com.ss.android.newmedia.share.WebJsBridge;
 import com.ss.android.newmedia.util.UrlOpener;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 import com.ss.android.splashad.SplashAdManager;
 import com.ss.android.update.SSUpdateChecker;
 import com.ss.android.update.UpdateChecker;
@@ -335,7 +335,7 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
 
     public final void enableNightMode() {
         pendingSettingKeys.add("night_mode");
-        NightModeHelper2.apply();
+        NightModeHelper.apply();
         firstActivateTimeInvalid = true;
     }
 

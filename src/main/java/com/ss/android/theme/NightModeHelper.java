@@ -1,6 +1,7 @@
 package com.ss.android.theme;
 
 import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -8,24 +9,78 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.bytedance.common.utility.UIUtils;
+import com.ss.android.common.dialog.ActionDialogBuilder;
+import com.ss.android.common.event.EventBus;
 import com.ss.android.essay.criticism.R;
 
 /**
  * Static entry point for themed drawables. The helper is chosen once, by SDK level, when the class
  * loads.
+ * <p>
+ * The app's theme: its dialogs and the event posted when day/night mode changes. This version of
+ * the app has only the day theme (ThemeConfig.isNightMode is always false), so applying the theme
+ * changes nothing.
  */
 public final class NightModeHelper {
   private static BaseHelper impl;
+  /** Posted on the EventBus when the mode changes; the other names are the same event. */
+  public static final EventBus.EventType NIGHT_MODE_EVENT = ThemeConfig.nightModeChangedEvent;
+  public static final EventBus.EventType nightModeEvent = NIGHT_MODE_EVENT;
+  public static final EventBus.EventType nightModeChangedType = NIGHT_MODE_EVENT;
+  public static final EventBus.EventType changeEvent = NIGHT_MODE_EVENT;
+  public static final EventBus.EventType instance = NIGHT_MODE_EVENT;
+
+  private NightModeHelper() {
+  }
+
+  public static ActionDialogBuilder createDialogBuilder(Context context) {
+    return ThemeConfig.newDialogBuilder(context);
+  }
+
+  public static ActionDialogBuilder createBuilder(Context context) {
+    return createDialogBuilder(context);
+  }
+
+  public static ActionDialogBuilder newDialogBuilder(Context context) {
+    return createDialogBuilder(context);
+  }
+
+  public static ProgressDialog createProgressDialog(Context context) {
+    return ThemeConfig.newProgressDialog(context);
+  }
+
+  /** Re-applies the theme to open views (nothing changes with the day theme only). */
+  public static void update() {
+    ThemeConfig.onThemeRefresh();
+  }
+
+  public static void refresh() {
+    update();
+  }
+
+  public static void apply() {
+    update();
+  }
+
+  public static void applyNightMode() {
+    update();
+  }
+
+  public static void init() {
+  }
+
+  public static void ensureInitialized() {
+  }
 
   public static int resolveResId(int paramInt) { return impl.resolveResId(paramInt); }
 
-  public static boolean isNightMode() { return NightModeHelper2.isNightMode(); }
+  public static boolean isNightMode() { return ThemeConfig.isNightMode(); }
 
   /** The theme to use for themeResId in the current mode. */
   public static int mapTheme(int themeResId) { return ThemeMapper.mapTheme(themeResId); }
 
   /** Reads the theme state (the mode comes from ThemeConfig; the helper was chosen at class load). */
-  public static void load() { NightModeHelper2.init(); }
+  public static void load() { init(); }
 
   /**
    * A null view is ignored. The boolean is passed through, but neither helper reads it.

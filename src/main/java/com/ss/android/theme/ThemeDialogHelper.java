@@ -12,6 +12,6 @@ public final class ThemeDialogHelper {
     }
 
     public static ActionDialogBuilder createBuilder(Context context) {
-        return NightModeHelper2.createDialogBuilder(context);
+        return NightModeHelper.createDialogBuilder(context);
     }
 }

@@ -12,6 +12,6 @@ public final class ThemeHelper {
     }
 
     public static ActionDialogBuilder createDialogBuilder(Context context) {
-        return NightModeHelper2.createDialogBuilder(context);
+        return NightModeHelper.createDialogBuilder(context);
     }
 }

@@ -75,7 +75,7 @@ import com.ss.android.image.AsyncImageView;
 import com.ss.android.image.loader.ImageLoader2;
 import com.ss.android.image.model.ImageInfo;
 import com.ss.android.common.app.BaseApplication;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 import com.ss.android.video.renderview.RenderViewCallback;
 import com.ss.android.video.renderview.VideoRenderView;
 
@@ -2502,7 +2502,7 @@ public final class MediaViewLayout
         ret = false;
         if (context != null) {
             AppSettings2.getInstance();
-            ActionDialogBuilder noWifiDlgBuilder = NightModeHelper2.createDialogBuilder(context);
+            ActionDialogBuilder noWifiDlgBuilder = NightModeHelper.createDialogBuilder(context);
             noWifiDlgBuilder.setMessage(R.string.t_);
             noWifiDlgBuilder.setPositiveButton(R.string.t9, new NoWifiPositiveClickListener(this));
             noWifiDlgBuilder.setNegativeButton(R.string.ta, new NoWifiCancelClickListener(this));

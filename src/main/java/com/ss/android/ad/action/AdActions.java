@@ -19,7 +19,7 @@ import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 import im.quar.autolayout.R;
 
@@ -243,7 +243,7 @@ public class AdActions {
             } catch (Exception e) {
             }
         } else {
-            AlertDialog.Builder builder = NightModeHelper2.newDialogBuilder(context);
+            AlertDialog.Builder builder = NightModeHelper.newDialogBuilder(context);
             builder.setMessage(String.format(context.getString(com.ss.android.essay.criticism.R.string.b6), appName));
             boolean showDialog = false;
             if (!android.support.a.a.b.c(webUrl)) {
@@ -297,7 +297,7 @@ public class AdActions {
             alertText = String.format(context.getString(com.ss.android.essay.criticism.R.string.b7), webTitle, appName);
         }
 
-        AlertDialog.Builder builder = NightModeHelper2.newDialogBuilder(context);
+        AlertDialog.Builder builder = NightModeHelper.newDialogBuilder(context);
         // The cancel listener covers back or outside-touch dismissal and reports onCancel,
         // separate from the negative button's onNegative.
         builder.setMessage(alertText).setPositiveButton(com.ss.android.essay.criticism.R.string.in, new ConfirmListener(confirmListener)).setOnCancelListener(new DismissListener(confirmListener));

@@ -14,7 +14,7 @@ import com.ss.android.article.base.feature.app.jsbridge.ArticleJsBridge;
 import com.ss.android.article.base.ui.LoadingFlashView;
 import com.ss.android.common.util.WebViewLoader;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 import com.ss.android.image.loader.ImageListCallback;
 import com.ss.android.newmedia.browser.BrowserFragment;
 import com.ss.android.newmedia.webview.SSWebView;
@@ -72,7 +72,7 @@ public abstract class BaseWebFragment extends BrowserFragment
         super.applyNightMode();
         if (refreshView != null) {
             // The result is ignored; the header theme is always set to day mode.
-            NightModeHelper2.isNightMode();
+            NightModeHelper.isNightMode();
             refreshView.getLoadingLayoutProxy().setTheme(false);
             WebViewLoader.loadUrl(webView, "javascript: TouTiao.setDayMode(1)");
         }

@@ -2,7 +2,7 @@ package com.ss.android.common.util;
 
 import android.content.Context;
 
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 /**
  * Tells a page, when it comes back, that the theme changed while it was away.
@@ -13,15 +13,15 @@ public class NightModeDetector {
 
     public NightModeDetector(Context context, NightModeListener listener) {
         this.listener = listener;
-        this.nightMode = NightModeHelper2.isNightMode();
+        this.nightMode = NightModeHelper.isNightMode();
     }
 
     public void pause() {
-        nightMode = NightModeHelper2.isNightMode();
+        nightMode = NightModeHelper.isNightMode();
     }
 
     public void resume() {
-        boolean now = NightModeHelper2.isNightMode();
+        boolean now = NightModeHelper.isNightMode();
         if (now != nightMode) {
             nightMode = now;
             if (listener != null) {

@@ -14,7 +14,7 @@ import com.bytedance.common.utility.UIUtils;
 import com.bytedance.frameworks.base.service.ServiceManager;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 /**
  * Applies status bar color, icon tint and fullscreen layout to one activity's window; all changes
@@ -82,7 +82,7 @@ public final class StatusBarHelper {
     }
 
     public StatusBarHelper(Activity activity, Config config) {
-        NightModeHelper2.ensureInitialized();
+        NightModeHelper.ensureInitialized();
         this.activity = activity;
         statusBarColor = config.color;
         fullscreen = config.fullscreen;

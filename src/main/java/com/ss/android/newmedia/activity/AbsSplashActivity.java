@@ -48,7 +48,7 @@ import com.ss.android.newmedia.browser.DialogActionListener;
 import com.ss.android.newmedia.browser.WeakDialogCallback;
 import com.ss.android.newmedia.util.UrlOpener;
 import com.ss.android.splashad.SplashAdManager;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -266,7 +266,7 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 				PermissionManager.getInstance().requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new SplashAdPermissionCallback(this, ad));
 				AdEventLogger.logAdEvent(this, "splash_ad", "download_confirm", ad.id, 0L, extra, 3);
 			} else {
-				ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(this);
+				ActionDialogBuilder builder = NightModeHelper.createDialogBuilder(this);
 				builder.setMessage(ad.alertText);
 				builder.setCancelable(false);
 				builder.setPositiveButton(R.string.nc, new AdDownloadConfirmListener(this, ad, extra));
@@ -415,7 +415,7 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 		try {
 			Dialog dialog;
 			if (!fullScreenWelcome) {
-				ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(this);
+				ActionDialogBuilder builder = NightModeHelper.createDialogBuilder(this);
 				View contentView = LayoutInflater.from(this).inflate(R.layout.o, (ViewGroup)null);
 				CheckBox checkbox = (CheckBox) contentView.findViewById(R.id.eu);
 				checkbox.setVisibility(View.GONE);
@@ -613,7 +613,7 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 				CheckBox checkBox = (CheckBox) customView.findViewById(R.id.eu);
 				checkBox.setVisibility(View.GONE);
 
-				ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(this);
+				ActionDialogBuilder builder = NightModeHelper.createDialogBuilder(this);
 				builder.setTitle(R.string.o2);
 				builder.setCustomView(customView);
 				builder.setPositiveButton(R.string.oa, new AgreeClickListener());

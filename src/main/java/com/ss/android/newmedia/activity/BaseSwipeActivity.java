@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ss.android.common.ui.view.SwipeOverlayFrameLayout;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 /**
  * Activity with an optional title bar, back button and swipe-to-go-back overlay found by id in the
@@ -141,7 +141,7 @@ public class BaseSwipeActivity extends BaseTransitionActivity {
      * Refreshes the night-mode manager on every resume and resets mIsNightMode to false.
      */
     protected void tryRefreshTheme(){
-        NightModeHelper2.refresh();
+        NightModeHelper.refresh();
         if(mIsNightMode) {
             mIsNightMode = false;
         }

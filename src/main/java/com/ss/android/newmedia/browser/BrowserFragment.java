@@ -64,7 +64,7 @@ import com.ss.android.newmedia.webview.BaseWebChromeClient;
 import com.ss.android.newmedia.webview.BaseWebViewClient;
 import com.ss.android.newmedia.webview.SSWebView;
 import com.ss.android.newmedia.webview.WebViewHelper;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -793,7 +793,7 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 	public void applyNightMode()
 	{
 		webView.setBackgroundColor(resources.getColor(R.color.f_));
-		nightMode = NightModeHelper2.isNightMode();
+		nightMode = NightModeHelper.isNightMode();
 		if (useDayNight)
 		{
 			if (nightMode)

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 /**
  * Opens the list of image sources; DialogClickListener handles the choice.
@@ -23,7 +23,7 @@ final class OptionsClickListener implements View.OnClickListener {
 		// The array order must match the indexes DialogClickListener checks: 0 for storage, 1 for
 		// camera.
 		String[] items = activity.getResources().getStringArray(R.array.a);
-		ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(activity);
+		ActionDialogBuilder builder = NightModeHelper.createDialogBuilder(activity);
 		builder.setItems(items, new DialogClickListener(activity));
 		builder.show();
 

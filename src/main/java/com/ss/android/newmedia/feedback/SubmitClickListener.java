@@ -5,7 +5,7 @@ import android.view.View;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 /**
  * Checks the input and then submits, compressing a picked image first when needed.
@@ -37,7 +37,7 @@ final class SubmitClickListener implements View.OnClickListener {
 				// Set before the dialog is shown; the dialog's cancel button clears it again.
 				activity.isSubmitting = true;
 				if (activity.dialog == null) {
-					activity.dialog = NightModeHelper2.createProgressDialog(activity);
+					activity.dialog = NightModeHelper.createProgressDialog(activity);
 					activity.dialog.setTitle(R.string.qi);
 					// The only way out of the dialog is its cancel button.
 					activity.dialog.setCancelable(false);

@@ -16,7 +16,7 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.model.Article;
 import com.ss.android.newmedia.BaseAppData;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -167,7 +167,7 @@ public final class ShareChannelHandler
 
   public final void showForwardDialog(Article paramArticle, long paramLong)
   {
-    ActionDialogBuilder localActionDialogBuilder = NightModeHelper2.createDialogBuilder(this.context);
+    ActionDialogBuilder localActionDialogBuilder = NightModeHelper.createDialogBuilder(this.context);
     localActionDialogBuilder.setMessage(R.string.ob);
     localActionDialogBuilder.setPositiveButton(R.string.og, new ForwardConfirmListener(this, paramArticle, paramLong));
     localActionDialogBuilder.setNegativeButton(R.string.of, new ForwardCancelListener(this));

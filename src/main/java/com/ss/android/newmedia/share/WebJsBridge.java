@@ -57,7 +57,7 @@ import com.ss.android.newmedia.activity.browser.BrowserActivity;
 import com.ss.android.newmedia.common.SwipeControllable;
 import com.ss.android.newmedia.model.ShareInfo;
 import com.ss.android.newmedia.util.UrlOpener;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -902,7 +902,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                oldDialog.dismiss();
             }
 
-            ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(activity);
+            ActionDialogBuilder builder = NightModeHelper.createDialogBuilder(activity);
             builder.setTitle(R.string.gz);
             builder.setMessage(activity.getString(R.string.gy, origin));
             GeolocationPromptListener listener = new GeolocationPromptListener(callback, origin);

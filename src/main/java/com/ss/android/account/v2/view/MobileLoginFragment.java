@@ -39,7 +39,7 @@ import com.ss.android.common.ui.view.AlphaImageView;
 import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.messagebus.EventBus;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 import im.quar.autolayout.utils.AutoUtils;
 
@@ -246,7 +246,7 @@ public final class MobileLoginFragment extends BasePresenterFragment
     public final void showLoading() {
         // The dialog is created once and reused on later calls.
         if (this.progressDialog == null) {
-            this.progressDialog = NightModeHelper2.createProgressDialog(this.getActivity());
+            this.progressDialog = NightModeHelper.createProgressDialog(this.getActivity());
             this.progressDialog.setOnDismissListener(new ViewDismissListener(this));
         }
         this.progressDialog.show();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bytedance.common.utility.LogUtil;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 /**
  * Dialog that recolors its views for day or night mode each time it gets focus.
@@ -40,7 +40,7 @@ public abstract class ThemedCommentDialog extends WriteCommentDialog {
 
         // Night mode is read again on every focus, so the colors follow a theme change while the
         // dialog instance lives on.
-        nightMode = NightModeHelper2.isNightMode();
+        nightMode = NightModeHelper.isNightMode();
         LogUtil.infoWithTag("ThemedCommentDialog", "tryRefreshTheme");
         LogUtil.infoWithTag("ThemedCommentDialog mNightMode", String.valueOf(nightMode));
 

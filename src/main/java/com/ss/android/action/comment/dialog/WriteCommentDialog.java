@@ -21,7 +21,7 @@ import com.ss.android.action.comment.post.PostCommentThread;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 import com.ss.android.model.Article;
 import com.ss.android.newmedia.browser.DialogActionListener;
 import com.ss.android.newmedia.browser.WeakDialogCallback;
@@ -257,7 +257,7 @@ public abstract class WriteCommentDialog extends BaseCommentDialog {
 	}
 
 	protected void focusInput() {
-		NightModeHelper2.refresh();
+		NightModeHelper.refresh();
 		if (shouldHideToolbar() && toolbar != null) {
 			toolbar.setVisibility(View.GONE);
 		}

@@ -311,8 +311,8 @@ public abstract class AppData extends BaseAppData implements com.ss.android.IApp
             context.getSharedPreferences("app_setting", Context.MODE_PRIVATE).edit()
                     .putBoolean("night_mode_chosen", nightModeChosen).apply();
         }
-        com.ss.android.theme.NightModeHelper2.update();
-        com.ss.android.common.event.EventBus.post(com.ss.android.theme.NightModeHelper2.NIGHT_MODE_EVENT,
+        com.ss.android.theme.NightModeHelper.update();
+        com.ss.android.common.event.EventBus.post(com.ss.android.theme.NightModeHelper.NIGHT_MODE_EVENT,
                 nightModeChosen);
     }
 

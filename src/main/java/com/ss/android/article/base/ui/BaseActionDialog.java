@@ -17,7 +17,7 @@ import com.ss.android.article.share.ui.RecyclerViewWrapper;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.newmedia.config.ShareConfig;
 
@@ -114,7 +114,7 @@ public class BaseActionDialog extends ShareDialog implements ShareActionCallback
 
   @Override
   public final void reportImpression(){
-    NightModeHelper2.update();
+    NightModeHelper.update();
   }
 
   @Override

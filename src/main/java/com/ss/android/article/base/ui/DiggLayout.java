@@ -16,7 +16,7 @@ import com.bytedance.common.utility.LogUtil;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.ResourceIds;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 /**
  * 顶踩布局，将view中间的图片和文字自适应调整位置
@@ -131,7 +131,7 @@ public class DiggLayout extends ViewGroup {
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
                 .getMetrics(displayMetrics);
 
-        nightMode = NightModeHelper2.isNightMode();
+        nightMode = NightModeHelper.isNightMode();
         animationView = new AnimationImageView(context);
         setClipToPadding(false);
         setClipChildren(false);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 /**
  * An empty-state view with an image, text, sub text and action button. Each part is set from its
@@ -188,10 +188,10 @@ public final class LoadingOverlay
     }
     TextView localTextView = this.actionButton;
     Resources resources = getResources();
-    NightModeHelper2.isNightMode();
+    NightModeHelper.isNightMode();
     localTextView.setTextColor(resources.getColorStateList(R.color.ul));
     localTextView = this.actionButton;
-    NightModeHelper2.isNightMode();
+    NightModeHelper.isNightMode();
     UIUtils.setBackgroundResource(localTextView, R.drawable.be);
   }
 }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 /**
  * Tap feedback image: it scales in with overshoot, then scales up while fading out, then hides
@@ -47,7 +47,7 @@ public final class TapFeedbackImageView extends ImageView {
     private TapFeedbackImageView(Context context) {
         super(context);
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
-        NightModeHelper2.init();
+        NightModeHelper.init();
         loadDrawable();
 
         scaleIn.setInterpolator(overshootInterpolator);

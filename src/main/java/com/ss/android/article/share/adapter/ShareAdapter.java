@@ -16,7 +16,7 @@ import com.ss.android.article.share.handler2.ShareActionCallback;
 import com.ss.android.article.share.entity.ShareChannel;
 import com.ss.android.article.share.ui.RecyclerViewWrapper;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 import com.ss.android.image.ImageDisplayer;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public final class ShareAdapter extends RecyclerViewWrapper.Adapter
     ShareChannel localShareChannel = getItem(paramInt);
     if (localShareChannel != null)
     {
-      NightModeHelper2.applyNightMode();
+      NightModeHelper.applyNightMode();
       if (localShareChannel.iconRes != 0)
       {
         localShareViewHolder.icon.setImageResource(localShareChannel.iconRes);

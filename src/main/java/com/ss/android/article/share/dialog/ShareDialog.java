@@ -27,7 +27,7 @@ import com.ss.android.article.share.ui.RecyclerViewWrapper;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.image.ImageDisplayer;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -322,7 +322,7 @@ public class ShareDialog extends SafeActivityDialog implements ShareActionCallba
   }
 
   public void reportImpression() {
-    NightModeHelper2.update();
+    NightModeHelper.update();
   }
 
   @Override

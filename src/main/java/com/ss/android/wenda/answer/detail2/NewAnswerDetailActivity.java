@@ -76,7 +76,7 @@ import com.ss.android.newmedia.activity.BaseTransitionActivity;
 import com.ss.android.newmedia.browser.UrlHelper;
 import com.ss.android.newmedia.share.ShareChannelHandler;
 import com.ss.android.newmedia.web.HtmlResponse;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -612,7 +612,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
             // The login prompt is shown only to a logged-out user who has just favorited. The
             // pending flag is cleared even when the dialog could not be shown.
             if (appSettings.isFavorLoginPromptEnabled() && article != null && article.banned && !accountManager.isLogin && appSettings.isFavorLoginPromptEnabled()) {
-                ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(this);
+                ActionDialogBuilder builder = NightModeHelper.createDialogBuilder(this);
                 builder.setMessage(R.string.kz);
                 builder.setPositiveButton(R.string.ky, new LoginDoneListener(this));
                 builder.setNegativeButton(R.string.i_, new LoginCancelListener(this));

@@ -9,7 +9,7 @@ import com.ss.android.article.share.handler2.ShareActionCallback;
 import com.ss.android.article.share.dialog.ShareDialog;
 import com.ss.android.article.share.entity.ShareChannel;
 import com.ss.android.common.event.EventBus;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 final class ShareItemListener
   implements ShareActionCallback
@@ -68,7 +68,7 @@ final class ShareItemListener
         boolean bool2 = !AppData.isNightMode();
         this.fragment.appConfig.enableNightMode();
         Context localContext = this.fragment.context;
-        EventBus.sendNightMode(NightModeHelper2.changeEvent);
+        EventBus.sendNightMode(NightModeHelper.changeEvent);
         this.fragment.logDetailClick(bool2 ? "click_to_night" : "click_to_day");
         if (paramShareDialog != null)
         {

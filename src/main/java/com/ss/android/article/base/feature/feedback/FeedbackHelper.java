@@ -11,7 +11,7 @@ import android.app.AlertDialog;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.newmedia.feedback.FeedbackActivity;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 import com.ss.android.update.UpdateInfo;
 
 import java.lang.ref.WeakReference;
@@ -71,7 +71,7 @@ public final class FeedbackHelper implements MessageHandler.HandlerCallback
      */
     public final void startCacheClear()
     {
-    	AlertDialog customdialog = NightModeHelper2.createBuilder(context).setTitle(R.string.qi).setMessage(R.string.ck).setCancelable(false).show();
+    	AlertDialog customdialog = NightModeHelper.createBuilder(context).setTitle(R.string.qi).setMessage(R.string.ck).setCancelable(false).show();
         confirmDialog = new WeakReference(customdialog);
         (new CacheClearTask(this)).start();
     }
@@ -112,12 +112,12 @@ public final class FeedbackHelper implements MessageHandler.HandlerCallback
         		break;
         	// Message 1 means the update check failed while the network was down.
         	case 1: // '\001'
-        		NightModeHelper2.createBuilder(context).setTitle(R.string.qi).setMessage(R.string.jv).setPositiveButton(R.string.d4, null).show();
+        		NightModeHelper.createBuilder(context).setTitle(R.string.qi).setMessage(R.string.jv).setPositiveButton(R.string.d4, null).show();
         		break;
             // Message 2 means no update is available, or the check failed with the network up.
             // Either way the listener is told the action is done.
             case 2: // '\002'
-            	NightModeHelper2.createBuilder(context).setTitle(R.string.qi).setMessage(R.string.k2).setPositiveButton(R.string.d4, null).show();
+            	NightModeHelper.createBuilder(context).setTitle(R.string.qi).setMessage(R.string.k2).setPositiveButton(R.string.d4, null).show();
                 if (listener != null)
                 {
                 	listener.onActionDone();

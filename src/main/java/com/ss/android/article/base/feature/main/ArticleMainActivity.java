@@ -106,7 +106,7 @@ import com.ss.android.newmedia.browser.BrowserSession;
 import com.ss.android.newmedia.launch.LaunchDelayedTask;
 import com.ss.android.newmedia.launch.LaunchHelper;
 import com.ss.android.stat.StatHelper;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 import com.ss.android.theme.ThemeConfig;
 import com.ss.android.theme.ThemeMapper;
 import com.ss.android.trace.StartupTracer;
@@ -1596,7 +1596,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         LocationService.applyConfig(settings.locationConfig);
         LocationCallback.getInstance(this);
         LocationCallback.attach(this.app);
-        com.ss.android.common.event.EventBus.register(NightModeHelper2.instance, this.noOpCallback);
+        com.ss.android.common.event.EventBus.register(NightModeHelper.instance, this.noOpCallback);
         this.getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(new DeferredDrawListener(this));
         StartupTracer.checkpoint();
         Intent intent = this.getIntent();
@@ -1833,7 +1833,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         monitor.handler.removeMessages(0);
         EventBus.unregister(monitor);
         BrowserSession.clear(this);
-        com.ss.android.common.event.EventBus.unregister(NightModeHelper2.instance, this.noOpCallback);
+        com.ss.android.common.event.EventBus.unregister(NightModeHelper.instance, this.noOpCallback);
         com.ss.android.common.event.EventBus.unregister(BaseAppData.getRefreshButtonSettingType, this.tabSwitchCallback);
         EventBus.unregister(this);
         super.onDestroy();

@@ -31,7 +31,7 @@ import com.ss.android.newmedia.common.DataFetcher;
 import com.ss.android.newmedia.browser.DialogActionListener;
 import com.ss.android.newmedia.browser.WeakDialogCallback;
 import com.ss.android.newmedia.util.UrlOpener;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -265,7 +265,7 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
             // clears it on dismiss.
             autoCompleteView.setDropDownAlwaysVisiable(true);
         }
-        ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(getActivity());
+        ActionDialogBuilder builder = NightModeHelper.createDialogBuilder(getActivity());
         builder.setTitle(R.string.qi);
         builder.setMessage(R.string.ml);
         // Positive is cancel and negative is clear here.

@@ -17,7 +17,7 @@ import com.ss.android.article.share.handler2.ShareActionCallback;
 import com.ss.android.article.share.entity.ShareChannel;
 import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 /**
  * Handles taps in the share dialog. If an external listener is set and claims the click, no
@@ -212,7 +212,7 @@ final class ShareItemClickListener implements ShareActionCallback {
                 Activity context = helper.activity;
                 if (context != null) {
                     AppSettings2.getInstance();
-                    ActionDialogBuilder builder = NightModeHelper2.createBuilder(context);
+                    ActionDialogBuilder builder = NightModeHelper.createBuilder(context);
                     builder.setTitle(R.string.qj);
                     builder.setPositiveButton(R.string.i_, null);
                     // Only the negative button triggers deletion; the positive button just closes

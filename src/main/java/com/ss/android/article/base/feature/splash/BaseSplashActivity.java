@@ -46,7 +46,7 @@ import com.ss.android.newmedia.util.UrlOpener;
 import com.ss.android.splashad.SplashAdManager;
 import com.ss.android.splashad.SplashAdHelper;
 import com.ss.android.splashad.model.AdVideoModel;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 import java.util.EnumSet;
 
@@ -234,7 +234,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
                 AdEventLogger.logAdEvent(this, "splash_ad", "download_confirm", ad.adId, 0, jSONObject, 3);
                 return;
             }
-            ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(this);
+            ActionDialogBuilder builder = NightModeHelper.createDialogBuilder(this);
             builder.setMessage(ad.alertText);
             builder.setCancelable(false);
             builder.setPositiveButton(R.string.nc, new DownloadConfirmListener(this, ad, jSONObject));
@@ -412,7 +412,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
                 obj = null;
             }
             if (obj == null) {
-                this.progressDialog = NightModeHelper2.createProgressDialog(this);
+                this.progressDialog = NightModeHelper.createProgressDialog(this);
                 this.progressDialog.setMessage(getResources().getString(R.string.go));
                 this.progressDialog.show();
                 this.progressDialog.setOnCancelListener(new FirstConfigCancelListener(this));

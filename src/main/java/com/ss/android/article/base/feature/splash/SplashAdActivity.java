@@ -31,7 +31,7 @@ import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.StatusBarHelper;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.newmedia.activity.BaseTransitionActivity;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
@@ -568,7 +568,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
                 AdEventLogger.logAdEvent( this, "splash_ad", "download_confirm", ad.adId, 0L, extraInfo, 3 );
             } else {
 
-                ActionDialogBuilder b = NightModeHelper2.createDialogBuilder( this );
+                ActionDialogBuilder b = NightModeHelper.createDialogBuilder( this );
 
                 b.setMessage( ad.alertText );
                 b.setCancelable( false );
@@ -670,7 +670,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
                 AdEventLogger.logAdEvent( this, "splash_ad", "download_confirm", ad.adId, 0L, extraInfo, 3 );
 
             } else {
-                ActionDialogBuilder b = NightModeHelper2.createDialogBuilder( this );
+                ActionDialogBuilder b = NightModeHelper.createDialogBuilder( this );
                 b.setMessage(ad.alertText);
                 b.setCancelable(false);
                 b.setPositiveButton(R.string.nc, new SplashDownloadPermissionConfirmListener( this, ad, extraInfo ) );

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 /**
  * On long-press of the post text, offers a one-item dialog that copies the text.
@@ -18,7 +18,7 @@ final class CopyTextLongClickListener implements View.OnLongClickListener {
 
 	@Override // android.view.View.OnLongClickListener
 	public final boolean onLongClick(View view) {
-		ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(this.owner.context);
+		ActionDialogBuilder builder = NightModeHelper.createDialogBuilder(this.owner.context);
 		builder.setTitle(R.string.cv);
 		builder.setItems(new String[] { this.owner.context.getString(R.string.cu) },
 				new CopyTextClickListener(this, view));

@@ -42,7 +42,7 @@ import com.ss.android.common.event.EventListener;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.image.ImageCache;
 import com.ss.android.image.loader.ImageLoader2;
@@ -506,7 +506,7 @@ public final class CommentViewHolder extends ImpressionItem implements
 
     @Override
     public final boolean onLongClick(View view) {
-        ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(context);
+        ActionDialogBuilder builder = NightModeHelper.createDialogBuilder(context);
         builder.setTitle(R.string.cv);
         ArrayList<String> items = new ArrayList<>();
         items.add(context.getString(R.string.cu));

@@ -721,7 +721,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 appData.setLoginDialogTime(System.currentTimeMillis());
             }
         } else if (popType == 2 && !accountManagerRef.isLogin && appData.shouldShowFavorLogin()) {
-            com.ss.android.common.dialog.ActionDialogBuilder builder = com.ss.android.theme.NightModeHelper2.createDialogBuilder((NewDetailActivity) getActivity());
+            com.ss.android.common.dialog.ActionDialogBuilder builder = com.ss.android.theme.NightModeHelper.createDialogBuilder((NewDetailActivity) getActivity());
             builder.setMessage(R.string.kz);
             builder.setPositiveButton(R.string.ky, new LoginConfirmListener(this));
             builder.setNegativeButton(R.string.i_, new LoginCancelListener(this));
@@ -2351,7 +2351,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
 
     public final void onCommentUserBlock(Comment item) {
         if (item != null && appData.followManager != null && appData.followManager.isFollowing(item.userId)) {
-            com.ss.android.common.dialog.ActionDialogBuilder builder = com.ss.android.theme.NightModeHelper2.createDialogBuilder(getContext());
+            com.ss.android.common.dialog.ActionDialogBuilder builder = com.ss.android.theme.NightModeHelper.createDialogBuilder(getContext());
             builder.setMessage(R.string.unfollow_confirm);
             builder.setPositiveButton(getString(R.string.nn), new BlockUserCallback(this, item));
             builder.setNegativeButton(getString(R.string.nl), null);
@@ -2454,7 +2454,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                             if (imageMode == 1) {
                                 imageMode++;
                                 appData.setImageMode(imageMode);
-                                com.ss.android.common.dialog.ActionDialogBuilder builder = com.ss.android.theme.NightModeHelper2.createDialogBuilder((NewDetailActivity) getActivity());
+                                com.ss.android.common.dialog.ActionDialogBuilder builder = com.ss.android.theme.NightModeHelper.createDialogBuilder((NewDetailActivity) getActivity());
                                 builder.setTitle(R.string.o2);
                                 builder.setMessage(R.string.ee);
                                 builder.setPositiveButton(getString(R.string.nn), new ResetDialogListener(this));

@@ -7,7 +7,7 @@ import com.ss.android.article.share.handler2.ShareActionCallback;
 import com.ss.android.article.share.dialog.ShareDialog;
 import com.ss.android.article.share.entity.ShareChannel;
 import com.ss.android.common.event.EventBus;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 /**
  * Handles clicks on share panel items. The return value is true only when this listener fully
@@ -63,7 +63,7 @@ final class ShareItemListener implements ShareActionCallback {
             // Type 14 switches night mode and asks the dialog to stay open.
             AppSettings2.persistSettings();
             this.owner.app.enableNightMode();
-            EventBus.post(NightModeHelper2.nightModeEvent);
+            EventBus.post(NightModeHelper.nightModeEvent);
             if(dialog != null) {
                dialog.reportImpression();
                dialog.setKeepOpen();

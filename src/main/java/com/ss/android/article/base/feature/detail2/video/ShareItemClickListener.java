@@ -10,7 +10,7 @@ import com.ss.android.article.share.entity.ShareChannel;
 import com.ss.android.article.share.handler2.ShareActionCallback;
 import com.ss.android.common.event.EventBus;
 import com.ss.android.common.event.EventLogger;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 import org.json.JSONObject;
 
@@ -77,7 +77,7 @@ final class ShareItemClickListener implements ShareActionCallback {
                 // switched to.
                 boolean toNight = !AppSettings2.isNightMode();
                 fragment.appData.toggleNightMode();
-                EventBus.post(NightModeHelper2.nightModeChangedType);
+                EventBus.post(NightModeHelper.nightModeChangedType);
                 fragment.logDetailEvent(toNight ? "click_to_night" : "click_to_day");
                 // The dialog is restyled in place, since it stays open across the switch.
                 if (dialog != null) {

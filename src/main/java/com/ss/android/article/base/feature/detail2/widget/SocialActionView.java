@@ -17,7 +17,7 @@ import com.ss.android.article.base.ui.DiggLayout;
 import com.ss.android.article.base.ui.TapFeedbackImageView;
 import com.ss.android.article.common.NightModeAsyncImageView;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public final class SocialActionView extends RelativeLayout
     this.likeButton = ((DiggLayout)findViewById(R.id.ml));
     this.likeButton.setTextColorRes(R.color.ua);
     DiggLayout localDiggLayout = this.likeButton;
-    boolean bool = NightModeHelper2.isNightMode();
+    boolean bool = NightModeHelper.isNightMode();
     localDiggLayout.nightMode = bool;
     localDiggLayout.animationView.setResIds(R.drawable.kp, R.drawable.ko, localDiggLayout.nightMode);
     localDiggLayout.invalidate();

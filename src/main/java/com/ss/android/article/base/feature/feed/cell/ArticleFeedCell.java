@@ -67,7 +67,7 @@ import com.ss.android.model.Article.StatsUpdater;
 import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.newmedia.browser.CellListener;
 import com.ss.android.newmedia.browser.CustomToast;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -2779,7 +2779,7 @@ public final class ArticleFeedCell
             if (!NetworkUtils.isNetworkAvailable(this.context)) {
                 UIUtils.displayToast(this.context, R.drawable.jv, R.string.jw);
             } else if ((!NetworkUtils.isWifi(this.context)) && (!appConfig.allowMobilePlay)) {
-                ActionDialogBuilder localActionDialogBuilder = NightModeHelper2.createDialogBuilder(this.context);
+                ActionDialogBuilder localActionDialogBuilder = NightModeHelper.createDialogBuilder(this.context);
                 long l1 = -1L;
                 long l2 = -1L;
                 if (feedItem != null) {

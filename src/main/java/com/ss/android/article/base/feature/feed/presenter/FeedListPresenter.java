@@ -67,7 +67,6 @@ import com.ss.android.newmedia.browser.CustomToast;
 import com.ss.android.newmedia.share.PagePreloader;
 import com.ss.android.newmedia.util.UrlOpener;
 import com.ss.android.theme.NightModeHelper;
-import com.ss.android.theme.NightModeHelper2;
 
 import java.lang.ref.WeakReference;
 import java.util.Collection;
@@ -1414,7 +1413,7 @@ public class FeedListPresenter implements FeedItemHandler {
 			mAvatarImageLoader = new ImageDisplayer(mHttpClient, mImageCache, thumbSize << 1, thumbSize, 16, 2);
 			// Registered here and unregistered in onDestroy; init without a later onDestroy leaves
 			// the listener registered with the event bus.
-			EventBus.register(NightModeHelper2.NIGHT_MODE_EVENT, nightModeListener);
+			EventBus.register(NightModeHelper.NIGHT_MODE_EVENT, nightModeListener);
 		}
 	}
 
@@ -1559,7 +1558,7 @@ public class FeedListPresenter implements FeedItemHandler {
 		mThumbImageLoader = null;
 		releaseVideoIfNeeded();
 		if (nightModeListener != null) {
-			EventBus.unregister(NightModeHelper2.NIGHT_MODE_EVENT, nightModeListener);
+			EventBus.unregister(NightModeHelper.NIGHT_MODE_EVENT, nightModeListener);
 		}
 	}
 

@@ -6,7 +6,7 @@ import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.update.model.FeedComment;
 import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 /**
  * Shows a menu on long press: item 0 copies the reply and item 1 reports it.
@@ -24,7 +24,7 @@ final class ReplyLongClickListener implements android.view.View.OnLongClickListe
     public final boolean onLongClick(View view)
     {
         AppData appData = this.holder.outer.app;
-        ActionDialogBuilder builder = NightModeHelper2.newDialogBuilder(this.holder.context);
+        ActionDialogBuilder builder = NightModeHelper.newDialogBuilder(this.holder.context);
         builder.setTitle(R.string.cv);
         // The item order must match the cases in ReplyMenuClickListener, which switches on the
         // position index.

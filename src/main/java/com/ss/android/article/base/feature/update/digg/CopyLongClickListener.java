@@ -5,7 +5,7 @@ import android.view.View;
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 /**
  * A long press on the description opens a dialog with one copy action for the post's content.
@@ -25,7 +25,7 @@ final class CopyLongClickListener implements View.OnLongClickListener {
 
         String content = owner.update.content;
         AppSettings2 app = owner.app;
-        ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(owner.activity);
+        ActionDialogBuilder builder = NightModeHelper.createDialogBuilder(owner.activity);
         builder.setTitle(R.string.cv);
         String[] item = new String[1];
         item[0] = owner.activity.getString(R.string.cu);

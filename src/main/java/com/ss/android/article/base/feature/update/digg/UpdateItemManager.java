@@ -26,7 +26,7 @@ import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 import com.ss.android.model.ItemAction;
 
 import java.util.ArrayList;
@@ -253,7 +253,7 @@ public final class UpdateItemManager implements MessageHandler.HandlerCallback {
         if (context != null) {
             AppSettings2.getInstance();
             
-            ActionDialogBuilder dlgBuilder = NightModeHelper2.newDialogBuilder(context);
+            ActionDialogBuilder dlgBuilder = NightModeHelper.newDialogBuilder(context);
             
             dlgBuilder.setMessage(R.string.qk);
             dlgBuilder.setNegativeButton(R.string.i_, null);

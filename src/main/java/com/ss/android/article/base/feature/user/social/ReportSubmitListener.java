@@ -7,7 +7,7 @@ import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.feature.share.ReportTask;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 import com.ss.android.model.ItemIdentity;
 
 import java.lang.ref.WeakReference;
@@ -63,7 +63,7 @@ final class ReportSubmitListener implements View.OnClickListener {
         }
 
         // 显示进度框
-        final ProgressDialog progress = NightModeHelper2.createProgressDialog(activity);
+        final ProgressDialog progress = NightModeHelper.createProgressDialog(activity);
         progress.setMessage(activity.getString(R.string.i3));
         // The user cannot dismiss the dialog, so it stays until the activity closes it through
         // progressDialogRef.

@@ -10,7 +10,7 @@ import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 /**
  * 视频区域点击监听，非 Wi-Fi 且未允许时先弹出流量提醒
@@ -34,7 +34,7 @@ final class DownloadClickListener2 implements View.OnClickListener {
 			// On mobile data, the user must confirm the data warning until allowMobilePlay is
 			// set; confirming sets it, so later taps play directly.
 			if (!NetworkUtils.isWifi(adView.getContext()) && !AppSettings2.getInstance().allowMobilePlay) {
-				ActionDialogBuilder dialog = NightModeHelper2
+				ActionDialogBuilder dialog = NightModeHelper
 						.createDialogBuilder(adView.getContext());
 				// Without an article the group id is 0; this value is passed as the listeners'
 				// adId argument.

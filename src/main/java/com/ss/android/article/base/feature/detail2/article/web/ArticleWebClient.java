@@ -38,7 +38,7 @@ import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.WebViewLoader;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 import com.ss.android.image.model.ImageInfo;
 import com.ss.android.newmedia.browser.UrlHelper;
 import com.ss.android.newmedia.intercept.UrlInterceptor;
@@ -414,7 +414,7 @@ public class ArticleWebClient extends DetailInteractor<ArticleDetailView> implem
 
                         if (showAlert) {
                             appData.setLargeImageDialogCount(count + 1);
-                            ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(context);
+                            ActionDialogBuilder builder = NightModeHelper.createDialogBuilder(context);
                             builder.setTitle(R.string.article_profile_img_dialog_title);
                             builder.setMessage(R.string.article_profile_open_large_img_hint);
                             builder.setPositiveButton(context.getString(R.string.ss_confirm),
