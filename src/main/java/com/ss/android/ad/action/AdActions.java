@@ -17,9 +17,9 @@ import com.ss.android.common.app.permission.PermissionManager;
 import android.app.AlertDialog;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.ArticleFilter;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 
 import im.quar.autolayout.R;
 
@@ -243,7 +243,7 @@ public class AdActions {
             } catch (Exception e) {
             }
         } else {
-            AlertDialog.Builder builder = NightModeHelper2.newDialogBuilder(context);
+            AlertDialog.Builder builder = NightModeHelper.newDialogBuilder(context);
             builder.setMessage(String.format(context.getString(com.ss.android.essay.criticism.R.string.b6), appName));
             boolean showDialog = false;
             if (!android.support.a.a.b.c(webUrl)) {
@@ -297,7 +297,7 @@ public class AdActions {
             alertText = String.format(context.getString(com.ss.android.essay.criticism.R.string.b7), webTitle, appName);
         }
 
-        AlertDialog.Builder builder = NightModeHelper2.newDialogBuilder(context);
+        AlertDialog.Builder builder = NightModeHelper.newDialogBuilder(context);
         // The cancel listener covers back or outside-touch dismissal and reports onCancel,
         // separate from the negative button's onNegative.
         builder.setMessage(alertText).setPositiveButton(com.ss.android.essay.criticism.R.string.in, new ConfirmListener(confirmListener)).setOnCancelListener(new DismissListener(confirmListener));
@@ -395,7 +395,7 @@ public class AdActions {
         // The __back_url__ placeholder is replaced by DETAIL_BACK_FLOW_URL with adId and log_extra
         // added. Without an event these are 0 and "".
         if (openUrl.contains("__back_url__")) {
-            UrlBuilder2 builder = new UrlBuilder2(BackFlowConfig.DETAIL_BACK_FLOW_URL);
+            UrlBuilder builder = new UrlBuilder(BackFlowConfig.DETAIL_BACK_FLOW_URL);
             builder.addLongParam("adId", adId);
             builder.addParam("log_extra", logExtra);
             openUrl = openUrl.replace("__back_url__", builder.build());

@@ -45,7 +45,7 @@ import com.ss.android.common.download.DownloadStatusListener;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.common.util.WebViewLoader;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.http.legacy.message.NameValuePair;
@@ -57,7 +57,7 @@ import com.ss.android.newmedia.activity.browser.BrowserActivity;
 import com.ss.android.newmedia.common.SwipeControllable;
 import com.ss.android.newmedia.model.ShareInfo;
 import com.ss.android.newmedia.util.UrlOpener;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -568,7 +568,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
          if(activity != null && b.q(activity)) {
             String type = params.optString("type");
             if(!b.c(type) && type.indexOf(58) < 0) {
-               UrlBuilder2 builder = new UrlBuilder2("sslocal://" + type);
+               UrlBuilder builder = new UrlBuilder("sslocal://" + type);
                JSONObject args = params.optJSONObject("args");
                if(args != null && args.length() > 0) {
                   Iterator<String> keys = args.keys();
@@ -902,7 +902,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                oldDialog.dismiss();
             }
 
-            ActionDialogBuilder builder = NightModeHelper2.createDialogBuilder(activity);
+            ActionDialogBuilder builder = NightModeHelper.createDialogBuilder(activity);
             builder.setTitle(R.string.gz);
             builder.setMessage(activity.getString(R.string.gy, origin));
             GeolocationPromptListener listener = new GeolocationPromptListener(callback, origin);

@@ -7,13 +7,13 @@ import com.ss.android.essay.criticism.R;
 
 /**
  * 喜欢/取消喜欢.
- * {@link com.ss.android.article.base.feature.feed.cell.FeedItemCell3#likeToggleListener}
+ * {@link com.ss.android.article.base.feature.feed.cell.ArticleFeedCell#likeToggleListener}
  */
 final class ArticleCellLikeToggleClickListener implements View.OnClickListener {
 
-   private FeedItemCell3 cell;
+   private ArticleFeedCell cell;
 
-   ArticleCellLikeToggleClickListener(FeedItemCell3 cell) {
+   ArticleCellLikeToggleClickListener(ArticleFeedCell cell) {
       this.cell = cell;
    }
 

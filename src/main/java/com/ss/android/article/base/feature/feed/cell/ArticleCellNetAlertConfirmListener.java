@@ -6,16 +6,16 @@ import android.content.DialogInterface;
 import com.ss.android.common.event.EventLogger;
 
 /**
- * {@link FeedItemCell3#netAlertConfirmListener}
+ * {@link ArticleFeedCell#netAlertConfirmListener}
  */
 final class ArticleCellNetAlertConfirmListener implements DialogInterface.OnClickListener {
 
-    private FeedItemCell3 cell;
+    private ArticleFeedCell cell;
     private Context context;
     private long groupId;
     private long itemId;
 
-    ArticleCellNetAlertConfirmListener(FeedItemCell3 cell, Context context, long groupId, long itemId) {
+    ArticleCellNetAlertConfirmListener(ArticleFeedCell cell, Context context, long groupId, long itemId) {
         this.cell = cell;
         this.context = context;
         this.groupId = groupId;

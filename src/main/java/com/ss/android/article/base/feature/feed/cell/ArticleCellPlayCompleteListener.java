@@ -7,13 +7,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * {@link FeedItemCell3#completeListener}.
+ * {@link ArticleFeedCell#completeListener}.
  */
 final class ArticleCellPlayCompleteListener implements IVideoController.IPlayCompleteListener {
 
-    private FeedItemCell3 cell;
+    private ArticleFeedCell cell;
 
-    ArticleCellPlayCompleteListener(FeedItemCell3 cell) {
+    ArticleCellPlayCompleteListener(ArticleFeedCell cell) {
         this.cell = cell;
     }
 

@@ -24,9 +24,9 @@ import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.load.AsyncLoader;
 import com.ss.android.common.dialog.ActionDialogBuilder;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.common.util.UrlBuilder2;
+import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.essay.criticism.R;
-import com.ss.android.theme.NightModeHelper2;
+import com.ss.android.theme.NightModeHelper;
 import com.ss.android.model.ItemAction;
 
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public final class UpdateItemManager implements MessageHandler.HandlerCallback {
     static FeedPost fetchItemDetail(long itemId, FeedPost oldItem, int source) {
         FeedPost result = null;
         try {
-            UrlBuilder2 builder = new UrlBuilder2(AppUrls.UPDATE_DETAIL_URL);
+            UrlBuilder builder = new UrlBuilder(AppUrls.UPDATE_DETAIL_URL);
             // 来源为 5 时按评论 id 查询
             String key = source == 5 ? "comment_id" : "id";
             builder.addParam(key, itemId);
@@ -253,7 +253,7 @@ public final class UpdateItemManager implements MessageHandler.HandlerCallback {
         if (context != null) {
             AppSettings2.getInstance();
             
-            ActionDialogBuilder dlgBuilder = NightModeHelper2.newDialogBuilder(context);
+            ActionDialogBuilder dlgBuilder = NightModeHelper.newDialogBuilder(context);
             
             dlgBuilder.setMessage(R.string.qk);
             dlgBuilder.setNegativeButton(R.string.i_, null);
