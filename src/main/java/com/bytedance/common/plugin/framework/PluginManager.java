@@ -166,7 +166,7 @@ public class PluginManager {
             if (p == null) {
                 return Boolean.valueOf(false);
             }
-            Plugin.ProxyPluginFace face = (Plugin.ProxyPluginFace) Plugin.plugins.get(p.pluginName);
+            Plugin.ProxyPluginFace face = Plugin.plugins.get(p.pluginName);
             if ((face != null)
                     && (face.proxyClassName.equals(check.proxyClass))
                     && (face.pluginClassName.equals(check.pluginClass))
@@ -249,13 +249,13 @@ public class PluginManager {
                 if (itemFaceEntry != null) {
                     StringBuilder stringBuilder = new StringBuilder(itemFaceEntry.getKey());
                     stringBuilder.append("|")
-                            .append(((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).proxyClassName)
-                            .append("|").append(((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).pluginClassName)
-                            .append("|").append(((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).resourcesType.getTypeValue())
-                            .append("|").append(((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).processType.getTypeValue())
-                            .append("|").append(android.support.a.a.b.c(((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).md5) ? "" : ((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).md5)
-                            .append("|").append(((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).enabled)
-                            .append("|").append(PluginUtil.toJsonArray(((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).hostClasses).toString());
+                            .append(itemFaceEntry.getValue().proxyClassName)
+                            .append("|").append(itemFaceEntry.getValue().pluginClassName)
+                            .append("|").append(itemFaceEntry.getValue().resourcesType.getTypeValue())
+                            .append("|").append(itemFaceEntry.getValue().processType.getTypeValue())
+                            .append("|").append(android.support.a.a.b.c(itemFaceEntry.getValue().md5) ? "" : itemFaceEntry.getValue().md5)
+                            .append("|").append(itemFaceEntry.getValue().enabled)
+                            .append("|").append(PluginUtil.toJsonArray(itemFaceEntry.getValue().hostClasses).toString());
                     String pair = stringBuilder.toString();
                     if (!TextUtils.isEmpty(pair)) {
                         pairArray.put(pair);
@@ -374,7 +374,7 @@ public class PluginManager {
             boolean hasPluginResMerged = false;
             for (Map.Entry<String, Plugin> entry : plugins.entrySet()) {
                 if (entry.getValue() != null) {
-                    Plugin plugin = (Plugin) entry.getValue();
+                    Plugin plugin = entry.getValue();
                     if (plugin.isPluginInstalled(new Object[0])) {
                         String pluginApkPath = plugin.apkDir + "/" + plugin.pluginName + ".apk";
                         if (LogUtil.isDebugEnabled()) {
@@ -396,11 +396,11 @@ public class PluginManager {
             // The merged instance is built only if at least one plugin needs host resources;
             // otherwise the current resources stay as they are.
             if (hasPluginResMerged) {
-                currentResources = PluginUtil.makeNewResource(this.resources, (String[]) pluginsNeedHostRes.toArray(new String[pluginsNeedHostRes.size()]));
+                currentResources = PluginUtil.makeNewResource(this.resources, pluginsNeedHostRes.toArray(new String[pluginsNeedHostRes.size()]));
             }
             for (Map.Entry<String, Plugin> entry : plugins.entrySet()) {
                 if (entry.getValue() != null) {
-                    Plugin plugin = (Plugin) entry.getValue();
+                    Plugin plugin = entry.getValue();
                     Resources pluginResources = null;
                     // This pass also covers plugins that were not loaded. Host-resource plugins
                     // receive currentResources even if they were skipped above.
@@ -508,7 +508,7 @@ public class PluginManager {
         List<Pair<List<File>, File>> loadedExtraPluginNativeLibraryDirectories = new ArrayList();
         for (Map.Entry<String, Plugin> entry : plugins.entrySet()) {
             if (entry.getValue() != null) {
-                Plugin plugin = (Plugin) entry.getValue();
+                Plugin plugin = entry.getValue();
                 if (plugin.isPluginInstalled(new Object[0])) {
                     Context context = appContext;
                     Pair<List<File>, File> result;
@@ -545,7 +545,7 @@ public class PluginManager {
         // is rethrown and aborts the remaining plugins, the check and the resource loading.
         for (Map.Entry<String, Plugin> entry : plugins.entrySet()) {
             if (entry.getValue() != null) {
-                Plugin plugin = (Plugin) entry.getValue();
+                Plugin plugin = entry.getValue();
                 if (plugin.isPluginInstalled(new Object[0])) {
                     Plugin.ProxyPluginFace face = Plugin.plugins.get(plugin.pluginName);
                     if (face != null) {

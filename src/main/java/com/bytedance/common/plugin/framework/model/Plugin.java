@@ -102,7 +102,7 @@ public final class Plugin {
 
     // 更新插件内存中数据
     public static void setPluginEnabled(String str, Boolean bool) {
-        ProxyPluginFace pluginInfo = (ProxyPluginFace) plugins.get(str);
+        ProxyPluginFace pluginInfo = plugins.get(str);
         if (pluginInfo != null) {
             pluginInfo.enabled = bool;
         }
@@ -111,7 +111,7 @@ public final class Plugin {
 
     // 是否加载插件
     public static boolean shouldLoadPlugin(Context context, String str) {
-        ProxyPluginFace pluginInfo = (ProxyPluginFace) plugins.get(str);
+        ProxyPluginFace pluginInfo = plugins.get(str);
         ProcessType prsName = PluginUtil.getProcessType(context);
         if (pluginInfo == null || pluginInfo.processType.getTypeValue() > prsName.getTypeValue()) {
             return false;
@@ -176,12 +176,12 @@ public final class Plugin {
     public final boolean isAppResourceForProcess(Context context) {
         boolean z = true;
 
-        ProxyPluginFace pluginInfo = (ProxyPluginFace) plugins.get(pluginName);
+        ProxyPluginFace pluginInfo = plugins.get(pluginName);
         if (pluginInfo == null || pluginInfo.resourcesType != ResourceType.APP) {
             return false;
         }
 
-        ProxyPluginFace pluginInfo2 = (ProxyPluginFace) plugins.get(pluginName);
+        ProxyPluginFace pluginInfo2 = plugins.get(pluginName);
         ProcessType processType = PluginUtil.getProcessType(context);
         if (pluginInfo2 == null || pluginInfo2.processType.getTypeValue() != processType.getTypeValue()) {
             z = false;

@@ -210,7 +210,7 @@ public final class PluginFaceCheck extends PluginRecord {
                 valid = false;
             } else {
                 // 对比
-                PluginRegistry.PluginInfo pluginInfo = (PluginRegistry.PluginInfo) PluginRegistry.pluginInfoMap.get(packageName);
+                PluginRegistry.PluginInfo pluginInfo = PluginRegistry.pluginInfoMap.get(packageName);
                 if (pluginInfo == null) {
                     valid = false;
                 } else {
