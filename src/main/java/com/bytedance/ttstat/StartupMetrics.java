@@ -36,7 +36,7 @@ public final class StartupMetrics {
    */
   private static ActivityTiming getActivityTiming(Context context) {
     ActivityTiming timing;
-    if ((timing = (ActivityTiming) activityTimings.get(context)) == null) {
+    if ((timing = activityTimings.get(context)) == null) {
       timing = new ActivityTiming();
       activityTimings.put(context, timing);
     }
@@ -73,7 +73,7 @@ public final class StartupMetrics {
 
   private static SplashTiming getSplashTiming(Context context) {
     SplashTiming timing;
-    if ((timing = (SplashTiming) splashTimings.get(context)) == null) {
+    if ((timing = splashTimings.get(context)) == null) {
       timing = new SplashTiming();
       splashTimings.put(context, timing);
     }
@@ -83,7 +83,7 @@ public final class StartupMetrics {
 
   private static MainTiming getMainTiming(Context context) {
     MainTiming timing;
-    if ((timing = (MainTiming) mainTimings.get(context)) == null) {
+    if ((timing = mainTimings.get(context)) == null) {
       timing = new MainTiming();
       mainTimings.put(context, timing);
     }
@@ -203,7 +203,7 @@ public final class StartupMetrics {
 
   static ApplicationTiming getApplicationTiming(Application application) {
     ApplicationTiming timing;
-    if ((timing = (ApplicationTiming) applicationTimings.get(application)) == null) {
+    if ((timing = applicationTimings.get(application)) == null) {
       timing = new ApplicationTiming();
       applicationTimings.put(application, timing);
     }
