@@ -31,7 +31,7 @@ public final class CommentActionThread extends JsonUtils {
 		super("CommentActionThread");
 		// Only the application context is kept, so a thread that outlives the caller does not hold
 		// an activity.
-		appContext = ((Context) (context)).getApplicationContext();
+		appContext = context.getApplicationContext();
 		@SuppressWarnings("unused")
 		WeakReference<Comment> commentRef = new WeakReference<Comment>(comment);
 		request = new CommentActionRequest(action, comment.commentId);

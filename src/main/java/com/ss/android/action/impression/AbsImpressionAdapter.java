@@ -62,7 +62,7 @@ public abstract class AbsImpressionAdapter<T extends AbsListView> extends BaseAd
 
 
     public final T getView3() {
-        return viewRef != null ? (T) viewRef.get() : null;
+        return viewRef != null ? viewRef.get() : null;
     }
 
     /**

@@ -158,7 +158,7 @@ public abstract class BaseCommentDialog extends Dialog implements AccountListene
 				}
 			}
 			helper.platforms = new Platform[platformList.size()];
-			helper.platforms = (Platform[]) platformList.toArray(helper.platforms);
+			helper.platforms = platformList.toArray(helper.platforms);
 		} else {
 			helper.platforms = versions;
 		}
