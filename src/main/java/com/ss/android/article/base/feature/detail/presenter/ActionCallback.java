@@ -22,7 +22,7 @@ final class ActionCallback implements LoaderCallback {
         // This unboxing throws if the fetch returns null, so the fetch must always yield a
         // Boolean.
         Boolean booleanValue = (Boolean) arg3;
-        DetailLoader.DetailLoadListener listener = (DetailLoader.DetailLoadListener) this.loader.listenerRef.get();
+        DetailLoader.DetailLoadListener listener = this.loader.listenerRef.get();
         if (listener != null) {
             listener.onActionResult((CommentRequest) arg1, booleanValue.booleanValue());
         }

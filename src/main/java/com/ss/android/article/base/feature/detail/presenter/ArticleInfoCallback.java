@@ -22,7 +22,7 @@ final class ArticleInfoCallback implements LoaderCallback {
 
     @Override
     public final void onLoaded(Object arg0, Object arg1, Object arg2, Object arg3) {
-        DetailLoader.DetailLoadListener listener = (DetailLoader.DetailLoadListener) this.loader.listenerRef.get();
+        DetailLoader.DetailLoadListener listener = this.loader.listenerRef.get();
         if (listener != null) {
             listener.onArticleInfoLoaded((Article) arg1, (ArticleInfo) arg3);
         }

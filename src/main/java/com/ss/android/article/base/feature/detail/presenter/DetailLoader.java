@@ -127,7 +127,7 @@ public final class DetailLoader {
     }
 
     final void notifyDetailLoaded(Article article, com.ss.android.model.Article model, ArticleExtraInfo detail) {
-        DetailLoadListener listener = (DetailLoadListener) this.listenerRef.get();
+        DetailLoadListener listener = this.listenerRef.get();
         if (listener != null) {
             listener.onDetailWithModel(article, model, detail);
         }

@@ -23,7 +23,7 @@ final class GroupDetailCallback implements LoaderCallback {
 
     @Override
     public final void onLoaded(Object arg0, Object arg1, Object arg2, Object arg3) {
-        DetailLoader.DetailLoadListener listener = (DetailLoader.DetailLoadListener) this.loader.listenerRef.get();
+        DetailLoader.DetailLoadListener listener = this.loader.listenerRef.get();
         if (listener != null) {
             listener.onDetailByIdLoaded((String) arg0, (Article) arg1, (ArticleExtraInfo) arg3);
         }

@@ -33,7 +33,7 @@ final class HtmlFetchCallback implements LoaderCallback {
 
     @Override
     public final void onLoaded(Object arg0, Object arg1, Object arg2, Object arg3) {
-        DetailLoader.DetailLoadListener listener = (DetailLoader.DetailLoadListener) this.loader.listenerRef.get();
+        DetailLoader.DetailLoadListener listener = this.loader.listenerRef.get();
         if (listener != null) {
             listener.onHtmlFetched((String) arg0, ((Long) arg1).longValue(), (HtmlResponse) arg3);
         }

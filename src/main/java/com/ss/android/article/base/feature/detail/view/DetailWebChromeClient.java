@@ -46,7 +46,7 @@ public final class DetailWebChromeClient extends BaseWebChromeClient {
         // Exceptions from the bridge are dropped, so console logging never throws back into the
         // WebView.
         try {
-            DetailWebHandler callback = (DetailWebHandler) this.callbackRef.get();
+            DetailWebHandler callback = this.callbackRef.get();
             ArticleJsBridge jsBridge = null;
             if (callback != null) {
                 jsBridge = callback.getJsBridge();
@@ -66,7 +66,7 @@ public final class DetailWebChromeClient extends BaseWebChromeClient {
 
     @Override
     public final void onGeolocationPermissionsHidePrompt() {
-        DetailWebHandler callback = (DetailWebHandler) this.callbackRef.get();
+        DetailWebHandler callback = this.callbackRef.get();
         ArticleJsBridge jsBridge = null;
         if (callback != null) {
             jsBridge = callback.getJsBridge();
@@ -78,7 +78,7 @@ public final class DetailWebChromeClient extends BaseWebChromeClient {
 
     @Override
     public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        DetailWebHandler cb = (DetailWebHandler) this.callbackRef.get();
+        DetailWebHandler cb = this.callbackRef.get();
         ArticleJsBridge jsBridge = null;
         if (cb != null) {
             jsBridge = cb.getJsBridge();
@@ -90,7 +90,7 @@ public final class DetailWebChromeClient extends BaseWebChromeClient {
 
     @Override
     public final void onHideCustomView() {
-        DetailWebHandler callback = (DetailWebHandler) this.callbackRef.get();
+        DetailWebHandler callback = this.callbackRef.get();
         if (callback != null) {
             callback.onHideCustomView();
         }
@@ -98,7 +98,7 @@ public final class DetailWebChromeClient extends BaseWebChromeClient {
 
     @Override
     public final void onProgressChanged(WebView view, int progress) {
-        DetailWebHandler callback = (DetailWebHandler) this.callbackRef.get();
+        DetailWebHandler callback = this.callbackRef.get();
         if (callback != null) {
             callback.onProgressChanged(view, progress);
         }
@@ -109,7 +109,7 @@ public final class DetailWebChromeClient extends BaseWebChromeClient {
 
     @Override
     public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
-        DetailWebHandler cb = (DetailWebHandler) this.callbackRef.get();
+        DetailWebHandler cb = this.callbackRef.get();
         if (cb != null) {
             cb.onShowCustomView(view, callback);
         }

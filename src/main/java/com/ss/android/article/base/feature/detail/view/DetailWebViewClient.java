@@ -43,7 +43,7 @@ public class DetailWebViewClient extends BrowserWebViewClient {
             }
             view.setTag(R.id.tag_clear_history_url, null);
         }
-        DetailWebHandler callback = (DetailWebHandler) this.callbackRef.get();
+        DetailWebHandler callback = this.callbackRef.get();
         if (callback != null) {
             boolean pageFinished = Boolean.TRUE.equals(view.getTag(R.id.tag_history_updated));
             callback.onUpdateVisitedHistory(view, url);
@@ -58,7 +58,7 @@ public class DetailWebViewClient extends BrowserWebViewClient {
         if (LogUtil.isDebugEnabled() && !UiUtils.isHttpUrl(url)) {
             LogUtil.debugWithTag("MyWebViewClient", "onLoadResource " + url);
         }
-        DetailWebHandler callback = (DetailWebHandler) this.callbackRef.get();
+        DetailWebHandler callback = this.callbackRef.get();
         ArticleJsBridge jsBridge = null;
         if (callback != null) {
             jsBridge = callback.getJsBridge();
@@ -75,7 +75,7 @@ public class DetailWebViewClient extends BrowserWebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        DetailWebHandler callback = (DetailWebHandler) this.callbackRef.get();
+        DetailWebHandler callback = this.callbackRef.get();
         if (callback != null) {
             callback.onPageFinished(view, url);
         }
@@ -84,7 +84,7 @@ public class DetailWebViewClient extends BrowserWebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        DetailWebHandler callback = (DetailWebHandler) this.callbackRef.get();
+        DetailWebHandler callback = this.callbackRef.get();
         if (callback != null) {
             callback.onPageStarted(view, url);
         }
@@ -93,7 +93,7 @@ public class DetailWebViewClient extends BrowserWebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        DetailWebHandler callback = (DetailWebHandler) this.callbackRef.get();
+        DetailWebHandler callback = this.callbackRef.get();
         if (callback != null) {
             callback.onError(errorCode, description);
         }
@@ -107,7 +107,7 @@ public class DetailWebViewClient extends BrowserWebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // With no handler, returns false and the WebView loads the URL itself.
-        DetailWebHandler callback = (DetailWebHandler) this.callbackRef.get();
+        DetailWebHandler callback = this.callbackRef.get();
         if (callback != null) {
             return callback.shouldOverrideUrl(view, url);
         }

@@ -60,10 +60,10 @@ public final class InterceptingWebViewClient extends DetailWebViewClient {
                 String charset = null;
                 Pair<String, String> headers = NetworkUtils.parseContentType(response.contentType);
                 if (headers != null) {
-                    mimeType = (String) headers.first;
+                    mimeType = headers.first;
                     // An unsupported or missing charset is passed as null.
-                    if (!(headers.second == null || !Charset.isSupported((String) headers.second))) {
-                        charset = (String) headers.second;
+                    if (!(headers.second == null || !Charset.isSupported(headers.second))) {
+                        charset = headers.second;
                     }
                 }
                 result = new WebResourceResponse((String) mimeType, charset, new ByteArrayInputStream(response.body));

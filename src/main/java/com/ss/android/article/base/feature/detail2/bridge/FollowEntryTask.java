@@ -26,7 +26,7 @@ final class FollowEntryTask implements Runnable {
             // The weak reference is read twice; if the context is collected between the reads, the
             // cast value is null and the resulting exception is caught.
             if (bridge.contextRef != null && bridge.contextRef.get() != null) {
-                ArticleDbHelper.getInstance((Context) bridge.contextRef.get()).setSubscribed(
+                ArticleDbHelper.getInstance(bridge.contextRef.get()).setSubscribed(
                         EntryItem.obtain(entryId), following);
             }
         } catch (Exception e) {

@@ -196,7 +196,7 @@ public final class CommentViewHolder extends ImpressionItem implements
         // The additional info text takes priority; creation time, stored in seconds, is formatted
         // only when it is empty.
         if (android.support.a.a.b.c(source)) {
-            source = timeFormatter.formatTime((long) comment.createTime * 1000);
+            source = timeFormatter.formatTime(comment.createTime * 1000);
         }
 
         if (!android.support.a.a.b.c(source)) {

@@ -49,7 +49,7 @@ final class DiggCallback implements EventListener {
 
                 // The list view is held weakly; if it has been collected only the model is updated
                 // and visible rows refresh on next bind.
-                ListView listView = (ListView) owner.viewRef.get();
+                ListView listView = owner.viewRef.get();
                 if (listView != null) {
                     int count = listView.getChildCount();
                     // Only currently attached children are refreshed, and they read from their

@@ -2106,7 +2106,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         if (info.adButton != null) {
                             // Web-type ads are never bound to the panel.
                             if (!(info.adButton instanceof DownloadAdModel)
-                                    || !"web".equals(((DownloadAdModel) info.adButton).type)) {
+                                    || !"web".equals(info.adButton.type)) {
                                 mViews.panel.bindAdPanel(info.adButton, info.adVideoInfo);
                             }
                         } else if (info.embeddedAd != null) {

@@ -209,7 +209,7 @@ public class DetailTitleBar extends RelativeLayout
 
     // Changes the avatar's existing rounding params and then sets them again, which keeps its
     // other rounding options.
-    RoundingParams roundingParams = ((GenericDraweeHierarchy)this.pgcAvatarView.getHierarchy()).getRoundingParams();
+    RoundingParams roundingParams = this.pgcAvatarView.getHierarchy().getRoundingParams();
     // the layout's avatar sets no rounding: a round avatar then
     if (roundingParams == null)
       roundingParams = RoundingParams.asCircle();
@@ -409,7 +409,7 @@ public class DetailTitleBar extends RelativeLayout
   public void setPgcAvatar(Uri uri) {
     PicassoControllerBuilder controllerBuilderSupplier = android.support.a.a.b.t.b();
     controllerBuilderSupplier.setImageRequest(null);
-    com.facebook.drawee.interfaces.DraweeController controller = ((PicassoControllerBuilder)controllerBuilderSupplier)
+    com.facebook.drawee.interfaces.DraweeController controller = controllerBuilderSupplier
       .setUri(uri)
       .setOldController(pgcAvatarView.getController())
       .build();
@@ -452,7 +452,7 @@ public class DetailTitleBar extends RelativeLayout
         avatarImage.url = url;
         avatarImage.type = 0;
         TitleBarImageListener listener = new TitleBarImageListener(this);
-        com.facebook.drawee.interfaces.DraweeController controller = ((PicassoControllerBuilder)android.support.a.a.b.t.b().setControllerListener(listener))
+        com.facebook.drawee.interfaces.DraweeController controller = android.support.a.a.b.t.b().setControllerListener(listener)
           .setUri(Uri.parse(url))
           .build();
         this.avatarView.setController(controller);

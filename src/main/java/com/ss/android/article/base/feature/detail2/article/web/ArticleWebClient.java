@@ -574,7 +574,7 @@ public class ArticleWebClient extends DetailInteractor<ArticleDetailView> implem
             final Article article = (Article) detailArticle;
             final ArticleInfo articleInfo = (ArticleInfo) loadedInfo;
             if (detailClient.isViewAttached()) {
-                ((ArticleDetailView) detailClient.detailView).onArticleInfoLoaded(article, articleInfo);
+                detailClient.detailView.onArticleInfoLoaded(article, articleInfo);
             }
         }
     }

@@ -594,9 +594,9 @@ public class PictureDetailLayout extends RelativeLayout {
             if (image == null) return;
             // The builder is set up before its image requests; any existing controller is passed
             // in so it can be reused.
-            PicassoControllerBuilder builder = (PicassoControllerBuilder) android.support.a.a.b.t.b().setAutoPlayAnimations(true);
+            PicassoControllerBuilder builder = android.support.a.a.b.t.b().setAutoPlayAnimations(true);
             builder.setTapToRetryEnabled(true);
-            PicassoControllerBuilder builder2 = (PicassoControllerBuilder) builder
+            PicassoControllerBuilder builder2 = builder
                     .setFirstAvailableImageRequests(ImageUtils.createImageRequests(image));
             if (holder.imageView.getController() != null) {
                 builder2.setOldController(holder.imageView.getController());
@@ -849,7 +849,7 @@ public class PictureDetailLayout extends RelativeLayout {
             if (pages == null || pos >= pages.size() || pos < 0) {
                 return null;
             } else {
-                return (SubItem) pages.get(pos);
+                return pages.get(pos);
             }
         }
 
