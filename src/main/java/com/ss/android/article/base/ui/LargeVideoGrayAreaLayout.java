@@ -89,7 +89,7 @@ public class LargeVideoGrayAreaLayout
   private Context getSafeContext()
   {
     if ((this.contextRef != null) && (this.contextRef.get() != null)) {
-      return (Context)this.contextRef.get();
+      return this.contextRef.get();
     }
     return this.context;
   }

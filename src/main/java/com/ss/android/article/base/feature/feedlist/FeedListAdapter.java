@@ -453,7 +453,7 @@ public final class FeedListAdapter extends ListImpressionAdapter implements
                 // Recorders are shared by key, so adapters with the same key and type 1 reuse one
                 // recorder.
                 String id = "1_" + key;
-                listenerTmpStat = (ImpressionRecorder) manager.pendingImpressions.get(id);
+                listenerTmpStat = manager.pendingImpressions.get(id);
                 if (listenerTmpStat == null) {
                     boolean enabled = ImpressionManager.isTypeEnabled(1, key);
                     // Disabled types get the manager's empty listener, which is not stored in the

@@ -21,7 +21,7 @@ final class TabClickListener implements View.OnClickListener {
         if (tabButton == null) {
             return;
         } else if (tabButton instanceof View) {
-            viewTag = ((View) tabButton).getTag();
+            viewTag = tabButton.getTag();
             if (viewTag instanceof String) {
                 tag = (String) viewTag;
             }

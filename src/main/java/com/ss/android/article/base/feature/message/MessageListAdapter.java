@@ -301,7 +301,7 @@ public final class MessageListAdapter extends BaseAdapter implements
             // The time is stored in seconds; multiplying by 1000 gives milliseconds, for example
             // 1500000000 becomes 1500000000000.
             viewHolder.countView.setText(timeFormatter
-                    .formatTime(((UpdateMessage) holder.item).createTime * 1000L));
+                    .formatTime(holder.item.createTime * 1000L));
         }
         return finalView;
     }

@@ -87,7 +87,7 @@ public final class UpdateMessageFragment extends BaseFragment implements Message
         this.bannerTipView = (TextView) view.findViewById(R.id.f2);
         this.emptyText = (TextView) view.findViewById(R.id.a63);
         this.refreshListView = ((PullToRefreshListView) view.findViewById(R.id.h8));
-        listView = (ListView) this.refreshListView.getRefreshableView();
+        listView = this.refreshListView.getRefreshableView();
         View footer = inflater.inflate(R.layout.cv, this.listView, false);
         footer.findViewById(R.id.b3);
         footer.findViewById(R.id.b0);

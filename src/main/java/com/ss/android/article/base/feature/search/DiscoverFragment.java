@@ -128,7 +128,7 @@ public final class DiscoverFragment extends BaseFragment implements AccountListe
             browserFragment = (BrowserFragment) getChildFragmentManager().findFragmentByTag("browser_fragment");
         }
         if (browserContainer != null && browserFragment == null) {
-            browserFragment = (BrowserFragment) new BrowserFragment();
+            browserFragment = new BrowserFragment();
             Bundle args = new Bundle();
             args.putString("bundle_url", buildSearchUrl());
             args.putBoolean("bundle_use_day_night", true);

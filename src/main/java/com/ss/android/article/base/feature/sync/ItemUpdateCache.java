@@ -66,7 +66,7 @@ public class ItemUpdateCache implements MessageHandler.HandlerCallback, CommandL
         // Reads through the static instance, so this returns -1 until getInstance has created it.
         if (ins != null)
             synchronized (ins.keyTimes) {
-                Long l = (Long) ins.keyTimes.get(key);
+                Long l = ins.keyTimes.get(key);
                 if (l != null) {
                     return l.longValue();
                 }

@@ -72,7 +72,7 @@ public class VideoClarityHelper {
 
     @VideoClarity
     public static int getClarity(String definition) {
-        return ((Integer) convertDefinition(definition).second).intValue();
+        return convertDefinition(definition).second.intValue();
     }
 
     public static d getCurrentVideoInfo() {
@@ -89,7 +89,7 @@ public class VideoClarityHelper {
     }
 
     public static String getDefinitionStr(String definition) {
-        return (String) convertDefinition(definition).first;
+        return convertDefinition(definition).first;
     }
 
     /**

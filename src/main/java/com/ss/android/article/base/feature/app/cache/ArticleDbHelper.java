@@ -1808,7 +1808,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                     argList.add(String.valueOf(groupItemId));
                 }
                 String where = whereBuilder.toString();
-                String[] whereArgs = (String[]) argList.toArray(new String[argList.size()]);
+                String[] whereArgs = argList.toArray(new String[argList.size()]);
                 // The log labels item_id and group_id the other way round from the variables they
                 // print.
                 LogUtil.debugWithTag("DBHelper", "no Tag favor or unfavor，" + " item_id:" + groupItemId + "; group_id:" + itemId);

@@ -819,8 +819,8 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
           }
         } else if ("charge".equals(type)) {
           if (!AccountDataManager.getInstance().isLogin) {
-            AccountService accountService = ((AccountService) ServiceManager.getService
-                (AccountService.class));
+            AccountService accountService = ServiceManager.getService
+                (AccountService.class);
             accountService.openLogin(getActivity());
           } else {
             UrlBuilder2 builder = new UrlBuilder2("sslocal://huoshancharge");

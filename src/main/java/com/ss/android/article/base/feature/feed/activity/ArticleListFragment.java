@@ -299,7 +299,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
         mEmptyView = (LoadingFlashView) mRootView.findViewById(R.id.fr);
         mPullRefreshList = (PullToRefreshListView) mRootView.findViewById(R.id.h8);
         mPullRefreshList.setScrollingWhileRefreshingEnabled(true);
-        mListView = (ListView) mPullRefreshList.getRefreshableView();
+        mListView = mPullRefreshList.getRefreshableView();
         mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mNotifyViewHelper = new AnimatedPanel(mRootView.getContext());
         mListView.addHeaderView(mNotifyViewHelper.getView());

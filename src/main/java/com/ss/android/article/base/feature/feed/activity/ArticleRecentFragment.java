@@ -1042,7 +1042,7 @@ public class ArticleRecentFragment extends ArticleListFragment
         }
         // An existing provider for this category is reused, so preloaded data is kept. Otherwise a
         // new one is created.
-        mFeedDataProvider = (FeedQueryController) preloadSettings.preloaders.get(mCategoryName);
+        mFeedDataProvider = preloadSettings.preloaders.get(mCategoryName);
         if (mFeedDataProvider == null) {
             mFeedDataProvider = new FeedQueryController();
         }

@@ -250,7 +250,7 @@ public final class FeedDislikeDialog extends SafeActivityDialog implements FeedA
             }
             view.setBackgroundResource(bgResId);
 
-            view.setTag((JsonCacheable)items.get(paramInt));
+            view.setTag(items.get(paramInt));
             ImageView localImageView = (ImageView)view.findViewById(R.id.ni);
             TextView localTextView = (TextView)view.findViewById(R.id.nj);
             view.setOnClickListener(dialog.itemClickListener);

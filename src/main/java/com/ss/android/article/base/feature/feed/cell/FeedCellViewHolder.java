@@ -1709,7 +1709,7 @@ public class FeedCellViewHolder extends ImpressionItem implements OnFeedChangedL
     protected final void fillTimeInfo(InfoLayout.CardInfo card) {
         if (feedItem.isGalleryCell()) {
             card.flags |= 8;
-            card.time = this.mediaHelper.formatTime(((long) feedItem.behotTime) * 1000);
+            card.time = this.mediaHelper.formatTime(feedItem.behotTime * 1000);
         }
     }
 

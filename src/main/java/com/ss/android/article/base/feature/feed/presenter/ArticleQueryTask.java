@@ -531,7 +531,7 @@ public final class ArticleQueryTask extends JsonUtils {
 
 		IArticleApi articleApi = RetrofitUtils.createService("http://ib.snssdk.com", IArticleApi.class);
 
-		String data = (String) articleApi.articleTip(-1, params.params).execute().body;
+		String data = articleApi.articleTip(-1, params.params).execute().body;
 
 		tip.success = false;
         if (!android.support.a.a.b.c(data)) {

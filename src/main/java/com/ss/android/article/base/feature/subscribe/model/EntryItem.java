@@ -265,7 +265,7 @@ public class EntryItem implements Parcelable, ShareItem {
          subscribedByte = 0;
       }
 
-      parcel.writeByte((byte)subscribedByte);
+      parcel.writeByte(subscribedByte);
       byte showNewTipByte;
       if(this.mShowNewTip) {
          showNewTipByte = trueByte;
@@ -273,7 +273,7 @@ public class EntryItem implements Parcelable, ShareItem {
          showNewTipByte = 0;
       }
 
-      parcel.writeByte((byte)showNewTipByte);
+      parcel.writeByte(showNewTipByte);
       parcel.writeString(this.mWapUrl);
       parcel.writeLong(this.mGroupId);
       parcel.writeInt(this.mPosition);
