@@ -299,7 +299,7 @@ public class QQShareHandler extends ShareStatReporter {
                         if (resultPoint.getPictures() != null
                                 && resultPoint.getPictures().size() > 0) {
                             imgUrlList = ImageInfo.extractImageUrlList(null,
-                                    ((ImageInfo) resultPoint.getPictures().get(0)).mUrlList);
+                                    resultPoint.getPictures().get(0).mUrlList);
                             if (imgUrlList != null && imgUrlList.size() > 0) {
                                 ImageUrl imageUrl = imgUrlList
                                         .get(0);

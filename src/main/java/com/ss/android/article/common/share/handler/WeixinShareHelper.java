@@ -151,7 +151,7 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
         // The first list image is used only when both the large and middle images gave an empty
         // result.
         shareImage = android.support.a.a.b.c(image) && summary.getImageList() != null && summary.getImageList().size() > 0
-            ? android.support.a.a.b.a.a((ImageInfo) summary.getImageList().get(0)) : image;
+            ? android.support.a.a.b.a.a(summary.getImageList().get(0)) : image;
       }
       imageUrl = shareImage;
       // If building the JSON fails, extraJson is still set, to the text of an empty object.
@@ -335,7 +335,7 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
       shareUrl = updateItem.getShareUrl();
       isArticle = false;
       ImageInfo info = updateItem.getPictures() != null && updateItem.getPictures().size() > 0
-          ? (ImageInfo) updateItem.getPictures().get(0) : null;
+          ? updateItem.getPictures().get(0) : null;
       // If there is no picture, an ImageInfo is built from the headline so that an image URL is
       // still derived, even when the headline is null.
       info = info != null ? info : new ImageInfo(updateItem.getHeadline() != null ? updateItem.getHeadline() : null, null);
