@@ -73,7 +73,7 @@ public class AsyncImageView extends SimpleDraweeView {
     public AbstractDraweeControllerBuilder getControllerBuilder() {
         AbstractDraweeControllerBuilder builder = super.getControllerBuilder();
         if (builder instanceof AbstractDraweeControllerBuilder) {
-            AbstractDraweeControllerBuilder pipelineBuilder = (AbstractDraweeControllerBuilder) builder;
+            AbstractDraweeControllerBuilder pipelineBuilder = builder;
             pipelineBuilder.reset();
         }
         builder.setOldController(getController());

@@ -54,11 +54,11 @@ public final class PicassoDraweeController extends AbstractDraweeController<Draw
      * Images are already Drawables, so both conversions are plain casts.
      */
     @Override protected final Drawable createDrawable(Drawable o) {
-        return (Drawable)o;
+        return o;
     }
 
     @Override protected final Object getImageInfo(Drawable o) {
-        return (Drawable)o;
+        return o;
     }
 
     /** The images belong to Picasso's cache: nothing to release here. */

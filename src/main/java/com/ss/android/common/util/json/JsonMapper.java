@@ -743,11 +743,11 @@ public final class JsonMapper {
 					FieldInfo fi = new FieldInfo();
 					fi.field = field;
 					if (field.isAnnotationPresent(KeyName.class)) {
-						fi.jsonKey = ((KeyName) field.getAnnotation(KeyName.class)).value();
+						fi.jsonKey = field.getAnnotation(KeyName.class).value();
 					}
 
 					if (field.isAnnotationPresent(KeyType.class)) {
-						fi.type = ((KeyType) field.getAnnotation(KeyType.class)).value();
+						fi.type = field.getAnnotation(KeyType.class).value();
 					} else {
 						fi.type = field.getType();
 					}

@@ -41,32 +41,32 @@ public abstract class IdStore
 
 	public final String resolveSerial(String oldSerial, String newSerial)
 	{
-	  return (String)mergeValues(oldSerial, newSerial, new SerialStrategy(this));
+	  return mergeValues(oldSerial, newSerial, new SerialStrategy(this));
 	}
 	
 	public final String[] resolveSimSerials(String[] oldVal, String[] newVal)
 	{
-	  return (String[])mergeValues(oldVal, newVal, new SimSerialStrategy(this));
+	  return mergeValues(oldVal, newVal, new SimSerialStrategy(this));
 	}
 	
 	public final String resolveOpenudid(String oldVal, String newVal)
 	{
-	  return (String)mergeValues(oldVal, newVal, new OpenudidStrategy(this));
+	  return mergeValues(oldVal, newVal, new OpenudidStrategy(this));
 	}
 	
 	public final String resolveClientudid(String oldVal, String newVal)
 	{
-	  return (String)mergeValues(oldVal, newVal, new ClientudidStrategy(this));
+	  return mergeValues(oldVal, newVal, new ClientudidStrategy(this));
 	}
 	
 	public final String resolveDeviceId(String oldVal, String newVal)
 	{
-	  return (String)mergeValues(oldVal, newVal, new DeviceIdStrategy(this));
+	  return mergeValues(oldVal, newVal, new DeviceIdStrategy(this));
 	}
 	
 	public final String resolveUdid(String oldVal, String newVal)
 	{
-	  return (String)mergeValues(oldVal, newVal, new UdidStrategy(this));
+	  return mergeValues(oldVal, newVal, new UdidStrategy(this));
 	}
 
 	  abstract interface ValueStrategy<L> {
