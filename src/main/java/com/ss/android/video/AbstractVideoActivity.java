@@ -172,7 +172,7 @@ public abstract class AbstractVideoActivity extends BaseTransitionActivity imple
                                     try {
                                         Iterator<String> iterator = headers.keys();
                                         while (iterator.hasNext()) {
-                                            String key = (String) iterator.next();
+                                            String key = iterator.next();
                                             String value = headers.getString(key);
                                             info.headers.put(key, value);
                                         }

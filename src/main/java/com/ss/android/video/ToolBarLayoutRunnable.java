@@ -17,7 +17,7 @@ final class ToolBarLayoutRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) controller.mMediaLayout.getLayoutParams();
+		FrameLayout.LayoutParams params = controller.mMediaLayout.getLayoutParams();
         if (params != null) {
             // The top margin is relative to the parent and the left margin is absolute. For
             // example, window y 300 with parent y 100 gives topMargin 200.

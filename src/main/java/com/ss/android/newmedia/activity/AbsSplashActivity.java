@@ -778,7 +778,7 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 							hasGrantedPermissions.add(permission);
 						}
 					}
-					logPermissionEvent("granted_permissions", (String[])hasGrantedPermissions.toArray(new String[0]));
+					logPermissionEvent("granted_permissions", hasGrantedPermissions.toArray(new String[0]));
 				}
 
 				// The device id is initialised as soon as phone-state access is present, whether

@@ -20,21 +20,21 @@ public final class WeakDialogCallback implements DialogActionListener
 
     public final void onCancel(DialogInterface dialog)
     {
-        DialogActionListener callback = (DialogActionListener)callbackRef.get();
+        DialogActionListener callback = callbackRef.get();
         if(null != callback)
             callback.onCancel(dialog);
     }
 
     public final void onDismiss(DialogInterface dialog)
     {
-        DialogActionListener callback = (DialogActionListener)callbackRef.get();
+        DialogActionListener callback = callbackRef.get();
         if(null != callback)
             callback.onDismiss(dialog);
     }
 
     public final void onShow(DialogInterface dialog)
     {
-        DialogActionListener callback = (DialogActionListener)callbackRef.get();
+        DialogActionListener callback = callbackRef.get();
         if(null != callback)
             callback.onShow(dialog);
     }

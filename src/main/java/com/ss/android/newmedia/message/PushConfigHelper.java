@@ -79,9 +79,9 @@ public class PushConfigHelper {
         // Becomes 1 only when all three ids are non-empty, and only then are the ids saved.
         int flag = 0;
         if (!ssidsMap.isEmpty()) {
-            String clientUdid = (String) ssidsMap.get(PushCommonConstants.KEY_CLIENTUDID);
-            String device_id = (String) ssidsMap.get(PushCommonConstants.KEY_DEVICE_ID);
-            String iid = (String) ssidsMap.get(PushCommonConstants.KEY_INSTALL_ID);
+            String clientUdid = ssidsMap.get(PushCommonConstants.KEY_CLIENTUDID);
+            String device_id = ssidsMap.get(PushCommonConstants.KEY_DEVICE_ID);
+            String iid = ssidsMap.get(PushCommonConstants.KEY_INSTALL_ID);
             if ((!android.support.a.a.b.c(clientUdid))
                     && (!android.support.a.a.b.c(device_id))
                     && (!android.support.a.a.b.c(iid))) {

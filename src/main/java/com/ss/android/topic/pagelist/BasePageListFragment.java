@@ -293,7 +293,7 @@ public abstract class BasePageListFragment<PAGE, MODEL> extends BaseFragment
       this.tipsText = ((TextView)this.emptyView.findViewById(R.id.f3));
     this.loadingView = ((LoadingFlashView)view.findViewById(R.id.fr));
     this.refreshList = ((PullToRefreshListView)view.findViewById(R.id.ab));
-    this.listView = ((ListView)this.refreshList.getRefreshableView());
+    this.listView = this.refreshList.getRefreshableView();
     this.emptyHelper = new AnimatedPanel(view.getContext());
     // The animated tips panel sits as a list header, so it scrolls with the content.
     this.listView.addHeaderView(this.emptyHelper.getView());

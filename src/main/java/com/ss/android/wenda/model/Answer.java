@@ -73,7 +73,7 @@ public class Answer implements Parcelable {
             if (sSyncMap == null) {
                 sSyncMap = new CacheMap();
             }
-            Sync sync = (Sync) sSyncMap.get(ansId);
+            Sync sync = sSyncMap.get(ansId);
             if (sync != null) {
                 return sync;
             }

@@ -36,7 +36,7 @@ public final class ThumbGridCell extends RecyclingContainer {
     public void bindChildView(View contentView, int position, Object data) {
         Answer answer = (Answer) data;
         ThumbGridCell.ThumbHolder holder = (ThumbGridCell.ThumbHolder) contentView.getTag();
-        Image image = (Image) answer.getThumbImageList().get(position);
+        Image image = answer.getThumbImageList().get(position);
         // Local images are resized to the grid cell width as a square, e.g. a 300-pixel child
         // gives 300x300.
         if (image.isLocal()) {
@@ -60,7 +60,7 @@ public final class ThumbGridCell extends RecyclingContainer {
             if (answer.getThumbImageList() != null && answer.getThumbImageList().size() != 0) {
                 this.getHolder().setVisibility(View.VISIBLE);
                 super.bind(data);
-                Image image = (Image) answer.getThumbImageList().get(0);
+                Image image = answer.getThumbImageList().get(0);
                 ((ThumbGridLayout) this.getView()).setSingleImageSize(image.width, image.height);
             } else {
                 this.getHolder().setVisibility(View.GONE);
