@@ -136,7 +136,7 @@ public class ArticleDetailTest extends AppStart {
         assertTrue("text zoom " + before + " -> " + after, after > before);
     }
 
-    /** Issue 20: the info's ad module (data.json 6003 "detail_ad": an app ad, display_type 2) shows under the content; a tap opens its page, its button downloads its app. */
+    /** The info's ad module (data.json 6003 "detail_ad": an app ad, display_type 2) shows under the content; a tap opens its page, its button downloads its app. */
     @Test
     public void detailAdShowsOpensItsPageAndDownloadsItsApp() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -186,7 +186,7 @@ public class ArticleDetailTest extends AppStart {
         }
     }
 
-    /** Issue 13, image preview: a tap on a picture of the content (its bytedance://large_image call) opens the preview on it, with the article's pictures. */
+    /** Image preview: a tap on a picture of the content (its bytedance://large_image call) opens the preview on it, with the article's pictures. */
     @Test
     @SuppressWarnings("unchecked")
     public void pictureTapOpensThePreview() throws Exception {
