@@ -279,8 +279,7 @@ public class AdItem {
             obj = trackObj.opt(TRACK_URL_KEY);
         }
 
-        List<String> ssurlList = AdItem.parseTrackUrls(obj, outRawJson);
-        return ssurlList;
+        return AdItem.parseTrackUrls(obj, outRawJson);
     }
 
     public boolean shouldHide(Context context) {

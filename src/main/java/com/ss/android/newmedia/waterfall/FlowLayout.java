@@ -67,14 +67,12 @@ public class FlowLayout extends ViewGroup {
     }
 
     public FlowLayoutParams createLayoutParamsFromAttrs(AttributeSet attributeset) {
-        FlowLayoutParams layoutparams = new FlowLayoutParams(getContext(), attributeset);
-        return layoutparams;
+        return new FlowLayoutParams(getContext(), attributeset);
     }
 
     protected FlowLayoutParams createLayoutParamsFromParams(
             android.view.ViewGroup.LayoutParams layoutparams) {
-        FlowLayoutParams params = new FlowLayoutParams(layoutparams.width, layoutparams.height);
-        return params;
+        return new FlowLayoutParams(layoutparams.width, layoutparams.height);
     }
 
     void readDimensions(Context context) {

@@ -256,8 +256,7 @@ public class GetPlayUrlThread extends JsonUtils {
             paramBuilder.append(entry.getKey()).append("=").append(entry.getValue());
             paramBuilder.append("&");
         }
-        String url = paramBuilder.substring(0, paramBuilder.length() - 1);
-        return url;
+        return paramBuilder.substring(0, paramBuilder.length() - 1);
     }
 
     private String getBytedangcePlayUrl(String vu) {
@@ -295,8 +294,7 @@ public class GetPlayUrlThread extends JsonUtils {
         for(String paramItem:paramList) {
             paramBuilder.append(paramItem).append("/");
         }
-        String url = paramBuilder.substring(0, paramBuilder.length() - 1);
-        return url;
+        return paramBuilder.substring(0, paramBuilder.length() - 1);
     }
 
 

@@ -121,8 +121,7 @@ public class InfoLayout extends ViewGroup {
             // Reuses the most recently recycled instance. Fields cleared in recycle() start null
             // or 0, but boolean flags and the other fields keep the last values until parseFlags()
             // or the caller overwrites them.
-            CardInfo result = (pool.size() > 0) ? pool.removeLast() : new CardInfo();
-            return result;
+            return (pool.size() > 0) ? pool.removeLast() : new CardInfo();
         }
 
         /**

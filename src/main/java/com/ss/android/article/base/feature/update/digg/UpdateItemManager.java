@@ -272,8 +272,7 @@ public final class UpdateItemManager implements MessageHandler.HandlerCallback {
     public final FeedHolder<FeedPost> getItemEntry(long updateId) {
         FeedPost update = getItem(updateId);
         
-        FeedHolder<FeedPost> entry = update == null? null : new FeedHolder<FeedPost>(update);
-        return entry;
+        return update == null? null : new FeedHolder<FeedPost>(update);
     }
     
     /**
@@ -326,8 +325,7 @@ public final class UpdateItemManager implements MessageHandler.HandlerCallback {
     
     public final FeedPost getItem(long updateId) {
         // Ids of 0 or below are never looked up and give null.
-        FeedPost update = updateId <= 0 ? null : itemCache.get(String.valueOf(updateId));
-        return update;
+        return updateId <= 0 ? null : itemCache.get(String.valueOf(updateId));
     }
     
     /**
