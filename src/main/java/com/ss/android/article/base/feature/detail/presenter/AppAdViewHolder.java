@@ -213,9 +213,9 @@ public final class AppAdViewHolder {
                 }
             }
             if (adModel == null) {
-                UIUtils.setViewVisibility(contentLayout, 8);
+                UIUtils.setViewVisibility(contentLayout, View.GONE);
             } else {
-                UIUtils.setViewVisibility(contentLayout, 0);
+                UIUtils.setViewVisibility(contentLayout, View.VISIBLE);
                 if (needReportShow) {
                     AdItem.sendShowEvent(context, adTag, adModel, 0);
                 }

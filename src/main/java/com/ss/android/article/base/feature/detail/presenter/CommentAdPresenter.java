@@ -80,7 +80,7 @@ public final class CommentAdPresenter implements View.OnClickListener, OnFeedCha
             this.adType = 1;
             VideoCell videoCell = this.adInfo;
             if (videoCell != null && videoCell.isValid()) {
-                this.clickView.setVisibility(0);
+                this.clickView.setVisibility(View.VISIBLE);
                 UIUtils.setText(this.titleText, videoCell.title);
                 if (this.imageLoader != null) {
                     this.imageLoader.displayImage(this.coverImage, new ImageInfo(videoCell.imageUrl, null), false);
@@ -98,12 +98,12 @@ public final class CommentAdPresenter implements View.OnClickListener, OnFeedCha
                     AdItem.sendShowEvent(this.context, this.eventSource, videoCell, 0);
                 }
             } else {
-                this.clickView.setVisibility(8);
+                this.clickView.setVisibility(View.GONE);
             }
         }
         // Dereferenced here without the null check used above, so footerView must be set before
         // binding; position 2 hides it but keeps its space.
-        this.footerView.setVisibility(feedCell.position == 2 ? 4 : 0);
+        this.footerView.setVisibility(feedCell.position == 2 ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override // android.view.View.OnClickListener

@@ -174,7 +174,7 @@ public final class DetailActionPresenter {
 		switch (message.what) {
 		case 100:
 			if (this.feedbackView != null) {
-				this.feedbackView.setVisibility(8);
+				this.feedbackView.setVisibility(View.GONE);
 			}
 			return z;
 		case 1034:

@@ -121,10 +121,10 @@ public final class DetailHeaderPresenter extends ImpressionItem implements View.
       // A new long-click listener is set on every bind, replacing the previous one.
       this.contentView.setOnLongClickListener(new CopyTextLongClickListener(this));
       if (!android.support.a.a.b.c(forumPost.userName)) {
-         this.subtitleView.setVisibility(0);
+         this.subtitleView.setVisibility(View.VISIBLE);
          this.subtitleView.setText(String.format(this.context.getResources().getString(R.string.cx),forumPost.userName) );
       } else {
-         this.subtitleView.setVisibility(8);
+         this.subtitleView.setVisibility(View.GONE);
       }
       int textSizeIndex = this.appSettings.fontSizePref;
       // Only indexes 0 to 3 are accepted; any other stored preference falls back to index 0 rather
@@ -135,7 +135,7 @@ public final class DetailHeaderPresenter extends ImpressionItem implements View.
       this.contentView.setTextSize(AppUrls.FONT_SIZES[textSizeIndex]);
       this.actionView.setTextSize(AppUrls.FONT_SIZES[textSizeIndex]);
       if (forumPost.imageList != null && forumPost.imageList.size() > 0) {
-         this.imageContainer.setVisibility(0);
+         this.imageContainer.setVisibility(View.VISIBLE);
          List<ImageInfo> list = forumPost.imageList;
          int childCount = this.imageGrid.getChildCount();
          // At most three thumbnails are shown; the grid's children are added or removed so their
@@ -173,21 +173,21 @@ public final class DetailHeaderPresenter extends ImpressionItem implements View.
          }
          // The "more" marker appears only when the list holds more than the three shown.
          if (list.size() > 3) {
-            this.moreImageView.setVisibility(0);
+            this.moreImageView.setVisibility(View.VISIBLE);
          } else {
-            this.moreImageView.setVisibility(8);
+            this.moreImageView.setVisibility(View.GONE);
          }
       } else {
-         this.imageContainer.setVisibility(8);
+         this.imageContainer.setVisibility(View.GONE);
       }
       // Position 0 shows the divider and 2 hides it but keeps its space; any other position leaves
       // the divider as the last bind set it.
       switch (feedCell.position) {
          case 0:
-            this.dividerView.setVisibility(0);
+            this.dividerView.setVisibility(View.VISIBLE);
             return;
          case 2:
-            this.dividerView.setVisibility(4);
+            this.dividerView.setVisibility(View.INVISIBLE);
             return;
          default:
             return;

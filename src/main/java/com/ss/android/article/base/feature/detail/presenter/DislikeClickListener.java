@@ -35,13 +35,13 @@ final class DislikeClickListener implements View.OnClickListener {
 			// Cancels a pending hide so a quick second tap does not hide the new feedback early.
 			detailActionPresenter.handler.removeMessages(100);
 			if (!article.hasCover) {
-				detailActionPresenter.feedbackView.setVisibility(8);
+				detailActionPresenter.feedbackView.setVisibility(View.GONE);
 				return;
 			}
 			detailActionPresenter.feedbackText
 					.setText(detailActionPresenter.accountManager.isLogin ? R.string.r1
 							: R.string.r2);
-			detailActionPresenter.feedbackView.setVisibility(0);
+			detailActionPresenter.feedbackView.setVisibility(View.VISIBLE);
 			// Message 100 is handled by handleMessage, which hides feedbackView.
 			detailActionPresenter.handler.sendEmptyMessageDelayed(100, 5000);
 		}

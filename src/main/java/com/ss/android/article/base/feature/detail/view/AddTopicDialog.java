@@ -86,10 +86,10 @@ public final class AddTopicDialog extends ThemedCommentDialog
         int remain = maxLength - editText.getText().length();
         if (remain < 0) {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            countText.setVisibility(0);
+            countText.setVisibility(View.VISIBLE);
             countText.setText(String.valueOf(remain));
         } else {
-            countText.setVisibility(8);
+            countText.setVisibility(View.GONE);
         }
     }
 
@@ -100,7 +100,7 @@ public final class AddTopicDialog extends ThemedCommentDialog
             UIUtils.showWarning(context, R.drawable.jv, hintText2);
         } else {
             // The fans option counts only if the check box is visible; show() always hides it.
-            recommendToFans = syncCheckBox.getVisibility() == 0
+            recommendToFans = syncCheckBox.getVisibility() == View.VISIBLE
                     && syncCheckBox.isChecked();
             super.onSendClicked();
         }

@@ -1,5 +1,7 @@
 package com.ss.android.article.base.feature.detail2.article;
 
+import android.view.View;
+
 import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
 
 final class ShowDelayedViewRunnable implements Runnable {
@@ -15,7 +17,7 @@ final class ShowDelayedViewRunnable implements Runnable {
         if (!this.fragment.isStale()) {
             this.fragment.showContent();
             // 0 is View.VISIBLE.
-            this.fragment.headerView.setVisibility(0);
+            this.fragment.headerView.setVisibility(View.VISIBLE);
             ((NewDetailActivity) this.fragment.getActivity()).onContentVisible();
         }
     }

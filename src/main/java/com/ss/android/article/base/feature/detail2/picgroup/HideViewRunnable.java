@@ -1,5 +1,7 @@
 package com.ss.android.article.base.feature.detail2.picgroup;
 
+import android.view.View;
+
 final class HideViewRunnable
   implements Runnable
 {
@@ -16,7 +18,7 @@ final class HideViewRunnable
     // 4 is View.INVISIBLE; the reference is then cleared so a second run does nothing.
     if (this.presenter.swipeGuideView != null)
     {
-      this.presenter.swipeGuideView.setVisibility(4);
+      this.presenter.swipeGuideView.setVisibility(View.INVISIBLE);
       this.presenter.swipeGuideView = null;
     }
   }

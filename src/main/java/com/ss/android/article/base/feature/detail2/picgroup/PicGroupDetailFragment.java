@@ -355,7 +355,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     if (controller.showAnimation == null) {
                         controller.showAnimation = AnimationUtils.loadAnimation(controller.activityHolder.getActivity(), R.anim.b);
                     }
-                    UIUtils.setViewVisibility(controller.container, 0);
+                    UIUtils.setViewVisibility(controller.container, View.VISIBLE);
                     ((NewDetailActivity) controller.activityHolder.getActivity()).setTitleBarVisible(false);
                     ((NewDetailActivity) controller.activityHolder.getActivity()).setToolBarVisible(false);
                     if (controller.showAnimation != null) {
@@ -379,11 +379,11 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     private int getContentViewHeight() {
         int toolBarHeight = 0;
         int height = screenHeight - UIUtils.getStatusBarHeight(context) - (!isActivityFinishing()
-                ? ((NewDetailActivity) getActivity()).titleBar.getVisibility() == 0 ? ((NewDetailActivity) getActivity()).getTitleBarHeight()
+                ? ((NewDetailActivity) getActivity()).titleBar.getVisibility() == View.VISIBLE ? ((NewDetailActivity) getActivity()).getTitleBarHeight()
                 : 0 : 0);
-        if (!isActivityFinishing() && ((NewDetailActivity) getActivity()).toolBar.getVisibility() == 0) {
+        if (!isActivityFinishing() && ((NewDetailActivity) getActivity()).toolBar.getVisibility() == View.VISIBLE) {
             NewDetailActivity activity = (NewDetailActivity) getActivity();
-            if (activity.toolBar != null && activity.toolBar.getVisibility() == 0) {
+            if (activity.toolBar != null && activity.toolBar.getVisibility() == View.VISIBLE) {
                 toolBarHeight = activity.toolBar.getHeight();
             }
         }
@@ -594,7 +594,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         } else if (!NetworkHelper.isNetworkAvailable(context)) {
             url = "";
         } else {
-            UIUtils.setViewVisibility(holder.titleBar, 0);
+            UIUtils.setViewVisibility(holder.titleBar, View.VISIBLE);
             holder.loadingView.setVisibility(View.GONE);
             updateRecommendVisibility();
             holder.titleBar.setTag(R.id.c7, null);
@@ -775,7 +775,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 this.article.galleryImages.clear();
                 this.article.galleryImages.addAll(detail.galleryImages);
                 this.article.relatedItems = detail.pictureList;
-                UIUtils.setViewVisibility(viewHolder.panel.layout, 0);
+                UIUtils.setViewVisibility(viewHolder.panel.layout, View.VISIBLE);
                 viewHolder.panel.layout.setOriginal(detailModel.isOriginal);
                 PictureDetailLayout layout = viewHolder.panel.layout;
                 Article article = this.article;
@@ -3203,7 +3203,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         // The web gallery is made visible on resume only in picture-group mode when no native
         // picture layout is attached.
         if (holder != null && (!isGalleryArticle() || !isDetailViewAttached(holder)) && isPicGroupMode() && ensureGalleryController(holder)) {
-            UIUtils.setViewVisibility(holder.titleBar, 0);
+            UIUtils.setViewVisibility(holder.titleBar, View.VISIBLE);
             holder.panel.dispatchShow();
         }
     }

@@ -1,6 +1,7 @@
 package com.ss.android.article.base.feature.detail2.picgroup;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.ss.android.article.base.feature.detail2.view.NewDetailActivity;
 import com.ss.android.article.base.ui.SwipeBackLayout;
@@ -24,7 +25,7 @@ final class SwipeFinishListener
     if ((localActivity != null) && (!localActivity.isFinishing()))
     {
       // 4 is INVISIBLE; the content is hidden before finishing so only the fade-out is seen.
-      localActivity.findViewById(android.R.id.content).setVisibility(4);
+      localActivity.findViewById(android.R.id.content).setVisibility(View.INVISIBLE);
       localActivity.finish();
       // A BaseTransitionActivity is given the transition through its own super method.
       if ((localActivity instanceof BaseTransitionActivity))

@@ -386,7 +386,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         VideoDetailViews views = mViews;
         if (views != null && views.loadingView != null) {
             if (!views.nightMode) {
-                views.loadingView.setVisibility(4);
+                views.loadingView.setVisibility(View.INVISIBLE);
             } else {
                 Article article = this.article;
                 // Both branches of the inner ternary call isCoverLoaded, so detailReady makes no
@@ -394,7 +394,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 // loaded.
                 int hidden = article != null && (!article.hasVideoCover()
                         || (views.detailReady ? article.hasVideoCover() : article.hasVideoCover())) ? 0 : hiddenFlag;
-                views.loadingView.setVisibility(hidden == 0 ? 4 : visible);
+                views.loadingView.setVisibility(hidden == 0 ? View.INVISIBLE : visible);
             }
         }
     }
@@ -477,7 +477,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         new DetailClickListener(this))));
             }
             noNetworkView.refreshTheme();
-            noNetworkView.setVisibility(0);
+            noNetworkView.setVisibility(View.VISIBLE);
             mViews.footerHolder.showNoNetwork();
         }
     }
@@ -577,7 +577,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             // error view offers a retry.
             if (extraInfo != null && !TextUtils.isEmpty(extraInfo.title)) {
                 this.articleExtraInfo = extraInfo;
-                UIUtils.setViewVisibility(mViews.container, 0);
+                UIUtils.setViewVisibility(mViews.container, View.VISIBLE);
                 views.errorView.hideAll();
                 // Stay timing starts here only if the header already marked the detail as ready.
                 if (views.detailReady) {
@@ -714,12 +714,12 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
     private void bindHeaderView(Article currentArticle, VideoDetailViews views, ArticleExtraInfo extraInfo) {
         if (currentArticle != null && views != null && views.panel != null) {
             views.errorView.hideAll();
-            UIUtils.setViewVisibility(views.loadingView, 8);
+            UIUtils.setViewVisibility(views.loadingView, View.GONE);
             // The list jumps to the top only once after openArticle asks for it, and the position
             // is saved for the back stack.
             if (needScrollTop && views.listView != null) {
                 needScrollTop = false;
-                if (mViews != null && mViews.listView != null && mViews.listView.getVisibility() != 8) {
+                if (mViews != null && mViews.listView != null && mViews.listView.getVisibility() != View.GONE) {
                     mViews.listView.setSelection(0);
                     savedFirstPos = mViews.listView.getFirstVisiblePosition();
                     if (mViews.listView.getChildAt(0) != null) {
@@ -741,9 +741,9 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             panel.detailItem = headerArticle;
             panel.actions = headerListener;
             if (panel.detailItem == null) {
-                UIUtils.setViewVisibility(panel.rootView, 8);
+                UIUtils.setViewVisibility(panel.rootView, View.GONE);
             } else {
-                UIUtils.setViewVisibility(panel.rootView, 0);
+                UIUtils.setViewVisibility(panel.rootView, View.VISIBLE);
                 panel.titleView.setText(panel.detailItem.title);
                 DetailStyleApplier.applyTextSize(2, panel.titleView);
                 DetailStyleApplier.applyTextColorByType(2, panel.titleView);
@@ -754,8 +754,8 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 UIUtils.setText(panel.watchCountView, watchText);
                 List<Comment> comments = panel.detailItem.comments;
                 if (comments != null && !comments.isEmpty()) {
-                    panel.commentPreviewDivider.setVisibility(0);
-                    panel.commentPreviewView.setVisibility(0);
+                    panel.commentPreviewDivider.setVisibility(View.VISIBLE);
+                    panel.commentPreviewView.setVisibility(View.VISIBLE);
                     String commentPrefix = panel.context.getResources().getString(R.string.ub);
                     panel.commentPreviewView.getViewTreeObserver()
                             .addOnGlobalLayoutListener(new CommentSummaryListener(panel, comments,
@@ -777,7 +777,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 }
                 panel.abstractView.setText(infoText);
                 boolean infoEmpty = android.support.a.a.b.c(infoText);
-                UIUtils.setViewVisibility(panel.infoDivider, infoEmpty ? 8 : 0);
+                UIUtils.setViewVisibility(panel.infoDivider, infoEmpty ? View.GONE : View.VISIBLE);
                 // -3 leaves that margin as it is; the title gets a bottom margin only when there
                 // is no info line under it.
                 UIUtils.updateLayoutMargin(panel.titleView, -3, -3,
@@ -786,10 +786,10 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 panel.diggLayout.setText(android.support.a.a.b.c(panel.detailItem.diggCount));
                 panel.buryLayout.setText(android.support.a.a.b.c(panel.detailItem.buryCount));
                 panel.updateDiggCounts(false, panel.diggLayout, panel.buryLayout, false);
-                UIUtils.setViewVisibility(panel.sourceLink, extraInfo != null && extraInfo.showSearchLabel ? 0 : 8);
+                UIUtils.setViewVisibility(panel.sourceLink, extraInfo != null && extraInfo.showSearchLabel ? View.VISIBLE : View.GONE);
                 // The extend link button is laid out next to the search label when the label
                 // shows, otherwise next to the other anchor with no margin.
-                if (panel.sourceLink != null && panel.sourceLink.getVisibility() == 0) {
+                if (panel.sourceLink != null && panel.sourceLink.getVisibility() == View.VISIBLE) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) panel.extendLinkButton.getLayoutParams();
                     layoutParams.addRule(1, R.id.l8);
                     layoutParams.leftMargin = (int) UIUtils.dip2Px(panel.context, 23.0F);
@@ -801,16 +801,16 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     panel.extendLinkButton.setLayoutParams(layoutParams);
                 }
                 if (headerArticle == null) {
-                    UIUtils.setViewVisibility(panel.coverLayout, 8);
+                    UIUtils.setViewVisibility(panel.coverLayout, View.GONE);
                 } else {
-                    UIUtils.setViewVisibility(panel.coverLayout, 0);
+                    UIUtils.setViewVisibility(panel.coverLayout, View.VISIBLE);
                     UIUtils.setText(panel.coverTitleView, headerArticle.title);
                     String typeText = DetailHelper.getVideoTypeText(headerArticle.videoType);
                     // Video type 0 has no type badge.
                     if (headerArticle.videoType == 0) {
-                        panel.coverTypeButton.setVisibility(8);
+                        panel.coverTypeButton.setVisibility(View.GONE);
                     } else {
-                        panel.coverTypeButton.setVisibility(0);
+                        panel.coverTypeButton.setVisibility(View.VISIBLE);
                         panel.coverTypeButton.setText(typeText, true);
                     }
                     UIUtils.setText(panel.coverSourceView, headerArticle.source);
@@ -1222,7 +1222,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             panel.coverSourceView = (TextView) view.findViewById(R.id.lt);
             panel.coverImageView = (ImageView) view.findViewById(R.id.lo);
             panel.coverDurationView = (TextView) view.findViewById(R.id.lp);
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -1531,7 +1531,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     if (this.cardHeight != height) {
                         if (views != null && views.panel != null) {
                             ensureVideoCover(views);
-                            UIUtils.setViewVisibility(views.panel.coverLayout, 0);
+                            UIUtils.setViewVisibility(views.panel.coverLayout, View.VISIBLE);
                             UIUtils.updateLayout(views.panel.coverLayout, -3, height);
                         }
                         UIUtils.updateLayoutMargin(swipeLayout, -3, height, -3, -3);
@@ -1676,7 +1676,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             }
         }
         extendLinkView.setTag(link);
-        extendLinkView.setVisibility(0);
+        extendLinkView.setVisibility(View.VISIBLE);
         hideBottomBarIfNeeded();
         if (slideInAnimation == null) {
             // Slides up from one full height below its place in 300 ms.
@@ -2017,9 +2017,9 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         panel.imageHelper.displayImage(panel.authorAvatar, panel.detailData.avatarUrl);
                         if (!android.support.a.a.b.c(panel.detailData.openUrl)) {
                             panel.authorName.setPadding(0, 0, 0, 0);
-                            UIUtils.setViewVisibility(panel.arrowView, 0);
+                            UIUtils.setViewVisibility(panel.arrowView, View.VISIBLE);
                         } else {
-                            UIUtils.setViewVisibility(panel.arrowView, 8);
+                            UIUtils.setViewVisibility(panel.arrowView, View.GONE);
                         }
                     }
                     panel.refreshSubscribeState();
@@ -2030,12 +2030,12 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         if (data != null && !TextUtils.isEmpty(data.packageName)
                                 && !TextUtils.isEmpty(data.androidOpenUrl)
                                 && !TextUtils.isEmpty(data.androidDownloadUrl) && !panel.nightMode) {
-                            UIUtils.setViewVisibility(panel.subscribeContainer, 0);
-                            panel.authorAvatar.setVisibility(8);
-                            panel.authorName.setVisibility(8);
-                            panel.subscribeButton.setVisibility(8);
-                            panel.subscribeIcon.setVisibility(8);
-                            panel.subscribeProgress.setVisibility(8);
+                            UIUtils.setViewVisibility(panel.subscribeContainer, View.VISIBLE);
+                            panel.authorAvatar.setVisibility(View.GONE);
+                            panel.authorName.setVisibility(View.GONE);
+                            panel.subscribeButton.setVisibility(View.GONE);
+                            panel.subscribeIcon.setVisibility(View.GONE);
+                            panel.subscribeProgress.setVisibility(View.GONE);
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
                             params.addRule(3, R.id.le);
                             panel.subscribeContainer.setLayoutParams(params);
@@ -2059,7 +2059,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                                 }
                                 panel.partnerBanner.setUrl(data.belowBannerDownloadImgUrl);
                             }
-                            panel.partnerBanner.setVisibility(0);
+                            panel.partnerBanner.setVisibility(View.VISIBLE);
                         }
                     }
                     // The read position hint is shown at most once per page.
@@ -2094,7 +2094,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     VideoDetailPanel panel = mViews.panel;
                     if (!TextUtils.isEmpty(sourceText)) {
                         panel.setHtmlText(panel.abstractView, sourceText);
-                        UIUtils.setViewVisibility(panel.infoDivider, 0);
+                        UIUtils.setViewVisibility(panel.infoDivider, View.VISIBLE);
                         UIUtils.updateLayoutMargin(panel.titleView, -3, -3, 0, -3);
                     }
                     if (info.adVideoInfo != null) {
@@ -2128,9 +2128,9 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 }
                 ArticleInfo.VideoExtendLink extendLink = info.videoExtendLink;
                 if (extendLink != null && !TextUtils.isEmpty(extendLink.url)) {
-                    mViews.panel.extendLinkButton.setVisibility(0);
+                    mViews.panel.extendLinkButton.setVisibility(View.VISIBLE);
                     if (AppData.inst().getAbSettings().isVideoFragmentShare()) {
-                        mViews.panel.shareLayout.setVisibility(8);
+                        mViews.panel.shareLayout.setVisibility(View.GONE);
                     }
                     mViews.panel.extendLinkButton.setText(extendLink.name);
                     mViews.panel.extendLinkButton.setOnClickListener(new ExtendLinkClickListener(this, extendLink));
@@ -2147,10 +2147,10 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         }
                     }
                 } else if (AppData.inst().getAbSettings().isVideoFragmentShare()) {
-                    UIUtils.setViewVisibility(mViews.panel.shareLayout, 0);
+                    UIUtils.setViewVisibility(mViews.panel.shareLayout, View.VISIBLE);
                     // The QQ share view is hidden when that app is not installed.
                     if (!PackageUtils.isInstalled(context, "com.tencent.mobileqq")) {
-                        UIUtils.setViewVisibility(mViews.panel.qqShareView, 8);
+                        UIUtils.setViewVisibility(mViews.panel.qqShareView, View.GONE);
                     }
                 }
             }
@@ -2618,10 +2618,10 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
     public final void handleBack() {
         // Back first goes back inside the extend link page, then closes it, before leaving the
         // article.
-        if (extendLinkView != null && extendLinkView.getVisibility() == 0) {
+        if (extendLinkView != null && extendLinkView.getVisibility() == View.VISIBLE) {
             if (extendLinkFragment == null || !extendLinkFragment.goBack()) {
                 hideExtendLink();
-                extendLinkView.setVisibility(8);
+                extendLinkView.setVisibility(View.GONE);
                 ArticleInfo.VideoExtendLink tag = (ArticleInfo.VideoExtendLink) extendLinkView.getTag();
                 if (tag != null) {
                     logLandingPageEvent("close", tag.id);
@@ -2725,8 +2725,8 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
     final void hideBottomBarIfNeeded() {
         // The bottom bar is hidden for the extend link or when asked, and this is remembered so it
         // can be shown again.
-        if ((extendLinkView != null && extendLinkView.getVisibility() == 0 || hideBottomBar)
-                && ((NewDetailActivity) getActivity()).toolBar.getVisibility() == 0) {
+        if ((extendLinkView != null && extendLinkView.getVisibility() == View.VISIBLE || hideBottomBar)
+                && ((NewDetailActivity) getActivity()).toolBar.getVisibility() == View.VISIBLE) {
             hasHiddenBottomBar = true;
             ((NewDetailActivity) getActivity()).setToolBarVisible(false);
         }
@@ -2734,15 +2734,15 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
 
     /** After full screen, the bottom bar stays hidden while the extend link page is shown. */
     final void hideBottomBarForLink() {
-        if (extendLinkView != null && extendLinkView.getVisibility() == 0 && !isActivityInvalid()) {
+        if (extendLinkView != null && extendLinkView.getVisibility() == View.VISIBLE && !isActivityInvalid()) {
             ((NewDetailActivity) getActivity()).setToolBarVisible(false);
             hasHiddenBottomBar = true;
         }
     }
 
     final void hideExtendLink() {
-        if (extendLinkView != null && extendLinkView.getVisibility() == 0) {
-            extendLinkView.setVisibility(8);
+        if (extendLinkView != null && extendLinkView.getVisibility() == View.VISIBLE) {
+            extendLinkView.setVisibility(View.GONE);
             if (slideOutAnimation == null) {
                 slideOutAnimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 1, 0.0F, 1, 1.0F);
                 slideOutAnimation.setDuration(300L);
@@ -3067,7 +3067,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             rootView.setBackgroundResource(R.color.cm);
             mediaContainer = (FrameLayout) findView(R.id.s6);
             swipeLayout = (SwipeOverlayFrameLayout) findView(R.id.b9);
-            swipeLayout.setVisibility(0);
+            swipeLayout.setVisibility(View.VISIBLE);
             swipeLayout.setOnSwipeListener(new BackGestureHandler(this));
             Resources resources = getResources();
             int avatarWidth = resources.getDimensionPixelSize(R.dimen.ab);
@@ -3345,7 +3345,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     int itemType = this.article.itemType;
                     long groupId = this.article.groupId;
                     long adId = this.adId;
-                    views.container.setVisibility(8);
+                    views.container.setVisibility(View.GONE);
                     views.errorView.showLoading();
                     if (articleExtraInfo == null) {
                         relatedPresenter.loadDetailCached(this.article.getItemKey(), this.article, this.article);
@@ -3396,8 +3396,8 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     Article headerArticle = this.article;
                     header.articleData = headerArticle;
                     if (header.articleInfo == null || headerArticle == null || header.articleInfo.groupId != headerArticle.groupId) {
-                        header.adContainerView.setVisibility(8);
-                        header.relatedMoreText.setVisibility(8);
+                        header.adContainerView.setVisibility(View.GONE);
+                        header.relatedMoreText.setVisibility(View.GONE);
                     }
                     Article infoArticle = this.article;
                     if (infoArticle != null) {
@@ -3444,7 +3444,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                                 ((NewDetailActivity) getActivity()).setToolBarVisible(false);
                             }
                             mViews.footerHolder.hide();
-                            UIUtils.setViewVisibility(mViews.header.relatedList, 8);
+                            UIUtils.setViewVisibility(mViews.header.relatedList, View.GONE);
                             mViews.adapter.setItems((List) null);
                             mViews.adapter.notifyDataSetChanged();
                             break;
@@ -3453,7 +3453,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                                 ((NewDetailActivity) getActivity()).setToolBarVisible(true);
                                 hideBottomBarIfNeeded();
                             }
-                            UIUtils.setViewVisibility(mViews.header.relatedList, 0);
+                            UIUtils.setViewVisibility(mViews.header.relatedList, View.VISIBLE);
                             if (mViews.commentSlots != null) {
                                 bindComments(mViews, mViews.commentSlots);
                             }
@@ -3627,7 +3627,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             super.showLoading();
             VideoDetailFragment host = fragment;
             if (host.noNetworkView != null) {
-                host.noNetworkView.setVisibility(8);
+                host.noNetworkView.setVisibility(View.GONE);
             }
         }
     }

@@ -372,7 +372,7 @@ public class NewDetailActivity extends AbsDetailActivity
     this.container.setBackgroundResource(R.color.c);
     this.titleBar.setOnChildViewClickCallback(this);
     this.toolBar.setOnChildViewClickCallback(this);
-    this.deleteView.setVisibility(8);
+    this.deleteView.setVisibility(View.GONE);
     this.barAnimator = new DetailBarAnimator((ArticleDetailPresenter)this.presenter, this.titleBar, this.toolBar);
     if ((isPicGroupFlag()) && (!isGalleryEnabled())) {
       this.container.setBackgroundResource(R.color.id);
@@ -418,7 +418,7 @@ public class NewDetailActivity extends AbsDetailActivity
     if ((localDetailBarAnimator.hideAnimator != null) && (localDetailBarAnimator.hideAnimator.isRunning())) {
       localDetailBarAnimator.hideAnimator.cancel();
     }
-    UIUtils.setVisibility(localDetailBarAnimator.toolBar, visible ? 0 : 8);
+    UIUtils.setVisibility(localDetailBarAnimator.toolBar, visible ? View.VISIBLE : View.GONE);
   }
 
   /** Shows the title and tool bars when not fullscreen, hides them when fullscreen. */
@@ -433,7 +433,7 @@ public class NewDetailActivity extends AbsDetailActivity
     if ((localDetailBarAnimator.hideAnimator != null) && (localDetailBarAnimator.hideAnimator.isRunning())) {
       localDetailBarAnimator.hideAnimator.cancel();
     }
-    UIUtils.setVisibility(localDetailBarAnimator.titleBar, visible ? 0 : 8);
+    UIUtils.setVisibility(localDetailBarAnimator.titleBar, visible ? View.VISIBLE : View.GONE);
   }
 
   // true fades the bars out, false fades them back in
@@ -853,7 +853,7 @@ public class NewDetailActivity extends AbsDetailActivity
 
   public final int getTitleBarHeight() {
     // A hidden or missing title bar counts as zero height.
-    return (this.titleBar == null) || (this.titleBar.getVisibility() != 0) ? 0 : this.titleBar.getHeight();
+    return (this.titleBar == null) || (this.titleBar.getVisibility() != View.VISIBLE) ? 0 : this.titleBar.getHeight();
   }
 
   @Override
@@ -909,11 +909,11 @@ public class NewDetailActivity extends AbsDetailActivity
       if (visible) {
         // Visibility is only changed, and the swap animated, when the buttons are not already in
         // the wanted state.
-        changed = (bar.moreIcon.getVisibility() != 0) || (bar.writeCommentView.getVisibility() != 8);
+        changed = (bar.moreIcon.getVisibility() != View.VISIBLE) || (bar.writeCommentView.getVisibility() != View.GONE);
 
         if (changed) {
-          UIUtils.setVisibility(bar.moreIcon, 0);
-          UIUtils.setVisibility(bar.writeCommentView, 8);
+          UIUtils.setVisibility(bar.moreIcon, View.VISIBLE);
+          UIUtils.setVisibility(bar.writeCommentView, View.GONE);
         }
 
         bar.moreIcon.setImageResource(R.drawable.ds);
@@ -922,11 +922,11 @@ public class NewDetailActivity extends AbsDetailActivity
           bar.writeCommentView.startAnimation(bar.exitToBottomAnim);
         }
       } else {
-        changed = (bar.moreIcon.getVisibility() != 8) || (bar.writeCommentView.getVisibility() != 0);
+        changed = (bar.moreIcon.getVisibility() != View.GONE) || (bar.writeCommentView.getVisibility() != View.VISIBLE);
 
         if (changed) {
-          UIUtils.setVisibility(bar.moreIcon, 8);
-          UIUtils.setVisibility(bar.writeCommentView, 0);
+          UIUtils.setVisibility(bar.moreIcon, View.GONE);
+          UIUtils.setVisibility(bar.writeCommentView, View.VISIBLE);
         }
 
         bar.favorCountView.setText(String.valueOf(bar.favorCount));
@@ -1058,7 +1058,7 @@ public class NewDetailActivity extends AbsDetailActivity
   @Override
   public final void showDeleted(Article paramArticle)
   {
-    this.deleteView.setVisibility(0);
+    this.deleteView.setVisibility(View.VISIBLE);
 
     this.titleBar.setTitleBarStyle(3);
     this.titleBar.updateTheme();

@@ -74,14 +74,14 @@ public class DetailErrorView extends FrameLayout
    */
   public final void showLoading()
   {
-    if (getVisibility() != 0) {
-      setVisibility(0);
+    if (getVisibility() != View.VISIBLE) {
+      setVisibility(View.VISIBLE);
     }
 
     // The dot tint is refreshed only when the loader turns visible, so a theme change while it is
     // showing keeps the old tint.
-    if (this.loadingView.getVisibility() != 0) {
-      this.loadingView.setVisibility(0);
+    if (this.loadingView.getVisibility() != View.VISIBLE) {
+      this.loadingView.setVisibility(View.VISIBLE);
 
       AppSettings2.getInstance();
       boolean nightMode = AppSettings2.isNightMode();
@@ -105,8 +105,8 @@ public class DetailErrorView extends FrameLayout
       }
     }
 
-    if (this.errorView.getVisibility() == 0) {
-      this.errorView.setVisibility(8);
+    if (this.errorView.getVisibility() == View.VISIBLE) {
+      this.errorView.setVisibility(View.GONE);
     }
 
     this.loadingView.startAnimation();
@@ -118,14 +118,14 @@ public class DetailErrorView extends FrameLayout
    */
   public final void showError(boolean customStyle)
   {
-    if (getVisibility() != 0)
-      setVisibility(0);
-    if (loadingView.getVisibility() == 0)
-      loadingView.setVisibility(8);
+    if (getVisibility() != View.VISIBLE)
+      setVisibility(View.VISIBLE);
+    if (loadingView.getVisibility() == View.VISIBLE)
+      loadingView.setVisibility(View.GONE);
     // Styling runs only when the overlay turns visible, so calling again while it is showing
     // changes nothing.
-    if (this.errorView.getVisibility() != 0) {
-      this.errorView.setVisibility(0);
+    if (this.errorView.getVisibility() != View.VISIBLE) {
+      this.errorView.setVisibility(View.VISIBLE);
       if (customStyle) {
         ColorStateList textColors = getResources().getColorStateList(R.color.um);
         LoadingOverlay overlay = this.errorView;
@@ -152,7 +152,7 @@ public class DetailErrorView extends FrameLayout
    * which child appears.
    */
   public final void hideAll() {
-    setVisibility(8);
+    setVisibility(View.GONE);
     this.loadingView.stopAnimation();
   }
 

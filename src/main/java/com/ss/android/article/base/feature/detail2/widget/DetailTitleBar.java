@@ -165,9 +165,9 @@ public class DetailTitleBar extends RelativeLayout
 
   public void setPictureTitleVisibility(boolean show) {
     if (show)
-      UIUtils.setViewVisibility(this.pictureTitleView, 0);
+      UIUtils.setViewVisibility(this.pictureTitleView, View.VISIBLE);
     else
-      UIUtils.setViewVisibility(this.pictureTitleView, 8);
+      UIUtils.setViewVisibility(this.pictureTitleView, View.GONE);
   }
 
   private void applyLightStyle() {
@@ -183,7 +183,7 @@ public class DetailTitleBar extends RelativeLayout
     // The only place pictureTitleView is looked up.
     this.pictureTitleView = ((TextView)findViewById(R.id.y2));
     this.qqShareLabel.setTextColor(getResources().getColor(R.color.sp));
-    UIUtils.setViewVisibility(this.dividerView, 8);
+    UIUtils.setViewVisibility(this.dividerView, View.GONE);
   }
 
   /**
@@ -254,7 +254,7 @@ public class DetailTitleBar extends RelativeLayout
   }
 
   public final void setInfoIconVisible(boolean visible) {
-    UIUtils.setViewVisibility(this.infoIcon, visible ? 0 : 8);
+    UIUtils.setViewVisibility(this.infoIcon, visible ? View.VISIBLE : View.GONE);
   }
 
   /** Hides the info title line. */
@@ -263,7 +263,7 @@ public class DetailTitleBar extends RelativeLayout
   }
 
   public void setInfoTitleBarVisibility(boolean visible) {
-    UIUtils.setViewVisibility(this.infoTitleBar, visible ? 0 : 8);
+    UIUtils.setViewVisibility(this.infoTitleBar, visible ? View.VISIBLE : View.GONE);
   }
 
   /**
@@ -341,7 +341,7 @@ public class DetailTitleBar extends RelativeLayout
       setBackgroundResource(R.drawable.cj);
       this.backButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.b9, 0, 0, 0);
       this.moreButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.bd, 0);
-      UIUtils.setViewVisibility(this.dividerView, 0);
+      UIUtils.setViewVisibility(this.dividerView, View.VISIBLE);
       break;
     case 1:
       setBackgroundResource(R.color.ie);
@@ -354,19 +354,19 @@ public class DetailTitleBar extends RelativeLayout
     case 3:
       setBackgroundResource(R.drawable.cj);
       this.backButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.b9, 0, 0, 0);
-      UIUtils.setViewVisibility(this.dividerView, 0);
-      UIUtils.setViewVisibility(this.closeButton, 8);
-      UIUtils.setViewVisibility(this.moreButton, 8);
-      UIUtils.setViewVisibility(this.pgcLayout, 8);
-      UIUtils.setViewVisibility(this.avatarView, 8);
+      UIUtils.setViewVisibility(this.dividerView, View.VISIBLE);
+      UIUtils.setViewVisibility(this.closeButton, View.GONE);
+      UIUtils.setViewVisibility(this.moreButton, View.GONE);
+      UIUtils.setViewVisibility(this.pgcLayout, View.GONE);
+      UIUtils.setViewVisibility(this.avatarView, View.GONE);
       // With style 3 alone, pictureTitleView is still null here. It is only used after a null
       // check if UIUtils.setViewVisibility checks for null.
-      UIUtils.setViewVisibility(this.pictureTitleView, 8);
-      UIUtils.setViewVisibility(this.infoTitleBar, 8);
-      UIUtils.setViewVisibility(this.qqShareButton, 8);
-      UIUtils.setViewVisibility(this.topShareButton, 8);
-      UIUtils.setViewVisibility(this.qzoneShareButton, 8);
-      UIUtils.setViewVisibility(this.qqShareLabel, 8);
+      UIUtils.setViewVisibility(this.pictureTitleView, View.GONE);
+      UIUtils.setViewVisibility(this.infoTitleBar, View.GONE);
+      UIUtils.setViewVisibility(this.qqShareButton, View.GONE);
+      UIUtils.setViewVisibility(this.topShareButton, View.GONE);
+      UIUtils.setViewVisibility(this.qzoneShareButton, View.GONE);
+      UIUtils.setViewVisibility(this.qqShareLabel, View.GONE);
     }
   }
 
@@ -399,7 +399,7 @@ public class DetailTitleBar extends RelativeLayout
 
   public void setMoreBtnVisibility(boolean visible) {
     // Uses 4 (INVISIBLE), so the button keeps its space in the layout.
-    UIUtils.setViewVisibility(this.moreButton, visible ? 0 : 4);
+    UIUtils.setViewVisibility(this.moreButton, visible ? View.VISIBLE : View.INVISIBLE);
   }
 
   public void setOnChildViewClickCallback(DetailTitleBar.ChildViewClickCallback callback) {
@@ -433,7 +433,7 @@ public class DetailTitleBar extends RelativeLayout
   public void setUserAvatar(String url)
   {
     if (!android.support.a.a.b.c(url)) {
-      UIUtils.setViewVisibility(this.avatarView, 0);
+      UIUtils.setViewVisibility(this.avatarView, View.VISIBLE);
       boolean qqTopShare = AppSettings2.getInstance().getAbSettings().isQQTopShare();
       UIUtils.setViewVisibility(this.moreButton, qqTopShare ? View.GONE : View.VISIBLE);
       // Top-share modes hide the avatar again right after showing it. The URL is still stored and

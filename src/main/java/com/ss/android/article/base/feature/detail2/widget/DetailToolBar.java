@@ -97,7 +97,7 @@ public class DetailToolBar extends LinearLayout
         bottomShareButton = (ClickableImageView)this.findViewById(R.id.zm);
         // The bottom share button starts hidden (8 is View.GONE); setShareBtnDrawable shows it and
         // hides the regular share button only when bottom share is enabled.
-        UIUtils.setViewVisibility(bottomShareButton, 8);
+        UIUtils.setViewVisibility(bottomShareButton, View.GONE);
         bottomShareButton.setOnClickListener(clickListener);
         // Restores the last stored share way so the bottom button icon survives a restart.
         setShareBtnDrawable(SharedPrefsHelper.getInstance().getInt2("recent_share_way"));
@@ -143,7 +143,7 @@ public class DetailToolBar extends LinearLayout
         AppSettings2 s = AppSettings2.getInstance();
         if(s.getFeatureSettings().isBottomShare())
         {
-            UIUtils.setViewVisibility(shareButton, 8);
+            UIUtils.setViewVisibility(shareButton, View.GONE);
             UIUtils.setViewVisibility(bottomShareButton, View.VISIBLE);
             int resId = R.drawable.ef;
             switch (shareWay)

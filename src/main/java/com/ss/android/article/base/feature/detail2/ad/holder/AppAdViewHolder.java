@@ -229,11 +229,11 @@ public final class AppAdViewHolder
    */
   public final void bindAppAd()
   {
-    UIUtils.setVisibility(this.container, 8);
+    UIUtils.setVisibility(this.container, View.GONE);
     if (this.adData == null) {
       return;
     }
-    UIUtils.setVisibility(this.container, 0);
+    UIUtils.setVisibility(this.container, View.VISIBLE);
 
     this.titleText.setText(this.adData.appName);
 
@@ -254,8 +254,8 @@ public final class AppAdViewHolder
 
         DownloadManager.getInstance().unregisterDownloadListener(context, downloadInfo.id, downloadListener);
 
-        this.ratingBar.setVisibility(8);
-        this.actionText.setVisibility(8);
+        this.ratingBar.setVisibility(View.GONE);
+        this.actionText.setVisibility(View.GONE);
       }
       else {
         updateRating();
@@ -274,9 +274,9 @@ public final class AppAdViewHolder
     else {
       updateRating();
 
-      this.progressContainer.setVisibility(8);
-      this.progressLayout.setVisibility(8);
-      this.progressBar.setVisibility(8);
+      this.progressContainer.setVisibility(View.GONE);
+      this.progressLayout.setVisibility(View.GONE);
+      this.progressBar.setVisibility(View.GONE);
       UIUtils.setBackgroundResource(this.actionButton, R.drawable.v);
     }
   }
@@ -298,26 +298,26 @@ public final class AppAdViewHolder
       LogUtil.debugWithTag("ratingBar", "rating = " + f + " appName = " + this.adData.appName);
     }
     if (!b.c(this.adData.downloadCount)) {
-      UIUtils.setVisibility(this.progressContainer, 0);
-      UIUtils.setVisibility(this.progressText, 0);
+      UIUtils.setVisibility(this.progressContainer, View.VISIBLE);
+      UIUtils.setVisibility(this.progressText, View.VISIBLE);
 
-      UIUtils.setVisibility(this.ratingBar, 8);
-      UIUtils.setVisibility(this.actionText, 8);
+      UIUtils.setVisibility(this.ratingBar, View.GONE);
+      UIUtils.setVisibility(this.actionText, View.GONE);
 
       this.progressText.setText(this.adData.downloadCount);
     }
     else {
-      UIUtils.setVisibility(this.progressContainer, 8);
+      UIUtils.setVisibility(this.progressContainer, View.GONE);
 
       // A negative rate hides the stars and shows the action text instead.
       if (f >= 0.0F) {
-      this.ratingBar.setVisibility(0);
+      this.ratingBar.setVisibility(View.VISIBLE);
       this.ratingBar.setRating(f);
-      this.actionText.setVisibility(8);
+      this.actionText.setVisibility(View.GONE);
       }
       else {
-      this.ratingBar.setVisibility(8);
-      this.actionText.setVisibility(0);
+      this.ratingBar.setVisibility(View.GONE);
+      this.actionText.setVisibility(View.VISIBLE);
       }
     }
   }
@@ -381,9 +381,9 @@ public final class AppAdViewHolder
           this.holder.actionButton.setBackgroundResource(R.drawable.m);
           this.holder.actionButton.setTextColor(this.holder.resources.getColor(R.color.co));
 
-          this.holder.progressBar.setVisibility(8);
-          this.holder.progressLayout.setVisibility(8);
-          this.holder.progressContainer.setVisibility(8);
+          this.holder.progressBar.setVisibility(View.GONE);
+          this.holder.progressLayout.setVisibility(View.GONE);
+          this.holder.progressContainer.setVisibility(View.GONE);
           this.holder.updateRating();
         }
         else {
@@ -395,11 +395,11 @@ public final class AppAdViewHolder
               String.valueOf(this.holder.adData.adId),
               2, this.holder.adData.logExtra);
           }
-          this.holder.ratingBar.setVisibility(8);
-          this.holder.actionText.setVisibility(8);
-          this.holder.progressBar.setVisibility(0);
-          this.holder.progressContainer.setVisibility(8);
-          this.holder.progressLayout.setVisibility(0);
+          this.holder.ratingBar.setVisibility(View.GONE);
+          this.holder.actionText.setVisibility(View.GONE);
+          this.holder.progressBar.setVisibility(View.VISIBLE);
+          this.holder.progressContainer.setVisibility(View.GONE);
+          this.holder.progressLayout.setVisibility(View.VISIBLE);
           String str2 = null;
           String str3 = null;
           // Status 1 and 2 show bytes as done/total, 4 shows the same with another label, 8
@@ -436,18 +436,18 @@ public final class AppAdViewHolder
             this.holder.actionButton.setTextColor(this.holder.resources.getColor(R.color.cq));
 
             UIUtils.setBackgroundResource(this.holder.actionButton, R.drawable.n);
-            this.holder.progressContainer.setVisibility(0);
-            this.holder.progressLayout.setVisibility(8);
+            this.holder.progressContainer.setVisibility(View.VISIBLE);
+            this.holder.progressLayout.setVisibility(View.GONE);
             str2 = b.a(info.currentBytes);
-            this.holder.progressBar.setVisibility(8);
+            this.holder.progressBar.setVisibility(View.GONE);
             break;
           case 16:
-            this.holder.progressContainer.setVisibility(0);
-            this.holder.progressLayout.setVisibility(8);
+            this.holder.progressContainer.setVisibility(View.VISIBLE);
+            this.holder.progressLayout.setVisibility(View.GONE);
 
             str2 = b.a(info.totalBytes);
             str3 = this.holder.resources.getString(R.string.fz);
-            this.holder.progressBar.setVisibility(8);
+            this.holder.progressBar.setVisibility(View.GONE);
             UIUtils.setBackgroundResource(this.holder.actionButton, R.drawable.p);
             this.holder.actionButton.setTextColor(this.holder.resources.getColor(R.color.cu));
           }
@@ -464,11 +464,11 @@ public final class AppAdViewHolder
           }
 
           // The text goes to whichever of the two progress areas is visible.
-          if (this.holder.progressLayout.getVisibility() == 0) {
+          if (this.holder.progressLayout.getVisibility() == View.VISIBLE) {
             this.holder.statusText.setText(str2);
             this.holder.actionButton.setText(str3);
           }
-          if (this.holder.progressContainer.getVisibility() == 0) {
+          if (this.holder.progressContainer.getVisibility() == View.VISIBLE) {
             this.holder.progressText.setText(str2);
             this.holder.actionButton.setText(str3);
           }

@@ -1,6 +1,7 @@
 package com.ss.android.article.base.feature.detail2.ad.holder;
 
 import android.support.a.a.b;
+import android.view.View;
 
 import com.bytedance.common.utility.LogUtil;
 import com.bytedance.common.utility.UIUtils;
@@ -43,12 +44,12 @@ final class ProgressUpdateTask
         String str1 = "";
         String str2 = "";
 
-        this.l.holder.ratingBar.setVisibility(8);
-        this.l.holder.actionText.setVisibility(8);
+        this.l.holder.ratingBar.setVisibility(View.GONE);
+        this.l.holder.actionText.setVisibility(View.GONE);
 
-        this.l.holder.progressBar.setVisibility(0);
-        this.l.holder.progressLayout.setVisibility(0);
-        this.l.holder.progressContainer.setVisibility(8);
+        this.l.holder.progressBar.setVisibility(View.VISIBLE);
+        this.l.holder.progressLayout.setVisibility(View.VISIBLE);
+        this.l.holder.progressContainer.setVisibility(View.GONE);
 
         // Event status 1 is shown as running and 2 as paused, both as done/total. Status 3 picks
         // the finished view from the stored download status.
@@ -67,8 +68,8 @@ final class ProgressUpdateTask
           this.l.holder.actionButton.setTextColor(this.l.holder.resources.getColor(R.color.cu));
         }
         else if (this.status == 3) {
-          this.l.holder.progressContainer.setVisibility(0);
-          this.l.holder.progressLayout.setVisibility(8);
+          this.l.holder.progressContainer.setVisibility(View.VISIBLE);
+          this.l.holder.progressLayout.setVisibility(View.GONE);
 
           if (this.l.holder.downloadInfo.status == 16) {
             str1 = b.a(this.totalBytes);
@@ -95,7 +96,7 @@ final class ProgressUpdateTask
             str1 = b.a(this.totalBytes);
           }
 
-          this.l.holder.progressBar.setVisibility(8);
+          this.l.holder.progressBar.setVisibility(View.GONE);
         }
 
         if (this.totalBytes > 0L) {
@@ -107,11 +108,11 @@ final class ProgressUpdateTask
           this.l.holder.progressBar.setProgress(0);
         }
 
-        if (this.l.holder.progressLayout.getVisibility() == 0) {
+        if (this.l.holder.progressLayout.getVisibility() == View.VISIBLE) {
           this.l.holder.statusText.setText(str1);
           this.l.holder.actionButton.setText(str2);
         }
-        if (this.l.holder.progressContainer.getVisibility() == 0) {
+        if (this.l.holder.progressContainer.getVisibility() == View.VISIBLE) {
           this.l.holder.progressText.setText(str1);
           this.l.holder.actionButton.setText(str2);
         }

@@ -62,12 +62,12 @@ public final class PictureGroupBar {
      */
     public final void bindArticle(Article article) {
         if (this.articleInfo == null || article == null || this.articleInfo.groupId != article.groupId)
-            this.bar.setVisibility(8);
+            this.bar.setVisibility(View.GONE);
     }
 
     public final void setBarVisible(boolean visible) {
         // 0 is View.VISIBLE and 8 is View.GONE.
-        this.bar.setVisibility(visible ? 0 : 8);
+        this.bar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public final void setCommentHintVisible(boolean visible) {

@@ -144,12 +144,12 @@ public final class PictureGroupPanel implements ItemSource {
      * true.
      */
     public final void hideViews(boolean hideLayout) {
-        UIUtils.setViewVisibility(this.bottomLayout, 0);
-        UIUtils.setViewVisibility(this.rootLayout, 0);
-        UIUtils.setViewVisibility(this.backView, 0);
-        UIUtils.setViewVisibility(this.toolbar, 0);
+        UIUtils.setViewVisibility(this.bottomLayout, View.VISIBLE);
+        UIUtils.setViewVisibility(this.rootLayout, View.VISIBLE);
+        UIUtils.setViewVisibility(this.backView, View.VISIBLE);
+        UIUtils.setViewVisibility(this.toolbar, View.VISIBLE);
         if (this.layout != null)
-            UIUtils.setViewVisibility(this.layout, hideLayout ? 8 : 0);
+            UIUtils.setViewVisibility(this.layout, hideLayout ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -180,7 +180,7 @@ public final class PictureGroupPanel implements ItemSource {
         // Flags are cleared before the views change, so nothing reads a half-closed state.
         this.animatingHide = false;
         this.hidden = false;
-        UIUtils.setViewVisibility(this.container, 8);
+        UIUtils.setViewVisibility(this.container, View.GONE);
         ((NewDetailActivity) this.activityHolder.getActivity()).setDetailPanelVisible(false);
         // Reattaches this source so impressions resume once the detail closes.
         this.dispatchShow();

@@ -178,7 +178,7 @@ public class PictureDetailLayout extends RelativeLayout {
     }
 
     public final void setProgressVisible(boolean visible) {
-        UIUtils.setViewVisibility(this.progress, visible ? 0 : 8);
+        UIUtils.setViewVisibility(this.progress, visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -195,7 +195,7 @@ public class PictureDetailLayout extends RelativeLayout {
                 if (controller != null) {
                     holder.imageView.setController(controller);
                     holder.setImageShown(true);
-                    UIUtils.setViewVisibility(holder.loadingView, 0);
+                    UIUtils.setViewVisibility(holder.loadingView, View.VISIBLE);
                 }
             }
         }
@@ -259,8 +259,8 @@ public class PictureDetailLayout extends RelativeLayout {
          */
         final void setImageShown(boolean shown) {
             this.isHidden = !shown;
-            UIUtils.setViewVisibility(this.imageView, shown ? 0 : 8);
-            UIUtils.setViewVisibility(this.retryLayout, shown ? 8 : 0);
+            UIUtils.setViewVisibility(this.imageView, shown ? View.VISIBLE : View.GONE);
+            UIUtils.setViewVisibility(this.retryLayout, shown ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -312,7 +312,7 @@ public class PictureDetailLayout extends RelativeLayout {
     }
 
     public final void setClickAreaVisible(boolean visible) {
-        UIUtils.setViewVisibility(this.clickArea, visible ? 0 : 4);
+        UIUtils.setViewVisibility(this.clickArea, visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -665,8 +665,8 @@ public class PictureDetailLayout extends RelativeLayout {
 
                     // 加载图片
                     if (pageholder != null) {
-                        UIUtils.setViewVisibility(pageholder.retryLayout, 8);
-                        UIUtils.setViewVisibility(pageholder.loadingView, 0);
+                        UIUtils.setViewVisibility(pageholder.retryLayout, View.GONE);
+                        UIUtils.setViewVisibility(pageholder.loadingView, View.VISIBLE);
                         SubItem pageinfo = getPageInfo(position);
                         ImageInfo imageinfo = null;
                         if (pageinfo != null) {
@@ -701,9 +701,9 @@ public class PictureDetailLayout extends RelativeLayout {
                         }
 
                         if (pageholder != null) {
-                            UIUtils.setViewVisibility(pageholder.retryLayout, 8);
-                            UIUtils.setViewVisibility(pageholder.loadingView, 0);
-                            UIUtils.setViewVisibility(pageholder.recommendLayout, 8);
+                            UIUtils.setViewVisibility(pageholder.retryLayout, View.GONE);
+                            UIUtils.setViewVisibility(pageholder.loadingView, View.VISIBLE);
+                            UIUtils.setViewVisibility(pageholder.recommendLayout, View.GONE);
 
                             ImageInfo imageinfo = adInfo.image;
                             loadImage(pageholder, imageinfo);
@@ -712,7 +712,7 @@ public class PictureDetailLayout extends RelativeLayout {
                             // The link back to the previous gallery is shown only when there are
                             // related items; otherwise it stays hidden from the reset above.
                             if (relatedAdapter != null && relatedAdapter.getCount() > 0) {
-                                UIUtils.setViewVisibility(pageholder.recommendLayout, 0);
+                                UIUtils.setViewVisibility(pageholder.recommendLayout, View.VISIBLE);
                                 pageholder.recommendLayout.setOnClickListener(new PreviousPictureClickListener(this));
                             }
                             pageholder.imageView.setFitToWidth(true);

@@ -120,7 +120,7 @@ public class BaseAdCard {
      */
     private static ImageInfo getImageInfo(ImageView image) {
         ImageInfo info = null;
-        if (!(image == null || image.getVisibility() != 0 || !(image.getTag(R.id.bj) instanceof ImageInfo))) {
+        if (!(image == null || image.getVisibility() != View.VISIBLE || !(image.getTag(R.id.bj) instanceof ImageInfo))) {
             info = (ImageInfo) image.getTag(R.id.bj);
         }
         return info;
@@ -152,9 +152,9 @@ public class BaseAdCard {
         android.support.a.a.b.a(image, info);
         if (info == null || info.mKey == null) {
             image.setTag(null);
-            ViewHelper.setVisibility(image, 4);
+            ViewHelper.setVisibility(image, View.INVISIBLE);
         } else {
-            ViewHelper.setVisibility(image, 0);
+            ViewHelper.setVisibility(image, View.VISIBLE);
             image.setEnabled(true);
             image.setTag(R.id.bj, info);
             Drawable placeHolder = image.getBackground();
@@ -174,7 +174,7 @@ public class BaseAdCard {
             this.coverLoader.displayImage(this.coverImage, imageInfo, false);
         }
         // imageViews stays null until bindViews has run.
-        if (this.imageLoader != null && this.imageGroup.getVisibility() == 0 && this.imageViews != null) {
+        if (this.imageLoader != null && this.imageGroup.getVisibility() == View.VISIBLE && this.imageViews != null) {
             for (int i = 0; i < 3; i++) {
                 imageInfo = getImageInfo(this.imageViews[i]);
                 if (imageInfo != null) {
@@ -375,11 +375,11 @@ public class BaseAdCard {
      * three-image grid, or the side image.
      */
     protected final void updateLayout() {
-        ViewHelper.setVisibility(this.container, 8);
-        ViewHelper.setVisibility(this.imageGroup, 8);
-        ViewHelper.setVisibility(this.sideImage, 8);
-        ViewHelper.setVisibility(this.primaryButton, 8);
-        ViewHelper.setVisibility(this.secondaryButton, 8);
+        ViewHelper.setVisibility(this.container, View.GONE);
+        ViewHelper.setVisibility(this.imageGroup, View.GONE);
+        ViewHelper.setVisibility(this.sideImage, View.GONE);
+        ViewHelper.setVisibility(this.primaryButton, View.GONE);
+        ViewHelper.setVisibility(this.secondaryButton, View.GONE);
         if (this.feedItem != null && this.feedItem.hasImage) {
             AppSettings2.isNightMode();
             boolean[] showArr = new boolean[3];
@@ -438,7 +438,7 @@ public class BaseAdCard {
             boolean showImageGroup = showArr[1];
             boolean showSideCover = showArr[2];
             if (showCover) {
-                ViewHelper.setVisibility(this.container, 0);
+                ViewHelper.setVisibility(this.container, View.VISIBLE);
                 setViewSize(this.coverImage, 0, coverHeight);
                 ImageInfo info = item.largeImage;
                 this.coverImage.setImageResource(R.drawable.bp);
@@ -449,7 +449,7 @@ public class BaseAdCard {
                 }
             }
             if (showImageGroup && item.imageList != null && !item.imageList.isEmpty()) {
-                ViewHelper.setVisibility(this.imageGroup, 0);
+                ViewHelper.setVisibility(this.imageGroup, View.VISIBLE);
                 int size = item.imageList.size();
                 ImageInfo imageOneInfo = item.imageList.get(0);
                 // A later grid slot is filled only when the earlier one is non-null. A null first
@@ -470,7 +470,7 @@ public class BaseAdCard {
             // from it.
             if (!showSideCover || sideInfo == null) {
                 if (item.hasVideo() && showCover) {
-                    ViewHelper.setVisibility(this.secondaryButton, 0);
+                    ViewHelper.setVisibility(this.secondaryButton, View.VISIBLE);
                     // A duration of 0 or less shows the default icon with no text instead of a
                     // time.
                     if (item.videoDuration > 0) {
@@ -482,12 +482,12 @@ public class BaseAdCard {
                 }
                 this.coverShown = false;
             } else {
-                ViewHelper.setVisibility(this.sideImage, 0);
+                ViewHelper.setVisibility(this.sideImage, View.VISIBLE);
                 if (item.hasVideo()) {
-                    ViewHelper.setVisibility(this.primaryButton, 0);
-                    ViewHelper.setVisibility(this.iconView, 8);
-                    ViewHelper.setVisibility(this.infoView, 0);
-                    ViewHelper.setVisibility(this.statsView, 0);
+                    ViewHelper.setVisibility(this.primaryButton, View.VISIBLE);
+                    ViewHelper.setVisibility(this.iconView, View.GONE);
+                    ViewHelper.setVisibility(this.infoView, View.VISIBLE);
+                    ViewHelper.setVisibility(this.statsView, View.VISIBLE);
                     if (item.videoDuration > 0) {
                         this.primaryButton.setText(FeedImageUtils.formatDuration(item.videoDuration), true);
                     } else {
@@ -501,7 +501,7 @@ public class BaseAdCard {
                     }
                     this.infoView.setText(item.source);
                     if (!android.support.a.a.b.c(this.subtitle)) {
-                        ViewHelper.setVisibility(this.labelView, 0);
+                        ViewHelper.setVisibility(this.labelView, View.VISIBLE);
                         this.labelView.setText(this.subtitle);
                     }
                 }

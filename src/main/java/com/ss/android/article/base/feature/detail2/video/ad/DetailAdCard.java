@@ -64,9 +64,9 @@ public final class DetailAdCard extends BaseAdCard {
         this.container.setPadding(0, container.getPaddingTop(), 0, container.getPaddingBottom());
         this.iconView.setImageDrawable((Drawable) null);
         // Title, icon and description are bound but then hidden.
-        UIUtils.setViewVisibility(this.titleView, 8);
-        UIUtils.setViewVisibility(this.iconView, 8);
-        UIUtils.setViewVisibility(this.infoView, 8);
+        UIUtils.setViewVisibility(this.titleView, View.GONE);
+        UIUtils.setViewVisibility(this.iconView, View.GONE);
+        UIUtils.setViewVisibility(this.infoView, View.GONE);
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class DetailAdHolder {
         if (adInfo == null) {
             this.feedAd = null;
             this.adInfo = null;
-            UIUtils.setViewVisibility(this.container, 8);
+            UIUtils.setViewVisibility(this.container, View.GONE);
             UIUtils.setClickListener(false, this.container, null);
             return;
         }
@@ -68,7 +68,7 @@ public final class DetailAdHolder {
         }
         if (this.feedAd == null || !this.feedAd.shouldHide(context)) {
             this.adInfo = adInfo;
-            UIUtils.setViewVisibility(this.container, 0);
+            UIUtils.setViewVisibility(this.container, View.VISIBLE);
             UIUtils.setClickListener(true, this.container, this.clickListener);
             // An image URL takes priority; otherwise the first character of the label is shown in
             // place of the icon.
@@ -85,23 +85,23 @@ public final class DetailAdHolder {
             this.icon.setUrl(adInfo.url);
             if (!android.support.a.a.b.c(adInfo.name)) {
                 this.titleView.setText(adInfo.name);
-                UIUtils.setViewVisibility(this.titleView, 0);
+                UIUtils.setViewVisibility(this.titleView, View.VISIBLE);
             } else {
-                UIUtils.setViewVisibility(this.titleView, 8);
+                UIUtils.setViewVisibility(this.titleView, View.GONE);
             }
             if (!android.support.a.a.b.c(adInfo.text)) {
                 this.descriptionView.setText(adInfo.text);
-                UIUtils.setViewVisibility(this.descriptionView, 0);
+                UIUtils.setViewVisibility(this.descriptionView, View.VISIBLE);
             } else {
-                UIUtils.setViewVisibility(this.descriptionView, 8);
+                UIUtils.setViewVisibility(this.descriptionView, View.GONE);
             }
             if (this.feedAd != null) {
                 // If bindAd fails, the button keeps its earlier visibility.
                 if (this.actionButton.bindAd(this.feedAd)) {
-                    UIUtils.setViewVisibility(this.actionButton, 0);
+                    UIUtils.setViewVisibility(this.actionButton, View.VISIBLE);
                 }
             } else {
-                UIUtils.setViewVisibility(this.actionButton, 8);
+                UIUtils.setViewVisibility(this.actionButton, View.GONE);
             }
             updateNightMode();
         } else {
@@ -114,7 +114,7 @@ public final class DetailAdHolder {
                 AdEventLogger.sendAdEvent(context, "detail_download_ad", "hide", this.feedAd.adId, 0L, obj, 2);
             } catch (Exception e) {
             }
-            UIUtils.setViewVisibility(this.container, 8);
+            UIUtils.setViewVisibility(this.container, View.GONE);
             UIUtils.setClickListener(false, this.container, null);
         }
     }

@@ -42,7 +42,7 @@ final class PanelClickListener implements View.OnClickListener {
         } else if (id == R.id.l2 || id == R.id.jy) {
             // Folding is allowed only while the arrow is visible, so a tap on the title does
             // nothing for content that cannot expand.
-            if (this.panel.arrowView != null && this.panel.arrowView.getVisibility() == 0) {
+            if (this.panel.arrowView != null && this.panel.arrowView.getVisibility() == View.VISIBLE) {
                 this.panel.logEvent(
                         this.panel.expanded ? "detail_fold_content" : "detail_unfold_content");
                 this.panel.setExpanded(!this.panel.expanded);

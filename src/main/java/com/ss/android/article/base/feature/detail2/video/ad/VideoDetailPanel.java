@@ -253,22 +253,22 @@ public final class VideoDetailPanel
     public final void refreshSubscribeState() {
         if (this.detailData == null || this.detailData.entry == null || this.detailItem == null
                 || !this.detailItem.showPgcSubscribe) {
-            UIUtils.setViewVisibility(this.subscribeDivider, 8);
-            UIUtils.setViewVisibility(this.subscribeContainer, 8);
-            UIUtils.setViewVisibility(this.subscribeBar, 8);
+            UIUtils.setViewVisibility(this.subscribeDivider, View.GONE);
+            UIUtils.setViewVisibility(this.subscribeContainer, View.GONE);
+            UIUtils.setViewVisibility(this.subscribeBar, View.GONE);
             return;
         }
-        UIUtils.setViewVisibility(this.subscribeDivider, 0);
-        UIUtils.setViewVisibility(this.subscribeContainer, 0);
-        UIUtils.setViewVisibility(this.subscribeBar, 0);
+        UIUtils.setViewVisibility(this.subscribeDivider, View.VISIBLE);
+        UIUtils.setViewVisibility(this.subscribeContainer, View.VISIBLE);
+        UIUtils.setViewVisibility(this.subscribeBar, View.VISIBLE);
         boolean isLoading = this.detailData.entry.mIsLoading;
-        UIUtils.setViewVisibility(this.subscribeProgress, isLoading ? 0 : 8);
+        UIUtils.setViewVisibility(this.subscribeProgress, isLoading ? View.VISIBLE : View.GONE);
         boolean isSubscribed = this.detailData.entry.isSubscribed();
         if (isLoading) {
             this.subscribeButton.setText(this.useAltLabels ? R.string.su : R.string.sy);
             this.subscribeButton.setTextColor(
                     ContextCompat.getColorStateList(this.context, R.color.ud));
-            this.subscribeIcon.setVisibility(8);
+            this.subscribeIcon.setVisibility(View.GONE);
         }
         if (!isLoading) {
             if (this.useAltLabels) {
@@ -278,7 +278,7 @@ public final class VideoDetailPanel
             }
             this.subscribeButton.setTextColor(ContextCompat.getColorStateList(this.context,
                     isSubscribed ? R.color.ud : R.color.uw));
-            this.subscribeIcon.setVisibility(0);
+            this.subscribeIcon.setVisibility(View.VISIBLE);
             this.subscribeIcon.setImageResource(
                     isSubscribed ? R.drawable.kl : R.drawable.nm);
         }
@@ -430,7 +430,7 @@ public final class VideoDetailPanel
      */
     public final void setExpanded(boolean z) {
         this.expanded = z;
-        UIUtils.setViewVisibility(this.toggleView, z ? 0 : 8);
+        UIUtils.setViewVisibility(this.toggleView, z ? View.VISIBLE : View.GONE);
         ObjectAnimator.ofFloat(this.arrowView, "rotation", new float[] {z ? 0.0f : 180.0f, !z ? 0.0f : 180.0f})
                 .setDuration(200L).start();
     }
