@@ -1565,7 +1565,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
         }
         UIUtils.setVisibility(this.mEmptyView, View.GONE);
         mNoDataView.refresh();
-        mNoDataView.setVisibility(0);
+        mNoDataView.setVisibility(View.VISIBLE);
         if ("__all__".equals(getCategoryName())) {
             EventBus.post(new FeedListAdapter.FeedVisibilityEvent(false));
         }
@@ -1582,7 +1582,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
         if (mNoNetView == null) {
             mNoNetView = android.support.a.a.b.a(activity, getView(), NoDataViewImages.create(NoDataViewFactory$ImgType.NOT_NETWORK), NoDataViewTexts.create(getString(R.string.k5)), null);
         }
-        if (mEmptyView != null && mEmptyView.getVisibility() == 0) {
+        if (mEmptyView != null && mEmptyView.getVisibility() == View.VISIBLE) {
             mEmptyView.setVisibility(View.GONE);
         }
         mNoNetView.refresh();

@@ -169,8 +169,8 @@ public final class FeedDislikeDialog extends SafeActivityDialog implements FeedA
 	@Override
 	public final void setAbove(boolean paramBoolean) {
         above = paramBoolean;
-	    UIUtils.setViewVisibility(topArrow, paramBoolean ? 0 : 8);
-	    UIUtils.setViewVisibility(bottomArrow, !paramBoolean ? 0 : 8);
+	    UIUtils.setViewVisibility(topArrow, paramBoolean ? View.VISIBLE : View.GONE);
+	    UIUtils.setViewVisibility(bottomArrow, !paramBoolean ? View.VISIBLE : View.GONE);
 	    rootLayout.invalidate();
 	}
 
@@ -262,7 +262,7 @@ public final class FeedDislikeDialog extends SafeActivityDialog implements FeedA
             // Hides the divider on the last row. The value 4 is INVISIBLE, so the row keeps its
             // height.
             if (paramInt == dialog.itemCount - 1) {
-               UIUtils.setViewVisibility(view.findViewById(R.id.fs), 4);
+               UIUtils.setViewVisibility(view.findViewById(R.id.fs), View.INVISIBLE);
             }
          }
          return view;
@@ -289,7 +289,7 @@ public final class FeedDislikeDialog extends SafeActivityDialog implements FeedA
 
         float f1 = f2;
 
-        if (topArrow.getVisibility() == 0
+        if (topArrow.getVisibility() == View.VISIBLE
               && (topArrow.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
            ViewGroup.MarginLayoutParams localMarginLayoutParams2 = 
               (ViewGroup.MarginLayoutParams)topArrow.getLayoutParams();
@@ -303,7 +303,7 @@ public final class FeedDislikeDialog extends SafeActivityDialog implements FeedA
            // the wide height. With the bottom arrow, the pivot is at the bottom, and the list gets
            // top padding.
            p2 = getWideHeight() - h;
-        } else if (bottomArrow.getVisibility() == 0
+        } else if (bottomArrow.getVisibility() == View.VISIBLE
               && (bottomArrow.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
            ViewGroup.MarginLayoutParams localMarginLayoutParams1 = 
               (ViewGroup.MarginLayoutParams)bottomArrow.getLayoutParams();

@@ -146,7 +146,7 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
             // aspect.
             UIUtils.updateLayout(imageView, -3,
                     FeedImageUtils.calcImageHeight(imageInfo, imageWidth, true, imageHeight));
-            UIUtils.setViewVisibility(imageView, 0);
+            UIUtils.setViewVisibility(imageView, View.VISIBLE);
         }
 
         // Load right away unless loading is held back; otherwise remember it for later.
@@ -167,7 +167,7 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
             hint = resources.getString(R.string.aw);
         }
         if (hintText != null) {
-            UIUtils.setViewVisibility(hintText, 0);
+            UIUtils.setViewVisibility(hintText, View.VISIBLE);
             b.a(context, hintText, hintStyle, hint);
         }
     }
@@ -180,7 +180,7 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
             final String sourceIconUrl) { 
         if ((titleText != null) && !b.c(title)) {
             UIUtils.setText(titleText, title);
-            UIUtils.setViewVisibility(titleText, 0);
+            UIUtils.setViewVisibility(titleText, View.VISIBLE);
         }
         if (actionText != null) {
             if (!b.c(actionTitle)) { 
@@ -192,10 +192,10 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
             } else if (adType == 0) {
                 UIUtils.setText(actionText, resources.getString(R.string.au));
             }
-            UIUtils.setViewVisibility(actionLayout, 0);
+            UIUtils.setViewVisibility(actionLayout, View.VISIBLE);
             if (adType != 1) {
                 actionLayout.setBackgroundResource(R.drawable.m);
-                UIUtils.setViewVisibility(progressBar, 8);
+                UIUtils.setViewVisibility(progressBar, View.GONE);
                 actionText.setTextColor(ContextCompat.getColor(context, R.color.ca));
                 actionText.setTextSize(14);
             }
@@ -205,7 +205,7 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
             // The icon is greyed with the night filter only when night mode is on, since the
             // filter is null otherwise.
             if (iconImage != null && !b.c(sourceIconUrl)) {
-                UIUtils.setViewVisibility(iconImage, 0);
+                UIUtils.setViewVisibility(iconImage, View.VISIBLE);
                 imageLoader.displayImage(iconImage, sourceIconUrl);
                 if (nightMode) {
                     iconImage.setColorFilter(nightColorFilter);
@@ -213,7 +213,7 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
             } else {
                 // Without an icon, show the first character of the description instead.
                 if (iconText != null && !b.c(description)) {
-                    UIUtils.setViewVisibility(iconText, 0);
+                    UIUtils.setViewVisibility(iconText, View.VISIBLE);
                     // Takes one character, so the description must be non-empty, which the check
                     // above ensures.
                     UIUtils.setText(iconText, description.substring(0, 1));
@@ -517,10 +517,10 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
                     applyNightMode();
                 }
                 if (adLayout != null) {
-                    UIUtils.setViewVisibility(adLayout, 0);
+                    UIUtils.setViewVisibility(adLayout, View.VISIBLE);
                 }
                 if (coverView != null) {
-                    UIUtils.setViewVisibility(coverView, 0);
+                    UIUtils.setViewVisibility(coverView, View.VISIBLE);
                 }
 
                 if (feedItem != null) {
@@ -554,7 +554,7 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
                                     bindPoster(posterImage, adInfo.image);
                                     bindInfo(adInfo.title, adInfo.buttonText,
                                              adInfo.source, sourceName);
-                                    UIUtils.setViewVisibility(progressBar, 0);
+                                    UIUtils.setViewVisibility(progressBar, View.VISIBLE);
                                 }
                             }
                         }
@@ -593,7 +593,7 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
                             TaskExecutor.execute(queryTask, new String[]{adInfo.downloadUrl});
                         }
                     } else {
-                        UIUtils.setViewVisibility(progressBar, 8);
+                        UIUtils.setViewVisibility(progressBar, View.GONE);
                         UIUtils.setViewBackground(actionLayout, R.drawable.v);
                     }
                 }
@@ -655,10 +655,10 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
 
         bindClickListener(rootLayout, null);
         bindClickListener(actionLayout, null);
-        UIUtils.setViewVisibility(actionLayout, 8);
-        UIUtils.setViewVisibility(adLayout, 8);
-        UIUtils.setViewVisibility(progressBar, 8);
-        UIUtils.setViewVisibility(coverView, 8);
+        UIUtils.setViewVisibility(actionLayout, View.GONE);
+        UIUtils.setViewVisibility(adLayout, View.GONE);
+        UIUtils.setViewVisibility(progressBar, View.GONE);
+        UIUtils.setViewVisibility(coverView, View.GONE);
 
         ImageView image = posterImage;
         b.a(image);

@@ -123,15 +123,15 @@ public final class AppAdViewHolder2 extends BaseFeedCard
       if (updateAdStyle())
       {
         this.extraTitle.setTextSize(17.0F);
-        this.extraSubtitle.setVisibility(8);
+        this.extraSubtitle.setVisibility(View.GONE);
         if (this.progressContainer != null)
-          this.progressContainer.setVisibility(8);
+          this.progressContainer.setVisibility(View.GONE);
       }
       else
       {
         this.extraTitle.setTextSize(15.0F);
         this.extraSubtitle.setTextSize(12.0F);
-        this.extraSubtitle.setVisibility(0);
+        this.extraSubtitle.setVisibility(View.VISIBLE);
       }
       int subtitleColor = ContextCompat.getColor(this.context, R.color.cg);
       this.extraSubtitle.setTextColor(subtitleColor);
@@ -212,13 +212,13 @@ public final class AppAdViewHolder2 extends BaseFeedCard
         updateTagText();
         if (this.isNewStyle)
         {
-          UIUtils.setViewVisibility(this.sideInfoLayout, 8);
-          UIUtils.setViewVisibility(this.infoLayout, 8);
-          UIUtils.setViewVisibility(this.newInfoLayout, 0);
+          UIUtils.setViewVisibility(this.sideInfoLayout, View.GONE);
+          UIUtils.setViewVisibility(this.infoLayout, View.GONE);
+          UIUtils.setViewVisibility(this.newInfoLayout, View.VISIBLE);
         }
         else
         {
-          UIUtils.setViewVisibility(this.newInfoLayout, 8);
+          UIUtils.setViewVisibility(this.newInfoLayout, View.GONE);
         }
         inflateDetailSection(this.adModel.style);
         inflateDownloadSection(this.adModel.style);
@@ -227,11 +227,11 @@ public final class AppAdViewHolder2 extends BaseFeedCard
         {
           if (updateAdStyle())
           {
-            this.downloadDivider.setVisibility(0);
+            this.downloadDivider.setVisibility(View.VISIBLE);
           }
           else
           {
-            this.downloadDivider.setVisibility(8);
+            this.downloadDivider.setVisibility(View.GONE);
           }
         }
         bindTitle(this.adModel.buttonText, this.adModel.style);
@@ -267,7 +267,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
               break;
           }
           if (layout != null)
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
           // The new info row is inflated lazily from its stub the first time the new style is
           // needed; later binds reuse the inflated view.
           if (this.infoStub == null)
@@ -277,7 +277,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
             this.infoStub.inflate();
             this.newInfoLayout = (NewInfoLayout) this.rootLayout.findViewById(R.id.r5);
           }
-          this.newInfoLayout.setVisibility(0);
+          this.newInfoLayout.setVisibility(View.VISIBLE);
           // The fill order matters if later fillers read or adjust flags set by earlier ones.
           // fillExtraInfo only adds bits, so it keeps what fillSourceInfo set.
           InfoLayout.CardInfo cardInfo = InfoLayout.CardInfo.obtain();
@@ -340,7 +340,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
           }
           if (layout != null)
           {
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
             InfoLayout.CardInfo cardInfo = InfoLayout.CardInfo.obtain();
             fillLayout(cardInfo);
             layout.setDislikeOnClickListener(this.popIconClickListener);
@@ -349,13 +349,13 @@ public final class AppAdViewHolder2 extends BaseFeedCard
         }
         updateImageSectionStyle();
         updateBottomRowStyle();
-        UIUtils.setViewVisibility(this.leftDiggLayout, 8);
+        UIUtils.setViewVisibility(this.leftDiggLayout, View.GONE);
         setRightMarginForType(this.extraContainer, this.adModel.style);
-        UIUtils.setViewVisibility(this.tagContainer, 8);
-        UIUtils.setViewVisibility(this.extraText, 8);
-        UIUtils.setViewVisibility(this.extraContainer, 0);
-        UIUtils.setViewVisibility(this.extraTitle, 0);
-        UIUtils.setViewVisibility(this.downloadContainer, 0);
+        UIUtils.setViewVisibility(this.tagContainer, View.GONE);
+        UIUtils.setViewVisibility(this.extraText, View.GONE);
+        UIUtils.setViewVisibility(this.extraContainer, View.VISIBLE);
+        UIUtils.setViewVisibility(this.extraTitle, View.VISIBLE);
+        UIUtils.setViewVisibility(this.downloadContainer, View.VISIBLE);
         if (AppSettings2.getInstance().isDownloadEnabled())
         {
           if (this.downloadInfo != null)
@@ -379,8 +379,8 @@ public final class AppAdViewHolder2 extends BaseFeedCard
         else
         {
           updateFooterText();
-          UIUtils.setViewVisibility(this.progressContainer, 8);
-          UIUtils.setViewVisibility(this.downloadProgress, 8);
+          UIUtils.setViewVisibility(this.progressContainer, View.GONE);
+          UIUtils.setViewVisibility(this.downloadProgress, View.GONE);
           if (updateAdStyle())
           {
             UIUtils.setViewBackground(this.downloadContainer, R.color.se);
@@ -393,7 +393,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
         // This runs after both branches so that the large styles never show the progress
         // container, even when the download branch showed it.
         if (updateAdStyle())
-          UIUtils.setViewVisibility(this.progressContainer, 8);
+          UIUtils.setViewVisibility(this.progressContainer, View.GONE);
       }
     }
   }
@@ -407,11 +407,11 @@ public final class AppAdViewHolder2 extends BaseFeedCard
       {
         if (updateAdStyle())
         {
-          this.downloadProgress.setVisibility(8);
+          this.downloadProgress.setVisibility(View.GONE);
         }
         else
         {
-          this.downloadProgress.setVisibility(0);
+          this.downloadProgress.setVisibility(View.VISIBLE);
         }
         switch (this.downloadInfo.status)
         {
@@ -435,7 +435,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
               UIUtils.setViewBackground(this.downloadContainer, R.drawable.n);
             }
             updateInfoColor(R.color.cq);
-            this.downloadProgress.setVisibility(4);
+            this.downloadProgress.setVisibility(View.INVISIBLE);
             break;
           default:
             break;
@@ -452,7 +452,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
           UIUtils.setViewBackground(this.downloadContainer, R.drawable.m);
         }
         updateInfoColor(R.color.co);
-        this.downloadProgress.setVisibility(4);
+        this.downloadProgress.setVisibility(View.INVISIBLE);
       }
     }
   }
@@ -518,7 +518,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
         layoutParams.bottomMargin = this.context.getResources().getDimensionPixelSize(R.dimen.bb);
       }
     }
-    UIUtils.setViewVisibility(this.extraContainer, 8);
+    UIUtils.setViewVisibility(this.extraContainer, View.GONE);
   }
 
   @Override
@@ -563,7 +563,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
     if (this.adModel != null && this.extraSubtitle != null && !updateAdStyle()
       && (!android.support.a.a.b.c(this.adModel.downloadCount) || !android.support.a.a.b.c(this.adModel.appSize)))
     {
-      UIUtils.setViewVisibility(this.extraSubtitle, 0);
+      UIUtils.setViewVisibility(this.extraSubtitle, View.VISIBLE);
       String prefix = "";
       if (!android.support.a.a.b.c(this.adModel.appSize))
         prefix = this.adModel.appSize + "  ";
@@ -575,7 +575,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
     }
     else
     {
-      UIUtils.setViewVisibility(this.extraSubtitle, 8);
+      UIUtils.setViewVisibility(this.extraSubtitle, View.GONE);
     }
   }
 
@@ -606,7 +606,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
     }
     else
     {
-      UIUtils.setViewVisibility(this.progressContainer, 8);
+      UIUtils.setViewVisibility(this.progressContainer, View.GONE);
     }
   }
 
@@ -683,9 +683,9 @@ public final class AppAdViewHolder2 extends BaseFeedCard
             // updateDownloadStyle see either the previous record or this one, never a half-built
             // one.
             this.holder.downloadInfo = info;
-            this.holder.extraSubtitle.setVisibility(8);
-            this.holder.progressContainer.setVisibility(this.holder.updateAdStyle() ? 8 : 0);
-            this.holder.downloadProgress.setVisibility(this.holder.updateAdStyle() ? 8 : 0);
+            this.holder.extraSubtitle.setVisibility(View.GONE);
+            this.holder.progressContainer.setVisibility(this.holder.updateAdStyle() ? View.GONE : View.VISIBLE);
+            this.holder.downloadProgress.setVisibility(this.holder.updateAdStyle() ? View.GONE : View.VISIBLE);
             String actionText;
             String sizeText;
             // Status values 1 and 2 are treated as in progress, 4 as paused, 8 as finished and 16
@@ -743,18 +743,18 @@ public final class AppAdViewHolder2 extends BaseFeedCard
                 {
                   UIUtils.setViewBackground(this.holder.downloadContainer, R.drawable.n);
                 }
-                this.holder.extraSubtitle.setVisibility(this.holder.updateAdStyle() ? 8 : 0);
-                this.holder.progressContainer.setVisibility(8);
-                this.holder.downloadProgress.setVisibility(8);
+                this.holder.extraSubtitle.setVisibility(this.holder.updateAdStyle() ? View.GONE : View.VISIBLE);
+                this.holder.progressContainer.setVisibility(View.GONE);
+                this.holder.downloadProgress.setVisibility(View.GONE);
                 sizeText = android.support.a.a.b.a(info.downloadedSize);
                 statusText = this.holder.resources.getString(R.string.fr);
                 if (this.holder.adModel != null && this.holder.extraTitle != null && !android.support.a.a.b.c(this.holder.adModel.appName))
                   this.holder.extraTitle.setText(this.holder.adModel.appName);
                 break;
               case 16:
-                this.holder.extraSubtitle.setVisibility(!this.holder.updateAdStyle() ? 0 : 8);
-                this.holder.progressContainer.setVisibility(8);
-                this.holder.downloadProgress.setVisibility(8);
+                this.holder.extraSubtitle.setVisibility(!this.holder.updateAdStyle() ? View.VISIBLE : View.GONE);
+                this.holder.progressContainer.setVisibility(View.GONE);
+                this.holder.downloadProgress.setVisibility(View.GONE);
                 sizeText = android.support.a.a.b.a(info.totalSize);
                 statusText = this.holder.resources.getString(R.string.fv);
                 actionText = this.holder.resources.getString(R.string.fz);
@@ -799,12 +799,12 @@ public final class AppAdViewHolder2 extends BaseFeedCard
             if (this.holder.updateAdStyle())
             {
               this.holder.downloadText.setText(actionText);
-              UIUtils.setViewVisibility(this.holder.progressContainer, 8);
-              UIUtils.setViewVisibility(this.holder.extraSubtitle, 8);
+              UIUtils.setViewVisibility(this.holder.progressContainer, View.GONE);
+              UIUtils.setViewVisibility(this.holder.extraSubtitle, View.GONE);
             }
             // Texts are written only into whichever area ended up visible; null or empty texts
             // leave the previous text in place.
-            if (this.holder.progressContainer.getVisibility() == 0)
+            if (this.holder.progressContainer.getVisibility() == View.VISIBLE)
             {
               if (!android.support.a.a.b.c(sizeText))
                 this.holder.progressTitle.setText(sizeText);
@@ -813,7 +813,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
               if (!android.support.a.a.b.c(actionText))
                 this.holder.downloadText.setText(actionText);
             }
-            if (this.holder.extraSubtitle.getVisibility() == 0)
+            if (this.holder.extraSubtitle.getVisibility() == View.VISIBLE)
             {
               if (!android.support.a.a.b.c(sizeText) && !android.support.a.a.b.c(statusText))
                 this.holder.extraSubtitle.setText(sizeText + "  " + statusText);
@@ -838,9 +838,9 @@ public final class AppAdViewHolder2 extends BaseFeedCard
               this.holder.downloadContainer.setBackgroundResource(R.drawable.m);
             }
             this.holder.updateInfoColor(R.color.co);
-            this.holder.progressContainer.setVisibility(8);
-            this.holder.downloadProgress.setVisibility(8);
-            this.holder.extraSubtitle.setVisibility(8);
+            this.holder.progressContainer.setVisibility(View.GONE);
+            this.holder.downloadProgress.setVisibility(View.GONE);
+            this.holder.extraSubtitle.setVisibility(View.GONE);
             this.holder.updateFooterText();
           }
         }

@@ -578,7 +578,7 @@ public class FeedCellBase
   
   protected void refreshView()
   {
-    this.coverImage.setVisibility(this.cellRef.isRead ? 8 : 0);
+    this.coverImage.setVisibility(this.cellRef.isRead ? View.GONE : View.VISIBLE);
     this.nightMode = AppSettings2.isNightModeToggled();
     if (this.nightMode) {
       this.cardFilter = UiUtils.getGrayFilter();

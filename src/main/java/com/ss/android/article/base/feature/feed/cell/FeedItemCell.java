@@ -262,7 +262,7 @@ public final class FeedItemCell extends BaseFeedCard {
         }
         if (null != extraContainer && null != feedItem2 && null != extraTitle) {
 
-            UIUtils.setViewVisibility(progressContainer, 0);
+            UIUtils.setViewVisibility(progressContainer, View.VISIBLE);
             // Button text set by the ad wins; label type 1 gets a default string; otherwise the
             // old text stays.
             if (!android.support.a.a.b.c(feedItem2.buttonText)) {
@@ -274,10 +274,10 @@ public final class FeedItemCell extends BaseFeedCard {
         setRightMarginForType(downloadText, feedItem2.style);
         // Hidden here, after type setup, so bind order leaves tag and extra info hidden and source
         // and action visible.
-        UIUtils.setViewVisibility(tagContainer, 8);
-        UIUtils.setViewVisibility(extraText, 8);
-        UIUtils.setViewVisibility(downloadText, 0);
-        UIUtils.setViewVisibility(extraContainer, 0);
+        UIUtils.setViewVisibility(tagContainer, View.GONE);
+        UIUtils.setViewVisibility(extraText, View.GONE);
+        UIUtils.setViewVisibility(downloadText, View.VISIBLE);
+        UIUtils.setViewVisibility(extraContainer, View.VISIBLE);
 
         // Large-image styles show the action button; the rest show the text action instead.
         if (actionButton != null && progressContainer != null) {
@@ -364,7 +364,7 @@ public final class FeedItemCell extends BaseFeedCard {
         super.onDataChanged();
         // Source text is hidden here though bindCell shows it again, so call order decides what is
         // visible.
-        UIUtils.setViewVisibility(downloadText, 8);
+        UIUtils.setViewVisibility(downloadText, View.GONE);
 
         if (infoLayout != null) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)infoLayout.getLayoutParams();

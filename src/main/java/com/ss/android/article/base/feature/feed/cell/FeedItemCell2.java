@@ -164,7 +164,7 @@ public final class FeedItemCell2 extends FeedCellViewHolder implements PagedFeed
         super.onDataChanged();
         rootLayout.setOnClickListener(null);
         playing = false;
-        UIUtils.setViewVisibility(titleText, 0);
+        UIUtils.setViewVisibility(titleText, View.VISIBLE);
 
         if (layoutMode == MODE_GONE) {
             infoLayout.reset();

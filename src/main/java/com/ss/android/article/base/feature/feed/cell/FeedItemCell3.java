@@ -348,9 +348,9 @@ public final class FeedItemCell3
                     View child = localListView.getChildAt(i);
                     if ((child != paramView) && (child != null) && ((child.getTag() instanceof FeedItemCell3))) {
                         FeedItemCell3 cell = (FeedItemCell3) child.getTag();
-                        if ((cell.diggContainer != null) && (cell.diggContainer.getVisibility() == 0)) {
-                            cell.diggContainer.setVisibility(8);
-                            cell.iconView.setVisibility(0);
+                        if ((cell.diggContainer != null) && (cell.diggContainer.getVisibility() == View.VISIBLE)) {
+                            cell.diggContainer.setVisibility(View.GONE);
+                            cell.iconView.setVisibility(View.VISIBLE);
                             UIUtils.updateLayoutMargin(cell.iconView, 0, -3, 0, -3);
                             UIUtils.updateLayout(cell.iconView, -3, (int) UIUtils.dip2Px(cell.context, 2.0F));
                             cell.iconView.setBackgroundResource(R.color.ak);
@@ -377,7 +377,7 @@ public final class FeedItemCell3
     private void bindTitle(TextView paramTextView) {
         String str = feedItem4.title;
         if (android.support.a.a.b.c(str)) {
-            UIUtils.setViewVisibility(paramTextView, 8);
+            UIUtils.setViewVisibility(paramTextView, View.GONE);
         } else {
             if (useInfoLayout) {
                 if ((layoutType != 4) || (cellStyle != 0)) {
@@ -429,13 +429,13 @@ public final class FeedItemCell3
                 str = null;
             }
             if (android.support.a.a.b.c(sourceName)) {
-                paramViewGroup.setVisibility(8);
+                paramViewGroup.setVisibility(View.GONE);
                 result = false;
             } else {
                 if (android.support.a.a.b.c(str)) {
                     str = android.support.a.a.b.g(feedItem.sourceAvatar);
                 }
-                paramViewGroup.setVisibility(0);
+                paramViewGroup.setVisibility(View.VISIBLE);
                 boolean bool2;
                 if (!android.support.a.a.b.c(feedItem.sourceOpenUrl)) {
                     bool2 = true;
@@ -446,12 +446,12 @@ public final class FeedItemCell3
                 paramViewGroup.setOnClickListener(bool2 ? sourceClickListener : localOnClickListener);
                 paramViewGroup.setClickable(bool2);
                 if (!android.support.a.a.b.c(str)) {
-                    paramImageView.setVisibility(0);
-                    paramTextView1.setVisibility(8);
+                    paramImageView.setVisibility(View.VISIBLE);
+                    paramTextView1.setVisibility(View.GONE);
                     avatarLoader.displayImage(paramImageView, str);
                 } else {
-                    paramImageView.setVisibility(8);
-                    paramTextView1.setVisibility(0);
+                    paramImageView.setVisibility(View.GONE);
+                    paramTextView1.setVisibility(View.VISIBLE);
                     // The name is non-empty here, so substring(0, 1) is in range.
                     paramTextView1.setText(sourceName.substring(0, 1));
                 }
@@ -494,12 +494,12 @@ public final class FeedItemCell3
             paramCardInfo.flags |= 0x10000;
         }
         if (newInfoLayout != null) {
-            newInfoLayout.setVisibility(0);
+            newInfoLayout.setVisibility(View.VISIBLE);
             if (infoLayout != null) {
-                infoLayout.setVisibility(8);
+                infoLayout.setVisibility(View.GONE);
             }
             if (bottomInfoLayout != null) {
-                bottomInfoLayout.setVisibility(8);
+                bottomInfoLayout.setVisibility(View.GONE);
             }
             newInfoLayout.setDislikeOnClickListener(dislikeClickListener);
             newInfoLayout.setSourceOnClickListener(sourceClickListener);
@@ -511,7 +511,7 @@ public final class FeedItemCell3
         videoStyleBound = false;
         if (layoutType == 4) {
             inflateGridSection();
-            gridImageLayout.setVisibility(0);
+            gridImageLayout.setVisibility(View.VISIBLE);
             // The shown count is the larger of the declared count and the list size. For example,
             // 9 declared with 3 loaded shows 9, and 2 declared with 4 loaded shows 4.
             int imageCount = feedItem4.galleryImageCount;
@@ -547,20 +547,20 @@ public final class FeedItemCell3
             // the first.
             switch (localGridImageLayout.displayMode) {
                 case 1:
-                    localGridImageLayout.secondImage.setVisibility(8);
-                    localGridImageLayout.thirdImage.setVisibility(8);
+                    localGridImageLayout.secondImage.setVisibility(View.GONE);
+                    localGridImageLayout.thirdImage.setVisibility(View.GONE);
                     FeedImageUtils.bindImage(localGridImageLayout.firstImage, localGridImageLayout.images.get(0));
                     break;
                 case 2:
-                    localGridImageLayout.secondImage.setVisibility(0);
-                    localGridImageLayout.thirdImage.setVisibility(0);
+                    localGridImageLayout.secondImage.setVisibility(View.VISIBLE);
+                    localGridImageLayout.thirdImage.setVisibility(View.VISIBLE);
                     FeedImageUtils.bindImage(localGridImageLayout.firstImage, localGridImageLayout.images.get(0));
                     FeedImageUtils.bindImage(localGridImageLayout.secondImage, localGridImageLayout.images.get(1));
                     FeedImageUtils.bindImage(localGridImageLayout.thirdImage, localGridImageLayout.images.get(2));
                     break;
                 case 3:
-                    localGridImageLayout.secondImage.setVisibility(0);
-                    localGridImageLayout.thirdImage.setVisibility(0);
+                    localGridImageLayout.secondImage.setVisibility(View.VISIBLE);
+                    localGridImageLayout.thirdImage.setVisibility(View.VISIBLE);
                     FeedImageUtils.bindImage(localGridImageLayout.secondImage, localGridImageLayout.images.get(0));
                     FeedImageUtils.bindImage(localGridImageLayout.firstImage, localGridImageLayout.images.get(1));
                     FeedImageUtils.bindImage(localGridImageLayout.thirdImage, localGridImageLayout.images.get(2));
@@ -579,7 +579,7 @@ public final class FeedItemCell3
         } else if (layoutType == 1) {
             if ((feedItem4.imageList != null) && (!feedItem4.imageList.isEmpty())) {
                 inflateMultiImage();
-                UIUtils.setViewVisibility(multiImageRoot, 0);
+                UIUtils.setViewVisibility(multiImageRoot, View.VISIBLE);
                 int m = feedItem4.imageList.size();
                 ImageInfo localObject1 = feedItem4.imageList.get(0);
                 ImageInfo localObject2;
@@ -601,7 +601,7 @@ public final class FeedItemCell3
                     isBound = true;
                 }
             } else {
-                UIUtils.setViewVisibility(multiImageRoot, 8);
+                UIUtils.setViewVisibility(multiImageRoot, View.GONE);
             }
         } else if (layoutType == 0) {
             boolean bool1 = scrollingState.get();
@@ -627,7 +627,7 @@ public final class FeedItemCell3
                 localObject = feedItem4.imageList.get(0);
             }
             if (feedItem4.isShareable()) {
-                UIUtils.setViewVisibility(imageTagButton, 0);
+                UIUtils.setViewVisibility(imageTagButton, View.VISIBLE);
                 if (!feedItem4.isLive()) {
                     imageTagButton.setDrawableLeft(resources.getDrawable(R.drawable.nv), false);
                     if (feedItem4.videoDuration > 0) {
@@ -641,18 +641,18 @@ public final class FeedItemCell3
                     imageTagButton.setText(context.getString(R.string.j7), true);
                 }
             } else if ((feedItem4.galleryImageCount > 1) && (commonUtil != null) && (!commonUtil.isWifi()) && (i == 0)) {
-                UIUtils.setViewVisibility(imageTagButton, 0);
+                UIUtils.setViewVisibility(imageTagButton, View.VISIBLE);
                 imageTagButton.setDrawableLeft((Drawable) null, false);
                 String str = resources.getString(R.string.hv, Integer.valueOf(feedItem4.galleryImageCount));
                 imageTagButton.setText(str, true);
             } else {
-                UIUtils.setViewVisibility(imageTagButton, 8);
+                UIUtils.setViewVisibility(imageTagButton, View.GONE);
             }
             if (localObject != null) {
                 FeedImageUtils.bindImage(sourceImage, localObject);
-                UIUtils.setViewVisibility(sourceImage, 0);
+                UIUtils.setViewVisibility(sourceImage, View.VISIBLE);
             } else {
-                UIUtils.setViewVisibility(sourceImage, 8);
+                UIUtils.setViewVisibility(sourceImage, View.GONE);
             }
             if (!bool1) {
                 reload();
@@ -671,7 +671,7 @@ public final class FeedItemCell3
             inflateVideoSection();
             bindClickListener(videoPlayIcon, rootClickListener);
             bindVideoCoverViews();
-            videoSection.setVisibility(0);
+            videoSection.setVisibility(View.VISIBLE);
             videoSection.setClickable(false);
             int i;
             if (feedItem.isVideoCell()) {
@@ -679,14 +679,14 @@ public final class FeedItemCell3
                 videoSection.setOnClickListener(actionClickListener);
                 switch (feedItem.videoStyle) {
                     case 2: {
-                        UIUtils.setViewVisibility(videoActionButton, 0);
+                        UIUtils.setViewVisibility(videoActionButton, View.VISIBLE);
                         if ((feedItem.article != null) && (feedItem.article.adTrackData != null)
                                 && (feedItem.article.adTrackData instanceof DownloadAdModel)) {
                             if (((DownloadAdModel) feedItem.article.adTrackData).uiType == 0) {
                                 videoAdButtonLayout.bindAd(feedItem);
                             } else {
-                                UIUtils.setViewVisibility(videoGrayArea, 0);
-                                UIUtils.setViewVisibility(videoAdButtonLayout, 8);
+                                UIUtils.setViewVisibility(videoGrayArea, View.VISIBLE);
+                                UIUtils.setViewVisibility(videoAdButtonLayout, View.GONE);
                             }
                         }
                         LargeVideoGrayAreaLayout grayArea = videoGrayArea;
@@ -732,7 +732,7 @@ public final class FeedItemCell3
                         boolean actionEnabled = feedItem.isAdStyle;
                         videoActionButton.setOnClickListener(actionClickListener);
                         if (feedItem4.videoDuration > 0) {
-                            UIUtils.setViewVisibility(videoDurationButton, 0);
+                            UIUtils.setViewVisibility(videoDurationButton, View.VISIBLE);
                             videoDurationButton.setText(FeedImageUtils.formatDuration(feedItem4.videoDuration), false);
                             videoDurationButton.setDrawableLeft((Drawable) null, true);
                         }
@@ -757,7 +757,7 @@ public final class FeedItemCell3
                     case 8:
                     case 9: {
                         initVideoTitleBar();
-                        UIUtils.setViewVisibility(videoTitleBar, 0);
+                        UIUtils.setViewVisibility(videoTitleBar, View.VISIBLE);
                         UIUtils.setTextAndVisibility(videoTitle, feedItem4.title);
                         if ((cellType != 5) && (cellType != 4)) {
                             if (cellType == 6) {
@@ -769,14 +769,14 @@ public final class FeedItemCell3
                             videoTitle.setTextColor(ContextCompat.getColorStateList(context, R.color.bq));
                         }
                         if ((cellType != 1) && (cellType != 4) && (cellType != 5)) {
-                            UIUtils.setViewVisibility(videoTagView, 8);
-                            UIUtils.setViewVisibility(videoDurationTag, 8);
+                            UIUtils.setViewVisibility(videoTagView, View.GONE);
+                            UIUtils.setViewVisibility(videoDurationTag, View.GONE);
                         } else {
                             String duration = FeedImageUtils.formatDuration(feedItem4.videoDuration);
                             if (feedItem4.videoDuration == 0) {
-                                videoDurationTag.setVisibility(8);
+                                videoDurationTag.setVisibility(View.GONE);
                             } else {
-                                videoDurationTag.setVisibility(0);
+                                videoDurationTag.setVisibility(View.VISIBLE);
                                 videoDurationTag.setText(duration, true);
                             }
                             adButtonLayout.bindAd(this.feedItem);
@@ -791,12 +791,12 @@ public final class FeedItemCell3
                                     super.applyTagBarStyle();
                                 }
                             }
-                            statsBar.setVisibility(0);
+                            statsBar.setVisibility(View.VISIBLE);
                             String duration = FeedImageUtils.formatDuration(feedItem4.videoDuration);
                             if (feedItem4.videoDuration == 0) {
-                                statsDuration.setVisibility(8);
+                                statsDuration.setVisibility(View.GONE);
                             } else {
-                                statsDuration.setVisibility(0);
+                                statsDuration.setVisibility(View.VISIBLE);
                                 statsDuration.setText(duration);
                             }
                             String playCount = android.support.a.a.b.c(feedItem4.videoWatchCount);
@@ -810,7 +810,7 @@ public final class FeedItemCell3
                             videoTitleBar.setBackgroundColor(0);
                         }
                         if (feedItem4.isLive()) {
-                            UIUtils.setViewVisibility(videoDurationTag, 0);
+                            UIUtils.setViewVisibility(videoDurationTag, View.VISIBLE);
                             videoDurationTag.setDrawableLeft(ContextCompat.getDrawable(context, R.drawable.f1), true);
                             videoDurationTag.setText(context.getString(R.string.j7), true);
                             videoActionButton.setImageResource(R.drawable.fr);
@@ -827,15 +827,15 @@ public final class FeedItemCell3
                         i = FeedImageUtils.getImageHeight(feedItem4.largeImage, UIUtils.getScreenWidth(context), bool2, spacing);
                         if (isVideo) {
                             if (cellType == 6) {
-                                if (statsSource.getVisibility() == 8) {
-                                    statsSource.setVisibility(0);
+                                if (statsSource.getVisibility() == View.GONE) {
+                                    statsSource.setVisibility(View.VISIBLE);
                                     statsSource.setText("");
                                 }
                                 statsSource.setCompoundDrawablesWithIntrinsicBounds(R.drawable.p1, 0, 0, 0);
                                 break;
                             }
-                            if (videoTagView.getVisibility() == 8) {
-                                videoTagView.setVisibility(0);
+                            if (videoTagView.getVisibility() == View.GONE) {
+                                videoTagView.setVisibility(View.VISIBLE);
                                 videoTagView.setText("");
                             }
                             videoTagView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.p1, 0, 0, 0);
@@ -844,21 +844,21 @@ public final class FeedItemCell3
                     }
                     case 5: {
                         initVideoTitleBar();
-                        UIUtils.setViewVisibility(videoTitleBar, 0);
+                        UIUtils.setViewVisibility(videoTitleBar, View.VISIBLE);
                         if (categoryInfo.contextType() != 1) {
                             videoTitleBar.setBackgroundColor(0);
                         }
-                        videoTitle.setVisibility(8);
+                        videoTitle.setVisibility(View.GONE);
                         String duration = FeedImageUtils.formatDuration(feedItem4.videoDuration);
                         if (feedItem4.videoDuration == 0) {
-                            videoDurationTag.setVisibility(8);
+                            videoDurationTag.setVisibility(View.GONE);
                         } else {
-                            videoDurationTag.setVisibility(0);
+                            videoDurationTag.setVisibility(View.VISIBLE);
                             videoDurationTag.setText(duration, true);
                         }
                         adButtonLayout.bindAd(this.feedItem);
                         if (feedItem4.isLive()) {
-                            UIUtils.setViewVisibility(videoDurationTag, 0);
+                            UIUtils.setViewVisibility(videoDurationTag, View.VISIBLE);
                             videoDurationTag.setDrawableLeft(ContextCompat.getDrawable(context, R.drawable.f1), true);
                             videoDurationTag.setText(context.getString(R.string.j7), true);
                             videoActionButton.setImageResource(R.drawable.fr);
@@ -870,12 +870,12 @@ public final class FeedItemCell3
                         }
                         i = FeedImageUtils.getImageHeight(feedItem4.largeImage, UIUtils.getScreenWidth(context), bool2, spacing);
                         if (isVideo) {
-                            videoTagView.setVisibility(0);
+                            videoTagView.setVisibility(View.VISIBLE);
                             videoTagView.setText("");
                             videoTagView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.p1, 0, 0, 0);
                             break;
                         }
-                        videoTagView.setVisibility(8);
+                        videoTagView.setVisibility(View.GONE);
                         break;
                     }
                     default:
@@ -884,7 +884,7 @@ public final class FeedItemCell3
                 }
                 videoStyleBound = true;
             } else if (feedItem4.isShareable()) {
-                UIUtils.setViewVisibility(videoDurationButton, 0);
+                UIUtils.setViewVisibility(videoDurationButton, View.VISIBLE);
                 if (feedItem4.videoDuration > 0) {
                     videoDurationButton.setText(FeedImageUtils.formatDuration(feedItem4.videoDuration), true);
                 } else {
@@ -914,7 +914,7 @@ public final class FeedItemCell3
             }
             UIUtils.updateLayout(videoCover, -3, i);
             UIUtils.updateLayout(largeImageCover, -3, i);
-            if ((videoTitleBar != null) && (videoTitleBar.getVisibility() == 0)) {
+            if ((videoTitleBar != null) && (videoTitleBar.getVisibility() == View.VISIBLE)) {
                 UIUtils.updateLayout(videoTitleBar, -3, i);
             }
             if (videoStyleBound) {
@@ -922,9 +922,9 @@ public final class FeedItemCell3
                 // Only for video style 9 in a matching category version. The digg container
                 // replaces the divider, and other visible cells are reset so only one shows it.
                 if (android.support.a.a.b.b(appConfig.getCategoryVersion(this.feedItem.category), this.feedItem.tagText) && (feedSourceType == 9)) {
-                    UIUtils.setViewVisibility(diggContainer, 0);
+                    UIUtils.setViewVisibility(diggContainer, View.VISIBLE);
                     updateCommentView();
-                    iconView.setVisibility(8);
+                    iconView.setVisibility(View.GONE);
                     resetSiblingCells(rootLayout);
                 }
             }
@@ -1298,7 +1298,7 @@ public final class FeedItemCell3
                     break;
             }
         } else if (layoutType == 1) {
-            if ((multiImageRoot != null) && (multiImageRoot.getVisibility() == 0) && (imageViews != null)) {
+            if ((multiImageRoot != null) && (multiImageRoot.getVisibility() == View.VISIBLE) && (imageViews != null)) {
                 // Assumes imageViews holds at least three entries; the array length is not
                 // checked.
                 for (; i < 3; i++) {
@@ -1319,7 +1319,7 @@ public final class FeedItemCell3
             ImageInfo localImageInfo = FeedImageUtils.getBoundImage(videoCover);
             if (localImageInfo != null) {
                 if (feedItem.isSpecialAd()) {
-                    videoCoverMask.setVisibility(0);
+                    videoCoverMask.setVisibility(View.VISIBLE);
                 }
                 android.support.a.a.b.a(videoCover, localImageInfo);
                 videoCover.setTag(R.id.bj, null);
@@ -1421,7 +1421,7 @@ public final class FeedItemCell3
                     fillUserInfo(localCardInfo);
                     fillRecommendInfo(localCardInfo);
                     fillReplyInfo(localCardInfo);
-                    infoLayout.setVisibility(0);
+                    infoLayout.setVisibility(View.VISIBLE);
                     infoLayout.setDislikeOnClickListener(dislikeClickListener);
                     infoLayout.setMoreActionClickListener(moreActionClickListener);
                     ((ViewGroup.MarginLayoutParams) infoLayout.getLayoutParams()).topMargin = context.getResources().getDimensionPixelSize(R.dimen.ba);
@@ -1433,10 +1433,10 @@ public final class FeedItemCell3
                     int padding = (int) UIUtils.dip2Px(context, 0.5F);
                     iconView.setPadding(0, padding, 0, padding);
                 } else if (cellStyle == 1) {
-                    titleText.setVisibility(8);
+                    titleText.setVisibility(View.GONE);
                     inflateGridSection();
-                    gridImageLayout.setVisibility(0);
-                    gridTitle.setVisibility(0);
+                    gridImageLayout.setVisibility(View.VISIBLE);
+                    gridTitle.setVisibility(View.VISIBLE);
                     bindTitle(gridTitle);
                     if (showLayoutPadding) {
                         inflateInfoPanel();
@@ -1455,7 +1455,7 @@ public final class FeedItemCell3
                         fillCommentInfo(localCardInfo);
                         UIUtils.updateLayoutMargin(iconView, 0, (int) UIUtils.dip2Px(context, 14.0F), 0, -3);
                     } else {
-                        infoLayout.setVisibility(0);
+                        infoLayout.setVisibility(View.VISIBLE);
                         infoLayout.setDislikeOnClickListener(dislikeClickListener);
                         infoLayout.setMoreActionClickListener(moreActionClickListener);
                         infoLayout.setInfo(localCardInfo);
@@ -1464,7 +1464,7 @@ public final class FeedItemCell3
                 }
             } else if (layoutType == 2) {
                 if ((!feedItem.isSpecialAd()) && (feedSourceType != 5)) {
-                    titleText.setVisibility(0);
+                    titleText.setVisibility(View.VISIBLE);
                     bindTitle(titleText);
                     if (showLayoutPadding) {
                         inflateInfoPanel();
@@ -1473,7 +1473,7 @@ public final class FeedItemCell3
                         }
                     }
                 } else {
-                    titleText.setVisibility(8);
+                    titleText.setVisibility(View.GONE);
                 }
                 cellType = 0;
                 if (feedSourceType == 5) {
@@ -1512,7 +1512,7 @@ public final class FeedItemCell3
                         fillCommentInfo(localCardInfo);
                         UIUtils.updateLayoutMargin(iconView, 0, (int) UIUtils.dip2Px(context, 14.0F), 0, -3);
                     } else {
-                        infoLayout.setVisibility(0);
+                        infoLayout.setVisibility(View.VISIBLE);
                         infoLayout.setInfo(localCardInfo);
                         infoLayout.setDislikeOnClickListener(dislikeClickListener);
                         infoLayout.setMoreActionClickListener(moreActionClickListener);
@@ -1544,7 +1544,7 @@ public final class FeedItemCell3
                             super.updateDiggStyle();
                         }
                     }
-                    diggBar.setVisibility(0);
+                    diggBar.setVisibility(View.VISIBLE);
                     leftDiggLayout.setText(android.support.a.a.b.c(feedItem4.diggCount));
                     rightDiggLayout.setText(android.support.a.a.b.c(feedItem4.buryCount));
                     android.support.a.a.b.a(diggBarComment, feedItem4.commentCount);
@@ -1556,25 +1556,25 @@ public final class FeedItemCell3
                     diggBarMore.setOnClickListener(diggClickListener);
                 } else if (cellType == 4) {
                     inflateDiggSection();
-                    bottomRowContainer.setVisibility(0);
+                    bottomRowContainer.setVisibility(View.VISIBLE);
                     MediaAccount account = feedItem4.mediaInfo;
                     if (account != null) {
-                        UIUtils.setViewVisibility(bottomRowIcon, 8);
+                        UIUtils.setViewVisibility(bottomRowIcon, View.GONE);
                         UIUtils.setTextAndVisibility(bottomRowText, account.name);
-                        if (bottomRowText.getVisibility() == 0) {
+                        if (bottomRowText.getVisibility() == View.VISIBLE) {
                             bottomRowText.setTextColor(ContextCompat.getColorStateList(context, R.color.uc));
                         }
                     } else {
-                        UIUtils.setViewVisibility(bottomRowIcon, 8);
+                        UIUtils.setViewVisibility(bottomRowIcon, View.GONE);
                         UIUtils.setTextAndVisibility(bottomRowText, feedItem4.source);
                     }
-                    UIUtils.setViewVisibility(bottomRowDiggA, 0);
-                    UIUtils.setViewVisibility(bottomRowDiggB, 0);
-                    UIUtils.setViewVisibility(bottomRowSubtext, 8);
+                    UIUtils.setViewVisibility(bottomRowDiggA, View.VISIBLE);
+                    UIUtils.setViewVisibility(bottomRowDiggB, View.VISIBLE);
+                    UIUtils.setViewVisibility(bottomRowSubtext, View.GONE);
                     bottomRowDiggA.setSelected(feedItem4.userDigg);
                     bottomRowDiggB.setSelected(feedItem4.userBury);
                     android.support.a.a.b.a(bottomRowTitle, feedItem4.commentCount);
-                    UIUtils.setViewVisibility(bottomRowDivider, 0);
+                    UIUtils.setViewVisibility(bottomRowDivider, View.VISIBLE);
                     bottomRowIcon2.setImageResource(R.drawable.hs);
                     int paddingH = UIUtils.getScreenPercentSize(context, 0.0375F);
                     bottomRowIcon2.setPadding(paddingH, 0, paddingH, 0);
@@ -1593,28 +1593,28 @@ public final class FeedItemCell3
                     iconView.setPadding(0, padding, 0, padding);
                 } else if (cellType == 5) {
                     inflateDiggSection();
-                    bottomRowContainer.setVisibility(0);
+                    bottomRowContainer.setVisibility(View.VISIBLE);
                     MediaAccount account = feedItem4.mediaInfo;
                     if (account != null) {
                         String avatarUrl = account.avatarUrl;
                         if (!android.support.a.a.b.c(avatarUrl)) {
-                            UIUtils.setViewVisibility(bottomRowIcon, 0);
+                            UIUtils.setViewVisibility(bottomRowIcon, View.VISIBLE);
                             avatarLoader.displayImage(bottomRowIcon, avatarUrl);
                         } else {
-                            UIUtils.setViewVisibility(bottomRowIcon, 8);
+                            UIUtils.setViewVisibility(bottomRowIcon, View.GONE);
                         }
                         UIUtils.setTextAndVisibility(bottomRowText, account.name);
-                        if (bottomRowText.getVisibility() == 0) {
+                        if (bottomRowText.getVisibility() == View.VISIBLE) {
                             bottomRowText.setTextColor(ContextCompat.getColorStateList(context, R.color.ub));
                         }
                     } else {
-                        UIUtils.setViewVisibility(bottomRowIcon, 8);
+                        UIUtils.setViewVisibility(bottomRowIcon, View.GONE);
                         UIUtils.setTextAndVisibility(bottomRowText, feedItem4.source);
                     }
                     // A play count of 0 is still shown. Only negative counts, or the flag not
                     // being 1, hide the view.
                     if ((feedItem4.videoWatchCount >= 0) && (appConfig.showPlayCountFlag == 1)) {
-                        UIUtils.setViewVisibility(bottomRowSubtext, 0);
+                        UIUtils.setViewVisibility(bottomRowSubtext, View.VISIBLE);
                         int overTenThousand;
                         // Counts above 9999 use the ten-thousands format with integer division.
                         // For example, 123456 plays gives 12, and 9999 is shown as 9999.
@@ -1629,12 +1629,12 @@ public final class FeedItemCell3
                                 Integer.valueOf(overTenThousand != 0 ? feedItem4.videoWatchCount / 10000 : feedItem4.videoWatchCount));
                         UIUtils.setTextAndVisibility(bottomRowSubtext, string);
                     } else {
-                        UIUtils.setViewVisibility(bottomRowSubtext, 8);
+                        UIUtils.setViewVisibility(bottomRowSubtext, View.GONE);
                     }
-                    UIUtils.setViewVisibility(bottomRowDiggA, 8);
-                    UIUtils.setViewVisibility(bottomRowDiggB, 8);
+                    UIUtils.setViewVisibility(bottomRowDiggA, View.GONE);
+                    UIUtils.setViewVisibility(bottomRowDiggB, View.GONE);
                     android.support.a.a.b.a(bottomRowTitle, feedItem4.commentCount);
-                    UIUtils.setViewVisibility(bottomRowDivider, 8);
+                    UIUtils.setViewVisibility(bottomRowDivider, View.GONE);
                     bottomRowIcon2.setImageResource(R.drawable.f_);
                     int paddingLeft = UIUtils.getScreenPercentSize(context, 0.015625F);
                     int paddingRight = UIUtils.getScreenPercentSize(context, 0.046875F);
@@ -1662,11 +1662,11 @@ public final class FeedItemCell3
                             super.updateActionStyle();
                         }
                     }
-                    videoInfoBar.setVisibility(0);
+                    videoInfoBar.setVisibility(View.VISIBLE);
                     bottomTextB.setText(feedItem4.source);
                     bottomTextC.setText(FeedImageUtils.formatDuration(feedItem4.videoDuration));
-                    UIUtils.setViewVisibility(videoTagView, 8);
-                    UIUtils.setViewVisibility(videoDurationTag, 8);
+                    UIUtils.setViewVisibility(videoTagView, View.GONE);
+                    UIUtils.setViewVisibility(videoDurationTag, View.GONE);
                     android.support.a.a.b.a(bottomTextD, feedItem4.commentCount);
                     bottomTextD.setOnClickListener(diggClickListener);
                     actionImageButton.setOnClickListener(diggClickListener);
@@ -1694,7 +1694,7 @@ public final class FeedItemCell3
                             super.updateTagLineStyle();
                         }
                     }
-                    this.tagLineHolder.root.setVisibility(0);
+                    this.tagLineHolder.root.setVisibility(View.VISIBLE);
                     UIUtils.setTextAndVisibility(this.tagLineHolder.titleView, feedItem4.title);
                     this.tagLineHolder.titleView.setEnabled(feedItem4.readTimestamp <= 0L);
                     this.tagLineHolder.leftDigg.setText(android.support.a.a.b.c(feedItem4.diggCount));
@@ -1707,7 +1707,7 @@ public final class FeedItemCell3
                     this.tagLineHolder.footer.setOnClickListener(diggClickListener);
                     this.tagLineHolder.iconView.setOnClickListener(diggClickListener);
                     if ((feedItem4.comments != null) && (feedItem4.comments.size() > 0)) {
-                        this.tagLineHolder.tagLayout.setVisibility(0);
+                        this.tagLineHolder.tagLayout.setVisibility(View.VISIBLE);
                         this.tagLineHolder.tagLayout.setOnClickListener(diggClickListener);
                         // Comment tag views are added on each bind. They are released in
                         // recycleTags during unbind, for style 5 only.
@@ -1730,11 +1730,11 @@ public final class FeedItemCell3
                             }
                         }
                     } else {
-                        this.tagLineHolder.tagLayout.setVisibility(8);
+                        this.tagLineHolder.tagLayout.setVisibility(View.GONE);
                     }
                     if (feedItem.hideBottomDivider) {
-                        this.tagLineHolder.dividerB.setVisibility(8);
-                        this.tagLineHolder.dividerA.setVisibility(8);
+                        this.tagLineHolder.dividerB.setVisibility(View.GONE);
+                        this.tagLineHolder.dividerA.setVisibility(View.GONE);
                     }
                 } else if (cellType == 6) {
                     inflateDiggRow();
@@ -1742,15 +1742,15 @@ public final class FeedItemCell3
                     if (account != null) {
                         String avatarUrl = account.avatarUrl;
                         if (!android.support.a.a.b.c(avatarUrl)) {
-                            UIUtils.setViewVisibility(diggIcon, 0);
+                            UIUtils.setViewVisibility(diggIcon, View.VISIBLE);
                             avatarLoader.displayImage(diggIcon, avatarUrl);
                         } else {
-                            UIUtils.setViewVisibility(diggIcon, 8);
+                            UIUtils.setViewVisibility(diggIcon, View.GONE);
                         }
                         UIUtils.setTextAndVisibility(diggText, account.name);
                         diggHeader.setOnClickListener(profileClickListener);
                     } else {
-                        UIUtils.setViewVisibility(diggIcon, 8);
+                        UIUtils.setViewVisibility(diggIcon, View.GONE);
                         UIUtils.setTextAndVisibility(diggText, feedItem4.source);
                         diggHeader.setOnClickListener(null);
                     }
@@ -1763,7 +1763,7 @@ public final class FeedItemCell3
                     diggLayoutB.setOnClickListener(diggClickListener);
                     diggButtonA.setOnClickListener(diggClickListener);
                     diggButtonB.setOnClickListener(diggClickListener);
-                    diggContainer.setVisibility(8);
+                    diggContainer.setVisibility(View.GONE);
                     UIUtils.updateLayoutMargin(iconView, 0, -3, 0, -3);
                     UIUtils.updateLayout(iconView, -3, (int) UIUtils.dip2Px(context, 2.0F));
                     iconView.setBackgroundResource(R.color.ak);
@@ -1773,11 +1773,11 @@ public final class FeedItemCell3
                 // item explicitly hides the divider.
                 int i = (!feedItem.hideBottomDivider) && (!feedItem.isSpecialAd()) && (feedSourceType != 5) ? 0 : 1;
                 int hideDivider = (!feedItem.hideBottomDivider) && ((cellType == 4) || (cellType == 5) || (cellType == 6)) ? 0 : i;
-                iconView.setVisibility(hideDivider != 0 ? 8 : 0);
+                iconView.setVisibility(hideDivider != 0 ? View.GONE : View.VISIBLE);
             } else if (layoutType == 0) {
-                titleText.setVisibility(8);
+                titleText.setVisibility(View.GONE);
                 inflateBottomInfo();
-                bottomContainer.setVisibility(0);
+                bottomContainer.setVisibility(View.VISIBLE);
                 if (showLayoutPadding) {
                     inflateInfoPanel();
                     if (bindSource(infoSection, foregroundImage, boldTitleText, subtitleText)) {
@@ -1800,7 +1800,7 @@ public final class FeedItemCell3
                     TextView localTextView = sourceText;
                     String str = feedItem4.title;
                     if (android.support.a.a.b.c(str)) {
-                        UIUtils.setViewVisibility(localTextView, 8);
+                        UIUtils.setViewVisibility(localTextView, View.GONE);
                         i = 1;
                     } else {
                         if (useInfoLayout) {
@@ -1853,7 +1853,7 @@ public final class FeedItemCell3
                     }
                 }
                 if (summaryHidden) {
-                    iconView.setVisibility(8);
+                    iconView.setVisibility(View.GONE);
                     fillTimeInfo(localCardInfo);
                     sourceText.setMaxLines(2);
                     UIUtils.updateLayoutMargin(bottomContainer, -3, (int) UIUtils.dip2Px(context, 10.0F), -3, -3);
@@ -1877,15 +1877,15 @@ public final class FeedItemCell3
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageSectionContainer.getLayoutParams();
                     layoutParams.addRule(15);
                     imageSectionContainer.setLayoutParams(layoutParams);
-                    bottomInfoLayout.setVisibility(0);
+                    bottomInfoLayout.setVisibility(View.VISIBLE);
                     bottomInfoLayout.setDislikeOnClickListener(dislikeClickListener);
                     bottomInfoLayout.setMoreActionClickListener(moreActionClickListener);
                     bottomInfoLayout.setInfo(localCardInfo);
                     UIUtils.updateLayoutMargin(iconView, cellPadding, (int) UIUtils.dip2Px(context, 0.0F), cellPadding, -3);
                 } else if (i > 2) {
-                    bottomInfoLayout.setVisibility(8);
+                    bottomInfoLayout.setVisibility(View.GONE);
                     bottomInfoLayout.reset();
-                    infoLayout.setVisibility(0);
+                    infoLayout.setVisibility(View.VISIBLE);
                     infoLayout.setDislikeOnClickListener(dislikeClickListener);
                     infoLayout.setMoreActionClickListener(moreActionClickListener);
                     fillTimeInfo(localCardInfo);
@@ -1903,12 +1903,12 @@ public final class FeedItemCell3
                         layoutParams.topMargin = context.getResources().getDimensionPixelSize(R.dimen.ba);
                     }
                 } else {
-                    infoLayout.setVisibility(8);
+                    infoLayout.setVisibility(View.GONE);
                     infoLayout.reset();
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageSectionContainer.getLayoutParams();
                     layoutParams.addRule(15);
                     imageSectionContainer.setLayoutParams(layoutParams);
-                    bottomInfoLayout.setVisibility(0);
+                    bottomInfoLayout.setVisibility(View.VISIBLE);
                     bottomInfoLayout.setDislikeOnClickListener(dislikeClickListener);
                     bottomInfoLayout.setMoreActionClickListener(moreActionClickListener);
                     bottomInfoLayout.setInfo(localCardInfo);
@@ -1946,7 +1946,7 @@ public final class FeedItemCell3
                     fillCommentInfo(localCardInfo);
                     UIUtils.updateLayoutMargin(iconView, 0, (int) UIUtils.dip2Px(context, 14.0F), 0, -3);
                 } else {
-                    infoLayout.setVisibility(0);
+                    infoLayout.setVisibility(View.VISIBLE);
                     infoLayout.setDislikeOnClickListener(dislikeClickListener);
                     infoLayout.setMoreActionClickListener(moreActionClickListener);
                     infoLayout.setInfo(localCardInfo);
@@ -1994,7 +1994,7 @@ public final class FeedItemCell3
                 if (!android.support.a.a.b.c(abstractText)) {
                     inflateInfoFooter();
                     bindCommentViews();
-                    infoContainer.setVisibility(0);
+                    infoContainer.setVisibility(View.VISIBLE);
                     int[] highlight = (feedItem4.adInfo != null ? feedItem4.adInfo.abstractHighlight : null);
                     AppSettings2.isNightMode();
                     infoTitle.setText(buildHighlightedText(context, abstractText, highlight));
@@ -2009,12 +2009,12 @@ public final class FeedItemCell3
                     } else {
                         layoutParams.setMargins(layoutParams.leftMargin, 0, layoutParams.rightMargin, (int) UIUtils.dip2Px(context, 14.0F));
                     }
-                    UIUtils.setViewVisibility(infoTitle, 0);
+                    UIUtils.setViewVisibility(infoTitle, View.VISIBLE);
                 } else {
-                    UIUtils.setViewVisibility(infoTitle, 8);
+                    UIUtils.setViewVisibility(infoTitle, View.GONE);
                 }
             } else {
-                UIUtils.setViewVisibility(infoTitle, 8);
+                UIUtils.setViewVisibility(infoTitle, View.GONE);
             }
             // The like bar is shown only for like types 1 and 2, not on galleries, and on
             // large-image cells only when cellType is 0.
@@ -2029,17 +2029,17 @@ public final class FeedItemCell3
                         super.updateDiggStyle();
                     }
                 }
-                likeBar.setVisibility(0);
+                likeBar.setVisibility(View.VISIBLE);
                 switch (feedItem4.likeType) {
                     case 1:
-                        likeDivider.setVisibility(8);
-                        likeButton.setVisibility(8);
-                        likeArrow.setVisibility(0);
+                        likeDivider.setVisibility(View.GONE);
+                        likeButton.setVisibility(View.GONE);
+                        likeArrow.setVisibility(View.VISIBLE);
                         break;
                     case 2: {
-                        likeDivider.setVisibility(0);
-                        likeButton.setVisibility(0);
-                        likeArrow.setVisibility(8);
+                        likeDivider.setVisibility(View.VISIBLE);
+                        likeButton.setVisibility(View.VISIBLE);
+                        likeArrow.setVisibility(View.GONE);
                         boolean bool2;
                         if (feedItem4.likeState > 0) {
                             bool2 = true;
@@ -2072,15 +2072,15 @@ public final class FeedItemCell3
             // When the abstract area holds only the comment, the bottom margins above it are
             // zeroed so the gap is not doubled.
             if ((infoContainer != null)
-                    && (infoContainer.getVisibility() != 8)
-                    && (infoTitle.getVisibility() == 8)
-                    && (commentView.getVisibility() == 0)) {
+                    && (infoContainer.getVisibility() != View.GONE)
+                    && (infoTitle.getVisibility() == View.GONE)
+                    && (commentView.getVisibility() == View.VISIBLE)) {
                 if (bottomContainer != null) {
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) bottomContainer.getLayoutParams();
                     layoutParams.bottomMargin = 0;
                     bottomContainer.setLayoutParams(layoutParams);
                 }
-                if (infoLayout.getVisibility() == 0) {
+                if (infoLayout.getVisibility() == View.VISIBLE) {
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) infoLayout.getLayoutParams();
                     layoutParams.bottomMargin = 0;
                     infoLayout.setLayoutParams(layoutParams);
@@ -2124,21 +2124,21 @@ public final class FeedItemCell3
             int paintFlags = (layoutType == 0 ? sourceText : titleText).getPaintFlags();
             titleText.setPaintFlags(paintFlags & ~0x10);
         }
-        UIUtils.setViewVisibility(titleText, 0);
+        UIUtils.setViewVisibility(titleText, View.VISIBLE);
         // layoutType -1 means bindCell found no article, so none of the layout-specific teardown
         // applies.
         if (layoutType != -1) {
-            if ((likeBar != null) && (likeBar.getVisibility() != 8)) {
-                if ((infoContainer != null) && (infoContainer.getVisibility() == 0)) {
+            if ((likeBar != null) && (likeBar.getVisibility() != View.GONE)) {
+                if ((infoContainer != null) && (infoContainer.getVisibility() == View.VISIBLE)) {
                     UIUtils.updateLayoutMargin(infoContainer, -3, -3, -3, context.getResources().getDimensionPixelSize(R.dimen.bf));
-                } else if ((infoLayout != null) && (infoLayout.getVisibility() == 0)) {
+                } else if ((infoLayout != null) && (infoLayout.getVisibility() == View.VISIBLE)) {
                     UIUtils.updateLayoutMargin(infoLayout, -3, -3, -3, context.getResources().getDimensionPixelOffset(R.dimen.bb));
-                } else if ((bottomContainer != null) && (bottomContainer.getVisibility() == 0) && (bottomInfoLayout != null) && (bottomInfoLayout.getVisibility() == 0)) {
+                } else if ((bottomContainer != null) && (bottomContainer.getVisibility() == View.VISIBLE) && (bottomInfoLayout != null) && (bottomInfoLayout.getVisibility() == View.VISIBLE)) {
                     UIUtils.updateLayoutMargin(bottomContainer, -3, -3, -3, context.getResources().getDimensionPixelOffset(R.dimen.bb));
                 }
             }
-            if ((infoContainer != null) && (infoContainer.getVisibility() != 8)) {
-                if ((infoTitle.getVisibility() == 8) && (commentView.getVisibility() == 0)) {
+            if ((infoContainer != null) && (infoContainer.getVisibility() != View.GONE)) {
+                if ((infoTitle.getVisibility() == View.GONE) && (commentView.getVisibility() == View.VISIBLE)) {
                     if (bottomContainer != null) {
                         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) bottomContainer.getLayoutParams();
                         if (appConfig.getLayoutSettings().isFeedCellSpacingChange()) {
@@ -2152,7 +2152,7 @@ public final class FeedItemCell3
                         }
                         bottomContainer.setLayoutParams(layoutParams);
                     }
-                    if (infoLayout.getVisibility() == 0) {
+                    if (infoLayout.getVisibility() == View.VISIBLE) {
                         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) infoLayout.getLayoutParams();
                         if (appConfig.getLayoutSettings().isFeedCellSpacingChange()) {
                             if (appConfig.getLayoutSettings().isMaxCellSpacingChange()) {
@@ -2166,11 +2166,11 @@ public final class FeedItemCell3
                         infoLayout.setLayoutParams(layoutParams);
                     }
                 }
-                infoContainer.setVisibility(8);
+                infoContainer.setVisibility(View.GONE);
                 commentView.setOnClickListener(null);
             }
-            if ((inlineCommentView != null) && (inlineCommentView.getVisibility() == 0)) {
-                inlineCommentView.setVisibility(8);
+            if ((inlineCommentView != null) && (inlineCommentView.getVisibility() == View.VISIBLE)) {
+                inlineCommentView.setVisibility(View.GONE);
             }
             if (layoutType == 4) {
                 if (cellStyle == 0) {
@@ -2178,7 +2178,7 @@ public final class FeedItemCell3
                             this.context.getResources().getDimensionPixelSize(R.dimen.bl), -3, -3);
                     titleText.setMaxLines(3);
                     infoLayout.reset();
-                    infoLayout.setVisibility(8);
+                    infoLayout.setVisibility(View.GONE);
                     ((ViewGroup.MarginLayoutParams) infoLayout.getLayoutParams()).topMargin = this.context.getResources()
                             .getDimensionPixelSize(R.dimen.bc);
                     UIUtils.updateLayout(iconView, -3, (int) UIUtils.dip2Px(this.context, 0.5F));
@@ -2189,10 +2189,10 @@ public final class FeedItemCell3
                     if (gridImageLayout != null) {
                         gridImageLayout.releaseImages();
                     }
-                    gridImageLayout.setVisibility(8);
+                    gridImageLayout.setVisibility(View.GONE);
                 } else if (cellStyle == 1) {
                     if (UIUtils.isViewVisible(infoSection)) {
-                        UIUtils.setViewVisibility(infoSection, 8);
+                        UIUtils.setViewVisibility(infoSection, View.GONE);
                         infoSection.setOnClickListener(null);
                         avatarLoader.clearImage(foregroundImage);
                         if (appConfig.getLayoutSettings().isFeedCellSpacingChange()) {
@@ -2206,18 +2206,18 @@ public final class FeedItemCell3
                                     this.context.getResources().getDimensionPixelSize(R.dimen.bl), -3, -3);
                         }
                     }
-                    gridTitle.setVisibility(8);
+                    gridTitle.setVisibility(View.GONE);
                     infoLayout.reset();
-                    infoLayout.setVisibility(8);
+                    infoLayout.setVisibility(View.GONE);
                     UIUtils.updateLayoutMargin(gridImageLayout, 0, -3, 0, -3);
                     UIUtils.updateLayoutMargin(iconView, cellPadding, -3, cellPadding, -3);
                     applyCellPadding();
                     gridImageLayout.releaseImages();
-                    gridImageLayout.setVisibility(8);
+                    gridImageLayout.setVisibility(View.GONE);
                 }
             } else if (layoutType == 2) {
                 if (UIUtils.isViewVisible(infoSection)) {
-                    UIUtils.setViewVisibility(infoSection, 8);
+                    UIUtils.setViewVisibility(infoSection, View.GONE);
                     infoSection.setOnClickListener(null);
                     avatarLoader.clearImage(foregroundImage);
                     if (appConfig.getLayoutSettings().isFeedCellSpacingChange()) {
@@ -2232,8 +2232,8 @@ public final class FeedItemCell3
                     }
                 }
                 // The title bar's background is put back, since bind may have set it transparent.
-                if ((videoTitleBar != null) && (videoTitleBar.getVisibility() == 0)) {
-                    videoTitleBar.setVisibility(8);
+                if ((videoTitleBar != null) && (videoTitleBar.getVisibility() == View.VISIBLE)) {
+                    videoTitleBar.setVisibility(View.GONE);
                     videoTitleBar.setBackgroundColor(ContextCompat.getColor(this.context, R.color.t2));
                 }
                 if (videoTagView != null) {
@@ -2242,15 +2242,15 @@ public final class FeedItemCell3
                 // The tag line only exists for style 5, so this dereference relies on bindCell
                 // having inflated it for that style.
                 if (feedSourceType == 5) {
-                    this.tagLineHolder.root.setVisibility(8);
-                    videoTitle.setVisibility(0);
+                    this.tagLineHolder.root.setVisibility(View.GONE);
+                    videoTitle.setVisibility(View.VISIBLE);
                     FeedCellViewHolder.TagLineHolder holder = this.tagLineHolder;
                     holder.leftDigg.setOnClickListener(null);
                     holder.footer.setOnClickListener(null);
                     holder.iconView.setOnClickListener(null);
                     holder.rightDigg.setOnClickListener(null);
-                    holder.dividerB.setVisibility(0);
-                    holder.dividerA.setVisibility(0);
+                    holder.dividerB.setVisibility(View.VISIBLE);
+                    holder.dividerA.setVisibility(View.VISIBLE);
                     FeedCellViewHolder.TagLineHolder.recycleTags(holder);
                 }
                 if (videoContext != null) {
@@ -2289,14 +2289,14 @@ public final class FeedItemCell3
                         layoutParams.rightMargin = cellPadding;
                         layoutParams.topMargin = this.context.getResources().getDimensionPixelSize(R.dimen.bg);
                     }
-                    videoSection.setVisibility(8);
+                    videoSection.setVisibility(View.GONE);
                     videoSection.setOnClickListener(null);
                     videoSection.setClickable(false);
-                    largeImageCover.setVisibility(8);
+                    largeImageCover.setVisibility(View.GONE);
                 }
                 if (cellType == 0) {
                     infoLayout.reset();
-                    infoLayout.setVisibility(8);
+                    infoLayout.setVisibility(View.GONE);
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) infoLayout.getLayoutParams();
                     if (appConfig.getLayoutSettings().isFeedCellSpacingChange()) {
                         if (appConfig.getLayoutSettings().isMaxCellSpacingChange()) {
@@ -2309,32 +2309,32 @@ public final class FeedItemCell3
                     }
                 } else if (cellType == 1) {
                     if (diggBar != null) {
-                        diggBar.setVisibility(8);
+                        diggBar.setVisibility(View.GONE);
                         leftDiggLayout.setOnClickListener(null);
                         rightDiggLayout.setOnClickListener(null);
                         diggBarComment.setOnClickListener(null);
                         diggBarMore.setOnClickListener(null);
                     }
                 } else if (cellType == 2) {
-                    videoInfoBar.setVisibility(8);
+                    videoInfoBar.setVisibility(View.GONE);
                     bottomTextD.setOnClickListener(null);
                     actionImageButton.setOnClickListener(null);
                 } else if ((cellType != 5) && (cellType != 4)) {
                     if (cellType == 6) {
-                        diggContainer.setVisibility(8);
+                        diggContainer.setVisibility(View.GONE);
                         avatarLoader.clearImage(diggIcon);
-                        iconView.setVisibility(0);
+                        iconView.setVisibility(View.VISIBLE);
                         UIUtils.updateLayoutMargin(iconView, cellPadding, -3, cellPadding, -3);
                         applyCellPadding();
                         UIUtils.updateLayout(iconView, -3, (int) UIUtils.dip2Px(this.context, 0.5F));
                         iconView.setBackgroundResource(R.color.h6);
-                        statsBar.setVisibility(8);
+                        statsBar.setVisibility(View.GONE);
                         videoTitle.setTextSize(17.0F);
                         videoTitle.setLineSpacing(0.0F, 1.0F);
                         statsSource.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     }
                 } else {
-                    bottomRowContainer.setVisibility(8);
+                    bottomRowContainer.setVisibility(View.GONE);
                     bottomRowIcon2.setOnClickListener(null);
                     bottomRowTitle.setOnClickListener(null);
                     bottomRowDiggB.setOnClickListener(null);
@@ -2354,37 +2354,37 @@ public final class FeedItemCell3
                 // applyCellPadding is called again after branch-specific margin changes, so
                 // layoutType 4 with cellStyle 0 keeps zero side margins.
                 applyCellPadding();
-                UIUtils.setViewVisibility(videoActionButton, 8);
+                UIUtils.setViewVisibility(videoActionButton, View.GONE);
                 if ((hasMoreAction) && (feedSourceType == 2)) {
-                    if ((this.videoDurationButton != null) && (this.videoDurationButton.getVisibility() == 0)) {
-                        UIUtils.setViewVisibility(this.videoDurationButton, 8);
+                    if ((this.videoDurationButton != null) && (this.videoDurationButton.getVisibility() == View.VISIBLE)) {
+                        UIUtils.setViewVisibility(this.videoDurationButton, View.GONE);
                         DrawableButton durationButton = this.videoDurationButton;
                         Context localContext = this.context;
                         AppSettings2.isNightMode();
                         durationButton.setDrawableLeft(ContextCompat.getDrawable(localContext, R.drawable.nv), false);
                     }
-                } else if ((this.videoDurationButton != null) && (this.videoDurationButton.getVisibility() == 0)) {
+                } else if ((this.videoDurationButton != null) && (this.videoDurationButton.getVisibility() == View.VISIBLE)) {
                     CharSequence text = this.videoDurationButton.getText();
                     if ((text == null) || (text.length() == 0)) {
                         // An empty label is put back before hiding, so the next bind does not
                         // inherit a cleared text.
                         this.videoDurationButton.setText(CellDimensions.emptyLabel, false);
                     }
-                    UIUtils.setViewVisibility(this.videoDurationButton, 8);
+                    UIUtils.setViewVisibility(this.videoDurationButton, View.GONE);
                 }
-                if ((videoAdButtonLayout != null) && (videoAdButtonLayout.getVisibility() == 0)) {
+                if ((videoAdButtonLayout != null) && (videoAdButtonLayout.getVisibility() == View.VISIBLE)) {
                     videoAdButtonLayout.hideAd();
                 }
-                if ((adButtonLayout != null) && (adButtonLayout.getVisibility() == 0)) {
+                if ((adButtonLayout != null) && (adButtonLayout.getVisibility() == View.VISIBLE)) {
                     adButtonLayout.hideAd();
                 }
                 if (isSpecialCell) {
                     applyPaddingToViews(cellType, false);
-                    if ((infoContainer != null) && (infoContainer.getVisibility() == 0)) {
+                    if ((infoContainer != null) && (infoContainer.getVisibility() == View.VISIBLE)) {
                         ((ViewGroup.MarginLayoutParams) infoContainer.getLayoutParams()).bottomMargin = this.context.getResources()
                                 .getDimensionPixelSize(R.dimen.bf);
                     }
-                    if ((commentView != null) && (commentView.getVisibility() == 0)) {
+                    if ((commentView != null) && (commentView.getVisibility() == View.VISIBLE)) {
                         int padding = this.context.getResources().getDimensionPixelSize(R.dimen.b9);
                         int paddingBottom = this.context.getResources().getDimensionPixelSize(R.dimen.b);
                         commentView.setPadding(padding, padding, padding, paddingBottom);
@@ -2395,7 +2395,7 @@ public final class FeedItemCell3
                 }
             } else if (layoutType == 0) {
                 if (UIUtils.isViewVisible(infoSection)) {
-                    UIUtils.setViewVisibility(infoSection, 8);
+                    UIUtils.setViewVisibility(infoSection, View.GONE);
                     infoSection.setOnClickListener(null);
                     avatarLoader.clearImage(foregroundImage);
                     if (appConfig.getLayoutSettings().isFeedCellSpacingChange()) {
@@ -2413,15 +2413,15 @@ public final class FeedItemCell3
                     }
                 }
                 if (bottomContainer != null) {
-                    if ((bottomInfoLayout != null) && (bottomInfoLayout.getVisibility() == 0)) {
+                    if ((bottomInfoLayout != null) && (bottomInfoLayout.getVisibility() == View.VISIBLE)) {
                         bottomInfoLayout.reset();
-                        bottomInfoLayout.setVisibility(8);
+                        bottomInfoLayout.setVisibility(View.GONE);
                     }
                     if (infoLayout != null) {
                         infoLayout.reset();
-                        infoLayout.setVisibility(8);
+                        infoLayout.setVisibility(View.GONE);
                     }
-                    if (imageTagButton.getVisibility() == 0) {
+                    if (imageTagButton.getVisibility() == View.VISIBLE) {
                         CharSequence text = imageTagButton.getText();
                         if ((text == null) || (text.length() == 0)) {
                             imageTagButton.setText(CellDimensions.emptyLabel, false);
@@ -2440,8 +2440,8 @@ public final class FeedItemCell3
                             UIUtils.updateLayoutMargin(bottomContainer, -3, margin, -3, margin);
                         }
                     }
-                    bottomContainer.setVisibility(8);
-                    sourceText.setVisibility(0);
+                    bottomContainer.setVisibility(View.GONE);
+                    sourceText.setVisibility(View.VISIBLE);
                     // Removes the pre-draw listener added during bind. Otherwise a recycled view
                     // would keep running it for a different item.
                     sourceText.getViewTreeObserver().removeOnPreDrawListener(preDrawListener3);
@@ -2450,7 +2450,7 @@ public final class FeedItemCell3
                     // three-line case resets the info margins.
                     if ((sourceText.getLineCount() > 2) && (infoLayout != null)) {
                         infoLayout.reset();
-                        infoLayout.setVisibility(8);
+                        infoLayout.setVisibility(View.GONE);
                         ViewGroup.MarginLayoutParams containerParams = (ViewGroup.MarginLayoutParams) bottomContainer.getLayoutParams();
                         ViewGroup.MarginLayoutParams infoParams = (ViewGroup.MarginLayoutParams) infoLayout.getLayoutParams();
                         if (appConfig.getLayoutSettings().isFeedCellSpacingChange()) {
@@ -2481,7 +2481,7 @@ public final class FeedItemCell3
                 }
             } else {
                 if (UIUtils.isViewVisible(infoSection)) {
-                    UIUtils.setViewVisibility(infoSection, 8);
+                    UIUtils.setViewVisibility(infoSection, View.GONE);
                     infoSection.setOnClickListener(null);
                     avatarLoader.clearImage(foregroundImage);
                     if (appConfig.getLayoutSettings().isFeedCellSpacingChange()) {
@@ -2496,7 +2496,7 @@ public final class FeedItemCell3
                     }
                 }
                 infoLayout.reset();
-                infoLayout.setVisibility(8);
+                infoLayout.setVisibility(View.GONE);
                 applyCellPadding();
                 if (layoutType == 3) {
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) infoLayout.getLayoutParams();
@@ -2529,14 +2529,14 @@ public final class FeedItemCell3
                     }
                 }
             }
-            if ((likeBar != null) && (likeBar.getVisibility() != 8)) {
+            if ((likeBar != null) && (likeBar.getVisibility() != View.GONE)) {
                 likeBar.setOnClickListener(null);
                 likeButton.setOnClickListener(null);
-                likeBar.setVisibility(8);
+                likeBar.setVisibility(View.GONE);
             }
             if (layoutType == 1) {
-                UIUtils.setViewVisibility(multiImageRoot, 8);
-                if ((multiImageRoot != null) && (multiImageRoot.getVisibility() == 0) && (imageViews != null)) {
+                UIUtils.setViewVisibility(multiImageRoot, View.GONE);
+                if ((multiImageRoot != null) && (multiImageRoot.getVisibility() == View.VISIBLE) && (imageViews != null)) {
                     for (int i = 0; i < 3; i++) {
                         FeedImageUtils.unbindImage(imageViews[i]);
                     }
@@ -2545,11 +2545,11 @@ public final class FeedItemCell3
                 FeedImageUtils.unbindImage(sourceImage);
             } else if (layoutType == 2) {
                 if (isSpecialCell) {
-                    UIUtils.setViewVisibility(videoCoverMask, 8);
-                    UIUtils.setViewVisibility(videoTitleMask, 8);
+                    UIUtils.setViewVisibility(videoCoverMask, View.GONE);
+                    UIUtils.setViewVisibility(videoTitleMask, View.GONE);
                 }
                 FeedImageUtils.unbindImage(videoCover);
-                UIUtils.setViewVisibility(videoGrayArea, 8);
+                UIUtils.setViewVisibility(videoGrayArea, View.GONE);
             }
             applyCellPadding();
         }
@@ -2607,12 +2607,12 @@ public final class FeedItemCell3
      * layout, or the single image with right info) loses its bottom margin.
      */
     final void updateLikeBarMargin() {
-        if ((likeBar != null) && (likeBar.getVisibility() != 8)) {
-            if ((infoContainer != null) && (infoContainer.getVisibility() == 0)) {
+        if ((likeBar != null) && (likeBar.getVisibility() != View.GONE)) {
+            if ((infoContainer != null) && (infoContainer.getVisibility() == View.VISIBLE)) {
                 UIUtils.updateLayoutMargin(infoContainer, -3, -3, -3, 0);
-            } else if ((infoLayout != null) && (infoLayout.getVisibility() == 0)) {
+            } else if ((infoLayout != null) && (infoLayout.getVisibility() == View.VISIBLE)) {
                 UIUtils.updateLayoutMargin(infoLayout, -3, -3, -3, 0);
-            } else if ((bottomContainer != null) && (bottomContainer.getVisibility() == 0) && (bottomInfoLayout != null) && (bottomInfoLayout.getVisibility() == 0)) {
+            } else if ((bottomContainer != null) && (bottomContainer.getVisibility() == View.VISIBLE) && (bottomInfoLayout != null) && (bottomInfoLayout.getVisibility() == View.VISIBLE)) {
                 UIUtils.updateLayoutMargin(bottomContainer, -3, -3, -3, 0);
             }
         }
@@ -2629,8 +2629,8 @@ public final class FeedItemCell3
      */
     final void updateCommentView() {
         if ((appConfig.isHotCommentEnabled()) && (feedSourceType != 5) && (layoutType != 4)
-                && ((feedSourceType != 9) || ((diggContainer != null) && (diggContainer.getVisibility() != 8)))
-                && ((likeBar == null) || (likeBar.getVisibility() != 0))) {
+                && ((feedSourceType != 9) || ((diggContainer != null) && (diggContainer.getVisibility() != View.GONE)))
+                && ((likeBar == null) || (likeBar.getVisibility() != View.VISIBLE))) {
             AppSettings2.isNightMode();
             int j;
             if ((feedItem4.hotComments != null) && (!feedItem4.hotComments.isEmpty())) {
@@ -2645,21 +2645,21 @@ public final class FeedItemCell3
                 i = 0;
             }
             if ((j == 0) && (i == 0)) {
-                UIUtils.setViewVisibility(commentView, 8);
+                UIUtils.setViewVisibility(commentView, View.GONE);
             } else {
                 if (isExpanded) {
-                    inlineCommentView.setVisibility(0);
+                    inlineCommentView.setVisibility(View.VISIBLE);
                     inlineCommentView.setOnClickListener(moreClickListener);
-                    if (commentView.getVisibility() == 0) {
-                        UIUtils.setViewVisibility(commentView, 8);
+                    if (commentView.getVisibility() == View.VISIBLE) {
+                        UIUtils.setViewVisibility(commentView, View.GONE);
                     }
                 } else {
                     inflateInfoFooter();
                     bindCommentViews();
-                    UIUtils.setViewVisibility(inlineCommentView, 8);
+                    UIUtils.setViewVisibility(inlineCommentView, View.GONE);
                     commentView.setOnClickListener(moreClickListener);
-                    infoContainer.setVisibility(0);
-                    UIUtils.setViewVisibility(commentView, 0);
+                    infoContainer.setVisibility(View.VISIBLE);
+                    UIUtils.setViewVisibility(commentView, View.VISIBLE);
                 }
                 LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) infoContainer.getLayoutParams();
                 if (useInfoLayout) {
@@ -2752,7 +2752,7 @@ public final class FeedItemCell3
                 }
             }
         } else {
-            UIUtils.setViewVisibility(commentView, 8);
+            UIUtils.setViewVisibility(commentView, View.GONE);
         }
     }
 

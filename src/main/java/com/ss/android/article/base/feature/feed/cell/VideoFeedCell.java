@@ -196,7 +196,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
    private void resetViews() {
       if(bindState == 2) {
          if(UIUtils.isVisible(textGroupLayout)) {
-            UIUtils.setVisibility(textGroupLayout, 8);
+            UIUtils.setVisibility(textGroupLayout, View.GONE);
             textGroupLayout.setOnClickListener(null);
             imageLoader.clearImage(foregroundImage);
             if(appSettings.getFeedSettings().isVideoCellChange()) {
@@ -344,10 +344,10 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             bottomActionLayout.setImageDrawable(null);
             bottomActionLayout.setBackgroundResource(R.color.h6);
          }
-         UIUtils.setVisibility(downloadIcon, 8);
+         UIUtils.setVisibility(downloadIcon, View.GONE);
          if(isPinned && feedStyle == 2) {
             if(downloadButton != null && downloadButton.getVisibility() == View.VISIBLE) {
-               UIUtils.setVisibility(downloadButton, 8);
+               UIUtils.setVisibility(downloadButton, View.GONE);
                DrawableButton button = downloadButton;
                Context ctx = this.context;
                AppData.isNightMode();
@@ -360,7 +360,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             if(text == null || text.length() == 0) {
                downloadButton.setIcon(CellDimensions.defaultIcon, false);
             }
-            UIUtils.setVisibility(downloadButton, 8);
+            UIUtils.setVisibility(downloadButton, View.GONE);
          }
          if(adButtonLayout != null && adButtonLayout.getVisibility() == View.VISIBLE) {
             adButtonLayout.hideAd();
@@ -369,7 +369,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             downloadAdButton.hideAd();
          }
          if(actionTitle != null && actionTitle.getVisibility() == View.VISIBLE) {
-            UIUtils.setVisibility(actionTitle, 8);
+            UIUtils.setVisibility(actionTitle, View.GONE);
          }
          if(actionAdButton != null && actionAdButton.getVisibility() == View.VISIBLE) {
             actionAdButton.hideAd();
@@ -511,14 +511,14 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
       // 114, middle 4); without it the middle icon is hidden and the rest move one slot less (43,
       // 4, 75, 0).
       boolean qqInstalled = PackageUtils.isInstalled(context, "com.tencent.mobileqq");
-      UIUtils.setVisibility(actionIconMiddle, qqInstalled ? 0 : 8);
+      UIUtils.setVisibility(actionIconMiddle, qqInstalled ? View.VISIBLE : View.GONE);
       int rightOffset = qqInstalled ? 82 : 43;
       int leftOffset = qqInstalled ? 43 : 4;
       int outerOffset = qqInstalled ? 114 : 75;
       int middleOffset = qqInstalled ? 4 : 0;
-      UIUtils.setVisibility(actionIconRight, 0);
-      UIUtils.setVisibility(actionIconOuter, 0);
-      UIUtils.setVisibility(actionIconLeft, 0);
+      UIUtils.setVisibility(actionIconRight, View.VISIBLE);
+      UIUtils.setVisibility(actionIconOuter, View.VISIBLE);
+      UIUtils.setVisibility(actionIconLeft, View.VISIBLE);
       Animator avatarFade = AnimatorUtils.fadeOut(actionImage);
       Animator nameFade = AnimatorUtils.fadeOut(actionDetail);
       Animator outerFade = AnimatorUtils.fadeIn(actionIconOuter);
@@ -938,7 +938,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             diggLeft.setText(android.support.a.a.b.c(feedItem3.diggCount));
             diggRight.setText(android.support.a.a.b.c(feedItem3.buryCount));
             android.support.a.a.b.a(diggIcon, feedItem3.commentCount);
-            UIUtils.setVisibility(diggIcon, feedItem3.isLive() ? 8 : 0);
+            UIUtils.setVisibility(diggIcon, feedItem3.isLive() ? View.GONE : View.VISIBLE);
             diggLeft.setSelected(feedItem3.userDigg);
             diggRight.setSelected(feedItem3.userBury);
             diggLeft.setOnClickListener(actionClickListener);
@@ -951,22 +951,22 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             MediaAccount info = feedItem3.mediaInfo;
             String avatar = this.cellRef.sourceAvatar;
             if(info != null) {
-               UIUtils.setVisibility(actionImage, 8);
+               UIUtils.setVisibility(actionImage, View.GONE);
                UIUtils.setTextOrHide(actionDetail, info.name);
-               if(actionDetail.getVisibility() == 0) {
+               if(actionDetail.getVisibility() == View.VISIBLE) {
                   actionDetail.setTextColor(ContextCompat.getColorStateList(this.context, R.color.uc));
                }
             } else if(!android.support.a.a.b.c(avatar)) {
-               UIUtils.setVisibility(actionImage, 0);
+               UIUtils.setVisibility(actionImage, View.VISIBLE);
                imageLoader.displayImage(actionImage, avatar);
                UIUtils.setTextOrHide(actionDetail, feedItem3.source);
-               if(actionDetail.getVisibility() == 0) {
+               if(actionDetail.getVisibility() == View.VISIBLE) {
                   actionDetail.setTextColor(ContextCompat.getColorStateList(this.context, R.color.ub));
                }
             } else {
-               UIUtils.setVisibility(actionImage, 8);
+               UIUtils.setVisibility(actionImage, View.GONE);
                UIUtils.setTextOrHide(actionDetail, feedItem3.source);
-               if(actionDetail.getVisibility() == 0) {
+               if(actionDetail.getVisibility() == View.VISIBLE) {
                   actionDetail.setTextColor(ContextCompat.getColorStateList(this.context, R.color.ub));
                }
             }
@@ -974,18 +974,18 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             // bindAd returns true when the item carries an ad; the digg and comment controls then
             // give way to the ad button.
             if(!actionAdButton.bindAd(this.cellRef, feedItem3.adTrackData, true)) {
-               UIUtils.setVisibility(actionDiggLeft, 0);
-               UIUtils.setVisibility(actionDiggRight, 0);
-               UIUtils.setVisibility(actionCount, 8);
-               UIUtils.setVisibility(actionAdButton, 8);
-               UIUtils.setVisibility(actionButtonText, 0);
-               UIUtils.setVisibility(actionButtonIcon, 0);
+               UIUtils.setVisibility(actionDiggLeft, View.VISIBLE);
+               UIUtils.setVisibility(actionDiggRight, View.VISIBLE);
+               UIUtils.setVisibility(actionCount, View.GONE);
+               UIUtils.setVisibility(actionAdButton, View.GONE);
+               UIUtils.setVisibility(actionButtonText, View.VISIBLE);
+               UIUtils.setVisibility(actionButtonIcon, View.VISIBLE);
                actionDiggLeft.setSelected(feedItem3.userDigg);
                UIUtils.setMargins(actionDiggLeft, 0, 0, (int) UIUtils.dpToPx(this.context, 20.0f), 0);
                actionDiggRight.setSelected(feedItem3.userBury);
                android.support.a.a.b.a(actionButtonText, feedItem3.commentCount);
-               UIUtils.setVisibility(actionButtonText, feedItem3.isLive() ? 8 : 0);
-               UIUtils.setVisibility(actionDivider, 0);
+               UIUtils.setVisibility(actionButtonText, feedItem3.isLive() ? View.GONE : View.VISIBLE);
+               UIUtils.setVisibility(actionDivider, View.VISIBLE);
                actionButtonIcon.setImageResource(R.drawable.hs);
                int padding = UIUtils.percentOfScreenWidth(this.context, 0.0375f);
                actionButtonIcon.setPadding(padding, 0, padding, 0);
@@ -995,16 +995,16 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                actionButtonText.setOnClickListener(actionClickListener);
                actionButtonIcon.setOnClickListener(actionClickListener);
             } else {
-               UIUtils.setVisibility(actionDiggLeft, 8);
-               UIUtils.setVisibility(actionDiggRight, 8);
-               UIUtils.setVisibility(actionCount, 8);
-               UIUtils.setVisibility(actionButtonText, 8);
-               UIUtils.setVisibility(actionButtonIcon, 8);
-               UIUtils.setVisibility(actionAdButton, 0);
+               UIUtils.setVisibility(actionDiggLeft, View.GONE);
+               UIUtils.setVisibility(actionDiggRight, View.GONE);
+               UIUtils.setVisibility(actionCount, View.GONE);
+               UIUtils.setVisibility(actionButtonText, View.GONE);
+               UIUtils.setVisibility(actionButtonIcon, View.GONE);
+               UIUtils.setVisibility(actionAdButton, View.VISIBLE);
                // With no media info and no avatar, the first character of the source stands in as
                // the avatar.
                if(info == null && feedItem3 != null && !android.support.a.a.b.c(feedItem3.source) && android.support.a.a.b.c(avatar)) {
-                  UIUtils.setVisibility(actionTitle, 0);
+                  UIUtils.setVisibility(actionTitle, View.VISIBLE);
                   UIUtils.setText(actionTitle, feedItem3.source.substring(0, 1));
                   android.support.a.a.b.b(actionTitle, this.cellRef.labelStyle);
                }
@@ -1031,53 +1031,53 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             MediaAccount info = feedItem3.mediaInfo;
             String avatar = this.cellRef.sourceAvatar;
             if(!android.support.a.a.b.c(avatar)) {
-               UIUtils.setVisibility(actionImage, 0);
+               UIUtils.setVisibility(actionImage, View.VISIBLE);
                imageLoader.displayImage(actionImage, avatar);
                UIUtils.setTextOrHide(actionDetail, feedItem3.source);
-               if(actionDetail.getVisibility() == 0) {
+               if(actionDetail.getVisibility() == View.VISIBLE) {
                   actionDetail.setTextColor(ContextCompat.getColorStateList(this.context, R.color.ub));
                }
             } else if(info != null) {
                String avatarUrl = info.avatarUrl;
                if(!android.support.a.a.b.c(avatarUrl)) {
-                  UIUtils.setVisibility(actionImage, 0);
+                  UIUtils.setVisibility(actionImage, View.VISIBLE);
                   imageLoader.displayImage(actionImage, avatarUrl);
                } else {
-                  UIUtils.setVisibility(actionImage, 8);
+                  UIUtils.setVisibility(actionImage, View.GONE);
                }
                UIUtils.setTextOrHide(actionDetail, info.name);
-               if(actionDetail.getVisibility() == 0) {
+               if(actionDetail.getVisibility() == View.VISIBLE) {
                   actionDetail.setTextColor(ContextCompat.getColorStateList(this.context, R.color.ub));
                }
             } else {
-               UIUtils.setVisibility(actionImage, 8);
+               UIUtils.setVisibility(actionImage, View.GONE);
                UIUtils.setTextOrHide(actionDetail, feedItem3.source);
-               if(actionDetail.getVisibility() == 0) {
+               if(actionDetail.getVisibility() == View.VISIBLE) {
                   actionDetail.setTextColor(ContextCompat.getColorStateList(this.context, R.color.ub));
                }
             }
 
             if(!android.support.a.a.b.c(this.cellRef.label)) {
                actionDetail.setMaxWidth((int) UIUtils.dpToPx(this.context, 85.0f));
-               UIUtils.setVisibility(actionSubtitle, 0);
+               UIUtils.setVisibility(actionSubtitle, View.VISIBLE);
                android.support.a.a.b.a(this.context, actionSubtitle, this.cellRef.labelStyle, this.cellRef.label);
             } else if(!android.support.a.a.b.c(this.cellRef.adLabel)) {
                actionDetail.setMaxWidth((int) UIUtils.dpToPx(this.context, 85.0f));
-               UIUtils.setVisibility(actionSubtitle, 0);
+               UIUtils.setVisibility(actionSubtitle, View.VISIBLE);
                android.support.a.a.b.a(this.context, actionSubtitle, this.cellRef.labelStyle, this.cellRef.adLabel);
             } else {
-               UIUtils.setVisibility(actionSubtitle, 8);
+               UIUtils.setVisibility(actionSubtitle, View.GONE);
             }
             if(!actionAdButton.bindAd(this.cellRef, feedItem3.adTrackData, true)) {
-               UIUtils.setVisibility(actionCount, 8);
-               UIUtils.setVisibility(actionDiggLeft, 0);
-               UIUtils.setVisibility(actionDiggRight, 8);
+               UIUtils.setVisibility(actionCount, View.GONE);
+               UIUtils.setVisibility(actionDiggLeft, View.VISIBLE);
+               UIUtils.setVisibility(actionDiggRight, View.GONE);
                android.support.a.a.b.a(actionButtonText, feedItem3.commentCount);
-               UIUtils.setVisibility(actionButtonText, feedItem3.isLive() ? 8 : 0);
-               UIUtils.setVisibility(actionDivider, 8);
-               UIUtils.setVisibility(actionButtonText, 0);
-               UIUtils.setVisibility(actionButtonIcon, 0);
-               UIUtils.setVisibility(actionAdButton, 8);
+               UIUtils.setVisibility(actionButtonText, feedItem3.isLive() ? View.GONE : View.VISIBLE);
+               UIUtils.setVisibility(actionDivider, View.GONE);
+               UIUtils.setVisibility(actionButtonText, View.VISIBLE);
+               UIUtils.setVisibility(actionButtonIcon, View.VISIBLE);
+               UIUtils.setVisibility(actionAdButton, View.GONE);
                actionButtonIcon.setImageResource(R.drawable.f_);
                int padding = UIUtils.percentOfScreenWidth(this.context, 0.015625f);
                int padding2 = UIUtils.percentOfScreenWidth(this.context, 0.046875f);
@@ -1098,23 +1098,23 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                actionIconRight.setOnClickListener(iconClickListener);
             } else {
                if(info == null && feedItem3 != null && !android.support.a.a.b.c(feedItem3.source) && android.support.a.a.b.c(avatar)) {
-                  UIUtils.setVisibility(actionTitle, 0);
+                  UIUtils.setVisibility(actionTitle, View.VISIBLE);
                   UIUtils.setText(actionTitle, feedItem3.source.substring(0, 1));
                   android.support.a.a.b.b(actionTitle, this.cellRef.labelStyle);
                }
                // Only when the item has no ad label of its own is a fixed label text shown.
                if(android.support.a.a.b.c(this.cellRef.adLabel)) {
-                  UIUtils.setVisibility(actionSubtitle, 0);
+                  UIUtils.setVisibility(actionSubtitle, View.VISIBLE);
                   android.support.a.a.b.a(this.context, actionSubtitle, this.cellRef.labelStyle, "\u5e7f\u544a");
                }
                actionDetail.setMaxWidth((int) UIUtils.dpToPx(this.context, 150.0f));
-               UIUtils.setVisibility(actionCount, 8);
-               UIUtils.setVisibility(actionDiggLeft, 8);
-               UIUtils.setVisibility(actionDiggRight, 8);
-               UIUtils.setVisibility(actionButtonText, 8);
-               UIUtils.setVisibility(actionDivider, 8);
-               UIUtils.setVisibility(actionButtonIcon, 8);
-               UIUtils.setVisibility(actionAdButton, 0);
+               UIUtils.setVisibility(actionCount, View.GONE);
+               UIUtils.setVisibility(actionDiggLeft, View.GONE);
+               UIUtils.setVisibility(actionDiggRight, View.GONE);
+               UIUtils.setVisibility(actionButtonText, View.GONE);
+               UIUtils.setVisibility(actionDivider, View.GONE);
+               UIUtils.setVisibility(actionButtonIcon, View.GONE);
+               UIUtils.setVisibility(actionAdButton, View.VISIBLE);
 
                // For ad items the avatar and name open the item itself, not the user page.
                actionImageButton.setOnClickListener(rootClickListener);
@@ -1136,10 +1136,10 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             bottomBar.setVisibility(View.VISIBLE);
             bottomLeftText.setText(feedItem3.source);
             bottomMiddleText.setText(FeedImageUtils.formatDuration(feedItem3.videoDuration));
-            UIUtils.setVisibility(videoSubtitleText, 8);
-            UIUtils.setVisibility(downloadSubText, 8);
+            UIUtils.setVisibility(videoSubtitleText, View.GONE);
+            UIUtils.setVisibility(downloadSubText, View.GONE);
             android.support.a.a.b.a(bottomRightText, feedItem3.commentCount);
-            UIUtils.setVisibility(bottomRightText, feedItem3.isLive() ? 8 : 0);
+            UIUtils.setVisibility(bottomRightText, feedItem3.isLive() ? View.GONE : View.VISIBLE);
             bottomRightText.setOnClickListener(actionClickListener);
             bottomButton.setOnClickListener(actionClickListener);
          } else if(cellType2 == 3) {
@@ -1150,7 +1150,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             cellViews.leftDigg.setText(android.support.a.a.b.c(feedItem3.diggCount));
             cellViews.rightDigg.setText(android.support.a.a.b.c(feedItem3.buryCount));
             android.support.a.a.b.a(cellViews.bottomText, feedItem3.commentCount);
-            UIUtils.setVisibility(cellViews.bottomText, feedItem3.isLive() ? 8 : 0);
+            UIUtils.setVisibility(cellViews.bottomText, feedItem3.isLive() ? View.GONE : View.VISIBLE);
             cellViews.leftDigg.setSelected(feedItem3.userDigg);
             cellViews.rightDigg.setSelected(feedItem3.userBury);
             cellViews.leftDigg.setOnClickListener(actionClickListener);
@@ -1193,15 +1193,15 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             if(info != null) {
                String avatarUrl = info.avatarUrl;
                if(!android.support.a.a.b.c(avatarUrl)) {
-                  UIUtils.setVisibility(labelAvatar, 0);
+                  UIUtils.setVisibility(labelAvatar, View.VISIBLE);
                   imageLoader.displayImage(labelAvatar, avatarUrl);
                } else {
-                  UIUtils.setVisibility(labelAvatar, 8);
+                  UIUtils.setVisibility(labelAvatar, View.GONE);
                }
                UIUtils.setTextOrHide(labelText2, info.name);
                extraText.setOnClickListener(userClickListener);
             } else {
-               UIUtils.setVisibility(labelAvatar, 8);
+               UIUtils.setVisibility(labelAvatar, View.GONE);
                UIUtils.setTextOrHide(labelText2, feedItem3.source);
                extraText.setOnClickListener(null);
             }
@@ -1210,7 +1210,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             bottomDiggLayout.setText(android.support.a.a.b.c(feedItem3.diggCount));
             bottomBuryLayout.setText(android.support.a.a.b.c(feedItem3.buryCount));
             labelText1.setText(android.support.a.a.b.c(feedItem3.commentCount));
-            UIUtils.setVisibility(labelLayout, feedItem3.isLive() ? 8 : 0);
+            UIUtils.setVisibility(labelLayout, feedItem3.isLive() ? View.GONE : View.VISIBLE);
             bottomDiggLayout.setOnClickListener(actionClickListener);
             bottomBuryLayout.setOnClickListener(actionClickListener);
             labelLayout.setOnClickListener(actionClickListener);
@@ -1272,10 +1272,10 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             // use the info bar; 5 shows the bar without a title.
             switch(this.cellRef.videoStyle) {
                case 2:
-                  UIUtils.setVisibility(downloadIcon, 0);
+                  UIUtils.setVisibility(downloadIcon, View.VISIBLE);
                   downloadIcon.setOnClickListener(bottomClickListener);
                   if(feedItem3.isLive()) {
-                     UIUtils.setVisibility(downloadButton, 0);
+                     UIUtils.setVisibility(downloadButton, View.VISIBLE);
                      downloadButton.setIcon(ContextCompat.getDrawable(this.context, R.drawable.f1), true);
                      downloadButton.setLabel(this.context.getString(R.string.j7), true);
                      downloadIcon.setImageResource(R.drawable.fr);
@@ -1299,7 +1299,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                case 9:
                case 12:
                   ensureDownloadBar();
-                  UIUtils.setVisibility(videoInfoLayout, 0);
+                  UIUtils.setVisibility(videoInfoLayout, View.VISIBLE);
                   UIUtils.setTextOrHide(downloadNameText, feedItem3.title);
                   if(cellType2 != 5 && cellType2 != 4) {
                      if(cellType2 == 6) {
@@ -1312,8 +1312,8 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                   }
 
                   if(cellType2 != 1 && cellType2 != 4 && cellType2 != 5) {
-                     UIUtils.setVisibility(videoSubtitleText, 8);
-                     UIUtils.setVisibility(downloadSubText, 8);
+                     UIUtils.setVisibility(videoSubtitleText, View.GONE);
+                     UIUtils.setVisibility(downloadSubText, View.GONE);
                   } else {
                      String tag = FeedImageUtils.formatDuration(feedItem3.videoDuration);
                      if(feedItem3.videoDuration == 0) {
@@ -1347,7 +1347,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                   }
 
                   if(feedItem3.isLive()) {
-                     UIUtils.setVisibility(downloadSubText, 0);
+                     UIUtils.setVisibility(downloadSubText, View.VISIBLE);
                      downloadSubText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this.context, R.drawable.f1), null, null, null);
                      downloadSubText.setText(this.context.getString(R.string.j7));
                      bottomPlayIcon.setImageResource(R.drawable.fr);
@@ -1372,7 +1372,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                   break;
                case 5: {
                   ensureDownloadBar();
-                  UIUtils.setVisibility(videoInfoLayout, 0);
+                  UIUtils.setVisibility(videoInfoLayout, View.VISIBLE);
                   if(feedConfig.contextType() != 1) {
                      videoInfoLayout.setBackgroundColor(0);
                   }
@@ -1385,7 +1385,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                      downloadSubText.setText(tag);
                   }
                   if(feedItem3.isLive()) {
-                     UIUtils.setVisibility(downloadSubText, 0);
+                     UIUtils.setVisibility(downloadSubText, View.VISIBLE);
                      downloadSubText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this.context, R.drawable.f1), null, null, null);
                      downloadSubText.setText(this.context.getString(R.string.j7));
                      bottomPlayIcon.setImageResource(R.drawable.fr);
@@ -1407,7 +1407,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             // never resume it.
             stoppedNowAndNeedContinue = true;
          } else if(feedItem3.hasVideo()) {
-            UIUtils.setVisibility(downloadButton, 0);
+            UIUtils.setVisibility(downloadButton, View.VISIBLE);
             if(feedItem3.videoDuration > 0) {
                downloadButton.setLabel(FeedImageUtils.formatDuration(feedItem3.videoDuration), true);
             } else {
@@ -1458,7 +1458,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             // For feedStyle 9 items in the category's offline keys, the expanded info and tips
             // show and other cells' expanded rows collapse.
             if(android.support.a.a.b.b(appSettings.getOfflineKeys(this.cellRef.category), this.cellRef.cellKey) && feedStyle == 0x9) {
-               UIUtils.setVisibility(expandedInfoLayout, 0);
+               UIUtils.setVisibility(expandedInfoLayout, View.VISIBLE);
                showVideoTips();
                bottomActionLayout.setVisibility(View.GONE);
                hideOtherTags(rootLayout);
@@ -1546,10 +1546,10 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
          if(shareAnimating) {
             // move the share icons back without animation
             boolean qqInstalled = PackageUtils.isInstalled(context, "com.tencent.mobileqq");
-            UIUtils.setVisibility(actionIconOuter, 8);
-            UIUtils.setVisibility(actionIconRight, 8);
-            UIUtils.setVisibility(actionIconMiddle, 8);
-            UIUtils.setVisibility(actionIconLeft, 8);
+            UIUtils.setVisibility(actionIconOuter, View.GONE);
+            UIUtils.setVisibility(actionIconRight, View.GONE);
+            UIUtils.setVisibility(actionIconMiddle, View.GONE);
+            UIUtils.setVisibility(actionIconLeft, View.GONE);
             int rightOffset = qqInstalled ? 82 : 43;
             int leftOffset = qqInstalled ? 43 : 4;
             int outerOffset = qqInstalled ? 114 : 75;
@@ -1597,7 +1597,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
          int paintFlags = titleText.getPaintFlags();
          titleText.setPaintFlags(paintFlags & ~0x10);
       }
-      UIUtils.setVisibility(titleText, 0);
+      UIUtils.setVisibility(titleText, View.VISIBLE);
       // Margins are restored before resetViews, which checks view visibility that this block still
       // relies on.
       if(bindState != -1) {
@@ -1626,8 +1626,8 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
          }
          if(bindState == 2) {
             if(isNonWebArticle) {
-               UIUtils.setVisibility(bottomActionBar, 8);
-               UIUtils.setVisibility(bottomActionMask, 8);
+               UIUtils.setVisibility(bottomActionBar, View.GONE);
+               UIUtils.setVisibility(bottomActionMask, View.GONE);
             }
             ImageView view = foregroundImage;
             android.support.a.a.b.a(view);

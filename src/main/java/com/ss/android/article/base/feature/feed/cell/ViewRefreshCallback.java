@@ -1,5 +1,7 @@
 package com.ss.android.article.base.feature.feed.cell;
 
+import android.view.View;
+
 import com.ss.android.common.event.EventListener;
 import com.ss.android.model.Article.StatsUpdater;
 
@@ -29,21 +31,21 @@ final class ViewRefreshCallback implements EventListener {
                 switch (FeedItemCell3.cellType) {
                     case 1: {
                         // 8 is View.GONE; hidden rows are not refreshed.
-                        if (FeedItemCell3.diggBar != null && FeedItemCell3.diggBar.getVisibility() != 8) {
+                        if (FeedItemCell3.diggBar != null && FeedItemCell3.diggBar.getVisibility() != View.GONE) {
                             FeedItemCell3.setDiggCounts(FeedItemCell3.leftDiggLayout, FeedItemCell3.rightDiggLayout);
                         }
                         break;
                     }
                     case 3:
                     {
-                        if (FeedItemCell3.tagLineHolder.root != null && FeedItemCell3.tagLineHolder.root.getVisibility() != 8) {
+                        if (FeedItemCell3.tagLineHolder.root != null && FeedItemCell3.tagLineHolder.root.getVisibility() != View.GONE) {
                             FeedItemCell3.setDiggCounts(FeedItemCell3.tagLineHolder.leftDigg, FeedItemCell3.tagLineHolder.rightDigg);
                         }
                         break;
                     }
                     case 4:
                     {
-                        if (FeedItemCell3.bottomRowContainer != null && FeedItemCell3.bottomRowContainer.getVisibility() != 8) {
+                        if (FeedItemCell3.bottomRowContainer != null && FeedItemCell3.bottomRowContainer.getVisibility() != View.GONE) {
                             // Cell type 4 shows digg and bury as selected states rather than
                             // counts.
                             FeedItemCell3.bottomRowDiggA.setSelected(FeedItemCell3.feedItem4.userDigg);
