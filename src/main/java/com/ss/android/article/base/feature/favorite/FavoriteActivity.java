@@ -122,11 +122,11 @@ public class FavoriteActivity extends BaseSwipeActivity implements
                 editor.putBoolean("favor_first_unlogin", favorFirstUnlogin);
                 PrefsEditorHelper.apply(editor);
             } else if (!this.accountHelper.isLogin && this.app.showFavorLoginBanner) {
-                UIUtils.setViewVisibility(this.emptyView, 0);
+                UIUtils.setViewVisibility(this.emptyView, View.VISIBLE);
                 // Returns early so the banner stays visible; every other path hides it.
                 return;
             }
-            UIUtils.setViewVisibility(this.emptyView, 8);
+            UIUtils.setViewVisibility(this.emptyView, View.GONE);
         }
     }
 
@@ -139,7 +139,7 @@ public class FavoriteActivity extends BaseSwipeActivity implements
         // Leaving the favorites tab hides the login banner and tells the visible list it is not
         // displayed.
         if (pos != 0) {
-            UIUtils.setViewVisibility(this.emptyView, 8);
+            UIUtils.setViewVisibility(this.emptyView, View.GONE);
             this.listRefreshPending = false;
             if (this.pagerAdapter != null) {
                 Fragment currentFragment = this.pagerAdapter.getCurrentFragment();

@@ -18,7 +18,7 @@ final class FavoriteLoginCloseListener
   @Override
   public final void onClick(View view)
   {
-    this.activity.emptyView.setVisibility(8);
+    this.activity.emptyView.setVisibility(View.GONE);
     FavoriteActivity.logTabEvent(this.activity, "login_tip_banner_close");
     this.activity.app.loginTipEnabled = false;
   }

@@ -81,13 +81,13 @@ public class ReadHistoryFragment extends ArticleListFragment
     {
       if (this.accountManager.isLogin)
       {
-        this.loginTipView.setVisibility(8);
-        this.mPullRefreshList.setVisibility(0);
+        this.loginTipView.setVisibility(View.GONE);
+        this.mPullRefreshList.setVisibility(View.VISIBLE);
         return;
       }
-      this.loginTipView.setVisibility(0);
-      UIUtils.setViewVisibility(this.mNoDataView, 8);
-      this.mPullRefreshList.setVisibility(8);
+      this.loginTipView.setVisibility(View.VISIBLE);
+      UIUtils.setViewVisibility(this.mNoDataView, View.GONE);
+      this.mPullRefreshList.setVisibility(View.GONE);
     }
   }
 
@@ -277,9 +277,9 @@ public class ReadHistoryFragment extends ArticleListFragment
     this.lastLoggedIn = this.accountManager.isLogin;
     if (!this.lastLoggedIn)
     {
-      this.loginTipView.setVisibility(0);
-      UIUtils.setViewVisibility(this.mNoDataView, 8);
-      this.mPullRefreshList.setVisibility(8);
+      this.loginTipView.setVisibility(View.VISIBLE);
+      UIUtils.setViewVisibility(this.mNoDataView, View.GONE);
+      this.mPullRefreshList.setVisibility(View.GONE);
     }
   }
 
@@ -458,7 +458,7 @@ public class ReadHistoryFragment extends ArticleListFragment
   public void showNoDataView()
   {
     // Never shows the empty view over a visible login tip.
-    if (this.loginTipView.getVisibility() != 0)
+    if (this.loginTipView.getVisibility() != View.VISIBLE)
       super.showNoDataView();
   }
 }

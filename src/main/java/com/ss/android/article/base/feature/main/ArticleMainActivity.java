@@ -347,7 +347,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                     this.updateTabBadge(0, "");
                     Animation anim = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.tab_refresh_rotate);
                     UIUtils.resetView(tabIndicator.iconView);
-                    UIUtils.setViewVisibility(tabIndicator.iconView, 0);
+                    UIUtils.setViewVisibility(tabIndicator.iconView, View.VISIBLE);
                     if (anim != null) {
                         tabIndicator.iconView.startAnimation(anim);
                     }
@@ -591,16 +591,16 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
             }
         }
 
-        UIUtils.setViewVisibility(this.tabBarView, 0);
+        UIUtils.setViewVisibility(this.tabBarView, View.VISIBLE);
     }
 
     private void showTopBar() {
         int topBarHeight = (int) UIUtils.dpToPx(this, 44.0F);
-        this.topTitleBar.setVisibility(0);
+        this.topTitleBar.setVisibility(View.VISIBLE);
         this.setTopMargin(topBarHeight);
-        this.contentPlaceholder.setVisibility(8);
-        this.topBarContainer.setVisibility(0);
-        this.topBarAlt.setVisibility(8);
+        this.contentPlaceholder.setVisibility(View.GONE);
+        this.topBarContainer.setVisibility(View.VISIBLE);
+        this.topBarAlt.setVisibility(View.GONE);
     }
 
     private void reportCategoryStay() {
@@ -1021,7 +1021,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
             page.isLoadingLocal();
             boolean pullingToRefresh = page.isPullingToRefresh();
             if (!this.isFinishing()) {
-                this.floatRefreshView.setVisibility(8);
+                this.floatRefreshView.setVisibility(View.GONE);
                 if (this.isStreamTab() && (pullingToRefresh || this.pendingIndicatorUpdate || !loading)) {
                     if (this.pendingIndicatorUpdate) {
                         this.pendingIndicatorUpdate = false;
@@ -1222,7 +1222,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
     final void refreshFloatView() {
         this.app.getSettingsConfig().isShowRefreshButton();
         if (this.floatRefreshView != null) {
-            this.floatRefreshView.setVisibility(8);
+            this.floatRefreshView.setVisibility(View.GONE);
         }
     }
 
@@ -1691,7 +1691,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
 
         if (this.guideStub != null) {
             ViewStub guideStubrub = this.guideStub;
-            guideStubrub.setVisibility(0);
+            guideStubrub.setVisibility(View.VISIBLE);
         }
 
         if (this.topBarStub == null) {
@@ -1706,7 +1706,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
             }
         }
 
-        this.topTitleBar.setVisibility(0);
+        this.topTitleBar.setVisibility(View.VISIBLE);
         View titleBar = this.topTitleBar;
         if (titleBar != null && this != null) {
             titleBar.setBackgroundColor(StyleConfig.getInstance().getHeaderColor());

@@ -40,7 +40,7 @@ public abstract class OverlayView {
         if (context != null) {
             this.view = LayoutInflater.from(context).inflate(R.layout.d4, null);
             // 8 is View.GONE, so the overlay starts hidden.
-            UIUtils.setViewVisibility(this.view, 8);
+            UIUtils.setViewVisibility(this.view, View.GONE);
             // Subclasses bind child views before the touch listener is attached.
             this.bindView(this.view);
             this.view.setOnTouchListener(new OverlayTouchListener(this));

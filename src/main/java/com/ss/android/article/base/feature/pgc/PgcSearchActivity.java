@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
 import com.ss.android.article.base.feature.feed.FeedTag;
 import com.ss.android.article.base.feature.search.SearchResultFragment;
@@ -55,7 +56,7 @@ public class PgcSearchActivity extends BaseSwipeActivity implements FeedTag {
         super.init();
         this.mRootView.setBackgroundResource(this.getDayBackgroundRes());
         this.mTitleView.setText(R.string.qq);
-        this.mTitleBar.setVisibility(8);
+        this.mTitleBar.setVisibility(View.GONE);
         final Fragment fragment = this.createFragment();
         Intent intent = this.getIntent();
         if (intent != null) {

@@ -90,7 +90,7 @@ public final class SearchResultFragment extends SearchFragmentBase {
     @Override
     public final void doSearch(String keyword, boolean trackEvent) {
         super.doSearch(keyword, trackEvent);
-        tipsView.setVisibility(8);
+        tipsView.setVisibility(View.GONE);
         String query = keyword;
         if (android.support.a.a.b.c(query)) {
             query = autoCompleteView.getText().toString().trim();

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.a.a.b;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -298,7 +299,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
         if (videoAd == null) {
             return false;
         }
-        this.adContainer.setVisibility(0);
+        this.adContainer.setVisibility(View.VISIBLE);
         this.videoController = VideoControllerFactoryProxy.getInstance().createController(this, this.videoFrame, false, EnumSet.of(IMediaViewLayout.CtrlFlag.hideCloseBtn, IMediaViewLayout.CtrlFlag.fixedSize));
         JSONObject extras = new JSONObject();
         try {
@@ -309,7 +310,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
         this.splashAdListener = new VideoSplashAdListener(this, videoAd, splashAd);
         this.videoController.setSplashAdListener(this.splashAdListener);
         if (splashAd.splashType == 3) {
-            this.splashImage2.setVisibility(0);
+            this.splashImage2.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams adContainerParams = (RelativeLayout.LayoutParams) this.adContainer.getLayoutParams();
             // In type 3 the container fills the parent above the view with id a37.
             adContainerParams.height = -1;
@@ -338,7 +339,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
             isOk = this.videoController.playSplashUrl(videoAd.playUrl, videoAd.videoId, null, null, splashAd.adId, dm.widthPixels, videoHeight, videoAd.playTrackUrls, null, splashAd.logExtra, (splashHeight - videoHeight) / 2, false, false) && isImageOk;
             // The bottom view is visible only when skipBtn is 1, and clicking it skips to the
             // video splash.
-            this.bottomAdView.setVisibility(splashAd.skipBtn == 1 ? 0 : 8);
+            this.bottomAdView.setVisibility(splashAd.skipBtn == 1 ? View.VISIBLE : View.GONE);
             this.bottomAdView.setOnClickListener(new SplashAdClickListener(this, splashAd));
             this.rootLayout.setOnClickListener(new BannerClickListener(this, videoAd, splashAd));
             if (isOk) {

@@ -65,7 +65,7 @@ public final class EmbeddedAdView extends StatsVideoPlayer implements PlayerOver
         super.setVideoSize(width, height);
         // The surface is shown once the video size is known, and the dim layer covers it until
         // rendering starts.
-        UIUtils.setViewVisibility(((PlayerOverlay)view).surfaceView, 0);
+        UIUtils.setViewVisibility(((PlayerOverlay)view).surfaceView, View.VISIBLE);
         ((PlayerOverlay)view).setDimmed(true);
     }
     
@@ -74,7 +74,7 @@ public final class EmbeddedAdView extends StatsVideoPlayer implements PlayerOver
         super.onRenderStart();
         // The dim layer is hidden only when the first frame renders, so no blank surface shows
         // before then.
-        UIUtils.setViewVisibility(((PlayerOverlay)view).dimView, 8);
+        UIUtils.setViewVisibility(((PlayerOverlay)view).dimView, View.GONE);
     }
     
     @Override

@@ -39,7 +39,7 @@ public final class PlayerOverlay extends OverlayView {
      */
     public final void createView() {
         cancelHide();
-        UIUtils.setViewVisibility(controlsLayout, 8);
+        UIUtils.setViewVisibility(controlsLayout, View.GONE);
         touchActive = false;
     }
     
@@ -72,14 +72,14 @@ public final class PlayerOverlay extends OverlayView {
     public final void setDimmed(boolean setColor) {
         Context context = getContext(); 
         if (getContext() != null) {
-            UIUtils.setViewVisibility(controlsLayout, 8);
+            UIUtils.setViewVisibility(controlsLayout, View.GONE);
             if (setColor) {
                 dimView.setBackgroundColor(context.getResources().getColor(R.color.t7));
             } else {
                 dimView.setBackgroundDrawable(null);
             }
             
-            UIUtils.setViewVisibility(dimView, 0);
+            UIUtils.setViewVisibility(dimView, View.VISIBLE);
         }
     }
     
@@ -91,7 +91,7 @@ public final class PlayerOverlay extends OverlayView {
             if (!this.touchActive) {
                 if (!UIUtils.isViewVisible(dimView)) { 
                     cancelHide();
-                    UIUtils.setViewVisibility(controlsLayout, 0);
+                    UIUtils.setViewVisibility(controlsLayout, View.VISIBLE);
                     // The icon shows the action a tap would take: pause while playing, play
                     // otherwise.
                     setPlayIcon(progressSource.isReady() ? R.drawable.h4 : R.drawable.fo);

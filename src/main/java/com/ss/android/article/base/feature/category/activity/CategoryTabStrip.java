@@ -363,7 +363,7 @@ public class CategoryTabStrip extends HorizontalScrollView
         if (style == Style.Light)
         {
             tabviewholder.title.setTextColor(getResources().getColor(R.color.bz));
-            if (tabviewholder.icon.getVisibility() == 0)
+            if (tabviewholder.icon.getVisibility() == View.VISIBLE)
             {
                 tabviewholder.icon.setImageResource(R.drawable.e0);
             }
@@ -372,7 +372,7 @@ public class CategoryTabStrip extends HorizontalScrollView
         if (style == Style.Dark)
         {
             tabviewholder.title.setTextColor(UIUtils.adjustColor(getResources().getColor(R.color.ce)));
-            if (tabviewholder.icon.getVisibility() == 0)
+            if (tabviewholder.icon.getVisibility() == View.VISIBLE)
             {
                 tabviewholder.icon.setImageResource(R.drawable.e1);
             }
@@ -381,7 +381,7 @@ public class CategoryTabStrip extends HorizontalScrollView
         if (style == Style.SearchDark)
         {
             tabviewholder.title.setTextColor(getResources().getColor(R.color.ce));
-            if (tabviewholder.icon.getVisibility() == 0)
+            if (tabviewholder.icon.getVisibility() == View.VISIBLE)
             {
                 tabviewholder.icon.setImageResource(R.drawable.e1);
             }
@@ -390,7 +390,7 @@ public class CategoryTabStrip extends HorizontalScrollView
         if (style == Style.Search)
         {
             tabviewholder.title.setTextColor(getResources().getColor(R.color.bp));
-            if (tabviewholder.icon.getVisibility() == 0)
+            if (tabviewholder.icon.getVisibility() == View.VISIBLE)
             {
                 tabviewholder.icon.setImageResource(R.drawable.e0);
             }

@@ -100,7 +100,7 @@ public class EntryGroupListActivity extends BaseSwipeActivity
     else
     {
       // With no groups only the loading view is hidden.
-      this.loadingView.setVisibility(8);
+      this.loadingView.setVisibility(View.GONE);
     }
   }
 
@@ -159,10 +159,10 @@ public class EntryGroupListActivity extends BaseSwipeActivity
     if ((bool) && (paramEntryEvent.type == 2))
     {
       // Shows loading and hides the empty view before the list is rebuilt.
-      this.loadingView.setVisibility(0);
-      this.emptyView.setVisibility(8);
+      this.loadingView.setVisibility(View.VISIBLE);
+      this.emptyView.setVisibility(View.GONE);
       refreshList();
-      this.loadingView.setVisibility(8);
+      this.loadingView.setVisibility(View.GONE);
     }
   }
 
@@ -214,7 +214,7 @@ public class EntryGroupListActivity extends BaseSwipeActivity
       }
     }
     mTitleView.setText(getString(R.string.qm));
-    mRightBtn.setVisibility(0);
+    mRightBtn.setVisibility(View.VISIBLE);
     mRightBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.eg, 0);
     View.OnClickListener localOnClickListener = new SearchClickListener(this);
     mRightBtn.setOnClickListener(localOnClickListener);
@@ -242,8 +242,8 @@ public class EntryGroupListActivity extends BaseSwipeActivity
     refreshList();
     // After the first refresh, loading is hidden and the empty view shown; a later type 2 event
     // reverses this.
-    this.loadingView.setVisibility(8);
-    this.emptyView.setVisibility(0);
+    this.loadingView.setVisibility(View.GONE);
+    this.emptyView.setVisibility(View.VISIBLE);
 
     SubscribeManager localSubscribeManager2 = SubscribeManager.getInstance();
     SubscribeManager.assertMainThread();

@@ -72,11 +72,11 @@ public class PgcSearchFragment extends SearchFragmentBase {
         // button (INVISIBLE).
         if (android.support.a.a.b.c(autoCompleteView.getText().toString())) {
             queryText = "";
-            container.setVisibility(8);
-            clearButton.setVisibility(4);
+            container.setVisibility(View.GONE);
+            clearButton.setVisibility(View.INVISIBLE);
             return;
         }
-        clearButton.setVisibility(0);
+        clearButton.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class PgcSearchFragment extends SearchFragmentBase {
         super.hideSuggestions();
         // container is null until onCreateView runs, so calls before that have no effect.
         if (container != null) {
-            container.setVisibility(0);
+            container.setVisibility(View.VISIBLE);
             String url = buildSearchUrl();
             // The browser fragment is created and added once; later searches reuse it and only
             // pass the new URL.

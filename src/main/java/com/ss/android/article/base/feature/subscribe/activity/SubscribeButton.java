@@ -63,8 +63,8 @@ public class SubscribeButton extends RelativeLayout
   {
     if (loading)
     {
-      this.statusText.setVisibility(8);
-      this.progressBar.setVisibility(0);
+      this.statusText.setVisibility(View.GONE);
+      this.progressBar.setVisibility(View.VISIBLE);
       setOnClickListener(null);
     }
     else
@@ -88,8 +88,8 @@ public class SubscribeButton extends RelativeLayout
           this.statusText.setText(R.string.ii);
         this.statusText.setSelected(false);
       }
-      this.statusText.setVisibility(0);
-      this.progressBar.setVisibility(8);
+      this.statusText.setVisibility(View.VISIBLE);
+      this.progressBar.setVisibility(View.GONE);
     }
   }
 

@@ -1,6 +1,7 @@
 package com.ss.android.article.base.feature.update.activity;
 
 import android.text.Layout;
+import android.view.View;
 
 /**
  * Hides the comment text when its last line is cut to an ellipsis at character 0 or 1, where
@@ -30,6 +31,6 @@ final class HideEllipsisRunnable implements Runnable{
                 return;
         }
         // 8 is View.GONE, so the view also gives up its space in the layout.
-        this.holder.content.setVisibility(8);
+        this.holder.content.setVisibility(View.GONE);
     }
 }

@@ -143,9 +143,9 @@ public class UpdateDetailActivity extends BaseSwipeActivity
       // The spinner is kept hidden for source 5, so no loading view appears while the comment
       // lookup runs.
       if ((paramInt != 5) && (this.loadingView != null))
-        UIUtils.setViewVisibility(this.loadingView, 0);
+        UIUtils.setViewVisibility(this.loadingView, View.VISIBLE);
       if (this.emptyView != null)
-        UIUtils.setViewVisibility(this.emptyView, 8);
+        UIUtils.setViewVisibility(this.emptyView, View.GONE);
     }
   }
 
@@ -156,7 +156,7 @@ public class UpdateDetailActivity extends BaseSwipeActivity
   private void showDetail(boolean paramBoolean)
   {
     if (this.loadingOverlay != null)
-      this.loadingOverlay.setVisibility(8);
+      this.loadingOverlay.setVisibility(View.GONE);
     UpdateDetailFragment localUpdateDetailFragment = null;
     if (this.fragmentRef != null)
       localUpdateDetailFragment = this.fragmentRef.get();
@@ -233,7 +233,7 @@ public class UpdateDetailActivity extends BaseSwipeActivity
     if (this.loadingOverlay == null)
       this.loadingOverlay = android.support.a.a.b.a(this, this.mSwipeOverlay, NoDataViewImages.create(NoDataViewFactory$ImgType.DELETE_ARTICLE), NoDataViewTexts.create(getString(R.string.ct)), null);
     this.loadingOverlay.refresh();
-    this.loadingOverlay.setVisibility(0);
+    this.loadingOverlay.setVisibility(View.VISIBLE);
     // Other screens that came from u11 are told the item is gone so they can drop it.
     if (this.fromU11)
       EventBus.post(EventKeys.UPDATE_ITEM_DELETED, Long.valueOf(this.itemId));
@@ -296,7 +296,7 @@ public class UpdateDetailActivity extends BaseSwipeActivity
     // For source 5, deleting the comment that opened this screen counts as deleting the item.
     if ((isViewValid()) && ((paramLong == this.itemId) || ((this.updateItemSource == 5) && (paramLong == this.commentId))))
     {
-      UIUtils.setViewVisibility(this.loadingView, 8);
+      UIUtils.setViewVisibility(this.loadingView, View.GONE);
       showDetailWhenActive(true);
     }
   }
@@ -318,7 +318,7 @@ public class UpdateDetailActivity extends BaseSwipeActivity
     {
       return;
     }
-    UIUtils.setViewVisibility(this.loadingView, 8);
+    UIUtils.setViewVisibility(this.loadingView, View.GONE);
     if (paramFeedHolder != null)
     {
       this.updateManager.pendingItems = paramFeedHolder;
@@ -362,7 +362,7 @@ public class UpdateDetailActivity extends BaseSwipeActivity
     else
     {
       // A null holder means the load failed; tapping the empty view retries.
-      this.emptyView.setVisibility(0);
+      this.emptyView.setVisibility(View.VISIBLE);
       this.emptyView.setOnClickListener(new RefreshClickListener(this));
     }
   }
@@ -467,7 +467,7 @@ public class UpdateDetailActivity extends BaseSwipeActivity
         loadItemDetail(this.updateItemSource);
       }
       this.mBackBtn.setOnClickListener(new BackButtonClickListener(this));
-      UIUtils.setViewVisibility(this.mRightBtn, 8);
+      UIUtils.setViewVisibility(this.mRightBtn, View.GONE);
       this.mTitleView.setText(getResources().getString(R.string.ef));
       addDetailFragment();
     }

@@ -300,7 +300,7 @@ public final class UpdateDetailFragment
     hintView = ((TextView)rootView.findViewById(R.id.a5g));
     diggIcon = ((ImageView)rootView.findViewById(R.id.a5f));
     toolbarIcon = ((ImageView)activity.findViewById(R.id.a5c));
-    UIUtils.setViewVisibility(toolbarIcon, 8);
+    UIUtils.setViewVisibility(toolbarIcon, View.GONE);
     return rootView;
   }
 
@@ -718,7 +718,7 @@ public final class UpdateDetailFragment
       if (bottomDivider != null)
       {
         bottomDivider.setBackgroundColor(i);
-        bottomDivider.setVisibility(8);
+        bottomDivider.setVisibility(View.GONE);
       }
     }
   }

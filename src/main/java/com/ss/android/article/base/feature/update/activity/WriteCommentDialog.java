@@ -174,7 +174,7 @@ public final class WriteCommentDialog extends Dialog
         UIUtils.displayToastWithIcon(this.context, R.drawable.jv, R.string.dt);
         return;
       }
-      this.progressView.setVisibility(0);
+      this.progressView.setVisibility(View.VISIBLE);
       setCancelable(false);
       this.draft.text = str;
       EventLogger.onEvent(this.context, "xiangping", "update_write_confirm");
@@ -208,12 +208,12 @@ public final class WriteCommentDialog extends Dialog
     int remaining = 400 - this.editText.getText().length();
     if (remaining < 0)
     {
-      this.countText.setVisibility(0);
+      this.countText.setVisibility(View.VISIBLE);
       this.countText.setText(String.valueOf(remaining));
     }
     else
     {
-      this.countText.setVisibility(8);
+      this.countText.setVisibility(View.GONE);
     }
     updateSendButton();
   }
@@ -286,14 +286,14 @@ public final class WriteCommentDialog extends Dialog
       if (!localWriteCommentDialog.activityAlive)
       {
         localWriteCommentDialog.setCancelable(true);
-        localWriteCommentDialog.progressView.setVisibility(8);
+        localWriteCommentDialog.progressView.setVisibility(View.GONE);
         return;
       }
       // A null payload only restores the UI; no toast is shown.
       if (paramMessage.obj == null)
       {
         localWriteCommentDialog.setCancelable(true);
-        localWriteCommentDialog.progressView.setVisibility(8);
+        localWriteCommentDialog.progressView.setVisibility(View.GONE);
         return;
       }
       FeedNotice localFeedNotice = null;
@@ -303,7 +303,7 @@ public final class WriteCommentDialog extends Dialog
       {
       case 1005:
         localWriteCommentDialog.setCancelable(true);
-        localWriteCommentDialog.progressView.setVisibility(8);
+        localWriteCommentDialog.progressView.setVisibility(View.GONE);
         if (localFeedNotice != null)
         {
           localWriteCommentDialog.editText.setText("");
@@ -324,7 +324,7 @@ public final class WriteCommentDialog extends Dialog
         break;
       case 1006:
         localWriteCommentDialog.setCancelable(true);
-        localWriteCommentDialog.progressView.setVisibility(8);
+        localWriteCommentDialog.progressView.setVisibility(View.GONE);
         if (localFeedNotice != null)
         {
           android.support.a.a.b.a(localWriteCommentDialog.context, R.string.ox, R.drawable.jv);
@@ -333,7 +333,7 @@ public final class WriteCommentDialog extends Dialog
         break;
       default:
         localWriteCommentDialog.setCancelable(true);
-        localWriteCommentDialog.progressView.setVisibility(8);
+        localWriteCommentDialog.progressView.setVisibility(View.GONE);
         break;
       }
     }

@@ -27,7 +27,7 @@ final class ReportOptionClickListener implements View.OnClickListener {
                     ((View) it.next()).setSelected(false);
                 }
                 reportActivity.selectedOption = -1;
-                reportActivity.inputEditText.setVisibility(4);
+                reportActivity.inputEditText.setVisibility(View.INVISIBLE);
                 reportActivity.mRightBtn.setEnabled(false);
                 reportActivity.inputEditText.clearFocus();
                 reportActivity.inputMethodManager.hideSoftInputFromWindow(reportActivity.inputEditText
@@ -48,7 +48,7 @@ final class ReportOptionClickListener implements View.OnClickListener {
                     // Option id 0 is the free-text reason: submit is enabled only once the box has
                     // text, and the keyboard is shown and the view scrolled to it.
                     if (reportActivity.selectedOption == 0) {
-                        reportActivity.inputEditText.setVisibility(0);
+                        reportActivity.inputEditText.setVisibility(View.VISIBLE);
                         if (android.support.a.a.b.c(reportActivity.inputEditText.getText().toString())) {
                             reportActivity.mRightBtn.setEnabled(false);
                         } else {
@@ -60,7 +60,7 @@ final class ReportOptionClickListener implements View.OnClickListener {
                     } else {
                         // Any other reason needs no text, so submit is enabled at once and the
                         // keyboard is hidden.
-                        reportActivity.inputEditText.setVisibility(4);
+                        reportActivity.inputEditText.setVisibility(View.INVISIBLE);
                         reportActivity.mRightBtn.setEnabled(true);
                         reportActivity.inputEditText.clearFocus();
                         reportActivity.inputMethodManager.hideSoftInputFromWindow(reportActivity

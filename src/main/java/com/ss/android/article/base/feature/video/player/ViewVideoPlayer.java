@@ -1,6 +1,7 @@
 package com.ss.android.article.base.feature.video.player;
 
 import android.content.Context;
+import android.view.View;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.feature.overlay.OverlayPlaceholder;
@@ -41,7 +42,7 @@ public abstract class ViewVideoPlayer<A extends OverlayView, B extends PlaybackP
             layoutParams.height = height;
             overlayView.view.setLayoutParams(layoutParams);
         }
-        UIUtils.setViewVisibility(this.view.getView(), 0);
+        UIUtils.setViewVisibility(this.view.getView(), View.VISIBLE);
     }
 
     @Override
