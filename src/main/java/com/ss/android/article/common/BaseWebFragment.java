@@ -96,8 +96,8 @@ public abstract class BaseWebFragment extends BrowserFragment
         // The loading overlay shown in onPageStarted2 is hidden only after the first load. Later
         // reloads rely on the refresh header instead.
         if (firstLoad) {
-            UIUtils.setViewVisibility(contentContainer, 8);
-            UIUtils.setViewVisibility(loadingView, 8);
+            UIUtils.setViewVisibility(contentContainer, View.GONE);
+            UIUtils.setViewVisibility(loadingView, View.GONE);
             loadingView.stopAnimation();
             firstLoad = false;
         }
@@ -121,8 +121,8 @@ public abstract class BaseWebFragment extends BrowserFragment
                 // margin of content container take height of header line
                 layoutParams.setMargins(layoutParams.leftMargin, items.get(0).getContentSize(), layoutParams.rightMargin, layoutParams.bottomMargin);
             }
-            UIUtils.setViewVisibility(contentContainer, 0);
-            UIUtils.setViewVisibility(loadingView, 0);
+            UIUtils.setViewVisibility(contentContainer, View.VISIBLE);
+            UIUtils.setViewVisibility(loadingView, View.VISIBLE);
             loadingView.startAnimation();
         }
 
@@ -174,7 +174,7 @@ public abstract class BaseWebFragment extends BrowserFragment
 
         // hide the cover unless it is requested
         if (!userCover) {
-            coverView.setVisibility(8);
+            coverView.setVisibility(View.GONE);
         }
 
         if (enablePullRefresh) {

@@ -2,6 +2,7 @@ package com.ss.android.article.base.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.app.AppSettings2;
@@ -33,11 +34,11 @@ public class AdButtonFeedLayout extends AdButtonLayout {
         AppSettings2 s = AppSettings2.getInstance();
         s.isNightMode();
         if (show) {
-            UIUtils.setViewVisibility(progressBar, 0);
+            UIUtils.setViewVisibility(progressBar, View.VISIBLE);
             statusText.setTextColor(getResources().getColor(R.color.ce));
             UIUtils.setBackgroundResource(buttonContainer, R.color.se);
         } else {
-            UIUtils.setViewVisibility(progressBar, 8);
+            UIUtils.setViewVisibility(progressBar, View.GONE);
             statusText.setTextColor(getResources().getColor(R.color.ca));
             UIUtils.setBackgroundResource(buttonContainer, R.drawable.m);
         }

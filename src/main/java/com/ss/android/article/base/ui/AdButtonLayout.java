@@ -8,6 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -332,7 +333,7 @@ public class AdButtonLayout extends RelativeLayout {
 	protected void setProgressVisible(boolean show) {
 		if (progressShown != show) {
 			progressShown = show;
-			UIUtils.setViewVisibility(progressBar, show ? 0 : 8);
+			UIUtils.setViewVisibility(progressBar, show ? View.VISIBLE : View.GONE);
 			if (show) {
 				statusText.setBackgroundResource(R.drawable.c);
 			} else {
@@ -399,21 +400,21 @@ public class AdButtonLayout extends RelativeLayout {
 	
 	final void showDownloadState() {
 		UIUtils.setText(statusText, adItem.buttonText);
-		UIUtils.setViewVisibility(buttonContainer, 0);
+		UIUtils.setViewVisibility(buttonContainer, View.VISIBLE);
 		AppSettings2 s = AppSettings2.getInstance();
 		s.isNightMode();
 		
 		if (!isFeedStyle() || adItem.uiType == 1) {
 		    buttonContainer.setBackgroundResource(R.drawable.m);
 		}
-		UIUtils.setViewVisibility(statusText, 0);
+		UIUtils.setViewVisibility(statusText, View.VISIBLE);
 	}
 	
 	public final void hideAd() {
 		// 4 is INVISIBLE so the container keeps its space while the text and bar are removed.
-		UIUtils.setViewVisibility(buttonContainer, 4);
-		UIUtils.setViewVisibility(statusText, 8);
-		UIUtils.setViewVisibility(progressBar, 8);
+		UIUtils.setViewVisibility(buttonContainer, View.INVISIBLE);
+		UIUtils.setViewVisibility(statusText, View.GONE);
+		UIUtils.setViewVisibility(progressBar, View.GONE);
         final AppSettings2 s = AppSettings2.getInstance();
 		if (s.isAppDownloadEnabled()) {
 		    cancelDownloadQuery();
@@ -506,9 +507,9 @@ public class AdButtonLayout extends RelativeLayout {
 
 	public void setTextVisible(Boolean show) {
         if (show) {
-            UIUtils.setViewVisibility(statusText, 0);
+            UIUtils.setViewVisibility(statusText, View.VISIBLE);
         } else {
-            UIUtils.setViewVisibility(statusText, 8);
+            UIUtils.setViewVisibility(statusText, View.GONE);
         }
 	}
 }

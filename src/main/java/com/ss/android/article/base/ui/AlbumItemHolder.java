@@ -131,7 +131,7 @@ public final class AlbumItemHolder {
         // An image without a key hides the view as INVISIBLE (4), so it keeps its space.
         // setTag(null) clears the plain tag, not the R.id.bj tag.
         if (image != null && image.mKey != null) {
-            UIUtils.setViewVisibility(imageView, 0);
+            UIUtils.setViewVisibility(imageView, View.VISIBLE);
             imageView.setEnabled(true);
             imageView.setTag(R.id.bj, image);
             Drawable background = imageView.getBackground();
@@ -140,7 +140,7 @@ public final class AlbumItemHolder {
             }
         } else {
             imageView.setTag(null);
-            UIUtils.setViewVisibility(imageView, 4);
+            UIUtils.setViewVisibility(imageView, View.INVISIBLE);
         }
     }
 

@@ -41,7 +41,7 @@ public final class AnimatedPanel
   private void collapseSpacer(boolean paramBoolean)
   {
     // There is nothing to collapse when the spacer is absent or not VISIBLE.
-    if ((this.spacerView == null) || (this.spacerView.getVisibility() != 0)) {
+    if ((this.spacerView == null) || (this.spacerView.getVisibility() != View.VISIBLE)) {
       return;
     }
     if (paramBoolean)
@@ -67,7 +67,7 @@ public final class AnimatedPanel
     }
     // The immediate path sets the height to 0 and hides the spacer, with no animation.
     UIUtils.setViewLayout(this.spacerView, -3, 0);
-    UIUtils.setVisibility(this.spacerView, 8);
+    UIUtils.setVisibility(this.spacerView, View.GONE);
   }
   
   private void postSpacerTask()
@@ -84,8 +84,8 @@ public final class AnimatedPanel
     if ((paramView2 == null) || (paramView1 == null)) {
       return;
     }
-    UIUtils.setVisibility(paramView2, 0);
-    UIUtils.setVisibility(paramView1, 0);
+    UIUtils.setVisibility(paramView2, View.VISIBLE);
+    UIUtils.setVisibility(paramView1, View.VISIBLE);
     // ObjectAnimator maps "ScaleX" to setScaleX, so the capital letter still resolves.
     ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(paramView1, "ScaleX", new float[] { 0.95F, 1.0F });
     ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(paramView1, "alpha", new float[] { 0.7F, 1.0F });
@@ -111,7 +111,7 @@ public final class AnimatedPanel
     if (paramView == null) {
       return;
     }
-    UIUtils.setVisibility(paramView, 0);
+    UIUtils.setVisibility(paramView, View.VISIBLE);
     // Mode 1 is RELATIVE_TO_SELF, so the scale pivots on the view's center.
     ScaleAnimation localScaleAnimation = new ScaleAnimation(0.8F, 1.0F, 0.8F, 1.0F, 1, 0.5F, 1, 0.5F);
     localScaleAnimation.setDuration(300L);
@@ -142,14 +142,14 @@ public final class AnimatedPanel
       // List item params: width -1 is MATCH_PARENT and the height starts at 0.
       AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(-1, 0);
       this.spacerView.setLayoutParams(localLayoutParams);
-      this.spacerView.setVisibility(8);
+      this.spacerView.setVisibility(View.GONE);
     }
     return this.spacerView;
   }
   
   public final int getViewHeight()
   {
-    if ((this.spacerView == null) || (this.spacerView.getVisibility() != 0)) {
+    if ((this.spacerView == null) || (this.spacerView.getVisibility() != View.VISIBLE)) {
       return 0;
     }
     return this.spacerView.getHeight();
@@ -184,13 +184,13 @@ public final class AnimatedPanel
     if (paramView != null)
     {
       bool1 = bool2;
-      if (paramView.getVisibility() == 0)
+      if (paramView.getVisibility() == View.VISIBLE)
       {
         bool1 = bool2;
         if (this.spacerView != null)
         {
           bool1 = bool2;
-          if (this.spacerView.getVisibility() == 0)
+          if (this.spacerView.getVisibility() == View.VISIBLE)
           {
             bool1 = bool2;
             if (this.spacerView.getParent() != null) {
@@ -201,12 +201,12 @@ public final class AnimatedPanel
       }
     }
     collapseSpacer(bool1);
-    if ((paramView == null) || (paramView.getVisibility() != 0)) {
+    if ((paramView == null) || (paramView.getVisibility() != View.VISIBLE)) {
       return;
     }
     if (!bool1)
     {
-      UIUtils.setVisibility(paramView, 8);
+      UIUtils.setVisibility(paramView, View.GONE);
       return;
     }
     // Slides the view up by its full own height over 200 ms, the same duration as the spacer

@@ -232,9 +232,9 @@ public class BaseActionDialog extends ShareDialog implements ShareActionCallback
     bindRecycler(this.bottomList, localList3, (localList1 != null) && (localList1.size() > 4) && (localList2 != null) && (localList2.size() > 4), (localList1 == null) || (localList1.isEmpty()) || (localList2 == null) || (localList2.isEmpty()));
     // A divider is hidden when either list next to it is empty.
     if ((localList1 == null) || (localList1.isEmpty()) || (localList2 == null) || (localList2.isEmpty()))
-      UIUtils.setViewVisibility(this.topDivider, 8);
+      UIUtils.setViewVisibility(this.topDivider, View.GONE);
     if ((localList2 == null) || (localList2.isEmpty()) || (localList3 == null) || (localList3.isEmpty()))
-      UIUtils.setViewVisibility(this.bottomDivider, 8);
+      UIUtils.setViewVisibility(this.bottomDivider, View.GONE);
   }
 
   @Override
@@ -244,7 +244,7 @@ public class BaseActionDialog extends ShareDialog implements ShareActionCallback
       return;
     }
     if ((paramList == null) || (paramList.isEmpty())) {
-      UIUtils.setViewVisibility(paramRecyclerViewWrapper, 8);
+      UIUtils.setViewVisibility(paramRecyclerViewWrapper, View.GONE);
       return;
     }
     paramRecyclerViewWrapper.setAdapter(new ShareAdapter(this.activity, paramList, this, this.imageLoader));

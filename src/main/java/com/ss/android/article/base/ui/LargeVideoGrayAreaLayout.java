@@ -109,7 +109,7 @@ public class LargeVideoGrayAreaLayout
       UIUtils.setText(this.titleView, this.ad.source);
     }
     UIUtils.setText(this.actionButton, this.ad.buttonText);
-    UIUtils.setViewVisibility(this.progressBar, 8);
+    UIUtils.setViewVisibility(this.progressBar, View.GONE);
     this.actionButton.setTextColor(getResources().getColor(R.color.ca));
     UIUtils.setViewBackground(this.actionContainer, R.drawable.m);
   }
@@ -123,13 +123,13 @@ public class LargeVideoGrayAreaLayout
     AppSettings2.getInstance().isNightMode();
     if (paramBoolean)
     {
-      UIUtils.setViewVisibility(this.progressBar, 0);
+      UIUtils.setViewVisibility(this.progressBar, View.VISIBLE);
       this.actionButton.setTextColor(getResources().getColor(R.color.ce));
       UIUtils.setViewBackground(this.actionContainer, R.color.se);
     }
     else
     {
-      UIUtils.setViewVisibility(this.progressBar, 8);
+      UIUtils.setViewVisibility(this.progressBar, View.GONE);
       this.actionButton.setTextColor(getResources().getColor(R.color.ca));
       UIUtils.setViewBackground(this.actionContainer, R.drawable.m);
     }

@@ -64,7 +64,7 @@ public class LoadingFlashView
   {
     // Starts only when visible and after onFinishInflate has found the dots; otherwise the
     // animators would target null views.
-    if ((getVisibility() == 0) && (this.inflated))
+    if ((getVisibility() == View.VISIBLE) && (this.inflated))
     {
       if (this.animatorSet == null)
       {

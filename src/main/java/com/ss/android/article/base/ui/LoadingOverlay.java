@@ -47,7 +47,7 @@ public final class LoadingOverlay
     // A null config hides the button. A config without a button leaves the button as it was.
     if (paramButtonConfig == null)
     {
-      this.actionButton.setVisibility(8);
+      this.actionButton.setVisibility(View.GONE);
     }
     else
     {
@@ -56,7 +56,7 @@ public final class LoadingOverlay
       {
         this.actionButton.setOnClickListener(localButtonOption.clickListener);
         this.actionButton.setText(localButtonOption.text);
-        this.actionButton.setVisibility(0);
+        this.actionButton.setVisibility(View.VISIBLE);
         // topMargin defaults to -1, so a negative value keeps the layout's own margin.
         if (paramButtonConfig.topMargin >= 0)
         {
@@ -116,20 +116,20 @@ public final class LoadingOverlay
     if (!TextUtils.isEmpty(paramNoDataViewTexts.text))
     {
       this.textView.setText(paramNoDataViewTexts.text);
-      this.textView.setVisibility(0);
+      this.textView.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.textView.setVisibility(8);
+      this.textView.setVisibility(View.GONE);
     }
     if (!TextUtils.isEmpty(null))
     {
       this.subTextView.setText(null);
-      this.subTextView.setVisibility(0);
+      this.subTextView.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.subTextView.setVisibility(8);
+      this.subTextView.setVisibility(View.GONE);
     }
   }
   

@@ -124,7 +124,7 @@ public class PriorityLinearLayout extends ViewGroup {
         for (int i = 0; i < n; ++i) {
             View view = this.verticalOrder.get(i);
             LayoutParams params = (LayoutParams) view.getLayoutParams();
-            if (view.getVisibility() != 8) {
+            if (view.getVisibility() != View.GONE) {
                 // A child not flagged as fitting during measure is collapsed to an empty rect
                 // instead of being hidden.
                 if ((params.layoutFlags & 1) == 0) {
@@ -159,7 +159,7 @@ public class PriorityLinearLayout extends ViewGroup {
         int maxHeight = verticalPadding;
         for (; count >= 0 && width < desiredWidth; --count) {
             View child = horizontalOrder.get(count);
-            if (child.getVisibility() != 8) {
+            if (child.getVisibility() != View.GONE) {
                 LayoutParams lp = (LayoutParams) child.getLayoutParams();
                 // Uses the declared lp.width, so wrap_content or match_parent (negative values)
                 // effectively always pass this check.
@@ -179,7 +179,7 @@ public class PriorityLinearLayout extends ViewGroup {
         }
         while (count >= 0) {
             View child = horizontalOrder.get(count);
-            if (child.getVisibility() != 8) {
+            if (child.getVisibility() != View.GONE) {
                 LayoutParams lp = (LayoutParams) child.getLayoutParams();
                 // Clears the fitting flag (-2 is all bits but bit 0) on every child that did not
                 // get measured.

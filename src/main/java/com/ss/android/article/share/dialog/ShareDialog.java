@@ -161,11 +161,11 @@ public class ShareDialog extends SafeActivityDialog implements ShareActionCallba
     // A divider is hidden only when a row on either side of it has nothing to show. Dividers are
     // never made visible again here.
     if (topChannels == null || topChannels.isEmpty() || middleChannels == null || middleChannels.isEmpty()) {
-      UIUtils.setViewVisibility(topDivider, 8);
+      UIUtils.setViewVisibility(topDivider, View.GONE);
     }
 
     if (middleChannels == null || middleChannels.isEmpty() || bottomChannels == null || bottomChannels.isEmpty()) {
-      UIUtils.setViewVisibility(bottomDivider, 8);
+      UIUtils.setViewVisibility(bottomDivider, View.GONE);
     }
   }
 
@@ -192,7 +192,7 @@ public class ShareDialog extends SafeActivityDialog implements ShareActionCallba
       return;
 
     if(viewData == null || viewData.isEmpty()) {
-      UIUtils.setViewVisibility(DVRecycler, 8);
+      UIUtils.setViewVisibility(DVRecycler, View.GONE);
       return;
     }
 
