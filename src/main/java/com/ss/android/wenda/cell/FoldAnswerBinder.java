@@ -1,6 +1,7 @@
 package com.ss.android.wenda.cell;
 
 import android.content.res.Resources;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ss.android.binder.BaseBinder;
@@ -30,7 +31,7 @@ public final class FoldAnswerBinder extends BaseBinder {
 
       // Not an else branch, so the click listener is set independently of the checks below.
       if (id == R.id.fl) {
-        getHolder().setVisibility(0).setOnClickListener(new FoldClickListener(this, question));
+        getHolder().setVisibility(View.VISIBLE).setOnClickListener(new FoldClickListener(this, question));
       }
 
       if (id == R.id.fm) {
@@ -40,7 +41,7 @@ public final class FoldAnswerBinder extends BaseBinder {
         // The same default suffix is used when the config is absent or lacks the key.
         String str = nameBuilder.append(config.json == null ? "个回答被折叠"
             : config.json.optString("list_more_answer_count_text", "个回答被折叠")).toString();
-        getHolder().setVisibility(0).setText2(str);
+        getHolder().setVisibility(View.VISIBLE).setText2(str);
       } else if (id == R.id.fn) {
         // A missing reason or blank title hides the whole reason row instead of showing empty
         // text.
@@ -49,7 +50,7 @@ public final class FoldAnswerBinder extends BaseBinder {
           textView.setText(question.mAnswerFoldReason.mTitle);
           textView.setOnClickListener(new WhyClickListener(question));
         } else {
-          getHolder().setVisibility(8);
+          getHolder().setVisibility(View.GONE);
         }
       } else if (id == R.id.fp) {
         ViewHolder holder = getHolder();

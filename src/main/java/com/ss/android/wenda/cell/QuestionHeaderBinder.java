@@ -108,15 +108,15 @@ public final class QuestionHeaderBinder extends BaseBinder {
             }
             // The listener swaps in the expandable copy once a draw shows the text was cut.
             textView.setDispatchDrawListener(new DescriptionDispatchListener(this, textView, expandTextView, question, resources));
-            getHolder().setVisibility(0).setText2("描述: " + question.mQuestionDesc.mContent);
+            getHolder().setVisibility(View.VISIBLE).setText2("描述: " + question.mQuestionDesc.mContent);
           }
         } else {
-          getHolder().setVisibility(8);
-          rootView.setVisibility(8);
+          getHolder().setVisibility(View.GONE);
+          rootView.setVisibility(View.GONE);
         }
       } else if (id == R.id.gf) {
         if (android.support.a.a.b.a((Collection) question.mConcernTags)) {
-          getHolder().setVisibility(8);
+          getHolder().setVisibility(View.GONE);
         } else {
           TagLayout tagLayout = (TagLayout) getView();
           // Tags are added only on the first bind, so rebinding does not duplicate them.

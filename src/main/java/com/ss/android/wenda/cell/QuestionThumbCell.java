@@ -82,7 +82,7 @@ public final class QuestionThumbCell extends RecyclingContainer implements
       this.question = question;
       if (!android.support.a.a.b.a((Collection) question.mQuestionDesc.mThumbImages) &&
           QuestionBrowConfig.fromAppSettings().shouldShowPicture()) {
-        getHolder().setVisibility(0);
+        getHolder().setVisibility(View.VISIBLE);
       }
       super.bind(data);
       List<Image> imgList = question.mQuestionDesc.mThumbImages;

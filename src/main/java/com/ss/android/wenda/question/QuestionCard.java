@@ -103,7 +103,7 @@ public final class QuestionCard extends ImpressionItem implements PagedFeed, OnF
     */
    private static void loadImageFromTag(AsyncImageView view) {
       Image image = null;
-      if(view != null && view.getVisibility() == 0) {
+      if(view != null && view.getVisibility() == View.VISIBLE) {
          Object tag = view.getTag(R.id.bj);
          if(tag != null && tag instanceof Image) {
             image = (Image)tag;
@@ -135,7 +135,7 @@ public final class QuestionCard extends ImpressionItem implements PagedFeed, OnF
             hideFooter = false;
          }
 
-         UIUtils.setViewVisibility(this.footerView, hideFooter?8:0);
+         UIUtils.setViewVisibility(this.footerView, hideFooter?View.GONE:View.VISIBLE);
          // Colors are reapplied only when the night-mode setting differs from the one last
          // applied, which keeps rebinds cheap.
          if(this.nightMode != AppSettings2.isNightMode()) {
@@ -179,9 +179,9 @@ public final class QuestionCard extends ImpressionItem implements PagedFeed, OnF
                   this.answerAbstractView.setText(answer.abstra);
                   this.answerUserView.setText(answer.uname);
                   this.answerDiggView.setText(this.context.getString(R.string.to, new Object[]{Integer.valueOf(answer.digg_count)}));
-                  UIUtils.setViewVisibility(this.answerContainer, 0);
+                  UIUtils.setViewVisibility(this.answerContainer, View.VISIBLE);
                } else {
-                  UIUtils.setViewVisibility(this.answerContainer, 8);
+                  UIUtils.setViewVisibility(this.answerContainer, View.GONE);
                }
 
                // fontSizeIndex picks from the four-entry size tables. Anything outside 0..3 falls
@@ -223,25 +223,25 @@ public final class QuestionCard extends ImpressionItem implements PagedFeed, OnF
 
                   // Prefer the large image (with an optional small one), then the small one, then the medium one.
                   if(wenda_image.large_image_list != null && !wenda_image.large_image_list.isEmpty()) {
-                     UIUtils.setViewVisibility(this.largeImageView, 0);
-                     UIUtils.setViewVisibility(this.mediumImageView, 8);
+                     UIUtils.setViewVisibility(this.largeImageView, View.VISIBLE);
+                     UIUtils.setViewVisibility(this.mediumImageView, View.GONE);
                      bindImage(this.largeImageView, wenda_image.large_image_list.get(0));
                      if(wenda_image.small_image_list != null && !wenda_image.small_image_list.isEmpty()) {
-                        UIUtils.setViewVisibility(this.smallImageView, 0);
+                        UIUtils.setViewVisibility(this.smallImageView, View.VISIBLE);
                         bindImage(this.smallImageView, wenda_image.small_image_list.get(0));
                      } else {
-                        UIUtils.setViewVisibility(this.smallImageView, 8);
+                        UIUtils.setViewVisibility(this.smallImageView, View.GONE);
                      }
                   } else {
-                     UIUtils.setViewVisibility(this.largeImageView, 8);
+                     UIUtils.setViewVisibility(this.largeImageView, View.GONE);
                      if(wenda_image.small_image_list != null && !wenda_image.small_image_list.isEmpty()) {
-                        UIUtils.setViewVisibility(this.smallImageView, 0);
-                        UIUtils.setViewVisibility(this.mediumImageView, 8);
+                        UIUtils.setViewVisibility(this.smallImageView, View.VISIBLE);
+                        UIUtils.setViewVisibility(this.mediumImageView, View.GONE);
                         bindImage(this.smallImageView, wenda_image.small_image_list.get(0));
                      } else {
-                        UIUtils.setViewVisibility(this.smallImageView, 8);
+                        UIUtils.setViewVisibility(this.smallImageView, View.GONE);
                         if(wenda_image.medium_image_list != null && !wenda_image.medium_image_list.isEmpty()) {
-                           UIUtils.setViewVisibility(this.mediumImageView, 0);
+                           UIUtils.setViewVisibility(this.mediumImageView, View.VISIBLE);
                            ViewGroup.LayoutParams layoutParams = this.mediumImageView.getLayoutParams();
                            // The sizes passed to the constructor are used only when both are
                            // positive and b.o(context) is false. Otherwise the cell-wide medium
@@ -257,7 +257,7 @@ public final class QuestionCard extends ImpressionItem implements PagedFeed, OnF
                            this.mediumImageView.setLayoutParams(layoutParams);
                            bindImage(this.mediumImageView, wenda_image.medium_image_list.get(0));
                         } else {
-                           UIUtils.setViewVisibility(this.mediumImageView, 8);
+                           UIUtils.setViewVisibility(this.mediumImageView, View.GONE);
                         }
                      }
                   }
@@ -271,9 +271,9 @@ public final class QuestionCard extends ImpressionItem implements PagedFeed, OnF
                      this.imagesLoaded = true;
                   }
                } else {
-                  UIUtils.setViewVisibility(this.smallImageView, 8);
-                  UIUtils.setViewVisibility(this.mediumImageView, 8);
-                  UIUtils.setViewVisibility(this.largeImageView, 8);
+                  UIUtils.setViewVisibility(this.smallImageView, View.GONE);
+                  UIUtils.setViewVisibility(this.mediumImageView, View.GONE);
+                  UIUtils.setViewVisibility(this.largeImageView, View.GONE);
                }
 
                // A medium image leaves room for three title lines. Without it the title is limited

@@ -76,7 +76,7 @@ public final class AnswerDetailCell extends BaseBinder {
                 }
             } else if (id == R.id.fv) {
                 if (answer.mUser != null && !TextUtils.isEmpty(answer.mUser.mUserIntro)) {
-                    getHolder().setVisibility(0).setText2(answer.mUser.mUserIntro).setOnClickListener((View.OnClickListener) null);
+                    getHolder().setVisibility(View.VISIBLE).setText2(answer.mUser.mUserIntro).setOnClickListener((View.OnClickListener) null);
                 } else {
                     // INVISIBLE rather than GONE keeps the row height fixed when there is no
                     // intro.
@@ -84,7 +84,7 @@ public final class AnswerDetailCell extends BaseBinder {
                 }
             } else if (id == R.id.g0) {
                 if (answer.mAnswerAbstract != null && !TextUtils.isEmpty(answer.mAnswerAbstract.mContent)) {
-                    getHolder().setVisibility(0);
+                    getHolder().setVisibility(View.VISIBLE);
                     MultiStyleTextView contentView = (MultiStyleTextView) this.getView().findViewById(R.id.g1);
                     int maxLine;
                     // viewType 2 is the more-list, which uses its own key. Example limits: default
@@ -106,13 +106,13 @@ public final class AnswerDetailCell extends BaseBinder {
                     contentView.setContentTextColor(res.getColor(R.color.bp));
                     contentView.setSuffixTextColor(res.getColor(R.color.c9));
                 } else {
-                    getHolder().setVisibility(8);
+                    getHolder().setVisibility(View.GONE);
                 }
             } else if (id == R.id.g2) {
                 if (!answer.hasThumbImage()) {
-                    getHolder().setVisibility(8);
+                    getHolder().setVisibility(View.GONE);
                 } else {
-                    getHolder().setVisibility(0);
+                    getHolder().setVisibility(View.VISIBLE);
                     // hasThumbImage() is relied on to guarantee a non-empty mThumbImageList here.
                     Image image = answer.mAnswerAbstract.mThumbImageList.get(0);
                     if (getHolder().itemView instanceof AsyncImageView) {

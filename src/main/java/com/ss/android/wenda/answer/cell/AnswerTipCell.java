@@ -64,8 +64,8 @@ public final class AnswerTipCell extends BaseBinder{
                 }
 
                 Resources res = getView().getContext().getResources();
-                UIUtils.setViewVisibility(this.foldContainer, 0);
-                UIUtils.setViewVisibility(contentView, 8);
+                UIUtils.setViewVisibility(this.foldContainer, View.VISIBLE);
+                UIUtils.setViewVisibility(contentView, View.GONE);
 
                 if (this.foldContainer != null) {
                     this.foldContainer.setVisibility(View.VISIBLE);
@@ -82,8 +82,8 @@ public final class AnswerTipCell extends BaseBinder{
                 }
             } else {
                 // foldContainer may still be null here if it was never inflated.
-                UIUtils.setViewVisibility(this.foldContainer, 8);
-                UIUtils.setViewVisibility(contentView, 0);
+                UIUtils.setViewVisibility(this.foldContainer, View.GONE);
+                UIUtils.setViewVisibility(contentView, View.VISIBLE);
             }
         }
 

@@ -82,7 +82,7 @@ public final class BuryActionCell extends ClickBinder {
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)diggView.getLayoutParams();
                 lp.rightMargin = (int)UIUtils.dip2Px(diggView.getContext(), 15.0F);
                 diggView.setLayoutParams(lp);
-                this.getHolder().setVisibility(8);
+                this.getHolder().setVisibility(View.GONE);
             } else {
                 this.getHolder().setSelected(answer.isBury());
                 if(answer.getBuryCount() > 0) {

@@ -48,7 +48,7 @@ public final class ThumbGridCell extends RecyclingContainer {
 
         holder.thumbView.setImage(image);
         // The badge shows only for GIF images.
-        holder.badgeView.setVisibility(image.isGif() ? 0 : 8);
+        holder.badgeView.setVisibility(image.isGif() ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ss.android.wenda.answer.detail2;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import com.bytedance.common.utility.LogUtil;
@@ -97,7 +98,7 @@ final class WebViewCallback extends PlayerListenerAdapter
         if( !host.isActivityGone() && webview != null && host.answerItem != null && host.pageViews != null )
         {
             host.hideLoadingBar();
-            UIUtils.setViewVisibility( host.topProgressBar, 4 );
+            UIUtils.setViewVisibility( host.topProgressBar, View.INVISIBLE );
             try
             {
                 // This JSON is built but never sent anywhere; failures are ignored.

@@ -134,7 +134,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 
 			if (showHeaderTitle) {
 				headerView = answerHeader.findViewById(R.id.fk);
-				UIUtils.setViewVisibility(headerView, 0);
+				UIUtils.setViewVisibility(headerView, View.VISIBLE);
 			}
 
 			FooterWrapAdapter fAdapter = footerAdapter;
@@ -144,7 +144,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 				fAdapter.notifyDataSetChanged();
 			}
 
-			UIUtils.setViewVisibility(answerHeader, 0);
+			UIUtils.setViewVisibility(answerHeader, View.VISIBLE);
 			bindAnswerItems();
 			answerItemBinder.bind(question);
 			if (answerHeader != null) {
@@ -248,7 +248,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 	@Override
 	public final void hideNoDataView() {
 		super.hideNoDataView();
-		UIUtils.setViewVisibility(networkErrorView, 8);
+		UIUtils.setViewVisibility(networkErrorView, View.GONE);
 	}
 
 	/**
@@ -579,7 +579,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 							+ this.response.question.mNormalAnswerCount;
 				}
 
-				UIUtils.setViewVisibility(noDataView2, 8);
+				UIUtils.setViewVisibility(noDataView2, View.GONE);
 				hideNoDataView();
 				hideLoadingView();
 				bindQuestionHeader();

@@ -123,7 +123,7 @@ public final class FoldAnswerListFragment extends BasePageListFragment implement
 
    @Override
    public final void hideNoDataView() {
-      UIUtils.setVisibility(this.noDataView, 8);
+      UIUtils.setVisibility(this.noDataView, View.GONE);
    }
 
    /**
@@ -363,6 +363,6 @@ public final class FoldAnswerListFragment extends BasePageListFragment implement
 
       this.hideLoadingView();
       this.noDataView.show();
-      this.noDataView.setVisibility(0);
+      this.noDataView.setVisibility(View.VISIBLE);
    }
 }
