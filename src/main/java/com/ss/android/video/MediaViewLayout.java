@@ -552,7 +552,7 @@ public final class MediaViewLayout
             // only cancels the countdown and hides back. It does not redraw the cover.
             if (this.endCoverPending && this.cellType) {
                 this.handler.removeCallbacks(dismissToolBarRunnable);
-                UIUtils.setViewVisibility(backButton, 8);
+                UIUtils.setViewVisibility(backButton, GONE);
                 this.endCoverPending = false;
             } else {
                 // On detail pages the pending countdown is stopped and set to 0, so the cover
@@ -572,15 +572,15 @@ public final class MediaViewLayout
                 } else if (callback.isCurrentVideoAutoRotatable()) {
                     this.enableAutoRotate();
                 }
-                UIUtils.setViewVisibility(coverLayout, 8);
+                UIUtils.setViewVisibility(coverLayout, GONE);
                 this.dismissToolBar(false, true);
                 if (cellType) {
-                    UIUtils.setViewVisibility(backButton, 8);
+                    UIUtils.setViewVisibility(backButton, GONE);
                 } else {
-                    UIUtils.setViewVisibility(backButton, 0);
+                    UIUtils.setViewVisibility(backButton, VISIBLE);
                 }
-                UIUtils.setViewVisibility(fullScreenEndCoverLayout, 8);
-                UIUtils.setViewVisibility(endCoverLayout, 0);
+                UIUtils.setViewVisibility(fullScreenEndCoverLayout, GONE);
+                UIUtils.setViewVisibility(endCoverLayout, VISIBLE);
                 ImageInfo imageInfo = null;
                 if (endCoverModel != null) {
                     if (endCoverModel.detailVideoLargeImage != null) {
@@ -662,8 +662,8 @@ public final class MediaViewLayout
     private void setShareButtonsVisible(int visibility) {
         if (!AppSettings2.getInstance().getAbSettings().isVideoFragmentShare()
                 && !AppSettings2.getInstance().getAbSettings().isBottomShare() || this.isCellType()) {
-            shareTopButton.setVisibility(8);
-            shareBottomButton.setVisibility(8);
+            shareTopButton.setVisibility(GONE);
+            shareBottomButton.setVisibility(GONE);
         } else {
             this.shareTopButton.setVisibility(visibility);
             this.shareBottomButton.setVisibility(visibility);
@@ -675,11 +675,11 @@ public final class MediaViewLayout
             if (callback.isCurrentVideoAutoRotatable()) {
                 this.enableAutoRotate();
             }
-            UIUtils.setViewVisibility(coverLayout, 8);
+            UIUtils.setViewVisibility(coverLayout, GONE);
             this.dismissToolBar(false, true);
-            UIUtils.setViewVisibility(endCoverLayout, 8);
-            UIUtils.setViewVisibility(fullScreenEndCoverLayout, 0);
-            UIUtils.setViewVisibility(backButton, 0);
+            UIUtils.setViewVisibility(endCoverLayout, GONE);
+            UIUtils.setViewVisibility(fullScreenEndCoverLayout, VISIBLE);
+            UIUtils.setViewVisibility(backButton, VISIBLE);
             ImageInfo imageInfo = null;
             if (article != null) {
                 if (article.detailVideoLargeImage != null) {
@@ -901,7 +901,7 @@ public final class MediaViewLayout
             // When leaving full screen with the full-screen end cover up, it is switched to the
             // inline cover. List cells also get the share cover and lose auto-rotate.
             if (this.isNewCoverVisible()) {
-                UIUtils.setViewVisibility(this.fullScreenEndCoverLayout, 8);
+                UIUtils.setViewVisibility(this.fullScreenEndCoverLayout, GONE);
                 this.endCoverPending = true;
                 if (this.cellType) {
                     this.disableAutoRotate();
@@ -915,7 +915,7 @@ public final class MediaViewLayout
     private void setCommentVisible(int visibility) {
         if (!AppSettings2.getInstance().getAbSettings().isVideoFragmentShare()
                 && !AppSettings2.getInstance().getAbSettings().isBottomShare()) {
-            commentButton.setVisibility(8);
+            commentButton.setVisibility(GONE);
         } else {
             commentButton.setVisibility(visibility);
         }
@@ -1228,7 +1228,7 @@ public final class MediaViewLayout
     }
 
     final boolean isEndCoverVisible() {
-        if (this.endCoverLayout == null || this.endCoverLayout.getVisibility() != 0) {
+        if (this.endCoverLayout == null || this.endCoverLayout.getVisibility() != VISIBLE) {
             return false;
         }
         return true;
@@ -1256,39 +1256,39 @@ public final class MediaViewLayout
         handler.removeCallbacks(dismissToolBarRunnable);
         disableAutoRotate();
         if (cellType) {
-            UIUtils.setViewVisibility(backButton, 8);
+            UIUtils.setViewVisibility(backButton, GONE);
         }
-        UIUtils.setViewVisibility(endCoverLayout, 8);
-        UIUtils.setViewVisibility(fullScreenEndCoverLayout, 8);
+        UIUtils.setViewVisibility(endCoverLayout, GONE);
+        UIUtils.setViewVisibility(fullScreenEndCoverLayout, GONE);
     }
 
     @Override
     public final void dismissCover() {
-        UIUtils.setViewVisibility(coverLayout, 8);
+        UIUtils.setViewVisibility(coverLayout, GONE);
     }
 
     @Override
     public final void dismissLoading() {
-        statusLayout.setVisibility(8);
-        loadingLayout.setVisibility(8);
+        statusLayout.setVisibility(GONE);
+        loadingLayout.setVisibility(GONE);
     }
 
     @Override
     public final void dismissLoadingCover() {
-        UIUtils.setViewVisibility(loadingCoverLayout, 8);
+        UIUtils.setViewVisibility(loadingCoverLayout, GONE);
     }
 
     @Override
     public final void dismissMediaPlayer() {
-        setVisibility(8);
+        setVisibility(GONE);
     }
 
     @Override
     public final void dismissNewCover() {
         if (AppSettings2.getInstance().getAbSettings().isVideoPlayerShare()) {
-            UIUtils.setViewVisibility(newCoverLayout, 8);
+            UIUtils.setViewVisibility(newCoverLayout, GONE);
         } else {
-            UIUtils.setViewVisibility(newCoverLayoutAlt, 8);
+            UIUtils.setViewVisibility(newCoverLayoutAlt, GONE);
         }
     }
 
@@ -1307,8 +1307,8 @@ public final class MediaViewLayout
 
     @Override
     public final void dismissRetry() {
-        statusLayout.setVisibility(8);
-        retryLayout.setVisibility(8);
+        statusLayout.setVisibility(GONE);
+        retryLayout.setVisibility(GONE);
     }
 
     @Override
@@ -1319,34 +1319,34 @@ public final class MediaViewLayout
     @Override
     public final void dismissToolBar(boolean showProgressBar, boolean hideBackButtons) {
         if (this.directPlay) {
-            bottomBar.setVisibility(8);
-            bottomProgressBar.setVisibility(8);
+            bottomBar.setVisibility(GONE);
+            bottomProgressBar.setVisibility(GONE);
         } else {
             if (this.isFullScreen()) {
                 this.setSystemUiVisible(false);
             }
-            this.liveIndicator.setVisibility(8);
-            this.toolBar.setVisibility(8);
+            this.liveIndicator.setVisibility(GONE);
+            this.toolBar.setVisibility(GONE);
             this.setShareButtonsVisible(8);
-            bottomBar.setVisibility(8);
+            bottomBar.setVisibility(GONE);
             bottomProgressBar.setVisibility(showProgressBar ? View.VISIBLE : View.GONE);
-            playButton.setVisibility(8);
+            playButton.setVisibility(GONE);
             if (this.cellType || this.fullScreen) {
                 if (ctrlFlags.contains(CtrlFlag.hideCloseBtn)) {
-                    UIUtils.setViewVisibility(closeButton, 8);
+                    UIUtils.setViewVisibility(closeButton, GONE);
                 }
             } else {
-                closeButton.setVisibility(8);
+                closeButton.setVisibility(GONE);
                 if (!ctrlFlags.contains(CtrlFlag.alwayShowBackBtn)) {
-                    backButton.setVisibility(8);
+                    backButton.setVisibility(GONE);
                 }
             }
             if (hideBackButtons) {
-                UIUtils.setViewVisibility(closeButton, 8);
-                UIUtils.setViewVisibility(backButton, 8);
+                UIUtils.setViewVisibility(closeButton, GONE);
+                UIUtils.setViewVisibility(backButton, GONE);
             }
             this.trySetTitleVisiable(false);
-            thirdImageView.setVisibility(8);
+            thirdImageView.setVisibility(GONE);
         }
     }
 
@@ -1457,7 +1457,7 @@ public final class MediaViewLayout
                 this.backButton.setVisibility(GONE);
             } else {
                 if (this.ctrlFlags.contains(CtrlFlag.hideCloseBtn)) {
-                    UIUtils.setViewVisibility(this.closeButton, 8);
+                    UIUtils.setViewVisibility(this.closeButton, GONE);
                 }
             }
 
@@ -1988,7 +1988,7 @@ public final class MediaViewLayout
     public final void setIsPatchVideo(boolean isPatchVideo, boolean fullPatchVideo) {
         this.patchVideo = isPatchVideo;
         if (this.patchVideo) {
-            this.bottomBar.setVisibility(8);
+            this.bottomBar.setVisibility(GONE);
             this.adTipText.setVisibility(fullPatchVideo ? View.GONE : View.VISIBLE);
             this.adTipLayout.setVisibility(fullPatchVideo ? View.GONE : View.VISIBLE);
         } else {
@@ -2800,7 +2800,7 @@ public final class MediaViewLayout
     @Override
     public final void trySetTitleVisiable(boolean visiable) {
         if (this.patchVideo || this.splashAdVideo) {
-            this.titleText.setVisibility(8);
+            this.titleText.setVisibility(GONE);
         } else {
             int visibility = View.GONE;
             if (this.titleText != null) {

@@ -17,7 +17,7 @@ final class ReplayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UIUtils.setViewVisibility(host.replayButton, 8);
+        UIUtils.setViewVisibility(host.replayButton, View.GONE);
         if (host.hasCallback()) {
             host.callback.handleReplayClick();
         }

@@ -20,7 +20,7 @@ final class ReplayLogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UIUtils.setViewVisibility(host.endCoverLayout, 8);
+        UIUtils.setViewVisibility(host.endCoverLayout, View.GONE);
         // The callback supplies the event label, so logging runs only when a callback exists and
         // the new cover model is set.
         if (host.newCoverModel != null && host.hasCallback()) {
