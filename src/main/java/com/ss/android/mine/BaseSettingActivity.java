@@ -99,9 +99,9 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
     private void updateAccountRow() {
         // The row shows only for a logged-in account with a positive user id.
         if (this.accountManager == null || !this.accountManager.isLogin || this.accountManager.userId <= 0) {
-            this.accountNoticeRow.setVisibility(8);
+            this.accountNoticeRow.setVisibility(View.GONE);
         } else {
-            this.accountNoticeRow.setVisibility(0);
+            this.accountNoticeRow.setVisibility(View.VISIBLE);
         }
     }
 
@@ -168,7 +168,7 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
         this.cacheRowText.setOnClickListener(this.cacheClickListener);
         this.titleActionText = (TextView) this.mTitleBar.findViewById(R.id.il);
         this.titleActionText.setText(R.string.mw);
-        this.titleActionText.setVisibility(0);
+        this.titleActionText.setVisibility(View.VISIBLE);
         this.titleActionText.setOnClickListener(this.titleClickListener);
         this.infoText = (TextView) findViewById(R.id.a36);
         this.versionName = this.app.getAppContext().getVersionName();
@@ -195,7 +195,7 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
         if (android.support.a.a.b.n(getApplicationContext())) {
             this.debugRow = findViewById(R.id.a2z);
             this.debugRow.setOnClickListener(new DevelopActivityListener(this));
-            UIUtils.setViewVisibility(this.debugRow, 0);
+            UIUtils.setViewVisibility(this.debugRow, View.VISIBLE);
         }
         BaseAppData baseAppData = this.app;
         String channel = baseAppData.appContext.getChannel();
@@ -218,7 +218,7 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
             }
         }
         if (!showUpdateRow) {
-            this.feedbackRow.setVisibility(8);
+            this.feedbackRow.setVisibility(View.GONE);
         }
         this.updateBadge = findViewById(R.id.a2w);
         this.versionText = (TextView) findViewById(R.id.a2x);
@@ -229,13 +229,13 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
         this.imageSwitch.setChecked(this.app.backRefresh);
         this.imageSwitch.setOnCheckStateChangeListener(new RefreshSwitchListener(this));
         if (!this.app.getServerSettings().isBackPressedRefreshEnableFromServer()) {
-            this.backPressRefreshRow.setVisibility(8);
+            this.backPressRefreshRow.setVisibility(View.GONE);
         }
         this.switchContainer = (ViewGroup) findViewById(R.id.a25);
         this.secondarySwitch = (SwitchButton) findViewById(R.id.a27);
         findViewById(R.id.a26);
         if (this.app.optionalSwitchMode != 1) {
-            this.switchContainer.setVisibility(8);
+            this.switchContainer.setVisibility(View.GONE);
         } else {
             int switchValue = this.app.optionalSwitchValue;
             // A negative stored value means unset and is shown as checked.
@@ -260,7 +260,7 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
         try {
             // Guarded by try, so a failure reading the channel only leaves the row visible.
             if ("lenovo".equals(this.app.getAppContext().getChannel())) {
-                this.commentModeRow.setVisibility(8);
+                this.commentModeRow.setVisibility(View.GONE);
             }
         } catch (Exception e) {
         }
@@ -298,9 +298,9 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
         MessageCenter.getInstance();
         getApplicationContext();
         if (MessageCenter.isPushAvailable()) {
-            this.messageRow.setVisibility(0);
+            this.messageRow.setVisibility(View.VISIBLE);
         } else {
-            this.messageRow.setVisibility(8);
+            this.messageRow.setVisibility(View.GONE);
         }
         findViewById(R.id.qo);
         findViewById(R.id.a2h);
@@ -432,9 +432,9 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
             hasUpdate = true;
         }
         if (hasUpdate) {
-            this.updateBadge.setVisibility(0);
+            this.updateBadge.setVisibility(View.VISIBLE);
         } else {
-            this.updateBadge.setVisibility(8);
+            this.updateBadge.setVisibility(View.GONE);
         }
     }
 

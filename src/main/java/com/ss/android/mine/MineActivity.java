@@ -2,6 +2,7 @@ package com.ss.android.mine;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
 import com.ss.android.article.base.app.AppSettings2;
 import com.ss.android.common.util.LaunchUtils;
@@ -41,10 +42,10 @@ public class MineActivity extends BaseSwipeActivity {
         this.mRootView.setBackgroundResource(getDayBackgroundRes());
         this.mTitleBar.setBackgroundResource(R.drawable.f8);
         if (this.mNightModeOverlay != null) {
-            this.mNightModeOverlay.setVisibility(8);
+            this.mNightModeOverlay.setVisibility(View.GONE);
         }
         if (this.mRightProgress != null) {
-            this.mRightProgress.setVisibility(8);
+            this.mRightProgress.setVisibility(View.GONE);
         }
         AppSettings2.getInstance();
         // The contentFragment null check adds the fragment only when the field is unset, and it is

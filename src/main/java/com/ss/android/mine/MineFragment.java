@@ -97,13 +97,13 @@ public class MineFragment extends BaseFragment implements AccountListener {
             if (this.accountManager.isLogin) {
                 // 0 and 8 are View.VISIBLE and View.GONE: exactly one of the two layouts is shown
                 // at a time.
-                com.bytedance.common.utility.UIUtils.setViewVisibility(loggedInLayout, 0);
-                com.bytedance.common.utility.UIUtils.setViewVisibility(loggedOutLayout, 8);
+                com.bytedance.common.utility.UIUtils.setViewVisibility(loggedInLayout, View.VISIBLE);
+                com.bytedance.common.utility.UIUtils.setViewVisibility(loggedOutLayout, View.GONE);
                 avatarLoader.displayImage(avatarView, accountManager.avatarUrl);
                 userNameView.setText(accountManager.userName);
             } else {
-                com.bytedance.common.utility.UIUtils.setViewVisibility(loggedInLayout, 8);
-                com.bytedance.common.utility.UIUtils.setViewVisibility(loggedOutLayout, 0);
+                com.bytedance.common.utility.UIUtils.setViewVisibility(loggedInLayout, View.GONE);
+                com.bytedance.common.utility.UIUtils.setViewVisibility(loggedOutLayout, View.VISIBLE);
             }
         }
     }
@@ -177,8 +177,8 @@ public class MineFragment extends BaseFragment implements AccountListener {
             weixinEnabled = false;
         }
         // The button and its container are toggled together so no empty slot is left.
-        com.bytedance.common.utility.UIUtils.setViewVisibility(weixinLoginButton, weixinEnabled ? 0 : 8);
-        com.bytedance.common.utility.UIUtils.setViewVisibility(weixinLoginContainer, weixinEnabled ? 0 : 8);
+        com.bytedance.common.utility.UIUtils.setViewVisibility(weixinLoginButton, weixinEnabled ? View.VISIBLE : View.GONE);
+        com.bytedance.common.utility.UIUtils.setViewVisibility(weixinLoginContainer, weixinEnabled ? View.VISIBLE : View.GONE);
     }
 
     @Override

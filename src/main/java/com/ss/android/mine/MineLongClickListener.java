@@ -17,9 +17,9 @@ final class MineLongClickListener implements View.OnLongClickListener {
         // Each long press adds another watcher to the same field, so several can end up firing per
         // edit.
         this.fragment.accountEdit.addTextChangedListener(new PhoneInputWatcher(this));
-        this.fragment.hiddenPanel.setVisibility(0);
-        this.fragment.accountEdit.setVisibility(0);
-        this.fragment.nickEdit.setVisibility(0);
+        this.fragment.hiddenPanel.setVisibility(View.VISIBLE);
+        this.fragment.accountEdit.setVisibility(View.VISIBLE);
+        this.fragment.nickEdit.setVisibility(View.VISIBLE);
         return true;
     }
 }

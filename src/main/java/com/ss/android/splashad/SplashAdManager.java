@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -855,9 +856,9 @@ public final class SplashAdManager implements MessageHandler.Callback {
                 // With a banner that adjusts, the view becomes INVISIBLE (4) but keeps its space.
                 // With a plain banner it becomes VISIBLE (0). When no banner is shown it becomes
                 // GONE (8).
-                bannerView.setVisibility(showBanner ? adjustBanner ? 4 : 0 : 8);
+                bannerView.setVisibility(showBanner ? adjustBanner ? View.INVISIBLE : View.VISIBLE : View.GONE);
             }
-            splashView.setVisibility(0);
+            splashView.setVisibility(View.VISIBLE);
             return true;
         } catch (Exception e) {
             LogUtil.warnWithTag("AdManager", "tryShowImageSplash exception: " + e);

@@ -91,11 +91,11 @@ public abstract class BaseViewHolder
   {
     this.state = 2;
     this.titleText.setText(paramInt);
-    this.container.setVisibility(0);
-    this.subtitleText.setVisibility(8);
-    this.progressLayout.setVisibility(0);
-    this.actionLayout.setVisibility(8);
-    this.actionButton.setVisibility(0);
+    this.container.setVisibility(View.VISIBLE);
+    this.subtitleText.setVisibility(View.GONE);
+    this.progressLayout.setVisibility(View.VISIBLE);
+    this.actionLayout.setVisibility(View.GONE);
+    this.actionButton.setVisibility(View.VISIBLE);
     restoreViews();
   }
 
@@ -106,11 +106,11 @@ public abstract class BaseViewHolder
     if (this.state != 6)
     {
       this.state = 6;
-      this.container.setVisibility(0);
-      this.subtitleText.setVisibility(8);
-      this.progressLayout.setVisibility(0);
-      this.actionLayout.setVisibility(0);
-      this.actionButton.setVisibility(8);
+      this.container.setVisibility(View.VISIBLE);
+      this.subtitleText.setVisibility(View.GONE);
+      this.progressLayout.setVisibility(View.VISIBLE);
+      this.actionLayout.setVisibility(View.VISIBLE);
+      this.actionButton.setVisibility(View.GONE);
       this.titleText.setText(R.string.oi);
       restoreViews();
     }
@@ -125,11 +125,11 @@ public abstract class BaseViewHolder
   {
     String str = this.container.getContext().getString(paramInt);
     this.state = 5;
-    this.container.setVisibility(0);
-    this.subtitleText.setVisibility(8);
-    this.progressLayout.setVisibility(0);
-    this.actionLayout.setVisibility(8);
-    this.actionButton.setVisibility(8);
+    this.container.setVisibility(View.VISIBLE);
+    this.subtitleText.setVisibility(View.GONE);
+    this.progressLayout.setVisibility(View.VISIBLE);
+    this.actionLayout.setVisibility(View.GONE);
+    this.actionButton.setVisibility(View.GONE);
     this.titleText.setText(str);
     restoreViews();
   }
@@ -139,7 +139,7 @@ public abstract class BaseViewHolder
     if (this.state != 1)
     {
       this.state = 1;
-      this.container.setVisibility(8);
+      this.container.setVisibility(View.GONE);
     }
   }
 
@@ -156,11 +156,11 @@ public abstract class BaseViewHolder
   public final void restoreViews()
   {
     if (this.loadingView != null)
-      this.loadingView.setVisibility(8);
+      this.loadingView.setVisibility(View.GONE);
     if (this.extraView != null)
-      this.extraView.setVisibility(0);
+      this.extraView.setVisibility(View.VISIBLE);
     if (this.bottomView != null)
-      this.bottomView.setVisibility(0);
+      this.bottomView.setVisibility(View.VISIBLE);
   }
 
   public final void showInfo()
@@ -168,9 +168,9 @@ public abstract class BaseViewHolder
     if (this.state != 3)
     {
       this.state = 3;
-      this.container.setVisibility(0);
-      this.subtitleText.setVisibility(0);
-      this.progressLayout.setVisibility(8);
+      this.container.setVisibility(View.VISIBLE);
+      this.subtitleText.setVisibility(View.VISIBLE);
+      this.progressLayout.setVisibility(View.GONE);
       restoreViews();
     }
   }
@@ -180,10 +180,10 @@ public abstract class BaseViewHolder
    */
   public final void hideActions()
   {
-    this.subtitleText.setVisibility(8);
-    this.progressLayout.setVisibility(8);
-    this.actionLayout.setVisibility(8);
-    this.actionButton.setVisibility(8);
+    this.subtitleText.setVisibility(View.GONE);
+    this.progressLayout.setVisibility(View.GONE);
+    this.actionLayout.setVisibility(View.GONE);
+    this.actionButton.setVisibility(View.GONE);
   }
 
   // ---- the list footer's states
@@ -192,13 +192,13 @@ public abstract class BaseViewHolder
   public void showLoading()
   {
     this.state = 4;
-    this.container.setVisibility(0);
-    this.subtitleText.setVisibility(8);
-    this.progressLayout.setVisibility(0);
-    this.actionLayout.setVisibility(8);
-    this.actionButton.setVisibility(8);
+    this.container.setVisibility(View.VISIBLE);
+    this.subtitleText.setVisibility(View.GONE);
+    this.progressLayout.setVisibility(View.VISIBLE);
+    this.actionLayout.setVisibility(View.GONE);
+    this.actionButton.setVisibility(View.GONE);
     if (this.loadingView != null)
-      this.loadingView.setVisibility(0);
+      this.loadingView.setVisibility(View.VISIBLE);
   }
 
   public final void hide()
@@ -275,27 +275,27 @@ public abstract class BaseViewHolder
     switch (this.state)
     {
     case 1:
-      this.container.setVisibility(8);
+      this.container.setVisibility(View.GONE);
       break;
     case 4:
       showLoading();
       break;
     default:
       if (this.state != 0)
-        this.container.setVisibility(0);
+        this.container.setVisibility(View.VISIBLE);
       break;
     }
   }
 
   public final void show()
   {
-    this.container.setVisibility(0);
+    this.container.setVisibility(View.VISIBLE);
   }
 
   public final void hideLoading()
   {
     if (this.loadingView != null)
-      this.loadingView.setVisibility(8);
+      this.loadingView.setVisibility(View.GONE);
   }
 
   public final void setLoadingText(int resId)

@@ -152,7 +152,7 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 			{
 				if ((owner.getActivity() != null) && (owner.getActivity() instanceof BaseSwipeActivity))
 					((BaseSwipeActivity) owner.getActivity()).showTitleBar();
-				owner.fullscreenFrame.setVisibility(8);
+				owner.fullscreenFrame.setVisibility(View.GONE);
 				owner.fullscreenFrame.removeView(owner.customView);
 				UIUtils.setFullScreen(owner.getActivity(), false);
 				owner.customView = null;
@@ -168,8 +168,8 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 			{
 				owner.progressBar.setProgress(progress);
 				owner.handler.removeCallbacks(owner.progressRunnable);
-				if (owner.progressBar.getVisibility() != 0)
-					owner.progressBar.setVisibility(0);
+				if (owner.progressBar.getVisibility() != View.VISIBLE)
+					owner.progressBar.setVisibility(View.VISIBLE);
 			}
 			if (progress >= 100)
 			{
@@ -211,7 +211,7 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 					owner.fullscreenFrame.addView(view);
 					owner.customView = view;
 					UIUtils.setFullScreen(owner.getActivity(), true);
-					owner.fullscreenFrame.setVisibility(0);
+					owner.fullscreenFrame.setVisibility(View.VISIBLE);
 					owner.fullscreenFrame.requestFocus();
 				}
 			}

@@ -70,11 +70,11 @@ public final class CustomToast
             if(resIcon > 0)
             {
                 iconView.setImageResource(resIcon);
-                iconView.setVisibility(0);
+                iconView.setVisibility(View.VISIBLE);
                 needPendingText = true;
             } else
             {
-                iconView.setVisibility(8);
+                iconView.setVisibility(View.GONE);
             }
             // A text resource wins over the string message. If neither is given and the icon is
             // absent, nothing is shown.

@@ -1,5 +1,7 @@
 package com.ss.android.newmedia.browser;
 
+import android.view.View;
+
 import com.ss.android.common.download.DownloadInfo;
 import com.ss.android.common.util.ArticleFilter;
 import com.ss.android.essay.criticism.R;
@@ -39,20 +41,20 @@ final class DownloadProgressRunnable
         // Defaults (dv text, hidden bar, cl background, gf colour) stay for actions other than 1,
         // 2 or 3, and for action 3 with a status other than 8 or 16.
         String str = this.holder.fragment.getResources().getString(R.string.dv);
-        this.holder.fragment.downloadProgressBar.setVisibility(8);
+        this.holder.fragment.downloadProgressBar.setVisibility(View.GONE);
         this.holder.fragment.downloadButton.setBackgroundResource(R.drawable.cl);
         this.holder.fragment.downloadButton.setTextColor(this.holder.fragment.getResources().getColor(R.color.gf));
         // Actions 1 and 2 show the bar with no button background and differ only in the label.
         if (this.action == 1)
         {
           str = this.holder.fragment.getResources().getString(R.string.dy);
-          this.holder.fragment.downloadProgressBar.setVisibility(0);
+          this.holder.fragment.downloadProgressBar.setVisibility(View.VISIBLE);
           this.holder.fragment.downloadButton.setBackgroundResource(0);
         }
         else if (this.action == 2)
         {
           str = this.holder.fragment.getResources().getString(R.string.e0);
-          this.holder.fragment.downloadProgressBar.setVisibility(0);
+          this.holder.fragment.downloadProgressBar.setVisibility(View.VISIBLE);
           this.holder.fragment.downloadButton.setBackgroundResource(0);
         }
         else if (this.action == 3)
@@ -61,7 +63,7 @@ final class DownloadProgressRunnable
           if (this.holder.fragment.downloadInfo.status == 16)
           {
             str = this.holder.fragment.getResources().getString(R.string.dz);
-            this.holder.fragment.downloadProgressBar.setVisibility(8);
+            this.holder.fragment.downloadProgressBar.setVisibility(View.GONE);
             this.holder.fragment.downloadButton.setBackgroundResource(R.drawable.cl);
           }
           else if (this.holder.fragment.downloadInfo.status == 8)
@@ -71,13 +73,13 @@ final class DownloadProgressRunnable
             if (ArticleFilter.isAppInstalled(this.holder.fragment.context, this.holder.fragment.packageName))
             {
               str = this.holder.fragment.getResources().getString(R.string.dx);
-              this.holder.fragment.downloadProgressBar.setVisibility(8);
+              this.holder.fragment.downloadProgressBar.setVisibility(View.GONE);
               this.holder.fragment.downloadButton.setBackgroundResource(R.drawable.cl);
             }
             else
             {
               str = this.holder.fragment.getResources().getString(R.string.dw);
-              this.holder.fragment.downloadProgressBar.setVisibility(8);
+              this.holder.fragment.downloadProgressBar.setVisibility(View.GONE);
               this.holder.fragment.downloadButton.setBackgroundResource(R.drawable.cn);
               this.holder.fragment.downloadButton.setTextColor(this.holder.fragment.getResources().getColor(R.color.gb));
             }

@@ -1,5 +1,7 @@
 package com.ss.android.newmedia.browser;
 
+import android.view.View;
+
 /**
  * Ends the loading state and hides the progress bar. Visibility 0 is VISIBLE and 8 is GONE.
  */
@@ -19,7 +21,7 @@ final class HideViewRunnable
     BrowserFragment localBrowserFragment = this.holder;
     // Cleared even when no progress bar exists.
     localBrowserFragment.pageLoading = false;
-    if ((localBrowserFragment.progressBar != null) && (localBrowserFragment.progressBar.getVisibility() == 0))
-      localBrowserFragment.progressBar.setVisibility(8);
+    if ((localBrowserFragment.progressBar != null) && (localBrowserFragment.progressBar.getVisibility() == View.VISIBLE))
+      localBrowserFragment.progressBar.setVisibility(View.GONE);
   }
 }

@@ -86,7 +86,7 @@ public abstract class BasePageListFragment<PAGE, MODEL> extends BaseFragment
 
   public final void hideLoadingView()
   {
-    UIUtils.setViewVisibility(this.loadingView, 8);
+    UIUtils.setViewVisibility(this.loadingView, View.GONE);
   }
 
   /**
@@ -155,7 +155,7 @@ public abstract class BasePageListFragment<PAGE, MODEL> extends BaseFragment
       this.tipsText.setText(tips);
     else
       this.tipsText.setText(0);
-    UIUtils.setViewVisibility(this.emptyView, 0);
+    UIUtils.setViewVisibility(this.emptyView, View.VISIBLE);
     this.emptyHelper.animateBothViews(this.emptyView, this.tipsText);
     this.handler.postDelayed(this.hideTipsTask, 2000L);
   }
@@ -251,8 +251,8 @@ public abstract class BasePageListFragment<PAGE, MODEL> extends BaseFragment
   {
     // The overlay is hidden only when the network is back, so an offline no-data screen stays
     // until connectivity returns.
-    if ((NetworkUtils.isNetworkAvailable(getActivity())) && (this.loadOverlay != null) && (this.loadOverlay.getVisibility() == 0))
-      UIUtils.setViewVisibility(this.loadOverlay, 8);
+    if ((NetworkUtils.isNetworkAvailable(getActivity())) && (this.loadOverlay != null) && (this.loadOverlay.getVisibility() == View.VISIBLE))
+      UIUtils.setViewVisibility(this.loadOverlay, View.GONE);
   }
 
   @Override
@@ -338,7 +338,7 @@ public abstract class BasePageListFragment<PAGE, MODEL> extends BaseFragment
       this.loadOverlay = android.support.a.a.b.a(getActivity(), getView(), NoDataViewImages.create(NoDataViewFactory$ImgType.NOT_NETWORK), NoDataViewTexts.create(getString(R.string.k5)), null);
     hideLoadingView();
     this.loadOverlay.refresh();
-    this.loadOverlay.setVisibility(0);
+    this.loadOverlay.setVisibility(View.VISIBLE);
   }
 
   public boolean supportsPullRefresh()

@@ -1,5 +1,6 @@
 package com.ss.android.topic.pagelist;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.ss.android.common.util.NetworkUtils;
@@ -33,11 +34,11 @@ final class PageScrollListener
         // State 2 shows the footer in its error and retry form with the network error text.
         footer.state = 2;
         footer.messageText.setText(R.string.nt);
-        footer.contentView.setVisibility(0);
-        footer.loadingView.setVisibility(8);
-        footer.retryView.setVisibility(0);
-        footer.moreView.setVisibility(8);
-        footer.noMoreView.setVisibility(8);
+        footer.contentView.setVisibility(View.VISIBLE);
+        footer.loadingView.setVisibility(View.GONE);
+        footer.retryView.setVisibility(View.VISIBLE);
+        footer.moreView.setVisibility(View.GONE);
+        footer.noMoreView.setVisibility(View.GONE);
         footer.onStateChanged();
       }
       else if ((visibleItemCount >= this.owner.adapter.getCount()) && (this.owner.footer.state != 6))

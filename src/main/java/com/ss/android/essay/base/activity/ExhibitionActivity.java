@@ -148,12 +148,12 @@ public class ExhibitionActivity extends BaseDetailActivity
       {
         // 8 is View.GONE and 0 is View.VISIBLE: ad pages hide the comment toolbar and show the ad
         // title.
-        this.toolBar.setVisibility(8);
+        this.toolBar.setVisibility(View.GONE);
         this.titleView.setText(R.string.ad_label_info);
       }
       else
       {
-        this.toolBar.setVisibility(0);
+        this.toolBar.setVisibility(View.VISIBLE);
         this.titleView.setText(R.string.title_comment);
       }
     }
@@ -164,7 +164,7 @@ public class ExhibitionActivity extends BaseDetailActivity
   {
     if (isViewValid())
     {
-      this.progressBar.setVisibility(8);
+      this.progressBar.setVisibility(View.GONE);
       // A message of what == 0 with an EssayItem is the fetch result. The list is replaced, not
       // appended, so this page always shows exactly one item.
       if ((message.what == 0) && (message.obj != null) && (message.obj instanceof EssayItem))
@@ -181,7 +181,7 @@ public class ExhibitionActivity extends BaseDetailActivity
       else
       {
         ViewUtils.showToast(this, R.string.downloading_failed);
-        this.errorButton.setVisibility(0);
+        this.errorButton.setVisibility(View.VISIBLE);
       }
     }
   }
@@ -374,12 +374,12 @@ public class ExhibitionActivity extends BaseDetailActivity
       this.progressBar = ((ProgressBar) findViewById(R.id.progress));
       if (NetworkUtils.isNetworkAvailable(this))
       {
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         new DetailFetchThread(this.handler, this.detailId, ItemType.fromValue(this.detailType), this.fromNotification).start();
         return;
       }
       ViewUtils.showToast(this, R.string.network_unavailable);
-      this.errorButton.setVisibility(0);
+      this.errorButton.setVisibility(View.VISIBLE);
       return;
     }
     if (!parseIntent())

@@ -69,16 +69,16 @@ public class FavoriteActivity extends BaseFragmentActivity
   {
     if (loading)
     {
-      this.progressView.setVisibility(0);
-      this.refreshView.setVisibility(4);
+      this.progressView.setVisibility(View.VISIBLE);
+      this.refreshView.setVisibility(View.INVISIBLE);
     }
     else
     {
-      this.progressView.setVisibility(4);
+      this.progressView.setVisibility(View.INVISIBLE);
       // 3 is the only state that shows the refresh view again after loading; 4 is View.INVISIBLE,
       // which keeps the layout space.
       if (state == 3)
-        this.refreshView.setVisibility(0);
+        this.refreshView.setVisibility(View.VISIBLE);
     }
   }
 
@@ -151,9 +151,9 @@ public class FavoriteActivity extends BaseFragmentActivity
     else
       isMine = false;
     if (isMine)
-      this.refreshView.setVisibility(0);
+      this.refreshView.setVisibility(View.VISIBLE);
     else
-      this.refreshView.setVisibility(4);
+      this.refreshView.setVisibility(View.INVISIBLE);
     this.progressView = ((ProgressBar) findViewById(R.id.top_progress));
     this.inflater = LayoutInflater.from(this);
     this.tabHost = ((TabHost) findViewById(android.R.id.tabhost));
