@@ -2,6 +2,7 @@ package com.ss.android.action;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public class ActionAnimView extends TextView {
 
     @Override
     protected void onAnimationEnd() {
-        setVisibility(4);
+        setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -58,7 +59,7 @@ public class ActionAnimView extends TextView {
         if (this.animation != null) {
             clearAnimation();
             this.animation.reset();
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             startAnimation(this.animation);
         }
     }

@@ -146,7 +146,7 @@ public class AuthActivity extends BaseSwipeActivity
     if ((this.recommendEnabled) && (this.selectedPlatform != null) && (!this.selectedPlatform.isShared))
     {
       // Visibility 0 is View.VISIBLE.
-      this.recommendPanel.setVisibility(0);
+      this.recommendPanel.setVisibility(View.VISIBLE);
       if ((!"sina_weibo".equals(this.selectedPlatform.name)) && (!"qq_weibo".equals(this.selectedPlatform.name)))
         this.recommendText.setText(R.string.oz);
       else
@@ -234,11 +234,11 @@ public class AuthActivity extends BaseSwipeActivity
       authActivity.progressBar.setProgress(progress);
       authActivity.handler.removeCallbacks(authActivity.hideProgressTask);
       // The bar fades in on the first progress report after being hidden.
-      if (authActivity.progressBar.getVisibility() != 0)
+      if (authActivity.progressBar.getVisibility() != View.VISIBLE)
       {
         Animation animation = AnimationUtils.loadAnimation(authActivity, android.R.anim.fade_in);
         authActivity.progressBar.startAnimation(animation);
-        authActivity.progressBar.setVisibility(0);
+        authActivity.progressBar.setVisibility(View.VISIBLE);
       }
       // At 100 the bar is hidden half a second later unless more progress arrives.
       if (progress >= 100)

@@ -83,7 +83,7 @@ public abstract class WriteCommentDialog extends BaseCommentDialog {
 		}
 		setCancelable(true);
 		// 8 is View.GONE.
-		loadingView.setVisibility(8);
+		loadingView.setVisibility(View.GONE);
 		updateSendButton();
 		b.a(context, R.string.ox, R.drawable.jv);
 	}
@@ -381,7 +381,7 @@ public abstract class WriteCommentDialog extends BaseCommentDialog {
 	@Override
 	protected final void onPostSuccess(Message message) {
 		setCancelable(true);
-		loadingView.setVisibility(8);
+		loadingView.setVisibility(View.GONE);
 		editText.setText("");
 		updateSendButton();
 		if (isShowing()) {
