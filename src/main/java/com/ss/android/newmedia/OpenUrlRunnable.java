@@ -47,9 +47,9 @@ final class OpenUrlRunnable implements Runnable {
             }
             Intent intent = new Intent();
             intent.setData(originUri);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because the host context need not
+            // FLAG_ACTIVITY_NEW_TASK is needed because the host context need not
             // be an Activity.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (UrlHelper.isAppScheme(lowerScheme)) {
                 intent.putExtra("is_from_self", true);
             }

@@ -238,7 +238,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
               intent.putExtra("bundle_download_app_log_extra", paramString3); 
             intent.putExtra("swipe_mode", 2);
             if (!(paramContext instanceof Activity))
-              intent.addFlags(268435456); 
+              intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
             paramContext.startActivity(intent);
             return true;
           } 
@@ -248,25 +248,25 @@ public abstract class UrlHelper extends BaseTransitionActivity {
             if (clazz != null) {
               Intent intent = new Intent(paramContext, clazz);
               intent.setData(uri);
-              intent.addFlags(268435456);
+              intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               intent.putExtra("is_from_self", true);
               if (!android.support.a.a.b.c(paramString3))
                 intent.putExtra("bundle_download_app_log_extra", paramString3); 
               intent.putExtra("ad_id", paramLong);
               if (!(paramContext instanceof Activity))
-                intent.addFlags(268435456); 
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
               paramContext.startActivity(intent);
             } 
             return true;
           } 
           Intent intent3 = new Intent("android.intent.action.VIEW");
           intent3.setData(uri);
-          intent3.addFlags(268435456);
+          intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           if (ArticleFilter.isIntentAvailable(paramContext, intent3)) {
             launching = true;
             intent3.putExtra("open_url", paramString1);
             if (!(paramContext instanceof Activity))
-              intent3.addFlags(268435456); 
+              intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
             paramContext.startActivity(intent3);
             return true;
           } 
@@ -276,7 +276,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
               launching = true;
               intent.putExtra("open_url", paramString1);
               if (!(paramContext instanceof Activity))
-                intent.addFlags(268435456); 
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
               paramContext.startActivity(intent);
               return true;
             } 
@@ -284,7 +284,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
         } else {
           launching = true;
           Intent intent = new Intent(paramContext, BrowserActivity.class);
-          intent.addFlags(268435456);
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           intent.setData(uri);
           intent.putExtra("swipe_mode", 2);
           if (!android.support.a.a.b.c(paramString3))
@@ -293,7 +293,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
             intent.putExtra("bundle_app_package_name", paramString2); 
           intent.putExtra("ad_id", paramLong);
           if (!(paramContext instanceof Activity))
-            intent.addFlags(268435456); 
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
           applyBrowserParams(intent, uri);
           paramContext.startActivity(intent);
           return true;
@@ -514,7 +514,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
     } 
     try {
       if (!this.isFromSelf && !shouldStayOriginTask(this.dataUri))
-        intent.addFlags(268435456); 
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
       startActivity(intent);
       bool = true;
     } catch (Exception exception) {}

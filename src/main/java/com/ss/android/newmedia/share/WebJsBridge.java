@@ -639,7 +639,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
          if(!b.c(className)) {
             intent = new Intent();
             intent.setComponent(new ComponentName(packageName, className));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if(!ArticleFilter.isIntentAvailable(context, intent)) {
                intent = null;
             }

@@ -44,13 +44,11 @@ public class SplashActivity extends BaseSplashActivity
     else
     {
       localIntent = new Intent(this, MainActivity.class);
-      // 32768 is FLAG_ACTIVITY_CLEAR_TASK.
-      localIntent.addFlags(32768);
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
       if (Build.VERSION.SDK_INT >= 21)
       {
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 536870912 is FLAG_ACTIVITY_SINGLE_TOP.
-        localIntent.addFlags(67108864);
-        localIntent.addFlags(536870912);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
       }
     }
     return localIntent;

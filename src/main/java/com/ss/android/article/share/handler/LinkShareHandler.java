@@ -24,14 +24,14 @@ public final class LinkShareHandler extends BaseShareHandler {
   public final boolean share(BaseShareContent shareContent) {
     if (!TextUtils.isEmpty(shareContent.getText())) {
       Intent intent = new Intent("android.intent.action.SEND");
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.setType("text/plain");
       if (!TextUtils.isEmpty(shareContent.getTitle())) {
         intent.putExtra(Intent.EXTRA_SUBJECT, shareContent.getTitle());
       }
       intent.putExtra(Intent.EXTRA_TEXT, shareContent.getText());
       Intent chooser = Intent.createChooser(intent, this.context.getString(R.string.am));
-      chooser.setFlags(268435456);
+      chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       try {
         this.context.startActivity(chooser);
         return true;

@@ -62,13 +62,13 @@ public final class TextShareHandler extends BaseShareHandler {
     }else {
       EventLogger.onEvent(ctx, "xiangping", tag);
       Intent intent = new Intent("android.intent.action.SEND");
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       // The text is parsed as HTML before it is sent.
       intent.putExtra("android.intent.extra.TEXT", Html.fromHtml(shareContent.getText()));
       intent.putExtra("android.intent.extra.SUBJECT", shareContent.getTitle());
       intent.setType("message/rfc822");
       Intent chooser = Intent.createChooser(intent, ctx.getString(R.string.ad));
-      chooser.setFlags(268435456);
+      chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       try{
         ctx.startActivity(chooser);
       }catch(Exception ignore) {

@@ -63,23 +63,23 @@ public class AdsAppActivity extends UrlHelper
     if ("new".equals(this.host))
     {
       intent = appContext.getMainIntent();
-      // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, which brings an existing main screen
+      // FLAG_ACTIVITY_REORDER_TO_FRONT brings an existing main screen
       // forward instead of stacking a new copy.
-      intent.addFlags(131072);
+      intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       intent.putExtra("tab_name", "essay");
       intent.putExtra("essay_tab_type", "recent");
     }
     if ("essay_ugc".equals(this.host))
     {
       intent = appContext.getMainIntent();
-      intent.addFlags(131072);
+      intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       intent.putExtra("tab_name", "essay");
       intent.putExtra("essay_tab_type", "origin");
     }
     if ("hot".equals(this.host))
     {
       intent = appContext.getMainIntent();
-      intent.addFlags(131072);
+      intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       intent.putExtra("tab_name", "essay");
       intent.putExtra("essay_tab_type", "hot");
     }
@@ -128,35 +128,35 @@ public class AdsAppActivity extends UrlHelper
     if ("essay_random".equals(this.host))
     {
       intent = appContext.getMainIntent();
-      intent.addFlags(131072);
+      intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       intent.putExtra("tab_name", "essay");
       intent.putExtra("essay_tab_type", "across");
     }
     if ("image_new".equals(this.host))
     {
       intent = appContext.getMainIntent();
-      intent.addFlags(131072);
+      intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       intent.putExtra("tab_name", "image");
       intent.putExtra("image_tab_type", "recent");
     }
     if ("image_ugc".equals(this.host))
     {
       intent = appContext.getMainIntent();
-      intent.addFlags(131072);
+      intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       intent.putExtra("tab_name", "image");
       intent.putExtra("image_tab_type", "origin");
     }
     if ("image_hot".equals(this.host))
     {
       intent = appContext.getMainIntent();
-      intent.addFlags(131072);
+      intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       intent.putExtra("tab_name", "image");
       intent.putExtra("image_tab_type", "hot");
     }
     if ("image_random".equals(this.host))
     {
       intent = appContext.getMainIntent();
-      intent.addFlags(131072);
+      intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       intent.putExtra("tab_name", "image");
       intent.putExtra("image_tab_type", "across");
     }
@@ -180,7 +180,7 @@ public class AdsAppActivity extends UrlHelper
     if ("more".equals(this.host))
     {
       intent = appContext.getMainIntent();
-      intent.addFlags(131072);
+      intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       intent.putExtra("tab_name", "more");
     }
     // Posting, reviewing and my-posts links are honored only when the essay tag is not
@@ -299,7 +299,7 @@ public class AdsAppActivity extends UrlHelper
       if (this.fromNotification)
         intent.putExtra("from_notification", true);
       if (!this.isFromSelf)
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       startActivity(intent);
     }
     catch (Exception e)

@@ -400,9 +400,9 @@ public class PgcActivity extends BrowserActivity implements ShareActionCallback 
                             launchIntent.setClass(this, PgcActivity.class);
                             launchIntent.setAction("android.intent.action.MAIN");
                             launchIntent.addCategory("android.intent.category.LAUNCHER");
-                            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the launcher
+                            // FLAG_ACTIVITY_NEW_TASK is needed because the launcher
                             // starts this intent outside any task.
-                            launchIntent.addFlags(268435456);
+                            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             launchIntent.putExtra("mediaid", this.entryItem.mId);
                             launchIntent.putExtra("use_swipe", true);
                             // The "desktop" origin is what makes onBackBtnClick reopen the main

@@ -63,9 +63,9 @@ final class ShareTask implements ArticleShareHelper.ItemIdCallback {
                             e.printStackTrace();
                         }
                         Intent intent = new Intent("android.intent.action.SEND");
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when the context
+                        // FLAG_ACTIVITY_NEW_TASK is needed when the context
                         // may not be an activity.
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         String string = context.getString(R.string.bj);
                         String str2 = context.getString(im.quar.autolayout.R.string.app_name);
                         StringBuilder stringBuilder = new StringBuilder();
@@ -96,7 +96,7 @@ final class ShareTask implements ArticleShareHelper.ItemIdCallback {
                         // The message/rfc822 type limits the chooser to mail apps.
                         intent.setType("message/rfc822");
                         Intent createChooser = Intent.createChooser(intent, context.getString(R.string.ad));
-                        createChooser.setFlags(268435456);
+                        createChooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // A failure to start the chooser, for example when no app handles it, is
                         // swallowed without telling the user.
                         try {

@@ -232,7 +232,7 @@ public class NewDetailActivity extends AbsDetailActivity
 
     // Starting an activity from a context that is not an activity needs the new-task flag.
     if (!(paramContext instanceof Activity)) {
-      localIntent.addFlags(268435456);
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     paramContext.startActivity(localIntent);
   }
