@@ -28,6 +28,7 @@ import android.util.DisplayMetrics;
 import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -2659,7 +2660,7 @@ public final class MediaViewLayout
                         .setContentView(view);
                 // The window flags are NOT_FOCUSABLE (8), NOT_TOUCH_MODAL (32) and NOT_TOUCHABLE
                 // (16), so the overlay never takes focus or touches away from the ongoing drag
-                // gesture. Gravity 17 is CENTER.
+                // gesture.
                 this.touchProgressDialog.getWindow()
                         .addFlags(8);
                 this.touchProgressDialog.getWindow()
@@ -2670,7 +2671,7 @@ public final class MediaViewLayout
                         .setLayout(-2, -2);
                 WindowManager.LayoutParams attributes = this.touchProgressDialog.getWindow()
                         .getAttributes();
-                attributes.gravity = 17;
+                attributes.gravity = Gravity.CENTER;
                 this.touchProgressDialog.getWindow()
                         .setAttributes(attributes);
             }
@@ -2736,7 +2737,7 @@ public final class MediaViewLayout
                         .setLayout(-2, -2);
                 WindowManager.LayoutParams attributes = volumeDialog.getWindow()
                         .getAttributes();
-                attributes.gravity = 17;
+                attributes.gravity = Gravity.CENTER;
                 volumeDialog.getWindow()
                         .setAttributes(attributes);
             }

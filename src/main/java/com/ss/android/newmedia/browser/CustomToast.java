@@ -3,6 +3,7 @@ package com.ss.android.newmedia.browser;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,7 +38,7 @@ public final class CustomToast
             dialog.getWindow().addFlags(32);
             dialog.getWindow().addFlags(16);
             dialog.getWindow().setLayout(-2, -2);
-            dialog.getWindow().setGravity(17);
+            dialog.getWindow().setGravity(Gravity.CENTER);
         }
         catch(Throwable throwable) { }
     }

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -186,8 +187,8 @@ public final class MobileLoginFragment extends BasePresenterFragment
         List<ImageView> thirdPartyIcons = this.thirdPartyIcons;
         ShareListener shareListener = (ShareListener) this.presenter;
         LinearLayout parent = new LinearLayout(activity);
-        parent.setGravity(17);
-        parent.setOrientation(0);
+        parent.setGravity(Gravity.CENTER);
+        parent.setOrientation(LinearLayout.HORIZONTAL);
         int iconSize = activity.getResources().getDimensionPixelSize(R.dimen.j);
         int iconMargin = activity.getResources().getDimensionPixelOffset(R.dimen.i);
         iconSize = AutoUtils.scaleValue(iconSize);

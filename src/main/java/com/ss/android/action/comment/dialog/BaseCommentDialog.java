@@ -54,7 +54,7 @@ public abstract class BaseCommentDialog extends Dialog implements AccountListene
 				break;
 		}
 		// The 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(getOwnerActivity(), msgResId, 0).show();
+		Toast.makeText(getOwnerActivity(), msgResId, Toast.LENGTH_SHORT).show();
 	}
 	
 	protected void init(Activity activity) {
@@ -111,7 +111,7 @@ public abstract class BaseCommentDialog extends Dialog implements AccountListene
 
 	protected void onPostSuccess(Message message) {
 		if (message.obj != null) {
-			Toast.makeText(getOwnerActivity(), R.string.p7, 0).show();
+			Toast.makeText(getOwnerActivity(), R.string.p7, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -70,7 +71,7 @@ public final class FloatDialog {
 		windowManager = (WindowManager) this.activity.getSystemService(Context.WINDOW_SERVICE);
 		// Full width and wrap-content height. Window flags and type are passed as raw constants.
 		layoutParams = new WindowManager.LayoutParams(-1, -2, 2, 520, -3);
-		layoutParams.gravity = 80;
+		layoutParams.gravity = Gravity.BOTTOM;
 		// Measuring with unspecified specs gives the natural height, so the hidden y sits exactly
 		// one panel height off the bottom edge.
 		container.measure(0, 0);

@@ -3,6 +3,7 @@ package com.ss.android.article.base.feature.favorite;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -234,7 +235,7 @@ public final class PushHistoryFragment extends ArticleListFragment
     this.mListView.setRecyclerListener(this.mAdapter);
     this.mListView.setAdapter(this.mAdapter);
     this.mPullRefreshList.setMode(PullToRefreshBase.Mode.DISABLED);
-    this.mPullRefreshList.setGravity(48);
+    this.mPullRefreshList.setGravity(Gravity.TOP);
     this.mPullRefreshList.setOnRefreshListener(new PushHistoryRefreshListener(this));
     this.mIsLoading = false;
   }

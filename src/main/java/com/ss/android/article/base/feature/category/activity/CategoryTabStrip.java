@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -290,7 +291,7 @@ public class CategoryTabStrip extends HorizontalScrollView
         inflater = LayoutInflater.from(context);
         setWillNotDraw(false);
         tabContainer = new LinearLayout(context);
-        tabContainer.setOrientation(0);
+        tabContainer.setOrientation(LinearLayout.HORIZONTAL);
         tabContainer.setLayoutParams(new FrameLayout.LayoutParams(-2, -1));
         addView(tabContainer);
         tabPadding = (int)UIUtils.dip2Px(getContext(), 3F);
@@ -458,7 +459,7 @@ public class CategoryTabStrip extends HorizontalScrollView
                 tabviewholder.icon = (ImageView)tabView.findViewById(R.id.io);
                 tabviewholder.item = iteminfo;
                 tabView.setTag(tabviewholder);
-                tabviewholder.title.setGravity(17);
+                tabviewholder.title.setGravity(Gravity.CENTER);
                 tabviewholder.title.setSingleLine();
                 tabView.setFocusable(true);
             } else

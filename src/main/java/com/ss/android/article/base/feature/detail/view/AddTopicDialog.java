@@ -3,6 +3,7 @@ package com.ss.android.article.base.feature.detail.view;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -117,10 +118,10 @@ public final class AddTopicDialog extends ThemedCommentDialog
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getWindow().setBackgroundDrawableResource(R.drawable.c);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; gravity 80 is BOTTOM, so the dialog sits
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; with gravity BOTTOM the dialog sits
         // full width at the screen foot.
         getWindow().setLayout(-1, -2);
-        getWindow().setGravity(80);
+        getWindow().setGravity(Gravity.BOTTOM);
         // The base class does not cut input; overlong text is rejected on send instead.
         limitLength = false;
 

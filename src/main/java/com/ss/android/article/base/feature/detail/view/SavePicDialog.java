@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -64,12 +65,10 @@ public final class SavePicDialog extends SafeActivityDialog {
         // Centered on large screens, otherwise full width at the bottom.
         if (displaySize.x <= maxWidth || displaySize.y <= maxHeight || !UiUtils.isLargeEnough(this.activity, displaySize.x, displaySize.y)) {
             window.setLayout(-1, -2);
-            // 80 is Gravity.BOTTOM.
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
         } else {
             window.setLayout(maxWidth, -2);
-            // 17 is Gravity.CENTER.
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
         }
         // Only the bottom placement gets the slide animation.
         if (window.getAttributes().gravity == 80) {

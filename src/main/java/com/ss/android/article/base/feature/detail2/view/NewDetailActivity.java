@@ -12,6 +12,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1165,7 +1166,7 @@ public class NewDetailActivity extends AbsDetailActivity
       clearButton.setOnClickListener(new ClearTextListener(addressInput));
       closeButton.setOnClickListener(new DismissDialogListener(dialog));
       // The dialog sits at the top at full width and opens with the soft keyboard shown.
-      dialog.getWindow().setGravity(48);
+      dialog.getWindow().setGravity(Gravity.TOP);
       dialog.getWindow().setLayout(-1, -2);
       dialog.getWindow().setSoftInputMode(5);
       dialog.setContentView(contentView);

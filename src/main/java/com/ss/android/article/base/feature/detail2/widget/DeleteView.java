@@ -2,6 +2,7 @@ package com.ss.android.article.base.feature.detail2.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,9 +28,8 @@ public class DeleteView extends LinearLayout
     // Inflation must come before findViewById, which only finds children after they are attached
     // to this layout.
     inflate(getContext(), R.layout.dv, this);
-    // 1 is vertical orientation, and 1 as gravity centers children horizontally.
-    setOrientation(1);
-    setGravity(1);
+    setOrientation(LinearLayout.VERTICAL);
+    setGravity(Gravity.CENTER_HORIZONTAL);
     this.tipView = ((TextView)findViewById(R.id.xs));
     // The night-mode value is read and then discarded, so day and night get the same colors.
     AppSettings2.getInstance();

@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -63,10 +64,10 @@ public class DetailErrorView extends FrameLayout
     // The overlay comes back already attached to this frame, so its layout params cast to
     // FrameLayout params.
     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.errorView.getLayoutParams();
-    // -2 is WRAP_CONTENT and 17 is CENTER, so the overlay is centered at its natural size.
+    // -2 is WRAP_CONTENT and the gravity is CENTER, so the overlay is centered at its natural size.
     layoutParams.width = -2;
     layoutParams.height = -2;
-    layoutParams.gravity = 17;
+    layoutParams.gravity = Gravity.CENTER;
   }
 
   /**

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -231,7 +232,7 @@ public final class WriteCommentDialog extends Dialog
     setContentView(R.layout.g8);
     getWindow().setBackgroundDrawableResource(R.drawable.c);
     getWindow().setLayout(-1, -2);
-    getWindow().setGravity(80);
+    getWindow().setGravity(Gravity.BOTTOM);
     // Flag 5 is the visible state plus resize adjust, so the keyboard opens with the dialog and
     // the sheet stays above it.
     getWindow().setSoftInputMode(5);

@@ -9,6 +9,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.AsyncTask;
 import android.support.a.a.b;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -243,7 +244,7 @@ public final class AppAdViewHolder
     }
 
     this.actionButton.setCompoundDrawables(null, null, null, null);
-    this.actionButton.setGravity(17);
+    this.actionButton.setGravity(Gravity.CENTER);
 
     AppSettings2 localArticleSettings2 = AppSettings2.getInstance();
     if (localArticleSettings2.isDownloadManagerEnabled()) {

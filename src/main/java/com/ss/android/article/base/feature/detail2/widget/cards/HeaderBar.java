@@ -1,6 +1,7 @@
 package com.ss.android.article.base.feature.detail2.widget.cards;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,10 +23,8 @@ public final class HeaderBar extends LinearLayout {
         AppSettings2.getInstance();
         AppSettings2.isNightMode();
         setBackgroundResource(R.drawable.aa);
-        // Gravity 16 is Gravity.CENTER_VERTICAL and orientation 0 is HORIZONTAL, so children sit
-        // in one row, centred vertically.
-        setGravity(16);
-        setOrientation(0);
+        setGravity(Gravity.CENTER_VERTICAL);
+        setOrientation(LinearLayout.HORIZONTAL);
     }
 
     public final void setTitleText(String titleText) {
