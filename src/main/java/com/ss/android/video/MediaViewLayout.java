@@ -2662,11 +2662,11 @@ public final class MediaViewLayout
                 // (16), so the overlay never takes focus or touches away from the ongoing drag
                 // gesture.
                 this.touchProgressDialog.getWindow()
-                        .addFlags(8);
+                        .addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 this.touchProgressDialog.getWindow()
-                        .addFlags(32);
+                        .addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
                 this.touchProgressDialog.getWindow()
-                        .addFlags(16);
+                        .addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 this.touchProgressDialog.getWindow()
                         .setLayout(-2, -2);
                 WindowManager.LayoutParams attributes = this.touchProgressDialog.getWindow()
@@ -2728,11 +2728,11 @@ public final class MediaViewLayout
                 volumeDialog
                         .setContentView(view);
                 volumeDialog.getWindow()
-                        .addFlags(8);
+                        .addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 volumeDialog.getWindow()
-                        .addFlags(32);
+                        .addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
                 volumeDialog.getWindow()
-                        .addFlags(16);
+                        .addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 volumeDialog.getWindow()
                         .setLayout(-2, -2);
                 WindowManager.LayoutParams attributes = volumeDialog.getWindow()

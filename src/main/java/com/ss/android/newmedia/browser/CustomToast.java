@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,9 +35,9 @@ public final class CustomToast
             iconView = (ImageView)view.findViewById(R.id.j6);
             messageView = (TextView)view.findViewById(R.id.k9);
             dialog.setContentView(view);
-            dialog.getWindow().addFlags(8);
-            dialog.getWindow().addFlags(32);
-            dialog.getWindow().addFlags(16);
+            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             dialog.getWindow().setLayout(-2, -2);
             dialog.getWindow().setGravity(Gravity.CENTER);
         }

@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -1188,7 +1189,7 @@ public class NewDetailActivity extends AbsDetailActivity
   public void onCreate(Bundle bundle)
   {
     if (Build.VERSION.SDK_INT >= 17) {
-      getWindow().addFlags(16777216);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }
     requestWindowFeature(10);
     // The window flag and the feature request must come before super.onCreate, which sets the
