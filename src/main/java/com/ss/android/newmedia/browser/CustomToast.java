@@ -3,8 +3,10 @@ package com.ss.android.newmedia.browser;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,11 +35,11 @@ public final class CustomToast
             iconView = (ImageView)view.findViewById(R.id.j6);
             messageView = (TextView)view.findViewById(R.id.k9);
             dialog.setContentView(view);
-            dialog.getWindow().addFlags(8);
-            dialog.getWindow().addFlags(32);
-            dialog.getWindow().addFlags(16);
+            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             dialog.getWindow().setLayout(-2, -2);
-            dialog.getWindow().setGravity(17);
+            dialog.getWindow().setGravity(Gravity.CENTER);
         }
         catch(Throwable throwable) { }
     }
@@ -70,11 +72,11 @@ public final class CustomToast
             if(resIcon > 0)
             {
                 iconView.setImageResource(resIcon);
-                iconView.setVisibility(0);
+                iconView.setVisibility(View.VISIBLE);
                 needPendingText = true;
             } else
             {
-                iconView.setVisibility(8);
+                iconView.setVisibility(View.GONE);
             }
             // A text resource wins over the string message. If neither is given and the icon is
             // absent, nothing is shown.

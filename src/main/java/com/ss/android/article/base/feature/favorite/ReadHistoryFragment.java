@@ -3,6 +3,7 @@ package com.ss.android.article.base.feature.favorite;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,13 +82,13 @@ public class ReadHistoryFragment extends ArticleListFragment
     {
       if (this.accountManager.isLogin)
       {
-        this.loginTipView.setVisibility(8);
-        this.mPullRefreshList.setVisibility(0);
+        this.loginTipView.setVisibility(View.GONE);
+        this.mPullRefreshList.setVisibility(View.VISIBLE);
         return;
       }
-      this.loginTipView.setVisibility(0);
-      UIUtils.setViewVisibility(this.mNoDataView, 8);
-      this.mPullRefreshList.setVisibility(8);
+      this.loginTipView.setVisibility(View.VISIBLE);
+      UIUtils.setViewVisibility(this.mNoDataView, View.GONE);
+      this.mPullRefreshList.setVisibility(View.GONE);
     }
   }
 
@@ -269,7 +270,7 @@ public class ReadHistoryFragment extends ArticleListFragment
     this.mListView.setRecyclerListener(this.mAdapter);
     this.mListView.setAdapter(this.mAdapter);
     this.mPullRefreshList.setMode(PullToRefreshBase.Mode.DISABLED);
-    this.mPullRefreshList.setGravity(48);
+    this.mPullRefreshList.setGravity(Gravity.TOP);
     this.mPullRefreshList.setOnRefreshListener(new ReadHistoryRefreshListener(this));
     this.mIsLoading = false;
     // Remembered so onResume can reload when the login state has changed while the fragment was
@@ -277,9 +278,9 @@ public class ReadHistoryFragment extends ArticleListFragment
     this.lastLoggedIn = this.accountManager.isLogin;
     if (!this.lastLoggedIn)
     {
-      this.loginTipView.setVisibility(0);
-      UIUtils.setViewVisibility(this.mNoDataView, 8);
-      this.mPullRefreshList.setVisibility(8);
+      this.loginTipView.setVisibility(View.VISIBLE);
+      UIUtils.setViewVisibility(this.mNoDataView, View.GONE);
+      this.mPullRefreshList.setVisibility(View.GONE);
     }
   }
 
@@ -458,7 +459,7 @@ public class ReadHistoryFragment extends ArticleListFragment
   public void showNoDataView()
   {
     // Never shows the empty view over a visible login tip.
-    if (this.loginTipView.getVisibility() != 0)
+    if (this.loginTipView.getVisibility() != View.VISIBLE)
       super.showNoDataView();
   }
 }

@@ -12,10 +12,12 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -232,7 +234,7 @@ public class NewDetailActivity extends AbsDetailActivity
 
     // Starting an activity from a context that is not an activity needs the new-task flag.
     if (!(paramContext instanceof Activity)) {
-      localIntent.addFlags(268435456);
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     paramContext.startActivity(localIntent);
   }
@@ -372,7 +374,7 @@ public class NewDetailActivity extends AbsDetailActivity
     this.container.setBackgroundResource(R.color.c);
     this.titleBar.setOnChildViewClickCallback(this);
     this.toolBar.setOnChildViewClickCallback(this);
-    this.deleteView.setVisibility(8);
+    this.deleteView.setVisibility(View.GONE);
     this.barAnimator = new DetailBarAnimator((ArticleDetailPresenter)this.presenter, this.titleBar, this.toolBar);
     if ((isPicGroupFlag()) && (!isGalleryEnabled())) {
       this.container.setBackgroundResource(R.color.id);
@@ -418,7 +420,7 @@ public class NewDetailActivity extends AbsDetailActivity
     if ((localDetailBarAnimator.hideAnimator != null) && (localDetailBarAnimator.hideAnimator.isRunning())) {
       localDetailBarAnimator.hideAnimator.cancel();
     }
-    UIUtils.setVisibility(localDetailBarAnimator.toolBar, visible ? 0 : 8);
+    UIUtils.setVisibility(localDetailBarAnimator.toolBar, visible ? View.VISIBLE : View.GONE);
   }
 
   /** Shows the title and tool bars when not fullscreen, hides them when fullscreen. */
@@ -433,7 +435,7 @@ public class NewDetailActivity extends AbsDetailActivity
     if ((localDetailBarAnimator.hideAnimator != null) && (localDetailBarAnimator.hideAnimator.isRunning())) {
       localDetailBarAnimator.hideAnimator.cancel();
     }
-    UIUtils.setVisibility(localDetailBarAnimator.titleBar, visible ? 0 : 8);
+    UIUtils.setVisibility(localDetailBarAnimator.titleBar, visible ? View.VISIBLE : View.GONE);
   }
 
   // true fades the bars out, false fades them back in
@@ -853,7 +855,7 @@ public class NewDetailActivity extends AbsDetailActivity
 
   public final int getTitleBarHeight() {
     // A hidden or missing title bar counts as zero height.
-    return (this.titleBar == null) || (this.titleBar.getVisibility() != 0) ? 0 : this.titleBar.getHeight();
+    return (this.titleBar == null) || (this.titleBar.getVisibility() != View.VISIBLE) ? 0 : this.titleBar.getHeight();
   }
 
   @Override
@@ -909,11 +911,11 @@ public class NewDetailActivity extends AbsDetailActivity
       if (visible) {
         // Visibility is only changed, and the swap animated, when the buttons are not already in
         // the wanted state.
-        changed = (bar.moreIcon.getVisibility() != 0) || (bar.writeCommentView.getVisibility() != 8);
+        changed = (bar.moreIcon.getVisibility() != View.VISIBLE) || (bar.writeCommentView.getVisibility() != View.GONE);
 
         if (changed) {
-          UIUtils.setVisibility(bar.moreIcon, 0);
-          UIUtils.setVisibility(bar.writeCommentView, 8);
+          UIUtils.setVisibility(bar.moreIcon, View.VISIBLE);
+          UIUtils.setVisibility(bar.writeCommentView, View.GONE);
         }
 
         bar.moreIcon.setImageResource(R.drawable.ds);
@@ -922,11 +924,11 @@ public class NewDetailActivity extends AbsDetailActivity
           bar.writeCommentView.startAnimation(bar.exitToBottomAnim);
         }
       } else {
-        changed = (bar.moreIcon.getVisibility() != 8) || (bar.writeCommentView.getVisibility() != 0);
+        changed = (bar.moreIcon.getVisibility() != View.GONE) || (bar.writeCommentView.getVisibility() != View.VISIBLE);
 
         if (changed) {
-          UIUtils.setVisibility(bar.moreIcon, 8);
-          UIUtils.setVisibility(bar.writeCommentView, 0);
+          UIUtils.setVisibility(bar.moreIcon, View.GONE);
+          UIUtils.setVisibility(bar.writeCommentView, View.VISIBLE);
         }
 
         bar.favorCountView.setText(String.valueOf(bar.favorCount));
@@ -1058,7 +1060,7 @@ public class NewDetailActivity extends AbsDetailActivity
   @Override
   public final void showDeleted(Article paramArticle)
   {
-    this.deleteView.setVisibility(0);
+    this.deleteView.setVisibility(View.VISIBLE);
 
     this.titleBar.setTitleBarStyle(3);
     this.titleBar.updateTheme();
@@ -1165,7 +1167,7 @@ public class NewDetailActivity extends AbsDetailActivity
       clearButton.setOnClickListener(new ClearTextListener(addressInput));
       closeButton.setOnClickListener(new DismissDialogListener(dialog));
       // The dialog sits at the top at full width and opens with the soft keyboard shown.
-      dialog.getWindow().setGravity(48);
+      dialog.getWindow().setGravity(Gravity.TOP);
       dialog.getWindow().setLayout(-1, -2);
       dialog.getWindow().setSoftInputMode(5);
       dialog.setContentView(contentView);
@@ -1187,7 +1189,7 @@ public class NewDetailActivity extends AbsDetailActivity
   public void onCreate(Bundle bundle)
   {
     if (Build.VERSION.SDK_INT >= 17) {
-      getWindow().addFlags(16777216);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }
     requestWindowFeature(10);
     // The window flag and the feature request must come before super.onCreate, which sets the

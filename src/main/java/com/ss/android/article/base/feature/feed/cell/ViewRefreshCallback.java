@@ -1,5 +1,7 @@
 package com.ss.android.article.base.feature.feed.cell;
 
+import android.view.View;
+
 import com.ss.android.common.event.EventListener;
 import com.ss.android.model.Article.StatsUpdater;
 
@@ -29,21 +31,21 @@ final class ViewRefreshCallback implements EventListener {
                 switch (ArticleFeedCell.cellType) {
                     case 1: {
                         // 8 is View.GONE; hidden rows are not refreshed.
-                        if (ArticleFeedCell.diggBar != null && ArticleFeedCell.diggBar.getVisibility() != 8) {
+                        if (ArticleFeedCell.diggBar != null && ArticleFeedCell.diggBar.getVisibility() != View.GONE) {
                             ArticleFeedCell.setDiggCounts(ArticleFeedCell.leftDiggLayout, ArticleFeedCell.rightDiggLayout);
                         }
                         break;
                     }
                     case 3:
                     {
-                        if (ArticleFeedCell.tagLineHolder.root != null && ArticleFeedCell.tagLineHolder.root.getVisibility() != 8) {
+                        if (ArticleFeedCell.tagLineHolder.root != null && ArticleFeedCell.tagLineHolder.root.getVisibility() != View.GONE) {
                             ArticleFeedCell.setDiggCounts(ArticleFeedCell.tagLineHolder.leftDigg, ArticleFeedCell.tagLineHolder.rightDigg);
                         }
                         break;
                     }
                     case 4:
                     {
-                        if (ArticleFeedCell.bottomRowContainer != null && ArticleFeedCell.bottomRowContainer.getVisibility() != 8) {
+                        if (ArticleFeedCell.bottomRowContainer != null && ArticleFeedCell.bottomRowContainer.getVisibility() != View.GONE) {
                             // Cell type 4 shows digg and bury as selected states rather than
                             // counts.
                             ArticleFeedCell.bottomRowDiggA.setSelected(ArticleFeedCell.feedItem4.userDigg);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -174,7 +175,7 @@ public final class WriteCommentDialog extends Dialog
         UIUtils.displayToastWithIcon(this.context, R.drawable.jv, R.string.dt);
         return;
       }
-      this.progressView.setVisibility(0);
+      this.progressView.setVisibility(View.VISIBLE);
       setCancelable(false);
       this.draft.text = str;
       EventLogger.onEvent(this.context, "xiangping", "update_write_confirm");
@@ -208,12 +209,12 @@ public final class WriteCommentDialog extends Dialog
     int remaining = 400 - this.editText.getText().length();
     if (remaining < 0)
     {
-      this.countText.setVisibility(0);
+      this.countText.setVisibility(View.VISIBLE);
       this.countText.setText(String.valueOf(remaining));
     }
     else
     {
-      this.countText.setVisibility(8);
+      this.countText.setVisibility(View.GONE);
     }
     updateSendButton();
   }
@@ -231,7 +232,7 @@ public final class WriteCommentDialog extends Dialog
     setContentView(R.layout.g8);
     getWindow().setBackgroundDrawableResource(R.drawable.c);
     getWindow().setLayout(-1, -2);
-    getWindow().setGravity(80);
+    getWindow().setGravity(Gravity.BOTTOM);
     // Flag 5 is the visible state plus resize adjust, so the keyboard opens with the dialog and
     // the sheet stays above it.
     getWindow().setSoftInputMode(5);
@@ -286,14 +287,14 @@ public final class WriteCommentDialog extends Dialog
       if (!localWriteCommentDialog.activityAlive)
       {
         localWriteCommentDialog.setCancelable(true);
-        localWriteCommentDialog.progressView.setVisibility(8);
+        localWriteCommentDialog.progressView.setVisibility(View.GONE);
         return;
       }
       // A null payload only restores the UI; no toast is shown.
       if (paramMessage.obj == null)
       {
         localWriteCommentDialog.setCancelable(true);
-        localWriteCommentDialog.progressView.setVisibility(8);
+        localWriteCommentDialog.progressView.setVisibility(View.GONE);
         return;
       }
       FeedNotice localFeedNotice = null;
@@ -303,7 +304,7 @@ public final class WriteCommentDialog extends Dialog
       {
       case 1005:
         localWriteCommentDialog.setCancelable(true);
-        localWriteCommentDialog.progressView.setVisibility(8);
+        localWriteCommentDialog.progressView.setVisibility(View.GONE);
         if (localFeedNotice != null)
         {
           localWriteCommentDialog.editText.setText("");
@@ -324,7 +325,7 @@ public final class WriteCommentDialog extends Dialog
         break;
       case 1006:
         localWriteCommentDialog.setCancelable(true);
-        localWriteCommentDialog.progressView.setVisibility(8);
+        localWriteCommentDialog.progressView.setVisibility(View.GONE);
         if (localFeedNotice != null)
         {
           android.support.a.a.b.a(localWriteCommentDialog.context, R.string.ox, R.drawable.jv);
@@ -333,7 +334,7 @@ public final class WriteCommentDialog extends Dialog
         break;
       default:
         localWriteCommentDialog.setCancelable(true);
-        localWriteCommentDialog.progressView.setVisibility(8);
+        localWriteCommentDialog.progressView.setVisibility(View.GONE);
         break;
       }
     }
