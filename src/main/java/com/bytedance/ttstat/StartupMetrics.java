@@ -6,7 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.util.Log;
 
 import com.bytedance.article.common.launch.LaunchState;
@@ -57,7 +57,7 @@ public final class StartupMetrics {
     public final int getVersionCode() {
       int versionCode = -1;
       try {
-        versionCode = b.c(this.application.getApplicationContext(), "SS_VERSION_CODE");
+        versionCode = AppHelpers.c(this.application.getApplicationContext(), "SS_VERSION_CODE");
       } catch (Exception e) {
         // Fall back to the version code declared in the package
         try {
@@ -141,7 +141,7 @@ public final class StartupMetrics {
     // Reports the gap since recordApplicationResume set preInitStart; both ends must be recorded
     // first.
     if (report && ApplicationTiming.isValid(timing.pluginInitStart - timing.preInitStart)) {
-      b.a("beforePluginInitTime", timing.pluginInitStart - timing.preInitStart);
+      AppHelpers.a("beforePluginInitTime", timing.pluginInitStart - timing.preInitStart);
     }
 
   }
@@ -150,7 +150,7 @@ public final class StartupMetrics {
     ApplicationTiming timing = getApplicationTiming(application);
     timing.pluginInitEnd = System.currentTimeMillis();
     if (report && ApplicationTiming.isValid(timing.pluginInitEnd - timing.pluginInitStart)) {
-      b.a("pluginInitTime", timing.pluginInitEnd - timing.pluginInitStart);
+      AppHelpers.a("pluginInitTime", timing.pluginInitEnd - timing.pluginInitStart);
     }
 
   }
@@ -161,7 +161,7 @@ public final class StartupMetrics {
     // If pluginInitEnd was never set it is 0, giving a huge gap that isValid is relied on to
     // reject.
     if (ApplicationTiming.isValid(now - timing.pluginInitEnd)) {
-      b.a("afterPluginToEnd", now - timing.pluginInitEnd);
+      AppHelpers.a("afterPluginToEnd", now - timing.pluginInitEnd);
     }
 
   }
@@ -172,7 +172,7 @@ public final class StartupMetrics {
     LaunchState.setApplicationEndTime(now);
     long duration = now - timing.onCreateStart;
     if (ApplicationTiming.isValid(duration)) {
-      b.a("articleApplicationTime", duration);
+      AppHelpers.a("articleApplicationTime", duration);
     }
 
     // finishTime is stored even when the duration was rejected.
@@ -216,40 +216,40 @@ public final class StartupMetrics {
     long mainCreateStart = getMainTiming(context).onCreateStart;
     // Reads the snapshot taken by reportMainArrival, not live LaunchState, because
     // reportMainArrival resets LaunchState before the feed is shown.
-    if (b.c_3 && !b.d_3 && LaunchState.isStatEnabled() && !b.j_3) {
-      if (b.f_3) {
-        long hotStart = b.h_3;
+    if (AppHelpers.c_3 && !AppHelpers.d_3 && LaunchState.isStatEnabled() && !AppHelpers.j_3) {
+      if (AppHelpers.f_3) {
+        long hotStart = AppHelpers.h_3;
         // Hot launches must reach the feed within 10 s; for example, hotStart 1000 and now 4500
         // report 3500.
-        if (b.e_3 && hotStart > 0L && now > hotStart && now - hotStart < 10000L) {
-          b.a("hotApplicationToFeedShown", now - hotStart);
+        if (AppHelpers.e_3 && hotStart > 0L && now > hotStart && now - hotStart < 10000L) {
+          AppHelpers.a("hotApplicationToFeedShown", now - hotStart);
           if (mainCreateStart > 0L) {
-            b.a("mainOnCreateToFeedShow_hot", now - mainCreateStart);
+            AppHelpers.a("mainOnCreateToFeedShow_hot", now - mainCreateStart);
           }
           if (logTime) {
             Log.i("DateTime", "hotApplicationToFeedShown " + (now - hotStart) + "ms");
           }
         }
       } else {
-        long coldStart = b.g_3;
+        long coldStart = AppHelpers.g_3;
         // Cold launches get a wider 20 s window than hot ones.
         if (coldStart > 0L && now > coldStart && now - coldStart < 20000L) {
           if (LaunchState.isFirstLaunch()) {
-            b.a("firstApplicationToFeedShown", now - coldStart);
+            AppHelpers.a("firstApplicationToFeedShown", now - coldStart);
             if (mainCreateStart > 0L) {
-              b.a("mainOnCreateToFeedShow_first", now - mainCreateStart);
+              AppHelpers.a("mainOnCreateToFeedShow_first", now - mainCreateStart);
             }
             if (logTime) {
               Log.i("DateTime", "firstApplicationToFeedShown " + (now - coldStart) + "ms");
             }
           } else {
-            if (b.i) {
-              b.a("applicationDelayToFeedShown", now - coldStart);
+            if (AppHelpers.i) {
+              AppHelpers.a("applicationDelayToFeedShown", now - coldStart);
             } else {
-              b.a("applicationToFeedShown", now - coldStart);
+              AppHelpers.a("applicationToFeedShown", now - coldStart);
             }
             if (mainCreateStart > 0L) {
-              b.a("mainOnCreateToFeedShow_cold", now - mainCreateStart);
+              AppHelpers.a("mainOnCreateToFeedShow_cold", now - mainCreateStart);
             }
           }
         }
@@ -258,13 +258,13 @@ public final class StartupMetrics {
 
     // Clears the snapshot unconditionally so one arrival is reported at most once, even when
     // nothing was logged.
-    b.c_3 = false;
-    b.d_3 = false;
-    b.f_3 = false;
-    b.j_3 = false;
-    b.h_3 = 0L;
-    b.g_3 = 0L;
-    b.i = false;
+    AppHelpers.c_3 = false;
+    AppHelpers.d_3 = false;
+    AppHelpers.f_3 = false;
+    AppHelpers.j_3 = false;
+    AppHelpers.h_3 = 0L;
+    AppHelpers.g_3 = 0L;
+    AppHelpers.i = false;
   }
 
   public static void recordSplashCreate(Activity activity) {
@@ -289,7 +289,7 @@ public final class StartupMetrics {
           key = "splashOnCreate_cold";
         }
 
-        b.a(key, duration);
+        AppHelpers.a(key, duration);
       }
     }
 
@@ -317,7 +317,7 @@ public final class StartupMetrics {
           key = "splashOnCreateToOnResume_cold";
         }
 
-        b.a(key, createToResume);
+        AppHelpers.a(key, createToResume);
       }
 
       if (resumeDuration > 0L && resumeDuration < 15000L) {
@@ -330,7 +330,7 @@ public final class StartupMetrics {
           resumeKey = "splashOnResume_cold";
         }
 
-        b.a(resumeKey, resumeDuration);
+        AppHelpers.a(resumeKey, resumeDuration);
       }
     }
 
@@ -341,7 +341,7 @@ public final class StartupMetrics {
     timing.adEndTime = System.currentTimeMillis();
     long duration = timing.adEndTime - timing.adShowTime;
     if (duration > 0L && duration < 15000L) {
-      b.a("splashAdShowTime", duration);
+      AppHelpers.a("splashAdShowTime", duration);
     }
 
   }
@@ -355,12 +355,12 @@ public final class StartupMetrics {
     long startToShow = timing.adShowTime - timing.startTime;
     LogUtil.debugWithTag(simpleName, "Start activity to show Splash Pic Time = " + startToShow);
     if (startToShow > 0L && startToShow < 15000L) {
-      b.a("startToAdShowTime", startToShow);
+      AppHelpers.a("startToAdShowTime", startToShow);
     }
 
     long resumeToShow = timing.adShowTime - timing.resumeTime;
     if (resumeToShow > 0L && resumeToShow < 15000L) {
-      b.a("resumeToAdShow", resumeToShow);
+      AppHelpers.a("resumeToAdShow", resumeToShow);
     }
 
     // Reports as a first launch or a later one depending on LaunchState.isFirstLaunch, under
@@ -368,9 +368,9 @@ public final class StartupMetrics {
     long applicationToShow = timing.adShowTime - LaunchState.getApplicationStartTime();
     if (applicationToShow > 0L && applicationToShow < 15000L) {
       if (LaunchState.isFirstLaunch()) {
-        b.a("firstApplicationToAdShow", applicationToShow);
+        AppHelpers.a("firstApplicationToAdShow", applicationToShow);
       } else {
-        b.a("applicationToAdShow", applicationToShow);
+        AppHelpers.a("applicationToAdShow", applicationToShow);
       }
     }
 
@@ -383,20 +383,20 @@ public final class StartupMetrics {
     long startToShow = timing.adShowTime - timing.startTime;
     LogUtil.debugWithTag(simpleName, "Start activity to show Splash Pic Time = " + startToShow);
     if (startToShow > 0L && startToShow < 15000L) {
-      b.a("startToAdShowTime", startToShow);
+      AppHelpers.a("startToAdShowTime", startToShow);
     }
 
     long resumeToShow = timing.adShowTime - timing.resumeTime;
     if (resumeToShow > 0L && resumeToShow < 15000L) {
-      b.a("resumeToAdShow", resumeToShow);
+      AppHelpers.a("resumeToAdShow", resumeToShow);
     }
 
     long applicationToShow = timing.adShowTime - LaunchState.getApplicationStartTime();
     if (applicationToShow > 0L && applicationToShow < 15000L) {
       if (LaunchState.isFirstLaunch()) {
-        b.a("firstApplicationToAdShow", applicationToShow);
+        AppHelpers.a("firstApplicationToAdShow", applicationToShow);
       } else {
-        b.a("applicationToAdShow", applicationToShow);
+        AppHelpers.a("applicationToAdShow", applicationToShow);
       }
     }
 
@@ -412,7 +412,7 @@ public final class StartupMetrics {
     timing.adShowTime = System.currentTimeMillis();
     long duration = timing.adShowTime - timing.hotStartTime;
     if (duration > 0L && duration < 15000L) {
-      b.a("hotStartToAdShowTime", duration);
+      AppHelpers.a("hotStartToAdShowTime", duration);
     }
 
     // Marks a splash ad as shown, which suppresses the application-to-main and feed-shown reports.
@@ -424,7 +424,7 @@ public final class StartupMetrics {
     if (LaunchState.getHotStartBeginTime() > 0L) {
       // Reports once per hot start: the begin time is cleared so a repeated resume doesn't report
       // again.
-      b.a("appHotStartTime", System.currentTimeMillis() - LaunchState.getHotStartBeginTime());
+      AppHelpers.a("appHotStartTime", System.currentTimeMillis() - LaunchState.getHotStartBeginTime());
       LaunchState.setHotStartBeginTime(0L);
     }
 
@@ -459,12 +459,12 @@ public final class StartupMetrics {
     // rejects.
     long adShowDuration = timing.stopTime - timing.adShowTime;
     if (adShowDuration > 0L && adShowDuration < 15000L) {
-      b.a("splashAdShowTime", adShowDuration);
+      AppHelpers.a("splashAdShowTime", adShowDuration);
     }
 
     long createToStop = timing.stopTime - timing.startTime;
     if (createToStop > 0L && createToStop < 15000L) {
-      b.a("splashCreateToStop", createToStop);
+      AppHelpers.a("splashCreateToStop", createToStop);
     }
 
     LogUtil.debugWithTag(simpleName, "SplashActivity duration: " + (timing.stopTime - timing.startTime));
@@ -490,7 +490,7 @@ public final class StartupMetrics {
     // Click-to-main is reported only when both the click flag and the click time are set; both are
     // cleared afterwards either way.
     if (LaunchState.getAdClickTime() > 0L && LaunchState.isAdClicked()) {
-      b.a("clickAdToMainTime", System.currentTimeMillis() - LaunchState.getAdClickTime());
+      AppHelpers.a("clickAdToMainTime", System.currentTimeMillis() - LaunchState.getAdClickTime());
     }
 
     LaunchState.setAdClickTime(0L);
@@ -498,31 +498,31 @@ public final class StartupMetrics {
     long now = System.currentTimeMillis();
     // Snapshot of launch state for the later reportFeedShown and reportMainTimings calls; it must
     // be taken before the resets below.
-    b.c_3 = LaunchState.isLaunchMeasuring();
-    b.d_3 = LaunchState.isLaunchInterrupted();
-    b.e_3 = LaunchState.isHotLaunchValid();
-    b.f_3 = LaunchState.isHotStart();
-    b.g_3 = LaunchState.getColdStartTime();
-    b.h_3 = LaunchState.getHotStartTime();
-    b.i = LaunchState.isApplicationDelayed();
-    b.j_3 = LaunchState.isSplashAdShown();
+    AppHelpers.c_3 = LaunchState.isLaunchMeasuring();
+    AppHelpers.d_3 = LaunchState.isLaunchInterrupted();
+    AppHelpers.e_3 = LaunchState.isHotLaunchValid();
+    AppHelpers.f_3 = LaunchState.isHotStart();
+    AppHelpers.g_3 = LaunchState.getColdStartTime();
+    AppHelpers.h_3 = LaunchState.getHotStartTime();
+    AppHelpers.i = LaunchState.isApplicationDelayed();
+    AppHelpers.j_3 = LaunchState.isSplashAdShown();
     long startTime;
     if (LaunchState.isLaunchMeasuring() && !LaunchState.isLaunchInterrupted() && LaunchState.isStatEnabled() && !LaunchState.isSplashAdShown()) {
       if (LaunchState.isHotStart()) {
         startTime = LaunchState.getHotStartTime();
         // Hot start to main must fall within 5 s; cold start must fall within 10 s.
         if (LaunchState.isHotLaunchValid() && LaunchState.isLaunchMeasuring() && startTime > 0L && now > startTime && now - startTime < 5000L) {
-          b.a("hotApplicationToMain", now - startTime);
+          AppHelpers.a("hotApplicationToMain", now - startTime);
         }
       } else {
         startTime = LaunchState.getColdStartTime();
         if (startTime > 0L && now > startTime && now - startTime < 10000L) {
           if (LaunchState.isFirstLaunch()) {
-            b.a("firstApplicationToMain", now - startTime);
+            AppHelpers.a("firstApplicationToMain", now - startTime);
           } else if (LaunchState.isApplicationDelayed()) {
-            b.a("applicationDelayToMain", now - startTime);
+            AppHelpers.a("applicationDelayToMain", now - startTime);
           } else {
-            b.a("applicationToMain", now - startTime);
+            AppHelpers.a("applicationToMain", now - startTime);
           }
         }
       }
@@ -544,7 +544,7 @@ public final class StartupMetrics {
     long now = System.currentTimeMillis();
     // Uses the same hot 10 s and cold 20 s windows as reportFeedShown, read from the snapshot
     // fields, so it must run before reportFeedShown clears them.
-    boolean inWindow = b.f_3 ? b.h_3 > 0L && now - b.h_3 < 10000L : b.g_3 > 0L && now - b.g_3 < 20000L;
+    boolean inWindow = AppHelpers.f_3 ? AppHelpers.h_3 > 0L && now - AppHelpers.h_3 < 10000L : AppHelpers.g_3 > 0L && now - AppHelpers.g_3 < 20000L;
     if (inWindow) {
       long createDuration = timing.onCreateEnd - timing.onCreateStart;
       long createToResume = timing.onResumeStart - timing.onCreateEnd;
@@ -553,7 +553,7 @@ public final class StartupMetrics {
       // Each phase is reported only when positive; an unset start reads as 0 and gives a large
       // positive value, so there is no upper bound here.
       if (createDuration > 0L) {
-        if (b.f_3) {
+        if (AppHelpers.f_3) {
           key = "mainOnCreate_hot";
         } else if (LaunchState.isFirstLaunch()) {
           key = "mainOnCreate_first";
@@ -561,11 +561,11 @@ public final class StartupMetrics {
           key = "mainOnCreate_cold";
         }
 
-        b.a(key, createDuration);
+        AppHelpers.a(key, createDuration);
       }
 
       if (createToResume > 0L) {
-        if (b.f_3) {
+        if (AppHelpers.f_3) {
           key = "mainOnCreateToOnResume_hot";
         } else if (LaunchState.isFirstLaunch()) {
           key = "mainOnCreateToOnResume_first";
@@ -573,11 +573,11 @@ public final class StartupMetrics {
           key = "mainOnCreateToOnResume_cold";
         }
 
-        b.a(key, createToResume);
+        AppHelpers.a(key, createToResume);
       }
 
       if (resumeDuration > 0L) {
-        if (b.f_3) {
+        if (AppHelpers.f_3) {
           key = "mainOnResume_hot";
         } else if (LaunchState.isFirstLaunch()) {
           key = "mainOnResume_first";
@@ -585,7 +585,7 @@ public final class StartupMetrics {
           key = "mainOnResume_cold";
         }
 
-        b.a(key, resumeDuration);
+        AppHelpers.a(key, resumeDuration);
       }
     }
 

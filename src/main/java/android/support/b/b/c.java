@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.a.a.d;
+import android.support.a.a.VectorDrawableWrapper;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
 import android.support.v4.util.ArrayMap;
@@ -131,12 +131,12 @@ public final class c extends Resources {
     static final class a {
 
         public static Drawable a(Context context, XmlPullParser parser, AttributeSet attrs, Resources.Theme theme) {
-            d drawable;
+            VectorDrawableWrapper drawable;
             try {
                 // Use the context's resources here, as they are contextual
                 final Resources res = context.getResources();
                 // A failure here is logged and returns null so the caller can fall back.
-                drawable = d.a(res, parser, attrs, theme);
+                drawable = VectorDrawableWrapper.createFromXmlInner(res, parser, attrs, theme);
             } catch (Exception e) {
                 Log.e("VdcInflateDelegate", "Exception while inflating <vector>", e);
                 drawable = null;

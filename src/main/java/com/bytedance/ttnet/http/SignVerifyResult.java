@@ -1,6 +1,6 @@
 package com.bytedance.ttnet.http;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public final class SignVerifyResult {
             json.put("local_sign", this.localSign);
         }
 
-        if (!b.c(this.errMsg)) {
+        if (!AppHelpers.c(this.errMsg)) {
             json.put("err_msg", this.errMsg);
         }
 

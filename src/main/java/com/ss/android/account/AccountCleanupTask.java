@@ -1,7 +1,7 @@
 package com.ss.android.account;
 
 import android.content.Context;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.bytedance.common.utility.thread.BackgroundTask;
 
@@ -17,6 +17,6 @@ public final class AccountCleanupTask extends BackgroundTask {
     public final void run() {
         // The superclass run comes first, then the cleanup call with the stored context.
         super.run();
-        b.j(context);
+        AppHelpers.j(context);
     }
 }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.webkit.CookieSyncManager;
 
 import com.bytedance.common.utility.LogUtil;
@@ -132,7 +132,7 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
     // The null slots in actionNames are skipped, so the reverse map only holds real names and
     // never gets a null key.
     for (int i = 1; i < 21; i++) {
-      if (!b.c(actionNames[i])) {
+      if (!AppHelpers.c(actionNames[i])) {
         actionIdMap.put(actionNames[i], i);
       }
     }
@@ -186,7 +186,7 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
     localActionDialogBuilder.setTitle(R.string.qi);
     // The tip stored for duplicate-login error 111 is used when one exists. Otherwise the generic
     // message is shown.
-    if (!b.c(getInstance().errorTip)) {
+    if (!AppHelpers.c(getInstance().errorTip)) {
       localActionDialogBuilder.setMessage(getInstance().errorTip);
     } else {
       localActionDialogBuilder.setMessage(R.string.p_);
@@ -282,7 +282,7 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
 
   // The index of the matching login platform goes into the low four bits, marked by 0x80.
   public int getPlatformFlag(boolean paramBoolean, String paramString) {
-    if (paramBoolean && (!b.c(paramString))) {
+    if (paramBoolean && (!AppHelpers.c(paramString))) {
       int j = -1;
       for (int i = 0; i < loginPlatforms.length; i++)
         if (loginPlatforms[i].name.equals(paramString)) {
@@ -357,11 +357,11 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
           AppLog.setUserId(userId);
           changed = true;
         }
-        if (!b.b(userName, localLoginData.userName)) {
+        if (!AppHelpers.b(userName, localLoginData.userName)) {
           userName = localLoginData.userName;
           changed = true;
         }
-        if (!b.b(screenName, localLoginData.screenName)) {
+        if (!AppHelpers.b(screenName, localLoginData.screenName)) {
           screenName = localLoginData.screenName;
           changed = true;
         }
@@ -369,11 +369,11 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
           userGender = localLoginData.gender;
           changed = true;
         }
-        if (!b.b(userDescription, localLoginData.userDescription)) {
+        if (!AppHelpers.b(userDescription, localLoginData.userDescription)) {
           userDescription = localLoginData.userDescription;
           changed = true;
         }
-        if (!b.b(avatarUrl, localLoginData.avatarUrl)) {
+        if (!AppHelpers.b(avatarUrl, localLoginData.avatarUrl)) {
           avatarUrl = localLoginData.avatarUrl;
           changed = true;
         }
@@ -381,11 +381,11 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
           userVerified = localLoginData.userVerified;
           changed = true;
         }
-        if (!b.b(pgcAvatarUrl, localLoginData.pgcAvatarUrl)) {
+        if (!AppHelpers.b(pgcAvatarUrl, localLoginData.pgcAvatarUrl)) {
           pgcAvatarUrl = localLoginData.pgcAvatarUrl;
           changed = true;
         }
-        if (!b.b(pgcName, localLoginData.pgcName)) {
+        if (!AppHelpers.b(pgcName, localLoginData.pgcName)) {
           pgcName = localLoginData.pgcName;
           changed = true;
         }
@@ -398,11 +398,11 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
           isRecommendAllowed = localLoginData.isRecommendAllowed;
           changed = true;
         }
-        if (!b.b(recommendHintMessage, localLoginData.recommendHintMessage)) {
+        if (!AppHelpers.b(recommendHintMessage, localLoginData.recommendHintMessage)) {
           recommendHintMessage = localLoginData.recommendHintMessage;
           changed = true;
         }
-        if (!b.b(sessionKey, localLoginData.sessionKey)) {
+        if (!AppHelpers.b(sessionKey, localLoginData.sessionKey)) {
           sessionKey = localLoginData.sessionKey;
           AppLog.setSessionKey(sessionKey);
           changed = true;
@@ -681,7 +681,7 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
    * At most one dialog is shown per call, for the first platform in loginPlatforms that qualifies.
    */
   public void showExpiredPlatformDialog(String paramString, Context paramContext) {
-    if ((b.c(paramString)) || (paramContext == null)) return;
+    if ((AppHelpers.c(paramString)) || (paramContext == null)) return;
     String[] localNames = paramString.split(",");
     if (localNames == null) return;
 
@@ -733,7 +733,7 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
 
   public boolean isPlatformLoggedIn(String paramString) {
     Platform[] localPlatforms;
-    if ((!isLogin) || (b.c(paramString))) return false;
+    if ((!isLogin) || (AppHelpers.c(paramString))) return false;
     localPlatforms = platforms;
 
     // Scans all three platforms, including MOBILE, unlike hasBoundPlatform, which only checks

@@ -1,7 +1,7 @@
 package com.ss.android.account;
 
 import android.os.Message;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.bytedance.frameworks.baselib.network.dispatcher.IRequest;
 import com.ss.android.common.JsonUtils;
@@ -33,7 +33,7 @@ public final class LogoutTask extends JsonUtils
     try
     {
       String localResponse = NetworkUtils.request(1024, new StringBuilder(AccountDataManager.logoutUrl).toString());
-      if (!b.c(localResponse))
+      if (!AppHelpers.c(localResponse))
       {
         JSONObject localResult = new JSONObject(localResponse);
         if ("success".equals(localResult.getString("message")))

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.MessageHandler;
@@ -71,7 +71,7 @@ public class ActionRecorder implements MessageHandler.HandlerCallback {
                     boolean z3 = false;
                     if (accountInfo.isNew) {
                         HashSet hashSet = new HashSet();
-                        if (!b.c(accountInfo.nextToken)) {
+                        if (!AppHelpers.c(accountInfo.nextToken)) {
                             try {
                                 // Limit -1 keeps trailing empty entries.
                                 String[] split = accountInfo.nextToken.split(",", -1);
@@ -80,7 +80,7 @@ public class ActionRecorder implements MessageHandler.HandlerCallback {
                                 }
                             } catch (Exception e) {
                             }
-                            if (!(article == null || this.accountManager == null || this.activityRef == null || this.activityRef.get() == null || !b.q(this.activityRef.get()))) {
+                            if (!(article == null || this.accountManager == null || this.activityRef == null || this.activityRef.get() == null || !AppHelpers.q(this.activityRef.get()))) {
                                 this.accountManager.showExpiredPlatformDialog(accountInfo.nextToken, this.activityRef.get());
                             }
                             z3 = true;
@@ -105,7 +105,7 @@ public class ActionRecorder implements MessageHandler.HandlerCallback {
                         z3 = true;
                     } else if (accountInfo.pageCount == 108) {
                         z3 = true;
-                        if (!(article == null || this.accountManager == null || this.activityRef == null || this.activityRef.get() == null || b.c(accountInfo.nextToken) || !b.q(this.activityRef.get()))) {
+                        if (!(article == null || this.accountManager == null || this.activityRef == null || this.activityRef.get() == null || AppHelpers.c(accountInfo.nextToken) || !AppHelpers.q(this.activityRef.get()))) {
                             this.accountManager.showExpiredPlatformDialog(accountInfo.nextToken, this.activityRef.get());
                         }
                     }
@@ -197,7 +197,7 @@ public class ActionRecorder implements MessageHandler.HandlerCallback {
      */
     public final void recordActionWithItems(int i, Article article, long j, List<Platform> list) {
         String platformName = AccountDataManager.getPlatformName(i);
-        if (!b.c(platformName) && article != null) {
+        if (!AppHelpers.c(platformName) && article != null) {
             long currentTimeMillis = System.currentTimeMillis();
             ActionSettings.getInstance();
             ActionSettings.reportAction(i, currentTimeMillis, article);

@@ -2,7 +2,7 @@ package com.ss.android.action;
 
 import android.content.ContentValues;
 import android.content.SharedPreferences;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.bytedance.frameworks.base.service.ServiceManager;
 import com.bytedance.frameworks.base.service.ServiceRegistry;
@@ -201,12 +201,12 @@ public final class ActionSettings implements SettingsCallback {
         boolean z = false;
         String optString = jSONObject.optString("repost_input_hint");
         // Either change marks the config as changed; both fields are updated before returning.
-        if (!b.b(optString, this.repostInputHint)) {
+        if (!AppHelpers.b(optString, this.repostInputHint)) {
             this.repostInputHint = optString;
             z = true;
         }
         String commentHintText = jSONObject.optString("comment_input_hint", null);
-        if (!b.b(commentHintText, this.commentHint)) {
+        if (!AppHelpers.b(commentHintText, this.commentHint)) {
             this.commentHint = commentHintText;
             z = true;
         }

@@ -2,7 +2,7 @@ package com.ss.android.cache;
 
 import android.content.Context;
 import android.os.Environment;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.bytedance.common.utility.LogUtil;
 import com.ss.android.common.util.ArticleFilter;
@@ -43,7 +43,7 @@ public final class VideoCacheManager2 {
         }
         this.internalCacheDir = str;
         LogUtil.debugWithTag("BaseVideoManager", "mInternalCacheDir = " + this.internalCacheDir);
-        if (!b.c(this.internalCacheDir)) {
+        if (!AppHelpers.c(this.internalCacheDir)) {
             // The internal path is joined with a leading slash, unlike the external one, which
             // already ends with a slash.
             this.internalHashedDir = this.internalCacheDir + "/hashedvideos/";
@@ -74,7 +74,7 @@ public final class VideoCacheManager2 {
         // Creating the internal directory is best effort; any exception is dropped so the
         // constructor still completes.
         try {
-            if (!b.c(this.internalHashedDir)) {
+            if (!AppHelpers.c(this.internalHashedDir)) {
                 File file6 = new File(this.internalHashedDir);
                 if (!file6.exists()) {
                     file6.mkdirs();

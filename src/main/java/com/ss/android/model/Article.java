@@ -1,6 +1,6 @@
 package com.ss.android.model;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.ss.android.common.util.UrlBuilder2;
 import com.ss.android.common.util.json.KeyName;
@@ -53,17 +53,17 @@ public abstract class Article extends ItemIdentity {
         String str1 = "";
 
         // An empty shareUrl returns "", never null.
-        if (!b.c(shareUrl)) {
+        if (!AppHelpers.c(shareUrl)) {
             UrlBuilder2 builder = new UrlBuilder2(shareUrl);
             String str2 = "wxshare_count";
-            if (!b.c(platform)) {
+            if (!AppHelpers.c(platform)) {
                 // Both WeChat targets get wxshare_count=1 before tt_from, and tt_from is added for
                 // every non-empty platform.
                 if (("weixin".equals(platform)) || ("weixin_moments".equals(platform)))
                     builder.addParam(str2, 1);
                 builder.addParam("tt_from", platform);
             }
-            if (!b.c(source))
+            if (!AppHelpers.c(source))
                 builder.addParam("utm_source", source);
             // The medium and campaign parameters are always appended when a share URL exists.
             str1 = "utm_medium";

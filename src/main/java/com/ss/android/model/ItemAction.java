@@ -1,6 +1,6 @@
 package com.ss.android.model;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.bytedance.common.utility.LogUtil;
 
@@ -33,7 +33,7 @@ public final class ItemAction{
         this.extraJson = extraJson;
         // Extra JSON is parsed only when it is non-empty by b.c; otherwise every optional field
         // keeps its default.
-        if(!b.c(extraJson)){
+        if(!AppHelpers.c(extraJson)){
             try{
                 JSONObject JsonExtra = new JSONObject(extraJson);
 
@@ -73,6 +73,6 @@ public final class ItemAction{
     }
     public final boolean isValid() {
         // Requires a label and positive group ids on both the key and the action.
-        return !b.c(label) && key.groupId > 0L && groupId > 0L;
+        return !AppHelpers.c(label) && key.groupId > 0L && groupId > 0L;
     }
 }

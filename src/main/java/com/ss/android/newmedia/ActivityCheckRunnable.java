@@ -1,7 +1,7 @@
 package com.ss.android.newmedia;
 
 import android.app.Activity;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 /**
  * Checks for an update hint on the current activity, if that activity still exists and passes the
@@ -24,7 +24,7 @@ final class ActivityCheckRunnable
     if (localBaseAppData.currentActivity != null)
     {
       Activity localActivity = localBaseAppData.currentActivity.get();
-      if (b.q(localActivity))
+      if (AppHelpers.q(localActivity))
         localBaseAppData.checkUpdateHint(localActivity);
     }
   }

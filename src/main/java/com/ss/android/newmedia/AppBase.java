@@ -189,7 +189,7 @@ public abstract class AppBase extends BaseApplication
     HeaderInfo.fillHeader(localJSONObject, BaseApplication.instance.getApplicationContext());
     // device_id is added only when the server device id is non-empty. The monitor is initialized
     // even when the header is empty.
-    if (!android.support.a.a.b.c(AppLog.getServerDeviceId())) {
+    if (!android.support.a.a.AppHelpers.c(AppLog.getServerDeviceId())) {
       try {
         localJSONObject.put("device_id", AppLog.getServerDeviceId());
       }
@@ -215,9 +215,9 @@ public abstract class AppBase extends BaseApplication
   }
 
   private void initDependencies() {
-    android.support.a.a.b.q_2 = "misc_config";
-    android.support.a.a.b.o_2 = DownloadHelper.createDepend(this);
-    android.support.a.a.b.p = new ConfigProvider(this);
+    android.support.a.a.AppHelpers.q_2 = "misc_config";
+    android.support.a.a.AppHelpers.o_2 = DownloadHelper.createDepend(this);
+    android.support.a.a.AppHelpers.p = new ConfigProvider(this);
   }
 
   private void initTtNet() {
@@ -383,9 +383,9 @@ public abstract class AppBase extends BaseApplication
     String str1;
     try {
       str1 = System.getProperty("http.agent");
-      if (!android.support.a.a.b.c(str1)) {
+      if (!android.support.a.a.AppHelpers.c(str1)) {
         String str2 = getVersion();
-        if (!android.support.a.a.b.c(str2)) {
+        if (!android.support.a.a.AppHelpers.c(str2)) {
           str1 = str1 + " NewsArticle/" + str2;
         }
       }
@@ -610,10 +610,10 @@ public abstract class AppBase extends BaseApplication
     }
     try
     {
-      String str = android.support.a.a.b.a(paramContext, 1);
+      String str = android.support.a.a.AppHelpers.a(paramContext, 1);
 
-      if (!android.support.a.a.b.c(str)) {
-        android.support.a.a.b.a(str, paramMap);
+      if (!android.support.a.a.AppHelpers.c(str)) {
+        android.support.a.a.AppHelpers.a(str, paramMap);
       }
     } catch (Exception localException) {
     }
@@ -767,11 +767,11 @@ public abstract class AppBase extends BaseApplication
             throw new IllegalArgumentException(localThrowable1);
         }
       }
-      if ((android.support.a.a.b.v_2 == null) && (!TextUtils.isEmpty("u.aly.UmengAgent")))
+      if ((android.support.a.a.AppHelpers.v_2 == null) && (!TextUtils.isEmpty("u.aly.UmengAgent")))
         try {
           Object localObject1 = Class.forName("u.aly.UmengAgent").newInstance();
           if ((localObject1 instanceof StatAgent.IUmengAgent))
-            StatAgent.setUmengAgent(android.support.a.a.b.v_2 = (StatAgent.IUmengAgent)localObject1);
+            StatAgent.setUmengAgent(android.support.a.a.AppHelpers.v_2 = (StatAgent.IUmengAgent)localObject1);
         }
         catch (Throwable localThrowable10) {
           Log.d("DexParty", "load IUmengAgent exception: " + localThrowable10);
@@ -982,14 +982,14 @@ public abstract class AppBase extends BaseApplication
       localPackageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
     } catch (Exception localException) {
       localException.printStackTrace(); } String str1;
-    try { str1 = (String)android.support.a.a.b.b(getApplicationContext(), "SS_VERSION_NAME"); } catch (Exception localException) { str1 = null; }
+    try { str1 = (String)android.support.a.a.AppHelpers.b(getApplicationContext(), "SS_VERSION_NAME"); } catch (Exception localException) { str1 = null; }
     // SS_VERSION_NAME from metadata takes precedence; the manifest versionName is used only when
     // that value is empty. If both are missing, the name later becomes "-1".
-    if ((android.support.a.a.b.c(str1)) && (localPackageInfo != null))
+    if ((android.support.a.a.AppHelpers.c(str1)) && (localPackageInfo != null))
       str1 = localPackageInfo.versionName;
     this.versionName = str1;
     try {
-      this.versionCode = android.support.a.a.b.c(getApplicationContext(), "SS_VERSION_CODE");
+      this.versionCode = android.support.a.a.AppHelpers.c(getApplicationContext(), "SS_VERSION_CODE");
     }
     catch (Exception localException) {
     }
@@ -999,7 +999,7 @@ public abstract class AppBase extends BaseApplication
       this.versionCode = (localPackageInfo != null ? localPackageInfo.versionCode : 1);
     }
     try {
-      this.updateVersionCode = android.support.a.a.b.c(getApplicationContext(), "UPDATE_VERSION_CODE");
+      this.updateVersionCode = android.support.a.a.AppHelpers.c(getApplicationContext(), "UPDATE_VERSION_CODE");
     }
     catch (Exception localException) {
     }
@@ -1160,7 +1160,7 @@ public abstract class AppBase extends BaseApplication
       if (LogUtil.isDebugEnabled()) {
         LogUtil.debugWithTag("MessageProcess", str + " start");
       }
-      android.support.a.a.b.j(this);
+      android.support.a.a.AppHelpers.j(this);
 
       ProcessLogHelper.setCallback(this);
 
@@ -1179,7 +1179,7 @@ public abstract class AppBase extends BaseApplication
     HeaderInfo.setVersionProvider(this);
     AppHelper.resetDefArgs();
 
-    android.support.a.a.b.l = this.appFlavor;
+    android.support.a.a.AppHelpers.l = this.appFlavor;
     AppHelper.resetDefArgs();
     if (isDebugMode) {
       if (!useHackClassLoader) {
@@ -1367,7 +1367,7 @@ public abstract class AppBase extends BaseApplication
 
     // The "ad_" prefix is added only in a process whose name ends in ":ad", only below API 19, and
     // only when both names are non-empty.
-    if ((!android.support.a.a.b.c(str)) && (!android.support.a.a.b.c(paramString)) && 
+    if ((!android.support.a.a.AppHelpers.c(str)) && (!android.support.a.a.AppHelpers.c(paramString)) && 
       (str.endsWith(":ad")) && (Build.VERSION.SDK_INT < 19))
     {
       paramString = "ad_" + paramString;

@@ -1,6 +1,6 @@
 package com.ss.android.newmedia;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.bytedance.common.utility.concurrent.NamedThread;
 import com.ss.android.common.applog.AppLog;
@@ -19,7 +19,7 @@ final class AppLogInitTask extends NamedThread {
     @Override
     public final void run() {
         super.run();
-        b.j(this.host);
+        AppHelpers.j(this.host);
         AppLog.init(this.host, this.host.getAppAccount());
     }
 }

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.bytedance.common.utility.LogUtil;
 import com.bytedance.common.utility.NetworkUtils.CompressType;
@@ -149,7 +149,7 @@ public class BatchActionService extends Service
         long l1 = localNetworkTask.time;
         // A task with no URL cannot be sent, so it is removed while the cursor still advances past
         // it.
-        if ((localNetworkTask != null) && (!b.c(localNetworkTask.url)))
+        if ((localNetworkTask != null) && (!AppHelpers.c(localNetworkTask.url)))
         {
           LogUtil.infoWithTag("BatchActionService", "开始发送请求:" + localNetworkTask.toString());
           boolean bool;
@@ -257,7 +257,7 @@ public class BatchActionService extends Service
     private boolean doSendActionsV2(String paramString)
     {
       boolean bool = false;
-      if ((this.context != null) && (NetworkUtils.isNetworkAvailable(this.context)) && (!b.c(paramString)))
+      if ((this.context != null) && (NetworkUtils.isNetworkAvailable(this.context)) && (!AppHelpers.c(paramString)))
       {
         List<NameValuePair> localList = new ArrayList<>();
         localList.add(new NameValuePair("action_unit", paramString));

@@ -15,11 +15,11 @@ final class MonitorHttpClient implements HttpClient {
     static final String UPLOAD_URL = "https://mon.netsdk.example/monitor/collect/";
 
     static void install() {
-        if (android.support.a.a.b.a_4 == null) {
-            android.support.a.a.b.a_4 = new MonitorHttpClient();
+        if (android.support.a.a.AppHelpers.a_4 == null) {
+            android.support.a.a.AppHelpers.a_4 = new MonitorHttpClient();
         }
-        if (android.support.a.a.b.c(android.support.a.a.b.monitorUploadUrl)) {
-            android.support.a.a.b.monitorUploadUrl = UPLOAD_URL;
+        if (android.support.a.a.AppHelpers.c(android.support.a.a.AppHelpers.monitorUploadUrl)) {
+            android.support.a.a.AppHelpers.monitorUploadUrl = UPLOAD_URL;
         }
     }
 

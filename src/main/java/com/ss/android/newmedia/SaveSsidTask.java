@@ -2,7 +2,7 @@ package com.ss.android.newmedia;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.bytedance.common.utility.LogUtil;
 import com.ss.android.common.applog.AppLog;
@@ -35,7 +35,7 @@ final class SaveSsidTask extends AsyncTask<Void, Void, Void>
       {
         // Failures while saving are ignored, so a failed save only means the ssids are not stored
         // this time.
-        b.a(localContext, 1, b.a(localHashMap));
+        AppHelpers.a(localContext, 1, AppHelpers.a(localHashMap));
       }
       catch (Exception localException)
       {

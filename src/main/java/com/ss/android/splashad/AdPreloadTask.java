@@ -1,6 +1,6 @@
 package com.ss.android.splashad;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.bytedance.common.utility.NetworkUtils.NetworkType;
 import com.ss.android.common.util.NetworkUtils;
@@ -113,7 +113,7 @@ final class AdPreloadTask extends SplashAdManager.WorkerThread {
             boolean fast = NetworkUtils.isFastNetwork(manager.context);
             ImageInfo img = null;
             // An empty url passes null to downloadImage.
-            if (!b.c(entry.url)) {
+            if (!AppHelpers.c(entry.url)) {
                 img = new ImageInfo(entry.url, null);
             }
 

@@ -1,11 +1,11 @@
 package com.ss.android.splashad;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 public final class BackFlowConfig {
 
-    public static final String FEED_BACK_FLOW_URL = "exampleapp" + b.l + "://openurlfeed/back_flow";
-    public static final String DETAIL_BACK_FLOW_URL = "exampleapp" + b.l + "://openurldetail/back_flow";
+    public static final String FEED_BACK_FLOW_URL = "exampleapp" + AppHelpers.l + "://openurlfeed/back_flow";
+    public static final String DETAIL_BACK_FLOW_URL = "exampleapp" + AppHelpers.l + "://openurldetail/back_flow";
 
     /**
      * Both switches always return false, whatever the state.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.view.Display;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -119,7 +119,7 @@ public abstract class AbstractVideoActivity extends BaseTransitionActivity imple
             LogUtil.debugWithTag("video_url", "new_url=" + newUrl);
             
             Message msg = this.handler.obtainMessage();
-            if (b.c(newUrl)) {
+            if (AppHelpers.c(newUrl)) {
                 msg.what = 103;
             } else {
                 msg.what = 102;
@@ -153,7 +153,7 @@ public abstract class AbstractVideoActivity extends BaseTransitionActivity imple
             try {
                 String responseText = NetworkUtils.executeGet(30 * 1024, // 30K
                         url);
-                if (!b.c(responseText)) {
+                if (!AppHelpers.c(responseText)) {
                     JSONObject json = new JSONObject(responseText);
                     String message = json.optString("message");
                     if ("success".equals(message)) {
@@ -268,10 +268,10 @@ public abstract class AbstractVideoActivity extends BaseTransitionActivity imple
             referer = headers.get("Referer");
             userAgent = headers.get("User-Agent");
             urlHeaders.putAll(headers);
-            if (!b.c(referer)) {
+            if (!AppHelpers.c(referer)) {
                 urlHeaders.remove("Referer");
             }
-            if (!b.c(userAgent)) {
+            if (!AppHelpers.c(userAgent)) {
                 urlHeaders.remove("User-Agent");
             }
         }
@@ -291,10 +291,10 @@ public abstract class AbstractVideoActivity extends BaseTransitionActivity imple
                 }
                 conn.addRequestProperty("Cache-Control", "no-cache");
 
-                if (!b.c(referer)) {
+                if (!AppHelpers.c(referer)) {
                     conn.setRequestProperty("Referer", referer);
                 }
-                if (!b.c(userAgent)) {
+                if (!AppHelpers.c(userAgent)) {
                     conn.setRequestProperty("User-Agent", userAgent);
                 }
                 
@@ -314,7 +314,7 @@ public abstract class AbstractVideoActivity extends BaseTransitionActivity imple
                     break;
                 } else if (responseCode == 301 || responseCode == 302 || responseCode == 307) {
                     String location = conn.getHeaderField("Location");
-                    if (b.c(location)) {
+                    if (AppHelpers.c(location)) {
                         break;
                     } else {
                         if (!UiUtils.isHttpUrl(location)) {

@@ -1,6 +1,6 @@
 package com.ss.android.video;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.view.View;
 
 import com.ss.android.article.base.feature.share.AutoPlayManager;
@@ -22,7 +22,7 @@ final class ClosePlayerClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// fromButton comes from the normal countdown view and is used only for the cancel report.
-		boolean fromButton = !b.b(layout.endCoverSubtitle.getText().toString(), layout.context.getString(R.string.ua));
+		boolean fromButton = !AppHelpers.b(layout.endCoverSubtitle.getText().toString(), layout.context.getString(R.string.ua));
 		// Non-cell layouts report the cancel, leave full screen through the callback, then show
 		// the new cover. End covers close in every case.
 		if (!layout.cellType) {

@@ -1,6 +1,6 @@
 package com.ss.android.video;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.view.View;
 
 import com.ss.android.article.base.feature.share.AutoPlayManager;
@@ -23,7 +23,7 @@ final class EndCoverActionClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// fromButton comes only from comparing the countdown text with string ua, and is passed on
 		// unchanged to the report call.
-		boolean fromButton = !b.b(layout.endCoverSubtitle.getText().toString(), layout.context.getString(R.string.ua));
+		boolean fromButton = !AppHelpers.b(layout.endCoverSubtitle.getText().toString(), layout.context.getString(R.string.ua));
 
 		// End covers close before any callback check, so the cover goes away even with no callback
 		// or helper.

@@ -1,7 +1,7 @@
 package com.bytedance.article.common.logcache;
 
 import android.content.Context;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.bytedance.framwork.core.monitor.MonitorHelper;
 
@@ -95,7 +95,7 @@ if(header == null){
 header = MonitorHelper.getInstance().getHeader();
 }
 root.put("header",header);
-b.i(root.toString());
+AppHelpers.i(root.toString());
 }
 }catch (Throwable th){
 th.printStackTrace();

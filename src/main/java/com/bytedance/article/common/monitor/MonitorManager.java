@@ -1,7 +1,7 @@
 package com.bytedance.article.common.monitor;
 
 import android.content.SharedPreferences;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.bytedance.article.common.monitor.caton.CatonMonitor;
 
@@ -72,7 +72,7 @@ public final class MonitorManager implements SettingsCallback {
                     }
                     editor.apply();
                 }
-                if (this.config != null && !b.c(AppLog.getDeviceId())) {
+                if (this.config != null && !AppHelpers.c(AppLog.getDeviceId())) {
                     AppBase.reportHeaderInfo();
                     CatonMonitor.start();
                 }

@@ -1,7 +1,7 @@
 package com.bytedance.article.common.util;
 
 import android.net.Uri;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.text.TextUtils;
 
 import com.bytedance.common.utility.LogUtil;
@@ -169,7 +169,7 @@ public class PushLogManager {
                         hostName = uri.getHost();
                     }
 
-                    if(!b.c(hostName)) {
+                    if(!AppHelpers.c(hostName)) {
                         result = InetAddress.getByName(hostName).getHostAddress();
                     } else {
                         result = "";

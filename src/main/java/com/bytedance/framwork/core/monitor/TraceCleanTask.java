@@ -13,14 +13,14 @@ public final class TraceCleanTask extends PriorityRunnable {
         try {
             final TraceLogger traceLogger = TraceLogger.getInstance();
             synchronized (traceLogger.lock) {
-                File dir = new File(android.support.a.a.b.i(traceLogger.context), "ss_monitor_trace_logs");
+                File dir = new File(android.support.a.a.AppHelpers.i(traceLogger.context), "ss_monitor_trace_logs");
                 if (dir.exists()) {
                     for (File file : dir.listFiles(TraceLogger.traceFileFilter)) {
                         traceLogger.reportFile(file);
 
                         // Checked after each file, so at least one file is reported before the
                         // loop can stop and leave the rest for a later run.
-                        if (!android.support.a.a.b.a.a(traceLogger.context.getApplicationContext())) break;
+                        if (!android.support.a.a.AppHelpers.MoreHelpers.a(traceLogger.context.getApplicationContext())) break;
                     }
                 }
             }

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
@@ -127,9 +127,9 @@ public class NightModeAsyncImageView extends AsyncImageView {
     public final void setImageWithListener(Image image, BaseControllerListener callerContext) {
         this.pendingUris.clear();
         // Null items and empty URLs are skipped; an empty or missing list leaves no pending URIs.
-        if (!b.a((Collection) image.url_list)) {
+        if (!AppHelpers.a((Collection) image.url_list)) {
             for (Image.UrlItem urlItem : image.url_list) {
-                if (!(urlItem == null || b.c(urlItem.url))) {
+                if (!(urlItem == null || AppHelpers.c(urlItem.url))) {
                     this.pendingUris.add(Uri.parse(urlItem.url));
                 }
             }

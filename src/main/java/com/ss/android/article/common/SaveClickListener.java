@@ -1,6 +1,6 @@
 package com.ss.android.article.common;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.view.View;
 
 import com.bytedance.common.utility.Md5Util;
@@ -23,7 +23,7 @@ final class SaveClickListener implements View.OnClickListener {
             // Local images are not saved.
             if (image != null && ! image.isLocal()) {
                 String url = image.url;
-                if (! b.c(url)) {
+                if (! AppHelpers.c(url)) {
                     // The MD5 of the URL serves as the save key.
                     String urlBase = Md5Util.getStringMd5(url);
                     activity.downloader.saveImage(activity, urlBase, url);

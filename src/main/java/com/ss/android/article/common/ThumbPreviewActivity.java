@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Bundle;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
@@ -146,7 +146,7 @@ public class ThumbPreviewActivity extends BaseActivity {
 
         // An empty or missing large image list closes the activity before the pager is built, so
         // getCount never sees null.
-        if (b.a((Collection) largeImages)) {
+        if (AppHelpers.a((Collection) largeImages)) {
             finish();
             return;
         }
@@ -174,7 +174,7 @@ public class ThumbPreviewActivity extends BaseActivity {
 
         @Override
         public final Object instantiateItem(ViewGroup container, int position) {
-            View view = b.b(container, R.layout.cl);
+            View view = AppHelpers.b(container, R.layout.cl);
             PageHolder holder = new PageHolder(view);
             Image largeImage = largeImages.get(position);
             Image smallImage;
@@ -227,7 +227,7 @@ public class ThumbPreviewActivity extends BaseActivity {
             // reports a full load or a failure.
             holder.photoView.setVisibility(View.INVISIBLE);
             holder.progressBar.setVisibility(View.VISIBLE);
-            ImageControllerBuilder builder = (ImageControllerBuilder) ((ImageControllerBuilder) b.t.b()).setImageRequest(ImageUtils.toImageRequest(largeImage));
+            ImageControllerBuilder builder = (ImageControllerBuilder) ((ImageControllerBuilder) AppHelpers.t.b()).setImageRequest(ImageUtils.toImageRequest(largeImage));
             // Reuses the existing controller when there is one instead of building from scratch.
             if (holder.photoView.getController() != null){
                 builder.setOldController(holder.photoView.getController());

@@ -1,7 +1,7 @@
 package com.ss.android.common.ad;
 
 import android.content.Context;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.ss.android.essay.criticism.R;
 
@@ -68,7 +68,7 @@ public final class AdEventLogger {
                 if (lastRecord != null && lastRecord.equals(record)) {
                     String log;
                     log = extra != null ? (String) extra.get("log_extra") : "";
-                    b.a(context,
+                    AppHelpers.a(context,
                             context.getString(R.string.db, tag,
                                     action, String.valueOf(id),
                                     String.valueOf(extValue), log), null, 3000);
@@ -108,24 +108,24 @@ public final class AdEventLogger {
                 // Position 4 (web) events never show these debug notices.
                 if (isDebugMode() && position != 4) {
                     if (id <= 0) {
-                        b.a(context, context.getString(R.string.dc, tag, action),
+                        AppHelpers.a(context, context.getString(R.string.dc, tag, action),
                                 null, 3000);
                     } else {
-                        b.a(context,
+                        AppHelpers.a(context,
                                 context.getString(R.string.da, tag, action, String.valueOf(id)),
                                 null, 3000);
                     }
                 }
             }
-            if (extra == null || !extra.has("log_extra") || b.c(extra.getString("log_extra"))) {
+            if (extra == null || !extra.has("log_extra") || AppHelpers.c(extra.getString("log_extra"))) {
                 flag |= 1;
                 if (isDebugMode() && position != 4) {
-                    b.a(context,
+                    AppHelpers.a(context,
                             context.getString(R.string.dd, tag, action, String.valueOf(id)),
                             null, 3000);
                 }
             }
-            if (!b.c(action)) {
+            if (!AppHelpers.c(action)) {
                 int type = 0;
                 if (action.contains("show")) {
                     type = 1;

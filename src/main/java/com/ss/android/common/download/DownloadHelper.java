@@ -16,8 +16,8 @@ public final class DownloadHelper {
     }
 
     /** Tells whether a downloaded apk is the package that was just installed. */
-    public static android.support.a.a.b.DownloadDepend createDepend(Context context) {
-        return new android.support.a.a.b.DownloadDepend() {
+    public static android.support.a.a.AppHelpers.DownloadDepend createDepend(Context context) {
+        return new android.support.a.a.AppHelpers.DownloadDepend() {
             @Override
             public boolean a(Context ctx, String fileName, String packageName) {
                 if (ctx == null || TextUtils.isEmpty(fileName) || TextUtils.isEmpty(packageName)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Environment;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.text.TextUtils;
 
 import com.bytedance.common.utility.LogUtil;
@@ -107,7 +107,7 @@ public class DeviceParamsProvider
 					int len = raf.read(data, 0, 161);
 					if ((len > 0) && (len < 161)) {
 						id = new String(data, 0, len, "UTF-8");
-						if (b.t(id)) {
+						if (AppHelpers.t(id)) {
 							// 文件中有有效的id
 							return id;
 						}
@@ -115,7 +115,7 @@ public class DeviceParamsProvider
 				}
 
 				// 文件中没有有效的id
-				if (!b.c((String) null)) {
+				if (!AppHelpers.c((String) null)) {
 					byte data[] = ((String) null).getBytes("UTF-8");
 					raf.setLength(0);
 					raf.write(data);
@@ -146,10 +146,10 @@ public class DeviceParamsProvider
 
 	public final String getOpenudid()
 	  {
-			if (!b.c(openudid)) {
+			if (!AppHelpers.c(openudid)) {
 				return openudid;
 			}
-			String deviceId = b.a.f(this.context);
+			String deviceId = AppHelpers.MoreHelpers.f(this.context);
 			String resultId = null;
 			try {
 				if (deviceId != null && !deviceId.equals("9774d56d682e549c") && deviceId.length() >= 13) {
@@ -157,7 +157,7 @@ public class DeviceParamsProvider
 				} else {
 					SharedPreferences prefs = context.getSharedPreferences("snssdk_openudid", 0);
 					String udid = prefs.getString("openudid", null);
-					if (!b.t(udid)) {
+					if (!AppHelpers.t(udid)) {
 						// 本地没有，生成id
 						SecureRandom random = new SecureRandom();
 						String newId =  new BigInteger(80, random).toString(16);
@@ -179,7 +179,7 @@ public class DeviceParamsProvider
 						// 从文件中读取udid
 						String fileId = readIdFile("openudid.dat");
 						udid = this.fileStore.resolveOpenudid(fileId, newId);
-						if (b.t(udid)) {
+						if (AppHelpers.t(udid)) {
 							// 可合并，以合并为准
 							resultId = udid;
 						} else {
@@ -202,7 +202,7 @@ public class DeviceParamsProvider
 				resultId = deviceId;
 			}
 
-			if (!b.c(resultId))
+			if (!AppHelpers.c(resultId))
 				openudid = resultId;
 			return resultId;
 	  }
@@ -217,7 +217,7 @@ public class DeviceParamsProvider
 			if (globalSp != null) {
 				id = globalSp.getString("device_id", "");
 			}
-			if ((b.c(id)) || (!b.b(id, cachedDeviceId))) {
+			if ((AppHelpers.c(id)) || (!AppHelpers.b(id, cachedDeviceId))) {
 				cachedDeviceId = store.resolveDeviceId(id, null);
 			} else {
 				return cachedDeviceId;
@@ -240,7 +240,7 @@ public class DeviceParamsProvider
 			SharedPreferences prefs = context.getSharedPreferences("snssdk_openudid", 0);
 
 			clientudid = prefs.getString("clientudid", null);
-			if (b.t(clientudid)) {
+			if (AppHelpers.t(clientudid)) {
 				// 本地有，写到文件中
 				this.fileStore.resolveClientudid(clientudid, null);
 			} else {
@@ -249,7 +249,7 @@ public class DeviceParamsProvider
 				// 从文件中读取 client udid
 				String existClientudid = readIdFile("clientudid.dat");
 				String resolved = this.fileStore.resolveClientudid(existClientudid, clientudid);
-				if (b.t(resolved)) {
+				if (AppHelpers.t(resolved)) {
 					// 可合并
 					clientudid = resolved;
 				}
@@ -272,7 +272,7 @@ public class DeviceParamsProvider
 	
 	public final String getSerial()
 	{
-		if (!b.c(cachedSerial)) {
+		if (!AppHelpers.c(cachedSerial)) {
 			return cachedSerial;
 		}
 		
@@ -294,7 +294,7 @@ public class DeviceParamsProvider
 		}
 		
 		try {
-			String[] serials = b.a.e(this.context);
+			String[] serials = AppHelpers.MoreHelpers.e(this.context);
 			cachedSimSerials = store.resolveSimSerials(null, serials);
 			if (cachedSimSerials == null) {
 				cachedSimSerials = new String[0];
@@ -309,12 +309,12 @@ public class DeviceParamsProvider
 	
 	public final String getSimSerial()
 	{
-		if (!b.c(serialNumber)) {
+		if (!AppHelpers.c(serialNumber)) {
 			return serialNumber;
 		}
 		
 		try {
-			String serial = b.a.g(this.context);
+			String serial = AppHelpers.MoreHelpers.g(this.context);
 			serialNumber = store.resolveUdid(null, serial);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -31,7 +31,7 @@ public final class PicassoDataSource extends AbstractDataSource<Drawable> {
     public PicassoDataSource(PicassoRequest request, boolean checkCache) {
         // Without a Context in this static field nothing is started and the source never gets a
         // result.
-        Context context = android.support.a.a.b.u;
+        Context context = android.support.a.a.AppHelpers.u;
         if (context instanceof Context) {
             Image image = request.image;
             if (image != null && image.isGif()) { // load as gif
@@ -57,7 +57,7 @@ public final class PicassoDataSource extends AbstractDataSource<Drawable> {
                 if (info != null && ImageLoader.appContext != null) {
                     ImageView iv = new ImageView(ImageLoader.appContext);
                     String key = info.mKey;
-                    if (! android.support.a.a.b.c(key)) {
+                    if (! android.support.a.a.AppHelpers.c(key)) {
                         // Registered before the task is queued so onImageLoaded can find this
                         // source by key when the result arrives.
                         imageLoader.pendingRequests.put(key, pending);
@@ -113,7 +113,7 @@ public final class PicassoDataSource extends AbstractDataSource<Drawable> {
     @Override
     public final boolean close() {
         try {
-            Context context = android.support.a.a.b.u;
+            Context context = android.support.a.a.AppHelpers.u;
             if (context instanceof Context) {
                 if (pendingRequest != null) {
                     Picasso picasso = Picasso.with(context);

@@ -13,8 +13,8 @@ public final class DownloadHelper {
     private DownloadHelper() {
     }
 
-    public static android.support.a.a.b.DownloadDepend createDepend(Context appContext) {
-        return new android.support.a.a.b.DownloadDepend() {
+    public static android.support.a.a.AppHelpers.DownloadDepend createDepend(Context appContext) {
+        return new android.support.a.a.AppHelpers.DownloadDepend() {
             @Override
             public boolean a(Context context, String fileName, String packageName) {
                 return isDownloadOfPackage(context != null ? context : appContext, fileName, packageName);

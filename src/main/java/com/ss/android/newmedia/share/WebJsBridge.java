@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.webkit.GeolocationPermissions;
@@ -139,7 +139,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
 
       try {
          String data = uri.getQueryParameter("data");
-         if(!b.c(data)) {
+         if(!AppHelpers.c(data)) {
             byte[] compressed = Base64.decode(data, 8);
             Inflater inflater = new Inflater();
             inflater.setInput(compressed);
@@ -162,7 +162,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
             }
 
             String indexParam = uri.getQueryParameter("index");
-            if(!b.c(indexParam)) {
+            if(!AppHelpers.c(indexParam)) {
                index = Integer.parseInt(indexParam);
             }
          }
@@ -204,7 +204,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
       }
 
       for(WebJsBridge bridge : instances) {
-         if(bridge != null && key != null && key.equals(bridge.pendingKey) && !b.c(bridge.pendingCallbackId)) {
+         if(bridge != null && key != null && key.equals(bridge.pendingKey) && !AppHelpers.c(bridge.pendingCallbackId)) {
             String callbackId = bridge.pendingCallbackId;
             bridge.pendingKey = null;
             bridge.pendingCallbackId = null;
@@ -214,7 +214,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                url = webView.getUrl();
             }
 
-            if(!b.c(url) && UiUtils.isHttpUrl(url)) {
+            if(!AppHelpers.c(url) && UiUtils.isHttpUrl(url)) {
                try {
                   String urlHost = Uri.parse(url).getHost();
                   if(urlHost != null && urlHost.equals(host)) {
@@ -253,10 +253,10 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
 
       AppInfo appInfo = this.appConfig.getAppContext();
       String appName = this.getAppName();
-      result.put("appName", b.c(appName) ? appInfo.getAppName() : appName);
+      result.put("appName", AppHelpers.c(appName) ? appInfo.getAppName() : appName);
       result.put("aid", appInfo.getAid());
       String appVersion = AppLog.getAppVersion();
-      result.put("appVersion", b.c(appVersion) ? appInfo.getVersion() : appVersion);
+      result.put("appVersion", AppHelpers.c(appVersion) ? appInfo.getVersion() : appVersion);
       result.put("versionCode", appInfo.getVersionCode());
       result.put("netType", NetworkUtils.getNetworkTypeName(appInfo.getContext()));
       result.put("supportList", jssdkVersion <= 1 ? this.legacySupportList : this.supportList);
@@ -272,7 +272,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
       }
 
       String deviceId = AppLog.getServerDeviceId();
-      if(sendDeviceId && !b.c(deviceId)) {
+      if(sendDeviceId && !AppHelpers.c(deviceId)) {
          result.put("device_id", deviceId);
       }
 
@@ -370,14 +370,14 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
          }
       }
 
-      if(!b.c(clientId) && this.jsConfigManager != null) {
+      if(!AppHelpers.c(clientId) && this.jsConfigManager != null) {
          WebView webView = this.getWebView();
          String url = null;
          if(webView != null) {
             url = webView.getUrl();
          }
 
-         if(!b.c(url) && webView != null) {
+         if(!AppHelpers.c(url) && webView != null) {
             String host = null;
 
             try {
@@ -394,7 +394,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                ShareInfoManager manager = this.jsConfigManager;
                String key = ShareInfo.buildKey(host, clientId);
                ShareInfo info;
-               if(b.c(key)) {
+               if(AppHelpers.c(key)) {
                   info = manager.defaultInfo;
                } else {
                   info = manager.memoryCache.get(key);
@@ -492,7 +492,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
          context = this.contextRef.get();
       }
 
-      if(context != null && context instanceof Activity && b.q(context) && this.isBrowserActivity(context)) {
+      if(context != null && context instanceof Activity && AppHelpers.q(context) && this.isBrowserActivity(context)) {
          ((Activity)context).finish();
       }
    }
@@ -565,9 +565,9 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
             activity = (Activity)context;
          }
 
-         if(activity != null && b.q(activity)) {
+         if(activity != null && AppHelpers.q(activity)) {
             String type = params.optString("type");
-            if(!b.c(type) && type.indexOf(58) < 0) {
+            if(!AppHelpers.c(type) && type.indexOf(58) < 0) {
                UrlBuilder2 builder = new UrlBuilder2("sslocal://" + type);
                JSONObject args = params.optJSONObject("args");
                if(args != null && args.length() > 0) {
@@ -605,7 +605,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
    private boolean reportLocalEvent(String url) {
       boolean handled = false;
       LogUtil.debugWithTag(TAG, "reportLocalEvent: " + url);
-      if(this.appConfig != null && !b.c(url)) {
+      if(this.appConfig != null && !AppHelpers.c(url)) {
          try {
             Uri uri = Uri.parse(url);
             if(isAllowedUri(uri)) {
@@ -633,10 +633,10 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
       }
 
       Context context = this.getActivity();
-      if(context != null && !b.c(packageName)) {
+      if(context != null && !AppHelpers.c(packageName)) {
          boolean isSelf = packageName.equals(context.getPackageName());
          Intent intent = null;
-         if(!b.c(className)) {
+         if(!AppHelpers.c(className)) {
             intent = new Intent();
             intent.setComponent(new ComponentName(packageName, className));
             intent.addFlags(268435456);
@@ -681,7 +681,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
          } else {
             this.wxInitAttempted = true;
             String appId = this.appConfig.wxAppId;
-            if(!b.c(appId)) {
+            if(!AppHelpers.c(appId)) {
                long start = System.currentTimeMillis();
 
                try {
@@ -718,7 +718,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
             installed = this.wxApi.isWXAppInstalled();
          } else {
             String appId = this.appConfig.wxAppId;
-            if(!b.c(appId)) {
+            if(!AppHelpers.c(appId)) {
                this.wxApi = WXAPIFactory.createWXAPI(this.contextRef.get(), appId, true);
                installed = this.wxApi.isWXAppInstalled();
             }
@@ -754,7 +754,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
             }
 
             String extraJson = uri.getQueryParameter("extra");
-            if(!b.c(extraJson)) {
+            if(!AppHelpers.c(extraJson)) {
                try {
                   extra = new JSONObject(extraJson);
                } catch (Exception e) {
@@ -765,14 +765,14 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
          } else if("log_event_v3".equals(host)) {
             String event = uri.getQueryParameter("event");
             String paramsJson = uri.getQueryParameter("params");
-            if(!b.c(paramsJson)) {
+            if(!AppHelpers.c(paramsJson)) {
                try {
                   extra = new JSONObject(paramsJson);
                } catch (Exception e) {
                }
             }
 
-            b.c(event, extra);
+            AppHelpers.c(event, extra);
          } else if("download_app".equals(host)) {
             String appName = uri.getQueryParameter("app_name");
             String downloadUrl = uri.getQueryParameter("download_url");
@@ -881,7 +881,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
          this.downloadListeners = new HashMap<>();
       }
 
-      if(this.getActivity() != null && downloadId != null && !b.c(extra)) {
+      if(this.getActivity() != null && downloadId != null && !AppHelpers.c(extra)) {
          GameDownloadListener listener = new GameDownloadListener();
          DownloadManager.getInstance().registerDownloadListener(this.getActivity(), downloadId, listener, extra, 4, null);
          this.downloadListeners.put(downloadId, listener);
@@ -890,7 +890,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
    }
 
    public final void showGeoPermissionDialog(String origin, GeolocationPermissions.Callback callback) {
-      if(!b.c(origin) && callback != null) {
+      if(!AppHelpers.c(origin) && callback != null) {
          Activity activity = this.getActivity();
          if(activity != null) {
             android.app.AlertDialog oldDialog = null;
@@ -966,7 +966,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
 
             int installed;
             if(context != null) {
-               if(!b.c(packageName)) {
+               if(!AppHelpers.c(packageName)) {
                   if(ArticleFilter.isPackageInstalled(context, packageName)) {
                      installed = 1;
                   } else {
@@ -976,7 +976,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                   installed = -1;
                }
 
-               if(installed != 1 && !b.c(openUrl)) {
+               if(installed != 1 && !AppHelpers.c(openUrl)) {
                   Intent intent = new Intent("android.intent.action.VIEW");
                   intent.setData(Uri.parse(openUrl));
                   if(ArticleFilter.isIntentAvailable(context, intent)) {
@@ -1004,11 +1004,11 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
             result.put("code", 0);
          }
       } else if("share".equals(funcName)) {
-         if(b.q(this.getActivity())) {
+         if(AppHelpers.q(this.getActivity())) {
             result.put("code", 1);
             WebJsBridge.ShareParams shareParams = new WebJsBridge.ShareParams();
             shareParams.parseFromJson(params);
-            if(!b.c(shareParams.platform) && !b.c(shareParams.webpageUrl)) {
+            if(!AppHelpers.c(shareParams.platform) && !AppHelpers.c(shareParams.webpageUrl)) {
                this.shareWithChannel(shareParams.platform, shareParams);
             }
          } else {
@@ -1019,7 +1019,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
          Activity activity = this.getActivity();
          if(activity != null) {
             String platform = params != null ? params.optString("platform") : null;
-            if(!b.c(platform)) {
+            if(!AppHelpers.c(platform)) {
                if("weibo".equals(platform)) {
                   platform = "sina_weibo";
                } else if("qq".equals(platform)) {
@@ -1027,7 +1027,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                }
             }
 
-            if(b.c(platform)) {
+            if(AppHelpers.c(platform)) {
                AccountService accountService = ServiceManager.getService(AccountService.class);
                Bundle bundle = new Bundle();
                bundle.putString("extra_title_type", params != null ? params.optString("title_type") : null);
@@ -1039,7 +1039,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                activity.startActivity(intent);
             }
 
-            if(!b.c(callbackId)) {
+            if(!AppHelpers.c(callbackId)) {
                this.loginCallbackId = callbackId;
                this.loginPlatform = platform;
             }
@@ -1052,7 +1052,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
          }
 
          Activity activity = this.getActivity();
-         if(activity != null && !b.c(content)) {
+         if(activity != null && !AppHelpers.c(content)) {
             ClipboardUtils.setText(activity, "", content);
             copied = 1;
          }
@@ -1106,7 +1106,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
             }
          }
 
-         if(b.c(params.imageUrl)) {
+         if(AppHelpers.c(params.imageUrl)) {
             this.onChanged(params);
             return true;
          } else {
@@ -1133,7 +1133,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
 
    public final void sendEvent(String eventId, JSONObject params) {
       try {
-         if(!b.c(eventId)) {
+         if(!AppHelpers.c(eventId)) {
             JSONObject message = new JSONObject();
             message.put("__msg_type", "event");
             message.put("__event_id", eventId);
@@ -1220,10 +1220,10 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
    }
 
    public final void sendLoginResult() {
-      if(!b.c(this.loginCallbackId)) {
+      if(!AppHelpers.c(this.loginCallbackId)) {
          AccountDataManager account = AccountDataManager.getInstance();
          int code = 0;
-         if(b.c(this.loginPlatform)) {
+         if(AppHelpers.c(this.loginPlatform)) {
             if(account.hasAuthorizedPlatform() || account.isPlatformLoggedIn("mobile")) {
                code = 1;
             }
@@ -1276,7 +1276,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                            jsMessage.funcName = item.optString("func");
                            jsMessage.params = item.optJSONObject("params");
                            jsMessage.jssdkVersion = item.optInt("JSSDK");
-                           if(!b.c(jsMessage.msgType) && !b.c(jsMessage.funcName)) {
+                           if(!AppHelpers.c(jsMessage.msgType) && !AppHelpers.c(jsMessage.funcName)) {
                               Message message = this.handler.obtainMessage(11);
                               message.obj = jsMessage;
                               this.handler.sendMessage(message);
@@ -1360,7 +1360,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                      if("config".equals(jsMessage.funcName)) {
                         this.pendingKey = null;
                         this.pendingCallbackId = null;
-                        if(!b.c(jsMessage.callbackId) && this.handleAuthorization(jsMessage.callbackId, jsMessage.params, result)) {
+                        if(!AppHelpers.c(jsMessage.callbackId) && this.handleAuthorization(jsMessage.callbackId, jsMessage.params, result)) {
                            this.invokeCallback(jsMessage.callbackId, result);
                         }
                         break;
@@ -1397,7 +1397,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                      }
 
                      if("appInfo".equals(jsMessage.funcName)) {
-                        if(!b.c(jsMessage.callbackId)) {
+                        if(!AppHelpers.c(jsMessage.callbackId)) {
                            this.fillAppInfo(result, jsMessage.jssdkVersion, info, trusted);
                            this.invokeCallback(jsMessage.callbackId, result);
                         }
@@ -1411,7 +1411,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                      }
 
                      boolean sendResult = this.dispatchJsCall(jsMessage, result);
-                     if(!b.c(jsMessage.callbackId) && sendResult) {
+                     if(!AppHelpers.c(jsMessage.callbackId) && sendResult) {
                         this.invokeCallback(jsMessage.callbackId, result);
                      }
                   }
@@ -1431,7 +1431,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                }
 
                // Only the latest share request is carried out, and only once.
-               if(b.q(this.getActivity()) && params.sequence == this.shareSequence) {
+               if(AppHelpers.q(this.getActivity()) && params.sequence == this.shareSequence) {
                   ++this.shareSequence;
                   this.onChanged(params);
                }
@@ -1465,7 +1465,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
          boolean notify = false;
          if(info != null && this.bridge.getActivity() != null) {
             String downloadExtra = DownloadManager.getInstance().getDownloadExtra(this.bridge.getActivity(), info.id);
-            if(!b.c(downloadExtra)) {
+            if(!AppHelpers.c(downloadExtra)) {
                String[] parts = downloadExtra.split("##");
                if(parts != null && parts.length > 0) {
                   String gameId = parts[0];
@@ -1484,7 +1484,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
 
                      if(notify) {
                         WebView webView = this.bridge.getWebView();
-                        if(webView != null && !b.c(gameId)) {
+                        if(webView != null && !AppHelpers.c(gameId)) {
                            webView.loadUrl("javascript:onGameProgress('" + gameId + "','" + percent + "')");
                         }
                      }
@@ -1537,7 +1537,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                if(cached) {
                   // Weixin takes a thumbnail; the other platforms take the local file path.
                   if(isWeixin) {
-                     bitmap = b.a(imagePath, 150, 150, null);
+                     bitmap = AppHelpers.a(imagePath, 150, 150, null);
                   } else {
                      this.shareParams.localImagePath = imagePath;
                      bitmap = null;

@@ -1,6 +1,6 @@
 package com.ss.android.topic.wenda;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.bytedance.frameworks.baselib.network.http.util.UrlBuilder;
 import com.bytedance.retrofit2.RequestBuilder;
@@ -47,7 +47,7 @@ public final class WendaRequestInterceptor extends RequestInterceptor
       String url = request.url;
       // Only URLs containing the /wenda/v1/ path get the version parameter; other requests are
       // left unchanged.
-      if ((!b.c(url)) && (url.contains("/wenda/v1/")))
+      if ((!AppHelpers.c(url)) && (url.contains("/wenda/v1/")))
       {
         UrlBuilder urlBuilder = new UrlBuilder(url);
         urlBuilder.addParam("wd_version", "1");

@@ -16,7 +16,7 @@ public final class QuestionBrowConfig
   {
     try
     {
-      if (!android.support.a.a.b.c(paramString)) {
+      if (!android.support.a.a.AppHelpers.c(paramString)) {
         this.json = new JSONObject(paramString);
       }
       return;

@@ -1,7 +1,7 @@
 package com.ss.android.wenda.question;
 
 import android.content.Context;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -76,7 +76,7 @@ public final class QuestionCard extends ImpressionItem implements PagedFeed, OnF
 
    private static void recycleImage(ImageView view) {
       if(view != null) {
-         b.a(view);
+         AppHelpers.a(view);
          view.setImageDrawable(null);
       }
 
@@ -87,7 +87,7 @@ public final class QuestionCard extends ImpressionItem implements PagedFeed, OnF
     * scrolling settles. A null image clears only the view's plain tag, not R.id.bj.
     */
    private static void bindImage(ImageView view, Image image) {
-      b.b(view);
+      AppHelpers.b(view);
       if(image == null) {
          view.setTag(null);
       } else if(view != null) {
@@ -246,7 +246,7 @@ public final class QuestionCard extends ImpressionItem implements PagedFeed, OnF
                            // The sizes passed to the constructor are used only when both are
                            // positive and b.o(context) is false. Otherwise the cell-wide medium
                            // dimensions apply.
-                           if(this.imageWidth <= 0 || this.imageHeight <= 0 || b.o(this.context)) {
+                           if(this.imageWidth <= 0 || this.imageHeight <= 0 || AppHelpers.o(this.context)) {
                               layoutParams.width = CellDimensions.mediumImageWidth;
                               layoutParams.height = CellDimensions.mediumImageHeight;
                            } else {

@@ -3,7 +3,7 @@ package com.ss.android.action.comment.post;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.bytedance.article.common.util.UiUtils;
 import com.bytedance.common.utility.LogUtil;
@@ -76,7 +76,7 @@ public final class PostCommentThread extends JsonUtils {
 	public final void run() {
 		String url = AccountDataManager.postMessageUrl;
 		ArrayList<NameValuePair> nvps = new ArrayList<NameValuePair>();
-		if (!b.c(platforms)) {
+		if (!AppHelpers.c(platforms)) {
 			nvps.add(new NameValuePair("platform", platforms));
 		}
 		nvps.add(new NameValuePair("group_id", String.valueOf(article.groupId)));
@@ -87,10 +87,10 @@ public final class PostCommentThread extends JsonUtils {
 			nvps.add(new NameValuePair("ad_id", String.valueOf(adId)));
 		}
 		String articleTag = article.tag;
-		if (!b.c(articleTag)) {
+		if (!AppHelpers.c(articleTag)) {
 			nvps.add(new NameValuePair("tag", articleTag));
 		}
-		if (!b.c(text)) {
+		if (!AppHelpers.c(text)) {
 			nvps.add(new NameValuePair("text", text));
 		}
 		// The value is inverted: a true isComment sends "0".
@@ -102,7 +102,7 @@ public final class PostCommentThread extends JsonUtils {
 		if (0L > 0L) {
 			nvps.add(new NameValuePair("dongtai_comment_id", "0"));
 		}
-		if (!b.c(action)) {
+		if (!AppHelpers.c(action)) {
 			nvps.add(new NameValuePair("action", action));
 		}
 		if (this.replyToCommentId > 0) {

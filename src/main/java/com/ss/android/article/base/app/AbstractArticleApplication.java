@@ -113,8 +113,8 @@ abstract public class AbstractArticleApplication extends AppBase {
             } else if (showNightMode && !((appData.imageFlags & 1) > 0) && appData.imageMode == 2) {
                 sb.append("c3");
             } else if (showNightMode) {
-                android.support.a.a.b.a.b();
-                sb.append(android.support.a.a.b.a.c == 3 ? "c4" : "c2");
+                android.support.a.a.AppHelpers.MoreHelpers.b();
+                sb.append(android.support.a.a.AppHelpers.MoreHelpers.c == 3 ? "c4" : "c2");
             } else {
                 sb.append("c2");
             }

@@ -1,6 +1,6 @@
 package com.ss.android.article.base.app;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.text.TextUtils;
 
 import com.bytedance.common.utility.LogUtil;
@@ -38,7 +38,7 @@ public final class RequestValidator
     public static void reportSignSample(String uri, String body, JSONObject headers, JSONArray hijackIndexes)
     {
         int maxLength = 32768;
-        if (!b.c(body))
+        if (!AppHelpers.c(body))
         {
             try
             {
@@ -80,16 +80,16 @@ public final class RequestValidator
 
     public static boolean isFeedUrl(String url)
     {
-        return !b.c(feedPath) && !b.c(url) && url.indexOf(feedPath) > 0;
+        return !AppHelpers.c(feedPath) && !AppHelpers.c(url) && url.indexOf(feedPath) > 0;
     }
 
     // Compares the decoded signature header with a salted MD5 of the body for feed requests
     public static boolean checkResponse(String url, String signHeader, String body, NetworkResponse response)
     {
         boolean valid = true;
-        if (!b.c(url) && !b.c(body))
+        if (!AppHelpers.c(url) && !AppHelpers.c(body))
         {
-            if (NetConfig.isSignCheckEnabled() && !b.c(feedPath) && url.indexOf(feedPath) > 0)
+            if (NetConfig.isSignCheckEnabled() && !AppHelpers.c(feedPath) && url.indexOf(feedPath) > 0)
             {
                 String expectedSign = Md5Util.getStringMd5("SALT_PLACEHOLDER" + Md5Util.getStringMd5(body));
                 if (!TextUtils.isEmpty(expectedSign) && expectedSign.length() == 32)
@@ -100,7 +100,7 @@ public final class RequestValidator
                     {
                         try
                         {
-                            decodedSign = b.m(signHeader);
+                            decodedSign = AppHelpers.m(signHeader);
                         }
                         catch (Throwable e)
                         {
@@ -137,7 +137,7 @@ public final class RequestValidator
             String decodedCode = "";
             try
             {
-                decodedCode = b.m(code);
+                decodedCode = AppHelpers.m(code);
             }
             catch (Throwable e)
             {

@@ -48,7 +48,7 @@ public final class PaddedResourceSpan extends IconImageSpan {
             result = super.getDrawable();
         } else {
             try {
-                result = android.support.a.a.d.a(context.getResources(), resId, context.getTheme());
+                result = android.support.a.a.VectorDrawableWrapper.create(context.getResources(), resId, context.getTheme());
                 result.setBounds(0, 0, result.getIntrinsicWidth(), result.getIntrinsicHeight());
             } catch (Resources.NotFoundException e) {
                 result = super.getDrawable();

@@ -1,6 +1,6 @@
 package com.ss.android.common.util.json;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
@@ -348,7 +348,7 @@ public final class JsonMapper {
 	public static String optJsonString(String json, String name) {
 		// Returns "" on blank input or unparsable JSON, and never null.
 		String result = "";
-		if (!b.c(json) && !b.c(name)) {
+		if (!AppHelpers.c(json) && !AppHelpers.c(name)) {
 			try {
 				JSONObject jsonObject = new JSONObject(json);
 				result = jsonObject.optString(name);
@@ -370,7 +370,7 @@ public final class JsonMapper {
 	public static String putJsonString(String json, String name, String value) {
 		// A blank json, name or value leaves the input returned unchanged; parse failures do the
 		// same.
-		if (!b.c(json) && !b.c(name) && !b.c(value)) {
+		if (!AppHelpers.c(json) && !AppHelpers.c(name) && !AppHelpers.c(value)) {
 			try {
 				JSONObject jsonObject = new JSONObject(json);
 				jsonObject.put(name, value);

@@ -1,6 +1,6 @@
 package com.ss.android.device.id.store;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 final  class ClientudidStrategy implements IdStore.ValueStrategy<String>
 {
@@ -23,11 +23,11 @@ final  class ClientudidStrategy implements IdStore.ValueStrategy<String>
 
 	public final boolean isValid(String openudid)
 	{
-		return b.t(openudid);
+		return AppHelpers.t(openudid);
 	}
 
 	public final boolean isEqual(String firstVal, String secVal) {
-		return b.b(firstVal, secVal);
+		return AppHelpers.b(firstVal, secVal);
 	}
 
 	public final String merge(String firstVal, String secVal, IdStore idStore)

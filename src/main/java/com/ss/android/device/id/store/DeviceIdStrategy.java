@@ -1,6 +1,6 @@
 package com.ss.android.device.id.store;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.text.TextUtils;
 
 final class DeviceIdStrategy implements IdStore.ValueStrategy<String>
@@ -39,6 +39,6 @@ final class DeviceIdStrategy implements IdStore.ValueStrategy<String>
 
   public final boolean isEqual(String firstVal, String secVal)
   {
-    return b.b(firstVal, secVal);
+    return AppHelpers.b(firstVal, secVal);
   }
 }

@@ -1,6 +1,6 @@
 package com.ss.android.device.id.store;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.text.TextUtils;
 
   final class SerialStrategy
@@ -40,6 +40,6 @@ import android.text.TextUtils;
 	
 	public final boolean isEqual(String firstVal, String secVal)
 	{
-		return b.b(firstVal, secVal);
+		return AppHelpers.b(firstVal, secVal);
 	}
 }

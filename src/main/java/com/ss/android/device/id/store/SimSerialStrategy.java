@@ -1,6 +1,6 @@
 package com.ss.android.device.id.store;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 final class SimSerialStrategy
 	implements IdStore.ValueStrategy<String[]>
@@ -52,7 +52,7 @@ final class SimSerialStrategy
 					int len1 = firstVal.length;
 					for (int size1 = 0; size1 < len1; size1++) {
 						String val1 = firstVal[size1];
-						flag = (flag) || (b.b(val1, val));
+						flag = (flag) || (AppHelpers.b(val1, val));
 					}
 					
 					// 每个元素都必须能在另一个数组中找到

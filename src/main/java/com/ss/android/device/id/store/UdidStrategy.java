@@ -1,6 +1,6 @@
 package com.ss.android.device.id.store;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 final class UdidStrategy
 	implements IdStore.ValueStrategy<String>
@@ -32,11 +32,11 @@ final class UdidStrategy
 	
 	public final boolean isValid(String udid)
 	{
-		return b.t(udid);
+		return AppHelpers.t(udid);
 	}
 	
 	public final boolean isEqual(String firstVal, String secVal)
 	{
-		return b.b(firstVal, secVal);
+		return AppHelpers.b(firstVal, secVal);
 	}
 }

@@ -167,7 +167,7 @@ public final class FloatDialog {
 	public MessageContext messageContext;
 
 	@Subscriber
-	public final void onActivityPause(android.support.a.a.b event) {
+	public final void onActivityPause(android.support.a.a.AppHelpers event) {
 		removeDialog(true, false);
 	}
 

@@ -40,7 +40,7 @@ public final class PushPopupDialog extends Dialog {
         TextView actionView = (TextView) findViewById(R.id.en);
         View confirmButton = findViewById(R.id.et);
         // Puts the drawable left of the action text, with its intrinsic bounds.
-        actionView.setCompoundDrawablesWithIntrinsicBounds(android.support.a.a.d.a(getContext().getResources(), R.drawable.e8, null), null, null, null);
+        actionView.setCompoundDrawablesWithIntrinsicBounds(android.support.a.a.VectorDrawableWrapper.create(getContext().getResources(), R.drawable.e8, null), null, null, null);
         messageView.setText(title);
         AsyncImageView view = (AsyncImageView) findViewById(R.id.w);
         // With no image the view is hidden and the text takes a different top padding; otherwise

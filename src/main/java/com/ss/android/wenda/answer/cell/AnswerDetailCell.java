@@ -2,7 +2,7 @@ package com.ss.android.wenda.answer.cell;
 
 import android.content.res.Resources;
 import android.net.Uri;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -69,7 +69,7 @@ public final class AnswerDetailCell extends BaseBinder {
 
                 // With an intro present, no extra spacing is added under the name. Without one, 8
                 // is added to fill the gap.
-                if (answer.mUser != null && !b.c(answer.mUser.mUserIntro)) {
+                if (answer.mUser != null && !AppHelpers.c(answer.mUser.mUserIntro)) {
                     UIUtils.setSpacing(nameView, 0.0F);
                 } else {
                     UIUtils.setSpacing(nameView, 8.0F);

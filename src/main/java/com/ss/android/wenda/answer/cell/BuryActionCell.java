@@ -1,6 +1,6 @@
 package com.ss.android.wenda.answer.cell;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,9 +44,9 @@ public final class BuryActionCell extends ClickBinder {
 
             // Digg and bury exclude each other, so each case only shows a toast.
             if (answer.isDigg()) {
-                b.a(this.getView().getContext(), R.string.be, 0);
+                AppHelpers.a(this.getView().getContext(), R.string.be, 0);
             } else if (answer.isBury()) {
-                b.a(this.getView().getContext(), R.string.bd, 0);
+                AppHelpers.a(this.getView().getContext(), R.string.bd, 0);
             } else {
                 ((ActionAnimView)getHost().itemView.findViewById(R.id.fz)).playAnimation();
                 this.getHolder().setSelected(true);
@@ -65,7 +65,7 @@ public final class BuryActionCell extends ClickBinder {
                         break;
                     }
                 }
-                b.b(answer.mAnsId, "question", listName, new BuryCallback());
+                AppHelpers.b(answer.mAnsId, "question", listName, new BuryCallback());
             }
 
         }

@@ -1,6 +1,6 @@
 package com.ss.android.wenda.answer.cell;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,7 +24,7 @@ public final class ThumbGridCell extends RecyclingContainer {
 
     @Override
     public View createChildView(ViewGroup container) {
-        View view = b.b(container, R.layout.g2);
+        View view = AppHelpers.b(container, R.layout.g2);
         // The holder is kept in the view tag so bindChildView can find its subviews without
         // lookups.
         ThumbGridCell.ThumbHolder holder = new ThumbGridCell.ThumbHolder(view);

@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.favorite;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -73,7 +73,7 @@ public final class CategoryPagerAdapter extends FragmentPagerBase {
     public final int getItemPosition(Object obj) {
         if(obj instanceof RefreshablePage) {
             String str = ((RefreshablePage)obj).getCategory();
-            if(!b.c(str)) {
+            if(!AppHelpers.c(str)) {
                 int index = 0;
                 for(Object info : (List)Collections.emptyList()) {
                     if(str.equals(((ItemInfo)info).key)) {

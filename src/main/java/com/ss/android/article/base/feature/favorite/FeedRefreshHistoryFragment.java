@@ -1,7 +1,7 @@
 package com.ss.android.article.base.feature.favorite;
 
 import android.os.Bundle;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.view.View;
 
 import com.ss.android.article.base.feature.feed.presenter.ArticleQueryObj;
@@ -40,7 +40,7 @@ public final class FeedRefreshHistoryFragment extends ReadHistoryFragment {
         // not match the current page number is dropped.
         if(isViewValid() && articleQueryObj != null && articleQueryObj.categoryId == this.pageNumber2 && cached) {
             List<CellRef> articles = this.mAppData.parseCellRefs(articleQueryObj.articleList);
-            List<CellRef> newArticles = b.a(this.mData, articles, true);
+            List<CellRef> newArticles = AppHelpers.a(this.mData, articles, true);
             this.mListData.hasMoreRemote = articleQueryObj.hasError;
             // When a page adds no new items, loading more stops.
             if(newArticles.isEmpty()) {

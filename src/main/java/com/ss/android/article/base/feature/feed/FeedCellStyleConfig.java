@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,7 +40,7 @@ public class FeedCellStyleConfig {
     static {
         configJson = AppSettings2.getInstance().feedCellConfig;
         LogUtil.debugWithTag(TAG, configJson);
-        if (!b.c(configJson)) {
+        if (!AppHelpers.c(configJson)) {
             configModel = GsonProxy.getInstance().fromJson(configJson, FeedCellConfigModel.class);
             if (configModel != null) {
                 // Sizes are used only when exactly four are given. Entries 0 and 1 are swapped, so

@@ -288,7 +288,7 @@ public final class UpdateMessageFragment extends BaseFragment implements Message
 
         pushTip = adActions;
         FragmentActivity activity = this.getActivity();
-        if (activity == null || pushTip == null || android.support.a.a.b.c(pushTip.text)) {
+        if (activity == null || pushTip == null || android.support.a.a.AppHelpers.c(pushTip.text)) {
             return true;
         }
 
@@ -376,14 +376,14 @@ public final class UpdateMessageFragment extends BaseFragment implements Message
             return;
         }
 
-        if (viewId == R.id.a66 && !android.support.a.a.b.c(bean.extraOpenUrl)) {
+        if (viewId == R.id.a66 && !android.support.a.a.AppHelpers.c(bean.extraOpenUrl)) {
             UrlOpener.openUrl(hostContext, bean.extraOpenUrl);
-        } else if (!android.support.a.a.b.c(bean.openUrl)) {
+        } else if (!android.support.a.a.AppHelpers.c(bean.openUrl)) {
             UrlOpener.openUrl(hostContext, bean.openUrl);
         } else if (viewType == 4) {
             if ((viewId == R.id.a64 || viewId == R.id.a66 || viewId == R.id.a67) && bean.state != null) {
                 if (bean.forumId > 0) {
-                    String url = "snssdk" + android.support.a.a.b.l + "://thread_detail/";
+                    String url = "snssdk" + android.support.a.a.AppHelpers.l + "://thread_detail/";
                     UrlBuilder2 urlBuilder = new UrlBuilder2(url);
                     urlBuilder.addParam("tid", bean.forumId);
                     if (UpdateMessage.RANGE_COMMENT.first <= bean.type

@@ -1,6 +1,6 @@
 package com.ss.android.article.base.feature.model;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.ss.android.ad.action.AdItem;
 import com.ss.android.image.model.ImageInfo;
@@ -45,6 +45,6 @@ public final class CommerceItem extends AdItem {
    public final boolean isValid() {
       // Shop, description, value and price must be non-empty and the image present and valid;
       // other fields are optional.
-      return !b.c(this.shop) && !b.c(this.description) && !b.c(this.value) && !b.c(this.price) && this.image != null && this.image.isValid();
+      return !AppHelpers.c(this.shop) && !AppHelpers.c(this.description) && !AppHelpers.c(this.value) && !AppHelpers.c(this.price) && this.image != null && this.image.isValid();
    }
 }

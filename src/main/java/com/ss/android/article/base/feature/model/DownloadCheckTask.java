@@ -1,7 +1,7 @@
 package com.ss.android.article.base.feature.model;
 
 import android.content.Context;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.ss.android.article.base.feature.adtime.AdTimeRecord;
 import com.ss.android.common.app.permission.PermissionCallback;
@@ -32,7 +32,7 @@ final class DownloadCheckTask extends PermissionCallback {
    public final void onGranted() {
       // The time record is kept only for a launch with a non-negative id.
       if (UrlOpener.launchDownload(this.feedItem.downloadUrl, this.feedItem.appName, this.context, this.logExtra) >= 0L) {
-         b.a(new AdTimeRecord(this.feedItem.adId, System.currentTimeMillis()), false);
+         AppHelpers.a(new AdTimeRecord(this.feedItem.adId, System.currentTimeMillis()), false);
       }
 
    }

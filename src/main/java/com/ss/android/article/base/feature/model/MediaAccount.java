@@ -1,6 +1,6 @@
 package com.ss.android.article.base.feature.model;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.ss.android.article.base.feature.subscribe.model.EntryItem;
 import com.ss.android.common.JsonUtils;
@@ -46,15 +46,15 @@ public final class MediaAccount implements Comparable {
                account.entry.setSubscribed(subscribed);
                account.entry.mType = 1;
                // Empty name, avatar or description leaves the entry's existing value in place.
-               if(!b.c(account.name)) {
+               if(!AppHelpers.c(account.name)) {
                   account.entry.mName = account.name;
                }
 
-               if(!b.c(account.avatarUrl)) {
+               if(!AppHelpers.c(account.avatarUrl)) {
                   account.entry.mIconUrl = account.avatarUrl;
                }
 
-               if(!b.c(account.description)) {
+               if(!AppHelpers.c(account.description)) {
                   account.entry.mDescription = account.description;
                }
             }

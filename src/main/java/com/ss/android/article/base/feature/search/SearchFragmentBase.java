@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -87,7 +87,7 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
 
     public String buildSearchUrl() {
         String url = null;
-        if (!b.c(queryText)) {
+        if (!AppHelpers.c(queryText)) {
             try {
                 // The query is URL-encoded as UTF-8 and substituted with `from` into
                 // Constants.searchUrl.
@@ -109,7 +109,7 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
     }
 
     public final void saveSearchHistory(String search) {
-        if (!b.c(search)) {
+        if (!AppHelpers.c(search)) {
             ArticleDbHelper.getInstance(context).insertSearchDetail(getSearchType(), search,
                     System.currentTimeMillis());
         }
@@ -118,7 +118,7 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
     // 关键词为空时，仅在 ifEmptyExit 为 true 时退出搜索
     public void doSearch(String search, boolean ifEmptyExit) {
         autoCompleteView.dismissDropDown();
-        if (b.c(search)) {
+        if (AppHelpers.c(search)) {
             search = autoCompleteView.getText().toString().trim();
         }
         // Whitespace-only input counts as empty.
@@ -137,11 +137,11 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
             EventLogger.onEvent(context, "search", "click_search_detail_icon");
         }
         //上报顶tab搜索事件
-        b.a.b();
+        AppHelpers.MoreHelpers.b();
         // The second event is reported only when b.a.c is 3, and picks its label from b.a.d.
-        if (b.a.c == 3) {
-            b.a.b();
-            boolean isBdSearch = b.a.d == 1;
+        if (AppHelpers.MoreHelpers.c == 3) {
+            AppHelpers.MoreHelpers.b();
+            boolean isBdSearch = AppHelpers.MoreHelpers.d == 1;
             if (isBdSearch) {
                 EventLogger.onEvent(getActivity(), "search_tab", "top_bar_bd_search");
             } else {
@@ -174,7 +174,7 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
 
     @Override
     public final void onSuggestionClick(String suggestion) {
-        if (!b.c(suggestion)) {
+        if (!AppHelpers.c(suggestion)) {
             String processStr=autoCompleteView.getText().toString();
             JSONObject extra = new JSONObject();
             try {
@@ -185,7 +185,7 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
             }
             // The label carries the typed length, e.g. "inputsug_3" for "abc".
             String eventLabel = "inputsug_" + (processStr == null ? "0" : String.valueOf(processStr.length()));
-            b.c(eventLabel);
+            AppHelpers.c(eventLabel);
             EventLogger.onEventWithExtra(getActivity(), "search_tab", eventLabel,
                     0, 0, extra);
             // Runs the search before setting the text, so the cursor ends up after the suggestion.
@@ -232,14 +232,14 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
 
     public void applyKeyword() {
         // A given keyword wins over the hint, and it also becomes queryText.
-        if (!b.c(keyword)) {
+        if (!AppHelpers.c(keyword)) {
             if("lite_sub_entr".equals(from)) {
                 subEntranceText.setText(keyword);
             }
             autoCompleteView.setText(keyword);
             queryText = keyword;
 
-        } else if (!b.c(hintText)){
+        } else if (!AppHelpers.c(hintText)){
             autoCompleteView.setHint(hintText);
         }
     }
@@ -348,7 +348,7 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
         autoCompleteView.setDropDownWidth(width);
 
 
-        if (b.c(keyword)) {
+        if (AppHelpers.c(keyword)) {
             autoCompleteView.setFocusable(true);
             autoCompleteView.setFocusableInTouchMode(true);
             autoCompleteView.requestFocus();

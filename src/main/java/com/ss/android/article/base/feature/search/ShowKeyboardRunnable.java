@@ -1,6 +1,6 @@
 package com.ss.android.article.base.feature.search;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 /**
  * Posted with a delay so the input is laid out and focused first.
@@ -14,6 +14,6 @@ final class ShowKeyboardRunnable implements Runnable {
 
     @Override
     public final void run() {
-        b.a(fragment.context, fragment.autoCompleteView);
+        AppHelpers.a(fragment.context, fragment.autoCompleteView);
     }
 }

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -176,7 +176,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
         JSONObject jSONObject = null;
         try {
             jSONObject = new JSONObject();
-            if (!b.c(ad.logExtra)) {
+            if (!AppHelpers.c(ad.logExtra)) {
                 jSONObject.put("log_extra", ad.logExtra);
             }
         } catch (Exception e) {
@@ -190,7 +190,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
         this.splashHandler.removeMessages(100);
         this.splashHandler.removeMessages(102);
         // An openUrl takes priority. If opening it throws, handling falls through to actionType.
-        if (!b.c(ad.openUrl)) {
+        if (!AppHelpers.c(ad.openUrl)) {
             try {
                 UrlOpener.openAdUrl(this, ad.openUrl, ad.logExtra, ad.adId);
                 finish();
@@ -205,7 +205,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
             if (UiUtils.isHttpUrl(ad.webUrl)) {
                 Intent intent = new Intent(this, BrowserActivity.class);
                 intent.setData(Uri.parse(ad.webUrl));
-                if (!b.c(ad.webTitle)) {
+                if (!AppHelpers.c(ad.webTitle)) {
                     intent.putExtra("title", ad.webTitle);
                 }
                 intent.putExtra("orientation", ad.orientation);
@@ -219,7 +219,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
         } else if (1 == ad.type) {
             // actionType 1 tries the deep link first. If it cannot be resolved, or starting it
             // throws, the download path is used instead.
-            if (!b.c(ad.openUrl) && ArticleFilter.canResolve(this, ad.openUrl)) {
+            if (!AppHelpers.c(ad.openUrl) && ArticleFilter.canResolve(this, ad.openUrl)) {
                 try {
                     startActivity(ArticleFilter.buildIntent(this, ad.openUrl));
                     finish();
@@ -229,7 +229,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
             }
             // With no dialog message, the download asks for storage permission straight away.
             // Otherwise the user confirms through a non-cancelable dialog first.
-            if (b.c(ad.alertText)) {
+            if (AppHelpers.c(ad.alertText)) {
                 PermissionManager.getInstance().requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new DownloadPermissionDeniedListener(this, ad));
                 AdEventLogger.logAdEvent(this, "splash_ad", "download_confirm", ad.adId, 0, jSONObject, 3);
                 return;

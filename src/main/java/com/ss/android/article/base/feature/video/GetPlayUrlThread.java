@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.video;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.bytedance.common.utility.Md5Util;
 import com.bytedance.common.utility.collection.MessageHandler;
@@ -95,7 +95,7 @@ public class GetPlayUrlThread extends JsonUtils {
                 switch (mSp) {
                     case 0:
                         mPlayUrl = getBytedangcePlayUrl(mVideoId);
-                        if(!b.c(mPlayUrl)) {
+                        if(!AppHelpers.c(mPlayUrl)) {
                             StringBuilder builder = new StringBuilder();
                             // Example: play type 1, item 5, no category and ad 0 give
                             // "<url>?play_type=1&item_id=5".
@@ -106,7 +106,7 @@ public class GetPlayUrlThread extends JsonUtils {
                             if(mItemId > 0) {
                                 builder.append("&").append("item_id").append("=").append(String.valueOf(mItemId));
                             }
-                            if(!b.c(mCategory)) {
+                            if(!AppHelpers.c(mCategory)) {
                                 builder.append("&").append("category").append("=").append(mCategory);
                             }
                             if(mAdId > 0) {
@@ -129,7 +129,7 @@ public class GetPlayUrlThread extends JsonUtils {
                 }
 
                 String responseStr = NetworkUtils.executeGet(20 * 1024, mPlayUrl, gzip);
-                if (b.c(responseStr)) {
+                if (AppHelpers.c(responseStr)) {
                     if (i == 0) {
                         mError1 = "empty response";
                     } else {
@@ -192,19 +192,19 @@ public class GetPlayUrlThread extends JsonUtils {
             Message msg = mHandler.obtainMessage(what);
             Bundle bundle = new Bundle();
             bundle.putString("video_id", mVideoId);
-            if (!b.c(mError1)) {
+            if (!AppHelpers.c(mError1)) {
                 bundle.putString(FIRST_ERROR, mError1);
             }
-            if (!b.c(mError2)) {
+            if (!AppHelpers.c(mError2)) {
                 bundle.putString(SECOND_ERROR, mError2);
             }
-            if (!b.c(mDataError1)) {
+            if (!AppHelpers.c(mDataError1)) {
                 bundle.putString(DATA_ERROR_1, mDataError1);
             }
-            if (!b.c(mDataError2)) {
+            if (!AppHelpers.c(mDataError2)) {
                 bundle.putString(DATA_ERROR_2, mDataError2);
             }
-            if(!b.c(mPlayUrl)) {
+            if(!AppHelpers.c(mPlayUrl)) {
                 bundle.putString(URL,mPlayUrl);
             }
             msg.setData(bundle);

@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.video;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.util.Base64;
 
 /**
@@ -20,7 +20,7 @@ public class MediaHelper {
      * Decodes a Base64 UTF-8 string. Empty input and any decode failure both give "", never null.
      */
     public static String getVideoSource(String encodedString) {
-        if (!b.c(encodedString)) {
+        if (!AppHelpers.c(encodedString)) {
             try {
                 return new String(Base64.decode(encodedString, Base64.DEFAULT), "utf-8");
             } catch (Throwable e) {

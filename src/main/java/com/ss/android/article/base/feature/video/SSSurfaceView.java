@@ -1,7 +1,7 @@
 package com.ss.android.article.base.feature.video;
 
 import android.content.Context;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.util.AttributeSet;
 import android.view.SurfaceView;
 
@@ -25,7 +25,7 @@ public class SSSurfaceView extends SurfaceView {
     public void onWindowVisibilityChanged(int visibility) {
         // When b.q is false, only VISIBLE is forwarded. The hidden state never reaches
         // SurfaceView, so its surface is not torn down on hide.
-        if (b.q(getContext())) {
+        if (AppHelpers.q(getContext())) {
             super.onWindowVisibilityChanged(visibility);
         } else if (visibility == VISIBLE) {
             super.onWindowVisibilityChanged(visibility);

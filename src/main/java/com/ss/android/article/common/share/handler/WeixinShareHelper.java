@@ -117,7 +117,7 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
     } else {
       // hasCover is set only on this path. Other share types reuse whatever value is left from the
       // last article share, unless reset() ran in between.
-      hasCover = !android.support.a.a.b.c(summary.getAbstract()) || summary.isShareable();
+      hasCover = !android.support.a.a.AppHelpers.c(summary.getAbstract()) || summary.isShareable();
       isArticle = true;
       title = summary.getArticleUrl();
       // With includeImage, the tag prefix is skipped and the title comes from a format resource
@@ -125,7 +125,7 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
       if (includeImage) {
         title = appContext.getString(R.string.u5, title, sourceName, sourceCount);
       } else {
-        if (!android.support.a.a.b.c(summary.getTag())) {
+        if (!android.support.a.a.AppHelpers.c(summary.getTag())) {
           title = "【" + summary.getTag() + "】" + title;
         }
       }
@@ -141,17 +141,17 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
         // Large image first, then the middle image, then the first image of the list
         String image;
         if (summary.getLargeImage() != null) {
-          image = android.support.a.a.b.a.a(summary.getLargeImage());
+          image = android.support.a.a.AppHelpers.MoreHelpers.a(summary.getLargeImage());
         } else {
           image = null;
         }
-        if (android.support.a.a.b.c(image) && summary.getThumbImage() != null) {
-          image = android.support.a.a.b.a.a(summary.getThumbImage());
+        if (android.support.a.a.AppHelpers.c(image) && summary.getThumbImage() != null) {
+          image = android.support.a.a.AppHelpers.MoreHelpers.a(summary.getThumbImage());
         }
         // The first list image is used only when both the large and middle images gave an empty
         // result.
-        shareImage = android.support.a.a.b.c(image) && summary.getImageList() != null && summary.getImageList().size() > 0
-            ? android.support.a.a.b.a.a((ImageInfo) summary.getImageList().get(0)) : image;
+        shareImage = android.support.a.a.AppHelpers.c(image) && summary.getImageList() != null && summary.getImageList().size() > 0
+            ? android.support.a.a.AppHelpers.MoreHelpers.a((ImageInfo) summary.getImageList().get(0)) : image;
       }
       imageUrl = shareImage;
       // If building the JSON fails, extraJson is still set, to the text of an empty object.
@@ -218,7 +218,7 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
       LogUtil.warn(LOG_TAG, "shareForum forumItem is null");
     } else {
       isArticle = false;
-      title = android.support.a.a.b.c(forumItem.getExtraInfo()) ? appContext.getString(im.quar.autolayout.R.string.app_name) : forumItem.getExtraInfo();
+      title = android.support.a.a.AppHelpers.c(forumItem.getExtraInfo()) ? appContext.getString(im.quar.autolayout.R.string.app_name) : forumItem.getExtraInfo();
       content = forumItem.getWxTitle();
       //朋友圈分享时把title设置为content
       title = shareTarget == 1 ? content : title;
@@ -295,13 +295,13 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
       }
     }
     final String shareUrl = item.getShareUrl();
-    final String shareText = android.support.a.a.b.a.a(appContext, item);
-    final String shortText = android.support.a.a.b.a.a(item);
-    final String longText = android.support.a.a.b.a.b(item);
+    final String shareText = android.support.a.a.AppHelpers.MoreHelpers.a(appContext, item);
+    final String shortText = android.support.a.a.AppHelpers.MoreHelpers.a(item);
+    final String longText = android.support.a.a.AppHelpers.MoreHelpers.b(item);
     recordText(item, shareTarget);
     //weixin share url
-    final String url = shareTarget == 0 ? android.support.a.a.b.a.a(shareUrl, "weixin", "weixin") :
-        android.support.a.a.b.a.a(shareUrl, "weixin_moments", "weixin_moments");
+    final String url = shareTarget == 0 ? android.support.a.a.AppHelpers.MoreHelpers.a(shareUrl, "weixin", "weixin") :
+        android.support.a.a.AppHelpers.MoreHelpers.a(shareUrl, "weixin_moments", "weixin_moments");
 
     // This builds and sends directly instead of going through sendShare, so the instance fields
     // such as extraJson and hasCover are not used.
@@ -339,7 +339,7 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
       // If there is no picture, an ImageInfo is built from the headline so that an image URL is
       // still derived, even when the headline is null.
       info = info != null ? info : new ImageInfo(updateItem.getHeadline() != null ? updateItem.getHeadline() : null, null);
-      imageUrl = android.support.a.a.b.a.a(info);
+      imageUrl = android.support.a.a.AppHelpers.MoreHelpers.a(info);
       final JSONObject obj = new JSONObject();
       try {
         final UrlBuilder builder = new UrlBuilder("sslocal://talk");
@@ -419,8 +419,8 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
           final String contactTitle = contactItem.getNickname();
           final String contactContent = shareTarget == 1 ? contactTitle : contactItem.getCoverUrl();
           final String contactIcon = contactItem.getSourceName();
-          final String url = shareTarget == 1 ? android.support.a.a.b.a.a(contactUrl, "weixin_moments", "weixin_moments") :
-              android.support.a.a.b.a.a(contactUrl, "weixin", "weixin");
+          final String url = shareTarget == 1 ? android.support.a.a.AppHelpers.MoreHelpers.a(contactUrl, "weixin_moments", "weixin_moments") :
+              android.support.a.a.AppHelpers.MoreHelpers.a(contactUrl, "weixin", "weixin");
           actionType = 212;
           currentEvent = new ShareStatistics(actionType, shareTarget);
           currentEvent.viewTime = contactItem.getTimestamp();
@@ -434,8 +434,8 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
         } else if (item instanceof ShareMeta) {
           final ShareMeta extra = (ShareMeta)item;
           final String shareUrl = extra.getShareUrl();
-          final String shareTitle = android.support.a.a.b.c(extra.getBodyText()) ? android.support.a.a.b.c(extra.getTitleText()) ? appContext.getString(im.quar.autolayout.R.string.app_name) : extra.getTitleText() :extra.getBodyText();
-          final String shareBody = android.support.a.a.b.c(extra.getImageUrl()) ? "" : extra.getImageUrl();
+          final String shareTitle = android.support.a.a.AppHelpers.c(extra.getBodyText()) ? android.support.a.a.AppHelpers.c(extra.getTitleText()) ? appContext.getString(im.quar.autolayout.R.string.app_name) : extra.getTitleText() :extra.getBodyText();
+          final String shareBody = android.support.a.a.AppHelpers.c(extra.getImageUrl()) ? "" : extra.getImageUrl();
           final String shareTag = extra.getTagline();
           actionType = 209;
           currentEvent = new ShareStatistics(actionType, shareTarget);
@@ -453,7 +453,7 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
           final ShareQQ extra = (ShareQQ)item;
           final String shareUrl = extra.getShareUrl();
           String shareIcon = extra.getQQImageUrl();
-          shareIcon = android.support.a.a.b.c(shareIcon) ? appContext.getString(im.quar.autolayout.R.string.app_name) : shareIcon;
+          shareIcon = android.support.a.a.AppHelpers.c(shareIcon) ? appContext.getString(im.quar.autolayout.R.string.app_name) : shareIcon;
           final String shareTitle = extra.getQQTitle();
           final String shareContent = extra.getQQContent();
 

@@ -1,7 +1,7 @@
 package com.ss.android.article.common.share.tracking;
 
 import android.content.Context;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.ss.android.account.auth.callback.AuthCallback;
 import com.ss.android.essay.criticism.R;
@@ -21,26 +21,26 @@ public final class LoginShareCallback implements AuthCallback {
     @Override
     public final void onLoginSuccess() {
         // Success is reported with code 0.
-        b.a(this.context, 0, this.showToast);
+        AppHelpers.a(this.context, 0, this.showToast);
     }
 
     @Override
     public final void onLoginFailed(int errorCode, String errorMsg) {
         // Without a context nothing is reported or shown on failure.
         if (this.context != null) {
-            b.a(this.context, errorCode, this.showToast);
+            AppHelpers.a(this.context, errorCode, this.showToast);
             String tipMsg = this.context.getString(R.string.rj);
             // The server message is appended to the tip only when it passes this check.
-            if (!b.c(errorMsg)) {
+            if (!AppHelpers.c(errorMsg)) {
                 tipMsg = tipMsg + ": " + errorMsg;
             }
-            b.a(this.context, tipMsg, this.context.getResources().getDrawable(R.drawable.jv));
+            AppHelpers.a(this.context, tipMsg, this.context.getResources().getDrawable(R.drawable.jv));
         }
     }
 
     @Override
     public final void onLoginCancel() {
         // Cancellation is reported with code -2, separate from real error codes.
-        b.a(this.context, -2, this.showToast);
+        AppHelpers.a(this.context, -2, this.showToast);
     }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.Message;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.bytedance.common.utility.LogUtil;
 import com.bytedance.common.utility.UIUtils;
@@ -242,7 +242,7 @@ public final class CategoryManager implements MessageHandler.HandlerCallback {
             String title = categoryObject.optString("name");
             // The first item with a given key wins; later items with the same key are dropped even
             // if they would be valid.
-            if (b.c(key) || b.c(title) || key_set.contains(key)) {
+            if (AppHelpers.c(key) || AppHelpers.c(title) || key_set.contains(key)) {
                 continue;
             }
 
@@ -257,7 +257,7 @@ public final class CategoryManager implements MessageHandler.HandlerCallback {
             item.position = categoryObject.optInt("flags");
 
             boolean valid = false;
-            if (!b.c(item.key)) {
+            if (!AppHelpers.c(item.key)) {
                 switch (item.type) {
                     case 1: {
                         valid = true;
@@ -275,7 +275,7 @@ public final class CategoryManager implements MessageHandler.HandlerCallback {
                     }
 
                     case 5: {
-                        valid = (!b.c(item.source));
+                        valid = (!AppHelpers.c(item.source));
                         break;
                     }
 
@@ -371,12 +371,12 @@ public final class CategoryManager implements MessageHandler.HandlerCallback {
      * 
      **/
     private static void parseJsonStringList(String jsonStr, List<String> result) {
-        if (!b.c(jsonStr) && result != null) {
+        if (!AppHelpers.c(jsonStr) && result != null) {
             try {
                 JSONArray jsonArray = new JSONArray(jsonStr);
                 for (int i = 0, length = jsonArray.length(); i < length; i++) {
                     String key = jsonArray.getString(i);
-                    if (!b.c(key)) {
+                    if (!AppHelpers.c(key)) {
                         result.add(key);
                     }
                 }
@@ -519,7 +519,7 @@ public final class CategoryManager implements MessageHandler.HandlerCallback {
      * setting, in seconds, overrides both defaults, e.g. 600 becomes 600,000 ms.
      */
     public final void refreshCategories() {
-        if (b.c(AppLog.getDeviceId())) {
+        if (AppHelpers.c(AppLog.getDeviceId())) {
             return;
         }
         final long curTime = System.currentTimeMillis();
@@ -581,7 +581,7 @@ public final class CategoryManager implements MessageHandler.HandlerCallback {
             defaultVersion = "1"; // 版本号不同时
         }
         result.version = SharedPrefsHelper.getInstance().getString2("category", PREF_VERSION, defaultVersion);
-        if (!b.c(result_1)) {
+        if (!AppHelpers.c(result_1)) {
             try {
                 JSONArray jsonArray2 = new JSONArray(result_1);
                 parseCategories(result.categories, jsonArray2, false);
@@ -718,7 +718,7 @@ public final class CategoryManager implements MessageHandler.HandlerCallback {
 
         @Override
         protected final Object doInBackground(Object[] params) {
-            if (b.c(prefKey) || params == null || params.length <= 0) {
+            if (AppHelpers.c(prefKey) || params == null || params.length <= 0) {
                 return null;
             }
             String value = ((String[])params)[0];

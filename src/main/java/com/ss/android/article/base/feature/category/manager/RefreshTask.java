@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.category.manager;
 import android.content.SharedPreferences;
 import android.location.Address;
 import android.os.Message;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.bytedance.article.common.util.UiUtils;
 import com.bytedance.common.utility.LogUtil;
@@ -49,7 +49,7 @@ final class RefreshTask implements Runnable {
             Address addr = l.getAddress(); // 获取address
             if (addr != null && addr.hasLatitude() && addr.hasLongitude()) {
                 String city = addr.getLocality(); // 获取城市的名字
-                if (!b.c(city)) {
+                if (!AppHelpers.c(city)) {
                     parameters.add(new NameValuePair("city", city));
                 }
                 parameters.add(new NameValuePair("latitude", String.valueOf(addr.getLatitude())));
@@ -63,7 +63,7 @@ final class RefreshTask implements Runnable {
                 if (timestamp > 0)
                     parameters.add(new NameValuePair("loc_time", String.valueOf(timestamp)));
             }
-            if (!b.c(request.userCity)) {
+            if (!AppHelpers.c(request.userCity)) {
                 parameters.add(new NameValuePair("user_city", request.userCity));
             }
             Collection<String> keys = request.categories.keySet();
@@ -78,7 +78,7 @@ final class RefreshTask implements Runnable {
             String ids = CategoryManager.listToJsonString(keys);
 
             // Without synced keys or a version, version "0" is sent.
-            if (b.c(ids) && b.c(request.version) || keys.isEmpty()) {
+            if (AppHelpers.c(ids) && AppHelpers.c(request.version) || keys.isEmpty()) {
                 request.version = CategoryManager.PREF_VERSION_ZERO; // 此时与0等效
             }
 
@@ -88,7 +88,7 @@ final class RefreshTask implements Runnable {
                 LogUtil.debugWithTag("CategoryManager", "refresh category now.");
             }
             response = NetworkUtils.executeRequest(-1, strRequest, parameters);
-            if (!b.c(response)) {
+            if (!AppHelpers.c(response)) {
                 JSONObject json = new JSONObject(response);
                 if (!"success".equals(json.getString("message"))) {
                     LogUtil.warnWithTag("CategoryManager", "get category list error: " + response);

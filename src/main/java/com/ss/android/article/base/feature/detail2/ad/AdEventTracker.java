@@ -1,6 +1,6 @@
 package com.ss.android.article.base.feature.detail2.ad;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.ss.android.article.base.app.AbstractArticleApplication;
 import com.ss.android.common.ad.AdEventLogger;
@@ -38,7 +38,7 @@ public final class AdEventTracker
   public final void trackAdEvent(String paramString1, String paramString2){
 
     // Events with a blank tag or label, or without an ad, are dropped.
-    if ((b.c(paramString1)) || (b.c(paramString2)) || (this.adInfo == null))
+    if ((AppHelpers.c(paramString1)) || (AppHelpers.c(paramString2)) || (this.adInfo == null))
       return;
     JSONObject localJSONObject = null;
     try

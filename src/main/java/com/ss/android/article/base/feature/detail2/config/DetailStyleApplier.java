@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.detail2.config;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.view.View;
 import android.widget.TextView;
 
@@ -138,7 +138,7 @@ public class DetailStyleApplier {
         String color = DetailStyleConfig.getBackgroundColor(isNightMode);
         // An empty configured color uses the caller's color; an unparseable one also falls back to
         // it in the catch below.
-        if (b.c(color)) {
+        if (AppHelpers.c(color)) {
             setBackgroundColorKeepPadding(view, drawRight);
             return;
         }
@@ -200,7 +200,7 @@ public class DetailStyleApplier {
                 break;
         }
         try {
-            if (!b.c(color)) {
+            if (!AppHelpers.c(color)) {
                 textView.setTextColor(Color.parseColor(color));
             }
         } catch (Exception e) {
@@ -239,7 +239,7 @@ public class DetailStyleApplier {
                 break;
         }
         try {
-            if (!b.c(color)) {
+            if (!AppHelpers.c(color)) {
                 textView.setTextColor(Color.parseColor(color));
             } else {
                 textView.setTextColor(defaultSetting);
@@ -265,7 +265,7 @@ public class DetailStyleApplier {
         try {
             // Unlike applyBackgroundColor, an empty or unparseable color leaves the background
             // untouched.
-            if (!b.c(color)) {
+            if (!AppHelpers.c(color)) {
                 setBackgroundColorKeepPadding(view, Color.parseColor(color));
             }
         } catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.ss.android.article.base.feature.detail2.view;
 
 import android.animation.ValueAnimator;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.view.View;
 
 /**
@@ -17,6 +17,6 @@ final class StatusBarAlphaUpdater implements ValueAnimator.AnimatorUpdateListene
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
         int alpha = (Integer) animation.getAnimatedValue();
-        b.a((View) activity.container, alpha);
+        AppHelpers.a((View) activity.container, alpha);
     }
 }

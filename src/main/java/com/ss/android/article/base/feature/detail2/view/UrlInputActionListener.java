@@ -1,7 +1,7 @@
 package com.ss.android.article.base.feature.detail2.view;
 
 import android.app.Dialog;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -35,10 +35,10 @@ final class UrlInputActionListener implements TextView.OnEditorActionListener {
             // An empty input opens nothing but still closes the dialog.
             if (!TextUtils.isEmpty(url)) {
                 if (UiUtils.isHttpUrl(url)) {
-                    b.b(owner.activity, url, null);
+                    AppHelpers.b(owner.activity, url, null);
                 } else {
                     url = "http://" + url;
-                    b.b(owner.activity, url, null);
+                    AppHelpers.b(owner.activity, url, null);
                 }
             }
             dialog.dismiss();

@@ -1,6 +1,6 @@
 package com.ss.android.article.base.feature.feed.cell;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.view.View;
 
 import com.ss.android.common.ad.AdEventLogger;
@@ -19,13 +19,13 @@ final class AppAdCallClickListener implements View.OnClickListener {
         if (adView.embeddedAd != null && adView.context != null) {
             JSONObject json = new JSONObject();
             try {
-                if (!b.c(adView.embeddedAd.logExtra))
+                if (!AppHelpers.c(adView.embeddedAd.logExtra))
                     json.put("log_extra", adView.embeddedAd.logExtra);
                 AdEventLogger.logAdEvent(adView.context, "embeded_ad", "click", adView.embeddedAd.adId, 2L, json, 2);
             } catch (Exception e1) { }
             switch (adView.embeddedAd.type) {
                 case 1:
-                    if (!b.c(adView.embeddedAd.phoneNumber)) {
+                    if (!AppHelpers.c(adView.embeddedAd.phoneNumber)) {
                         try {
                             AdEventLogger.logAdEvent(adView.context, "feed_call", "click_call", adView.embeddedAd.adId, adView.embeddedAd.type, json, 2);
                             ArticleFilter.dial(adView.context, adView.embeddedAd.phoneNumber);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.ColorFilter;
 import android.os.AsyncTask;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -139,7 +139,7 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
       */
      private void bindPoster(final AsyncImageView imageView, final ImageInfo imageInfo) {
         if ((imageInfo != null) && imageInfo.isValid() && (imageView != null)) {
-            b.a(imageView, imageInfo);
+            AppHelpers.a(imageView, imageInfo);
             imageView.setTag(R.id.bj, null);
 
             // -3 leaves the width unchanged; only the height is recalculated from the image's
@@ -163,12 +163,12 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
      * text once it exists.
      */
     private void bindHint(String hint, int hintStyle) {
-        if (b.c(hint)) {
+        if (AppHelpers.c(hint)) {
             hint = resources.getString(R.string.aw);
         }
         if (hintText != null) {
             UIUtils.setViewVisibility(hintText, 0);
-            b.a(context, hintText, hintStyle, hint);
+            AppHelpers.a(context, hintText, hintStyle, hint);
         }
     }
 
@@ -178,12 +178,12 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
      */
     private void bindInfo(final String title, String actionTitle, final String description,
             final String sourceIconUrl) { 
-        if ((titleText != null) && !b.c(title)) {
+        if ((titleText != null) && !AppHelpers.c(title)) {
             UIUtils.setText(titleText, title);
             UIUtils.setViewVisibility(titleText, 0);
         }
         if (actionText != null) {
-            if (!b.c(actionTitle)) { 
+            if (!AppHelpers.c(actionTitle)) { 
                 UIUtils.setText(actionText, actionTitle);
             } else if (adType == 1) {
                 UIUtils.setText(actionText, resources.getString(R.string.fs));
@@ -199,12 +199,12 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
                 actionText.setTextColor(ContextCompat.getColor(context, R.color.ca));
                 actionText.setTextSize(14);
             }
-            if (descText != null && !b.c(description)) {
+            if (descText != null && !AppHelpers.c(description)) {
                 UIUtils.setText(descText, description);
             }
             // The icon is greyed with the night filter only when night mode is on, since the
             // filter is null otherwise.
-            if (iconImage != null && !b.c(sourceIconUrl)) {
+            if (iconImage != null && !AppHelpers.c(sourceIconUrl)) {
                 UIUtils.setViewVisibility(iconImage, 0);
                 imageLoader.displayImage(iconImage, sourceIconUrl);
                 if (nightMode) {
@@ -212,12 +212,12 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
                 }
             } else {
                 // Without an icon, show the first character of the description instead.
-                if (iconText != null && !b.c(description)) {
+                if (iconText != null && !AppHelpers.c(description)) {
                     UIUtils.setViewVisibility(iconText, 0);
                     // Takes one character, so the description must be non-empty, which the check
                     // above ensures.
                     UIUtils.setText(iconText, description.substring(0, 1));
-                    b.b(iconText, feedItem.sourceIconStyle);
+                    AppHelpers.b(iconText, feedItem.sourceIconStyle);
                 }
             }
         }
@@ -625,7 +625,7 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
     public final void reload() {
         ImageInfo iInfo = FeedImageUtils.getImageInfo(posterImage);
         if (iInfo != null) {
-            b.a(posterImage, iInfo);
+            AppHelpers.a(posterImage, iInfo);
             posterImage.setTag(R.id.bj, null);
         }
     }
@@ -661,7 +661,7 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
         UIUtils.setViewVisibility(coverView, 8);
 
         ImageView image = posterImage;
-        b.a(image);
+        AppHelpers.a(image);
         if (image != null) {
             image.setImageDrawable(null);
         }

@@ -1,6 +1,6 @@
 package com.ss.android.article.base.feature.feed.cell;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.view.View;
 
 import com.ss.android.common.event.EventLogger;
@@ -25,7 +25,7 @@ final class LikeActionClickListener implements View.OnClickListener {
               cell.feedItem4.groupId, 0, cell.buildLikeEventExtra());
       String url = cell.feedItem4.entityScheme;
       // Opens the entity scheme only when it is not blank.
-      if (!b.c(url)) {
+      if (!AppHelpers.c(url)) {
          UrlOpener.openUrl(cell.context, url);
       }
    }

@@ -1,6 +1,6 @@
 package com.ss.android.article.base.feature.feed.cell;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.view.View;
 
 import com.ss.android.newmedia.util.UrlOpener;
@@ -20,7 +20,7 @@ final class OpenUrlClickListener2 implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // Blank URLs are ignored, so a tap on them does nothing.
-      if (!b.c(cell.feedItem.sourceOpenUrl)) {
+      if (!AppHelpers.c(cell.feedItem.sourceOpenUrl)) {
          UrlOpener.openUrl(cell.context, cell.feedItem.sourceOpenUrl);
       }
    }

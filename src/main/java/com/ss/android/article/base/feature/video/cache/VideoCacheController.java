@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -90,7 +90,7 @@ public class VideoCacheController implements IReportCallback, MessageHandler.Han
     }
 
     public static boolean isDebugOpen() {
-        return AppSettings2.getInstance().isVideoProxyEnabled() && b.n(AbstractArticleApplication.getInstance());
+        return AppSettings2.getInstance().isVideoProxyEnabled() && AppHelpers.n(AbstractArticleApplication.getInstance());
     }
 
     /**
@@ -143,7 +143,7 @@ public class VideoCacheController implements IReportCallback, MessageHandler.Han
         if (pair != null) {
             if (!isOutofTime(pair.second)) {
                 dataContainer = pair.first;
-                if (b.n(AbstractArticleApplication.getInstance())) {
+                if (AppHelpers.n(AbstractArticleApplication.getInstance())) {
                     Log.e("url_cache", "get url from cache succeed!");
                 }
             } else {
@@ -178,7 +178,7 @@ public class VideoCacheController implements IReportCallback, MessageHandler.Han
                     e videoModel = new e();
                     videoModel.a = videoInfo;
                     videoDataCache.put(article.videoId, Pair.create(videoModel, pair.second));
-                    if (b.n(AbstractArticleApplication.getInstance()))
+                    if (AppHelpers.n(AbstractArticleApplication.getInstance()))
                         Log.e("url_cache", "parse url from article succeed!");
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.ss.android.article.base.feature.detail2.video.ad;
 
 import android.content.Intent;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.view.View;
 
 import com.ss.android.article.base.feature.detail.model.ArticleInfo;
@@ -41,10 +41,10 @@ final class LargeVideoClickListener implements View.OnClickListener {
                     EventLogger.logEvent(owner.activity, "detail", "click_large_video");
                     // The outer schema is used only when it is non-empty and the named package
                     // reports it as installed.
-                    if (!b.c(outerSchema) && UrlOpener.isAppInstalled(owner.activity, "com.youku.phone", outerSchema)) {
+                    if (!AppHelpers.c(outerSchema) && UrlOpener.isAppInstalled(owner.activity, "com.youku.phone", outerSchema)) {
                         UrlOpener.openSchema(owner.activity, outerSchema);
                         EventLogger.logEvent(owner.activity, "detail", "enter_youku");
-                    } else if (!b.c(openPageUrl)) {
+                    } else if (!AppHelpers.c(openPageUrl)) {
                         UrlOpener.openSchema(owner.activity, UrlConverter.convert(openPageUrl));
                     } else {
                         Intent intent = new Intent(owner.activity, NewDetailActivity.class);

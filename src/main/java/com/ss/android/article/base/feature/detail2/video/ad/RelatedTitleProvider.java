@@ -1,6 +1,6 @@
 package com.ss.android.article.base.feature.detail2.video.ad;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.text.TextUtils;
 
 import java.util.List;
@@ -59,7 +59,7 @@ final class RelatedTitleProvider extends PositionTextProvider {
             Article article = normalList.get(position);
             if (article != null) {
                 if (article.groupId > 1) {
-                    text = b.a(article.groupId, article.itemId, useAltTitle ? article.videoId : null);
+                    text = AppHelpers.a(article.groupId, article.itemId, useAltTitle ? article.videoId : null);
                 } else {
                     if (!TextUtils.isEmpty(article.openPageUrl)) {
                         text = article.openPageUrl;
@@ -90,7 +90,7 @@ final class RelatedTitleProvider extends PositionTextProvider {
             Article article = videoList.get(position).card;
             if (article != null) {
                 // A null card leaves the superclass text in place.
-                text = b.a(article.groupId, article.itemId, useAltTitle ? article.videoId : null);
+                text = AppHelpers.a(article.groupId, article.itemId, useAltTitle ? article.videoId : null);
             }
         }
         return text;

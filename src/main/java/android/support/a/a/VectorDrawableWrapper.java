@@ -17,22 +17,22 @@ import java.io.IOException;
  * A vector drawable read from a {@code <vector>} resource; it draws through the support library's
  * vector renderer, so vectors also show where the platform cannot read them.
  */
-public class d extends DrawableWrapper {
+public class VectorDrawableWrapper extends DrawableWrapper {
 
-    d(Drawable vector) {
+    VectorDrawableWrapper(Drawable vector) {
         super(vector);
     }
 
     /** The vector drawable of a resource id, or null when the resource is no vector. */
     @Nullable
-    public static d a(Resources res, @DrawableRes int resId, @Nullable Resources.Theme theme) {
+    public static VectorDrawableWrapper create(Resources res, @DrawableRes int resId, @Nullable Resources.Theme theme) {
         VectorDrawableCompat vector = VectorDrawableCompat.create(res, resId, theme);
-        return vector == null ? null : new d(vector);
+        return vector == null ? null : new VectorDrawableWrapper(vector);
     }
 
     /** Inflates a vector drawable from a parser standing on its {@code <vector>} tag. */
-    public static d a(Resources res, XmlPullParser parser, AttributeSet attrs, Resources.Theme theme)
+    public static VectorDrawableWrapper createFromXmlInner(Resources res, XmlPullParser parser, AttributeSet attrs, Resources.Theme theme)
             throws XmlPullParserException, IOException {
-        return new d(VectorDrawableCompat.createFromXmlInner(res, parser, attrs, theme));
+        return new VectorDrawableWrapper(VectorDrawableCompat.createFromXmlInner(res, parser, attrs, theme));
     }
 }
