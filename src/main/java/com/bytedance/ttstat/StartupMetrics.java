@@ -216,12 +216,12 @@ public final class StartupMetrics {
     long mainCreateStart = getMainTiming(context).onCreateStart;
     // Reads the snapshot taken by reportMainArrival, not live LaunchState, because
     // reportMainArrival resets LaunchState before the feed is shown.
-    if (AppHelpers.c_3 && !AppHelpers.d_3 && LaunchState.isStatEnabled() && !AppHelpers.j_3) {
-      if (AppHelpers.f_3) {
-        long hotStart = AppHelpers.h_3;
+    if (AppHelpers.launchMeasuring && !AppHelpers.launchInterrupted && LaunchState.isStatEnabled() && !AppHelpers.splashAdShown) {
+      if (AppHelpers.hotStart) {
+        long hotStart = AppHelpers.hotStartTime;
         // Hot launches must reach the feed within 10 s; for example, hotStart 1000 and now 4500
         // report 3500.
-        if (AppHelpers.e_3 && hotStart > 0L && now > hotStart && now - hotStart < 10000L) {
+        if (AppHelpers.hotLaunchValid && hotStart > 0L && now > hotStart && now - hotStart < 10000L) {
           AppHelpers.a("hotApplicationToFeedShown", now - hotStart);
           if (mainCreateStart > 0L) {
             AppHelpers.a("mainOnCreateToFeedShow_hot", now - mainCreateStart);
@@ -231,7 +231,7 @@ public final class StartupMetrics {
           }
         }
       } else {
-        long coldStart = AppHelpers.g_3;
+        long coldStart = AppHelpers.coldStartTime;
         // Cold launches get a wider 20 s window than hot ones.
         if (coldStart > 0L && now > coldStart && now - coldStart < 20000L) {
           if (LaunchState.isFirstLaunch()) {
@@ -243,7 +243,7 @@ public final class StartupMetrics {
               Log.i("DateTime", "firstApplicationToFeedShown " + (now - coldStart) + "ms");
             }
           } else {
-            if (AppHelpers.i) {
+            if (AppHelpers.applicationDelayed) {
               AppHelpers.a("applicationDelayToFeedShown", now - coldStart);
             } else {
               AppHelpers.a("applicationToFeedShown", now - coldStart);
@@ -258,13 +258,13 @@ public final class StartupMetrics {
 
     // Clears the snapshot unconditionally so one arrival is reported at most once, even when
     // nothing was logged.
-    AppHelpers.c_3 = false;
-    AppHelpers.d_3 = false;
-    AppHelpers.f_3 = false;
-    AppHelpers.j_3 = false;
-    AppHelpers.h_3 = 0L;
-    AppHelpers.g_3 = 0L;
-    AppHelpers.i = false;
+    AppHelpers.launchMeasuring = false;
+    AppHelpers.launchInterrupted = false;
+    AppHelpers.hotStart = false;
+    AppHelpers.splashAdShown = false;
+    AppHelpers.hotStartTime = 0L;
+    AppHelpers.coldStartTime = 0L;
+    AppHelpers.applicationDelayed = false;
   }
 
   public static void recordSplashCreate(Activity activity) {
@@ -498,14 +498,14 @@ public final class StartupMetrics {
     long now = System.currentTimeMillis();
     // Snapshot of launch state for the later reportFeedShown and reportMainTimings calls; it must
     // be taken before the resets below.
-    AppHelpers.c_3 = LaunchState.isLaunchMeasuring();
-    AppHelpers.d_3 = LaunchState.isLaunchInterrupted();
-    AppHelpers.e_3 = LaunchState.isHotLaunchValid();
-    AppHelpers.f_3 = LaunchState.isHotStart();
-    AppHelpers.g_3 = LaunchState.getColdStartTime();
-    AppHelpers.h_3 = LaunchState.getHotStartTime();
-    AppHelpers.i = LaunchState.isApplicationDelayed();
-    AppHelpers.j_3 = LaunchState.isSplashAdShown();
+    AppHelpers.launchMeasuring = LaunchState.isLaunchMeasuring();
+    AppHelpers.launchInterrupted = LaunchState.isLaunchInterrupted();
+    AppHelpers.hotLaunchValid = LaunchState.isHotLaunchValid();
+    AppHelpers.hotStart = LaunchState.isHotStart();
+    AppHelpers.coldStartTime = LaunchState.getColdStartTime();
+    AppHelpers.hotStartTime = LaunchState.getHotStartTime();
+    AppHelpers.applicationDelayed = LaunchState.isApplicationDelayed();
+    AppHelpers.splashAdShown = LaunchState.isSplashAdShown();
     long startTime;
     if (LaunchState.isLaunchMeasuring() && !LaunchState.isLaunchInterrupted() && LaunchState.isStatEnabled() && !LaunchState.isSplashAdShown()) {
       if (LaunchState.isHotStart()) {
@@ -544,7 +544,7 @@ public final class StartupMetrics {
     long now = System.currentTimeMillis();
     // Uses the same hot 10 s and cold 20 s windows as reportFeedShown, read from the snapshot
     // fields, so it must run before reportFeedShown clears them.
-    boolean inWindow = AppHelpers.f_3 ? AppHelpers.h_3 > 0L && now - AppHelpers.h_3 < 10000L : AppHelpers.g_3 > 0L && now - AppHelpers.g_3 < 20000L;
+    boolean inWindow = AppHelpers.hotStart ? AppHelpers.hotStartTime > 0L && now - AppHelpers.hotStartTime < 10000L : AppHelpers.coldStartTime > 0L && now - AppHelpers.coldStartTime < 20000L;
     if (inWindow) {
       long createDuration = timing.onCreateEnd - timing.onCreateStart;
       long createToResume = timing.onResumeStart - timing.onCreateEnd;
@@ -553,7 +553,7 @@ public final class StartupMetrics {
       // Each phase is reported only when positive; an unset start reads as 0 and gives a large
       // positive value, so there is no upper bound here.
       if (createDuration > 0L) {
-        if (AppHelpers.f_3) {
+        if (AppHelpers.hotStart) {
           key = "mainOnCreate_hot";
         } else if (LaunchState.isFirstLaunch()) {
           key = "mainOnCreate_first";
@@ -565,7 +565,7 @@ public final class StartupMetrics {
       }
 
       if (createToResume > 0L) {
-        if (AppHelpers.f_3) {
+        if (AppHelpers.hotStart) {
           key = "mainOnCreateToOnResume_hot";
         } else if (LaunchState.isFirstLaunch()) {
           key = "mainOnCreateToOnResume_first";
@@ -577,7 +577,7 @@ public final class StartupMetrics {
       }
 
       if (resumeDuration > 0L) {
-        if (AppHelpers.f_3) {
+        if (AppHelpers.hotStart) {
           key = "mainOnResume_hot";
         } else if (LaunchState.isFirstLaunch()) {
           key = "mainOnResume_first";

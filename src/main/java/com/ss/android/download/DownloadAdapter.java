@@ -235,7 +235,7 @@ public class DownloadAdapter implements IDownloadAdapter {
             {
               // Marks that download with state 4 and removes its notification, then returns; the
               // finally block still closes the cursor.
-              android.support.a.a.AppHelpers.p.a(id, 4);
+              android.support.a.a.AppHelpers.configProvider.a(id, 4);
               DownloadCache.getInstance(context).cancelNotification(context, id);
               return null;
             }

@@ -28,8 +28,8 @@ public final class ImageUtils {
     /** Remembers the app context the image loads use. */
     public static void init(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (android.support.a.a.AppHelpers.u == null) {
-            android.support.a.a.AppHelpers.u = appContext;
+        if (android.support.a.a.AppHelpers.applicationContext == null) {
+            android.support.a.a.AppHelpers.applicationContext = appContext;
         }
         // The app's drawee views load through Picasso (see drawee.PicassoControllerBuilder).
         SimpleDraweeView.initialize(new PicassoControllerSupplier(appContext));
@@ -128,7 +128,7 @@ public final class ImageUtils {
 
     /** The file the image cache holds for uri, or null. */
     public static File getCachedFile(Uri uri) {
-        Context context = appContext != null ? appContext : android.support.a.a.AppHelpers.u;
+        Context context = appContext != null ? appContext : android.support.a.a.AppHelpers.applicationContext;
         if (uri == null || context == null) {
             return null;
         }

@@ -215,9 +215,9 @@ public abstract class AppBase extends BaseApplication
   }
 
   private void initDependencies() {
-    android.support.a.a.AppHelpers.q_2 = "misc_config";
-    android.support.a.a.AppHelpers.o_2 = DownloadHelper.createDepend(this);
-    android.support.a.a.AppHelpers.p = new ConfigProvider(this);
+    android.support.a.a.AppHelpers.miscConfigPrefsName = "misc_config";
+    android.support.a.a.AppHelpers.downloadDepend = DownloadHelper.createDepend(this);
+    android.support.a.a.AppHelpers.configProvider = new ConfigProvider(this);
   }
 
   private void initTtNet() {
@@ -767,11 +767,11 @@ public abstract class AppBase extends BaseApplication
             throw new IllegalArgumentException(localThrowable1);
         }
       }
-      if ((android.support.a.a.AppHelpers.v_2 == null) && (!TextUtils.isEmpty("u.aly.UmengAgent")))
+      if ((android.support.a.a.AppHelpers.umengAgent == null) && (!TextUtils.isEmpty("u.aly.UmengAgent")))
         try {
           Object localObject1 = Class.forName("u.aly.UmengAgent").newInstance();
           if ((localObject1 instanceof StatAgent.IUmengAgent))
-            StatAgent.setUmengAgent(android.support.a.a.AppHelpers.v_2 = (StatAgent.IUmengAgent)localObject1);
+            StatAgent.setUmengAgent(android.support.a.a.AppHelpers.umengAgent = (StatAgent.IUmengAgent)localObject1);
         }
         catch (Throwable localThrowable10) {
           Log.d("DexParty", "load IUmengAgent exception: " + localThrowable10);
@@ -1179,7 +1179,7 @@ public abstract class AppBase extends BaseApplication
     HeaderInfo.setVersionProvider(this);
     AppHelper.resetDefArgs();
 
-    android.support.a.a.AppHelpers.l = this.appFlavor;
+    android.support.a.a.AppHelpers.appFlavor = this.appFlavor;
     AppHelper.resetDefArgs();
     if (isDebugMode) {
       if (!useHackClassLoader) {

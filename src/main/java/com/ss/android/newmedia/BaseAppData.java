@@ -311,7 +311,7 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
 
     @Override
     public final String getChannel() {
-        return AppHelpers.l;
+        return AppHelpers.appFlavor;
     }
 
     public final String getVersionInfo() {

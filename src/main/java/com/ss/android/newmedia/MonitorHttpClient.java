@@ -15,8 +15,8 @@ final class MonitorHttpClient implements HttpClient {
     static final String UPLOAD_URL = "https://mon.netsdk.example/monitor/collect/";
 
     static void install() {
-        if (android.support.a.a.AppHelpers.a_4 == null) {
-            android.support.a.a.AppHelpers.a_4 = new MonitorHttpClient();
+        if (android.support.a.a.AppHelpers.monitorHttpClient == null) {
+            android.support.a.a.AppHelpers.monitorHttpClient = new MonitorHttpClient();
         }
         if (android.support.a.a.AppHelpers.c(android.support.a.a.AppHelpers.monitorUploadUrl)) {
             android.support.a.a.AppHelpers.monitorUploadUrl = UPLOAD_URL;

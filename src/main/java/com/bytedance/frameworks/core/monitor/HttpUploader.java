@@ -18,8 +18,8 @@ final class HttpUploader extends Uploader {
 
     @Override
     public final boolean send(String url, byte[] content) {
-        if (android.support.a.a.AppHelpers.a_4 != null) {
-            HttpResponse response = android.support.a.a.AppHelpers.a_4.post(url, content, "application/json; charset=utf-8");
+        if (android.support.a.a.AppHelpers.monitorHttpClient != null) {
+            HttpResponse response = android.support.a.a.AppHelpers.monitorHttpClient.post(url, content, "application/json; charset=utf-8");
             // Any positive status means the server was reached, so the network error flag is
             // cleared.
             if (response.statusCode > 0) {

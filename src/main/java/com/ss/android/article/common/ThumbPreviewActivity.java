@@ -227,7 +227,7 @@ public class ThumbPreviewActivity extends BaseActivity {
             // reports a full load or a failure.
             holder.photoView.setVisibility(View.INVISIBLE);
             holder.progressBar.setVisibility(View.VISIBLE);
-            ImageControllerBuilder builder = (ImageControllerBuilder) ((ImageControllerBuilder) AppHelpers.t.b()).setImageRequest(ImageUtils.toImageRequest(largeImage));
+            ImageControllerBuilder builder = (ImageControllerBuilder) ((ImageControllerBuilder) AppHelpers.drawees.b()).setImageRequest(ImageUtils.toImageRequest(largeImage));
             // Reuses the existing controller when there is one instead of building from scratch.
             if (holder.photoView.getController() != null){
                 builder.setOldController(holder.photoView.getController());

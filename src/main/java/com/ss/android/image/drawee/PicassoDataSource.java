@@ -31,7 +31,7 @@ public final class PicassoDataSource extends AbstractDataSource<Drawable> {
     public PicassoDataSource(PicassoRequest request, boolean checkCache) {
         // Without a Context in this static field nothing is started and the source never gets a
         // result.
-        Context context = android.support.a.a.AppHelpers.u;
+        Context context = android.support.a.a.AppHelpers.applicationContext;
         if (context instanceof Context) {
             Image image = request.image;
             if (image != null && image.isGif()) { // load as gif
@@ -113,7 +113,7 @@ public final class PicassoDataSource extends AbstractDataSource<Drawable> {
     @Override
     public final boolean close() {
         try {
-            Context context = android.support.a.a.AppHelpers.u;
+            Context context = android.support.a.a.AppHelpers.applicationContext;
             if (context instanceof Context) {
                 if (pendingRequest != null) {
                     Picasso picasso = Picasso.with(context);

@@ -24,7 +24,7 @@ final class PicassoLoadCallback implements Target {
     }
 
     @Override public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
-        Drawable drawable = new BitmapDrawable(android.support.a.a.AppHelpers.u.getResources(), bitmap);
+        Drawable drawable = new BitmapDrawable(android.support.a.a.AppHelpers.applicationContext.getResources(), bitmap);
         if (LogUtil.isDebugEnabled()) {
             long cost = System.currentTimeMillis() - startTime;
             LogUtil.debugWithTag("PicassoImage", "imageRequest = " + request.toString() + " success cost = " + cost + " ms");

@@ -314,7 +314,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
   }
   
   public static String getAppScheme() {
-    return "snssdk" + android.support.a.a.AppHelpers.l;
+    return "snssdk" + android.support.a.a.AppHelpers.appFlavor;
   }
   
   public static String replaceLocalScheme(String paramString) {
@@ -323,7 +323,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
     try {
       Uri uri = Uri.parse(paramString);
       String str1 = uri.getScheme();
-      String str2 = "snssdk" + android.support.a.a.AppHelpers.l;
+      String str2 = "snssdk" + android.support.a.a.AppHelpers.appFlavor;
       if ("sslocal".equals(str1) || "localsdk".equals(str1))
         paramString = paramString.replace(str1, str2); 
     } catch (Exception exception) {}

@@ -114,7 +114,7 @@ abstract public class AbstractArticleApplication extends AppBase {
                 sb.append("c3");
             } else if (showNightMode) {
                 android.support.a.a.AppHelpers.MoreHelpers.b();
-                sb.append(android.support.a.a.AppHelpers.MoreHelpers.c == 3 ? "c4" : "c2");
+                sb.append(android.support.a.a.AppHelpers.MoreHelpers.searchStyle == 3 ? "c4" : "c2");
             } else {
                 sb.append("c2");
             }

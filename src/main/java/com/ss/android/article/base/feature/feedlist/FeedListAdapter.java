@@ -261,12 +261,12 @@ public final class FeedListAdapter extends ListImpressionAdapter implements
         List<FeedItemHandler> sortedHandlers = handlers;
         if (sortedHandlers != null && sortedHandlers.size() != 0) {
             // The comparator is created once and kept in a shared static field.
-            if (android.support.a.a.AppHelpers.m_2 == null) {
-                android.support.a.a.AppHelpers.m_2 = new ItemOrderComparator((byte) 0);
+            if (android.support.a.a.AppHelpers.itemOrderComparator == null) {
+                android.support.a.a.AppHelpers.itemOrderComparator = new ItemOrderComparator((byte) 0);
             }
             // Sorting by getSortOrder sets which handler gets first try in getView and
             // getItemViewType.
-            Collections.sort(sortedHandlers, android.support.a.a.AppHelpers.m_2);
+            Collections.sort(sortedHandlers, android.support.a.a.AppHelpers.itemOrderComparator);
         }
     }
 

@@ -383,7 +383,7 @@ public final class UpdateMessageFragment extends BaseFragment implements Message
         } else if (viewType == 4) {
             if ((viewId == R.id.a64 || viewId == R.id.a66 || viewId == R.id.a67) && bean.state != null) {
                 if (bean.forumId > 0) {
-                    String url = "snssdk" + android.support.a.a.AppHelpers.l + "://thread_detail/";
+                    String url = "snssdk" + android.support.a.a.AppHelpers.appFlavor + "://thread_detail/";
                     UrlBuilder2 urlBuilder = new UrlBuilder2(url);
                     urlBuilder.addParam("tid", bean.forumId);
                     if (UpdateMessage.RANGE_COMMENT.first <= bean.type

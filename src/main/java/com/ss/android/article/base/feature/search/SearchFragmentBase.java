@@ -139,9 +139,9 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
         //上报顶tab搜索事件
         AppHelpers.MoreHelpers.b();
         // The second event is reported only when b.a.c is 3, and picks its label from b.a.d.
-        if (AppHelpers.MoreHelpers.c == 3) {
+        if (AppHelpers.MoreHelpers.searchStyle == 3) {
             AppHelpers.MoreHelpers.b();
-            boolean isBdSearch = AppHelpers.MoreHelpers.d == 1;
+            boolean isBdSearch = AppHelpers.MoreHelpers.searchEngine == 1;
             if (isBdSearch) {
                 EventLogger.onEvent(getActivity(), "search_tab", "top_bar_bd_search");
             } else {

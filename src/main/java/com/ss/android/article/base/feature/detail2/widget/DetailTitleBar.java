@@ -407,7 +407,7 @@ public class DetailTitleBar extends RelativeLayout
   }
 
   public void setPgcAvatar(Uri uri) {
-    PicassoControllerBuilder controllerBuilderSupplier = android.support.a.a.AppHelpers.t.b();
+    PicassoControllerBuilder controllerBuilderSupplier = android.support.a.a.AppHelpers.drawees.b();
     controllerBuilderSupplier.setImageRequest(null);
     com.facebook.drawee.interfaces.DraweeController controller = ((PicassoControllerBuilder)controllerBuilderSupplier)
       .setUri(uri)
@@ -452,7 +452,7 @@ public class DetailTitleBar extends RelativeLayout
         avatarImage.url = url;
         avatarImage.type = 0;
         TitleBarImageListener listener = new TitleBarImageListener(this);
-        com.facebook.drawee.interfaces.DraweeController controller = ((PicassoControllerBuilder)android.support.a.a.AppHelpers.t.b().setControllerListener(listener))
+        com.facebook.drawee.interfaces.DraweeController controller = ((PicassoControllerBuilder)android.support.a.a.AppHelpers.drawees.b().setControllerListener(listener))
           .setUri(Uri.parse(url))
           .build();
         this.avatarView.setController(controller);

@@ -594,7 +594,7 @@ public class PictureDetailLayout extends RelativeLayout {
             if (image == null) return;
             // The builder is set up before its image requests; any existing controller is passed
             // in so it can be reused.
-            PicassoControllerBuilder builder = (PicassoControllerBuilder) android.support.a.a.AppHelpers.t.b().setAutoPlayAnimations(true);
+            PicassoControllerBuilder builder = (PicassoControllerBuilder) android.support.a.a.AppHelpers.drawees.b().setAutoPlayAnimations(true);
             builder.setTapToRetryEnabled(true);
             PicassoControllerBuilder builder2 = (PicassoControllerBuilder) builder
                     .setFirstAvailableImageRequests(ImageUtils.createImageRequests(image));
