@@ -57,7 +57,7 @@ public final class StartupMetrics {
     public final int getVersionCode() {
       int versionCode = -1;
       try {
-        versionCode = AppHelpers.c(this.application.getApplicationContext(), "SS_VERSION_CODE");
+        versionCode = AppHelpers.getMetaDataInt(this.application.getApplicationContext(), "SS_VERSION_CODE");
       } catch (Exception e) {
         // Fall back to the version code declared in the package
         try {
@@ -141,7 +141,7 @@ public final class StartupMetrics {
     // Reports the gap since recordApplicationResume set preInitStart; both ends must be recorded
     // first.
     if (report && ApplicationTiming.isValid(timing.pluginInitStart - timing.preInitStart)) {
-      AppHelpers.a("beforePluginInitTime", timing.pluginInitStart - timing.preInitStart);
+      AppHelpers.monitorLaunchDuration("beforePluginInitTime", timing.pluginInitStart - timing.preInitStart);
     }
 
   }
@@ -150,7 +150,7 @@ public final class StartupMetrics {
     ApplicationTiming timing = getApplicationTiming(application);
     timing.pluginInitEnd = System.currentTimeMillis();
     if (report && ApplicationTiming.isValid(timing.pluginInitEnd - timing.pluginInitStart)) {
-      AppHelpers.a("pluginInitTime", timing.pluginInitEnd - timing.pluginInitStart);
+      AppHelpers.monitorLaunchDuration("pluginInitTime", timing.pluginInitEnd - timing.pluginInitStart);
     }
 
   }
@@ -161,7 +161,7 @@ public final class StartupMetrics {
     // If pluginInitEnd was never set it is 0, giving a huge gap that isValid is relied on to
     // reject.
     if (ApplicationTiming.isValid(now - timing.pluginInitEnd)) {
-      AppHelpers.a("afterPluginToEnd", now - timing.pluginInitEnd);
+      AppHelpers.monitorLaunchDuration("afterPluginToEnd", now - timing.pluginInitEnd);
     }
 
   }
@@ -172,7 +172,7 @@ public final class StartupMetrics {
     LaunchState.setApplicationEndTime(now);
     long duration = now - timing.onCreateStart;
     if (ApplicationTiming.isValid(duration)) {
-      AppHelpers.a("articleApplicationTime", duration);
+      AppHelpers.monitorLaunchDuration("articleApplicationTime", duration);
     }
 
     // finishTime is stored even when the duration was rejected.
@@ -222,9 +222,9 @@ public final class StartupMetrics {
         // Hot launches must reach the feed within 10 s; for example, hotStart 1000 and now 4500
         // report 3500.
         if (AppHelpers.hotLaunchValid && hotStart > 0L && now > hotStart && now - hotStart < 10000L) {
-          AppHelpers.a("hotApplicationToFeedShown", now - hotStart);
+          AppHelpers.monitorLaunchDuration("hotApplicationToFeedShown", now - hotStart);
           if (mainCreateStart > 0L) {
-            AppHelpers.a("mainOnCreateToFeedShow_hot", now - mainCreateStart);
+            AppHelpers.monitorLaunchDuration("mainOnCreateToFeedShow_hot", now - mainCreateStart);
           }
           if (logTime) {
             Log.i("DateTime", "hotApplicationToFeedShown " + (now - hotStart) + "ms");
@@ -235,21 +235,21 @@ public final class StartupMetrics {
         // Cold launches get a wider 20 s window than hot ones.
         if (coldStart > 0L && now > coldStart && now - coldStart < 20000L) {
           if (LaunchState.isFirstLaunch()) {
-            AppHelpers.a("firstApplicationToFeedShown", now - coldStart);
+            AppHelpers.monitorLaunchDuration("firstApplicationToFeedShown", now - coldStart);
             if (mainCreateStart > 0L) {
-              AppHelpers.a("mainOnCreateToFeedShow_first", now - mainCreateStart);
+              AppHelpers.monitorLaunchDuration("mainOnCreateToFeedShow_first", now - mainCreateStart);
             }
             if (logTime) {
               Log.i("DateTime", "firstApplicationToFeedShown " + (now - coldStart) + "ms");
             }
           } else {
             if (AppHelpers.applicationDelayed) {
-              AppHelpers.a("applicationDelayToFeedShown", now - coldStart);
+              AppHelpers.monitorLaunchDuration("applicationDelayToFeedShown", now - coldStart);
             } else {
-              AppHelpers.a("applicationToFeedShown", now - coldStart);
+              AppHelpers.monitorLaunchDuration("applicationToFeedShown", now - coldStart);
             }
             if (mainCreateStart > 0L) {
-              AppHelpers.a("mainOnCreateToFeedShow_cold", now - mainCreateStart);
+              AppHelpers.monitorLaunchDuration("mainOnCreateToFeedShow_cold", now - mainCreateStart);
             }
           }
         }
@@ -289,7 +289,7 @@ public final class StartupMetrics {
           key = "splashOnCreate_cold";
         }
 
-        AppHelpers.a(key, duration);
+        AppHelpers.monitorLaunchDuration(key, duration);
       }
     }
 
@@ -317,7 +317,7 @@ public final class StartupMetrics {
           key = "splashOnCreateToOnResume_cold";
         }
 
-        AppHelpers.a(key, createToResume);
+        AppHelpers.monitorLaunchDuration(key, createToResume);
       }
 
       if (resumeDuration > 0L && resumeDuration < 15000L) {
@@ -330,7 +330,7 @@ public final class StartupMetrics {
           resumeKey = "splashOnResume_cold";
         }
 
-        AppHelpers.a(resumeKey, resumeDuration);
+        AppHelpers.monitorLaunchDuration(resumeKey, resumeDuration);
       }
     }
 
@@ -341,7 +341,7 @@ public final class StartupMetrics {
     timing.adEndTime = System.currentTimeMillis();
     long duration = timing.adEndTime - timing.adShowTime;
     if (duration > 0L && duration < 15000L) {
-      AppHelpers.a("splashAdShowTime", duration);
+      AppHelpers.monitorLaunchDuration("splashAdShowTime", duration);
     }
 
   }
@@ -355,12 +355,12 @@ public final class StartupMetrics {
     long startToShow = timing.adShowTime - timing.startTime;
     LogUtil.debugWithTag(simpleName, "Start activity to show Splash Pic Time = " + startToShow);
     if (startToShow > 0L && startToShow < 15000L) {
-      AppHelpers.a("startToAdShowTime", startToShow);
+      AppHelpers.monitorLaunchDuration("startToAdShowTime", startToShow);
     }
 
     long resumeToShow = timing.adShowTime - timing.resumeTime;
     if (resumeToShow > 0L && resumeToShow < 15000L) {
-      AppHelpers.a("resumeToAdShow", resumeToShow);
+      AppHelpers.monitorLaunchDuration("resumeToAdShow", resumeToShow);
     }
 
     // Reports as a first launch or a later one depending on LaunchState.isFirstLaunch, under
@@ -368,9 +368,9 @@ public final class StartupMetrics {
     long applicationToShow = timing.adShowTime - LaunchState.getApplicationStartTime();
     if (applicationToShow > 0L && applicationToShow < 15000L) {
       if (LaunchState.isFirstLaunch()) {
-        AppHelpers.a("firstApplicationToAdShow", applicationToShow);
+        AppHelpers.monitorLaunchDuration("firstApplicationToAdShow", applicationToShow);
       } else {
-        AppHelpers.a("applicationToAdShow", applicationToShow);
+        AppHelpers.monitorLaunchDuration("applicationToAdShow", applicationToShow);
       }
     }
 
@@ -383,20 +383,20 @@ public final class StartupMetrics {
     long startToShow = timing.adShowTime - timing.startTime;
     LogUtil.debugWithTag(simpleName, "Start activity to show Splash Pic Time = " + startToShow);
     if (startToShow > 0L && startToShow < 15000L) {
-      AppHelpers.a("startToAdShowTime", startToShow);
+      AppHelpers.monitorLaunchDuration("startToAdShowTime", startToShow);
     }
 
     long resumeToShow = timing.adShowTime - timing.resumeTime;
     if (resumeToShow > 0L && resumeToShow < 15000L) {
-      AppHelpers.a("resumeToAdShow", resumeToShow);
+      AppHelpers.monitorLaunchDuration("resumeToAdShow", resumeToShow);
     }
 
     long applicationToShow = timing.adShowTime - LaunchState.getApplicationStartTime();
     if (applicationToShow > 0L && applicationToShow < 15000L) {
       if (LaunchState.isFirstLaunch()) {
-        AppHelpers.a("firstApplicationToAdShow", applicationToShow);
+        AppHelpers.monitorLaunchDuration("firstApplicationToAdShow", applicationToShow);
       } else {
-        AppHelpers.a("applicationToAdShow", applicationToShow);
+        AppHelpers.monitorLaunchDuration("applicationToAdShow", applicationToShow);
       }
     }
 
@@ -412,7 +412,7 @@ public final class StartupMetrics {
     timing.adShowTime = System.currentTimeMillis();
     long duration = timing.adShowTime - timing.hotStartTime;
     if (duration > 0L && duration < 15000L) {
-      AppHelpers.a("hotStartToAdShowTime", duration);
+      AppHelpers.monitorLaunchDuration("hotStartToAdShowTime", duration);
     }
 
     // Marks a splash ad as shown, which suppresses the application-to-main and feed-shown reports.
@@ -424,7 +424,7 @@ public final class StartupMetrics {
     if (LaunchState.getHotStartBeginTime() > 0L) {
       // Reports once per hot start: the begin time is cleared so a repeated resume doesn't report
       // again.
-      AppHelpers.a("appHotStartTime", System.currentTimeMillis() - LaunchState.getHotStartBeginTime());
+      AppHelpers.monitorLaunchDuration("appHotStartTime", System.currentTimeMillis() - LaunchState.getHotStartBeginTime());
       LaunchState.setHotStartBeginTime(0L);
     }
 
@@ -459,12 +459,12 @@ public final class StartupMetrics {
     // rejects.
     long adShowDuration = timing.stopTime - timing.adShowTime;
     if (adShowDuration > 0L && adShowDuration < 15000L) {
-      AppHelpers.a("splashAdShowTime", adShowDuration);
+      AppHelpers.monitorLaunchDuration("splashAdShowTime", adShowDuration);
     }
 
     long createToStop = timing.stopTime - timing.startTime;
     if (createToStop > 0L && createToStop < 15000L) {
-      AppHelpers.a("splashCreateToStop", createToStop);
+      AppHelpers.monitorLaunchDuration("splashCreateToStop", createToStop);
     }
 
     LogUtil.debugWithTag(simpleName, "SplashActivity duration: " + (timing.stopTime - timing.startTime));
@@ -490,7 +490,7 @@ public final class StartupMetrics {
     // Click-to-main is reported only when both the click flag and the click time are set; both are
     // cleared afterwards either way.
     if (LaunchState.getAdClickTime() > 0L && LaunchState.isAdClicked()) {
-      AppHelpers.a("clickAdToMainTime", System.currentTimeMillis() - LaunchState.getAdClickTime());
+      AppHelpers.monitorLaunchDuration("clickAdToMainTime", System.currentTimeMillis() - LaunchState.getAdClickTime());
     }
 
     LaunchState.setAdClickTime(0L);
@@ -512,17 +512,17 @@ public final class StartupMetrics {
         startTime = LaunchState.getHotStartTime();
         // Hot start to main must fall within 5 s; cold start must fall within 10 s.
         if (LaunchState.isHotLaunchValid() && LaunchState.isLaunchMeasuring() && startTime > 0L && now > startTime && now - startTime < 5000L) {
-          AppHelpers.a("hotApplicationToMain", now - startTime);
+          AppHelpers.monitorLaunchDuration("hotApplicationToMain", now - startTime);
         }
       } else {
         startTime = LaunchState.getColdStartTime();
         if (startTime > 0L && now > startTime && now - startTime < 10000L) {
           if (LaunchState.isFirstLaunch()) {
-            AppHelpers.a("firstApplicationToMain", now - startTime);
+            AppHelpers.monitorLaunchDuration("firstApplicationToMain", now - startTime);
           } else if (LaunchState.isApplicationDelayed()) {
-            AppHelpers.a("applicationDelayToMain", now - startTime);
+            AppHelpers.monitorLaunchDuration("applicationDelayToMain", now - startTime);
           } else {
-            AppHelpers.a("applicationToMain", now - startTime);
+            AppHelpers.monitorLaunchDuration("applicationToMain", now - startTime);
           }
         }
       }
@@ -561,7 +561,7 @@ public final class StartupMetrics {
           key = "mainOnCreate_cold";
         }
 
-        AppHelpers.a(key, createDuration);
+        AppHelpers.monitorLaunchDuration(key, createDuration);
       }
 
       if (createToResume > 0L) {
@@ -573,7 +573,7 @@ public final class StartupMetrics {
           key = "mainOnCreateToOnResume_cold";
         }
 
-        AppHelpers.a(key, createToResume);
+        AppHelpers.monitorLaunchDuration(key, createToResume);
       }
 
       if (resumeDuration > 0L) {
@@ -585,7 +585,7 @@ public final class StartupMetrics {
           key = "mainOnResume_cold";
         }
 
-        AppHelpers.a(key, resumeDuration);
+        AppHelpers.monitorLaunchDuration(key, resumeDuration);
       }
     }
 

@@ -32,7 +32,7 @@ public final class SignVerifyResult {
             json.put("local_sign", this.localSign);
         }
 
-        if (!AppHelpers.c(this.errMsg)) {
+        if (!AppHelpers.isEmpty(this.errMsg)) {
             json.put("err_msg", this.errMsg);
         }
 

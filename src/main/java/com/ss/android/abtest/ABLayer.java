@@ -24,11 +24,11 @@ public final class ABLayer {
      */
     public final JSONObject toJson() {
         JSONObject jsonObject = new JSONObject();
-        android.support.a.a.AppHelpers.a(jsonObject, "name", this.name);
-        android.support.a.a.AppHelpers.a(jsonObject, "experiment", this.experiment);
+        android.support.a.a.AppHelpers.jsonPut(jsonObject, "name", this.name);
+        android.support.a.a.AppHelpers.jsonPut(jsonObject, "experiment", this.experiment);
         // Primitives are boxed before the put, so the JSON stores numbers, not strings.
-        android.support.a.a.AppHelpers.a(jsonObject, "randomNum", Integer.valueOf(this.randomNum));
-        android.support.a.a.AppHelpers.a(jsonObject, "endTimeStamp", Long.valueOf(this.endTimeStamp));
+        android.support.a.a.AppHelpers.jsonPut(jsonObject, "randomNum", Integer.valueOf(this.randomNum));
+        android.support.a.a.AppHelpers.jsonPut(jsonObject, "endTimeStamp", Long.valueOf(this.endTimeStamp));
         return jsonObject;
     }
 

@@ -166,8 +166,8 @@ public final class AbManager {
             while (keys.hasNext()) {
                 String key = (String) keys.next();
                 String value = filters.optString(key);
-                if (!AppHelpers.c(key)) {
-                    if (!AppHelpers.c(value)) {
+                if (!AppHelpers.isEmpty(key)) {
+                    if (!AppHelpers.isEmpty(value)) {
                         boolean matched;
                         boolean notExpired = false;
                         if ("end_timestamp".equals(key)) {
@@ -242,7 +242,7 @@ public final class AbManager {
                                 // The channel is taken from getUserAgent. When it is empty, the
                                 // channel filter is skipped and counts as passing.
                                 String channel = hostConfig.getUserAgent();
-                                if (AppHelpers.c(channel)) {
+                                if (AppHelpers.isEmpty(channel)) {
                                     if (matched) {
                                         continue;
                                     } else {
@@ -274,7 +274,7 @@ public final class AbManager {
                                 int length = channelArr.length;
                                 for (int idx = 0; idx < length; idx++) {
                                     String str = channelArr[idx];
-                                    if (!AppHelpers.c(str) && channel.equals(str.trim())) {
+                                    if (!AppHelpers.isEmpty(str) && channel.equals(str.trim())) {
                                         startsWith = !startsWith;
                                         break;
                                     }
@@ -323,7 +323,7 @@ public final class AbManager {
                     long endTimeStamp;
                     ABLayer lastLayer;
                     String layerName = layerObject.optString("layer_name");
-                    if (!AppHelpers.c(layerName)) {
+                    if (!AppHelpers.isEmpty(layerName)) {
                         randomNum = -1;
                         Iterator lastItor = lastOnlineLayers.iterator();
                         while (lastItor.hasNext()) {
@@ -362,7 +362,7 @@ public final class AbManager {
                                     pickExperiment(randomNum,
                                             layerObject.optJSONArray("experiments"));
                         }
-                        if (AppHelpers.c(experiment)) {
+                        if (AppHelpers.isEmpty(experiment)) {
                             experiment = "__no_experiment";
                         }
                         // Layers are added in traffic-map order; getAbGroup joins experiments in
@@ -431,7 +431,7 @@ public final class AbManager {
             Iterator keys = clientKeys.keys();
             while (keys.hasNext()) {
                 String inner1Key = (String) keys.next();
-                if (!AppHelpers.c(inner1Key)) {
+                if (!AppHelpers.isEmpty(inner1Key)) {
                     JSONObject inner1Value = clientKeys.optJSONObject(inner1Key);
                     if (inner1Value != null) {
                         Iterator inner2Keys = inner1Value.keys();
@@ -439,7 +439,7 @@ public final class AbManager {
                         while (inner2Keys.hasNext()) {
                             String inner2Key = (String) inner2Keys.next();
                             String str = inner1Value.optString(inner2Key);
-                            if (!(AppHelpers.c(inner2Key) || AppHelpers.c(str))) {
+                            if (!(AppHelpers.isEmpty(inner2Key) || AppHelpers.isEmpty(str))) {
                                 // "__default_key" seeds the preference itself, and only when it is
                                 // absent, so it never overrides a stored or experiment value.
                                 if ("__default_key".equals(inner2Key)) {
@@ -480,7 +480,7 @@ public final class AbManager {
 
         String historyString = preferences.getString("ab_experiment_history", "");
         try {
-            if (!AppHelpers.c(historyString)) {
+            if (!AppHelpers.isEmpty(historyString)) {
                 historyJSON = new JSONObject(historyString);
             }
         } catch (Exception e) {
@@ -502,7 +502,7 @@ public final class AbManager {
                 }
                 layersJSON.put(json);
                 if (!"__no_experiment".equals(layer.experiment)) {
-                    AppHelpers.a(historyJSON, layer.name, layer.experiment);
+                    AppHelpers.jsonPut(historyJSON, layer.name, layer.experiment);
                 }
             }
         }
@@ -533,7 +533,7 @@ public final class AbManager {
                 String historyJSONString =
                         getPreferences().getString("ab_experiment_history", "");
                 JSONObject historyJSON = null;
-                if (!AppHelpers.c(historyJSONString)) {
+                if (!AppHelpers.isEmpty(historyJSONString)) {
                     try {
                         historyJSON = new JSONObject(historyJSONString);
                     } catch (Exception e) {
@@ -571,7 +571,7 @@ public final class AbManager {
             while (keys.hasNext()) {
                 String key = (String) keys.next();
                 String value = filters.optString(key);
-                if (!AppHelpers.c(key) && !AppHelpers.c(value) && "end_timestamp".equals(key)) {
+                if (!AppHelpers.isEmpty(key) && !AppHelpers.isEmpty(value) && "end_timestamp".equals(key)) {
                     endTimeStamp = Long.valueOf(value);
                     break;
                 }
@@ -602,7 +602,7 @@ public final class AbManager {
                     groupName = experiment.optString("group_name");
                     int minRegionNum = experiment.optInt("min_region", -1);
                     int maxRegionNum = experiment.optInt("max_region", -1);
-                    if (!AppHelpers.c(groupName) && minRegionNum >= 0 && maxRegionNum >= 0
+                    if (!AppHelpers.isEmpty(groupName) && minRegionNum >= 0 && maxRegionNum >= 0
                             && minRegionNum <= maxRegionNum
                             && randomNum >= minRegionNum && randomNum <= maxRegionNum) {
                         jsonObject = experiment.optJSONObject("results");
@@ -618,7 +618,7 @@ public final class AbManager {
                                     // Result values are written only for preference keys that are
                                     // not yet set. An experiment never overwrites a value already
                                     // in place, including one set earlier by __default_key.
-                                    if (!AppHelpers.c(key) && !AppHelpers.c(value)
+                                    if (!AppHelpers.isEmpty(key) && !AppHelpers.isEmpty(value)
                                             && preferences.getAll().get(key) == null) {
                                         preferencesEditor.putString(key, value);
                                         changed = true;
@@ -715,7 +715,7 @@ public final class AbManager {
             }
         }
         String content = strBuffer.toString();
-        if (!AppHelpers.c(content)) {
+        if (!AppHelpers.isEmpty(content)) {
             JSONObject json = null;
             try {
                 json = new JSONObject(content);
@@ -743,7 +743,7 @@ public final class AbManager {
 
         String trafficMapString = getPreferences().getString("ab_traffic_map", "");
         try {
-            if (!AppHelpers.c(trafficMapString)) {
+            if (!AppHelpers.isEmpty(trafficMapString)) {
                 jsonArray = new JSONArray(trafficMapString);
             }
         } catch (Throwable t) {
@@ -764,7 +764,7 @@ public final class AbManager {
                         String layerExperiment = json.optString("experiment");
                         int layerRandomNum = json.optInt("randomNum", -1);
                         long layerEndTimeStamp = json.optLong("endTimeStamp", -1);
-                        if (!AppHelpers.c(layerName) && !AppHelpers.c(layerExperiment) && layerRandomNum >= 0) {
+                        if (!AppHelpers.isEmpty(layerName) && !AppHelpers.isEmpty(layerExperiment) && layerRandomNum >= 0) {
                             layer = new ABLayer(layerName, layerExperiment,
                                     layerRandomNum, layerEndTimeStamp);
                         }
@@ -788,11 +788,11 @@ public final class AbManager {
                     JSONObject innerJson = new JSONObject();
                     for (String key : innerKeys) {
                         String str = value.get(key);
-                        if (!(AppHelpers.c(key) || AppHelpers.c(str))) {
-                            AppHelpers.a(innerJson, key, str);
+                        if (!(AppHelpers.isEmpty(key) || AppHelpers.isEmpty(str))) {
+                            AppHelpers.jsonPut(innerJson, key, str);
                         }
                     }
-                    AppHelpers.a(clientKeysJson, entry.getKey(), innerJson);
+                    AppHelpers.jsonPut(clientKeysJson, entry.getKey(), innerJson);
                 }
             }
         }
@@ -817,13 +817,13 @@ public final class AbManager {
             SharedPreferences preferences = getPreferences();
             boolean isFirst = true;
             for (Entry<String, Map<String, String>> entry : abClientKeys.entrySet()) {
-                if (!AppHelpers.c(entry.getKey())) {
+                if (!AppHelpers.isEmpty(entry.getKey())) {
                     String value = preferences.getString(entry.getKey(), "");
-                    if (!AppHelpers.c(value)) {
+                    if (!AppHelpers.isEmpty(value)) {
                         Map<String, String> valueMap = entry.getValue();
                         if (!(valueMap == null || valueMap.isEmpty())) {
                             String expName = valueMap.get(value);
-                            if (!AppHelpers.c(expName)) {
+                            if (!AppHelpers.isEmpty(expName)) {
                                 ABLayer layer = findFeedUiLayer(expName);
                                 if (layer == null
                                         || layer.endTimeStamp <= 0
@@ -868,7 +868,7 @@ public final class AbManager {
             int count = 0;
             for (ABLayer layer : layers) {
                 if (layer != null
-                        && !AppHelpers.c(layer.experiment)
+                        && !AppHelpers.isEmpty(layer.experiment)
                         && !"__default_key".equals(layer.experiment)
                         && !"__no_experiment".equals(layer.experiment)
                         && (layer.endTimeStamp <= 0

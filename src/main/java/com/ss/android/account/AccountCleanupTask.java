@@ -17,6 +17,6 @@ public final class AccountCleanupTask extends BackgroundTask {
     public final void run() {
         // The superclass run comes first, then the cleanup call with the stored context.
         super.run();
-        AppHelpers.j(context);
+        AppHelpers.setAppContext(context);
     }
 }

@@ -132,7 +132,7 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
     // The null slots in actionNames are skipped, so the reverse map only holds real names and
     // never gets a null key.
     for (int i = 1; i < 21; i++) {
-      if (!AppHelpers.c(actionNames[i])) {
+      if (!AppHelpers.isEmpty(actionNames[i])) {
         actionIdMap.put(actionNames[i], i);
       }
     }
@@ -186,7 +186,7 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
     localActionDialogBuilder.setTitle(R.string.qi);
     // The tip stored for duplicate-login error 111 is used when one exists. Otherwise the generic
     // message is shown.
-    if (!AppHelpers.c(getInstance().errorTip)) {
+    if (!AppHelpers.isEmpty(getInstance().errorTip)) {
       localActionDialogBuilder.setMessage(getInstance().errorTip);
     } else {
       localActionDialogBuilder.setMessage(R.string.p_);
@@ -282,7 +282,7 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
 
   // The index of the matching login platform goes into the low four bits, marked by 0x80.
   public int getPlatformFlag(boolean paramBoolean, String paramString) {
-    if (paramBoolean && (!AppHelpers.c(paramString))) {
+    if (paramBoolean && (!AppHelpers.isEmpty(paramString))) {
       int j = -1;
       for (int i = 0; i < loginPlatforms.length; i++)
         if (loginPlatforms[i].name.equals(paramString)) {
@@ -357,11 +357,11 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
           AppLog.setUserId(userId);
           changed = true;
         }
-        if (!AppHelpers.b(userName, localLoginData.userName)) {
+        if (!AppHelpers.equal(userName, localLoginData.userName)) {
           userName = localLoginData.userName;
           changed = true;
         }
-        if (!AppHelpers.b(screenName, localLoginData.screenName)) {
+        if (!AppHelpers.equal(screenName, localLoginData.screenName)) {
           screenName = localLoginData.screenName;
           changed = true;
         }
@@ -369,11 +369,11 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
           userGender = localLoginData.gender;
           changed = true;
         }
-        if (!AppHelpers.b(userDescription, localLoginData.userDescription)) {
+        if (!AppHelpers.equal(userDescription, localLoginData.userDescription)) {
           userDescription = localLoginData.userDescription;
           changed = true;
         }
-        if (!AppHelpers.b(avatarUrl, localLoginData.avatarUrl)) {
+        if (!AppHelpers.equal(avatarUrl, localLoginData.avatarUrl)) {
           avatarUrl = localLoginData.avatarUrl;
           changed = true;
         }
@@ -381,11 +381,11 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
           userVerified = localLoginData.userVerified;
           changed = true;
         }
-        if (!AppHelpers.b(pgcAvatarUrl, localLoginData.pgcAvatarUrl)) {
+        if (!AppHelpers.equal(pgcAvatarUrl, localLoginData.pgcAvatarUrl)) {
           pgcAvatarUrl = localLoginData.pgcAvatarUrl;
           changed = true;
         }
-        if (!AppHelpers.b(pgcName, localLoginData.pgcName)) {
+        if (!AppHelpers.equal(pgcName, localLoginData.pgcName)) {
           pgcName = localLoginData.pgcName;
           changed = true;
         }
@@ -398,11 +398,11 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
           isRecommendAllowed = localLoginData.isRecommendAllowed;
           changed = true;
         }
-        if (!AppHelpers.b(recommendHintMessage, localLoginData.recommendHintMessage)) {
+        if (!AppHelpers.equal(recommendHintMessage, localLoginData.recommendHintMessage)) {
           recommendHintMessage = localLoginData.recommendHintMessage;
           changed = true;
         }
-        if (!AppHelpers.b(sessionKey, localLoginData.sessionKey)) {
+        if (!AppHelpers.equal(sessionKey, localLoginData.sessionKey)) {
           sessionKey = localLoginData.sessionKey;
           AppLog.setSessionKey(sessionKey);
           changed = true;
@@ -681,7 +681,7 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
    * At most one dialog is shown per call, for the first platform in loginPlatforms that qualifies.
    */
   public void showExpiredPlatformDialog(String paramString, Context paramContext) {
-    if ((AppHelpers.c(paramString)) || (paramContext == null)) return;
+    if ((AppHelpers.isEmpty(paramString)) || (paramContext == null)) return;
     String[] localNames = paramString.split(",");
     if (localNames == null) return;
 
@@ -733,7 +733,7 @@ public final class AccountDataManager implements MessageHandler.HandlerCallback 
 
   public boolean isPlatformLoggedIn(String paramString) {
     Platform[] localPlatforms;
-    if ((!isLogin) || (AppHelpers.c(paramString))) return false;
+    if ((!isLogin) || (AppHelpers.isEmpty(paramString))) return false;
     localPlatforms = platforms;
 
     // Scans all three platforms, including MOBILE, unlike hasBoundPlatform, which only checks

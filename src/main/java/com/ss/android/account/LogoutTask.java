@@ -33,7 +33,7 @@ public final class LogoutTask extends JsonUtils
     try
     {
       String localResponse = NetworkUtils.request(1024, new StringBuilder(AccountDataManager.logoutUrl).toString());
-      if (!AppHelpers.c(localResponse))
+      if (!AppHelpers.isEmpty(localResponse))
       {
         JSONObject localResult = new JSONObject(localResponse);
         if ("success".equals(localResult.getString("message")))

@@ -71,7 +71,7 @@ public class ActionRecorder implements MessageHandler.HandlerCallback {
                     boolean z3 = false;
                     if (accountInfo.isNew) {
                         HashSet hashSet = new HashSet();
-                        if (!AppHelpers.c(accountInfo.nextToken)) {
+                        if (!AppHelpers.isEmpty(accountInfo.nextToken)) {
                             try {
                                 // Limit -1 keeps trailing empty entries.
                                 String[] split = accountInfo.nextToken.split(",", -1);
@@ -80,7 +80,7 @@ public class ActionRecorder implements MessageHandler.HandlerCallback {
                                 }
                             } catch (Exception e) {
                             }
-                            if (!(article == null || this.accountManager == null || this.activityRef == null || this.activityRef.get() == null || !AppHelpers.q(this.activityRef.get()))) {
+                            if (!(article == null || this.accountManager == null || this.activityRef == null || this.activityRef.get() == null || !AppHelpers.isActivityAlive(this.activityRef.get()))) {
                                 this.accountManager.showExpiredPlatformDialog(accountInfo.nextToken, this.activityRef.get());
                             }
                             z3 = true;
@@ -105,7 +105,7 @@ public class ActionRecorder implements MessageHandler.HandlerCallback {
                         z3 = true;
                     } else if (accountInfo.pageCount == 108) {
                         z3 = true;
-                        if (!(article == null || this.accountManager == null || this.activityRef == null || this.activityRef.get() == null || AppHelpers.c(accountInfo.nextToken) || !AppHelpers.q(this.activityRef.get()))) {
+                        if (!(article == null || this.accountManager == null || this.activityRef == null || this.activityRef.get() == null || AppHelpers.isEmpty(accountInfo.nextToken) || !AppHelpers.isActivityAlive(this.activityRef.get()))) {
                             this.accountManager.showExpiredPlatformDialog(accountInfo.nextToken, this.activityRef.get());
                         }
                     }
@@ -197,7 +197,7 @@ public class ActionRecorder implements MessageHandler.HandlerCallback {
      */
     public final void recordActionWithItems(int i, Article article, long j, List<Platform> list) {
         String platformName = AccountDataManager.getPlatformName(i);
-        if (!AppHelpers.c(platformName) && article != null) {
+        if (!AppHelpers.isEmpty(platformName) && article != null) {
             long currentTimeMillis = System.currentTimeMillis();
             ActionSettings.getInstance();
             ActionSettings.reportAction(i, currentTimeMillis, article);

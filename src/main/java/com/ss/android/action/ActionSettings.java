@@ -201,12 +201,12 @@ public final class ActionSettings implements SettingsCallback {
         boolean z = false;
         String optString = jSONObject.optString("repost_input_hint");
         // Either change marks the config as changed; both fields are updated before returning.
-        if (!AppHelpers.b(optString, this.repostInputHint)) {
+        if (!AppHelpers.equal(optString, this.repostInputHint)) {
             this.repostInputHint = optString;
             z = true;
         }
         String commentHintText = jSONObject.optString("comment_input_hint", null);
-        if (!AppHelpers.b(commentHintText, this.commentHint)) {
+        if (!AppHelpers.equal(commentHintText, this.commentHint)) {
             this.commentHint = commentHintText;
             z = true;
         }

@@ -43,7 +43,7 @@ public final class VideoCacheManager2 {
         }
         this.internalCacheDir = str;
         LogUtil.debugWithTag("BaseVideoManager", "mInternalCacheDir = " + this.internalCacheDir);
-        if (!AppHelpers.c(this.internalCacheDir)) {
+        if (!AppHelpers.isEmpty(this.internalCacheDir)) {
             // The internal path is joined with a leading slash, unlike the external one, which
             // already ends with a slash.
             this.internalHashedDir = this.internalCacheDir + "/hashedvideos/";
@@ -74,7 +74,7 @@ public final class VideoCacheManager2 {
         // Creating the internal directory is best effort; any exception is dropped so the
         // constructor still completes.
         try {
-            if (!AppHelpers.c(this.internalHashedDir)) {
+            if (!AppHelpers.isEmpty(this.internalHashedDir)) {
                 File file6 = new File(this.internalHashedDir);
                 if (!file6.exists()) {
                     file6.mkdirs();

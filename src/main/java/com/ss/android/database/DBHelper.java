@@ -93,7 +93,7 @@ public abstract class DBHelper implements MessageHandler.HandlerCallback {
 
     private boolean tableExists(String tableName) {
         // A blank table name is treated as not existing, and no query is run.
-        if (AppHelpers.c(tableName)) {
+        if (AppHelpers.isEmpty(tableName)) {
             return false;
         }
         Cursor cursor = null;
@@ -244,7 +244,7 @@ public abstract class DBHelper implements MessageHandler.HandlerCallback {
                 // write, and the update is skipped.
                 if (contentValues.size() > 0) {
                     String tableName = getTableName(itemType);
-                    if (!AppHelpers.c(tableName)) {
+                    if (!AppHelpers.isEmpty(tableName)) {
                         this.database.update(tableName, contentValues, "item_id =? AND group_item_id =?", whereArgs);
                     }
                 }
@@ -265,7 +265,7 @@ public abstract class DBHelper implements MessageHandler.HandlerCallback {
                     return;
                 }
                 String action = contentValues.getAsString("action");
-                if (AppHelpers.c(action)) {
+                if (AppHelpers.isEmpty(action)) {
                     return;
                 }
                 Long groupId = contentValues.getAsLong("group_id");
@@ -457,7 +457,7 @@ public abstract class DBHelper implements MessageHandler.HandlerCallback {
                 int listType = cursor.getInt(1);
                 String impression = cursor.getString(2);
                 String extra = cursor.getString(3);
-                if (!AppHelpers.c(keyName)) {
+                if (!AppHelpers.isEmpty(keyName)) {
                     try {
                         JSONArray jsonArray = new JSONArray(impression);
                         if (jsonArray.length() > 0) {
@@ -506,7 +506,7 @@ public abstract class DBHelper implements MessageHandler.HandlerCallback {
                 long sessionId = actionInfo.adId;
                 String extra = actionInfo.logExtra;
                 // an invalid entry abandons the whole batch without committing
-                if (AppHelpers.c(keyName)) {
+                if (AppHelpers.isEmpty(keyName)) {
                     return;
                 }
                 if (actionInfo.filterWords == null || actionInfo.filterWords.length() <= 0) {

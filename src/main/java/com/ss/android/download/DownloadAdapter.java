@@ -44,8 +44,8 @@ public class DownloadAdapter implements IDownloadAdapter {
 		String lastPathSegment = uri.getLastPathSegment();
 		// An empty last path segment is replaced by the given name; for APKs with no name it falls
 		// back to "default.apk", and for other types the task is refused.
-		if (android.support.a.a.AppHelpers.c(lastPathSegment)) {
-			if (!android.support.a.a.AppHelpers.c(name))
+		if (android.support.a.a.AppHelpers.isEmpty(lastPathSegment)) {
+			if (!android.support.a.a.AppHelpers.isEmpty(name))
 				lastPathSegment = name;
 			else if (!isApk) {
 				return -1;
@@ -53,7 +53,7 @@ public class DownloadAdapter implements IDownloadAdapter {
 				lastPathSegment = "default.apk";
 			}
 		}
-		if(android.support.a.a.AppHelpers.c(name)){
+		if(android.support.a.a.AppHelpers.isEmpty(name)){
 			name = lastPathSegment;
 		}
 		SsDownloadManager.Request request = new SsDownloadManager.Request(uri);
@@ -84,7 +84,7 @@ public class DownloadAdapter implements IDownloadAdapter {
 		// or an ".apk" name.
 		String fileName = lastPathSegment + (isApk&&!lastPathSegment.endsWith(".apk")? ".apk" : "");
 		String type = isApk||lastPathSegment.endsWith(".apk") ? "application/vnd.android.package-archive": mimeType;
-		if (!android.support.a.a.AppHelpers.c(type)) {
+		if (!android.support.a.a.AppHelpers.isEmpty(type)) {
 			request.mimeType = type;
 		}
 		// The request's display name is the caller's name, while the stored file uses fileName
@@ -215,7 +215,7 @@ public class DownloadAdapter implements IDownloadAdapter {
     TaskExecutor.executeAsyncTask(new AsyncTask<Void, Void, Void>() {
       @Override
       protected Void doInBackground(Void... params) {
-        if ((context == null)|| (android.support.a.a.AppHelpers.c(packageName))){
+        if ((context == null)|| (android.support.a.a.AppHelpers.isEmpty(packageName))){
           return null;
           }
         SsDownloadManager downloadManager = SsDownloadManager.getInstance(context);
@@ -230,8 +230,8 @@ public class DownloadAdapter implements IDownloadAdapter {
             if (LogUtil.isDebugEnabled()) {
               LogUtil.debugWithTag("launcher_ad", "handleAppInstalled id = " + id);
             }
-            if ((!android.support.a.a.AppHelpers.c(localFileName)) && (android.support.a.a.AppHelpers.j() != null)
-                && (android.support.a.a.AppHelpers.j().a(context, localFileName, packageName)))
+            if ((!android.support.a.a.AppHelpers.isEmpty(localFileName)) && (android.support.a.a.AppHelpers.getDownloadDepend() != null)
+                && (android.support.a.a.AppHelpers.getDownloadDepend().isDownloadedPackage(context, localFileName, packageName)))
             {
               // Marks that download with state 4 and removes its notification, then returns; the
               // finally block still closes the cursor.
@@ -314,13 +314,13 @@ public class DownloadAdapter implements IDownloadAdapter {
         downloadCache.infos.put(downloadId, downloadInfo);
     }
     
-    if (!android.support.a.a.AppHelpers.c(extraInfo)) {
+    if (!android.support.a.a.AppHelpers.isEmpty(extraInfo)) {
         String extra = extraInfo;
         if (extraIndex >= 0) {
             // The extra is encoded as "info##index##suffix", e.g. "ad##2##x"; a negative index
             // omits both the index and the suffix.
             extra = extraInfo + "##" + extraIndex;
-            if (!android.support.a.a.AppHelpers.c(extraSuffix)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(extraSuffix)) {
                 extra = extra + "##" + extraSuffix;
             }
         }

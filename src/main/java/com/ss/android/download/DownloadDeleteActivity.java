@@ -80,7 +80,7 @@ public class DownloadDeleteActivity extends Activity {
 
             String message = String.format(getString(R.string.k8), appName);
 
-            final DialogBuilder builder = android.support.a.a.AppHelpers.t(this);
+            final DialogBuilder builder = android.support.a.a.AppHelpers.downloadDialogBuilder(this);
             builder.setTitle(R.string.qi).setMessage(message)
                     .setPositiveButton(R.string.in, new DeletePositiveListener(this, downloadId))
                     .setNegativeButton(R.string.i_, new DeleteNegativeListener(this))

@@ -65,6 +65,6 @@ public class DraweeImageViewTouch extends ImageViewTouch {
     String holderDescription;
     if (holder != null) holderDescription = holder.toString();
     else holderDescription = "<no holder set>";
-    return android.support.a.a.AppHelpers.b((Object) this).a("holder", holderDescription).toString();
+    return android.support.a.a.AppHelpers.toStringHelper((Object) this).add("holder", holderDescription).toString();
   }
 }

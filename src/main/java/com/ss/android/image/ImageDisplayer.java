@@ -99,7 +99,7 @@ public final class ImageDisplayer{
             }
 
             // Download successful or image in local cache
-            final Bitmap decoded = android.support.a.a.AppHelpers.a(primaryFile.isFile() ? primaryPath : secondaryPath, avatarSize, avatarSize, null);
+            final Bitmap decoded = android.support.a.a.AppHelpers.decodeScaledBitmap(primaryFile.isFile() ? primaryPath : secondaryPath, avatarSize, avatarSize, null);
             if (decoded != null) {
                 return this.transformer != null ? this.transformer.transform(decoded) : decoded;
             }
@@ -160,7 +160,7 @@ public final class ImageDisplayer{
     public final void cancelLoad(ImageView view) {
         if (view != null) {
             Object tag = view.getTag();
-            if (tag instanceof String && !android.support.a.a.AppHelpers.c((String) tag)) {
+            if (tag instanceof String && !android.support.a.a.AppHelpers.isEmpty((String) tag)) {
                 String key = (String) view.getTag();
                 this.taskLoader.cancel(key, view);
             }

@@ -316,7 +316,7 @@ public final class ImageViewerDialog extends Dialog implements MessageHandler.Me
          */
         final void showResultForUrl(String url, Object result) {
             ImageHolder holder = null;
-            if (owner.viewPager != null && !android.support.a.a.AppHelpers.c(url)) {
+            if (owner.viewPager != null && !android.support.a.a.AppHelpers.isEmpty(url)) {
                 int count = owner.viewPager.getChildCount();
                 for (int i = 0; i < count; ++i) {
                     Object tag = owner.viewPager.getChildAt(i).getTag();
@@ -350,7 +350,7 @@ public final class ImageViewerDialog extends Dialog implements MessageHandler.Me
             ImageInfo item = adapter.getItem(i);
             if (item != null) {
                 String url = item.mUri;
-                if (!android.support.a.a.AppHelpers.c(url)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(url)) {
                     String md5 = Md5Util.getStringMd5(url);
                     imageCache.saveImage(context,
                             md5,

@@ -172,11 +172,11 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
         this.titleActionText.setOnClickListener(this.titleClickListener);
         this.infoText = (TextView) findViewById(R.id.a36);
         this.versionName = this.app.getAppContext().getVersionName();
-        if (android.support.a.a.AppHelpers.c(this.versionName)) {
+        if (android.support.a.a.AppHelpers.isEmpty(this.versionName)) {
             this.versionName = "1.0";
         }
         String str = this.app.getVersionInfo();
-        if (android.support.a.a.AppHelpers.n(getApplicationContext())) {
+        if (android.support.a.a.AppHelpers.isDebuggable(getApplicationContext())) {
             str = buildDebugInfo();
             this.networkOffline = true;
         }
@@ -192,7 +192,7 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
         findViewById(R.id.a2v);
         this.feedbackRow = findViewById(R.id.a2u);
         this.feedbackRow.setOnClickListener(new CheckVersionListener(this));
-        if (android.support.a.a.AppHelpers.n(getApplicationContext())) {
+        if (android.support.a.a.AppHelpers.isDebuggable(getApplicationContext())) {
             this.debugRow = findViewById(R.id.a2z);
             this.debugRow.setOnClickListener(new DevelopActivityListener(this));
             UIUtils.setViewVisibility(this.debugRow, 0);
@@ -361,7 +361,7 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
         JSONObject extJson = null;
         super.onResume();
         // An unparsable extra is ignored and the event is logged without extra JSON.
-        if (!android.support.a.a.AppHelpers.c(this.gdExtJson)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(this.gdExtJson)) {
             try {
                 extJson = new JSONObject(this.gdExtJson);
             } catch (Exception e) {

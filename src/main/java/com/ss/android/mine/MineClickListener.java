@@ -64,7 +64,7 @@ final class MineClickListener extends ThrottledClickListener {
                     Intent startIntent = new Intent();
                     startIntent.setClassName(activity, "com.ss.android.mine.BaseSettingActivity");
                     // The "tag" extra is added only when this check on "news" returns false.
-                    if (!android.support.a.a.AppHelpers.c("news")) {
+                    if (!android.support.a.a.AppHelpers.isEmpty("news")) {
                         startIntent.putExtra("tag", "news");
                     }
                     activity.startActivity(startIntent);

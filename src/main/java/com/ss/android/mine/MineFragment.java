@@ -189,7 +189,7 @@ public class MineFragment extends BaseFragment implements AccountListener {
                 // -1 is Activity.RESULT_OK; any other result, or any other request code, is
                 // ignored.
                 if (resultCode == -1) {
-                    android.support.a.a.AppHelpers.a(getActivity());
+                    android.support.a.a.AppHelpers.requestContactsPermission(getActivity());
                     return;
                 }
             default:
@@ -248,7 +248,7 @@ public class MineFragment extends BaseFragment implements AccountListener {
         }
         // The long-press and the two text watchers are attached only when this check on the
         // activity passes.
-        if (android.support.a.a.AppHelpers.n(getActivity())) {
+        if (android.support.a.a.AppHelpers.isDebuggable(getActivity())) {
             feedbackButton.setOnLongClickListener(new MineLongClickListener(this));
             accountEdit.addTextChangedListener(new AccountInputWatcher(this));
             nickEdit.addTextChangedListener(new NickNameWatcher(this));

@@ -53,17 +53,17 @@ public abstract class Article extends ItemIdentity {
         String str1 = "";
 
         // An empty shareUrl returns "", never null.
-        if (!AppHelpers.c(shareUrl)) {
+        if (!AppHelpers.isEmpty(shareUrl)) {
             UrlBuilder2 builder = new UrlBuilder2(shareUrl);
             String str2 = "wxshare_count";
-            if (!AppHelpers.c(platform)) {
+            if (!AppHelpers.isEmpty(platform)) {
                 // Both WeChat targets get wxshare_count=1 before tt_from, and tt_from is added for
                 // every non-empty platform.
                 if (("weixin".equals(platform)) || ("weixin_moments".equals(platform)))
                     builder.addParam(str2, 1);
                 builder.addParam("tt_from", platform);
             }
-            if (!AppHelpers.c(source))
+            if (!AppHelpers.isEmpty(source))
                 builder.addParam("utm_source", source);
             // The medium and campaign parameters are always appended when a share URL exists.
             str1 = "utm_medium";

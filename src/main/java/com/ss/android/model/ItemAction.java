@@ -33,7 +33,7 @@ public final class ItemAction{
         this.extraJson = extraJson;
         // Extra JSON is parsed only when it is non-empty by b.c; otherwise every optional field
         // keeps its default.
-        if(!AppHelpers.c(extraJson)){
+        if(!AppHelpers.isEmpty(extraJson)){
             try{
                 JSONObject JsonExtra = new JSONObject(extraJson);
 
@@ -73,6 +73,6 @@ public final class ItemAction{
     }
     public final boolean isValid() {
         // Requires a label and positive group ids on both the key and the action.
-        return !AppHelpers.c(label) && key.groupId > 0L && groupId > 0L;
+        return !AppHelpers.isEmpty(label) && key.groupId > 0L && groupId > 0L;
     }
 }

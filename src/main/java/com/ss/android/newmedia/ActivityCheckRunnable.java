@@ -24,7 +24,7 @@ final class ActivityCheckRunnable
     if (localBaseAppData.currentActivity != null)
     {
       Activity localActivity = localBaseAppData.currentActivity.get();
-      if (AppHelpers.q(localActivity))
+      if (AppHelpers.isActivityAlive(localActivity))
         localBaseAppData.checkUpdateHint(localActivity);
     }
   }

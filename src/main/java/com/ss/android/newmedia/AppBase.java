@@ -189,7 +189,7 @@ public abstract class AppBase extends BaseApplication
     HeaderInfo.fillHeader(localJSONObject, BaseApplication.instance.getApplicationContext());
     // device_id is added only when the server device id is non-empty. The monitor is initialized
     // even when the header is empty.
-    if (!android.support.a.a.AppHelpers.c(AppLog.getServerDeviceId())) {
+    if (!android.support.a.a.AppHelpers.isEmpty(AppLog.getServerDeviceId())) {
       try {
         localJSONObject.put("device_id", AppLog.getServerDeviceId());
       }
@@ -383,9 +383,9 @@ public abstract class AppBase extends BaseApplication
     String str1;
     try {
       str1 = System.getProperty("http.agent");
-      if (!android.support.a.a.AppHelpers.c(str1)) {
+      if (!android.support.a.a.AppHelpers.isEmpty(str1)) {
         String str2 = getVersion();
-        if (!android.support.a.a.AppHelpers.c(str2)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(str2)) {
           str1 = str1 + " NewsArticle/" + str2;
         }
       }
@@ -610,10 +610,10 @@ public abstract class AppBase extends BaseApplication
     }
     try
     {
-      String str = android.support.a.a.AppHelpers.a(paramContext, 1);
+      String str = android.support.a.a.AppHelpers.getSavedValue(paramContext, 1);
 
-      if (!android.support.a.a.AppHelpers.c(str)) {
-        android.support.a.a.AppHelpers.a(str, paramMap);
+      if (!android.support.a.a.AppHelpers.isEmpty(str)) {
+        android.support.a.a.AppHelpers.jsonToMap(str, paramMap);
       }
     } catch (Exception localException) {
     }
@@ -982,14 +982,14 @@ public abstract class AppBase extends BaseApplication
       localPackageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
     } catch (Exception localException) {
       localException.printStackTrace(); } String str1;
-    try { str1 = (String)android.support.a.a.AppHelpers.b(getApplicationContext(), "SS_VERSION_NAME"); } catch (Exception localException) { str1 = null; }
+    try { str1 = (String)android.support.a.a.AppHelpers.getMetaData(getApplicationContext(), "SS_VERSION_NAME"); } catch (Exception localException) { str1 = null; }
     // SS_VERSION_NAME from metadata takes precedence; the manifest versionName is used only when
     // that value is empty. If both are missing, the name later becomes "-1".
-    if ((android.support.a.a.AppHelpers.c(str1)) && (localPackageInfo != null))
+    if ((android.support.a.a.AppHelpers.isEmpty(str1)) && (localPackageInfo != null))
       str1 = localPackageInfo.versionName;
     this.versionName = str1;
     try {
-      this.versionCode = android.support.a.a.AppHelpers.c(getApplicationContext(), "SS_VERSION_CODE");
+      this.versionCode = android.support.a.a.AppHelpers.getMetaDataInt(getApplicationContext(), "SS_VERSION_CODE");
     }
     catch (Exception localException) {
     }
@@ -999,7 +999,7 @@ public abstract class AppBase extends BaseApplication
       this.versionCode = (localPackageInfo != null ? localPackageInfo.versionCode : 1);
     }
     try {
-      this.updateVersionCode = android.support.a.a.AppHelpers.c(getApplicationContext(), "UPDATE_VERSION_CODE");
+      this.updateVersionCode = android.support.a.a.AppHelpers.getMetaDataInt(getApplicationContext(), "UPDATE_VERSION_CODE");
     }
     catch (Exception localException) {
     }
@@ -1160,7 +1160,7 @@ public abstract class AppBase extends BaseApplication
       if (LogUtil.isDebugEnabled()) {
         LogUtil.debugWithTag("MessageProcess", str + " start");
       }
-      android.support.a.a.AppHelpers.j(this);
+      android.support.a.a.AppHelpers.setAppContext(this);
 
       ProcessLogHelper.setCallback(this);
 
@@ -1367,7 +1367,7 @@ public abstract class AppBase extends BaseApplication
 
     // The "ad_" prefix is added only in a process whose name ends in ":ad", only below API 19, and
     // only when both names are non-empty.
-    if ((!android.support.a.a.AppHelpers.c(str)) && (!android.support.a.a.AppHelpers.c(paramString)) && 
+    if ((!android.support.a.a.AppHelpers.isEmpty(str)) && (!android.support.a.a.AppHelpers.isEmpty(paramString)) && 
       (str.endsWith(":ad")) && (Build.VERSION.SDK_INT < 19))
     {
       paramString = "ad_" + paramString;

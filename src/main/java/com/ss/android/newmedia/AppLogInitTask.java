@@ -19,7 +19,7 @@ final class AppLogInitTask extends NamedThread {
     @Override
     public final void run() {
         super.run();
-        AppHelpers.j(this.host);
+        AppHelpers.setAppContext(this.host);
         AppLog.init(this.host, this.host.getAppAccount());
     }
 }

@@ -375,7 +375,7 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
     public final IWXAPI createWeChatApi(Context context) {
         IWXAPI api = null;
         // No API object without a configured WeChat app id; callers must handle null.
-        if (!AppHelpers.c(wxAppId)) {
+        if (!AppHelpers.isEmpty(wxAppId)) {
             api = WXAPIFactory.createWXAPI(context, wxAppId, true);
         }
         return api;
@@ -493,7 +493,7 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
      * with empty text or negative type are dropped. An empty or null text adds nothing.
      */
     public static void parseActivityItems(String text, List<OpReason> targetList) {
-        if (!AppHelpers.c(text)) {
+        if (!AppHelpers.isEmpty(text)) {
             try {
                 JSONArray array = new JSONArray(text);
                 int count = array.length();
@@ -504,7 +504,7 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
                     opItem.type = json.getInt("type");
                     opItem.text = json.getString("text");
 
-                    boolean textValid = !AppHelpers.c(opItem.text);
+                    boolean textValid = !AppHelpers.isEmpty(opItem.text);
                     boolean typeValid = (opItem.type >= 0);
                     if (textValid && typeValid) {
                         targetList.add(opItem);
@@ -532,7 +532,7 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
 
         }
 
-        boolean updated = !AppHelpers.b(value, current);
+        boolean updated = !AppHelpers.equal(value, current);
         if (updated) {
             array[0] = true;
             return value;
@@ -693,7 +693,7 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
         if (ua == null) ua = "";
         // The JsSdk marker is appended only to a non-empty user agent; a null agent is returned as
         // an empty string.
-        if (!AppHelpers.c(ua)) {
+        if (!AppHelpers.isEmpty(ua)) {
             ua += " JsSdk/2";
         }
 
@@ -771,7 +771,7 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
                     // Records with empty text or no impression data are skipped. If one record's
                     // logExtra is not valid JSON, the exception ends the whole loop, and only the
                     // objects already added are sent.
-                    if (AppHelpers.c(actionInfo.text)) {
+                    if (AppHelpers.isEmpty(actionInfo.text)) {
                         continue;
                     }
                     if (actionInfo.filterWords == null || actionInfo.filterWords.length() <= 0) {
@@ -784,12 +784,12 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
                         ImpressionManager.JsonHelper.putValue(object, "list_type", actionInfo.count);
                         ImpressionManager.JsonHelper.putValue(object, "impression", actionInfo.filterWords);
 
-                        if (!AppHelpers.c(actionInfo.logExtra)) {
+                        if (!AppHelpers.isEmpty(actionInfo.logExtra)) {
                             JSONObject extra = new JSONObject(actionInfo.logExtra);
                             ImpressionManager.JsonHelper.putValue(object, "extra", extra);
                         }
 
-                        if (!AppHelpers.c(session_id)) {
+                        if (!AppHelpers.isEmpty(session_id)) {
                             ImpressionManager.JsonHelper.putValue(object, "session_id", session_id);
                         }
 
@@ -798,11 +798,11 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
                         object.put("list_type", actionInfo.count);
                         object.put("impression", actionInfo.filterWords);
 
-                        if (!AppHelpers.c(session_id)) {
+                        if (!AppHelpers.isEmpty(session_id)) {
                             object.put("session_id", session_id);
                         }
 
-                        if (!AppHelpers.c(actionInfo.logExtra)) {
+                        if (!AppHelpers.isEmpty(actionInfo.logExtra)) {
                             JSONObject extra = new JSONObject(actionInfo.logExtra);
                             object.put("extra", extra);
                         }
@@ -868,7 +868,7 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
                 String publishSelected = sharedPreferences.getString("publish_selected_platforms", null);
                 String expirePlatforms = sharedPreferences.getString("expire_platforms", null);
                 JSONObject expireJson;
-                if (AppHelpers.c(expirePlatforms)) {
+                if (AppHelpers.isEmpty(expirePlatforms)) {
                     expireJson = new JSONObject();
                 } else {
                     expireJson = new JSONObject(expirePlatforms);
@@ -876,7 +876,7 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
                 // Platform lists are comma separated names; a platform is marked when its name
                 // appears. The expire time is read only for platforms listed in the login list
                 // that have a non-null entry.
-                if (!AppHelpers.c(platforms)) {
+                if (!AppHelpers.isEmpty(platforms)) {
                     String[] names = platforms.split(",");
                     if (names != null && names.length > 0) {
                         for (String name : names) {
@@ -893,7 +893,7 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
                     }
                 }
                 map.clear();
-                if (!AppHelpers.c(publishSelected)) {
+                if (!AppHelpers.isEmpty(publishSelected)) {
                     String[] names = publishSelected.split(",");
                     if (names != null && names.length > 0) {
                         for (String name : names) {
@@ -912,7 +912,7 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
             try {
                 HashMap<String, String> map = new HashMap<>();
                 String showedPlatforms = sharedPreferences.getString("showed_platforms", null);
-                if (!AppHelpers.c(showedPlatforms)) {
+                if (!AppHelpers.isEmpty(showedPlatforms)) {
                     String[] names = showedPlatforms.split(",");
                     if (names != null && names.length > 0) {
                         for (String name : names) {
@@ -936,7 +936,7 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
             String session = sharedPreferences.getString("session", null);
             LogUtil.debugWithTag("appsdk", "loadSession");
             // Move a stored session into a cookie and drop it from the preferences
-            if (!AppHelpers.c(session)) {
+            if (!AppHelpers.isEmpty(session)) {
                 CookieManager cookieManager = CookieManager.getInstance();
                 SimpleDateFormat format = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss 'GMT'", Locale.US);
                 format.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -1220,7 +1220,7 @@ public abstract class BaseAppData extends MediaAppData implements AccountListene
         String agent = UrlOpener.getUserAgent(context, null);
         AppInfo info = getAppContext();
         String app = info != null ? info.getAppName() + "/" + versionCode : null;
-        if (AppHelpers.c(agent)) {
+        if (AppHelpers.isEmpty(agent)) {
             return app;
         }
         return app != null ? agent + " " + app : agent;

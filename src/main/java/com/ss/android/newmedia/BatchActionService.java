@@ -149,7 +149,7 @@ public class BatchActionService extends Service
         long l1 = localNetworkTask.time;
         // A task with no URL cannot be sent, so it is removed while the cursor still advances past
         // it.
-        if ((localNetworkTask != null) && (!AppHelpers.c(localNetworkTask.url)))
+        if ((localNetworkTask != null) && (!AppHelpers.isEmpty(localNetworkTask.url)))
         {
           LogUtil.infoWithTag("BatchActionService", "开始发送请求:" + localNetworkTask.toString());
           boolean bool;
@@ -257,7 +257,7 @@ public class BatchActionService extends Service
     private boolean doSendActionsV2(String paramString)
     {
       boolean bool = false;
-      if ((this.context != null) && (NetworkUtils.isNetworkAvailable(this.context)) && (!AppHelpers.c(paramString)))
+      if ((this.context != null) && (NetworkUtils.isNetworkAvailable(this.context)) && (!AppHelpers.isEmpty(paramString)))
       {
         List<NameValuePair> localList = new ArrayList<>();
         localList.add(new NameValuePair("action_unit", paramString));

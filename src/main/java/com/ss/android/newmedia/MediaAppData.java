@@ -271,7 +271,7 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
     private void loadWhiteListFromJson() {
         // Keywords are replaced only when the stored file parses to a non empty array; otherwise
         // the previous list stays.
-        if (!AppHelpers.c(this.downloadWhiteListFileStr)) {
+        if (!AppHelpers.isEmpty(this.downloadWhiteListFileStr)) {
             try {
                 JSONArray array = new JSONArray(this.downloadWhiteListFileStr);
                 if (array.length() > 0) {
@@ -313,7 +313,7 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
 
     /** Whether a page of this url may start downloads: its host is, or ends in, a white list entry. */
     public final boolean isInDownloadWhiteList(String url) {
-        if (AppHelpers.c(url) || this.downloadWhiteList == null) {
+        if (AppHelpers.isEmpty(url) || this.downloadWhiteList == null) {
             return false;
         }
         String host;
@@ -322,11 +322,11 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
         } catch (Exception e) {
             return false;
         }
-        if (AppHelpers.c(host)) {
+        if (AppHelpers.isEmpty(host)) {
             return false;
         }
         for (String entry : this.downloadWhiteList) {
-            if (!AppHelpers.c(entry) && (host.equals(entry) || host.endsWith("." + entry))) {
+            if (!AppHelpers.isEmpty(entry) && (host.equals(entry) || host.endsWith("." + entry))) {
                 return true;
             }
         }
@@ -359,7 +359,7 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
                 }
 
                 // Fill in the app log user agent once if it has not been set yet.
-                if (AppHelpers.c(AppLogConfig.getInstance(context).userAgent)) {
+                if (AppHelpers.isEmpty(AppLogConfig.getInstance(context).userAgent)) {
                     AppLogConfig.getInstance(context).load();
                     AppLogConfig config = AppLogConfig.getInstance(context);
                     AppInfo info = getInstance().getAppContext();
@@ -454,7 +454,7 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
         editor.putString("download_white_list_file_url", this.downloadWhiteListFileUrl);
         // The md5 is written only with a non empty file body, so a stored md5 always has content
         // behind it.
-        if (!AppHelpers.c(this.downloadWhiteListFileStr)) {
+        if (!AppHelpers.isEmpty(this.downloadWhiteListFileStr)) {
             editor.putString("download_white_list_file_md5", this.downloadWhiteListFileMd5);
         }
 
@@ -859,7 +859,7 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
             changed = true;
         }
 
-        if (!AppHelpers.b(text = json.optString("download_white_list_file_url"), this.downloadWhiteListFileUrl)) {
+        if (!AppHelpers.equal(text = json.optString("download_white_list_file_url"), this.downloadWhiteListFileUrl)) {
             this.downloadWhiteListFileUrl = text;
             changed = true;
         }
@@ -867,12 +867,12 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
         String md5 = json.optString("download_white_list_file_md5");
         longValue = System.currentTimeMillis();
         // Re-download the white list file at most once a day when its md5 changes.
-        if (!AppHelpers.b(md5, this.downloadWhiteListFileMd5)
+        if (!AppHelpers.equal(md5, this.downloadWhiteListFileMd5)
                 && longValue - this.downloadWhiteListFileTime > 86400000L) {
             this.downloadWhiteListFileMd5 = md5;
             // The stored md5 is updated before the download is started, so a failed download is
             // not retried for the same md5.
-            if (!this.whiteListDownloading || !AppHelpers.c(this.downloadWhiteListFileUrl)) {
+            if (!this.whiteListDownloading || !AppHelpers.isEmpty(this.downloadWhiteListFileUrl)) {
                 this.whiteListDownloading = true;
                 (new WhiteListDownloadThread(this.context, this.mainHandler, this.downloadWhiteListFileUrl))
                         .start();
@@ -946,8 +946,8 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
         }
 
         // An empty server value never replaces the stored phone regex.
-        if (!AppHelpers.b(text = json.optString("mobile_regex_android"), this.mobileRegexAndroid)
-                && !AppHelpers.c(text)) {
+        if (!AppHelpers.equal(text = json.optString("mobile_regex_android"), this.mobileRegexAndroid)
+                && !AppHelpers.isEmpty(text)) {
             this.mobileRegexAndroid = text;
             changed = true;
         }
@@ -975,7 +975,7 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
         this.retryHtmlLoadSwitch = json.optInt("retry_html_load_switch_android", 1);
         json.optInt("report_html_traffic", 0);
 
-        if (!AppHelpers.c(text = json
+        if (!AppHelpers.isEmpty(text = json
                 .optString("lite_plugin_check_url", ""))
                 && !text.equals(this.litePluginCheckUrl)) {
             this.litePluginCheckUrl = text;
@@ -1104,7 +1104,7 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
      */
     public final List<String> getAdTrackUrls() {
         List<String> urls = null;
-        if (!AppHelpers.c(this.adTrackUrlList)) {
+        if (!AppHelpers.isEmpty(this.adTrackUrlList)) {
             urls = new ArrayList<String>();
 
             try {
@@ -1363,7 +1363,7 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
     }
 
     public final void sendAppLogIfNeeded(Activity activity) {
-        if (!AppHelpers.c(AppLog.getInstallId())) {
+        if (!AppHelpers.isEmpty(AppLog.getInstallId())) {
             long now = System.currentTimeMillis();
             // Fetch settings at most once an hour, with two minutes between attempts.
             if (activity != null && now - this.lastSettingsTime > 3600000L
@@ -1396,7 +1396,7 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
             case 102:
                 // Settings fetch and the ssid task need both device id and install id to be
                 // present.
-                if (!AppHelpers.c(AppLog.getDeviceId()) && !AppHelpers.c(AppLog.getInstallId())) {
+                if (!AppHelpers.isEmpty(AppLog.getDeviceId()) && !AppHelpers.isEmpty(AppLog.getInstallId())) {
                     TaskExecutor.execute(new SaveSsidTask(this), new Void[0]);
                     Activity activity;
                     if ((activity = this.getCurrentActivity()) != null) {
@@ -1406,7 +1406,7 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
 
                 Bundle bundle = new Bundle();
                 bundle.putInt("year", estimateDeviceYear(BaseApplication.getInstance()));
-                AppHelpers.a("device_year", bundle);
+                AppHelpers.onEventV3("device_year", bundle);
                 SettingsCallback configCallback = ObserverManager.getObserver(SettingsCallback.class);
                 if (configCallback != null) {
                     configCallback.onConfigUpdated();
@@ -1536,7 +1536,7 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
      */
     public final boolean isWhiteListUrl(String url) {
         if (this.whiteListKeywords != null && !this.whiteListKeywords.isEmpty()) {
-            if (AppHelpers.c(url)) {
+            if (AppHelpers.isEmpty(url)) {
                 return true;
             } else {
                 Iterator<String> iterator = this.whiteListKeywords.iterator();

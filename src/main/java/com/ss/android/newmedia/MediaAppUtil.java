@@ -82,7 +82,7 @@ public class MediaAppUtil {
                     // Macro replacement runs on the raw url, before the optional b.d step.
                     String t = replaceMacros(s);
                     if (encode) {
-                        t = AppHelpers.d(t);
+                        t = AppHelpers.urlEncode(t);
                     }
                     if (type == 0) {
                         try {
@@ -146,7 +146,7 @@ public class MediaAppUtil {
          * exception returns the url with whatever replacements were already made.
          */
         private String replaceMacros(String s) {
-            boolean flag = AppHelpers.c(s);
+            boolean flag = AppHelpers.isEmpty(s);
             try {
                 if (!flag) {
                     switch (type) {
@@ -159,7 +159,7 @@ public class MediaAppUtil {
                                 s = s.replace("__TS__", String.valueOf(l));
                             }
                             String s2 = AppLog.getUserId();
-                            if ((s.contains("{UID}") || s.contains("__UID__")) && !AppHelpers.c(s2)) {
+                            if ((s.contains("{UID}") || s.contains("__UID__")) && !AppHelpers.isEmpty(s2)) {
                                 s = s.replace("{UID}", s2);
                                 s = s.replace("__UID__", s2);
                             }
@@ -195,7 +195,7 @@ public class MediaAppUtil {
                 try {
                     String s1 = iterator.next();
                     String s2 = jsonobject.optString(s1);
-                    if (!AppHelpers.c(s1) && !AppHelpers.c(s2)) {
+                    if (!AppHelpers.isEmpty(s1) && !AppHelpers.isEmpty(s2)) {
                         list.add(new BasicHeader(s1, s2));
                     }
                 } catch (Exception exception1) {
@@ -203,7 +203,7 @@ public class MediaAppUtil {
             }
 
         }
-        if (!AppHelpers.c(s)) {
+        if (!AppHelpers.isEmpty(s)) {
             list.add(new BasicHeader("User-Agent", s));
         }
     }
@@ -220,7 +220,7 @@ public class MediaAppUtil {
                 try {
                     String s1 = iterator.next();
                     String s2 = jsonobject.optString(s1);
-                    if (!AppHelpers.c(s1) && !AppHelpers.c(s2)) {
+                    if (!AppHelpers.isEmpty(s1) && !AppHelpers.isEmpty(s2)) {
                         hashmap.put(s1, s2);
                     }
                 } catch (Exception exception1) {
@@ -228,7 +228,7 @@ public class MediaAppUtil {
             }
 
         }
-        if (!AppHelpers.c(s)) {
+        if (!AppHelpers.isEmpty(s)) {
             hashmap.put("User-Agent", s);
         }
     }
@@ -338,7 +338,7 @@ public class MediaAppUtil {
             try {
                 String s = jsonobject.optString("label");
                 jsonobject = jsonobject.optJSONObject("ext_json");
-                if (!AppHelpers.c(s)) {
+                if (!AppHelpers.isEmpty(s)) {
                     EventLogger.onEvent(context, "wap_stat", "app_download_banned", s, 0L, 0L, jsonobject);
                 }
             } catch (Exception exception) {
@@ -363,7 +363,7 @@ public class MediaAppUtil {
     }
 
     public static void sendTrackUrl(String s, Context context) {
-        if (!AppHelpers.c(s)) {
+        if (!AppHelpers.isEmpty(s)) {
             ArrayList arraylist = new ArrayList();
             arraylist.add(s);
             sendTrackUrls(arraylist, context, false, 0);
@@ -396,7 +396,7 @@ public class MediaAppUtil {
                         // Saved urls are stored as a JSON array string, and new http urls are
                         // appended to any existing array. If the stored string fails to parse, the
                         // whole saved list is set to null.
-                        if (AppHelpers.c(mediaappdata.adTrackUrlList)) {
+                        if (AppHelpers.isEmpty(mediaappdata.adTrackUrlList)) {
                             hasSaved = false;
                         } else {
                             hasSaved = true;
@@ -409,7 +409,7 @@ public class MediaAppUtil {
                         String s;
                         for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
                             s = (String) iterator.next();
-                            if (!AppHelpers.c(s) && UiUtils.isHttpUrl(s)) {
+                            if (!AppHelpers.isEmpty(s) && UiUtils.isHttpUrl(s)) {
                                 jsonarray.put(s);
                             }
                         }
@@ -441,17 +441,17 @@ public class MediaAppUtil {
         String tmpUserAgent = null;
         if (view != null) {
             tmpUserAgent = view.getSettings().getUserAgentString();
-            if (!AppHelpers.c(tmpUserAgent)) {
+            if (!AppHelpers.isEmpty(tmpUserAgent)) {
                 userAgent = tmpUserAgent;
                 MediaAppUtil.userAgent = tmpUserAgent;
                 return userAgent;
             }
         }
-        if (!AppHelpers.c(MediaAppUtil.userAgent)) {
+        if (!AppHelpers.isEmpty(MediaAppUtil.userAgent)) {
             userAgent = MediaAppUtil.userAgent;
         } else {
             MediaAppUtil.userAgent = UserAgentUtils.getUserAgent(context);
-            if (!AppHelpers.c(MediaAppUtil.userAgent)) {
+            if (!AppHelpers.isEmpty(MediaAppUtil.userAgent)) {
                 userAgent = MediaAppUtil.userAgent;
             } else {
                 if (!userAgentLoadTried) {

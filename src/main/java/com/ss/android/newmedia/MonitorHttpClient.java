@@ -18,7 +18,7 @@ final class MonitorHttpClient implements HttpClient {
         if (android.support.a.a.AppHelpers.monitorHttpClient == null) {
             android.support.a.a.AppHelpers.monitorHttpClient = new MonitorHttpClient();
         }
-        if (android.support.a.a.AppHelpers.c(android.support.a.a.AppHelpers.monitorUploadUrl)) {
+        if (android.support.a.a.AppHelpers.isEmpty(android.support.a.a.AppHelpers.monitorUploadUrl)) {
             android.support.a.a.AppHelpers.monitorUploadUrl = UPLOAD_URL;
         }
     }

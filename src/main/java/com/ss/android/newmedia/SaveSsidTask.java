@@ -35,7 +35,7 @@ final class SaveSsidTask extends AsyncTask<Void, Void, Void>
       {
         // Failures while saving are ignored, so a failed save only means the ssids are not stored
         // this time.
-        AppHelpers.a(localContext, 1, AppHelpers.a(localHashMap));
+        AppHelpers.setSavedValue(localContext, 1, AppHelpers.mapToJson(localHashMap));
       }
       catch (Exception localException)
       {

@@ -87,7 +87,7 @@ public abstract class WxPayService extends Service implements MessageHandler.Han
                         String prePayId = requestBundle.getString("prepayid");
                         String request = requestBundle.getString("request");
                         if (request != null) {
-                            request = android.support.a.a.AppHelpers.f(request);
+                            request = android.support.a.a.AppHelpers.urlDecode(request);
                         }
                         String returnUrl = requestBundle.getString("taskintent");
                         // Both fields are required. Stopping only when the map is empty keeps

@@ -53,11 +53,11 @@ public final class AdFetchTask extends JsonUtils {
             try {
                 final TelephonyManager manager = (TelephonyManager) am.context.getSystemService(Context.TELEPHONY_SERVICE);
                 String op = manager.getNetworkOperatorName();
-                if (!AppHelpers.c(op)) {
+                if (!AppHelpers.isEmpty(op)) {
                     sb.append("&carrier=").append(Uri.encode(op));
                 }
                 op = manager.getNetworkOperator();
-                if (!AppHelpers.c(op)) {
+                if (!AppHelpers.isEmpty(op)) {
                     sb.append("&mcc_mnc=").append(Uri.encode(op));
                 }
             } catch (final Exception tE) {
@@ -80,7 +80,7 @@ public final class AdFetchTask extends JsonUtils {
                 LogUtil.warnWithTag("AdManager", "can not get display metrics: " + tE);
             }
             final String access = NetworkUtils.getAccessType(am.context);
-            if (!AppHelpers.c(access))
+            if (!AppHelpers.isEmpty(access))
                 sb.append("&access=").append(access);
             final String url = sb.toString();
 
@@ -93,10 +93,10 @@ public final class AdFetchTask extends JsonUtils {
             final String lastLogs = prefs.getString("last_logs", "");
             final String preloadIds = prefs.getString("preload_ids", "");
             final long fetchTime = prefs.getLong("fetch_time", 0);
-            if (!AppHelpers.c(lastLogs)) {
+            if (!AppHelpers.isEmpty(lastLogs)) {
                 params.add(new NameValuePair("last_log_list", lastLogs));
             }
-            if (!AppHelpers.c(preloadIds)) {
+            if (!AppHelpers.isEmpty(preloadIds)) {
                 params.add(new NameValuePair("preload_list", preloadIds));
             }
             if (fetchTime > 0) {
@@ -117,7 +117,7 @@ public final class AdFetchTask extends JsonUtils {
             }
 
             final String json = NetworkUtils.executeGet(-1, url, params);
-            if (!AppHelpers.c(json)) {
+            if (!AppHelpers.isEmpty(json)) {
                 final long now = System.currentTimeMillis();
                 JSONObject obj = new JSONObject(json);
                 if (isApiSuccess(obj)) {

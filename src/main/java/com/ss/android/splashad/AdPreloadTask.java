@@ -113,7 +113,7 @@ final class AdPreloadTask extends SplashAdManager.WorkerThread {
             boolean fast = NetworkUtils.isFastNetwork(manager.context);
             ImageInfo img = null;
             // An empty url passes null to downloadImage.
-            if (!AppHelpers.c(entry.url)) {
+            if (!AppHelpers.isEmpty(entry.url)) {
                 img = new ImageInfo(entry.url, null);
             }
 

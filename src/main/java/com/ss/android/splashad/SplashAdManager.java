@@ -111,10 +111,10 @@ public final class SplashAdManager implements MessageHandler.Callback {
             this.predownload = jSONObject.optInt("predownload", 1);
             this.repeat = jSONObject.optInt("repeat");
             this.bannerMode = jSONObject.optInt("banner_mode");
-            if (android.support.a.a.AppHelpers.c(this.action)) {
+            if (android.support.a.a.AppHelpers.isEmpty(this.action)) {
                 this.action = jSONObject.optString("action");
             }
-            if (android.support.a.a.AppHelpers.c(this.title)) {
+            if (android.support.a.a.AppHelpers.isEmpty(this.title)) {
                 this.title = jSONObject.optString("title");
             }
             long optLong = jSONObject.optLong("leave_interval", 600);
@@ -393,8 +393,8 @@ public final class SplashAdManager implements MessageHandler.Callback {
                             String optString3 = optJSONObject.optString("download_url");
                             // An app entry is kept only when name, package and download_url are
                             // all present. The other fields read afterwards are not stored.
-                            if (!(android.support.a.a.AppHelpers.c(optString) || android.support.a.a.AppHelpers.c(optString2)
-                                    || android.support.a.a.AppHelpers.c(optString3))) {
+                            if (!(android.support.a.a.AppHelpers.isEmpty(optString) || android.support.a.a.AppHelpers.isEmpty(optString2)
+                                    || android.support.a.a.AppHelpers.isEmpty(optString3))) {
                                 AppEntry appEntry = new AppEntry();
                                 appEntry.packageName = optString2;
                                 appEntry.ruleId = optJSONObject.optInt("rule_id");
@@ -504,19 +504,19 @@ public final class SplashAdManager implements MessageHandler.Callback {
      */
     private static SplashData parseSplashData(String str, String str2, String str3, long j) {
         SplashData splashData = new SplashData((byte) 0);
-        if (!android.support.a.a.AppHelpers.c(str)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(str)) {
             try {
                 splashData.parseSplashAds(new JSONArray(str), j);
             } catch (Exception unused) {
             }
         }
-        if (!android.support.a.a.AppHelpers.c(str2)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(str2)) {
             try {
                 splashData.parseAdAreas(new JSONArray(str2));
             } catch (Exception unused2) {
             }
         }
-        if (!android.support.a.a.AppHelpers.c(str3)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(str3)) {
             try {
                 splashData.parseSettings(new JSONObject(str3));
             } catch (Exception e) {
@@ -634,14 +634,14 @@ public final class SplashAdManager implements MessageHandler.Callback {
     }
 
     private boolean isImageCached(String str) {
-        if (android.support.a.a.AppHelpers.c(str)) {
+        if (android.support.a.a.AppHelpers.isEmpty(str)) {
             return false;
         }
         return new ImageCache(this.context).isCached(str);
     }
 
     private static String decodeBase64(String str) {
-        if (android.support.a.a.AppHelpers.c(str)) {
+        if (android.support.a.a.AppHelpers.isEmpty(str)) {
             return "";
         }
         try {
@@ -654,8 +654,8 @@ public final class SplashAdManager implements MessageHandler.Callback {
     public final AdArea findAdArea(String area, String type) {
         SplashData splashData = this.splashData;
         boolean matchType = false;
-        if (!(splashData == null || android.support.a.a.AppHelpers.c(area))) {
-            if (!android.support.a.a.AppHelpers.c(type)) {
+        if (!(splashData == null || android.support.a.a.AppHelpers.isEmpty(area))) {
+            if (!android.support.a.a.AppHelpers.isEmpty(type)) {
                 matchType = true;
             }
             try {
@@ -745,7 +745,7 @@ public final class SplashAdManager implements MessageHandler.Callback {
                 this.displayHistories = new HashMap<>();
                 try {
                     String string = sharedPreferences.getString("last_logs", "");
-                    if (!android.support.a.a.AppHelpers.c(string)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(string)) {
                         JSONArray jSONArray = new JSONArray(string);
                         for (int i = 0; i < jSONArray.length(); i++) {
                             JSONObject optJSONObject = jSONArray.optJSONObject(i);
@@ -759,7 +759,7 @@ public final class SplashAdManager implements MessageHandler.Callback {
                         }
                     }
                     String string2 = sharedPreferences.getString("preload_ids", "");
-                    if (!android.support.a.a.AppHelpers.c(string2)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(string2)) {
                         JSONArray jSONArray2 = new JSONArray(string2);
                         for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
                             this.preloadIds.add(Long.valueOf(jSONArray2.optLong(i2)));
@@ -797,7 +797,7 @@ public final class SplashAdManager implements MessageHandler.Callback {
                 bannerView.setLayoutParams(layoutParams);
             }
             String key = splashAd.image != null ? splashAd.image.mKey : null;
-            if (android.support.a.a.AppHelpers.c(key)) {
+            if (android.support.a.a.AppHelpers.isEmpty(key)) {
                 return false;
             }
             ImageCache imageCache = new ImageCache(context);
@@ -866,7 +866,7 @@ public final class SplashAdManager implements MessageHandler.Callback {
     }
 
     public final boolean hasVideoCached(AdVideoModel adVideoModel) {
-        if (adVideoModel == null || android.support.a.a.AppHelpers.c(adVideoModel.videoId)) {
+        if (adVideoModel == null || android.support.a.a.AppHelpers.isEmpty(adVideoModel.videoId)) {
             return false;
         }
         return new VideoCacheManager2(this.context).isVideoCached(adVideoModel.videoId);
@@ -888,7 +888,7 @@ public final class SplashAdManager implements MessageHandler.Callback {
             String str = adVideoModel.videoId;
             String str2 = videoCacheManager2.hashedVideoDir + VideoCacheManager2.getHashPrefix(str);
             String str3 = null;
-            if (!android.support.a.a.AppHelpers.c(videoCacheManager2.internalHashedDir)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(videoCacheManager2.internalHashedDir)) {
                 str3 = videoCacheManager2.internalHashedDir + VideoCacheManager2.getHashPrefix(str);
             }
             String videoFileName = VideoCacheManager2.toVideoFileName(str);
@@ -994,7 +994,7 @@ public final class SplashAdManager implements MessageHandler.Callback {
     }
 
     public final boolean isImageReady(ImageInfo image) {
-        if (image == null || android.support.a.a.AppHelpers.c(image.mKey)) {
+        if (image == null || android.support.a.a.AppHelpers.isEmpty(image.mKey)) {
             return false;
         }
         return isImageCached(image.mKey);
@@ -1059,7 +1059,7 @@ public final class SplashAdManager implements MessageHandler.Callback {
                     break;
                 }
                 AppEntry appEntry3 = arrayList2.get(i);
-                if (!android.support.a.a.AppHelpers.c(lastPackage) && !android.support.a.a.AppHelpers.c(appEntry3.packageName)
+                if (!android.support.a.a.AppHelpers.isEmpty(lastPackage) && !android.support.a.a.AppHelpers.isEmpty(appEntry3.packageName)
                         && lastPackage.equals(appEntry3.packageName)) {
                     break;
                 }

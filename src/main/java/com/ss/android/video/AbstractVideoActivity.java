@@ -119,7 +119,7 @@ public abstract class AbstractVideoActivity extends BaseTransitionActivity imple
             LogUtil.debugWithTag("video_url", "new_url=" + newUrl);
             
             Message msg = this.handler.obtainMessage();
-            if (AppHelpers.c(newUrl)) {
+            if (AppHelpers.isEmpty(newUrl)) {
                 msg.what = 103;
             } else {
                 msg.what = 102;
@@ -153,7 +153,7 @@ public abstract class AbstractVideoActivity extends BaseTransitionActivity imple
             try {
                 String responseText = NetworkUtils.executeGet(30 * 1024, // 30K
                         url);
-                if (!AppHelpers.c(responseText)) {
+                if (!AppHelpers.isEmpty(responseText)) {
                     JSONObject json = new JSONObject(responseText);
                     String message = json.optString("message");
                     if ("success".equals(message)) {
@@ -268,10 +268,10 @@ public abstract class AbstractVideoActivity extends BaseTransitionActivity imple
             referer = headers.get("Referer");
             userAgent = headers.get("User-Agent");
             urlHeaders.putAll(headers);
-            if (!AppHelpers.c(referer)) {
+            if (!AppHelpers.isEmpty(referer)) {
                 urlHeaders.remove("Referer");
             }
-            if (!AppHelpers.c(userAgent)) {
+            if (!AppHelpers.isEmpty(userAgent)) {
                 urlHeaders.remove("User-Agent");
             }
         }
@@ -291,10 +291,10 @@ public abstract class AbstractVideoActivity extends BaseTransitionActivity imple
                 }
                 conn.addRequestProperty("Cache-Control", "no-cache");
 
-                if (!AppHelpers.c(referer)) {
+                if (!AppHelpers.isEmpty(referer)) {
                     conn.setRequestProperty("Referer", referer);
                 }
-                if (!AppHelpers.c(userAgent)) {
+                if (!AppHelpers.isEmpty(userAgent)) {
                     conn.setRequestProperty("User-Agent", userAgent);
                 }
                 
@@ -314,7 +314,7 @@ public abstract class AbstractVideoActivity extends BaseTransitionActivity imple
                     break;
                 } else if (responseCode == 301 || responseCode == 302 || responseCode == 307) {
                     String location = conn.getHeaderField("Location");
-                    if (AppHelpers.c(location)) {
+                    if (AppHelpers.isEmpty(location)) {
                         break;
                     } else {
                         if (!UiUtils.isHttpUrl(location)) {

@@ -22,7 +22,7 @@ final class ClosePlayerClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// fromButton comes from the normal countdown view and is used only for the cancel report.
-		boolean fromButton = !AppHelpers.b(layout.endCoverSubtitle.getText().toString(), layout.context.getString(R.string.ua));
+		boolean fromButton = !AppHelpers.equal(layout.endCoverSubtitle.getText().toString(), layout.context.getString(R.string.ua));
 		// Non-cell layouts report the cancel, leave full screen through the callback, then show
 		// the new cover. End covers close in every case.
 		if (!layout.cellType) {

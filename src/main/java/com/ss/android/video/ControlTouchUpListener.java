@@ -27,7 +27,7 @@ final class ControlTouchUpListener implements View.OnTouchListener {
 		switch (action) {
 		case MotionEvent.ACTION_UP:
 			// fromButton is read from the full-screen countdown view, not the normal one.
-			boolean fromButton = !AppHelpers.b(layout.fullScreenEndCoverSubtitle.getText().toString(), layout.context.getString(R.string.ua));
+			boolean fromButton = !AppHelpers.equal(layout.fullScreenEndCoverSubtitle.getText().toString(), layout.context.getString(R.string.ua));
 			// Reporting and restoring the cover only happen for non-cell layouts.
 			if (!layout.cellType) {
 				AutoPlayManager autoPlayHelper = layout.hasCallback() ? layout.callback.getVideoAutoPlayHelperDetail() : null;

@@ -23,7 +23,7 @@ final class EndCoverActionClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// fromButton comes only from comparing the countdown text with string ua, and is passed on
 		// unchanged to the report call.
-		boolean fromButton = !AppHelpers.b(layout.endCoverSubtitle.getText().toString(), layout.context.getString(R.string.ua));
+		boolean fromButton = !AppHelpers.equal(layout.endCoverSubtitle.getText().toString(), layout.context.getString(R.string.ua));
 
 		// End covers close before any callback check, so the cover goes away even with no callback
 		// or helper.

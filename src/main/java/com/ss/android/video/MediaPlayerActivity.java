@@ -172,7 +172,7 @@ public class MediaPlayerActivity extends AbstractVideoActivity{
 		} catch (Exception e) {
 		}
 		
-		if(android.support.a.a.AppHelpers.c(videoUrl)) {
+		if(android.support.a.a.AppHelpers.isEmpty(videoUrl)) {
 			UIUtils.showToast(this, R.drawable.jv, R.string.jo);
 			finish();
 			return;
@@ -219,12 +219,12 @@ public class MediaPlayerActivity extends AbstractVideoActivity{
 			String user_agent = intent.getStringExtra("user_agent");
 			HashMap<String, String> headers = null;
 			// Headers map stays null when neither Referer nor User-Agent was supplied.
-			if (!android.support.a.a.AppHelpers.c(referer_url) || !android.support.a.a.AppHelpers.c(user_agent)) {
+			if (!android.support.a.a.AppHelpers.isEmpty(referer_url) || !android.support.a.a.AppHelpers.isEmpty(user_agent)) {
 				headers = new HashMap<String, String>();
-				if (!android.support.a.a.AppHelpers.c(referer_url)) {
+				if (!android.support.a.a.AppHelpers.isEmpty(referer_url)) {
 					headers.put("Referer", referer_url);
 				}
-				if (!android.support.a.a.AppHelpers.c(user_agent)) {
+				if (!android.support.a.a.AppHelpers.isEmpty(user_agent)) {
 					headers.put("User-Agent", user_agent);
 				}
 			}

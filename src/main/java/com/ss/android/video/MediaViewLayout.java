@@ -596,7 +596,7 @@ public final class MediaViewLayout
                     imageWidth = (imageWidth - this.context.getResources().getDimensionPixelOffset(R.dimen.cc)) / 3;
                     int imageHeight = imageWidth * 9 / 16;
                     setImageSize(this.endCoverImage, imageWidth, imageHeight);
-                    android.support.a.a.AppHelpers.a(endCoverImage, imageInfo);
+                    android.support.a.a.AppHelpers.bindImage(endCoverImage, imageInfo);
                     UIUtils.setText(endCoverTitle, endCoverModel.title);
                     // The countdown is a single digit (it starts at 5), so the first character is
                     // colored separately from the rest. At 0 the countdown text is swapped for a
@@ -692,7 +692,7 @@ public final class MediaViewLayout
                 int imageHeight = imageWidth * 9 / 16;
                 // The full-screen cover uses twice the inline size, e.g. 340x191 becomes 680x382.
                 setImageSize(this.fullScreenEndCoverImage, imageWidth << 1, imageHeight << 1);
-                android.support.a.a.AppHelpers.a(this.fullScreenEndCoverImage, imageInfo);
+                android.support.a.a.AppHelpers.bindImage(this.fullScreenEndCoverImage, imageInfo);
                 UIUtils.setText(this.fullScreenEndCoverTitle, article.title);
                 String str = this.endCoverCountdown + this.context.getString(R.string.bp);
                 if (this.endCoverCountdown == 0) {
@@ -1011,8 +1011,8 @@ public final class MediaViewLayout
                 reader = new BufferedReader(new InputStreamReader(process2.getInputStream()), 1024);
                 String val2 = reader.readLine();
                 reader.close();
-                if (val1 != null && val2 != null && android.support.a.a.AppHelpers.b(val1, "true")
-                        && android.support.a.a.AppHelpers.b(val2, "true")) {
+                if (val1 != null && val2 != null && android.support.a.a.AppHelpers.equal(val1, "true")
+                        && android.support.a.a.AppHelpers.equal(val2, "true")) {
                     AppSettings2.getInstance().setMultiWindowState(1);
                 } else {
                     AppSettings2.getInstance().setMultiWindowState(0);
@@ -2257,7 +2257,7 @@ public final class MediaViewLayout
 
     @Override
     public final void setThirdImageUrl(String thirdImageUrl) {
-        if (!android.support.a.a.AppHelpers.c(thirdImageUrl)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(thirdImageUrl)) {
             this.thirdImageUrl = thirdImageUrl;
             if (this.thirdImageView != null) {
                 this.thirdImageView.setUrl(this.thirdImageUrl);
@@ -2427,7 +2427,7 @@ public final class MediaViewLayout
     @Override
     public final void showLoadingCover(ImageInfo imageInfo) {
         this.loadingCoverLayout.setVisibility(VISIBLE);
-        android.support.a.a.AppHelpers.a(this.loadingCoverImage, imageInfo);
+        android.support.a.a.AppHelpers.bindImage(this.loadingCoverImage, imageInfo);
     }
 
     @Override
@@ -2467,12 +2467,12 @@ public final class MediaViewLayout
             this.dismissToolBar(false, true);
             if (article != null) {
                 if (article.largeImage != null) {
-                    android.support.a.a.AppHelpers.a(this.newCoverImage, article.largeImage);
+                    android.support.a.a.AppHelpers.bindImage(this.newCoverImage, article.largeImage);
                 } else {
                     if (article.detailVideoLargeImage != null) {
-                        android.support.a.a.AppHelpers.a(this.newCoverImage, article.detailVideoLargeImage);
+                        android.support.a.a.AppHelpers.bindImage(this.newCoverImage, article.detailVideoLargeImage);
                     } else if (article.middleImage != null) {
-                        android.support.a.a.AppHelpers.a(this.newCoverImage, article.middleImage);
+                        android.support.a.a.AppHelpers.bindImage(this.newCoverImage, article.middleImage);
                     }
                 }
                 UIUtils.setText(this.newCoverTitle, article.title);
@@ -2600,7 +2600,7 @@ public final class MediaViewLayout
         positionText.setVisibility(showOnlyProgressBar ? GONE : VISIBLE);
         fullScreenButton.setVisibility(showOnlyProgressBar ? GONE : VISIBLE);
 
-        if (showOnlyProgressBar && !android.support.a.a.AppHelpers.c(this.thirdImageUrl)) {
+        if (showOnlyProgressBar && !android.support.a.a.AppHelpers.isEmpty(this.thirdImageUrl)) {
             thirdImageView.setVisibility(View.VISIBLE);
         } else {
             thirdImageView.setVisibility(View.GONE);

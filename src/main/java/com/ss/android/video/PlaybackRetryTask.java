@@ -58,7 +58,7 @@ final class PlaybackRetryTask implements Runnable {
                 }
                 videoSource = MediaHelper.getVideoSource(videoSource);
 
-                if (!AppHelpers.c(videoSource)) {
+                if (!AppHelpers.isEmpty(videoSource)) {
                     LogUtil.debugWithTag("VideoController", "retry backup video url");
 
                     // be sure to stop current playing video
@@ -103,7 +103,7 @@ final class PlaybackRetryTask implements Runnable {
                 // The task reposts itself, so the next run checks again whether playback prepared;
                 // an empty source skips the wait and moves straight on to the next url.
                 controller.mLoopCount++;
-                controller.mHandler.postDelayed(this, AppHelpers.c(videoSource) ? 0
+                controller.mHandler.postDelayed(this, AppHelpers.isEmpty(videoSource) ? 0
                         : AppSettings2.getInstance().videoPlayRetryInterval * 1000);
                 if (AppSettings2.getInstance().getVideoConfig().isVideoDiagnosisEnabled()) {
                     VideoDiagnosisRequest.reportNoResponse(controller.getVideoId());

@@ -373,7 +373,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                 builder.put("_staging_flag", Integer.valueOf(1));
             }
             builder.putAll(params);
-            android.support.a.a.AppHelpers.c(tag, builder.json);
+            android.support.a.a.AppHelpers.onEventV3(tag, builder.json);
         }
     }
 
@@ -467,7 +467,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             mMediaLayout.trySetTitleVisiable(mIsList && !isFullScreen());
         }
 
-        if (mAdId > 0 && !mIsList && !android.support.a.a.AppHelpers.c(mAdGoLandingUrl) && !isPatchVideo()) {
+        if (mAdId > 0 && !mIsList && !android.support.a.a.AppHelpers.isEmpty(mAdGoLandingUrl) && !isPatchVideo()) {
             mMediaLayout.setAdGoLanding(true);
         } else {
             mMediaLayout.setAdGoLanding(false);
@@ -476,7 +476,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
         mMediaLayout.dismissCover();
         mMediaLayout.setPlayerSurfaceViewSize(!mIsPatchVideo);
 
-        if (!android.support.a.a.AppHelpers.c(localURL)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(localURL)) {
             LogUtil.debugWithTag(TAG, "Get Video Source: " + mPlayUrl);
             mSurfaceAttached = false;
             mSurfaceValid = false;
@@ -561,11 +561,11 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             mRelatedViewRef.clear();
         }
         mBindedTag = null;
-        if (mPlayStatLogger != null && !android.support.a.a.AppHelpers.c(mVideoId)) {
+        if (mPlayStatLogger != null && !android.support.a.a.AppHelpers.isEmpty(mVideoId)) {
             mPlayStatLogger.markFinished(!mHasStarted);
         }
         if (!mIsSplashAd) {
-            if (!mHasStarted && !android.support.a.a.AppHelpers.c(mVideoId)
+            if (!mHasStarted && !android.support.a.a.AppHelpers.isEmpty(mVideoId)
                     && (!mIsList || (mIsList && !isDirectPlay()))) {
                 mBehaviorLogger.sendStat(mIsList ? "feed_break" : "detail_break");
             }
@@ -588,7 +588,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             } catch (Exception e) {
                 //
             }
-            if (!mHasStarted && mAdId > 0 && !android.support.a.a.AppHelpers.c(mVideoId)
+            if (!mHasStarted && mAdId > 0 && !android.support.a.a.AppHelpers.isEmpty(mVideoId)
                     && (!mIsList || (mIsList && !isDirectPlay()))) {
                 if (isPatchVideo()) {
                     AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad", mIsList ?
@@ -752,7 +752,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                 mHasError = false;
                 mAdLogObject = new JSONObject();
                 try {
-                    if (!android.support.a.a.AppHelpers.c(mLogExtra)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(mLogExtra)) {
                         mAdLogObject.put("log_extra", mLogExtra);
                     }
                 } catch (JSONException e) {
@@ -868,7 +868,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
         } else {
             mPlayUrlThread = new GetPlayUrlThread(mHandler, coverMode, videoId, mArticle != null ? mArticle.itemId : 0, mCategory, !mIsLive ? 1 : 2, mAdId, true);
             mPlayUrlThread.start();
-            if (android.support.a.a.AppHelpers.n(AbstractArticleApplication.getInstance())) {
+            if (android.support.a.a.AppHelpers.isDebuggable(AbstractArticleApplication.getInstance())) {
                 Log.e("url_cache", "get url from network!");
             }
         }
@@ -978,7 +978,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             return;
         }
         final Context context = mContextRef.get();
-        if (mMediaLayout == null || msg == null || android.support.a.a.AppHelpers.r(context)) {
+        if (mMediaLayout == null || msg == null || android.support.a.a.AppHelpers.isActivityGone(context)) {
             return;
         }
 
@@ -988,10 +988,10 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                 View containerView = mContainerViewRef != null ? mContainerViewRef.get() : null;
                 // Drops the fetch result when a feed video was scrolled away (container gone)
                 // while not paused from the list. This depends on the platform check in b.o().
-                boolean gaplessAction = (android.support.a.a.AppHelpers.o() && containerView == null && mIsList && !isPauseFromList()) ? false : true;
+                boolean gaplessAction = (android.support.a.a.AppHelpers.keepsDetachedSurface() && containerView == null && mIsList && !isPauseFromList()) ? false : true;
                 if (gaplessAction) {
                     Bundle bundle = msg.getData();
-                    if (!android.support.a.a.AppHelpers.c(bundle.getString("video_id"))) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(bundle.getString("video_id"))) {
                         if (mPlayStatLogger != null) {
                             mPlayStatLogger.markTime("at");
                         }
@@ -1370,7 +1370,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                         isStart = false;
                     }
                     mIsBuffering = isStart;
-                    if (android.support.a.a.AppHelpers.n(context)
+                    if (android.support.a.a.AppHelpers.isDebuggable(context)
                             && AppSettings2.getInstance().videoRetryThreshold > 0
                             && !mEnterReported && mPlayStatLogger != null) {
                         VideoStatistics debugLogger = mPlayStatLogger;
@@ -1526,7 +1526,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
         Object tag = mediaView.getTag();
         if (tag instanceof RelatedVideoItem) {
             RelatedVideoItem item = (RelatedVideoItem) tag;
-            if (!android.support.a.a.AppHelpers.c(item.mOpenUrl)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(item.mOpenUrl)) {
                 EventLogger.log(mediaView.getContext(), "video", "feed_click_related_video", 0, 0);
                 UrlHelper.handleOpenUrl(mediaView.getContext(), item.mOpenUrl, null);
                 mRelatedClickPending = true;
@@ -1633,9 +1633,9 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             }
         } else {
             if (isRoot) {
-                if (mHasStarted && mThirdPartnerData != null && !android.support.a.a.AppHelpers.c(mThirdPartnerData.androidOpenUrl)
-                        && !android.support.a.a.AppHelpers.c(mThirdPartnerData.androidDownloadUrl)
-                        && !android.support.a.a.AppHelpers.c(mThirdPartnerData.packageName)) {
+                if (mHasStarted && mThirdPartnerData != null && !android.support.a.a.AppHelpers.isEmpty(mThirdPartnerData.androidOpenUrl)
+                        && !android.support.a.a.AppHelpers.isEmpty(mThirdPartnerData.androidDownloadUrl)
+                        && !android.support.a.a.AppHelpers.isEmpty(mThirdPartnerData.packageName)) {
                     mMediaLayout.showToolBar(isFullScreen, true, false);
                 } else if (mIsPatchVideo) {
                     mMediaLayout.showToolBar(isFullScreen, false, !isPatchVideo());
@@ -1961,14 +1961,14 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             // player had already prepared and b.p() is false.
             if (mRetryCount > 0) {
                 bakUrl = null;
-            } else if (!android.support.a.a.AppHelpers.p() && mPrepared) {
+            } else if (!android.support.a.a.AppHelpers.resumesRetryAtFailurePoint() && mPrepared) {
                 bakUrl = null;
             } else if (!NetworkUtils.isNetworkAvailable(AbstractArticleApplication.getInstance())) {
                 bakUrl = null;
             } else if (mRetryCount <= 0 && mDataContainer != null && mDataContainer.a != null && mDataContainer.a.c != null) {
-                if (android.support.a.a.AppHelpers.c(mDataContainer.a.c.c) && android.support.a.a.AppHelpers.c(mDataContainer.a.c.d)) {
+                if (android.support.a.a.AppHelpers.isEmpty(mDataContainer.a.c.c) && android.support.a.a.AppHelpers.isEmpty(mDataContainer.a.c.d)) {
                     bakUrl = null;
-                } else if (!android.support.a.a.AppHelpers.c(mDataContainer.a.c.c)) {
+                } else if (!android.support.a.a.AppHelpers.isEmpty(mDataContainer.a.c.c)) {
                     bakUrl = mDataContainer.a.c.c;
                 } else {
                     bakUrl = mDataContainer.a.c.d;
@@ -1976,10 +1976,10 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             } else {
                 bakUrl = null;
             }
-            if (!android.support.a.a.AppHelpers.c(bakUrl)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(bakUrl)) {
                 // Resume from the failure point only when the retry allows seeking after prepare;
                 // otherwise the retry starts from the beginning.
-                if (mPrepared && android.support.a.a.AppHelpers.p()) {
+                if (mPrepared && android.support.a.a.AppHelpers.resumesRetryAtFailurePoint()) {
                     mSeekStartPosition = getCurrentPlayPosition();
                 }
                 mRetryCount++;
@@ -1999,7 +1999,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             }
             // A cache-proxied failure marks the video, so the next startPlay skips the cache for
             // it.
-            if (mDataContainer != null && !android.support.a.a.AppHelpers.c(mVideoId) && mUseCache) {
+            if (mDataContainer != null && !android.support.a.a.AppHelpers.isEmpty(mVideoId) && mUseCache) {
                 mUseCache = false;
                 VideoCacheController.getInstance().setPlayFailFlag(mVideoId);
             }
@@ -2202,7 +2202,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             mTotalPlayTime = 0;
             mPausedDuration = 0;
         }
-        if (mAutoPlayHelper != null && !isPatchOrLiveBlocked() && !mIsList && !mIsLive && android.support.a.a.AppHelpers.a(mArticle) &&
+        if (mAutoPlayHelper != null && !isPatchOrLiveBlocked() && !mIsList && !mIsLive && android.support.a.a.AppHelpers.isVideo(mArticle) &&
                 mThirdPartnerData == null && (!isAd() || isPatchVideo())) {
 
             mAutoPlayHelper.showEndCover(this, context, mFullScreen);
@@ -2218,7 +2218,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
         if (context == null) {
             context = AppBase.getInstance();
         }
-        if (!android.support.a.a.AppHelpers.c(mAdGoLandingUrl)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(mAdGoLandingUrl)) {
             if (mAdId > 0) {
                 if (isPatchVideo()) {
                     if (fromMiddleAd) {
@@ -2243,7 +2243,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
     @Override
     public void showAdGoLanding(String url) {
         mAdGoLandingUrl = url;
-        if (mAdId > 0 && !mIsList && !android.support.a.a.AppHelpers.c(mAdGoLandingUrl) && !isPatchVideo()) {
+        if (mAdId > 0 && !mIsList && !android.support.a.a.AppHelpers.isEmpty(mAdGoLandingUrl) && !isPatchVideo()) {
             mMediaLayout.setAdGoLanding(true);
         }
     }
@@ -2410,7 +2410,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             mMediaLayout.dismissToolBar(true, false);
         }
 
-        if (mAdId > 0 && !mIsList && !android.support.a.a.AppHelpers.c(mAdGoLandingUrl) && !isPatchVideo()) {
+        if (mAdId > 0 && !mIsList && !android.support.a.a.AppHelpers.isEmpty(mAdGoLandingUrl) && !isPatchVideo()) {
             mMediaLayout.setAdGoLanding(true);
         } else {
             mMediaLayout.setAdGoLanding(false);
@@ -2852,7 +2852,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
     public boolean play(CellRef cellRef, int width, int height, View containerView, View relatedView,
                         boolean isDirectPlay) {
         // Debug builds show a toast naming the player in use.
-        if (getContext() != null && android.support.a.a.AppHelpers.n(getContext())) { // for debugging initDialog
+        if (getContext() != null && android.support.a.a.AppHelpers.isDebuggable(getContext())) { // for debugging initDialog
             Toast.makeText(getContext(), "old videoplayer", Toast.LENGTH_SHORT).show();
         }
         VideoCacheManager.inst().cancelPreDownload();
@@ -2864,14 +2864,14 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             return false;
         }
         Article article = cellRef.article;
-        if (article == null || android.support.a.a.AppHelpers.c(article.videoId)) {
+        if (article == null || android.support.a.a.AppHelpers.isEmpty(article.videoId)) {
             releasePlayer(false);
             return false;
         }
 
         // Switching to another video releases the old one as a video change. With that flag,
         // releasePlayer does not skip the release while a related-video click is pending.
-        if (!android.support.a.a.AppHelpers.c(mVideoId) && !mVideoId.equals(article.videoId)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(mVideoId) && !mVideoId.equals(article.videoId)) {
             releasePlayer(true);
         }
         if (AppSettings2.getInstance().isLastVideoRememberEnabled()
@@ -2893,7 +2893,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
         mLogPb = cellRef.logPb;
         mAdLogObject = new JSONObject();
         try {
-            if (!android.support.a.a.AppHelpers.c(mLogExtra)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(mLogExtra)) {
                 mAdLogObject.put("log_extra", mLogExtra);
             }
         } catch (JSONException e) {
@@ -3011,12 +3011,12 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             return false;
         }
         String videoId = article.videoId;
-        if (android.support.a.a.AppHelpers.c(videoId)) {
+        if (android.support.a.a.AppHelpers.isEmpty(videoId)) {
             LogUtil.errorWithTag(TAG, "No video info");
             return false;
         }
 
-        if (!android.support.a.a.AppHelpers.c(mVideoId) && !mVideoId.equals(videoId) && isVideoVisible()) {
+        if (!android.support.a.a.AppHelpers.isEmpty(mVideoId) && !mVideoId.equals(videoId) && isVideoVisible()) {
             releasePlayer(true);
         }
 
@@ -3109,12 +3109,12 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
         LogUtil.debugWithTag(TAG, "video mVideoId " + videoId);
         if (!hasContext()) {
             return false;
-        } else if (android.support.a.a.AppHelpers.c(videoId) || android.support.a.a.AppHelpers.c(path)) {
+        } else if (android.support.a.a.AppHelpers.isEmpty(videoId) || android.support.a.a.AppHelpers.isEmpty(path)) {
             LogUtil.errorWithTag(TAG, "No video info");
             return false;
         }
 
-        if (!android.support.a.a.AppHelpers.c(mVideoId) && !mVideoId.equals(videoId) && isVideoVisible()) {
+        if (!android.support.a.a.AppHelpers.isEmpty(mVideoId) && !mVideoId.equals(videoId) && isVideoVisible()) {
             releasePlayer(true);
         }
 
@@ -3170,7 +3170,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
         mLogExtra = logExtra;
         mAdLogObject = new JSONObject();
         try {
-            if (!android.support.a.a.AppHelpers.c(mLogExtra)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(mLogExtra)) {
                 mAdLogObject.put("log_extra", mLogExtra);
             }
         } catch (JSONException e) {
@@ -3190,14 +3190,14 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                         String videoId, int coverMode, int width, int height, List<String> adPlayUrlList,
                         long seekPosition, String categoryLabel, boolean isDirectPlay, String adGoLandingUrl, boolean isPatchVideo,
                         String logExtra, JSONObject extraParams) {
-        if (getContext() != null && android.support.a.a.AppHelpers.n(getContext())) { // for debugging initDialog
+        if (getContext() != null && android.support.a.a.AppHelpers.isDebuggable(getContext())) { // for debugging initDialog
             Toast.makeText(getContext(), "old videoplayer", Toast.LENGTH_SHORT)
                     .show();
         }
         VideoCacheManager.inst().cancelPreDownload();
         if (!hasContext()) {
             return false;
-        } else if (android.support.a.a.AppHelpers.c(videoId) && android.support.a.a.AppHelpers.c(videoUrl)) {
+        } else if (android.support.a.a.AppHelpers.isEmpty(videoId) && android.support.a.a.AppHelpers.isEmpty(videoUrl)) {
             LogUtil.errorWithTag(TAG, "No video info");
             return false;
         }
@@ -3205,7 +3205,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
         // Only a different video that is still on screen gets a full release here; the same video
         // id keeps its player, and the branch at the end resumes it through continuePlay instead
         // of starting over.
-        if (!android.support.a.a.AppHelpers.c(mVideoId) && !mVideoId.equals(videoId) && isVideoVisible()) {
+        if (!android.support.a.a.AppHelpers.isEmpty(mVideoId) && !mVideoId.equals(videoId) && isVideoVisible()) {
             releasePlayer(true);
         }
 
@@ -3285,7 +3285,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             mIsPatchVideo = isPatchVideo;
             mAdLogObject = new JSONObject();
             try {
-                if (!android.support.a.a.AppHelpers.c(mLogExtra)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(mLogExtra)) {
                     mAdLogObject.put("log_extra", mLogExtra);
                 }
             } catch (JSONException e) {
@@ -3483,7 +3483,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
             return;
         }
         String localURL = resolveCachedUrl(MediaHelper.getVideoSource(selectedClaritytInfo.b_3));
-        if (!android.support.a.a.AppHelpers.c(localURL)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(localURL)) {
             mPlayUrl = localURL;
             if (mMediaPlayer != null) {
                 mMediaPlayer.release();
@@ -3627,7 +3627,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
     public String getCategoryLabel(String prefix) {
         String label = null;
         // Rule 1: If it's not in the list view, and a label override was defined, then use it
-        if (!mIsList && !android.support.a.a.AppHelpers.c(mCategoryLabelOverride)) {
+        if (!mIsList && !android.support.a.a.AppHelpers.isEmpty(mCategoryLabelOverride)) {
             if ("click_related".equals(mCategoryLabelOverride) ||
                     "click_album".equals(mCategoryLabelOverride) ||
                     "click_search".equals(mCategoryLabelOverride) ||
@@ -3642,7 +3642,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
         if (label == null) {
             if ("__all__".equals(mCategory)) {
                 label = prefix + "_headline";
-            } else if (!android.support.a.a.AppHelpers.c(mCategory)) {
+            } else if (!android.support.a.a.AppHelpers.isEmpty(mCategory)) {
                 label = prefix + "_" + mCategory;
             } else {
                 label = prefix;
@@ -3927,7 +3927,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                 }
             }
         }
-        if (!mHasStarted && !android.support.a.a.AppHelpers.c(mVideoId)
+        if (!mHasStarted && !android.support.a.a.AppHelpers.isEmpty(mVideoId)
                 && (!mIsList || (mIsList && !isDirectPlay()))) {
             mBehaviorLogger.sendStat(mIsList ? "feed_break" : "detail_break");
         }
@@ -3947,7 +3947,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
         } catch (Exception e) {
             //
         }
-        if (!mHasStarted && mAdId > 0 && !android.support.a.a.AppHelpers.c(mVideoId)) {
+        if (!mHasStarted && mAdId > 0 && !android.support.a.a.AppHelpers.isEmpty(mVideoId)) {
             // clearDetail is true only for a user skip, so skip is logged only then.
             if (clearDetail) {
                 AdEventLogger.logAdEvent(AppBase.getInstance(), "embeded_ad",

@@ -104,7 +104,7 @@ public final class VideoStatistics {
                 String dnsDiagUrl = "http://tools.fastweb.com.cn/Index/Diag";
 
                 String diagStr = NetworkUtils.executeGet(204800, dnsDiagUrl, false);
-                if (android.support.a.a.AppHelpers.c(diagStr)) {
+                if (android.support.a.a.AppHelpers.isEmpty(diagStr)) {
                     return;
                 }
                 // Takes the first quoted value after "<iframe" as the next page URL. If the
@@ -121,7 +121,7 @@ public final class VideoStatistics {
                 }
                 String analysisStr = NetworkUtils.executeGet(204800, analysisUrl, false);
 
-                checkUrl = android.support.a.a.AppHelpers.c(analysisStr);
+                checkUrl = android.support.a.a.AppHelpers.isEmpty(analysisStr);
                 if (checkUrl) {
                     return;
                 }
@@ -136,7 +136,7 @@ public final class VideoStatistics {
                 }
                 String ipStr = NetworkUtils.executeGet(204800, analysisUrl2, false);
 
-                checkUrl = android.support.a.a.AppHelpers.c(ipStr);
+                checkUrl = android.support.a.a.AppHelpers.isEmpty(ipStr);
                 if (checkUrl) {
                     return;
                 }
@@ -185,7 +185,7 @@ public final class VideoStatistics {
         }
 
         private boolean hasField(String field) {
-            return (this.stats != null) && (!android.support.a.a.AppHelpers.c(field)) && (this.stats.has(field));
+            return (this.stats != null) && (!android.support.a.a.AppHelpers.isEmpty(field)) && (this.stats.has(field));
         }
 
         @Override
@@ -206,7 +206,7 @@ public final class VideoStatistics {
                 VideoStatistics.clientIp = dnsInfo[0];
                 VideoStatistics.localDnsIp = dnsInfo[1];
                 try {
-                    if ((this.stats != null) && (!android.support.a.a.AppHelpers.c(dnsInfo[2])))
+                    if ((this.stats != null) && (!android.support.a.a.AppHelpers.isEmpty(dnsInfo[2])))
                         VideoStatistics.putNestedExtra(this.stats, "error", "DNS_ERR", dnsInfo[2]);
                 } catch (Exception e) {
                     LogUtil.errorWithTag("VideoStatistics", new StringBuilder().append("error when fetch DNSIP : ").append(e.toString()).toString());
@@ -214,9 +214,9 @@ public final class VideoStatistics {
             }
 
             try {
-                if ((this.stats != null) && (!android.support.a.a.AppHelpers.c(VideoStatistics.clientIp)))
+                if ((this.stats != null) && (!android.support.a.a.AppHelpers.isEmpty(VideoStatistics.clientIp)))
                     this.stats.put("ip", VideoStatistics.clientIp);
-                if ((this.stats != null) && (!android.support.a.a.AppHelpers.c(VideoStatistics.localDnsIp)))
+                if ((this.stats != null) && (!android.support.a.a.AppHelpers.isEmpty(VideoStatistics.localDnsIp)))
                     this.stats.put("dns", VideoStatistics.localDnsIp);
             } catch (Exception e) {
             }
@@ -248,7 +248,7 @@ public final class VideoStatistics {
                                 connection.setRequestMethod("HEAD");
                                 connection.connect();
                                 String fwVia = connection.getHeaderField("Fw-Via");
-                                if (!android.support.a.a.AppHelpers.c(fwVia)) {
+                                if (!android.support.a.a.AppHelpers.isEmpty(fwVia)) {
                                     Matcher ipMatch = VideoStatistics.matchIpAddress(fwVia);
                                     if ((ipMatch != null) && (ipMatch.find()))
                                         ip = ipMatch.group();
@@ -282,11 +282,11 @@ public final class VideoStatistics {
                             serverInfo[2] = new StringBuilder().append("ERR:").append(error).toString();
                         }
                     }
-                    if ((this.stats != null) && (!android.support.a.a.AppHelpers.c(serverInfo[0])))
+                    if ((this.stats != null) && (!android.support.a.a.AppHelpers.isEmpty(serverInfo[0])))
                         this.stats.put("si", serverInfo[0]);
-                    if ((this.stats != null) && (!android.support.a.a.AppHelpers.c(serverInfo[1])))
+                    if ((this.stats != null) && (!android.support.a.a.AppHelpers.isEmpty(serverInfo[1])))
                         this.stats.put("vu", serverInfo[1]);
-                    if ((this.stats != null) && (!android.support.a.a.AppHelpers.c(serverInfo[2])))
+                    if ((this.stats != null) && (!android.support.a.a.AppHelpers.isEmpty(serverInfo[2])))
                         VideoStatistics.putNestedExtra(this.stats, "error", "SIP_ERR", serverInfo[2]);
                 }
             } catch (Exception e) {
@@ -386,7 +386,7 @@ public final class VideoStatistics {
     public final void putTime(String field, long value) {
         // Negative values are dropped. putTime is also used for plain counts such as "type" and
         // "bc".
-        if ((!android.support.a.a.AppHelpers.c(field)) && (value >= 0L) && (this.statistics != null))
+        if ((!android.support.a.a.AppHelpers.isEmpty(field)) && (value >= 0L) && (this.statistics != null))
             try {
                 this.statistics.put(field, value);
             } catch (JSONException e) {
@@ -395,7 +395,7 @@ public final class VideoStatistics {
     }
 
     public final void putString(String field, String value) {
-        if ((!android.support.a.a.AppHelpers.c(field)) && (value != null) && (this.statistics != null))
+        if ((!android.support.a.a.AppHelpers.isEmpty(field)) && (value != null) && (this.statistics != null))
             try {
                 this.statistics.put(field, value);
             } catch (JSONException e) {
@@ -404,7 +404,7 @@ public final class VideoStatistics {
     }
 
     public static void putExtra(JSONObject json, String field, Object value) {
-        if ((json != null) && (!android.support.a.a.AppHelpers.c(field)))
+        if ((json != null) && (!android.support.a.a.AppHelpers.isEmpty(field)))
             try {
                 JSONObject extra = null;
                 // Reuses the existing "ex" object so repeated extras merge into it. getJSONObject
@@ -422,7 +422,7 @@ public final class VideoStatistics {
     }
 
     public static void putNestedExtra(JSONObject json, String module, String field, Object value) {
-        if ((json != null) && (!android.support.a.a.AppHelpers.c(module)) && (!android.support.a.a.AppHelpers.c(field)))
+        if ((json != null) && (!android.support.a.a.AppHelpers.isEmpty(module)) && (!android.support.a.a.AppHelpers.isEmpty(field)))
             try {
                 JSONObject extra = null;
                 if (json.has("ex"))
@@ -486,7 +486,7 @@ public final class VideoStatistics {
     }
 
     public final boolean hasField(String field) {
-        return (this.statistics != null) && (!android.support.a.a.AppHelpers.c(field)) && (this.statistics.has(field));
+        return (this.statistics != null) && (!android.support.a.a.AppHelpers.isEmpty(field)) && (this.statistics.has(field));
     }
 
     /**
@@ -494,7 +494,7 @@ public final class VideoStatistics {
      * failed. "vt" keeps the first start time.
      */
     public final void markVideoStart() {
-        if ((hasField("lt")) && (!android.support.a.a.AppHelpers.c("lt")) && (this.statistics != null)) {
+        if ((hasField("lt")) && (!android.support.a.a.AppHelpers.isEmpty("lt")) && (this.statistics != null)) {
             try {
                 this.statistics.remove("lt");
             } catch (Exception e) {
@@ -684,15 +684,15 @@ public final class VideoStatistics {
     }
 
     public final void putApiError(String url, String error1, String error2, String dataError1, String dataError2) {
-        if (!android.support.a.a.AppHelpers.c(url))
+        if (!android.support.a.a.AppHelpers.isEmpty(url))
             VideoStatistics.putNestedExtra(this.statistics, "api_error", "url", url);
-        if (!android.support.a.a.AppHelpers.c(error1))
+        if (!android.support.a.a.AppHelpers.isEmpty(error1))
             VideoStatistics.putNestedExtra(this.statistics, "api_error", "error1", error1);
-        if (!android.support.a.a.AppHelpers.c(error2))
+        if (!android.support.a.a.AppHelpers.isEmpty(error2))
             VideoStatistics.putNestedExtra(this.statistics, "api_error", "error2", error2);
-        if (!android.support.a.a.AppHelpers.c(dataError1))
+        if (!android.support.a.a.AppHelpers.isEmpty(dataError1))
             VideoStatistics.putNestedExtra(this.statistics, "api_error", "data_error1", dataError1);
-        if (!android.support.a.a.AppHelpers.c(dataError2))
+        if (!android.support.a.a.AppHelpers.isEmpty(dataError2))
             VideoStatistics.putNestedExtra(this.statistics, "api_error", "data_error2", dataError2);
     }
 
@@ -702,7 +702,7 @@ public final class VideoStatistics {
      */
     static Matcher matchIpAddress(String str) {
         Matcher matcher = null;
-        if (!android.support.a.a.AppHelpers.c(str)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(str)) {
             Pattern pattern = Pattern.compile("(?:(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.){3}(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)");
             if (pattern != null)
                 matcher = pattern.matcher(str);

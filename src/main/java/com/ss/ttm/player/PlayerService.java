@@ -57,7 +57,7 @@ public class PlayerService extends Service {
             } else {
                 crashPath = PlayerUtil.getCrashDirLegacy(this);
             }
-            android.support.a.a.AppHelpers.w(tempDir);
+            android.support.a.a.AppHelpers.mkdirs(tempDir);
             TTPlayer.setTempFileDir(tempDir);
             TTPlayer.setCrashPath(crashPath);
             TTPlayer.setIsIPPlayer(true);
@@ -88,7 +88,7 @@ public class PlayerService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterComponentCallbacks(this.componentCallbacks);
-        android.support.a.a.AppHelpers.g("onDestroy", crashPath);
+        android.support.a.a.AppHelpers.notePlayerServiceState("onDestroy", crashPath);
     }
 
     @Override // android.app.Service
@@ -105,7 +105,7 @@ public class PlayerService extends Service {
 
     @Override // android.app.Service
     public boolean onUnbind(Intent intent) {
-        android.support.a.a.AppHelpers.g("onUnbind", crashPath);
+        android.support.a.a.AppHelpers.notePlayerServiceState("onUnbind", crashPath);
         // Returning true asks the system to call onRebind when clients bind again.
         return true;
     }

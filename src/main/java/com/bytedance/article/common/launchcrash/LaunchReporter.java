@@ -239,7 +239,7 @@ public final class LaunchReporter {
                 // matches the declared content type.
                 byte[] contents = main_body.toString().getBytes();
                 com.bytedance.common.utility.NetworkUtils.CompressType compressType = com.bytedance.common.utility.NetworkUtils.CompressType.GZIP;
-                android.support.a.a.AppHelpers.a(url, contents, compressType, "application/json; charset=utf-8");
+                android.support.a.a.AppHelpers.postData(url, contents, compressType, "application/json; charset=utf-8");
             } catch (Throwable th2) {
             }
         }

@@ -95,7 +95,7 @@ if(header == null){
 header = MonitorHelper.getInstance().getHeader();
 }
 root.put("header",header);
-AppHelpers.i(root.toString());
+AppHelpers.postMonitorLog(root.toString());
 }
 }catch (Throwable th){
 th.printStackTrace();

@@ -31,7 +31,7 @@ final class FpsFrameCallback implements Choreographer.FrameCallback {
             // refreshRate.
             double longValue = (((double) (((long) this.frameCount) * 1000000)) / ((double) j2)) * ((double) FpsMonitor.refreshRate.longValue());
             FpsMonitor.prepareReport();
-            AppHelpers.c(this.monitor.monitorName, "fps", (float) longValue);
+            AppHelpers.monitorValue(this.monitor.monitorName, "fps", (float) longValue);
             // Reporting ends the cycle; the callback is not posted again after this.
             FpsMonitor.resetMonitor(this.monitor);
         } else {

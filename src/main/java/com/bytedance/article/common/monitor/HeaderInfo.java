@@ -85,7 +85,7 @@ public final class HeaderInfo {
             if (versionProvider != null) {
                 appVersion = versionProvider.getVersionName();
             }
-            if (!AppHelpers.c((String) null)) {
+            if (!AppHelpers.isEmpty((String) null)) {
                 appVersion = null;
             }
             hashMap.put("app_version", appVersion);
@@ -118,7 +118,7 @@ public final class HeaderInfo {
             for (int i2 = 0; i2 < 4; i2++) {
                 packageName = strArr[i2];
                 String str = (String) hashMap.get(packageName);
-                if (AppHelpers.c(str)) {
+                if (AppHelpers.isEmpty(str)) {
                     return false;
                 }
                 jSONObject.put(packageName, str);
@@ -131,7 +131,7 @@ public final class HeaderInfo {
             jSONObject.put("device_model", Build.MODEL);
             jSONObject.put("device_brand", Build.BRAND);
             jSONObject.put("device_manufacturer", Build.MANUFACTURER);
-            jSONObject.put("release_build", AppHelpers.c(releaseBuild) ? "" : releaseBuild);
+            jSONObject.put("release_build", AppHelpers.isEmpty(releaseBuild) ? "" : releaseBuild);
         } catch (Exception e2) {
         }
         try {
@@ -160,11 +160,11 @@ public final class HeaderInfo {
         }
         try {
             packageName = context.getResources().getConfiguration().locale.getLanguage();
-            if (!AppHelpers.c(packageName)) {
+            if (!AppHelpers.isEmpty(packageName)) {
                 jSONObject.put("language", packageName);
             }
-            String d = AppHelpers.d(context);
-            if (!AppHelpers.c(d)) {
+            String d = AppHelpers.getMacAddress(context);
+            if (!AppHelpers.isEmpty(d)) {
                 jSONObject.put("mc", d);
             }
             // Integer division truncates toward zero: +5:30 (19800000 ms) gives 5 and -9:30 gives
@@ -177,7 +177,7 @@ public final class HeaderInfo {
                 i = 12;
             }
             jSONObject.put("timezone", i);
-            jSONObject.put("access", AppHelpers.a(AppHelpers.e(context)));
+            jSONObject.put("access", AppHelpers.getAccessTypeName(AppHelpers.getNetworkType(context)));
         } catch (Exception e4) {
         }
         String deviceId = null;
@@ -214,19 +214,19 @@ public final class HeaderInfo {
         String openUdid = getOpenUdid(appContext);
         String clientUdid = getClientUdid(appContext);
         try {
-            if (!AppHelpers.c(deviceId)) {
+            if (!AppHelpers.isEmpty(deviceId)) {
                 jSONObject.put("udid", deviceId);
             }
-            if (!AppHelpers.c(carrier)) {
+            if (!AppHelpers.isEmpty(carrier)) {
                 jSONObject.put("carrier", carrier);
             }
-            if (!AppHelpers.c(networkOperator)) {
+            if (!AppHelpers.isEmpty(networkOperator)) {
                 jSONObject.put("mcc_mnc", networkOperator);
             }
-            if (!AppHelpers.c(clientUdid)) {
+            if (!AppHelpers.isEmpty(clientUdid)) {
                 jSONObject.put("clientudid", clientUdid);
             }
-            if (!AppHelpers.c(openUdid)) {
+            if (!AppHelpers.isEmpty(openUdid)) {
                 jSONObject.put("openudid", openUdid);
             }
             if (stringBuilder.length() > 0) {
@@ -239,7 +239,7 @@ public final class HeaderInfo {
         try {
             // Reads a user agent stored earlier under applog_stats; it is added only when present.
             packageName = appContext.getSharedPreferences("applog_stats", 0).getString("user_agent", null);
-            if (!AppHelpers.c(packageName)) {
+            if (!AppHelpers.isEmpty(packageName)) {
                 jSONObject.put("user_agent", packageName);
             }
         } catch (Exception e8) {

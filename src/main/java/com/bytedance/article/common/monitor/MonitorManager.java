@@ -72,7 +72,7 @@ public final class MonitorManager implements SettingsCallback {
                     }
                     editor.apply();
                 }
-                if (this.config != null && !AppHelpers.c(AppLog.getDeviceId())) {
+                if (this.config != null && !AppHelpers.isEmpty(AppLog.getDeviceId())) {
                     AppBase.reportHeaderInfo();
                     CatonMonitor.start();
                 }

@@ -169,7 +169,7 @@ public class PushLogManager {
                         hostName = uri.getHost();
                     }
 
-                    if(!AppHelpers.c(hostName)) {
+                    if(!AppHelpers.isEmpty(hostName)) {
                         result = InetAddress.getByName(hostName).getHostAddress();
                     } else {
                         result = "";

@@ -215,7 +215,7 @@ public final class UiUtils {
         String filePath = null;
         if (uri != null) {
             String scheme = uri.getScheme();
-            if (AppHelpers.c(scheme) || "file".equals(scheme)) {
+            if (AppHelpers.isEmpty(scheme) || "file".equals(scheme)) {
                 filePath = uri.getPath();
             } else if ("http".equals(scheme)) {
                 filePath = uri.toString();
@@ -243,10 +243,10 @@ public final class UiUtils {
                     }
                 }
                 // fall back to looking the image up by its id in the media store
-                if (AppHelpers.c(filePath)) {
+                if (AppHelpers.isEmpty(filePath)) {
                     try {
                         cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                filePathColumn, "_id= ?", new String[]{Build.VERSION.SDK_INT >= 19 && !AppHelpers.c(uri.getLastPathSegment())
+                                filePathColumn, "_id= ?", new String[]{Build.VERSION.SDK_INT >= 19 && !AppHelpers.isEmpty(uri.getLastPathSegment())
                                         && uri.getLastPathSegment().contains(":") ? uri.getLastPathSegment().split(":")[1]
                                         : uri.getLastPathSegment()}, null);
                         if (cursor.moveToFirst()) {
@@ -329,18 +329,18 @@ public final class UiUtils {
     }
 
     public static void loadUrlWithReferer(String url, WebView webView, String referer) {
-        if (webView != null && !AppHelpers.c(url)) {
+        if (webView != null && !AppHelpers.isEmpty(url)) {
             boolean isHttpUrl = isHttpUrl(url);
             // An http(s) URL with no referer gets the app host as referer. Non-http URLs never
             // send one.
-            if (isHttpUrl && AppHelpers.c(referer)) {
+            if (isHttpUrl && AppHelpers.isEmpty(referer)) {
                 referer = CommonConstants.NATIVE_APP_HOST;
             }
             if (!isHttpUrl) {
                 referer = null;
             }
             HashMap<String, String> hashMap = new HashMap();
-            if (!AppHelpers.c(referer)) {
+            if (!AppHelpers.isEmpty(referer)) {
                 hashMap.put("Referer", referer);
             }
             loadUrlWithHeaders(url, webView, hashMap);
@@ -348,7 +348,7 @@ public final class UiUtils {
     }
 
     public static void loadUrlWithHeaders(String url, WebView webView, HashMap<String, String> hashMap) {
-        if (webView != null && !AppHelpers.c(url)) {
+        if (webView != null && !AppHelpers.isEmpty(url)) {
             boolean isHttpUrl = isHttpUrl(url);
             Context context = webView.getContext();
             // Only plain WebViews get their URL filtered by NetConfig. The hashMap must not be
@@ -375,6 +375,6 @@ public final class UiUtils {
     }
 
     public static boolean isHttpUrl(String url) {
-        return !AppHelpers.c(url) && (url.startsWith("http://") || url.startsWith("https://"));
+        return !AppHelpers.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"));
     }
 }

@@ -253,7 +253,7 @@ public class PluginManager {
                             .append("|").append(((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).pluginClassName)
                             .append("|").append(((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).resourcesType.getTypeValue())
                             .append("|").append(((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).processType.getTypeValue())
-                            .append("|").append(android.support.a.a.AppHelpers.c(((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).md5) ? "" : ((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).md5)
+                            .append("|").append(android.support.a.a.AppHelpers.isEmpty(((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).md5) ? "" : ((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).md5)
                             .append("|").append(((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).enabled)
                             .append("|").append(PluginUtil.toJsonArray(((Plugin.ProxyPluginFace) itemFaceEntry.getValue()).hostClasses).toString());
                     String pair = stringBuilder.toString();
@@ -524,7 +524,7 @@ public class PluginManager {
                         // directories and its native library directory. The pairs are collected
                         // first and handed over together with the shared "opt" directory below, so
                         // the class loader work happens in one pass rather than once per plugin.
-                        result = android.support.a.a.AppHelpers.b(context, plugin.applicationInfo, new File(plugin.dexDir), new File(plugin.libDir));
+                        result = android.support.a.a.AppHelpers.pluginDexFiles(context, plugin.applicationInfo, new File(plugin.dexDir), new File(plugin.libDir));
                     }
                     if (result != null) {
                         loadedExtraPluginNativeLibraryDirectories.add(result);
@@ -539,7 +539,7 @@ public class PluginManager {
         if (!optDir.exists()) {
             optDir.mkdirs();
         }
-        android.support.a.a.AppHelpers.a(context, loadedExtraPluginNativeLibraryDirectories, optDir);
+        android.support.a.a.AppHelpers.loadPluginDexes(context, loadedExtraPluginNativeLibraryDirectories, optDir);
         // This third pass runs only after the batch load above, so the proxy and plugin class
         // names from the stored face can be resolved by Reflector.forName. Any reflection failure
         // is rethrown and aborts the remaining plugins, the check and the resource loading.

@@ -177,7 +177,7 @@ public final class LogSender extends Thread {
                             } else {
                                 // Rows are deleted only when the send reports success, so failed
                                 // batches are resent.
-                                if (android.support.a.a.AppHelpers.i(json.toString())) {
+                                if (android.support.a.a.AppHelpers.postMonitorLog(json.toString())) {
                                     db.delete(ret);
                                 }
                             }

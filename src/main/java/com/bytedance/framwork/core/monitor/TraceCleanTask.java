@@ -13,7 +13,7 @@ public final class TraceCleanTask extends PriorityRunnable {
         try {
             final TraceLogger traceLogger = TraceLogger.getInstance();
             synchronized (traceLogger.lock) {
-                File dir = new File(android.support.a.a.AppHelpers.i(traceLogger.context), "ss_monitor_trace_logs");
+                File dir = new File(android.support.a.a.AppHelpers.getFilesDirPath(traceLogger.context), "ss_monitor_trace_logs");
                 if (dir.exists()) {
                     for (File file : dir.listFiles(TraceLogger.traceFileFilter)) {
                         traceLogger.reportFile(file);

@@ -144,7 +144,7 @@ public class TraceLogger {
             if (storeList.length() > 0) sdkObj.put("store", storeList);
             if (sdkObj.length() > 0) {
                 if (header != null) sdkObj.put("header", header);
-                android.support.a.a.AppHelpers.i(sdkObj.toString());
+                android.support.a.a.AppHelpers.postMonitorLog(sdkObj.toString());
             }
         } catch (Throwable e) {
             return;
@@ -154,7 +154,7 @@ public class TraceLogger {
     private long getFileLength(String currentFileName) {
         if (TextUtils.isEmpty(currentFileName)) return 0;
 
-        File dir = new File(android.support.a.a.AppHelpers.i(context), "ss_monitor_trace_logs");
+        File dir = new File(android.support.a.a.AppHelpers.getFilesDirPath(context), "ss_monitor_trace_logs");
         if (!dir.exists()) dir.mkdirs();
 
         File file = new File(dir, "ss_monitor_trace-" + currentFileName);
@@ -205,7 +205,7 @@ public class TraceLogger {
             if (!oldFilesCleaned) {
                 oldFilesCleaned = true;
 
-                File dir = new File(android.support.a.a.AppHelpers.i(context), "ss_monitor_trace_logs");
+                File dir = new File(android.support.a.a.AppHelpers.getFilesDirPath(context), "ss_monitor_trace_logs");
                 if (dir.exists()) {
                     File[] filesArray = dir.listFiles(traceFileFilter);
                     if ((filesArray != null) && (filesArray.length != 0)) {
@@ -228,7 +228,7 @@ public class TraceLogger {
             // update current file info
             if (TextUtils.isEmpty(currentFileName)) {
                 String lastFileName;
-                File dir = new File(android.support.a.a.AppHelpers.i(context), "ss_monitor_trace_logs");
+                File dir = new File(android.support.a.a.AppHelpers.getFilesDirPath(context), "ss_monitor_trace_logs");
                 if (dir.exists()) {
                     File[] filesArray = dir.listFiles(traceFileFilter);
                     if ((filesArray != null) && (filesArray.length != 0)) {
@@ -250,7 +250,7 @@ public class TraceLogger {
             }
 
             // try swap file
-            File dir = new File(android.support.a.a.AppHelpers.i(context), "ss_monitor_trace_logs");
+            File dir = new File(android.support.a.a.AppHelpers.getFilesDirPath(context), "ss_monitor_trace_logs");
             if (!dir.exists()) dir.mkdirs();
             File oldFile = new File(dir, currentFileName);
             // Rotation cycles through files 1 to 10 and then back to 1, so at most ten files

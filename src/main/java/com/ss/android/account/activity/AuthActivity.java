@@ -60,7 +60,7 @@ public class AuthActivity extends BaseSwipeActivity
         {
           // The recommend choice is applied only when the callback carries a session key and the
           // platform is not shared.
-          if ((!android.support.a.a.AppHelpers.c(Uri.parse(url).getQueryParameter("session_key"))) && (this.selectedPlatform != null) && (!this.selectedPlatform.isShared))
+          if ((!android.support.a.a.AppHelpers.isEmpty(Uri.parse(url).getQueryParameter("session_key"))) && (this.selectedPlatform != null) && (!this.selectedPlatform.isShared))
           {
             if (this.recommendCheckBox.isChecked())
             {

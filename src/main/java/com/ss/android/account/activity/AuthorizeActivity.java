@@ -128,7 +128,7 @@ public class AuthorizeActivity extends BaseSwipeActivity
     if ("weixin".equals(this.platform))
     {
       String appId = AccountConfigDelegate.getInstance().getHostUrl();
-      if (!android.support.a.a.AppHelpers.c(appId))
+      if (!android.support.a.a.AppHelpers.isEmpty(appId))
       {
         try
         {
@@ -286,7 +286,7 @@ public class AuthorizeActivity extends BaseSwipeActivity
       {
         if ((this.wxApi != null) && (this.wxApi.isWXAppInstalled()))
         {
-          if (!android.support.a.a.AppHelpers.a(this, this.wxApi, "snsapi_userinfo", "wx_state"))
+          if (!android.support.a.a.AppHelpers.sendWeixinAuth(this, this.wxApi, "snsapi_userinfo", "wx_state"))
             finish();
           return;
         }

@@ -70,7 +70,7 @@ public class SpipeUser extends BaseUser implements Serializable {
         spipeUser.mDescription = json.optString("description", null);
         spipeUser.mAvatarUrl = json.optString("avatar_url", null);
         // Falls back to user_profile_image_url when avatar_url is missing or empty by this check.
-        if (android.support.a.a.AppHelpers.c(spipeUser.mAvatarUrl)) {
+        if (android.support.a.a.AppHelpers.isEmpty(spipeUser.mAvatarUrl)) {
             spipeUser.mAvatarUrl = json.optString("user_profile_image_url", null);
         }
         // The follow flags are written into the status shared by every user object with this id,

@@ -74,7 +74,7 @@ public final class RelationManager
     {
       if (!NetworkUtils.isNetworkAvailable(context))
       {
-        android.support.a.a.AppHelpers.a(context, R.string.nv, R.drawable.jv);
+        android.support.a.a.AppHelpers.showToast(context, R.string.nv, R.drawable.jv);
       }
       else if (user != null)
       {
@@ -82,7 +82,7 @@ public final class RelationManager
         {
           // A block in either direction stops the follow request; if neither flag applies the
           // message id is 0.
-          android.support.a.a.AppHelpers.a(this.context, user.isBlocking() ? R.string.sp : user.isBlocked() ? R.string.so : 0,
+          android.support.a.a.AppHelpers.showToast(this.context, user.isBlocking() ? R.string.sp : user.isBlocked() ? R.string.so : 0,
               R.drawable.jv);
         }
         else
@@ -187,9 +187,9 @@ public final class RelationManager
         }
         // A server-supplied description takes precedence over the local failure text.
         if (TextUtils.isEmpty(user.mFailReason))
-          android.support.a.a.AppHelpers.a(this.context, failMessageId, R.drawable.jv);
+          android.support.a.a.AppHelpers.showToast(this.context, failMessageId, R.drawable.jv);
         else
-          android.support.a.a.AppHelpers.a(this.context, user.mFailReason, this.context.getResources().getDrawable(R.drawable.jv));
+          android.support.a.a.AppHelpers.showToast(this.context, user.mFailReason, this.context.getResources().getDrawable(R.drawable.jv));
       }
       else if (successMessageId > 0)
       {

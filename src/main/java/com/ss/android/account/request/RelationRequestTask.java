@@ -63,14 +63,14 @@ public final class RelationRequestTask extends JsonUtils
       ArrayList<NameValuePair> params = new ArrayList<>();
       params.add(new NameValuePair("user_id", "" + this.user.mUserId));
       // An empty source is left out of the request rather than sent blank.
-      if (!android.support.a.a.AppHelpers.c(this.source))
+      if (!android.support.a.a.AppHelpers.isEmpty(this.source))
         params.add(new NameValuePair("source", this.source));
       params.add(new NameValuePair("reason", "" + this.user.mReasonType));
-      if (!android.support.a.a.AppHelpers.c(this.user.mNewReason))
+      if (!android.support.a.a.AppHelpers.isEmpty(this.user.mNewReason))
         params.add(new NameValuePair("new_reason", this.user.mNewReason));
       params.add(new NameValuePair("new_source", this.user.mNewSource));
       String response = NetworkUtils.executePost(4096, url, params);
-      if (!android.support.a.a.AppHelpers.c(response))
+      if (!android.support.a.a.AppHelpers.isEmpty(response))
       {
         JSONObject json = new JSONObject(response);
         if (!JsonUtils.isApiSuccess(json))
@@ -140,7 +140,7 @@ public final class RelationRequestTask extends JsonUtils
       urlBuilder.baseUrl = url;
       urlBuilder.addParam("block_user_id", "" + this.user.mUserId);
       String response = NetworkUtils.executeGet(-1, urlBuilder.build());
-      if (!android.support.a.a.AppHelpers.c(response))
+      if (!android.support.a.a.AppHelpers.isEmpty(response))
       {
         JSONObject json = new JSONObject(response);
         if (!JsonUtils.isApiSuccess(json))

@@ -42,7 +42,7 @@ public final class CommentActionThread extends JsonUtils {
 	public final void run() {
 		try {
 			// An empty action means no request is sent at all and apiSuccess stays false.
-			if (!AppHelpers.c(request.action)) {
+			if (!AppHelpers.isEmpty(request.action)) {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new NameValuePair("comment_id", String.valueOf(request.commentId)));
 				nameValuePairs.add(new NameValuePair("action", request.action));
@@ -64,7 +64,7 @@ public final class CommentActionThread extends JsonUtils {
 						request.actionExist = jsonObject.optString("action_exist");
 						// A non-empty action_exist is treated as failure even when the API
 						// reported success.
-						if (!AppHelpers.c(request.actionExist)) {
+						if (!AppHelpers.isEmpty(request.actionExist)) {
 							request.apiSuccess = false;
 						}
 						jsonObject.optInt("digg_count", -1);

@@ -52,7 +52,7 @@ public class ImpressionItem {
     }
 
     public final boolean hasSubtitle() {
-        return !android.support.a.a.AppHelpers.c(subtitle);
+        return !android.support.a.a.AppHelpers.isEmpty(subtitle);
     }
 
     public final void setSize(final int width, final int height) {

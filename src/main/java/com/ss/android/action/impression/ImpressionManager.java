@@ -38,7 +38,7 @@ public final class ImpressionManager implements MessageHandler.HandlerCallback, 
          * printed.
          */
         public static void putValue(final JSONObject json, final String name, final Object value) {
-            if (android.support.a.a.AppHelpers.c(name) || value == null) return;
+            if (android.support.a.a.AppHelpers.isEmpty(name) || value == null) return;
             try {
                 if ("key_name".equals(name) && value instanceof String && ((String) value).startsWith("news_local_")) {
                     final String city = (String) value;
@@ -94,7 +94,7 @@ public final class ImpressionManager implements MessageHandler.HandlerCallback, 
                 continue;
             }
             final String id = recorder.groupKey;
-            if (android.support.a.a.AppHelpers.c(id)) {
+            if (android.support.a.a.AppHelpers.isEmpty(id)) {
                 continue;
             }
             final JSONArray impressions = recorder.collectRecords(tasks);
@@ -192,7 +192,7 @@ public final class ImpressionManager implements MessageHandler.HandlerCallback, 
      * a single batch, with the current lastTimestamp as adId.
      */
     public final void recordImpression(final ActionListener recorder, final String id) {
-        if (recorder == null || android.support.a.a.AppHelpers.c(id)) return;
+        if (recorder == null || android.support.a.a.AppHelpers.isEmpty(id)) return;
 
         final ImpressionRecorder imp = recorder instanceof ImpressionRecorder ? (ImpressionRecorder) recorder : null;
         if (imp == null) {
@@ -227,10 +227,10 @@ public final class ImpressionManager implements MessageHandler.HandlerCallback, 
      * Sends the finished impressions of the group's pending recorder under the given key.
      */
     public final void saveImpressions(final ImpressionGroup group, final String key) {
-        if (group == null || android.support.a.a.AppHelpers.c(group.groupKey)) return;
+        if (group == null || android.support.a.a.AppHelpers.isEmpty(group.groupKey)) return;
         final ImpressionRecorder recorder = pendingImpressions.get(group.listType + "_" + group.groupKey);
         if (recorder != null) {
-            recordImpression(recorder, android.support.a.a.AppHelpers.c(key) ? group.groupKey : key);
+            recordImpression(recorder, android.support.a.a.AppHelpers.isEmpty(key) ? group.groupKey : key);
         }
     }
 

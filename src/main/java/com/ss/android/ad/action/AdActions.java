@@ -103,13 +103,13 @@ public class AdActions {
         // Each display string has a fixed phrase replaced by this app's app_name resource.
         // replaceAll reads the phrase as a regex, and it matches literally because it holds no
         // metacharacters.
-        if (!android.support.a.a.AppHelpers.c(ad.displayInfo)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(ad.displayInfo)) {
             ad.displayInfo = ad.displayInfo.replaceAll("今日头条", BaseApplication.getInstance().getString(R.string.app_name));
         }
-        if (!android.support.a.a.AppHelpers.c(ad.appName)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(ad.appName)) {
             ad.appName = ad.appName.replaceAll("今日头条", BaseApplication.getInstance().getString(R.string.app_name));
         }
-        if (!android.support.a.a.AppHelpers.c(ad.displayTemplate)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(ad.displayTemplate)) {
             ad.displayTemplate = ad.displayTemplate.replaceAll("今日头条", BaseApplication.getInstance().getString(R.string.app_name));
         }
         return ad.fillTipFields(adJson);
@@ -146,15 +146,15 @@ public class AdActions {
         if (context == null) {
             return;
         }
-        if (android.support.a.a.AppHelpers.c(eventCategory)) {
+        if (android.support.a.a.AppHelpers.isEmpty(eventCategory)) {
             eventCategory = "embeded_ad";
         }
-        if (android.support.a.a.AppHelpers.c(eventTag)) {
+        if (android.support.a.a.AppHelpers.isEmpty(eventTag)) {
             eventTag = "click";
         }
         JSONObject param = null;
         try {
-            if (!android.support.a.a.AppHelpers.c(logExtra)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(logExtra)) {
                 param = new JSONObject();
                 param.put("log_extra", logExtra);
             }
@@ -174,7 +174,7 @@ public class AdActions {
         if (context == null) {
             return;
         }
-        if (!android.support.a.a.AppHelpers.c(openUrl)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(openUrl)) {
             // Runs before openAppUrl, and its result does not change the flow.
             tryOpenSdkScheme(openUrl, webUrl);
             // When no app handles openUrl, openAppUrl has already called performAction. A
@@ -183,7 +183,7 @@ public class AdActions {
                 return;
             }
         }
-        if (android.support.a.a.AppHelpers.c(webUrl) || android.support.a.a.AppHelpers.c(webUrl)) {
+        if (android.support.a.a.AppHelpers.isEmpty(webUrl) || android.support.a.a.AppHelpers.isEmpty(webUrl)) {
             return;
         }
         long adId = adClickEvent.adId;
@@ -194,10 +194,10 @@ public class AdActions {
                 intent = new Intent(context, BrowserActivity.class);
                 intent.putExtra("use_swipe", true);
                 intent.putExtra("ad_id", adId);
-                if (!android.support.a.a.AppHelpers.c(logExtra)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(logExtra)) {
                     intent.putExtra("bundle_download_app_log_extra", logExtra);
                 }
-                if (!android.support.a.a.AppHelpers.c(webTitle)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(webTitle)) {
                     intent.putExtra("title", webTitle);
                 }
                 intent.putExtra("orientation", orientation);
@@ -206,7 +206,7 @@ public class AdActions {
             } else {
                 Uri uri = Uri.parse(webUrl);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
-                if (!android.support.a.a.AppHelpers.c(logExtra)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(logExtra)) {
                     intent.putExtra("bundle_download_app_log_extra", logExtra);
                 }
 
@@ -235,7 +235,7 @@ public class AdActions {
         }
         if ("web".equals(type)) {
             try {
-                if (!android.support.a.a.AppHelpers.c(webUrl)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(webUrl)) {
                     Intent intent = new Intent(context, BrowserActivity.class);
                     intent.setData(Uri.parse(webUrl));
                     context.startActivity(intent);
@@ -246,12 +246,12 @@ public class AdActions {
             AlertDialog.Builder builder = NightModeHelper2.newDialogBuilder(context);
             builder.setMessage(String.format(context.getString(com.ss.android.essay.criticism.R.string.b6), appName));
             boolean showDialog = false;
-            if (!android.support.a.a.AppHelpers.c(webUrl)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(webUrl)) {
                 PreviewClickListener previewClickListener = new PreviewClickListener(this, context);
                 builder.setNeutralButton(com.ss.android.essay.criticism.R.string.b5, previewClickListener);
                 showDialog = true;
             }
-            if (!android.support.a.a.AppHelpers.c(downloadUrl)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(downloadUrl)) {
                 InstallClickListener installClickListener = new InstallClickListener(this, context);
                 builder.setPositiveButton(com.ss.android.essay.criticism.R.string.b4, installClickListener);
                 showDialog = true;
@@ -265,7 +265,7 @@ public class AdActions {
             } else {
                 // Launch failures on this fallback path are swallowed with no log.
                 try {
-                    if (!android.support.a.a.AppHelpers.c(openUrl)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(openUrl)) {
                         Intent intent;
                         if (UiUtils.isHttpUrl(openUrl)) {
                             intent = new Intent(context, BrowserActivity.class);
@@ -290,8 +290,8 @@ public class AdActions {
      * appName. context must be non-null.
      */
     public static void showConfirmDialog(Context context, String alertText, String webTitle, String appName, AdActionListener confirmListener) {
-        if (android.support.a.a.AppHelpers.c(alertText)) {
-            if (android.support.a.a.AppHelpers.c(webTitle)) {
+        if (android.support.a.a.AppHelpers.isEmpty(alertText)) {
+            if (android.support.a.a.AppHelpers.isEmpty(webTitle)) {
                 webTitle = context.getString(com.ss.android.essay.criticism.R.string.b8);
             }
             alertText = String.format(context.getString(com.ss.android.essay.criticism.R.string.b7), webTitle, appName);
@@ -316,16 +316,16 @@ public class AdActions {
         if (context == null) {
             return;
         }
-        if (android.support.a.a.AppHelpers.c(label)) {
+        if (android.support.a.a.AppHelpers.isEmpty(label)) {
             label = "embeded_ad";
         }
-        if (android.support.a.a.AppHelpers.c(openEventTag)) {
+        if (android.support.a.a.AppHelpers.isEmpty(openEventTag)) {
             openEventTag = "open";
         }
 
         JSONObject extraJson = null;
         try {
-            if (!android.support.a.a.AppHelpers.c(logExtra)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(logExtra)) {
                 extraJson = new JSONObject();
                 extraJson.put("log_extra", logExtra);
             }
@@ -336,10 +336,10 @@ public class AdActions {
         if (AdServiceProxy.getInstance().tryDownload(context, openUrl, packageName)) {
             EventLogger.onEventWithJson(context, label, openEventTag, adId, 0, extraJson);
         } else {
-            if (!android.support.a.a.AppHelpers.c(downloadUrl)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(downloadUrl)) {
                 // Downloads without asking when b.c holds for alertText, or for both oldWebTitle
                 // and appName. Otherwise the user must confirm first.
-                if (android.support.a.a.AppHelpers.c(alertText) || (android.support.a.a.AppHelpers.c(oldWebTitle) && android.support.a.a.AppHelpers.c(appName))) {
+                if (android.support.a.a.AppHelpers.isEmpty(alertText) || (android.support.a.a.AppHelpers.isEmpty(oldWebTitle) && android.support.a.a.AppHelpers.isEmpty(appName))) {
                     JSONObject extJson = new JSONObject();
                     JSONObject fullParams = new JSONObject();
                     try {
@@ -369,7 +369,7 @@ public class AdActions {
                 // downloadFrom.
                 AdActionListener confirmListener = new DownloadActionCallback(downloadUrl, adId, label, context, webTitle, label, downloadEventTag, extraJson);
                 showConfirmDialog(context, alertText, oldWebTitle, appName, confirmListener);
-            } else if (!android.support.a.a.AppHelpers.c(webUrl)) {
+            } else if (!android.support.a.a.AppHelpers.isEmpty(webUrl)) {
                 // performAction will log "click" again through AdEventLogger once a page opens.
                 AdClickEvent adClickEvent = new AdClickEvent(context, label, "click", adId, logExtra);
                 openAdUrl(context, openUrl, webUrl, webTitle, 0, adClickEvent);
@@ -382,7 +382,7 @@ public class AdActions {
      * @return true if open url correctly.
      */
     private static boolean openAppUrl(Context context, String openUrl, AdClickEvent adClickEvent) {
-        if (android.support.a.a.AppHelpers.c(openUrl)) {
+        if (android.support.a.a.AppHelpers.isEmpty(openUrl)) {
             return false;
         }
         long adId = 0;
@@ -411,7 +411,7 @@ public class AdActions {
             if (ArticleFilter.isIntentAvailable(context, intent)) {
                 intent.putExtra("open_url", openUrl);
 
-                if (!android.support.a.a.AppHelpers.c(logExtra)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(logExtra)) {
                     intent.putExtra("bundle_download_app_log_extra", logExtra);
                 }
                 context.startActivity(intent);
@@ -453,7 +453,7 @@ public class AdActions {
 
     /** openAdUrl for callers that pass a group id in place of the title (no title shown). */
     public static void openAd(Context context, String openUrl, String schemaUrl, String webUrl, long groupId, AdClickEvent adClickEvent) {
-        openAdUrl(context, android.support.a.a.AppHelpers.c(schemaUrl) ? openUrl : schemaUrl, webUrl, null, 0, adClickEvent);
+        openAdUrl(context, android.support.a.a.AppHelpers.isEmpty(schemaUrl) ? openUrl : schemaUrl, webUrl, null, 0, adClickEvent);
     }
 
     /** The landing page of an ad: openUrl first, then webUrl (see openAdUrl). */
@@ -527,7 +527,7 @@ public class AdActions {
 
         public final void performAction() {
             // Skipped when b.c(eventTag) holds, so sendAdLog's "click" default never applies here.
-            if (!android.support.a.a.AppHelpers.c(eventTag)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(eventTag)) {
                 sendAdLog(context, label, eventTag, adId, logExtra, orientation);
             }
         }
@@ -537,7 +537,7 @@ public class AdActions {
      * @return always false.
      */
     private static boolean tryOpenSdkScheme(String openUrl, String webUrl) {
-        if (android.support.a.a.AppHelpers.c(openUrl)) {
+        if (android.support.a.a.AppHelpers.isEmpty(openUrl)) {
             return false;
         }
 
@@ -545,7 +545,7 @@ public class AdActions {
             // Errors from parsing webUrl are only logged.
             try {
                 Uri parsedUri = Uri.parse(webUrl);
-                if (!android.support.a.a.AppHelpers.c(parsedUri.getHost())) {
+                if (!android.support.a.a.AppHelpers.isEmpty(parsedUri.getHost())) {
                     BackFlowConfig.isFeedBackFlowEnabled();
                     BackFlowConfig.isDetailBackFlowEnabled();
                 }

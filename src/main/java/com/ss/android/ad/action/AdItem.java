@@ -137,7 +137,7 @@ public class AdItem {
                         // the result and outRawJson[0] unset.
                         for (int i = 0; i < len; i++) {
                             String t = ja.getString(i);
-                            if (!android.support.a.a.AppHelpers.c(t)) {
+                            if (!android.support.a.a.AppHelpers.isEmpty(t)) {
                                 urls.add(t);
                             }
                         }
@@ -163,7 +163,7 @@ public class AdItem {
         // When isUrlBlocked returns true, the whole string comes back as one url without JSON
         // parsing. Otherwise it must be a JSON array. Returns null when b.c holds, on invalid
         // JSON, or when no entry is kept.
-        if (!android.support.a.a.AppHelpers.c(trackUrlJson)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(trackUrlJson)) {
             try {
                 List<String> trackUrlList = new ArrayList<>();
                 if (AdServiceProxy.getInstance().isUrlBlocked(trackUrlJson)) {

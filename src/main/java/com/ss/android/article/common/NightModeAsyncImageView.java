@@ -127,9 +127,9 @@ public class NightModeAsyncImageView extends AsyncImageView {
     public final void setImageWithListener(Image image, BaseControllerListener callerContext) {
         this.pendingUris.clear();
         // Null items and empty URLs are skipped; an empty or missing list leaves no pending URIs.
-        if (!AppHelpers.a((Collection) image.url_list)) {
+        if (!AppHelpers.isEmpty((Collection) image.url_list)) {
             for (Image.UrlItem urlItem : image.url_list) {
-                if (!(urlItem == null || AppHelpers.c(urlItem.url))) {
+                if (!(urlItem == null || AppHelpers.isEmpty(urlItem.url))) {
                     this.pendingUris.add(Uri.parse(urlItem.url));
                 }
             }

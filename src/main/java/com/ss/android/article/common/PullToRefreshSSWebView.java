@@ -40,7 +40,7 @@ public class PullToRefreshSSWebView extends PullToRefreshBase {
             if (owner.scrolledToTop) {
                 // The scroll range is the scaled content height minus the inner view height,
                 // floored and clamped at 0, so short pages give 0.
-                android.support.a.a.AppHelpers.a(owner, deltaX, scrollX, deltaY, scrollY,
+                android.support.a.a.AppHelpers.handleOverScroll(owner, deltaX, scrollX, deltaY, scrollY,
                         Math.max(0, (int) Math.floor((((SSWebView) owner.getRefreshableView()).getScale() * ((SSWebView) owner.getRefreshableView()).getContentHeight())) - ((getHeight() - getPaddingBottom()) - getPaddingTop())),
                         2, 1.5f, isTouchEvent);
             }

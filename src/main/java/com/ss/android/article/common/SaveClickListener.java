@@ -23,7 +23,7 @@ final class SaveClickListener implements View.OnClickListener {
             // Local images are not saved.
             if (image != null && ! image.isLocal()) {
                 String url = image.url;
-                if (! AppHelpers.c(url)) {
+                if (! AppHelpers.isEmpty(url)) {
                     // The MD5 of the URL serves as the save key.
                     String urlBase = Md5Util.getStringMd5(url);
                     activity.downloader.saveImage(activity, urlBase, url);

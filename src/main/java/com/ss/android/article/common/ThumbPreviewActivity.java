@@ -146,7 +146,7 @@ public class ThumbPreviewActivity extends BaseActivity {
 
         // An empty or missing large image list closes the activity before the pager is built, so
         // getCount never sees null.
-        if (AppHelpers.a((Collection) largeImages)) {
+        if (AppHelpers.isEmpty((Collection) largeImages)) {
             finish();
             return;
         }
@@ -174,7 +174,7 @@ public class ThumbPreviewActivity extends BaseActivity {
 
         @Override
         public final Object instantiateItem(ViewGroup container, int position) {
-            View view = AppHelpers.b(container, R.layout.cl);
+            View view = AppHelpers.inflate(container, R.layout.cl);
             PageHolder holder = new PageHolder(view);
             Image largeImage = largeImages.get(position);
             Image smallImage;
@@ -227,7 +227,7 @@ public class ThumbPreviewActivity extends BaseActivity {
             // reports a full load or a failure.
             holder.photoView.setVisibility(View.INVISIBLE);
             holder.progressBar.setVisibility(View.VISIBLE);
-            ImageControllerBuilder builder = (ImageControllerBuilder) ((ImageControllerBuilder) AppHelpers.drawees.b()).setImageRequest(ImageUtils.toImageRequest(largeImage));
+            ImageControllerBuilder builder = (ImageControllerBuilder) ((ImageControllerBuilder) AppHelpers.drawees.newControllerBuilder()).setImageRequest(ImageUtils.toImageRequest(largeImage));
             // Reuses the existing controller when there is one instead of building from scratch.
             if (holder.photoView.getController() != null){
                 builder.setOldController(holder.photoView.getController());

@@ -68,7 +68,7 @@ public final class AdEventLogger {
                 if (lastRecord != null && lastRecord.equals(record)) {
                     String log;
                     log = extra != null ? (String) extra.get("log_extra") : "";
-                    AppHelpers.a(context,
+                    AppHelpers.showToast(context,
                             context.getString(R.string.db, tag,
                                     action, String.valueOf(id),
                                     String.valueOf(extValue), log), null, 3000);
@@ -108,24 +108,24 @@ public final class AdEventLogger {
                 // Position 4 (web) events never show these debug notices.
                 if (isDebugMode() && position != 4) {
                     if (id <= 0) {
-                        AppHelpers.a(context, context.getString(R.string.dc, tag, action),
+                        AppHelpers.showToast(context, context.getString(R.string.dc, tag, action),
                                 null, 3000);
                     } else {
-                        AppHelpers.a(context,
+                        AppHelpers.showToast(context,
                                 context.getString(R.string.da, tag, action, String.valueOf(id)),
                                 null, 3000);
                     }
                 }
             }
-            if (extra == null || !extra.has("log_extra") || AppHelpers.c(extra.getString("log_extra"))) {
+            if (extra == null || !extra.has("log_extra") || AppHelpers.isEmpty(extra.getString("log_extra"))) {
                 flag |= 1;
                 if (isDebugMode() && position != 4) {
-                    AppHelpers.a(context,
+                    AppHelpers.showToast(context,
                             context.getString(R.string.dd, tag, action, String.valueOf(id)),
                             null, 3000);
                 }
             }
-            if (!AppHelpers.c(action)) {
+            if (!AppHelpers.isEmpty(action)) {
                 int type = 0;
                 if (action.contains("show")) {
                     type = 1;

@@ -25,7 +25,7 @@ final class AdEventRecord {
         try {
             // The log_extra lookup can throw when the key is absent, which is caught and reported
             // as invalid.
-            return !AppHelpers.c(tag) && !AppHelpers.c(label) && adId >= 1000000000L && extraJson != null && extraJson.get("log_extra") != null;
+            return !AppHelpers.isEmpty(tag) && !AppHelpers.isEmpty(label) && adId >= 1000000000L && extraJson != null && extraJson.get("log_extra") != null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -38,7 +38,7 @@ final class AdEventRecord {
             AdEventRecord record = (AdEventRecord) obj;
             // Records created within 200 ms of each other with the same fields count as equal,
             // which is how repeated logging is spotted.
-            return AppHelpers.b(tag, record.tag) && AppHelpers.b(label, record.label) && adId == record.adId && groupId == record.groupId && Math.abs(createdTime - record.createdTime) <= 200L;
+            return AppHelpers.equal(tag, record.tag) && AppHelpers.equal(label, record.label) && adId == record.adId && groupId == record.groupId && Math.abs(createdTime - record.createdTime) <= 200L;
         } else {
             return false;
         }

@@ -19,7 +19,7 @@ public final class DownloadHelper {
     public static android.support.a.a.AppHelpers.DownloadDepend createDepend(Context context) {
         return new android.support.a.a.AppHelpers.DownloadDepend() {
             @Override
-            public boolean a(Context ctx, String fileName, String packageName) {
+            public boolean isDownloadedPackage(Context ctx, String fileName, String packageName) {
                 if (ctx == null || TextUtils.isEmpty(fileName) || TextUtils.isEmpty(packageName)) {
                     return false;
                 }

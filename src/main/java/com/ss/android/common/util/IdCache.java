@@ -55,7 +55,7 @@ public final class IdCache {
     public final synchronized void loadIds(String str) {
         String[] split;
         // Returns before clearing, so an empty input keeps the current entries.
-        if (android.support.a.a.AppHelpers.c(str)) {
+        if (android.support.a.a.AppHelpers.isEmpty(str)) {
             return;
         }
         if (LogUtil.isDebugEnabled()) {

@@ -107,7 +107,7 @@ public class DeviceParamsProvider
 					int len = raf.read(data, 0, 161);
 					if ((len > 0) && (len < 161)) {
 						id = new String(data, 0, len, "UTF-8");
-						if (AppHelpers.t(id)) {
+						if (AppHelpers.isValidOpenUdid(id)) {
 							// 文件中有有效的id
 							return id;
 						}
@@ -115,7 +115,7 @@ public class DeviceParamsProvider
 				}
 
 				// 文件中没有有效的id
-				if (!AppHelpers.c((String) null)) {
+				if (!AppHelpers.isEmpty((String) null)) {
 					byte data[] = ((String) null).getBytes("UTF-8");
 					raf.setLength(0);
 					raf.write(data);
@@ -146,7 +146,7 @@ public class DeviceParamsProvider
 
 	public final String getOpenudid()
 	  {
-			if (!AppHelpers.c(openudid)) {
+			if (!AppHelpers.isEmpty(openudid)) {
 				return openudid;
 			}
 			String deviceId = AppHelpers.MoreHelpers.f(this.context);
@@ -157,7 +157,7 @@ public class DeviceParamsProvider
 				} else {
 					SharedPreferences prefs = context.getSharedPreferences("snssdk_openudid", 0);
 					String udid = prefs.getString("openudid", null);
-					if (!AppHelpers.t(udid)) {
+					if (!AppHelpers.isValidOpenUdid(udid)) {
 						// 本地没有，生成id
 						SecureRandom random = new SecureRandom();
 						String newId =  new BigInteger(80, random).toString(16);
@@ -179,7 +179,7 @@ public class DeviceParamsProvider
 						// 从文件中读取udid
 						String fileId = readIdFile("openudid.dat");
 						udid = this.fileStore.resolveOpenudid(fileId, newId);
-						if (AppHelpers.t(udid)) {
+						if (AppHelpers.isValidOpenUdid(udid)) {
 							// 可合并，以合并为准
 							resultId = udid;
 						} else {
@@ -202,7 +202,7 @@ public class DeviceParamsProvider
 				resultId = deviceId;
 			}
 
-			if (!AppHelpers.c(resultId))
+			if (!AppHelpers.isEmpty(resultId))
 				openudid = resultId;
 			return resultId;
 	  }
@@ -217,7 +217,7 @@ public class DeviceParamsProvider
 			if (globalSp != null) {
 				id = globalSp.getString("device_id", "");
 			}
-			if ((AppHelpers.c(id)) || (!AppHelpers.b(id, cachedDeviceId))) {
+			if ((AppHelpers.isEmpty(id)) || (!AppHelpers.equal(id, cachedDeviceId))) {
 				cachedDeviceId = store.resolveDeviceId(id, null);
 			} else {
 				return cachedDeviceId;
@@ -240,7 +240,7 @@ public class DeviceParamsProvider
 			SharedPreferences prefs = context.getSharedPreferences("snssdk_openudid", 0);
 
 			clientudid = prefs.getString("clientudid", null);
-			if (AppHelpers.t(clientudid)) {
+			if (AppHelpers.isValidOpenUdid(clientudid)) {
 				// 本地有，写到文件中
 				this.fileStore.resolveClientudid(clientudid, null);
 			} else {
@@ -249,7 +249,7 @@ public class DeviceParamsProvider
 				// 从文件中读取 client udid
 				String existClientudid = readIdFile("clientudid.dat");
 				String resolved = this.fileStore.resolveClientudid(existClientudid, clientudid);
-				if (AppHelpers.t(resolved)) {
+				if (AppHelpers.isValidOpenUdid(resolved)) {
 					// 可合并
 					clientudid = resolved;
 				}
@@ -272,7 +272,7 @@ public class DeviceParamsProvider
 	
 	public final String getSerial()
 	{
-		if (!AppHelpers.c(cachedSerial)) {
+		if (!AppHelpers.isEmpty(cachedSerial)) {
 			return cachedSerial;
 		}
 		
@@ -309,7 +309,7 @@ public class DeviceParamsProvider
 	
 	public final String getSimSerial()
 	{
-		if (!AppHelpers.c(serialNumber)) {
+		if (!AppHelpers.isEmpty(serialNumber)) {
 			return serialNumber;
 		}
 		

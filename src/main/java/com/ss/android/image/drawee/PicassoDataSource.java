@@ -57,7 +57,7 @@ public final class PicassoDataSource extends AbstractDataSource<Drawable> {
                 if (info != null && ImageLoader.appContext != null) {
                     ImageView iv = new ImageView(ImageLoader.appContext);
                     String key = info.mKey;
-                    if (! android.support.a.a.AppHelpers.c(key)) {
+                    if (! android.support.a.a.AppHelpers.isEmpty(key)) {
                         // Registered before the task is queued so onImageLoaded can find this
                         // source by key when the result arrives.
                         imageLoader.pendingRequests.put(key, pending);

@@ -47,7 +47,7 @@ public final class PicassoDraweeController extends AbstractDraweeController<Draw
     }
 
     @Override public final String toString() {
-        return android.support.a.a.AppHelpers.b(this).a("super", super.toString()).a("dataSourceSupplier", this.dataSourceSupplier).toString();
+        return android.support.a.a.AppHelpers.toStringHelper(this).add("super", super.toString()).add("dataSourceSupplier", this.dataSourceSupplier).toString();
     }
 
     /**

@@ -403,7 +403,7 @@ public class ImageLoader2 implements HandlerCallback {
             if (scalePreDisplay) {
                 if (maxHeight <= 0) {
                     // 将图片压缩到最大宽度
-                    bitmap = android.support.a.a.AppHelpers.a(path, maxWidth, needAlpha);
+                    bitmap = android.support.a.a.AppHelpers.decodeScaledBitmap(path, maxWidth, needAlpha);
                     if (bitmap == null) {
                         return bitmap;
                     }
@@ -432,7 +432,7 @@ public class ImageLoader2 implements HandlerCallback {
                     bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
                 } else {
                     // 将图片按max宽度和max高度等比例压缩显示
-                    bitmap = android.support.a.a.AppHelpers.a(path, maxWidth, needAlpha);
+                    bitmap = android.support.a.a.AppHelpers.decodeScaledBitmap(path, maxWidth, needAlpha);
                     if (bitmap == null) {
                         return bitmap;
                     }
@@ -451,7 +451,7 @@ public class ImageLoader2 implements HandlerCallback {
                     }
                 }
             } else {
-                bitmap = android.support.a.a.AppHelpers.a(path, 1000, maxHeight, needAlpha ? Bitmap.Config.ARGB_8888 : null);
+                bitmap = android.support.a.a.AppHelpers.decodeScaledBitmap(path, 1000, maxHeight, needAlpha ? Bitmap.Config.ARGB_8888 : null);
                 // In this branch a non-positive maxWidth always yields null, even after a
                 // successful decode.
                 if (maxWidth <= 0 || bitmap == null) {
@@ -635,7 +635,7 @@ public class ImageLoader2 implements HandlerCallback {
         switch (msg.what) {
             case 100:
                 String key = msg.obj instanceof String ? (String) msg.obj : null;
-                if (android.support.a.a.AppHelpers.c(key)) {
+                if (android.support.a.a.AppHelpers.isEmpty(key)) {
                     return;
                 }
                 // Clamped to 0..99 and multiplied by 100, giving levels 0..9900; 50 becomes 5000.

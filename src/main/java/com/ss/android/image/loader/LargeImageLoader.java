@@ -93,7 +93,7 @@ public final class LargeImageLoader {
     private static Bitmap decodeLocal(String path) {
         Bitmap bitmap = null;
         try {
-            Bitmap source = android.support.a.a.AppHelpers.a(path, -1, false);
+            Bitmap source = android.support.a.a.AppHelpers.decodeScaledBitmap(path, -1, false);
             if (source != null) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 source.compress(Bitmap.CompressFormat.JPEG, 80, out);

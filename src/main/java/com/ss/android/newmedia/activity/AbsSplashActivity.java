@@ -170,7 +170,7 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 			}
 			// logExtra is added only when the helper reports it non-empty; a JSON failure sends
 			// the event with null extras rather than dropping it.
-			if (!android.support.a.a.AppHelpers.c(ad.logExtra)) {
+			if (!android.support.a.a.AppHelpers.isEmpty(ad.logExtra)) {
 				extra.put("log_extra", ad.logExtra);
 			}
 		} catch (Exception e) {
@@ -212,7 +212,7 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 			extra = new JSONObject();
 			extra.put("show_time", ad.getDisplayTimeMs());
 			extra.put("area", clickImage ? 0 : 1);
-			if (!android.support.a.a.AppHelpers.c(ad.logExtra)) {
+			if (!android.support.a.a.AppHelpers.isEmpty(ad.logExtra)) {
 				extra.put("log_extra", ad.logExtra);
 			}
 		} catch (Exception e) {
@@ -226,7 +226,7 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 		splashHandler.removeMessages(MSG_DELAY_TO_MAIN);
 		// An openUrl takes priority over actionType: if opening it succeeds the splash finishes
 		// without going to main; if it throws, the actionType handling below runs instead.
-		if (!(android.support.a.a.AppHelpers.c(ad.openUrl))) {
+		if (!(android.support.a.a.AppHelpers.isEmpty(ad.openUrl))) {
 			try {
 				UrlOpener.open(this, ad.openUrl, ad.logExtra, ad.id);
 				finish();
@@ -240,7 +240,7 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 			if (UiUtils.isHttpUrl(ad.webUrl)) {
 				Intent intent = new Intent(this, BrowserActivity.class);
 				intent.setData(Uri.parse(ad.webUrl));
-				if (!android.support.a.a.AppHelpers.c(ad.webTitle)) {
+				if (!android.support.a.a.AppHelpers.isEmpty(ad.webTitle)) {
 					intent.putExtra("title", ad.webTitle);
 				}
 				intent.putExtra("orientation", ad.orientation);
@@ -251,7 +251,7 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 		} else if (1 == ad.type) {
 			// Action 1 first tries to open the app directly; when that is not possible it falls
 			// through to the download flow below.
-			if (!android.support.a.a.AppHelpers.c(ad.openUrl) && ArticleFilter.canOpen(this, ad.openUrl)) {
+			if (!android.support.a.a.AppHelpers.isEmpty(ad.openUrl) && ArticleFilter.canOpen(this, ad.openUrl)) {
 				try {
 					Intent startIntent = ArticleFilter.buildIntent(this, ad.openUrl);
 					startActivity(startIntent);
@@ -262,7 +262,7 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 			}
 			// With no alert text the download starts after the storage permission request, without
 			// a confirmation dialog.
-			if (android.support.a.a.AppHelpers.c(ad.alertText)) {
+			if (android.support.a.a.AppHelpers.isEmpty(ad.alertText)) {
 				PermissionManager.getInstance().requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new SplashAdPermissionCallback(this, ad));
 				AdEventLogger.logAdEvent(this, "splash_ad", "download_confirm", ad.id, 0L, extra, 3);
 			} else {
@@ -371,7 +371,7 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 		if (LogUtil.isDebugEnabled()) {
 			LogUtil.debugWithTag(TAG, "request_permission, params: " + params);
 		}
-		android.support.a.a.AppHelpers.a("request_permission", params);
+		android.support.a.a.AppHelpers.onEventV3("request_permission", params);
 	}
 
 	/**
@@ -399,7 +399,7 @@ public abstract class AbsSplashActivity extends BaseTransitionActivity implement
 			LogUtil.debugWithTag(TAG, eventName + ", params: " + params);
 		}
 
-		android.support.a.a.AppHelpers.a(eventName, params);
+		android.support.a.a.AppHelpers.onEventV3(eventName, params);
 	}
 
 	public static void setWelcomeType(ConfirmWelcomeType type) {

@@ -45,7 +45,7 @@ final class AdClickListener implements View.OnClickListener
         }
         // init_url is recorded only when the page's current URL differs from the URL the browser
         // opened.
-        if ((!android.support.a.a.AppHelpers.c(str)) && (!str.equals(this.holder.url)))
+        if ((!android.support.a.a.AppHelpers.isEmpty(str)) && (!str.equals(this.holder.url)))
           localJSONObject2.put("init_url", this.holder.url);
         localJSONObject2.put("ad_id", this.holder.adId);
         localJSONObject1.put("label", "browser");
@@ -71,7 +71,7 @@ final class AdClickListener implements View.OnClickListener
           str = this.holder.webView.getUrl();
           localJSONObject4.put("referer_url", str);
         }
-        if ((!android.support.a.a.AppHelpers.c(str)) && (!str.equals(this.holder.url)))
+        if ((!android.support.a.a.AppHelpers.isEmpty(str)) && (!str.equals(this.holder.url)))
           localJSONObject4.put("init_url", this.holder.url);
         localJSONObject4.put("ad_id", this.holder.adId);
         localJSONObject3.put("label", "browser");

@@ -182,7 +182,7 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 		{
 			super.onReceivedTitle(view, title);
 			if (owner.showTitle && owner.getActivity() != null
-					&& !android.support.a.a.AppHelpers.c(title))
+					&& !android.support.a.a.AppHelpers.isEmpty(title))
 			{
 				owner.getActivity().setTitle(title);
 			}
@@ -307,7 +307,7 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 			{
 				String script = WebViewHelper.getAdScript(
 						browser.appData.getCustomParams(), browser.adId);
-				if (!android.support.a.a.AppHelpers.c(script))
+				if (!android.support.a.a.AppHelpers.isEmpty(script))
 					WebViewLoader.load(view, script);
 			}
 			browser.appData.getAppSchema();
@@ -920,7 +920,7 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 			
 			String wapHeaders = arguments.getString("wap_headers");
 			try {
-				if (!android.support.a.a.AppHelpers.c(wapHeaders))
+				if (!android.support.a.a.AppHelpers.isEmpty(wapHeaders))
 					this.wapHeaders = new JSONObject(wapHeaders);
 			} catch (JSONException e) {
 			}
@@ -932,7 +932,7 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 		}
 		boolean noHwAcceleration = !hardwareAccelerationOff ? appData.isNoHwAcceleration()
 				: hardwareAccelerationOff;
-		if (isFromAppAd && !android.support.a.a.AppHelpers.c(downloadUrl) && BaseAppData.getAppData().isInsideDownloadManager()) {
+		if (isFromAppAd && !android.support.a.a.AppHelpers.isEmpty(downloadUrl) && BaseAppData.getAppData().isInsideDownloadManager()) {
 			switch (appAdFrom) {
 			default:
 				break;
@@ -961,7 +961,7 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 			downloadTask = new DownloadInfoTask();
 			TaskExecutor.execute(downloadTask, new String[] { downloadUrl });
 			try {
-				if (!android.support.a.a.AppHelpers.c(logExtra)) {
+				if (!android.support.a.a.AppHelpers.isEmpty(logExtra)) {
 					extraJson = new JSONObject();
 					extraJson.put("log_extra", logExtra);
 				}
@@ -987,7 +987,7 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 		WebView webView = this.webView;
 		if (webView != null) {
 			String ua = appData.getUserAgent(webView.getContext(), webView);
-			if (!android.support.a.a.AppHelpers.c(ua)) {
+			if (!android.support.a.a.AppHelpers.isEmpty(ua)) {
 				webView.getSettings().setUserAgentString(ua);
 			}
 		}
@@ -999,9 +999,9 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 		prepareUrl();
 		onViewReady();
 		statsRecorder = new WapStatHelper();
-		hasAdStats = (adId > 0) || !android.support.a.a.AppHelpers.c(gdLabel);
+		hasAdStats = (adId > 0) || !android.support.a.a.AppHelpers.isEmpty(gdLabel);
 		String trackKeyFromUrl;
-		if (android.support.a.a.AppHelpers.c(this.url))
+		if (android.support.a.a.AppHelpers.isEmpty(this.url))
 		{
 			trackKeyFromUrl = null;
 		}
@@ -1009,10 +1009,10 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 		{
 			trackKeyFromUrl = Uri.parse(this.url).getQueryParameter("webview_track_key");
 		}
-		if (android.support.a.a.AppHelpers.c(trackKeyFromUrl)) {
+		if (android.support.a.a.AppHelpers.isEmpty(trackKeyFromUrl)) {
 			trackKeyFromUrl = webViewTrackKey;
 		}
-		if (!android.support.a.a.AppHelpers.c(trackKeyFromUrl)) {
+		if (!android.support.a.a.AppHelpers.isEmpty(trackKeyFromUrl)) {
 			statsRecorder.trackKey = trackKeyFromUrl;
 		}
 		if ((wapHeaders != null) && (wapHeaders.length() > 0)) {
@@ -1097,7 +1097,7 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 		if (hasAdStats && statsRecorder != null && activity != null) {
 			JSONObject eventData = null;
 			try {
-				if (!android.support.a.a.AppHelpers.c(gdExtJson)) {
+				if (!android.support.a.a.AppHelpers.isEmpty(gdExtJson)) {
 					eventData = new JSONObject(gdExtJson);
 				} else {
 					eventData = new JSONObject();
@@ -1143,8 +1143,8 @@ public class BrowserFragment extends BaseFragment implements MessageHandler.Hand
 		if (imageLoader != null)
 			imageLoader.resume();
 		applyNightMode();
-		if ((!android.support.a.a.AppHelpers.c(downloadUrl)) && 
-				(!android.support.a.a.AppHelpers.c(downloadAppExtra)) && 
+		if ((!android.support.a.a.AppHelpers.isEmpty(downloadUrl)) && 
+				(!android.support.a.a.AppHelpers.isEmpty(downloadAppExtra)) && 
 				BaseAppData.getAppData().isInsideDownloadManager()) {
 			if (downloadTask != null && downloadTask.getStatus() != AsyncTask.Status.FINISHED) {
 				downloadTask.cancel(true);

@@ -83,7 +83,7 @@ public final class CustomToast
                 messageView.setText(resText);
                 needPendingText = true;
             } else
-            if(!android.support.a.a.AppHelpers.c(msg))
+            if(!android.support.a.a.AppHelpers.isEmpty(msg))
             {
                 messageView.setText(msg);
                 needPendingText = true;

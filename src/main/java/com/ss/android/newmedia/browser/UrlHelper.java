@@ -37,7 +37,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
       try {
         intent = new Intent(paramContext, BrowserActivity.class);
         String str1 = paramUri.getQueryParameter("url");
-        if (android.support.a.a.AppHelpers.c(str1))
+        if (android.support.a.a.AppHelpers.isEmpty(str1))
           return null;
         boolean bool1;
         boolean bool2;
@@ -58,7 +58,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
           bool3 = false;
         }
         String str2 = paramUri.getQueryParameter("ad_id");
-        if (!android.support.a.a.AppHelpers.c(str2))
+        if (!android.support.a.a.AppHelpers.isEmpty(str2))
           try {
             long l = Long.parseLong(str2);
             intent.putExtra("ad_id", l);
@@ -74,19 +74,19 @@ public abstract class UrlHelper extends BaseTransitionActivity {
         if (bool3)
           intent.putExtra("hide_more", bool3);
         String str = paramUri.getQueryParameter("title");
-        if (!android.support.a.a.AppHelpers.c(str))
+        if (!android.support.a.a.AppHelpers.isEmpty(str))
           intent.putExtra("title", str);
         str = paramUri.getQueryParameter("gd_label");
-        if (!android.support.a.a.AppHelpers.c(str))
+        if (!android.support.a.a.AppHelpers.isEmpty(str))
           intent.putExtra("gd_label", str);
         str = paramUri.getQueryParameter("gd_ext_json");
-        if (!android.support.a.a.AppHelpers.c(str))
+        if (!android.support.a.a.AppHelpers.isEmpty(str))
           intent.putExtra("gd_ext_json", str);
         str = paramUri.getQueryParameter("webview_track_key");
-        if (!android.support.a.a.AppHelpers.c(str))
+        if (!android.support.a.a.AppHelpers.isEmpty(str))
           intent.putExtra("webview_track_key", str);
         str = paramUri.getQueryParameter("wap_headers");
-        if (!android.support.a.a.AppHelpers.c(str))
+        if (!android.support.a.a.AppHelpers.isEmpty(str))
           intent.putExtra("wap_headers", str);
         applyBrowserParams(intent, paramUri);
         return intent;
@@ -115,22 +115,22 @@ public abstract class UrlHelper extends BaseTransitionActivity {
     String str5 = paramUri.getQueryParameter("hide_bar");
     String str6 = paramUri.getQueryParameter("hide_nav_bar");
     String str7 = paramUri.getQueryParameter("title");
-    if (!android.support.a.a.AppHelpers.c(str7))
+    if (!android.support.a.a.AppHelpers.isEmpty(str7))
       paramIntent.putExtra("title", str7);
     String str8 = paramUri.getQueryParameter("status_bar_color");
     String str9 = paramUri.getQueryParameter("status_bar_background");
     String str10 = paramUri.getQueryParameter("hide_status_bar");
-    if (!android.support.a.a.AppHelpers.c(str1))
+    if (!android.support.a.a.AppHelpers.isEmpty(str1))
       paramIntent.putExtra("back_button_color", str1); 
-    if (!android.support.a.a.AppHelpers.c(str2))
+    if (!android.support.a.a.AppHelpers.isEmpty(str2))
       paramIntent.putExtra("back_button_icon", str2); 
-    if (!android.support.a.a.AppHelpers.c(str3))
+    if (!android.support.a.a.AppHelpers.isEmpty(str3))
       paramIntent.putExtra("back_button_position", str3); 
-    if (!android.support.a.a.AppHelpers.c(str8))
+    if (!android.support.a.a.AppHelpers.isEmpty(str8))
       paramIntent.putExtra("status_bar_color", str8); 
-    if (!android.support.a.a.AppHelpers.c(str9))
+    if (!android.support.a.a.AppHelpers.isEmpty(str9))
       paramIntent.putExtra("status_bar_background", str9); 
-    if (!android.support.a.a.AppHelpers.c(str10)) {
+    if (!android.support.a.a.AppHelpers.isEmpty(str10)) {
       int m = 0;
       try {
         int n = Integer.parseInt(str10);
@@ -141,7 +141,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
       if (m > 0)
         paramIntent.putExtra("hide_status_bar", true); 
     } 
-    if (!android.support.a.a.AppHelpers.c(str4)) {
+    if (!android.support.a.a.AppHelpers.isEmpty(str4)) {
       int m = 0;
       try {
         int n = Integer.parseInt(str4);
@@ -157,7 +157,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
       } 
       paramIntent.putExtra("back_button_disable_history", bool);
     } 
-    if (!android.support.a.a.AppHelpers.c(str5)) {
+    if (!android.support.a.a.AppHelpers.isEmpty(str5)) {
       int m = 0;
       try {
         int n = Integer.parseInt(str5);
@@ -173,7 +173,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
       } 
       paramIntent.putExtra("key_hide_bar", bool);
     } 
-    if (!android.support.a.a.AppHelpers.c(str6)) {
+    if (!android.support.a.a.AppHelpers.isEmpty(str6)) {
       int m = 0;
       try {
         int n = Integer.parseInt(str6);
@@ -190,14 +190,14 @@ public abstract class UrlHelper extends BaseTransitionActivity {
       paramIntent.putExtra("key_hide_bar", bool);
     } 
     if ("down_arrow".equals(str2) || "close".equals(str2)) {
-      if ("top_left".equals(str3) || "top_right".equals(str3) || android.support.a.a.AppHelpers.c(str3))
+      if ("top_left".equals(str3) || "top_right".equals(str3) || android.support.a.a.AppHelpers.isEmpty(str3))
         paramIntent.putExtra("activity_trans_type", 3); 
     } 
   }
   
   public static boolean openUrl(Context paramContext, String paramString1, String paramString2) {
     String str = null;
-    if (!android.support.a.a.AppHelpers.c(paramString1))
+    if (!android.support.a.a.AppHelpers.isEmpty(paramString1))
       try {
         Uri uri = Uri.parse(paramString1);
         str = uri.getQueryParameter("ad_id");
@@ -206,7 +206,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
           LogUtil.debugWithTag("AdsAppBaseActivity", "openUrl is not a url " + exception); 
       }  
     long l = 0L;
-    if (!android.support.a.a.AppHelpers.c(str))
+    if (!android.support.a.a.AppHelpers.isEmpty(str))
       try {
         l = Long.parseLong(str);
       } catch (NumberFormatException numberFormatException) {}
@@ -219,7 +219,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
     // Errors while resolving the target yield false; errors once a launch has begun yield true.
     boolean launching = false;
     try {
-      if (!android.support.a.a.AppHelpers.c(paramString1)) {
+      if (!android.support.a.a.AppHelpers.isEmpty(paramString1)) {
         Uri uri = Uri.parse(paramString1);
         if (!UiUtils.isHttpUrl(paramString1)) {
           boolean bool;
@@ -234,7 +234,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
           if (bool) {
             launching = true;
             Intent intent = createBrowserIntent(paramContext, uri);
-            if (!android.support.a.a.AppHelpers.c(paramString3))
+            if (!android.support.a.a.AppHelpers.isEmpty(paramString3))
               intent.putExtra("bundle_download_app_log_extra", paramString3); 
             intent.putExtra("swipe_mode", 2);
             if (!(paramContext instanceof Activity))
@@ -250,7 +250,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
               intent.setData(uri);
               intent.addFlags(268435456);
               intent.putExtra("is_from_self", true);
-              if (!android.support.a.a.AppHelpers.c(paramString3))
+              if (!android.support.a.a.AppHelpers.isEmpty(paramString3))
                 intent.putExtra("bundle_download_app_log_extra", paramString3); 
               intent.putExtra("ad_id", paramLong);
               if (!(paramContext instanceof Activity))
@@ -287,9 +287,9 @@ public abstract class UrlHelper extends BaseTransitionActivity {
           intent.addFlags(268435456);
           intent.setData(uri);
           intent.putExtra("swipe_mode", 2);
-          if (!android.support.a.a.AppHelpers.c(paramString3))
+          if (!android.support.a.a.AppHelpers.isEmpty(paramString3))
             intent.putExtra("bundle_download_app_log_extra", paramString3); 
-          if (!android.support.a.a.AppHelpers.c(paramString2))
+          if (!android.support.a.a.AppHelpers.isEmpty(paramString2))
             intent.putExtra("bundle_app_package_name", paramString2); 
           intent.putExtra("ad_id", paramLong);
           if (!(paramContext instanceof Activity))
@@ -300,7 +300,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
         } 
       } 
       // Fall back to launching the given package.
-      if (android.support.a.a.AppHelpers.c(paramString2))
+      if (android.support.a.a.AppHelpers.isEmpty(paramString2))
         return false; 
       if (!ArticleFilter.isAppInstalled(paramContext, paramString2))
         return false; 
@@ -318,7 +318,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
   }
   
   public static String replaceLocalScheme(String paramString) {
-    if (android.support.a.a.AppHelpers.c(paramString))
+    if (android.support.a.a.AppHelpers.isEmpty(paramString))
       return paramString; 
     try {
       Uri uri = Uri.parse(paramString);
@@ -368,16 +368,16 @@ public abstract class UrlHelper extends BaseTransitionActivity {
   }
 
   public static boolean isAppScheme(String paramString) {
-    if (android.support.a.a.AppHelpers.c(paramString))
+    if (android.support.a.a.AppHelpers.isEmpty(paramString))
       return false; 
     if ("sslocal".equals(paramString))
       return true; 
     String str = getAppScheme();
-    return android.support.a.a.AppHelpers.c(str) ? false : str.equals(paramString);
+    return android.support.a.a.AppHelpers.isEmpty(str) ? false : str.equals(paramString);
   }
   
   public static boolean isOne(String paramString) {
-    return android.support.a.a.AppHelpers.c(paramString) ? false : ((!"1".equals(paramString)) ? false : true);
+    return android.support.a.a.AppHelpers.isEmpty(paramString) ? false : ((!"1".equals(paramString)) ? false : true);
   }
   
   public AccountDataManager accountManager;
@@ -499,7 +499,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
     if (LogUtil.isDebugEnabled())
       LogUtil.debugWithTag("AdsAppBaseActivity", "startCommonActivity start"); 
     Intent intent = null;
-    if (android.support.a.a.AppHelpers.c(this.host)) {
+    if (android.support.a.a.AppHelpers.isEmpty(this.host)) {
       intent = ArticleFilter.getLaunchIntent((Context)this, getPackageName());
     } else if ("feedback".equals(this.host)) {
       intent = new Intent((Context)this, FeedbackActivity.class);
@@ -509,7 +509,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
       return false; 
     if (this.fromNotification) {
       intent.putExtra("from_notification", true);
-      if (!android.support.a.a.AppHelpers.c(this.notificationSource))
+      if (!android.support.a.a.AppHelpers.isEmpty(this.notificationSource))
         intent.putExtra("notification_source", this.notificationSource); 
     } 
     try {
@@ -593,9 +593,9 @@ public abstract class UrlHelper extends BaseTransitionActivity {
     } 
     String str1 = intent.getAction();
     this.isFromSelf = intent.getBooleanExtra("is_from_self", false);
-    if (!android.support.a.a.AppHelpers.c(str1) && str1.indexOf("com.ss.android.sdk.") == 0) {
+    if (!android.support.a.a.AppHelpers.isEmpty(str1) && str1.indexOf("com.ss.android.sdk.") == 0) {
       String str = intent.getStringExtra("open_url");
-      if (!android.support.a.a.AppHelpers.c(str))
+      if (!android.support.a.a.AppHelpers.isEmpty(str))
         this.dataUri = Uri.parse(str); 
     } 
     if (this.dataUri == null)
@@ -610,7 +610,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
     String str2 = getStringParam("log_extra");
     JSONObject jSONObject = new JSONObject();
     try {
-      if (!android.support.a.a.AppHelpers.c(str2))
+      if (!android.support.a.a.AppHelpers.isEmpty(str2))
         jSONObject.put("log_extra", str2); 
     } catch (JSONException jSONException) {
       jSONException.printStackTrace();
@@ -664,7 +664,7 @@ public abstract class UrlHelper extends BaseTransitionActivity {
         } 
         int i = intent.getIntExtra("message_from", -1);
         String str = intent.getStringExtra("message_extra");
-        if (i != -1 && !android.support.a.a.AppHelpers.c(str))
+        if (i != -1 && !android.support.a.a.AppHelpers.isEmpty(str))
           SsPushManager.inst().trackPush(getApplicationContext(), i, str); 
         String str4 = "normal";
         switch (intent.getIntExtra("notification_image_type", 0)) {

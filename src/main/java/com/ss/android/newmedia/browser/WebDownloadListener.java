@@ -36,7 +36,7 @@ final class WebDownloadListener
         if (localBrowserFragment.webView != null)
           str3 = localBrowserFragment.webView.getUrl();
         // Downloads started by a non-ad page that is not whitelisted take a separate path
-        if ((localBrowserFragment.adId <= 0L) && (!android.support.a.a.AppHelpers.c(str3)) && (!localBrowserFragment.appData.isInDownloadWhiteList(str3)))
+        if ((localBrowserFragment.adId <= 0L) && (!android.support.a.a.AppHelpers.isEmpty(str3)) && (!localBrowserFragment.appData.isInDownloadWhiteList(str3)))
         {
           JSONObject localJSONObject1 = new JSONObject();
           JSONObject localJSONObject2 = new JSONObject();
@@ -52,9 +52,9 @@ final class WebDownloadListener
           JSONObject localJSONObject3 = new JSONObject();
           JSONObject localJSONObject4 = new JSONObject();
           localJSONObject4.put("url", paramString1);
-          if (!android.support.a.a.AppHelpers.c(str3))
+          if (!android.support.a.a.AppHelpers.isEmpty(str3))
             localJSONObject4.put("referer_url", str3);
-          if ((!android.support.a.a.AppHelpers.c(str3)) && (!str3.equals(localBrowserFragment.url)))
+          if ((!android.support.a.a.AppHelpers.isEmpty(str3)) && (!str3.equals(localBrowserFragment.url)))
             localJSONObject4.put("init_url", localBrowserFragment.url);
           localJSONObject4.put("ad_id", localBrowserFragment.adId);
           // A non-ad page reaches this branch only when its URL passed the whitelist or the c
@@ -75,7 +75,7 @@ final class WebDownloadListener
             WebView localWebView = localBrowserFragment.jsBridge.getWebView();
             // JSONObject.quote escapes and wraps the URL, so it forms a valid JavaScript string
             // literal.
-            if ((localWebView != null) && (!android.support.a.a.AppHelpers.c(paramString1)))
+            if ((localWebView != null) && (!android.support.a.a.AppHelpers.isEmpty(paramString1)))
               localWebView.loadUrl("javascript:onGameStart(" + JSONObject.quote(paramString1) + ")");
           }
           // Without a dialog, the finish check runs now. With a dialog, DialogDismissListener

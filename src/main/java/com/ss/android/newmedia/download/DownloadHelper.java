@@ -16,7 +16,7 @@ public final class DownloadHelper {
     public static android.support.a.a.AppHelpers.DownloadDepend createDepend(Context appContext) {
         return new android.support.a.a.AppHelpers.DownloadDepend() {
             @Override
-            public boolean a(Context context, String fileName, String packageName) {
+            public boolean isDownloadedPackage(Context context, String fileName, String packageName) {
                 return isDownloadOfPackage(context != null ? context : appContext, fileName, packageName);
             }
         };

@@ -122,7 +122,7 @@ public final class FeedbackListFragment extends BaseFragment implements MessageH
 				FeedbackActivity feedbackActivity = (FeedbackActivity) activity;
 				// android.support.a.a.b.c is used throughout to reject an empty url before
 				// anything is shown.
-				if (feedbackActivity.isViewValid() && !android.support.a.a.AppHelpers.c(url)) {
+				if (feedbackActivity.isViewValid() && !android.support.a.a.AppHelpers.isEmpty(url)) {
 					// The viewer and its loader are created once and kept on the activity for
 					// later taps.
 					if (feedbackActivity.imageViewer == null) {
@@ -141,7 +141,7 @@ public final class FeedbackListFragment extends BaseFragment implements MessageH
 						}
 
 						dialog.setImages(imageInfoList, 0);
-						if (bmp != null && !android.support.a.a.AppHelpers.c(url)) {
+						if (bmp != null && !android.support.a.a.AppHelpers.isEmpty(url)) {
 							// The bitmap the caller already has is cached under the url so the
 							// viewer can show it without loading it again.
 							dialog.bitmapCache.put(url, bmp);

@@ -26,23 +26,23 @@ final class ImageCompressTask extends BackgroundThread {
 
 	@Override
 	public final void run() {
-		Bitmap bmp = android.support.a.a.AppHelpers.a(this.activity.imagePath, 1000, false);
-		int rotateDegree = android.support.a.a.AppHelpers.b(this.activity.imagePath);
+		Bitmap bmp = android.support.a.a.AppHelpers.decodeScaledBitmap(this.activity.imagePath, 1000, false);
+		int rotateDegree = android.support.a.a.AppHelpers.exifRotation(this.activity.imagePath);
 		if (bmp != null) {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			// JPEG quality 80 with a 1000 argument; the file is written first, then decoded again
 			// for rotation.
 			bmp.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-			android.support.a.a.AppHelpers.a(bos.toByteArray(), this.activity.photoDir, this.activity.photoName);
+			android.support.a.a.AppHelpers.writeFile(bos.toByteArray(), this.activity.photoDir, this.activity.photoName);
 			bmp.recycle();
 			// From here on the path points to the compressed file, so a later submit does not
 			// compress it again.
 			this.activity.imagePath = this.activity.photoDir + "/" + this.activity.photoName;
 			if (rotateDegree != 0) {
 				try {
-					bmp = android.support.a.a.AppHelpers.a(this.activity.imagePath, 1000, false);
+					bmp = android.support.a.a.AppHelpers.decodeScaledBitmap(this.activity.imagePath, 1000, false);
 					if (bmp != null) {
-						Bitmap rotatedBmp = android.support.a.a.AppHelpers.a(bmp, rotateDegree);
+						Bitmap rotatedBmp = android.support.a.a.AppHelpers.rotateBitmap(bmp, rotateDegree);
 						// The rotated bitmap can be the same object as the input, and then it must
 						// not be recycled.
 						if (rotatedBmp != bmp) {

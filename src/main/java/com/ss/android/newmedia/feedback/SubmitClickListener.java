@@ -28,7 +28,7 @@ final class SubmitClickListener implements View.OnClickListener {
 				String content = activity.contentView.getText().toString();
 				String contact = activity.contactView.getText().toString();
 				// Content must have at least 2 characters.
-				if (android.support.a.a.AppHelpers.c(content) || content.length() < 2) {
+				if (android.support.a.a.AppHelpers.isEmpty(content) || content.length() < 2) {
 					UIUtils.displayToast(activity, R.drawable.jv, R.string.i4);
 					activity.contentView.requestFocus();
 					return;
@@ -47,7 +47,7 @@ final class SubmitClickListener implements View.OnClickListener {
 
 				activity.dialog.show();
 				// A picked image that is not the already compressed file gets compressed first
-				if (!android.support.a.a.AppHelpers.c(activity.imagePath) && !(activity.photoDir + "/" + activity.photoName).equals(activity.imagePath)) {
+				if (!android.support.a.a.AppHelpers.isEmpty(activity.imagePath) && !(activity.photoDir + "/" + activity.photoName).equals(activity.imagePath)) {
 					(new ImageCompressTask(activity, content, contact)).start();
 					return;
 				}

@@ -21,7 +21,7 @@ public final class UrlClickSpan extends ClickableSpan {
 
 	@Override
 	public final void onClick(View widget) {
-		if (!android.support.a.a.AppHelpers.c(this.url)) {
+		if (!android.support.a.a.AppHelpers.isEmpty(this.url)) {
 			Uri uri = Uri.parse(this.url);
 			Context context = widget.getContext();
 			if (context != null && uri != null) {

@@ -68,7 +68,7 @@ public final class DeviceInfoUtils {
         } else {
             builder.append("&");
         }
-        builder.append(android.support.a.a.AppHelpers.a(pairs, "UTF-8"));
+        builder.append(android.support.a.a.AppHelpers.buildQueryString(pairs, "UTF-8"));
         return builder.toString();
     }
 
@@ -77,14 +77,14 @@ public final class DeviceInfoUtils {
         PushSetting.getInstance().getSSIDs(ssids);
         Object params = new HashMap();
         String key = (String) ssids.get(PushCommonConstants.KEY_INSTALL_ID);
-        if (!android.support.a.a.AppHelpers.c(key))
+        if (!android.support.a.a.AppHelpers.isEmpty(key))
             ((Map) params).put("iid", key);
         key = (String) ssids.get(PushCommonConstants.KEY_DEVICE_ID);
-        if (!android.support.a.a.AppHelpers.c(key))
+        if (!android.support.a.a.AppHelpers.isEmpty(key))
             ((Map) params).put("device_id", key);
         // Network access type; added only when non-empty.
-        key = android.support.a.a.AppHelpers.a(android.support.a.a.AppHelpers.e(context));
-        if (!android.support.a.a.AppHelpers.c(key))
+        key = android.support.a.a.AppHelpers.getAccessTypeName(android.support.a.a.AppHelpers.getNetworkType(context));
+        if (!android.support.a.a.AppHelpers.isEmpty(key))
             ((Map) params).put("ac", key);
         key = AppBase.getInstance().getTweakedChannel();
         if (key != null)
@@ -108,7 +108,7 @@ public final class DeviceInfoUtils {
         } catch (Exception e) {
         }
         key = (String) ssids.get(PushCommonConstants.KEY_OPENUDID);
-        if (!android.support.a.a.AppHelpers.c(key))
+        if (!android.support.a.a.AppHelpers.isEmpty(key))
             ((Map) params).put("openudid", key);
         int dpi = UIUtils.getDpi(context);
         // A non-positive dpi is left out of the params.
@@ -124,8 +124,8 @@ public final class DeviceInfoUtils {
 
     private static boolean isHuawei() {
         try {
-            boolean check = (!android.support.a.a.AppHelpers.c(Build.BRAND)) && (Build.BRAND.toLowerCase().startsWith("huawei"))
-                    || ((!android.support.a.a.AppHelpers.c(Build.MANUFACTURER))
+            boolean check = (!android.support.a.a.AppHelpers.isEmpty(Build.BRAND)) && (Build.BRAND.toLowerCase().startsWith("huawei"))
+                    || ((!android.support.a.a.AppHelpers.isEmpty(Build.MANUFACTURER))
                     && (Build.MANUFACTURER.toLowerCase().startsWith("huawei")));
             return check;
         } catch (Throwable e) {

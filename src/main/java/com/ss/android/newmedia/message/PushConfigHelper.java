@@ -59,9 +59,9 @@ public class PushConfigHelper {
         PushSetting.getInstance().setPushChannelsJsonArray(channels);
         // All three ids must be non-empty before registering; otherwise it only logs and returns.
         if ((ssidsMap.isEmpty())
-                || (android.support.a.a.AppHelpers.c(clientUdid))
-                || (android.support.a.a.AppHelpers.c(device_id))
-                || (android.support.a.a.AppHelpers.c(iid))) {
+                || (android.support.a.a.AppHelpers.isEmpty(clientUdid))
+                || (android.support.a.a.AppHelpers.isEmpty(device_id))
+                || (android.support.a.a.AppHelpers.isEmpty(iid))) {
             LogUtil.debugWithTag("PushConfigHelper", "tryRegistAllpush: ssid 错误");
             return;
         }
@@ -82,9 +82,9 @@ public class PushConfigHelper {
             String clientUdid = (String) ssidsMap.get(PushCommonConstants.KEY_CLIENTUDID);
             String device_id = (String) ssidsMap.get(PushCommonConstants.KEY_DEVICE_ID);
             String iid = (String) ssidsMap.get(PushCommonConstants.KEY_INSTALL_ID);
-            if ((!android.support.a.a.AppHelpers.c(clientUdid))
-                    && (!android.support.a.a.AppHelpers.c(device_id))
-                    && (!android.support.a.a.AppHelpers.c(iid))) {
+            if ((!android.support.a.a.AppHelpers.isEmpty(clientUdid))
+                    && (!android.support.a.a.AppHelpers.isEmpty(device_id))
+                    && (!android.support.a.a.AppHelpers.isEmpty(iid))) {
                 flag = 1;
                 PushSetting.getInstance().saveSSIDs(ssidsMap);
             }

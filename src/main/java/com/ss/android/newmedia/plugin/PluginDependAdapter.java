@@ -73,7 +73,7 @@ public class PluginDependAdapter implements PluginDepend {
     public final String getPluginConfigUrl() {
         if (this.host != null) {
             String url = MultiProcessSharedProvider.getReader(this.host.getContext()).getString("lite_plugin_check_url", "");
-            if (!android.support.a.a.AppHelpers.c(url) && UiUtils.isHttpUrl(url) && url.regionMatches(true, 0, "https://", 0, 8)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(url) && UiUtils.isHttpUrl(url) && url.regionMatches(true, 0, "https://", 0, 8)) {
                 return url;
             }
         }
@@ -183,7 +183,7 @@ public class PluginDependAdapter implements PluginDepend {
     /** The file is there and its md5 is the expected one (the version is not in the file). */
     @Override
     public final boolean verifyPlugin(String filePath, String version, String md5) {
-        if (android.support.a.a.AppHelpers.c(filePath) || android.support.a.a.AppHelpers.c(md5)) return false;
+        if (android.support.a.a.AppHelpers.isEmpty(filePath) || android.support.a.a.AppHelpers.isEmpty(md5)) return false;
         File file = new File(filePath);
         if (!file.isFile()) return false;
         String hash = getFileHash(file);

@@ -40,7 +40,7 @@ public final class PluginInstaller {
      * is loaded, whatever str is.
      */
     public static void reportInstall(Context context, String str) {
-        if (context != null && !android.support.a.a.AppHelpers.c(str)) {
+        if (context != null && !android.support.a.a.AppHelpers.isEmpty(str)) {
             try {
                 if (isLitePluginInstalled()) {
                     reportEvent(context, str + ".install_success", 0, str);
@@ -54,7 +54,7 @@ public final class PluginInstaller {
     }
 
     public static void reportEvent(Context context, String str, long j, String str2) {
-        if (context != null && !android.support.a.a.AppHelpers.c(str2)) {
+        if (context != null && !android.support.a.a.AppHelpers.isEmpty(str2)) {
             try {
                 // The event is logged only when an update record exists for the package. The extra
                 // data comes from that record.
@@ -159,7 +159,7 @@ public final class PluginInstaller {
                                         PluginUtil.deleteFile(file3);
                                     }
                                     file3.mkdirs();
-                                    android.support.a.a.AppHelpers.a(context, createPlugin.apkPath, file2, file3);
+                                    android.support.a.a.AppHelpers.unpackPluginApk(context, createPlugin.apkPath, file2, file3);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     // The exception is rethrown, so the plugin is not registered

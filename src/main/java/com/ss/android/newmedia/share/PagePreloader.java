@@ -50,7 +50,7 @@ public final class PagePreloader {
 
     public static boolean isCached(String url) {
         // An empty url counts as cached, so nothing is preloaded for it and the preload flag is 1.
-        return android.support.a.a.AppHelpers.c(url) || loadedPaths.containsKey(Uri.parse(url).getPath());
+        return android.support.a.a.AppHelpers.isEmpty(url) || loadedPaths.containsKey(Uri.parse(url).getPath());
     }
 
     public static void clearCache() {
@@ -97,7 +97,7 @@ public final class PagePreloader {
                 PagePreloader.this.webView.getSettings().setCacheMode(-1);
             }
 
-            if(!android.support.a.a.AppHelpers.c(url) && PagePreloader.this.webView != null) {
+            if(!android.support.a.a.AppHelpers.isEmpty(url) && PagePreloader.this.webView != null) {
                 PagePreloader.this.webView.loadUrl(url, this.headers);
             }
 

@@ -56,7 +56,7 @@ public final class ShareInfoManager
   static ShareInfo requestInfo(String paramString1, String paramString2)
   {
     ShareInfo localShareInfo = null;
-    if ((!android.support.a.a.AppHelpers.c(paramString1)) && (!android.support.a.a.AppHelpers.c(paramString2)))
+    if ((!android.support.a.a.AppHelpers.isEmpty(paramString1)) && (!android.support.a.a.AppHelpers.isEmpty(paramString2)))
     {
       try
       {
@@ -66,7 +66,7 @@ public final class ShareInfoManager
         localUrlBuilder2.addParam("partner_domain", paramString1);
         // A blank body skips parsing and leaves the result null.
         String str3 = NetworkUtils.executeGet(-1, localUrlBuilder2.build());
-        if (!android.support.a.a.AppHelpers.c(str3))
+        if (!android.support.a.a.AppHelpers.isEmpty(str3))
         {
           JSONObject localJSONObject1 = new JSONObject(str3);
           if (JsonUtils.isApiSuccess(localJSONObject1))
@@ -107,7 +107,7 @@ public final class ShareInfoManager
       for (int j = 0; j < i; j++)
       {
         String str = paramJSONArray.optString(j);
-        if (!android.support.a.a.AppHelpers.c(str))
+        if (!android.support.a.a.AppHelpers.isEmpty(str))
           paramList.add(str);
       }
     }

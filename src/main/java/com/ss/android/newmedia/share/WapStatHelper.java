@@ -93,7 +93,7 @@ public final class WapStatHelper {
     public final void countNavigation(WebView webView, String url) {
         // Counts only when the reported url is the WebView's current url. "about:blank" is never
         // counted.
-        if(!android.support.a.a.AppHelpers.c(url) && url.equals(webView.getUrl())) {
+        if(!android.support.a.a.AppHelpers.isEmpty(url) && url.equals(webView.getUrl())) {
             if(url.equals("about:blank")) {
                 return;
             }
@@ -251,13 +251,13 @@ public final class WapStatHelper {
             try {
                 // Without a trackKey nothing is sent, but the links and redirectUrl are still
                 // cleared below.
-                if(!android.support.a.a.AppHelpers.c(this.trackKey)) {
+                if(!android.support.a.a.AppHelpers.isEmpty(this.trackKey)) {
                     JSONObject json = new JSONObject();
                     JSONArray links = new JSONArray();
                     boolean hasLinks = false;
 
                     for(String link : this.clickLinks) {
-                        if(!android.support.a.a.AppHelpers.c(link)) {
+                        if(!android.support.a.a.AppHelpers.isEmpty(link)) {
                             links.put(link);
                             hasLinks = true;
                         }
@@ -266,7 +266,7 @@ public final class WapStatHelper {
                     if(hasLinks) {
                         json.put("track_key", this.trackKey);
                         json.put("links", links.toString());
-                        if(!android.support.a.a.AppHelpers.c(logExtra)) {
+                        if(!android.support.a.a.AppHelpers.isEmpty(logExtra)) {
                             json.put("log_extra", logExtra);
                         }
 

@@ -139,7 +139,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
 
       try {
          String data = uri.getQueryParameter("data");
-         if(!AppHelpers.c(data)) {
+         if(!AppHelpers.isEmpty(data)) {
             byte[] compressed = Base64.decode(data, 8);
             Inflater inflater = new Inflater();
             inflater.setInput(compressed);
@@ -162,7 +162,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
             }
 
             String indexParam = uri.getQueryParameter("index");
-            if(!AppHelpers.c(indexParam)) {
+            if(!AppHelpers.isEmpty(indexParam)) {
                index = Integer.parseInt(indexParam);
             }
          }
@@ -204,7 +204,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
       }
 
       for(WebJsBridge bridge : instances) {
-         if(bridge != null && key != null && key.equals(bridge.pendingKey) && !AppHelpers.c(bridge.pendingCallbackId)) {
+         if(bridge != null && key != null && key.equals(bridge.pendingKey) && !AppHelpers.isEmpty(bridge.pendingCallbackId)) {
             String callbackId = bridge.pendingCallbackId;
             bridge.pendingKey = null;
             bridge.pendingCallbackId = null;
@@ -214,7 +214,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                url = webView.getUrl();
             }
 
-            if(!AppHelpers.c(url) && UiUtils.isHttpUrl(url)) {
+            if(!AppHelpers.isEmpty(url) && UiUtils.isHttpUrl(url)) {
                try {
                   String urlHost = Uri.parse(url).getHost();
                   if(urlHost != null && urlHost.equals(host)) {
@@ -253,10 +253,10 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
 
       AppInfo appInfo = this.appConfig.getAppContext();
       String appName = this.getAppName();
-      result.put("appName", AppHelpers.c(appName) ? appInfo.getAppName() : appName);
+      result.put("appName", AppHelpers.isEmpty(appName) ? appInfo.getAppName() : appName);
       result.put("aid", appInfo.getAid());
       String appVersion = AppLog.getAppVersion();
-      result.put("appVersion", AppHelpers.c(appVersion) ? appInfo.getVersion() : appVersion);
+      result.put("appVersion", AppHelpers.isEmpty(appVersion) ? appInfo.getVersion() : appVersion);
       result.put("versionCode", appInfo.getVersionCode());
       result.put("netType", NetworkUtils.getNetworkTypeName(appInfo.getContext()));
       result.put("supportList", jssdkVersion <= 1 ? this.legacySupportList : this.supportList);
@@ -272,7 +272,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
       }
 
       String deviceId = AppLog.getServerDeviceId();
-      if(sendDeviceId && !AppHelpers.c(deviceId)) {
+      if(sendDeviceId && !AppHelpers.isEmpty(deviceId)) {
          result.put("device_id", deviceId);
       }
 
@@ -370,14 +370,14 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
          }
       }
 
-      if(!AppHelpers.c(clientId) && this.jsConfigManager != null) {
+      if(!AppHelpers.isEmpty(clientId) && this.jsConfigManager != null) {
          WebView webView = this.getWebView();
          String url = null;
          if(webView != null) {
             url = webView.getUrl();
          }
 
-         if(!AppHelpers.c(url) && webView != null) {
+         if(!AppHelpers.isEmpty(url) && webView != null) {
             String host = null;
 
             try {
@@ -394,7 +394,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                ShareInfoManager manager = this.jsConfigManager;
                String key = ShareInfo.buildKey(host, clientId);
                ShareInfo info;
-               if(AppHelpers.c(key)) {
+               if(AppHelpers.isEmpty(key)) {
                   info = manager.defaultInfo;
                } else {
                   info = manager.memoryCache.get(key);
@@ -492,7 +492,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
          context = this.contextRef.get();
       }
 
-      if(context != null && context instanceof Activity && AppHelpers.q(context) && this.isBrowserActivity(context)) {
+      if(context != null && context instanceof Activity && AppHelpers.isActivityAlive(context) && this.isBrowserActivity(context)) {
          ((Activity)context).finish();
       }
    }
@@ -565,9 +565,9 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
             activity = (Activity)context;
          }
 
-         if(activity != null && AppHelpers.q(activity)) {
+         if(activity != null && AppHelpers.isActivityAlive(activity)) {
             String type = params.optString("type");
-            if(!AppHelpers.c(type) && type.indexOf(58) < 0) {
+            if(!AppHelpers.isEmpty(type) && type.indexOf(58) < 0) {
                UrlBuilder2 builder = new UrlBuilder2("sslocal://" + type);
                JSONObject args = params.optJSONObject("args");
                if(args != null && args.length() > 0) {
@@ -605,7 +605,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
    private boolean reportLocalEvent(String url) {
       boolean handled = false;
       LogUtil.debugWithTag(TAG, "reportLocalEvent: " + url);
-      if(this.appConfig != null && !AppHelpers.c(url)) {
+      if(this.appConfig != null && !AppHelpers.isEmpty(url)) {
          try {
             Uri uri = Uri.parse(url);
             if(isAllowedUri(uri)) {
@@ -633,10 +633,10 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
       }
 
       Context context = this.getActivity();
-      if(context != null && !AppHelpers.c(packageName)) {
+      if(context != null && !AppHelpers.isEmpty(packageName)) {
          boolean isSelf = packageName.equals(context.getPackageName());
          Intent intent = null;
-         if(!AppHelpers.c(className)) {
+         if(!AppHelpers.isEmpty(className)) {
             intent = new Intent();
             intent.setComponent(new ComponentName(packageName, className));
             intent.addFlags(268435456);
@@ -681,7 +681,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
          } else {
             this.wxInitAttempted = true;
             String appId = this.appConfig.wxAppId;
-            if(!AppHelpers.c(appId)) {
+            if(!AppHelpers.isEmpty(appId)) {
                long start = System.currentTimeMillis();
 
                try {
@@ -718,7 +718,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
             installed = this.wxApi.isWXAppInstalled();
          } else {
             String appId = this.appConfig.wxAppId;
-            if(!AppHelpers.c(appId)) {
+            if(!AppHelpers.isEmpty(appId)) {
                this.wxApi = WXAPIFactory.createWXAPI(this.contextRef.get(), appId, true);
                installed = this.wxApi.isWXAppInstalled();
             }
@@ -754,7 +754,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
             }
 
             String extraJson = uri.getQueryParameter("extra");
-            if(!AppHelpers.c(extraJson)) {
+            if(!AppHelpers.isEmpty(extraJson)) {
                try {
                   extra = new JSONObject(extraJson);
                } catch (Exception e) {
@@ -765,14 +765,14 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
          } else if("log_event_v3".equals(host)) {
             String event = uri.getQueryParameter("event");
             String paramsJson = uri.getQueryParameter("params");
-            if(!AppHelpers.c(paramsJson)) {
+            if(!AppHelpers.isEmpty(paramsJson)) {
                try {
                   extra = new JSONObject(paramsJson);
                } catch (Exception e) {
                }
             }
 
-            AppHelpers.c(event, extra);
+            AppHelpers.onEventV3(event, extra);
          } else if("download_app".equals(host)) {
             String appName = uri.getQueryParameter("app_name");
             String downloadUrl = uri.getQueryParameter("download_url");
@@ -881,7 +881,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
          this.downloadListeners = new HashMap<>();
       }
 
-      if(this.getActivity() != null && downloadId != null && !AppHelpers.c(extra)) {
+      if(this.getActivity() != null && downloadId != null && !AppHelpers.isEmpty(extra)) {
          GameDownloadListener listener = new GameDownloadListener();
          DownloadManager.getInstance().registerDownloadListener(this.getActivity(), downloadId, listener, extra, 4, null);
          this.downloadListeners.put(downloadId, listener);
@@ -890,7 +890,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
    }
 
    public final void showGeoPermissionDialog(String origin, GeolocationPermissions.Callback callback) {
-      if(!AppHelpers.c(origin) && callback != null) {
+      if(!AppHelpers.isEmpty(origin) && callback != null) {
          Activity activity = this.getActivity();
          if(activity != null) {
             android.app.AlertDialog oldDialog = null;
@@ -966,7 +966,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
 
             int installed;
             if(context != null) {
-               if(!AppHelpers.c(packageName)) {
+               if(!AppHelpers.isEmpty(packageName)) {
                   if(ArticleFilter.isPackageInstalled(context, packageName)) {
                      installed = 1;
                   } else {
@@ -976,7 +976,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                   installed = -1;
                }
 
-               if(installed != 1 && !AppHelpers.c(openUrl)) {
+               if(installed != 1 && !AppHelpers.isEmpty(openUrl)) {
                   Intent intent = new Intent("android.intent.action.VIEW");
                   intent.setData(Uri.parse(openUrl));
                   if(ArticleFilter.isIntentAvailable(context, intent)) {
@@ -1004,11 +1004,11 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
             result.put("code", 0);
          }
       } else if("share".equals(funcName)) {
-         if(AppHelpers.q(this.getActivity())) {
+         if(AppHelpers.isActivityAlive(this.getActivity())) {
             result.put("code", 1);
             WebJsBridge.ShareParams shareParams = new WebJsBridge.ShareParams();
             shareParams.parseFromJson(params);
-            if(!AppHelpers.c(shareParams.platform) && !AppHelpers.c(shareParams.webpageUrl)) {
+            if(!AppHelpers.isEmpty(shareParams.platform) && !AppHelpers.isEmpty(shareParams.webpageUrl)) {
                this.shareWithChannel(shareParams.platform, shareParams);
             }
          } else {
@@ -1019,7 +1019,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
          Activity activity = this.getActivity();
          if(activity != null) {
             String platform = params != null ? params.optString("platform") : null;
-            if(!AppHelpers.c(platform)) {
+            if(!AppHelpers.isEmpty(platform)) {
                if("weibo".equals(platform)) {
                   platform = "sina_weibo";
                } else if("qq".equals(platform)) {
@@ -1027,7 +1027,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                }
             }
 
-            if(AppHelpers.c(platform)) {
+            if(AppHelpers.isEmpty(platform)) {
                AccountService accountService = ServiceManager.getService(AccountService.class);
                Bundle bundle = new Bundle();
                bundle.putString("extra_title_type", params != null ? params.optString("title_type") : null);
@@ -1039,7 +1039,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                activity.startActivity(intent);
             }
 
-            if(!AppHelpers.c(callbackId)) {
+            if(!AppHelpers.isEmpty(callbackId)) {
                this.loginCallbackId = callbackId;
                this.loginPlatform = platform;
             }
@@ -1052,7 +1052,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
          }
 
          Activity activity = this.getActivity();
-         if(activity != null && !AppHelpers.c(content)) {
+         if(activity != null && !AppHelpers.isEmpty(content)) {
             ClipboardUtils.setText(activity, "", content);
             copied = 1;
          }
@@ -1106,7 +1106,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
             }
          }
 
-         if(AppHelpers.c(params.imageUrl)) {
+         if(AppHelpers.isEmpty(params.imageUrl)) {
             this.onChanged(params);
             return true;
          } else {
@@ -1133,7 +1133,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
 
    public final void sendEvent(String eventId, JSONObject params) {
       try {
-         if(!AppHelpers.c(eventId)) {
+         if(!AppHelpers.isEmpty(eventId)) {
             JSONObject message = new JSONObject();
             message.put("__msg_type", "event");
             message.put("__event_id", eventId);
@@ -1220,10 +1220,10 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
    }
 
    public final void sendLoginResult() {
-      if(!AppHelpers.c(this.loginCallbackId)) {
+      if(!AppHelpers.isEmpty(this.loginCallbackId)) {
          AccountDataManager account = AccountDataManager.getInstance();
          int code = 0;
-         if(AppHelpers.c(this.loginPlatform)) {
+         if(AppHelpers.isEmpty(this.loginPlatform)) {
             if(account.hasAuthorizedPlatform() || account.isPlatformLoggedIn("mobile")) {
                code = 1;
             }
@@ -1276,7 +1276,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                            jsMessage.funcName = item.optString("func");
                            jsMessage.params = item.optJSONObject("params");
                            jsMessage.jssdkVersion = item.optInt("JSSDK");
-                           if(!AppHelpers.c(jsMessage.msgType) && !AppHelpers.c(jsMessage.funcName)) {
+                           if(!AppHelpers.isEmpty(jsMessage.msgType) && !AppHelpers.isEmpty(jsMessage.funcName)) {
                               Message message = this.handler.obtainMessage(11);
                               message.obj = jsMessage;
                               this.handler.sendMessage(message);
@@ -1360,7 +1360,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                      if("config".equals(jsMessage.funcName)) {
                         this.pendingKey = null;
                         this.pendingCallbackId = null;
-                        if(!AppHelpers.c(jsMessage.callbackId) && this.handleAuthorization(jsMessage.callbackId, jsMessage.params, result)) {
+                        if(!AppHelpers.isEmpty(jsMessage.callbackId) && this.handleAuthorization(jsMessage.callbackId, jsMessage.params, result)) {
                            this.invokeCallback(jsMessage.callbackId, result);
                         }
                         break;
@@ -1397,7 +1397,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                      }
 
                      if("appInfo".equals(jsMessage.funcName)) {
-                        if(!AppHelpers.c(jsMessage.callbackId)) {
+                        if(!AppHelpers.isEmpty(jsMessage.callbackId)) {
                            this.fillAppInfo(result, jsMessage.jssdkVersion, info, trusted);
                            this.invokeCallback(jsMessage.callbackId, result);
                         }
@@ -1411,7 +1411,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                      }
 
                      boolean sendResult = this.dispatchJsCall(jsMessage, result);
-                     if(!AppHelpers.c(jsMessage.callbackId) && sendResult) {
+                     if(!AppHelpers.isEmpty(jsMessage.callbackId) && sendResult) {
                         this.invokeCallback(jsMessage.callbackId, result);
                      }
                   }
@@ -1431,7 +1431,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                }
 
                // Only the latest share request is carried out, and only once.
-               if(AppHelpers.q(this.getActivity()) && params.sequence == this.shareSequence) {
+               if(AppHelpers.isActivityAlive(this.getActivity()) && params.sequence == this.shareSequence) {
                   ++this.shareSequence;
                   this.onChanged(params);
                }
@@ -1465,7 +1465,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
          boolean notify = false;
          if(info != null && this.bridge.getActivity() != null) {
             String downloadExtra = DownloadManager.getInstance().getDownloadExtra(this.bridge.getActivity(), info.id);
-            if(!AppHelpers.c(downloadExtra)) {
+            if(!AppHelpers.isEmpty(downloadExtra)) {
                String[] parts = downloadExtra.split("##");
                if(parts != null && parts.length > 0) {
                   String gameId = parts[0];
@@ -1484,7 +1484,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
 
                      if(notify) {
                         WebView webView = this.bridge.getWebView();
-                        if(webView != null && !AppHelpers.c(gameId)) {
+                        if(webView != null && !AppHelpers.isEmpty(gameId)) {
                            webView.loadUrl("javascript:onGameProgress('" + gameId + "','" + percent + "')");
                         }
                      }
@@ -1537,7 +1537,7 @@ public class WebJsBridge implements MessageHandler.HandlerCallback, com.ss.andro
                if(cached) {
                   // Weixin takes a thumbnail; the other platforms take the local file path.
                   if(isWeixin) {
-                     bitmap = AppHelpers.a(imagePath, 150, 150, null);
+                     bitmap = AppHelpers.decodeScaledBitmap(imagePath, 150, 150, null);
                   } else {
                      this.shareParams.localImagePath = imagePath;
                      bitmap = null;

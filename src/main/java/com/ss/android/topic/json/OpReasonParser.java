@@ -17,7 +17,7 @@ public final class OpReasonParser {
 
     public OpReasonParser(String str) {
         try {
-        	if (!android.support.a.a.AppHelpers.c(str))
+        	if (!android.support.a.a.AppHelpers.isEmpty(str))
         		json = new JSONObject(str);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -136,7 +136,7 @@ public abstract class BasePageListFragment<PAGE, MODEL> extends BaseFragment
     // the panel.
     if (this.loadingView == null)
     {
-      android.support.a.a.AppHelpers.a(this.refreshList, new TipsType[] { TipsType.LOADING });
+      android.support.a.a.AppHelpers.dismissTips(this.refreshList, new TipsType[] { TipsType.LOADING });
       UIUtils.displayToast(getActivity(), R.drawable.jv, tips);
       return;
     }
@@ -171,7 +171,7 @@ public abstract class BasePageListFragment<PAGE, MODEL> extends BaseFragment
     if (this.adapter.isEmpty())
     {
       hideLoadingView();
-      android.support.a.a.AppHelpers.a(this.refreshList, new TipsType[] { TipsType.LOADING });
+      android.support.a.a.AppHelpers.dismissTips(this.refreshList, new TipsType[] { TipsType.LOADING });
     }
     hideNoDataView();
     // The footer shows the no-more text once the loader reports no further pages.
@@ -258,7 +258,7 @@ public abstract class BasePageListFragment<PAGE, MODEL> extends BaseFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return android.support.a.a.AppHelpers.b(container, R.layout.v);
+    return android.support.a.a.AppHelpers.inflate(container, R.layout.v);
   }
 
   @Override
@@ -298,7 +298,7 @@ public abstract class BasePageListFragment<PAGE, MODEL> extends BaseFragment
     // The animated tips panel sits as a list header, so it scrolls with the content.
     this.listView.addHeaderView(this.emptyHelper.getView());
     this.refreshList.setOnViewScrollListener(this);
-    this.footerView = android.support.a.a.AppHelpers.b(this.listView, R.layout.em);
+    this.footerView = android.support.a.a.AppHelpers.inflate(this.listView, R.layout.em);
     this.footer = new FooterHolder(this, this.footerView.findViewById(R.id.rg));
     this.footer.reset();
     this.adapter = createAdapter();
@@ -335,7 +335,7 @@ public abstract class BasePageListFragment<PAGE, MODEL> extends BaseFragment
   {
     // Lazily built once and reused; later calls only refresh it and make it visible.
     if (this.loadOverlay == null)
-      this.loadOverlay = android.support.a.a.AppHelpers.a(getActivity(), getView(), NoDataViewImages.create(NoDataViewFactory$ImgType.NOT_NETWORK), NoDataViewTexts.create(getString(R.string.k5)), null);
+      this.loadOverlay = android.support.a.a.AppHelpers.createNoDataOverlay(getActivity(), getView(), NoDataViewImages.create(NoDataViewFactory$ImgType.NOT_NETWORK), NoDataViewTexts.create(getString(R.string.k5)), null);
     hideLoadingView();
     this.loadOverlay.refresh();
     this.loadOverlay.setVisibility(0);

@@ -11,7 +11,7 @@ public final class TipsView {
      * inflated root.
      */
     public TipsView(Context context, int layoutRes) {
-        this(android.support.a.a.AppHelpers.b(new FrameLayout(context), layoutRes));
+        this(android.support.a.a.AppHelpers.inflate(new FrameLayout(context), layoutRes));
     }
 
     private TipsView(View view) {
@@ -36,7 +36,7 @@ public final class TipsView {
      * is added above it, so insertion order puts the tip on top.
      */
     public final View attachTo(View content, ViewGroup parent, int id) {
-        View existing = android.support.a.a.AppHelpers.a(parent, id);
+        View existing = android.support.a.a.AppHelpers.findDirectChildById(parent, id);
         if (existing != null) {
             existing.bringToFront();
         } else {

@@ -47,7 +47,7 @@ public final class WendaRequestInterceptor extends RequestInterceptor
       String url = request.url;
       // Only URLs containing the /wenda/v1/ path get the version parameter; other requests are
       // left unchanged.
-      if ((!AppHelpers.c(url)) && (url.contains("/wenda/v1/")))
+      if ((!AppHelpers.isEmpty(url)) && (url.contains("/wenda/v1/")))
       {
         UrlBuilder urlBuilder = new UrlBuilder(url);
         urlBuilder.addParam("wd_version", "1");

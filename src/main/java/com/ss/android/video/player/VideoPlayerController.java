@@ -184,7 +184,7 @@ public class VideoPlayerController implements IVideoController, IMediaCallback, 
 
     private boolean startVideo(String videoId, String title, Article article, int width, int height, boolean autoPlay) {
         Context context = contextRef != null ? contextRef.get() : null;
-        if (context == null || mediaLayout == null || android.support.a.a.AppHelpers.c(videoId)) {
+        if (context == null || mediaLayout == null || android.support.a.a.AppHelpers.isEmpty(videoId)) {
             return false;
         }
         releaseEngine();
@@ -576,8 +576,8 @@ public class VideoPlayerController implements IVideoController, IMediaCallback, 
                                  int videoHeight, List<String> playStartUrlList, String adGoLandingUrl, String logExtra,
                                  int marginTop, boolean fromSplashActivity, boolean reLoadSurfaceView) {
         Context context = getContext();
-        if (context == null || mediaLayout == null || android.support.a.a.AppHelpers.c(videoId)
-                || android.support.a.a.AppHelpers.c(path)) {
+        if (context == null || mediaLayout == null || android.support.a.a.AppHelpers.isEmpty(videoId)
+                || android.support.a.a.AppHelpers.isEmpty(path)) {
             return false;
         }
         releaseEngine();
@@ -710,7 +710,7 @@ public class VideoPlayerController implements IVideoController, IMediaCallback, 
     @Override
     public void showAdGoLanding(String url) {
         adGoLandingUrl = url;
-        if (adId > 0 && !isList && !android.support.a.a.AppHelpers.c(adGoLandingUrl) && !patchVideo) {
+        if (adId > 0 && !isList && !android.support.a.a.AppHelpers.isEmpty(adGoLandingUrl) && !patchVideo) {
             mediaLayout.setAdGoLanding(true);
         }
     }
@@ -723,10 +723,10 @@ public class VideoPlayerController implements IVideoController, IMediaCallback, 
     public boolean showBackwardVideo(Article article, long localSeekPos, String category, int videoWidth,
                                      int videoHeight, String categoryLabel, String adGoLandingUrl, long adId,
                                      String logExtra) {
-        if (!hasContext() || android.support.a.a.AppHelpers.c(article.videoId)) {
+        if (!hasContext() || android.support.a.a.AppHelpers.isEmpty(article.videoId)) {
             return false;
         }
-        if (!android.support.a.a.AppHelpers.c(videoId) && !videoId.equals(article.videoId) && isVideoVisible()) {
+        if (!android.support.a.a.AppHelpers.isEmpty(videoId) && !videoId.equals(article.videoId) && isVideoVisible()) {
             releaseMedia();
         }
         if (videoEngine == null || !article.videoId.equals(videoId)) {
@@ -816,7 +816,7 @@ public class VideoPlayerController implements IVideoController, IMediaCallback, 
     @Override
     public String getCategoryLabel(String sourceTab) {
         if (isList) {
-            return "__all__".equals(category) || android.support.a.a.AppHelpers.c(category) ? sourceTab + "_headline"
+            return "__all__".equals(category) || android.support.a.a.AppHelpers.isEmpty(category) ? sourceTab + "_headline"
                     : sourceTab + "_" + category;
         }
         return sourceTab + "_detail";
@@ -830,7 +830,7 @@ public class VideoPlayerController implements IVideoController, IMediaCallback, 
     @Override
     public void handleAdGoLandingClick(boolean fromMiddleAd) {
         Context context = getContext() != null ? getContext() : AppBase.getInstance();
-        if (android.support.a.a.AppHelpers.c(adGoLandingUrl)) {
+        if (android.support.a.a.AppHelpers.isEmpty(adGoLandingUrl)) {
             return;
         }
         if (adId > 0) {

@@ -27,7 +27,7 @@ final class DescriptionLinkCallback implements CallbackSpan.LinkCallback {
     owner.expandView.setText("描述: " + owner.question.mQuestionDesc.mContent);
 
     // The grid is shown only if the description has thumbnails.
-    if (!android.support.a.a.AppHelpers.a((Collection) owner.question.mQuestionDesc.mThumbImages)) {
+    if (!android.support.a.a.AppHelpers.isEmpty((Collection) owner.question.mQuestionDesc.mThumbImages)) {
       thumbLayout.setVisibility(View.VISIBLE);
     }
   }

@@ -42,9 +42,9 @@ public final class DiggActionCell extends ClickBinder {
     // A second digg or a digg after a bury is refused with a short notice instead of changing
     // state.
     if (answer.isDigg()) {
-      android.support.a.a.AppHelpers.a(getView().getContext(), R.string.be, 0);
+      android.support.a.a.AppHelpers.showToast(getView().getContext(), R.string.be, 0);
     } else if (answer.isBury()) {
-      android.support.a.a.AppHelpers.a(getView().getContext(), R.string.bd, 0);
+      android.support.a.a.AppHelpers.showToast(getView().getContext(), R.string.bd, 0);
     } else {
       ((ActionAnimView) getHost().itemView.findViewById(R.id.fw)).playAnimation();
       getHolder().setSelected(true);
@@ -64,7 +64,7 @@ public final class DiggActionCell extends ClickBinder {
       }
 
       // 上报赞数到服务器
-      android.support.a.a.AppHelpers.a(answer.mAnsId, "question", categoryId, new DiggCallback(this, answer));
+      android.support.a.a.AppHelpers.diggAnswer(answer.mAnsId, "question", categoryId, new DiggCallback(this, answer));
     }
   }
 

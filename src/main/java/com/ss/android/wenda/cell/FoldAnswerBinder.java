@@ -44,7 +44,7 @@ public final class FoldAnswerBinder extends BaseBinder {
       } else if (id == R.id.fn) {
         // A missing reason or blank title hides the whole reason row instead of showing empty
         // text.
-        if (question.mAnswerFoldReason != null && !android.support.a.a.AppHelpers.c(question.mAnswerFoldReason.mTitle)) {
+        if (question.mAnswerFoldReason != null && !android.support.a.a.AppHelpers.isEmpty(question.mAnswerFoldReason.mTitle)) {
           TextView textView = (TextView) getHolder().findView(R.id.fo);
           textView.setText(question.mAnswerFoldReason.mTitle);
           textView.setOnClickListener(new WhyClickListener(question));

@@ -22,7 +22,7 @@ final class FoldClickListener implements View.OnClickListener {
   public final void onClick(View paramView) {
     EventLogger.onEvent(paramView.getContext(), "question", "fold");
     // The event is logged before the screen is opened.
-    String str = android.support.a.a.AppHelpers.f(this.cell.categoryName, "question");
+    String str = android.support.a.a.AppHelpers.nextApiParam(this.cell.categoryName, "question");
     FoldAnswerListActivity.start(paramView.getContext(), this.question.mQid, this.cell.listName, str);
   }
 }

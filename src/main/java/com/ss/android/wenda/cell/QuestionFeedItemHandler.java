@@ -131,7 +131,7 @@ public class QuestionFeedItemHandler implements FeedItemHandler {
     View ret = null;
 
     // An empty list or an out-of-range position yields no view.
-    if (android.support.a.a.AppHelpers.a((Collection) cells) || position < 0 || position >= cells.size()) {
+    if (android.support.a.a.AppHelpers.isEmpty((Collection) cells) || position < 0 || position >= cells.size()) {
       return null;
     }
 

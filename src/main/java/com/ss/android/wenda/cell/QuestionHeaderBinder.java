@@ -69,7 +69,7 @@ public final class QuestionHeaderBinder extends BaseBinder {
         View rootView = getHost().itemView.findViewById(R.id.ga);
         // The description block is shown only when it has non-blank content; otherwise both it and
         // its container are hidden.
-        if (question.mQuestionDesc != null && !android.support.a.a.AppHelpers.c(question.mQuestionDesc.mContent)) {
+        if (question.mQuestionDesc != null && !android.support.a.a.AppHelpers.isEmpty(question.mQuestionDesc.mContent)) {
           rootView.setBackgroundColor(resources.getColor(R.color.ax));
           int maxCount;
           QuestionBrowConfig config = QuestionBrowConfig.fromAppSettings();
@@ -93,7 +93,7 @@ public final class QuestionHeaderBinder extends BaseBinder {
           if (!expanded) {
             // With thumbnails present but pictures turned off, the text is forced to ellipsize so
             // the expand link still appears.
-            if (!android.support.a.a.AppHelpers.a((Collection) question.mQuestionDesc.mThumbImages) &&
+            if (!android.support.a.a.AppHelpers.isEmpty((Collection) question.mQuestionDesc.mThumbImages) &&
                 !QuestionBrowConfig.fromAppSettings().shouldShowPicture()) {
               textView.setForceEllipsis(true);
             }
@@ -115,7 +115,7 @@ public final class QuestionHeaderBinder extends BaseBinder {
           rootView.setVisibility(8);
         }
       } else if (id == R.id.gf) {
-        if (android.support.a.a.AppHelpers.a((Collection) question.mConcernTags)) {
+        if (android.support.a.a.AppHelpers.isEmpty((Collection) question.mConcernTags)) {
           getHolder().setVisibility(8);
         } else {
           TagLayout tagLayout = (TagLayout) getView();

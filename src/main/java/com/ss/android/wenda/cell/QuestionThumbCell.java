@@ -28,7 +28,7 @@ public final class QuestionThumbCell extends RecyclingContainer implements
   @Override
   public final View createChildView(ViewGroup paramViewGroup) {
     // The holder is stored as the view tag so bindChildView can reuse found views.
-    View view = android.support.a.a.AppHelpers.b(paramViewGroup, R.layout.g2);
+    View view = android.support.a.a.AppHelpers.inflate(paramViewGroup, R.layout.g2);
     QuestionThumbHolder holder = new QuestionThumbHolder(view);
     view.setTag(holder);
     return holder.root;
@@ -74,13 +74,13 @@ public final class QuestionThumbCell extends RecyclingContainer implements
     }
     Question question = (Question) data;
     // No description or no images hides the grid and skips layout.
-    if (question.mQuestionDesc == null || android.support.a.a.AppHelpers.a((Collection) question.mQuestionDesc.mThumbImages)) {
+    if (question.mQuestionDesc == null || android.support.a.a.AppHelpers.isEmpty((Collection) question.mQuestionDesc.mThumbImages)) {
       getHolder().setVisibility(View.GONE);
       return;
     } else {
       // Kept so onClick can reach the image lists.
       this.question = question;
-      if (!android.support.a.a.AppHelpers.a((Collection) question.mQuestionDesc.mThumbImages) &&
+      if (!android.support.a.a.AppHelpers.isEmpty((Collection) question.mQuestionDesc.mThumbImages) &&
           QuestionBrowConfig.fromAppSettings().shouldShowPicture()) {
         getHolder().setVisibility(0);
       }
@@ -102,7 +102,7 @@ public final class QuestionThumbCell extends RecyclingContainer implements
     // Returns 0 when there is no description or image list, matching layoutChildren.
     int ret;
     Question question = (Question) data;
-    if (question.mQuestionDesc == null || android.support.a.a.AppHelpers.a((Collection) question.mQuestionDesc.mThumbImages)) {
+    if (question.mQuestionDesc == null || android.support.a.a.AppHelpers.isEmpty((Collection) question.mQuestionDesc.mThumbImages)) {
       ret = 0;
     } else {
       ret = question.mQuestionDesc.mThumbImages.size();

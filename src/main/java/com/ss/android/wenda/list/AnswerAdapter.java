@@ -71,7 +71,7 @@ public final class AnswerAdapter extends BaseAdapter implements ListDataSetter<A
     public final View getView(int position, View convertView, ViewGroup parent) {
         ItemViewHolder holder;
         if (convertView == null) {
-            View view = android.support.a.a.AppHelpers.b(parent, R.layout.fr);
+            View view = android.support.a.a.AppHelpers.inflate(parent, R.layout.fr);
             QuestionBrowConfig config = QuestionBrowConfig.fromAppSettings();
             String listName = type == 2 ? "fold_answer_list" : "answer_list";
             AnswerTipCell tip = new AnswerTipCell(info, position);

@@ -65,7 +65,7 @@ public final class AnswerListLoader
     localHashMap.put("qid", this.qid);
     localHashMap.put("gd_ext_json", this.gdExtJson);
     // api_param is sent only when non-empty.
-    if (!android.support.a.a.AppHelpers.c(this.apiParam)) {
+    if (!android.support.a.a.AppHelpers.isEmpty(this.apiParam)) {
       localHashMap.put("api_param", this.apiParam);
     }
     // Offset is 0 on refresh or before any page has loaded; otherwise it continues from the last

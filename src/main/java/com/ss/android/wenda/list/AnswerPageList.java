@@ -49,7 +49,7 @@ public final class AnswerPageList extends PageList<AnswerListResponse, Answer> {
         params.put("count", "20");
         params.put("offset", String.valueOf(needsFullLoad() ? 0 : items.size()));
         params.put("gd_ext_json", gdExtJson);
-        if (!android.support.a.a.AppHelpers.c(apiParam)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(apiParam)) {
             params.put("api_param", apiParam);
         }
         return new AnswerListCall<>(params, this);

@@ -16,7 +16,7 @@ public final class QuestionBrowConfig
   {
     try
     {
-      if (!android.support.a.a.AppHelpers.c(paramString)) {
+      if (!android.support.a.a.AppHelpers.isEmpty(paramString)) {
         this.json = new JSONObject(paramString);
       }
       return;

@@ -67,7 +67,7 @@ public class Answer implements Parcelable {
          * one on first use, so answers with the same id see the same counts.
          */
         public static Sync get(String ansId) {
-            if (android.support.a.a.AppHelpers.c(ansId)) {
+            if (android.support.a.a.AppHelpers.isEmpty(ansId)) {
                 return null;
             }
             if (sSyncMap == null) {
@@ -131,7 +131,7 @@ public class Answer implements Parcelable {
      * notifies no one.
      */
     public static void notifyAnswerChanged(String answerId) {
-        if (!android.support.a.a.AppHelpers.c(answerId)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(answerId)) {
             MAIN_HANDLER.post(new NotifyAnswerListenersTask());
         }
     }

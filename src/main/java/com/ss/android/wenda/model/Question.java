@@ -60,7 +60,7 @@ public class Question implements Parcelable, ShareTitled {
      * Valid only when both the id and the title are non-empty.
      */
     public boolean isValid() {
-        return (android.support.a.a.AppHelpers.c(this.mQid) || android.support.a.a.AppHelpers.c(this.mTitle)) ? false : true;
+        return (android.support.a.a.AppHelpers.isEmpty(this.mQid) || android.support.a.a.AppHelpers.isEmpty(this.mTitle)) ? false : true;
     }
 
     @Override

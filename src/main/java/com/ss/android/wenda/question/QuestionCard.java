@@ -76,7 +76,7 @@ public final class QuestionCard extends ImpressionItem implements PagedFeed, OnF
 
    private static void recycleImage(ImageView view) {
       if(view != null) {
-         AppHelpers.a(view);
+         AppHelpers.clearImage(view);
          view.setImageDrawable(null);
       }
 
@@ -87,7 +87,7 @@ public final class QuestionCard extends ImpressionItem implements PagedFeed, OnF
     * scrolling settles. A null image clears only the view's plain tag, not R.id.bj.
     */
    private static void bindImage(ImageView view, Image image) {
-      AppHelpers.b(view);
+      AppHelpers.clearPendingImage(view);
       if(image == null) {
          view.setTag(null);
       } else if(view != null) {
@@ -246,7 +246,7 @@ public final class QuestionCard extends ImpressionItem implements PagedFeed, OnF
                            // The sizes passed to the constructor are used only when both are
                            // positive and b.o(context) is false. Otherwise the cell-wide medium
                            // dimensions apply.
-                           if(this.imageWidth <= 0 || this.imageHeight <= 0 || AppHelpers.o(this.context)) {
+                           if(this.imageWidth <= 0 || this.imageHeight <= 0 || AppHelpers.isWideScreen(this.context)) {
                               layoutParams.width = CellDimensions.mediumImageWidth;
                               layoutParams.height = CellDimensions.mediumImageHeight;
                            } else {

@@ -42,7 +42,7 @@ public final class WendaShareHandler implements ShareActionCallback {
      * a title.
      */
     private String getShareTitle(ShareData shareData) {
-        return android.support.a.a.AppHelpers.c(shareData.mTitle) ? this.activity.getString(im.quar.autolayout.R.string.app_name) : shareData.mTitle;
+        return android.support.a.a.AppHelpers.isEmpty(shareData.mTitle) ? this.activity.getString(im.quar.autolayout.R.string.app_name) : shareData.mTitle;
     }
 
     /**
@@ -52,12 +52,12 @@ public final class WendaShareHandler implements ShareActionCallback {
     private static String buildShareUrl(ShareData shareData, String tt_from, String utm_source) {
         String str = "";
         String shareUrl = shareData.mShareUrl;
-        if (!(android.support.a.a.AppHelpers.c(shareUrl) || android.support.a.a.AppHelpers.c(tt_from))) {
-            if (android.support.a.a.AppHelpers.c(utm_source)) {
+        if (!(android.support.a.a.AppHelpers.isEmpty(shareUrl) || android.support.a.a.AppHelpers.isEmpty(tt_from))) {
+            if (android.support.a.a.AppHelpers.isEmpty(utm_source)) {
                 return str;
             }
             UrlBuilder builder = new UrlBuilder(shareUrl);
-            if (!android.support.a.a.AppHelpers.c(tt_from)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(tt_from)) {
                 // Only the two WeChat targets get the wxshare_count parameter; a QQ share never
                 // carries it.
                 if ("weixin".equals(tt_from) || "weixin_moments".equals(tt_from)) {
@@ -65,7 +65,7 @@ public final class WendaShareHandler implements ShareActionCallback {
                 }
                 builder.addParam("tt_from", tt_from);
             }
-            if (!android.support.a.a.AppHelpers.c(utm_source)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(utm_source)) {
                 builder.addParam("utm_source", utm_source);
             }
             builder.addParam("utm_medium", "topic_android");
@@ -103,7 +103,7 @@ public final class WendaShareHandler implements ShareActionCallback {
         String image_url = shareData.mImageUrl;
         // An empty image URL is replaced by a fixed fallback image so the share always carries an
         // image.
-        return android.support.a.a.AppHelpers.c(image_url) ? "http://images.example/medium/6399/2275149767" : image_url;
+        return android.support.a.a.AppHelpers.isEmpty(image_url) ? "http://images.example/medium/6399/2275149767" : image_url;
     }
 
     @Override

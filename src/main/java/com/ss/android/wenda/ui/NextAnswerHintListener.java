@@ -16,7 +16,7 @@ public final class NextAnswerHintListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		// 使用该视图的 Context 和字符串资源 R.string.gn 发起提示，不执行跳转。
-		android.support.a.a.AppHelpers.a(nextAnswerView.getContext(), R.string.gn, 0);
+		android.support.a.a.AppHelpers.showToast(nextAnswerView.getContext(), R.string.gn, 0);
 	}
 
 }

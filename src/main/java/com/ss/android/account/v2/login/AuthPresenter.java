@@ -71,7 +71,7 @@ public abstract class AuthPresenter<V extends LoginView> extends BasePresenter<V
     }
     // Falls back to a locally obtained number when the arguments give none.
     if (TextUtils.isEmpty(mobile)) {
-      mobile = android.support.a.a.AppHelpers.k(context);
+      mobile = android.support.a.a.AppHelpers.getPhoneNumber(context);
     }
     if (!TextUtils.isEmpty(mobile) && isViewAttached()) {
       view.setPhoneNumber(mobile);
@@ -152,7 +152,7 @@ public abstract class AuthPresenter<V extends LoginView> extends BasePresenter<V
   }
 
   public final void trackEvent(String action) {
-    android.support.a.a.AppHelpers.a(context, action, source);
+    android.support.a.a.AppHelpers.onLoginEvent(context, action, source);
   }
 
   /**
@@ -186,7 +186,7 @@ public abstract class AuthPresenter<V extends LoginView> extends BasePresenter<V
       action = "mobile_login_click_telecom";
     }
     // Unknown or empty platforms leave the action empty and nothing is recorded.
-    if (!android.support.a.a.AppHelpers.c(action)) {
+    if (!android.support.a.a.AppHelpers.isEmpty(action)) {
       trackEvent(action);
     }
   }

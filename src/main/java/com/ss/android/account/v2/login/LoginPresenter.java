@@ -48,7 +48,7 @@ public final class LoginPresenter extends AuthPresenter<LoginView> {
     boolean isAutoSend = args != null && args.getBoolean("extra_auto_send_code");
     if (isAutoSend) {
       String phone = args.getString("extra_mobile_num");
-      if (android.support.a.a.AppHelpers.a((CharSequence) phone)) {
+      if (android.support.a.a.AppHelpers.isValidPhoneNumber((CharSequence) phone)) {
         sendCode(phone, null);
       }
     }
@@ -126,7 +126,7 @@ public final class LoginPresenter extends AuthPresenter<LoginView> {
     // The toast is skipped only for the "article_detail_pgc_like" source; null or empty sources
     // still show it.
     if (TextUtils.isEmpty(source) || !source.equals("article_detail_pgc_like")) {
-      android.support.a.a.AppHelpers.a(context, context.getResources().getString(R.string.u), null, 0);
+      android.support.a.a.AppHelpers.showToast(context, context.getResources().getString(R.string.u), null, 0);
     }
     trackEvent("mobile_login_success");
   }
@@ -148,7 +148,7 @@ public final class LoginPresenter extends AuthPresenter<LoginView> {
    * the first attempt.
    */
   final void sendCode(String phone, String captchaCode) {
-    if (!android.support.a.a.AppHelpers.a((CharSequence) phone)) {
+    if (!android.support.a.a.AppHelpers.isValidPhoneNumber((CharSequence) phone)) {
       if (isViewAttached()) {
         view.showPhoneError();
       }
@@ -185,7 +185,7 @@ public final class LoginPresenter extends AuthPresenter<LoginView> {
       return;
     }
 
-    if (!android.support.a.a.AppHelpers.a((CharSequence) phone)) {
+    if (!android.support.a.a.AppHelpers.isValidPhoneNumber((CharSequence) phone)) {
       if (isViewAttached()) {
         view.showPhoneError();
       }
@@ -199,7 +199,7 @@ public final class LoginPresenter extends AuthPresenter<LoginView> {
       return;
     }
 
-    if (!android.support.a.a.AppHelpers.b((CharSequence) code)) {
+    if (!android.support.a.a.AppHelpers.isValidVerifyCode((CharSequence) code)) {
       if (isViewAttached()) {
         view.showCodeError(context.getString(R.string.k));
       }

@@ -88,7 +88,7 @@ public class AccountLoginActivity extends BaseTransitionActivity {
     titleType = getIntent().getStringExtra("extra_title_type");
     source = getIntent().getStringExtra("extra_source");
     getIntent().getBooleanExtra("extra_from_dialog", false);
-    hasMobileLogin = android.support.a.a.AppHelpers.l(this);
+    hasMobileLogin = android.support.a.a.AppHelpers.offersMobileLogin(this);
     handler = new Handler();
     setContentView(R.layout.b);
     
@@ -109,7 +109,7 @@ public class AccountLoginActivity extends BaseTransitionActivity {
       fragment = new MobileLoginFragment();
       // mobileLoginShown guards the show event so it is logged at most once per activity instance.
       if (!mobileLoginShown) {
-        android.support.a.a.AppHelpers.a(this, "register_new",
+        android.support.a.a.AppHelpers.onEvent(this, "register_new",
           "mobile_login_show", source,
           hasMobileLogin ? 1 : 0);
       }
@@ -175,8 +175,8 @@ public class AccountLoginActivity extends BaseTransitionActivity {
    * text or a listener.
    */
   final void showCancelRegisterDialog() {
-    android.support.a.a.AppHelpers.a(this, "cancel_register_dialog_show", source);
-    android.support.a.a.AppHelpers.m(this);
+    android.support.a.a.AppHelpers.onLoginEvent(this, "cancel_register_dialog_show", source);
+    android.support.a.a.AppHelpers.hideSoftInput(this);
     ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);
     builder.message = getString(R.string.n);
     String continueText = getString(R.string.o);
@@ -223,7 +223,7 @@ public class AccountLoginActivity extends BaseTransitionActivity {
     if (fragmentManager != null) {
       Fragment topFragment = fragmentManager.findFragmentById(R.id.de);
       if ((topFragment instanceof MobileLoginFragment)) {
-        android.support.a.a.AppHelpers.a(this, "mobile_login_close", source);
+        android.support.a.a.AppHelpers.onLoginEvent(this, "mobile_login_close", source);
       }
     }
   }

@@ -14,7 +14,7 @@ final class CancelConfirmListener implements DialogInterface.OnClickListener {
    * again.
    */
   public final void onClick(DialogInterface dialogInterface, int i) {
-    android.support.a.a.AppHelpers.a(activity, "cancel_register_click_confirm", activity.source);
+    android.support.a.a.AppHelpers.onLoginEvent(activity, "cancel_register_click_confirm", activity.source);
     dialogInterface.dismiss();
     activity.inputActive = false;
     activity.drawer.animateClose();

@@ -14,6 +14,6 @@ final class CancelContinueListener implements DialogInterface.OnClickListener {
    */
   public final void onClick(DialogInterface dialogInterface, int i) {
     dialogInterface.dismiss();
-    android.support.a.a.AppHelpers.a(activity, "cancel_register_click_continue", activity.source);
+    android.support.a.a.AppHelpers.onLoginEvent(activity, "cancel_register_click_continue", activity.source);
   }
 }

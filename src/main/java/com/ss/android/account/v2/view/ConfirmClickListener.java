@@ -17,6 +17,6 @@ final class ConfirmClickListener implements android.view.View.OnClickListener {
     fragment.logEvent("mobile_login_click_confirm");
     ((LoginPresenter) fragment.getPresenter()).validateAndLogin(fragment.phoneEdit.getText().toString().trim(),
       fragment.codeEdit.getText().toString().trim());
-    android.support.a.a.AppHelpers.m(fragment.getActivity());
+    android.support.a.a.AppHelpers.hideSoftInput(fragment.getActivity());
   }
 }

@@ -11,6 +11,6 @@ final class HideKeyboardRunnable implements Runnable {
    * Runs after the close animation has started.
    */
   public final void run() {
-    android.support.a.a.AppHelpers.m(clickListener.activity);
+    android.support.a.a.AppHelpers.hideSoftInput(clickListener.activity);
   }
 }

@@ -15,7 +15,7 @@ final class KeyboardHideTouchListener implements View.OnTouchListener {
 
   public final boolean onTouch(View v, MotionEvent event) {
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-      android.support.a.a.AppHelpers.m(this.activity);
+      android.support.a.a.AppHelpers.hideSoftInput(this.activity);
     }
     // Never consumes the event, so the touched views still receive it.
     return false;

@@ -128,7 +128,7 @@ public final class MobileLoginFragment extends BasePresenterFragment
                 && (phone.charAt(0) != '+') || (phone.length() >= 14);
         // The highlighted flag and background are updated only on change, avoiding redundant
         // resource reloads.
-        if ((phoneFilled) && android.support.a.a.AppHelpers.b(code)) {
+        if ((phoneFilled) && android.support.a.a.AppHelpers.isValidVerifyCode(code)) {
             if (this.confirmHighlighted) {
                 this.confirmHighlighted = false;
                 this.confirmButton.setBackgroundResource(R.drawable.f);
@@ -193,7 +193,7 @@ public final class MobileLoginFragment extends BasePresenterFragment
         iconSize = AutoUtils.scaleValue(iconSize);
         iconMargin = AutoUtils.scaleValue(iconMargin);
         ShareClickListener clickListener = new ShareClickListener(shareListener);
-        List<String> abKeys = android.support.a.a.AppHelpers.e();
+        List<String> abKeys = android.support.a.a.AppHelpers.thirdPartyLogins();
         List icons = new ArrayList();
         if ((!abKeys.isEmpty()) && (abKeys.contains("weixin")) && (ArticleFilter.isAppInstalled(activity, "com.tencent.mm")) && (ServiceManager.getService(AccountService.class).getConfig().isWeixinEnabled())) {
             ImageView icon = new AlphaImageView(activity);
@@ -239,7 +239,7 @@ public final class MobileLoginFragment extends BasePresenterFragment
         phoneEdit.setText(phone);
         // Cursor goes to the end of the filled-in number.
         phoneEdit.setSelection(phone.length());
-        if (android.support.a.a.AppHelpers.a((CharSequence) phone)) confirmButton.setEnabled(true);
+        if (android.support.a.a.AppHelpers.isValidPhoneNumber((CharSequence) phone)) confirmButton.setEnabled(true);
     }
 
     @Override
@@ -302,7 +302,7 @@ public final class MobileLoginFragment extends BasePresenterFragment
             case 1000:
                 // Focus is requested only once the content check passes; otherwise it retries
                 // every 50 ms.
-                if (android.support.a.a.AppHelpers.b(this.contentView)) {
+                if (android.support.a.a.AppHelpers.isLaidOut(this.contentView)) {
                     this.phoneEdit.setFocusableInTouchMode(true);
                     this.codeEdit.setFocusableInTouchMode(true);
                     // focusIndex 0 focuses the phone field and 1 the code field; other values

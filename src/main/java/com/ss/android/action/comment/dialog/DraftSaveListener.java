@@ -31,7 +31,7 @@ final class DraftSaveListener implements DialogActionListener {
 
         // The draft is kept only when this check on the typed text fails; otherwise nothing is
         // stored and sourceType stays as it is.
-        if (android.support.a.a.AppHelpers.c(content)) {
+        if (android.support.a.a.AppHelpers.isEmpty(content)) {
             return;
         }
         switch (dialog.sourceType) {

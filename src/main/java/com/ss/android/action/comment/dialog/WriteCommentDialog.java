@@ -85,7 +85,7 @@ public abstract class WriteCommentDialog extends BaseCommentDialog {
 		// 8 is View.GONE.
 		loadingView.setVisibility(8);
 		updateSendButton();
-		AppHelpers.a(context, R.string.ox, R.drawable.jv);
+		AppHelpers.showToast(context, R.string.ox, R.drawable.jv);
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public abstract class WriteCommentDialog extends BaseCommentDialog {
 					long groupId = article.groupId;
 					String itemDraft = WriteCommentDialog.itemDraft;
 					String hexMd5 = Md5Util.getStringMd5(String.valueOf(groupId));
-					if (!AppHelpers.c(itemDraft) && itemDraft.startsWith((new StringBuilder(String.valueOf(hexMd5))).append("---").toString())) {
+					if (!AppHelpers.isEmpty(itemDraft) && itemDraft.startsWith((new StringBuilder(String.valueOf(hexMd5))).append("---").toString())) {
 						draft = itemDraft.substring((new StringBuilder(String.valueOf(hexMd5))).append("---").length());
 					}
 				}
@@ -146,7 +146,7 @@ public abstract class WriteCommentDialog extends BaseCommentDialog {
 			case 2: {
 				String itemDraft = postDraft;
 				String hexMd5 = Md5Util.getStringMd5(String.valueOf(replyToCommentId));
-				if (!AppHelpers.c(itemDraft) && itemDraft.startsWith((new StringBuilder(String.valueOf(hexMd5))).append("---").toString())) {
+				if (!AppHelpers.isEmpty(itemDraft) && itemDraft.startsWith((new StringBuilder(String.valueOf(hexMd5))).append("---").toString())) {
 					draft = itemDraft.substring((new StringBuilder(String.valueOf(hexMd5))).append("---").length());
 				}
 			}
@@ -263,7 +263,7 @@ public abstract class WriteCommentDialog extends BaseCommentDialog {
 		}
 		if (editText != null) {
 			editText.requestFocus();
-			int position = AppHelpers.c(editText.getText().toString()) ? 0 : editText.getText().length();
+			int position = AppHelpers.isEmpty(editText.getText().toString()) ? 0 : editText.getText().length();
 			editText.setSelection(cursorAtStart ? 0 : position);
 			inputMethodManager.showSoftInput(editText, 0);
 		}
@@ -347,7 +347,7 @@ public abstract class WriteCommentDialog extends BaseCommentDialog {
 		editText.addTextChangedListener(new LimitTextWatcher(this));
 		try {
 			String hint = ActionSettings.getInstance().repostInputHint;
-			if (!AppHelpers.c(hint)) {
+			if (!AppHelpers.isEmpty(hint)) {
 				editText.setHint(hint);
 			}
 		} catch (Exception exception) {
@@ -388,7 +388,7 @@ public abstract class WriteCommentDialog extends BaseCommentDialog {
 			dismiss();
 		}
 		if (isShare) {
-			AppHelpers.a(context, R.string.oy, R.drawable.kw);
+			AppHelpers.showToast(context, R.string.oy, R.drawable.kw);
 		}
 		Comment comment = null;
 		if (message.obj != null) {

@@ -83,7 +83,7 @@ public final class Comment {
 
 	public static String buildReplyText(AccountDataManager accountHost, String userName, String replyText) {
 		String result;
-		if (AppHelpers.c(userName) && AppHelpers.c(replyText)) {
+		if (AppHelpers.isEmpty(userName) && AppHelpers.isEmpty(replyText)) {
 			result = "";
 		} else {
 			StringBuilder replyBuilder = new StringBuilder(" ");
@@ -93,10 +93,10 @@ public final class Comment {
 			} else {
 				replyBuilder.append("// ");
 			}
-			if (!AppHelpers.c(userName)) {
+			if (!AppHelpers.isEmpty(userName)) {
 				replyBuilder.append("@").append(userName).append(": ");
 			}
-			if (!AppHelpers.c(replyText)) {
+			if (!AppHelpers.isEmpty(replyText)) {
 				replyBuilder.append(replyText);
 			}
 			result = replyBuilder.toString();
@@ -163,7 +163,7 @@ public final class Comment {
 		createTime = jsonObject.optLong("create_time");
 		userName = jsonObject.optString("user_name");
 		// Falls back to screen_name when user_name is absent or empty.
-		if (AppHelpers.c(userName)) {
+		if (AppHelpers.isEmpty(userName)) {
 			userName = jsonObject.optString("screen_name");
 		}
 
@@ -171,7 +171,7 @@ public final class Comment {
 		text = jsonObject.getString("text");
 		avatarUrl = jsonObject.optString("user_profile_image_url");
 		// Falls back to avatar_url when user_profile_image_url is absent or empty.
-		if (AppHelpers.c(avatarUrl)) {
+		if (AppHelpers.isEmpty(avatarUrl)) {
 			avatarUrl = jsonObject.optString("avatar_url");
 		}
 
@@ -233,7 +233,7 @@ public final class Comment {
 			mediaInfoJson = jsonObject1.toString();
 			mediaName = jsonObject1.optString("name");
 			mediaId = jsonObject1.optString("media_id");
-			if (!AppHelpers.c(mediaId)) {
+			if (!AppHelpers.isEmpty(mediaId)) {
 				StringBuilder stringBuilder = new StringBuilder("http://www.toutiao.com/m");
 				stringBuilder.append(mediaId).append("/");
 			}

@@ -76,7 +76,7 @@ public final class PostCommentThread extends JsonUtils {
 	public final void run() {
 		String url = AccountDataManager.postMessageUrl;
 		ArrayList<NameValuePair> nvps = new ArrayList<NameValuePair>();
-		if (!AppHelpers.c(platforms)) {
+		if (!AppHelpers.isEmpty(platforms)) {
 			nvps.add(new NameValuePair("platform", platforms));
 		}
 		nvps.add(new NameValuePair("group_id", String.valueOf(article.groupId)));
@@ -87,10 +87,10 @@ public final class PostCommentThread extends JsonUtils {
 			nvps.add(new NameValuePair("ad_id", String.valueOf(adId)));
 		}
 		String articleTag = article.tag;
-		if (!AppHelpers.c(articleTag)) {
+		if (!AppHelpers.isEmpty(articleTag)) {
 			nvps.add(new NameValuePair("tag", articleTag));
 		}
-		if (!AppHelpers.c(text)) {
+		if (!AppHelpers.isEmpty(text)) {
 			nvps.add(new NameValuePair("text", text));
 		}
 		// The value is inverted: a true isComment sends "0".
@@ -102,7 +102,7 @@ public final class PostCommentThread extends JsonUtils {
 		if (0L > 0L) {
 			nvps.add(new NameValuePair("dongtai_comment_id", "0"));
 		}
-		if (!AppHelpers.c(action)) {
+		if (!AppHelpers.isEmpty(action)) {
 			nvps.add(new NameValuePair("action", action));
 		}
 		if (this.replyToCommentId > 0) {

@@ -29,7 +29,7 @@ final class CityLoadTask extends JsonUtils {
                 // A detail is fetched only when none is cached, or when it has an empty title and
                 // no valid media cell. A forced update is requested unless a cached detail already
                 // holds a media cell.
-                if (detail == null || (android.support.a.a.AppHelpers.c(detail.title) && (detail.mediaCell == null || !detail.mediaCell.isValid()))) {
+                if (detail == null || (android.support.a.a.AppHelpers.isEmpty(detail.title) && (detail.mediaCell == null || !detail.mediaCell.isValid()))) {
                     forceUpdate = (detail != null && detail.mediaCell != null) ? false : true;
                     ArticleQueryTask.fetchArticleDetail(dbHelper, mModel, forceUpdate, null);
                 }

@@ -19,7 +19,7 @@ final class FetchDescriptionTask implements Runnable {
             // Reads at most 20 * 1024 bytes of the response. An empty or missing result leaves the
             // cached description and its timestamp unchanged.
             final String result = NetworkUtils.executeGet(20 * 1024, AppUrls.USER_DESC_URL);
-            if (!android.support.a.a.AppHelpers.c(result)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(result)) {
                 final JSONObject json = new JSONObject(result);
                 // A response without a "data" object throws here and is caught below, so the
                 // previous description is kept.

@@ -30,7 +30,7 @@ final class HijackJsLoadTask extends BaseTask {
             if (!file.exists() || !file.isFile()) {
                 throw new FileNotFoundException(file.getAbsolutePath());
             }
-            byte[] bytes = android.support.a.a.AppHelpers.a(android.support.a.a.AppHelpers.a(file));
+            byte[] bytes = android.support.a.a.AppHelpers.readFully(android.support.a.a.AppHelpers.openInputStream(file));
             String json = new String(bytes);
             synchronized (HijackJsLoadTask.this) {
                 hijackConfig.content = json;

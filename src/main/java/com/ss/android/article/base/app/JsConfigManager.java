@@ -45,7 +45,7 @@ public final class JsConfigManager {
         }else {
             jsCodeVersion = 0;
             try {
-                jsCodeVersion = android.support.a.a.AppHelpers.c(context, "JS_VERSION_CODE");
+                jsCodeVersion = android.support.a.a.AppHelpers.getMetaDataInt(context, "JS_VERSION_CODE");
             } catch (Exception e) {
             }
         }
@@ -89,8 +89,8 @@ public final class JsConfigManager {
     }
 
     public final boolean copyAssetToFile(String assetUrl, String dirPath, String fileName) {
-        if (android.support.a.a.AppHelpers.c(assetUrl) || android.support.a.a.AppHelpers.c(dirPath)
-                || android.support.a.a.AppHelpers.c(fileName)) {
+        if (android.support.a.a.AppHelpers.isEmpty(assetUrl) || android.support.a.a.AppHelpers.isEmpty(dirPath)
+                || android.support.a.a.AppHelpers.isEmpty(fileName)) {
             return false;
         }
         try {
@@ -172,10 +172,10 @@ public final class JsConfigManager {
                 return;
             }
             try {
-                if (android.support.a.a.AppHelpers.c(content) || android.support.a.a.AppHelpers.c(contentMd5)
+                if (android.support.a.a.AppHelpers.isEmpty(content) || android.support.a.a.AppHelpers.isEmpty(contentMd5)
                         || !contentMd5.equals(savedMd5)) {
                     String jsPath = getJsPath();
-                    if (!android.support.a.a.AppHelpers.c(jsPath)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(jsPath)) {
                         loading.getAndSet(true);
                         HijackJsLoadTask hijackJsLoadTask = new HijackJsLoadTask(this,
                                 "LoadHijackJsThread", IRequest.Priority.NORMAL, jsPath);
@@ -211,7 +211,7 @@ public final class JsConfigManager {
         @Override
         public final String getJsPath() {
             String root = super.getJsPath();
-            if (!android.support.a.a.AppHelpers.c(root)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(root)) {
                 File rootDir = new File(root);
                 File js = new File(rootDir, "detect.js");
                 if (js.exists()) {
@@ -324,7 +324,7 @@ public final class JsConfigManager {
                 } catch (Throwable err) {
                 }
             }
-            if (fetching || android.support.a.a.AppHelpers.c(zipMd5) || android.support.a.a.AppHelpers.c(zipUrl)) {
+            if (fetching || android.support.a.a.AppHelpers.isEmpty(zipMd5) || android.support.a.a.AppHelpers.isEmpty(zipUrl)) {
                 return;
             }
             long currentTime = System.currentTimeMillis();
@@ -424,12 +424,12 @@ public final class JsConfigManager {
                 if (zipMd5 != null) {
                     zipMd5 = zipMd5.toLowerCase(Locale.getDefault());
                 }
-                if (!android.support.a.a.AppHelpers.b(this.zipMd5, zipMd5)) {
+                if (!android.support.a.a.AppHelpers.equal(this.zipMd5, zipMd5)) {
                     this.zipMd5 = zipMd5;
                     jsInfoChanged = changed = true;
                 }
                 String zipUrl = config.optString(zipUrlKey, "");
-                if (!android.support.a.a.AppHelpers.b(this.zipUrl, zipUrl)) {
+                if (!android.support.a.a.AppHelpers.equal(this.zipUrl, zipUrl)) {
                     this.zipUrl = zipUrl;
                     changed = jsInfoChanged = true;
                 }
@@ -448,7 +448,7 @@ public final class JsConfigManager {
         private boolean applyRemoteJs(JSONObject config){
             boolean changed = false;
             String zipUrl = config.optString("fe_article_assets", this.getDefaultUrl());
-            if (!android.support.a.a.AppHelpers.b(this.zipUrl, zipUrl)) {
+            if (!android.support.a.a.AppHelpers.equal(this.zipUrl, zipUrl)) {
                 int zipVersion = -1;
                 String zipMd5 = null;
                 if (!TextUtils.isEmpty(zipUrl)) {
@@ -491,7 +491,7 @@ public final class JsConfigManager {
             } else {
                 long currentTime = System.currentTimeMillis();
                 try {
-                    if (versionDir == null || android.support.a.a.AppHelpers.c(versionDir.getName(), -1) != savedVersion) {
+                    if (versionDir == null || android.support.a.a.AppHelpers.parseInt(versionDir.getName(), -1) != savedVersion) {
                         File root = context.getFilesDir();
                         File resDir = new File(root, this.dirName);
                         versionDir = new File(resDir, String.valueOf(savedVersion));
@@ -548,8 +548,8 @@ public final class JsConfigManager {
         }
 
         private Boolean fetchJs() {
-            if (this.version <= 0 || android.support.a.a.AppHelpers.c(md5)
-                    || android.support.a.a.AppHelpers.c(url)) {
+            if (this.version <= 0 || android.support.a.a.AppHelpers.isEmpty(md5)
+                    || android.support.a.a.AppHelpers.isEmpty(url)) {
                 return false;
             }
             if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -583,7 +583,7 @@ public final class JsConfigManager {
                                 config.isValidDir(versionDir)) {
                             try {
                                 for (File dir : resDir.listFiles()) {
-                                    int version = android.support.a.a.AppHelpers.c(dir.getName(), 0);
+                                    int version = android.support.a.a.AppHelpers.parseInt(dir.getName(), 0);
                                     if (version > 0 && version != this.version && dir.isDirectory()) {
                                         ArticleFilter.clearDirectory(dir.getAbsolutePath());
                                         dir.delete();

@@ -42,7 +42,7 @@ final class LocationCityDialogListener implements DialogInterface.OnClickListene
                         "locate_change_category_open");
                 // An empty city name is not stored, but the upload and the toast below still run
                 // with it.
-                if (!android.support.a.a.AppHelpers.c(mCityName)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(mCityName)) {
                     mApp.localCityName = mCityName;
                     // Persisted in "app_setting" under "local_city_name" so the chosen city
                     // survives restarts; apply writes asynchronously.
@@ -52,7 +52,7 @@ final class LocationCityDialogListener implements DialogInterface.OnClickListene
                 }
                 LocationUploadTask uploadTask = new LocationUploadTask(mCallback, mCityName);
                 new AsyncThread(uploadTask, "user_loc_uplode", true).start();
-                android.support.a.a.AppHelpers.a(mActivity,
+                android.support.a.a.AppHelpers.showToast(mActivity,
                         mActivity.getString(R.string.jf, mCityName),
                         mActivity.getResources().getDrawable(
                                 R.drawable.kw));

@@ -38,7 +38,7 @@ public final class RequestValidator
     public static void reportSignSample(String uri, String body, JSONObject headers, JSONArray hijackIndexes)
     {
         int maxLength = 32768;
-        if (!AppHelpers.c(body))
+        if (!AppHelpers.isEmpty(body))
         {
             try
             {
@@ -80,16 +80,16 @@ public final class RequestValidator
 
     public static boolean isFeedUrl(String url)
     {
-        return !AppHelpers.c(feedPath) && !AppHelpers.c(url) && url.indexOf(feedPath) > 0;
+        return !AppHelpers.isEmpty(feedPath) && !AppHelpers.isEmpty(url) && url.indexOf(feedPath) > 0;
     }
 
     // Compares the decoded signature header with a salted MD5 of the body for feed requests
     public static boolean checkResponse(String url, String signHeader, String body, NetworkResponse response)
     {
         boolean valid = true;
-        if (!AppHelpers.c(url) && !AppHelpers.c(body))
+        if (!AppHelpers.isEmpty(url) && !AppHelpers.isEmpty(body))
         {
-            if (NetConfig.isSignCheckEnabled() && !AppHelpers.c(feedPath) && url.indexOf(feedPath) > 0)
+            if (NetConfig.isSignCheckEnabled() && !AppHelpers.isEmpty(feedPath) && url.indexOf(feedPath) > 0)
             {
                 String expectedSign = Md5Util.getStringMd5("SALT_PLACEHOLDER" + Md5Util.getStringMd5(body));
                 if (!TextUtils.isEmpty(expectedSign) && expectedSign.length() == 32)
@@ -100,7 +100,7 @@ public final class RequestValidator
                     {
                         try
                         {
-                            decodedSign = AppHelpers.m(signHeader);
+                            decodedSign = AppHelpers.decodeBase64(signHeader);
                         }
                         catch (Throwable e)
                         {
@@ -137,7 +137,7 @@ public final class RequestValidator
             String decodedCode = "";
             try
             {
-                decodedCode = AppHelpers.m(code);
+                decodedCode = AppHelpers.decodeBase64(code);
             }
             catch (Throwable e)
             {

@@ -288,7 +288,7 @@ public class AdButtonLayout extends RelativeLayout {
 			    } else {
         			// Fills a default label per type; the default text is written into the ad
         			// model itself.
-        			if (android.support.a.a.AppHelpers.c(adItem.buttonText)) {
+        			if (android.support.a.a.AppHelpers.isEmpty(adItem.buttonText)) {
     					if ("app".equals(adItem.type)) {
     						adItem.buttonText = context.getResources().getString(R.string.ey);
     					} else if ("action".equals(adItem.type)) {
@@ -350,7 +350,7 @@ public class AdButtonLayout extends RelativeLayout {
 		JSONObject oLogPb = null;
 		try {
 			oLogPb = new JSONObject();
-			if (!android.support.a.a.AppHelpers.c(adItem.logExtra)) {
+			if (!android.support.a.a.AppHelpers.isEmpty(adItem.logExtra)) {
 				oLogPb.put("log_extra", adItem.logExtra);
 			}
 		} catch (Exception e) {
@@ -459,7 +459,7 @@ public class AdButtonLayout extends RelativeLayout {
 	        } else if ("action".equals(adItem.type)) {
 	        	JSONObject oLogPb = new JSONObject();
                 try {
-                    if (!android.support.a.a.AppHelpers.c(adItem.logExtra)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(adItem.logExtra)) {
                         oLogPb.put("log_extra", adItem.logExtra);
                     }
                 } catch (Exception e) {
@@ -473,7 +473,7 @@ public class AdButtonLayout extends RelativeLayout {
 	        	switch (adItem.actionType) {
 					// 拨打电话
 					case 1:
-						if(!android.support.a.a.AppHelpers.c(this.adItem.phoneNumber))
+						if(!android.support.a.a.AppHelpers.isEmpty(this.adItem.phoneNumber))
 						{
 						    AdEventLogger.logAdEvent(context, getEventName(), "click", adItem.id, 2, oLogPb, 2);
 						    AdEventLogger.logAdEvent(context, getEventName(), "click_call", adItem.id, adItem.actionType, oLogPb, 2);
@@ -486,7 +486,7 @@ public class AdButtonLayout extends RelativeLayout {
 			} else if ("web".equals(adItem.type)) {
 				try {
 					JSONObject oLogPb = new JSONObject();
-					if (!android.support.a.a.AppHelpers.c(adItem.logExtra)) {
+					if (!android.support.a.a.AppHelpers.isEmpty(adItem.logExtra)) {
 						oLogPb.put("log_extra", adItem.logExtra);
 					}
 					if (isFeedStyle()) {

@@ -58,20 +58,20 @@ final class AdDownloadStatusRunnable implements Runnable {
                 } else if (status == 2) {
                     LogUtil.debugWithTag("AdButtonLayout", "mAppAd.mId = " + this.adHolder.owner.adItem.adId + ", status == DownloadNotifier.TYPE_WAITING");
                     adBtnText = this.adHolder.owner.getResources().getString(R.string.g0);
-                    AdTimeRecord record = android.support.a.a.AppHelpers.c(this.adHolder.owner.adItem.adId);
+                    AdTimeRecord record = android.support.a.a.AppHelpers.getAdTimeRecord(this.adHolder.owner.adItem.adId);
                     if (record != null) {
                         // The elapsed time is added to spendTime and startTime is reset, so
                         // repeated waiting updates do not count the same interval twice.
                         record.spendTime += System.currentTimeMillis() - record.startTime;
                         record.startTime = System.currentTimeMillis();
-                        android.support.a.a.AppHelpers.a(record, false);
+                        android.support.a.a.AppHelpers.putAdTimeRecord(record, false);
                     }
                 } else if (status == 3) {
                     LogUtil.debugWithTag("AdButtonLayout", "mAppAd.mId = " + this.adHolder.owner.adItem.adId + ", status == DownloadNotifier.TYPE_COMPLETE");
                     // Status 16 is logged as a failure, with the total duration from spendTime
                     // plus the current run and the reason from the download manager.
                     if (this.adHolder.owner.downloadInfo.status == 16) {
-                        AdTimeRecord record = android.support.a.a.AppHelpers.c(this.adHolder.owner.adItem.adId);
+                        AdTimeRecord record = android.support.a.a.AppHelpers.getAdTimeRecord(this.adHolder.owner.adItem.adId);
                         LogUtil.debugWithTag("AdButtonLayout", "mAppAd.mId = " + this.adHolder.owner.adItem.adId + ", download fail");
                         if (record != null) {
                             long duration = System.currentTimeMillis() - record.startTime;
@@ -82,7 +82,7 @@ final class AdDownloadStatusRunnable implements Runnable {
                             extras.put("log_extra", this.adHolder.owner.adItem.logExtra);
                             LogUtil.debugWithTag("AdButtonLayout", "mAppAd.mId = " + this.adHolder.owner.adItem.adId + ", download failed, duration = " + duration + ", failedReason = " + failReason);
                             AdEventLogger.logAdEvent(this.adHolder.owner.context, from, "download_failed", this.adHolder.owner.adItem.adId, duration, extras, 2);
-                            android.support.a.a.AppHelpers.a(record, true);
+                            android.support.a.a.AppHelpers.putAdTimeRecord(record, true);
                         }
                         adBtnText = this.adHolder.owner.getResources().getString(R.string.fz);
                         // After a failure the progress bar is hidden again, even though it was
@@ -90,7 +90,7 @@ final class AdDownloadStatusRunnable implements Runnable {
                         this.adHolder.owner.setProgressVisible(false);
                     } else if (this.adHolder.owner.downloadInfo.status == 8) {
                         if (ArticleFilter.isApkInstalled(this.adHolder.owner.context, this.adHolder.owner.downloadInfo.fileName)) {
-                            if (!android.support.a.a.AppHelpers.c(this.adHolder.owner.adItem.openButtonText)) {
+                            if (!android.support.a.a.AppHelpers.isEmpty(this.adHolder.owner.adItem.openButtonText)) {
                                 adBtnText = this.adHolder.owner.adItem.openButtonText;
                             } else {
                                 adBtnText = this.adHolder.owner.getResources().getString(R.string.fw);
@@ -98,12 +98,12 @@ final class AdDownloadStatusRunnable implements Runnable {
                         } else {
                             adBtnText = this.adHolder.owner.getResources().getString(R.string.fq);
                         }
-                        AdTimeRecord record = android.support.a.a.AppHelpers.c(this.adHolder.owner.adItem.adId);
+                        AdTimeRecord record = android.support.a.a.AppHelpers.getAdTimeRecord(this.adHolder.owner.adItem.adId);
                         if (record != null) {
                             long duration = System.currentTimeMillis() - record.startTime;
                             duration += record.spendTime;
                             LogUtil.debugWithTag("AdButtonLayout", "mAppAd.mId = " + this.adHolder.owner.adItem.adId + ", download success, duration = " + duration);
-                            android.support.a.a.AppHelpers.a(record, true);
+                            android.support.a.a.AppHelpers.putAdTimeRecord(record, true);
                         }
                     } else if (this.adHolder.owner.downloadInfo.status == 32) {
                         adBtnText = this.adHolder.owner.getResources().getString(R.string.fw);

@@ -21,7 +21,7 @@ final class AlbumFetchRunnable implements Runnable {
             String ret = NetworkUtils.doGet(-1, AppUrls.buildAlbumUrl(dialog.album.albumId));
             // An empty or failed response sends no message, so the panel keeps an empty list and
             // the empty view's text is never updated.
-            if (android.support.a.a.AppHelpers.c(ret)) {
+            if (android.support.a.a.AppHelpers.isEmpty(ret)) {
                 return;
             }
 

@@ -127,7 +127,7 @@ public final class AlbumItemHolder {
     }
 
     static void setImage(NightModeAsyncImageView imageView, ImageInfo image) {
-        android.support.a.a.AppHelpers.a(imageView, image);
+        android.support.a.a.AppHelpers.bindImage(imageView, image);
         // An image without a key hides the view as INVISIBLE (4), so it keeps its space.
         // setTag(null) clears the plain tag, not the R.id.bj tag.
         if (image != null && image.mKey != null) {

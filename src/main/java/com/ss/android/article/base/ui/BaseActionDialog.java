@@ -62,7 +62,7 @@ public class BaseActionDialog extends ShareDialog implements ShareActionCallback
     EventBus.post(BaseAppData.POP_UI_SHOW, Boolean.valueOf(false));
     // The cancel event is only logged when no item was clicked, the dialog has an activity and a
     // title, and the mode is not VOLCANO_LIVE_SHARE.
-    if ((!this.actionClicked) && (this.activity != null) && (!android.support.a.a.AppHelpers.c(this.shareTitle)) && (this.displayMode != DisplayMode.VOLCANO_LIVE_SHARE)) {
+    if ((!this.actionClicked) && (this.activity != null) && (!android.support.a.a.AppHelpers.isEmpty(this.shareTitle)) && (this.displayMode != DisplayMode.VOLCANO_LIVE_SHARE)) {
       Activity activity = this.activity;
       String title = this.shareTitle;
 

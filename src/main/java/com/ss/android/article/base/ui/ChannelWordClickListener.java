@@ -24,7 +24,7 @@ final class ChannelWordClickListener implements View.OnClickListener{
             UrlOpener.openUrl(channelLayout.context, (String) v.getTag());
             Bundle bundle = new Bundle();
             bundle.putString("click_value", channelLayout.data.get(index).name);
-            android.support.a.a.AppHelpers.a("channel_word_click", bundle);
+            android.support.a.a.AppHelpers.onEventV3("channel_word_click", bundle);
         }
         // The timestamp is updated on every click, even ignored ones, so steady rapid tapping
         // keeps being blocked.

@@ -59,7 +59,7 @@ final class DownloadStatusUpdater implements Runnable
         {
           LogUtil.debugWithTag("LargeVideoGrayAreaLayout", "mAppAd.mId = " + this.listener.layout.ad.adId + ", status == DownloadNotifier.TYPE_WAITING");
           str = this.listener.layout.getResources().getString(R.string.g0);
-          AdTimeRecord localAdTimeRecord2 = android.support.a.a.AppHelpers.c(this.listener.layout.ad.adId);
+          AdTimeRecord localAdTimeRecord2 = android.support.a.a.AppHelpers.getAdTimeRecord(this.listener.layout.ad.adId);
           if (localAdTimeRecord2 != null)
           {
             // Adds the time since startTime to spendTime, then restarts the clock so the next
@@ -67,7 +67,7 @@ final class DownloadStatusUpdater implements Runnable
             // 7000.
             localAdTimeRecord2.spendTime += System.currentTimeMillis() - localAdTimeRecord2.startTime;
             localAdTimeRecord2.startTime = System.currentTimeMillis();
-            android.support.a.a.AppHelpers.a(localAdTimeRecord2, false);
+            android.support.a.a.AppHelpers.putAdTimeRecord(localAdTimeRecord2, false);
           }
         }
         else if (this.status == 3)
@@ -75,7 +75,7 @@ final class DownloadStatusUpdater implements Runnable
           LogUtil.debugWithTag("LargeVideoGrayAreaLayout", "mAppAd.mId = " + this.listener.layout.ad.adId + ", status == DownloadNotifier.TYPE_COMPLETE");
           if (this.listener.layout.downloadInfo.status == 16)
           {
-            AdTimeRecord localAdTimeRecord1 = android.support.a.a.AppHelpers.c(this.listener.layout.ad.adId);
+            AdTimeRecord localAdTimeRecord1 = android.support.a.a.AppHelpers.getAdTimeRecord(this.listener.layout.ad.adId);
             LogUtil.debugWithTag("LargeVideoGrayAreaLayout", "mAppAd.mId = " + this.listener.layout.ad.adId + ", download fail");
             if (localAdTimeRecord1 != null)
             {
@@ -88,7 +88,7 @@ final class DownloadStatusUpdater implements Runnable
               localJSONObject.put("fail_status", str3);
               LogUtil.debugWithTag("LargeVideoGrayAreaLayout", "mAppAd.mId = " + this.listener.layout.ad.adId + ", download failed, duration = " + l + ", failedReason = " + str3);
               EventLogger.logEvent(this.listener.layout.context, "feed_download_ad", "download_failed", this.listener.layout.ad.adId, l, localJSONObject);
-              android.support.a.a.AppHelpers.a(localAdTimeRecord1, true);
+              android.support.a.a.AppHelpers.putAdTimeRecord(localAdTimeRecord1, true);
             }
             str = this.listener.layout.getResources().getString(R.string.fz);
             // This is the only branch that clears the downloading flag.
@@ -98,16 +98,16 @@ final class DownloadStatusUpdater implements Runnable
           {
             // The label depends on whether the package named by fileName is installed.
             str = ArticleFilter.isPackageInstalled(this.listener.layout.context, this.listener.layout.downloadInfo.fileName)
-                ? !android.support.a.a.AppHelpers.c(this.listener.layout.ad.openButtonText) ? this.listener.layout.ad.openButtonText
+                ? !android.support.a.a.AppHelpers.isEmpty(this.listener.layout.ad.openButtonText) ? this.listener.layout.ad.openButtonText
                 : this.listener.layout.getResources().getString(R.string.fw)
                 : this.listener.layout.getResources().getString(R.string.fq);
-            AdTimeRecord localAdTimeRecord = android.support.a.a.AppHelpers.c(this.listener.layout.ad.adId);
+            AdTimeRecord localAdTimeRecord = android.support.a.a.AppHelpers.getAdTimeRecord(this.listener.layout.ad.adId);
             if (localAdTimeRecord != null)
             {
               // Same duration formula as the failure branch, but here it is only logged.
               long l = System.currentTimeMillis() - localAdTimeRecord.startTime + localAdTimeRecord.spendTime;
               LogUtil.debugWithTag("LargeVideoGrayAreaLayout", "mAppAd.mId = " + this.listener.layout.ad.adId + ", download success, duration = " + l);
-              android.support.a.a.AppHelpers.a(localAdTimeRecord, true);
+              android.support.a.a.AppHelpers.putAdTimeRecord(localAdTimeRecord, true);
             }
           }
           else if (this.listener.layout.downloadInfo.status == 32)

@@ -217,7 +217,7 @@ public class DrawableButton extends View {
 
     public final void setText(String text, boolean requestLayout) {
         // Skips the layout request when the text is unchanged.
-        if (!android.support.a.a.AppHelpers.b(text, this.text)) {
+        if (!android.support.a.a.AppHelpers.equal(text, this.text)) {
             this.text = text;
             noText = (null == this.text || this.text.length() == 0) ? true : false;
             if (requestLayout) {

@@ -99,7 +99,7 @@ public class LargeVideoGrayAreaLayout
     if (this.feedItem != null)
     {
       // A subtitle that is blank after trimming counts as empty, so the ad source shows instead.
-      if ((!android.support.a.a.AppHelpers.c(this.feedItem.subTitle)) && (!android.support.a.a.AppHelpers.c(this.feedItem.subTitle.trim()))) {
+      if ((!android.support.a.a.AppHelpers.isEmpty(this.feedItem.subTitle)) && (!android.support.a.a.AppHelpers.isEmpty(this.feedItem.subTitle.trim()))) {
         UIUtils.setText(this.titleView, this.feedItem.subTitle);
       } else {
         UIUtils.setText(this.titleView, this.ad.source);
@@ -165,7 +165,7 @@ public class LargeVideoGrayAreaLayout
       JSONObject localJSONObject = new JSONObject();
       try
       {
-        if (!android.support.a.a.AppHelpers.c(this.ad.logExtra)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(this.ad.logExtra)) {
           localJSONObject.put("log_extra", this.ad.logExtra);
         }
       }
@@ -175,7 +175,7 @@ public class LargeVideoGrayAreaLayout
       // Action type 1 dials the number; the call and its event are skipped when the number is
       // empty.
       case 1: 
-        if (!android.support.a.a.AppHelpers.c(this.ad.phoneNumber))
+        if (!android.support.a.a.AppHelpers.isEmpty(this.ad.phoneNumber))
         {
           AdEventLogger.sendAdEvent(this.context, getEventName(), "click_call", this.ad.adId, this.ad.actionType, localJSONObject, 2);
           ArticleFilter.startCall(getSafeContext(), this.ad.phoneNumber);
@@ -192,7 +192,7 @@ public class LargeVideoGrayAreaLayout
       try
       {
         JSONObject localJSONObject2 = new JSONObject();
-        if (!android.support.a.a.AppHelpers.c(this.ad.logExtra)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(this.ad.logExtra)) {
           localJSONObject2.put("log_extra", this.ad.logExtra);
         }
         AdEventLogger.sendAdEvent(this.context, getEventName(), "click", this.ad.adId, 0L, localJSONObject2, 2);

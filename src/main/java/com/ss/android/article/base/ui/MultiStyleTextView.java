@@ -138,7 +138,7 @@ public class MultiStyleTextView extends View {
     }
 
     public String getText() {
-        return android.support.a.a.AppHelpers.c(text)?"":text;
+        return android.support.a.a.AppHelpers.isEmpty(text)?"":text;
     }
 
     private void drawSuffix(Canvas canvas, float startX, float baseLine) {

@@ -57,7 +57,7 @@ final class RelatedItemClickListener implements View.OnClickListener {
                     String appLink = itemHolder.item.openUrl;
                     // A non-empty app link that can be opened in the named package is opened there
                     // and skips the album event and the detail page.
-                    if (!android.support.a.a.AppHelpers.c(appLink) && UrlOpener.canOpenInApp(holder.context, "com.youku.phone", appLink)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(appLink) && UrlOpener.canOpenInApp(holder.context, "com.youku.phone", appLink)) {
                         UrlOpener.openUrl(holder.context, appLink);
                         EventLogger.onEvent(holder.context, "detail", "enter_youku");
                     } else {
@@ -81,10 +81,10 @@ final class RelatedItemClickListener implements View.OnClickListener {
                         if ((!(holder.context instanceof DetailView) || !((DetailView) holder.context).checkAdAction(holder.item, 1))) {
                             // Emptiness is checked on the clicked row's item, and the URL that is
                             // opened comes from the same item.
-                            if (!android.support.a.a.AppHelpers.c(itemHolder.item.openUrl)) {
+                            if (!android.support.a.a.AppHelpers.isEmpty(itemHolder.item.openUrl)) {
                                 String url = UrlHelper.resolve(itemHolder.item.openUrl);
                                 UrlOpener.openUrl(holder.context, url);
-                            } else if (!android.support.a.a.AppHelpers.c(itemHolder.item.articleUrl)) {
+                            } else if (!android.support.a.a.AppHelpers.isEmpty(itemHolder.item.articleUrl)) {
                                 String url = UrlHelper.resolve(itemHolder.item.articleUrl);
                                 UrlOpener.openUrl(holder.context, url);
                             } else {
@@ -100,7 +100,7 @@ final class RelatedItemClickListener implements View.OnClickListener {
                                 }
                                 // The group flags choose between the video detail screen and the
                                 // plain detail screen.
-                                if (android.support.a.a.AppHelpers.b(itemHolder.item.groupFlags)) {
+                                if (android.support.a.a.AppHelpers.hasVideoFlag(itemHolder.item.groupFlags)) {
                                     intent = ServiceManager.getService(DetailNavigator.class).createVideoDetailIntent(holder.context, intent.getExtras());
                                 } else {
                                     intent = ServiceManager.getService(DetailNavigator.class).createDetailIntent(holder.context, intent.getExtras());

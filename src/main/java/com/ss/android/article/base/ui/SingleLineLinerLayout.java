@@ -191,7 +191,7 @@ public class SingleLineLinerLayout extends LinearLayout {
             String openUrl = this.data.get(i).openUrl;
             // Items without a name or open URL get no view, so the listener index i follows the
             // data list, not the child position.
-            if (name == null || android.support.a.a.AppHelpers.c(name) || openUrl == null || android.support.a.a.AppHelpers.c(openUrl)) {
+            if (name == null || android.support.a.a.AppHelpers.isEmpty(name) || openUrl == null || android.support.a.a.AppHelpers.isEmpty(openUrl)) {
                 continue;
             }
             View childView = inflater.inflate(R.layout.ft, null);

@@ -157,12 +157,12 @@ public final class VideoAlbumDialog extends PanelDialog implements IVideoFullscr
         SpannableStringBuilder title = new SpannableStringBuilder();
         // The title goes in first and then a space, so the subtitle span below starts after them.
         // If the title is skipped, the subtitle starts at offset 0.
-        if (album != null && !android.support.a.a.AppHelpers.c(album.title)) {
+        if (album != null && !android.support.a.a.AppHelpers.isEmpty(album.title)) {
             title.append(context.getString(R.string.ba, album.title));
             title.append(" ");
         }
 
-        if (album != null && !android.support.a.a.AppHelpers.c(album.showTag)) {
+        if (album != null && !android.support.a.a.AppHelpers.isEmpty(album.showTag)) {
             int start = title.length();
             title.append(album.showTag);
             int len = title.length();
@@ -190,7 +190,7 @@ public final class VideoAlbumDialog extends PanelDialog implements IVideoFullscr
         // The title code above skips album fields when album is null, so this check is reached.
         // The check itself stops the fetch when there is no albumId to build the URL
         // from.
-        if (album == null || android.support.a.a.AppHelpers.c(album.albumId)) {
+        if (album == null || android.support.a.a.AppHelpers.isEmpty(album.albumId)) {
             dismiss();
             return;
         }
@@ -390,7 +390,7 @@ public final class VideoAlbumDialog extends PanelDialog implements IVideoFullscr
                     if (holder.item != null) {
                         if (holder.item.keywords != null && !holder.item.keywords.isEmpty()) {
                             int color = holder.resources.getColor(R.color.c9);
-                            holder.titleView.setText(android.support.a.a.AppHelpers.a(holder.item.title, holder.item.keywords, color));
+                            holder.titleView.setText(android.support.a.a.AppHelpers.highlightKeywords(holder.item.title, holder.item.keywords, color));
                         } else {
                             holder.titleView.setText(holder.item.title);
                         }

@@ -156,14 +156,14 @@ public class User implements Parcelable, EventListener {
     public String toSpipeUser() {
         JSONObject json = new JSONObject();
 
-        android.support.a.a.AppHelpers.a(json, "user_id", Long.valueOf(mId));
-        android.support.a.a.AppHelpers.a(json, "screen_name", mScreenName);
-        android.support.a.a.AppHelpers.a(json, "avatar_url", mAvatarUrl);
-        android.support.a.a.AppHelpers.a(json, "description", mDesc);
-        android.support.a.a.AppHelpers.a(json, "is_blocked", Boolean.valueOf(isBlocked));
-        android.support.a.a.AppHelpers.a(json, "is_blocking", Boolean.valueOf(isBlocking));
-        android.support.a.a.AppHelpers.a(json, "is_followed", Boolean.valueOf(isFollowed));
-        android.support.a.a.AppHelpers.a(json, "is_following", Boolean.valueOf(isFollowing));
+        android.support.a.a.AppHelpers.jsonPut(json, "user_id", Long.valueOf(mId));
+        android.support.a.a.AppHelpers.jsonPut(json, "screen_name", mScreenName);
+        android.support.a.a.AppHelpers.jsonPut(json, "avatar_url", mAvatarUrl);
+        android.support.a.a.AppHelpers.jsonPut(json, "description", mDesc);
+        android.support.a.a.AppHelpers.jsonPut(json, "is_blocked", Boolean.valueOf(isBlocked));
+        android.support.a.a.AppHelpers.jsonPut(json, "is_blocking", Boolean.valueOf(isBlocking));
+        android.support.a.a.AppHelpers.jsonPut(json, "is_followed", Boolean.valueOf(isFollowed));
+        android.support.a.a.AppHelpers.jsonPut(json, "is_following", Boolean.valueOf(isFollowing));
 
         return JsonMapper.toJsonString(json);
 

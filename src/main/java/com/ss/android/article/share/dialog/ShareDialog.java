@@ -300,7 +300,7 @@ public class ShareDialog extends SafeActivityDialog implements ShareActionCallba
    */
   @Override
   public void dismiss() {
-    if (!actionTaken && this.activity != null && !android.support.a.a.AppHelpers.c((String) null) && reportCancel) {
+    if (!actionTaken && this.activity != null && !android.support.a.a.AppHelpers.isEmpty((String) null) && reportCancel) {
       EventLogger.onEvent(this.activity, null, "share_cancel_button", 0L, 0L, null);
     }
 

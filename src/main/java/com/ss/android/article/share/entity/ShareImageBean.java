@@ -48,9 +48,9 @@ public class ShareImageBean implements Serializable{
 	 */
 	public byte[] getImageBytes(Context context) {
 		if (mBytes != null && mBytes.length > 0) {
-			return android.support.a.a.AppHelpers.a(context, mBytes, isVideo);
+			return android.support.a.a.AppHelpers.shareThumbBytes(context, mBytes, isVideo);
         } else if (!TextUtils.isEmpty(mUrl)){
-        	return android.support.a.a.AppHelpers.a(context, mUrl, isVideo);
+        	return android.support.a.a.AppHelpers.shareThumbBytes(context, mUrl, isVideo);
         } else {
         	return null;
         }

@@ -10,9 +10,9 @@ public final class ShareMediaUrls {
      * check. Without media, both return null.
      */
     public final String getValidUrl() {
-        return content.getMedia() != null && android.support.a.a.AppHelpers.o(content.getMedia().getUrl()) ? content.getMedia().getUrl() : null;
+        return content.getMedia() != null && android.support.a.a.AppHelpers.isWebUrl(content.getMedia().getUrl()) ? content.getMedia().getUrl() : null;
     }
     public final String getInvalidUrl() {
-        return content.getMedia() != null && !android.support.a.a.AppHelpers.o(content.getMedia().getUrl()) ? content.getMedia().getUrl() : null;
+        return content.getMedia() != null && !android.support.a.a.AppHelpers.isWebUrl(content.getMedia().getUrl()) ? content.getMedia().getUrl() : null;
     }
 }

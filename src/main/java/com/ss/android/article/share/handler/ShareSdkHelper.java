@@ -154,7 +154,7 @@ public final class ShareSdkHelper extends ShareHandler {
         boolean isRegistered = false;
         // When this check rejects the appId, registration is skipped and any earlier mWxApi is
         // left in place.
-        if (!android.support.a.a.AppHelpers.c(appId)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(appId)) {
             long start = System.currentTimeMillis();
             try {
                 mWxApi = WXAPIFactory.createWXAPI(mContext, appId, true);
@@ -183,7 +183,7 @@ public final class ShareSdkHelper extends ShareHandler {
             } else {
                 // Calls validateAppSignatureForPackage for "com.tencent.mm" by reflection. A
                 // non-Boolean result is reported as such rather than read as success or failure.
-                Object result = android.support.a.a.AppHelpers.a(sWxApiImplClass,
+                Object result = android.support.a.a.AppHelpers.invokeMethod(sWxApiImplClass,
                         "validateAppSignatureForPackage",
                         new Class[]{Context.class, String.class, boolean.class},
                         new Object[]{mContext, "com.tencent.mm", true},
@@ -307,8 +307,8 @@ public final class ShareSdkHelper extends ShareHandler {
             }
 
             //标题长度控制为500，描述长度控制为1000
-            String title = android.support.a.a.AppHelpers.b(shareContentHolder.content.getTitle(), sTitleMaxLength);
-            String text = android.support.a.a.AppHelpers.b(shareContentHolder.content.getText(), sTextMaxLength);
+            String title = android.support.a.a.AppHelpers.truncate(shareContentHolder.content.getTitle(), sTitleMaxLength);
+            String text = android.support.a.a.AppHelpers.truncate(shareContentHolder.content.getText(), sTextMaxLength);
             msg.mediaObject = mediaObject;
             // Empty title or text falls back to the app name, so neither is sent blank.
             if (TextUtils.isEmpty(title)) {

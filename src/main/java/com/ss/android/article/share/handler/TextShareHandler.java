@@ -57,7 +57,7 @@ public final class TextShareHandler extends BaseShareHandler {
 
     // Empty text shows a toast instead of sharing. True is returned either way, and also when
     // starting the chooser fails.
-    if (android.support.a.a.AppHelpers.c(shareContent.getText())) {
+    if (android.support.a.a.AppHelpers.isEmpty(shareContent.getText())) {
         UIUtils.displayToast(ctx, R.drawable.jv, R.string.qy);
     }else {
       EventLogger.onEvent(ctx, "xiangping", tag);

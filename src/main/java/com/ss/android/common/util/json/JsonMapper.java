@@ -348,7 +348,7 @@ public final class JsonMapper {
 	public static String optJsonString(String json, String name) {
 		// Returns "" on blank input or unparsable JSON, and never null.
 		String result = "";
-		if (!AppHelpers.c(json) && !AppHelpers.c(name)) {
+		if (!AppHelpers.isEmpty(json) && !AppHelpers.isEmpty(name)) {
 			try {
 				JSONObject jsonObject = new JSONObject(json);
 				result = jsonObject.optString(name);
@@ -370,7 +370,7 @@ public final class JsonMapper {
 	public static String putJsonString(String json, String name, String value) {
 		// A blank json, name or value leaves the input returned unchanged; parse failures do the
 		// same.
-		if (!AppHelpers.c(json) && !AppHelpers.c(name) && !AppHelpers.c(value)) {
+		if (!AppHelpers.isEmpty(json) && !AppHelpers.isEmpty(name) && !AppHelpers.isEmpty(value)) {
 			try {
 				JSONObject jsonObject = new JSONObject(json);
 				jsonObject.put(name, value);

@@ -23,11 +23,11 @@ final  class ClientudidStrategy implements IdStore.ValueStrategy<String>
 
 	public final boolean isValid(String openudid)
 	{
-		return AppHelpers.t(openudid);
+		return AppHelpers.isValidOpenUdid(openudid);
 	}
 
 	public final boolean isEqual(String firstVal, String secVal) {
-		return AppHelpers.b(firstVal, secVal);
+		return AppHelpers.equal(firstVal, secVal);
 	}
 
 	public final String merge(String firstVal, String secVal, IdStore idStore)

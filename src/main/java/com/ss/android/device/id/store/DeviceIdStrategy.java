@@ -39,6 +39,6 @@ final class DeviceIdStrategy implements IdStore.ValueStrategy<String>
 
   public final boolean isEqual(String firstVal, String secVal)
   {
-    return AppHelpers.b(firstVal, secVal);
+    return AppHelpers.equal(firstVal, secVal);
   }
 }

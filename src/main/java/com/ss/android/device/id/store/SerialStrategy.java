@@ -40,6 +40,6 @@ import android.text.TextUtils;
 	
 	public final boolean isEqual(String firstVal, String secVal)
 	{
-		return AppHelpers.b(firstVal, secVal);
+		return AppHelpers.equal(firstVal, secVal);
 	}
 }

@@ -52,7 +52,7 @@ final class SimSerialStrategy
 					int len1 = firstVal.length;
 					for (int size1 = 0; size1 < len1; size1++) {
 						String val1 = firstVal[size1];
-						flag = (flag) || (AppHelpers.b(val1, val));
+						flag = (flag) || (AppHelpers.equal(val1, val));
 					}
 					
 					// 每个元素都必须能在另一个数组中找到

@@ -32,11 +32,11 @@ final class UdidStrategy
 	
 	public final boolean isValid(String udid)
 	{
-		return AppHelpers.t(udid);
+		return AppHelpers.isValidOpenUdid(udid);
 	}
 	
 	public final boolean isEqual(String firstVal, String secVal)
 	{
-		return AppHelpers.b(firstVal, secVal);
+		return AppHelpers.equal(firstVal, secVal);
 	}
 }

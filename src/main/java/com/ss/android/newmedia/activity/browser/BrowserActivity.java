@@ -124,7 +124,7 @@ public class BrowserActivity extends BaseSwipeActivity implements ViewRefreshabl
      */
     @Override
     public final void setBarTheme(String theme) {
-        if (!android.support.a.a.AppHelpers.c(theme)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(theme)) {
             // Index 0 is the left compound drawable. It is set again afterwards so the view picks
             // up the new colour filter.
             Drawable drawable = backButton.getCompoundDrawables()[0];
@@ -171,7 +171,7 @@ public class BrowserActivity extends BaseSwipeActivity implements ViewRefreshabl
      */
     @Override
     public final void setBackButtonIcon(String icon) {
-        if (!android.support.a.a.AppHelpers.c(icon)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(icon)) {
             if ("back_arrow".equals(icon)) {
                 backButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ey, 0, 0, 0);
             } else if ("close".equals(icon)) {
@@ -207,7 +207,7 @@ public class BrowserActivity extends BaseSwipeActivity implements ViewRefreshabl
      */
     @Override
     public final void setBackButtonPosition(String value) {
-        if (!android.support.a.a.AppHelpers.c(value)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(value)) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
             if ("top_left".equals(value)) {
                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -270,7 +270,7 @@ public class BrowserActivity extends BaseSwipeActivity implements ViewRefreshabl
             cfg.setColor(R.color.rp);
         }
 
-        if (!android.support.a.a.AppHelpers.c(statusBarColor) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (!android.support.a.a.AppHelpers.isEmpty(statusBarColor) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if ("black".equals(statusBarColor)) {
                 cfg.darkIcons = true;
             } else if ("white".equals(statusBarColor)) {
@@ -279,7 +279,7 @@ public class BrowserActivity extends BaseSwipeActivity implements ViewRefreshabl
         }
 
         if (!hideStatusBar) {
-            if (!android.support.a.a.AppHelpers.c(statusBarBackground) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (!android.support.a.a.AppHelpers.isEmpty(statusBarBackground) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if ("black".equals(statusBarBackground)) {
                     cfg.setColor(R.color.rm);
                 } else if ("white".equals(statusBarBackground)) {
@@ -359,11 +359,11 @@ public class BrowserActivity extends BaseSwipeActivity implements ViewRefreshabl
             hideMore = intent.getBooleanExtra("hide_more", false);
             backButtonColor = intent.getStringExtra("back_button_color");
             // Defaults apply only when an intent exists; without one these stay null.
-            if (android.support.a.a.AppHelpers.c(backButtonColor)) {
+            if (android.support.a.a.AppHelpers.isEmpty(backButtonColor)) {
                 backButtonColor = "black";
             }
             backButtonIcon = intent.getStringExtra("back_button_icon");
-            if (android.support.a.a.AppHelpers.c(backButtonIcon)) {
+            if (android.support.a.a.AppHelpers.isEmpty(backButtonIcon)) {
                 backButtonIcon = "back_arrow";
             }
             backButtonPos = intent.getStringExtra("back_button_position");
@@ -413,7 +413,7 @@ public class BrowserActivity extends BaseSwipeActivity implements ViewRefreshabl
             title = intent.getStringExtra("title");
         }
 
-        if (android.support.a.a.AppHelpers.c(title)) {
+        if (android.support.a.a.AppHelpers.isEmpty(title)) {
             title = getString(R.string.pk);
         }
 
@@ -429,40 +429,40 @@ public class BrowserActivity extends BaseSwipeActivity implements ViewRefreshabl
             para.putString("bundle_url", url);
             para.putBoolean("show_toolbar", showToolbar);
             para.putBoolean("bundle_user_webview_title", isWebviewTitle);
-            if (!android.support.a.a.AppHelpers.c(backUrl)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(backUrl)) {
                 para.putString("webview_track_key", backUrl);
             }
-            if (!android.support.a.a.AppHelpers.c(referer)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(referer)) {
                 para.putString("referer", referer);
             }
             if (adId > 0) {
                 para.putLong("ad_id", adId);
             }
-            if (!android.support.a.a.AppHelpers.c(packageName)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(packageName)) {
                 para.putString("package_name", packageName);
             }
             if (noHwAcceleration) {
                 para.putBoolean("bundle_no_hw_acceleration", noHwAcceleration);
             }
-            if (!android.support.a.a.AppHelpers.c(gdLabel)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(gdLabel)) {
                 para.putString("gd_label", gdLabel);
             }
-            if (!android.support.a.a.AppHelpers.c(gdExtJson)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(gdExtJson)) {
                 para.putString("gd_ext_json", gdExtJson);
             }
-            if (!android.support.a.a.AppHelpers.c(downloadAppLogExtra)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(downloadAppLogExtra)) {
                 para.putString("bundle_download_app_log_extra", downloadAppLogExtra);
             }
             // Download fields are passed as a group, and only for an app-ad launch that has a
             // download URL.
-            if (isFromAppAd && !android.support.a.a.AppHelpers.c(downloadUrl)) {
+            if (isFromAppAd && !android.support.a.a.AppHelpers.isEmpty(downloadUrl)) {
                 para.putString("bundle_download_url", downloadUrl);
                 para.putString("bundle_download_app_name", downloadAppName);
                 para.putBoolean("bundle_is_from_app_ad", isFromAppAd);
                 para.putInt("bundle_app_ad_from", appAdFrom);
                 para.putString("bundle_download_app_extra", downloadAppExtra);
             }
-            if (!android.support.a.a.AppHelpers.c(wapHeaders)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(wapHeaders)) {
                 para.putString("wap_headers", wapHeaders);
             }
             WebViewHost browserFragment = getBrowserFragment();
@@ -487,9 +487,9 @@ public class BrowserActivity extends BaseSwipeActivity implements ViewRefreshabl
 
             // The wap_enter event is sent only when a gd_label exists. Unparseable ext JSON is
             // logged with null extras instead of aborting init.
-            if (!android.support.a.a.AppHelpers.c(gdLabel)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(gdLabel)) {
                 JSONObject jsonObject = null;
-                if (!android.support.a.a.AppHelpers.c(gdExtJson)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(gdExtJson)) {
                     try {
                         jsonObject = new JSONObject(gdExtJson);
                     } catch (Exception e) {

@@ -29,7 +29,7 @@ final class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
             if (id == R.id.a7y) {
                 //open url
                 BrowserActivity context = this.activity;
-                if (!android.support.a.a.AppHelpers.c(url)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(url)) {
                     WebViewHost fragment = context.webFragmentRef != null ? context.webFragmentRef.get() : null;
                     // A host that implements WebPageListener opens the URL itself. Otherwise an
                     // ACTION_VIEW intent is sent, and any exception, such as no matching activity,
@@ -50,7 +50,7 @@ final class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
             } else if (id == R.id.a7x) {
                 //copy url
                 BrowserActivity context = this.activity;
-                if (!android.support.a.a.AppHelpers.c(url)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(url)) {
                     // Copied with an empty label; the toast confirms the copy.
                     ClipboardUtils.copyText(context, "", url);
                     UIUtils.displayToastWithIcon(context, R.drawable.kw, R.string.r0);

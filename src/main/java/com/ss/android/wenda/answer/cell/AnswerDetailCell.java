@@ -69,7 +69,7 @@ public final class AnswerDetailCell extends BaseBinder {
 
                 // With an intro present, no extra spacing is added under the name. Without one, 8
                 // is added to fill the gap.
-                if (answer.mUser != null && !AppHelpers.c(answer.mUser.mUserIntro)) {
+                if (answer.mUser != null && !AppHelpers.isEmpty(answer.mUser.mUserIntro)) {
                     UIUtils.setSpacing(nameView, 0.0F);
                 } else {
                     UIUtils.setSpacing(nameView, 8.0F);

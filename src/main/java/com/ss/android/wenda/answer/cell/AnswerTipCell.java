@@ -100,7 +100,7 @@ public final class AnswerTipCell extends BaseBinder{
         public void onClick(View view) {
             if(this.answer != null) {
                 if(view.getContext() instanceof AnswerListActivity) {
-                    EventLogger.onEvent(view.getContext(), "question", "answer", AppHelpers.r(this.answer.mAnsId), 0L);
+                    EventLogger.onEvent(view.getContext(), "question", "answer", AppHelpers.parseLong(this.answer.mAnsId), 0L);
                 } else if(view.getContext() instanceof FoldAnswerListActivity) {
                     EventLogger.onEvent(view.getContext(), "question", "fold_answer");
                 }

@@ -44,9 +44,9 @@ public final class BuryActionCell extends ClickBinder {
 
             // Digg and bury exclude each other, so each case only shows a toast.
             if (answer.isDigg()) {
-                AppHelpers.a(this.getView().getContext(), R.string.be, 0);
+                AppHelpers.showToast(this.getView().getContext(), R.string.be, 0);
             } else if (answer.isBury()) {
-                AppHelpers.a(this.getView().getContext(), R.string.bd, 0);
+                AppHelpers.showToast(this.getView().getContext(), R.string.bd, 0);
             } else {
                 ((ActionAnimView)getHost().itemView.findViewById(R.id.fz)).playAnimation();
                 this.getHolder().setSelected(true);
@@ -65,7 +65,7 @@ public final class BuryActionCell extends ClickBinder {
                         break;
                     }
                 }
-                AppHelpers.b(answer.mAnsId, "question", listName, new BuryCallback());
+                AppHelpers.buryAnswer(answer.mAnsId, "question", listName, new BuryCallback());
             }
 
         }

@@ -24,7 +24,7 @@ public final class ThumbGridCell extends RecyclingContainer {
 
     @Override
     public View createChildView(ViewGroup container) {
-        View view = AppHelpers.b(container, R.layout.g2);
+        View view = AppHelpers.inflate(container, R.layout.g2);
         // The holder is kept in the view tag so bindChildView can find its subviews without
         // lookups.
         ThumbGridCell.ThumbHolder holder = new ThumbGridCell.ThumbHolder(view);

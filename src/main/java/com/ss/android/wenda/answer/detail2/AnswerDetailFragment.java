@@ -362,7 +362,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                     default:
                         break;
                 }
-                if (!android.support.a.a.AppHelpers.c(commentStatus)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(commentStatus)) {
                     sendEnterEvent(commentStatus, article);
                 }
             }
@@ -404,7 +404,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     final JSONObject getExtJson() {
         JSONObject object = null;
         try {
-            if (!android.support.a.a.AppHelpers.c(gdExtJson)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(gdExtJson)) {
                 try {
                     object = new JSONObject(gdExtJson);
                 } catch (Exception e) {
@@ -437,7 +437,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         if (pageViews != null && pageViews.commentFooter != null && pageViews.commentFooter.footerView != null
                 && !NetworkHelper.isNetworkAvailable(getContext())) {
             if (noNetworkView == null) {
-                noNetworkView = android.support.a.a.AppHelpers.a(getContext(), pageViews.commentFooter.footerView,
+                noNetworkView = android.support.a.a.AppHelpers.createNoDataOverlay(getContext(), pageViews.commentFooter.footerView,
                         NoDataViewImages.create(NoDataViewFactory$ImgType.NOT_NETWORK),
                         NoDataViewTexts.create(getString(R.string.k5)),
                         ButtonConfig.create(new ButtonOption(getString(R.string.iq),
@@ -476,7 +476,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         String url = null;
         if (pageViews != null && pageViews.webView != null) {
             String originalUrl = pageViews.webView.getOriginalUrl();
-            if (!android.support.a.a.AppHelpers.c(originalUrl) && !originalUrl.equals("about:blank")) {
+            if (!android.support.a.a.AppHelpers.isEmpty(originalUrl) && !originalUrl.equals("about:blank")) {
                 url = stripUrlFragment(originalUrl);
             }
         }
@@ -559,7 +559,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
 
     private void showToastById(int iconRes, int textRes) {
         if (!isActivityGone()) {
-            android.support.a.a.AppHelpers.a(getContext(), textRes, iconRes);
+            android.support.a.a.AppHelpers.showToast(getContext(), textRes, iconRes);
         }
     }
 
@@ -627,7 +627,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     private void applyUserAgent(WebView view) {
         if (view != null) {
             String userAgent = this.userAgent;
-            if (!android.support.a.a.AppHelpers.c(userAgent)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(userAgent)) {
                 view.getSettings().setUserAgentString(userAgent);
             }
         }
@@ -643,7 +643,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         if (info != null && state != null) {
             String contextData = info.context;
             boolean contextInserted;
-            if (insertContext && !android.support.a.a.AppHelpers.c(contextData)) {
+            if (insertContext && !android.support.a.a.AppHelpers.isEmpty(contextData)) {
                 // contextData is placed into the call as-is, so it has to already be a valid
                 // JavaScript argument.
                 String js = "javascript:insertDiv(" + contextData + ")";
@@ -653,7 +653,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 contextInserted = false;
             }
             try {
-                if (android.support.a.a.AppHelpers.c(info.script)) {
+                if (android.support.a.a.AppHelpers.isEmpty(info.script)) {
                     scriptLoaded = false;
                 } else {
                     try {
@@ -727,8 +727,8 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                     } else {
                         String content = detail.title;
                         String h5Extra = detail.h5Extra;
-                        if (this.detailModel.pgcUser != null && !android.support.a.a.AppHelpers.c(this.detailModel.pgcUser.mScreenName)
-                                && !android.support.a.a.AppHelpers.c(this.detailModel.pgcUser.mAvatarUrl)) {
+                        if (this.detailModel.pgcUser != null && !android.support.a.a.AppHelpers.isEmpty(this.detailModel.pgcUser.mScreenName)
+                                && !android.support.a.a.AppHelpers.isEmpty(this.detailModel.pgcUser.mAvatarUrl)) {
                             pgcShown = true;
                             NewAnswerDetailActivity activity = (NewAnswerDetailActivity) getActivity();
                             String screenName = this.detailModel.pgcUser.mScreenName;
@@ -744,13 +744,13 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                         }
                         // For ad entries the article URL from the arguments replaces the article's
                         // own URL, but only when one was supplied.
-                        if (adId > 0L && !android.support.a.a.AppHelpers.c(articleUrl)) {
+                        if (adId > 0L && !android.support.a.a.AppHelpers.isEmpty(articleUrl)) {
                             this.answerItem.articleUrl = articleUrl;
                         }
                         if (pageViews != null) {
                             applyUserAgent(pageViews.webView);
                         }
-                        boolean noContent = android.support.a.a.AppHelpers.c(content);
+                        boolean noContent = android.support.a.a.AppHelpers.isEmpty(content);
                         boolean networkAvailable = NetworkHelper.isNetworkAvailable(context);
                         bindContent(pageViews, content, h5Extra, this.detailModel != null ? this.detailModel.wendaExtra : "");
                         long currentTimeMillis = System.currentTimeMillis();
@@ -953,9 +953,9 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                     resPrefix = "v55/";
                 }
                 // The debug resource prefix overrides both, but only when it is set.
-                if (android.support.a.a.AppHelpers.n(getContext())) {
+                if (android.support.a.a.AppHelpers.isDebuggable(getContext())) {
                     String debugPrefix = AppData.getInstance().debugResourcePrefix;
-                    if (!android.support.a.a.AppHelpers.c(debugPrefix)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(debugPrefix)) {
                         resPrefix = debugPrefix;
                     }
                 }
@@ -1074,7 +1074,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 builder.append(content);
                 // An empty h5_extra becomes "{}" so the JSON parse below cannot fail on a blank
                 // string.
-                if (android.support.a.a.AppHelpers.c(h5Extra)) {
+                if (android.support.a.a.AppHelpers.isEmpty(h5Extra)) {
                     h5Extra = "{}";
                 }
                 JSONObject object = null;
@@ -1086,7 +1086,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                     object.put("gid", this.answerItem.groupId);
                     object.put("item_id", this.answerItem.itemId);
                     String h5Settings = appConfig.getSettings().getH5Settings();
-                    if (!android.support.a.a.AppHelpers.c(h5Settings)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(h5Settings)) {
                         object.put("h5_settings", new JSONObject(h5Settings).toString());
                     }
                     Context applicationContext = context.getApplicationContext();
@@ -1101,7 +1101,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                         .append(object != null ? object.toString() : h5Extra).append("; </script>");
                 // wenda_extra is written only when present. It gets enter_from and the list schema
                 // added, so the page can link back to the question list.
-                if (!android.support.a.a.AppHelpers.c(wendaExtra)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(wendaExtra)) {
                     String wendaJson = JsonUtils.put(JsonUtils.put(wendaExtra,
                             "enter_from", getExtJson().optString("enter_from")), "list_schema", buildListSchema());
                     builder.append("<script type=\"text/javascript\">window.wenda_extra = ").append(wendaJson)
@@ -1217,7 +1217,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     private void sendEventLogWithExtra(String eventName, ItemIdentity item, long adId, JSONObject extraJson) {
         long noGroupId = 0L;
         String label = enterFrom;
-        if (!android.support.a.a.AppHelpers.c(eventName)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(eventName)) {
             long collectionItemId = item != null ? item.itemId : 0L;
             int collectionAggrType = item != null ? item.aggrType : 0;
             JSONObject extra = extraJson != null ? extraJson : new JSONObject();
@@ -1247,7 +1247,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         int eventAggrType = item != null ? item.aggrType : 0;
         jsonBuilder.put("item_id", Long.valueOf(eventItemId)).put("aggr_type", Integer.valueOf(eventAggrType))
                 .put("log_pb", logPb);
-        if (!android.support.a.a.AppHelpers.c(enterFromValue)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(enterFromValue)) {
             if (enterFromValue.equals("click_" + this.category)) {
                 enterFromValue = "click_category";
                 categoryName = this.category;
@@ -1268,7 +1268,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         }
         // The caller's extra JSON is merged last, so its keys can override the ones set above.
         jsonBuilder.merge(extra);
-        android.support.a.a.AppHelpers.c(eventName, jsonBuilder.json);
+        android.support.a.a.AppHelpers.onEventV3(eventName, jsonBuilder.json);
     }
 
     /**
@@ -1430,7 +1430,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                     JSONObject newExtra;
                     // The v3 payload starts from gd_ext_json. If that JSON is invalid, extra stays
                     // null and the event is still sent without it.
-                    if (android.support.a.a.AppHelpers.c(gdExtJson)) {
+                    if (android.support.a.a.AppHelpers.isEmpty(gdExtJson)) {
                         newExtra = new JSONObject();
                     } else {
                         newExtra = new JSONObject(gdExtJson);
@@ -1586,7 +1586,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
             int[] platformIds = appConfig.weMediaPlatforms;
             if (platformIds != null && platformIds.length > 0) {
                 for (int id : platformIds) {
-                    WeMediaPlatform platform = android.support.a.a.AppHelpers.d(id);
+                    WeMediaPlatform platform = android.support.a.a.AppHelpers.getHandler(id);
                     if (platform != null && platform.matches(context, actionUrl)) {
                         logDetailClick(platform.getEventName());
                         handled = true;
@@ -1598,7 +1598,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 logDetailClick("open_src_url");
                 String url = view.getUrl();
                 String refererUrl = !UiUtils.isHttpUrl(url) ? null : url;
-                android.support.a.a.AppHelpers.b((NewAnswerDetailActivity) getActivity(), actionUrl, refererUrl);
+                android.support.a.a.AppHelpers.openBrowser((NewAnswerDetailActivity) getActivity(), actionUrl, refererUrl);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1685,7 +1685,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         String urlKey = stripUrlFragment(url);
         if (urlKey != null) {
             String slotKey = bindImpressionRecorder(urlKey);
-            if (!android.support.a.a.AppHelpers.c(slotKey) && !pageCaches.isEmpty()) {
+            if (!android.support.a.a.AppHelpers.isEmpty(slotKey) && !pageCaches.isEmpty()) {
                 for (Map.Entry<String, LoaderSlot> entry : pageCaches.entrySet()) {
                     if (slotKey.equals(entry.getKey())) {
                         LoaderSlot value = entry.getValue();
@@ -1718,7 +1718,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     }
 
     private static String stripUrlFragment(String url) {
-        if (android.support.a.a.AppHelpers.c(url)) {
+        if (android.support.a.a.AppHelpers.isEmpty(url)) {
             url = null;
         } else {
             int hashIndex = url.indexOf('#');
@@ -1810,13 +1810,13 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                     if (relatedNewsList != null) {
                         try {
                             for (ArticleInfo.RelatedNews relatedNews : relatedNewsList) {
-                                if (relatedNews != null && !android.support.a.a.AppHelpers.c(relatedNews.openPageUrl)) {
+                                if (relatedNews != null && !android.support.a.a.AppHelpers.isEmpty(relatedNews.openPageUrl)) {
                                     Uri uri = Uri.parse(UrlHelper.tryConvertScheme(relatedNews.openPageUrl));
                                     String host = uri.getHost();
                                     if ("forum".equals(host)) {
                                         String fid = uri.getQueryParameter("fid");
                                         long forumId;
-                                        if (android.support.a.a.AppHelpers.c(fid)) {
+                                        if (android.support.a.a.AppHelpers.isEmpty(fid)) {
                                             forumId = -1L;
                                         } else {
                                             forumId = Long.valueOf(fid);
@@ -1829,7 +1829,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                                     }
                                     if ("concern".equals(host)) {
                                         String cid = uri.getQueryParameter("cid");
-                                        long concernId = android.support.a.a.AppHelpers.c(cid) ? -1L
+                                        long concernId = android.support.a.a.AppHelpers.isEmpty(cid) ? -1L
                                                 : Long.valueOf(cid).longValue();
                                         EventLogger.onEvent(context, "concern_page", "show_related", concernId, groupId);
                                     }
@@ -1879,8 +1879,8 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         JsonBuilder schemaExtra = new JsonBuilder();
         schemaExtra.put("enter_from", "click_header");
         schemaBuilder.addParam("gd_ext_json", schemaExtra.json.toString());
-        String apiParamToUse = android.support.a.a.AppHelpers.f(apiParam, "answer_detail");
-        if (!android.support.a.a.AppHelpers.c(apiParamToUse)) {
+        String apiParamToUse = android.support.a.a.AppHelpers.nextApiParam(apiParam, "answer_detail");
+        if (!android.support.a.a.AppHelpers.isEmpty(apiParamToUse)) {
             schemaBuilder.addParam("api_param", apiParamToUse);
         }
         return schemaBuilder.build();
@@ -1910,7 +1910,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 gdExtJson = arguments.getString("gd_ext_json");
                 apiParam = arguments.getString("api_param");
                 // enterFrom is still null here. It is read from gd_ext_json a few lines below.
-                apiParam = android.support.a.a.AppHelpers.a(apiParam, enterFrom, "answer_detail");
+                apiParam = android.support.a.a.AppHelpers.updateApiParam(apiParam, enterFrom, "answer_detail");
                 category = arguments.getString("category");
                 enterFrom = JsonUtils.optString(gdExtJson, "enter_from");
                 boolean viewComments = arguments.getBoolean("view_comments", false);
@@ -1929,12 +1929,12 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                     }
                 }
                 // log_pb is parsed here and again below. The second parse gives the same result.
-                if (!android.support.a.a.AppHelpers.c(gdExtJson)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(gdExtJson)) {
                     try {
                         JSONObject extJson = new JSONObject(gdExtJson);
                         if (extJson.has("log_pb")) {
                             String logPbStr = extJson.optString("log_pb");
-                            if (!android.support.a.a.AppHelpers.c(logPbStr)) {
+                            if (!android.support.a.a.AppHelpers.isEmpty(logPbStr)) {
                                 logPb = new JSONObject(logPbStr);
                             }
                         }
@@ -1947,7 +1947,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 aggrType = answerItem.aggrType;
                 adId = arguments.getLong("ad_id", 0L);
                 downloadAppExtra = arguments.getString("bundle_download_app_extra");
-                if (!android.support.a.a.AppHelpers.c(gdExtJson)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(gdExtJson)) {
                     try {
                         JSONObject extJson = new JSONObject(gdExtJson);
                         searchSource = extJson.optString("source");
@@ -1955,7 +1955,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                         searchResultId = extJson.optLong("search_result_id");
                         if (extJson.has("log_pb")) {
                             String logPbStr = extJson.optString("log_pb");
-                            if (!android.support.a.a.AppHelpers.c(logPbStr)) {
+                            if (!android.support.a.a.AppHelpers.isEmpty(logPbStr)) {
                                 logPb = new JSONObject(logPbStr);
                             }
                         }
@@ -2064,7 +2064,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
             if (stayTime > 3000L) {
                 JSONObject extra;
                 try {
-                    if (android.support.a.a.AppHelpers.c(gdExtJson)) {
+                    if (android.support.a.a.AppHelpers.isEmpty(gdExtJson)) {
                         extra = new JSONObject();
                     } else {
                         extra = new JSONObject(gdExtJson);
@@ -2318,7 +2318,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                         matched = false;
                     }
                     if ((!matched ? article.getItemKey().equals(comment.itemKey) : matched)
-                            && !android.support.a.a.AppHelpers.c(comment.content)) {
+                            && !android.support.a.a.AppHelpers.isEmpty(comment.content)) {
                         CommentSlots slots = getCommentState(groupId, pageViews);
                         CommentList list = slots.lists[0];
                         list.items.add(0, FeedCell.fromComment(comment));
@@ -2451,7 +2451,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 // successful load.
                 if (isHead && jumpComment) {
                     jumpComment = false;
-                    if (!android.support.a.a.AppHelpers.c(growthFrom)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(growthFrom)) {
                         EventLogger.onEvent(getContext(), "enter_comment", growthFrom);
                     }
                     scrollToCommentsPosition(true, 4, true);
@@ -2503,7 +2503,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 infoFetchTimes.put(info.groupId, System.currentTimeMillis());
                 articleSource = info.mediaName;
                 DetailViewState state = pageViews;
-                if (state != null && !android.support.a.a.AppHelpers.c(articleSource)) {
+                if (state != null && !android.support.a.a.AppHelpers.isEmpty(articleSource)) {
                     state.webEventHelper.source = articleSource;
                 }
                 boolean changed;
@@ -2540,13 +2540,13 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                         info.userBury = false;
                     }
                 }
-                if (!android.support.a.a.AppHelpers.c(info.shareUrl) && !info.shareUrl.equals(article.shareUrl)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(info.shareUrl) && !info.shareUrl.equals(article.shareUrl)) {
                     article.shareUrl = info.shareUrl;
                     changed = true;
                 } else {
                     info.shareUrl = null;
                 }
-                if (!android.support.a.a.AppHelpers.c(info.displayUrl) && !info.displayUrl.equals(article.displayUrl)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(info.displayUrl) && !info.displayUrl.equals(article.displayUrl)) {
                     article.displayUrl = info.displayUrl;
                     changed = true;
                 } else {
@@ -2578,7 +2578,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                     }
                     // Info arriving after the local page loaded is injected at once. Otherwise
                     // onPageFinished injects it from the cache.
-                    if ((!android.support.a.a.AppHelpers.c(info.context) || !android.support.a.a.AppHelpers.c(info.script))
+                    if ((!android.support.a.a.AppHelpers.isEmpty(info.context) || !android.support.a.a.AppHelpers.isEmpty(info.script))
                             && state.pageLoaded) {
                         String url = stripUrlFragment(state.webView.getOriginalUrl());
                         if ((url != null && url.startsWith("file:///android_asset/article/") ? 1 : 0) != 0) {
@@ -2594,7 +2594,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                         answerLoader.loadDetail(nextArticle.getItemKey(), null, nextArticle);
                     }
                     if (info.nextPage != null && info.nextPage.show_toast) {
-                        android.support.a.a.AppHelpers.a(context, R.string.fa, 0);
+                        android.support.a.a.AppHelpers.showToast(context, R.string.fa, 0);
                     }
                     if (this.nextAnswerView == null) {
                         this.nextAnswerView = (NextAnswerView) findView(R.id.f0);
@@ -2620,7 +2620,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                     }
                     // An etag different from the cached detail's means the stored detail is stale,
                     // so it is cleared.
-                    if (detailModel != null && !android.support.a.a.AppHelpers.b(detailModel.wendaEtag, info.etag)) {
+                    if (detailModel != null && !android.support.a.a.AppHelpers.equal(detailModel.wendaEtag, info.etag)) {
                         cacheManager.clearDetail(answerItem);
                     }
                 }
@@ -2649,7 +2649,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 if (!isActivityGone()) {
                     ((NewAnswerDetailActivity) getActivity()).showDeletedState(article);
                 }
-            } else if (!isActivityGone() && !android.support.a.a.AppHelpers.c(content)) {
+            } else if (!isActivityGone() && !android.support.a.a.AppHelpers.isEmpty(content)) {
                 DetailViewState state = pageViews;
                 Article current = this.answerItem;
                 this.detailModel = detail;
@@ -2703,7 +2703,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
         if (pageViews != null && pageViews.webView != null) {
             refererUrl = pageViews.webView.getUrl();
         }
-        if (adId <= 0L && !android.support.a.a.AppHelpers.c(refererUrl) && !appConfig.isWhitelistedUrl(refererUrl)) {
+        if (adId <= 0L && !android.support.a.a.AppHelpers.isEmpty(refererUrl) && !appConfig.isWhitelistedUrl(refererUrl)) {
             JSONObject object = new JSONObject();
             JSONObject extJson = new JSONObject();
             try {
@@ -2721,14 +2721,14 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 try {
                     extJson.put("url", url);
                     extJson.put("ad_id", adId);
-                    if (!android.support.a.a.AppHelpers.c(refererUrl)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(refererUrl)) {
                         extJson.put("referer_url", refererUrl);
                     }
                     if (answerItem != null) {
                         extJson.put("group_id", answerItem.groupId);
                         extJson.put("item_id", answerItem.itemId);
                         extJson.put("aggr_type", answerItem.aggrType);
-                        if (!android.support.a.a.AppHelpers.c(refererUrl) && !refererUrl.equals(answerItem.articleUrl)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(refererUrl) && !refererUrl.equals(answerItem.articleUrl)) {
                             extJson.put("init_url", answerItem.articleUrl);
                         }
                     }
@@ -2771,7 +2771,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     @Override
     public final void onImagesReady(List<ImageInfo> images, int index) {
         stayReportEnabled = false;
-        List<Image> imageList = android.support.a.a.AppHelpers.a(images);
+        List<Image> imageList = android.support.a.a.AppHelpers.toImages(images);
         ThumbPreviewActivity.launch(getContext(), imageList, index);
     }
 
@@ -2836,7 +2836,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                         }
                         if (adId > 0L && view != null && appConfig != null) {
                             String adScript = WebViewHelper.getAdScript(appConfig.adScriptTemplate, adId);
-                            if (!android.support.a.a.AppHelpers.c(adScript)) {
+                            if (!android.support.a.a.AppHelpers.isEmpty(adScript)) {
                                 view.loadUrl(adScript);
                             }
                         }
@@ -2854,7 +2854,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                             }
                         }
                         // If no impressions were recorded, a check runs again after 1 second.
-                        if (!android.support.a.a.AppHelpers.c(bindImpressionRecorder(url)) && contentLoader != null
+                        if (!android.support.a.a.AppHelpers.isEmpty(bindImpressionRecorder(url)) && contentLoader != null
                                 && contentLoader.getImpressions().isEmpty()) {
                             weakHandler.postDelayed(new ImpressionCheckRunnable(this), 1000L);
                         }
@@ -2909,12 +2909,12 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     final String bindImpressionRecorder(String url) {
         String result = null;
         String urlKey;
-        if (android.support.a.a.AppHelpers.c(url)) {
+        if (android.support.a.a.AppHelpers.isEmpty(url)) {
             urlKey = getCurrentUrlKey();
         } else {
             urlKey = stripUrlFragment(url);
         }
-        if (!android.support.a.a.AppHelpers.c(urlKey)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(urlKey)) {
             Article article = this.answerItem;
             long currentGroupId = 0L;
             if (article != null) {
@@ -2978,7 +2978,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
     public final boolean shouldOverrideUrl(WebView view, String url) {
         long keywordGroupId = 0L;
         boolean handled = false;
-        if (!android.support.a.a.AppHelpers.c(url) && !isActivityGone()) {
+        if (!android.support.a.a.AppHelpers.isEmpty(url) && !isActivityGone()) {
             if (LogUtil.debug()) {
                 LogUtil.v(TAG, "check url: " + System.currentTimeMillis() + " " + url);
             }
@@ -3011,7 +3011,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                                 imageIndex = Integer.parseInt(indexStr);
                             } catch (NumberFormatException e) {
                             }
-                            if (!android.support.a.a.AppHelpers.c(imageUrl) && !isActivityGone()) {
+                            if (!android.support.a.a.AppHelpers.isEmpty(imageUrl) && !isActivityGone()) {
                                 List<ImageInfo> images = new ArrayList<>();
                                 if (detailModel != null && detailModel.galleryImages != null) {
                                     images.addAll(detailModel.galleryImages);
@@ -3091,7 +3091,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                             try {
                                 String keyword = contentUri.getQueryParameter("keyword");
                                 String index = contentUri.getQueryParameter("index");
-                                if (!android.support.a.a.AppHelpers.c(keyword)) {
+                                if (!android.support.a.a.AppHelpers.isEmpty(keyword)) {
                                     logDetailClick("click_keyword_" + index);
                                     NewAnswerDetailActivity activity = (NewAnswerDetailActivity) getActivity();
                                     Intent intent = new Intent();
@@ -3124,7 +3124,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                                 logDetailClick("click_pgc_profile");
                                 String locationStr = contentUri.getQueryParameter("loc");
                                 int location = 0;
-                                if (!android.support.a.a.AppHelpers.c(locationStr)) {
+                                if (!android.support.a.a.AppHelpers.isEmpty(locationStr)) {
                                     location = Integer.parseInt(locationStr);
                                 }
                                 String source = location > 0 ? "article_bottom_author" : "article_top_author";
@@ -3143,9 +3143,9 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                             }
                         } else if ("article_impression".equals(host)) {
                             try {
-                                long impressionGroupId = android.support.a.a.AppHelpers.r(contentUri.getQueryParameter("groupid"));
-                                long impressionItemId = android.support.a.a.AppHelpers.r(contentUri.getQueryParameter("item_id"));
-                                int impressionAggrType = android.support.a.a.AppHelpers.c(contentUri.getQueryParameter("aggr_type"), 0);
+                                long impressionGroupId = android.support.a.a.AppHelpers.parseLong(contentUri.getQueryParameter("groupid"));
+                                long impressionItemId = android.support.a.a.AppHelpers.parseLong(contentUri.getQueryParameter("item_id"));
+                                int impressionAggrType = android.support.a.a.AppHelpers.parseInt(contentUri.getQueryParameter("aggr_type"), 0);
                                 if (article != null && article.groupId > 0L && impressionGroupId > 0L) {
                                     AppData.recordImpression(article.groupId, impressionGroupId, impressionItemId,
                                             impressionAggrType);
@@ -3942,7 +3942,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
                 WebViewDebug.enable();
             }
             String userAgentString = state.webView.getSettings().getUserAgentString();
-            if (!android.support.a.a.AppHelpers.c(userAgentString)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(userAgentString)) {
                 AppLog.setUserAgent(userAgentString);
             }
             userAgent = appConfig.getCustomUserAgent(getContext(), state.webView);
@@ -4012,7 +4012,7 @@ public class AnswerDetailFragment extends AbsFragment implements MessageHandler.
             }
             ActivityStackManager.addActivity(ActivityStackManager.Type.DETAIL_ACTIVITY,
                     (NewAnswerDetailActivity) getActivity());
-            if (android.support.a.a.AppHelpers.g()) {
+            if (android.support.a.a.AppHelpers.showsAnswerSearchIcon()) {
                 NewAnswerDetailActivity activity = (NewAnswerDetailActivity) getActivity();
                 SearchClickListener searchClickListener = new SearchClickListener(this);
                 activity.titleBar.setSearchIconVisibility(0);

@@ -124,7 +124,7 @@ public final class AnswerDetailLoader
   
   public final void loadDetail(String paramString, Article paramArticle, com.ss.android.model.Article paramArticle1)
   {
-    ArticleExtraInfo localArticleExtraInfo = android.support.a.a.AppHelpers.n(paramString);
+    ArticleExtraInfo localArticleExtraInfo = android.support.a.a.AppHelpers.getCachedDetail(paramString);
     // a cached detail is used unless both the item and its media cell are missing
     if ((localArticleExtraInfo != null) && ((paramArticle != null) || (localArticleExtraInfo.mediaCell != null)))
     {

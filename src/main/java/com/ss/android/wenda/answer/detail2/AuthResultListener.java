@@ -24,7 +24,7 @@ final class AuthResultListener
   public final void onAuthError(int paramInt, String paramString)
   {
     String str1 = this.fragment.getString(R.string.rj);
-    String str2 = !android.support.a.a.AppHelpers.c(paramString) ? str1 + ": " + paramString : str1;
+    String str2 = !android.support.a.a.AppHelpers.isEmpty(paramString) ? str1 + ": " + paramString : str1;
     UIUtils.showToast(AnswerDetailFragment.getDetailActivity(this.fragment), R.drawable.jv, str2);
   }
   

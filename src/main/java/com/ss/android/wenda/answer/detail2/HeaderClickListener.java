@@ -27,7 +27,7 @@ final class HeaderClickListener
     // new one.
     if (("click_answer".equals(str)) || ("click_answer_fold".equals(str))) {
       this.fragment.getActivity().finish();
-    } else if ((this.fragment.detailModel != null) && (!android.support.a.a.AppHelpers.c(this.fragment.detailModel.wendaQid))) {
+    } else if ((this.fragment.detailModel != null) && (!android.support.a.a.AppHelpers.isEmpty(this.fragment.detailModel.wendaQid))) {
       AdsAppActivity.open(this.fragment.getActivity(), this.fragment.buildListSchema(), null);
     }
   }

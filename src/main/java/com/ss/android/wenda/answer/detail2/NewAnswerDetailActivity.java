@@ -174,7 +174,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
     }
 
     private void sendEvent(String tag, String position) {
-        if (android.support.a.a.AppHelpers.c(tag))
+        if (android.support.a.a.AppHelpers.isEmpty(tag))
             return;
 
         long groupId = 0;
@@ -208,7 +208,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
             }
         } catch (JSONException e) {
         }
-        android.support.a.a.AppHelpers.c(tag, json);
+        android.support.a.a.AppHelpers.onEventV3(tag, json);
     }
 
     /**
@@ -229,7 +229,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         apiParam = extras.getString("api_param");
 
         //解析search_result_id和source和query
-        if (!android.support.a.a.AppHelpers.c(gdExtJson)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(gdExtJson)) {
             try {
                 JSONObject gdExtJsonObj = new JSONObject(gdExtJson);
                 source = gdExtJsonObj.optString("source");
@@ -241,7 +241,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         }
         category = extras.getString("category");
         enterFrom = JsonMapper.optJsonString(gdExtJson, "enter_from");
-        apiParam = android.support.a.a.AppHelpers.a(apiParam, enterFrom, "answer_detail");
+        apiParam = android.support.a.a.AppHelpers.updateApiParam(apiParam, enterFrom, "answer_detail");
 
         boolean showComments = extras.getBoolean("view_comments", false);
         boolean jumpToComments = extras.getBoolean("is_jump_comment", false);
@@ -297,7 +297,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         } else {
             listType = extras.getInt("list_type", 0);
             final boolean messageTab = listType == 1;
-            if (messageTab && android.support.a.a.AppHelpers.c(category))
+            if (messageTab && android.support.a.a.AppHelpers.isEmpty(category))
                 return false;
             FeedListState feedListState = appSettings.getFeedListState(listType, category);
             if (feedListState == null)
@@ -346,7 +346,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
     private JSONObject buildEventJson() {
         JSONObject json = null;
         try {
-            if (!android.support.a.a.AppHelpers.c(gdExtJson)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(gdExtJson)) {
                 try {
                     json = new JSONObject(gdExtJson);
                 } catch (Exception e1) {
@@ -370,7 +370,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
     private void showToast(int resId) {
         if (isFinishing())
             return;
-        android.support.a.a.AppHelpers.a(this, resId, R.drawable.kw);
+        android.support.a.a.AppHelpers.showToast(this, resId, R.drawable.kw);
     }
 
     /**
@@ -546,7 +546,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
     @Override
     public final void onWriteCommentClicked() {
         if (pageView == null || !pageView.isVisible()) {
-            android.support.a.a.AppHelpers.a(this, R.string.jw, 0);
+            android.support.a.a.AppHelpers.showToast(this, R.string.jw, 0);
         } else {
             pageView.onWriteCommentClick();
         }
@@ -630,7 +630,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
     @Override
     public final void onCommentClicked() {
         if (pageView == null || !pageView.isVisible()) {
-            android.support.a.a.AppHelpers.a(this, R.string.jw, 0);
+            android.support.a.a.AppHelpers.showToast(this, R.string.jw, 0);
         } else {
             pageView.onViewCommentsClick();
         }
@@ -704,7 +704,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         // When there is neither content nor an article URL and the network is up, the content is
         // fetched again. Otherwise the fragment path runs, and it shows the error view if content
         // is still missing.
-        boolean cannotLoadDetail = android.support.a.a.AppHelpers.c(content) && android.support.a.a.AppHelpers.c(articleUrl);
+        boolean cannotLoadDetail = android.support.a.a.AppHelpers.isEmpty(content) && android.support.a.a.AppHelpers.isEmpty(articleUrl);
         if (cannotLoadDetail && NetworkUtils.isNetworkAvailable(this)) {
             answerLoader.loadFeed(model.getItemKey(), msg, model);
         } else {
@@ -755,7 +755,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
                 startActivity(intent);
             } else {
                 boolean manuallyFinished = false;
-                if (keepTaskStack && previousTaskId > 0 && !android.support.a.a.AppHelpers.c(previousTaskIntent)) {
+                if (keepTaskStack && previousTaskId > 0 && !android.support.a.a.AppHelpers.isEmpty(previousTaskIntent)) {
                     try {
                         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                         // The two most recent tasks are fetched. Index 1 is the task before this
@@ -1083,7 +1083,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         }
         if (AppSettings2.getInstance().getAbSettings().isAppLogOld()) {
             String eventEnterFrom = enterFrom;
-            if (!android.support.a.a.AppHelpers.c("go_detail")) {
+            if (!android.support.a.a.AppHelpers.isEmpty("go_detail")) {
                 long eventItemId = identity.itemId;
                 int eventItemType = identity.itemType;
                 JSONObject extra = json;
@@ -1106,12 +1106,12 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
         }
         if (AppSettings2.getInstance().getAbSettings().isAppLogNew()) {
             String eventEnterFrom = enterFrom;
-            if (!android.support.a.a.AppHelpers.c("go_detail")) {
+            if (!android.support.a.a.AppHelpers.isEmpty("go_detail")) {
                 String eventCategory = this.category;
                 // An enter_from of "click_" plus the category becomes "click_category".
                 // "click_headline" keeps the category. Otherwise the category is the text after
                 // "click_"; for example, "click_video" gives category "video".
-                if (!android.support.a.a.AppHelpers.c(eventEnterFrom)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(eventEnterFrom)) {
                     if (eventEnterFrom.equals("click_" + this.category)) {
                         eventEnterFrom = "click_category";
                         eventCategory = this.category;
@@ -1147,7 +1147,7 @@ public class NewAnswerDetailActivity extends BaseTransitionActivity implements M
                 if (searchResultId != 0L) {
                     builder.put("search_result_id", Long.valueOf(searchResultId)).put("source", source).put("query", query);
                 }
-                android.support.a.a.AppHelpers.c("go_detail", builder.json);
+                android.support.a.a.AppHelpers.onEventV3("go_detail", builder.json);
             }
         }
 

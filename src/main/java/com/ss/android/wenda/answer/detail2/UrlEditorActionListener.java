@@ -38,11 +38,11 @@ final class UrlEditorActionListener implements android.widget.TextView.OnEditorA
             {
                 if( UrlUtils.isHttpUrl( s ) )
                 {
-                    android.support.a.a.AppHelpers.b( activity, s, null );
+                    android.support.a.a.AppHelpers.openBrowser( activity, s, null );
                 } else
                 {
                     String s1 = (new StringBuilder( "http://" )).append( s ).toString();
-                    android.support.a.a.AppHelpers.b( activity, s1, null );
+                    android.support.a.a.AppHelpers.openBrowser( activity, s1, null );
                 }
             }
             // The dialog closes on any matching action, whether or not a URL was opened.

@@ -103,7 +103,7 @@ final class WebViewCallback extends PlayerListenerAdapter
                 // This JSON is built but never sent anywhere; failures are ignored.
                 JSONObject jsonobject = new JSONObject();
                 jsonobject.put( "article_type", host.answerItem.articleType );
-                if( !android.support.a.a.AppHelpers.c( host.downloadAppExtra ) )
+                if( !android.support.a.a.AppHelpers.isEmpty( host.downloadAppExtra ) )
                 {
                     jsonobject.put( "log_extra", host.downloadAppExtra );
                 }

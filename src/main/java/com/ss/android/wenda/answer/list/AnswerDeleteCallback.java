@@ -30,7 +30,7 @@ final class AnswerDeleteCallback implements EventListener {
 
             while(iterator.hasNext()) {
                // Removes at most the first matching answer; duplicates with the same id stay.
-               if(android.support.a.a.AppHelpers.b(answerId, ((Answer)iterator.next()).getAnswerId())) {
+               if(android.support.a.a.AppHelpers.equal(answerId, ((Answer)iterator.next()).getAnswerId())) {
                   iterator.remove();
                   removed = true;
                   break;

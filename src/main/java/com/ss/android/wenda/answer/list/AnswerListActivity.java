@@ -99,7 +99,7 @@ public class AnswerListActivity extends BaseTopicActivity {
 		// The fragment is attached in onCreate, before parseIntent, so the fragment reads the
 		// intent extras itself.
 		getSupportFragmentManager().beginTransaction().add(R.id.fj, fragment).commit();
-		android.support.a.a.AppHelpers.a(this, findViewById(R.id.fj));
+		android.support.a.a.AppHelpers.showSoftInput(this, findViewById(R.id.fj));
 		parseIntent();
 		ActivityStackManager.addActivity(ActivityStackManager.Type.WENDA_ACTIVITY, this);
 	}

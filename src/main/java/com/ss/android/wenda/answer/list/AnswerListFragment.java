@@ -128,7 +128,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 		if (response != null) {
 			// Skipped when no response has arrived yet.
 			if (answerHeader == null) {
-				answerHeader = android.support.a.a.AppHelpers.b(listView,
+				answerHeader = android.support.a.a.AppHelpers.inflate(listView,
 						R.layout.u);
 			}
 
@@ -157,7 +157,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 	}
 
 	private void logEvent(String label) {
-		if (!android.support.a.a.AppHelpers.c(label)) {
+		if (!android.support.a.a.AppHelpers.isEmpty(label)) {
 			EventLogger.onEvent(getActivity(), "question", label);
 		}
 	}
@@ -178,22 +178,22 @@ public final class AnswerListFragment extends BasePageListFragment implements
 	private String buildExtraJson() {
 		ErrorReporter reporter = new ErrorReporter();
 		reporter.add("enter_from", "click_answer");
-		if (!android.support.a.a.AppHelpers.c(gdExtJson)) {
+		if (!android.support.a.a.AppHelpers.isEmpty(gdExtJson)) {
 			String parentEnterFrom = JsonMapper.optJsonString(gdExtJson,
 					"enter_from");
-			if (!android.support.a.a.AppHelpers.c(parentEnterFrom)) {
+			if (!android.support.a.a.AppHelpers.isEmpty(parentEnterFrom)) {
 				reporter.add("parent_enterfrom", parentEnterFrom);
 			}
 
 			String parentAnsId = JsonMapper.optJsonString(gdExtJson, "ansid");
-			if (!android.support.a.a.AppHelpers.c(parentAnsId)) {
+			if (!android.support.a.a.AppHelpers.isEmpty(parentAnsId)) {
 				reporter.add("enterfrom_answerid", parentAnsId);
 			} else {
 				reporter.add("enterfrom_answerid", qid);
 			}
 
 			String logPb = JsonMapper.optJsonString(gdExtJson, "log_pb");
-			if (!android.support.a.a.AppHelpers.c(logPb)) {
+			if (!android.support.a.a.AppHelpers.isEmpty(logPb)) {
 				reporter.add("log_pb", logPb);
 			}
 		}
@@ -206,7 +206,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 			// The question header is inflated and added once; later calls only rebind and restyle
 			// it.
 			if (questionHeader == null) {
-				questionHeader = android.support.a.a.AppHelpers.b(listView,
+				questionHeader = android.support.a.a.AppHelpers.inflate(listView,
 						R.layout.z);
 				footerAdapter.addView(questionHeader);
 				LayoutChangeListener listener = new LayoutChangeListener(this);
@@ -257,7 +257,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 	@Override
 	public final void showNoDataView() {
 		if (networkErrorView == null) {
-			networkErrorView = android.support.a.a.AppHelpers.a(getActivity(),
+			networkErrorView = android.support.a.a.AppHelpers.createNoDataOverlay(getActivity(),
 					contentView, NoDataViewImages
 							.create(NoDataViewFactory$ImgType.NOT_NETWORK),
 					NoDataViewTexts.create(getString(R.string.k5)),
@@ -278,10 +278,10 @@ public final class AnswerListFragment extends BasePageListFragment implements
 		stopLoadingView();
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("qid", String.valueOf(qid));
-		if (!android.support.a.a.AppHelpers.c(enterFrom)) {
+		if (!android.support.a.a.AppHelpers.isEmpty(enterFrom)) {
 			extra.put("enter_from", enterFrom);
 		}
-		if (!android.support.a.a.AppHelpers.c(apiParam)) {
+		if (!android.support.a.a.AppHelpers.isEmpty(apiParam)) {
 			extra.put("api_param", apiParam);
 		}
 
@@ -357,10 +357,10 @@ public final class AnswerListFragment extends BasePageListFragment implements
 		}
 
 		if (view.isSelected()) {
-			android.support.a.a.AppHelpers.a(qid, 0, new UnfollowCallback(this),
+			android.support.a.a.AppHelpers.followQuestion(qid, 0, new UnfollowCallback(this),
 					apiParam);
 		} else {
-			android.support.a.a.AppHelpers.a(qid, 1, new FollowCallback(this),
+			android.support.a.a.AppHelpers.followQuestion(qid, 1, new FollowCallback(this),
 					apiParam);
 		}
 	}
@@ -386,7 +386,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 			}
 
 			// The intent's "enter_from" is only used when gdExtJson has none.
-			if (android.support.a.a.AppHelpers.c(this.enterFrom)) {
+			if (android.support.a.a.AppHelpers.isEmpty(this.enterFrom)) {
 				this.enterFrom = intent.getStringExtra("enter_from");
 			}
 			try {
@@ -400,7 +400,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 			} catch (JSONException e) {
 			}
 
-			apiParam = android.support.a.a.AppHelpers.a(apiParam, enterFrom,
+			apiParam = android.support.a.a.AppHelpers.updateApiParam(apiParam, enterFrom,
 					"question");
 			qid = intent.getStringExtra("qid");
 		}
@@ -413,7 +413,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 		}
 
 		// An empty qid finishes the host activity, but the rest of onCreate still runs.
-		if (android.support.a.a.AppHelpers.c(qid)) {
+		if (android.support.a.a.AppHelpers.isEmpty(qid)) {
 			hostActivity.finish();
 		}
 
@@ -430,7 +430,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 			ViewGroup container, Bundle savedInstanceState) {
 		contentView = (ViewGroup) super.onCreateView(inflater, container,
 				savedInstanceState);
-		android.support.a.a.AppHelpers.a(getActivity(), contentView);
+		android.support.a.a.AppHelpers.showSoftInput(getActivity(), contentView);
 		Answer.registerListener(this);
 		return contentView;
 	}
@@ -539,7 +539,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 			if (response.errorCode == 67686) {
 				if (noDataView2 == null) {
 					noDataView2 = android.support.a.a.AppHelpers
-							.a(getActivity(), contentView, NoDataViewImages
+							.createNoDataOverlay(getActivity(), contentView, NoDataViewImages
 									.create(NoDataViewFactory$ImgType.DELETE_ARTICLE),
 									NoDataViewTexts
 											.create(getString(R.string.hx)),
@@ -624,7 +624,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 				}
 
 				if (answerHeader == null && listView != null) {
-					answerHeader = android.support.a.a.AppHelpers.b(listView,
+					answerHeader = android.support.a.a.AppHelpers.inflate(listView,
 							R.layout.u);
 				}
 

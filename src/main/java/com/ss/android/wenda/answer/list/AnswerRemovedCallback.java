@@ -32,7 +32,7 @@ final class AnswerRemovedCallback implements EventListener {
 
             while(iterator.hasNext()) {
                // Only the first answer with a matching id is removed.
-               if(android.support.a.a.AppHelpers.b(answerId, ((Answer)iterator.next()).getAnswerId())) {
+               if(android.support.a.a.AppHelpers.equal(answerId, ((Answer)iterator.next()).getAnswerId())) {
                   iterator.remove();
                   removed = true;
                   break;

@@ -23,7 +23,7 @@ final class DiggBuryCallback implements EventListener {
       int action = ((Integer)args[1]).intValue();
 
       for(Answer answer : (ArrayList<Answer>)(ArrayList)this.fragment.answerAdapter.items) {
-         if(!android.support.a.a.AppHelpers.b(answerId, answer.getAnswerId())) {
+         if(!android.support.a.a.AppHelpers.equal(answerId, answer.getAnswerId())) {
             continue;
          }
 

@@ -21,7 +21,7 @@ final class DiggCallback implements EventListener {
 		String answerId = objects[0].toString();
 		int type = ((Integer) objects[1]).intValue();
 		for (Answer answer : (ArrayList<Answer>) (ArrayList) fragment.answerAdapter.items) {
-			if (!android.support.a.a.AppHelpers.b(answerId, answer.getAnswerId())) {
+			if (!android.support.a.a.AppHelpers.equal(answerId, answer.getAnswerId())) {
 				continue;
 			}
 			if (type == 1)

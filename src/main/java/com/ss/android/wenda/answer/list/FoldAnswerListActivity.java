@@ -15,16 +15,16 @@ public class FoldAnswerListActivity extends BaseTransitionActivity {
 	 */
 	public static void start(Context context, String qid, String gdExtJson,
 			String apiParam) {
-		if (null == context || android.support.a.a.AppHelpers.c(qid)) {
+		if (null == context || android.support.a.a.AppHelpers.isEmpty(qid)) {
 			return;
 		}
 
 		Intent intent = new Intent(context, FoldAnswerListActivity.class);
 		intent.putExtra("qid", qid);
-		if (!android.support.a.a.AppHelpers.c(gdExtJson)) {
+		if (!android.support.a.a.AppHelpers.isEmpty(gdExtJson)) {
 			intent.putExtra("gd_ext_json", gdExtJson);
 		}
-		if (!android.support.a.a.AppHelpers.c(apiParam)) {
+		if (!android.support.a.a.AppHelpers.isEmpty(apiParam)) {
 			intent.putExtra("api_param", apiParam);
 		}
 

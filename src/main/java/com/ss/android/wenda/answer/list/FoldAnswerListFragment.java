@@ -137,7 +137,7 @@ public final class FoldAnswerListFragment extends BasePageListFragment implement
       Map<String, String> params = new HashMap<>();
       params.put("qid", String.valueOf(this.qid));
       // api_param is sent only when non-empty.
-      if(!android.support.a.a.AppHelpers.c(this.apiParam)) {
+      if(!android.support.a.a.AppHelpers.isEmpty(this.apiParam)) {
          params.put("api_param", this.apiParam);
       }
       params.put("gd_ext_json", buildGdExtJson());
@@ -162,12 +162,12 @@ public final class FoldAnswerListFragment extends BasePageListFragment implement
          this.gdExtJson = intent.getStringExtra("gd_ext_json");
          this.apiParam = intent.getStringExtra("api_param");
          // The value is replaced via a helper that also takes the string question_fold.
-         this.apiParam = android.support.a.a.AppHelpers.a(this.apiParam, null, "question_fold");
+         this.apiParam = android.support.a.a.AppHelpers.updateApiParam(this.apiParam, null, "question_fold");
          this.qid = intent.getStringExtra("qid");
       }
 
       // Without a qid the activity is finished, but onCreate still continues to the super call.
-      if(android.support.a.a.AppHelpers.c(this.qid)) {
+      if(android.support.a.a.AppHelpers.isEmpty(this.qid)) {
          this.activity.finish();
       }
 
@@ -180,7 +180,7 @@ public final class FoldAnswerListFragment extends BasePageListFragment implement
       DetailStyleApplier.applyDefaultBackgroundColor(this.rootView);
       DetailStyleApplier.applyDefaultBackgroundColor(this.listView);
       this.swipeOverlay = (SwipeOverlayFrameLayout)this.activity.findViewById(R.id.fj);
-      android.support.a.a.AppHelpers.a(this.getActivity(), this.swipeOverlay);
+      android.support.a.a.AppHelpers.showSoftInput(this.getActivity(), this.swipeOverlay);
       // Paired with unregisterListener in onDestroy; a missed unregister would keep this fragment
       // reachable from Answer.
       Answer.registerListener(this);
@@ -302,7 +302,7 @@ public final class FoldAnswerListFragment extends BasePageListFragment implement
    public final void onScrolledToEnd(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
       super.onScrolledToEnd(view, firstVisibleItem, visibleItemCount, totalItemCount);
       // The literal is never empty, so the event is always logged.
-      if(!android.support.a.a.AppHelpers.c("loadmore_fold")) {
+      if(!android.support.a.a.AppHelpers.isEmpty("loadmore_fold")) {
          EventLogger.log(this.getActivity(), "question", "loadmore_fold");
       }
 
@@ -327,7 +327,7 @@ public final class FoldAnswerListFragment extends BasePageListFragment implement
       this.titleBar = ((FoldAnswerListActivity)this.activity).titleBar;
       this.titleBar.setOnChildViewClickCallback(this);
       this.titleBar.setMoreBtnVisibility(false);
-      if(android.support.a.a.AppHelpers.g()) {
+      if(android.support.a.a.AppHelpers.showsAnswerSearchIcon()) {
          FoldAnswerListActivity hostActivity = (FoldAnswerListActivity)this.activity;
          SearchClickListener searchClickListener = new SearchClickListener(this);
          hostActivity.titleBar.setSearchIconVisibility(0);
@@ -358,7 +358,7 @@ public final class FoldAnswerListFragment extends BasePageListFragment implement
    public final void showNoDataView() {
       // The no-data view is created lazily once and reused on later failures.
       if(this.noDataView == null) {
-         this.noDataView = android.support.a.a.AppHelpers.a(this.getActivity(), this.rootView, NoDataViewImages.create(NoDataViewFactory$ImgType.NOT_NETWORK), NoDataViewTexts.create(this.getString(R.string.k5)), ButtonConfig.create(new ButtonOption(this.getString(R.string.iq), this.retryClickListener)));
+         this.noDataView = android.support.a.a.AppHelpers.createNoDataOverlay(this.getActivity(), this.rootView, NoDataViewImages.create(NoDataViewFactory$ImgType.NOT_NETWORK), NoDataViewTexts.create(this.getString(R.string.k5)), ButtonConfig.create(new ButtonOption(this.getString(R.string.iq), this.retryClickListener)));
       }
 
       this.hideLoadingView();

@@ -17,7 +17,7 @@ final class UnfollowCallback implements Callback<ActionResponse> {
    @Override
    public final void onFailure(com.bytedance.retrofit2.Call<ActionResponse> call, Throwable error) {
       // A transport failure shows a generic toast and leaves the button state untouched.
-      android.support.a.a.AppHelpers.a(this.owner.hostActivity, "操作失败", null, 0);
+      android.support.a.a.AppHelpers.showToast(this.owner.hostActivity, "操作失败", null, 0);
    }
 
    @Override
@@ -27,12 +27,12 @@ final class UnfollowCallback implements Callback<ActionResponse> {
          // The response may arrive after the view is gone; then nothing is shown.
          if(this.owner.isViewValid()) {
             if(result == null) {
-               android.support.a.a.AppHelpers.a(this.owner.hostActivity, "操作失败", null, 0);
+               android.support.a.a.AppHelpers.showToast(this.owner.hostActivity, "操作失败", null, 0);
             } else if(result.mErrorCode != 0) {
-               android.support.a.a.AppHelpers.a(this.owner.hostActivity, result.mErrorTips, null, 0);
+               android.support.a.a.AppHelpers.showToast(this.owner.hostActivity, result.mErrorTips, null, 0);
             } else {
                this.owner.titleBar.setFollowQuestionBtnSeleted(false);
-               android.support.a.a.AppHelpers.a(this.owner.hostActivity, "取消关注", null, 0);
+               android.support.a.a.AppHelpers.showToast(this.owner.hostActivity, "取消关注", null, 0);
             }
          }
       }

@@ -73,7 +73,7 @@ public final class CategoryPagerAdapter extends FragmentPagerBase {
     public final int getItemPosition(Object obj) {
         if(obj instanceof RefreshablePage) {
             String str = ((RefreshablePage)obj).getCategory();
-            if(!AppHelpers.c(str)) {
+            if(!AppHelpers.isEmpty(str)) {
                 int index = 0;
                 for(Object info : (List)Collections.emptyList()) {
                     if(str.equals(((ItemInfo)info).key)) {

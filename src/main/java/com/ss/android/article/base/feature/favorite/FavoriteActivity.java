@@ -110,7 +110,7 @@ public class FavoriteActivity extends BaseSwipeActivity implements
             // The first unlogged visit opens the authorize screen once and persists that it
             // happened.
             if (!this.accountHelper.isLogin && this.app.favorFirstUnlogin) {
-                AccountDataManager.openAuthorizeActivity(this, android.support.a.a.AppHelpers.d(
+                AccountDataManager.openAuthorizeActivity(this, android.support.a.a.AppHelpers.loginExtras(
                         "title_favor", "favor_popup"));
                 AppSettings2 appSettings = this.app;
                 appSettings.favorFirstUnlogin = false;

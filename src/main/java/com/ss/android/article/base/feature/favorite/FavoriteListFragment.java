@@ -74,7 +74,7 @@ public final class FavoriteListFragment extends ArticleListFragment implements
             this.listTag = args.getString("tag");
         }
         // An empty or missing tag falls back to "news".
-        if (android.support.a.a.AppHelpers.c(this.listTag)) {
+        if (android.support.a.a.AppHelpers.isEmpty(this.listTag)) {
             this.listTag = "news";
         }
 
@@ -153,7 +153,7 @@ public final class FavoriteListFragment extends ArticleListFragment implements
                 mListData.cursor = 0L;
                 this.mData.clear();
                 // Keeps only items not already in mData; here mData was just cleared.
-                itemsToAppend = android.support.a.a.AppHelpers.a(this.mData, items);
+                itemsToAppend = android.support.a.a.AppHelpers.newItemsOnly(this.mData, items);
                 scrollToTop = true;
                 firstLoad = false;
 
@@ -181,7 +181,7 @@ public final class FavoriteListFragment extends ArticleListFragment implements
                 if (!obj.refresh) {
                     mListData.hasMoreRemote = obj.hasError;
                 }
-                itemsToAppend = android.support.a.a.AppHelpers.a(mData, items);
+                itemsToAppend = android.support.a.a.AppHelpers.newItemsOnly(mData, items);
 
                 if (itemsToAppend.isEmpty()) {
                     if (obj.refresh) {

@@ -27,7 +27,7 @@ final class FavoriteLoginClickListener
     FavoriteActivity.logTabEvent(this.activity, "login_tip_banner_click");
     // Set before login starts, so the tip counts as shown even if login is abandoned.
     this.activity.loginTipShown = true;
-    Bundle extras = android.support.a.a.AppHelpers.d("title_favor", "favor_bottom");
+    Bundle extras = android.support.a.a.AppHelpers.loginExtras("title_favor", "favor_bottom");
     ServiceManager.getService(AccountService.class).startLogin((Context)this.activity, extras);
   }
 }

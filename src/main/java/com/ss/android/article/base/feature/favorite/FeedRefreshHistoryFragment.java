@@ -40,7 +40,7 @@ public final class FeedRefreshHistoryFragment extends ReadHistoryFragment {
         // not match the current page number is dropped.
         if(isViewValid() && articleQueryObj != null && articleQueryObj.categoryId == this.pageNumber2 && cached) {
             List<CellRef> articles = this.mAppData.parseCellRefs(articleQueryObj.articleList);
-            List<CellRef> newArticles = AppHelpers.a(this.mData, articles, true);
+            List<CellRef> newArticles = AppHelpers.newItemsOnly(this.mData, articles, true);
             this.mListData.hasMoreRemote = articleQueryObj.hasError;
             // When a page adds no new items, loading more stops.
             if(newArticles.isEmpty()) {

@@ -94,7 +94,7 @@ public final class PushHistoryFragment extends ArticleListFragment
     {
       this.mListData.cacheTime = 0L;
       this.mData.clear();
-      newItems = android.support.a.a.AppHelpers.a(this.mData, articles, true);
+      newItems = android.support.a.a.AppHelpers.newItemsOnly(this.mData, articles, true);
       this.isRefreshing = false;
       if (!queryObj.refresh)
         this.mListData.hasMore = queryObj.hasError;
@@ -115,7 +115,7 @@ public final class PushHistoryFragment extends ArticleListFragment
     {
       if (!queryObj.refresh)
         this.mListData.hasMore = queryObj.hasError;
-      newItems = android.support.a.a.AppHelpers.a(this.mData, articles, true);
+      newItems = android.support.a.a.AppHelpers.newItemsOnly(this.mData, articles, true);
       if (newItems.isEmpty())
       {
         if (queryObj.refresh)
@@ -221,7 +221,7 @@ public final class PushHistoryFragment extends ArticleListFragment
     if (arguments != null)
       this.tag = arguments.getString("tag");
     // An empty or missing tag argument falls back to "news".
-    if (android.support.a.a.AppHelpers.c(this.tag))
+    if (android.support.a.a.AppHelpers.isEmpty(this.tag))
       this.tag = "news";
     this.mArticleActionHelper = new ActionRecorder(this.mContext);
     this.mDetailHelper = new DetailActionPresenter(getActivity(), ItemType.ARTICLE, this.presenter, this.mArticleActionHelper, "xiangping");

@@ -127,7 +127,7 @@ public class ReadHistoryFragment extends ArticleListFragment
       this.mListData.cacheTime = 0L;
       this.mData.clear();
       // The list was just cleared, so this merge yields every converted article that it accepts.
-      newItems = android.support.a.a.AppHelpers.a(this.mData, articles, true);
+      newItems = android.support.a.a.AppHelpers.newItemsOnly(this.mData, articles, true);
       this.isRefreshing = false;
       if (!queryObj.refresh)
         this.mListData.hasMore = queryObj.hasError;
@@ -148,7 +148,7 @@ public class ReadHistoryFragment extends ArticleListFragment
     {
       if (!queryObj.refresh)
         this.mListData.hasMore = queryObj.hasError;
-      newItems = android.support.a.a.AppHelpers.a(this.mData, articles, true);
+      newItems = android.support.a.a.AppHelpers.newItemsOnly(this.mData, articles, true);
       if (newItems.isEmpty())
       {
         if (queryObj.refresh)
@@ -256,7 +256,7 @@ public class ReadHistoryFragment extends ArticleListFragment
     if (arguments != null)
       this.tag = arguments.getString("tag");
     // An empty or missing tag argument falls back to "news".
-    if (android.support.a.a.AppHelpers.c(this.tag))
+    if (android.support.a.a.AppHelpers.isEmpty(this.tag))
       this.tag = "news";
     this.mArticleActionHelper = new ActionRecorder(this.mContext);
     this.mDetailHelper = new DetailActionPresenter(getActivity(), ItemType.ARTICLE, this.presenter, this.mArticleActionHelper, "xiangping");

@@ -26,7 +26,7 @@ final class ReadHistoryLoginClickListener
     // A detached fragment has no activity, so the click is ignored.
     if (activity != null)
     {
-      Bundle extras = android.support.a.a.AppHelpers.d("title_read_history", "history_fixed");
+      Bundle extras = android.support.a.a.AppHelpers.loginExtras("title_read_history", "history_fixed");
       AccountDataManager.openAuthorizeActivity(activity, extras);
     }
   }

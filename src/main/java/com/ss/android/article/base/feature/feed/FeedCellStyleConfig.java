@@ -40,7 +40,7 @@ public class FeedCellStyleConfig {
     static {
         configJson = AppSettings2.getInstance().feedCellConfig;
         LogUtil.debugWithTag(TAG, configJson);
-        if (!AppHelpers.c(configJson)) {
+        if (!AppHelpers.isEmpty(configJson)) {
             configModel = GsonProxy.getInstance().fromJson(configJson, FeedCellConfigModel.class);
             if (configModel != null) {
                 // Sizes are used only when exactly four are given. Entries 0 and 1 are swapped, so

@@ -26,7 +26,7 @@ final class CacheClearTask extends BaseThread
         {
             // Each delete group sits in its own try block, so a failure in the image cache still
             // lets the video cache be cleared.
-            if (!android.support.a.a.AppHelpers.c(imagecache.dirPath))
+            if (!android.support.a.a.AppHelpers.isEmpty(imagecache.dirPath))
             {
                 ArticleFilter.deleteDirectory(imagecache.dirPath);
             }
@@ -41,7 +41,7 @@ final class CacheClearTask extends BaseThread
         VideoCacheManager2 videocachemanager2 = new VideoCacheManager2(helper.context);
         try
         {
-        	if (!android.support.a.a.AppHelpers.c(videocachemanager2.internalHashedDir))
+        	if (!android.support.a.a.AppHelpers.isEmpty(videocachemanager2.internalHashedDir))
             {
             	ArticleFilter.deleteDirectory(videocachemanager2.internalHashedDir);
             }

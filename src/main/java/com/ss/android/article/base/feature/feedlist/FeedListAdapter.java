@@ -431,9 +431,9 @@ public final class FeedListAdapter extends ListImpressionAdapter implements
                 if (concernId > 0) {
                     erMine.addParam("concern_id", String.valueOf(concernId));
                 }
-                key = "news_local".equals(category) && !android.support.a.a.AppHelpers.c(localCity) ? localCity : category;
+                key = "news_local".equals(category) && !android.support.a.a.AppHelpers.isEmpty(localCity) ? localCity : category;
             } else {
-                if (!android.support.a.a.AppHelpers.c(category)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(category)) {
                     erMine.addParam("category_id", category);
                 }
                 key = String.valueOf(concernId);
@@ -443,7 +443,7 @@ public final class FeedListAdapter extends ListImpressionAdapter implements
             ImpressionManager manager = ImpressionManager.getInstance();
             ActionListener listenerTmpStat;
             // A key that fails the string check gives a null listener.
-            if (android.support.a.a.AppHelpers.c(key)) {
+            if (android.support.a.a.AppHelpers.isEmpty(key)) {
                 listenerTmpStat = null;
             } else {
                 if (manager.pendingImpressions == null) {
@@ -530,7 +530,7 @@ public final class FeedListAdapter extends ListImpressionAdapter implements
     public final int getItemViewType(int position) {
         int type = 0;
         // The first handler returning a positive type wins; with no match the type is 0.
-        if (!android.support.a.a.AppHelpers.a((Collection) items)) {
+        if (!android.support.a.a.AppHelpers.isEmpty((Collection) items)) {
             CellRef data = items.get(position);
             type = 0;
             for (int i = 0; i < handlers.size(); i++) {

@@ -263,7 +263,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
             if (tabIndicator != null) {
                 // "." shows only the red dot, a number shows the counter tag
                 if (!".".equals(count)) {
-                    if (!android.support.a.a.AppHelpers.c(count) && tabIndicator.tagView != null) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(count) && tabIndicator.tagView != null) {
                         try {
                             tabIndicator.tagView.setNumber(Integer.parseInt(count));
                             tagVisibility = 0;
@@ -304,7 +304,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                 builder.put("_staging_flag", Integer.valueOf(1));
             }
             builder.putAll(null);
-            android.support.a.a.AppHelpers.c(eventName, builder.json);
+            android.support.a.a.AppHelpers.onEventV3(eventName, builder.json);
         }
     }
 
@@ -316,7 +316,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         AppSettings2.getInstance();
         SharedPreferences prefs = AppSettings2.getPrefs(this);
         String saved = prefs.getString("CATEGORY_STRING", "");
-        if (!android.support.a.a.AppHelpers.c(saved) && !saved.equals(names.toString())) {
+        if (!android.support.a.a.AppHelpers.isEmpty(saved) && !saved.equals(names.toString())) {
             EventLogger.logEvent(this, "category_changed");
         }
         SharedPreferences.Editor editor = prefs.edit();
@@ -332,7 +332,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         bundle.putString("refresh_type", "click_return");
         bundle.putInt("refer", 1);
         bundle.putString("concern_id", itemInfo.title);
-        android.support.a.a.AppHelpers.a("category_refresh", bundle);
+        android.support.a.a.AppHelpers.onEventV3("category_refresh", bundle);
     }
 
     private void showStreamIndicator(boolean refreshing) {
@@ -370,11 +370,11 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         // but leaves the start time unchanged; onResume resets it.
         if (this.lastTabStayTime > 0L && staytime >= 3000L) {
             String index = tag;
-            if (android.support.a.a.AppHelpers.c(tag)) {
+            if (android.support.a.a.AppHelpers.isEmpty(tag)) {
                 index = this.tabHost.getCurrentTabTag();
             }
 
-            if (!android.support.a.a.AppHelpers.c(index)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(index)) {
                 String category;
                 if (index.equals("tab_stream")) {
                     category = "stream";
@@ -388,10 +388,10 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
 
                 // Stay time on the tab, labelled with its category.
                 EventLogger.logEvent(this, "stay_tab", category, staytime, 0L);
-                this.lastTabStayTime = android.support.a.a.AppHelpers.c(tag) ? this.lastTabStayTime : System.currentTimeMillis();
+                this.lastTabStayTime = android.support.a.a.AppHelpers.isEmpty(tag) ? this.lastTabStayTime : System.currentTimeMillis();
             }
         } else {
-            this.lastTabStayTime = android.support.a.a.AppHelpers.c(tag) ? this.lastTabStayTime : System.currentTimeMillis();
+            this.lastTabStayTime = android.support.a.a.AppHelpers.isEmpty(tag) ? this.lastTabStayTime : System.currentTimeMillis();
         }
 
     }
@@ -431,10 +431,10 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         ContextThemeWrapper context2 = new ContextThemeWrapper(this, R.style.tab_icon_normal);
         Drawable icon = VectorDrawableCompat.create(this.getResources(), drawableId, context.getTheme());
         icon = DrawableCompat.wrap(icon);
-        Drawable selectedIcon = android.support.a.a.AppHelpers.a(icon, activeColor);
+        Drawable selectedIcon = android.support.a.a.AppHelpers.tintDrawable(icon, activeColor);
         Drawable icon2 = VectorDrawableCompat.create(this.getResources(), drawableId, context2.getTheme());
         icon2 = DrawableCompat.wrap(icon2);
-        icon2 = android.support.a.a.AppHelpers.a(icon2, normalColor);
+        icon2 = android.support.a.a.AppHelpers.tintDrawable(icon2, normalColor);
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[]{16842919}, selectedIcon);
         drawable.addState(new int[]{16842913}, selectedIcon);
@@ -604,7 +604,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
     }
 
     private void reportCategoryStay() {
-        if (this.categoryEnterTime > 0L && !android.support.a.a.AppHelpers.c(this.currentCategory)) {
+        if (this.categoryEnterTime > 0L && !android.support.a.a.AppHelpers.isEmpty(this.currentCategory)) {
             long stayTime = System.currentTimeMillis() - this.categoryEnterTime;
             // Category stays under 5 s are dropped. The enter time is always cleared afterwards,
             // so a stay is reported at most once.
@@ -618,7 +618,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                     if (AppSettings2.getInstance().getAppConfig().isApplogStaging()) {
                         builder.put("_staging_flag", Integer.valueOf(1));
                     }
-                    android.support.a.a.AppHelpers.c("stay_category", builder.json);
+                    android.support.a.a.AppHelpers.onEventV3("stay_category", builder.json);
                 }
             }
         }
@@ -862,7 +862,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        android.support.a.a.AppHelpers.c(eventName, params);
+        android.support.a.a.AppHelpers.onEventV3(eventName, params);
     }
 
     final void reportCategoryEvent(String eventName, String category, int refer) {
@@ -891,7 +891,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
 
     @Override
     public final void updateCategory(String tab, String tip, String countString) {
-        if (!android.support.a.a.AppHelpers.c(tab) && !"subscription".equals(tab)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(tab) && !"subscription".equals(tab)) {
             boolean showCount = this.isVideoTab();
             if (this.isHomeUiLite() && this.categoryManager != null && this.categoryManager.allCategory.key.equals(tab)) {
                 this.updateCategoryTip(tip);
@@ -1037,7 +1037,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
     }
 
     final void notifyMineTabVisible(String category, String newTab, String oldTab) {
-        if (!android.support.a.a.AppHelpers.c(category) && !android.support.a.a.AppHelpers.c(newTab) && !android.support.a.a.AppHelpers.c(oldTab)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(category) && !android.support.a.a.AppHelpers.isEmpty(newTab) && !android.support.a.a.AppHelpers.isEmpty(oldTab)) {
             if ("tab_stream".equals(newTab)) {
                 if (oldTab.equals("tab_mine")) {
                     Fragment fragment = this.tabHost.getFragment(2);
@@ -1421,7 +1421,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                 e.printStackTrace();
             }
 
-            if (leftCategory != null && currentCategory != null && android.support.a.a.AppHelpers.b(leftCategory.key, currentCategory.key) && this.isActive()) {
+            if (leftCategory != null && currentCategory != null && android.support.a.a.AppHelpers.equal(leftCategory.key, currentCategory.key) && this.isActive()) {
                 Fragment fragment = this.pagerAdapter.getFragmentAt(this.viewPager.getCurrentItem());
                 if (fragment instanceof RefreshablePage) {
                     ((RefreshablePage) fragment).onSetAsPrimaryPage(1);
@@ -1650,7 +1650,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                 }
 
                 this.floatRefreshImage.setOnClickListener(this.refreshClickListener);
-                this.floatRefreshImage.setImageDrawable(android.support.a.a.AppHelpers.c(this, this.getResources().getColor(R.color.float_refresh_icon)));
+                this.floatRefreshImage.setImageDrawable(android.support.a.a.AppHelpers.refreshIcon(this, this.getResources().getColor(R.color.float_refresh_icon)));
             } catch (Exception e) {
                 e.printStackTrace();
                 this.floatRefreshView = null;
@@ -1725,10 +1725,10 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         this.categoryTabStrip.setTabTextSize(17.0F);
         this.categoryTabStrip.setIsScaleSelectedTabText(true);
         this.categoryMenuButton = view.findViewById(R.id.category_menu_button);
-        android.support.a.a.AppHelpers.b(this, this.categoryMenuButton);
+        android.support.a.a.AppHelpers.expandTouchArea(this, this.categoryMenuButton);
         this.categoryHeader = view.findViewById(R.id.category_header);
         View ivMine = view.findViewById(R.id.category_more_button);
-        android.support.a.a.AppHelpers.b(this, ivMine);
+        android.support.a.a.AppHelpers.expandTouchArea(this, ivMine);
         View header = this.categoryHeader;
         View titleBar2 = this.topTitleBar;
         if (this != null && titleBar2 != null) {
@@ -1783,7 +1783,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                 Drawable searchIcon = ContextCompat.getDrawable(this, R.drawable.ic_category_search);
                 AppSettings2.getInstance();
                 AppSettings2.isNightMode();
-                dr = android.support.a.a.AppHelpers.a(searchIcon, ContextCompat.getColor(this, R.color.category_search_icon_dark));
+                dr = android.support.a.a.AppHelpers.tintDrawable(searchIcon, ContextCompat.getColor(this, R.color.category_search_icon_dark));
             } else {
                 AppSettings2.getInstance();
                 AppSettings2.isNightMode();
@@ -1808,7 +1808,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         }
 
         if (this.hasPromptUploadContacts) {
-            android.support.a.a.AppHelpers.a(this);
+            android.support.a.a.AppHelpers.requestContactsPermission(this);
         }
 
         if (!AbstractArticleApplication.initPermissions()) {
@@ -1967,7 +1967,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
     final void openPendingCategory() {
         if (this.pendingIntent != null && !this.categoryItems.isEmpty()) {
             String iPendingIntent = this.pendingIntent.getStringExtra("open_category_name");
-            if (!android.support.a.a.AppHelpers.c(iPendingIntent)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(iPendingIntent)) {
                 ItemInfo category = CategoryManager.getInstance(this)
                         .getCategory(iPendingIntent);
                 int i = this.categoryItems.indexOf(category);
@@ -2042,7 +2042,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         // Cleared only after the gap check above, so the flag covers exactly one resume.
         this.activityResultPending = false;
         JSONObject jsonObject = null;
-        if ((this.launchOnFirstTab || this.launchOnStreamTab) && !android.support.a.a.AppHelpers.c(this.gdExtJson)) {
+        if ((this.launchOnFirstTab || this.launchOnStreamTab) && !android.support.a.a.AppHelpers.isEmpty(this.gdExtJson)) {
             try {
                 jsonObject = new JSONObject(this.gdExtJson);
             } catch (Exception e) {
@@ -2142,7 +2142,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                 this.currentCategory = null;
                 this.categoryEnterTime = 0L;
             }
-            if (!android.support.a.a.AppHelpers.c(this.lastTabTag) && this.lastTabTag.equals(tabId)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(this.lastTabTag) && this.lastTabTag.equals(tabId)) {
                 this.lastTabTag = null;
             }
             if (!"tab_stream".equals(tabId)) {

@@ -87,7 +87,7 @@ public final class CategoryPagerAdapter extends FragmentPagerBase implements
         // dropped.
         if (object instanceof RefreshablePage) {
             String category = ((RefreshablePage) object).getCategory();
-            if (!android.support.a.a.AppHelpers.c(category)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(category)) {
                 int position = 0;
                 for (ItemInfo item : categories) {
                     if (category.equals(item.key)) {

@@ -27,7 +27,7 @@ final class MineTabClickListener implements View.OnClickListener {
                     .put("tab_name", "mine")
                     .json;
 
-            android.support.a.a.AppHelpers.c("enter_tab", o);
+            android.support.a.a.AppHelpers.onEventV3("enter_tab", o);
 
             Intent intent = new Intent();
             intent.setClassName(activity, "com.ss.android.mine.MineActivity");

@@ -26,7 +26,7 @@ public class HttpURLSpan extends URLSpan {
 
     public void onClick(View widget) {
         String url = getURL();
-        if (!android.support.a.a.AppHelpers.c(url) && UiUtils.isHttpUrl(url)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(url) && UiUtils.isHttpUrl(url)) {
             Context context = widget.getContext();
             Class<?> cls = MediaAppData.getInstance().getMainActivityClass();
             // With no main activity class registered the click does nothing.

@@ -237,12 +237,12 @@ public final class MessageListAdapter extends BaseAdapter implements
                 viewHolder.avatar.setImageDrawable(resources.getDrawable(R.drawable.pa));
             } else {
                 // An empty user name keeps whatever text the recycled row already held.
-                if (msg.user != null && !android.support.a.a.AppHelpers.c(msg.user.screenName)) {
+                if (msg.user != null && !android.support.a.a.AppHelpers.isEmpty(msg.user.screenName)) {
                     viewHolder.nameView.setText(msg.user.screenName);
                     viewHolder.nameView.setTextColor(resources.getColor(R.color.c9));
                 }
                 viewHolder.roleView.setVisibility(View.GONE);
-                if (msg.user != null && msg.user.userRole != null && !android.support.a.a.AppHelpers.c(msg.user.userRole.mRoleName)) {
+                if (msg.user != null && msg.user.userRole != null && !android.support.a.a.AppHelpers.isEmpty(msg.user.userRole.mRoleName)) {
                     UserRole role = msg.user.userRole;
                     viewHolder.roleView.setVisibility(View.VISIBLE);
                     TextView roleView = viewHolder.roleView;
@@ -269,7 +269,7 @@ public final class MessageListAdapter extends BaseAdapter implements
                 } else {
                     viewHolder.verifiedIcon.setVisibility(View.GONE);
                 }
-                if (msg.user != null && !android.support.a.a.AppHelpers.c(msg.user.avatarUrl)) {
+                if (msg.user != null && !android.support.a.a.AppHelpers.isEmpty(msg.user.avatarUrl)) {
                     viewHolder.avatar.setUrl(msg.user.avatarUrl);
                 }
             }
@@ -287,7 +287,7 @@ public final class MessageListAdapter extends BaseAdapter implements
             } else {
                 viewHolder.contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 // Empty content keeps the recycled row's previous text.
-                if (!android.support.a.a.AppHelpers.c(msg.content)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(msg.content)) {
 
                     if (mode == 5) {
                         MessageListAdapter.toRichText(viewHolder.contentView, msg.content);
@@ -333,7 +333,7 @@ public final class MessageListAdapter extends BaseAdapter implements
      * Turns http URLs in the text into in-app link spans; text without "http" is set as it is.
      */
     private static void toRichText(TextView tv, String text) {
-        if (android.support.a.a.AppHelpers.c(text) || !text.contains("http")) {
+        if (android.support.a.a.AppHelpers.isEmpty(text) || !text.contains("http")) {
             tv.setText(text);
             return;
         }

@@ -94,7 +94,7 @@ public class MessageTabActvity extends BaseSwipeActivity {
 
         // A missing or empty type falls back to "default", which matches no tab below, so the
         // pager stays on tab 0.
-        if(android.support.a.a.AppHelpers.c(updateType)){
+        if(android.support.a.a.AppHelpers.isEmpty(updateType)){
             updateType = "default";
         }
 
@@ -123,7 +123,7 @@ public class MessageTabActvity extends BaseSwipeActivity {
 
         viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
 
-        if(!android.support.a.a.AppHelpers.c(updateType)){
+        if(!android.support.a.a.AppHelpers.isEmpty(updateType)){
             // The incoming type "reply" selects the comment tab, index 0.
             if ("reply".equals(updateType)) {
                 viewPager.setCurrentItem(0);
@@ -136,7 +136,7 @@ public class MessageTabActvity extends BaseSwipeActivity {
 
         // Without a login the authorize screen opens on top; this screen still stays open.
         if(!AccountDataManager.getInstance().isLogin){
-            Bundle bundle = android.support.a.a.AppHelpers.d("title_default","other");
+            Bundle bundle = android.support.a.a.AppHelpers.loginExtras("title_default","other");
             AccountDataManager.getInstance().openAuthorizeActivity(this,bundle);
         }
     }

@@ -288,7 +288,7 @@ public final class UpdateMessageFragment extends BaseFragment implements Message
 
         pushTip = adActions;
         FragmentActivity activity = this.getActivity();
-        if (activity == null || pushTip == null || android.support.a.a.AppHelpers.c(pushTip.text)) {
+        if (activity == null || pushTip == null || android.support.a.a.AppHelpers.isEmpty(pushTip.text)) {
             return true;
         }
 
@@ -376,9 +376,9 @@ public final class UpdateMessageFragment extends BaseFragment implements Message
             return;
         }
 
-        if (viewId == R.id.a66 && !android.support.a.a.AppHelpers.c(bean.extraOpenUrl)) {
+        if (viewId == R.id.a66 && !android.support.a.a.AppHelpers.isEmpty(bean.extraOpenUrl)) {
             UrlOpener.openUrl(hostContext, bean.extraOpenUrl);
-        } else if (!android.support.a.a.AppHelpers.c(bean.openUrl)) {
+        } else if (!android.support.a.a.AppHelpers.isEmpty(bean.openUrl)) {
             UrlOpener.openUrl(hostContext, bean.openUrl);
         } else if (viewType == 4) {
             if ((viewId == R.id.a64 || viewId == R.id.a66 || viewId == R.id.a67) && bean.state != null) {

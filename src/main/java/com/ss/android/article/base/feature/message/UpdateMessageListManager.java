@@ -83,7 +83,7 @@ public final class UpdateMessageListManager extends BaseUpdateListManager {
             if (token.cursor > 0) {
                 builder.addParam(token.refresh ? "min_cursor" : "max_cursor", token.cursor);
             }
-            if (!android.support.a.a.AppHelpers.c(actionType)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(actionType)) {
                 builder.addParam("action_type", actionType);
             }
             String url = builder.toString();
@@ -92,7 +92,7 @@ public final class UpdateMessageListManager extends BaseUpdateListManager {
             // skipped one.
             try {
                 jsonStr = NetworkUtils.executeGet(204800, url);
-                if (LogUtil.isDebugEnabled() && !android.support.a.a.AppHelpers.c(jsonStr)) {
+                if (LogUtil.isDebugEnabled() && !android.support.a.a.AppHelpers.isEmpty(jsonStr)) {
                     LogUtil.debugWithTag("UpdateMessageListManager", jsonStr);
                 }
             } catch (Exception e) {
@@ -187,10 +187,10 @@ public final class UpdateMessageListManager extends BaseUpdateListManager {
             userId = SharedPrefsHelper.getInstance().getLong(prefName, UpdateMessageListManager.keyOf(prefName, "user_id"));
             String updatesStr = SharedPrefsHelper.getInstance().getString(prefName, UpdateMessageListManager.keyOf(prefName, "update_list"), null);
             List updateList = new ArrayList();
-            if (!android.support.a.a.AppHelpers.c(updatesStr))
+            if (!android.support.a.a.AppHelpers.isEmpty(updatesStr))
                 try
                 {
-                    if (LogUtil.isDebugEnabled() && !android.support.a.a.AppHelpers.c(updatesStr))
+                    if (LogUtil.isDebugEnabled() && !android.support.a.a.AppHelpers.isEmpty(updatesStr))
                     {
                         LogUtil.debugWithTag("UpdateMessageListManager LoadListTask", updatesStr);
                     }
@@ -291,7 +291,7 @@ public final class UpdateMessageListManager extends BaseUpdateListManager {
                         jsonArray.put(jsonObject);
                     }
                     String str = jsonArray.toString();
-                    if (LogUtil.isDebugEnabled() && !android.support.a.a.AppHelpers.c(str))
+                    if (LogUtil.isDebugEnabled() && !android.support.a.a.AppHelpers.isEmpty(str))
                     {
                         LogUtil.debugWithTag("UpdateMessageListManager SaveListTask", str);
                     }

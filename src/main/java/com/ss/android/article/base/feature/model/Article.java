@@ -286,7 +286,7 @@ public class Article extends BaseItem
   }
 
   public final boolean hasVideoCover() {
-    return (!android.support.a.a.AppHelpers.c(videoId)) && (this.detailVideoLargeImage != null) && (this.detailVideoLargeImage.mWidth > 0) && (this.detailVideoLargeImage.mHeight > 0);
+    return (!android.support.a.a.AppHelpers.isEmpty(videoId)) && (this.detailVideoLargeImage != null) && (this.detailVideoLargeImage.mWidth > 0) && (this.detailVideoLargeImage.mHeight > 0);
   }
 
   /** The log extra of the ad that led to this item, sent with its play events. */
@@ -442,7 +442,7 @@ public class Article extends BaseItem
     this.url = source.url;
     this.publishTime = source.publishTime;
     // An empty abstract does not overwrite an existing one.
-    if (!android.support.a.a.AppHelpers.c(source.abstractText)) {
+    if (!android.support.a.a.AppHelpers.isEmpty(source.abstractText)) {
       this.abstractText = source.abstractText;
     }
     this.imageList = source.imageList;
@@ -480,7 +480,7 @@ public class Article extends BaseItem
 
     // User info is kept unless the source carries a replacement, whereas media info is always
     // overwritten, even with null.
-    if (!android.support.a.a.AppHelpers.c(source.userInfoJson)) {
+    if (!android.support.a.a.AppHelpers.isEmpty(source.userInfoJson)) {
       this.userInfoJson = source.userInfoJson;
     }
     if (source.userInfo != null) {
@@ -899,7 +899,7 @@ public class Article extends BaseItem
   }
 
   public final boolean isWebArticle() {
-    return (this.articleType == 1) && (!android.support.a.a.AppHelpers.c(this.articleUrl));
+    return (this.articleType == 1) && (!android.support.a.a.AppHelpers.isEmpty(this.articleUrl));
   }
 
   /** A video item: shared, counted and preloaded as a video. */
@@ -936,7 +936,7 @@ public class Article extends BaseItem
   /** The media account's name, else the source. */
   @Override
   public final String getAuthorName() {
-    return (this.mediaInfo != null && !android.support.a.a.AppHelpers.c(this.mediaInfo.name)) ? this.mediaInfo.name : this.source;
+    return (this.mediaInfo != null && !android.support.a.a.AppHelpers.isEmpty(this.mediaInfo.name)) ? this.mediaInfo.name : this.source;
   }
 
   @Override
@@ -963,7 +963,7 @@ public class Article extends BaseItem
   }
 
   public final boolean hasTcHead() {
-    return (isWebArticle()) && ((this.groupFlags & 0x10) > 0) && (!android.support.a.a.AppHelpers.c(this.tcHeadText));
+    return (isWebArticle()) && ((this.groupFlags & 0x10) > 0) && (!android.support.a.a.AppHelpers.isEmpty(this.tcHeadText));
   }
 
   public final boolean isRecommended() {
@@ -1098,7 +1098,7 @@ public class Article extends BaseItem
       comment.mediaInfoJson = mediaInfoJSONObject.toString();
       comment.mediaName = mediaInfoJSONObject.optString("name");
       comment.mediaId = mediaInfoJSONObject.optString("media_id");
-      if (!android.support.a.a.AppHelpers.c(comment.mediaId)) {
+      if (!android.support.a.a.AppHelpers.isEmpty(comment.mediaId)) {
         // Built only for a non-empty media id.
         comment.mediaUrl = "http://www.media.example/m" + comment.mediaId + "/";
       }

@@ -304,12 +304,12 @@ public final class CellRef {
      * logged and dropped, leaving extraData as it was.
      */
     public static void putExtraInt(CellRef cell, String key, int value) {
-        if (cell == null || android.support.a.a.AppHelpers.c(key)) {
+        if (cell == null || android.support.a.a.AppHelpers.isEmpty(key)) {
             return;
         }
         JSONObject extraJson = null;
         try {
-            if (!android.support.a.a.AppHelpers.c(cell.extraData)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(cell.extraData)) {
                 extraJson = new JSONObject(cell.extraData);
             }
             if (extraJson == null) {
@@ -323,12 +323,12 @@ public final class CellRef {
     }
 
     private static void putExtraLong(CellRef cell, String key, long value) {
-        if (cell == null || android.support.a.a.AppHelpers.c(key)) {
+        if (cell == null || android.support.a.a.AppHelpers.isEmpty(key)) {
             return;
         }
         JSONObject extraJson = null;
         try {
-            if (!android.support.a.a.AppHelpers.c(cell.extraData)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(cell.extraData)) {
                 extraJson = new JSONObject(cell.extraData);
             }
             if (extraJson == null) {
@@ -343,12 +343,12 @@ public final class CellRef {
 
     private static void putExtraString(CellRef cell, String key, String value) {
         // A null value is ignored, so an existing key is kept rather than cleared.
-        if (cell == null || android.support.a.a.AppHelpers.c(key) || value == null) {
+        if (cell == null || android.support.a.a.AppHelpers.isEmpty(key) || value == null) {
             return;
         }
         JSONObject extraJson = null;
         try {
-            if (!android.support.a.a.AppHelpers.c(cell.extraData)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(cell.extraData)) {
                 extraJson = new JSONObject(cell.extraData);
             }
             if (extraJson == null) {
@@ -452,7 +452,7 @@ public final class CellRef {
                     // Embedded ad JSON arrives as a string; the outer "log_extra" is copied into
                     // it before parsing so the ad keeps the article's log context.
                     String adJsonStr = json.optString("ad_data");
-                    if (!android.support.a.a.AppHelpers.c(adJsonStr)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(adJsonStr)) {
                         String logExtra = json.optString("log_extra");
                         JSONObject adJson = new JSONObject(adJsonStr);
                         adJson.put("log_extra", logExtra);
@@ -483,7 +483,7 @@ public final class CellRef {
         // aborting.
         JSONObject extraJson = null;
         try {
-            if (!android.support.a.a.AppHelpers.c(cell.extraData)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(cell.extraData)) {
                 extraJson = new JSONObject(cell.extraData);
             }
             if (extraJson == null) {
@@ -546,7 +546,7 @@ public final class CellRef {
             filterWordObjList = null;
             if (!fromNative) {
                 String filterWordsStr3 = json.optString("filter_words");
-                if (!android.support.a.a.AppHelpers.c(filterWordsStr3)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(filterWordsStr3)) {
                     filterWordObjList = new JSONArray(filterWordsStr3);
                 }
             } else {
@@ -562,7 +562,7 @@ public final class CellRef {
                         String filterId = filterWordObj2.optString("id");
                         String filterName = filterWordObj2.optString("name");
                         boolean isSelected = filterWordObj2.optBoolean("is_selected");
-                        if (!android.support.a.a.AppHelpers.c(filterId) && !android.support.a.a.AppHelpers.c(filterName)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(filterId) && !android.support.a.a.AppHelpers.isEmpty(filterName)) {
                             KeyValueFlag flag = new KeyValueFlag(filterId, filterName, isSelected);
                             cell.filterWords.add(flag);
                         }
@@ -687,7 +687,7 @@ public final class CellRef {
             } else if (adTrackData.id <= 0 && cell.itemId > 0) {
                 adTrackData.id = cell.itemId;
             }
-            if (android.support.a.a.AppHelpers.c(adTrackData.logExtra)) {
+            if (android.support.a.a.AppHelpers.isEmpty(adTrackData.logExtra)) {
                 adTrackData.logExtra = cell.logExtra;
             }
             cell.article.adTrackData = adTrackData;
@@ -1005,7 +1005,7 @@ public final class CellRef {
             cell.readCount = jo.optInt("read_count");
             JSONObject extraJson = null;
             try {
-                if (!android.support.a.a.AppHelpers.c(cell.extraData)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(cell.extraData)) {
                     extraJson = new JSONObject(cell.extraData);
                 }
                 if (extraJson == null) {
@@ -1079,10 +1079,10 @@ public final class CellRef {
             cell.isStick = jo.optBoolean("is_stick");
             boolean isStick = cell.isStick;
             // The key literal is never empty, so only the cell check matters.
-            if (cell != null && !android.support.a.a.AppHelpers.c("is_stick")) {
+            if (cell != null && !android.support.a.a.AppHelpers.isEmpty("is_stick")) {
                 JSONObject extraJson = null;
                 try {
-                    if (!android.support.a.a.AppHelpers.c(cell.extraData)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(cell.extraData)) {
                         extraJson = new JSONObject(cell.extraData);
                     }
                     if (extraJson == null) {
@@ -1165,7 +1165,7 @@ public final class CellRef {
             filterWordObjList = null;
             if (!fromNative) {
                 String filterWordsStr = jo.optString("filter_words");
-                if (!android.support.a.a.AppHelpers.c(filterWordsStr)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(filterWordsStr)) {
                     filterWordObjList = new JSONArray(filterWordsStr);
                 }
             } else {
@@ -1180,7 +1180,7 @@ public final class CellRef {
                         String filterId = filterWordObj2.optString("id");
                         String filterName = filterWordObj2.optString("name");
                         boolean isSelected = filterWordObj2.optBoolean("is_selected");
-                        if (!android.support.a.a.AppHelpers.c(filterId) && !android.support.a.a.AppHelpers.c(filterName)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(filterId) && !android.support.a.a.AppHelpers.isEmpty(filterName)) {
                             KeyValueFlag flag = new KeyValueFlag(filterId, filterName, isSelected);
                             cell.filterWords.add(flag);
                         }
@@ -1259,7 +1259,7 @@ public final class CellRef {
         // Only an article cell with no positive itemId or a sourceType of 0, bit 4 set in cellFlag
         // and a non-empty article reason counts; extract methods set sourceType to 3 on embedded
         // ads, which keeps those out of this case.
-        return this.cellType == 0 && this.article != null && (this.itemId <= 0 || this.sourceType == 0) && (this.cellFlag & 4) > 0 && !android.support.a.a.AppHelpers.c(this.article.reason);
+        return this.cellType == 0 && this.article != null && (this.itemId <= 0 || this.sourceType == 0) && (this.cellFlag & 4) > 0 && !android.support.a.a.AppHelpers.isEmpty(this.article.reason);
     }
 
     public final boolean isLargeCell() {

@@ -45,6 +45,6 @@ public final class CommerceItem extends AdItem {
    public final boolean isValid() {
       // Shop, description, value and price must be non-empty and the image present and valid;
       // other fields are optional.
-      return !AppHelpers.c(this.shop) && !AppHelpers.c(this.description) && !AppHelpers.c(this.value) && !AppHelpers.c(this.price) && this.image != null && this.image.isValid();
+      return !AppHelpers.isEmpty(this.shop) && !AppHelpers.isEmpty(this.description) && !AppHelpers.isEmpty(this.value) && !AppHelpers.isEmpty(this.price) && this.image != null && this.image.isValid();
    }
 }

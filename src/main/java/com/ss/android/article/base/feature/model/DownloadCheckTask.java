@@ -32,7 +32,7 @@ final class DownloadCheckTask extends PermissionCallback {
    public final void onGranted() {
       // The time record is kept only for a launch with a non-negative id.
       if (UrlOpener.launchDownload(this.feedItem.downloadUrl, this.feedItem.appName, this.context, this.logExtra) >= 0L) {
-         AppHelpers.a(new AdTimeRecord(this.feedItem.adId, System.currentTimeMillis()), false);
+         AppHelpers.putAdTimeRecord(new AdTimeRecord(this.feedItem.adId, System.currentTimeMillis()), false);
       }
 
    }

@@ -50,7 +50,7 @@ final class DownloadStartTask extends PermissionCallback {
          // Without a listener the download still runs, but no time record, listener registration
          // or click events happen.
          if (this.downloadListener != null) {
-            AppHelpers.a(new AdTimeRecord(this.feedItem.adId, System.currentTimeMillis()), false);
+            AppHelpers.putAdTimeRecord(new AdTimeRecord(this.feedItem.adId, System.currentTimeMillis()), false);
             DownloadManager.getInstance().registerDownloadListener(this.context, downloadId, this.downloadListener, String.valueOf(this.feedItem.adId), this.downloadMode, this.feedItem.downloadExtra);
             AdEventLogger.logAdEvent(this.context, this.eventTag, "click_start", this.feedItem.adId, 0L, this.eventExtra, this.feedItem.trackType);
             // The extra feeds event is logged only when modelType is 2 and downloadMode is 1,
@@ -61,7 +61,7 @@ final class DownloadStartTask extends PermissionCallback {
 
             // needOpen is set only when an open URL exists, so later code can open it after the
             // download.
-            if (!AppHelpers.c(this.feedItem.openUrl)) {
+            if (!AppHelpers.isEmpty(this.feedItem.openUrl)) {
                this.feedItem.needOpen = true;
             }
          }

@@ -23,7 +23,7 @@ public class EmbeddedAd extends FeedItem {
      * 拨打电话上报
      */
     public final void reportCall(Context context, String phone_number) {
-        if (context == null || android.support.a.a.AppHelpers.c(phone_number)) return;
+        if (context == null || android.support.a.a.AppHelpers.isEmpty(phone_number)) return;
         // Only actionType 1 is reported. A failure building the extra JSON drops the event.
         switch (actionType) {
             case 1:

@@ -100,7 +100,7 @@ public class FeedItem extends AdItem {
         }
         Intent intent = new Intent(context, BrowserActivity.class);
         intent.setData(Uri.parse(webUrl));
-        if (!android.support.a.a.AppHelpers.c(webTitle)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(webTitle)) {
             intent.putExtra("title", webTitle);
         }
         AppSettings2 settings = AppSettings2.getInstance();
@@ -176,7 +176,7 @@ public class FeedItem extends AdItem {
         try {
             // extraJson stays null unless logExtra passes the check; a put failure also leaves it
             // null.
-            if (!android.support.a.a.AppHelpers.c(logExtra)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(logExtra)) {
                 extraJson = new JSONObject();
                 extraJson.put("log_extra", logExtra);
             }
@@ -184,7 +184,7 @@ public class FeedItem extends AdItem {
             extraJson = null;
         }
 
-        if (!android.support.a.a.AppHelpers.c(this.openUrl) && UrlOpener.openByUrl(context, this.openUrl, packageName)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(this.openUrl) && UrlOpener.openByUrl(context, this.openUrl, packageName)) {
             AdEventLogger.logAdEvent(context, adTag, logEvent_open, id, 0, extraJson, trackType);
         } else {
             Intent launch = UrlOpener.isAppInstalled(context, this.version, packageName) ? ArticleFilter.getLaunchIntent(context, packageName) : null;
@@ -204,7 +204,7 @@ public class FeedItem extends AdItem {
                 try {
                     // downloadStarted never resets. Once set, later type-1 clicks take the short
                     // path below.
-                    if (downloadInfo != null && !android.support.a.a.AppHelpers.c(this.alertText)) {
+                    if (downloadInfo != null && !android.support.a.a.AppHelpers.isEmpty(this.alertText)) {
                         downloadStarted = true;
                     }
                 } catch (Exception e) {
@@ -230,7 +230,7 @@ public class FeedItem extends AdItem {
                         UrlOpener.sendTrackUrls(this.clickTrackUrls, context);
                         AdEventLogger.logAdEvent(context, logTag, "click", this.id, 1, extraJson, trackType);
 
-                        if (android.support.a.a.AppHelpers.c(this.alertText) && !downloadInstalled) {//没有alertText,仅仅打开网页
+                        if (android.support.a.a.AppHelpers.isEmpty(this.alertText) && !downloadInstalled) {//没有alertText,仅仅打开网页
                             shouldOpenWebView = false;
                             openWebUrl(context, adType);
                             if (adType == 1) {
@@ -340,17 +340,17 @@ public class FeedItem extends AdItem {
                     switch (downloadInfo.status) {
                         case 4:
                             LogUtil.debug("AppAd, handleButtonClick, mId = " + this.id + ", DownloadManager.STATUS_PAUSED");
-                            AdTimeRecord info4 = android.support.a.a.AppHelpers.c(this.id);
+                            AdTimeRecord info4 = android.support.a.a.AppHelpers.getAdTimeRecord(this.id);
                             if (info4 != null) {
                                 // On continue from paused, only startTime restarts; the paused
                                 // span is not added to spendTime.
                                 info4.startTime = System.currentTimeMillis();
-                                android.support.a.a.AppHelpers.a(info4, false);
+                                android.support.a.a.AppHelpers.putAdTimeRecord(info4, false);
                             }
                             break;
                         case 1:
                         case 2:
-                            AdTimeRecord info = android.support.a.a.AppHelpers.c(this.id);
+                            AdTimeRecord info = android.support.a.a.AppHelpers.getAdTimeRecord(this.id);
                             LogUtil.debug("AppAd, handleButtonClick, mId = " + this.id + ", DownloadManager.STATUS_PENDING or DownloadManager.STATUS_RUNNING");
                             if (info != null) {
                                 // Adds the time since startTime, e.g. startTime 1000 and now 4000
@@ -358,12 +358,12 @@ public class FeedItem extends AdItem {
                                 info.spendTime += (System.currentTimeMillis() - info.startTime);
                                 info.startTime = System.currentTimeMillis();
                                 LogUtil.debug("AppAd, handleButtonClick, mId = " + this.id + ", DownloadManager.STATUS_PENDING or DownloadManager.STATUS_RUNNING, info.spendTime" + info.spendTime);
-                                android.support.a.a.AppHelpers.a(info, false);
+                                android.support.a.a.AppHelpers.putAdTimeRecord(info, false);
                             }
                             break;
                         case 16:
                             LogUtil.debug("AppAd, handleButtonClick, mId = " + this.id + ", DownloadManager.STATUS_FAILED");
-                            android.support.a.a.AppHelpers.a(new AdTimeRecord(this.id, System.currentTimeMillis()), false);
+                            android.support.a.a.AppHelpers.putAdTimeRecord(new AdTimeRecord(this.id, System.currentTimeMillis()), false);
                             AdEventLogger.logAdEvent(context, adTag, "download_failed", this.id, 0, extraJson, trackType);
                             break;
                     }
@@ -409,7 +409,7 @@ public class FeedItem extends AdItem {
                     // start.
                     long downloadId = UrlOpener.startDownload(this.downloadUrl, this.appName, context, json);
                     if (downloadId >= 0 && downloadStatusChangeListener != null) {
-                        android.support.a.a.AppHelpers.a(new AdTimeRecord(this.id, System.currentTimeMillis()), false);
+                        android.support.a.a.AppHelpers.putAdTimeRecord(new AdTimeRecord(this.id, System.currentTimeMillis()), false);
                         DownloadManager.getInstance().registerDownloadListener(context, downloadId,
                                 downloadStatusChangeListener, String.valueOf(this.id), adType, logExtra);
 
@@ -418,7 +418,7 @@ public class FeedItem extends AdItem {
                             AdEventLogger.logAdEvent(context, logTag, "feeds_download", this.id, 0, extraJson, 2);
                         }
                         // This sets the same never-reset downloadStarted as handleClick.
-                        if (!android.support.a.a.AppHelpers.c(this.alertText)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(this.alertText)) {
                             downloadStarted = true;
                         }
 
@@ -451,7 +451,7 @@ public class FeedItem extends AdItem {
             } else {
                 long downloadId = UrlOpener.startDownload(this.downloadUrl, this.appName, context, json);
                 if (downloadId >= 0) {
-                    android.support.a.a.AppHelpers.a(new AdTimeRecord(this.id, System.currentTimeMillis()), false);
+                    android.support.a.a.AppHelpers.putAdTimeRecord(new AdTimeRecord(this.id, System.currentTimeMillis()), false);
                 }
             }
         }

@@ -46,15 +46,15 @@ public final class MediaAccount implements Comparable {
                account.entry.setSubscribed(subscribed);
                account.entry.mType = 1;
                // Empty name, avatar or description leaves the entry's existing value in place.
-               if(!AppHelpers.c(account.name)) {
+               if(!AppHelpers.isEmpty(account.name)) {
                   account.entry.mName = account.name;
                }
 
-               if(!AppHelpers.c(account.avatarUrl)) {
+               if(!AppHelpers.isEmpty(account.avatarUrl)) {
                   account.entry.mIconUrl = account.avatarUrl;
                }
 
-               if(!AppHelpers.c(account.description)) {
+               if(!AppHelpers.isEmpty(account.description)) {
                   account.entry.mDescription = account.description;
                }
             }

@@ -147,7 +147,7 @@ public final class EntryItemHelper implements MessageHandler.HandlerCallback {
                 EntryItem entryItem = null;
 
                 try {
-                    entryItem = android.support.a.a.AppHelpers.d(this.mediaId);
+                    entryItem = android.support.a.a.AppHelpers.loadEntry(this.mediaId);
                 } catch (Throwable e) {
                     LogUtil.warnWithTag("GetEntryItemHelper", "get pgc entryItem exception: " + e);
                 }

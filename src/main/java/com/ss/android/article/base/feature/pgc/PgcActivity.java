@@ -103,11 +103,11 @@ public class PgcActivity extends BrowserActivity implements ShareActionCallback 
             String from = intent.getStringExtra("enter_from");
             // This tests the field this.enterFrom, not the local from. So on the first init (field
             // still null) the JSON path is the one tried.
-            if (!android.support.a.a.AppHelpers.c(this.enterFrom)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(this.enterFrom)) {
                 return from;
             } else {
                 String ext = intent.getStringExtra("gd_ext_json");
-                if (android.support.a.a.AppHelpers.c(ext)) {
+                if (android.support.a.a.AppHelpers.isEmpty(ext)) {
                     return from;
                 } else {
                     try {
@@ -140,7 +140,7 @@ public class PgcActivity extends BrowserActivity implements ShareActionCallback 
             String growthFrom = intent.getStringExtra("growth_from");
             // extJson stays null when gd_ext_json is absent or unparsable; sendEvent accepts that
             // null.
-            if (!android.support.a.a.AppHelpers.c(ext)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(ext)) {
                 try {
                     this.extJson = new JSONObject(ext);
                 } catch (JSONException e) {
@@ -148,7 +148,7 @@ public class PgcActivity extends BrowserActivity implements ShareActionCallback 
                 }
             }
 
-            if (!android.support.a.a.AppHelpers.c(growthFrom)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(growthFrom)) {
                 this.sendEvent("pgc_profile", growthFrom, this.extJson);
             }
 
@@ -198,11 +198,11 @@ public class PgcActivity extends BrowserActivity implements ShareActionCallback 
                 String label = "";
                 // This condition tests a constant empty string, so the list-type mapping below
                 // depends only on what that helper returns for "".
-                if (android.support.a.a.AppHelpers.c("")) {
+                if (android.support.a.a.AppHelpers.isEmpty("")) {
                     if (this.listType == 1) {
                         if ("__all__".equals(this.category)) {
                             label = "click_headline";
-                        } else if (!android.support.a.a.AppHelpers.c(this.category)) {
+                        } else if (!android.support.a.a.AppHelpers.isEmpty(this.category)) {
                             label = "click_" + this.category;
                         }
                     } else if (this.listType == 3) {
@@ -221,11 +221,11 @@ public class PgcActivity extends BrowserActivity implements ShareActionCallback 
                 }
 
                 // Any list type with no mapping, or an empty category, is logged as "enter".
-                if (android.support.a.a.AppHelpers.c(label)) {
+                if (android.support.a.a.AppHelpers.isEmpty(label)) {
                     label = "enter";
                 }
 
-                if (!android.support.a.a.AppHelpers.c(this.pageTag)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(this.pageTag)) {
                     this.sendEvent(this.pageTag, label, this.extJson);
                 }
             }
@@ -278,7 +278,7 @@ public class PgcActivity extends BrowserActivity implements ShareActionCallback 
             if (newId == this.mediaId) {
                 this.itemId = intent.getLongExtra("itemid", 0L);
                 this.enterFrom = this.getEnterFrom(intent);
-                if (!android.support.a.a.AppHelpers.c(this.enterFrom)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(this.enterFrom)) {
                     this.sendEnterEvent(this.pageTag, this.enterFrom);
                 }
             } else {
@@ -377,11 +377,11 @@ public class PgcActivity extends BrowserActivity implements ShareActionCallback 
                     result = true;
                     break;
                 case 20:
-                    if (this.entryItem != null && !android.support.a.a.AppHelpers.c(this.entryItem.mName)) {
+                    if (this.entryItem != null && !android.support.a.a.AppHelpers.isEmpty(this.entryItem.mName)) {
                         String desktopName = this.entryItem.mName;
                         boolean shortcutExist = false;
                         // Only add a launcher shortcut when none with this title exists yet
-                        if (!android.support.a.a.AppHelpers.c(desktopName)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(desktopName)) {
                             // The launcher favorites provider is queried by shortcut title. Below
                             // API 19 the older launcher authority is used.
                             String url = Build.VERSION.SDK_INT < 19 ? "content://com.android.launcher.settings/favorites?notify=true" : "content://com.android.launcher3.settings/favorites?notify=true";
@@ -414,7 +414,7 @@ public class PgcActivity extends BrowserActivity implements ShareActionCallback 
                             addShortcutIntent.putExtra("android.intent.extra.shortcut.NAME", this.entryItem.mName);
                             Bitmap icon = null;
 
-                            if (this.entryItem != null && !android.support.a.a.AppHelpers.c(this.entryItem.mIconUrl)) {
+                            if (this.entryItem != null && !android.support.a.a.AppHelpers.isEmpty(this.entryItem.mIconUrl)) {
                                 ImageInfo info = new ImageInfo(this.entryItem.mIconUrl, (String) null);
                                 ImageCacheManager imageCache = new ImageCacheManager(this);
                                 // The icon comes from the image cache at 48dp, for example 144px
@@ -455,7 +455,7 @@ public class PgcActivity extends BrowserActivity implements ShareActionCallback 
     }
 
     private void logShareEvent(String logEventLabel) {
-        if (!android.support.a.a.AppHelpers.c(logEventLabel)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(logEventLabel)) {
             EventLogger.onEvent(this, "pgc_profile", logEventLabel, this.entryItem != null ? this.entryItem.mId : 0L, 0L);
         }
 
@@ -475,7 +475,7 @@ public class PgcActivity extends BrowserActivity implements ShareActionCallback 
             EntryItem entryItem = null;
             if (mediaId.length != 0) {
                 try {
-                    entryItem = android.support.a.a.AppHelpers.d(mediaId[0].longValue());
+                    entryItem = android.support.a.a.AppHelpers.loadEntry(mediaId[0].longValue());
                 } catch (Throwable e) {
                     LogUtil.warnWithTag("PgcActivity", "get pgc profile exception: " + e);
                 }
@@ -502,7 +502,7 @@ public class PgcActivity extends BrowserActivity implements ShareActionCallback 
                     this.activity.mTitleView.setText(this.activity.entryItem.mName);
                 }
 
-                if (!android.support.a.a.AppHelpers.c(item.mIconUrl)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(item.mIconUrl)) {
                     ImageInfo headImage = new ImageInfo(item.mIconUrl, (String) null);
                     ImageUtils.loadImage(PgcActivity.this, headImage, new ImageCacheManager(PgcActivity.this));
                 }

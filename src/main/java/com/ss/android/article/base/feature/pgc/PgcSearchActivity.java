@@ -64,7 +64,7 @@ public class PgcSearchActivity extends BaseSwipeActivity implements FeedTag {
             String from = intent.getStringExtra("from");
             // Arguments are set only for a non-empty keyword. Otherwise the fragment gets none,
             // and "from" is dropped too.
-            if (!android.support.a.a.AppHelpers.c(keyword)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(keyword)) {
                 Bundle args = new Bundle();
                 args.putString("keyword", keyword);
                 args.putString("from", from);

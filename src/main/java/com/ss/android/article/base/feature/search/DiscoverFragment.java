@@ -67,7 +67,7 @@ public final class DiscoverFragment extends BaseFragment implements AccountListe
      */
     private static String buildSearchUrl() {
         String baseUrl;
-        if (!android.support.a.a.AppHelpers.c(AppSettings2.getInstance().searchUrl)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(AppSettings2.getInstance().searchUrl)) {
             baseUrl = AppSettings2.getInstance().searchUrl;
         } else {
             baseUrl = AppUrls.discoverUrl;

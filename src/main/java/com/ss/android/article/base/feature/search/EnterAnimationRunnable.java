@@ -27,7 +27,7 @@ final class EnterAnimationRunnable implements Runnable {
         }
         // Acts only when both queryText and keyword satisfy the check. It then re-shows the
         // history, or, when none is stored and tips are allowed, shows the tips.
-        if (android.support.a.a.AppHelpers.c(fragment.queryText) && android.support.a.a.AppHelpers.c(fragment.keyword)) {
+        if (android.support.a.a.AppHelpers.isEmpty(fragment.queryText) && android.support.a.a.AppHelpers.isEmpty(fragment.keyword)) {
             boolean hasHistory = !fragment.isHistoryEmpty();
             if (fragment.autoCompleteView != null && hasHistory) {
                 // resetting the text makes the input show the history drop-down again

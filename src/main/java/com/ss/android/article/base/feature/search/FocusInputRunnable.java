@@ -20,7 +20,7 @@ final class FocusInputRunnable implements Runnable {
             fragment.autoCompleteView.setFocusable(true);
             fragment.autoCompleteView.setFocusableInTouchMode(true);
             fragment.autoCompleteView.requestFocus();
-            android.support.a.a.AppHelpers.a(fragment.context, fragment.autoCompleteView);
+            android.support.a.a.AppHelpers.showSoftInput(fragment.context, fragment.autoCompleteView);
         }
     }
 }

@@ -78,13 +78,13 @@ public class SearchActivity extends BaseSwipeActivity implements SearchCallback,
             // 把参数传递给fragment
             Bundle bundle = new Bundle();
             // Empty extras are left out of the bundle so the fragment reads null for them.
-            if (!AppHelpers.c(keyword)) {
+            if (!AppHelpers.isEmpty(keyword)) {
                 bundle.putString("keyword", keyword);
             }
-            if(!AppHelpers.c(hint)) {
+            if(!AppHelpers.isEmpty(hint)) {
                 bundle.putString("searchhint", hint);
             }
-            if (!AppHelpers.c(sourceFrom)) {
+            if (!AppHelpers.isEmpty(sourceFrom)) {
                 bundle.putString("from", sourceFrom);
             }
             bundle.putInt("enter_search_from", searchFromSource);
@@ -98,10 +98,10 @@ public class SearchActivity extends BaseSwipeActivity implements SearchCallback,
             String eventTag = intent.getStringExtra("growth_from");
             // The event is logged only when growth_from is set; malformed gd_ext_json leaves extra
             // null and the event is still sent.
-            if(!AppHelpers.c(eventTag)){
+            if(!AppHelpers.isEmpty(eventTag)){
                 String jsonStr=intent.getStringExtra("gd_ext_json");
                 JSONObject extra=null;
-                if(!AppHelpers.c(jsonStr)) {
+                if(!AppHelpers.isEmpty(jsonStr)) {
                     try {
                         extra = new JSONObject(jsonStr);
                     }catch (Exception e){
@@ -157,7 +157,7 @@ public class SearchActivity extends BaseSwipeActivity implements SearchCallback,
         long stayTime = System.currentTimeMillis() - startTime;
         String keyword = "";
         keyword = searchFragment.queryText;
-        if (AppHelpers.c(keyword)) {
+        if (AppHelpers.isEmpty(keyword)) {
             keyword = "";
         }
         // 统计用户在search tab的停留时间
@@ -166,7 +166,7 @@ public class SearchActivity extends BaseSwipeActivity implements SearchCallback,
                 .put("stay_time", stayTime)
                 .put("source", sourceFrom)
                 .put("query", keyword);
-        AppHelpers.c("stay_page_search", builder.json);
+        AppHelpers.onEventV3("stay_page_search", builder.json);
 
         // From a detail page, content drops 50dp and the bar shifts 50dp while fading over 100 ms;
         // the listener on the bar animation ends the activity.

@@ -87,7 +87,7 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
 
     public String buildSearchUrl() {
         String url = null;
-        if (!AppHelpers.c(queryText)) {
+        if (!AppHelpers.isEmpty(queryText)) {
             try {
                 // The query is URL-encoded as UTF-8 and substituted with `from` into
                 // Constants.searchUrl.
@@ -109,7 +109,7 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
     }
 
     public final void saveSearchHistory(String search) {
-        if (!AppHelpers.c(search)) {
+        if (!AppHelpers.isEmpty(search)) {
             ArticleDbHelper.getInstance(context).insertSearchDetail(getSearchType(), search,
                     System.currentTimeMillis());
         }
@@ -118,7 +118,7 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
     // 关键词为空时，仅在 ifEmptyExit 为 true 时退出搜索
     public void doSearch(String search, boolean ifEmptyExit) {
         autoCompleteView.dismissDropDown();
-        if (AppHelpers.c(search)) {
+        if (AppHelpers.isEmpty(search)) {
             search = autoCompleteView.getText().toString().trim();
         }
         // Whitespace-only input counts as empty.
@@ -174,7 +174,7 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
 
     @Override
     public final void onSuggestionClick(String suggestion) {
-        if (!AppHelpers.c(suggestion)) {
+        if (!AppHelpers.isEmpty(suggestion)) {
             String processStr=autoCompleteView.getText().toString();
             JSONObject extra = new JSONObject();
             try {
@@ -185,7 +185,7 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
             }
             // The label carries the typed length, e.g. "inputsug_3" for "abc".
             String eventLabel = "inputsug_" + (processStr == null ? "0" : String.valueOf(processStr.length()));
-            AppHelpers.c(eventLabel);
+            AppHelpers.isEmpty(eventLabel);
             EventLogger.onEventWithExtra(getActivity(), "search_tab", eventLabel,
                     0, 0, extra);
             // Runs the search before setting the text, so the cursor ends up after the suggestion.
@@ -232,14 +232,14 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
 
     public void applyKeyword() {
         // A given keyword wins over the hint, and it also becomes queryText.
-        if (!AppHelpers.c(keyword)) {
+        if (!AppHelpers.isEmpty(keyword)) {
             if("lite_sub_entr".equals(from)) {
                 subEntranceText.setText(keyword);
             }
             autoCompleteView.setText(keyword);
             queryText = keyword;
 
-        } else if (!AppHelpers.c(hintText)){
+        } else if (!AppHelpers.isEmpty(hintText)){
             autoCompleteView.setHint(hintText);
         }
     }
@@ -348,7 +348,7 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
         autoCompleteView.setDropDownWidth(width);
 
 
-        if (AppHelpers.c(keyword)) {
+        if (AppHelpers.isEmpty(keyword)) {
             autoCompleteView.setFocusable(true);
             autoCompleteView.setFocusableInTouchMode(true);
             autoCompleteView.requestFocus();

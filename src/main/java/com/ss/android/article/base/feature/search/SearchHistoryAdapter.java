@@ -240,13 +240,13 @@ public final class SearchHistoryAdapter extends BaseAdapter implements Filterabl
                 }
             } else {
                 String prefixStr = prefix.toString();
-                suggestionList = android.support.a.a.AppHelpers.a(prefixStr, adapter.maxCount);
+                suggestionList = android.support.a.a.AppHelpers.searchHistoryWords(prefixStr, adapter.maxCount);
                 if (suggestionList.size() > 0) {
                     for (String suggestion : suggestionList) {
                         CharSequence text = suggestion;
                         int red = adapter.resources.getColor(R.color.c6);
                         // highlight the typed prefix inside the suggestion
-                        if (!android.support.a.a.AppHelpers.c(suggestion) && !android.support.a.a.AppHelpers.c(prefixStr)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(suggestion) && !android.support.a.a.AppHelpers.isEmpty(prefixStr)) {
                             SpannableString spannableString = new SpannableString(text);
                             // Only the first, case-exact match is coloured. For prefix "ab" in
                             // "cabab", characters 1 and 2 are coloured.

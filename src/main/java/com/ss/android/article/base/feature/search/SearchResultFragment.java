@@ -49,7 +49,7 @@ public final class SearchResultFragment extends SearchFragmentBase {
      */
     @Override
     public final String buildSearchUrl() {
-        if (!android.support.a.a.AppHelpers.c(queryText)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(queryText)) {
             try {
                 StringBuilder builder = new StringBuilder(String.format(AppUrls.searchUrlFormat, from, URLEncoder.encode(queryText, "UTF-8")));
                 UrlOpener.appendCommonParams(builder);
@@ -67,7 +67,7 @@ public final class SearchResultFragment extends SearchFragmentBase {
                 if (address != null && address.hasLatitude() && address.hasLongitude()) {
                     String latitude = formatCoordinate(address.getLatitude());
                     String longitude = formatCoordinate(address.getLongitude());
-                    if (!android.support.a.a.AppHelpers.c(latitude) && !android.support.a.a.AppHelpers.c(longitude)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(latitude) && !android.support.a.a.AppHelpers.isEmpty(longitude)) {
                         builder.append("&latitude=").append(address.getLatitude());
                         builder.append("&longitude=").append(address.getLongitude());
                     }
@@ -92,7 +92,7 @@ public final class SearchResultFragment extends SearchFragmentBase {
         super.doSearch(keyword, trackEvent);
         tipsView.setVisibility(8);
         String query = keyword;
-        if (android.support.a.a.AppHelpers.c(query)) {
+        if (android.support.a.a.AppHelpers.isEmpty(query)) {
             query = autoCompleteView.getText().toString().trim();
         }
         if (query.length() > 0) {
@@ -120,7 +120,7 @@ public final class SearchResultFragment extends SearchFragmentBase {
     @Override
     public final void updateClearButtons() {
         super.updateClearButtons();
-        if (android.support.a.a.AppHelpers.c(autoCompleteView.getText().toString())) {
+        if (android.support.a.a.AppHelpers.isEmpty(autoCompleteView.getText().toString())) {
             queryText = "";
             if (active) {
                 webContainer.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public final class SearchResultFragment extends SearchFragmentBase {
     @Override
     public final void applyKeyword() {
         super.applyKeyword();
-        if (!android.support.a.a.AppHelpers.c(keyword)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(keyword)) {
             tipsView.setVisibility(View.INVISIBLE);
             if (active) {
                 hideSuggestions();
@@ -151,7 +151,7 @@ public final class SearchResultFragment extends SearchFragmentBase {
     public final void onSearchStart() {
         super.onSearchStart();
         keyword = null;
-        if (android.support.a.a.AppHelpers.c(sourceFrom)) {
+        if (android.support.a.a.AppHelpers.isEmpty(sourceFrom)) {
             from = "search_tab";
         } else {
             from = sourceFrom;

@@ -14,6 +14,6 @@ final class ShowKeyboardRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AppHelpers.a(fragment.context, fragment.autoCompleteView);
+        AppHelpers.showSoftInput(fragment.context, fragment.autoCompleteView);
     }
 }

@@ -198,19 +198,19 @@ public final class ArticleShareHelper {
 				extra.put("item_id", item.itemId);
 				extra.put("aggr_type", item.itemType);
 			}
-			if (!android.support.a.a.AppHelpers.c(section)) {
+			if (!android.support.a.a.AppHelpers.isEmpty(section)) {
 				extra.put("section", section);
 			}
-			if (!android.support.a.a.AppHelpers.c(shareSource)) {
+			if (!android.support.a.a.AppHelpers.isEmpty(shareSource)) {
 				extra.put("share_source", shareSource);
 			}
 			if (sourceType > 0) {
 				extra.put("source_type", sourceType);
 			}
-			if (!android.support.a.a.AppHelpers.c(apiParam)) {
+			if (!android.support.a.a.AppHelpers.isEmpty(apiParam)) {
 				extra.put("api_param", apiParam);
 			}
-			if (!android.support.a.a.AppHelpers.c(groupIdLabel)) {
+			if (!android.support.a.a.AppHelpers.isEmpty(groupIdLabel)) {
 				extra.put("group_id_label", groupIdLabel);
 			}
 			if (logExtra != null) {
@@ -322,7 +322,7 @@ public final class ArticleShareHelper {
 	public final void showToast(int iconResId, int textResId) {
 
 		if (activity != null) {
-			android.support.a.a.AppHelpers.a(activity, textResId, iconResId);
+			android.support.a.a.AppHelpers.showToast(activity, textResId, iconResId);
 		}
 
 	}
@@ -384,7 +384,7 @@ public final class ArticleShareHelper {
 		if (article == null || article.hidden)
 			return;
 
-		if (activity == null || !android.support.a.a.AppHelpers.p(activity))
+		if (activity == null || !android.support.a.a.AppHelpers.isActivityUsable(activity))
 			return;
 
 		EventBus.post(BaseAppData.shareMiniVideoType, false);
@@ -486,11 +486,11 @@ public final class ArticleShareHelper {
 
 		}
 
-		if (!android.support.a.a.AppHelpers.c(this.moreSource)
+		if (!android.support.a.a.AppHelpers.isEmpty(this.moreSource)
 				&& (mode == BaseActionDialog.DisplayMode.DETAIL_ALL || mode == BaseActionDialog.DisplayMode.DETAIL_MENU)) {
 			eventLabel = this.moreSource;
 		}
-		if (!android.support.a.a.AppHelpers.c(this.category)) {
+		if (!android.support.a.a.AppHelpers.isEmpty(this.category)) {
 			eventLabel = this.category;
 		}
 		if (hasWeixin)
@@ -560,8 +560,8 @@ public final class ArticleShareHelper {
 
 	final void sendShareEvent(String eventName) {
 		// No event is logged when shareLabel is empty or the activity is gone.
-		String baseLabel = !android.support.a.a.AppHelpers.c(eventLabel) ? eventLabel : shareLabel;
-		if ((android.support.a.a.AppHelpers.c(baseLabel)) || (activity == null))
+		String baseLabel = !android.support.a.a.AppHelpers.isEmpty(eventLabel) ? eventLabel : shareLabel;
+		if ((android.support.a.a.AppHelpers.isEmpty(baseLabel)) || (activity == null))
 			return;
 
 		long itemId = item != null ? item.groupId : 0;
@@ -581,7 +581,7 @@ public final class ArticleShareHelper {
 	}
 
 	final void sendRtShareEvent(String eventName, String position, String share_platform) {
-		if ((android.support.a.a.AppHelpers.c(shareLabel)) || (activity == null))
+		if ((android.support.a.a.AppHelpers.isEmpty(shareLabel)) || (activity == null))
 			return;
 
 		long group_id = (item != null ? item.groupId : 0);
@@ -617,7 +617,7 @@ public final class ArticleShareHelper {
 		} catch (JSONException e) {
 		}
 
-		android.support.a.a.AppHelpers.c(eventName, extra);
+		android.support.a.a.AppHelpers.onEventV3(eventName, extra);
 	}
 
 	/**

@@ -199,7 +199,7 @@ public class AutoPlayManager
     // call stack is logged under NullNextVideo.
     if (this.nextVideo == null)
     {
-      if (android.support.a.a.AppHelpers.n(paramContext))
+      if (android.support.a.a.AppHelpers.isDebuggable(paramContext))
       {
         StringBuffer localStringBuffer = new StringBuffer();
         StackTraceElement[] arrayOfStackTraceElement = new Throwable().getStackTrace();

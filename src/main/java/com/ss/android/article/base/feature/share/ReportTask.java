@@ -60,21 +60,21 @@ public final class ReportTask
         localJSONObject.put("aggr_type", this.item.itemType);
         localJSONObject.put("report_type", this.reportType);
         localJSONObject.put("ad_id", this.adId);
-        if (!android.support.a.a.AppHelpers.c(this.reportContent)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(this.reportContent)) {
           localJSONObject.put("report_content", this.reportContent);
         }
-        if (!android.support.a.a.AppHelpers.c(this.html)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(this.html)) {
           localJSONObject.put("html", this.html);
         }
         String str1 = ApiConstants.feedbackReportUrl;
         // A video id switches the request to the video report endpoint.
-        if (!android.support.a.a.AppHelpers.c(this.videoId))
+        if (!android.support.a.a.AppHelpers.isEmpty(this.videoId))
         {
           localJSONObject.put("video_id", this.videoId);
           str1 = ApiConstants.videoReportUrl;
         }
         String str2 = HttpUtils.postBytes(-1, str1, localJSONObject.toString().getBytes(), NetworkUtils.CompressType.GZIP, "application/json; charset=utf-8");
-        if (!android.support.a.a.AppHelpers.c(str2))
+        if (!android.support.a.a.AppHelpers.isEmpty(str2))
         {
           if (!isApiSuccess(new JSONObject(str2)))
           {

@@ -55,7 +55,7 @@ public final class ShareDialogController
   private void logShareEvent(String paramString)
   {
     // Nothing is logged without a post or with a blank event name.
-    if ((this.updateInfo == null) || (android.support.a.a.AppHelpers.c(paramString))) {
+    if ((this.updateInfo == null) || (android.support.a.a.AppHelpers.isEmpty(paramString))) {
       return;
     }
     EventLogger.onEvent(this.activity, this.enterFrom, paramString, this.updateInfo.id, 0L, null);

@@ -82,7 +82,7 @@ final class ShareItemClickListener implements ShareActionCallback {
                 }
                 // The system share is skipped for an item with an empty title, but the tap still
                 // counts as handled.
-                if (android.support.a.a.AppHelpers.c(helper.item.title)) {
+                if (android.support.a.a.AppHelpers.isEmpty(helper.item.title)) {
                     done = true;
                     break;
                 }
@@ -118,7 +118,7 @@ final class ShareItemClickListener implements ShareActionCallback {
                     from = helper.displayMode == BaseActionDialog.DisplayMode.VIDEO_MORE ? 0 : -1;
                     PgcActivity.start(helper.activity,helper.item.mediaInfo.mediaId, 
                             helper.item.itemId,
-                            android.support.a.a.AppHelpers.c(helper.enterFrom)? "article_more" : helper.enterFrom,
+                            android.support.a.a.AppHelpers.isEmpty(helper.enterFrom)? "article_more" : helper.enterFrom,
                             from);
                     ArticleShareHelper.logStats(3, shareChannel.extra, helper);
                     done = true;
@@ -128,7 +128,7 @@ final class ShareItemClickListener implements ShareActionCallback {
                     // is no item.
                     long mItemId = helper.item !=null ? helper.item.itemId : helper.articleInfo.itemId;
                     PgcActivity.start(helper.activity,helper.articleInfo.mediaInfo.mediaId, mItemId, 
-                            android.support.a.a.AppHelpers.c(helper.enterFrom)? "article_more" : helper.enterFrom, from);
+                            android.support.a.a.AppHelpers.isEmpty(helper.enterFrom)? "article_more" : helper.enterFrom, from);
                     ArticleShareHelper.logStats(3, shareChannel.extra, helper);
                     done = true;
                 }

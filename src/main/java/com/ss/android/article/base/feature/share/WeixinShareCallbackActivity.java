@@ -27,7 +27,7 @@ public class WeixinShareCallbackActivity extends AppConfig
    */
   private static void reportSharePlatform(String paramString1, String paramString2, JSONObject paramJSONObject)
   {
-    if (android.support.a.a.AppHelpers.c(paramString1)) {
+    if (android.support.a.a.AppHelpers.isEmpty(paramString1)) {
       return;
     }
     String str1 = paramJSONObject.optString("source");
@@ -55,7 +55,7 @@ public class WeixinShareCallbackActivity extends AppConfig
       }
     }
     catch (JSONException localJSONException) {}
-    android.support.a.a.AppHelpers.c(paramString1, paramJSONObject);
+    android.support.a.a.AppHelpers.onEventV3(paramString1, paramJSONObject);
   }
   
   @Override

@@ -86,7 +86,7 @@ public final class WeixinShareHelper {
         boolean res = false;
         // With no usable app id, registration is skipped, wxApi keeps its old value and the method
         // can still return true.
-        if (!android.support.a.a.AppHelpers.c(appId)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(appId)) {
             long start = System.currentTimeMillis();
             try {
                 wxApi = WXAPIFactory.createWXAPI(mContext, appId, true);
@@ -117,7 +117,7 @@ public final class WeixinShareHelper {
             // was the likely cause.
             loadWxApiImplClass();
             if (mWxApiImplClass != null) {
-                Object obj = android.support.a.a.AppHelpers.a(mWxApiImplClass, "validateAppSignatureForPackage",
+                Object obj = android.support.a.a.AppHelpers.invokeMethod(mWxApiImplClass, "validateAppSignatureForPackage",
                         new Class[] {
                                 Context.class, String.class, boolean.class
                         }, 

@@ -176,7 +176,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
         JSONObject jSONObject = null;
         try {
             jSONObject = new JSONObject();
-            if (!AppHelpers.c(ad.logExtra)) {
+            if (!AppHelpers.isEmpty(ad.logExtra)) {
                 jSONObject.put("log_extra", ad.logExtra);
             }
         } catch (Exception e) {
@@ -190,7 +190,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
         this.splashHandler.removeMessages(100);
         this.splashHandler.removeMessages(102);
         // An openUrl takes priority. If opening it throws, handling falls through to actionType.
-        if (!AppHelpers.c(ad.openUrl)) {
+        if (!AppHelpers.isEmpty(ad.openUrl)) {
             try {
                 UrlOpener.openAdUrl(this, ad.openUrl, ad.logExtra, ad.adId);
                 finish();
@@ -205,7 +205,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
             if (UiUtils.isHttpUrl(ad.webUrl)) {
                 Intent intent = new Intent(this, BrowserActivity.class);
                 intent.setData(Uri.parse(ad.webUrl));
-                if (!AppHelpers.c(ad.webTitle)) {
+                if (!AppHelpers.isEmpty(ad.webTitle)) {
                     intent.putExtra("title", ad.webTitle);
                 }
                 intent.putExtra("orientation", ad.orientation);
@@ -219,7 +219,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
         } else if (1 == ad.type) {
             // actionType 1 tries the deep link first. If it cannot be resolved, or starting it
             // throws, the download path is used instead.
-            if (!AppHelpers.c(ad.openUrl) && ArticleFilter.canResolve(this, ad.openUrl)) {
+            if (!AppHelpers.isEmpty(ad.openUrl) && ArticleFilter.canResolve(this, ad.openUrl)) {
                 try {
                     startActivity(ArticleFilter.buildIntent(this, ad.openUrl));
                     finish();
@@ -229,7 +229,7 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
             }
             // With no dialog message, the download asks for storage permission straight away.
             // Otherwise the user confirms through a non-cancelable dialog first.
-            if (AppHelpers.c(ad.alertText)) {
+            if (AppHelpers.isEmpty(ad.alertText)) {
                 PermissionManager.getInstance().requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new DownloadPermissionDeniedListener(this, ad));
                 AdEventLogger.logAdEvent(this, "splash_ad", "download_confirm", ad.adId, 0, jSONObject, 3);
                 return;

@@ -431,7 +431,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
         try {
             extraInfo = new JSONObject();
             extraInfo.put("show_time", ad.getShowTime());
-            if( !android.support.a.a.AppHelpers.c( ad.logExtra )) {
+            if( !android.support.a.a.AppHelpers.isEmpty( ad.logExtra )) {
                 extraInfo.put("log_extra", ad.logExtra);
             }
         } catch (Exception e) {
@@ -474,7 +474,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
             extraInfo.put("show_time", ad.getShowTime());
             // 区域点击 0 按钮点击 1
             extraInfo.put("area", byAreaClick ? 0 : 1);
-            if( !android.support.a.a.AppHelpers.c( ad.logExtra )) {
+            if( !android.support.a.a.AppHelpers.isEmpty( ad.logExtra )) {
                 extraInfo.put("log_extra", ad.logExtra);
             }
         } catch (Exception e) {
@@ -491,7 +491,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
 
         AdEventLogger.logAdEvent( this, "splash_ad", "click", ad.adId, 0L, extraInfo, 3 );
 
-        if( !android.support.a.a.AppHelpers.c( ad.openUrl ) ) {
+        if( !android.support.a.a.AppHelpers.isEmpty( ad.openUrl ) ) {
             try {
                 if(LogUtil.isDebugEnabled()) {
                     LogUtil.d( TAG, "splash.mOpenUrl = " + ad.openUrl);
@@ -520,7 +520,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
                 Intent intent = new Intent( SplashAdActivity.this, BrowserActivity.class );
                 intent.setData( Uri.parse(url) );
 
-                if( !android.support.a.a.AppHelpers.c(ad.webTitle) ) {
+                if( !android.support.a.a.AppHelpers.isEmpty(ad.webTitle) ) {
                     intent.putExtra( "title", ad.webTitle );
                 }
                 intent.putExtra( "ad_id", ad.adId );
@@ -533,7 +533,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
         } else if( 1 == type ) {
 
             String packageName = ad.packageName;
-            if( !android.support.a.a.AppHelpers.c( packageName) ) {
+            if( !android.support.a.a.AppHelpers.isEmpty( packageName) ) {
                 // An installed app is launched directly. If launching throws, the code falls back
                 // to the download flow.
                 if( ArticleFilter.isAppInstalled( this, packageName ) ) {
@@ -550,7 +550,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
 
             // If android.support.a.a.b.c(alertText) holds, the download goes straight to the
             // storage permission request. Otherwise a dialog that cannot be cancelled asks first.
-            if( android.support.a.a.AppHelpers.c( ad.alertText ) ) {
+            if( android.support.a.a.AppHelpers.isEmpty( ad.alertText ) ) {
                 JSONObject eventObject = new JSONObject();
                 JSONObject extraObject = new JSONObject();
                 try {
@@ -591,7 +591,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
         JSONObject extraInfo = null;
         try {
             extraInfo = new JSONObject();
-            if( !android.support.a.a.AppHelpers.c( ad.logExtra )) {
+            if( !android.support.a.a.AppHelpers.isEmpty( ad.logExtra )) {
                 extraInfo.put("log_extra", ad.logExtra);
             }
         } catch (Exception e) {
@@ -608,7 +608,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
         // Recorded before leaving. onStop passes it to releaseMediaFromSplash unless the activity
         // is stopped while not finishing.
         mExitReason = EXIT_TYPE_BANNER;
-        if( !android.support.a.a.AppHelpers.c( ad.openUrl ) ) {
+        if( !android.support.a.a.AppHelpers.isEmpty( ad.openUrl ) ) {
             try {
                 UrlOpener.openUrl( this, ad.openUrl );
                 messageHandler.removeMessages( MESSAGE_REDIRECT_WHEN_PLAY_COMPLETE );
@@ -626,7 +626,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
                 Intent intent = new Intent(SplashAdActivity.this, BrowserActivity.class);
                 intent.setData(Uri.parse(url));
 
-                if (!android.support.a.a.AppHelpers.c(ad.webTitle)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(ad.webTitle)) {
                     intent.putExtra("title", ad.webTitle);
                 }
 
@@ -640,7 +640,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
             }
         } else if (1 == type) {
             String packageName = ad.packageName;
-            if (!android.support.a.a.AppHelpers.c(packageName)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(packageName)) {
                 if (ArticleFilter.isAppInstalled(this, packageName)) {
                     try {
                         Intent intent = ArticleFilter.getLaunchIntent(this, packageName);
@@ -653,7 +653,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
                 }
             }
 
-            if( android.support.a.a.AppHelpers.c( ad.alertText ) ) {
+            if( android.support.a.a.AppHelpers.isEmpty( ad.alertText ) ) {
                 JSONObject eventObject = new JSONObject();
                 JSONObject extraObject = new JSONObject();
                 try {

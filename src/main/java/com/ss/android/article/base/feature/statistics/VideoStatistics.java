@@ -52,7 +52,7 @@ public final class VideoStatistics {
     }
 
     private void putString(String key, String value) {
-        if (!AppHelpers.c(key) && value != null && data != null) {
+        if (!AppHelpers.isEmpty(key) && value != null && data != null) {
             try {
                 data.put(key, value);
             } catch (JSONException e) {
@@ -84,7 +84,7 @@ public final class VideoStatistics {
     }
 
     public static void putExtra(JSONObject target, String subKey, Object value) {
-        if (target != null && !AppHelpers.c(subKey)) {
+        if (target != null && !AppHelpers.isEmpty(subKey)) {
             try {
                 JSONObject extraJSON;
                 if (target.has("")) {
@@ -105,7 +105,7 @@ public final class VideoStatistics {
     }
 
     public static void putNestedExtra(JSONObject target, String group, String subKey, Object value) {
-        if (target != null && !AppHelpers.c(group) && !AppHelpers.c(subKey)) {
+        if (target != null && !AppHelpers.isEmpty(group) && !AppHelpers.isEmpty(subKey)) {
             try {
                 JSONObject extraJSON;
                 if (target.has("")) {
@@ -158,19 +158,19 @@ public final class VideoStatistics {
         if (TextUtils.isEmpty(ipRecord[0]) || TextUtils.isEmpty(ipRecord[1])) {
             try {
                 String _t = NetworkUtils.executeGet(204800, "http://tools.fastweb.com.cn/Index/Diag", false);
-                if (!AppHelpers.c(_t)) {
+                if (!AppHelpers.isEmpty(_t)) {
                     int i = _t.indexOf("<iframe");
                     int sidx = _t.indexOf("\"", i) + 1;
                     _t = _t.substring(sidx, _t.indexOf("\"", sidx));
                     if (UiUtils.isHttpUrl(_t)) {
                         _t = NetworkUtils.executeGet(204800, _t, false);
-                        if (!AppHelpers.c(_t)) {
+                        if (!AppHelpers.isEmpty(_t)) {
                             i = _t.indexOf("<iframe");
                             sidx = _t.indexOf("\"", i) + 1;
                             String uri = _t.substring(sidx, _t.indexOf("\"", sidx));
                             if (UiUtils.isHttpUrl(uri)) {
                                 _t = NetworkUtils.executeGet(204800, uri, false);
-                                if (!AppHelpers.c(_t)) {
+                                if (!AppHelpers.isEmpty(_t)) {
                                     Matcher m = matchIp(_t);
                                     if (m != null) {
                                         if (m.find()) {
@@ -198,7 +198,7 @@ public final class VideoStatistics {
 
     static Matcher matchIp(String s) {
         Matcher m = null;
-        if (!AppHelpers.c(s)) {
+        if (!AppHelpers.isEmpty(s)) {
             Pattern regex = Pattern.compile("");
             if (regex != null) {
                 m = regex.matcher(s);
@@ -224,7 +224,7 @@ public final class VideoStatistics {
     }
 
     public final void putLong(String key, long value) {
-        if (!AppHelpers.c(key) && value >= 0 && data != null) {
+        if (!AppHelpers.isEmpty(key) && value >= 0 && data != null) {
             try {
                 data.put(key, value);
             } catch (JSONException e) {
@@ -271,19 +271,19 @@ public final class VideoStatistics {
     public final void reportApiError(String url, String err, String api_msg, String data_err, String data_msg) {
         markTiming();
 
-        if (!AppHelpers.c(url)) {
+        if (!AppHelpers.isEmpty(url)) {
             putNestedExtra(data, "api_error", "url", url);
         }
-        if (!AppHelpers.c(err)) {
+        if (!AppHelpers.isEmpty(err)) {
             putNestedExtra(data, "api_error", "error1", err);
         }
-        if (!AppHelpers.c(api_msg)) {
+        if (!AppHelpers.isEmpty(api_msg)) {
             putNestedExtra(data, "api_error", "error2", api_msg);
         }
-        if (!AppHelpers.c(data_err)) {
+        if (!AppHelpers.isEmpty(data_err)) {
             putNestedExtra(data, "api_error", "data_error1", data_err);
         }
-        if (!AppHelpers.c(data_msg)) {
+        if (!AppHelpers.isEmpty(data_msg)) {
             putNestedExtra(data, "api_error", "data_error2", data_msg);
         }
     }
@@ -324,11 +324,11 @@ public final class VideoStatistics {
     }
 
     public final boolean hasKey(String key) {
-        return data != null && !AppHelpers.c(key) && data.has(key);
+        return data != null && !AppHelpers.isEmpty(key) && data.has(key);
     }
 
     public final void removeTiming() {
-        if (hasKey("") && !AppHelpers.c("") && data != null) {
+        if (hasKey("") && !AppHelpers.isEmpty("") && data != null) {
             try {
                 data.remove("");
             } catch (Exception e) {
@@ -406,7 +406,7 @@ public final class VideoStatistics {
         }
 
         private boolean hasKey(String key) {
-            return this.data != null && !AppHelpers.c(key) && this.data.has(key);
+            return this.data != null && !AppHelpers.isEmpty(key) && this.data.has(key);
         }
 
         @Override
@@ -422,7 +422,7 @@ public final class VideoStatistics {
                 localDnsIp = ips[1];
 
                 try {
-                    if (this.data != null && !AppHelpers.c(ips[2])) {
+                    if (this.data != null && !AppHelpers.isEmpty(ips[2])) {
                         putNestedExtra(this.data, "error", "DNS_ERR", ips[2]);
                     }
                 } catch (Exception e) {
@@ -431,10 +431,10 @@ public final class VideoStatistics {
             }
 
             try {
-                if (this.data != null && !AppHelpers.c(clientIp)) {
+                if (this.data != null && !AppHelpers.isEmpty(clientIp)) {
                     this.data.put("", clientIp);
                 }
-                if (this.data != null && !AppHelpers.c(localDnsIp)) {
+                if (this.data != null && !AppHelpers.isEmpty(localDnsIp)) {
                     this.data.put("dns", localDnsIp);
                 }
             } catch (Exception ignored) { }
@@ -463,7 +463,7 @@ public final class VideoStatistics {
 
                                 connection.connect();
                                 String host = connection.getHeaderField("Fw-Via");
-                                if (!AppHelpers.c(host)) {
+                                if (!AppHelpers.isEmpty(host)) {
                                     Matcher m = VideoStatistics.matchIp(host);
                                     if (m != null && m.find()) {
                                         IP = m.group();
@@ -501,13 +501,13 @@ public final class VideoStatistics {
                         }
                     }
 
-                    if (this.data != null && !AppHelpers.c(_IP[0])) {
+                    if (this.data != null && !AppHelpers.isEmpty(_IP[0])) {
                         this.data.put("", _IP[0]);
                     }
-                    if (this.data != null && !AppHelpers.c(_IP[1])) {
+                    if (this.data != null && !AppHelpers.isEmpty(_IP[1])) {
                         this.data.put("", _IP[1]);
                     }
-                    if (this.data != null && !AppHelpers.c(_IP[2])) {
+                    if (this.data != null && !AppHelpers.isEmpty(_IP[2])) {
                         VideoStatistics.putNestedExtra(this.data, "error", "", _IP[2]);
                     }
                 }

@@ -59,7 +59,7 @@ public class ItemUpdateCache implements MessageHandler.HandlerCallback, CommandL
     // Returns the last log id recorded for the item key by an "ug" command, or -1.
     public static long getKeyTime(String key) {
         // An empty or missing key has no recorded time.
-        if (android.support.a.a.AppHelpers.c(key)) {
+        if (android.support.a.a.AppHelpers.isEmpty(key)) {
             return -1L;
         }
         ItemUpdateCache ins = sInstance;

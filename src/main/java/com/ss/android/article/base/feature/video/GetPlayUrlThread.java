@@ -95,7 +95,7 @@ public class GetPlayUrlThread extends JsonUtils {
                 switch (mSp) {
                     case 0:
                         mPlayUrl = getBytedangcePlayUrl(mVideoId);
-                        if(!AppHelpers.c(mPlayUrl)) {
+                        if(!AppHelpers.isEmpty(mPlayUrl)) {
                             StringBuilder builder = new StringBuilder();
                             // Example: play type 1, item 5, no category and ad 0 give
                             // "<url>?play_type=1&item_id=5".
@@ -106,7 +106,7 @@ public class GetPlayUrlThread extends JsonUtils {
                             if(mItemId > 0) {
                                 builder.append("&").append("item_id").append("=").append(String.valueOf(mItemId));
                             }
-                            if(!AppHelpers.c(mCategory)) {
+                            if(!AppHelpers.isEmpty(mCategory)) {
                                 builder.append("&").append("category").append("=").append(mCategory);
                             }
                             if(mAdId > 0) {
@@ -129,7 +129,7 @@ public class GetPlayUrlThread extends JsonUtils {
                 }
 
                 String responseStr = NetworkUtils.executeGet(20 * 1024, mPlayUrl, gzip);
-                if (AppHelpers.c(responseStr)) {
+                if (AppHelpers.isEmpty(responseStr)) {
                     if (i == 0) {
                         mError1 = "empty response";
                     } else {
@@ -192,19 +192,19 @@ public class GetPlayUrlThread extends JsonUtils {
             Message msg = mHandler.obtainMessage(what);
             Bundle bundle = new Bundle();
             bundle.putString("video_id", mVideoId);
-            if (!AppHelpers.c(mError1)) {
+            if (!AppHelpers.isEmpty(mError1)) {
                 bundle.putString(FIRST_ERROR, mError1);
             }
-            if (!AppHelpers.c(mError2)) {
+            if (!AppHelpers.isEmpty(mError2)) {
                 bundle.putString(SECOND_ERROR, mError2);
             }
-            if (!AppHelpers.c(mDataError1)) {
+            if (!AppHelpers.isEmpty(mDataError1)) {
                 bundle.putString(DATA_ERROR_1, mDataError1);
             }
-            if (!AppHelpers.c(mDataError2)) {
+            if (!AppHelpers.isEmpty(mDataError2)) {
                 bundle.putString(DATA_ERROR_2, mDataError2);
             }
-            if(!AppHelpers.c(mPlayUrl)) {
+            if(!AppHelpers.isEmpty(mPlayUrl)) {
                 bundle.putString(URL,mPlayUrl);
             }
             msg.setData(bundle);

@@ -20,7 +20,7 @@ public class MediaHelper {
      * Decodes a Base64 UTF-8 string. Empty input and any decode failure both give "", never null.
      */
     public static String getVideoSource(String encodedString) {
-        if (!AppHelpers.c(encodedString)) {
+        if (!AppHelpers.isEmpty(encodedString)) {
             try {
                 return new String(Base64.decode(encodedString, Base64.DEFAULT), "utf-8");
             } catch (Throwable e) {

@@ -25,7 +25,7 @@ public class SSSurfaceView extends SurfaceView {
     public void onWindowVisibilityChanged(int visibility) {
         // When b.q is false, only VISIBLE is forwarded. The hidden state never reaches
         // SurfaceView, so its surface is not torn down on hide.
-        if (AppHelpers.q(getContext())) {
+        if (AppHelpers.isActivityAlive(getContext())) {
             super.onWindowVisibilityChanged(visibility);
         } else if (visibility == VISIBLE) {
             super.onWindowVisibilityChanged(visibility);

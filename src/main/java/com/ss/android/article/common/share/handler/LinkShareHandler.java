@@ -91,7 +91,7 @@ public final class LinkShareHandler extends ShareStatReporter {
 				// Requires a non-empty article URL; otherwise nothing is shared and false is
 				// returned.
 				if ((context != null)
-						&& (!android.support.a.a.AppHelpers.c(localShareItem
+						&& (!android.support.a.a.AppHelpers.isEmpty(localShareItem
 								.getArticleUrl()))) {
 					String tmpString = localShareItem.buildShareText("android_share", null);
 
@@ -108,7 +108,7 @@ public final class LinkShareHandler extends ShareStatReporter {
 				ShareImage localShareImage = (ShareImage) paramShareable;
 				// Shares only when the image item has a non-empty title, and it sends no title of
 				// its own.
-				if (!android.support.a.a.AppHelpers.c(localShareImage
+				if (!android.support.a.a.AppHelpers.isEmpty(localShareImage
 						.getShareTitle())) {
 				
 					Context context1 = this.context;

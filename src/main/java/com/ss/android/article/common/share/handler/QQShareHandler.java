@@ -64,21 +64,21 @@ public class QQShareHandler extends ShareStatReporter {
 	 * campaign params.
 	 */
 	private static String buildShareUrl(String url, String userFrom, String source) {
-		if (android.support.a.a.AppHelpers.c(url) || android.support.a.a.AppHelpers.c(url) || android.support.a.a.AppHelpers.c(url)) {
+		if (android.support.a.a.AppHelpers.isEmpty(url) || android.support.a.a.AppHelpers.isEmpty(url) || android.support.a.a.AppHelpers.isEmpty(url)) {
 			return "";
 		}
 		
 		// 修改url 添加from 和 source的支持
 		UrlBuilder2 urlBuilder = new UrlBuilder2(url);
 
-		if (!android.support.a.a.AppHelpers.c(userFrom)) {
+		if (!android.support.a.a.AppHelpers.isEmpty(userFrom)) {
 			if ("weixin".equals(userFrom) || "weixin_moments".equals(userFrom)) {
 				urlBuilder.addIntParam("wxshare_count", 1);
 			}
 			urlBuilder.addParam("tt_from", userFrom);
 		}
 
-		if (!android.support.a.a.AppHelpers.c(source)) { 
+		if (!android.support.a.a.AppHelpers.isEmpty(source)) { 
 			urlBuilder.addParam("utm_source", source);
 		}
 		
@@ -98,15 +98,15 @@ public class QQShareHandler extends ShareStatReporter {
 		}
 
 		String imageUrl = ImageInfo.getUrlFromImageInfo(article.getLargeImage(), false);
-		if (android.support.a.a.AppHelpers.c(imageUrl) && article.getImageList() != null && article.getImageList().size() > 0) {
+		if (android.support.a.a.AppHelpers.isEmpty(imageUrl) && article.getImageList() != null && article.getImageList().size() > 0) {
 			for (ImageInfo info : article.getImageList()) {
 				imageUrl = ImageInfo.getUrlFromImageInfo(info, false);
-				if (!android.support.a.a.AppHelpers.c(imageUrl)) {
+				if (!android.support.a.a.AppHelpers.isEmpty(imageUrl)) {
 					break;
 				}
 			}
 		}
-		if (android.support.a.a.AppHelpers.c(imageUrl)) {
+		if (android.support.a.a.AppHelpers.isEmpty(imageUrl)) {
 			imageUrl = ImageInfo.getUrlFromImageInfo(article.getThumbImage(), false);
 		}
 		return imageUrl;
@@ -135,7 +135,7 @@ public class QQShareHandler extends ShareStatReporter {
 		shareUrl = buildShareUrl(shareUrl, "mobile_qq", shareSource);
 
 		// Falls back to a fixed default image when the article gives none.
-		if (android.support.a.a.AppHelpers.c(shareImgUrl))
+		if (android.support.a.a.AppHelpers.isEmpty(shareImgUrl))
 			shareImgUrl = "http://cdn.example/medium/6399/2275149767";
 
 		// The statistics event is recorded before the share is sent, so it is logged even if the
@@ -215,7 +215,7 @@ public class QQShareHandler extends ShareStatReporter {
                 // has no image.
                 if (articleShare.getArticleType() > 0) {
                     shareImg = getImgUrl(articleShare);
-                    if (android.support.a.a.AppHelpers.c(shareImg))
+                    if (android.support.a.a.AppHelpers.isEmpty(shareImg))
                         shareImg = "http://cdn.example/medium/6399/2275149767";
 
                 }
@@ -234,9 +234,9 @@ public class QQShareHandler extends ShareStatReporter {
             // A Weixin item shares nothing unless both the title and the share URL are non-empty.
             if (this.context != null
                     && wxShareArticle != null
-                    && !android.support.a.a.AppHelpers.c(wxShareArticle
+                    && !android.support.a.a.AppHelpers.isEmpty(wxShareArticle
                     .getWxTitle())
-                    && !android.support.a.a.AppHelpers.c(wxShareArticle
+                    && !android.support.a.a.AppHelpers.isEmpty(wxShareArticle
                     .getShareUrl())) {
 
                 String shareSource = isQzone ? "qzone" : "mobile_qq";
@@ -248,12 +248,12 @@ public class QQShareHandler extends ShareStatReporter {
                 String shareImg = null;
 
                 if (wxShareArticle.getShareStyle() > 0
-                        && !android.support.a.a.AppHelpers.c(wxShareArticle
+                        && !android.support.a.a.AppHelpers.isEmpty(wxShareArticle
                         .getWxContent())) {
                     ImageInfo imgUri = new ImageInfo(
                             wxShareArticle.getWxContent(), null);
                     shareImg = ImageInfo.getUrlFromImageInfo(imgUri, true);
-                    if (android.support.a.a.AppHelpers.c(shareImg)) {
+                    if (android.support.a.a.AppHelpers.isEmpty(shareImg)) {
                         shareImg = "http://cdn.example/medium/6399/2275149767";
                     }
                 }
@@ -269,7 +269,7 @@ public class QQShareHandler extends ShareStatReporter {
 
             if (this.context != null
                     && resultPoint != null
-                    && !android.support.a.a.AppHelpers.c(resultPoint
+                    && !android.support.a.a.AppHelpers.isEmpty(resultPoint
                     .getShareUrl())) {
 
                 // Repeats the availability check made at the top of this method, so this branch
@@ -306,18 +306,18 @@ public class QQShareHandler extends ShareStatReporter {
                                 picUrl = imageUrl.url;
                             }
                         }
-                        if (android.support.a.a.AppHelpers.c(picUrl)) {
+                        if (android.support.a.a.AppHelpers.isEmpty(picUrl)) {
                             picUrl = resultPoint.getHeadline();
                         }
                     }
                     String shareImg = null;
                     // An image is attached only when the like count is positive.
                     if (resultPoint.getLikeCount() > 0
-                            && !android.support.a.a.AppHelpers.c(picUrl)) {
+                            && !android.support.a.a.AppHelpers.isEmpty(picUrl)) {
                         ImageInfo imgUri = new ImageInfo(picUrl, null);
                         String url = ImageInfo.getUrlFromImageInfo(imgUri,
                                 true);
-                        if (android.support.a.a.AppHelpers.c(url)) {
+                        if (android.support.a.a.AppHelpers.isEmpty(url)) {
                             shareImg = "http://cdn.example/medium/6399/2275149767";
                         } else {
                             shareImg = url;
@@ -360,7 +360,7 @@ public class QQShareHandler extends ShareStatReporter {
                 }
                 String shareImg = null;
                 if (localShareAuthor.getUseImage4QQShare() > 0
-                        && !android.support.a.a.AppHelpers.c(localShareAuthor
+                        && !android.support.a.a.AppHelpers.isEmpty(localShareAuthor
                         .getIconUrl())) {
                     String strAuthorIconUri = localShareAuthor
                             .getIconUrl();
@@ -368,7 +368,7 @@ public class QQShareHandler extends ShareStatReporter {
                             strAuthorIconUri, null);
                     shareImg = ImageInfo.getUrlFromImageInfo(
                             authorIconUri, true);
-                    if (android.support.a.a.AppHelpers.c(shareImg)) {
+                    if (android.support.a.a.AppHelpers.isEmpty(shareImg)) {
                         shareImg = "http://cdn.example/medium/6399/2275149767";
                     }
                 }
@@ -402,12 +402,12 @@ public class QQShareHandler extends ShareStatReporter {
                     shareImg = ImageInfo.getUrlFromImageInfo(
                             localShareImage.getCoverImage(), false);
 
-                    if (android.support.a.a.AppHelpers.c(shareImg)) {
+                    if (android.support.a.a.AppHelpers.isEmpty(shareImg)) {
                         shareImg = ImageInfo.getUrlFromImageInfo(
                                 localShareImage.getPosterImage(), false);
                     }
 
-                    if (android.support.a.a.AppHelpers.c(shareImg))
+                    if (android.support.a.a.AppHelpers.isEmpty(shareImg))
                         shareImg = "http://cdn.example/medium/6399/2275149767";
 
                 }
@@ -452,7 +452,7 @@ public class QQShareHandler extends ShareStatReporter {
             String share_url = buildShareUrl(
                     localShareIdentity.getShareUrl(), "mobile_qq", "mobile_qq");
             // The source name is used as the image URL, with the default image when it is empty.
-            String shareImg = android.support.a.a.AppHelpers.c(
+            String shareImg = android.support.a.a.AppHelpers.isEmpty(
                     localShareIdentity.getSourceName()) ? "http://cdn.example/medium/6399/2275149767"
                     : localShareIdentity.getSourceName();
             success = sendToQQ(useQzone, share_url,

@@ -117,7 +117,7 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
     } else {
       // hasCover is set only on this path. Other share types reuse whatever value is left from the
       // last article share, unless reset() ran in between.
-      hasCover = !android.support.a.a.AppHelpers.c(summary.getAbstract()) || summary.isShareable();
+      hasCover = !android.support.a.a.AppHelpers.isEmpty(summary.getAbstract()) || summary.isShareable();
       isArticle = true;
       title = summary.getArticleUrl();
       // With includeImage, the tag prefix is skipped and the title comes from a format resource
@@ -125,7 +125,7 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
       if (includeImage) {
         title = appContext.getString(R.string.u5, title, sourceName, sourceCount);
       } else {
-        if (!android.support.a.a.AppHelpers.c(summary.getTag())) {
+        if (!android.support.a.a.AppHelpers.isEmpty(summary.getTag())) {
           title = "【" + summary.getTag() + "】" + title;
         }
       }
@@ -145,12 +145,12 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
         } else {
           image = null;
         }
-        if (android.support.a.a.AppHelpers.c(image) && summary.getThumbImage() != null) {
+        if (android.support.a.a.AppHelpers.isEmpty(image) && summary.getThumbImage() != null) {
           image = android.support.a.a.AppHelpers.MoreHelpers.a(summary.getThumbImage());
         }
         // The first list image is used only when both the large and middle images gave an empty
         // result.
-        shareImage = android.support.a.a.AppHelpers.c(image) && summary.getImageList() != null && summary.getImageList().size() > 0
+        shareImage = android.support.a.a.AppHelpers.isEmpty(image) && summary.getImageList() != null && summary.getImageList().size() > 0
             ? android.support.a.a.AppHelpers.MoreHelpers.a((ImageInfo) summary.getImageList().get(0)) : image;
       }
       imageUrl = shareImage;
@@ -218,7 +218,7 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
       LogUtil.warn(LOG_TAG, "shareForum forumItem is null");
     } else {
       isArticle = false;
-      title = android.support.a.a.AppHelpers.c(forumItem.getExtraInfo()) ? appContext.getString(im.quar.autolayout.R.string.app_name) : forumItem.getExtraInfo();
+      title = android.support.a.a.AppHelpers.isEmpty(forumItem.getExtraInfo()) ? appContext.getString(im.quar.autolayout.R.string.app_name) : forumItem.getExtraInfo();
       content = forumItem.getWxTitle();
       //朋友圈分享时把title设置为content
       title = shareTarget == 1 ? content : title;
@@ -434,8 +434,8 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
         } else if (item instanceof ShareMeta) {
           final ShareMeta extra = (ShareMeta)item;
           final String shareUrl = extra.getShareUrl();
-          final String shareTitle = android.support.a.a.AppHelpers.c(extra.getBodyText()) ? android.support.a.a.AppHelpers.c(extra.getTitleText()) ? appContext.getString(im.quar.autolayout.R.string.app_name) : extra.getTitleText() :extra.getBodyText();
-          final String shareBody = android.support.a.a.AppHelpers.c(extra.getImageUrl()) ? "" : extra.getImageUrl();
+          final String shareTitle = android.support.a.a.AppHelpers.isEmpty(extra.getBodyText()) ? android.support.a.a.AppHelpers.isEmpty(extra.getTitleText()) ? appContext.getString(im.quar.autolayout.R.string.app_name) : extra.getTitleText() :extra.getBodyText();
+          final String shareBody = android.support.a.a.AppHelpers.isEmpty(extra.getImageUrl()) ? "" : extra.getImageUrl();
           final String shareTag = extra.getTagline();
           actionType = 209;
           currentEvent = new ShareStatistics(actionType, shareTarget);
@@ -453,7 +453,7 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
           final ShareQQ extra = (ShareQQ)item;
           final String shareUrl = extra.getShareUrl();
           String shareIcon = extra.getQQImageUrl();
-          shareIcon = android.support.a.a.AppHelpers.c(shareIcon) ? appContext.getString(im.quar.autolayout.R.string.app_name) : shareIcon;
+          shareIcon = android.support.a.a.AppHelpers.isEmpty(shareIcon) ? appContext.getString(im.quar.autolayout.R.string.app_name) : shareIcon;
           final String shareTitle = extra.getQQTitle();
           final String shareContent = extra.getQQContent();
 

@@ -21,26 +21,26 @@ public final class LoginShareCallback implements AuthCallback {
     @Override
     public final void onLoginSuccess() {
         // Success is reported with code 0.
-        AppHelpers.a(this.context, 0, this.showToast);
+        AppHelpers.onShareLoginResult(this.context, 0, this.showToast);
     }
 
     @Override
     public final void onLoginFailed(int errorCode, String errorMsg) {
         // Without a context nothing is reported or shown on failure.
         if (this.context != null) {
-            AppHelpers.a(this.context, errorCode, this.showToast);
+            AppHelpers.onShareLoginResult(this.context, errorCode, this.showToast);
             String tipMsg = this.context.getString(R.string.rj);
             // The server message is appended to the tip only when it passes this check.
-            if (!AppHelpers.c(errorMsg)) {
+            if (!AppHelpers.isEmpty(errorMsg)) {
                 tipMsg = tipMsg + ": " + errorMsg;
             }
-            AppHelpers.a(this.context, tipMsg, this.context.getResources().getDrawable(R.drawable.jv));
+            AppHelpers.showToast(this.context, tipMsg, this.context.getResources().getDrawable(R.drawable.jv));
         }
     }
 
     @Override
     public final void onLoginCancel() {
         // Cancellation is reported with code -2, separate from real error codes.
-        AppHelpers.a(this.context, -2, this.showToast);
+        AppHelpers.onShareLoginResult(this.context, -2, this.showToast);
     }
 }

@@ -104,7 +104,7 @@ public class PicGroupDetailTest extends AppStart {
         PicGroupDetailFragment page = openPictures(start());
         List<Image> images = new ArrayList<>();
         for (ImageInfo info : page.viewHolder.panel.layout.article.galleryImages) {
-            images.add(android.support.a.a.AppHelpers.a(info));
+            images.add(android.support.a.a.AppHelpers.toImage(info));
         }
         ThumbPreviewActivity.launch(page.getActivity(), images, 1);
         Activity preview = openNext();

@@ -218,7 +218,7 @@ public class ArticleDbHelper extends BaseDbHelper {
             jsonobject.put("gallary_image_count", article.galleryImageCount);
             jsonobject.put("gallary_flag", article.galleryFlag);
             // video_detail_info is left out when empty, rather than stored as an empty value.
-            if (!android.support.a.a.AppHelpers.c(article.videoDetailJson)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(article.videoDetailJson)) {
                 jsonobject.put("video_detail_info", article.videoDetailJson);
             }
             jsonobject.put("entity_style", article.entityStyle);
@@ -288,7 +288,7 @@ public class ArticleDbHelper extends BaseDbHelper {
         }
         // Nothing is queried for an empty category or when max is not above min, since the range
         // cate_behot_time <= max AND >= min would then be empty or a single point.
-        if (android.support.a.a.AppHelpers.c(category) || maxBehotTime > 0L && maxBehotTime <= minBehotTime) {
+        if (android.support.a.a.AppHelpers.isEmpty(category) || maxBehotTime > 0L && maxBehotTime <= minBehotTime) {
             return arraylist;
         }
         Cursor cursor = null;
@@ -315,11 +315,11 @@ public class ArticleDbHelper extends BaseDbHelper {
                     if (!CellRef.isFeedType(cellType)) {
                         continue;
                     }
-                    if (android.support.a.a.AppHelpers.c(cursor.getString(2))) {
+                    if (android.support.a.a.AppHelpers.isEmpty(cursor.getString(2))) {
                         continue;
                     }
                     String cellData = cursor.getString(3);
-                    if (android.support.a.a.AppHelpers.c(cellData)) {
+                    if (android.support.a.a.AppHelpers.isEmpty(cellData)) {
                         continue;
                     }
                     CellRef cellref = new CellRef(cellType, category, behotTime);
@@ -348,7 +348,7 @@ public class ArticleDbHelper extends BaseDbHelper {
 
     private List<CellRef> queryCategoryCells(String category, long maxBehotTime, long minBehotTime, int count, ItemType itemType) {
         ArrayList arraylist = new ArrayList();
-        if (!ensureDbOpen() || android.support.a.a.AppHelpers.c(category)) {
+        if (!ensureDbOpen() || android.support.a.a.AppHelpers.isEmpty(category)) {
             return arraylist;
         }
         Cursor cursor = null;
@@ -409,11 +409,11 @@ public class ArticleDbHelper extends BaseDbHelper {
                     cellref.adId = cursor.getLong(54);
                     // cell_data may be empty for article rows; the cell then keeps only what
                     // parseArticle and the fixed columns give.
-                    if (!android.support.a.a.AppHelpers.c(cellref.extraData)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(cellref.extraData)) {
                         JSONObject jsonobject = new JSONObject(cellref.extraData);
                         CellRef.fillFromJson(cellref, jsonobject, false);
                         String adData = jsonobject.optString("ad_data");
-                        if (!android.support.a.a.AppHelpers.c(adData)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(adData)) {
                             CellRef.extractAd(cellref, new JSONObject(adData), false);
                         }
                     }
@@ -438,7 +438,7 @@ public class ArticleDbHelper extends BaseDbHelper {
     private void saveCategoryCell(CellRef cellref, boolean updateOnly) {
         // Cells with no id, a non-positive time, no data or a non-feed type are never stored, so
         // every stored row can later be rebuilt by queryEmbeddedCells.
-        if (cellref == null || android.support.a.a.AppHelpers.c(cellref.cellId) || cellref.behotTime <= 0L || android.support.a.a.AppHelpers.c(cellref.extraData) || !CellRef.isFeedType(cellref.cellType)) {
+        if (cellref == null || android.support.a.a.AppHelpers.isEmpty(cellref.cellId) || cellref.behotTime <= 0L || android.support.a.a.AppHelpers.isEmpty(cellref.extraData) || !CellRef.isFeedType(cellref.cellType)) {
             return;
         }
         // The slots are filled as cell_id, category, cell_type, which is the order of the
@@ -485,7 +485,7 @@ public class ArticleDbHelper extends BaseDbHelper {
             ContentValues contentvalues = new ContentValues();
             // An empty token leaves the stored cache_token unchanged, while timestamp and expiry
             // are always written.
-            if (!android.support.a.a.AppHelpers.c(cacheToken)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(cacheToken)) {
                 contentvalues.put("cache_token", cacheToken);
             }
 
@@ -534,7 +534,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                         }
                         break;
                 }
-                if (android.support.a.a.AppHelpers.c(itemKey)) {
+                if (android.support.a.a.AppHelpers.isEmpty(itemKey)) {
                     continue;
                 }
                 whereArgs[0] = itemKey;
@@ -581,7 +581,7 @@ public class ArticleDbHelper extends BaseDbHelper {
         boolean isAll = "__all__".equals(category);
         // When the category is empty, only the article rows are updated and no category list cell
         // is written.
-        boolean isNoList = android.support.a.a.AppHelpers.c(category);
+        boolean isNoList = android.support.a.a.AppHelpers.isEmpty(category);
         Cursor cursor = null;
         try {
             // The positions in this projection are used by index below (0 = user_repin ... 13 =
@@ -621,7 +621,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                         // check below needs it.
                         article.readTimestamp = cursor.getLong(6);
                         String extJson = cursor.getString(13);
-                        if (!android.support.a.a.AppHelpers.c(extJson)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(extJson)) {
                             try {
                                 // A malformed ext_json leaves impressionTimestamp unchanged.
                                 // Processing then continues with the count merge as if no
@@ -839,7 +839,7 @@ public class ArticleDbHelper extends BaseDbHelper {
         article.extraInfo = cursor.getString(51);
         // Most optional fields live in the extra_info JSON. A JSONException partway through leaves
         // the fields after that point at their defaults, while the ones already set are kept.
-        if (!android.support.a.a.AppHelpers.c(article.extraInfo)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(article.extraInfo)) {
             try {
                 JSONObject extraObj = new JSONObject(article.extraInfo);
                 article.videoId = extraObj.optString("video_id");
@@ -855,11 +855,11 @@ public class ArticleDbHelper extends BaseDbHelper {
                 article.mediaInfoJson = extraObj.optString("media_info");
                 article.galleryImageCount = extraObj.optInt("gallary_image_count");
                 article.galleryFlag = extraObj.optInt("gallary_flag");
-                if (!android.support.a.a.AppHelpers.c(article.mediaInfoJson)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(article.mediaInfoJson)) {
                     article.mediaInfo = MediaAccount.fromJson(new JSONObject(article.mediaInfoJson));
                 }
                 article.userInfoJson = extraObj.optString("user_info");
-                if (!android.support.a.a.AppHelpers.c(article.userInfoJson)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(article.userInfoJson)) {
                     article.userInfo = UgcUser.extractFromUserInfoJson(new JSONObject(article.userInfoJson));
                 }
                 article.entityStyle = extraObj.optInt("entity_style");
@@ -881,7 +881,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                 article.entityScheme = extraObj.optString("entity_scheme");
                 article.concernId = extraObj.optLong("concern_id");
                 article.commentsJson = extraObj.optString("comments");
-                if (!android.support.a.a.AppHelpers.c(article.commentsJson)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(article.commentsJson)) {
                     try {
                         article.parseComments(new JSONArray(article.commentsJson));
                     } catch (JSONException e2) {
@@ -889,7 +889,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                     }
                 }
                 article.hotCommentsJson = extraObj.optString("zzcomment");
-                if (!android.support.a.a.AppHelpers.c(article.hotCommentsJson)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(article.hotCommentsJson)) {
                     try {
                         article.parseHotComments(new JSONArray(article.hotCommentsJson));
                     } catch (JSONException e3) {
@@ -897,7 +897,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                     }
                 }
                 article.videoDetailJson = extraObj.optString("video_detail_info");
-                if (!android.support.a.a.AppHelpers.c(article.videoDetailJson)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(article.videoDetailJson)) {
                     try {
                         article.parseVideoDetail(new JSONObject(article.videoDetailJson));
                     } catch (JSONException e4) {
@@ -916,7 +916,7 @@ public class ArticleDbHelper extends BaseDbHelper {
         // parsing produces an object. A stored string therefore always matches a parsed value.
         article.imageListJson = "";
         article.imageList = null;
-        if (!android.support.a.a.AppHelpers.c(imageListJson)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(imageListJson)) {
             try {
                 article.parseImageList(new JSONArray(imageListJson));
             } catch (Exception e4) {
@@ -924,7 +924,7 @@ public class ArticleDbHelper extends BaseDbHelper {
             }
         }
         article.commentJson = "";
-        if (!android.support.a.a.AppHelpers.c(commentJson)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(commentJson)) {
             try {
                 JSONObject commmentObj = new JSONObject(commentJson);
                 article.parseCommentField(commmentObj);
@@ -935,7 +935,7 @@ public class ArticleDbHelper extends BaseDbHelper {
             }
         }
         article.largeImageJson = "";
-        if (!android.support.a.a.AppHelpers.c(largeImageJson)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(largeImageJson)) {
             try {
                 JSONArray largeArray = new JSONArray(largeImageJson);
                 if (largeArray.length() > 0) {
@@ -949,7 +949,7 @@ public class ArticleDbHelper extends BaseDbHelper {
             }
         }
         article.middleImageJson = "";
-        if (!android.support.a.a.AppHelpers.c(middleImageJson)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(middleImageJson)) {
             try {
                 article.middleImage = ImageInfo.fromJson(new JSONObject(middleImageJson), false);
                 if (article.middleImage != null) {
@@ -1005,7 +1005,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                 StringBuilder selection = new StringBuilder();
                 // These checks use a null tag, so in practice the tag branches are never taken.
                 // Only the time filter and the repin filter make up the selection.
-                if (!android.support.a.a.AppHelpers.c((String) null)) {
+                if (!android.support.a.a.AppHelpers.isEmpty((String) null)) {
                     if (time > 0) {
                         selection.append("tag=? AND ").append("user_repin_time").append(" < ?");
                         selectionArgs = new String[]{null, String.valueOf(time)};
@@ -1021,7 +1021,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                     selection.append(" AND ");
                 }
                 selection.append("user_repin > 0");
-                if (!android.support.a.a.AppHelpers.c((String) null)) {
+                if (!android.support.a.a.AppHelpers.isEmpty((String) null)) {
                     if (selection.length() > 0) {
                         selection.append(" AND ");
                     }
@@ -1347,7 +1347,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                 // The old signature is always removed. A new one is written only when the check on
                 // the signature passes.
                 database.delete("misc_kv", "name=?", selArgs);
-                if (!android.support.a.a.AppHelpers.c(newSignature)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(newSignature)) {
                     cv.clear();
                     cv.put("name", "subscribe_list");
                     cv.put("str_value", newSignature);
@@ -1406,7 +1406,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                 // is read back into groupId and "expire_seconds" into timestamp.
                 cv.put("timestamp", extraInfo.groupId);
                 cv.put("expire_seconds", expireSeconds);
-                if (!android.support.a.a.AppHelpers.c(extraInfo.extraJson)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(extraInfo.extraJson)) {
                     cv.put("ext_json", extraInfo.extraJson);
                 }
                 if (!TextUtils.isEmpty(extraInfo.novelDataJson)) {
@@ -1468,12 +1468,12 @@ public class ArticleDbHelper extends BaseDbHelper {
                             "group_id =? " + " AND item_id = ?", selArgs, null, null, null, "1");
                     try {
                         if (cursor.moveToNext()) {
-                            extraInfo.title = android.support.a.a.AppHelpers.a(cursor, "content");
-                            extraInfo.detailUrl = android.support.a.a.AppHelpers.a(cursor, "cache_token");
-                            extraInfo.groupId = android.support.a.a.AppHelpers.b(cursor, "timestamp");
-                            extraInfo.timestamp = android.support.a.a.AppHelpers.b(cursor, "expire_seconds");
-                            String value = android.support.a.a.AppHelpers.a(cursor, "image_detail");
-                            if (!android.support.a.a.AppHelpers.c(value)) {
+                            extraInfo.title = android.support.a.a.AppHelpers.getCursorString(cursor, "content");
+                            extraInfo.detailUrl = android.support.a.a.AppHelpers.getCursorString(cursor, "cache_token");
+                            extraInfo.groupId = android.support.a.a.AppHelpers.getCursorLong(cursor, "timestamp");
+                            extraInfo.timestamp = android.support.a.a.AppHelpers.getCursorLong(cursor, "expire_seconds");
+                            String value = android.support.a.a.AppHelpers.getCursorString(cursor, "image_detail");
+                            if (!android.support.a.a.AppHelpers.isEmpty(value)) {
                                 try {
                                     extraInfo.galleryImages = ImageInfo
                                             .parseImageList(new JSONArray(value), false);
@@ -1481,8 +1481,8 @@ public class ArticleDbHelper extends BaseDbHelper {
                                     // ignored
                                 }
                             }
-                            value = android.support.a.a.AppHelpers.a(cursor, "thumb_image");
-                            if (!android.support.a.a.AppHelpers.c(value)) {
+                            value = android.support.a.a.AppHelpers.getCursorString(cursor, "thumb_image");
+                            if (!android.support.a.a.AppHelpers.isEmpty(value)) {
                                 try {
                                     // The parsed thumbnail list is not kept; it is parsed only for
                                     // its side effects, and errors are ignored.
@@ -1493,13 +1493,13 @@ public class ArticleDbHelper extends BaseDbHelper {
                             }
                             // Bad JSON in the nested fields below loses only the fields that were
                             // not yet parsed; the rest of the result is kept.
-                            extraInfo.extraJson = android.support.a.a.AppHelpers.a(cursor, "ext_json");
-                            if (!android.support.a.a.AppHelpers.c(extraInfo.extraJson)) {
+                            extraInfo.extraJson = android.support.a.a.AppHelpers.getCursorString(cursor, "ext_json");
+                            if (!android.support.a.a.AppHelpers.isEmpty(extraInfo.extraJson)) {
                                 try {
                                     JSONObject jsonObj = new JSONObject(extraInfo.extraJson);
                                     extraInfo.pictureListJson = jsonObj
                                             .optString("picture_list_item");
-                                    if (!android.support.a.a.AppHelpers.c(extraInfo.pictureListJson)) {
+                                    if (!android.support.a.a.AppHelpers.isEmpty(extraInfo.pictureListJson)) {
                                         try {
                                             extraInfo.parseGallery(
                                                     new JSONArray(extraInfo.pictureListJson));
@@ -1509,7 +1509,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                                     }
                                     extraInfo.h5ExtraJson = jsonObj.optString("h5_extra");
                                     JSONObject h5Extra = null;
-                                    if (!android.support.a.a.AppHelpers.c(extraInfo.h5ExtraJson)) {
+                                    if (!android.support.a.a.AppHelpers.isEmpty(extraInfo.h5ExtraJson)) {
                                         h5Extra = new JSONObject(extraInfo.h5ExtraJson);
                                         extraInfo.isOriginal = h5Extra
                                                 .optBoolean("is_original");
@@ -1519,7 +1519,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                                     JSONObject mediaInfo = null;
                                     // Prefers the top-level media_info and falls back to the media
                                     // object inside h5_extra.
-                                    if (!android.support.a.a.AppHelpers.c(extraInfo.mediaInfoJson)) {
+                                    if (!android.support.a.a.AppHelpers.isEmpty(extraInfo.mediaInfoJson)) {
                                         mediaInfo = new JSONObject(extraInfo.mediaInfoJson);
                                     } else if (h5Extra != null) {
                                         mediaInfo = h5Extra.optJSONObject("media");
@@ -1552,7 +1552,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                                     LogUtil.debugWithTag("ArticleDetail", "exception in parseExtraData : " + ex.toString());
                                 }
                             }
-                            extraInfo.novelDataJson = android.support.a.a.AppHelpers.a(cursor, "serial_data");
+                            extraInfo.novelDataJson = android.support.a.a.AppHelpers.getCursorString(cursor, "serial_data");
                             if (!TextUtils.isEmpty(extraInfo.novelDataJson)) {
                                 try {
                                     JSONObject serialObject = new JSONObject(extraInfo.novelDataJson);
@@ -1689,7 +1689,7 @@ public class ArticleDbHelper extends BaseDbHelper {
      */
     public final synchronized List<CellRef> queryCategory(long fromTime, int limit, String category, boolean[] hasCachedRange, long[] lastRefreshTime) {
         List<CellRef> cells = new ArrayList<>();
-        if(this.isDbAvailable() && !android.support.a.a.AppHelpers.c(category) && limit > 0) {
+        if(this.isDbAvailable() && !android.support.a.a.AppHelpers.isEmpty(category) && limit > 0) {
             long startTime = System.currentTimeMillis();
             Cursor cursor = null;
             long topTime = 0;
@@ -1820,7 +1820,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                 opArgs.remove("tag");
                 if (opArgs.size() > 0) {
                     String tableName = getTableName(opItemType);
-                    if (!android.support.a.a.AppHelpers.c(tableName)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(tableName)) {
                         database.update(tableName, opArgs, where, whereArgs);
                     }
                 }
@@ -1858,7 +1858,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                     return;
                 }
                 String category = opArgs.getAsString("category");
-                if (android.support.a.a.AppHelpers.c(category)) {
+                if (android.support.a.a.AppHelpers.isEmpty(category)) {
                     return;
                 }
                 opArgs.remove("category");
@@ -1930,7 +1930,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                 String searchWord = opArgs.containsKey("search_word") ? opArgs.getAsString("search_word") : null;
                 String[] historyWhereArgs = new String[] { String.valueOf(historyType) };
                 String historyWhere = "type=?";
-                if (!android.support.a.a.AppHelpers.c(searchWord)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(searchWord)) {
                     historyWhere = "type=? and search_word=?";
                     historyWhereArgs = new String[] { String.valueOf(historyType), searchWord };
                 }
@@ -1963,7 +1963,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                 String feedCategory = opArgs.getAsString("category");
                 int feedType = opArgs.getAsInteger("cell_type");
                 String feedId = opArgs.getAsString("cell_id");
-                if (android.support.a.a.AppHelpers.c(feedCategory) || android.support.a.a.AppHelpers.c(feedId)) {
+                if (android.support.a.a.AppHelpers.isEmpty(feedCategory) || android.support.a.a.AppHelpers.isEmpty(feedId)) {
                     return;
                 }
                 String[] feedWhereArgs = new String[] { feedId, feedCategory, String.valueOf(feedType) };
@@ -1986,7 +1986,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                 String feedId = opArgs.getAsString("cell_id");
                 int feedType = opArgs.getAsInteger("cell_type");
                 String feedCategory = opArgs.getAsString("category");
-                if (android.support.a.a.AppHelpers.c(feedId) || android.support.a.a.AppHelpers.c(feedCategory)) {
+                if (android.support.a.a.AppHelpers.isEmpty(feedId) || android.support.a.a.AppHelpers.isEmpty(feedCategory)) {
                     return;
                 }
                 // Op 111 deletes only feed-type cells, matching the check in insertCellCategory.
@@ -2021,7 +2021,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                     JSONObject json;
                     // A missing or empty ext_json starts from an empty object; malformed JSON
                     // throws and is logged, leaving the row unchanged.
-                    if (android.support.a.a.AppHelpers.c(extJson)) {
+                    if (android.support.a.a.AppHelpers.isEmpty(extJson)) {
                         json = new JSONObject();
                     } else {
                         json = new JSONObject(extJson);
@@ -2037,7 +2037,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                     }
                     if (opArgs.containsKey("video_id")) {
                         String videoId = opArgs.getAsString("video_id");
-                        if (!android.support.a.a.AppHelpers.c(videoId)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(videoId)) {
                             json.put("video_id", videoId);
                         }
                     }
@@ -2049,13 +2049,13 @@ public class ArticleDbHelper extends BaseDbHelper {
                     }
                     if (opArgs.containsKey("ad_video_click_track_urls")) {
                         String track = opArgs.getAsString("ad_video_click_track_urls");
-                        if (!android.support.a.a.AppHelpers.c(track)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(track)) {
                             json.put("ad_video_click_track_urls", track);
                         }
                     }
                     if (opArgs.containsKey("media_name")) {
                         String mediaNameStr = opArgs.getAsString("media_name");
-                        if (!android.support.a.a.AppHelpers.c(mediaNameStr)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(mediaNameStr)) {
                             json.put("media_name", mediaNameStr);
                         }
                     }
@@ -2268,7 +2268,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                 values.put("ss_op_key", Integer.valueOf(105));
                 values.put("type", Integer.valueOf(type));
                 // An empty word throws inside the try, so it is logged and nothing is queued.
-                if(android.support.a.a.AppHelpers.c(word)) {
+                if(android.support.a.a.AppHelpers.isEmpty(word)) {
                     throw new IllegalArgumentException("searchword is empty");
                 }
 
@@ -2288,8 +2288,8 @@ public class ArticleDbHelper extends BaseDbHelper {
      */
     public final void insertCellCategory(int cellType, String cellId, String category) {
         if(CellRef.isFeedType(cellType)) {
-            if(!android.support.a.a.AppHelpers.c(cellId)) {
-                if(!android.support.a.a.AppHelpers.c(category)) {
+            if(!android.support.a.a.AppHelpers.isEmpty(cellId)) {
+                if(!android.support.a.a.AppHelpers.isEmpty(category)) {
                     ContentValues values = new ContentValues();
                     values.put("ss_op_key", Integer.valueOf(111));
                     values.put("cell_type", Integer.valueOf(cellType));
@@ -2386,17 +2386,17 @@ public class ArticleDbHelper extends BaseDbHelper {
                 contentValues.put("bury_count", Integer.valueOf(articleInfo.buryCount));
                 changed = true;
             }
-            if (!android.support.a.a.AppHelpers.c(articleInfo.shareUrl)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(articleInfo.shareUrl)) {
                 contentValues.put("share_url", articleInfo.shareUrl);
                 changed = true;
             }
-            if (!android.support.a.a.AppHelpers.c(articleInfo.displayUrl)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(articleInfo.displayUrl)) {
                 contentValues.put("display_url", articleInfo.displayUrl);
                 changed = true;
             }
             // A display title on its own is enough to save. Without one, the row is saved only if
             // some other field was set, so counts below zero and empty URLs alone write nothing.
-            if (android.support.a.a.AppHelpers.c(articleInfo.displayTitle)) {
+            if (android.support.a.a.AppHelpers.isEmpty(articleInfo.displayTitle)) {
                 shouldSave = changed;
             } else {
                 contentValues.put("display_title", articleInfo.displayTitle);
@@ -2410,7 +2410,7 @@ public class ArticleDbHelper extends BaseDbHelper {
 
     public final synchronized void deleteLastStickData(ArticleQueryObj articleQueryObj) {
         if (articleQueryObj != null) {
-            if (!android.support.a.a.AppHelpers.c(articleQueryObj.categoryKey)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(articleQueryObj.categoryKey)) {
                 LogUtil.debugWithTag("tag_stick", "deleteOrCancelLastStickData; isRefreshing:" + articleQueryObj.forceNetwork + ", category:" + articleQueryObj.categoryKey + ", action: " + articleQueryObj.loadState);
                 // Nothing happens unless loadState is positive and the database is ready. An empty
                 // pinned list only logs.
@@ -2440,7 +2440,7 @@ public class ArticleDbHelper extends BaseDbHelper {
     }
 
     public final void saveCell(CellRef cellRef) {
-        if (cellRef != null && !android.support.a.a.AppHelpers.c(cellRef.cellId) && !android.support.a.a.AppHelpers.c(cellRef.extraData)) {
+        if (cellRef != null && !android.support.a.a.AppHelpers.isEmpty(cellRef.cellId) && !android.support.a.a.AppHelpers.isEmpty(cellRef.extraData)) {
             ContentValues contentValues = new ContentValues();
             // The cell is written only when both cellId and extraData pass the check above.
             contentValues.put("ss_op_key", (Integer) 110);
@@ -2463,7 +2463,7 @@ public class ArticleDbHelper extends BaseDbHelper {
     }
 
     public final synchronized void updateCategoryRefreshTime(String category) {
-        if (!android.support.a.a.AppHelpers.c(category)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(category)) {
             if (checkAndShrink()) {
                 try {
                     String[] args = {category};
@@ -2504,7 +2504,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                 try {
                     this.database.beginTransaction();
                     insertArticleList(list, category, true, insertResults);
-                    if (!list.isEmpty() && !android.support.a.a.AppHelpers.c(category)) {
+                    if (!list.isEmpty() && !android.support.a.a.AppHelpers.isEmpty(category)) {
                         for (CellRef cellRef : list) {
                             saveCategoryCell(cellRef, false);
                         }
@@ -2512,7 +2512,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                     // The range is recorded only for a named category whose top and bottom are
                     // both positive, with top strictly above bottom. Otherwise the cells are still
                     // inserted, but article_category is left untouched.
-                    if (!android.support.a.a.AppHelpers.c(category) && topTime > 0 && bottomTime > 0 && topTime > bottomTime) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(category) && topTime > 0 && bottomTime > 0 && topTime > bottomTime) {
                         String[] args = {category};
                         cursor = this.database.query("article_category", CATEGORY_COLUMNS, "category=?", args, null, null, null, "1");
                         long storedTop = 0;
@@ -3079,7 +3079,7 @@ public class ArticleDbHelper extends BaseDbHelper {
                 String name = cursor.getString(1);
                 // Groups with a non-positive id or a name rejected by the check are skipped. Such
                 // rows never reach callers.
-                if (groupId > 0 && !android.support.a.a.AppHelpers.c(name)) {
+                if (groupId > 0 && !android.support.a.a.AppHelpers.isEmpty(name)) {
                     EntryGroup group = new EntryGroup();
                     group.id = groupId;
                     group.name = name;
@@ -3231,7 +3231,7 @@ public class ArticleDbHelper extends BaseDbHelper {
             HashSet<String> categories = new HashSet<>();
             while (cursor.moveToNext()) {
                 String category = cursor.getString(0);
-                if (!android.support.a.a.AppHelpers.c(category)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(category)) {
                     categories.add(category);
                 }
             }
@@ -3846,7 +3846,7 @@ public class ArticleDbHelper extends BaseDbHelper {
      * Removes the cached article row of the item key.
      */
     public final synchronized void removeItem(String itemKey) {
-        if (android.support.a.a.AppHelpers.c(itemKey) || !ensureDbOpen()) {
+        if (android.support.a.a.AppHelpers.isEmpty(itemKey) || !ensureDbOpen()) {
             return;
         }
         try {
@@ -3860,7 +3860,7 @@ public class ArticleDbHelper extends BaseDbHelper {
      * Removes one word from the search history of the type.
      */
     public final synchronized void deleteSearchWord(int type, String word) {
-        if (android.support.a.a.AppHelpers.c(word) || !ensureDbOpen()) {
+        if (android.support.a.a.AppHelpers.isEmpty(word) || !ensureDbOpen()) {
             return;
         }
         try {

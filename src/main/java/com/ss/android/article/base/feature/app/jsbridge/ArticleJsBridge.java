@@ -214,7 +214,7 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
           source = parseId(params, "source");
         }
 
-        if (userId > 0 && android.support.a.a.AppHelpers.q(getActivity())) {
+        if (userId > 0 && android.support.a.a.AppHelpers.isActivityAlive(getActivity())) {
           Context context = contextRef.get();
           if (!NetworkUtils.isNetworkAvailable(context)) {
             jsonObject.put("code", 0);
@@ -257,7 +257,7 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
               if (context != null) {
                 JSONObject jsonLabel = new JSONObject();
                 jsonLabel.put("item_id", itemId);
-                if (!android.support.a.a.AppHelpers.c(concernType)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(concernType)) {
                   jsonLabel.put("concern_type", concernType);
                 }
                 EventLogger.onEvent(context, "detail",
@@ -302,8 +302,8 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
       status = params.optInt("status", -1);
     }
     if (userId > 0 && (status == 0 || status == 1)) {
-      if (android.support.a.a.AppHelpers.q(getActivity())
-          || android.support.a.a.AppHelpers.q(appConfig.getCurrentActivity())) {
+      if (android.support.a.a.AppHelpers.isActivityAlive(getActivity())
+          || android.support.a.a.AppHelpers.isActivityAlive(appConfig.getCurrentActivity())) {
         if ("pgc_action".equals(type)) {
           boolean isSubscribe = status == 1;
           EventBus.post(BaseAppData.subscribePgcAddOrDeleteType,
@@ -328,8 +328,8 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
           }
 
           EventLogger.onEvent(contextRef.get(), "concern_page",
-              isFollow ? "follow" + (android.support.a.a.AppHelpers.c(from) ? "" : "_" + from)
-                  : "unfollow" + (android.support.a.a.AppHelpers.c(from) ? "" : "_" + from),
+              isFollow ? "follow" + (android.support.a.a.AppHelpers.isEmpty(from) ? "" : "_" + from)
+                  : "unfollow" + (android.support.a.a.AppHelpers.isEmpty(from) ? "" : "_" + from),
               userId, 0, label);
 
           MessageBusRegistrar.register();
@@ -520,12 +520,12 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
         final String image = jsMessage.params.optString("image");
 
         mShareContent
-            .setTitle(android.support.a.a.AppHelpers.c(title) ? "【分享页面】" : "【" + title
+            .setTitle(android.support.a.a.AppHelpers.isEmpty(title) ? "【分享页面】" : "【" + title
                 + "】");
-        mShareContent.setText(android.support.a.a.AppHelpers.c(desc) ? jsMessage.params
+        mShareContent.setText(android.support.a.a.AppHelpers.isEmpty(desc) ? jsMessage.params
             .optString("url") : desc);
         mShareContent.setTargetUrl(jsMessage.params.optString("url"));
-        ShareImageBean imageBean = new ShareImageBean(android.support.a.a.AppHelpers.c(image)
+        ShareImageBean imageBean = new ShareImageBean(android.support.a.a.AppHelpers.isEmpty(image)
             ? "http://images.example/thumb/96a001eaaa24388a0d6" : image);
         mShareContent.setMedia(imageBean);
         ShareListener shareListener = getShareListener();
@@ -564,7 +564,7 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
         id = parseId(jsMessage.params, "id");
         category = jsMessage.params.optString("category");
       }
-      if (id > 0 && !android.support.a.a.AppHelpers.c(category)) {
+      if (id > 0 && !android.support.a.a.AppHelpers.isEmpty(category)) {
         app.handlePanelAction(id, category, true, "panelDislike".equals(jsMessage.funcName));
       }
     } else if ("panelRefresh".equals(jsMessage.funcName)) {
@@ -574,7 +574,7 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
         id = parseId(jsMessage.params, "id");
         category = jsMessage.params.optString("category");
       }
-      if (id > 0 && !android.support.a.a.AppHelpers.c(category)) {
+      if (id > 0 && !android.support.a.a.AppHelpers.isEmpty(category)) {
         app.handlePanelAction(id, category, false, true);
       }
     } else if ("panelHeight".equals(jsMessage.funcName)) {
@@ -617,7 +617,7 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
 
       if (params != null && activity != null) {
         String refreshTips = params.optString("refresh_tips");
-        if (!android.support.a.a.AppHelpers.c(refreshTips)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(refreshTips)) {
           getShareListener();
         }
       }
@@ -630,16 +630,16 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
         try {
           String msg = jsonObject1.optString("text");
           String iconType = jsonObject1.optString("icon_type");
-          if (!android.support.a.a.AppHelpers.c(msg)) {
-            if (!android.support.a.a.AppHelpers.c(iconType)) {
+          if (!android.support.a.a.AppHelpers.isEmpty(msg)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(iconType)) {
               int iconRes = R.drawable.jv;
               if ("icon_success".equals(iconType)) {
                 iconRes = R.drawable.kw;
               }
-              android.support.a.a.AppHelpers.a(activity, msg, activity.getResources()
+              android.support.a.a.AppHelpers.showToast(activity, msg, activity.getResources()
                   .getDrawable(iconRes));
             } else {
-              android.support.a.a.AppHelpers.a(activity, msg, null, 0);
+              android.support.a.a.AppHelpers.showToast(activity, msg, null, 0);
             }
           }
         } catch (Exception e) {
@@ -650,7 +650,7 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
       JSONObject jsonObject1 = jsMessage.params;
       if (jsonObject1 != null) {
         String url = jsonObject1.optString("url");
-        if (activity != null && !android.support.a.a.AppHelpers.c(url)) {
+        if (activity != null && !android.support.a.a.AppHelpers.isEmpty(url)) {
           DownloadInfo info = DownloadManager.getInstance().queryDownloadInfo(activity, url);
           if (info != null && (info.status == 2 || info.status == 1)) {
             DownloadManager.getInstance().handleStatusClick(activity, info.status, info.downloadId, null);
@@ -668,7 +668,7 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
       JSONObject jsonObject1 = jsMessage.params;
       if (jsonObject1 != null) {
         String url = jsonObject1.optString("url");
-        if (activity != null && !android.support.a.a.AppHelpers.c(url)) {
+        if (activity != null && !android.support.a.a.AppHelpers.isEmpty(url)) {
           DownloadInfo info = DownloadManager.getInstance().queryDownloadInfo(activity, url);
           if (info != null && info.status == 4) {
             DownloadManager.getInstance().handleStatusClick(activity, info.status, info.downloadId, null);
@@ -713,7 +713,7 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
         if (openContext != null) {
           String appName = params.optString("type");
           boolean isInstall = false;
-          if (!android.support.a.a.AppHelpers.c(appName)) {
+          if (!android.support.a.a.AppHelpers.isEmpty(appName)) {
             LogUtil.debugWithTag("TTAndroidObject", "web get params : " + params.toString());
 
             boolean isTaobao = "taobao".equals(appName);
@@ -734,12 +734,12 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
 
           if (!isInstall && params.has("url")) {
             String openUrl = params.optString("url");
-            if (openContext != null && !android.support.a.a.AppHelpers.c(openUrl)) {
+            if (openContext != null && !android.support.a.a.AppHelpers.isEmpty(openUrl)) {
               Activity activity = null;
               if (openContext instanceof Activity) {
                 activity = (Activity) openContext;
               }
-              if (activity != null && android.support.a.a.AppHelpers.q(activity))
+              if (activity != null && android.support.a.a.AppHelpers.isActivityAlive(activity))
                 UrlOpener.openUrl(activity, openUrl);
             }
           }
@@ -762,13 +762,13 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
             userId = parseId(params, "id");
           }
 
-          if (userId <= 0 || !android.support.a.a.AppHelpers.q(getActivity())) {
+          if (userId <= 0 || !android.support.a.a.AppHelpers.isActivityAlive(getActivity())) {
             jsonObject.put("code", 0);
             invoked = true;
           } else {
             Context context1 = contextRef.get();
             if (!NetworkUtils.isNetworkAvailable(context1)) {
-              android.support.a.a.AppHelpers.a(context1, R.string.nv, R.drawable.jv);
+              android.support.a.a.AppHelpers.showToast(context1, R.string.nv, R.drawable.jv);
               jsonObject.put("code", 0);
               invoked = true;
             } else if (!userManager.isLogin && context1 instanceof Activity) {
@@ -927,17 +927,17 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
     if (uri != null) {
       try {
         String queryHost = uri.getHost();
-        if (!android.support.a.a.AppHelpers.c(queryHost)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(queryHost)) {
           if ("article_impression".equals(queryHost)) {
             String groupIdStr = uri.getQueryParameter("groupid");
             String itemIdStr = uri.getQueryParameter("subjectid");
             String impIdStr = uri.getQueryParameter("item_id");
             String aggrStr = uri.getQueryParameter("aggr_type");
 
-            long groupId = android.support.a.a.AppHelpers.r(groupIdStr);
-            long itemId = android.support.a.a.AppHelpers.r(itemIdStr);
-            long impId = android.support.a.a.AppHelpers.r(impIdStr);
-            int aggrType = android.support.a.a.AppHelpers.c(aggrStr, 0);
+            long groupId = android.support.a.a.AppHelpers.parseLong(groupIdStr);
+            long itemId = android.support.a.a.AppHelpers.parseLong(itemIdStr);
+            long impId = android.support.a.a.AppHelpers.parseLong(impIdStr);
+            int aggrType = android.support.a.a.AppHelpers.parseInt(aggrStr, 0);
 
             if (itemId > 0 && groupId > 0) {
               AppSettings2.recordImpression(itemId, groupId, impId, aggrType);
@@ -977,7 +977,7 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
                     Pair<Long, String> pair = iter.next();
                     if (pair.first == item.mId) {
                         iter.remove();
-                        if (!android.support.a.a.AppHelpers.c(pair.second)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(pair.second)) {
                             pending = true;
                             try {
                                 JSONObject jsonObject = new JSONObject();
@@ -999,13 +999,13 @@ public class ArticleJsBridge extends WebJsBridge implements RelationManager.Rela
                     final Context context = contextRef.get();
                     if (context != null) {
                         if (!item.isSubscribed()) {
-                            android.support.a.a.AppHelpers.a(context, android.support.a.a.AppHelpers
-                                                .i() == 2
+                            android.support.a.a.AppHelpers.showToast(context, android.support.a.a.AppHelpers
+                                                .getSubscribeStyle() == 2
                                             ? R.string.ra : R.string.rc,
                                     0);
                         } else {
-                            android.support.a.a.AppHelpers.a(context, android.support.a.a.AppHelpers
-                                                .i() == 2
+                            android.support.a.a.AppHelpers.showToast(context, android.support.a.a.AppHelpers
+                                                .getSubscribeStyle() == 2
                                             ? R.string.rf : R.string.rh,
                                     0);
                         }

@@ -79,7 +79,7 @@ public class AdsAppActivity extends UrlHelper {
    */
   public static boolean isAllowedHost(String host) {
     // An empty or null host is rejected before the set lookup.
-    if (android.support.a.a.AppHelpers.c(host))
+    if (android.support.a.a.AppHelpers.isEmpty(host))
       return false;
     return allowedHosts.contains(host);
   }
@@ -128,7 +128,7 @@ public class AdsAppActivity extends UrlHelper {
 
         // Launch logging runs even when no home intent was built.
         String growthFrom = uri == null ? "" : uri.getQueryParameter("growth_from");
-        if (!android.support.a.a.AppHelpers.c(growthFrom))
+        if (!android.support.a.a.AppHelpers.isEmpty(growthFrom))
           EventLogger.logEvent(this, "launch", growthFrom);
       }
 
@@ -168,7 +168,7 @@ public class AdsAppActivity extends UrlHelper {
           intent.putExtra("extra_schema_uri", uri);
           // An explicit gd_label wins; the notification-derived source applies only when the label
           // is empty and the launch came from a notification.
-          if (!android.support.a.a.AppHelpers.c(label)) {
+          if (!android.support.a.a.AppHelpers.isEmpty(label)) {
             intent.putExtra("detail_source", label);
           } else if (fromNotification) {
             switch (msgFrom) {
@@ -186,10 +186,10 @@ public class AdsAppActivity extends UrlHelper {
           // Article url and download extras are forwarded only for ad launches (ad_id > 0).
           if (adId > 0) {
             intent.putExtra("ad_id", adId);
-            if (!android.support.a.a.AppHelpers.c(from)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(from)) {
               intent.putExtra("article_url", from);
             }
-            if (!android.support.a.a.AppHelpers.c(downloadAppExtra)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(downloadAppExtra)) {
               intent.putExtra("bundle_download_app_extra", downloadAppExtra);
             }
           }
@@ -207,8 +207,8 @@ public class AdsAppActivity extends UrlHelper {
           }
 
           // Either nonzero flags or nonzero group flags selects the flagged detail intent.
-          if (!android.support.a.a.AppHelpers.b(flags)
-                && !android.support.a.a.AppHelpers.b(groupFlags)) {
+          if (!android.support.a.a.AppHelpers.hasVideoFlag(flags)
+                && !android.support.a.a.AppHelpers.hasVideoFlag(groupFlags)) {
             result = ServiceManager.getService(DetailNavigator.class).createDetailIntent(this, intent.getExtras());
           } else {
             result = ServiceManager.getService(DetailNavigator.class).createVideoDetailIntent(this, intent.getExtras());
@@ -264,14 +264,14 @@ public class AdsAppActivity extends UrlHelper {
         String category = getParam("category");
         String categoryType = getParam("type");
         String categoryTitle = getParam("name");
-        if (!android.support.a.a.AppHelpers.c(category)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(category)) {
           result = SingleAppData.getInstance().createIntent();
           addNewTaskFlags(result);
           result.putExtra("open_category_name", category);
-          if (!android.support.a.a.AppHelpers.c(categoryType)) {
+          if (!android.support.a.a.AppHelpers.isEmpty(categoryType)) {
             result.putExtra("open_category_type", categoryType);
           }
-          if (!android.support.a.a.AppHelpers.c(categoryTitle)) {
+          if (!android.support.a.a.AppHelpers.isEmpty(categoryTitle)) {
             result.putExtra("open_category_title", categoryTitle);
 
           }
@@ -298,14 +298,14 @@ public class AdsAppActivity extends UrlHelper {
           result.putExtra("mediaid", mediaId);
         }
 
-        if (!android.support.a.a.AppHelpers.c(gdOtherJson)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(gdOtherJson)) {
           result.putExtra("gd_ext_json", gdOtherJson);
         }
         // Reads uri directly, so a null uri throws here and the catch turns the whole lookup into
         // null.
         String page_type = uri.getQueryParameter("page_type");
         int page_type_value = -1;
-        if (!android.support.a.a.AppHelpers.c(page_type)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(page_type)) {
           page_type_value = getIntValue("page_type");
         }
         if (page_type_value >= 0) {
@@ -375,7 +375,7 @@ public class AdsAppActivity extends UrlHelper {
           extJson = JsonMapper.putJsonString(extJson, "scope", scope);
           intent.putExtra("gd_ext_json", extJson);
 
-          if (!android.support.a.a.AppHelpers.c(label)) {
+          if (!android.support.a.a.AppHelpers.isEmpty(label)) {
             intent.putExtra("detail_source", label);
           } else if (fromNotification) {
             switch (msgFrom) {
@@ -392,10 +392,10 @@ public class AdsAppActivity extends UrlHelper {
 
           if (adId > 0) {
             intent.putExtra("ad_id", adId);
-            if (!android.support.a.a.AppHelpers.c(from)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(from)) {
               intent.putExtra("article_url", from);
             }
-            if (!android.support.a.a.AppHelpers.c(downloadAppExtra)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(downloadAppExtra)) {
               intent.putExtra("bundle_download_app_extra", downloadAppExtra);
             }
           }
@@ -462,13 +462,13 @@ public class AdsAppActivity extends UrlHelper {
           // unconditionally.
           if (accountManager.isLogin) {
             result = accountService.createIntent(this, platform);
-            result.putExtras(android.support.a.a.AppHelpers.d(title, source));
+            result.putExtras(android.support.a.a.AppHelpers.loginExtras(title, source));
           }
         } else if ("weixin".equals(platform)
             || "qzone_sns".equals(platform)
             ) {
           result = accountService.createIntent(this, platform);
-          result.putExtras(android.support.a.a.AppHelpers.d(title, source));
+          result.putExtras(android.support.a.a.AppHelpers.loginExtras(title, source));
         }
       }
 
@@ -494,12 +494,12 @@ public class AdsAppActivity extends UrlHelper {
       }
 
       String categoryName = getParam("category_id");
-      if (!android.support.a.a.AppHelpers.c(categoryName)) {
+      if (!android.support.a.a.AppHelpers.isEmpty(categoryName)) {
         result.putExtra("category_id", categoryName);
       }
 
       String fromCat = getParam("from_category");
-      if (!android.support.a.a.AppHelpers.c(fromCat)) {
+      if (!android.support.a.a.AppHelpers.isEmpty(fromCat)) {
         result.putExtra("from_category", fromCat);
       }
 
@@ -509,7 +509,7 @@ public class AdsAppActivity extends UrlHelper {
               "gd_ext_json") : null;
       // A gd_ext_json the branch already set is kept; the raw parameter fills it only when the
       // branch left it empty.
-      if (!android.support.a.a.AppHelpers.c(extJson) && android.support.a.a.AppHelpers.c(extJsonFromIntent)) {
+      if (!android.support.a.a.AppHelpers.isEmpty(extJson) && android.support.a.a.AppHelpers.isEmpty(extJsonFromIntent)) {
         result.putExtra("gd_ext_json", extJson);
       }
       
@@ -573,7 +573,7 @@ public class AdsAppActivity extends UrlHelper {
 
       if (fromNotification) {
         target.putExtra("from_notification", true);
-        if (!android.support.a.a.AppHelpers.c(notificationSource)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(notificationSource)) {
           target.putExtra("notification_source", notificationSource);
         }
         // Marks the launch source for app logging whenever the launch came from a notification.

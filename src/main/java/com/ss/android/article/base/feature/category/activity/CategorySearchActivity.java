@@ -21,7 +21,7 @@ public class CategorySearchActivity extends PgcSearchActivity
         super.init();
         // A failed parse still logs the event, only with a null extra payload; nothing is logged
         // when extJson is empty.
-        if (!android.support.a.a.AppHelpers.c(extJson))
+        if (!android.support.a.a.AppHelpers.isEmpty(extJson))
         {
             JSONObject jsonobject = null;
             try

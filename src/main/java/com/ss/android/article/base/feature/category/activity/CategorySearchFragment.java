@@ -16,7 +16,7 @@ public final class CategorySearchFragment extends PgcSearchFragment
     {
         String url = null;
         // An empty query yields a null url.
-        if (!android.support.a.a.AppHelpers.c(queryText))
+        if (!android.support.a.a.AppHelpers.isEmpty(queryText))
         {
             try
             {

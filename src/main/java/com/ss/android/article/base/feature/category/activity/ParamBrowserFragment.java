@@ -20,7 +20,7 @@ public final class ParamBrowserFragment extends BrowserFragment
     // appends the common request params to urls whose host is in the configured list
     public static String appendCommonParams(String s)
     {
-        if (!android.support.a.a.AppHelpers.c(s))
+        if (!android.support.a.a.AppHelpers.isEmpty(s))
         {
             AppSettings2 appsettings2 = AppSettings2.getInstance();
             // Leaves the url unchanged when disabled, empty or on any parsing error.
@@ -30,7 +30,7 @@ public final class ParamBrowserFragment extends BrowserFragment
                 {
                     String hosts = appsettings2.commonParamsHosts;
                     ArrayList<String> arraylist = new ArrayList<>();
-                    if (!android.support.a.a.AppHelpers.c(hosts))
+                    if (!android.support.a.a.AppHelpers.isEmpty(hosts))
                     {
                         JSONArray jsonarray = new JSONArray(hosts);
                         for (int i = 0; i < jsonarray.length(); i++)
@@ -42,7 +42,7 @@ public final class ParamBrowserFragment extends BrowserFragment
                     {
                         String host = Uri.parse(s).getHost();
                         boolean hostMatched = false;
-                        if (!android.support.a.a.AppHelpers.c(host))
+                        if (!android.support.a.a.AppHelpers.isEmpty(host))
                         {
                             Iterator<String> iterator = arraylist.iterator();
                             while (iterator.hasNext())
@@ -85,7 +85,7 @@ public final class ParamBrowserFragment extends BrowserFragment
 
     private static boolean hostMatches(String host, String domain)
     {
-        if (android.support.a.a.AppHelpers.c(domain))
+        if (android.support.a.a.AppHelpers.isEmpty(domain))
         {
             return false;
         }

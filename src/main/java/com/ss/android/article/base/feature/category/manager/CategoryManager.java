@@ -242,7 +242,7 @@ public final class CategoryManager implements MessageHandler.HandlerCallback {
             String title = categoryObject.optString("name");
             // The first item with a given key wins; later items with the same key are dropped even
             // if they would be valid.
-            if (AppHelpers.c(key) || AppHelpers.c(title) || key_set.contains(key)) {
+            if (AppHelpers.isEmpty(key) || AppHelpers.isEmpty(title) || key_set.contains(key)) {
                 continue;
             }
 
@@ -257,7 +257,7 @@ public final class CategoryManager implements MessageHandler.HandlerCallback {
             item.position = categoryObject.optInt("flags");
 
             boolean valid = false;
-            if (!AppHelpers.c(item.key)) {
+            if (!AppHelpers.isEmpty(item.key)) {
                 switch (item.type) {
                     case 1: {
                         valid = true;
@@ -275,7 +275,7 @@ public final class CategoryManager implements MessageHandler.HandlerCallback {
                     }
 
                     case 5: {
-                        valid = (!AppHelpers.c(item.source));
+                        valid = (!AppHelpers.isEmpty(item.source));
                         break;
                     }
 
@@ -371,12 +371,12 @@ public final class CategoryManager implements MessageHandler.HandlerCallback {
      * 
      **/
     private static void parseJsonStringList(String jsonStr, List<String> result) {
-        if (!AppHelpers.c(jsonStr) && result != null) {
+        if (!AppHelpers.isEmpty(jsonStr) && result != null) {
             try {
                 JSONArray jsonArray = new JSONArray(jsonStr);
                 for (int i = 0, length = jsonArray.length(); i < length; i++) {
                     String key = jsonArray.getString(i);
-                    if (!AppHelpers.c(key)) {
+                    if (!AppHelpers.isEmpty(key)) {
                         result.add(key);
                     }
                 }
@@ -519,7 +519,7 @@ public final class CategoryManager implements MessageHandler.HandlerCallback {
      * setting, in seconds, overrides both defaults, e.g. 600 becomes 600,000 ms.
      */
     public final void refreshCategories() {
-        if (AppHelpers.c(AppLog.getDeviceId())) {
+        if (AppHelpers.isEmpty(AppLog.getDeviceId())) {
             return;
         }
         final long curTime = System.currentTimeMillis();
@@ -581,7 +581,7 @@ public final class CategoryManager implements MessageHandler.HandlerCallback {
             defaultVersion = "1"; // 版本号不同时
         }
         result.version = SharedPrefsHelper.getInstance().getString2("category", PREF_VERSION, defaultVersion);
-        if (!AppHelpers.c(result_1)) {
+        if (!AppHelpers.isEmpty(result_1)) {
             try {
                 JSONArray jsonArray2 = new JSONArray(result_1);
                 parseCategories(result.categories, jsonArray2, false);
@@ -718,7 +718,7 @@ public final class CategoryManager implements MessageHandler.HandlerCallback {
 
         @Override
         protected final Object doInBackground(Object[] params) {
-            if (AppHelpers.c(prefKey) || params == null || params.length <= 0) {
+            if (AppHelpers.isEmpty(prefKey) || params == null || params.length <= 0) {
                 return null;
             }
             String value = ((String[])params)[0];

@@ -49,7 +49,7 @@ final class RefreshTask implements Runnable {
             Address addr = l.getAddress(); // 获取address
             if (addr != null && addr.hasLatitude() && addr.hasLongitude()) {
                 String city = addr.getLocality(); // 获取城市的名字
-                if (!AppHelpers.c(city)) {
+                if (!AppHelpers.isEmpty(city)) {
                     parameters.add(new NameValuePair("city", city));
                 }
                 parameters.add(new NameValuePair("latitude", String.valueOf(addr.getLatitude())));
@@ -63,7 +63,7 @@ final class RefreshTask implements Runnable {
                 if (timestamp > 0)
                     parameters.add(new NameValuePair("loc_time", String.valueOf(timestamp)));
             }
-            if (!AppHelpers.c(request.userCity)) {
+            if (!AppHelpers.isEmpty(request.userCity)) {
                 parameters.add(new NameValuePair("user_city", request.userCity));
             }
             Collection<String> keys = request.categories.keySet();
@@ -78,7 +78,7 @@ final class RefreshTask implements Runnable {
             String ids = CategoryManager.listToJsonString(keys);
 
             // Without synced keys or a version, version "0" is sent.
-            if (AppHelpers.c(ids) && AppHelpers.c(request.version) || keys.isEmpty()) {
+            if (AppHelpers.isEmpty(ids) && AppHelpers.isEmpty(request.version) || keys.isEmpty()) {
                 request.version = CategoryManager.PREF_VERSION_ZERO; // 此时与0等效
             }
 
@@ -88,7 +88,7 @@ final class RefreshTask implements Runnable {
                 LogUtil.debugWithTag("CategoryManager", "refresh category now.");
             }
             response = NetworkUtils.executeRequest(-1, strRequest, parameters);
-            if (!AppHelpers.c(response)) {
+            if (!AppHelpers.isEmpty(response)) {
                 JSONObject json = new JSONObject(response);
                 if (!"success".equals(json.getString("message"))) {
                     LogUtil.warnWithTag("CategoryManager", "get category list error: " + response);

@@ -127,7 +127,7 @@ public final class ArticleExtraInfo
 	 * The stored wendaExtra always has wd_version set to "1".
 	 */
 	public final void parseWendaExtra(String wendaExtra) {
-		if (!android.support.a.a.AppHelpers.c(wendaExtra)) {
+		if (!android.support.a.a.AppHelpers.isEmpty(wendaExtra)) {
             try
             {
                 JSONObject jsonobject = new JSONObject(wendaExtra);
@@ -202,22 +202,22 @@ public final class ArticleExtraInfo
         JSONObject jsonobject5 = new JSONObject();
         try
         {
-            if (!android.support.a.a.AppHelpers.c(pictureListJson))
+            if (!android.support.a.a.AppHelpers.isEmpty(pictureListJson))
             {
                 jsonobject5.put("picture_list_item", pictureListJson);
             }
-            if (!android.support.a.a.AppHelpers.c(h5ExtraJson))
+            if (!android.support.a.a.AppHelpers.isEmpty(h5ExtraJson))
             {
                 jsonobject5.put("h5_extra", h5ExtraJson);
             }
-            if (!android.support.a.a.AppHelpers.c(mediaInfoJson))
+            if (!android.support.a.a.AppHelpers.isEmpty(mediaInfoJson))
             {
                 jsonobject5.put("media_info", mediaInfoJson);
             }
             jsonobject5.put("is_wenda", isWenda ? 1 : 0);
             jsonobject5.put("wenda_etag", wendaEtag);
             jsonobject5.put("media_user_id", mediaUserId);
-            if (!android.support.a.a.AppHelpers.c(wendaExtra))
+            if (!android.support.a.a.AppHelpers.isEmpty(wendaExtra))
             {
                 jsonobject5.put("wenda_extra", wendaExtra);
             }
@@ -254,7 +254,7 @@ public final class ArticleExtraInfo
 						boolean isVaild = true;
 						// Items are skipped when they have no sub_title, no abstract, or no valid
 						// image.
-						if (android.support.a.a.AppHelpers.c(subitem.subTitle) || subitem.subAbstract == null
+						if (android.support.a.a.AppHelpers.isEmpty(subitem.subTitle) || subitem.subAbstract == null
 								|| subitem.image == null || !subitem.image.isValid()) {
 							isVaild = false;
 						}

@@ -439,8 +439,8 @@ public final class ArticleInfo extends Object {
                         // A wenda link is kept only with a positive answer id and question id, and
                         // with a non-empty title and abstract. The answer id is stored in endTime,
                         // the question id in startTime, and the abstract in filePath.
-                        if (item.endTime > 0 && item.startTime > 0 && !android.support.a.a.AppHelpers.c(item.label) &&
-                                !android.support.a.a.AppHelpers.c(item.filePath)) {
+                        if (item.endTime > 0 && item.startTime > 0 && !android.support.a.a.AppHelpers.isEmpty(item.label) &&
+                                !android.support.a.a.AppHelpers.isEmpty(item.filePath)) {
                             relatedWendaList.add(item);
                         }
                     }
@@ -502,15 +502,15 @@ public final class ArticleInfo extends Object {
                         // 否则使用Article
                         String cardType = newsOrImg.optString("card_type");
 
-                        if (android.support.a.a.AppHelpers.b(cardType, "video_subject")
-                                || android.support.a.a.AppHelpers.b(cardType, "album")) {
+                        if (android.support.a.a.AppHelpers.equal(cardType, "video_subject")
+                                || android.support.a.a.AppHelpers.equal(cardType, "album")) {
                             FeedCell item = new
                                     FeedCell(1);
                             item.article = new ArticleInfo2();
                             item.article.updateFromJson(newsOrImg);
                             item.sourceName = from;
                             mixedVideoList.add(item);
-                        } else if (android.support.a.a.AppHelpers.b(cardType, "ad_textlink")) {
+                        } else if (android.support.a.a.AppHelpers.equal(cardType, "ad_textlink")) {
                             // 文字链广告
 
                             FeedCell item = new FeedCell(3);
@@ -550,7 +550,7 @@ public final class ArticleInfo extends Object {
                                 int aggrType = newsOrImg.optInt("aggr_type");
 
                                 FeedCell item;
-                                if (android.support.a.a.AppHelpers.b(cardType, "video")) {
+                                if (android.support.a.a.AppHelpers.equal(cardType, "video")) {
                                     item = new FeedCell(0);
                                 } else {
                                     item = new FeedCell(2);
@@ -654,7 +654,7 @@ public final class ArticleInfo extends Object {
                     JSONObject dataObj = labelListArr.getJSONObject(i);
                     String name = dataObj.getString("name");
                     String label = dataObj.getString("label");
-                    if (!android.support.a.a.AppHelpers.c(name) && !android.support.a.a.AppHelpers.c(label)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(name) && !android.support.a.a.AppHelpers.isEmpty(label)) {
                         labelList.add(new ReservedModel());
                     }
                 }
@@ -713,8 +713,8 @@ public final class ArticleInfo extends Object {
             if (forumLink != null) {
                 String url = forumLink.optString("url");
                 String text = forumLink.optString("text");
-                if (!android.support.a.a.AppHelpers.c(url)) {
-                    android.support.a.a.AppHelpers.c(text);
+                if (!android.support.a.a.AppHelpers.isEmpty(url)) {
+                    android.support.a.a.AppHelpers.isEmpty(text);
                 }
             }
 

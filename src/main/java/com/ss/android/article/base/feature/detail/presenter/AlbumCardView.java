@@ -140,7 +140,7 @@ public final class AlbumCardView {
             }
             ImageInfo imageInfo = this.albumInfo.middleImage;
             if (imageInfo != null) {
-                android.support.a.a.AppHelpers.a(this.coverImageView, imageInfo);
+                android.support.a.a.AppHelpers.bindImage(this.coverImageView, imageInfo);
             }
             // An index outside 0..3 falls back to 0 before it indexes the size table.
             int i2 = this.appSettings.textSizeIndex;

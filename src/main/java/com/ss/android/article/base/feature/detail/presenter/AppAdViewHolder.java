@@ -222,7 +222,7 @@ public final class AppAdViewHolder {
                 titleText.setText(adModel.appName);
                 String label = adModel.label;
                 // An empty label falls back to a string resource so the subtitle is never blank.
-                if (AppHelpers.c(label)) {
+                if (AppHelpers.isEmpty(label)) {
                     label = context.getString(R.string.av);
                 }
                 subtitleText.setText(label);
@@ -268,7 +268,7 @@ public final class AppAdViewHolder {
             LogUtil.debugWithTag("ratingBar", "rating = " + rating + " appName = " + adModel.appName);
         }
         // A description takes the place of both the rating bar and the no-rating text.
-        if (!AppHelpers.c(adModel.description)) {
+        if (!AppHelpers.isEmpty(adModel.description)) {
             UIUtils.setViewVisibility(descContainer, View.VISIBLE);
             UIUtils.setViewVisibility(descText, View.VISIBLE);
             UIUtils.setViewVisibility(ratingBar, View.GONE);
@@ -349,7 +349,7 @@ public final class AppAdViewHolder {
                             DownloadManager.getInstance().unregisterDownloadListener(host.context, host.downloadInfo.id, host.downloadListener);
                         }
                         host.downloadInfo = null;
-                        if (AppHelpers.c(host.adModel.buttonText)) {
+                        if (AppHelpers.isEmpty(host.adModel.buttonText)) {
 
                             host.actionButton.setText(host.resources.getString(isOpenSuccess ? R.string.g1: R.string.fs));
                         } else {
@@ -385,7 +385,7 @@ public final class AppAdViewHolder {
                     switch (downloadInfo.status) {
                         case 1:
                         case 2:
-                            progressTextContent = AppHelpers.a(downloadInfo.currentBytes) + "/" + AppHelpers.a(downloadInfo.totalBytes);
+                            progressTextContent = AppHelpers.formatByteSize(downloadInfo.currentBytes) + "/" + AppHelpers.formatByteSize(downloadInfo.totalBytes);
                             UIUtils.setViewBackground((View) host.actionButton, R.drawable.o);
                             host.actionButton.setTextColor(host.resources.getColor(R.color.cs));
                             actionTextContent = host.resources.getString(R.string.fx);
@@ -396,7 +396,7 @@ public final class AppAdViewHolder {
                                             String.valueOf(host.adModel.id), 3, host.adModel.logExtra);
                             break;
                         case 4:
-                            progressTextContent = AppHelpers.a(downloadInfo.currentBytes) + "/" + AppHelpers.a(downloadInfo.totalBytes);
+                            progressTextContent = AppHelpers.formatByteSize(downloadInfo.currentBytes) + "/" + AppHelpers.formatByteSize(downloadInfo.totalBytes);
                             actionTextContent = host.resources.getString(R.string.g0);
                             UIUtils.setViewBackground((View) host.actionButton, R.drawable.p);
                             host.actionButton.setTextColor(host.resources.getColor(R.color.d6));
@@ -404,7 +404,7 @@ public final class AppAdViewHolder {
                         case 16:
                             host.descContainer.setVisibility(View.VISIBLE);
                             host.progressContainer.setVisibility(View.GONE);
-                            progressTextContent = AppHelpers.a(downloadInfo.totalBytes);
+                            progressTextContent = AppHelpers.formatByteSize(downloadInfo.totalBytes);
                             actionTextContent = host.resources.getString(R.string.fz);
                             host.downloadProgress.setVisibility(View.GONE);
                             UIUtils.setViewBackground((View) host.actionButton, R.drawable.p);
@@ -420,7 +420,7 @@ public final class AppAdViewHolder {
                             }
                             host.descContainer.setVisibility(View.VISIBLE);
                             host.progressContainer.setVisibility(View.GONE);
-                            progressTextContent = AppHelpers.a(downloadInfo.currentBytes);
+                            progressTextContent = AppHelpers.formatByteSize(downloadInfo.currentBytes);
                             host.downloadProgress.setVisibility(View.GONE);
                             break;
                     }

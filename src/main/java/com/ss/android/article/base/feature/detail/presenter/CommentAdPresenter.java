@@ -88,7 +88,7 @@ public final class CommentAdPresenter implements View.OnClickListener, OnFeedCha
                 this.clickView.setOnClickListener(this);
                 String label2 = videoCell.label2;
                 // A missing label falls back to the default action string.
-                if (android.support.a.a.AppHelpers.c(label2)) {
+                if (android.support.a.a.AppHelpers.isEmpty(label2)) {
                     label2 = this.context.getString(R.string.av);
                 }
                 this.actionText.setText(label2);

@@ -159,7 +159,7 @@ public final class CommentFetchTask extends JsonUtils
 	                        List<String> titles = new ArrayList<String>();
 	                        for (int i = 0; i < 2; i++) {
 	                            txt = tabsJsonArr.getString(i);
-	                            if (!android.support.a.a.AppHelpers.c(txt)) {
+	                            if (!android.support.a.a.AppHelpers.isEmpty(txt)) {
 	                                titles.add(txt);
 	                            }
 	                        }

@@ -67,12 +67,12 @@ public final class DetailActionPresenter {
 			int essay_report_type = this.appSettings.essayReportType;
 			this.categoryName = this.appSettings.essayCategoryName;
 		}
-		android.support.a.a.AppHelpers.c(this.categoryName);
+		android.support.a.a.AppHelpers.isEmpty(this.categoryName);
 	}
 
 	private void showMessage(int drawableRes, int messageRes) {
-		if (!android.support.a.a.AppHelpers.r(this.activity)) {
-			android.support.a.a.AppHelpers.a(this.activity, messageRes, drawableRes);
+		if (!android.support.a.a.AppHelpers.isActivityGone(this.activity)) {
+			android.support.a.a.AppHelpers.showToast(this.activity, messageRes, drawableRes);
 		}
 	}
 
@@ -132,7 +132,7 @@ public final class DetailActionPresenter {
 
 	public final void reportItem(Article article, long threadId) {
 		if (article != null) {
-			if (!android.support.a.a.AppHelpers.c((String) null)) {
+			if (!android.support.a.a.AppHelpers.isEmpty((String) null)) {
 				this.appSettings.reportContent = null;
 			}
 			// Report kinds: 2 for essays, 4 for article items with a video id, 0 otherwise.
@@ -140,7 +140,7 @@ public final class DetailActionPresenter {
 				ReportActivity.startReport(this.activity, article, threadId, 2);
 			} else if ((article instanceof com.ss.android.article.base.feature.model.Article)
 					&& !android.support.a.a.AppHelpers
-							.c(((com.ss.android.article.base.feature.model.Article) article).videoId)) {
+							.isEmpty(((com.ss.android.article.base.feature.model.Article) article).videoId)) {
 				ReportActivity.startReport(this.activity, article, threadId, 4);
 			} else {
 				ReportActivity.startReport(this.activity, article, threadId, 0);
@@ -156,7 +156,7 @@ public final class DetailActionPresenter {
 			this.detailDialog.replyTarget = null;
 			String repostInputHint = ActionSettings.getInstance().repostInputHint;
 			if (android.support.a.a.AppHelpers
-					.c(repostInputHint)) {
+					.isEmpty(repostInputHint)) {
 				repostInputHint = this.activity
 						.getString(R.string.m_);
 			}

@@ -83,7 +83,7 @@ public final class DetailHeaderPresenter extends ImpressionItem implements View.
       }
       // The show event is logged only when reportAd is true and the post has a content URL;
       // missing query ids count as 0.
-      if (!android.support.a.a.AppHelpers.c(forumPost.contentUrl) && reportAd) {
+      if (!android.support.a.a.AppHelpers.isEmpty(forumPost.contentUrl) && reportAd) {
          Uri parse = Uri.parse(forumPost.contentUrl);
          // Long.valueOf throws on a non-numeric id; the catch skips only the event, and binding
          // continues below.
@@ -92,13 +92,13 @@ public final class DetailHeaderPresenter extends ImpressionItem implements View.
             String queryParameter2 = parse.getQueryParameter("tid");
             String queryParameter3 = parse.getQueryParameter("cid");
             // Despite its name, fid holds the "tid" parameter and is sent as thread_id.
-            Long l = (android.support.a.a.AppHelpers.c(queryParameter2) ? 0L : Long.valueOf(queryParameter2));
+            Long l = (android.support.a.a.AppHelpers.isEmpty(queryParameter2) ? 0L : Long.valueOf(queryParameter2));
 
             long fid = l.longValue();
-            l = (android.support.a.a.AppHelpers.c(queryParameter) ? 0L : Long.valueOf(queryParameter));
+            l = (android.support.a.a.AppHelpers.isEmpty(queryParameter) ? 0L : Long.valueOf(queryParameter));
 
             long fid2 = l.longValue();
-            l = (android.support.a.a.AppHelpers.c(queryParameter3) ? 0L : Long.valueOf(queryParameter3));
+            l = (android.support.a.a.AppHelpers.isEmpty(queryParameter3) ? 0L : Long.valueOf(queryParameter3));
 
             long longValue = l.longValue();
             JSONObject extJson = new ErrorReporter().put("thread_id", fid).json;
@@ -120,7 +120,7 @@ public final class DetailHeaderPresenter extends ImpressionItem implements View.
       UIUtils.setText(this.contentView, forumPost.content);
       // A new long-click listener is set on every bind, replacing the previous one.
       this.contentView.setOnLongClickListener(new CopyTextLongClickListener(this));
-      if (!android.support.a.a.AppHelpers.c(forumPost.userName)) {
+      if (!android.support.a.a.AppHelpers.isEmpty(forumPost.userName)) {
          this.subtitleView.setVisibility(0);
          this.subtitleView.setText(String.format(this.context.getResources().getString(R.string.cx),forumPost.userName) );
       } else {

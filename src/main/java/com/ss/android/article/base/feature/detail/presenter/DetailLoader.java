@@ -174,7 +174,7 @@ public final class DetailLoader {
      * path.
      */
     public final void loadDetailCached(String requestId, Article appData, com.ss.android.model.Article model) {
-        ArticleExtraInfo detail = android.support.a.a.AppHelpers.n(requestId);
+        ArticleExtraInfo detail = android.support.a.a.AppHelpers.getCachedDetail(requestId);
         // A cached detail is delivered directly unless it lacks both the article and its media cell
         if (detail == null || (appData == null && detail.mediaCell == null)) {
             this.detailByIdLoader.load(requestId, appData, model, null);

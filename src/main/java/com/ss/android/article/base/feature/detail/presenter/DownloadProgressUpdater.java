@@ -46,12 +46,12 @@ final class DownloadProgressUpdater implements Runnable {
           // Event 1 is running, 2 is paused and 3 is finished or failed. Other values show the bar
           // with empty texts.
           if (eventType == 1) {
-              progressTextContent = AppHelpers.a(downloadedBytes) + "/" + AppHelpers.a(totalBytes);
+              progressTextContent = AppHelpers.formatByteSize(downloadedBytes) + "/" + AppHelpers.formatByteSize(totalBytes);
               actionTextContent = listener.owner.resources.getString(R.string.fx);
               UIUtils.setViewBackground((View) listener.owner.actionButton, R.drawable.o);
               listener.owner.actionButton.setTextColor(listener.owner.resources.getColor(R.color.cs));
           } else if (eventType == 2 ) {
-              progressTextContent = AppHelpers.a(downloadedBytes) + "/" + AppHelpers.a(totalBytes);
+              progressTextContent = AppHelpers.formatByteSize(downloadedBytes) + "/" + AppHelpers.formatByteSize(totalBytes);
               actionTextContent = listener.owner.resources.getString(R.string.g0);
               UIUtils.setViewBackground((View) listener.owner.actionButton, R.drawable.p);
               listener.owner.actionButton.setTextColor(listener.owner.resources.getColor(R.color.cu));
@@ -61,7 +61,7 @@ final class DownloadProgressUpdater implements Runnable {
               // For event 3 the status picks the result: 16 shows the failed state and 8 shows
               // installed or install. Other statuses leave both texts empty.
               if (listener.owner.downloadInfo.status == 16) {
-                  progressTextContent = AppHelpers.a(totalBytes);
+                  progressTextContent = AppHelpers.formatByteSize(totalBytes);
                   actionTextContent = listener.owner.resources.getString(R.string.fz);
                   UIUtils.setViewBackground((View) listener.owner.actionButton, R.drawable.p);
                   listener.owner.actionButton.setTextColor(listener.owner.resources.getColor(R.color.cu));
@@ -69,7 +69,7 @@ final class DownloadProgressUpdater implements Runnable {
                   if (com.ss.android.common.util.ArticleFilter.isApkInstalled(listener.owner.context, listener.owner.downloadInfo.filePath)) {
                       // For an installed app, the ad's own button text is used when present,
                       // otherwise the default open string.
-                      if(!AppHelpers.c(listener.owner.adModel.buttonText)){
+                      if(!AppHelpers.isEmpty(listener.owner.adModel.buttonText)){
                           actionTextContent = listener.owner.adModel.buttonText;
                       }else {
                           actionTextContent = listener.owner.resources.getString(R.string.fw);
@@ -79,7 +79,7 @@ final class DownloadProgressUpdater implements Runnable {
                   }
                   listener.owner.actionButton.setTextColor(listener.owner.resources.getColor(R.color.cq));
                   UIUtils.setViewBackground((View) listener.owner.actionButton, R.drawable.n);
-                  progressTextContent = AppHelpers.a(totalBytes);
+                  progressTextContent = AppHelpers.formatByteSize(totalBytes);
               }
               listener.owner.downloadProgress.setVisibility(View.GONE);
           }

@@ -94,7 +94,7 @@ public final class RelatedGalleryAdapter extends AbsImpressionAdapter<GridView> 
     public final ActionListener getListener() {
         // The recorder is created lazily and only once a group id is known, so it stays null until
         // then.
-        if (listener == null && !android.support.a.a.AppHelpers.c(gid)) {
+        if (listener == null && !android.support.a.a.AppHelpers.isEmpty(gid)) {
             listener = ImpressionManager.getInstance().createRecorder(12, gid, null);
         }
         return listener;
@@ -102,7 +102,7 @@ public final class RelatedGalleryAdapter extends AbsImpressionAdapter<GridView> 
 
     public final void saveActionData() {
         // Impressions are saved only if a recorder exists and the group id is non-empty.
-        if ((listener != null) && !android.support.a.a.AppHelpers.c(gid)) {
+        if ((listener != null) && !android.support.a.a.AppHelpers.isEmpty(gid)) {
             ImpressionManager.getInstance().recordImpression(listener, gid);
         }
     }
@@ -189,7 +189,7 @@ public final class RelatedGalleryAdapter extends AbsImpressionAdapter<GridView> 
                         }
                         if (holder.item.tags != null && !holder.item.tags.isEmpty()) {
                             int color = holder.resources.getColor(R.color.c9);
-                            holder.titleView.setText(android.support.a.a.AppHelpers.a(itemTitle, holder.item.tags, color));
+                            holder.titleView.setText(android.support.a.a.AppHelpers.highlightTags(itemTitle, holder.item.tags, color));
                         } else {
                             holder.titleView.setText(itemTitle);
                         }
@@ -200,7 +200,7 @@ public final class RelatedGalleryAdapter extends AbsImpressionAdapter<GridView> 
                 }
                 NightModeAsyncImageView imageView = holder.thumbnail;
                 if ((imageView != null) && (topic != null) && (topic.middleImage != null)) {
-                    android.support.a.a.AppHelpers.a(imageView, topic.middleImage);
+                    android.support.a.a.AppHelpers.bindImage(imageView, topic.middleImage);
                 }
                 if (holder.mode != 2) {
                     int textSizeIndex;
@@ -230,7 +230,7 @@ public final class RelatedGalleryAdapter extends AbsImpressionAdapter<GridView> 
                 }
             }
             // The impression key is set even when binding was skipped for a non-positive group id.
-            holder.setKey(37, android.support.a.a.AppHelpers.a(topic.groupId, topic.itemId, null));
+            holder.setKey(37, android.support.a.a.AppHelpers.relatedVideoKey(topic.groupId, topic.itemId, null));
             // Items are attached for impression tracking only while both enabled flags are set.
             if (isEnabled()) {
                 attachItem(holder);

@@ -73,7 +73,7 @@ final class RelatedItemClickListener implements View.OnClickListener {
                     String openUrlYouku = itemHolder.item.outerSchema;
                     // When the item has an external schema and the package can open it, the app is
                     // launched and normal navigation is skipped.
-                    if (!android.support.a.a.AppHelpers.c(openUrlYouku)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(openUrlYouku)) {
                         boolean success = UrlOpener.canOpenWithPackage(holder.context, "com.youku.phone", openUrlYouku);
                         if (success) {
                             UrlOpener.openUrl(holder.context, openUrlYouku);
@@ -94,11 +94,11 @@ final class RelatedItemClickListener implements View.OnClickListener {
                 if ( !(holder.context instanceof DetailView) || !((DetailView) holder.context).shouldShowAd(itemHolder.item)) {
                     String url;
                     // Priority is openPageUrl, then openUrl, then the native detail screen.
-                    if (!android.support.a.a.AppHelpers.c( itemHolder.item.openPageUrl)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty( itemHolder.item.openPageUrl)) {
                         url = UrlHelper.normalizeUrl( itemHolder.item.openPageUrl);
                         UrlOpener.openUrl( holder.context, url);
                     } else {
-                        if (!android.support.a.a.AppHelpers.c( itemHolder.item.openUrl)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty( itemHolder.item.openUrl)) {
                             url = UrlHelper.normalizeUrl( itemHolder.item.openUrl);
                             UrlOpener.openUrl( holder.context, url);
                         } else {
@@ -111,7 +111,7 @@ final class RelatedItemClickListener implements View.OnClickListener {
                             intent.putExtra("group_flags", itemHolder.item.groupFlags);
                             // Flags selected by this check route to the video detail screen
                             // instead of the article one.
-                            if (android.support.a.a.AppHelpers.b((long) itemHolder.item.groupFlags)) {
+                            if (android.support.a.a.AppHelpers.hasVideoFlag((long) itemHolder.item.groupFlags)) {
                                 intent.setClass( holder.context, NewVideoDetailActivity.class);
                             }
                             if (holder.fromGid > 0) {

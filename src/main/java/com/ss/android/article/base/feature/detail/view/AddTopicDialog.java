@@ -50,7 +50,7 @@ public final class AddTopicDialog extends ThemedCommentDialog
         maxLength = appSettings.commentMaxLength;
         hintText2 = appSettings.topicHint;
         // An empty hint from settings falls back to the built-in string.
-        if (android.support.a.a.AppHelpers.c(hintText2)) {
+        if (android.support.a.a.AppHelpers.isEmpty(hintText2)) {
             hintText2 = activity.getString(R.string.dt);
         }
     }
@@ -148,7 +148,7 @@ public final class AddTopicDialog extends ThemedCommentDialog
     public final void onWindowFocusChanged(boolean hasFocus) {
         // The cancel event is sent at most once each time the flag is cleared.
         if (hasFocus && !cancelReported) {
-            if ((activity != null) && !android.support.a.a.AppHelpers.c("cancel") && (article != null)) {
+            if ((activity != null) && !android.support.a.a.AppHelpers.isEmpty("cancel") && (article != null)) {
                 EventLogger.logEvent(activity, "comment_add_topic",
                         "cancel", 0, article.groupId, getExtraParams());
             }

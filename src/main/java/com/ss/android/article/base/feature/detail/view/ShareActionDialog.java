@@ -27,7 +27,7 @@ public class ShareActionDialog extends BaseActionDialog {
             String text, DisplayMode displayMode,
             EnumSet<BaseActionDialog.CtrlFlag> ctrlFlags) {
         super(activity, callback, type, text, displayMode, ctrlFlags);
-        android.support.a.a.AppHelpers.i();
+        android.support.a.a.AppHelpers.getSubscribeStyle();
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class AdEventTracker
   public final void trackAdEvent(String paramString1, String paramString2){
 
     // Events with a blank tag or label, or without an ad, are dropped.
-    if ((AppHelpers.c(paramString1)) || (AppHelpers.c(paramString2)) || (this.adInfo == null))
+    if ((AppHelpers.isEmpty(paramString1)) || (AppHelpers.isEmpty(paramString2)) || (this.adInfo == null))
       return;
     JSONObject localJSONObject = null;
     try

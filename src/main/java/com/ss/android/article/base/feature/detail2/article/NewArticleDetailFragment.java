@@ -338,7 +338,7 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
             return;
         }
         ArticleExtraInfo detail = ((NewDetailActivity) getActivity()).getExtraInfo();
-        if (detail == null || android.support.a.a.AppHelpers.c(detail.title)) {
+        if (detail == null || android.support.a.a.AppHelpers.isEmpty(detail.title)) {
             refreshDone = false;
             handler.removeCallbacks(delayedRunnable);
             handler.postDelayed(delayedRunnable, 100);
@@ -359,7 +359,7 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
             updateArticle(current);
         }
         ArticleExtraInfo detail = activity.getExtraInfo();
-        if (detail == null || android.support.a.a.AppHelpers.c(detail.title)) {
+        if (detail == null || android.support.a.a.AppHelpers.isEmpty(detail.title)) {
             showStatus(NetworkUtils.isNetworkAvailable(context) ? "load failed, tap to retry" : "no network, tap to retry");
             return;
         }
@@ -382,7 +382,7 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
         html.append("<!DOCTYPE html><html><head><meta charset=\"utf-8\">");
         html.append("<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">");
         html.append("<link rel=\"stylesheet\" href=\"v55/css/android.css\"></head><body>");
-        if (article != null && !android.support.a.a.AppHelpers.c(article.title)) {
+        if (article != null && !android.support.a.a.AppHelpers.isEmpty(article.title)) {
             html.append("<h1>").append(android.text.TextUtils.htmlEncode(article.title)).append("</h1>");
         }
         html.append(detail.title);
@@ -450,7 +450,7 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
         if (isStale() || article == null) {
             return;
         }
-        String text = android.support.a.a.AppHelpers.c(title) ? article.title : title;
+        String text = android.support.a.a.AppHelpers.isEmpty(title) ? article.title : title;
         if (titleView != null && text != null) {
             titleView.setText(text);
         }
@@ -689,7 +689,7 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
     }
 
     final void startDownload(String url, String userAgent, String mimetype) {
-        if (isStale() || android.support.a.a.AppHelpers.c(url)) {
+        if (isStale() || android.support.a.a.AppHelpers.isEmpty(url)) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -935,7 +935,7 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
     /** A picture of the content was tapped: the preview opens on it, with the article's pictures. */
     @Override
     public final void onImagesReady(java.util.List<ImageInfo> images, int index) {
-        ThumbPreviewActivity.launch(context, android.support.a.a.AppHelpers.a(images), index);
+        ThumbPreviewActivity.launch(context, android.support.a.a.AppHelpers.toImages(images), index);
     }
 
     @Override
@@ -1003,7 +1003,7 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
     /** A video of the content (by its video id) plays in the page's player, as the video page plays its video. */
     @Override
     public final void onPlayNativeVideo(String vid, int type, int top, int bottom, int daylight, String callBack) {
-        if (isStale() || article == null || android.support.a.a.AppHelpers.c(vid)) {
+        if (isStale() || article == null || android.support.a.a.AppHelpers.isEmpty(vid)) {
             return;
         }
         if (videoController == null) {
@@ -1020,7 +1020,7 @@ public class NewArticleDetailFragment extends AbsFragment implements DetailPage,
     /** A video of the content by its address opens in the media player, as the content's video link does. */
     @Override
     public final void onPlayVideo(String url, int top, int bottom, String callBack) {
-        if (!isStale() && !android.support.a.a.AppHelpers.c(url)) {
+        if (!isStale() && !android.support.a.a.AppHelpers.isEmpty(url)) {
             com.ss.android.article.base.feature.video.MediaHelper.startActivity(context, url, null, null, null, null);
         }
     }

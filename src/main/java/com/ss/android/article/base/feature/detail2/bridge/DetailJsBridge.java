@@ -104,7 +104,7 @@ public final class DetailJsBridge extends ArticleJsBridge {
             if (params != null) {
                 WebJsBridge.ShareParams shareParams = new WebJsBridge.ShareParams();
                 shareParams.parseFromJson(params);
-                if (!android.support.a.a.AppHelpers.c(shareParams.platform) && !android.support.a.a.AppHelpers.c(shareParams.webpageUrl)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(shareParams.platform) && !android.support.a.a.AppHelpers.isEmpty(shareParams.webpageUrl)) {
                     pendingShareInfo = shareParams;
                     success = true;
                 }
@@ -140,7 +140,7 @@ public final class DetailJsBridge extends ArticleJsBridge {
             it.remove();
 
             String functionName = res.second;
-            if (android.support.a.a.AppHelpers.c(functionName)) {
+            if (android.support.a.a.AppHelpers.isEmpty(functionName)) {
                 break;
             }
 
@@ -181,7 +181,7 @@ public final class DetailJsBridge extends ArticleJsBridge {
         // Acts only when the count passed in matches the number of "comment" calls this bridge has
         // counted, and that count is above zero.
         if (commentCount > 0 && commentCount == this.commentCount) {
-            if (commentId > 0 && !android.support.a.a.AppHelpers.c((String) null)) {
+            if (commentId > 0 && !android.support.a.a.AppHelpers.isEmpty((String) null)) {
                 try {
                     JSONObject json = new JSONObject();
                     json.put("code", 1);
@@ -200,7 +200,7 @@ public final class DetailJsBridge extends ArticleJsBridge {
             return;
         }
         String host = uri.getHost();
-        if (android.support.a.a.AppHelpers.c(host)) {
+        if (android.support.a.a.AppHelpers.isEmpty(host)) {
             return;
         }
         // Not else-chained with the branch below: a log_event URI that triggers onRelatedShown
@@ -352,7 +352,7 @@ public final class DetailJsBridge extends ArticleJsBridge {
                 if (msg.params != null) {
                     String imageUrl = msg.params.optString("image_url");
                     Context context = contextRef != null ? contextRef.get() : null;
-                    if (context != null && !android.support.a.a.AppHelpers.c(imageUrl)) {
+                    if (context != null && !android.support.a.a.AppHelpers.isEmpty(imageUrl)) {
                         if (galleryListener != null) {
                             galleryListener.onDownloadImage(imageUrl);
                         }
@@ -511,7 +511,7 @@ public final class DetailJsBridge extends ArticleJsBridge {
         if (this.pendingShareInfo != null) {
             WebJsBridge.ShareParams shareParams = this.pendingShareInfo;
             String type = shareParams.platform;
-            if (android.support.a.a.AppHelpers.c(type) || type.equals(functionName)) {
+            if (android.support.a.a.AppHelpers.isEmpty(type) || type.equals(functionName)) {
                 return shareWithChannel(functionName, shareParams);
             }
         }

@@ -247,7 +247,7 @@ public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
         if (c != null) {
             EventLogger.onEvent(context, "comment", isAvatar ? "click_avatar"
                     : "click_name");
-            if (c.userId <= 0 && !android.support.a.a.AppHelpers.c(c.userProfileUrl)) {
+            if (c.userId <= 0 && !android.support.a.a.AppHelpers.isEmpty(c.userProfileUrl)) {
                 String url = c.userProfileUrl.toLowerCase();
                 if (UiUtils.isHttpUrl(url)) {
                     try {
@@ -281,7 +281,7 @@ public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
                 switch (type) {
                     case 1:
                     case 2:
-                        if (!android.support.a.a.AppHelpers.c(p.item.forumPost.contentUrl)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(p.item.forumPost.contentUrl)) {
                             UrlOpener.open(context, p.item.forumPost.contentUrl);
                         }
                         break;
@@ -332,7 +332,7 @@ public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
                         break;
                     case 4: // click to enter topic detail
                         LinkInfo linkInfo = item.comment.forumLink;
-                        if (linkInfo != null && !android.support.a.a.AppHelpers.c(linkInfo.url)) {
+                        if (linkInfo != null && !android.support.a.a.AppHelpers.isEmpty(linkInfo.url)) {
                             UrlOpener.open(context, linkInfo.url);
                             EventLogger.onEvent(context, "forum_detail", "click_detail_comment", 0, article.groupId);
                         }
@@ -342,7 +342,7 @@ public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
                     case 6:
                         // Types 5 and 6 open the comment's own URL if it has one and otherwise
                         // fall back to the comment detail page.
-                        if (!android.support.a.a.AppHelpers.c(item.comment.openUrl)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(item.comment.openUrl)) {
                             UrlOpener.open(context, item.comment.openUrl);
                         } else {
                             openCommentDetail(item.comment);
@@ -726,7 +726,7 @@ public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
         }
 
         // Impressions are recorded only when a recorder was made and a list key is set.
-        if (listener != null && !android.support.a.a.AppHelpers.c(listKey)) {
+        if (listener != null && !android.support.a.a.AppHelpers.isEmpty(listKey)) {
             ImpressionManager.getInstance().recordImpression(listener, listKey);
         }
 
@@ -779,7 +779,7 @@ public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
             String key = getCommentKey(holder);
             // Views with no comment id have no map entry, and the method returns here before any
             // feed-change notice.
-            if (android.support.a.a.AppHelpers.c(key))
+            if (android.support.a.a.AppHelpers.isEmpty(key))
                 return;
 
             // Dropping the entry lets a recycled row start as not visible on its next track.
@@ -829,12 +829,12 @@ public final class CommentListAdapter extends AbsImpressionAdapter<ListView>
             if (holder != null) {
                 if (visibilityMap == null)
                     visibilityMap = new HashMap<String, Boolean>();
-                if (!android.support.a.a.AppHelpers.c(key) && !visibilityMap.containsKey(key)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(key) && !visibilityMap.containsKey(key)) {
                     visibilityMap.put(key, false);
                 }
             }
 
-            if (android.support.a.a.AppHelpers.c(key))
+            if (android.support.a.a.AppHelpers.isEmpty(key))
                 continue;
 
             HashMap<String, Boolean> ovm = visibilityMap;

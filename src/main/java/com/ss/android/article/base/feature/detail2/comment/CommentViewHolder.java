@@ -177,12 +177,12 @@ public final class CommentViewHolder extends ImpressionItem implements
             tagIcon.setVisibility(View.GONE);
         }
 
-        android.support.a.a.AppHelpers.a(context, avatarLoader, comment.authorBadges, spacingPx, imagesLayout, viewPool, contentView.getResources().getDimensionPixelSize(R.dimen.v));
+        android.support.a.a.AppHelpers.fillBadges(context, avatarLoader, comment.authorBadges, spacingPx, imagesLayout, viewPool, contentView.getResources().getDimensionPixelSize(R.dimen.v));
 
         String source = comment.additionalInfo;
 
         // A top padding of 10dp is added to the content only when the media author line is shown.
-        if (android.support.a.a.AppHelpers.c(comment.mediaName)) {
+        if (android.support.a.a.AppHelpers.isEmpty(comment.mediaName)) {
             authorNameView.setVisibility(View.GONE);
             contentView.setPadding(0, 0, 0, 0);
         } else {
@@ -195,18 +195,18 @@ public final class CommentViewHolder extends ImpressionItem implements
 
         // The additional info text takes priority; creation time, stored in seconds, is formatted
         // only when it is empty.
-        if (android.support.a.a.AppHelpers.c(source)) {
+        if (android.support.a.a.AppHelpers.isEmpty(source)) {
             source = timeFormatter.formatTime((long) comment.createTime * 1000);
         }
 
-        if (!android.support.a.a.AppHelpers.c(source)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(source)) {
             timeView.setVisibility(View.VISIBLE);
             timeView.setText(source);
         } else {
             timeView.setVisibility(View.GONE);
         }
 
-        diggView.setText(android.support.a.a.AppHelpers.c(comment.diggCount));
+        diggView.setText(android.support.a.a.AppHelpers.formatCount(comment.diggCount));
         diggView.setSelected(comment.userDigg);
         contentView.setText(comment.text);
 
@@ -244,7 +244,7 @@ public final class CommentViewHolder extends ImpressionItem implements
                 contentView);
 
         // 评论<来自>论坛
-        if (comment.forumLink != null && !android.support.a.a.AppHelpers.c(comment.forumLink.text)) {
+        if (comment.forumLink != null && !android.support.a.a.AppHelpers.isEmpty(comment.forumLink.text)) {
             LinkInfo linkInfo = comment.forumLink;
             sourceTextView.setText(linkInfo.text);
             sourceTextView.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public final class CommentViewHolder extends ImpressionItem implements
                         // Concern mode reads the "cid" query parameter, otherwise "fid".
                         String sourceForumId = concernMode ? uri.getQueryParameter("cid")
                             : uri.getQueryParameter("fid");
-                        forumId = android.support.a.a.AppHelpers.c(sourceForumId) ? 0L : Long.valueOf(sourceForumId);
+                        forumId = android.support.a.a.AppHelpers.isEmpty(sourceForumId) ? 0L : Long.valueOf(sourceForumId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -409,7 +409,7 @@ public final class CommentViewHolder extends ImpressionItem implements
                 replyContainer.setVisibility(View.GONE);
             }
 
-            android.support.a.a.AppHelpers.a(imagesLayout, avatarLoader, viewPool);
+            android.support.a.a.AppHelpers.clearBadges(imagesLayout, avatarLoader, viewPool);
         }
     }
 
@@ -459,7 +459,7 @@ public final class CommentViewHolder extends ImpressionItem implements
                     }
                     // 点赞
                     if (comment.comment.userDigg) {
-                        android.support.a.a.AppHelpers.a(context, R.string.o6, R.drawable.jv);
+                        android.support.a.a.AppHelpers.showToast(context, R.string.o6, R.drawable.jv);
                         EventLogger.onEvent(context, "comment", "already_digg");
                     } else {
                         // The local count and state change immediately; the request is sent only
@@ -471,7 +471,7 @@ public final class CommentViewHolder extends ImpressionItem implements
                             CommentActionThread amp = new CommentActionThread(context, "digg", comment.comment, itemModel);
                             amp.start();
                         }
-                        diggView.setText(android.support.a.a.AppHelpers.c(comment.comment.diggCount));
+                        diggView.setText(android.support.a.a.AppHelpers.formatCount(comment.comment.diggCount));
                         diggView.performDigg();
                     }
                 }

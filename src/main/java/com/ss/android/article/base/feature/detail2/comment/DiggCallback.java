@@ -59,7 +59,7 @@ final class DiggCallback implements EventListener {
                         if (tag instanceof CommentViewHolder) {
                             CommentViewHolder holder = (CommentViewHolder) tag;
                             if (holder.comment.comment.commentId == commentId) {
-                                holder.diggView.setText(android.support.a.a.AppHelpers.c(holder.comment.comment.diggCount));
+                                holder.diggView.setText(android.support.a.a.AppHelpers.formatCount(holder.comment.comment.diggCount));
                                 holder.diggView.setSelected(holder.comment.comment.userDigg);
                                 holder.setReplyCount(holder.comment.comment.replyCount);
                             }

@@ -138,7 +138,7 @@ public class DetailStyleApplier {
         String color = DetailStyleConfig.getBackgroundColor(isNightMode);
         // An empty configured color uses the caller's color; an unparseable one also falls back to
         // it in the catch below.
-        if (AppHelpers.c(color)) {
+        if (AppHelpers.isEmpty(color)) {
             setBackgroundColorKeepPadding(view, drawRight);
             return;
         }
@@ -200,7 +200,7 @@ public class DetailStyleApplier {
                 break;
         }
         try {
-            if (!AppHelpers.c(color)) {
+            if (!AppHelpers.isEmpty(color)) {
                 textView.setTextColor(Color.parseColor(color));
             }
         } catch (Exception e) {
@@ -239,7 +239,7 @@ public class DetailStyleApplier {
                 break;
         }
         try {
-            if (!AppHelpers.c(color)) {
+            if (!AppHelpers.isEmpty(color)) {
                 textView.setTextColor(Color.parseColor(color));
             } else {
                 textView.setTextColor(defaultSetting);
@@ -265,7 +265,7 @@ public class DetailStyleApplier {
         try {
             // Unlike applyBackgroundColor, an empty or unparseable color leaves the background
             // untouched.
-            if (!AppHelpers.c(color)) {
+            if (!AppHelpers.isEmpty(color)) {
                 setBackgroundColorKeepPadding(view, Color.parseColor(color));
             }
         } catch (Exception e) {

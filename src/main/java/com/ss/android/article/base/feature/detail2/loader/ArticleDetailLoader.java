@@ -162,7 +162,7 @@ public class ArticleDetailLoader implements DetailLoader.DetailLoadListener
       }
     }
     // Empty or unchanged strings are nulled on the info so listeners see only new values.
-    if ((!android.support.a.a.AppHelpers.c(info.shareUrl)) && (!info.shareUrl.equals(article.shareUrl)))
+    if ((!android.support.a.a.AppHelpers.isEmpty(info.shareUrl)) && (!info.shareUrl.equals(article.shareUrl)))
     {
       article.shareUrl = info.shareUrl;
       changed = true;
@@ -171,7 +171,7 @@ public class ArticleDetailLoader implements DetailLoader.DetailLoadListener
     {
       info.shareUrl = null;
     }
-    if ((!android.support.a.a.AppHelpers.c(info.displayUrl)) && (!info.displayUrl.equals(article.displayUrl)))
+    if ((!android.support.a.a.AppHelpers.isEmpty(info.displayUrl)) && (!info.displayUrl.equals(article.displayUrl)))
     {
       article.displayUrl = info.displayUrl;
       changed = true;
@@ -180,7 +180,7 @@ public class ArticleDetailLoader implements DetailLoader.DetailLoadListener
     {
       info.displayUrl = null;
     }
-    if ((!android.support.a.a.AppHelpers.c(info.displayTitle)) && (!info.displayTitle.equals(article.displayTitle)))
+    if ((!android.support.a.a.AppHelpers.isEmpty(info.displayTitle)) && (!info.displayTitle.equals(article.displayTitle)))
     {
       article.displayTitle = info.displayTitle;
       changed = true;
@@ -265,7 +265,7 @@ public class ArticleDetailLoader implements DetailLoader.DetailLoadListener
     }
     // With no title and no url the cached detail is unusable; a network fetch is tried when
     // online.
-    boolean noContent = android.support.a.a.AppHelpers.c(title) && android.support.a.a.AppHelpers.c(articleUrl);
+    boolean noContent = android.support.a.a.AppHelpers.isEmpty(title) && android.support.a.a.AppHelpers.isEmpty(articleUrl);
     if ((!this.params.isFlagged()) && (noContent) && (NetworkUtils.isNetworkAvailable(this.context)))
     {
       // item must be non-null on these paths, since its key is read.
@@ -293,7 +293,7 @@ public class ArticleDetailLoader implements DetailLoader.DetailLoadListener
     if (this.loadTask == null)
       return;
     ItemHolder holder = this.loadTask;
-    if ((android.support.a.a.AppHelpers.c(url)) || (response == null))
+    if ((android.support.a.a.AppHelpers.isEmpty(url)) || (response == null))
       return;
     DetailViewState viewState = holder.session.articleHolder;
     if (viewState == null)
@@ -325,7 +325,7 @@ public class ArticleDetailLoader implements DetailLoader.DetailLoadListener
       {
         mini = false;
       }
-      if (!android.support.a.a.AppHelpers.c(pageUrl))
+      if (!android.support.a.a.AppHelpers.isEmpty(pageUrl))
       {
         // Ad pages skip the interaction helper's url handling but are still rebuilt.
         if (holder.session.articleParams.adId <= 0L)

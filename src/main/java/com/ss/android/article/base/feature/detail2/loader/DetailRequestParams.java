@@ -79,7 +79,7 @@ public final class DetailRequestParams
     {
       // Bad or missing extra json yields an empty object; a JSONException from put returns what
       // was built so far.
-      if (!android.support.a.a.AppHelpers.c(this.extJson))
+      if (!android.support.a.a.AppHelpers.isEmpty(this.extJson))
       {
         try
         {
@@ -111,7 +111,7 @@ public final class DetailRequestParams
   {
     // Start from the group flag check, then reject by mode: single-id needs either no article or
     // one with a video cover; feed mode needs an article that has one.
-    this.isValid = android.support.a.a.AppHelpers.b((long)this.groupFlags);
+    this.isValid = android.support.a.a.AppHelpers.hasVideoFlag((long)this.groupFlags);
     if ((this.isValid) && (this.viewSingleId ? (this.article != null) && (!this.article.hasVideoCover()) : (this.article == null) || (!this.article.hasVideoCover())))
       this.isValid = false;
     return this.isValid;
@@ -170,7 +170,7 @@ public final class DetailRequestParams
       this.viewSingleId = bundle.getBoolean("view_single_id", false);
       this.schemaUri = ((Uri)bundle.getParcelable("extra_schema_uri"));
       String logPbJson = bundle.getString("log_pb", "");
-      if (!android.support.a.a.AppHelpers.c(logPbJson))
+      if (!android.support.a.a.AppHelpers.isEmpty(logPbJson))
       {
         try
         {
@@ -180,7 +180,7 @@ public final class DetailRequestParams
         {
         }
       }
-      if (!android.support.a.a.AppHelpers.c(this.extJson))
+      if (!android.support.a.a.AppHelpers.isEmpty(this.extJson))
       {
         try
         {
@@ -242,7 +242,7 @@ public final class DetailRequestParams
         // Only these list types are accepted, and the headline list (1) also needs a category.
         if ((this.listType != 1) && (this.listType != 2) && (this.listType != 9) && (this.listType != 8) && (this.listType != 10) && (this.listType != 3) && (this.listType != 4))
           return false;
-        if ((this.listType == 1) && (android.support.a.a.AppHelpers.c(this.category)))
+        if ((this.listType == 1) && (android.support.a.a.AppHelpers.isEmpty(this.category)))
           return false;
         FeedListState feedState = this.app.getFeedState(this.listType, this.category);
         if (feedState == null)
@@ -298,13 +298,13 @@ public final class DetailRequestParams
     // Derives the source from the list type only when none was given; a headline list with the all
     // category maps to click_headline, otherwise click_ plus its category, and unknown types leave
     // it empty.
-    if (android.support.a.a.AppHelpers.c(str))
+    if (android.support.a.a.AppHelpers.isEmpty(str))
     {
       if (this.listType == 1)
       {
         if ("__all__".equals(this.category))
           str = "click_headline";
-        else if (!android.support.a.a.AppHelpers.c(this.category))
+        else if (!android.support.a.a.AppHelpers.isEmpty(this.category))
           str = "click_" + this.category;
       }
       else if (this.listType == 3)

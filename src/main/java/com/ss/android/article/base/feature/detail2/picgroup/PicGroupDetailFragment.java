@@ -246,7 +246,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 articleType = article.articleType;
                 adId = arguments.getLong("ad_id", 0L);
                 logExtra = arguments.getString("bundle_download_app_extra");
-                if (!android.support.a.a.AppHelpers.c(gdExtJson)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(gdExtJson)) {
                     try {
                         JSONObject jsonObj = new JSONObject(gdExtJson);
                         searchSource = jsonObj.optString("source");
@@ -433,11 +433,11 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         String tag = detailSource;
         // detail_source takes priority. The list type only supplies a label when no detail_source
         // was given. An unknown type gives "".
-        if (android.support.a.a.AppHelpers.c(tag)) {
+        if (android.support.a.a.AppHelpers.isEmpty(tag)) {
             if (listType == 1) {
                 if ("__all__".equals(category)) {
                     tag = "headline";
-                } else if (!android.support.a.a.AppHelpers.c(category)) {
+                } else if (!android.support.a.a.AppHelpers.isEmpty(category)) {
                     tag = category;
                 }
             } else if (listType == 3) {
@@ -465,11 +465,11 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
      */
     private String getClickEnterFromLabel() {
         String tag = detailSource;
-        if (android.support.a.a.AppHelpers.c(tag)) {
+        if (android.support.a.a.AppHelpers.isEmpty(tag)) {
             if (listType == 1) {
                 if ("__all__".equals(category)) {
                     tag = "click_headline";
-                } else if (!android.support.a.a.AppHelpers.c(category)) {
+                } else if (!android.support.a.a.AppHelpers.isEmpty(category)) {
                     tag = "click_" + category;
                 }
             } else if (listType == 3) {
@@ -492,7 +492,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     private JSONObject buildLogExtraJsonObject() {
         JSONObject object = null;
         try {
-            if (!android.support.a.a.AppHelpers.c(gdExtJson)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(gdExtJson)) {
                 try {
                     object = new JSONObject(gdExtJson);
                 } catch (Exception e) {
@@ -564,7 +564,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         if (viewHolder != null && viewHolder.statHelper != null && viewHolder.statHelper.footerView != null
                 && !NetworkHelper.isNetworkAvailable(getContext())) {
             if (noDataView == null) {
-                noDataView = android.support.a.a.AppHelpers.a(getContext(), viewHolder.statHelper.footerView,
+                noDataView = android.support.a.a.AppHelpers.createNoDataOverlay(getContext(), viewHolder.statHelper.footerView,
                         com.ss.android.article.base.ui.NoDataViewImages.create(NoDataViewFactory$ImgType.NOT_NETWORK),
                         com.ss.android.article.base.ui.NoDataViewTexts.create(getString(R.string.k5)),
                         com.ss.android.article.base.ui.ButtonConfig.create(new com.ss.android.article.base.ui.ButtonOption(getString(R.string.iq),
@@ -580,7 +580,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         String url = null;
         if (viewHolder != null && viewHolder.titleBar != null) {
             String originalUrl = viewHolder.titleBar.getOriginalUrl();
-            if (!android.support.a.a.AppHelpers.c(originalUrl) && !originalUrl.equals("about:blank")) {
+            if (!android.support.a.a.AppHelpers.isEmpty(originalUrl) && !originalUrl.equals("about:blank")) {
                 url = normalizeUrl(originalUrl);
             }
         }
@@ -682,7 +682,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
 
     private void showToastMessage(int iconRes, int messageRes) {
         if (!isActivityFinishing()) {
-            android.support.a.a.AppHelpers.a(getContext(), messageRes, iconRes);
+            android.support.a.a.AppHelpers.showToast(getContext(), messageRes, iconRes);
         }
     }
 
@@ -745,7 +745,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 return;
             }
         }
-        if (adId > 0L && !android.support.a.a.AppHelpers.c(articleUrl)) {
+        if (adId > 0L && !android.support.a.a.AppHelpers.isEmpty(articleUrl)) {
             this.article.articleUrl = articleUrl;
         }
         if (viewHolder != null) {
@@ -814,7 +814,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                         ((NewDetailActivity) getActivity()).setMediaAvatarUrl(detailModel.mediaAvatarUrl);
                         // The header image is shown only when there is a header url and the detail
                         // asks for a header.
-                        boolean headerVisible = android.support.a.a.AppHelpers.c(detailModel.mediaAvatarUrl) || detailModel.mediaId <= 0L ? false : showHeader;
+                        boolean headerVisible = android.support.a.a.AppHelpers.isEmpty(detailModel.mediaAvatarUrl) || detailModel.mediaId <= 0L ? false : showHeader;
                         ((NewDetailActivity) getActivity()).setMediaInfoVisible(headerVisible);
                     }
                     if (isEmbedded) {
@@ -833,7 +833,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         if (info != null && holder != null) {
             String contextScript = info.context;
             boolean contextInserted;
-            if (insertContext && !android.support.a.a.AppHelpers.c(contextScript)) {
+            if (insertContext && !android.support.a.a.AppHelpers.isEmpty(contextScript)) {
                 String script = "javascript:insertDiv(" + contextScript + ")";
                 JsHelper.loadJs(holder.titleBar, script);
                 contextInserted = true;
@@ -841,7 +841,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 contextInserted = false;
             }
             try {
-                if (android.support.a.a.AppHelpers.c(info.script)) {
+                if (android.support.a.a.AppHelpers.isEmpty(info.script)) {
                     scriptLoaded = false;
                 } else {
                     String script = "javascript:" + info.script;
@@ -914,7 +914,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             if (article != null && article.isWebArticle() && article.ignoreWebTransform) {
                 agent = userAgent;
             }
-            if (!android.support.a.a.AppHelpers.c(agent)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(agent)) {
                 view.getSettings().setUserAgentString(agent);
             }
         }
@@ -931,7 +931,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     private void reportEventWithExtra(String tag, ItemIdentity info, long extValue, JSONObject extra) {
         long defaultValue = 0L;
         String label = getClickEnterFromLabel();
-        if (!android.support.a.a.AppHelpers.c(tag)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(tag)) {
             long itemId = info != null ? info.itemId : 0L;
             int aggrType = info != null ? info.aggrType : 0;
             // Keys the caller already set are left as they are. Only missing item_id and aggr_type
@@ -958,7 +958,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         params.put("group_id", Long.valueOf(info != null ? info.groupId : 0L)).put("item_id", Long.valueOf(itemId))
                 .put("aggr_type", Integer.valueOf(aggrType)).put("log_pb", ((NewDetailActivity) getActivity()).getDetailParams().logPb);
         String categoryName = category;
-        if (!android.support.a.a.AppHelpers.c(enterFrom)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(enterFrom)) {
             // "click_<category>" is reported as enter_from "click_category". Other labels use
             // their text after "click_" as the category name, while headline keeps the real
             // category.
@@ -980,7 +980,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
         // The extra fields are copied in last, so their values win over the defaults set above.
         params.putAll(extra);
-        android.support.a.a.AppHelpers.c(event, params.params);
+        android.support.a.a.AppHelpers.onEventV3(event, params.params);
     }
 
     // Marks the last cell of each comment group and the last cell of the list for divider drawing.
@@ -1060,7 +1060,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 && holder.header.articleInfo != null
                 && (holder.header.articleInfo.recomImage != null || holder.header.articleInfo.relatedGalleryArray != null)) {
             if (hasDetailView(holder) && holder.header.articleInfo.relatedGalleryArray != null) {
-                holder.panel.setupActionItems(android.support.a.a.AppHelpers.a(article.groupId, article.itemId, null),
+                holder.panel.setupActionItems(android.support.a.a.AppHelpers.relatedVideoKey(article.groupId, article.itemId, null),
                         holder.header.articleInfo.relatedGalleryList);
             }
             JSONObject slides = new JSONObject();
@@ -1126,7 +1126,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             // in the browser, with the current page as referer only if that page is http(s).
             if (appLinkTypes != null && appLinkTypes.length > 0) {
                 for (int type : appLinkTypes) {
-                    com.ss.android.newmedia.applink.AppLinkHandler handler = android.support.a.a.AppHelpers.d(type);
+                    com.ss.android.newmedia.applink.AppLinkHandler handler = android.support.a.a.AppHelpers.getHandler(type);
                     if (handler != null && handler.tryOpen(context, url)) {
                         reportDetailEvent(handler.getEventName());
                         handled = true;
@@ -1138,7 +1138,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 reportDetailEvent("open_src_url");
                 String currentUrl = webView.getUrl();
                 String referer = !UrlUtils.isHttpUrl(currentUrl) ? null : currentUrl;
-                android.support.a.a.AppHelpers.b((NewDetailActivity) getActivity(), url, referer);
+                android.support.a.a.AppHelpers.openBrowser((NewDetailActivity) getActivity(), url, referer);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1152,7 +1152,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             if (!article.ignoreWebTransform) {
                 agent = userAgentDefault;
             }
-            if (!android.support.a.a.AppHelpers.c(agent)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(agent)) {
                 detailLoader.refererUrl = agent;
             }
         }
@@ -1166,7 +1166,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         String normalizedUrl = normalizeUrl(url);
         if (normalizedUrl != null) {
             String trackerKey = getGalleryTrackerKey(normalizedUrl);
-            if (!android.support.a.a.AppHelpers.c(trackerKey) && !itemsMap.isEmpty()) {
+            if (!android.support.a.a.AppHelpers.isEmpty(trackerKey) && !itemsMap.isEmpty()) {
                 // Every other tracker is paused and then the current one is resumed, so only one
                 // page counts screen impressions at a time.
                 for (Map.Entry<String, TrackerRecord> entry : itemsMap.entrySet()) {
@@ -1201,7 +1201,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
 
     // Strips the client-side "tt_*" fragment parameters and the asset token from a url.
     private static String normalizeUrl(String url) {
-        if (android.support.a.a.AppHelpers.c(url)) {
+        if (android.support.a.a.AppHelpers.isEmpty(url)) {
             url = null;
         } else {
             int index = url.indexOf(35);
@@ -1441,7 +1441,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     case 2: {
                         ((NewDetailActivity) controller.activityHolder.getActivity()).setToolBarVisible(false);
                         if (controller.articleInfo != null && controller.articleInfo.embeddedAd != null
-                                && !android.support.a.a.AppHelpers.c(controller.articleInfo.embeddedAd.title)) {
+                                && !android.support.a.a.AppHelpers.isEmpty(controller.articleInfo.embeddedAd.title)) {
                             ((NewDetailActivity) controller.activityHolder.getActivity()).setPictureTitle(controller.articleInfo.embeddedAd.title);
                         } else {
                             ((NewDetailActivity) controller.activityHolder.getActivity())
@@ -1541,7 +1541,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             try {
                 object = new JSONObject();
                 object.put("article_type", article.articleType);
-                if (!android.support.a.a.AppHelpers.c(logExtra)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(logExtra)) {
                     object.put("log_extra", logExtra);
                 }
             } catch (JSONException e) {
@@ -1597,7 +1597,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                     }
                     // A comment belongs to this article if the group and item ids match, or else
                     // if its itemKey equals the article's key. Empty comments are never inserted.
-                    if ((!sameItem ? article.getItemKey().equals(item.itemKey) : sameItem) && !android.support.a.a.AppHelpers.c(item.content)) {
+                    if ((!sameItem ? article.getItemKey().equals(item.itemKey) : sameItem) && !android.support.a.a.AppHelpers.isEmpty(item.content)) {
                         CommentSlots commentData = getCommentData(groupId, viewHolder);
                         CommentList firstTab = commentData.lists[0];
                         firstTab.items.add(0, FeedCell.fromComment(item));
@@ -1737,7 +1737,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 }
                 if (showInList != 0 && isJumpComment) {
                     isJumpComment = false;
-                    if (!android.support.a.a.AppHelpers.c(growthFrom)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(growthFrom)) {
                         EventLogger.onEvent(getContext(), "enter_comment", growthFrom);
                     }
                     int headerType = 4;
@@ -1828,7 +1828,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 articleInfoCache.put(info.groupId, info);
                 articleInfoExtra = info.shareUrl;
                 PictureGroupHolder holder = viewHolder;
-                if (holder != null && !android.support.a.a.AppHelpers.c(articleInfoExtra)) {
+                if (holder != null && !android.support.a.a.AppHelpers.isEmpty(articleInfoExtra)) {
                     holder.pageState.shareUrl = articleInfoExtra;
                 }
                 int changed;
@@ -1874,19 +1874,19 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                         info.userBury = false;
                     }
                 }
-                if (!android.support.a.a.AppHelpers.c(info.displayTitle) && !info.displayTitle.equals(article.displayTitle)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(info.displayTitle) && !info.displayTitle.equals(article.displayTitle)) {
                     article.displayTitle = info.displayTitle;
                     changed = 1;
                 } else {
                     info.displayTitle = null;
                 }
-                if (!android.support.a.a.AppHelpers.c(info.sourceName) && !info.sourceName.equals(article.source)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(info.sourceName) && !info.sourceName.equals(article.source)) {
                     article.source = info.sourceName;
                     changed = 1;
                 } else {
                     info.sourceName = null;
                 }
-                if (!android.support.a.a.AppHelpers.c(info.mediaName) && !info.mediaName.equals(article.mediaName)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(info.mediaName) && !info.mediaName.equals(article.mediaName)) {
                     article.mediaName = info.mediaName;
                     changed = 1;
                 } else {
@@ -1915,7 +1915,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                         }
                         return;
                     }
-                    if ((!android.support.a.a.AppHelpers.c(info.context) || !android.support.a.a.AppHelpers.c(info.script)) && holder.pageLoaded) {
+                    if ((!android.support.a.a.AppHelpers.isEmpty(info.context) || !android.support.a.a.AppHelpers.isEmpty(info.script)) && holder.pageLoaded) {
                         String url = normalizeUrl(holder.titleBar.getOriginalUrl());
                         boolean localPage;
                         if (url != null && url.startsWith("file:///android_asset/article/")) {
@@ -1982,7 +1982,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
 
     @Override
     public final void onHtmlFetched(String url, long groupId, com.ss.android.newmedia.web.HtmlResponse result) {
-        if (!isActivityFinishing() && !isGalleryArticle() && !android.support.a.a.AppHelpers.c(url) && result != null) {
+        if (!isActivityFinishing() && !isGalleryArticle() && !android.support.a.a.AppHelpers.isEmpty(url) && result != null) {
             PictureGroupHolder holder = viewHolder;
             if (holder != null) {
                 Article article = this.article;
@@ -2010,7 +2010,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                             keepOriginal = false;
                             loadUrl = null;
                         }
-                        if (!android.support.a.a.AppHelpers.c(loadUrl)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(loadUrl)) {
                             long adId = this.adId;
                             // The source url is recorded on the client only for non-ad pages.
                             if (webViewClientRef != null && adId <= 0L) {
@@ -2073,7 +2073,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
         }
         // Downloads started from a non-ad page on a domain that fails isSafeDomain are only
         // reported and never started.
-        if (adId <= 0L && !android.support.a.a.AppHelpers.c(refererUrl) && !appData.isSafeDomain(refererUrl)) {
+        if (adId <= 0L && !android.support.a.a.AppHelpers.isEmpty(refererUrl) && !appData.isSafeDomain(refererUrl)) {
             JSONObject object = new JSONObject();
             JSONObject extJson = new JSONObject();
             try {
@@ -2091,14 +2091,14 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 try {
                     extJson.put("url", url);
                     extJson.put("ad_id", adId);
-                    if (!android.support.a.a.AppHelpers.c(refererUrl)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(refererUrl)) {
                         extJson.put("referer_url", refererUrl);
                     }
                     if (article != null) {
                         extJson.put("group_id", article.groupId);
                         extJson.put("item_id", article.itemId);
                         extJson.put("aggr_type", article.aggrType);
-                        if (!android.support.a.a.AppHelpers.c(refererUrl) && !ArticleUrlMatcher.isSameUrl(refererUrl, article.articleUrl)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(refererUrl) && !ArticleUrlMatcher.isSameUrl(refererUrl, article.articleUrl)) {
                             extJson.put("init_url", article.articleUrl);
                         }
                     }
@@ -2209,7 +2209,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                         }
                         if (adId > 0L && view != null && appData != null) {
                             String adJs = com.ss.android.newmedia.webview.WebViewHelper.getAdJs(appData.adJsConfig, adId);
-                            if (!android.support.a.a.AppHelpers.c(adJs)) {
+                            if (!android.support.a.a.AppHelpers.isEmpty(adJs)) {
                                 JsHelper.loadJs(view, adJs);
                             }
                         }
@@ -2231,7 +2231,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                         }
                         // A new tracker with no records yet is initialised after a 1000 ms delay,
                         // presumably so the content height is measured after layout.
-                        if (!android.support.a.a.AppHelpers.c(getGalleryTrackerKey(url)) && currentTracker != null && currentTracker.getRecords().isEmpty()) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(getGalleryTrackerKey(url)) && currentTracker != null && currentTracker.getRecords().isEmpty()) {
                             uiHandler.postDelayed(new LoadRunnable(this), 1000L);
                         }
                         appendRecommendSlides(viewHolder);
@@ -2290,7 +2290,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     public final void showTextDialog(String text) {
         if (hasDetailView(viewHolder)) {
             PictureGroupPanel controller = viewHolder.panel;
-            if (controller.activityHolder != null && controller.activityHolder.isViewValid() && !android.support.a.a.AppHelpers.c(text)) {
+            if (controller.activityHolder != null && controller.activityHolder.isViewValid() && !android.support.a.a.AppHelpers.isEmpty(text)) {
                 new com.ss.android.article.base.feature.detail.view.TextPreviewDialog(controller.activityHolder.getActivity(), text).show();
             }
         }
@@ -2372,7 +2372,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     @Override
     public final boolean shouldOverrideUrl(WebView view, String url) {
         boolean handled;
-        if (!android.support.a.a.AppHelpers.c(url) && !isActivityFinishing()) {
+        if (!android.support.a.a.AppHelpers.isEmpty(url) && !isActivityFinishing()) {
             if (LogUtil.debug()) {
                 LogUtil.v(logTag, "check url: " + System.currentTimeMillis() + " " + url);
             }
@@ -2502,7 +2502,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                             try {
                                 String keyword = parsedUri.getQueryParameter("keyword");
                                 String index = parsedUri.getQueryParameter("index");
-                                if (!android.support.a.a.AppHelpers.c(keyword)) {
+                                if (!android.support.a.a.AppHelpers.isEmpty(keyword)) {
                                     reportDetailEvent("click_keyword_" + index);
                                     NewDetailActivity activity = (NewDetailActivity) getActivity();
                                     Intent intent = new Intent();
@@ -2535,7 +2535,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                                 // A positive "loc" means the author link sat at the bottom of the
                                 // article. A missing loc counts as 0 (top). A non-numeric loc
                                 // throws and is logged by the catch.
-                                String source = (!android.support.a.a.AppHelpers.c(loc) ? Integer.parseInt(loc)
+                                String source = (!android.support.a.a.AppHelpers.isEmpty(loc) ? Integer.parseInt(loc)
                                         : 0) > 0 ? "article_bottom_author" : "article_top_author";
                                 PgcActivity.start(context, mediaId.longValue(), source);
                             } catch (Exception e) {
@@ -2553,9 +2553,9 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                             }
                         } else if ("article_impression".equals(host)) {
                             try {
-                                long impressionGroupId = android.support.a.a.AppHelpers.r(parsedUri.getQueryParameter("groupid"));
-                                long impressionItemId = android.support.a.a.AppHelpers.r(parsedUri.getQueryParameter("item_id"));
-                                int impressionAggrType = android.support.a.a.AppHelpers.c(parsedUri.getQueryParameter("aggr_type"), 0);
+                                long impressionGroupId = android.support.a.a.AppHelpers.parseLong(parsedUri.getQueryParameter("groupid"));
+                                long impressionItemId = android.support.a.a.AppHelpers.parseLong(parsedUri.getQueryParameter("item_id"));
+                                int impressionAggrType = android.support.a.a.AppHelpers.parseInt(parsedUri.getQueryParameter("aggr_type"), 0);
                                 if (article != null && article.groupId > 0L && impressionGroupId > 0L) {
                                     AppData.recordArticleImpression(article.groupId, impressionGroupId, impressionItemId, impressionAggrType);
                                 }
@@ -2647,12 +2647,12 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
     final String getGalleryTrackerKey(String url) {
         String key = null;
         String pageUrl;
-        if (android.support.a.a.AppHelpers.c(url)) {
+        if (android.support.a.a.AppHelpers.isEmpty(url)) {
             pageUrl = getCurrentUrl();
         } else {
             pageUrl = normalizeUrl(url);
         }
-        if (!android.support.a.a.AppHelpers.c(pageUrl)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(pageUrl)) {
             Article article = this.article;
             long groupId = 0L;
             if (article != null) {
@@ -2992,7 +2992,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 EventLogger.onEvent(controller.activityHolder.getActivity(), "slide_over", label, groupId, 0L, logObject);
             }
             PictureGroupPanel controller = viewHolder.panel;
-            if (controller.actionHandle != null && !android.support.a.a.AppHelpers.c(controller.actionKey)) {
+            if (controller.actionHandle != null && !android.support.a.a.AppHelpers.isEmpty(controller.actionKey)) {
                 com.ss.android.action.impression.ImpressionManager.getInstance().recordImpression(controller.actionHandle, controller.actionKey);
             }
         }
@@ -3074,7 +3074,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             try {
                 extra = new JSONObject();
                 extra.put("article_type", article.articleType);
-                if (!android.support.a.a.AppHelpers.c(logExtra)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(logExtra)) {
                     extra.put("log_extra", logExtra);
                 }
             } catch (JSONException e) {
@@ -3264,11 +3264,11 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
             Article article = this.article;
             if (article != null) {
                 if (article.largeImage != null) {
-                    android.support.a.a.AppHelpers.a(article.largeImage, context);
+                    android.support.a.a.AppHelpers.prefetchImage(article.largeImage, context);
                 } else if (article.middleImage != null) {
-                    android.support.a.a.AppHelpers.a(article.middleImage, context);
+                    android.support.a.a.AppHelpers.prefetchImage(article.middleImage, context);
                 } else if (article.imageList != null && article.imageList.size() > 0) {
-                    android.support.a.a.AppHelpers.a(article.imageList.get(0), context);
+                    android.support.a.a.AppHelpers.prefetchImage(article.imageList.get(0), context);
                 }
             }
             Context ctx = getContext();
@@ -3289,7 +3289,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                 holder.titleBar.setWebViewClient(webViewClientRef);
                 holder.titleBar.setWebChromeClient(webChromeClientRef);
                 String defaultUserAgent = holder.titleBar.getSettings().getUserAgentString();
-                if (!android.support.a.a.AppHelpers.c(defaultUserAgent)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(defaultUserAgent)) {
                     AppLog.setUserAgent(defaultUserAgent);
                 }
                 userAgentDefault = appData.getDefaultUserAgent(getContext(), holder.titleBar);
@@ -3519,7 +3519,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                                 transcode = !article.ignoreWebTransform && adId <= 0L ? 1 : 0;
                             }
                         }
-                        if (!android.support.a.a.AppHelpers.c(url)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(url)) {
                             if (transcode != 0 && !hasTranscodeReported) {
                                 hasTranscodeReported = true;
                                 reportDetailEvent("transcode_false");
@@ -3530,7 +3530,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                                 if (isPicGroupMode()) {
                                     // This check cannot be true, because the enclosing branch
                                     // already required a non-empty url.
-                                    if (android.support.a.a.AppHelpers.c(url)) {
+                                    if (android.support.a.a.AppHelpers.isEmpty(url)) {
                                         url = "";
                                     } else {
                                         StringBuilder builder = new StringBuilder(url);

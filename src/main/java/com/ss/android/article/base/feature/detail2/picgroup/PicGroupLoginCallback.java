@@ -27,7 +27,7 @@ final class PicGroupLoginCallback implements AuthHelper.AuthListener
   public final void onAuthError(int paramInt, String paramString)
   {
     String str = this.presenter.getString(R.string.rj);
-    if (!android.support.a.a.AppHelpers.c(paramString))
+    if (!android.support.a.a.AppHelpers.isEmpty(paramString))
       str = str + ": " + paramString;
     // The activity is cast to NewDetailActivity, so this callback requires the fragment to be
     // hosted by that activity.

@@ -98,7 +98,7 @@ final class SwipeBackListener
         f = Math.max(1.0F - i * 10.0F / localNewDetailActivity.container.getHeight(), 0.0F);
       localNewDetailActivity.titleBar.setAlpha(f);
       localNewDetailActivity.toolBar.setAlpha(f);
-      android.support.a.a.AppHelpers.a((View)localNewDetailActivity.container, paramInt2);
+      android.support.a.a.AppHelpers.setBackgroundAlpha((View)localNewDetailActivity.container, paramInt2);
     }
   }
 }

@@ -92,7 +92,7 @@ public final class ArticleDetailPresenter extends AbsDetailPresenter<DetailMvpVi
 
    public final void setDetailSource(String position) {
       FavorPresenter favor = this.favorPresenter;
-      if(!android.support.a.a.AppHelpers.c(position)) {
+      if(!android.support.a.a.AppHelpers.isEmpty(position)) {
          favor.shareHelper.position = position;
       }
 
@@ -100,7 +100,7 @@ public final class ArticleDetailPresenter extends AbsDetailPresenter<DetailMvpVi
 
    public final void logEnterEvent(String event, String position) {
       DetailDataPresenter data = this.dataPresenter;
-      if(!android.support.a.a.AppHelpers.c(event)) {
+      if(!android.support.a.a.AppHelpers.isEmpty(event)) {
          ErrorReporter params = new ErrorReporter();
          // The enter_from value is normalised: "click_<current category>" becomes
          // "click_category", and any other "click_x" except "click_headline" reports x as the
@@ -130,7 +130,7 @@ public final class ArticleDetailPresenter extends AbsDetailPresenter<DetailMvpVi
             params.put("_staging_flag", 1);
          }
 
-         android.support.a.a.AppHelpers.c(event, params.json);
+         android.support.a.a.AppHelpers.onEventV3(event, params.json);
       }
 
    }
@@ -219,7 +219,7 @@ public final class ArticleDetailPresenter extends AbsDetailPresenter<DetailMvpVi
          if(this.isViewAttached()) {
             this.view.showDetailContent(true);
          }
-      } else if(this.detailState.hasValidArticle() && !this.detailState.checkValid() && !android.support.a.a.AppHelpers.c(this.detailState.article.articleUrl)) {
+      } else if(this.detailState.hasValidArticle() && !this.detailState.checkValid() && !android.support.a.a.AppHelpers.isEmpty(this.detailState.article.articleUrl)) {
          if(NetworkUtils.isNetworkAvailable(this.context)) {
             if(this.isViewAttached()) {
                this.view.showDetailContent(true);

@@ -138,7 +138,7 @@ public final class FavorPresenter extends DetailInteractor implements AccountLis
 
             if(dialogMode == 1 || dialogMode == 2) {
                if(this.isViewAttached()) {
-                  Bundle bundle = android.support.a.a.AppHelpers.d("title_favor", ((DetailView)this.view).getDetailTitle());
+                  Bundle bundle = android.support.a.a.AppHelpers.loginExtras("title_favor", ((DetailView)this.view).getDetailTitle());
                   if(this.context instanceof Activity) {
                      AccountDataManager.openAuthorizeActivity((Activity)this.context, bundle);
                   }
@@ -189,12 +189,12 @@ public final class FavorPresenter extends DetailInteractor implements AccountLis
                AppSettings2.persistSettings();
                int action;
                if(article.userRepin) {
-                  android.support.a.a.AppHelpers.a(this.context, R.string.r8, R.drawable.kw);
+                  android.support.a.a.AppHelpers.showToast(this.context, R.string.r8, R.drawable.kw);
                   article.favoriteCount++;
                   action = 4;
                   FeedImageUtils.favorChanged = true;
                } else {
-                  android.support.a.a.AppHelpers.a(this.context, R.string.rp, R.drawable.kw);
+                  android.support.a.a.AppHelpers.showToast(this.context, R.string.rp, R.drawable.kw);
                   article.favoriteCount--;
                   // favorCount is clamped so it never goes below 0 on unfavor.
                   if(article.favoriteCount < 0) {
@@ -221,7 +221,7 @@ public final class FavorPresenter extends DetailInteractor implements AccountLis
 
                if(this.app.isFavorGuideEnabled() && this.data.article.userRepin && !this.accountHelper.isLogin && this.app.isFavorGuideEnabled()) {
                   if(this.isViewAttached()) {
-                     Bundle bundle = android.support.a.a.AppHelpers.d("title_favor", "detail_first_favor");
+                     Bundle bundle = android.support.a.a.AppHelpers.loginExtras("title_favor", "detail_first_favor");
                      AccountDataManager.openAuthorizeActivity(((DetailView)this.view).getActivity(), bundle);
                   }
 
@@ -270,11 +270,11 @@ public final class FavorPresenter extends DetailInteractor implements AccountLis
       // When no last enter-from is recorded, it is derived from listType, with "__all__" mapped to
       // "headline". An unknown listType gives the empty string, and listType 1 with an empty
       // category leaves the original value unchanged.
-      if(android.support.a.a.AppHelpers.c(enterFrom)) {
+      if(android.support.a.a.AppHelpers.isEmpty(enterFrom)) {
          if(params.listType == 1) {
             if("__all__".equals(params.category)) {
                enterFrom = "headline";
-            } else if(!android.support.a.a.AppHelpers.c(params.category)) {
+            } else if(!android.support.a.a.AppHelpers.isEmpty(params.category)) {
                enterFrom = params.category;
             }
          } else if(params.listType == 3) {

@@ -26,9 +26,9 @@ final class ShareErrorCallback implements AuthHelper.AuthListener
     String str = this.host.context.getString(R.string.rj);
     // The error message is appended after a colon only when it is non-empty, so empty messages
     // show the generic text alone.
-    if (!android.support.a.a.AppHelpers.c(paramString))
+    if (!android.support.a.a.AppHelpers.isEmpty(paramString))
       str = str + ": " + paramString;
-    android.support.a.a.AppHelpers.a(this.host.context, str, this.host.context.getResources().getDrawable(R.drawable.jv));
+    android.support.a.a.AppHelpers.showToast(this.host.context, str, this.host.context.getResources().getDrawable(R.drawable.jv));
   }
 
   @Override

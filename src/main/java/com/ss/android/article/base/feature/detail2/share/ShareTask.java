@@ -41,8 +41,8 @@ final class ShareTask implements ArticleShareHelper.ItemIdCallback {
                     int commentCount = article.commentCount;
                     // With no content there is nothing to send, so a toast is shown in place of
                     // the chooser.
-                    if (android.support.a.a.AppHelpers.c(content)) {
-                        android.support.a.a.AppHelpers.a(context, R.string.qy, R.drawable.jv);
+                    if (android.support.a.a.AppHelpers.isEmpty(content)) {
+                        android.support.a.a.AppHelpers.showToast(context, R.string.qy, R.drawable.jv);
                     }
                     else {
                         EventLogger.onEvent(context, "xiangping", "system_share_content");
@@ -76,7 +76,7 @@ final class ShareTask implements ArticleShareHelper.ItemIdCallback {
                         stringBuilder.append(content);
                         // The two link lines are added only when the article has a share URL;
                         // without one the body ends after the content.
-                        if (!android.support.a.a.AppHelpers.c(shareUrl)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(shareUrl)) {
                             stringBuilder.append("<br/><a href=\"").append(shareUrl).append("\">");
                             stringBuilder.append(context.getString(R.string.h9)).append("</a> ").append(shareUrl);
                             String commentText = String.format(context.getString(R.string.h8), Integer.valueOf(commentCount));

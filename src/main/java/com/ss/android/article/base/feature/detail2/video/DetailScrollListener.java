@@ -182,7 +182,7 @@ final class DetailScrollListener implements AbsListView.OnScrollListener {
                         JSONObject extJson = new JSONObject();
                         // The log extra is added only when the helper check rejects it; an
                         // exception from logging is swallowed.
-                        if (!android.support.a.a.AppHelpers.c(adModel.logExtra)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(adModel.logExtra)) {
                             extJson.put("log_extra", adModel.logExtra);
                         }
                         AdEventLogger.onEvent(fragment.context, "embeded_ad", "detail_show", adModel.id, 0L, extJson, 1);

@@ -404,11 +404,11 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         // An explicit detailSource always wins; the list type is only used when it is empty. For
         // example listType 1 in category "sports" gives "click_sports", and the "__all__" category
         // gives "click_headline".
-        if (android.support.a.a.AppHelpers.c(enterFrom)) {
+        if (android.support.a.a.AppHelpers.isEmpty(enterFrom)) {
             if (listType == 1) {
                 if ("__all__".equals(categoryName)) {
                     enterFrom = "click_headline";
-                } else if (!android.support.a.a.AppHelpers.c(categoryName)) {
+                } else if (!android.support.a.a.AppHelpers.isEmpty(categoryName)) {
                     enterFrom = "click_" + categoryName;
                 }
             } else if (listType == 3) {
@@ -433,7 +433,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         try {
             // A gd_ext_json that fails to parse is ignored and the method goes on with a fresh
             // object.
-            if (!android.support.a.a.AppHelpers.c(gdExtJson)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(gdExtJson)) {
                 try {
                     extra = new JSONObject(gdExtJson);
                 } catch (Exception e) {}
@@ -470,7 +470,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             // The no-network view is built once and reused; later calls only refresh its theme and
             // show it.
             if (noNetworkView == null) {
-                noNetworkView = android.support.a.a.AppHelpers.a(getContext(), mViews.footerHolder.rootView,
+                noNetworkView = android.support.a.a.AppHelpers.createNoDataOverlay(getContext(), mViews.footerHolder.rootView,
                         NoDataViewImages.create(NoDataViewFactory$ImgType.NOT_NETWORK),
                         NoDataViewTexts.create(getString(R.string.k5)),
                         ButtonConfig.create(new ButtonOption(getString(R.string.iq),
@@ -487,7 +487,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
      */
     private void showToast(int icon, int text) {
         if (!isActivityInvalid()) {
-            android.support.a.a.AppHelpers.a(getContext(), text, icon);
+            android.support.a.a.AppHelpers.showToast(getContext(), text, icon);
         }
     }
 
@@ -570,7 +570,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
             VideoDetailViews views = mViews;
             bindHeaderView(currentArticle, views, extraInfo);
             if (this.article != null && this.article.detailVideoLargeImage != null && this.article.detailVideoLargeImage.mUri != null
-                    && !android.support.a.a.AppHelpers.c(this.article.detailVideoLargeImage.mUri)) {
+                    && !android.support.a.a.AppHelpers.isEmpty(this.article.detailVideoLargeImage.mUri)) {
                 ImageUtils.prefetch(Uri.parse(this.article.detailVideoLargeImage.mUri), context);
             }
             // Only non-empty content (kept in title) counts as a successful load; otherwise the
@@ -698,7 +698,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         }
         // Passing null adds no extra fields.
         builder.putAll(null);
-        android.support.a.a.AppHelpers.c(event, builder.json);
+        android.support.a.a.AppHelpers.onEventV3(event, builder.json);
     }
 
     /**
@@ -763,28 +763,28 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 }
                 String infoText = panel.detailItem.abstractText;
                 // An abstract that is just "..." is treated as empty.
-                if (!android.support.a.a.AppHelpers.c(infoText) && "...".equals(infoText.trim())) {
+                if (!android.support.a.a.AppHelpers.isEmpty(infoText) && "...".equals(infoText.trim())) {
                     infoText = "";
                 }
                 if (panel.detailItem.publishTime > 0L) {
                     String dateText = new SimpleDateFormat(panel.context.getString(R.string.tc))
                             .format(new Date(panel.detailItem.publishTime * 1000L));
-                    if (android.support.a.a.AppHelpers.c(infoText)) {
+                    if (android.support.a.a.AppHelpers.isEmpty(infoText)) {
                         infoText = dateText;
                     } else {
                         infoText = dateText + "\u00b7" + infoText;
                     }
                 }
                 panel.abstractView.setText(infoText);
-                boolean infoEmpty = android.support.a.a.AppHelpers.c(infoText);
+                boolean infoEmpty = android.support.a.a.AppHelpers.isEmpty(infoText);
                 UIUtils.setViewVisibility(panel.infoDivider, infoEmpty ? 8 : 0);
                 // -3 leaves that margin as it is; the title gets a bottom margin only when there
                 // is no info line under it.
                 UIUtils.updateLayoutMargin(panel.titleView, -3, -3,
                         infoEmpty ? panel.context.getResources().getDimensionPixelOffset(R.dimen.ah)
                         : 0, -3);
-                panel.diggLayout.setText(android.support.a.a.AppHelpers.c(panel.detailItem.diggCount));
-                panel.buryLayout.setText(android.support.a.a.AppHelpers.c(panel.detailItem.buryCount));
+                panel.diggLayout.setText(android.support.a.a.AppHelpers.formatCount(panel.detailItem.diggCount));
+                panel.buryLayout.setText(android.support.a.a.AppHelpers.formatCount(panel.detailItem.buryCount));
                 panel.updateDiggCounts(false, panel.diggLayout, panel.buryLayout, false);
                 UIUtils.setViewVisibility(panel.sourceLink, extraInfo != null && extraInfo.showSearchLabel ? 0 : 8);
                 // The extend link button is laid out next to the search label when the label
@@ -1056,7 +1056,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         long defaultGroupId = 0L;
         String enterFrom = getEnterFrom();
         // An empty event name is dropped without logging.
-        if (!android.support.a.a.AppHelpers.c(event)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(event)) {
             long itemId = key != null ? key.itemId : 0L;
             int aggrType = key != null ? key.itemType : 0;
             JSONObject json = extra;
@@ -1108,7 +1108,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         }
         // Fields in extra are added last, so they can overwrite the defaults above.
         builder.putAll(extra);
-        android.support.a.a.AppHelpers.c(event, builder.json);
+        android.support.a.a.AppHelpers.onEventV3(event, builder.json);
     }
 
     /**
@@ -1299,13 +1299,13 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 // log_pb from the arguments takes priority; otherwise it is taken from
                 // gd_ext_json. Bad JSON leaves logPb unchanged.
                 try {
-                    if (!android.support.a.a.AppHelpers.c(logPbText)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(logPbText)) {
                         logPb = new JSONObject(logPbText);
-                    } else if (!android.support.a.a.AppHelpers.c(gdExtJson)) {
+                    } else if (!android.support.a.a.AppHelpers.isEmpty(gdExtJson)) {
                         logPb = new JSONObject(gdExtJson).optJSONObject("log_pb");
                     }
                 } catch (JSONException e) {}
-                if (!android.support.a.a.AppHelpers.c(gdExtJson)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(gdExtJson)) {
                     try {
                         JSONObject extJson = new JSONObject(gdExtJson);
                         searchSource = extJson.optString("source");
@@ -1545,7 +1545,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                             String videoId = article.videoId;
                             // Without a controller or video id the state becomes -1 and nothing
                             // plays.
-                            if (getVideoController() != null && !android.support.a.a.AppHelpers.c(videoId)) {
+                            if (getVideoController() != null && !android.support.a.a.AppHelpers.isEmpty(videoId)) {
                                 if (!videoController.isVideoPlaying()) {
                                     playVideo(videoId, screenWidth, cardHeight);
                                 }
@@ -1615,7 +1615,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     }
                     // The comment must belong to this item, either by group and item id or by item
                     // key, and have text.
-                    if ((!sameItem ? article.getItemKey().equals(comment.itemKey) : sameItem) && !android.support.a.a.AppHelpers.c(comment.text)) {
+                    if ((!sameItem ? article.getItemKey().equals(comment.itemKey) : sameItem) && !android.support.a.a.AppHelpers.isEmpty(comment.text)) {
                         CommentSlots slots = getCommentSlots(groupId, mViews);
                         CommentList firstList = slots.slots[0];
                         // A new comment is added at the top of both slots and totals go up by one;
@@ -1812,7 +1812,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 // The comment jump from the arguments runs once, after the first main list result.
                 if (isMainList != 0 && isJumpComment) {
                     isJumpComment = false;
-                    if (!android.support.a.a.AppHelpers.c(growthFrom)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(growthFrom)) {
                         EventLogger.onEvent(getContext(), "enter_comment", growthFrom);
                     }
                     scrollToComment(true, 4, true, false);
@@ -1957,19 +1957,19 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         info.userBury = false;
                     }
                 }
-                if (!android.support.a.a.AppHelpers.c(info.displayUrl) && !info.displayUrl.equals(loaded.displayUrl)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(info.displayUrl) && !info.displayUrl.equals(loaded.displayUrl)) {
                     loaded.displayUrl = info.displayUrl;
                     changed = 1;
                 } else {
                     info.displayUrl = null;
                 }
-                if (!android.support.a.a.AppHelpers.c(info.shareUrl) && !info.shareUrl.equals(loaded.shareUrl)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(info.shareUrl) && !info.shareUrl.equals(loaded.shareUrl)) {
                     loaded.shareUrl = info.shareUrl;
                     changed = 1;
                 } else {
                     info.shareUrl = null;
                 }
-                if (!android.support.a.a.AppHelpers.c(info.displayUrl) && !info.displayUrl.equals(loaded.displayUrl)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(info.displayUrl) && !info.displayUrl.equals(loaded.displayUrl)) {
                     loaded.displayUrl = info.displayUrl;
                     changed = 1;
                 } else {
@@ -2015,7 +2015,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     if (panel.detailData != null) {
                         panel.authorName.setText(panel.detailData.name);
                         panel.imageHelper.displayImage(panel.authorAvatar, panel.detailData.avatarUrl);
-                        if (!android.support.a.a.AppHelpers.c(panel.detailData.openUrl)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(panel.detailData.openUrl)) {
                             panel.authorName.setPadding(0, 0, 0, 0);
                             UIUtils.setViewVisibility(panel.arrowView, 0);
                         } else {
@@ -2069,7 +2069,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                     }
                 }
                 mViews.adapter.article = article;
-                if (!android.support.a.a.AppHelpers.c(adGoLandingUrl) && getVideoController() != null) {
+                if (!android.support.a.a.AppHelpers.isEmpty(adGoLandingUrl) && getVideoController() != null) {
                     getVideoController().showAdGoLanding(adGoLandingUrl);
                 }
                 if (partnerData != null && !TextUtils.isEmpty(partnerData.androidOpenUrl) && !TextUtils.isEmpty(partnerData.androidDownloadUrl)
@@ -2078,14 +2078,14 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                 }
                 String sourceText = info.videoLabelHtml;
                 if (mViews.panel != null) {
-                    if (articleExtraInfo != null && !android.support.a.a.AppHelpers.c(articleExtraInfo.content)) {
+                    if (articleExtraInfo != null && !android.support.a.a.AppHelpers.isEmpty(articleExtraInfo.content)) {
                         sourceText = articleExtraInfo.content + sourceText;
                     }
                     // Seconds are turned into milliseconds for the date text.
                     if (article.publishTime > 0L) {
                         String dateText = new SimpleDateFormat(context.getString(R.string.tc))
                                 .format(new Date(article.publishTime * 1000L));
-                        if (android.support.a.a.AppHelpers.c(sourceText)) {
+                        if (android.support.a.a.AppHelpers.isEmpty(sourceText)) {
                             sourceText = dateText;
                         } else {
                             sourceText = dateText + sourceText;
@@ -2098,9 +2098,9 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         UIUtils.updateLayoutMargin(panel.titleView, -3, -3, 0, -3);
                     }
                     if (info.adVideoInfo != null) {
-                        if (!android.support.a.a.AppHelpers.c(article.source)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(article.source)) {
                             info.adVideoInfo.label = article.source;
-                        } else if (!android.support.a.a.AppHelpers.c(article.mediaName)) {
+                        } else if (!android.support.a.a.AppHelpers.isEmpty(article.mediaName)) {
                             info.adVideoInfo.label = article.mediaName;
                         }
                         if (info.adButton != null) {
@@ -2110,7 +2110,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                                 mViews.panel.bindAdPanel(info.adButton, info.adVideoInfo);
                             }
                         } else if (info.embeddedAd != null) {
-                            if (android.support.a.a.AppHelpers.c(info.embeddedAd.logExtra)) {
+                            if (android.support.a.a.AppHelpers.isEmpty(info.embeddedAd.logExtra)) {
                                 info.embeddedAd.logExtra = adLogExtra;
                             }
                             info.embeddedAd.adId = adId;
@@ -2257,7 +2257,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         boolean opened;
         // Only items that pass this check are opened; the opening is posted to the handler as
         // message 15.
-        if (article != null && android.support.a.a.AppHelpers.a(article)) {
+        if (article != null && android.support.a.a.AppHelpers.isVideo(article)) {
             this.openSource = openSource;
             mHandler.obtainMessage(15, article).sendToTarget();
             opened = true;
@@ -2329,7 +2329,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         // logged once per item.
                         if (item.viewType == 2 && !views.embeddedAdShown) {
                             JSONObject extra = new JSONObject();
-                            if (!android.support.a.a.AppHelpers.c(item.sourceName)) {
+                            if (!android.support.a.a.AppHelpers.isEmpty(item.sourceName)) {
                                 try {
                                     extra.put("log_extra", item.sourceName);
                                 } catch (JSONException e) {
@@ -3252,15 +3252,15 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
 
     public final String getEnterFromLabel() {
         String label = this.detailSource;
-        if (android.support.a.a.AppHelpers.c(label)) {
+        if (android.support.a.a.AppHelpers.isEmpty(label)) {
             if (listType == 1) {
                 if ("__all__".equals(categoryName)) {
                     label = "headline";
-                } else if (!android.support.a.a.AppHelpers.c(categoryName)) {
+                } else if (!android.support.a.a.AppHelpers.isEmpty(categoryName)) {
                     label = categoryName;
                 }
-            } else if (listType != 3 && !android.support.a.a.AppHelpers.b(label, "click_search")) {
-                if (listType != 4 && !android.support.a.a.AppHelpers.b(label, "click_pgc")) {
+            } else if (listType != 3 && !android.support.a.a.AppHelpers.equal(label, "click_search")) {
+                if (listType != 4 && !android.support.a.a.AppHelpers.equal(label, "click_pgc")) {
                     if (listType == 2) {
                         label = "favorite";
                     } else if (listType == 8) {
@@ -3269,7 +3269,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                         label = "push_history";
                     } else if (listType == 10) {
                         label = "refresh_history";
-                    } else if (android.support.a.a.AppHelpers.b(label, "click_subject")) {
+                    } else if (android.support.a.a.AppHelpers.equal(label, "click_subject")) {
                         label = "subject";
                     } else {
                         label = "";
@@ -3474,7 +3474,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                             default:
                                 break;
                         }
-                        if (!android.support.a.a.AppHelpers.c(modeLabel)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(modeLabel)) {
                             logItemEvent(modeLabel, modeArticle);
                         }
                     }

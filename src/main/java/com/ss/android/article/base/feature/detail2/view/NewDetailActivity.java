@@ -212,7 +212,7 @@ public class NewDetailActivity extends AbsDetailActivity
     Intent localIntent = new Intent(paramContext, NewDetailActivity.class);
 
     // Items for which this check holds open the video detail activity instead.
-    if (android.support.a.a.AppHelpers.a(paramArticle)) {
+    if (android.support.a.a.AppHelpers.isVideo(paramArticle)) {
       localIntent.setClass(paramContext, NewVideoDetailActivity.class);
     }
 
@@ -226,7 +226,7 @@ public class NewDetailActivity extends AbsDetailActivity
     if (paramLong > 0L) {
       localIntent.putExtra("ad_id", paramLong);
     }
-    if (!android.support.a.a.AppHelpers.c(paramString)) {
+    if (!android.support.a.a.AppHelpers.isEmpty(paramString)) {
       localIntent.putExtra("category", paramString);
     }
 
@@ -291,7 +291,7 @@ public class NewDetailActivity extends AbsDetailActivity
     {
       long l = dataPresenter.detailState.adId;
       String str = dataPresenter.detailState.resolveDetailSource();
-      boolean bool = android.support.a.a.AppHelpers.c("go_detail");
+      boolean bool = android.support.a.a.AppHelpers.isEmpty("go_detail");
       if (!bool) {
         // The old-format log reuses the extras object, so item_id and aggr_type added here are
         // also present for the new-format log below.
@@ -312,7 +312,7 @@ public class NewDetailActivity extends AbsDetailActivity
     {
       long l = dataPresenter.detailState.adId;
       String str = dataPresenter.detailState.resolveDetailSource();
-      boolean bool = android.support.a.a.AppHelpers.c("go_detail");
+      boolean bool = android.support.a.a.AppHelpers.isEmpty("go_detail");
       if (!bool) {
         String str1 = dataPresenter.detailState.category;
         String clickStr = str;
@@ -360,7 +360,7 @@ public class NewDetailActivity extends AbsDetailActivity
         }
         JSONObject logObj = jsonBuilder.json;
 
-        android.support.a.a.AppHelpers.c("go_detail", logObj);
+        android.support.a.a.AppHelpers.onEventV3("go_detail", logObj);
       }
     }
   }
@@ -729,7 +729,7 @@ public class NewDetailActivity extends AbsDetailActivity
     } else {
       // Return to the previous task only when it is the second entry in the recent task list, so a
       // stale task id or intent is never replayed.
-      if ((bool) && (presenterLocal.detailState.previousTaskId > 0) && (!android.support.a.a.AppHelpers.c(presenterLocal.detailState.previousTaskIntent))) {
+      if ((bool) && (presenterLocal.detailState.previousTaskId > 0) && (!android.support.a.a.AppHelpers.isEmpty(presenterLocal.detailState.previousTaskIntent))) {
         try {
           ActivityManager localActivityManager = (ActivityManager)this.getSystemService("activity");
           // Index 0 is this task, so a list of at least two entries is needed before reading index
@@ -1049,7 +1049,7 @@ public class NewDetailActivity extends AbsDetailActivity
   @Override
   public final void onCommentClicked() {
     if ((this.detailPage == null) || (!this.detailPage.isVisible())) {
-      android.support.a.a.AppHelpers.a(this, R.string.jw, 0);
+      android.support.a.a.AppHelpers.showToast(this, R.string.jw, 0);
       return;
     }
     this.detailPage.showCommentPanel();
@@ -1100,7 +1100,7 @@ public class NewDetailActivity extends AbsDetailActivity
   public final void onWriteCommentClicked()
   {
     if ((this.detailPage == null) || (!this.detailPage.isVisible())) {
-      android.support.a.a.AppHelpers.a(this, R.string.jw, 0);
+      android.support.a.a.AppHelpers.showToast(this, R.string.jw, 0);
       return;
     }
     this.detailPage.writeComment();

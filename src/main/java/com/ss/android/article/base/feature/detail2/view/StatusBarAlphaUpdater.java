@@ -17,6 +17,6 @@ final class StatusBarAlphaUpdater implements ValueAnimator.AnimatorUpdateListene
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
         int alpha = (Integer) animation.getAnimatedValue();
-        AppHelpers.a((View) activity.container, alpha);
+        AppHelpers.setBackgroundAlpha((View) activity.container, alpha);
     }
 }

@@ -35,10 +35,10 @@ final class UrlInputActionListener implements TextView.OnEditorActionListener {
             // An empty input opens nothing but still closes the dialog.
             if (!TextUtils.isEmpty(url)) {
                 if (UiUtils.isHttpUrl(url)) {
-                    AppHelpers.b(owner.activity, url, null);
+                    AppHelpers.openBrowser(owner.activity, url, null);
                 } else {
                     url = "http://" + url;
-                    AppHelpers.b(owner.activity, url, null);
+                    AppHelpers.openBrowser(owner.activity, url, null);
                 }
             }
             dialog.dismiss();

@@ -59,7 +59,7 @@ public class DetailErrorView extends FrameLayout
     this.loadingView = ((LoadingFlashView)findViewById(R.id.jh));
     // The overlay is built in code rather than inflated, and the retry button is wired to
     // retryListener.
-    this.errorView = android.support.a.a.AppHelpers.a(getContext(), this, NoDataViewImages.create(NoDataViewFactory$ImgType.NOT_NETWORK), NoDataViewTexts.create(getContext().getString(R.string.k5)), ButtonConfig.create(new ButtonOption(getContext().getString(R.string.iq), this.retryListener)));
+    this.errorView = android.support.a.a.AppHelpers.createNoDataOverlay(getContext(), this, NoDataViewImages.create(NoDataViewFactory$ImgType.NOT_NETWORK), NoDataViewTexts.create(getContext().getString(R.string.k5)), ButtonConfig.create(new ButtonOption(getContext().getString(R.string.iq), this.retryListener)));
     // The overlay comes back already attached to this frame, so its layout params cast to
     // FrameLayout params.
     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.errorView.getLayoutParams();

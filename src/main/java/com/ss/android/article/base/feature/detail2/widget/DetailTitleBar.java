@@ -407,7 +407,7 @@ public class DetailTitleBar extends RelativeLayout
   }
 
   public void setPgcAvatar(Uri uri) {
-    PicassoControllerBuilder controllerBuilderSupplier = android.support.a.a.AppHelpers.drawees.b();
+    PicassoControllerBuilder controllerBuilderSupplier = android.support.a.a.AppHelpers.drawees.newControllerBuilder();
     controllerBuilderSupplier.setImageRequest(null);
     com.facebook.drawee.interfaces.DraweeController controller = ((PicassoControllerBuilder)controllerBuilderSupplier)
       .setUri(uri)
@@ -432,7 +432,7 @@ public class DetailTitleBar extends RelativeLayout
    */
   public void setUserAvatar(String url)
   {
-    if (!android.support.a.a.AppHelpers.c(url)) {
+    if (!android.support.a.a.AppHelpers.isEmpty(url)) {
       UIUtils.setViewVisibility(this.avatarView, 0);
       boolean qqTopShare = AppSettings2.getInstance().getAbSettings().isQQTopShare();
       UIUtils.setViewVisibility(this.moreButton, qqTopShare ? View.GONE : View.VISIBLE);
@@ -452,7 +452,7 @@ public class DetailTitleBar extends RelativeLayout
         avatarImage.url = url;
         avatarImage.type = 0;
         TitleBarImageListener listener = new TitleBarImageListener(this);
-        com.facebook.drawee.interfaces.DraweeController controller = ((PicassoControllerBuilder)android.support.a.a.AppHelpers.drawees.b().setControllerListener(listener))
+        com.facebook.drawee.interfaces.DraweeController controller = ((PicassoControllerBuilder)android.support.a.a.AppHelpers.drawees.newControllerBuilder().setControllerListener(listener))
           .setUri(Uri.parse(url))
           .build();
         this.avatarView.setController(controller);

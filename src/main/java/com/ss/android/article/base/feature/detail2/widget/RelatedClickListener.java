@@ -44,7 +44,7 @@ final class RelatedClickListener implements View.OnClickListener {
                                 .groupId, 0L);
                     }
                     // The URL is opened only when openPageUrl passes the check.
-                    if (!android.support.a.a.AppHelpers.c(holder.info.openPageUrl))
+                    if (!android.support.a.a.AppHelpers.isEmpty(holder.info.openPageUrl))
                         UrlOpener.open(holder.context, holder.info.openPageUrl);
                 }
             } catch (Throwable throwable) {

@@ -48,8 +48,8 @@ public final class RelatedListView extends LinearLayout {
                     holder.groupId = groupId;
                     // Color.parseColor throws IllegalArgumentException on a malformed colour
                     // string, and that exception leaves bindItems.
-                    if (!android.support.a.a.AppHelpers.c(holder.info.typeColor)
-                            && !android.support.a.a.AppHelpers.c(holder.info.typeColorNight)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(holder.info.typeColor)
+                            && !android.support.a.a.AppHelpers.isEmpty(holder.info.typeColorNight)) {
                         holder.strokeWidth = (int) UIUtils.dip2Px(holder.context, 0.5F);
                         holder.selectedColor = Color.parseColor(holder.info.typeColor);
                         holder.normalColor = Color.parseColor(holder.info.typeColorNight);
@@ -60,7 +60,7 @@ public final class RelatedListView extends LinearLayout {
                     holder.applyStrokeColor(AppSettings2.isNightMode());
                     if (holder.info != null) {
                         holder.titleView.setText(holder.info.title);
-                        if (!android.support.a.a.AppHelpers.c(holder.info.typeName)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(holder.info.typeName)) {
                             holder.tagView.setText(holder.info.typeName);
                             holder.tagView.setVisibility(VISIBLE);
                         }

@@ -469,7 +469,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                         if (adAdd != null) {
                             JSONObject jSONObject = new JSONObject();
                             try {
-                                if (!android.support.a.a.AppHelpers.c(adAdd.logExtra)) {
+                                if (!android.support.a.a.AppHelpers.isEmpty(adAdd.logExtra)) {
                                     jSONObject.put("log_extra", adAdd.logExtra);
                                 }
                                 AdEventLogger.logAdEvent(mContext, "embeded_ad", "click", adAdd.adId, 1L, jSONObject, 2);
@@ -487,7 +487,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                             if (adAdd != null && adAdd.isValid()) {
                                 JSONObject jSONObject = new JSONObject();
                                 try {
-                                    if (!android.support.a.a.AppHelpers.c(adAdd.logExtra)) {
+                                    if (!android.support.a.a.AppHelpers.isEmpty(adAdd.logExtra)) {
                                         jSONObject.put("log_extra", adAdd.logExtra);
                                     }
                                 } catch (Exception e) {
@@ -525,7 +525,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                                         intent.putExtra("show_toolbar", true);
                                         intent.putExtra("ad_id", cellRef.itemId);
                                         intent.setData(Uri.parse(article.articleUrl));
-                                        if (!android.support.a.a.AppHelpers.c(article.source))
+                                        if (!android.support.a.a.AppHelpers.isEmpty(article.source))
                                             intent.putExtra("title", article.source);
                                         startActivity(intent);
                                     } catch (Exception ex) {
@@ -536,7 +536,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                                     // the wenda_detail URL. Answer articles of type 0 without an
                                     // open_url get a generated local one.
                                     boolean freeAnswer = (article.groupFlags & 0x40000) > 0 && article.articleType == 0;
-                                    if (freeAnswer && android.support.a.a.AppHelpers.c(article.openUrl)) {
+                                    if (freeAnswer && android.support.a.a.AppHelpers.isEmpty(article.openUrl)) {
                                         UrlBuilder2 answerBuilder = new UrlBuilder2("sslocal://wenda_detail");
                                         answerBuilder.addParam("groupid", article.groupId);
                                         answerBuilder.addParam("group_flags", 262144);
@@ -544,12 +544,12 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                                     }
                                     JSONObject jSONObject = new JSONObject();
                                     try {
-                                        if (!android.support.a.a.AppHelpers.c(cellRef.logExtra))
+                                        if (!android.support.a.a.AppHelpers.isEmpty(cellRef.logExtra))
                                             jSONObject.put("log_extra", cellRef.logExtra);
                                     } catch (Exception e) {
                                         
                                     }
-                                    if (!android.support.a.a.AppHelpers.c(article.openUrl)) {
+                                    if (!android.support.a.a.AppHelpers.isEmpty(article.openUrl)) {
                                         // canCallSDKSuccess only records counters and always
                                         // returns false, so this branch always continues to open
                                         // the URL.
@@ -564,8 +564,8 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                                         String url = UrlHelper.buildUrl(article.openUrl);
                                         try {
                                             String labelSuffix = getSuffixLabel();
-                                            if (!android.support.a.a.AppHelpers.c(labelSuffix))
-                                                url = android.support.a.a.AppHelpers.e(url, labelSuffix);
+                                            if (!android.support.a.a.AppHelpers.isEmpty(labelSuffix))
+                                                url = android.support.a.a.AppHelpers.appendLabel(url, labelSuffix);
                                             // The __back_url__ placeholder is replaced with a back
                                             // URL carrying the ad id and log_extra, so the opened
                                             // app can return here.
@@ -1322,7 +1322,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
         if (UiUtils.isHttpUrl(adAdd.openUrl)) {
             Intent intent = new Intent(context, BrowserActivity.class);
             intent.setData(Uri.parse(adAdd.openUrl));
-            if (!android.support.a.a.AppHelpers.c(adAdd.title)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(adAdd.title)) {
                 intent.putExtra("title", adAdd.title);
             }
             boolean isFromAppAd = AppSettings2.getInstance().isAppAdEnabled();
@@ -1487,7 +1487,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
             if (AppSettings2.getInstance().getFeatureSettings().isApplogStaging()) {
                 params.put("_staging_flag", Integer.valueOf(1));
             }
-            android.support.a.a.AppHelpers.c(tag, params.json);
+            android.support.a.a.AppHelpers.onEventV3(tag, params.json);
         }
     }
     
@@ -1561,7 +1561,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
     
     public void showNoDataView() {
         if (mNoDataView == null) {
-            mNoDataView = android.support.a.a.AppHelpers.a(getActivity(), getView(), NoDataViewImages.create(NoDataViewFactory$ImgType.NOT_FOUND), NoDataViewTexts.create(getString(R.string.k3)), null);
+            mNoDataView = android.support.a.a.AppHelpers.createNoDataOverlay(getActivity(), getView(), NoDataViewImages.create(NoDataViewFactory$ImgType.NOT_FOUND), NoDataViewTexts.create(getString(R.string.k3)), null);
         }
         UIUtils.setVisibility(this.mEmptyView, View.GONE);
         mNoDataView.refresh();
@@ -1580,7 +1580,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
             return;
         }
         if (mNoNetView == null) {
-            mNoNetView = android.support.a.a.AppHelpers.a(activity, getView(), NoDataViewImages.create(NoDataViewFactory$ImgType.NOT_NETWORK), NoDataViewTexts.create(getString(R.string.k5)), null);
+            mNoNetView = android.support.a.a.AppHelpers.createNoDataOverlay(activity, getView(), NoDataViewImages.create(NoDataViewFactory$ImgType.NOT_NETWORK), NoDataViewTexts.create(getString(R.string.k5)), null);
         }
         if (mEmptyView != null && mEmptyView.getVisibility() == 0) {
             mEmptyView.setVisibility(View.GONE);
@@ -1619,7 +1619,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
             mNotifyView.setVisibility(View.GONE);
             mHandler.removeCallbacks(mHideNotifyTask);
         }
-        if (android.support.a.a.AppHelpers.c(mDefaultAds)) {
+        if (android.support.a.a.AppHelpers.isEmpty(mDefaultAds)) {
             mDefaultAds = this.getString(R.string.o1);
         }
         if (defaultTip || countAdd <= 0) {
@@ -1627,14 +1627,14 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
         } else {
             Activity act = getActivity();
             if (act != null && item != null) {
-                if (!android.support.a.a.AppHelpers.c(item.displayTemplate)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(item.displayTemplate)) {
                     msg = item.displayTemplate.replace("%s", String.valueOf(countAdd));
-                } else if (!android.support.a.a.AppHelpers.c(item.displayInfo)) {
+                } else if (!android.support.a.a.AppHelpers.isEmpty(item.displayInfo)) {
                     msg = item.displayInfo;
                 } else {
                     msg = "";
                 }
-                if (!android.support.a.a.AppHelpers.c(msg)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(msg)) {
                     doShowNotify(1, msg, 0, true, item.displayDuration * 1000L, false, 0);
                     EventLogger.logEvent(act, "notify", "tips_show", item.id, 0L);
                     UrlOpener.openAdUrl(item.openUrl, getActivity());
@@ -1694,10 +1694,10 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
     private boolean canCallSDKSuccess(CellRef cellRef) {
         if (cellRef != null && cellRef.article != null) {
             Article article = cellRef.article;
-            if (!android.support.a.a.AppHelpers.c(article.openUrl) && (article.openUrl.startsWith("jdsdk://") || article.openUrl.startsWith("taobaosdk://"))) {
+            if (!android.support.a.a.AppHelpers.isEmpty(article.openUrl) && (article.openUrl.startsWith("jdsdk://") || article.openUrl.startsWith("taobaosdk://"))) {
                 JSONObject object = new JSONObject();
                 try {
-                    if (!android.support.a.a.AppHelpers.c(cellRef.logExtra)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(cellRef.logExtra)) {
                         object.put("log_extra", cellRef.logExtra);
                     }
                 } catch (Exception ex) {
@@ -1705,7 +1705,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                 }
                 try {
                     String host = Uri.parse(article.articleUrl).getHost();
-                    if (!android.support.a.a.AppHelpers.c(host)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(host)) {
                         AppSettings2.recordSdkCall();
                         if (host.contains(".jd.com")) {
                             AppSettings2.recordJdCall();
@@ -1727,7 +1727,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                 if ((ref.article != null) && (ref.isArticle()) && (ref.article.groupId > 0L) && (ref.itemId > 0L)) {
                     JSONObject localJSONObject = null;
                     try {
-                        if (!android.support.a.a.AppHelpers.c(ref.logExtra)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(ref.logExtra)) {
                             localJSONObject = new JSONObject();
                             localJSONObject.put("log_extra", ref.logExtra);
                         }
@@ -1964,7 +1964,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
                     } else {
                         label = "confirm_with_reason";
                     }
-                    if (!android.support.a.a.AppHelpers.c(cellRef.logExtra)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(cellRef.logExtra)) {
                         object.put("log_extra", cellRef.logExtra);
                     }
                 } catch (Exception e) {

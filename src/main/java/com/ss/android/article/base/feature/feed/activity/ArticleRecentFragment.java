@@ -256,7 +256,7 @@ public class ArticleRecentFragment extends ArticleListFragment
         Bundle bundle = new Bundle();
         bundle.putInt("grant_location", PermissionManager.getInstance()
                 .hasPermission(BaseApplication.getInstance(), "android.permission.ACCESS_COARSE_LOCATION") ? 1 : 0);
-        android.support.a.a.AppHelpers.a("request_permission", bundle);
+        android.support.a.a.AppHelpers.onEventV3("request_permission", bundle);
     }
 
     private void addSubEntrance() {
@@ -349,7 +349,7 @@ public class ArticleRecentFragment extends ArticleListFragment
             // An empty or missing stored value leaves the current sub channels untouched. A
             // malformed value is swallowed by the catch, and the list may then be left partly
             // cleared.
-            if (!android.support.a.a.AppHelpers.c(str)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(str)) {
                 JSONArray subChannels = new JSONArray(str);
                 mFeedDataProvider.recommendItems.clear();
                 for (int index = 0; index < subChannels.length(); index++) {
@@ -360,8 +360,8 @@ public class ArticleRecentFragment extends ArticleListFragment
                     LinkItem linkItem = new LinkItem();
                     linkItem.fromJson(jsonObject);
                     // Only items with both a name and an open URL are kept.
-                    boolean isValidate = !android.support.a.a.AppHelpers.c(linkItem.name) && !android
-                            .support.a.a.AppHelpers.c(linkItem.openUrl);
+                    boolean isValidate = !android.support.a.a.AppHelpers.isEmpty(linkItem.name) && !android
+                            .support.a.a.AppHelpers.isEmpty(linkItem.openUrl);
 
                     if (isValidate) {
                         mFeedDataProvider.recommendItems.add(linkItem);
@@ -466,7 +466,7 @@ public class ArticleRecentFragment extends ArticleListFragment
         if (mAdapter.concernId > 0) {
             bundle.putString("concern_id", String.valueOf(mAdapter.concernId));
         }
-        android.support.a.a.AppHelpers.a("category_refresh", bundle);
+        android.support.a.a.AppHelpers.onEventV3("category_refresh", bundle);
     }
 
     final void onRefreshEventNew(String refreshType) {
@@ -485,7 +485,7 @@ public class ArticleRecentFragment extends ArticleListFragment
         builder.putAll(extra);
         // The entries in extra are merged last, so they override category_name and refresh_type on
         // a key clash.
-        android.support.a.a.AppHelpers.c("category_refresh", builder.json);
+        android.support.a.a.AppHelpers.onEventV3("category_refresh", builder.json);
     }
 
     private void onSubChannelShowEvent(List<LinkItem> linkItems) {
@@ -514,7 +514,7 @@ public class ArticleRecentFragment extends ArticleListFragment
                 if (lastRequestTime == 0) {
                     Bundle bundle = new Bundle();
                     bundle.putString("location_permission", "location");
-                    android.support.a.a.AppHelpers.a("show_permission_dialog", bundle);
+                    android.support.a.a.AppHelpers.onEventV3("show_permission_dialog", bundle);
                     PermissionManager.getInstance().requestPermissions(getActivity(),
                             new String[]{"android.permission.ACCESS_COARSE_LOCATION"},
                             new LocationPermissionListener());
@@ -543,7 +543,7 @@ public class ArticleRecentFragment extends ArticleListFragment
                 String cityKey = mCategoryCity;
                 // The old impression group is flushed and saved only when the city really changes.
                 // The adapter then starts a new group.
-                if (!android.support.a.a.AppHelpers.b(adapter.localCity, cityKey)) {
+                if (!android.support.a.a.AppHelpers.equal(adapter.localCity, cityKey)) {
                     adapter.localCity = cityKey;
                     if ("news_local".equals(adapter.category)) {
                         if (adapter.listener != null) {
@@ -552,7 +552,7 @@ public class ArticleRecentFragment extends ArticleListFragment
                             if (adapter.listener instanceof ImpressionRecorder) {
                                 groupKey = ((ImpressionRecorder) adapter.listener).groupKey;
                             }
-                            if (!android.support.a.a.AppHelpers.c(groupKey)) {
+                            if (!android.support.a.a.AppHelpers.isEmpty(groupKey)) {
                                 ImpressionManager.getInstance().recordImpression(adapter.listener, groupKey);
                             }
                             adapter.listener = null;
@@ -572,7 +572,7 @@ public class ArticleRecentFragment extends ArticleListFragment
     }
 
     final void updateSubEntrance() {
-        if (android.support.a.a.AppHelpers.f() ||
+        if (android.support.a.a.AppHelpers.showsCategoryLabels() ||
                 (mAppData.getAppSettings().isShowSubChannel() &&
                         HomeUiConfig.getInstance(mAppData.getAppContext()).getHomeUiType().equals("home_ui_lite"))) {
             int offset = getResources().getDimensionPixelSize(R.dimen.dy);
@@ -595,7 +595,7 @@ public class ArticleRecentFragment extends ArticleListFragment
             FragmentActivity activity = getActivity();
             if (activity instanceof ArticleMainActivity) {
                 boolean hasLabels =
-                        android.support.a.a.AppHelpers.f() &&
+                        android.support.a.a.AppHelpers.showsCategoryLabels() &&
                                 linkItems != null && linkItems.size() > 0;
                 int tabHeight = ((ArticleMainActivity) activity).getResources()
                         .getDimensionPixelSize(R.dimen.dy);
@@ -678,12 +678,12 @@ public class ArticleRecentFragment extends ArticleListFragment
                         .getCategoryTip(mCategoryCity, true, fromUser, updatedDirectly);
             }
             mainFragmentHost.selectTag(tag);
-            hasTips = !android.support.a.a.AppHelpers.c(tag);
+            hasTips = !android.support.a.a.AppHelpers.isEmpty(tag);
             setHasTips(hasTips);
         } else if (getData() != null && !getData().isEmpty() && mNotifyView != null &&
                 mNotifyViewText != null) {
             String tip = mAppData.getCategoryTip(mCategoryCity, false, fromUser, updatedDirectly);
-            if (!android.support.a.a.AppHelpers.c(tip)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(tip)) {
                 Object tag = mNotifyView.getTag();
                 int type = tag instanceof Integer ? ((Integer) tag).intValue() : -1;
                 // skip when the same category tip is already shown
@@ -912,7 +912,7 @@ public class ArticleRecentFragment extends ArticleListFragment
         if (article.logPb != null) {
             intent.putExtra("log_pb", article.logPb.toString());
         }
-        if (android.support.a.a.AppHelpers.a(item)) {
+        if (android.support.a.a.AppHelpers.isVideo(item)) {
             boolean isDirectPlay = false;
             IVideoController videoController = getVideoController();
             if (videoController != null) {
@@ -1179,7 +1179,7 @@ public class ArticleRecentFragment extends ArticleListFragment
                     }
                 }
 
-                LastReadDataManager lastReadDataManager = android.support.a.a.AppHelpers.h();
+                LastReadDataManager lastReadDataManager = android.support.a.a.AppHelpers.getLastReadDataManager();
                 LastReadDataManager.LastReadEntry lastRead = lastReadDataManager
                         .getLastRead(mCategoryName);
                 if (lastRead != null) {
@@ -1347,7 +1347,7 @@ public class ArticleRecentFragment extends ArticleListFragment
     protected String getGoDetailLabel() {
         if ("__all__".equals(mCategoryName)) {
             return "click_headline";
-        } else if (!android.support.a.a.AppHelpers.c(mCategoryName)) {
+        } else if (!android.support.a.a.AppHelpers.isEmpty(mCategoryName)) {
             return "click_" + mCategoryName;
         } else {
             return null;
@@ -1384,8 +1384,8 @@ public class ArticleRecentFragment extends ArticleListFragment
     }
 
     public void handleCategoryTip(String category, String cityName) {
-        if (isViewValid() && !android.support.a.a.AppHelpers.c(category) && !android.support.a.a.AppHelpers
-                .c(cityName) && category.equals(mCategoryCity)) {
+        if (isViewValid() && !android.support.a.a.AppHelpers.isEmpty(category) && !android.support.a.a.AppHelpers
+                .isEmpty(cityName) && category.equals(mCategoryCity)) {
             if (isPrimaryPage() && !(isLoading() && mFeedDataProvider.refreshing.get())) {
                 checkCategoryTip();
             }
@@ -1769,7 +1769,7 @@ public class ArticleRecentFragment extends ArticleListFragment
         EventBus.unregister(BaseAppData.cityChangeClientType, this);
 
         // This clears the shared map used elsewhere in this feature.
-        android.support.a.a.AppHelpers.b((Map) null);
+        android.support.a.a.AppHelpers.setDetailCache((Map) null);
 
         FeedHelper.skipRestore = false;
 
@@ -1920,7 +1920,7 @@ public class ArticleRecentFragment extends ArticleListFragment
         int position;
 
         if (IsLastReadEnable()) {
-            LastReadDataManager lastReadDataManager = android.support.a.a.AppHelpers.h();
+            LastReadDataManager lastReadDataManager = android.support.a.a.AppHelpers.getLastReadDataManager();
             LastReadDataManager.LastReadEntry lastRead = lastReadDataManager
                     .getLastRead(mCategoryName);
             if (lastRead != null) {
@@ -2251,7 +2251,7 @@ public class ArticleRecentFragment extends ArticleListFragment
             boolean needAutoRefresh = false;
             if (getData().isEmpty()) {
                 needAutoRefresh = true;
-            } else if (!android.support.a.a.AppHelpers.c(mCategoryName)) {
+            } else if (!android.support.a.a.AppHelpers.isEmpty(mCategoryName)) {
                 // A stale category auto refreshes only with network. Without network, mRefreshFrom
                 // is left unchanged.
                 if (!mAppData.isCategoryFresh(mCategoryCity)) {

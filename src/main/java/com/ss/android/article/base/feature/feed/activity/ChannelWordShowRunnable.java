@@ -34,6 +34,6 @@ final class ChannelWordShowRunnable implements Runnable {
 
       bundle.putInt("word_num", displayNumbers);
       bundle.putString("word_value", String.valueOf(stringbuilder));
-      android.support.a.a.AppHelpers.a("channel_word_show", bundle);
+      android.support.a.a.AppHelpers.onEventV3("channel_word_show", bundle);
    }
 }

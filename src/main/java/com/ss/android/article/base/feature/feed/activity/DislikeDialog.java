@@ -254,7 +254,7 @@ public final class DislikeDialog extends SafeActivityDialog implements PopupCont
         List<KeyValueFlag> filterRules = item.filterWords;
         String filterKey = item.cellId;
         if (context != null && reasonGrid != null
-                && !android.support.a.a.AppHelpers.c(filterKey)) {
+                && !android.support.a.a.AppHelpers.isEmpty(filterKey)) {
             // Opening a different cell drops the previous cell's selections, while reopening the
             // same cell keeps them.
             if (!filterKey.equals(lastCategoryKey)) {
@@ -476,7 +476,7 @@ public final class DislikeDialog extends SafeActivityDialog implements PopupCont
                 flag.enabled = (!selected);
                 // Reasons with an empty key still flip their selected state and enabled flag, but
                 // are never counted in selectedTags or the title.
-                if (!android.support.a.a.AppHelpers.c(flag.key)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(flag.key)) {
                     if (selected) {
                         selectedTags.remove(flag.key);
                     } else {

@@ -360,7 +360,7 @@ public final class FeedDislikeDialog extends SafeActivityDialog implements FeedA
 	        paramView.setSelected(!selected);
 	        keyValue.enabled = !selected;
 
-        	if (!android.support.a.a.AppHelpers.c(keyValue.key))
+        	if (!android.support.a.a.AppHelpers.isEmpty(keyValue.key))
 	       	{
 	            if (selected)
 	            {

@@ -499,7 +499,7 @@ public class InfoLayout extends ViewGroup {
                 }
 
                 userImageView.setVisibility(VISIBLE);
-                android.support.a.a.AppHelpers.a(userImageView, size);
+                android.support.a.a.AppHelpers.bindImage(userImageView, size);
                 if (nightMode) {
                     userImageView.setColorFilter(colorFilter);
                 }
@@ -510,7 +510,7 @@ public class InfoLayout extends ViewGroup {
         }
 
         if (this.info.hasGroupCategoryName) {
-            if (!android.support.a.a.AppHelpers.c(this.info.sourceIconUrl)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(this.info.sourceIconUrl)) {
                 sourceIconImage.setVisibility(VISIBLE);
                 imageLoader.displayImage(sourceIconImage, this.info.sourceIconUrl);
                 if (nightMode) {
@@ -518,17 +518,17 @@ public class InfoLayout extends ViewGroup {
                 }
                 sourceIconImage.setForeGroundDrawable(ContextCompat.getDrawable(getContext(),
                         R.drawable.bk));
-            } else if (!android.support.a.a.AppHelpers.c(this.info.title)) {
+            } else if (!android.support.a.a.AppHelpers.isEmpty(this.info.title)) {
                 groupCategoryTagTextView.setVisibility(VISIBLE);
                 groupCategoryTagTextView.setText(this.info.title.substring(0, 1));
-                android.support.a.a.AppHelpers.b(groupCategoryTagTextView, this.info.tagColor);
+                android.support.a.a.AppHelpers.styleTagLetter(groupCategoryTagTextView, this.info.tagColor);
             }
         }
 
         if (this.info.hasPostTitle) {
-            android.support.a.a.AppHelpers.a(getContext(), tagBackground);
+            android.support.a.a.AppHelpers.styleTagOutline(getContext(), tagBackground);
 
-            int c2 = android.support.a.a.AppHelpers.b(getContext(), this.info.textColor);
+            int c2 = android.support.a.a.AppHelpers.tagColor(getContext(), this.info.textColor);
             authorPaint.setColor(c2);
         }
 

@@ -184,7 +184,7 @@ public class NewInfoLayout extends LinearLayout {
         // sits before it, so the row never starts with a divider.
         boolean leftRowShown = false;
         if (info.hasSource) {
-            if (!android.support.a.a.AppHelpers.c(info.sourceIconUrl)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(info.sourceIconUrl)) {
                 avatarText.setVisibility(View.GONE);
                 avatarImage.setVisibility(View.VISIBLE);
                 avatarImage.setUrl(info.sourceIconUrl);
@@ -193,7 +193,7 @@ public class NewInfoLayout extends LinearLayout {
                 if (nightMode) {
                     avatarImage.setColorFilter(nightColorFilter);
                 }
-            } else if (!android.support.a.a.AppHelpers.c(info.userName)) {
+            } else if (!android.support.a.a.AppHelpers.isEmpty(info.userName)) {
                 avatarImage.setVisibility(View.GONE);
                 avatarText.setVisibility(View.VISIBLE);
                 // Shows the first character of the name as a letter avatar when no icon URL is
@@ -204,14 +204,14 @@ public class NewInfoLayout extends LinearLayout {
                 avatarText.setBackgroundResource(R.drawable.bm);
                 avatarText.setGravity(Gravity.CENTER);
                 avatarText.getPaint().setFakeBoldText(true);
-                android.support.a.a.AppHelpers.b(avatarText, info.tagColor);
+                android.support.a.a.AppHelpers.styleTagLetter(avatarText, info.tagColor);
             }
         } else {
             avatarImage.setVisibility(View.GONE);
             avatarText.setVisibility(View.GONE);
         }
 
-        if (info.hasTitle && !android.support.a.a.AppHelpers.c(info.userName)) {
+        if (info.hasTitle && !android.support.a.a.AppHelpers.isEmpty(info.userName)) {
             sourceText.setVisibility(View.VISIBLE);
             sourceText.setText(info.userName);
             leftRowShown = true;
@@ -221,7 +221,7 @@ public class NewInfoLayout extends LinearLayout {
 
         // The time item reuses the leftRowShown rule: its divider appears only after a visible
         // source name.
-        if (info.hasExtra1 && !android.support.a.a.AppHelpers.c(info.titleText)) {
+        if (info.hasExtra1 && !android.support.a.a.AppHelpers.isEmpty(info.titleText)) {
             setViewVisible(firstDivider, leftRowShown);
             timeText.setVisibility(View.VISIBLE);
             timeText.setText(info.titleText);
@@ -252,7 +252,7 @@ public class NewInfoLayout extends LinearLayout {
             timeText.setVisibility(View.GONE);
         }
 
-        if (info.hasExtra2 && !android.support.a.a.AppHelpers.c(info.subText)) {
+        if (info.hasExtra2 && !android.support.a.a.AppHelpers.isEmpty(info.subText)) {
             setViewVisible(icon, leftRowShown);
             dateText.setVisibility(View.VISIBLE);
             dateText.setText(info.subText);
@@ -264,9 +264,9 @@ public class NewInfoLayout extends LinearLayout {
         // Second group of items, with its own flag. Each later item shows its divider only if an
         // earlier item in this group is visible.
         boolean rightFirstRowShown = false;
-        if (info.hasPostTitle && !android.support.a.a.AppHelpers.c(info.title)) {
+        if (info.hasPostTitle && !android.support.a.a.AppHelpers.isEmpty(info.title)) {
             tagText.setVisibility(View.VISIBLE);
-            int color = android.support.a.a.AppHelpers.b(getContext(), info.textColor);
+            int color = android.support.a.a.AppHelpers.tagColor(getContext(), info.textColor);
             // Value 3 overrides the computed tag color with a fixed resource color.
             if (info.textColor == 3) {
                 AppSettings2.getInstance();
@@ -280,7 +280,7 @@ public class NewInfoLayout extends LinearLayout {
             tagText.setVisibility(View.GONE);
         }
 
-        if (info.hasSource && !android.support.a.a.AppHelpers.c(info.source)) {
+        if (info.hasSource && !android.support.a.a.AppHelpers.isEmpty(info.source)) {
             setViewVisible(secondDivider, rightFirstRowShown);
             commentText.setVisibility(View.VISIBLE);
             commentText.setText(info.source);
@@ -290,7 +290,7 @@ public class NewInfoLayout extends LinearLayout {
             commentText.setVisibility(View.GONE);
         }
 
-        if (info.hasExtra3 && !android.support.a.a.AppHelpers.c(info.countText)) {
+        if (info.hasExtra3 && !android.support.a.a.AppHelpers.isEmpty(info.countText)) {
             setViewVisible(thirdDivider, rightFirstRowShown);
             diggText.setVisibility(View.VISIBLE);
             diggText.setText(info.countText);
@@ -300,7 +300,7 @@ public class NewInfoLayout extends LinearLayout {
             diggText.setVisibility(View.GONE);
         }
 
-        if (info.hasExtra3 && !android.support.a.a.AppHelpers.c(info.extraText)) {
+        if (info.hasExtra3 && !android.support.a.a.AppHelpers.isEmpty(info.extraText)) {
             setViewVisible(fourthDivider, rightFirstRowShown);
             shareText.setVisibility(View.VISIBLE);
             shareText.setText(info.extraText);
@@ -314,7 +314,7 @@ public class NewInfoLayout extends LinearLayout {
         // shown as well. When it is hidden, the favorite divider follows whether any earlier right
         // item was visible.
         boolean rightSecondRowShowed = true;
-        if (info.hasUserAlias && !android.support.a.a.AppHelpers.c(info.userAlias)) {
+        if (info.hasUserAlias && !android.support.a.a.AppHelpers.isEmpty(info.userAlias)) {
             setViewVisible(fifthDivider, rightFirstRowShown);
             recommendText.setVisibility(View.VISIBLE);
             recommendText.setText(info.userAlias);
@@ -324,7 +324,7 @@ public class NewInfoLayout extends LinearLayout {
             rightSecondRowShowed = rightFirstRowShown;
         }
 
-        if (info.hasExtra4 && !android.support.a.a.AppHelpers.c(info.hintText)) {
+        if (info.hasExtra4 && !android.support.a.a.AppHelpers.isEmpty(info.hintText)) {
             setViewVisible(sixthDivider, rightSecondRowShowed);
             favoriteText.setVisibility(View.VISIBLE);
             favoriteText.setText(info.hintText);
@@ -342,7 +342,7 @@ public class NewInfoLayout extends LinearLayout {
 
         // Only shows the cover. This method never hides it, so unbind must run before a row is
         // rebound.
-        if (info.hasExtra5 && !android.support.a.a.AppHelpers.c(info.tipText)) {
+        if (info.hasExtra5 && !android.support.a.a.AppHelpers.isEmpty(info.tipText)) {
             coverImage.setVisibility(View.VISIBLE);
             coverImage.setUrl(info.tipText);
             if (nightMode) {

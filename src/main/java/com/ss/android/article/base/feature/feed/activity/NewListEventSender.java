@@ -50,7 +50,7 @@ public final class NewListEventSender {
         // Skips sending when there is no cell or the label is empty. The event is sent only when
         // the cell has an article.
         if (cellRef == null
-                || android.support.a.a.AppHelpers.c("new_list") || android.support.a.a.AppHelpers.c(label))
+                || android.support.a.a.AppHelpers.isEmpty("new_list") || android.support.a.a.AppHelpers.isEmpty(label))
             return;
         com.ss.android.article.base.feature.model.Article article = cellRef.article;
         if (article != null) {

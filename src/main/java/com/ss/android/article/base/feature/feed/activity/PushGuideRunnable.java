@@ -35,7 +35,7 @@ final class PushGuideRunnable implements Runnable {
         dialog.subtitleView.setText(R.string.ls);
         String pushGuideText = owner.mAppData.pushGuideText;
         // Server-provided guide text replaces the default subtitle only when it passes the check.
-        if (!android.support.a.a.AppHelpers.c(pushGuideText)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(pushGuideText)) {
             dialog.subtitleView.setText(pushGuideText);
         }
         View.OnClickListener listener = clickListener;

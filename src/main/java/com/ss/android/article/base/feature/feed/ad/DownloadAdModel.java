@@ -91,7 +91,7 @@ public final class DownloadAdModel extends EmbeddedAd {
         if (validate) {
             try {
                 JSONObject ext_json = new JSONObject();
-                if (!android.support.a.a.AppHelpers.c(logExtra)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(logExtra)) {
                     ext_json.put("log_extra", logExtra);
                 }
                 AdEventLogger.logAdEvent(context, "feed_download_ad", "hide", id, 0, ext_json, 2);

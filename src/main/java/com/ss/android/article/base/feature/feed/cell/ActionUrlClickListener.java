@@ -19,7 +19,7 @@ final class ActionUrlClickListener implements View.OnClickListener {
         MobClickCombiner.onEvent(owner.context, "like", "list_click", owner.feedItem3.groupId,
                 0, owner.applyActionBarTheme());
         String url = owner.feedItem3.entityScheme;
-        if (!android.support.a.a.AppHelpers.c(url)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(url)) {
             UrlOpener.open(owner.context, url);
         }
     }

@@ -83,10 +83,10 @@ public final class AdDetailCell extends BaseFeedCard {
 
         // The address line is set only when merchant info exists, formatted as "area / shop
         // distance"; otherwise the previous text is kept.
-        if (adInfo != null && !android.support.a.a.AppHelpers.c(adInfo.merchantArea)) {
+        if (adInfo != null && !android.support.a.a.AppHelpers.isEmpty(adInfo.merchantArea)) {
             bottomText = (adInfo.merchantArea + " / " + adInfo.shop + " " + adInfo.distance);
         }
-        if (!android.support.a.a.AppHelpers.c(bottomText) && tagText != null) {
+        if (!android.support.a.a.AppHelpers.isEmpty(bottomText) && tagText != null) {
             tagText.setText(bottomText);
         }
 
@@ -102,9 +102,9 @@ public final class AdDetailCell extends BaseFeedCard {
                 // The original price is drawn struck through, beside the current price.
                 extraSubtitle.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             }
-            if (tagSubtext != null && !android.support.a.a.AppHelpers.c(adInfo.sales)) {
+            if (tagSubtext != null && !android.support.a.a.AppHelpers.isEmpty(adInfo.sales)) {
                 bottomText = adInfo.sales;
-                if (!android.support.a.a.AppHelpers.c(bottomText)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(bottomText)) {
                     tagSubtext.setText(bottomText);
                 }
             }
@@ -127,7 +127,7 @@ public final class AdDetailCell extends BaseFeedCard {
             return;
         }
         super.bindSingleImage(imageInfo);
-        if (android.support.a.a.AppHelpers.c(adInfo.appointment)) {
+        if (android.support.a.a.AppHelpers.isEmpty(adInfo.appointment)) {
             UIUtils.setViewVisibility(tagLabel, View.GONE);
         } else {
             UIUtils.setViewVisibility(tagLabel, View.VISIBLE);
@@ -144,7 +144,7 @@ public final class AdDetailCell extends BaseFeedCard {
         // Height keeps the image's aspect ratio using integer math. For example, width 690 with a
         // 1200x600 image gives 690*600/1200 = 345.
         ViewGroup.LayoutParams params = foregroundImage.getLayoutParams();
-        if (android.support.a.a.AppHelpers.o(context)) {
+        if (android.support.a.a.AppHelpers.isWideScreen(context)) {
             params.width = CellDimensions.screenImageWidth;
             params.height = CellDimensions.screenImageWidth * adInfo.image.mHeight / adInfo.image.mWidth;
         } else {
@@ -170,13 +170,13 @@ public final class AdDetailCell extends BaseFeedCard {
         // Clicks are ignored without a context, an ad or an open URL. The URL is opened first, and
         // a logging failure cannot undo that.
         if (context == null || adInfo == null
-                || android.support.a.a.AppHelpers.c(adInfo.openUrl)) {
+                || android.support.a.a.AppHelpers.isEmpty(adInfo.openUrl)) {
             return;
         }
         UrlOpener.open(this.context, adInfo.openUrl);
         try {
             JSONObject extra = new JSONObject();
-            if (!android.support.a.a.AppHelpers.c(adInfo.logExtra))
+            if (!android.support.a.a.AppHelpers.isEmpty(adInfo.logExtra))
                 extra.put("log_extra", adInfo.logExtra);
             EventLogger.onEvent(context, "embeded_ad", "click", adInfo.adId, 1, extra);
         }
@@ -206,8 +206,8 @@ public final class AdDetailCell extends BaseFeedCard {
             return;
 
         // 没有来源时使用备用来源
-        String pureBottomText = android.support.a.a.AppHelpers.c(adInfo.source) ? adInfo.shop : adInfo.source;
-        if (!android.support.a.a.AppHelpers.c(pureBottomText)) {
+        String pureBottomText = android.support.a.a.AppHelpers.isEmpty(adInfo.source) ? adInfo.shop : adInfo.source;
+        if (!android.support.a.a.AppHelpers.isEmpty(pureBottomText)) {
             cardInfo.flags |= 1;
             cardInfo.source = pureBottomText;
         }

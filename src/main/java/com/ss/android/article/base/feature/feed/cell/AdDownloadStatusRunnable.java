@@ -60,14 +60,14 @@ final class AdDownloadStatusRunnable implements Runnable
                 actionStr = holder.owner.resources.getString(R.string.g0);
                 com.bytedance.common.utility.UIUtils.setBackgroundRes(holder.owner.actionLayout, R.color.se);
                 holder.owner.setActionTextColor(R.color.ce);
-                record = android.support.a.a.AppHelpers.c(holder.owner.adInfo.adId);
+                record = android.support.a.a.AppHelpers.getAdTimeRecord(holder.owner.adInfo.adId);
                 if (record != null)
                 {
                     // Adds the time since the last start to the accumulated spend, then restarts
                     // the clock, so a later duration counts each stretch once.
                     record.spendTime += System.currentTimeMillis() - record.startTime;
                     record.startTime = System.currentTimeMillis();
-                    android.support.a.a.AppHelpers.a(record, false);
+                    android.support.a.a.AppHelpers.putAdTimeRecord(record, false);
                 }
             } else if (status == 3) {
                 LogUtil.debugWithTag("AppAdViewHolder", "mAppAd.mId = " + holder.owner.adInfo.adId + ", status == DownloadNotifier.TYPE_COMPLETE");
@@ -75,7 +75,7 @@ final class AdDownloadStatusRunnable implements Runnable
                 // Within a complete callback, download status 16 is handled as failure and 8 as
                 // success.
                 if (holder.owner.downloadInfo.status == 16) {
-                    record = android.support.a.a.AppHelpers.c(holder.owner.adInfo.adId);
+                    record = android.support.a.a.AppHelpers.getAdTimeRecord(holder.owner.adInfo.adId);
                     LogUtil.debugWithTag("AppAdViewHolder", "mAppAd.mId = " + holder.owner.adInfo.adId + ", download fail");
                     if (record != null) {
                         // Elapsed time is the spend saved at earlier waits plus time since the
@@ -88,7 +88,7 @@ final class AdDownloadStatusRunnable implements Runnable
                         extra.put("log_extra", holder.owner.adInfo.logExtra);
                         LogUtil.debugWithTag("AppAdViewHolder", "mAppAd.mId = " + holder.owner.adInfo.adId + ", download fail, duration = " + duration + ", failedReason = " + failedReason);
                         com.ss.android.common.ad.AdEventLogger.logAdEvent(holder.owner.context, "feed_download_ad", "download_fail", holder.owner.adInfo.adId, duration, extra, 2);
-                        android.support.a.a.AppHelpers.a(record, true);
+                        android.support.a.a.AppHelpers.putAdTimeRecord(record, true);
                     }
                     actionStr = holder.owner.resources.getString(R.string.fz);
                     com.bytedance.common.utility.UIUtils.setBackgroundRes(holder.owner.actionLayout, R.drawable.p);
@@ -100,7 +100,7 @@ final class AdDownloadStatusRunnable implements Runnable
                     {
                         actionStr = holder.owner.resources.getString(R.string.fq);
                     }
-                    else if (!android.support.a.a.AppHelpers.c(holder.owner.adInfo.buttonText))
+                    else if (!android.support.a.a.AppHelpers.isEmpty(holder.owner.adInfo.buttonText))
                         actionStr = holder.owner.adInfo.buttonText;
                     else {
                         actionStr = holder.owner.resources.getString(R.string.fw);
@@ -108,12 +108,12 @@ final class AdDownloadStatusRunnable implements Runnable
 
                     holder.owner.setActionTextColor(R.color.cq);
                     com.bytedance.common.utility.UIUtils.setBackgroundRes(holder.owner.actionLayout, R.drawable.n);
-                    record = android.support.a.a.AppHelpers.c(holder.owner.adInfo.adId);
+                    record = android.support.a.a.AppHelpers.getAdTimeRecord(holder.owner.adInfo.adId);
                     if (record != null) {
                         long duration = System.currentTimeMillis() - record.startTime + record.spendTime;
                         LogUtil.debugWithTag("AppAdViewHolder", "mAppAd.mId = " + holder.owner.adInfo.adId + ", download success, duration = " + duration);
                         com.ss.android.common.ad.AdEventLogger.logAdEvent(holder.owner.context, "feed_download_ad", "download_success", holder.owner.adInfo.adId, duration, holder.owner.adInfo.logExtra, 2);
-                        android.support.a.a.AppHelpers.a(record, true);
+                        android.support.a.a.AppHelpers.putAdTimeRecord(record, true);
                     }
                 }
                 holder.owner.progressBar.setVisibility(View.GONE);

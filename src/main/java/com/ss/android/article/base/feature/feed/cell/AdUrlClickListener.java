@@ -19,7 +19,7 @@ final class AdUrlClickListener
     {
         // An empty link does nothing; the link is read at click time, so it follows the holder's
         // current ad.
-        if (!android.support.a.a.AppHelpers.c(owner.adModel.webUrl))
+        if (!android.support.a.a.AppHelpers.isEmpty(owner.adModel.webUrl))
             UrlOpener.open(owner.context, owner.adModel.webUrl);
     }
 }

@@ -19,13 +19,13 @@ final class AppAdCallClickListener implements View.OnClickListener {
         if (adView.embeddedAd != null && adView.context != null) {
             JSONObject json = new JSONObject();
             try {
-                if (!AppHelpers.c(adView.embeddedAd.logExtra))
+                if (!AppHelpers.isEmpty(adView.embeddedAd.logExtra))
                     json.put("log_extra", adView.embeddedAd.logExtra);
                 AdEventLogger.logAdEvent(adView.context, "embeded_ad", "click", adView.embeddedAd.adId, 2L, json, 2);
             } catch (Exception e1) { }
             switch (adView.embeddedAd.type) {
                 case 1:
-                    if (!AppHelpers.c(adView.embeddedAd.phoneNumber)) {
+                    if (!AppHelpers.isEmpty(adView.embeddedAd.phoneNumber)) {
                         try {
                             AdEventLogger.logAdEvent(adView.context, "feed_call", "click_call", adView.embeddedAd.adId, adView.embeddedAd.type, json, 2);
                             ArticleFilter.dial(adView.context, adView.embeddedAd.phoneNumber);

@@ -139,7 +139,7 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
       */
      private void bindPoster(final AsyncImageView imageView, final ImageInfo imageInfo) {
         if ((imageInfo != null) && imageInfo.isValid() && (imageView != null)) {
-            AppHelpers.a(imageView, imageInfo);
+            AppHelpers.bindImage(imageView, imageInfo);
             imageView.setTag(R.id.bj, null);
 
             // -3 leaves the width unchanged; only the height is recalculated from the image's
@@ -163,12 +163,12 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
      * text once it exists.
      */
     private void bindHint(String hint, int hintStyle) {
-        if (AppHelpers.c(hint)) {
+        if (AppHelpers.isEmpty(hint)) {
             hint = resources.getString(R.string.aw);
         }
         if (hintText != null) {
             UIUtils.setViewVisibility(hintText, 0);
-            AppHelpers.a(context, hintText, hintStyle, hint);
+            AppHelpers.setAdHint(context, hintText, hintStyle, hint);
         }
     }
 
@@ -178,12 +178,12 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
      */
     private void bindInfo(final String title, String actionTitle, final String description,
             final String sourceIconUrl) { 
-        if ((titleText != null) && !AppHelpers.c(title)) {
+        if ((titleText != null) && !AppHelpers.isEmpty(title)) {
             UIUtils.setText(titleText, title);
             UIUtils.setViewVisibility(titleText, 0);
         }
         if (actionText != null) {
-            if (!AppHelpers.c(actionTitle)) { 
+            if (!AppHelpers.isEmpty(actionTitle)) { 
                 UIUtils.setText(actionText, actionTitle);
             } else if (adType == 1) {
                 UIUtils.setText(actionText, resources.getString(R.string.fs));
@@ -199,12 +199,12 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
                 actionText.setTextColor(ContextCompat.getColor(context, R.color.ca));
                 actionText.setTextSize(14);
             }
-            if (descText != null && !AppHelpers.c(description)) {
+            if (descText != null && !AppHelpers.isEmpty(description)) {
                 UIUtils.setText(descText, description);
             }
             // The icon is greyed with the night filter only when night mode is on, since the
             // filter is null otherwise.
-            if (iconImage != null && !AppHelpers.c(sourceIconUrl)) {
+            if (iconImage != null && !AppHelpers.isEmpty(sourceIconUrl)) {
                 UIUtils.setViewVisibility(iconImage, 0);
                 imageLoader.displayImage(iconImage, sourceIconUrl);
                 if (nightMode) {
@@ -212,12 +212,12 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
                 }
             } else {
                 // Without an icon, show the first character of the description instead.
-                if (iconText != null && !AppHelpers.c(description)) {
+                if (iconText != null && !AppHelpers.isEmpty(description)) {
                     UIUtils.setViewVisibility(iconText, 0);
                     // Takes one character, so the description must be non-empty, which the check
                     // above ensures.
                     UIUtils.setText(iconText, description.substring(0, 1));
-                    AppHelpers.b(iconText, feedItem.sourceIconStyle);
+                    AppHelpers.styleTagLetter(iconText, feedItem.sourceIconStyle);
                 }
             }
         }
@@ -625,7 +625,7 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
     public final void reload() {
         ImageInfo iInfo = FeedImageUtils.getImageInfo(posterImage);
         if (iInfo != null) {
-            AppHelpers.a(posterImage, iInfo);
+            AppHelpers.bindImage(posterImage, iInfo);
             posterImage.setTag(R.id.bj, null);
         }
     }
@@ -661,7 +661,7 @@ public final class AppAdViewHolder extends ImpressionItem implements PagedFeed, 
         UIUtils.setViewVisibility(coverView, 8);
 
         ImageView image = posterImage;
-        AppHelpers.a(image);
+        AppHelpers.clearImage(image);
         if (image != null) {
             image.setImageDrawable(null);
         }

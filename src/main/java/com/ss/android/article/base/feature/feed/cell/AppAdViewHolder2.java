@@ -94,7 +94,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
       }
       // The extra name is used only when it has non-whitespace content; otherwise the card info is
       // left without the extra flags.
-      if (!android.support.a.a.AppHelpers.c(name) && !android.support.a.a.AppHelpers.c(name.trim()))
+      if (!android.support.a.a.AppHelpers.isEmpty(name) && !android.support.a.a.AppHelpers.isEmpty(name.trim()))
       {
         // The flags combine: 0x100 is set either by the large style or the new style, or by
         // hasTextForType, and 0x80 only when the feed item also has extra enabled.
@@ -561,16 +561,16 @@ public final class AppAdViewHolder2 extends BaseFeedCard
   final void updateFooterText()
   {
     if (this.adModel != null && this.extraSubtitle != null && !updateAdStyle()
-      && (!android.support.a.a.AppHelpers.c(this.adModel.downloadCount) || !android.support.a.a.AppHelpers.c(this.adModel.appSize)))
+      && (!android.support.a.a.AppHelpers.isEmpty(this.adModel.downloadCount) || !android.support.a.a.AppHelpers.isEmpty(this.adModel.appSize)))
     {
       UIUtils.setViewVisibility(this.extraSubtitle, 0);
       String prefix = "";
-      if (!android.support.a.a.AppHelpers.c(this.adModel.appSize))
+      if (!android.support.a.a.AppHelpers.isEmpty(this.adModel.appSize))
         prefix = this.adModel.appSize + "  ";
       // The subtitle is the app size and the download count separated by two spaces. When only one
       // is present, that one is shown alone; when only the size is present, the trailing spaces
       // remain.
-      String text = !android.support.a.a.AppHelpers.c(this.adModel.downloadCount) ? prefix + this.adModel.downloadCount : prefix;
+      String text = !android.support.a.a.AppHelpers.isEmpty(this.adModel.downloadCount) ? prefix + this.adModel.downloadCount : prefix;
       this.extraSubtitle.setText(text);
     }
     else
@@ -586,7 +586,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
       String title = this.feedItem.subTitle;
       // The feed title wins when it has visible text; a blank or whitespace-only title falls back
       // to the ad's extra title.
-      if (!android.support.a.a.AppHelpers.c(title) && !android.support.a.a.AppHelpers.c(title.trim()))
+      if (!android.support.a.a.AppHelpers.isEmpty(title) && !android.support.a.a.AppHelpers.isEmpty(title.trim()))
       {
         this.extraTitle.setText(title);
       }
@@ -696,7 +696,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
               case 1:
               case 2:
               {
-                sizeText = android.support.a.a.AppHelpers.a(info.downloadedSize) + "/" + android.support.a.a.AppHelpers.a(info.totalSize);
+                sizeText = android.support.a.a.AppHelpers.formatByteSize(info.downloadedSize) + "/" + android.support.a.a.AppHelpers.formatByteSize(info.totalSize);
                 // The percentage is guarded against a zero total. For example, 3,000,000 of
                 // 12,000,000 bytes gives 25. The product is computed in long, so sizes above 21 MB
                 // do not overflow before the division.
@@ -712,7 +712,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
               }
               case 4:
               {
-                sizeText = android.support.a.a.AppHelpers.a(info.downloadedSize) + "/" + android.support.a.a.AppHelpers.a(info.totalSize);
+                sizeText = android.support.a.a.AppHelpers.formatByteSize(info.downloadedSize) + "/" + android.support.a.a.AppHelpers.formatByteSize(info.totalSize);
                 int percent = info.totalSize > 0L ? (int) (info.downloadedSize * 100L / info.totalSize) : 0;
                 statusText = this.holder.resources.getString(R.string.fx);
                 actionText = this.holder.resources.getString(R.string.g0);
@@ -746,16 +746,16 @@ public final class AppAdViewHolder2 extends BaseFeedCard
                 this.holder.extraSubtitle.setVisibility(this.holder.updateAdStyle() ? 8 : 0);
                 this.holder.progressContainer.setVisibility(8);
                 this.holder.downloadProgress.setVisibility(8);
-                sizeText = android.support.a.a.AppHelpers.a(info.downloadedSize);
+                sizeText = android.support.a.a.AppHelpers.formatByteSize(info.downloadedSize);
                 statusText = this.holder.resources.getString(R.string.fr);
-                if (this.holder.adModel != null && this.holder.extraTitle != null && !android.support.a.a.AppHelpers.c(this.holder.adModel.appName))
+                if (this.holder.adModel != null && this.holder.extraTitle != null && !android.support.a.a.AppHelpers.isEmpty(this.holder.adModel.appName))
                   this.holder.extraTitle.setText(this.holder.adModel.appName);
                 break;
               case 16:
                 this.holder.extraSubtitle.setVisibility(!this.holder.updateAdStyle() ? 0 : 8);
                 this.holder.progressContainer.setVisibility(8);
                 this.holder.downloadProgress.setVisibility(8);
-                sizeText = android.support.a.a.AppHelpers.a(info.totalSize);
+                sizeText = android.support.a.a.AppHelpers.formatByteSize(info.totalSize);
                 statusText = this.holder.resources.getString(R.string.fv);
                 actionText = this.holder.resources.getString(R.string.fz);
                 if (this.holder.updateAdStyle())
@@ -772,7 +772,7 @@ public final class AppAdViewHolder2 extends BaseFeedCard
                 if (this.holder.updateAdStyle())
                 {
                   this.holder.updateBottomRowStyle();
-                  if (this.holder.adModel != null && this.holder.extraTitle != null && !android.support.a.a.AppHelpers.c(this.holder.adModel.appName))
+                  if (this.holder.adModel != null && this.holder.extraTitle != null && !android.support.a.a.AppHelpers.isEmpty(this.holder.adModel.appName))
                     this.holder.extraTitle.setText(this.holder.adModel.appName);
                 }
                 this.holder.updateInfoColor(R.color.cu);
@@ -806,18 +806,18 @@ public final class AppAdViewHolder2 extends BaseFeedCard
             // leave the previous text in place.
             if (this.holder.progressContainer.getVisibility() == 0)
             {
-              if (!android.support.a.a.AppHelpers.c(sizeText))
+              if (!android.support.a.a.AppHelpers.isEmpty(sizeText))
                 this.holder.progressTitle.setText(sizeText);
-              if (!android.support.a.a.AppHelpers.c(statusText))
+              if (!android.support.a.a.AppHelpers.isEmpty(statusText))
                 this.holder.progressSubtitle.setText(statusText);
-              if (!android.support.a.a.AppHelpers.c(actionText))
+              if (!android.support.a.a.AppHelpers.isEmpty(actionText))
                 this.holder.downloadText.setText(actionText);
             }
             if (this.holder.extraSubtitle.getVisibility() == 0)
             {
-              if (!android.support.a.a.AppHelpers.c(sizeText) && !android.support.a.a.AppHelpers.c(statusText))
+              if (!android.support.a.a.AppHelpers.isEmpty(sizeText) && !android.support.a.a.AppHelpers.isEmpty(statusText))
                 this.holder.extraSubtitle.setText(sizeText + "  " + statusText);
-              if (!android.support.a.a.AppHelpers.c(actionText))
+              if (!android.support.a.a.AppHelpers.isEmpty(actionText))
                 this.holder.downloadText.setText(actionText);
             }
           }

@@ -24,7 +24,7 @@ final class AuthorClickListener implements View.OnClickListener {
     @Override public final void onClick(View view) {
         // A positive videoSubjectId with a non-empty sourceOpenUrl takes priority; the author page
         // is then not opened.
-        if (holder.feedItem4.videoSubjectId > 0L && !android.support.a.a.AppHelpers.c(holder.feedItem.sourceOpenUrl)) {
+        if (holder.feedItem4.videoSubjectId > 0L && !android.support.a.a.AppHelpers.isEmpty(holder.feedItem.sourceOpenUrl)) {
             UrlOpener.open(holder.context, holder.feedItem.sourceOpenUrl);
         } else {
             MediaAccount mediaAccount = holder.feedItem4.mediaInfo;

@@ -54,14 +54,14 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
         // Only types 2, 3 and 4 can report text. The trimmed check runs after the untrimmed one,
         // so a null title never reaches trim only when the first call accepts null.
         return (type == 3 || type == 4 || type == 2)
-                && (android.support.a.a.AppHelpers.c(title) || android.support.a.a.AppHelpers.c(title.trim()));
+                && (android.support.a.a.AppHelpers.isEmpty(title) || android.support.a.a.AppHelpers.isEmpty(title.trim()));
     }
 
     private void applyLargeImage(final ImageInfo imageInfo) {
         // A null or invalid image, or a card without a secondary image view, is skipped silently.
         // The tag under R.id.bj is cleared after the image is applied.
         if (imageInfo != null && imageInfo.isValid() && videoCover != null) {
-            android.support.a.a.AppHelpers.a(videoCover, imageInfo);
+            android.support.a.a.AppHelpers.bindImage(videoCover, imageInfo);
             videoCover.setTag(R.id.bj, null);
         }
     }
@@ -88,7 +88,7 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
         // The flag 0x20, the title and the text colour are set only when the source text is
         // non-empty. Colour 3 is used when there is no feed item.
         final String text = updateImageRowStyle();
-        if (!android.support.a.a.AppHelpers.c(text)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(text)) {
             cardInfo.flags |= 0x20;
             cardInfo.title = text;
             cardInfo.textColor = this.feedItem == null ? 3 : feedItem.labelStyle;
@@ -206,7 +206,7 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
 
         if (null != textView) {
             // Empty text hides the chosen view instead of showing a blank line.
-            if (android.support.a.a.AppHelpers.c(text)) {
+            if (android.support.a.a.AppHelpers.isEmpty(text)) {
                 UIUtils.setViewVisibility(textView, View.GONE);
             } else {
                 // Large-style titles are 18sp. When bold titles are on, they also get 2dp of extra
@@ -253,7 +253,7 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
         if (info != null && info.isValid() && foregroundImage != null) {
             // The overlay is hidden only when a valid image is about to be applied.
             UIUtils.setViewVisibility(primaryImageOverlay, View.GONE);
-            android.support.a.a.AppHelpers.a(foregroundImage, info);
+            android.support.a.a.AppHelpers.bindImage(foregroundImage, info);
             foregroundImage.setTag(R.id.bj, null);
         }
     }
@@ -330,7 +330,7 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
                 for (int i = 0; i < 3; i++) {
                     info = FeedImageUtils.getImageInfo(imageViews[i]);
                     if (info != null) {
-                        android.support.a.a.AppHelpers.a(imageViews[i], info);
+                        android.support.a.a.AppHelpers.bindImage(imageViews[i], info);
                         imageViews[i].setTag(R.id.bj, null);
                     }
                 }
@@ -371,7 +371,7 @@ public abstract class BaseFeedCard extends FeedCellViewHolder implements PagedFe
             if (multiImageRoot != null && multiImageRoot.getVisibility() == View.VISIBLE &&
                     imageViews != null) {
                 for (int i = 0; i < 3; i++) {
-                    android.support.a.a.AppHelpers.a(imageViews[i]);
+                    android.support.a.a.AppHelpers.clearImage(imageViews[i]);
                     if (imageViews[i] != null) {
                         imageViews[i].setImageDrawable(null);
                     }

@@ -21,7 +21,7 @@ final class EmbeddedAdClickListener implements View.OnClickListener {
             return;
         JSONObject extra = new JSONObject();
         try {
-            if (!android.support.a.a.AppHelpers.c(adHolder.feedItem2.logExtra))
+            if (!android.support.a.a.AppHelpers.isEmpty(adHolder.feedItem2.logExtra))
                 extra.put("log_extra", adHolder.feedItem2.logExtra);
             AdEventLogger.logAdEvent(adHolder.context, "embeded_ad", "click", adHolder.feedItem2.adId, 2, extra, 2);
         } catch (Exception e) {
@@ -33,7 +33,7 @@ final class EmbeddedAdClickListener implements View.OnClickListener {
             // no action beyond the click log.
             case 1:
                 //通话广告
-                if (!android.support.a.a.AppHelpers.c(adHolder.feedItem2.phoneNumber))
+                if (!android.support.a.a.AppHelpers.isEmpty(adHolder.feedItem2.phoneNumber))
                     try {
                         AdEventLogger.logAdEvent(adHolder.context, "feed_call", "click_call", adHolder.feedItem2.adId, adHolder.feedItem2.actionType, extra, 2);
                         ArticleFilter.callPhone(adHolder.context, adHolder.feedItem2.phoneNumber);

@@ -57,7 +57,7 @@ final class FeedAdDownloadStatusRunnable
             if (status == 1) {
                 LogUtil.debugWithTag("AppAdViewHolder", "mAppAd.mId = " + holder.owner.adModel.adId + ", status == DownloadNotifier.TYPE_ACTIVE");
                 // Shows bytes done over total bytes, each formatted by the same helper.
-                progressSubText = android.support.a.a.AppHelpers.a(progress) + "/" + android.support.a.a.AppHelpers.a(total);
+                progressSubText = android.support.a.a.AppHelpers.formatByteSize(progress) + "/" + android.support.a.a.AppHelpers.formatByteSize(total);
                 // A zero or negative total yields 0% instead of dividing by zero, e.g. 50 of 200
                 // gives 25.
                 int percent = total > 0L ? (int)(progress * 100L / total) : 0;
@@ -69,7 +69,7 @@ final class FeedAdDownloadStatusRunnable
                 holder.owner.updateInfoColor(R.color.ce);
             } else if (status == 2) {
                 LogUtil.debugWithTag("AppAdViewHolder", "mAppAd.mId = " + holder.owner.adModel.adId + ", status == DownloadNotifier.TYPE_WAITING");
-                progressSubText = android.support.a.a.AppHelpers.a(progress) + "/" + android.support.a.a.AppHelpers.a(total);
+                progressSubText = android.support.a.a.AppHelpers.formatByteSize(progress) + "/" + android.support.a.a.AppHelpers.formatByteSize(total);
                 int percent = total > 0L ? (int)(progress * 100L / total) : 0;
                 progressText = holder.owner.resources.getString(R.string.fx);
                 downloadText = holder.owner.resources.getString(R.string.g0);
@@ -77,13 +77,13 @@ final class FeedAdDownloadStatusRunnable
                     holder.owner.extraTitle.setText(holder.owner.resources.getString(R.string.fy) + String.valueOf(percent) + "%");
                 UIUtils.setBackgroundRes(holder.owner.downloadIcon, R.color.se);
                 holder.owner.updateInfoColor(R.color.ce);
-                AdTimeRecord record = android.support.a.a.AppHelpers.c(holder.owner.adModel.adId);
+                AdTimeRecord record = android.support.a.a.AppHelpers.getAdTimeRecord(holder.owner.adModel.adId);
                 if (record != null) {
                     // Banks the elapsed run time and restarts the clock, so a later report sums
                     // each stretch once.
                     record.spendTime += System.currentTimeMillis() - record.startTime;
                     record.startTime = System.currentTimeMillis();
-                    android.support.a.a.AppHelpers.a(record, false);
+                    android.support.a.a.AppHelpers.putAdTimeRecord(record, false);
                 }
             } else if (status == 3) {
                 LogUtil.debugWithTag("AppAdViewHolder", "mAppAd.mId = " + holder.owner.adModel.adId + ", status == DownloadNotifier.TYPE_COMPLETE");
@@ -95,7 +95,7 @@ final class FeedAdDownloadStatusRunnable
                 // Status 16 is handled as failure, 8 as success; other final states keep the empty
                 // texts.
                 if (holder.owner.downloadInfo.status == 16) {
-                    AdTimeRecord record = android.support.a.a.AppHelpers.c(holder.owner.adModel.adId);
+                    AdTimeRecord record = android.support.a.a.AppHelpers.getAdTimeRecord(holder.owner.adModel.adId);
                     LogUtil.debugWithTag("AppAdViewHolder", "mAppAd.mId = " + holder.owner.adModel.adId + ", download fail");
                     if (record != null) {
                         // Total time is the banked spend plus time since the last restart.
@@ -109,10 +109,10 @@ final class FeedAdDownloadStatusRunnable
                         com.ss.android.common.ad.AdEventLogger.logAdEvent(holder.owner.context, "feed_download_ad", "download_fail", holder.owner.adModel.adId, duration, extra, 2);
                         // The second argument is true only on final outcomes, false at the waiting
                         // checkpoint.
-                        android.support.a.a.AppHelpers.a(record, true);
+                        android.support.a.a.AppHelpers.putAdTimeRecord(record, true);
                     }
                     // After completion only the total size is shown, not a done/total pair.
-                    progressSubText = android.support.a.a.AppHelpers.a(total);
+                    progressSubText = android.support.a.a.AppHelpers.formatByteSize(total);
                     progressText = holder.owner.resources.getString(R.string.fv);
                     downloadText = holder.owner.resources.getString(R.string.fz);
                     if (holder.owner.updateAdStyle())
@@ -123,7 +123,7 @@ final class FeedAdDownloadStatusRunnable
                     holder.owner.updateBottomRowStyle();
                 } else if (holder.owner.downloadInfo.status == 8) {
                     if (ArticleFilter.isOpenable(holder.owner.context, holder.owner.downloadInfo.fileName)) {
-                        if (!android.support.a.a.AppHelpers.c(holder.owner.adModel.buttonText))
+                        if (!android.support.a.a.AppHelpers.isEmpty(holder.owner.adModel.buttonText))
                             downloadText = holder.owner.adModel.buttonText;
                         else {
                             downloadText = holder.owner.resources.getString(R.string.fw);
@@ -137,14 +137,14 @@ final class FeedAdDownloadStatusRunnable
                     else {
                         UIUtils.setBackgroundRes(holder.owner.downloadIcon, R.drawable.n);
                     }
-                    progressSubText = android.support.a.a.AppHelpers.a(total);
+                    progressSubText = android.support.a.a.AppHelpers.formatByteSize(total);
                     progressText = holder.owner.resources.getString(R.string.fr);
-                    AdTimeRecord record = android.support.a.a.AppHelpers.c(holder.owner.adModel.adId);
+                    AdTimeRecord record = android.support.a.a.AppHelpers.getAdTimeRecord(holder.owner.adModel.adId);
                     if (record != null) {
                         long duration = System.currentTimeMillis() - record.startTime + record.spendTime;
                         LogUtil.debugWithTag("AppAdViewHolder", "mAppAd.mId = " + holder.owner.adModel.adId + ", download success, duration = " + duration);
                         com.ss.android.common.ad.AdEventLogger.logAdEvent(holder.owner.context, "feed_download_ad", "download_success", holder.owner.adModel.adId, duration, holder.owner.adModel.logExtra, 2);
-                        android.support.a.a.AppHelpers.a(record, true);
+                        android.support.a.a.AppHelpers.putAdTimeRecord(record, true);
                     }
                     holder.owner.updateBottomRowStyle();
                 }

@@ -51,7 +51,7 @@ public final class FeedAdViewHolder extends ImpressionItem
      */
     public final SpannableString buildIconSpan(String adTag)
     {
-        if (android.support.a.a.AppHelpers.c(adTag))
+        if (android.support.a.a.AppHelpers.isEmpty(adTag))
             return null;
         SpannableString localSpannableString = new SpannableString("icon".concat(adTag));
         try

@@ -539,14 +539,14 @@ public class FeedCellBase
       // preferredSourceFlag is positive; then sourceName; then fallbackSourceName. The first one
       // that passes the same check is used. If none passes, the card gets no source flag and no
       // text.
-      if ((this.cellRef.stickStyle > 0) && (!android.support.a.a.AppHelpers.c(this.cellRef.stickLabel))) {
+      if ((this.cellRef.stickStyle > 0) && (!android.support.a.a.AppHelpers.isEmpty(this.cellRef.stickLabel))) {
         str = this.cellRef.stickLabel;
-      } else if (!android.support.a.a.AppHelpers.c(this.cellRef.source)) {
+      } else if (!android.support.a.a.AppHelpers.isEmpty(this.cellRef.source)) {
         str = this.cellRef.source;
-      } else if (!android.support.a.a.AppHelpers.c(this.cellRef.label)) {
+      } else if (!android.support.a.a.AppHelpers.isEmpty(this.cellRef.label)) {
         str = this.cellRef.label;
       }
-      if (!android.support.a.a.AppHelpers.c(str))
+      if (!android.support.a.a.AppHelpers.isEmpty(str))
       {
         int i = this.cellRef.labelStyle;
         // 0x20 marks source text on the card. buildInfoLabel sets 0x10 instead when an info label

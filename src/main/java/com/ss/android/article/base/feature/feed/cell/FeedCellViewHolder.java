@@ -1068,14 +1068,14 @@ public class FeedCellViewHolder extends ImpressionItem implements OnFeedChangedL
             return;
         }
         String stickLabel = null;
-        if ((feedItem.stickStyle > 0) && (!android.support.a.a.AppHelpers.c(feedItem.stickLabel))) {
+        if ((feedItem.stickStyle > 0) && (!android.support.a.a.AppHelpers.isEmpty(feedItem.stickLabel))) {
             stickLabel = feedItem.stickLabel;
-        } else if (!android.support.a.a.AppHelpers.c(feedItem.source)) {
+        } else if (!android.support.a.a.AppHelpers.isEmpty(feedItem.source)) {
             stickLabel = feedItem.source;
-        } else if (!android.support.a.a.AppHelpers.c(feedItem.label)) {
+        } else if (!android.support.a.a.AppHelpers.isEmpty(feedItem.label)) {
             stickLabel = feedItem.label;
         }
-        if (!android.support.a.a.AppHelpers.c(stickLabel)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(stickLabel)) {
             int textColor = feedItem.labelStyle;
             card.flags |= 0x20;
             card.title = stickLabel;

@@ -60,10 +60,10 @@ public final class FeedItemCell extends BaseFeedCard {
     protected final void fillExtraInfo(InfoLayout.CardInfo card) {
         // Without an ad source, or with an empty or blank source name, the card is left with no ad
         // info.
-        if (feedItem2 != null && !android.support.a.a.AppHelpers.c(feedItem2.source)) {
+        if (feedItem2 != null && !android.support.a.a.AppHelpers.isEmpty(feedItem2.source)) {
             String source = feedItem2.source;
-            if (android.support.a.a.AppHelpers.c(source)
-                || android.support.a.a.AppHelpers.c(source.trim())) {
+            if (android.support.a.a.AppHelpers.isEmpty(source)
+                || android.support.a.a.AppHelpers.isEmpty(source.trim())) {
                 return;
             }
             if (updateFooterText()) {
@@ -253,7 +253,7 @@ public final class FeedItemCell extends BaseFeedCard {
                 // The cell's own source name wins unless empty or blank; then the ad's source is
                 // used.
                 String temp = feedItem.source;
-                if (!android.support.a.a.AppHelpers.c(temp) && !android.support.a.a.AppHelpers.c(temp.trim())) {
+                if (!android.support.a.a.AppHelpers.isEmpty(temp) && !android.support.a.a.AppHelpers.isEmpty(temp.trim())) {
                     downloadText.setText(temp);
                 } else {
                     downloadText.setText(feedItem2.source);
@@ -265,7 +265,7 @@ public final class FeedItemCell extends BaseFeedCard {
             UIUtils.setViewVisibility(progressContainer, 0);
             // Button text set by the ad wins; label type 1 gets a default string; otherwise the
             // old text stays.
-            if (!android.support.a.a.AppHelpers.c(feedItem2.buttonText)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(feedItem2.buttonText)) {
                 extraTitle.setText(feedItem2.buttonText);
             } else if (feedItem2.displayType == 1)  {
                 extraTitle.setText(resources.getString(R.string.at));

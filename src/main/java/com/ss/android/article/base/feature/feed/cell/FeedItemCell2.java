@@ -85,14 +85,14 @@ public final class FeedItemCell2 extends FeedCellViewHolder implements PagedFeed
 
         useImage = flags[0];
         wifiMode = flags[1];
-        if (wifiMode && FeedTypes.typeOne == 0 && !AppHelpers.c((String) null)) {
+        if (wifiMode && FeedTypes.typeOne == 0 && !AppHelpers.isEmpty((String) null)) {
             layoutMode = MODE_ONE;
             inflateBottomInfo();
             bottomContainer.setVisibility(View.VISIBLE);
 
             ViewGroup.LayoutParams vp;
             vp = sourceImage.getLayoutParams();
-            if (AppHelpers.o(context)) {
+            if (AppHelpers.isWideScreen(context)) {
                 vp.width = CellDimensions.iconWidth;
                 vp.height = CellDimensions.iconHeight;
             } else {
@@ -113,7 +113,7 @@ public final class FeedItemCell2 extends FeedCellViewHolder implements PagedFeed
 
         } else if (useImage && FeedTypes.typeTwo == 0 && imageSize > 0) {
             layoutMode = MODE_TWO;
-            AppHelpers.c((String) null);
+            AppHelpers.isEmpty((String) null);
         }
 
         // post-update margin according to layoutMode
@@ -250,7 +250,7 @@ public final class FeedItemCell2 extends FeedCellViewHolder implements PagedFeed
      * Hides the view or clears its text; it is enabled only while the item is unread.
      */
     private void resetTextView(TextView textView) {
-        if (AppHelpers.c((String) null)) {
+        if (AppHelpers.isEmpty((String) null)) {
             textView.setVisibility(View.GONE);
         } else {
             textView.setText(null);
@@ -273,13 +273,13 @@ public final class FeedItemCell2 extends FeedCellViewHolder implements PagedFeed
         if (layoutMode == MODE_ONE) {
             ImageInfo info = FeedImageUtils.getImageInfo(sourceImage);
             if (info != null) {
-                AppHelpers.a(sourceImage, info);
+                AppHelpers.bindImage(sourceImage, info);
                 sourceImage.setTag(R.id.bj, null);
             }
         } else if (layoutMode == MODE_TWO) {
             ImageInfo info = FeedImageUtils.getImageInfo(avatarImage);
             if (info != null) {
-                AppHelpers.a(avatarImage, info);
+                AppHelpers.bindImage(avatarImage, info);
                 avatarImage.setTag(R.id.bj, null);
             }
         }
@@ -287,7 +287,7 @@ public final class FeedItemCell2 extends FeedCellViewHolder implements PagedFeed
 
     @Override
     protected final void fillSourceInfo(InfoLayout.CardInfo cardInfo) {
-        if (model != null && !AppHelpers.c((String) null)) {
+        if (model != null && !AppHelpers.isEmpty((String) null)) {
             // Sets bit 0x20 on the card info and takes the item's text colour.
             cardInfo.flags |= 0x20;
             cardInfo.title = null;
@@ -296,7 +296,7 @@ public final class FeedItemCell2 extends FeedCellViewHolder implements PagedFeed
     }
 
     final void fillTitleInfo(InfoLayout.CardInfo cardInfo) {
-        if (!feedItem.isPlayableAd() && !AppHelpers.c((String) null) && !AppHelpers.c(((String) null).trim())) {
+        if (!feedItem.isPlayableAd() && !AppHelpers.isEmpty((String) null) && !AppHelpers.isEmpty(((String) null).trim())) {
             // Bit 1 marks a name entry on the card.
             cardInfo.flags |= 1;
             cardInfo.userName = ((String) null).trim();

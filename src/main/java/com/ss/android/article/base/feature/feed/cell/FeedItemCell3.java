@@ -376,7 +376,7 @@ public final class FeedItemCell3
      */
     private void bindTitle(TextView paramTextView) {
         String str = feedItem4.title;
-        if (android.support.a.a.AppHelpers.c(str)) {
+        if (android.support.a.a.AppHelpers.isEmpty(str)) {
             UIUtils.setViewVisibility(paramTextView, 8);
         } else {
             if (useInfoLayout) {
@@ -417,27 +417,27 @@ public final class FeedItemCell3
         View.OnClickListener localOnClickListener = null;
         boolean result;
         if ((paramImageView != null) && (paramTextView1 != null) && (paramTextView2 != null) && (paramViewGroup != null)) {
-            String sourceName = android.support.a.a.AppHelpers.g(feedItem4.source);
+            String sourceName = android.support.a.a.AppHelpers.trimToEmpty(feedItem4.source);
             MediaAccount account = feedItem4.mediaInfo;
             String str;
             if (account != null) {
-                str = android.support.a.a.AppHelpers.g(account.avatarUrl);
-                if (android.support.a.a.AppHelpers.c(sourceName)) {
-                    sourceName = android.support.a.a.AppHelpers.g(account.name);
+                str = android.support.a.a.AppHelpers.trimToEmpty(account.avatarUrl);
+                if (android.support.a.a.AppHelpers.isEmpty(sourceName)) {
+                    sourceName = android.support.a.a.AppHelpers.trimToEmpty(account.name);
                 }
             } else {
                 str = null;
             }
-            if (android.support.a.a.AppHelpers.c(sourceName)) {
+            if (android.support.a.a.AppHelpers.isEmpty(sourceName)) {
                 paramViewGroup.setVisibility(8);
                 result = false;
             } else {
-                if (android.support.a.a.AppHelpers.c(str)) {
-                    str = android.support.a.a.AppHelpers.g(feedItem.sourceAvatar);
+                if (android.support.a.a.AppHelpers.isEmpty(str)) {
+                    str = android.support.a.a.AppHelpers.trimToEmpty(feedItem.sourceAvatar);
                 }
                 paramViewGroup.setVisibility(0);
                 boolean bool2;
-                if (!android.support.a.a.AppHelpers.c(feedItem.sourceOpenUrl)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(feedItem.sourceOpenUrl)) {
                     bool2 = true;
                 } else {
                     bool2 = false;
@@ -445,7 +445,7 @@ public final class FeedItemCell3
                 // The header is clickable only when the item has an open URL.
                 paramViewGroup.setOnClickListener(bool2 ? sourceClickListener : localOnClickListener);
                 paramViewGroup.setClickable(bool2);
-                if (!android.support.a.a.AppHelpers.c(str)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(str)) {
                     paramImageView.setVisibility(0);
                     paramTextView1.setVisibility(8);
                     avatarLoader.displayImage(paramImageView, str);
@@ -474,22 +474,22 @@ public final class FeedItemCell3
             String str = feedItem4.isShareable() ? context.getString(R.string.gi)
                     : context.getString(R.string.l0);
             // The read count is followed by one of two suffixes, depending on isShareable().
-            paramCardInfo.countText = android.support.a.a.AppHelpers.c(i) + str;
+            paramCardInfo.countText = android.support.a.a.AppHelpers.formatCount(i) + str;
             paramCardInfo.flags |= 0x4000;
         }
         if (feedItem.hasTipBitOne()) {
             paramCardInfo.flags |= 0x800;
         }
         String s = feedItem4.reason;
-        if (!android.support.a.a.AppHelpers.c(s)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(s)) {
             paramCardInfo.tipText = s;
             paramCardInfo.flags |= 0x1000;
         }
-        if (!android.support.a.a.AppHelpers.c(feedItem4.keywords)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(feedItem4.keywords)) {
             paramCardInfo.flags |= 0x2000;
             paramCardInfo.hintText = feedItem4.keywords;
         }
-        if (!android.support.a.a.AppHelpers.c(feedItem4.extraInfo)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(feedItem4.extraInfo)) {
             paramCardInfo.extraText = feedItem4.extraInfo;
             paramCardInfo.flags |= 0x10000;
         }
@@ -611,7 +611,7 @@ public final class FeedItemCell3
             // i is 1 when 4G loading is enabled and the connection is 4G. It is only used to hide
             // the image-count tag.
             int i = bool2 && localNetworkType == com.bytedance.common.utility.NetworkUtils.NetworkType.MOBILE_4G ? 1 : 0;
-            if (android.support.a.a.AppHelpers.o(context)) {
+            if (android.support.a.a.AppHelpers.isWideScreen(context)) {
                 localLayoutParams.width = CellDimensions.imageWidth;
                 localLayoutParams.height = CellDimensions.imageHeight;
             } else {
@@ -698,7 +698,7 @@ public final class FeedItemCell3
                                 grayArea.ad = (DownloadAdModel) localAdItem;
                                 // Empty button text is filled from the ad type. Unknown types keep
                                 // the empty text.
-                                if (android.support.a.a.AppHelpers.c(grayArea.ad.buttonText)) {
+                                if (android.support.a.a.AppHelpers.isEmpty(grayArea.ad.buttonText)) {
                                     if ("app".equals(grayArea.ad.type)) {
                                         grayArea.ad.buttonText = grayArea.context.getResources().getString(R.string.ey);
                                     } else if ("action".equals(grayArea.ad.type)) {
@@ -799,9 +799,9 @@ public final class FeedItemCell3
                                 statsDuration.setVisibility(0);
                                 statsDuration.setText(duration);
                             }
-                            String playCount = android.support.a.a.AppHelpers.c(feedItem4.videoWatchCount);
+                            String playCount = android.support.a.a.AppHelpers.formatCount(feedItem4.videoWatchCount);
                             String playSuffix = context.getString(R.string.tb);
-                            String commentCount = android.support.a.a.AppHelpers.c(feedItem4.commentCount);
+                            String commentCount = android.support.a.a.AppHelpers.formatCount(feedItem4.commentCount);
                             String commentSuffix = context.getString(R.string.cz);
                             statsCount.setText(playCount + playSuffix + "  " + commentCount + commentSuffix);
                             UIUtils.setTextAndVisibility(statsSource, feedItem4.source);
@@ -921,7 +921,7 @@ public final class FeedItemCell3
                 resumeVideoIfPlaying();
                 // Only for video style 9 in a matching category version. The digg container
                 // replaces the divider, and other visible cells are reset so only one shows it.
-                if (android.support.a.a.AppHelpers.b(appConfig.getCategoryVersion(this.feedItem.category), this.feedItem.tagText) && (feedSourceType == 9)) {
+                if (android.support.a.a.AppHelpers.equal(appConfig.getCategoryVersion(this.feedItem.category), this.feedItem.tagText) && (feedSourceType == 9)) {
                     UIUtils.setViewVisibility(diggContainer, 0);
                     updateCommentView();
                     iconView.setVisibility(8);
@@ -984,7 +984,7 @@ public final class FeedItemCell3
         boolean bool2 = true;
         if ((videoContext != null) && !((feedItem != null) && (feedItem.adId > 0) && feedItem.isVideoCell() && (feedItem.videoStyle == 2))) {
             IVideoController localIVideoController = videoContext.getVideoController();
-            if ((localIVideoController != null) && (feedItem4 != null) && (!android.support.a.a.AppHelpers.c(feedItem4.videoId))) {
+            if ((localIVideoController != null) && (feedItem4 != null) && (!android.support.a.a.AppHelpers.isEmpty(feedItem4.videoId))) {
                 if (feedItem4.videoId.equals(localIVideoController.getVideoId())) {
                     appConfig.currentVideoArticle = feedItem4;
                     localIVideoController.resumeMedia(videoCover, largeImageCover);
@@ -1027,7 +1027,7 @@ public final class FeedItemCell3
                     i = 10;
                 }
             }
-            if (!android.support.a.a.AppHelpers.c(sourceTip)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(sourceTip)) {
                 paramCardInfo.flags |= 0x20;
                 paramCardInfo.tipText = sourceTip;
                 paramCardInfo.tagColor = i;
@@ -1043,17 +1043,17 @@ public final class FeedItemCell3
 
     public final void setDiggCounts(DiggLayout paramDiggLayout1, DiggLayout paramDiggLayout2) {
         if (paramDiggLayout1 != null) {
-            paramDiggLayout1.setText(android.support.a.a.AppHelpers.c(feedItem4.diggCount));
+            paramDiggLayout1.setText(android.support.a.a.AppHelpers.formatCount(feedItem4.diggCount));
             paramDiggLayout1.setSelected(feedItem4.userDigg);
         }
         if (paramDiggLayout2 != null) {
-            paramDiggLayout2.setText(android.support.a.a.AppHelpers.c(feedItem4.buryCount));
+            paramDiggLayout2.setText(android.support.a.a.AppHelpers.formatCount(feedItem4.buryCount));
             paramDiggLayout2.setSelected(feedItem4.userBury);
         }
     }
 
     final void reportEvent(String paramString) {
-        if ((context != null) && (!android.support.a.a.AppHelpers.c(paramString))) {
+        if ((context != null) && (!android.support.a.a.AppHelpers.isEmpty(paramString))) {
             EventLogger.onEvent(context, "xiangping", paramString);
         }
     }
@@ -1068,14 +1068,14 @@ public final class FeedItemCell3
         if (paramBoolean) {
             if (videoContext != null) {
                 IVideoController localIVideoController = videoContext.getVideoController();
-                if ((localIVideoController != null) && (feedItem4 != null) && (!android.support.a.a.AppHelpers.c(feedItem4.videoId)) && (videoContext.isStreamTab())
+                if ((localIVideoController != null) && (feedItem4 != null) && (!android.support.a.a.AppHelpers.isEmpty(feedItem4.videoId)) && (videoContext.isStreamTab())
                         && (feedItem4.videoId.equals(localIVideoController.getVideoId()))) {
                     localIVideoController.releaseMedia();
                 }
             }
         } else if ((videoContext != null) && (commonUtil.isNetworkAvailable()) && (appConfig.videoAutoPlayFlag != 2) && (appConfig.isAutoPlayEnabled())) {
             IVideoController localIVideoController = videoContext.getVideoController();
-            if ((localIVideoController != null) && (feedItem4 != null) && (!android.support.a.a.AppHelpers.c(feedItem4.videoId)) && (videoContext.isStreamTab())
+            if ((localIVideoController != null) && (feedItem4 != null) && (!android.support.a.a.AppHelpers.isEmpty(feedItem4.videoId)) && (videoContext.isStreamTab())
                     && (!localIVideoController.isVideoPlaying())
                     && (((appConfig.allowMobilePlay) && (appConfig.videoAutoPlayFlag == 0)) || (NetworkUtils.isWifi(context)))) {
                 videoContext.initVideoView();
@@ -1159,8 +1159,8 @@ public final class FeedItemCell3
             if ((this.feedItem4 != null) && (paramDiggLayout1 != null) && (paramDiggLayout2 != null) && (clickedLayout != null)) {
                 // Author bar layouts show no counts, so only the animation plays for them.
                 if ((paramDiggLayout1 != bottomRowDiggB) && (paramDiggLayout2 != bottomRowDiggA)) {
-                    paramDiggLayout2.setText(android.support.a.a.AppHelpers.c(this.feedItem4.diggCount));
-                    paramDiggLayout1.setText(android.support.a.a.AppHelpers.c(this.feedItem4.buryCount));
+                    paramDiggLayout2.setText(android.support.a.a.AppHelpers.formatCount(this.feedItem4.diggCount));
+                    paramDiggLayout1.setText(android.support.a.a.AppHelpers.formatCount(this.feedItem4.buryCount));
                     clickedLayout.playDiggAnimation();
                 } else {
                     clickedLayout.playDiggAnimation();
@@ -1215,10 +1215,10 @@ public final class FeedItemCell3
             MediaAccount localMediaAccount = feedItem4.mediaInfo;
             // The media account avatar is used only for items without an item id; otherwise the
             // cell's own avatar URL is used.
-            if ((localMediaAccount != null) && (!android.support.a.a.AppHelpers.c(localMediaAccount.avatarUrl)) && (feedItem.itemId <= 0L)) {
-                paramCardInfo.sourceIconUrl = android.support.a.a.AppHelpers.g(localMediaAccount.avatarUrl);
-            } else if (!android.support.a.a.AppHelpers.c(feedItem.sourceAvatar)) {
-                paramCardInfo.sourceIconUrl = android.support.a.a.AppHelpers.g(feedItem.sourceAvatar);
+            if ((localMediaAccount != null) && (!android.support.a.a.AppHelpers.isEmpty(localMediaAccount.avatarUrl)) && (feedItem.itemId <= 0L)) {
+                paramCardInfo.sourceIconUrl = android.support.a.a.AppHelpers.trimToEmpty(localMediaAccount.avatarUrl);
+            } else if (!android.support.a.a.AppHelpers.isEmpty(feedItem.sourceAvatar)) {
+                paramCardInfo.sourceIconUrl = android.support.a.a.AppHelpers.trimToEmpty(feedItem.sourceAvatar);
             }
             paramCardInfo.flags |= 0x80;
             paramCardInfo.subText = feedItem.infoDesc;
@@ -1226,12 +1226,12 @@ public final class FeedItemCell3
                 str = localMediaAccount.name;
             }
         }
-        if ((!android.support.a.a.AppHelpers.c(str)) && (feedItem.itemId <= 0L)) {
+        if ((!android.support.a.a.AppHelpers.isEmpty(str)) && (feedItem.itemId <= 0L)) {
             paramCardInfo.flags |= 0x1;
             paramCardInfo.title = str;
             return;
         }
-        str = android.support.a.a.AppHelpers.g(feedItem4.source);
+        str = android.support.a.a.AppHelpers.trimToEmpty(feedItem4.source);
         // Download ads with a non-zero display style drop the source text in the old layout.
         if ((feedItem.article != null) && (feedItem.article.adTrackData != null) && ((feedItem.article.adTrackData instanceof DownloadAdModel))
                 && (((DownloadAdModel) feedItem.article.adTrackData).uiType != 0) && (!useInfoLayout)) {
@@ -1241,7 +1241,7 @@ public final class FeedItemCell3
         if (displayMode == 4) {
             str = context.getString(R.string.l0) + String.valueOf(feedItem.viewCount);
         }
-        if ((str == null) || (android.support.a.a.AppHelpers.c(str.trim()))) {
+        if ((str == null) || (android.support.a.a.AppHelpers.isEmpty(str.trim()))) {
             return;
         }
         paramCardInfo.flags |= 0x1;
@@ -1270,7 +1270,7 @@ public final class FeedItemCell3
             // Digg text is skipped for zero counts and for list type 4.
             if ((i > 0) && (displayMode != 4)) {
                 String str = this.context.getString(R.string.s4);
-                paramCardInfo.countText = android.support.a.a.AppHelpers.c(i) + str;
+                paramCardInfo.countText = android.support.a.a.AppHelpers.formatCount(i) + str;
                 paramCardInfo.flags |= 0x200;
             }
         }
@@ -1289,12 +1289,12 @@ public final class FeedItemCell3
             // views.
             switch (localGridImageLayout.displayMode) {
                 case 1:
-                    android.support.a.a.AppHelpers.a(localGridImageLayout.firstImage, FeedImageUtils.getImageInfo(localGridImageLayout.firstImage));
+                    android.support.a.a.AppHelpers.bindImage(localGridImageLayout.firstImage, FeedImageUtils.getImageInfo(localGridImageLayout.firstImage));
                     break;
                 default:
-                    android.support.a.a.AppHelpers.a(localGridImageLayout.firstImage, FeedImageUtils.getImageInfo(localGridImageLayout.firstImage));
-                    android.support.a.a.AppHelpers.a(localGridImageLayout.secondImage, FeedImageUtils.getImageInfo(localGridImageLayout.secondImage));
-                    android.support.a.a.AppHelpers.a(localGridImageLayout.thirdImage, FeedImageUtils.getImageInfo(localGridImageLayout.thirdImage));
+                    android.support.a.a.AppHelpers.bindImage(localGridImageLayout.firstImage, FeedImageUtils.getImageInfo(localGridImageLayout.firstImage));
+                    android.support.a.a.AppHelpers.bindImage(localGridImageLayout.secondImage, FeedImageUtils.getImageInfo(localGridImageLayout.secondImage));
+                    android.support.a.a.AppHelpers.bindImage(localGridImageLayout.thirdImage, FeedImageUtils.getImageInfo(localGridImageLayout.thirdImage));
                     break;
             }
         } else if (layoutType == 1) {
@@ -1304,7 +1304,7 @@ public final class FeedItemCell3
                 for (; i < 3; i++) {
                     ImageInfo localImageInfo = FeedImageUtils.getBoundImage(imageViews[i]);
                     if (localImageInfo != null) {
-                        android.support.a.a.AppHelpers.a(imageViews[i], localImageInfo);
+                        android.support.a.a.AppHelpers.bindImage(imageViews[i], localImageInfo);
                         imageViews[i].setTag(R.id.bj, null);
                     }
                 }
@@ -1312,7 +1312,7 @@ public final class FeedItemCell3
         } else if (layoutType == 0) {
             ImageInfo localImageInfo = FeedImageUtils.getBoundImage(sourceImage);
             if (localImageInfo != null) {
-                android.support.a.a.AppHelpers.a(sourceImage, localImageInfo);
+                android.support.a.a.AppHelpers.bindImage(sourceImage, localImageInfo);
                 sourceImage.setTag(R.id.bj, null);
             }
         } else if (layoutType == 2) {
@@ -1321,7 +1321,7 @@ public final class FeedItemCell3
                 if (feedItem.isSpecialAd()) {
                     videoCoverMask.setVisibility(0);
                 }
-                android.support.a.a.AppHelpers.a(videoCover, localImageInfo);
+                android.support.a.a.AppHelpers.bindImage(videoCover, localImageInfo);
                 videoCover.setTag(R.id.bj, null);
             }
         }
@@ -1335,7 +1335,7 @@ public final class FeedItemCell3
     final void fillRecommendInfo(InfoLayout.CardInfo paramCardInfo) {
         if (feedItem.showCommentCount()) {
             String customText = feedItem.infoDesc;
-            if (!android.support.a.a.AppHelpers.c(customText)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(customText)) {
                 paramCardInfo.source = customText;
                 paramCardInfo.flags |= 2;
             } else {
@@ -1345,15 +1345,15 @@ public final class FeedItemCell3
                     // count, and others show the comment count. All need a comment count above 0.
                     if (displayMode == 4) {
                         int favoriteCount = feedItem4.favoriteCount;
-                        paramCardInfo.source = context.getString(R.string.l5) + android.support.a.a.AppHelpers.c(favoriteCount);
+                        paramCardInfo.source = context.getString(R.string.l5) + android.support.a.a.AppHelpers.formatCount(favoriteCount);
                         paramCardInfo.flags |= 2;
                     } else if (feedItem4.isLive()) {
                         paramCardInfo.source = String.format(context.getString(R.string.t3),
-                                android.support.a.a.AppHelpers.c(feedItem4.videoWatchCount));
+                                android.support.a.a.AppHelpers.formatCount(feedItem4.videoWatchCount));
                         paramCardInfo.flags |= 2;
                     } else {
                         String str = context.getString(R.string.cz);
-                        paramCardInfo.source = android.support.a.a.AppHelpers.c(commentCount) + str;
+                        paramCardInfo.source = android.support.a.a.AppHelpers.formatCount(commentCount) + str;
                         paramCardInfo.flags |= 2;
                     }
                 }
@@ -1545,9 +1545,9 @@ public final class FeedItemCell3
                         }
                     }
                     diggBar.setVisibility(0);
-                    leftDiggLayout.setText(android.support.a.a.AppHelpers.c(feedItem4.diggCount));
-                    rightDiggLayout.setText(android.support.a.a.AppHelpers.c(feedItem4.buryCount));
-                    android.support.a.a.AppHelpers.a(diggBarComment, feedItem4.commentCount);
+                    leftDiggLayout.setText(android.support.a.a.AppHelpers.formatCount(feedItem4.diggCount));
+                    rightDiggLayout.setText(android.support.a.a.AppHelpers.formatCount(feedItem4.buryCount));
+                    android.support.a.a.AppHelpers.setBackgroundAlpha(diggBarComment, feedItem4.commentCount);
                     leftDiggLayout.setSelected(feedItem4.userDigg);
                     rightDiggLayout.setSelected(feedItem4.userBury);
                     leftDiggLayout.setOnClickListener(diggClickListener);
@@ -1573,7 +1573,7 @@ public final class FeedItemCell3
                     UIUtils.setViewVisibility(bottomRowSubtext, 8);
                     bottomRowDiggA.setSelected(feedItem4.userDigg);
                     bottomRowDiggB.setSelected(feedItem4.userBury);
-                    android.support.a.a.AppHelpers.a(bottomRowTitle, feedItem4.commentCount);
+                    android.support.a.a.AppHelpers.setBackgroundAlpha(bottomRowTitle, feedItem4.commentCount);
                     UIUtils.setViewVisibility(bottomRowDivider, 0);
                     bottomRowIcon2.setImageResource(R.drawable.hs);
                     int paddingH = UIUtils.getScreenPercentSize(context, 0.0375F);
@@ -1597,7 +1597,7 @@ public final class FeedItemCell3
                     MediaAccount account = feedItem4.mediaInfo;
                     if (account != null) {
                         String avatarUrl = account.avatarUrl;
-                        if (!android.support.a.a.AppHelpers.c(avatarUrl)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(avatarUrl)) {
                             UIUtils.setViewVisibility(bottomRowIcon, 0);
                             avatarLoader.displayImage(bottomRowIcon, avatarUrl);
                         } else {
@@ -1633,7 +1633,7 @@ public final class FeedItemCell3
                     }
                     UIUtils.setViewVisibility(bottomRowDiggA, 8);
                     UIUtils.setViewVisibility(bottomRowDiggB, 8);
-                    android.support.a.a.AppHelpers.a(bottomRowTitle, feedItem4.commentCount);
+                    android.support.a.a.AppHelpers.setBackgroundAlpha(bottomRowTitle, feedItem4.commentCount);
                     UIUtils.setViewVisibility(bottomRowDivider, 8);
                     bottomRowIcon2.setImageResource(R.drawable.f_);
                     int paddingLeft = UIUtils.getScreenPercentSize(context, 0.015625F);
@@ -1667,7 +1667,7 @@ public final class FeedItemCell3
                     bottomTextC.setText(FeedImageUtils.formatDuration(feedItem4.videoDuration));
                     UIUtils.setViewVisibility(videoTagView, 8);
                     UIUtils.setViewVisibility(videoDurationTag, 8);
-                    android.support.a.a.AppHelpers.a(bottomTextD, feedItem4.commentCount);
+                    android.support.a.a.AppHelpers.setBackgroundAlpha(bottomTextD, feedItem4.commentCount);
                     bottomTextD.setOnClickListener(diggClickListener);
                     actionImageButton.setOnClickListener(diggClickListener);
                 } else if (cellType == 3) {
@@ -1697,9 +1697,9 @@ public final class FeedItemCell3
                     this.tagLineHolder.root.setVisibility(0);
                     UIUtils.setTextAndVisibility(this.tagLineHolder.titleView, feedItem4.title);
                     this.tagLineHolder.titleView.setEnabled(feedItem4.readTimestamp <= 0L);
-                    this.tagLineHolder.leftDigg.setText(android.support.a.a.AppHelpers.c(feedItem4.diggCount));
-                    this.tagLineHolder.rightDigg.setText(android.support.a.a.AppHelpers.c(feedItem4.buryCount));
-                    android.support.a.a.AppHelpers.a(this.tagLineHolder.labelView, feedItem4.commentCount);
+                    this.tagLineHolder.leftDigg.setText(android.support.a.a.AppHelpers.formatCount(feedItem4.diggCount));
+                    this.tagLineHolder.rightDigg.setText(android.support.a.a.AppHelpers.formatCount(feedItem4.buryCount));
+                    android.support.a.a.AppHelpers.setBackgroundAlpha(this.tagLineHolder.labelView, feedItem4.commentCount);
                     this.tagLineHolder.leftDigg.setSelected(feedItem4.userDigg);
                     this.tagLineHolder.rightDigg.setSelected(feedItem4.userBury);
                     this.tagLineHolder.leftDigg.setOnClickListener(diggClickListener);
@@ -1712,10 +1712,10 @@ public final class FeedItemCell3
                         // Comment tag views are added on each bind. They are released in
                         // recycleTags during unbind, for style 5 only.
                         for (Comment comment : feedItem4.comments) {
-                            if ((comment != null) && (!android.support.a.a.AppHelpers.c(comment.text))) {
+                            if ((comment != null) && (!android.support.a.a.AppHelpers.isEmpty(comment.text))) {
                                 TextView tagView = FeedCellViewHolder.TagLineHolder.obtainTextView(this.context);
                                 SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
-                                if (!android.support.a.a.AppHelpers.c(comment.userName)) {
+                                if (!android.support.a.a.AppHelpers.isEmpty(comment.userName)) {
                                     String str = comment.userName + ":  ";
                                     localSpannableStringBuilder.append(str);
                                     if (tagColorSpan == null) {
@@ -1741,7 +1741,7 @@ public final class FeedItemCell3
                     MediaAccount account = feedItem4.mediaInfo;
                     if (account != null) {
                         String avatarUrl = account.avatarUrl;
-                        if (!android.support.a.a.AppHelpers.c(avatarUrl)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(avatarUrl)) {
                             UIUtils.setViewVisibility(diggIcon, 0);
                             avatarLoader.displayImage(diggIcon, avatarUrl);
                         } else {
@@ -1756,9 +1756,9 @@ public final class FeedItemCell3
                     }
                     diggLayoutA.setSelected(feedItem4.userDigg);
                     diggLayoutB.setSelected(feedItem4.userBury);
-                    diggLayoutA.setText(android.support.a.a.AppHelpers.c(feedItem4.diggCount));
-                    diggLayoutB.setText(android.support.a.a.AppHelpers.c(feedItem4.buryCount));
-                    diggButtonA.setText(android.support.a.a.AppHelpers.c(feedItem4.commentCount), true);
+                    diggLayoutA.setText(android.support.a.a.AppHelpers.formatCount(feedItem4.diggCount));
+                    diggLayoutB.setText(android.support.a.a.AppHelpers.formatCount(feedItem4.buryCount));
+                    diggButtonA.setText(android.support.a.a.AppHelpers.formatCount(feedItem4.commentCount), true);
                     diggLayoutA.setOnClickListener(diggClickListener);
                     diggLayoutB.setOnClickListener(diggClickListener);
                     diggButtonA.setOnClickListener(diggClickListener);
@@ -1799,7 +1799,7 @@ public final class FeedItemCell3
                 } else {
                     TextView localTextView = sourceText;
                     String str = feedItem4.title;
-                    if (android.support.a.a.AppHelpers.c(str)) {
+                    if (android.support.a.a.AppHelpers.isEmpty(str)) {
                         UIUtils.setViewVisibility(localTextView, 8);
                         i = 1;
                     } else {
@@ -1829,7 +1829,7 @@ public final class FeedItemCell3
                         localTextView.setText(buildHighlightedText(context, str, highlight));
                         localTextView.setEnabled(feedItem4.readTimestamp <= 0L);
                         localTextView.requestLayout();
-                        int imageWidth = android.support.a.a.AppHelpers.o(context) ? CellDimensions.imageWidth : cellWidth;
+                        int imageWidth = android.support.a.a.AppHelpers.isWideScreen(context) ? CellDimensions.imageWidth : cellWidth;
                         int gap = appConfig.getLayoutSettings().isSingleImageGravityChange()
                                 ? (int) UIUtils.dip2Px(context, 10.0F)
                                 : (int) UIUtils.dip2Px(context, 8.0F);
@@ -1991,7 +1991,7 @@ public final class FeedItemCell3
                 } else {
                     abstractText = feedItem4.abstractText;
                 }
-                if (!android.support.a.a.AppHelpers.c(abstractText)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(abstractText)) {
                     inflateInfoFooter();
                     bindCommentViews();
                     infoContainer.setVisibility(0);
@@ -2255,7 +2255,7 @@ public final class FeedItemCell3
                 }
                 if (videoContext != null) {
                     IVideoController localIVideoController = videoContext.getVideoController();
-                    if ((localIVideoController != null) && (!android.support.a.a.AppHelpers.c(feedItem4.videoId))
+                    if ((localIVideoController != null) && (!android.support.a.a.AppHelpers.isEmpty(feedItem4.videoId))
                             && (feedItem4.videoId.equals(localIVideoController.getVideoId()))) {
                         int i;
                         if (videoSection != null) {
@@ -2695,7 +2695,7 @@ public final class FeedItemCell3
                     }
                     sb.append(context.getString(R.string.j3));
                     prefixEnd = sb.length();
-                } else if (!android.support.a.a.AppHelpers.c(localComment.userName)) {
+                } else if (!android.support.a.a.AppHelpers.isEmpty(localComment.userName)) {
                     sb.append(localComment.userName);
                     nameEnd = sb.length();
                     if (localComment.verified) {
@@ -2809,7 +2809,7 @@ public final class FeedItemCell3
     final void playVideo() {
         if (videoContext != null) {
             IVideoController localIVideoController = videoContext.getVideoController();
-            if ((localIVideoController != null) && (feedItem4 != null) && (!android.support.a.a.AppHelpers.c(feedItem4.videoId)) && (videoContext.isStreamTab())) {
+            if ((localIVideoController != null) && (feedItem4 != null) && (!android.support.a.a.AppHelpers.isEmpty(feedItem4.videoId)) && (videoContext.isStreamTab())) {
                 videoContext.initVideoView();
                 appConfig.currentVideoArticle = feedItem4;
                 int j = this.imageSize;

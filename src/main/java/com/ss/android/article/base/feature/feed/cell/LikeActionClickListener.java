@@ -25,7 +25,7 @@ final class LikeActionClickListener implements View.OnClickListener {
               cell.feedItem4.groupId, 0, cell.buildLikeEventExtra());
       String url = cell.feedItem4.entityScheme;
       // Opens the entity scheme only when it is not blank.
-      if (!AppHelpers.c(url)) {
+      if (!AppHelpers.isEmpty(url)) {
          UrlOpener.openUrl(cell.context, url);
       }
    }

@@ -15,7 +15,7 @@ final class OpenUrlClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Opens only when the feed item has a non-empty open URL. Assumes the feed item is set.
-        if (!android.support.a.a.AppHelpers.c(owner.cellRef.sourceOpenUrl)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(owner.cellRef.sourceOpenUrl)) {
             UrlOpener.open(owner.context, owner.cellRef.sourceOpenUrl);
         }
     }

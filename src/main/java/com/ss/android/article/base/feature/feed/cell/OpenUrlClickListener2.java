@@ -20,7 +20,7 @@ final class OpenUrlClickListener2 implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // Blank URLs are ignored, so a tap on them does nothing.
-      if (!AppHelpers.c(cell.feedItem.sourceOpenUrl)) {
+      if (!AppHelpers.isEmpty(cell.feedItem.sourceOpenUrl)) {
          UrlOpener.openUrl(cell.context, cell.feedItem.sourceOpenUrl);
       }
    }

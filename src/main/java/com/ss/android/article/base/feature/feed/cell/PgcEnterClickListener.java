@@ -26,7 +26,7 @@ final class PgcEnterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A video subject with an open URL opens that URL and logs pgc=0. Otherwise the click goes
         // to the media account page, and only when mediaId is positive.
-        if (owner.feedItem3.videoSubjectId > 0 && (!android.support.a.a.AppHelpers.c(owner.cellRef.sourceOpenUrl))) {
+        if (owner.feedItem3.videoSubjectId > 0 && (!android.support.a.a.AppHelpers.isEmpty(owner.cellRef.sourceOpenUrl))) {
             // log monitor
             JSONObject rawAd = new ErrorReporter()
                     .put("pgc", 0)

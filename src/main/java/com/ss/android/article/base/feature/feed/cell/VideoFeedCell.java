@@ -540,7 +540,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
       AnimatorSet set = new AnimatorSet();
       set.playTogether(avatarFade, nameFade, outerFade, middleFade, rightFade, leftFade, outerMove, middleMove,
             rightMove, leftMove, diggMove, commentMove);
-      set.setInterpolator(android.support.a.a.AppHelpers.a());
+      set.setInterpolator(android.support.a.a.AppHelpers.feedInterpolator());
       set.setDuration(duration);
       set.start();
    }
@@ -560,17 +560,17 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
       if(diggLayout != null) {
          // Selected state mirrors the user's own digg or bury, so a recycled view never keeps the
          // previous item's highlight.
-         diggLayout.setText(android.support.a.a.AppHelpers.c(feedItem3.diggCount));
+         diggLayout.setText(android.support.a.a.AppHelpers.formatCount(feedItem3.diggCount));
          diggLayout.setSelected(feedItem3.userDigg);
       }
       if(buryLayout != null) {
-         buryLayout.setText(android.support.a.a.AppHelpers.c(feedItem3.buryCount));
+         buryLayout.setText(android.support.a.a.AppHelpers.formatCount(feedItem3.buryCount));
          buryLayout.setSelected(feedItem3.userBury);
       }
    }
 
    final void logVideoListEvent(String label) {
-      if(context != null && !android.support.a.a.AppHelpers.c(label)) {
+      if(context != null && !android.support.a.a.AppHelpers.isEmpty(label)) {
          if(feedItem3 != null && feedItem3.videoSubjectId > 0L) {
             JSONObject extra = new JsonBuilder().put("video_subject_id", feedItem3.videoSubjectId).json;
             EventLogger.onEventWithExtra(context, "xiangping", label, 0L, 0L, extra);
@@ -652,8 +652,8 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             // The action-bar digg views refresh their own text, so explicit text updates are only
             // done for the other digg layouts.
             if(buryLayout != actionDiggRight && diggLayout != actionDiggLeft) {
-               diggLayout.setText(android.support.a.a.AppHelpers.c(this.feedItem3.diggCount));
-               buryLayout.setText(android.support.a.a.AppHelpers.c(this.feedItem3.buryCount));
+               diggLayout.setText(android.support.a.a.AppHelpers.formatCount(this.feedItem3.diggCount));
+               buryLayout.setText(android.support.a.a.AppHelpers.formatCount(this.feedItem3.buryCount));
                animated.playDiggAnimation();
             } else {
                animated.playDiggAnimation();
@@ -689,7 +689,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             }
          }
 
-         if(!android.support.a.a.AppHelpers.c(content)) {
+         if(!android.support.a.a.AppHelpers.isEmpty(content)) {
             info.flags |= 0x20;
             info.title = content;
             info.textColor = color;
@@ -722,7 +722,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             if(cellRef.isVideoCell()) {
                bottomActionBar.setVisibility(View.VISIBLE);
             }
-            android.support.a.a.AppHelpers.a(foregroundImage, imageInfo);
+            android.support.a.a.AppHelpers.bindImage(foregroundImage, imageInfo);
             foregroundImage.setTag(R.id.bj, null);
          }
       }
@@ -763,7 +763,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             titleText.setVisibility(View.VISIBLE);
             TextView titleText = this.titleText;
             String title = feedItem3.title;
-            if(android.support.a.a.AppHelpers.c(title)) {
+            if(android.support.a.a.AppHelpers.isEmpty(title)) {
                UIUtils.setVisibility(titleText, View.GONE);
             } else {
                Context ctx = this.context;
@@ -788,29 +788,29 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                int stateRestore;
                if(authorAvatar != null && boldTitle != null && subtitleText != null && textGroupLayout != null) {
                   String avatar = null;
-                  String name = android.support.a.a.AppHelpers.g(feedItem3.source);
+                  String name = android.support.a.a.AppHelpers.trimToEmpty(feedItem3.source);
                   MediaAccount info = feedItem3.mediaInfo;
                   if(info != null) {
-                     avatar = android.support.a.a.AppHelpers.g(info.avatarUrl);
+                     avatar = android.support.a.a.AppHelpers.trimToEmpty(info.avatarUrl);
                      // The source name wins; the media name is used only when the source is empty,
                      // and the feed item's avatar only when the media avatar is empty.
-                     if(android.support.a.a.AppHelpers.c(name)) {
-                        name = android.support.a.a.AppHelpers.g(info.name);
+                     if(android.support.a.a.AppHelpers.isEmpty(name)) {
+                        name = android.support.a.a.AppHelpers.trimToEmpty(info.name);
                      }
                   }
-                  if(android.support.a.a.AppHelpers.c(name)) {
+                  if(android.support.a.a.AppHelpers.isEmpty(name)) {
                      textGroupLayout.setVisibility(View.GONE);
                      stateRestore = 0;
                   } else {
-                     if(android.support.a.a.AppHelpers.c(avatar)) {
-                        avatar = android.support.a.a.AppHelpers.g(this.cellRef.sourceAvatar);
+                     if(android.support.a.a.AppHelpers.isEmpty(avatar)) {
+                        avatar = android.support.a.a.AppHelpers.trimToEmpty(this.cellRef.sourceAvatar);
                      }
                      textGroupLayout.setVisibility(View.VISIBLE);
-                     boolean clickable = !android.support.a.a.AppHelpers.c(this.cellRef.sourceOpenUrl);
+                     boolean clickable = !android.support.a.a.AppHelpers.isEmpty(this.cellRef.sourceOpenUrl);
                      textGroupLayout.setOnClickListener(clickable ? coverClickListener : null);
                      textGroupLayout.setClickable(clickable);
 
-                     if(!android.support.a.a.AppHelpers.c(avatar)) {
+                     if(!android.support.a.a.AppHelpers.isEmpty(avatar)) {
                         authorAvatar.setVisibility(View.VISIBLE);
                         boldTitle.setVisibility(View.GONE);
                         imageLoader.displayImage(authorAvatar, avatar);
@@ -875,7 +875,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
 
             if((this.cellRef.cellFlag & 2) > 0) {
                String mediaName = feedItem3.mediaName;
-               if(!android.support.a.a.AppHelpers.c(mediaName)) {
+               if(!android.support.a.a.AppHelpers.isEmpty(mediaName)) {
                   info.source = mediaName;
                   info.flags |= 2;
                } else {
@@ -884,28 +884,28 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                   int commentCount = feedItem3.commentCount;
                   if(this.displayMode == 4) {
                      int repinCount = feedItem3.repinCount;
-                     info.source = this.context.getString(R.string.l5) + android.support.a.a.AppHelpers.c(repinCount);
+                     info.source = this.context.getString(R.string.l5) + android.support.a.a.AppHelpers.formatCount(repinCount);
                      info.flags |= 2;
                   } else {
                      String string = this.context.getString(R.string.cz);
-                     info.source = android.support.a.a.AppHelpers.c(commentCount) + string;
+                     info.source = android.support.a.a.AppHelpers.formatCount(commentCount) + string;
                      info.flags |= 2;
                   }
                }
             }
 
             if(!this.cellRef.isVideoCell() && (this.cellRef.cellFlag & 1) > 0 && !UIUtils.isVisible(this.textGroupLayout)) {
-               String sourceText = android.support.a.a.AppHelpers.g(feedItem3.source);
+               String sourceText = android.support.a.a.AppHelpers.trimToEmpty(feedItem3.source);
                if(this.displayMode == 4) {
                   sourceText = this.context.getString(R.string.l0) + String.valueOf(this.cellRef.readCount);
                }
-               if(sourceText != null && !android.support.a.a.AppHelpers.c(sourceText.trim())) {
+               if(sourceText != null && !android.support.a.a.AppHelpers.isEmpty(sourceText.trim())) {
                   if(this.cellRef.sourceIconStyle > 0) {
                      MediaAccount mediaInfo = feedItem3.mediaInfo;
-                     if(mediaInfo != null && !android.support.a.a.AppHelpers.c(mediaInfo.avatarUrl)) {
-                        info.sourceIconUrl = android.support.a.a.AppHelpers.g(mediaInfo.avatarUrl);
-                     } else if(!android.support.a.a.AppHelpers.c(this.cellRef.sourceAvatar)) {
-                        info.sourceIconUrl = android.support.a.a.AppHelpers.g(this.cellRef.sourceAvatar);
+                     if(mediaInfo != null && !android.support.a.a.AppHelpers.isEmpty(mediaInfo.avatarUrl)) {
+                        info.sourceIconUrl = android.support.a.a.AppHelpers.trimToEmpty(mediaInfo.avatarUrl);
+                     } else if(!android.support.a.a.AppHelpers.isEmpty(this.cellRef.sourceAvatar)) {
+                        info.sourceIconUrl = android.support.a.a.AppHelpers.trimToEmpty(this.cellRef.sourceAvatar);
                      }
                      info.tagColor = this.cellRef.labelStyle;
                      info.flags |= 0x80;
@@ -925,7 +925,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                // A zero count is not shown, nor in display mode 4.
                if(count > 0 && this.displayMode != 4) {
                   String string = this.context.getString(R.string.s4);
-                  info.userName = android.support.a.a.AppHelpers.c(count) + string;
+                  info.userName = android.support.a.a.AppHelpers.formatCount(count) + string;
                   info.flags |= 0x200;
                }
             }
@@ -935,9 +935,9 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
          } else if(cellType2 == 1) {
             ensureDiggBar();
             diggRoot.setVisibility(View.VISIBLE);
-            diggLeft.setText(android.support.a.a.AppHelpers.c(feedItem3.diggCount));
-            diggRight.setText(android.support.a.a.AppHelpers.c(feedItem3.buryCount));
-            android.support.a.a.AppHelpers.a(diggIcon, feedItem3.commentCount);
+            diggLeft.setText(android.support.a.a.AppHelpers.formatCount(feedItem3.diggCount));
+            diggRight.setText(android.support.a.a.AppHelpers.formatCount(feedItem3.buryCount));
+            android.support.a.a.AppHelpers.setBackgroundAlpha(diggIcon, feedItem3.commentCount);
             UIUtils.setVisibility(diggIcon, feedItem3.isLive() ? 8 : 0);
             diggLeft.setSelected(feedItem3.userDigg);
             diggRight.setSelected(feedItem3.userBury);
@@ -956,7 +956,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                if(actionDetail.getVisibility() == 0) {
                   actionDetail.setTextColor(ContextCompat.getColorStateList(this.context, R.color.uc));
                }
-            } else if(!android.support.a.a.AppHelpers.c(avatar)) {
+            } else if(!android.support.a.a.AppHelpers.isEmpty(avatar)) {
                UIUtils.setVisibility(actionImage, 0);
                imageLoader.displayImage(actionImage, avatar);
                UIUtils.setTextOrHide(actionDetail, feedItem3.source);
@@ -983,7 +983,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                actionDiggLeft.setSelected(feedItem3.userDigg);
                UIUtils.setMargins(actionDiggLeft, 0, 0, (int) UIUtils.dpToPx(this.context, 20.0f), 0);
                actionDiggRight.setSelected(feedItem3.userBury);
-               android.support.a.a.AppHelpers.a(actionButtonText, feedItem3.commentCount);
+               android.support.a.a.AppHelpers.setBackgroundAlpha(actionButtonText, feedItem3.commentCount);
                UIUtils.setVisibility(actionButtonText, feedItem3.isLive() ? 8 : 0);
                UIUtils.setVisibility(actionDivider, 0);
                actionButtonIcon.setImageResource(R.drawable.hs);
@@ -1003,10 +1003,10 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                UIUtils.setVisibility(actionAdButton, 0);
                // With no media info and no avatar, the first character of the source stands in as
                // the avatar.
-               if(info == null && feedItem3 != null && !android.support.a.a.AppHelpers.c(feedItem3.source) && android.support.a.a.AppHelpers.c(avatar)) {
+               if(info == null && feedItem3 != null && !android.support.a.a.AppHelpers.isEmpty(feedItem3.source) && android.support.a.a.AppHelpers.isEmpty(avatar)) {
                   UIUtils.setVisibility(actionTitle, 0);
                   UIUtils.setText(actionTitle, feedItem3.source.substring(0, 1));
-                  android.support.a.a.AppHelpers.b(actionTitle, this.cellRef.labelStyle);
+                  android.support.a.a.AppHelpers.styleTagLetter(actionTitle, this.cellRef.labelStyle);
                }
             }
             actionImageButton.setOnClickListener(userClickListener);
@@ -1030,7 +1030,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             this.actionLayout.setVisibility(View.VISIBLE);
             MediaAccount info = feedItem3.mediaInfo;
             String avatar = this.cellRef.sourceAvatar;
-            if(!android.support.a.a.AppHelpers.c(avatar)) {
+            if(!android.support.a.a.AppHelpers.isEmpty(avatar)) {
                UIUtils.setVisibility(actionImage, 0);
                imageLoader.displayImage(actionImage, avatar);
                UIUtils.setTextOrHide(actionDetail, feedItem3.source);
@@ -1039,7 +1039,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                }
             } else if(info != null) {
                String avatarUrl = info.avatarUrl;
-               if(!android.support.a.a.AppHelpers.c(avatarUrl)) {
+               if(!android.support.a.a.AppHelpers.isEmpty(avatarUrl)) {
                   UIUtils.setVisibility(actionImage, 0);
                   imageLoader.displayImage(actionImage, avatarUrl);
                } else {
@@ -1057,14 +1057,14 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                }
             }
 
-            if(!android.support.a.a.AppHelpers.c(this.cellRef.label)) {
+            if(!android.support.a.a.AppHelpers.isEmpty(this.cellRef.label)) {
                actionDetail.setMaxWidth((int) UIUtils.dpToPx(this.context, 85.0f));
                UIUtils.setVisibility(actionSubtitle, 0);
-               android.support.a.a.AppHelpers.a(this.context, actionSubtitle, this.cellRef.labelStyle, this.cellRef.label);
-            } else if(!android.support.a.a.AppHelpers.c(this.cellRef.adLabel)) {
+               android.support.a.a.AppHelpers.setAdHint(this.context, actionSubtitle, this.cellRef.labelStyle, this.cellRef.label);
+            } else if(!android.support.a.a.AppHelpers.isEmpty(this.cellRef.adLabel)) {
                actionDetail.setMaxWidth((int) UIUtils.dpToPx(this.context, 85.0f));
                UIUtils.setVisibility(actionSubtitle, 0);
-               android.support.a.a.AppHelpers.a(this.context, actionSubtitle, this.cellRef.labelStyle, this.cellRef.adLabel);
+               android.support.a.a.AppHelpers.setAdHint(this.context, actionSubtitle, this.cellRef.labelStyle, this.cellRef.adLabel);
             } else {
                UIUtils.setVisibility(actionSubtitle, 8);
             }
@@ -1072,7 +1072,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                UIUtils.setVisibility(actionCount, 8);
                UIUtils.setVisibility(actionDiggLeft, 0);
                UIUtils.setVisibility(actionDiggRight, 8);
-               android.support.a.a.AppHelpers.a(actionButtonText, feedItem3.commentCount);
+               android.support.a.a.AppHelpers.setBackgroundAlpha(actionButtonText, feedItem3.commentCount);
                UIUtils.setVisibility(actionButtonText, feedItem3.isLive() ? 8 : 0);
                UIUtils.setVisibility(actionDivider, 8);
                UIUtils.setVisibility(actionButtonText, 0);
@@ -1097,15 +1097,15 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                actionIconMiddle.setOnClickListener(iconClickListener);
                actionIconRight.setOnClickListener(iconClickListener);
             } else {
-               if(info == null && feedItem3 != null && !android.support.a.a.AppHelpers.c(feedItem3.source) && android.support.a.a.AppHelpers.c(avatar)) {
+               if(info == null && feedItem3 != null && !android.support.a.a.AppHelpers.isEmpty(feedItem3.source) && android.support.a.a.AppHelpers.isEmpty(avatar)) {
                   UIUtils.setVisibility(actionTitle, 0);
                   UIUtils.setText(actionTitle, feedItem3.source.substring(0, 1));
-                  android.support.a.a.AppHelpers.b(actionTitle, this.cellRef.labelStyle);
+                  android.support.a.a.AppHelpers.styleTagLetter(actionTitle, this.cellRef.labelStyle);
                }
                // Only when the item has no ad label of its own is a fixed label text shown.
-               if(android.support.a.a.AppHelpers.c(this.cellRef.adLabel)) {
+               if(android.support.a.a.AppHelpers.isEmpty(this.cellRef.adLabel)) {
                   UIUtils.setVisibility(actionSubtitle, 0);
-                  android.support.a.a.AppHelpers.a(this.context, actionSubtitle, this.cellRef.labelStyle, "\u5e7f\u544a");
+                  android.support.a.a.AppHelpers.setAdHint(this.context, actionSubtitle, this.cellRef.labelStyle, "\u5e7f\u544a");
                }
                actionDetail.setMaxWidth((int) UIUtils.dpToPx(this.context, 150.0f));
                UIUtils.setVisibility(actionCount, 8);
@@ -1138,7 +1138,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             bottomMiddleText.setText(FeedImageUtils.formatDuration(feedItem3.videoDuration));
             UIUtils.setVisibility(videoSubtitleText, 8);
             UIUtils.setVisibility(downloadSubText, 8);
-            android.support.a.a.AppHelpers.a(bottomRightText, feedItem3.commentCount);
+            android.support.a.a.AppHelpers.setBackgroundAlpha(bottomRightText, feedItem3.commentCount);
             UIUtils.setVisibility(bottomRightText, feedItem3.isLive() ? 8 : 0);
             bottomRightText.setOnClickListener(actionClickListener);
             bottomButton.setOnClickListener(actionClickListener);
@@ -1147,9 +1147,9 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             cellViews.root.setVisibility(View.VISIBLE);
             UIUtils.setTextOrHide(cellViews.title, feedItem3.title);
             cellViews.title.setEnabled(feedItem3.expireTime <= 0L);
-            cellViews.leftDigg.setText(android.support.a.a.AppHelpers.c(feedItem3.diggCount));
-            cellViews.rightDigg.setText(android.support.a.a.AppHelpers.c(feedItem3.buryCount));
-            android.support.a.a.AppHelpers.a(cellViews.bottomText, feedItem3.commentCount);
+            cellViews.leftDigg.setText(android.support.a.a.AppHelpers.formatCount(feedItem3.diggCount));
+            cellViews.rightDigg.setText(android.support.a.a.AppHelpers.formatCount(feedItem3.buryCount));
+            android.support.a.a.AppHelpers.setBackgroundAlpha(cellViews.bottomText, feedItem3.commentCount);
             UIUtils.setVisibility(cellViews.bottomText, feedItem3.isLive() ? 8 : 0);
             cellViews.leftDigg.setSelected(feedItem3.userDigg);
             cellViews.rightDigg.setSelected(feedItem3.userBury);
@@ -1163,10 +1163,10 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                cellViews.bottomLine.setVisibility(View.VISIBLE);
                cellViews.bottomLine.setOnClickListener(actionClickListener);
                for(Comment c : feedItem3.comments) {
-                  if(c != null && !android.support.a.a.AppHelpers.c(c.text)) {
+                  if(c != null && !android.support.a.a.AppHelpers.isEmpty(c.text)) {
                      TextView textView = FeedCellViewHolder.TagLineHolder.obtainTextView(this.context);
                      SpannableStringBuilder ssb = new SpannableStringBuilder();
-                     if(!android.support.a.a.AppHelpers.c(c.userName)) {
+                     if(!android.support.a.a.AppHelpers.isEmpty(c.userName)) {
                         String tagName = c.userName + ":  ";
                         ssb.append(tagName);
                         if(highlightSpan == null) {
@@ -1192,7 +1192,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             MediaAccount info = feedItem3.mediaInfo;
             if(info != null) {
                String avatarUrl = info.avatarUrl;
-               if(!android.support.a.a.AppHelpers.c(avatarUrl)) {
+               if(!android.support.a.a.AppHelpers.isEmpty(avatarUrl)) {
                   UIUtils.setVisibility(labelAvatar, 0);
                   imageLoader.displayImage(labelAvatar, avatarUrl);
                } else {
@@ -1207,9 +1207,9 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             }
             bottomDiggLayout.setSelected(feedItem3.userDigg);
             bottomBuryLayout.setSelected(feedItem3.userBury);
-            bottomDiggLayout.setText(android.support.a.a.AppHelpers.c(feedItem3.diggCount));
-            bottomBuryLayout.setText(android.support.a.a.AppHelpers.c(feedItem3.buryCount));
-            labelText1.setText(android.support.a.a.AppHelpers.c(feedItem3.commentCount));
+            bottomDiggLayout.setText(android.support.a.a.AppHelpers.formatCount(feedItem3.diggCount));
+            bottomBuryLayout.setText(android.support.a.a.AppHelpers.formatCount(feedItem3.buryCount));
+            labelText1.setText(android.support.a.a.AppHelpers.formatCount(feedItem3.commentCount));
             UIUtils.setVisibility(labelLayout, feedItem3.isLive() ? 8 : 0);
             bottomDiggLayout.setOnClickListener(actionClickListener);
             bottomBuryLayout.setOnClickListener(actionClickListener);
@@ -1335,9 +1335,9 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                         extraContainer.setText(tag);
                      }
 
-                     String time = android.support.a.a.AppHelpers.c(feedItem3.videoWatchCount);
+                     String time = android.support.a.a.AppHelpers.formatCount(feedItem3.videoWatchCount);
                      String plays = this.context.getString(R.string.tb);
-                     String comments = android.support.a.a.AppHelpers.c(feedItem3.commentCount);
+                     String comments = android.support.a.a.AppHelpers.formatCount(feedItem3.commentCount);
                      String guide = this.context.getString(R.string.cz);
                      progressSubtitle.setText(time + plays + "  " + comments + guide);
                      UIUtils.setTextOrHide(progressBar, feedItem3.source);
@@ -1446,7 +1446,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                // The player is resumed only when it is bound to this article and plays in this
                // same category, so the view moves into the recycled cell without restarting.
                if(videoController != null && feedItem3 != null && videoController.getBindedTag() == feedItem3
-                     && !android.support.a.a.AppHelpers.c(this.cellRef.category)
+                     && !android.support.a.a.AppHelpers.isEmpty(this.cellRef.category)
                      && this.cellRef.category.equals(videoController.getCategory())) {
                   appSettings.currentVideo = feedItem3;
                   videoController.resumeMedia(foregroundImage, adIcon);
@@ -1457,7 +1457,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             }
             // For feedStyle 9 items in the category's offline keys, the expanded info and tips
             // show and other cells' expanded rows collapse.
-            if(android.support.a.a.AppHelpers.b(appSettings.getOfflineKeys(this.cellRef.category), this.cellRef.cellKey) && feedStyle == 0x9) {
+            if(android.support.a.a.AppHelpers.equal(appSettings.getOfflineKeys(this.cellRef.category), this.cellRef.cellKey) && feedStyle == 0x9) {
                UIUtils.setVisibility(expandedInfoLayout, 0);
                showVideoTips();
                bottomActionLayout.setVisibility(View.GONE);
@@ -1497,7 +1497,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             } else {
                abstractText = feedItem3.abstractText;
             }
-            if(!android.support.a.a.AppHelpers.c(abstractText)) {
+            if(!android.support.a.a.AppHelpers.isEmpty(abstractText)) {
                ensureExtraBar();
                this.extraLayout.setVisibility(View.VISIBLE);
                TextView extraTitle = this.extraTitle;
@@ -1571,7 +1571,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             AnimatorSet set = new AnimatorSet();
             set.playTogether(avatarFade, nameFade, outerFade, middleFade, rightFade, leftFade, outerMove, middleMove,
                   rightMove, leftMove, diggMove, commentMove);
-            set.setInterpolator(android.support.a.a.AppHelpers.a());
+            set.setInterpolator(android.support.a.a.AppHelpers.feedInterpolator());
             set.setDuration(0L);
             set.start();
             commentOffset = 0;
@@ -1630,7 +1630,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
                UIUtils.setVisibility(bottomActionMask, 8);
             }
             ImageView view = foregroundImage;
-            android.support.a.a.AppHelpers.a(view);
+            android.support.a.a.AppHelpers.clearImage(view);
             if(view != null) {
                view.setImageDrawable(null);
             }
@@ -1676,7 +1676,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             StringBuilder sb = new StringBuilder();
             int nameStart;
             int nameEnd;
-            if(!android.support.a.a.AppHelpers.c(tag.userName)) {
+            if(!android.support.a.a.AppHelpers.isEmpty(tag.userName)) {
                nameStart = sb.length();
                sb.append(tag.userName);
                nameEnd = sb.length();
@@ -1763,7 +1763,7 @@ public final class VideoFeedCell extends FeedCellBase implements PagedFeed {
             if(cellRef.article != null && cellRef.isPlayableAd() && cellRef.article.groupId > 0L && cellRef.adId > 0L) {
                JSONObject jsonObj = null;
                try {
-                  if(!android.support.a.a.AppHelpers.c(cellRef.logExtra)) {
+                  if(!android.support.a.a.AppHelpers.isEmpty(cellRef.logExtra)) {
                      jsonObj = new JSONObject();
                      jsonObj.put("log_extra", cellRef.logExtra);
                   }

@@ -300,7 +300,7 @@ public final class FeedQueryController implements ArticleQueryListener {
     public final void setCategory(FeedItemInfo categoryItem) {
         category = categoryItem;
         if (shouldPrefetch()) {
-            LastReadDataManager.LastReadEntry lastReadEntry = android.support.a.a.AppHelpers.h().getLastRead(categoryItem.groupId);
+            LastReadDataManager.LastReadEntry lastReadEntry = android.support.a.a.AppHelpers.getLastReadDataManager().getLastRead(categoryItem.groupId);
             if (lastReadEntry != null) {
                 previousReadTime = lastReadEntry.time;
                 latestReadTime = lastReadEntry.nextBehotTime;
@@ -590,7 +590,7 @@ public final class FeedQueryController implements ArticleQueryListener {
             extras.put("auto_type", autoType);
             AppSettings2.getInstance().silenceRefresh = false;
         }
-        android.support.a.a.AppHelpers.c("category_refresh", extras.json);
+        android.support.a.a.AppHelpers.onEventV3("category_refresh", extras.json);
     }
 
     @Override
@@ -743,7 +743,7 @@ public final class FeedQueryController implements ArticleQueryListener {
                 }
 
                 logEvent(AppBase.getInstance(), "load_status", tag + "_" + action + "_" + errCode, queryObj.cacheHits,
-                        android.support.a.a.AppHelpers.a(AppBase.getInstance(), queryObj));
+                        android.support.a.a.AppHelpers.feedLoadExtra(AppBase.getInstance(), queryObj));
 
                 if (stickListChanged) {
                     refreshListView();
@@ -753,7 +753,7 @@ public final class FeedQueryController implements ArticleQueryListener {
             } else {
                 String ss = "load_status";
                 logEvent(AppBase.getInstance(), ss, tag + "_" + action + "_done", 0,
-                        android.support.a.a.AppHelpers.a(AppBase.getInstance(), queryObj));
+                        android.support.a.a.AppHelpers.feedLoadExtra(AppBase.getInstance(), queryObj));
 
                 boolean prefetch = false;
                 if (queryObj.hasMoreData && queryObj.hasCache) {
@@ -792,9 +792,9 @@ public final class FeedQueryController implements ArticleQueryListener {
                             }
                             latestReadTime = lastLoadTime;
 
-                            LastReadDataManager clearManager = android.support.a.a.AppHelpers.h();
+                            LastReadDataManager clearManager = android.support.a.a.AppHelpers.getLastReadDataManager();
                             String clearCategory = category.groupId;
-                            if (!android.support.a.a.AppHelpers.c(clearCategory)) {
+                            if (!android.support.a.a.AppHelpers.isEmpty(clearCategory)) {
                                 LogUtil.debugWithTag("LastReadDataManager", "clearLastReadCell:" + clearCategory);
                                 if (clearManager.lastReadMap.containsKey(clearCategory)) {
                                     clearManager.lastReadMap.put(clearCategory, null);
@@ -804,10 +804,10 @@ public final class FeedQueryController implements ArticleQueryListener {
                                 PrefsEditorHelper.apply(editor);
                             }
 
-                            LastReadDataManager setManager = android.support.a.a.AppHelpers.h();
+                            LastReadDataManager setManager = android.support.a.a.AppHelpers.getLastReadDataManager();
                             String setCategory = category.groupId;
                             long readTime = previousReadTime;
-                            if (!android.support.a.a.AppHelpers.c(setCategory) && readTime >= 0) {
+                            if (!android.support.a.a.AppHelpers.isEmpty(setCategory) && readTime >= 0) {
                                 LogUtil.debugWithTag("LastReadDataManager",
                                         new StringBuilder("setLastestReadCell;category:").append(setCategory)
                                                 .append(";readTime:").append(readTime).toString());
@@ -876,7 +876,7 @@ public final class FeedQueryController implements ArticleQueryListener {
                     // counted, and a negative count is clamped to 0.
                     if (!isEmptyOrPending() && !freshItems1.isEmpty() &&
                             (queryObj.minBehotTime <= 0 || (!queryObj.refresh && queryObj.hasError))) {
-                        List<CellRef> tmp = android.support.a.a.AppHelpers.a(feedItems, freshItems1,
+                        List<CellRef> tmp = android.support.a.a.AppHelpers.newItemsOnly(feedItems, freshItems1,
                                 false);
                         freshCount = tmp.size();
 
@@ -898,7 +898,7 @@ public final class FeedQueryController implements ArticleQueryListener {
                             feedStatus.get().state = 1;
                         }
                     } else {
-                        freshItems1 = android.support.a.a.AppHelpers.a(feedItems, freshItems1,
+                        freshItems1 = android.support.a.a.AppHelpers.newItemsOnly(feedItems, freshItems1,
                                 false);
                         stickListChanged = true;
                         freshCount = freshItems1.size();
@@ -989,7 +989,7 @@ public final class FeedQueryController implements ArticleQueryListener {
                     // holds.
                     if (AppSettings2.getInstance().getAbSettings().isFeedClearRefreshEnable()) {
                         List<CellRef> freshItems = new ArrayList<>(historyItems);
-                        List<CellRef> mergedItems = android.support.a.a.AppHelpers.a(freshItems, freshItems1, false);
+                        List<CellRef> mergedItems = android.support.a.a.AppHelpers.newItemsOnly(freshItems, freshItems1, false);
                         historyItems.clear();
                         historyItems.addAll(mergedItems);
                         mergedItems.addAll(freshItems);
@@ -1059,7 +1059,7 @@ public final class FeedQueryController implements ArticleQueryListener {
                     // Load-more merging. Results from a refresh or from cache are passed to the
                     // merge with the history flag set.
                     boolean fromHistory = (queryObj.refresh || queryObj.hasCache);
-                    freshItems1 = android.support.a.a.AppHelpers.a(feedItems, freshItems1,
+                    freshItems1 = android.support.a.a.AppHelpers.newItemsOnly(feedItems, freshItems1,
                             fromHistory);
                     if (queryObj.refresh) {
                         if (!freshItems1.isEmpty()) {
@@ -1124,7 +1124,7 @@ public final class FeedQueryController implements ArticleQueryListener {
                         long lastTime = feedStatus.get().lastTime;
                         AppSettings2 settings = AppSettings2.getInstance();
                         String title = category.title;
-                        if (!android.support.a.a.AppHelpers.c(title)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(title)) {
                             AppSettings2.CategoryState state = settings.categoryStates.get(title);
                             if (state == null) {
                                 AppSettings2.CategoryState newState = new AppSettings2.CategoryState();

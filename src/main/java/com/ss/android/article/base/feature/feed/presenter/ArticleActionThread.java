@@ -38,7 +38,7 @@ public final class ArticleActionThread extends JsonUtils {
         while (true) {
             try {
                 // With an empty action name, nothing is sent and the result is failure.
-                if (count < retryCount && !android.support.a.a.AppHelpers.c(actionArgs.action)) {
+                if (count < retryCount && !android.support.a.a.AppHelpers.isEmpty(actionArgs.action)) {
                     UrlBuilder2 urlBuilder = new UrlBuilder2();
                     urlBuilder.addParam("action", actionArgs.action);
                     if(actionArgs.article != null){

@@ -60,7 +60,7 @@ public final class ArticleDetailFetcher {
             String s = AppUrls.answerInfoUrl;
             // wd_version=1 is appended only when the configured URL is non-empty and points at the
             // /wenda/v1/ API.
-            if (!android.support.a.a.AppHelpers.c(s) && s.contains("/wenda/v1/")) {
+            if (!android.support.a.a.AppHelpers.isEmpty(s) && s.contains("/wenda/v1/")) {
 
                 UrlBuilder2 urlBuilder2 = new UrlBuilder2(s);
                 urlBuilder2.addParam("wd_version", "1");
@@ -68,7 +68,7 @@ public final class ArticleDetailFetcher {
                 s = urlBuilder2.build();
             }
             String resp = NetworkUtils.requestWithParams(20480, s, arrayList);
-            if (!android.support.a.a.AppHelpers.c(resp)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(resp)) {
                 JSONObject jsonObj = new JSONObject(resp);
                 if (!isResponseOk(jsonObj)) {
                     LogUtil.debugWithTag("AnswerQueryUtils", "get article info error: " + jsonObj);
@@ -135,7 +135,7 @@ public final class ArticleDetailFetcher {
             }
             UrlBuilder2 urlBuilder2 = new UrlBuilder2(urlBuilder.toString());
             urlBuilder2.addParam("group_id", article.groupId);
-            urlBuilder2.addParam("api_param", android.support.a.a.AppHelpers.c(apiParam) ? "" : apiParam);
+            urlBuilder2.addParam("api_param", android.support.a.a.AppHelpers.isEmpty(apiParam) ? "" : apiParam);
             String queryUrl = urlBuilder2.build();
 
             String jsonData;
@@ -162,7 +162,7 @@ public final class ArticleDetailFetcher {
                 continue;
             }
 
-            if (android.support.a.a.AppHelpers.c(jsonData)) {
+            if (android.support.a.a.AppHelpers.isEmpty(jsonData)) {
                 JSONObject resultJson = new JSONObject();
                 resultJson.put("error_type", 1);
                 resultJson.put("error_msg", "missing response");
@@ -244,7 +244,7 @@ public final class ArticleDetailFetcher {
 
                 // The result is stored and returned only if it is deleted, has content, is a
                 // flagged web article, or has pictures. Otherwise the next host is tried.
-                if (articleExtraInfo.hasRepost || !android.support.a.a.AppHelpers.c(content) || isFlaggedWebArticle ||
+                if (articleExtraInfo.hasRepost || !android.support.a.a.AppHelpers.isEmpty(content) || isFlaggedWebArticle ||
                         (articleExtraInfo.pictureList != null && !articleExtraInfo.pictureList.isEmpty())) {
 
                     Article mediaCell = new Article(article.groupId, article.itemId, article.itemType);
@@ -267,7 +267,7 @@ public final class ArticleDetailFetcher {
                         String abtstract = dataJson.optString("answer_abstract");
                         // An empty answer_abstract keeps whatever abstract was filled from the
                         // data.
-                        mediaCell.abstractText = android.support.a.a.AppHelpers.c(abtstract) ? mediaCell.abstractText : abtstract;
+                        mediaCell.abstractText = android.support.a.a.AppHelpers.isEmpty(abtstract) ? mediaCell.abstractText : abtstract;
                         articleExtraInfo.mediaCell = mediaCell;
                     }
                     if (articleExtraInfo.hasRepost) {
@@ -289,15 +289,15 @@ public final class ArticleDetailFetcher {
                     // These checks only report missing content. The result is stored and returned
                     // either way.
                     if (articleType == 1 && (articleExtraInfo.mediaCell == null || android.support.a.a
-                            .AppHelpers.c(articleExtraInfo.mediaCell.articleUrl))) {
+                            .AppHelpers.isEmpty(articleExtraInfo.mediaCell.articleUrl))) {
                         JSONObject resultJson = new JSONObject();
                         resultJson.put("error_type", 1);
                         resultJson.put("error_msg", "webContent with no content");
                         ArticleQueryTask.reportDetailLoad("error", article.groupId, resultJson);
-                    } else if (articleType == 0 && android.support.a.a.AppHelpers.c(articleExtraInfo.title) && (articleExtraInfo.galleryImages == null || articleExtraInfo.galleryImages.isEmpty())) {
+                    } else if (articleType == 0 && android.support.a.a.AppHelpers.isEmpty(articleExtraInfo.title) && (articleExtraInfo.galleryImages == null || articleExtraInfo.galleryImages.isEmpty())) {
                         JSONObject resultJson = new JSONObject();
                         resultJson.put("error_type", 1);
-                        resultJson.put("error_msg", android.support.a.a.AppHelpers.c(articleExtraInfo.title) ? "nativeArticle with no content" :
+                        resultJson.put("error_msg", android.support.a.a.AppHelpers.isEmpty(articleExtraInfo.title) ? "nativeArticle with no content" :
                                 "nativeGallery with no gallery");
                         ArticleQueryTask.reportDetailLoad("error", article.groupId, resultJson);
                     }

@@ -55,10 +55,10 @@ public final class ArticleQueryObj {
                     item.put("decode_time", stat.decodeTime);
                     // Exception fields are written only when non-empty, so consumers must handle
                     // them being missing.
-                    if (!android.support.a.a.AppHelpers.c(stat.exception)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(stat.exception)) {
                         item.put("exception", stat.exception);
                     }
-                    if (!android.support.a.a.AppHelpers.c(stat.exceptionMsg)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(stat.exceptionMsg)) {
                         item.put("exception_msg", stat.exceptionMsg);
                     }
                     arr.put(item);

@@ -145,7 +145,7 @@ public final class ArticleQueryTask extends JsonUtils {
         builder.addParam("item_id", article.itemId);
         builder.addParam("aggr_type", article.itemType);
         builder.addParam("context", 1);
-        if (!android.support.a.a.AppHelpers.c(from)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(from)) {
             builder.addParam("from", from);
         }
         if (adId > 0) {
@@ -157,14 +157,14 @@ public final class ArticleQueryTask extends JsonUtils {
         if (article.videoSubjectId > 0) {
             builder.addParam("video_subject_id", article.videoSubjectId);
         }
-        if (!android.support.a.a.AppHelpers.c(categoryName)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(categoryName)) {
             categoryName = (categoryName.startsWith("news_local_") ? "news_local" : categoryName);
             builder.addParam("from_category", categoryName);
         }
         builder.addParam("article_page", articlePage);
 
         String data = NetworkUtils.executeGet(-1, builder.build());
-        if (android.support.a.a.AppHelpers.c(data)) {
+        if (android.support.a.a.AppHelpers.isEmpty(data)) {
             return null;
         }
 
@@ -247,7 +247,7 @@ public final class ArticleQueryTask extends JsonUtils {
 
             HeaderGroup headers = new HeaderGroup();
             List<Header> reqHeaders = null;
-            if (!isFullDetailRefresh && !android.support.a.a.AppHelpers.c(cacheKey)) {
+            if (!isFullDetailRefresh && !android.support.a.a.AppHelpers.isEmpty(cacheKey)) {
                 reqHeaders = new ArrayList<Header>();
                 NetworkUtils.addHeaders(reqHeaders, cacheKey);
             }
@@ -275,7 +275,7 @@ public final class ArticleQueryTask extends JsonUtils {
                     extraObj.put("status", statusCode);
                     reportDetailLoad("error", article.groupId, extraObj);
 
-                    if (statusCode == 304 && !isFullDetailRefresh && !android.support.a.a.AppHelpers.c(cacheKey)) {
+                    if (statusCode == 304 && !isFullDetailRefresh && !android.support.a.a.AppHelpers.isEmpty(cacheKey)) {
                         final long now = System.currentTimeMillis();
                         Header etagHeader = headers.getFirstHeader("ETag");
                         String etag = null;
@@ -299,7 +299,7 @@ public final class ArticleQueryTask extends JsonUtils {
                 continue;
             }
             
-            if (android.support.a.a.AppHelpers.c(data)) {
+            if (android.support.a.a.AppHelpers.isEmpty(data)) {
                 JSONObject extraObj = new JSONObject();
                 extraObj.put("error_type", 1);
                 extraObj.put("error_msg", "missing response");
@@ -385,7 +385,7 @@ public final class ArticleQueryTask extends JsonUtils {
 			
 			boolean canBeEmpty = (detailInfo.itemId & 0x20000L) > 0 && artType == 1;
             
-            if (!detailInfo.hasRepost && android.support.a.a.AppHelpers.c(title) && !canBeEmpty
+            if (!detailInfo.hasRepost && android.support.a.a.AppHelpers.isEmpty(title) && !canBeEmpty
                     && (detailInfo.pictureList == null || detailInfo.pictureList.isEmpty())) {
                 continue;
             }
@@ -424,15 +424,15 @@ public final class ArticleQueryTask extends JsonUtils {
                 dbHelper.insertArticleDetail(cellRef, detailInfo, etag, galleryJsonExtra, topImagesJsonExtra, responseTime);
             }
 
-            if (artType == 1 && (detailInfo.mediaCell == null || android.support.a.a.AppHelpers.c(detailInfo.mediaCell.articleUrl))) {
+            if (artType == 1 && (detailInfo.mediaCell == null || android.support.a.a.AppHelpers.isEmpty(detailInfo.mediaCell.articleUrl))) {
                 JSONObject extraObj = new JSONObject();
                 extraObj.put("error_type", 1);
                 extraObj.put("error_msg", "webContent with no content");
                 reportDetailLoad("error", article.groupId, extraObj);
-            } else if (artType == 0 && android.support.a.a.AppHelpers.c(detailInfo.title) &&  (detailInfo.galleryImages == null || detailInfo.galleryImages.isEmpty())) {
+            } else if (artType == 0 && android.support.a.a.AppHelpers.isEmpty(detailInfo.title) &&  (detailInfo.galleryImages == null || detailInfo.galleryImages.isEmpty())) {
                 JSONObject extraObj = new JSONObject();
                 extraObj.put("error_type", 1);
-                if (android.support.a.a.AppHelpers.c(detailInfo.title)) {
+                if (android.support.a.a.AppHelpers.isEmpty(detailInfo.title)) {
                     extraObj.put("error_msg", "nativeArticle with no content");
                 } else {
                     extraObj.put("error_msg", "nativeGallery with no gallery");
@@ -500,7 +500,7 @@ public final class ArticleQueryTask extends JsonUtils {
 			return;
 		}
 		
-		if (android.support.a.a.AppHelpers.c(tip.category)) {
+		if (android.support.a.a.AppHelpers.isEmpty(tip.category)) {
 			tip.success = false;
 			return;
 		}
@@ -509,7 +509,7 @@ public final class ArticleQueryTask extends JsonUtils {
 
 		boolean isAll = "__all__".equals(tip.category);
 		boolean isLocal = tip.category.startsWith("news_local");
-		if (!android.support.a.a.AppHelpers.c(tip.category) && !isAll) {
+		if (!android.support.a.a.AppHelpers.isEmpty(tip.category) && !isAll) {
 			params.addParam("category", (isLocal ? "news_local" : tip.category));
 		}
 		
@@ -520,12 +520,12 @@ public final class ArticleQueryTask extends JsonUtils {
 		Address address = LocationHelper.getInstance(context).getAddress();
 		if (address != null && address.hasLatitude() && address.hasLongitude()) {
 			String city = address.getLocality();
-			if (!android.support.a.a.AppHelpers.c(city)) {
+			if (!android.support.a.a.AppHelpers.isEmpty(city)) {
 				params.addParam("city", city);
 			}
 		}
 		
-        if (isLocal && !android.support.a.a.AppHelpers.c(tip.userCity)) {
+        if (isLocal && !android.support.a.a.AppHelpers.isEmpty(tip.userCity)) {
             params.addParam("user_city", tip.userCity);
         }
 
@@ -534,7 +534,7 @@ public final class ArticleQueryTask extends JsonUtils {
 		String data = (String) articleApi.articleTip(-1, params.params).execute().body;
 
 		tip.success = false;
-        if (!android.support.a.a.AppHelpers.c(data)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(data)) {
             JSONObject obj_json = new JSONObject(data);
 
             boolean api_success = isApiSuccess(obj_json);
@@ -565,7 +565,7 @@ public final class ArticleQueryTask extends JsonUtils {
 	}
 
 	protected static void reportApiError(Context context, String url, String data) {
-		if (android.support.a.a.AppHelpers.c(data)) {
+		if (android.support.a.a.AppHelpers.isEmpty(data)) {
 			return;
 		}
 		try {
@@ -573,7 +573,7 @@ public final class ArticleQueryTask extends JsonUtils {
 				context = AppSettings2.getInstance().getContextHolder().getContext();
 			}
 			JSONObject extraObj = new JSONObject();
-			if (!android.support.a.a.AppHelpers.c(url)) {
+			if (!android.support.a.a.AppHelpers.isEmpty(url)) {
 				extraObj.put("url", url);
 			}
 			byte[] buffer = data.getBytes("UTF-8");
@@ -585,7 +585,7 @@ public final class ArticleQueryTask extends JsonUtils {
 	}
 
 	protected static void reportDetailLoad(String label, long gid, JSONObject extraObj) {
-		if (android.support.a.a.AppHelpers.c(label)) {
+		if (android.support.a.a.AppHelpers.isEmpty(label)) {
 			return;
 		}
 
@@ -595,7 +595,7 @@ public final class ArticleQueryTask extends JsonUtils {
 	protected static void buildErrorPayload(String url, String data) {
 		try {
 			JSONObject extraObj = new JSONObject();
-			if (!android.support.a.a.AppHelpers.c(url)) {
+			if (!android.support.a.a.AppHelpers.isEmpty(url)) {
 				extraObj.put("url", url);
 			}
 			byte[] buffer = data.getBytes("UTF-8");
@@ -669,7 +669,7 @@ public final class ArticleQueryTask extends JsonUtils {
 						AppSettings2 settings = AppSettings2.getInstance();
 						String subCategoryName = obj.subCategory;
 						Context svContext = settings.context;
-						if (svContext != null && !android.support.a.a.AppHelpers.c(subCategoryName)) {
+						if (svContext != null && !android.support.a.a.AppHelpers.isEmpty(subCategoryName)) {
 							SharedPreferences pref = svContext.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
 							sort_order = pref.getInt(subCategoryName, 0);
 						}
@@ -801,7 +801,7 @@ public final class ArticleQueryTask extends JsonUtils {
 					params.addParam("max_behot_time", obj.maxBehotTime);
 				}
 				
-				if (!android.support.a.a.AppHelpers.c(obj.extraTag)) {
+				if (!android.support.a.a.AppHelpers.isEmpty(obj.extraTag)) {
 					try {
 						JSONObject filterParams = new JSONObject(obj.extraTag);
 						Iterator<String> keys = filterParams.keys();
@@ -820,7 +820,7 @@ public final class ArticleQueryTask extends JsonUtils {
 				host = "http://ib.snssdk.com";
 				subUrl = "/vertical/video/1/";
 			} else if (obj.queryType == 3) {
-				if (android.support.a.a.AppHelpers.c(obj.categoryKey)) {
+				if (android.support.a.a.AppHelpers.isEmpty(obj.categoryKey)) {
 					obj.searchKeyword = "query params category is null.";
 					return false;
 				}
@@ -829,7 +829,7 @@ public final class ArticleQueryTask extends JsonUtils {
 				params.addParam("keyword", obj.categoryKey);
 				params.addParam("offset", obj.offset);
 				params.addParam("count", obj.count);
-				if (!android.support.a.a.AppHelpers.c(obj.concernId)) {
+				if (!android.support.a.a.AppHelpers.isEmpty(obj.concernId)) {
 					params.addParam("from", obj.concernId);
 				}
 			} else if (obj.queryType == 7) {
@@ -837,7 +837,7 @@ public final class ArticleQueryTask extends JsonUtils {
 				switch (obj.flags) {
 					case 0:
 						subUrl = "/wenda/v1/native/feedbrow/";
-						if (!android.support.a.a.AppHelpers.c(obj.categoryKey)) {
+						if (!android.support.a.a.AppHelpers.isEmpty(obj.categoryKey)) {
 							params.addParam("category", obj.categoryKey);
 						}
 						break;
@@ -880,7 +880,7 @@ public final class ArticleQueryTask extends JsonUtils {
 				if (obj.queryType == 4) {
 					params.addParam("entry_id", 0L);
 				} else {
-					if (!android.support.a.a.AppHelpers.c(obj.categoryKey)
+					if (!android.support.a.a.AppHelpers.isEmpty(obj.categoryKey)
 							&& !isAll
 							&& !obj.categoryKey.equals(String.valueOf(obj.lastId))) {
 						params.addParam("category", obj.categoryKey);
@@ -901,7 +901,7 @@ public final class ArticleQueryTask extends JsonUtils {
 					params.addParam("refresh_reason", obj.pageIndex);
 				}
 				params.addParam("count", obj.count);
-                if (!android.support.a.a.AppHelpers.c(obj.extraParams)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(obj.extraParams)) {
                     params.addParam("extra", obj.extraParams);
                 }
 				if (obj.minBehotTime > 0) {
@@ -946,19 +946,19 @@ public final class ArticleQueryTask extends JsonUtils {
 					params.addParam("latitude", address.getLatitude());
 					params.addParam("longitude", address.getLongitude());
 					String city = address.getLocality();
-					if (!android.support.a.a.AppHelpers.c(city)) {
+					if (!android.support.a.a.AppHelpers.isEmpty(city)) {
 						params.addParam("city", city);
 					}
 					
 				}
 				
-				if (!android.support.a.a.AppHelpers.c(obj.concernId)) {
+				if (!android.support.a.a.AppHelpers.isEmpty(obj.concernId)) {
                     params.addParam("tt_from", obj.concernId);
                 }
 				
 				if ("news_local".equals(obj.categoryKey)) {
 					String userCity = obj.subCategory;
-					if (!android.support.a.a.AppHelpers.c(userCity)) {
+					if (!android.support.a.a.AppHelpers.isEmpty(userCity)) {
 						params.addParam("user_city", userCity);
 					}
 				}
@@ -1079,7 +1079,7 @@ public final class ArticleQueryTask extends JsonUtils {
 					}
 					contentType = response.extraJson.optString("CONTENT-TYPE");
 					String sign = response.extraJson.optString("X-SS-SIGN");
-					if (android.support.a.a.AppHelpers.c(sign)) {
+					if (android.support.a.a.AppHelpers.isEmpty(sign)) {
 						sign = "";
 					}
 					boolean checksumOK = RequestValidator.checkResponse(requestUrl, sign, data, response);
@@ -1169,7 +1169,7 @@ public final class ArticleQueryTask extends JsonUtils {
 			obj.prevCursor = obj.loadDuration - startTime;
 			obj.isFirstPage = (attempt > 1);
 
-			if (android.support.a.a.AppHelpers.c(data)) {
+			if (android.support.a.a.AppHelpers.isEmpty(data)) {
 				obj.searchKeyword = "response is null.";
 				obj.cacheSize = 17;
 				obj.cacheHits = 1;
@@ -1223,7 +1223,7 @@ public final class ArticleQueryTask extends JsonUtils {
 			String subCategoryName = obj.subCategory;
 			int sortOrder = obj.sortOrder;
 			Context svContext = settings.context;
-			if (svContext != null && !android.support.a.a.AppHelpers.c(subCategoryName) && sortOrder >= 0) {
+			if (svContext != null && !android.support.a.a.AppHelpers.isEmpty(subCategoryName) && sortOrder >= 0) {
 				SharedPreferences pref = svContext.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = pref.edit();
 				edit.putInt(subCategoryName, sortOrder);
@@ -1244,7 +1244,7 @@ public final class ArticleQueryTask extends JsonUtils {
 				categoryName = obj.categoryKey;
 
 				// a category_name sent by the server overrides the requested category
-				if (!android.support.a.a.AppHelpers.c(obj_json.optString("category_name"))) {
+				if (!android.support.a.a.AppHelpers.isEmpty(obj_json.optString("category_name"))) {
 					categoryName = obj_json.optString("category_name");
 				}
 

@@ -134,7 +134,7 @@ public class FeedListPresenter implements FeedItemHandler {
 	/** The ad id of an impression, 0 for none (the ids are kept as text while they are built). */
 	private static long toAdId(String adId) {
 		try {
-			return android.support.a.a.AppHelpers.c(adId) ? 0L : Long.parseLong(adId);
+			return android.support.a.a.AppHelpers.isEmpty(adId) ? 0L : Long.parseLong(adId);
 		} catch (NumberFormatException e) {
 			return 0L;
 		}
@@ -183,7 +183,7 @@ public class FeedListPresenter implements FeedItemHandler {
 		if (data != null) {
 			// showLog is true when the holder is rebinding the same item it already showed; show
 			// events are then skipped unless the settings force them.
-			boolean showLog = holder.feedItem == data && android.support.a.a.AppHelpers.c(view);
+			boolean showLog = holder.feedItem == data && android.support.a.a.AppHelpers.isShown(view);
 			if (data.cellType == 0 && data.sourceType == 0) {
 				try {
 					data.pinned = showLog;
@@ -211,7 +211,7 @@ public class FeedListPresenter implements FeedItemHandler {
 				}
 				JSONObject jsonObj = null;
 				try {
-					if (!android.support.a.a.AppHelpers.c(data.appAd.logExtra)) {
+					if (!android.support.a.a.AppHelpers.isEmpty(data.appAd.logExtra)) {
 						jsonObj = new JSONObject();
 						jsonObj.put("log_extra",
 								data.appAd.logExtra);
@@ -239,7 +239,7 @@ public class FeedListPresenter implements FeedItemHandler {
 				String adId = "";
 				if (data.appAd != null) {
 					VideoItem videoItem = data.appAd;
-					if (!android.support.a.a.AppHelpers.c((String) null)) {
+					if (!android.support.a.a.AppHelpers.isEmpty((String) null)) {
 						VideoItem sameItem = data.appAd;
 						adId = null;
 					} else if (data.appAd.adId > 0L) {
@@ -258,7 +258,7 @@ public class FeedListPresenter implements FeedItemHandler {
 				}
 				JSONObject jsonObj = new JSONObject();
 				try {
-					if (!android.support.a.a.AppHelpers.c(data.actionAd.logExtra)) {
+					if (!android.support.a.a.AppHelpers.isEmpty(data.actionAd.logExtra)) {
 						jsonObj.put("log_extra",
 								data.actionAd.logExtra);
 						holder.logExtra = data.actionAd.logExtra;
@@ -307,7 +307,7 @@ public class FeedListPresenter implements FeedItemHandler {
 				// The database copy is used only when it has a non-blank title; otherwise the
 				// detail is fetched through ArticleQueryTask, still passing the helper even if it
 				// was null.
-				if (info == null || android.support.a.a.AppHelpers.c(info.title)) {
+				if (info == null || android.support.a.a.AppHelpers.isEmpty(info.title)) {
 					info = ArticleQueryTask.fetchArticleDetail(helper, article, false, null);
 				}
 			} catch (Throwable t) {
@@ -334,7 +334,7 @@ public class FeedListPresenter implements FeedItemHandler {
 
 		JSONObject jsonObj = new JSONObject();
 		try {
-			if (!android.support.a.a.AppHelpers.c(item.logExtra)) {
+			if (!android.support.a.a.AppHelpers.isEmpty(item.logExtra)) {
 				jsonObj.put("log_extra", item.logExtra);
 				holder.logExtra = item.logExtra;
 			}
@@ -423,7 +423,7 @@ public class FeedListPresenter implements FeedItemHandler {
 					} else if (item.article.layoutType == 3) {
 						holder.setSize(2, 2);
 					} else if (item.article.layoutType == 0) {
-						int feedStyle = android.support.a.a.AppHelpers.a(item.article,
+						int feedStyle = android.support.a.a.AppHelpers.feedItemStyle(item.article,
 								imgDisplayType);
 						switch (feedStyle) {
 						case 2:
@@ -441,7 +441,7 @@ public class FeedListPresenter implements FeedItemHandler {
 					}
 				} else if (item.article != null
 						&& item.article.hasSpecialFlags()) {
-					int index = android.support.a.a.AppHelpers.a(item.article,
+					int index = android.support.a.a.AppHelpers.feedItemStyle(item.article,
 							imgDisplayType);
 					if (index == 4) {
 						if (item.isLayoutStyle4()) {
@@ -453,7 +453,7 @@ public class FeedListPresenter implements FeedItemHandler {
 						holder.setSize(3, 3);
 					}
 				} else {
-					int index = android.support.a.a.AppHelpers.a(item.article,
+					int index = android.support.a.a.AppHelpers.feedItemStyle(item.article,
 							imgDisplayType);
 					if (index > 0)
 						holder.setSize(1, index);
@@ -580,7 +580,7 @@ public class FeedListPresenter implements FeedItemHandler {
 
 		// showLog can be true only when item is null, so the last-read show event is logged on
 		// every bind with a non-null item.
-		boolean showLog = (item == null && android.support.a.a.AppHelpers.c(convertView)) ? true : false;
+		boolean showLog = (item == null && android.support.a.a.AppHelpers.isShown(convertView)) ? true : false;
 		if (item != null) {
 			try {
 				if (item.cellType == -1) {
@@ -671,7 +671,7 @@ public class FeedListPresenter implements FeedItemHandler {
 			viewHolder = (VideoFeedCell) convertView.getTag();
 		}
 
-		boolean showLog = (viewHolder.cellRef == item && android.support.a.a.AppHelpers.c(convertView)) ? true
+		boolean showLog = (viewHolder.cellRef == item && android.support.a.a.AppHelpers.isShown(convertView)) ? true
 				: false;
 		// The share actions animate back in only when rebinding the same item whose share state is
 		// 2.
@@ -736,7 +736,7 @@ public class FeedListPresenter implements FeedItemHandler {
         }
 
 		FeedItemCell3 cell = (FeedItemCell3) viewHolder;
-		boolean showLog = (cell.feedItem == item && android.support.a.a.AppHelpers.c(convertView)) ? true
+		boolean showLog = (cell.feedItem == item && android.support.a.a.AppHelpers.isShown(convertView)) ? true
 				: false;
 		try {
 			item.pinned = showLog;
@@ -786,7 +786,7 @@ public class FeedListPresenter implements FeedItemHandler {
         }
 
 		FeedItemCell cell = (FeedItemCell) viewHolder;
-		boolean showLog = (cell.feedItem == item && android.support.a.a.AppHelpers.c(convertView)) ? true
+		boolean showLog = (cell.feedItem == item && android.support.a.a.AppHelpers.isShown(convertView)) ? true
 				: false;
 		try {
 			cell.bindCell(item, position);
@@ -796,7 +796,7 @@ public class FeedListPresenter implements FeedItemHandler {
 
 		JSONObject jsonObj = new JSONObject();
 		try {
-			if (!android.support.a.a.AppHelpers.c(item.actionAd.logExtra)) {
+			if (!android.support.a.a.AppHelpers.isEmpty(item.actionAd.logExtra)) {
 				jsonObj.put("log_extra",
 						item.actionAd.logExtra);
 				cell.logExtra = item.actionAd.logExtra;
@@ -853,7 +853,7 @@ public class FeedListPresenter implements FeedItemHandler {
 
 		AppAdViewHolder2 downloadHolder = (AppAdViewHolder2) viewHolder;
 		if (item != null) {
-			boolean showLog = (downloadHolder.feedItem == item && android.support.a.a.AppHelpers.c(convertView)) ? true
+			boolean showLog = (downloadHolder.feedItem == item && android.support.a.a.AppHelpers.isShown(convertView)) ? true
 					: false;
 			// A new item clears cached download state from the holder's previous item.
 			if (!showLog) {
@@ -867,7 +867,7 @@ public class FeedListPresenter implements FeedItemHandler {
 
 			JSONObject jsonObj = null;
 			try {
-				if (!android.support.a.a.AppHelpers.c(item.appAd.logExtra)) {
+				if (!android.support.a.a.AppHelpers.isEmpty(item.appAd.logExtra)) {
 					jsonObj = new JSONObject();
 					jsonObj.put("log_extra",
 							item.appAd.logExtra);
@@ -893,7 +893,7 @@ public class FeedListPresenter implements FeedItemHandler {
 			String adId = "";
 			if (item.appAd != null) {
 				VideoItem videoItem = item.appAd;
-				if (!android.support.a.a.AppHelpers.c((String) null)) {
+				if (!android.support.a.a.AppHelpers.isEmpty((String) null)) {
 					VideoItem sameItem = item.appAd;
 					adId = null;
 				} else if (item.appAd.adId > 0L) {
@@ -932,7 +932,7 @@ public class FeedListPresenter implements FeedItemHandler {
 		}
 
 		AdDetailCell cell = (AdDetailCell) viewHolder;
-		boolean showLog = (cell.feedItem == item && android.support.a.a.AppHelpers.c(convertView)) ? true
+		boolean showLog = (cell.feedItem == item && android.support.a.a.AppHelpers.isShown(convertView)) ? true
 				: false;
 		try {
 			cell.bindCell(item, position);
@@ -989,7 +989,7 @@ public class FeedListPresenter implements FeedItemHandler {
 			}
 		}
 		if (cell.feedItem == item) {
-			android.support.a.a.AppHelpers.c(convertView);
+			android.support.a.a.AppHelpers.isShown(convertView);
 		}
 		try {
 			cell.bindCell(item, position);
@@ -997,7 +997,7 @@ public class FeedListPresenter implements FeedItemHandler {
 			LogUtil.handleThrowable(e);
 		}
 		try {
-			if (!android.support.a.a.AppHelpers.c((String) null)) {
+			if (!android.support.a.a.AppHelpers.isEmpty((String) null)) {
 				new JSONObject().put("log_extra", null);
 				cell.logExtra = null;
 			}
@@ -1036,7 +1036,7 @@ public class FeedListPresenter implements FeedItemHandler {
 		} else {
 			holder = (SimpleTitleCell) view.getTag();
 		}
-		boolean showLog = (holder.cellRef == item && android.support.a.a.AppHelpers.c(view)) ? true
+		boolean showLog = (holder.cellRef == item && android.support.a.a.AppHelpers.isShown(view)) ? true
 				: false;
 		if (item != null) {
 			try {
@@ -1051,7 +1051,7 @@ public class FeedListPresenter implements FeedItemHandler {
 							R.drawable.im));
 					NightModeHelper.applyNightMode(holder.rootView, holder.nightMode);
 				}
-				if (item.article != null && !android.support.a.a.AppHelpers.c(item.article.title)) {
+				if (item.article != null && !android.support.a.a.AppHelpers.isEmpty(item.article.title)) {
 					holder.titleView.setText(holder.buildTitle(item.article.title));
 				}
 			} catch (Exception e) {
@@ -1079,7 +1079,7 @@ public class FeedListPresenter implements FeedItemHandler {
 		if (videoContext != null) {
 			IVideoController videoController = videoContext.getVideoController();
 			if (videoController != null && !videoController.isFullScreen()
-					&& !android.support.a.a.AppHelpers.c(videoController.getCategory())
+					&& !android.support.a.a.AppHelpers.isEmpty(videoController.getCategory())
 					&& videoController.getCategory().equals(mCategory)) {
 				videoController.releaseMedia();
 			}
@@ -1152,7 +1152,7 @@ public class FeedListPresenter implements FeedItemHandler {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		View result;
 		// An empty or missing item list yields a null view.
-		if (android.support.a.a.AppHelpers.a((Collection) mItems)) {
+		if (android.support.a.a.AppHelpers.isEmpty((Collection) mItems)) {
 			result = null;
 		} else {
 			CellRef item = mItems.get(position);
@@ -1506,7 +1506,7 @@ public class FeedListPresenter implements FeedItemHandler {
 			if (videoController != null) {
 				Article videoArticle = mAppConfig.currentVideoArticle;
 				if (videoArticle != null
-						&& android.support.a.a.AppHelpers.b(videoArticle.videoId, videoController.getVideoId())) {
+						&& android.support.a.a.AppHelpers.equal(videoArticle.videoId, videoController.getVideoId())) {
 					videoController.syncPosition(sync);
 				}
 			}
@@ -1515,7 +1515,7 @@ public class FeedListPresenter implements FeedItemHandler {
 
 	public final void onCategoryStateChanged(boolean clearCache) {
 		if (clearCache) {
-			android.support.a.a.AppHelpers.b(mDetailCache);
+			android.support.a.a.AppHelpers.setDetailCache(mDetailCache);
 		} else {
 			releaseVideoIfNeeded();
 		}
@@ -1665,7 +1665,7 @@ public class FeedListPresenter implements FeedItemHandler {
 				// Only a detail with a non-blank title counts as loaded; anything else leaves
 				// article.detailLoaded unchanged and the cache entry still null, so
 				// onItemViewShown may request it again.
-				if (info != null && !android.support.a.a.AppHelpers.c(info.title) && article != null) {
+				if (info != null && !android.support.a.a.AppHelpers.isEmpty(info.title) && article != null) {
 					article.contentLoaded = true;
 					String itemKey = article.getItemKey();
 					// only keep details for items that are still tracked

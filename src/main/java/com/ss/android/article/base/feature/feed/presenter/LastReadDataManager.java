@@ -76,7 +76,7 @@ public final class LastReadDataManager {
     private static HashMap<String, LastReadEntry> parseAll(String data) {
         LogUtil.debugWithTag("LastReadDataManager", "parseAll:" + data);
         HashMap<String, LastReadEntry> dataMap = null;
-        if (android.support.a.a.AppHelpers.c(data))
+        if (android.support.a.a.AppHelpers.isEmpty(data))
             return null;
         try {
             JSONArray jsonArray = new JSONArray(data);
@@ -100,7 +100,7 @@ public final class LastReadDataManager {
 
                     // Entries without a positive time and behot_time, or without a category, are
                     // dropped.
-                    if (behot_time <= 0 || time <= 0 || android.support.a.a.AppHelpers.c(categoryId))
+                    if (behot_time <= 0 || time <= 0 || android.support.a.a.AppHelpers.isEmpty(categoryId))
                         entry = null;
                     else {
                         entry = new LastReadEntry();
@@ -129,7 +129,7 @@ public final class LastReadDataManager {
 
     public final LastReadEntry getLastRead(String categoryId) {
         LastReadEntry entry = null;
-        if (android.support.a.a.AppHelpers.c(categoryId))
+        if (android.support.a.a.AppHelpers.isEmpty(categoryId))
             return entry;
         if (lastReadMap == null)
             return entry;
@@ -153,7 +153,7 @@ public final class LastReadDataManager {
             JSONObject json = null;
             // Only entries with a positive time and a category are written. Any other entry
             // returns null and is skipped.
-            if (entry != null && entry.time > 0 && !android.support.a.a.AppHelpers.c(entry.categoryId)) {
+            if (entry != null && entry.time > 0 && !android.support.a.a.AppHelpers.isEmpty(entry.categoryId)) {
                 json = new JSONObject();
                 try {
                     json.put("time", entry.time);

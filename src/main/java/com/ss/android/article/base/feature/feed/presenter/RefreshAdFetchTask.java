@@ -42,12 +42,12 @@ final class RefreshAdFetchTask implements Runnable {
                 EventLogger.onEvent(categoryManager.appContext, "category", "get_subscribe_empty");
             }
             String subscribedIds = CategoryManager.listToJsonString(categories.keySet());
-            if (!android.support.a.a.AppHelpers.c(subscribedIds)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(subscribedIds)) {
                 params.add(new com.ss.android.http.legacy.message.BasicNameValuePair("available_category", subscribedIds));
             }
             if (!params.isEmpty()) {
                 String response = NetworkUtils.executePost(-1, AppUrls.REFRESH_AD_URL, params);
-                if (!android.support.a.a.AppHelpers.c(response)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(response)) {
                     JSONObject rootObj = new JSONObject(response);
                     if (JsonUtils.isApiSuccess(rootObj)) {
                         // The fetch time is updated on any API success, even if the data object

@@ -68,7 +68,7 @@ public final class RefreshAdManager implements MessageHandler.HandlerCallback, C
         }
         // A stored string that fails to parse still yields a non-null, possibly empty list,
         // because parseAdData swallows JSON errors.
-        if (!android.support.a.a.AppHelpers.c(adJson)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(adJson)) {
             RefreshAdList r = parseAdData(adJson);
             if (r != null) {
                 adData = r;
@@ -99,10 +99,10 @@ public final class RefreshAdManager implements MessageHandler.HandlerCallback, C
 
         JSONObject labelObj = new JSONObject();
         try {
-            if (!android.support.a.a.AppHelpers.c(ad.logExtra)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(ad.logExtra)) {
                 labelObj.put("log_extra", ad.logExtra);
             }
-            if (!android.support.a.a.AppHelpers.c(channelId)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(channelId)) {
                 labelObj.put("chn_id", channelId);
             }
         } catch (Exception e) {
@@ -125,10 +125,10 @@ public final class RefreshAdManager implements MessageHandler.HandlerCallback, C
 
         JSONObject labelObj = new JSONObject();
         try {
-            if (!android.support.a.a.AppHelpers.c(ad.logExtra)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(ad.logExtra)) {
                 labelObj.put("log_extra", ad.logExtra);
             }
-            if (!android.support.a.a.AppHelpers.c(channelId)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(channelId)) {
                 labelObj.put("chn_id", channelId);
             }
         } catch (Exception e) {
@@ -151,10 +151,10 @@ public final class RefreshAdManager implements MessageHandler.HandlerCallback, C
 
         JSONObject labelObj = new JSONObject();
         try {
-            if (!android.support.a.a.AppHelpers.c(ad.logExtra)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(ad.logExtra)) {
                 labelObj.put("log_extra", ad.logExtra);
             }
-            if (!android.support.a.a.AppHelpers.c(channelId)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(channelId)) {
                 labelObj.put("chn_id", channelId);
             }
             if (percent > 0) {
@@ -234,7 +234,7 @@ public final class RefreshAdManager implements MessageHandler.HandlerCallback, C
      * Returns null only for an empty input; bad JSON gives an empty list.
      */
     private static RefreshAdManager.RefreshAdList parseAdData(String adStr) {
-        if (android.support.a.a.AppHelpers.c(adStr)) {
+        if (android.support.a.a.AppHelpers.isEmpty(adStr)) {
             return null;
         }
         RefreshAdList adList = new RefreshAdList();
@@ -262,7 +262,7 @@ public final class RefreshAdManager implements MessageHandler.HandlerCallback, C
 
             // Get image key
             final String imageName = ad.imageInfo != null ? ad.imageInfo.mKey : null;
-            if (android.support.a.a.AppHelpers.c(imageName)) {
+            if (android.support.a.a.AppHelpers.isEmpty(imageName)) {
                 return false;
             }
 
@@ -295,7 +295,7 @@ public final class RefreshAdManager implements MessageHandler.HandlerCallback, C
     private boolean isAdAvailable(RefreshAd refreshAd, long currentTime, boolean dayMode, String channelId) {
         boolean r = false;
         if (refreshAd != null &&
-                !android.support.a.a.AppHelpers.c(channelId) &&
+                !android.support.a.a.AppHelpers.isEmpty(channelId) &&
                 refreshAd.dayMode == dayMode &&
                 currentTime / 1000 <= refreshAd.endTime && currentTime / 1000 >= refreshAd.startTime) {
             // If no channel defined, set as available.
@@ -308,7 +308,7 @@ public final class RefreshAdManager implements MessageHandler.HandlerCallback, C
         // If data is ok now, check if image is loaded
         if (r) {
             ImageInfo imageInfo = refreshAd.imageInfo;
-            r = (imageInfo != null) && !android.support.a.a.AppHelpers.c(imageInfo.mKey)
+            r = (imageInfo != null) && !android.support.a.a.AppHelpers.isEmpty(imageInfo.mKey)
                     && new ImageCache(context).isCached(imageInfo.mKey);
         }
         return r;
@@ -319,7 +319,7 @@ public final class RefreshAdManager implements MessageHandler.HandlerCallback, C
      * before the entry itself. Returns null if none fits.
      */
     public final RefreshAd getAd(String channelId) {
-        if (appSettings.disableRefreshAd || android.support.a.a.AppHelpers.c(channelId) || adData == null) {
+        if (appSettings.disableRefreshAd || android.support.a.a.AppHelpers.isEmpty(channelId) || adData == null) {
             return null;
         }
 
@@ -427,7 +427,7 @@ public final class RefreshAdManager implements MessageHandler.HandlerCallback, C
             if (channelsArray != null && channelsArray.length() > 0) {
                 for (int i = 0, count = channelsArray.length(); i < count; i++) {
                     String str = channelsArray.optString(i);
-                    if (str != null && !android.support.a.a.AppHelpers.c(str)) {
+                    if (str != null && !android.support.a.a.AppHelpers.isEmpty(str)) {
                         channels.add(str);
                     }
                 }
@@ -443,7 +443,7 @@ public final class RefreshAdManager implements MessageHandler.HandlerCallback, C
             if (shownTrackUrlArray != null && shownTrackUrlArray.length() > 0) {
                 for (int i = 0, count = shownTrackUrlArray.length(); i < count; i++) {
                     String str = shownTrackUrlArray.optString(i);
-                    if (str != null && !android.support.a.a.AppHelpers.c(str)) {
+                    if (str != null && !android.support.a.a.AppHelpers.isEmpty(str)) {
                         shownTrackUrls.add(str);
                     }
                 }
@@ -454,7 +454,7 @@ public final class RefreshAdManager implements MessageHandler.HandlerCallback, C
             if (fullyShownTrackUrlArray != null && fullyShownTrackUrlArray.length() > 0) {
                 for (int i = 0, count = fullyShownTrackUrlArray.length(); i < count; i++) {
                     String str = fullyShownTrackUrlArray.optString(i);
-                    if (str != null && !android.support.a.a.AppHelpers.c(str)) {
+                    if (str != null && !android.support.a.a.AppHelpers.isEmpty(str)) {
                         fullyShownTrackUrls.add(str);
                     }
                 }

@@ -30,7 +30,7 @@ public final class ReportAdTask extends JsonUtils {
     private static boolean reportAdEvent(final Context context, final long adId, final String str) {
         boolean z = false;
         // An empty action sends nothing.
-        if (android.support.a.a.AppHelpers.c(str)) {
+        if (android.support.a.a.AppHelpers.isEmpty(str)) {
             return z;
         }
         for (int i = 0; i < 2; i++) {
@@ -46,7 +46,7 @@ public final class ReportAdTask extends JsonUtils {
                 }
                 // Any non-empty response counts as success; an empty response leads to the second
                 // try.
-                if (!android.support.a.a.AppHelpers.c(NetworkUtils.doPost(20480, str2, arrayList))) {
+                if (!android.support.a.a.AppHelpers.isEmpty(NetworkUtils.doPost(20480, str2, arrayList))) {
                     z = true;
                     return z;
                 }

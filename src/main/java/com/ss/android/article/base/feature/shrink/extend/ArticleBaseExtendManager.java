@@ -42,7 +42,7 @@ public class ArticleBaseExtendManager extends BaseExtendManager {
      * not a ThirdExtendLibAdapter.
      */
     private ThirdExtendLibAdapter loadAdapter(String className) {
-        if (android.support.a.a.AppHelpers.c(className)) {
+        if (android.support.a.a.AppHelpers.isEmpty(className)) {
             return null;
         }
 

@@ -200,7 +200,7 @@ public class EntryGroupListActivity extends BaseSwipeActivity
       String str2 = localIntent.getStringExtra("gd_ext_json");
       // The JSON extra is parsed only when the string is non-empty; a parse failure leaves
       // gdExtJson null.
-      boolean bool = android.support.a.a.AppHelpers.c(str2);
+      boolean bool = android.support.a.a.AppHelpers.isEmpty(str2);
       if (!bool)
       {
         try
@@ -252,7 +252,7 @@ public class EntryGroupListActivity extends BaseSwipeActivity
 
     JSONObject localJSONObject = this.gdExtJson;
     String source = "";
-    if (android.support.a.a.AppHelpers.c(""))
+    if (android.support.a.a.AppHelpers.isEmpty(""))
     {
       // Maps listType to a source: 1 depends on the category ("__all__" gives "click_headline",
       // another gives "click_" plus the name), 2,3,4,8,9,10 map to fixed names.
@@ -260,7 +260,7 @@ public class EntryGroupListActivity extends BaseSwipeActivity
       {
         if ("__all__".equals(this.fromCategory))
           source = "click_headline";
-        else if (!android.support.a.a.AppHelpers.c(this.fromCategory))
+        else if (!android.support.a.a.AppHelpers.isEmpty(this.fromCategory))
           source = "click_" + this.fromCategory;
       }
       else if (this.listType == 3)
@@ -277,7 +277,7 @@ public class EntryGroupListActivity extends BaseSwipeActivity
         source = "click_refresh_history";
     }
     String label = "add_entry";
-    if (!android.support.a.a.AppHelpers.c(label))
+    if (!android.support.a.a.AppHelpers.isEmpty(label))
     {
       EventLogger.onEvent(this, label, source, 0L, 0L, localJSONObject);
     }

@@ -24,7 +24,7 @@ public class PgcSearchFragment extends SearchFragmentBase {
         super.doSearch(keyword, useLastSearch);
         // When no keyword is passed, the trimmed text of the input box is used; an empty result
         // leaves the previous query untouched.
-        if (android.support.a.a.AppHelpers.c(keyword)) {
+        if (android.support.a.a.AppHelpers.isEmpty(keyword)) {
             keyword = autoCompleteView.getText().toString().trim();
         }
         if (keyword.length() > 0) {
@@ -70,7 +70,7 @@ public class PgcSearchFragment extends SearchFragmentBase {
         super.updateClearButtons();
         // Empty input resets the query and hides both the results container (GONE) and the clear
         // button (INVISIBLE).
-        if (android.support.a.a.AppHelpers.c(autoCompleteView.getText().toString())) {
+        if (android.support.a.a.AppHelpers.isEmpty(autoCompleteView.getText().toString())) {
             queryText = "";
             container.setVisibility(8);
             clearButton.setVisibility(4);
@@ -82,7 +82,7 @@ public class PgcSearchFragment extends SearchFragmentBase {
     @Override
     public final void applyKeyword() {
         super.applyKeyword();
-        if (!android.support.a.a.AppHelpers.c(keyword)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(keyword)) {
             hideSuggestions();
         }
     }

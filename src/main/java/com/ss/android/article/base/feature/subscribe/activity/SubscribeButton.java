@@ -52,7 +52,7 @@ public class SubscribeButton extends RelativeLayout
    */
   private void initNightMode()
   {
-    this.nightMode = android.support.a.a.AppHelpers.i() == 2;
+    this.nightMode = android.support.a.a.AppHelpers.getSubscribeStyle() == 2;
   }
 
   /**

@@ -202,7 +202,7 @@ public final class SubscribeListFragment extends BaseFragment implements Relatio
       // An empty description is replaced by a single space, apparently so the subtitle never
       // collapses to nothing.
       holder.subtitle.setText(
-          android.support.a.a.AppHelpers.c(entry.mDescription) ? " " : entry.mDescription);
+          android.support.a.a.AppHelpers.isEmpty(entry.mDescription) ? " " : entry.mDescription);
       SubscribeButton subscribeButton = holder.subscribeButton;
       subscribeButton.setTag(entry);
       subscribeButton.updateState(entry.isSubscribed(), entry.mIsLoading);

@@ -496,7 +496,7 @@ public final class SubscriptionFeedFragment extends BaseFragment implements Refr
     // colors come from the layouts.
     nightMode = false;
     // Alternate header and login texts are used only when logged in and this value equals 2.
-    useAltText = android.support.a.a.AppHelpers.i() == 2;
+    useAltText = android.support.a.a.AppHelpers.getSubscribeStyle() == 2;
 
     loginButton = (TextView) emptyView.findViewById(R.id.lj);
     emptyTitle = (TextView) emptyView.findViewById(R.id.a4e);

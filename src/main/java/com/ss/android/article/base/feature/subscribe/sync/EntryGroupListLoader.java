@@ -56,7 +56,7 @@ final class EntryGroupListLoader extends ApiThread {
             }
             JSONObject jsonObj = new JSONObject(json);
             if (ApiThread.isApiSuccess(jsonObj)) {
-                result.subscribeList = android.support.a.a.AppHelpers.b(jsonObj.optJSONArray("data"));
+                result.subscribeList = android.support.a.a.AppHelpers.parseEntryGroups(jsonObj.optJSONArray("data"));
                 return true;
             }
         } catch (Exception e) {

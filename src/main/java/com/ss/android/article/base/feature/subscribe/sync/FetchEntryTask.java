@@ -23,7 +23,7 @@ final class FetchEntryTask extends JsonUtils {
          boolean networkAvailable = NetworkUtils.isNetworkAvailable(this.manager.context);
          if(networkAvailable) {
             // A null result leaves both the database and the list as they are.
-            EntryItem item = android.support.a.a.AppHelpers.d(this.itemId);
+            EntryItem item = android.support.a.a.AppHelpers.loadEntry(this.itemId);
             if(item != null) {
                ArticleDbHelper.getInstance(this.manager.context).setSubscribed(item, item.isSubscribed());
                this.manager.handler.obtainMessage(5, item).sendToTarget();

@@ -43,7 +43,7 @@ final class SubscribeListLoader extends ApiThread {
                 reqType = 1;
             }
             builder.addParam("req_type", reqType);
-            if (!android.support.a.a.AppHelpers.c(request.cursor)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(request.cursor)) {
                 builder.addParam("version", request.cursor);
             }
             if (request.forceRemote) {
@@ -61,7 +61,7 @@ final class SubscribeListLoader extends ApiThread {
             }
             JSONObject dataObj = jsonObj.optJSONObject("data");
             if (dataObj != null) {
-                List<EntryListItem> dataList = android.support.a.a.AppHelpers.a(dataObj.optJSONArray("data"));
+                List<EntryListItem> dataList = android.support.a.a.AppHelpers.parseEntryList(dataObj.optJSONArray("data"));
                 request.subscribeList.addAll(dataList);
                 request.listKey = dataObj.optString("version");
             }
@@ -102,7 +102,7 @@ final class SubscribeListLoader extends ApiThread {
             SubscribeListRequest packet = new SubscribeListRequest(request);
             // An explicit cursor wins; otherwise the version of the local list is sent so the
             // server can answer relative to it.
-            if (!android.support.a.a.AppHelpers.c(localListKey) && android.support.a.a.AppHelpers.c(packet.cursor)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(localListKey) && android.support.a.a.AppHelpers.isEmpty(packet.cursor)) {
                 packet.cursor = localListKey;
             }
             if (!NetworkUtils.isNetworkAvailable(context)) {

@@ -292,7 +292,7 @@ public final class SubscribeManager2 implements MessageHandler.HandlerCallback {
                boolean updated;
                // Compares against the key held before the branch above may have set it to
                // request.listKey.
-               if(request.hasUpdate && !android.support.a.a.AppHelpers.b(previousKey, request.listKey)) {
+               if(request.hasUpdate && !android.support.a.a.AppHelpers.equal(previousKey, request.listKey)) {
                   updated = true;
                } else {
                   updated = false;

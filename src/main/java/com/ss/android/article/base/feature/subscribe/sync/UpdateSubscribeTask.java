@@ -31,7 +31,7 @@ final class UpdateSubscribeTask extends JsonUtils {
          } else {
             boolean networkAvailable = NetworkUtils.isNetworkAvailable(this.manager.context);
             if(networkAvailable) {
-               EntryItem remoteItem = android.support.a.a.AppHelpers.d(this.itemId);
+               EntryItem remoteItem = android.support.a.a.AppHelpers.loadEntry(this.itemId);
                if(remoteItem != null) {
                   dbHelper.setSubscribed(remoteItem, remoteItem.isSubscribed());
                   this.manager.handler.obtainMessage(5, remoteItem).sendToTarget();

@@ -42,7 +42,7 @@ final class DialogListener
         str = localDialog.editText.getText().toString();
       else
         str = null;
-      if (!android.support.a.a.AppHelpers.c(str))
+      if (!android.support.a.a.AppHelpers.isEmpty(str))
       {
         // unsent text is kept as a draft keyed by the hashed target id
         switch (localDialog.pendingAction)
@@ -77,7 +77,7 @@ final class DialogListener
       else
       {
         String hint = ActionSettings.getInstance().commentHint;
-        if (!android.support.a.a.AppHelpers.c(hint))
+        if (!android.support.a.a.AppHelpers.isEmpty(hint))
           localDialog.editText.setHint(hint);
       }
       EditText localEditText = localDialog.editText;
@@ -92,7 +92,7 @@ final class DialogListener
             String str2 = Md5Util.getStringMd5(String.valueOf(localFeedNotice.id));
             // A draft is restored only when its hash prefix matches this target; a draft for
             // another target leaves the box empty.
-            if ((!android.support.a.a.AppHelpers.c(str1)) && (str1.startsWith(str2 + "---")))
+            if ((!android.support.a.a.AppHelpers.isEmpty(str1)) && (str1.startsWith(str2 + "---")))
               localObject = str1.substring((str2 + "---").length());
             break;
           }
@@ -100,7 +100,7 @@ final class DialogListener
           {
             String str1 = WriteCommentDialog.draftForComment;
             String str2 = Md5Util.getStringMd5(String.valueOf(localFeedNotice.id));
-            if ((!android.support.a.a.AppHelpers.c(str1)) && (str1.startsWith(str2 + "---")))
+            if ((!android.support.a.a.AppHelpers.isEmpty(str1)) && (str1.startsWith(str2 + "---")))
               localObject = str1.substring((str2 + "---").length());
             break;
           }
@@ -115,7 +115,7 @@ final class DialogListener
     {
       localDialog.editText.requestFocus();
       // The cursor is placed at the end of a restored draft, or at 0 when the box is empty.
-      int selection = android.support.a.a.AppHelpers.c(localDialog.editText.getText().toString()) ? 0 : localDialog.editText.getText().length();
+      int selection = android.support.a.a.AppHelpers.isEmpty(localDialog.editText.getText().toString()) ? 0 : localDialog.editText.getText().length();
       localDialog.editText.setSelection(selection);
       localDialog.inputMethodManager.showSoftInput(localDialog.editText, 0);
     }

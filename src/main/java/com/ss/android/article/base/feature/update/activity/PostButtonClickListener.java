@@ -27,7 +27,7 @@ final class PostButtonClickListener implements View.OnClickListener{
             // The authorize screen needs a real Activity; any other host context falls back to the
             // login service.
             if(dialog.context instanceof Activity) {
-                Bundle bundle = android.support.a.a.AppHelpers.d(
+                Bundle bundle = android.support.a.a.AppHelpers.loginExtras(
                                 "title_post", 
                                 "post_comment");
                 AccountDataManager.getInstance();

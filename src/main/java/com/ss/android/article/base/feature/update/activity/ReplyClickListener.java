@@ -50,7 +50,7 @@ final class ReplyClickListener implements android.view.View.OnClickListener{
             {
                 if(!this.holder.outer.accountManager.isLogin)
                 {
-                    android.os.Bundle bundle = android.support.a.a.AppHelpers.d("title_post", "post_comment");
+                    android.os.Bundle bundle = android.support.a.a.AppHelpers.loginExtras("title_post", "post_comment");
                     AccountDataManager.getInstance();
                     AccountDataManager.openAuthorizeActivity(this.holder.activity, bundle);
                     return;

@@ -106,13 +106,13 @@ public class UpdateDetailActivity extends BaseSwipeActivity
       localIntent.putExtra("comment_id", paramLong1);
     else
       localIntent.putExtra("id", paramLong1);
-    if (!android.support.a.a.AppHelpers.c((String) null))
+    if (!android.support.a.a.AppHelpers.isEmpty((String) null))
       localIntent.putExtra("explict_desc", (String) null);
     localIntent.putExtra("view_comments", false);
     localIntent.putExtra("item_type", paramInt1);
     if (paramLong3 > 0L)
       localIntent.putExtra("update_comment_id", paramLong3);
-    if (!android.support.a.a.AppHelpers.c(paramString))
+    if (!android.support.a.a.AppHelpers.isEmpty(paramString))
       localIntent.putExtra("update_user_str", paramString);
     localIntent.putExtra("ad_id", paramLong4);
     localIntent.putExtra("show_comment_dialog", paramBoolean);
@@ -231,7 +231,7 @@ public class UpdateDetailActivity extends BaseSwipeActivity
   {
     // The overlay is built once and reused, and it is only cleared in showDetail.
     if (this.loadingOverlay == null)
-      this.loadingOverlay = android.support.a.a.AppHelpers.a(this, this.mSwipeOverlay, NoDataViewImages.create(NoDataViewFactory$ImgType.DELETE_ARTICLE), NoDataViewTexts.create(getString(R.string.ct)), null);
+      this.loadingOverlay = android.support.a.a.AppHelpers.createNoDataOverlay(this, this.mSwipeOverlay, NoDataViewImages.create(NoDataViewFactory$ImgType.DELETE_ARTICLE), NoDataViewTexts.create(getString(R.string.ct)), null);
     this.loadingOverlay.refresh();
     this.loadingOverlay.setVisibility(0);
     // Other screens that came from u11 are told the item is gone so they can drop it.
@@ -473,7 +473,7 @@ public class UpdateDetailActivity extends BaseSwipeActivity
     }
     JSONObject localJSONObject;
     // Malformed gd_ext_json is ignored and the event is logged without extras.
-    if (!android.support.a.a.AppHelpers.c(this.gdExtJson))
+    if (!android.support.a.a.AppHelpers.isEmpty(this.gdExtJson))
     {
       try
       {

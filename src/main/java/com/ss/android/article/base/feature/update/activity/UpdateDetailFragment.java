@@ -251,7 +251,7 @@ public final class UpdateDetailFragment
     String str = paramBundle.getString("update_user_str");
     // A reply target is built only when both a positive comment id and a non-empty user string
     // arrive; JSON that fails to parse leaves the object null for fromJson.
-    if ((l > 0L) && (!android.support.a.a.AppHelpers.c(str)))
+    if ((l > 0L) && (!android.support.a.a.AppHelpers.isEmpty(str)))
     {
       JSONObject localJSONObject = null;
       try
@@ -433,7 +433,7 @@ public final class UpdateDetailFragment
 
   public final void setHeaderBackground(int paramInt)
   {
-    android.support.a.a.AppHelpers.a(getContext(), paramInt, R.drawable.jv);
+    android.support.a.a.AppHelpers.showToast(getContext(), paramInt, R.drawable.jv);
   }
 
   public final void logEvent(String paramString)
@@ -839,7 +839,7 @@ public final class UpdateDetailFragment
           viewHolder.verifiedInfo.setCompoundDrawablesWithIntrinsicBounds(R.drawable.hm, 0, 0, 0);
           viewHolder.userName.setBackgroundResource(R.drawable.b2);
           viewHolder.userName.setOnClickListener(new ReplierNameClickListener(this, comment));
-          android.support.a.a.AppHelpers.a(this.context, UpdateDetailFragment.this.imageLoader, comment.user.badges, (int)UIUtils.dip2Px(this.context, 13.0F), viewHolder.badgeLayout, imageCache, this.context.getResources().getDimensionPixelSize(R.dimen.v));
+          android.support.a.a.AppHelpers.fillBadges(this.context, UpdateDetailFragment.this.imageLoader, comment.user.badges, (int)UIUtils.dip2Px(this.context, 13.0F), viewHolder.badgeLayout, imageCache, this.context.getResources().getDimensionPixelSize(R.dimen.v));
         }
         else {
           viewHolder.userName.setText("");
@@ -984,7 +984,7 @@ public final class UpdateDetailFragment
       Object localObject = v.getTag();
       // Badge views in a recycled row go back to the pool before the row is reused.
       if ((localObject instanceof CommentViewHolder))
-        android.support.a.a.AppHelpers.a(((CommentViewHolder)localObject).badgeLayout, imageLoader, imageCache);
+        android.support.a.a.AppHelpers.clearBadges(((CommentViewHolder)localObject).badgeLayout, imageLoader, imageCache);
     }
   }
 

@@ -310,7 +310,7 @@ public final class WriteCommentDialog extends Dialog
           localWriteCommentDialog.updateSendButton();
           if (localWriteCommentDialog.isShowing())
             localWriteCommentDialog.dismiss();
-          android.support.a.a.AppHelpers.a(localWriteCommentDialog.context, R.string.oy, R.drawable.kw);
+          android.support.a.a.AppHelpers.showToast(localWriteCommentDialog.context, R.string.oy, R.drawable.kw);
           try
           {
             // Exceptions from the listener are swallowed, so the success path always finishes.
@@ -327,7 +327,7 @@ public final class WriteCommentDialog extends Dialog
         localWriteCommentDialog.progressView.setVisibility(8);
         if (localFeedNotice != null)
         {
-          android.support.a.a.AppHelpers.a(localWriteCommentDialog.context, R.string.ox, R.drawable.jv);
+          android.support.a.a.AppHelpers.showToast(localWriteCommentDialog.context, R.string.ox, R.drawable.jv);
           localWriteCommentDialog.updateSendButton();
         }
         break;

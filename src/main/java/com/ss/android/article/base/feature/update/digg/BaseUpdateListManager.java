@@ -97,7 +97,7 @@ public abstract class BaseUpdateListManager<T extends FeedItem>
     String response = requestUpdateList(request);
     // An empty response fails the load with the default error code 18 that RequestState starts
     // with.
-    if (android.support.a.a.AppHelpers.c(response))
+    if (android.support.a.a.AppHelpers.isEmpty(response))
       return false;
     JSONObject json = new JSONObject(response);
     String message = json.getString("message");
@@ -155,7 +155,7 @@ public abstract class BaseUpdateListManager<T extends FeedItem>
       request.minCursor = serverMinCursor;
     if (((request.maxCursor == 0L) || (request.maxCursor > serverMaxCursor)) && (serverMaxCursor > 0L))
       request.maxCursor = serverMaxCursor;
-    long[] changedIds = android.support.a.a.AppHelpers.c(data != null ? data.optJSONArray("change_list") : null);
+    long[] changedIds = android.support.a.a.AppHelpers.toLongArray(data != null ? data.optJSONArray("change_list") : null);
     if ((changedIds != null) && (changedIds.length > 0))
     {
       request.changeIds = new ArrayList();

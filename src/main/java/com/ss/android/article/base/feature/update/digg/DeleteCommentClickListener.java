@@ -40,7 +40,7 @@ public final class DeleteCommentClickListener implements DialogInterface.OnClick
         UpdateItemManager manager = this.manager;
         
         // Only action type 0 produces a source to log; other types skip the event.
-        if (!android.support.a.a.AppHelpers.c(source)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(source)) {
             EventLogger.onEvent(manager.context, "delete", source);
         }
         

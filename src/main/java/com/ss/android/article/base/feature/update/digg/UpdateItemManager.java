@@ -166,7 +166,7 @@ public final class UpdateItemManager implements MessageHandler.HandlerCallback {
             }
             
             String response = NetworkUtils.executeGet(-1, builder.build());
-            if (!android.support.a.a.AppHelpers.c(response)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(response)) {
                 JSONObject json = new JSONObject(response);
                 if (JsonUtils.isApiSuccess(json)) {
                     JSONObject dataNode = json.optJSONObject("data");

@@ -193,14 +193,14 @@ public final class UpdateViewHolder extends ImpressionItem implements ReplySpan.
 
         // A wrapper reason replaces the time and device line entirely; only one of the two rows is
         // visible.
-        if (!android.support.a.a.AppHelpers.c(wrapper.reason)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(wrapper.reason)) {
             UIUtils.setViewVisibility(noticeText, View.VISIBLE);
             noticeText.setText(wrapper.reason);
             UIUtils.setViewVisibility(extraContainer, View.GONE);
         } else {
             UIUtils.setViewVisibility(extraContainer, View.VISIBLE);
             UIUtils.setViewVisibility(noticeText, View.GONE);
-            if (!android.support.a.a.AppHelpers.c(this.update.deviceModel)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(this.update.deviceModel)) {
                 UIUtils.setViewVisibility(locationText, View.VISIBLE);
                 locationText.setText(this.update.deviceModel);
             } else {
@@ -213,7 +213,7 @@ public final class UpdateViewHolder extends ImpressionItem implements ReplySpan.
 
         // Clears the badge row before refilling it, so badges from a previously bound post do not
         // remain.
-        android.support.a.a.AppHelpers.a(tagLayout, imageLoader, null);
+        android.support.a.a.AppHelpers.clearBadges(tagLayout, imageLoader, null);
         if (this.update.user != null) {
             nameText.setText(this.update.user.screenName);
             if (this.update.user.verified && !TextUtils.isEmpty(this.update.user.verifiedReason)) {
@@ -226,17 +226,17 @@ public final class UpdateViewHolder extends ImpressionItem implements ReplySpan.
                 subText.setVisibility(View.GONE);
                 followIcon.setVisibility(View.GONE);
             }
-            android.support.a.a.AppHelpers.a(activity, imageLoader, this.update.user.badges,
+            android.support.a.a.AppHelpers.fillBadges(activity, imageLoader, this.update.user.badges,
                     (int) UIUtils.dip2Px(activity, 13.0f), tagLayout, null,
                     activity.getResources().getDimensionPixelSize(R.dimen.v));
         }
-        if (!android.support.a.a.AppHelpers.c(this.update.actionDesc)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(this.update.actionDesc)) {
             UIUtils.setViewVisibility(summaryText, View.VISIBLE);
             summaryText.setText(this.update.actionDesc);
         } else {
             UIUtils.setViewVisibility(summaryText, View.GONE);
         }
-        if (!android.support.a.a.AppHelpers.c(this.update.content)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(this.update.content)) {
             // Created lazily and reused across binds so link clicks for this holder share one
             // opener.
             if (spanHelper == null) {

@@ -71,7 +71,7 @@ public final class FeedPost extends FeedItem implements ShareMedia {
             moreUrl = showMore.optString("url");
             moreText = showMore.optString("text");
             // The "show more" link is shown only when both its text and its url are non-empty.
-            showMoreValid = (android.support.a.a.AppHelpers.c(this.moreText) || android.support.a.a.AppHelpers.c(this.moreUrl)) ? false : true;
+            showMoreValid = (android.support.a.a.AppHelpers.isEmpty(this.moreText) || android.support.a.a.AppHelpers.isEmpty(this.moreUrl)) ? false : true;
         }
         hasMore = showMoreValid;
         userList.clear();

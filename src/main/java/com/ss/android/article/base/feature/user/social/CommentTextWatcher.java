@@ -31,7 +31,7 @@ final class CommentTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         String input = activity.inputEditText.getText().toString();
         if (activity.selectedOption == 0) {
-            if (android.support.a.a.AppHelpers.c(input)) {
+            if (android.support.a.a.AppHelpers.isEmpty(input)) {
                 activity.mRightBtn.setEnabled(false);
             } else {
                 activity.mRightBtn.setEnabled(true);

@@ -121,7 +121,7 @@ public class ReportActivity extends BaseSwipeActivity implements MessageHandler.
                 urlBuilder.addParam("adid", adId);
                 String url = urlBuilder.build();
                 // The URL is passed through with the current day mode before loading.
-                url = android.support.a.a.AppHelpers.a(url, AppSettings2.getInstance().isDayMode());
+                url = android.support.a.a.AppHelpers.withDayMode(url, AppSettings2.getInstance().isDayMode());
                 intent.setData(Uri.parse(url));
                 context.startActivity(intent);
                 return;
@@ -152,7 +152,7 @@ public class ReportActivity extends BaseSwipeActivity implements MessageHandler.
         intent.putExtra("swipe_mode", 2);
         intent.putExtra("hide_more", true);
         intent.putExtra("screen_name", "report");
-        url = android.support.a.a.AppHelpers.a(url, AppSettings2.getInstance().isDayMode());
+        url = android.support.a.a.AppHelpers.withDayMode(url, AppSettings2.getInstance().isDayMode());
         intent.setData(Uri.parse(url));
         context.startActivity(intent);
     }
@@ -268,7 +268,7 @@ public class ReportActivity extends BaseSwipeActivity implements MessageHandler.
                         String items = appConfig.commentReportConfig;
                         // Comment reasons come from a config string and are not cached; an empty
                         // string leaves the list null.
-                        if (!android.support.a.a.AppHelpers.c(items)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(items)) {
                             opReasons = ActionServiceProxy.getInstance().getItems(items);
                         }
                         break;

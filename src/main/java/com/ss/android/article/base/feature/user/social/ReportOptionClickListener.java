@@ -49,7 +49,7 @@ final class ReportOptionClickListener implements View.OnClickListener {
                     // text, and the keyboard is shown and the view scrolled to it.
                     if (reportActivity.selectedOption == 0) {
                         reportActivity.inputEditText.setVisibility(0);
-                        if (android.support.a.a.AppHelpers.c(reportActivity.inputEditText.getText().toString())) {
+                        if (android.support.a.a.AppHelpers.isEmpty(reportActivity.inputEditText.getText().toString())) {
                             reportActivity.mRightBtn.setEnabled(false);
                         } else {
                             reportActivity.mRightBtn.setEnabled(true);

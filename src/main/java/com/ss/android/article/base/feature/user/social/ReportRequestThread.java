@@ -65,12 +65,12 @@ public final class ReportRequestThread extends JsonUtils {
                 }
                 params.add(new NameValuePair("report_type", String.valueOf(reportType)));
                 // Empty content is left out of the request.
-                if (!android.support.a.a.AppHelpers.c(content)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(content)) {
                     params.add(new NameValuePair("content", content));
                 }
                 String response = NetworkUtils.executePost(
                         -1, ApiConstants.userReportUrl, params);
-                if (!android.support.a.a.AppHelpers.c(response)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(response)) {
                     if (!JsonUtils.isApiSuccess(new JSONObject(response))) {
                         LogUtil.warnWithTag("ReportThread", "report error " + response);
                     } else {

@@ -54,7 +54,7 @@ final class ReportSubmitListener implements View.OnClickListener {
         if (activity.selectedOption == 0) {
             // 选项为0时读取输入的举报内容
             comment = activity.inputEditText.getText().toString();
-            if (android.support.a.a.AppHelpers.c(comment)) {
+            if (android.support.a.a.AppHelpers.isEmpty(comment)) {
                 // 输入为空时
                 UIUtils.displayToastWithIcon(activity, R.drawable.jv, R.string.rl);
                 activity.isSubmitting = false;

@@ -90,7 +90,7 @@ public class VideoCacheController implements IReportCallback, MessageHandler.Han
     }
 
     public static boolean isDebugOpen() {
-        return AppSettings2.getInstance().isVideoProxyEnabled() && AppHelpers.n(AbstractArticleApplication.getInstance());
+        return AppSettings2.getInstance().isVideoProxyEnabled() && AppHelpers.isDebuggable(AbstractArticleApplication.getInstance());
     }
 
     /**
@@ -143,7 +143,7 @@ public class VideoCacheController implements IReportCallback, MessageHandler.Han
         if (pair != null) {
             if (!isOutofTime(pair.second)) {
                 dataContainer = pair.first;
-                if (AppHelpers.n(AbstractArticleApplication.getInstance())) {
+                if (AppHelpers.isDebuggable(AbstractArticleApplication.getInstance())) {
                     Log.e("url_cache", "get url from cache succeed!");
                 }
             } else {
@@ -178,7 +178,7 @@ public class VideoCacheController implements IReportCallback, MessageHandler.Han
                     e videoModel = new e();
                     videoModel.a = videoInfo;
                     videoDataCache.put(article.videoId, Pair.create(videoModel, pair.second));
-                    if (AppHelpers.n(AbstractArticleApplication.getInstance()))
+                    if (AppHelpers.isDebuggable(AbstractArticleApplication.getInstance()))
                         Log.e("url_cache", "parse url from article succeed!");
                 } catch (JSONException e) {
                     e.printStackTrace();

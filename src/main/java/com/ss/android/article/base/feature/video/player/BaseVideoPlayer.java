@@ -90,7 +90,7 @@ public abstract class BaseVideoPlayer<A extends OverlayView> extends ViewVideoPl
     }
 
     protected void onUrlLoaded(Bundle bundle, Object obj) {
-        if (!android.support.a.a.AppHelpers.c(bundle.getString("video_id")) && (obj instanceof com.ss.ttvideoengine.b.e)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(bundle.getString("video_id")) && (obj instanceof com.ss.ttvideoengine.b.e)) {
             this.videoInfo = (com.ss.ttvideoengine.b.e) obj;
             com.ss.ttvideoengine.b.f videoModel = this.videoInfo.a;
             playVideo(videoModel != null && videoModel.c != null ? MediaHelper.getVideoSource(videoModel.c.b_3) : null, true);

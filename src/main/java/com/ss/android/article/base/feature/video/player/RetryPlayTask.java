@@ -19,7 +19,7 @@ final class RetryPlayTask implements Runnable {
             baseVideoPlayer.retryCount++;
             // When no URL was found the next step runs at once with delay 0, so the retry count
             // climbs quickly to failure.
-            baseVideoPlayer.retryHandler.postDelayed(this, android.support.a.a.AppHelpers.c(playUrl) ? 0L : AppSettings2.getSettings().videoPlayRetryInterval * 1000);
+            baseVideoPlayer.retryHandler.postDelayed(this, android.support.a.a.AppHelpers.isEmpty(playUrl) ? 0L : AppSettings2.getSettings().videoPlayRetryInterval * 1000);
         } else {
             baseVideoPlayer.onPlayFailed();
         }

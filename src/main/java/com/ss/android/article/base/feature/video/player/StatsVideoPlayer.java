@@ -336,7 +336,7 @@ public abstract class StatsVideoPlayer<A extends OverlayView> extends BaseVideoP
     @Override
     public void release() {
         super.release();
-        if (!android.support.a.a.AppHelpers.c(super.videoId)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(super.videoId)) {
             this.stats.stop(this.paused);
         }
     }

@@ -70,7 +70,7 @@ public abstract class ViewVideoPlayer<A extends OverlayView, B extends PlaybackP
             return true;
         }
         Context context = this.view.getContext();
-        return context == null || android.support.a.a.AppHelpers.r(context);
+        return context == null || android.support.a.a.AppHelpers.isActivityGone(context);
     }
 
     protected final Context getHostContext() {

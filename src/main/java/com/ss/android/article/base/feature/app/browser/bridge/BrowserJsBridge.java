@@ -52,7 +52,7 @@ public final class BrowserJsBridge extends ArticleJsBridge {
         if (uri != null) {
             try {
                 String host = uri.getHost();
-                if (!android.support.a.a.AppHelpers.c(host)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(host)) {
                     if ("disable_overlay".equals(host)) {
                         Context activity = null;
                         // contextRef may be null or already cleared. In that case no refresh
@@ -109,7 +109,7 @@ public final class BrowserJsBridge extends ArticleJsBridge {
                                 // Entries without "visible" count as shown. Unknown keys are
                                 // skipped.
                                 int visible = obj.optInt("visible", 1);
-                                if (!android.support.a.a.AppHelpers.c(key) && visible == 1) {
+                                if (!android.support.a.a.AppHelpers.isEmpty(key) && visible == 1) {
                                     switch (key) {
                                         case "openwithbrowser":
                                             buttonVisibleList.add(BrowserActivity.OperationButton.OPEN_WITH_BROWSER);
@@ -142,13 +142,13 @@ public final class BrowserJsBridge extends ArticleJsBridge {
                     String position = paramsJson.optString("position");
                     // Each field is applied on its own, so a message may change any subset. Note
                     // that "color" sets the whole bar theme.
-                    if (!android.support.a.a.AppHelpers.c(icon)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(icon)) {
                         browserController.setBackButtonIcon(icon);
                     }
-                    if (!android.support.a.a.AppHelpers.c(color)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(color)) {
                         browserController.setBarTheme(color);
                     }
-                    if (!android.support.a.a.AppHelpers.c(position)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(position)) {
                         browserController.setBackButtonPosition(position);
                     }
                 }

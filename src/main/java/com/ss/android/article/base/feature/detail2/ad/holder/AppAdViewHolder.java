@@ -217,7 +217,7 @@ public final class AppAdViewHolder
 
     if (this.adData.image != null)
     {
-      Image localImage1 = AppHelpers.a(this.adData.image);
+      Image localImage1 = AppHelpers.toImage(this.adData.image);
       this.imageView.setImage(localImage1);
     }
 
@@ -238,7 +238,7 @@ public final class AppAdViewHolder
     this.titleText.setText(this.adData.appName);
 
     String str = this.adData.description;
-    if (!AppHelpers.c(str)) {
+    if (!AppHelpers.isEmpty(str)) {
       this.subtitleText.setText(str);
     }
 
@@ -297,7 +297,7 @@ public final class AppAdViewHolder
     if (LogUtil.isVerboseEnabled()) {
       LogUtil.debugWithTag("ratingBar", "rating = " + f + " appName = " + this.adData.appName);
     }
-    if (!AppHelpers.c(this.adData.downloadCount)) {
+    if (!AppHelpers.isEmpty(this.adData.downloadCount)) {
       UIUtils.setVisibility(this.progressContainer, 0);
       UIUtils.setVisibility(this.progressText, 0);
 
@@ -373,7 +373,7 @@ public final class AppAdViewHolder
           this.holder.downloadInfo = null;
           // A blank button text falls back to a default label that depends on whether the app is
           // installed.
-          if (AppHelpers.c(this.holder.adData.buttonText))
+          if (AppHelpers.isEmpty(this.holder.adData.buttonText))
             this.holder.actionButton.setText(this.holder.resources.getString(bool ? R.string.g1 : R.string.fs));
           else {
             this.holder.actionButton.setText(this.holder.adData.buttonText);
@@ -408,7 +408,7 @@ public final class AppAdViewHolder
           {
           case 1:
           case 2:
-            str2 = AppHelpers.a(info.currentBytes) + "/" + AppHelpers.a(info.totalBytes);
+            str2 = AppHelpers.formatByteSize(info.currentBytes) + "/" + AppHelpers.formatByteSize(info.totalBytes);
             str3 = this.holder.resources.getString(R.string.fx);
             UIUtils.setBackgroundResource(this.holder.actionButton, R.drawable.o);
 
@@ -421,7 +421,7 @@ public final class AppAdViewHolder
 
             break;
           case 4:
-            str2 = AppHelpers.a(info.currentBytes) + "/" + AppHelpers.a(info.totalBytes);
+            str2 = AppHelpers.formatByteSize(info.currentBytes) + "/" + AppHelpers.formatByteSize(info.totalBytes);
             str3 = this.holder.resources.getString(R.string.g0);
             UIUtils.setBackgroundResource(this.holder.actionButton, R.drawable.p);
             this.holder.actionButton.setTextColor(this.holder.resources.getColor(R.color.d6));
@@ -438,14 +438,14 @@ public final class AppAdViewHolder
             UIUtils.setBackgroundResource(this.holder.actionButton, R.drawable.n);
             this.holder.progressContainer.setVisibility(0);
             this.holder.progressLayout.setVisibility(8);
-            str2 = AppHelpers.a(info.currentBytes);
+            str2 = AppHelpers.formatByteSize(info.currentBytes);
             this.holder.progressBar.setVisibility(8);
             break;
           case 16:
             this.holder.progressContainer.setVisibility(0);
             this.holder.progressLayout.setVisibility(8);
 
-            str2 = AppHelpers.a(info.totalBytes);
+            str2 = AppHelpers.formatByteSize(info.totalBytes);
             str3 = this.holder.resources.getString(R.string.fz);
             this.holder.progressBar.setVisibility(8);
             UIUtils.setBackgroundResource(this.holder.actionButton, R.drawable.p);

@@ -53,7 +53,7 @@ final class ProgressUpdateTask
         // Event status 1 is shown as running and 2 as paused, both as done/total. Status 3 picks
         // the finished view from the stored download status.
         if (this.status == 1) {
-          str1 = AppHelpers.a(this.currentBytes) + "/" + AppHelpers.a(this.totalBytes);
+          str1 = AppHelpers.formatByteSize(this.currentBytes) + "/" + AppHelpers.formatByteSize(this.totalBytes);
           str2 = this.l.holder.resources.getString(R.string.fx);
           UIUtils.setBackgroundResource(this.l.holder.actionButton, R.drawable.o);
 
@@ -61,7 +61,7 @@ final class ProgressUpdateTask
 
         }
         else if (this.status == 2) {
-          str1 = AppHelpers.a(this.currentBytes) + "/" + AppHelpers.a(this.totalBytes);
+          str1 = AppHelpers.formatByteSize(this.currentBytes) + "/" + AppHelpers.formatByteSize(this.totalBytes);
           str2 = this.l.holder.resources.getString(R.string.g0);
           UIUtils.setBackgroundResource(this.l.holder.actionButton, R.drawable.p);
           this.l.holder.actionButton.setTextColor(this.l.holder.resources.getColor(R.color.cu));
@@ -71,7 +71,7 @@ final class ProgressUpdateTask
           this.l.holder.progressLayout.setVisibility(8);
 
           if (this.l.holder.downloadInfo.status == 16) {
-            str1 = AppHelpers.a(this.totalBytes);
+            str1 = AppHelpers.formatByteSize(this.totalBytes);
             str2 = this.l.holder.resources.getString(R.string.fz);
 
             UIUtils.setBackgroundResource(this.l.holder.actionButton, R.drawable.p);
@@ -82,7 +82,7 @@ final class ProgressUpdateTask
             if (ArticleFilter.isPackageInstalled(this.l.holder.context, this.l.holder.downloadInfo.packageName)){
               // When installed, a non-blank ad button text takes precedence over the default
               // label.
-              if (!AppHelpers.c(this.l.holder.adData.buttonText))
+              if (!AppHelpers.isEmpty(this.l.holder.adData.buttonText))
                 str2 = this.l.holder.adData.buttonText;
               else
                 str2 = this.l.holder.resources.getString(R.string.fw);
@@ -92,7 +92,7 @@ final class ProgressUpdateTask
             }
             this.l.holder.actionButton.setTextColor(this.l.holder.resources.getColor(R.color.cq));
             UIUtils.setBackgroundResource(this.l.holder.actionButton, R.drawable.n);
-            str1 = AppHelpers.a(this.totalBytes);
+            str1 = AppHelpers.formatByteSize(this.totalBytes);
           }
 
           this.l.holder.progressBar.setVisibility(8);

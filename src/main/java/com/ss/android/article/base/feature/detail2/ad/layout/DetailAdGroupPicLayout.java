@@ -79,14 +79,14 @@ public final class DetailAdGroupPicLayout extends DetailBaseItemView implements 
                 imageWidth = (this.getResources().getDisplayMetrics().widthPixels - (int) cardPadding * 2 - (int)imgMarginRight * 2) / 3;
             }
             // Measure
-            Image imageA = android.support.a.a.AppHelpers.a(imageInfoA);
+            Image imageA = android.support.a.a.AppHelpers.toImage(imageInfoA);
             // Height keeps the first image's aspect ratio. Example: 300x200 scaled to a width of
             // 330 gives 220. This divides by the width, so a zero width is not guarded.
             imageHeight = (int) ((double) imageA.height * imageWidth / imageA.width);
             firstPic.setImage(imageA);
-            Image imageB = android.support.a.a.AppHelpers.a(imageInfoB);
+            Image imageB = android.support.a.a.AppHelpers.toImage(imageInfoB);
             secondPic.setImage(imageB);
-            Image imageC = android.support.a.a.AppHelpers.a(imageInfoC);
+            Image imageC = android.support.a.a.AppHelpers.toImage(imageInfoC);
             thirdPic.setImage(imageC);
             // Sizes are applied only when both are positive, so an unmatched style leaves the
             // layout params as they are.
@@ -173,16 +173,16 @@ public final class DetailAdGroupPicLayout extends DetailBaseItemView implements 
 
                 // A missing description or web URL hides the whole ad, even when the images are
                 // valid.
-                if (!bindSucc || android.support.a.a.AppHelpers.c(videoItem.description) || android.support.a.a.AppHelpers.c(videoItem.webUrl)) {
+                if (!bindSucc || android.support.a.a.AppHelpers.isEmpty(videoItem.description) || android.support.a.a.AppHelpers.isEmpty(videoItem.webUrl)) {
                     bindSucc = false;
                 } else {
                     // Bind events
                     presenter = new DetailAdPresenter(getContext(), videoItem);
-                    if (!android.support.a.a.AppHelpers.c(videoItem.label)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(videoItem.label)) {
                         subtitleView.setText(videoItem.label);
                     }
                     progressView.setVisibility(View.VISIBLE);
-                    progressView.setText(android.support.a.a.AppHelpers.c(videoItem.buttonText) ? getResources().getString(R.string.ey) : videoItem.buttonText);
+                    progressView.setText(android.support.a.a.AppHelpers.isEmpty(videoItem.buttonText) ? getResources().getString(R.string.ey) : videoItem.buttonText);
                     descView.setText(videoItem.description);
 
                     progressView.setOnClickListener(new DownloadClickListener(this));
@@ -201,12 +201,12 @@ public final class DetailAdGroupPicLayout extends DetailBaseItemView implements 
             } else {
                 bindSucc = bindImages(videoCell.imageList);
 
-                if (!bindSucc || android.support.a.a.AppHelpers.c(videoCell.title) || android.support.a.a.AppHelpers.c(videoCell.webUrl)) {
+                if (!bindSucc || android.support.a.a.AppHelpers.isEmpty(videoCell.title) || android.support.a.a.AppHelpers.isEmpty(videoCell.webUrl)) {
                     bindSucc = false;
                 } else {
                     if (compactMode == 0) {
                         descView.setText(videoCell.title);
-                        if (!android.support.a.a.AppHelpers.c(videoCell.label)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(videoCell.label)) {
                             subtitleView.setText(videoCell.label);
                         }
                         container.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public final class DetailAdGroupPicLayout extends DetailBaseItemView implements 
                         extraText1 = (TextView)findViewById(R.id.ko);
                         extraText2 = (TextView)findViewById(R.id.kp);
 
-                        if (!android.support.a.a.AppHelpers.c(videoCell.label)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(videoCell.label)) {
                             extraText1.setText(videoCell.label);
                         }
                         extraText2.setText(videoCell.name);
@@ -235,12 +235,12 @@ public final class DetailAdGroupPicLayout extends DetailBaseItemView implements 
             } else {
                 bindSucc = bindImages(videoCallCell.imageList);
 
-                if (!bindSucc || android.support.a.a.AppHelpers.c(videoCallCell.title) || android.support.a.a.AppHelpers.c(videoCallCell.webUrl) || android.support.a.a.AppHelpers.c(videoCallCell.name)) {
+                if (!bindSucc || android.support.a.a.AppHelpers.isEmpty(videoCallCell.title) || android.support.a.a.AppHelpers.isEmpty(videoCallCell.webUrl) || android.support.a.a.AppHelpers.isEmpty(videoCallCell.name)) {
                     bindSucc = false;
                 } else {
                     container.setVisibility(View.VISIBLE);
 
-                    if (!android.support.a.a.AppHelpers.c(videoCallCell.label)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(videoCallCell.label)) {
                         subtitleView.setText(videoCallCell.label);
                     }
 

@@ -168,11 +168,11 @@ public final class DetailAdLargePicLayout extends DetailBaseItemView implements 
             // 显示下载按钮
             progressButton.setVisibility(VISIBLE);
             descView.setText(adInfo.description);
-            if (!android.support.a.a.AppHelpers.c(adInfo.label)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(adInfo.label)) {
                 labelView.setText(adInfo.label);
             }
 
-            progressButton.setText(android.support.a.a.AppHelpers.c(adInfo.buttonText) ?
+            progressButton.setText(android.support.a.a.AppHelpers.isEmpty(adInfo.buttonText) ?
                     getResources().getString(R.string.ey) : adInfo.buttonText);
             progressButton.setOnClickListener(new ProgressClickListener(this));
 
@@ -181,7 +181,7 @@ public final class DetailAdLargePicLayout extends DetailBaseItemView implements 
             if (adInfo.image != null) {
                 imageHeight = computeImageHeight(adInfo.image.mWidth, adInfo.image.mHeight);
                 setImageSize(imageWidth, imageHeight);
-                setAdImage(android.support.a.a.AppHelpers.a(adInfo.image));
+                setAdImage(android.support.a.a.AppHelpers.toImage(adInfo.image));
             }
 
             if (getWindowToken() != null) {
@@ -203,7 +203,7 @@ public final class DetailAdLargePicLayout extends DetailBaseItemView implements 
                 extraDescView = (TextView) findViewById(R.id.kp);
 
                 descView.setText(adInfo.title);
-                if (!android.support.a.a.AppHelpers.c(adInfo.label2)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(adInfo.label2)) {
                     extraTitleView.setText(adInfo.label2);
                 }
                 extraDescView.setText(adInfo.sourceName);
@@ -214,7 +214,7 @@ public final class DetailAdLargePicLayout extends DetailBaseItemView implements 
 
             dividerView.setVisibility(VISIBLE);
             // 标签
-            if (!android.support.a.a.AppHelpers.c(adInfo.label3)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(adInfo.label3)) {
                 labelView.setText(adInfo.label3);
             }
             imageHeight = computeImageHeight(adInfo.imageWidth, adInfo.imageHeight);

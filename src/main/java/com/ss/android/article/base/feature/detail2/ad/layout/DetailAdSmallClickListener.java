@@ -26,7 +26,7 @@ public final class DetailAdSmallClickListener implements View.OnClickListener {
         // Common parameters are added to the ad's schema URL; clicks do nothing when the result is
         // empty.
         String url = AppLog.addCommonParams(AdsAppActivity.replaceLocalScheme(mInfo.bannerAd.openUrl), false);
-        if (!android.support.a.a.AppHelpers.c(url)) {
+        if (!android.support.a.a.AppHelpers.isEmpty(url)) {
             // The click is logged only when there is a URL to open, and always before opening it.
             EventLogger.onEvent(mLayout.getContext(), "detail_ad",
                     "click", mInfo.bannerAd.adId, 0, mLayout.extraJson);

@@ -121,11 +121,11 @@ public final class DetailAdThreePicLayout extends DetailBaseItemView implements 
             adController = new DetailAdPresenter(getContext(), adInfo);
 
             actionButton.setVisibility(VISIBLE);
-            if (!android.support.a.a.AppHelpers.c(adInfo.label)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(adInfo.label)) {
                 labelView.setText(adInfo.label);
             }
 
-            actionButton.setText(android.support.a.a.AppHelpers.c(adInfo.buttonText) ?
+            actionButton.setText(android.support.a.a.AppHelpers.isEmpty(adInfo.buttonText) ?
                     getResources().getString(R.string.ey) : adInfo.buttonText);
             // defaultTitle is kept so the download callbacks can put back the app name after
             // showing progress text in the title.
@@ -137,12 +137,12 @@ public final class DetailAdThreePicLayout extends DetailBaseItemView implements 
             if (adInfo.image != null) {
                 computeImageSize(adInfo.image.mWidth, adInfo.image.mHeight);
                 setImageSize(imageWidth, imageHeight);
-                setAdImage(android.support.a.a.AppHelpers.a(adInfo.image));
+                setAdImage(android.support.a.a.AppHelpers.toImage(adInfo.image));
             }
         } else if (adItem instanceof VideoCell) {
             VideoCell adInfo = (VideoCell) adItem;
             titleView.setText(adInfo.sourceName);
-            if (!android.support.a.a.AppHelpers.c(adInfo.label2)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(adInfo.label2)) {
                 labelView.setText(adInfo.label2);
             }
 
@@ -157,7 +157,7 @@ public final class DetailAdThreePicLayout extends DetailBaseItemView implements 
             actionButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
             titleView.setText(videoCallCell.sourceName);
-            if (!android.support.a.a.AppHelpers.c(videoCallCell.label3)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(videoCallCell.label3)) {
                 labelView.setText(videoCallCell.label3);
             }
             computeImageSize(videoCallCell.imageWidth, videoCallCell.imageHeight);

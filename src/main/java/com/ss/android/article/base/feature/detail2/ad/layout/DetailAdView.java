@@ -183,11 +183,11 @@ public final class DetailAdView extends DetailBaseItemView implements
 			adHandler = new DetailAdPresenter(getContext(), item);
 			// An empty button text falls back to the default string resource.
 			progressButton
-					.setText(android.support.a.a.AppHelpers.c(item.buttonText) ? getResources()
+					.setText(android.support.a.a.AppHelpers.isEmpty(item.buttonText) ? getResources()
 							.getString(R.string.ey) : item.buttonText);
 			progressButton.setOnClickListener(new PauseClickListener(this));
 			nameView.setText(item.source);
-			if (!android.support.a.a.AppHelpers.c(item.label)) {
+			if (!android.support.a.a.AppHelpers.isEmpty(item.label)) {
 				descView.setText(item.label);
 			}
 			// imageWidth is updated only when both video sides are non-zero; otherwise the
@@ -209,7 +209,7 @@ public final class DetailAdView extends DetailBaseItemView implements
 		} else if (ad instanceof VideoCell) {
 			VideoCell item = (VideoCell) ad;
 			labelView.setVisibility(View.GONE);
-			if (!android.support.a.a.AppHelpers.c(item.label2)) {
+			if (!android.support.a.a.AppHelpers.isEmpty(item.label2)) {
 				descView.setText(item.label2);
 			}
 			imageHeight = computeImageHeight(item.videoWidth, item.videoHeight);
@@ -228,7 +228,7 @@ public final class DetailAdView extends DetailBaseItemView implements
 		} else if (ad instanceof VideoCallCell) {
 			VideoCallCell item = (VideoCallCell) ad;
 			labelView.setVisibility(View.VISIBLE);
-			if (!android.support.a.a.AppHelpers.c(item.label3)) {
+			if (!android.support.a.a.AppHelpers.isEmpty(item.label3)) {
 				descView.setText(item.label3);
 			}
 			imageHeight = computeImageHeight(item.videoWidth, item.videoHeight);

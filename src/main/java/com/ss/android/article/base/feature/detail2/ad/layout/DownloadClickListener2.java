@@ -29,7 +29,7 @@ final class DownloadClickListener2 implements View.OnClickListener {
 	public void onClick(View view) {
 		// With no network, a short message is shown and nothing is logged.
 		if (!NetworkUtils.isNetworkAvailable(adView.getContext())) {
-			android.support.a.a.AppHelpers.a(adView.getContext(), R.string.jw, 0);
+			android.support.a.a.AppHelpers.showToast(adView.getContext(), R.string.jw, 0);
 		} else {
 			// On mobile data, the user must confirm the data warning until allowMobilePlay is
 			// set; confirming sets it, so later taps play directly.

@@ -82,7 +82,7 @@ public final class ArticleDetailBlockManager {
         }
         this.article = article;
         this.itemId = article != null ? article.itemId : 0L;
-        if (article != null && !android.support.a.a.AppHelpers.c(article.title)) {
+        if (article != null && !android.support.a.a.AppHelpers.isEmpty(article.title)) {
             titleView.setText(article.title);
         }
     }
@@ -121,7 +121,7 @@ public final class ArticleDetailBlockManager {
             }
             concernWordsView.setVisibility(position > 0 ? View.VISIBLE : View.GONE);
         }
-        if (info.adminDebug != null && !android.support.a.a.AppHelpers.c(info.adminDebug.webUrl)) {
+        if (info.adminDebug != null && !android.support.a.a.AppHelpers.isEmpty(info.adminDebug.webUrl)) {
             TextView linkView = new TextView(activity);
             linkView.setText(info.adminDebug.webTitle);
             linkView.setOnClickListener(new ExternalLinkClickListener(this, info.adminDebug));

@@ -25,7 +25,7 @@ final class RelatedReadIdProvider extends Impression.IdProvider {
         }
         // Reports to monitoring whenever no impression id could be read, but still returns the
         // empty value.
-        if (android.support.a.a.AppHelpers.c(impressionId)) {
+        if (android.support.a.a.AppHelpers.isEmpty(impressionId)) {
             MonitorReporter.report("monitor_related_read", "impression_id_is_null");
         }
         return impressionId;

@@ -211,7 +211,7 @@ public class ArticleWebClient extends DetailInteractor<ArticleDetailView> implem
             if (articleParams.adId > 0 && webView != null && appData != null) {
                 final String url2 = WebViewHelper.buildTrackedUrl(appData.trackingConfig,
                         articleParams.adId);
-                if (!android.support.a.a.AppHelpers.c(url2)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(url2)) {
                     WebViewLoader.load(webView, url2);
                 }
             }
@@ -268,7 +268,7 @@ public class ArticleWebClient extends DetailInteractor<ArticleDetailView> implem
 
             if (appData.interceptorIds != null && appData.interceptorIds.length > 0) {
                 for (int id : appData.interceptorIds) {
-                    UrlInterceptor interceptor = android.support.a.a.AppHelpers.d(id);
+                    UrlInterceptor interceptor = android.support.a.a.AppHelpers.getHandler(id);
                     if (interceptor != null) {
                         opened = interceptor.shouldIntercept(context, originUrl);
                         if (opened) {
@@ -282,7 +282,7 @@ public class ArticleWebClient extends DetailInteractor<ArticleDetailView> implem
                 if (!UiUtils.isHttpUrl(referer)) {
                     referer = null;
                 }
-                android.support.a.a.AppHelpers.b(context, originUrl, referer);
+                android.support.a.a.AppHelpers.openBrowser(context, originUrl, referer);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,14 +296,14 @@ public class ArticleWebClient extends DetailInteractor<ArticleDetailView> implem
         boolean executed = false;
         boolean executed2 = false;
         String context1 = articleInfo.context;
-        if (fromCache && !android.support.a.a.AppHelpers.c(context1)) {
+        if (fromCache && !android.support.a.a.AppHelpers.isEmpty(context1)) {
             String tmp = "javascript:insertDiv(" + context1 + ")";
             WebViewLoader.load(articleHolder.header, tmp);
             executed = true;
         }
         try {
             String script = articleInfo.script;
-            if (!android.support.a.a.AppHelpers.c(script)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(script)) {
                 executed2 = true;
                 String tmp2 = "javascript:" + script;
                 WebViewLoader.load(articleHolder.header, tmp2);
@@ -319,7 +319,7 @@ public class ArticleWebClient extends DetailInteractor<ArticleDetailView> implem
 
     @Override
     public final boolean shouldOverrideUrl(WebView webView, String url) {
-        if (android.support.a.a.AppHelpers.c(url)) {
+        if (android.support.a.a.AppHelpers.isEmpty(url)) {
             return true;
         }
         if (isViewAttached()) {
@@ -358,7 +358,7 @@ public class ArticleWebClient extends DetailInteractor<ArticleDetailView> implem
                             imageIndex = Integer.parseInt(indexString);
                         } catch (NumberFormatException e) {
                         }
-                        if (!android.support.a.a.AppHelpers.c(imageUrl)) {
+                        if (!android.support.a.a.AppHelpers.isEmpty(imageUrl)) {
                             List<ImageInfo> imageInfos = new ArrayList<ImageInfo>();
                             if (articleParams.detailModel != null && articleParams.detailModel.galleryImages != null) {
                                 imageInfos.addAll(articleParams.detailModel.galleryImages);
@@ -437,7 +437,7 @@ public class ArticleWebClient extends DetailInteractor<ArticleDetailView> implem
                     } else if ("keywords".equals(host)) {
                         try {
                             final String keywords = uri2.getQueryParameter("keyword");
-                            if (!android.support.a.a.AppHelpers.c(keywords)) {
+                            if (!android.support.a.a.AppHelpers.isEmpty(keywords)) {
                                 Intent intent = new Intent();
                                 intent.setClassName(context, "com.ss.android.article.base.feature.search.SearchActivity");
                                 intent.putExtra("keyword", keywords);
@@ -464,7 +464,7 @@ public class ArticleWebClient extends DetailInteractor<ArticleDetailView> implem
                         try {
                             Long mediaId = Long.parseLong(uri2.getQueryParameter("media_id"));
                             String loc = uri2.getQueryParameter("loc");
-                            int locPos = android.support.a.a.AppHelpers.c(loc) ? 0 : Integer.parseInt(loc);
+                            int locPos = android.support.a.a.AppHelpers.isEmpty(loc) ? 0 : Integer.parseInt(loc);
                             String event = locPos > 0 ? "article_bottom_author" : "article_top_author";
                             PgcActivity.start(context, mediaId, event);
                         } catch (Exception e) {
@@ -481,9 +481,9 @@ public class ArticleWebClient extends DetailInteractor<ArticleDetailView> implem
                         }
                     } else if ("article_impression".equals(host)) {
                         try {
-                            final long groupId = android.support.a.a.AppHelpers.r(uri2.getQueryParameter("groupid"));
-                            final long itemId = android.support.a.a.AppHelpers.r(uri2.getQueryParameter("item_id"));
-                            final int aggrType = android.support.a.a.AppHelpers.c(uri2.getQueryParameter("aggr_type"), 0);
+                            final long groupId = android.support.a.a.AppHelpers.parseLong(uri2.getQueryParameter("groupid"));
+                            final long itemId = android.support.a.a.AppHelpers.parseLong(uri2.getQueryParameter("item_id"));
+                            final int aggrType = android.support.a.a.AppHelpers.parseInt(uri2.getQueryParameter("aggr_type"), 0);
                             if (article != null && article.groupId > 0 && groupId > 0) {
                                 AppSettings2.reportArticleImpression(article.groupId, groupId, itemId, aggrType);
                             }
@@ -491,7 +491,7 @@ public class ArticleWebClient extends DetailInteractor<ArticleDetailView> implem
                         }
                     } else if ("transcode_error".equals(host)) {
                         if (articleHolder != null && article != null && !article.hidden && article.isWebArticle()) {
-                            android.support.a.a.AppHelpers.a(context, R.string.transcode_error_toast,
+                            android.support.a.a.AppHelpers.showToast(context, R.string.transcode_error_toast,
                                     R.drawable.transcode_error_icon);
                             articleHolder.header.setTag(R.id.webview_page_tag, null);
                             articleHolder.header.setTag(R.id.webview_transcode_tag, null);

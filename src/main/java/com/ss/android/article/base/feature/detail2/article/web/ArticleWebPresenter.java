@@ -57,7 +57,7 @@ public class ArticleWebPresenter extends DetailInteractor<ArticleDetailView> imp
                 obj.put("article_type", detailData.article.articleType);
                 // log_extra is added only when downloadAppExtra is present, so the tracker sees
                 // the key only for such articles.
-                if (!android.support.a.a.AppHelpers.c(detailData.downloadAppExtra)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(detailData.downloadAppExtra)) {
                     obj.put("log_extra", detailData.downloadAppExtra);
                 }
             } catch (JSONException e) {

@@ -120,7 +120,7 @@ public final class PictureGroupPanel implements ItemSource {
      */
     public final void setupActionItems(String key, List<Article> articles) {
         // A recorder that already exists is kept, so a second call with another key has no effect.
-        if (actionHandle == null && !android.support.a.a.AppHelpers.c(key)) {
+        if (actionHandle == null && !android.support.a.a.AppHelpers.isEmpty(key)) {
             actionKey = key;
             actionHandle = ImpressionManager.getInstance().createRecorder(12, key, null);
         }
@@ -133,7 +133,7 @@ public final class PictureGroupPanel implements ItemSource {
                 ImpressionItem item = new ImpressionItem();
                 // Each item is keyed with key type 37 and a value built from the groupId and
                 // itemId of the article.
-                item.setKey(37, android.support.a.a.AppHelpers.a(article.groupId, article.itemId, null));
+                item.setKey(37, android.support.a.a.AppHelpers.relatedVideoKey(article.groupId, article.itemId, null));
                 actionItems.add(item);
             }
         }

@@ -172,7 +172,7 @@ public class PictureDetailLayout extends RelativeLayout {
     }
 
     public final void logSlideEvent(String label) {
-        if (android.support.a.a.AppHelpers.c(label))
+        if (android.support.a.a.AppHelpers.isEmpty(label))
             return;
         EventLogger.onEvent(this.activity, "slide_detail", label);
     }
@@ -383,7 +383,7 @@ public class PictureDetailLayout extends RelativeLayout {
             case 2:
                 this.activity.setToolBarVisible(false);
                 // ad
-                if ((this.adInfo == null) || (android.support.a.a.AppHelpers.c(this.adInfo.title))) {
+                if ((this.adInfo == null) || (android.support.a.a.AppHelpers.isEmpty(this.adInfo.title))) {
                     this.activity.setPictureTitle(this.activity.getString(R.string.aw));
                 } else
                     this.activity.setPictureTitle(this.adInfo.title);
@@ -590,11 +590,11 @@ public class PictureDetailLayout extends RelativeLayout {
         //加载图片
         private void loadImage(PageHolder holder, ImageInfo info) {
             if (info == null) return;
-            Image image = android.support.a.a.AppHelpers.a(info);
+            Image image = android.support.a.a.AppHelpers.toImage(info);
             if (image == null) return;
             // The builder is set up before its image requests; any existing controller is passed
             // in so it can be reused.
-            PicassoControllerBuilder builder = (PicassoControllerBuilder) android.support.a.a.AppHelpers.drawees.b().setAutoPlayAnimations(true);
+            PicassoControllerBuilder builder = (PicassoControllerBuilder) android.support.a.a.AppHelpers.drawees.newControllerBuilder().setAutoPlayAnimations(true);
             builder.setTapToRetryEnabled(true);
             PicassoControllerBuilder builder2 = (PicassoControllerBuilder) builder
                     .setFirstAvailableImageRequests(ImageUtils.createImageRequests(image));
@@ -747,7 +747,7 @@ public class PictureDetailLayout extends RelativeLayout {
                     if (gridholder != null && relatedAdapter != null) {
                         gridholder.gridView.setAdapter(relatedAdapter);
                         if (article != null && activity != null) {
-                            relatedAdapter.gid = android.support.a.a.AppHelpers.a(article.groupId, article.itemId, null);
+                            relatedAdapter.gid = android.support.a.a.AppHelpers.relatedVideoKey(article.groupId, article.itemId, null);
                             relatedAdapter.setView(gridholder.gridView);
                             gridholder.gridView.setRecyclerListener(relatedAdapter);
                             // Unregistering first keeps the adapter registered once even though

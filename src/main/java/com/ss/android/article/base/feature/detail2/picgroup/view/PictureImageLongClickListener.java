@@ -29,13 +29,13 @@ final class PictureImageLongClickListener implements View.OnLongClickListener {
         SubItem info = holder.getPageInfo(position);
         if (info != null && info.image != null) {
             // The dialog gets only the url chosen here from the image info.
-            Image image = android.support.a.a.AppHelpers.a(info.image);
+            Image image = android.support.a.a.AppHelpers.toImage(info.image);
             if (image != null) {
                 PictureDetailLayout layout = this.holder.layout;
                 String url = image.url;
                 // The dialog needs an Activity context and a non-empty url; otherwise the press is
                 // still consumed.
-                if (layout.context != null && !android.support.a.a.AppHelpers.c(url) && layout.context instanceof Activity) {
+                if (layout.context != null && !android.support.a.a.AppHelpers.isEmpty(url) && layout.context instanceof Activity) {
                     new SavePicDialog((Activity) layout.context, url).show();
                 }
             }

@@ -31,7 +31,7 @@ final class AdClickListener implements android.view.View.OnClickListener {
             object = new JSONObject();
             // This reads feedAd before its null check; any exception, a null feedAd included,
             // leaves the object empty.
-            if (!android.support.a.a.AppHelpers.c(this.holder.feedAd.logExtra)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(this.holder.feedAd.logExtra)) {
                 object.put("log_extra", this.holder.feedAd.logExtra);
             }
         } catch (Exception e) {

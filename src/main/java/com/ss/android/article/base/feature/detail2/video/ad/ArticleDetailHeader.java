@@ -211,7 +211,7 @@ public final class ArticleDetailHeader {
         articleInfo = info;
         setAdContainerVisible(false);
         if (info != null) {
-            if (!android.support.a.a.AppHelpers.c(info.alertText)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(info.alertText)) {
                 titleText.setVisibility(View.VISIBLE);
                 titleText.setText(info.alertText);
             } else {
@@ -287,7 +287,7 @@ public final class ArticleDetailHeader {
                             }
                         }
                         lifeCycleMonitor = new RelatedTitleProvider(this,
-                                android.support.a.a.AppHelpers.a(articleInfo.groupId, articleInfo.itemId,
+                                android.support.a.a.AppHelpers.relatedVideoKey(articleInfo.groupId, articleInfo.itemId,
                                         articleData != null ? articleData.videoId : null));
                         if (activity instanceof LifeCycleHost) {
                             LifeCycleHost monitorHost = (LifeCycleHost) activity;

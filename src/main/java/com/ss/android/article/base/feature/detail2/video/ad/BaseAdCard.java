@@ -149,7 +149,7 @@ public class BaseAdCard {
      * reset to level 0.
      */
     private static void bindImage(NightModeAsyncImageView image, ImageInfo info) {
-        android.support.a.a.AppHelpers.a(image, info);
+        android.support.a.a.AppHelpers.bindImage(image, info);
         if (info == null || info.mKey == null) {
             image.setTag(null);
             ViewHelper.setVisibility(image, 4);
@@ -259,7 +259,7 @@ public class BaseAdCard {
             if (this.feedItem.tags == null || this.feedItem.tags.isEmpty()) {
                 this.titleView.setText(this.feedItem.title);
             } else {
-                this.titleView.setText(android.support.a.a.AppHelpers.a(this.feedItem.title, this.feedItem.tags, this.resources.getColor(R.color.c9)));
+                this.titleView.setText(android.support.a.a.AppHelpers.highlightTags(this.feedItem.title, this.feedItem.tags, this.resources.getColor(R.color.c9)));
             }
             this.titleView.setEnabled(this.feedItem.readTimestamp <= 0);
             if (this.feedItem.readTimestamp > 0) {
@@ -313,7 +313,7 @@ public class BaseAdCard {
                     // appOpenUrl is opened directly only when b.c(openUrl) is false and
                     // canOpenInApp accepts it for com.youku.phone. In that case only enter_youku
                     // is logged.
-                    if (android.support.a.a.AppHelpers.c(openUrl) || !UrlOpener.canOpenInApp(this.context, "com.youku.phone", openUrl)) {
+                    if (android.support.a.a.AppHelpers.isEmpty(openUrl) || !UrlOpener.canOpenInApp(this.context, "com.youku.phone", openUrl)) {
                         Intent intent;
                         if (adId > 0) {
                             JSONObject extraObj = new JSONObject();
@@ -331,9 +331,9 @@ public class BaseAdCard {
                         // If the host is a DetailView and handles the item, no navigation happens
                         // here.
                         if (!(this.context instanceof DetailView) || !((DetailView) this.context).handleRelatedItemClick(this.feedItem)) {
-                            if (!android.support.a.a.AppHelpers.c(this.feedItem.openPageUrl)) {
+                            if (!android.support.a.a.AppHelpers.isEmpty(this.feedItem.openPageUrl)) {
                                 UrlOpener.openUrl(this.context, UrlHelper.resolveUrl(item.feedItem.openPageUrl));
-                            } else if (android.support.a.a.AppHelpers.c(this.feedItem.articleUrl)) {
+                            } else if (android.support.a.a.AppHelpers.isEmpty(this.feedItem.articleUrl)) {
                                 intent = new Intent(this.context, NewDetailActivity.class);
                                 intent.putExtra("view_single_id", true);
                                 intent.putExtra("group_id", _id);
@@ -346,7 +346,7 @@ public class BaseAdCard {
                                 }
                                 // Flags accepted by b.b switch the target to the video detail
                                 // activity. All extras already put stay on the intent.
-                                if (android.support.a.a.AppHelpers.b((long) item.feedItem.groupFlags)) {
+                                if (android.support.a.a.AppHelpers.hasVideoFlag((long) item.feedItem.groupFlags)) {
                                     intent.setClass(this.context, NewVideoDetailActivity.class);
                                 }
                                 if (this.fromGroupId > 0) {
@@ -500,7 +500,7 @@ public class BaseAdCard {
                         this.statsView.setText(ViewHelper.formatCount(item.commentCount) + this.context.getString(R.string.cz));
                     }
                     this.infoView.setText(item.source);
-                    if (!android.support.a.a.AppHelpers.c(this.subtitle)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(this.subtitle)) {
                         ViewHelper.setVisibility(this.labelView, 0);
                         this.labelView.setText(this.subtitle);
                     }

@@ -72,24 +72,24 @@ public final class DetailAdHolder {
             UIUtils.setClickListener(true, this.container, this.clickListener);
             // An image URL takes priority; otherwise the first character of the label is shown in
             // place of the icon.
-            if (!android.support.a.a.AppHelpers.c(adInfo.url)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(adInfo.url)) {
                 this.icon.setVisibility(View.VISIBLE);
                 this.icon.setUrl(adInfo.url);
                 this.iconText.setVisibility(View.GONE);
-            } else if (!android.support.a.a.AppHelpers.c(adInfo.label)) {
+            } else if (!android.support.a.a.AppHelpers.isEmpty(adInfo.label)) {
                 this.icon.setVisibility(View.INVISIBLE);
                 this.iconText.setVisibility(View.VISIBLE);
                 this.iconText.setText(adInfo.label.substring(0, 1));
             }
             // The URL is set even when it is empty or when the label is used.
             this.icon.setUrl(adInfo.url);
-            if (!android.support.a.a.AppHelpers.c(adInfo.name)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(adInfo.name)) {
                 this.titleView.setText(adInfo.name);
                 UIUtils.setViewVisibility(this.titleView, 0);
             } else {
                 UIUtils.setViewVisibility(this.titleView, 8);
             }
-            if (!android.support.a.a.AppHelpers.c(adInfo.text)) {
+            if (!android.support.a.a.AppHelpers.isEmpty(adInfo.text)) {
                 this.descriptionView.setText(adInfo.text);
                 UIUtils.setViewVisibility(this.descriptionView, 0);
             } else {
@@ -108,7 +108,7 @@ public final class DetailAdHolder {
             try {
                 JSONObject obj = new JSONObject();
                 // A hidden download ad is reported with a hide event before the card is hidden.
-                if (!android.support.a.a.AppHelpers.c(this.feedAd.logExtra)) {
+                if (!android.support.a.a.AppHelpers.isEmpty(this.feedAd.logExtra)) {
                     obj.put("log_extra", this.feedAd.logExtra);
                 }
                 AdEventLogger.sendAdEvent(context, "detail_download_ad", "hide", this.feedAd.adId, 0L, obj, 2);

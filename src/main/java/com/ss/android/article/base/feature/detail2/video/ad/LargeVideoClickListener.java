@@ -41,10 +41,10 @@ final class LargeVideoClickListener implements View.OnClickListener {
                     EventLogger.logEvent(owner.activity, "detail", "click_large_video");
                     // The outer schema is used only when it is non-empty and the named package
                     // reports it as installed.
-                    if (!AppHelpers.c(outerSchema) && UrlOpener.isAppInstalled(owner.activity, "com.youku.phone", outerSchema)) {
+                    if (!AppHelpers.isEmpty(outerSchema) && UrlOpener.isAppInstalled(owner.activity, "com.youku.phone", outerSchema)) {
                         UrlOpener.openSchema(owner.activity, outerSchema);
                         EventLogger.logEvent(owner.activity, "detail", "enter_youku");
-                    } else if (!AppHelpers.c(openPageUrl)) {
+                    } else if (!AppHelpers.isEmpty(openPageUrl)) {
                         UrlOpener.openSchema(owner.activity, UrlConverter.convert(openPageUrl));
                     } else {
                         Intent intent = new Intent(owner.activity, NewDetailActivity.class);

@@ -131,7 +131,7 @@ final class PanelClickListener implements View.OnClickListener {
                 UrlInfo linkInfo = views3 != null && views3.header != null && views3.header.articleInfo != null
                         ? views3.header.articleInfo.adVideoInfo : null;
                 if (linkInfo != null
-                        && !android.support.a.a.AppHelpers.c(linkInfo.schema)) {
+                        && !android.support.a.a.AppHelpers.isEmpty(linkInfo.schema)) {
                     UrlOpener.openUrl((NewDetailActivity) actionHandler3.host.getActivity(),
                             linkInfo.schema);
                 }

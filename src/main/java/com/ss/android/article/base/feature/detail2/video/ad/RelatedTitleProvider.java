@@ -59,7 +59,7 @@ final class RelatedTitleProvider extends PositionTextProvider {
             Article article = normalList.get(position);
             if (article != null) {
                 if (article.groupId > 1) {
-                    text = AppHelpers.a(article.groupId, article.itemId, useAltTitle ? article.videoId : null);
+                    text = AppHelpers.relatedVideoKey(article.groupId, article.itemId, useAltTitle ? article.videoId : null);
                 } else {
                     if (!TextUtils.isEmpty(article.openPageUrl)) {
                         text = article.openPageUrl;
@@ -90,7 +90,7 @@ final class RelatedTitleProvider extends PositionTextProvider {
             Article article = videoList.get(position).card;
             if (article != null) {
                 // A null card leaves the superclass text in place.
-                text = AppHelpers.a(article.groupId, article.itemId, useAltTitle ? article.videoId : null);
+                text = AppHelpers.relatedVideoKey(article.groupId, article.itemId, useAltTitle ? article.videoId : null);
             }
         }
         return text;

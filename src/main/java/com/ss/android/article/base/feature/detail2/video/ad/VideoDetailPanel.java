@@ -208,14 +208,14 @@ public final class VideoDetailPanel
         this.qqShareView = view.findViewById(R.id.video_share_qq);
         // useAltLabels picks a second set of subscribe strings; it is fixed when the panel is
         // built and every later label choice reads it.
-        this.useAltLabels = android.support.a.a.AppHelpers.i() == 2;
+        this.useAltLabels = android.support.a.a.AppHelpers.getSubscribeStyle() == 2;
         if (this.useAltLabels) {
             this.subscribeButton.setText(R.string.su);
         }
     }
 
     private void showToast(int iconId, int textId) {
-        android.support.a.a.AppHelpers.a(this.context, textId, iconId);
+        android.support.a.a.AppHelpers.showToast(this.context, textId, iconId);
     }
 
     /**
@@ -226,7 +226,7 @@ public final class VideoDetailPanel
      */
     final SpannableString buildIconLabel(String str) {
         SpannableString spannableString;
-        if (android.support.a.a.AppHelpers.c(str)) {
+        if (android.support.a.a.AppHelpers.isEmpty(str)) {
             spannableString = null;
         } else {
             // the trailing "icon" text is covered by the drawable span
@@ -293,7 +293,7 @@ public final class VideoDetailPanel
     @Override
     public final void onRelationResult(int i, int i2, BaseUser baseUser) {
         if (this.detailItem != null && baseUser != null && this.userId > 0 && baseUser.mUserId > 0
-                && this.userId == baseUser.mUserId && android.support.a.a.AppHelpers.p(this.context)) {
+                && this.userId == baseUser.mUserId && android.support.a.a.AppHelpers.isActivityUsable(this.context)) {
             // This uses detailData.entry without a null check; it relies on detailData being set
             // whenever detailItem and userId are.
             this.detailData.entry.mIsLoading = false;
@@ -361,7 +361,7 @@ public final class VideoDetailPanel
     @Override
     public final void onChanged(EntryEvent entryEvent) {
         if (entryEvent != null && ((entryEvent.type == 3 || entryEvent.type == 1)
-                && android.support.a.a.AppHelpers.p(this.context))) {
+                && android.support.a.a.AppHelpers.isActivityUsable(this.context))) {
             EntryItem entryItem = null;
             if (entryEvent.payload instanceof EntryItem) {
                 entryItem = (EntryItem) entryEvent.payload;
@@ -449,8 +449,8 @@ public final class VideoDetailPanel
         }
         if (this.detailItem != null && diggView != null && buryView != null
                 && target != null) {
-            diggView.setText(android.support.a.a.AppHelpers.c(this.detailItem.diggCount));
-            buryView.setText(android.support.a.a.AppHelpers.c(this.detailItem.buryCount));
+            diggView.setText(android.support.a.a.AppHelpers.formatCount(this.detailItem.diggCount));
+            buryView.setText(android.support.a.a.AppHelpers.formatCount(this.detailItem.buryCount));
             if (animate) {
                 target.performDigg();
             }
@@ -528,13 +528,13 @@ public final class VideoDetailPanel
                 NewDetailActivity newDetailActivity = (NewDetailActivity) actionHandler.host.getActivity();
                 EventLogger.logEvent(newDetailActivity, "video", "detail_abstract_click");
                 if (UiUtils.isHttpUrl(str)) {
-                    android.support.a.a.AppHelpers.b(newDetailActivity, str, null);
+                    android.support.a.a.AppHelpers.openBrowser(newDetailActivity, str, null);
                     return;
                 }
                 Uri parse = Uri.parse(str);
                 try {
                     String queryParameter = parse.getQueryParameter("keyword");
-                    if (!android.support.a.a.AppHelpers.c(queryParameter)) {
+                    if (!android.support.a.a.AppHelpers.isEmpty(queryParameter)) {
                         JSONObject keywordParams = new JSONObject();
                         try {
                             keywordParams.put("click_keyword", queryParameter);
