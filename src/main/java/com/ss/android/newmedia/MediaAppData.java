@@ -1043,7 +1043,7 @@ public abstract class MediaAppData implements MessageHandler.HandlerCallback, Ap
             if (TextUtils.isEmpty(BaseApplication.getInstance()
                     .getSharedPreferences("applog_stats", 0)
                     .getString("app_track", ""))) {
-                String appTrack = AppHelpers.MoreHelpers.b(this.context.getPackageCodePath());
+                String appTrack = AppHelpers.MoreHelpers.getApkComment(this.context.getPackageCodePath());
                 if (!TextUtils.isEmpty(appTrack)) {
                     AppLog.setAppTrack(new JSONObject(appTrack));
                 }

@@ -47,7 +47,7 @@ if(TextUtils.isEmpty(url)) {
 url = "http://reports.example/file_report/upload";
 }
 String uploadUrl = MonitorHelper.getInstance().addCommonParams(url);
-String result = AppHelpers.MoreHelpers.a(uploadUrl, report, "UTF-8");
+String result = AppHelpers.MoreHelpers.uploadFile(uploadUrl, report, "UTF-8");
 JSONObject objResult = new JSONObject(result);
 String message = objResult.optString("message");
 // A file is deleted only when the server replies with the message "success", in any letter case.

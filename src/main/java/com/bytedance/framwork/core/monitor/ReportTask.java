@@ -31,7 +31,7 @@ public final class ReportTask extends PriorityRunnable {
                 if (params.length() <= 0) return;
 
                 // Add network type into params
-                params.put("network_type", android.support.a.a.AppHelpers.MoreHelpers.b(traceLogger.context.getApplicationContext()).getValue());
+                params.put("network_type", android.support.a.a.AppHelpers.MoreHelpers.getNetworkType(traceLogger.context.getApplicationContext()).getValue());
 
                 // Add timestamp into params
                 params.put("timestamp", System.currentTimeMillis());

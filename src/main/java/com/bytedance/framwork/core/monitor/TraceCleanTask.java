@@ -20,7 +20,7 @@ public final class TraceCleanTask extends PriorityRunnable {
 
                         // Checked after each file, so at least one file is reported before the
                         // loop can stop and leave the rest for a later run.
-                        if (!android.support.a.a.AppHelpers.MoreHelpers.a(traceLogger.context.getApplicationContext())) break;
+                        if (!android.support.a.a.AppHelpers.MoreHelpers.isNetworkAvailable(traceLogger.context.getApplicationContext())) break;
                     }
                 }
             }

@@ -149,7 +149,7 @@ public class DeviceParamsProvider
 			if (!AppHelpers.isEmpty(openudid)) {
 				return openudid;
 			}
-			String deviceId = AppHelpers.MoreHelpers.f(this.context);
+			String deviceId = AppHelpers.MoreHelpers.getAndroidId(this.context);
 			String resultId = null;
 			try {
 				if (deviceId != null && !deviceId.equals("9774d56d682e549c") && deviceId.length() >= 13) {
@@ -294,7 +294,7 @@ public class DeviceParamsProvider
 		}
 		
 		try {
-			String[] serials = AppHelpers.MoreHelpers.e(this.context);
+			String[] serials = AppHelpers.MoreHelpers.getSimSerialNumbers(this.context);
 			cachedSimSerials = store.resolveSimSerials(null, serials);
 			if (cachedSimSerials == null) {
 				cachedSimSerials = new String[0];
@@ -314,7 +314,7 @@ public class DeviceParamsProvider
 		}
 		
 		try {
-			String serial = AppHelpers.MoreHelpers.g(this.context);
+			String serial = AppHelpers.MoreHelpers.getSimSerialNumber(this.context);
 			serialNumber = store.resolveUdid(null, serial);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -120,7 +120,7 @@ public class PluginDependAdapter implements PluginDepend {
 
     @Override
     public final String getFileHash(File file) {
-        return new String(android.support.a.a.AppHelpers.MoreHelpers.a(android.support.a.a.AppHelpers.MoreHelpers.c(file)));
+        return new String(android.support.a.a.AppHelpers.MoreHelpers.toHex(android.support.a.a.AppHelpers.MoreHelpers.md5(file)));
     }
 
     // The plugin identity hooks: this adapter serves the host app, so they name the host.

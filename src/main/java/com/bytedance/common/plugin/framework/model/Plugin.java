@@ -221,7 +221,7 @@ public final class Plugin {
                 // 检查文件是否完整
                 File file = new File(apkDir + "/" + pluginFileName);
                 File file2 = new File(dexDir + "/" + pluginFileName + ".classes1.zip");
-                if (!file.exists() || !android.support.a.a.AppHelpers.MoreHelpers.b(file) || !file2.exists() || !android.support.a.a.AppHelpers.MoreHelpers.b(file2)) {
+                if (!file.exists() || !android.support.a.a.AppHelpers.MoreHelpers.isValidZip(file) || !file2.exists() || !android.support.a.a.AppHelpers.MoreHelpers.isValidZip(file2)) {
                     if (LogUtil.isDebugEnabled()) {
                         LogUtil.errorWithTag("Plugin", "Plugin isPluginInstalled = false for apk or zip vertify error");
                     }

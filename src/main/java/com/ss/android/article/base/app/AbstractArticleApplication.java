@@ -113,7 +113,7 @@ abstract public class AbstractArticleApplication extends AppBase {
             } else if (showNightMode && !((appData.imageFlags & 1) > 0) && appData.imageMode == 2) {
                 sb.append("c3");
             } else if (showNightMode) {
-                android.support.a.a.AppHelpers.MoreHelpers.b();
+                android.support.a.a.AppHelpers.MoreHelpers.loadSearchConfig();
                 sb.append(android.support.a.a.AppHelpers.MoreHelpers.searchStyle == 3 ? "c4" : "c2");
             } else {
                 sb.append("c2");

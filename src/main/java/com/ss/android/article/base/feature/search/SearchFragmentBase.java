@@ -137,10 +137,10 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
             EventLogger.onEvent(context, "search", "click_search_detail_icon");
         }
         //上报顶tab搜索事件
-        AppHelpers.MoreHelpers.b();
+        AppHelpers.MoreHelpers.loadSearchConfig();
         // The second event is reported only when b.a.c is 3, and picks its label from b.a.d.
         if (AppHelpers.MoreHelpers.searchStyle == 3) {
-            AppHelpers.MoreHelpers.b();
+            AppHelpers.MoreHelpers.loadSearchConfig();
             boolean isBdSearch = AppHelpers.MoreHelpers.searchEngine == 1;
             if (isBdSearch) {
                 EventLogger.onEvent(getActivity(), "search_tab", "top_bar_bd_search");

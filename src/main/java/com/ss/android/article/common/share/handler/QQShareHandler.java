@@ -127,9 +127,9 @@ public class QQShareHandler extends ShareStatReporter {
 		}
 
 		String shareUrl = localShareArticle.getShareUrl();
-		String shareTitle = android.support.a.a.AppHelpers.MoreHelpers.a(this.context, localShareArticle);
-		String shareDesc = android.support.a.a.AppHelpers.MoreHelpers.a(localShareArticle);
-		String shareImgUrl = android.support.a.a.AppHelpers.MoreHelpers.b(localShareArticle);
+		String shareTitle = android.support.a.a.AppHelpers.MoreHelpers.shareTitle(this.context, localShareArticle);
+		String shareDesc = android.support.a.a.AppHelpers.MoreHelpers.shareDescription(localShareArticle);
+		String shareImgUrl = android.support.a.a.AppHelpers.MoreHelpers.shareImageUrl(localShareArticle);
 
 		String shareSource = isQzone ? "qzone" : "mobile_qq";
 		shareUrl = buildShareUrl(shareUrl, "mobile_qq", shareSource);

@@ -41,7 +41,7 @@ public final class ShareTextHandler extends ShareStatReporter<Shareable> {
 
 			EntryInfo entryInfo = (EntryInfo) paramVarArgs[0];
 			if (entryInfo != null) {
-				result = android.support.a.a.AppHelpers.MoreHelpers.a(this.context, entryInfo.entryId,
+				result = android.support.a.a.AppHelpers.MoreHelpers.copyEntryArticle(this.context, entryInfo.entryId,
 						entryInfo.entryName, article, entryInfo.entryEnabled);
 			}
 		} else if (shareable instanceof ShareImage) {

@@ -141,17 +141,17 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
         // Large image first, then the middle image, then the first image of the list
         String image;
         if (summary.getLargeImage() != null) {
-          image = android.support.a.a.AppHelpers.MoreHelpers.a(summary.getLargeImage());
+          image = android.support.a.a.AppHelpers.MoreHelpers.getImageUrl(summary.getLargeImage());
         } else {
           image = null;
         }
         if (android.support.a.a.AppHelpers.isEmpty(image) && summary.getThumbImage() != null) {
-          image = android.support.a.a.AppHelpers.MoreHelpers.a(summary.getThumbImage());
+          image = android.support.a.a.AppHelpers.MoreHelpers.getImageUrl(summary.getThumbImage());
         }
         // The first list image is used only when both the large and middle images gave an empty
         // result.
         shareImage = android.support.a.a.AppHelpers.isEmpty(image) && summary.getImageList() != null && summary.getImageList().size() > 0
-            ? android.support.a.a.AppHelpers.MoreHelpers.a((ImageInfo) summary.getImageList().get(0)) : image;
+            ? android.support.a.a.AppHelpers.MoreHelpers.getImageUrl((ImageInfo) summary.getImageList().get(0)) : image;
       }
       imageUrl = shareImage;
       // If building the JSON fails, extraJson is still set, to the text of an empty object.
@@ -295,13 +295,13 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
       }
     }
     final String shareUrl = item.getShareUrl();
-    final String shareText = android.support.a.a.AppHelpers.MoreHelpers.a(appContext, item);
-    final String shortText = android.support.a.a.AppHelpers.MoreHelpers.a(item);
-    final String longText = android.support.a.a.AppHelpers.MoreHelpers.b(item);
+    final String shareText = android.support.a.a.AppHelpers.MoreHelpers.shareTitle(appContext, item);
+    final String shortText = android.support.a.a.AppHelpers.MoreHelpers.shareDescription(item);
+    final String longText = android.support.a.a.AppHelpers.MoreHelpers.shareImageUrl(item);
     recordText(item, shareTarget);
     //weixin share url
-    final String url = shareTarget == 0 ? android.support.a.a.AppHelpers.MoreHelpers.a(shareUrl, "weixin", "weixin") :
-        android.support.a.a.AppHelpers.MoreHelpers.a(shareUrl, "weixin_moments", "weixin_moments");
+    final String url = shareTarget == 0 ? android.support.a.a.AppHelpers.MoreHelpers.tagShareUrl(shareUrl, "weixin", "weixin") :
+        android.support.a.a.AppHelpers.MoreHelpers.tagShareUrl(shareUrl, "weixin_moments", "weixin_moments");
 
     // This builds and sends directly instead of going through sendShare, so the instance fields
     // such as extraJson and hasCover are not used.
@@ -339,7 +339,7 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
       // If there is no picture, an ImageInfo is built from the headline so that an image URL is
       // still derived, even when the headline is null.
       info = info != null ? info : new ImageInfo(updateItem.getHeadline() != null ? updateItem.getHeadline() : null, null);
-      imageUrl = android.support.a.a.AppHelpers.MoreHelpers.a(info);
+      imageUrl = android.support.a.a.AppHelpers.MoreHelpers.getImageUrl(info);
       final JSONObject obj = new JSONObject();
       try {
         final UrlBuilder builder = new UrlBuilder("sslocal://talk");
@@ -419,8 +419,8 @@ public final class WeixinShareHelper extends ShareStatReporter<Shareable> {
           final String contactTitle = contactItem.getNickname();
           final String contactContent = shareTarget == 1 ? contactTitle : contactItem.getCoverUrl();
           final String contactIcon = contactItem.getSourceName();
-          final String url = shareTarget == 1 ? android.support.a.a.AppHelpers.MoreHelpers.a(contactUrl, "weixin_moments", "weixin_moments") :
-              android.support.a.a.AppHelpers.MoreHelpers.a(contactUrl, "weixin", "weixin");
+          final String url = shareTarget == 1 ? android.support.a.a.AppHelpers.MoreHelpers.tagShareUrl(contactUrl, "weixin_moments", "weixin_moments") :
+              android.support.a.a.AppHelpers.MoreHelpers.tagShareUrl(contactUrl, "weixin", "weixin");
           actionType = 212;
           currentEvent = new ShareStatistics(actionType, shareTarget);
           currentEvent.viewTime = contactItem.getTimestamp();

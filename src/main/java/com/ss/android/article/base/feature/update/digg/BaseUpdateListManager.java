@@ -345,7 +345,7 @@ public abstract class BaseUpdateListManager<T extends FeedItem>
       {
         cleared = false;
       }
-      List<FeedHolder<T>> merged = android.support.a.a.AppHelpers.MoreHelpers.a(this.items, loadedItems);
+      List<FeedHolder<T>> merged = android.support.a.a.AppHelpers.MoreHelpers.newItemsOnly(this.items, loadedItems);
       int newCount;
       if ((merged == null) || (merged.isEmpty()))
       {
@@ -424,7 +424,7 @@ public abstract class BaseUpdateListManager<T extends FeedItem>
       if ((request.maxCursor > 0L) && ((this.maxCursor <= 0L) || (this.maxCursor > request.maxCursor)))
         this.maxCursor = request.maxCursor;
       this.hasMore = request.hasMore;
-      List<FeedHolder<T>> merged = android.support.a.a.AppHelpers.MoreHelpers.a(this.items, loadedItems);
+      List<FeedHolder<T>> merged = android.support.a.a.AppHelpers.MoreHelpers.newItemsOnly(this.items, loadedItems);
       boolean added;
       if ((merged != null) && (!merged.isEmpty()))
       {
