@@ -46,7 +46,7 @@ final class FeedRoutes {
         // SubscribeListLoader / EntryGroupListLoader
         server.route("/2/pgc/subscribe_list/", r::subscribeList);
         server.route("/2/pgc/entry_groups/", r::entryGroups);
-        // b.d(long): one entry (the media page's title, FetchEntryTask's subscribe state)
+        // AppHelpers.loadEntry(long): one entry (the media page's title, FetchEntryTask's subscribe state)
         server.route("/2/pgc/entry_info/", r::entryInfo);
     }
 
@@ -392,7 +392,7 @@ final class FeedRoutes {
         return Store.ok(entry(id, -1));
     }
 
-    /** All media accounts as one group ({id, name, list:[entries]}, as b.b(JSONArray) reads it). */
+    /** All media accounts as one group ({id, name, list:[entries]}, as AppHelpers.parseEntryGroups(JSONArray) reads it). */
     Object entryGroups(ApiServer.Req req) {
         JsonArray entries = new JsonArray();
         int i = 0;

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Collects launch timings and reports each duration through b.a only when it falls inside a
+ * Collects launch timings and reports each duration through AppHelpers.monitorLaunchDuration only when it falls inside a
  * plausibility window.
  */
 public final class StartupMetrics {

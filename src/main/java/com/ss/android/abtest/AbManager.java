@@ -157,7 +157,7 @@ public final class AbManager {
 
     /**
      * Returns true only when every filter in the object passes; a null or empty filter object
-     * matches. Keys or values for which b.c holds are skipped rather than treated as failures.
+     * matches. Keys or values for which AppHelpers.isEmpty holds are skipped rather than treated as failures.
      */
     private boolean matchFilters(JSONObject filters) {
         if (filters != null) {

@@ -31,7 +31,7 @@ public final class ItemAction{
         this.key = key;
         this.actionType = actionType;
         this.extraJson = extraJson;
-        // Extra JSON is parsed only when it is non-empty by b.c; otherwise every optional field
+        // Extra JSON is parsed only when it is non-empty by AppHelpers.isEmpty; otherwise every optional field
         // keeps its default.
         if(!AppHelpers.isEmpty(extraJson)){
             try{

@@ -5,7 +5,7 @@ import android.support.a.a.AppHelpers;
 
 /**
  * Checks for an update hint on the current activity, if that activity still exists and passes the
- * b.q check.
+ * AppHelpers.isActivityAlive check.
  */
 final class ActivityCheckRunnable
   implements Runnable

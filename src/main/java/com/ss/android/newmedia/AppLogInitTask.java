@@ -13,7 +13,7 @@ final class AppLogInitTask extends NamedThread {
     }
 
     /**
-     * b.j runs on the host before AppLog.init, and both run on this thread rather than the
+     * AppHelpers.setAppContext runs on the host before AppLog.init, and both run on this thread rather than the
      * caller's.
      */
     @Override

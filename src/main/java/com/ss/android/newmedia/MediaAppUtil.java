@@ -48,7 +48,7 @@ public class MediaAppUtil {
     /**
      * Background task that sends a GET for every http url in its own copy of the list. Type 0
      * turns on macro replacement and monitor reports. Other types send urls unchanged, apart from
-     * the optional b.d step.
+     * the optional AppHelpers.urlEncode step.
      */
     final static class AdTrackTask extends AsyncTask {
         private List<String> urls;
@@ -79,7 +79,7 @@ public class MediaAppUtil {
                     if (!UiUtils.isHttpUrl(s)) {
                         continue;
                     }
-                    // Macro replacement runs on the raw url, before the optional b.d step.
+                    // Macro replacement runs on the raw url, before the optional AppHelpers.urlEncode step.
                     String t = replaceMacros(s);
                     if (encode) {
                         t = AppHelpers.urlEncode(t);
@@ -142,7 +142,7 @@ public class MediaAppUtil {
 
         /**
          * Replaces the timestamp and user id macros in both the {X} and __X__ forms, and only for
-         * type 0. The user id macro stays in place when the id fails the same b.c check. An
+         * type 0. The user id macro stays in place when the id fails the same AppHelpers.isEmpty check. An
          * exception returns the url with whatever replacements were already made.
          */
         private String replaceMacros(String s) {
@@ -184,7 +184,7 @@ public class MediaAppUtil {
     }
 
     /**
-     * Adds each key/value pair of jsonobject as a header and skips pairs rejected by b.c. An entry
+     * Adds each key/value pair of jsonobject as a header and skips pairs rejected by AppHelpers.isEmpty. An entry
      * that throws is skipped on its own. User-Agent is appended last, so a User-Agent key in the
      * json leaves two such headers. A null jsonobject adds only the user agent.
      */
@@ -351,7 +351,7 @@ public class MediaAppUtil {
     }
 
     /**
-     * Saved urls are always replayed with b.d applied and type 0.
+     * Saved urls are always replayed with AppHelpers.urlEncode applied and type 0.
      */
     public static void sendSavedTrackUrls() {
         List<String> urls = MediaAppData.getInstance().getAdTrackUrls();
@@ -375,8 +375,8 @@ public class MediaAppUtil {
     }
 
     /**
-     * flag selects the b.d step and i sets the task type. Offline, only the urls are saved and
-     * flag and i are dropped, so a later sendSavedTrackUrls sends them with b.d and type 0.
+     * flag selects the AppHelpers.urlEncode step and i sets the task type. Offline, only the urls are saved and
+     * flag and i are dropped, so a later sendSavedTrackUrls sends them with AppHelpers.urlEncode and type 0.
      */
     public static void sendTrackUrls(List<String> list, Context context, boolean flag, int i) {
         if (context != null && list != null && !list.isEmpty()) {

@@ -7,7 +7,7 @@ import com.ss.android.common.util.NetworkUtils;
 import org.json.JSONObject;
 
 /**
- * The http client of the performance monitor uploads (android.support.a.a.b.a_4): posts through
+ * The http client of the performance monitor uploads (AppHelpers.monitorHttpClient): posts through
  * the app's network layer; a status of 200 with the server's json when it answered, 0 otherwise.
  */
 final class MonitorHttpClient implements HttpClient {

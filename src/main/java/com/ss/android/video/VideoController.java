@@ -987,7 +987,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
                 // play url fetched
                 View containerView = mContainerViewRef != null ? mContainerViewRef.get() : null;
                 // Drops the fetch result when a feed video was scrolled away (container gone)
-                // while not paused from the list. This depends on the platform check in b.o().
+                // while not paused from the list. This depends on the platform check in AppHelpers.keepsDetachedSurface().
                 boolean gaplessAction = (android.support.a.a.AppHelpers.keepsDetachedSurface() && containerView == null && mIsList && !isPauseFromList()) ? false : true;
                 if (gaplessAction) {
                     Bundle bundle = msg.getData();
@@ -1958,7 +1958,7 @@ public class VideoController implements MessageHandler.IHandler, IMediaCallback,
         if (mHasError) {
             String bakUrl;
             // Only one backup-URL retry per video. No retry when network is down, or when the
-            // player had already prepared and b.p() is false.
+            // player had already prepared and AppHelpers.resumesRetryAtFailurePoint() is false.
             if (mRetryCount > 0) {
                 bakUrl = null;
             } else if (!android.support.a.a.AppHelpers.resumesRetryAtFailurePoint() && mPrepared) {

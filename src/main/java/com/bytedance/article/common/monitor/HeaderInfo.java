@@ -61,7 +61,7 @@ public final class HeaderInfo {
     }
 
     /**
-     * Returns false if reading the package metadata fails or a required key fails the b.c check.
+     * Returns false if reading the package metadata fails or a required key fails the AppHelpers.isEmpty check.
      * Later failures are swallowed and still return true.
      */
     public static boolean fillHeader(JSONObject jSONObject, Context context) {

@@ -139,8 +139,8 @@ public class AdActions {
     }
 
     /**
-     * Falls back to category "embeded_ad" and tag "click" when b.c holds for them. log_extra is
-     * sent only when b.c(logExtra) is false; otherwise param stays null.
+     * Falls back to category "embeded_ad" and tag "click" when AppHelpers.isEmpty holds for them. log_extra is
+     * sent only when AppHelpers.isEmpty(logExtra) is false; otherwise param stays null.
      */
     static void sendAdLog(Context context, String eventCategory, String eventTag, long adId, String logExtra, int orientation) {
         if (context == null) {
@@ -286,7 +286,7 @@ public class AdActions {
     }
 
     /**
-     * When b.c(alertText) holds, the message comes from format b7 with webTitle (default b8) and
+     * When AppHelpers.isEmpty(alertText) holds, the message comes from format b7 with webTitle (default b8) and
      * appName. context must be non-null.
      */
     public static void showConfirmDialog(Context context, String alertText, String webTitle, String appName, AdActionListener confirmListener) {
@@ -337,7 +337,7 @@ public class AdActions {
             EventLogger.onEventWithJson(context, label, openEventTag, adId, 0, extraJson);
         } else {
             if (!android.support.a.a.AppHelpers.isEmpty(downloadUrl)) {
-                // Downloads without asking when b.c holds for alertText, or for both oldWebTitle
+                // Downloads without asking when AppHelpers.isEmpty holds for alertText, or for both oldWebTitle
                 // and appName. Otherwise the user must confirm first.
                 if (android.support.a.a.AppHelpers.isEmpty(alertText) || (android.support.a.a.AppHelpers.isEmpty(oldWebTitle) && android.support.a.a.AppHelpers.isEmpty(appName))) {
                     JSONObject extJson = new JSONObject();
@@ -526,7 +526,7 @@ public class AdActions {
         }
 
         public final void performAction() {
-            // Skipped when b.c(eventTag) holds, so sendAdLog's "click" default never applies here.
+            // Skipped when AppHelpers.isEmpty(eventTag) holds, so sendAdLog's "click" default never applies here.
             if (!android.support.a.a.AppHelpers.isEmpty(eventTag)) {
                 sendAdLog(context, label, eventTag, adId, logExtra, orientation);
             }

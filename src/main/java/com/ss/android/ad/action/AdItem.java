@@ -111,8 +111,8 @@ public class AdItem {
      * @param outRawJson  the track url raw json
      */
     public static List<String> parseTrackUrls(Object trackObj, String[] outRawJson) {
-        // A String becomes a one-element list without the b.c check. A JSONArray keeps only
-        // entries for which b.c is false and gives null when none remain. Other types, null or an
+        // A String becomes a one-element list without the AppHelpers.isEmpty check. A JSONArray keeps only
+        // entries for which AppHelpers.isEmpty is false and gives null when none remain. Other types, null or an
         // error give null. outRawJson[0] is cleared first and set only on success: ["u1","u2"]
         // gives two urls and raw text ["u1","u2"].
         List<String> trackUrls = null;
@@ -161,7 +161,7 @@ public class AdItem {
      */
     public static List<String> parseUrlList(String trackUrlJson) {
         // When isUrlBlocked returns true, the whole string comes back as one url without JSON
-        // parsing. Otherwise it must be a JSON array. Returns null when b.c holds, on invalid
+        // parsing. Otherwise it must be a JSON array. Returns null when AppHelpers.isEmpty holds, on invalid
         // JSON, or when no entry is kept.
         if (!android.support.a.a.AppHelpers.isEmpty(trackUrlJson)) {
             try {

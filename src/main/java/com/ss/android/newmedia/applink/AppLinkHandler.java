@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Opens a page url in the app that owns it, when that app is there. Handlers are registered by id
- * (android.support.a.a.b.a(int, Object)) and the settings list the ids in use.
+ * (AppHelpers.registerHandler(int, Object)) and the settings list the ids in use.
  */
 public interface AppLinkHandler {
     boolean tryOpen(Context context, String url);

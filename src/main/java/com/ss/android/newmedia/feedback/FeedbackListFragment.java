@@ -120,7 +120,7 @@ public final class FeedbackListFragment extends BaseFragment implements MessageH
 			FragmentActivity activity = this.getActivity();
 			if (activity instanceof FeedbackActivity) {
 				FeedbackActivity feedbackActivity = (FeedbackActivity) activity;
-				// android.support.a.a.b.c is used throughout to reject an empty url before
+				// AppHelpers.isEmpty is used throughout to reject an empty url before
 				// anything is shown.
 				if (feedbackActivity.isViewValid() && !android.support.a.a.AppHelpers.isEmpty(url)) {
 					// The viewer and its loader are created once and kept on the activity for

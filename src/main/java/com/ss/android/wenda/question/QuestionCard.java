@@ -244,7 +244,7 @@ public final class QuestionCard extends ImpressionItem implements PagedFeed, OnF
                            UIUtils.setViewVisibility(this.mediumImageView, 0);
                            ViewGroup.LayoutParams layoutParams = this.mediumImageView.getLayoutParams();
                            // The sizes passed to the constructor are used only when both are
-                           // positive and b.o(context) is false. Otherwise the cell-wide medium
+                           // positive and AppHelpers.isWideScreen(context) is false. Otherwise the cell-wide medium
                            // dimensions apply.
                            if(this.imageWidth <= 0 || this.imageHeight <= 0 || AppHelpers.isWideScreen(this.context)) {
                               layoutParams.width = CellDimensions.mediumImageWidth;

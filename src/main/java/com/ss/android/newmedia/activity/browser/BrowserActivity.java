@@ -120,7 +120,7 @@ public class BrowserActivity extends BaseSwipeActivity implements ViewRefreshabl
     /**
      * Tints both the back button's left drawable and the back icon: "white" uses one colour,
      * "black" another. Other theme names leave the drawables untinted but are still stored. Input
-     * rejected by the android.support.a.a.b.c check changes nothing.
+     * rejected by the AppHelpers.isEmpty check changes nothing.
      */
     @Override
     public final void setBarTheme(String theme) {

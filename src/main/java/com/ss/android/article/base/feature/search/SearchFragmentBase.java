@@ -138,7 +138,7 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
         }
         //上报顶tab搜索事件
         AppHelpers.MoreHelpers.loadSearchConfig();
-        // The second event is reported only when b.a.c is 3, and picks its label from b.a.d.
+        // The second event is reported only when MoreHelpers.searchStyle is 3, and picks its label from MoreHelpers.searchEngine.
         if (AppHelpers.MoreHelpers.searchStyle == 3) {
             AppHelpers.MoreHelpers.loadSearchConfig();
             boolean isBdSearch = AppHelpers.MoreHelpers.searchEngine == 1;

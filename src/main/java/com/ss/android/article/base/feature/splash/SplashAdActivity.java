@@ -548,7 +548,7 @@ public class SplashAdActivity extends BaseTransitionActivity implements MessageH
                 }
             }
 
-            // If android.support.a.a.b.c(alertText) holds, the download goes straight to the
+            // If AppHelpers.isEmpty(alertText) holds, the download goes straight to the
             // storage permission request. Otherwise a dialog that cannot be cancelled asks first.
             if( android.support.a.a.AppHelpers.isEmpty( ad.alertText ) ) {
                 JSONObject eventObject = new JSONObject();

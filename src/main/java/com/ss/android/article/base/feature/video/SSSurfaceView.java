@@ -23,7 +23,7 @@ public class SSSurfaceView extends SurfaceView {
 
     @Override
     public void onWindowVisibilityChanged(int visibility) {
-        // When b.q is false, only VISIBLE is forwarded. The hidden state never reaches
+        // When AppHelpers.isActivityAlive is false, only VISIBLE is forwarded. The hidden state never reaches
         // SurfaceView, so its surface is not torn down on hide.
         if (AppHelpers.isActivityAlive(getContext())) {
             super.onWindowVisibilityChanged(visibility);

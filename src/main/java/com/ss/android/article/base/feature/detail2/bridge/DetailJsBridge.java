@@ -95,7 +95,7 @@ public final class DetailJsBridge extends ArticleJsBridge {
 
     /**
      * Stores the share request for a later getMethodList call instead of sharing now; returns true
-     * only when both platform and webpageUrl pass the b.c check, and any parse exception yields
+     * only when both platform and webpageUrl pass the AppHelpers.isEmpty check, and any parse exception yields
      * false.
      */
     private boolean sendToJs(JSONObject params) {
@@ -504,7 +504,7 @@ public final class DetailJsBridge extends ArticleJsBridge {
     }
 
     /**
-     * Shares through the stored request when its platform fails the b.c check or equals the given
+     * Shares through the stored request when its platform fails the AppHelpers.isEmpty check or equals the given
      * name; the request is kept afterwards, so it can be used again.
      */
     public boolean getMethodList(String functionName) {

@@ -180,7 +180,7 @@ public class DetailStyleApplier {
         }
         AppSettings2 settings2 = AppSettings2.getInstance();
         boolean isNightMode = AppSettings2.isNightMode();
-        // Starts as a single space so unlisted types likely pass the b.c check, and parseColor
+        // Starts as a single space so unlisted types likely pass the AppHelpers.isEmpty check, and parseColor
         // then throws into the catch, which only logs and leaves the color unchanged.
         String color = " ";
         switch (type) {

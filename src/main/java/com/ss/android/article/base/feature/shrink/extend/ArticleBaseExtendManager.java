@@ -38,7 +38,7 @@ public class ArticleBaseExtendManager extends BaseExtendManager {
 
     /**
      * Returns the cached or newly created adapter for className. It returns null when
-     * android.support.a.a.b.c(className) holds, when loading fails, or when the created object is
+     * AppHelpers.isEmpty(className) holds, when loading fails, or when the created object is
      * not a ThirdExtendLibAdapter.
      */
     private ThirdExtendLibAdapter loadAdapter(String className) {

@@ -310,7 +310,7 @@ public class BaseAdCard {
                         }
                     }
                     String openUrl = item.feedItem.openUrl;
-                    // appOpenUrl is opened directly only when b.c(openUrl) is false and
+                    // appOpenUrl is opened directly only when AppHelpers.isEmpty(openUrl) is false and
                     // canOpenInApp accepts it for com.youku.phone. In that case only enter_youku
                     // is logged.
                     if (android.support.a.a.AppHelpers.isEmpty(openUrl) || !UrlOpener.canOpenInApp(this.context, "com.youku.phone", openUrl)) {
@@ -344,7 +344,7 @@ public class BaseAdCard {
                                 if (adId > 0) {
                                     intent.putExtra("ad_id", adId);
                                 }
-                                // Flags accepted by b.b switch the target to the video detail
+                                // Flags accepted by AppHelpers.hasVideoFlag switch the target to the video detail
                                 // activity. All extras already put stay on the intent.
                                 if (android.support.a.a.AppHelpers.hasVideoFlag((long) item.feedItem.groupFlags)) {
                                     intent.setClass(this.context, NewVideoDetailActivity.class);

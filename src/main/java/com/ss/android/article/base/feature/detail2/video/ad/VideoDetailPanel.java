@@ -219,7 +219,7 @@ public final class VideoDetailPanel
     }
 
     /**
-     * Returns null for input that android.support.a.a.b.c rejects. Otherwise it appends a
+     * Returns null for input that AppHelpers.isEmpty rejects. Otherwise it appends a
      * 4-character placeholder and covers it with the drawable, so "Tom" becomes "Tomicon" with the
      * span over 3..7. If the drawable cannot be built, the plain text is returned without the
      * icon.
