@@ -1,11 +1,11 @@
 package com.ss.android.newmedia;
 
 import android.app.Activity;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 /**
  * Checks for an update hint on the current activity, if that activity still exists and passes the
- * b.q check.
+ * AppHelpers.isActivityAlive check.
  */
 final class ActivityCheckRunnable
   implements Runnable
@@ -24,7 +24,7 @@ final class ActivityCheckRunnable
     if (localBaseAppData.currentActivity != null)
     {
       Activity localActivity = localBaseAppData.currentActivity.get();
-      if (b.q(localActivity))
+      if (AppHelpers.isActivityAlive(localActivity))
         localBaseAppData.checkUpdateHint(localActivity);
     }
   }

@@ -1,6 +1,6 @@
 package com.ss.android.newmedia;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 
 import com.bytedance.common.utility.concurrent.NamedThread;
 import com.ss.android.common.applog.AppLog;
@@ -13,13 +13,13 @@ final class AppLogInitTask extends NamedThread {
     }
 
     /**
-     * b.j runs on the host before AppLog.init, and both run on this thread rather than the
+     * AppHelpers.setAppContext runs on the host before AppLog.init, and both run on this thread rather than the
      * caller's.
      */
     @Override
     public final void run() {
         super.run();
-        b.j(this.host);
+        AppHelpers.setAppContext(this.host);
         AppLog.init(this.host, this.host.getAppAccount());
     }
 }

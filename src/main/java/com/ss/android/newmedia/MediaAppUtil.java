@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -48,7 +48,7 @@ public class MediaAppUtil {
     /**
      * Background task that sends a GET for every http url in its own copy of the list. Type 0
      * turns on macro replacement and monitor reports. Other types send urls unchanged, apart from
-     * the optional b.d step.
+     * the optional AppHelpers.urlEncode step.
      */
     final static class AdTrackTask extends AsyncTask {
         private List<String> urls;
@@ -79,10 +79,10 @@ public class MediaAppUtil {
                     if (!UiUtils.isHttpUrl(s)) {
                         continue;
                     }
-                    // Macro replacement runs on the raw url, before the optional b.d step.
+                    // Macro replacement runs on the raw url, before the optional AppHelpers.urlEncode step.
                     String t = replaceMacros(s);
                     if (encode) {
-                        t = b.d(t);
+                        t = AppHelpers.urlEncode(t);
                     }
                     if (type == 0) {
                         try {
@@ -142,11 +142,11 @@ public class MediaAppUtil {
 
         /**
          * Replaces the timestamp and user id macros in both the {X} and __X__ forms, and only for
-         * type 0. The user id macro stays in place when the id fails the same b.c check. An
+         * type 0. The user id macro stays in place when the id fails the same AppHelpers.isEmpty check. An
          * exception returns the url with whatever replacements were already made.
          */
         private String replaceMacros(String s) {
-            boolean flag = b.c(s);
+            boolean flag = AppHelpers.isEmpty(s);
             try {
                 if (!flag) {
                     switch (type) {
@@ -159,7 +159,7 @@ public class MediaAppUtil {
                                 s = s.replace("__TS__", String.valueOf(l));
                             }
                             String s2 = AppLog.getUserId();
-                            if ((s.contains("{UID}") || s.contains("__UID__")) && !b.c(s2)) {
+                            if ((s.contains("{UID}") || s.contains("__UID__")) && !AppHelpers.isEmpty(s2)) {
                                 s = s.replace("{UID}", s2);
                                 s = s.replace("__UID__", s2);
                             }
@@ -184,7 +184,7 @@ public class MediaAppUtil {
     }
 
     /**
-     * Adds each key/value pair of jsonobject as a header and skips pairs rejected by b.c. An entry
+     * Adds each key/value pair of jsonobject as a header and skips pairs rejected by AppHelpers.isEmpty. An entry
      * that throws is skipped on its own. User-Agent is appended last, so a User-Agent key in the
      * json leaves two such headers. A null jsonobject adds only the user agent.
      */
@@ -195,7 +195,7 @@ public class MediaAppUtil {
                 try {
                     String s1 = iterator.next();
                     String s2 = jsonobject.optString(s1);
-                    if (!b.c(s1) && !b.c(s2)) {
+                    if (!AppHelpers.isEmpty(s1) && !AppHelpers.isEmpty(s2)) {
                         list.add(new BasicHeader(s1, s2));
                     }
                 } catch (Exception exception1) {
@@ -203,7 +203,7 @@ public class MediaAppUtil {
             }
 
         }
-        if (!b.c(s)) {
+        if (!AppHelpers.isEmpty(s)) {
             list.add(new BasicHeader("User-Agent", s));
         }
     }
@@ -220,7 +220,7 @@ public class MediaAppUtil {
                 try {
                     String s1 = iterator.next();
                     String s2 = jsonobject.optString(s1);
-                    if (!b.c(s1) && !b.c(s2)) {
+                    if (!AppHelpers.isEmpty(s1) && !AppHelpers.isEmpty(s2)) {
                         hashmap.put(s1, s2);
                     }
                 } catch (Exception exception1) {
@@ -228,7 +228,7 @@ public class MediaAppUtil {
             }
 
         }
-        if (!b.c(s)) {
+        if (!AppHelpers.isEmpty(s)) {
             hashmap.put("User-Agent", s);
         }
     }
@@ -338,7 +338,7 @@ public class MediaAppUtil {
             try {
                 String s = jsonobject.optString("label");
                 jsonobject = jsonobject.optJSONObject("ext_json");
-                if (!b.c(s)) {
+                if (!AppHelpers.isEmpty(s)) {
                     EventLogger.onEvent(context, "wap_stat", "app_download_banned", s, 0L, 0L, jsonobject);
                 }
             } catch (Exception exception) {
@@ -351,7 +351,7 @@ public class MediaAppUtil {
     }
 
     /**
-     * Saved urls are always replayed with b.d applied and type 0.
+     * Saved urls are always replayed with AppHelpers.urlEncode applied and type 0.
      */
     public static void sendSavedTrackUrls() {
         List<String> urls = MediaAppData.getInstance().getAdTrackUrls();
@@ -363,7 +363,7 @@ public class MediaAppUtil {
     }
 
     public static void sendTrackUrl(String s, Context context) {
-        if (!b.c(s)) {
+        if (!AppHelpers.isEmpty(s)) {
             ArrayList arraylist = new ArrayList();
             arraylist.add(s);
             sendTrackUrls(arraylist, context, false, 0);
@@ -375,8 +375,8 @@ public class MediaAppUtil {
     }
 
     /**
-     * flag selects the b.d step and i sets the task type. Offline, only the urls are saved and
-     * flag and i are dropped, so a later sendSavedTrackUrls sends them with b.d and type 0.
+     * flag selects the AppHelpers.urlEncode step and i sets the task type. Offline, only the urls are saved and
+     * flag and i are dropped, so a later sendSavedTrackUrls sends them with AppHelpers.urlEncode and type 0.
      */
     public static void sendTrackUrls(List<String> list, Context context, boolean flag, int i) {
         if (context != null && list != null && !list.isEmpty()) {
@@ -396,7 +396,7 @@ public class MediaAppUtil {
                         // Saved urls are stored as a JSON array string, and new http urls are
                         // appended to any existing array. If the stored string fails to parse, the
                         // whole saved list is set to null.
-                        if (b.c(mediaappdata.adTrackUrlList)) {
+                        if (AppHelpers.isEmpty(mediaappdata.adTrackUrlList)) {
                             hasSaved = false;
                         } else {
                             hasSaved = true;
@@ -409,7 +409,7 @@ public class MediaAppUtil {
                         String s;
                         for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
                             s = (String) iterator.next();
-                            if (!b.c(s) && UiUtils.isHttpUrl(s)) {
+                            if (!AppHelpers.isEmpty(s) && UiUtils.isHttpUrl(s)) {
                                 jsonarray.put(s);
                             }
                         }
@@ -441,17 +441,17 @@ public class MediaAppUtil {
         String tmpUserAgent = null;
         if (view != null) {
             tmpUserAgent = view.getSettings().getUserAgentString();
-            if (!b.c(tmpUserAgent)) {
+            if (!AppHelpers.isEmpty(tmpUserAgent)) {
                 userAgent = tmpUserAgent;
                 MediaAppUtil.userAgent = tmpUserAgent;
                 return userAgent;
             }
         }
-        if (!b.c(MediaAppUtil.userAgent)) {
+        if (!AppHelpers.isEmpty(MediaAppUtil.userAgent)) {
             userAgent = MediaAppUtil.userAgent;
         } else {
             MediaAppUtil.userAgent = UserAgentUtils.getUserAgent(context);
-            if (!b.c(MediaAppUtil.userAgent)) {
+            if (!AppHelpers.isEmpty(MediaAppUtil.userAgent)) {
                 userAgent = MediaAppUtil.userAgent;
             } else {
                 if (!userAgentLoadTried) {

@@ -7,7 +7,7 @@ import com.ss.android.common.util.NetworkUtils;
 import org.json.JSONObject;
 
 /**
- * The http client of the performance monitor uploads (android.support.a.a.b.a_4): posts through
+ * The http client of the performance monitor uploads (AppHelpers.monitorHttpClient): posts through
  * the app's network layer; a status of 200 with the server's json when it answered, 0 otherwise.
  */
 final class MonitorHttpClient implements HttpClient {
@@ -15,11 +15,11 @@ final class MonitorHttpClient implements HttpClient {
     static final String UPLOAD_URL = "https://mon.netsdk.example/monitor/collect/";
 
     static void install() {
-        if (android.support.a.a.b.a_4 == null) {
-            android.support.a.a.b.a_4 = new MonitorHttpClient();
+        if (android.support.a.a.AppHelpers.monitorHttpClient == null) {
+            android.support.a.a.AppHelpers.monitorHttpClient = new MonitorHttpClient();
         }
-        if (android.support.a.a.b.c(android.support.a.a.b.monitorUploadUrl)) {
-            android.support.a.a.b.monitorUploadUrl = UPLOAD_URL;
+        if (android.support.a.a.AppHelpers.isEmpty(android.support.a.a.AppHelpers.monitorUploadUrl)) {
+            android.support.a.a.AppHelpers.monitorUploadUrl = UPLOAD_URL;
         }
     }
 

@@ -253,7 +253,7 @@ public class PluginManager {
                             .append("|").append(itemFaceEntry.getValue().pluginClassName)
                             .append("|").append(itemFaceEntry.getValue().resourcesType.getTypeValue())
                             .append("|").append(itemFaceEntry.getValue().processType.getTypeValue())
-                            .append("|").append(android.support.a.a.b.c(itemFaceEntry.getValue().md5) ? "" : itemFaceEntry.getValue().md5)
+                            .append("|").append(android.support.a.a.AppHelpers.isEmpty(itemFaceEntry.getValue().md5) ? "" : itemFaceEntry.getValue().md5)
                             .append("|").append(itemFaceEntry.getValue().enabled)
                             .append("|").append(PluginUtil.toJsonArray(itemFaceEntry.getValue().hostClasses).toString());
                     String pair = stringBuilder.toString();
@@ -524,7 +524,7 @@ public class PluginManager {
                         // directories and its native library directory. The pairs are collected
                         // first and handed over together with the shared "opt" directory below, so
                         // the class loader work happens in one pass rather than once per plugin.
-                        result = android.support.a.a.b.b(context, plugin.applicationInfo, new File(plugin.dexDir), new File(plugin.libDir));
+                        result = android.support.a.a.AppHelpers.pluginDexFiles(context, plugin.applicationInfo, new File(plugin.dexDir), new File(plugin.libDir));
                     }
                     if (result != null) {
                         loadedExtraPluginNativeLibraryDirectories.add(result);
@@ -539,7 +539,7 @@ public class PluginManager {
         if (!optDir.exists()) {
             optDir.mkdirs();
         }
-        android.support.a.a.b.a(context, loadedExtraPluginNativeLibraryDirectories, optDir);
+        android.support.a.a.AppHelpers.loadPluginDexes(context, loadedExtraPluginNativeLibraryDirectories, optDir);
         // This third pass runs only after the batch load above, so the proxy and plugin class
         // names from the stored face can be resolved by Reflector.forName. Any reflection failure
         // is rethrown and aborts the remaining plugins, the check and the resource loading.

@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.detail2.config;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.view.View;
 import android.widget.TextView;
 
@@ -138,7 +138,7 @@ public class DetailStyleApplier {
         String color = DetailStyleConfig.getBackgroundColor(isNightMode);
         // An empty configured color uses the caller's color; an unparseable one also falls back to
         // it in the catch below.
-        if (b.c(color)) {
+        if (AppHelpers.isEmpty(color)) {
             setBackgroundColorKeepPadding(view, drawRight);
             return;
         }
@@ -180,7 +180,7 @@ public class DetailStyleApplier {
         }
         AppSettings2 settings2 = AppSettings2.getInstance();
         boolean isNightMode = AppSettings2.isNightMode();
-        // Starts as a single space so unlisted types likely pass the b.c check, and parseColor
+        // Starts as a single space so unlisted types likely pass the AppHelpers.isEmpty check, and parseColor
         // then throws into the catch, which only logs and leaves the color unchanged.
         String color = " ";
         switch (type) {
@@ -200,7 +200,7 @@ public class DetailStyleApplier {
                 break;
         }
         try {
-            if (!b.c(color)) {
+            if (!AppHelpers.isEmpty(color)) {
                 textView.setTextColor(Color.parseColor(color));
             }
         } catch (Exception e) {
@@ -239,7 +239,7 @@ public class DetailStyleApplier {
                 break;
         }
         try {
-            if (!b.c(color)) {
+            if (!AppHelpers.isEmpty(color)) {
                 textView.setTextColor(Color.parseColor(color));
             } else {
                 textView.setTextColor(defaultSetting);
@@ -265,7 +265,7 @@ public class DetailStyleApplier {
         try {
             // Unlike applyBackgroundColor, an empty or unparseable color leaves the background
             // untouched.
-            if (!b.c(color)) {
+            if (!AppHelpers.isEmpty(color)) {
                 setBackgroundColorKeepPadding(view, Color.parseColor(color));
             }
         } catch (Exception e) {

@@ -133,7 +133,7 @@ public class FeedListPresenter implements FeedItemHandler {
 	/** The ad id of an impression, 0 for none (the ids are kept as text while they are built). */
 	private static long toAdId(String adId) {
 		try {
-			return android.support.a.a.b.c(adId) ? 0L : Long.parseLong(adId);
+			return android.support.a.a.AppHelpers.isEmpty(adId) ? 0L : Long.parseLong(adId);
 		} catch (NumberFormatException e) {
 			return 0L;
 		}
@@ -182,7 +182,7 @@ public class FeedListPresenter implements FeedItemHandler {
 		if (data != null) {
 			// showLog is true when the holder is rebinding the same item it already showed; show
 			// events are then skipped unless the settings force them.
-			boolean showLog = holder.feedItem == data && android.support.a.a.b.c(view);
+			boolean showLog = holder.feedItem == data && android.support.a.a.AppHelpers.isShown(view);
 			if (data.cellType == 0 && data.sourceType == 0) {
 				try {
 					data.pinned = showLog;
@@ -210,7 +210,7 @@ public class FeedListPresenter implements FeedItemHandler {
 				}
 				JSONObject jsonObj = null;
 				try {
-					if (!android.support.a.a.b.c(data.appAd.logExtra)) {
+					if (!android.support.a.a.AppHelpers.isEmpty(data.appAd.logExtra)) {
 						jsonObj = new JSONObject();
 						jsonObj.put("log_extra",
 								data.appAd.logExtra);
@@ -238,7 +238,7 @@ public class FeedListPresenter implements FeedItemHandler {
 				String adId = "";
 				if (data.appAd != null) {
 					VideoItem videoItem = data.appAd;
-					if (!android.support.a.a.b.c((String) null)) {
+					if (!android.support.a.a.AppHelpers.isEmpty((String) null)) {
 						VideoItem sameItem = data.appAd;
 						adId = null;
 					} else if (data.appAd.adId > 0L) {
@@ -257,7 +257,7 @@ public class FeedListPresenter implements FeedItemHandler {
 				}
 				JSONObject jsonObj = new JSONObject();
 				try {
-					if (!android.support.a.a.b.c(data.actionAd.logExtra)) {
+					if (!android.support.a.a.AppHelpers.isEmpty(data.actionAd.logExtra)) {
 						jsonObj.put("log_extra",
 								data.actionAd.logExtra);
 						holder.logExtra = data.actionAd.logExtra;
@@ -306,7 +306,7 @@ public class FeedListPresenter implements FeedItemHandler {
 				// The database copy is used only when it has a non-blank title; otherwise the
 				// detail is fetched through ArticleQueryTask, still passing the helper even if it
 				// was null.
-				if (info == null || android.support.a.a.b.c(info.title)) {
+				if (info == null || android.support.a.a.AppHelpers.isEmpty(info.title)) {
 					info = ArticleQueryTask.fetchArticleDetail(helper, article, false, null);
 				}
 			} catch (Throwable t) {
@@ -333,7 +333,7 @@ public class FeedListPresenter implements FeedItemHandler {
 
 		JSONObject jsonObj = new JSONObject();
 		try {
-			if (!android.support.a.a.b.c(item.logExtra)) {
+			if (!android.support.a.a.AppHelpers.isEmpty(item.logExtra)) {
 				jsonObj.put("log_extra", item.logExtra);
 				holder.logExtra = item.logExtra;
 			}
@@ -422,7 +422,7 @@ public class FeedListPresenter implements FeedItemHandler {
 					} else if (item.article.layoutType == 3) {
 						holder.setSize(2, 2);
 					} else if (item.article.layoutType == 0) {
-						int feedStyle = android.support.a.a.b.a(item.article,
+						int feedStyle = android.support.a.a.AppHelpers.feedItemStyle(item.article,
 								imgDisplayType);
 						switch (feedStyle) {
 						case 2:
@@ -440,7 +440,7 @@ public class FeedListPresenter implements FeedItemHandler {
 					}
 				} else if (item.article != null
 						&& item.article.hasSpecialFlags()) {
-					int index = android.support.a.a.b.a(item.article,
+					int index = android.support.a.a.AppHelpers.feedItemStyle(item.article,
 							imgDisplayType);
 					if (index == 4) {
 						if (item.isLayoutStyle4()) {
@@ -452,7 +452,7 @@ public class FeedListPresenter implements FeedItemHandler {
 						holder.setSize(3, 3);
 					}
 				} else {
-					int index = android.support.a.a.b.a(item.article,
+					int index = android.support.a.a.AppHelpers.feedItemStyle(item.article,
 							imgDisplayType);
 					if (index > 0)
 						holder.setSize(1, index);
@@ -579,7 +579,7 @@ public class FeedListPresenter implements FeedItemHandler {
 
 		// showLog can be true only when item is null, so the last-read show event is logged on
 		// every bind with a non-null item.
-		boolean showLog = (item == null && android.support.a.a.b.c(convertView)) ? true : false;
+		boolean showLog = (item == null && android.support.a.a.AppHelpers.isShown(convertView)) ? true : false;
 		if (item != null) {
 			try {
 				if (item.cellType == -1) {
@@ -670,7 +670,7 @@ public class FeedListPresenter implements FeedItemHandler {
 			viewHolder = (VideoFeedCell) convertView.getTag();
 		}
 
-		boolean showLog = (viewHolder.cellRef == item && android.support.a.a.b.c(convertView)) ? true
+		boolean showLog = (viewHolder.cellRef == item && android.support.a.a.AppHelpers.isShown(convertView)) ? true
 				: false;
 		// The share actions animate back in only when rebinding the same item whose share state is
 		// 2.
@@ -735,7 +735,7 @@ public class FeedListPresenter implements FeedItemHandler {
         }
 
 		ArticleFeedCell cell = (ArticleFeedCell) viewHolder;
-		boolean showLog = (cell.feedItem == item && android.support.a.a.b.c(convertView)) ? true
+		boolean showLog = (cell.feedItem == item && android.support.a.a.AppHelpers.isShown(convertView)) ? true
 				: false;
 		try {
 			item.pinned = showLog;
@@ -785,7 +785,7 @@ public class FeedListPresenter implements FeedItemHandler {
         }
 
 		FeedItemCell cell = (FeedItemCell) viewHolder;
-		boolean showLog = (cell.feedItem == item && android.support.a.a.b.c(convertView)) ? true
+		boolean showLog = (cell.feedItem == item && android.support.a.a.AppHelpers.isShown(convertView)) ? true
 				: false;
 		try {
 			cell.bindCell(item, position);
@@ -795,7 +795,7 @@ public class FeedListPresenter implements FeedItemHandler {
 
 		JSONObject jsonObj = new JSONObject();
 		try {
-			if (!android.support.a.a.b.c(item.actionAd.logExtra)) {
+			if (!android.support.a.a.AppHelpers.isEmpty(item.actionAd.logExtra)) {
 				jsonObj.put("log_extra",
 						item.actionAd.logExtra);
 				cell.logExtra = item.actionAd.logExtra;
@@ -852,7 +852,7 @@ public class FeedListPresenter implements FeedItemHandler {
 
 		DownloadAdFeedCell downloadHolder = (DownloadAdFeedCell) viewHolder;
 		if (item != null) {
-			boolean showLog = (downloadHolder.feedItem == item && android.support.a.a.b.c(convertView)) ? true
+			boolean showLog = (downloadHolder.feedItem == item && android.support.a.a.AppHelpers.isShown(convertView)) ? true
 					: false;
 			// A new item clears cached download state from the holder's previous item.
 			if (!showLog) {
@@ -866,7 +866,7 @@ public class FeedListPresenter implements FeedItemHandler {
 
 			JSONObject jsonObj = null;
 			try {
-				if (!android.support.a.a.b.c(item.appAd.logExtra)) {
+				if (!android.support.a.a.AppHelpers.isEmpty(item.appAd.logExtra)) {
 					jsonObj = new JSONObject();
 					jsonObj.put("log_extra",
 							item.appAd.logExtra);
@@ -892,7 +892,7 @@ public class FeedListPresenter implements FeedItemHandler {
 			String adId = "";
 			if (item.appAd != null) {
 				VideoItem videoItem = item.appAd;
-				if (!android.support.a.a.b.c((String) null)) {
+				if (!android.support.a.a.AppHelpers.isEmpty((String) null)) {
 					VideoItem sameItem = item.appAd;
 					adId = null;
 				} else if (item.appAd.adId > 0L) {
@@ -931,7 +931,7 @@ public class FeedListPresenter implements FeedItemHandler {
 		}
 
 		AdDetailCell cell = (AdDetailCell) viewHolder;
-		boolean showLog = (cell.feedItem == item && android.support.a.a.b.c(convertView)) ? true
+		boolean showLog = (cell.feedItem == item && android.support.a.a.AppHelpers.isShown(convertView)) ? true
 				: false;
 		try {
 			cell.bindCell(item, position);
@@ -988,7 +988,7 @@ public class FeedListPresenter implements FeedItemHandler {
 			}
 		}
 		if (cell.feedItem == item) {
-			android.support.a.a.b.c(convertView);
+			android.support.a.a.AppHelpers.isShown(convertView);
 		}
 		try {
 			cell.bindCell(item, position);
@@ -996,7 +996,7 @@ public class FeedListPresenter implements FeedItemHandler {
 			LogUtil.handleThrowable(e);
 		}
 		try {
-			if (!android.support.a.a.b.c((String) null)) {
+			if (!android.support.a.a.AppHelpers.isEmpty((String) null)) {
 				new JSONObject().put("log_extra", null);
 				cell.logExtra = null;
 			}
@@ -1035,7 +1035,7 @@ public class FeedListPresenter implements FeedItemHandler {
 		} else {
 			holder = (SimpleTitleCell) view.getTag();
 		}
-		boolean showLog = (holder.cellRef == item && android.support.a.a.b.c(view)) ? true
+		boolean showLog = (holder.cellRef == item && android.support.a.a.AppHelpers.isShown(view)) ? true
 				: false;
 		if (item != null) {
 			try {
@@ -1050,7 +1050,7 @@ public class FeedListPresenter implements FeedItemHandler {
 							R.drawable.im));
 					NightModeHelper.applyNightMode(holder.rootView, holder.nightMode);
 				}
-				if (item.article != null && !android.support.a.a.b.c(item.article.title)) {
+				if (item.article != null && !android.support.a.a.AppHelpers.isEmpty(item.article.title)) {
 					holder.titleView.setText(holder.buildTitle(item.article.title));
 				}
 			} catch (Exception e) {
@@ -1078,7 +1078,7 @@ public class FeedListPresenter implements FeedItemHandler {
 		if (videoContext != null) {
 			IVideoController videoController = videoContext.getVideoController();
 			if (videoController != null && !videoController.isFullScreen()
-					&& !android.support.a.a.b.c(videoController.getCategory())
+					&& !android.support.a.a.AppHelpers.isEmpty(videoController.getCategory())
 					&& videoController.getCategory().equals(mCategory)) {
 				videoController.releaseMedia();
 			}
@@ -1151,7 +1151,7 @@ public class FeedListPresenter implements FeedItemHandler {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		View result;
 		// An empty or missing item list yields a null view.
-		if (android.support.a.a.b.a((Collection) mItems)) {
+		if (android.support.a.a.AppHelpers.isEmpty((Collection) mItems)) {
 			result = null;
 		} else {
 			CellRef item = mItems.get(position);
@@ -1505,7 +1505,7 @@ public class FeedListPresenter implements FeedItemHandler {
 			if (videoController != null) {
 				Article videoArticle = mAppConfig.currentVideoArticle;
 				if (videoArticle != null
-						&& android.support.a.a.b.b(videoArticle.videoId, videoController.getVideoId())) {
+						&& android.support.a.a.AppHelpers.equal(videoArticle.videoId, videoController.getVideoId())) {
 					videoController.syncPosition(sync);
 				}
 			}
@@ -1514,7 +1514,7 @@ public class FeedListPresenter implements FeedItemHandler {
 
 	public final void onCategoryStateChanged(boolean clearCache) {
 		if (clearCache) {
-			android.support.a.a.b.b(mDetailCache);
+			android.support.a.a.AppHelpers.setDetailCache(mDetailCache);
 		} else {
 			releaseVideoIfNeeded();
 		}
@@ -1664,7 +1664,7 @@ public class FeedListPresenter implements FeedItemHandler {
 				// Only a detail with a non-blank title counts as loaded; anything else leaves
 				// article.detailLoaded unchanged and the cache entry still null, so
 				// onItemViewShown may request it again.
-				if (info != null && !android.support.a.a.b.c(info.title) && article != null) {
+				if (info != null && !android.support.a.a.AppHelpers.isEmpty(info.title) && article != null) {
 					article.contentLoaded = true;
 					String itemKey = article.getItemKey();
 					// only keep details for items that are still tracked

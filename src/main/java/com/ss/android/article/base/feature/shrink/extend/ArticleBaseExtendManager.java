@@ -38,11 +38,11 @@ public class ArticleBaseExtendManager extends BaseExtendManager {
 
     /**
      * Returns the cached or newly created adapter for className. It returns null when
-     * android.support.a.a.b.c(className) holds, when loading fails, or when the created object is
+     * AppHelpers.isEmpty(className) holds, when loading fails, or when the created object is
      * not a ThirdExtendLibAdapter.
      */
     private ThirdExtendLibAdapter loadAdapter(String className) {
-        if (android.support.a.a.b.c(className)) {
+        if (android.support.a.a.AppHelpers.isEmpty(className)) {
             return null;
         }
 

@@ -311,7 +311,7 @@ public final class WriteCommentDialog extends Dialog
           localWriteCommentDialog.updateSendButton();
           if (localWriteCommentDialog.isShowing())
             localWriteCommentDialog.dismiss();
-          android.support.a.a.b.a(localWriteCommentDialog.context, R.string.oy, R.drawable.kw);
+          android.support.a.a.AppHelpers.showToast(localWriteCommentDialog.context, R.string.oy, R.drawable.kw);
           try
           {
             // Exceptions from the listener are swallowed, so the success path always finishes.
@@ -328,7 +328,7 @@ public final class WriteCommentDialog extends Dialog
         localWriteCommentDialog.progressView.setVisibility(View.GONE);
         if (localFeedNotice != null)
         {
-          android.support.a.a.b.a(localWriteCommentDialog.context, R.string.ox, R.drawable.jv);
+          android.support.a.a.AppHelpers.showToast(localWriteCommentDialog.context, R.string.ox, R.drawable.jv);
           localWriteCommentDialog.updateSendButton();
         }
         break;

@@ -1,6 +1,6 @@
 package com.ss.android.article.base.feature.detail2.ad.holder;
 
-import android.support.a.a.b;
+import android.support.a.a.AppHelpers;
 import android.view.View;
 
 import com.bytedance.common.utility.LogUtil;
@@ -54,7 +54,7 @@ final class ProgressUpdateTask
         // Event status 1 is shown as running and 2 as paused, both as done/total. Status 3 picks
         // the finished view from the stored download status.
         if (this.status == 1) {
-          str1 = b.a(this.currentBytes) + "/" + b.a(this.totalBytes);
+          str1 = AppHelpers.formatByteSize(this.currentBytes) + "/" + AppHelpers.formatByteSize(this.totalBytes);
           str2 = this.l.holder.resources.getString(R.string.fx);
           UIUtils.setBackgroundResource(this.l.holder.actionButton, R.drawable.o);
 
@@ -62,7 +62,7 @@ final class ProgressUpdateTask
 
         }
         else if (this.status == 2) {
-          str1 = b.a(this.currentBytes) + "/" + b.a(this.totalBytes);
+          str1 = AppHelpers.formatByteSize(this.currentBytes) + "/" + AppHelpers.formatByteSize(this.totalBytes);
           str2 = this.l.holder.resources.getString(R.string.g0);
           UIUtils.setBackgroundResource(this.l.holder.actionButton, R.drawable.p);
           this.l.holder.actionButton.setTextColor(this.l.holder.resources.getColor(R.color.cu));
@@ -72,7 +72,7 @@ final class ProgressUpdateTask
           this.l.holder.progressLayout.setVisibility(View.GONE);
 
           if (this.l.holder.downloadInfo.status == 16) {
-            str1 = b.a(this.totalBytes);
+            str1 = AppHelpers.formatByteSize(this.totalBytes);
             str2 = this.l.holder.resources.getString(R.string.fz);
 
             UIUtils.setBackgroundResource(this.l.holder.actionButton, R.drawable.p);
@@ -83,7 +83,7 @@ final class ProgressUpdateTask
             if (ArticleFilter.isPackageInstalled(this.l.holder.context, this.l.holder.downloadInfo.packageName)){
               // When installed, a non-blank ad button text takes precedence over the default
               // label.
-              if (!b.c(this.l.holder.adData.buttonText))
+              if (!AppHelpers.isEmpty(this.l.holder.adData.buttonText))
                 str2 = this.l.holder.adData.buttonText;
               else
                 str2 = this.l.holder.resources.getString(R.string.fw);
@@ -93,7 +93,7 @@ final class ProgressUpdateTask
             }
             this.l.holder.actionButton.setTextColor(this.l.holder.resources.getColor(R.color.cq));
             UIUtils.setBackgroundResource(this.l.holder.actionButton, R.drawable.n);
-            str1 = b.a(this.totalBytes);
+            str1 = AppHelpers.formatByteSize(this.totalBytes);
           }
 
           this.l.holder.progressBar.setVisibility(View.GONE);
