@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -118,9 +119,8 @@ public final class AddTopicDialog extends ThemedCommentDialog
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getWindow().setBackgroundDrawableResource(R.drawable.c);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; with gravity BOTTOM the dialog sits
-        // full width at the screen foot.
-        getWindow().setLayout(-1, -2);
+        // With gravity BOTTOM the dialog sits full width at the screen foot.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.BOTTOM);
         // The base class does not cut input; overlong text is rejected on send instead.
         limitLength = false;

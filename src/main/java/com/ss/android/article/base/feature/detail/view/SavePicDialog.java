@@ -8,6 +8,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -64,10 +65,10 @@ public final class SavePicDialog extends SafeActivityDialog {
         DisplaySizeUtils.getDisplaySize(display, displaySize);
         // Centered on large screens, otherwise full width at the bottom.
         if (displaySize.x <= maxWidth || displaySize.y <= maxHeight || !UiUtils.isLargeEnough(this.activity, displaySize.x, displaySize.y)) {
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.BOTTOM);
         } else {
-            window.setLayout(maxWidth, -2);
+            window.setLayout(maxWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.CENTER);
         }
         // Only the bottom placement gets the slide animation.

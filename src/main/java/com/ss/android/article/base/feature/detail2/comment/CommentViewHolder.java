@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -347,7 +348,7 @@ public final class CommentViewHolder extends ImpressionItem implements
                         // it when the view is recycled.
                         tv.setTag(R.id.bo, listener);
                     }
-                    android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+                    android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     replyContainer.addView(tv, layoutParams);
                 }
                 // 有更多回复时，手动添加一个回复入口
@@ -365,7 +366,7 @@ public final class CommentViewHolder extends ImpressionItem implements
                             ContextCompat.getColorStateList(context, R.color.uw));
                     tv.setOnClickListener(new MoreClickListener(this));
                     android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(
-                        -2, -2);
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     replyContainer.addView(tv, layoutParams);
                 }
 

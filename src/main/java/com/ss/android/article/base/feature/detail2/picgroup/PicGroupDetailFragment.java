@@ -1939,7 +1939,7 @@ public class PicGroupDetailFragment extends com.ss.android.common.app.AbsFragmen
                             MessageBus.post(new TitleBarAdEvent((byte) 0));
                         }
                         if (info.adminDebug != null) {
-                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             params.bottomMargin = (int) UIUtils.dip2Px(header.context, 8.0F);
                             header.infoLayout = new com.ss.android.article.base.feature.detail2.widget.cards.HeaderBar(header.context);
                             header.infoLayout.setLayoutParams(params);

@@ -1212,7 +1212,7 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
         // hidden.
         if (views.panel.coverLayout == null && inflater != null && mediaContainer != null) {
             View view = inflater.inflate(R.layout.b3, mediaContainer, false);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             mediaContainer.addView(view, params);
             VideoDetailPanel panel = views.panel;
             panel.coverLayout = view;
@@ -2036,10 +2036,10 @@ public final class VideoDetailFragment extends BaseFragment implements MessageHa
                             panel.subscribeButton.setVisibility(View.GONE);
                             panel.subscribeIcon.setVisibility(View.GONE);
                             panel.subscribeProgress.setVisibility(View.GONE);
-                            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             params.addRule(3, R.id.le);
                             panel.subscribeContainer.setLayoutParams(params);
-                            RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(-1,
+                            RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                     panel.context.getResources()
                                     .getDimensionPixelOffset(R.dimen.as));
                             bannerParams.setMargins(0,

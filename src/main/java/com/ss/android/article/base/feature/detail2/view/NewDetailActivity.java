@@ -624,7 +624,7 @@ public class NewDetailActivity extends AbsDetailActivity
         // stretched to fill the parent, so the pictures run under the title and tool bars.
         localObject = new PicGroupDetailFragment();
         FrameLayout localFrameLayout = (FrameLayout)findViewById(R.id.dx);
-        localFrameLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        localFrameLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ((RelativeLayout)findViewById(R.id.dy)).requestLayout();
         setDetailStyle(isNativePicGroup() ? DetailStyle.NATIVE_PICGROUP_STYLE : DetailStyle.WAP_PICGROUP_STYLE);
         this.titleBar.setOnUserAvatarClickListener((DetailTitleBar.UserAvatarClickListener)localObject);
@@ -1168,7 +1168,7 @@ public class NewDetailActivity extends AbsDetailActivity
       closeButton.setOnClickListener(new DismissDialogListener(dialog));
       // The dialog sits at the top at full width and opens with the soft keyboard shown.
       dialog.getWindow().setGravity(Gravity.TOP);
-      dialog.getWindow().setLayout(-1, -2);
+      dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       dialog.getWindow().setSoftInputMode(5);
       dialog.setContentView(contentView);
       dialog.setCanceledOnTouchOutside(true);

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.common.utility.UIUtils;
@@ -64,9 +65,9 @@ public class DetailErrorView extends FrameLayout
     // The overlay comes back already attached to this frame, so its layout params cast to
     // FrameLayout params.
     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.errorView.getLayoutParams();
-    // -2 is WRAP_CONTENT and the gravity is CENTER, so the overlay is centered at its natural size.
-    layoutParams.width = -2;
-    layoutParams.height = -2;
+    // With WRAP_CONTENT and gravity CENTER the overlay is centered at its natural size.
+    layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+    layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
     layoutParams.gravity = Gravity.CENTER;
   }
 

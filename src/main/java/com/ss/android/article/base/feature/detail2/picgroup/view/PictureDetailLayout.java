@@ -734,7 +734,7 @@ public class PictureDetailLayout extends RelativeLayout {
                         // Header and footer height is the difference of two dimensions, so the
                         // grid content is padded equally at top and bottom.
                         int headerHeight = resources.getDimensionPixelOffset(R.dimen.d6) - resources.getDimensionPixelOffset(R.dimen.d5);
-                        ViewGroup.LayoutParams headerparams = new ViewGroup.LayoutParams(-1, headerHeight);
+                        ViewGroup.LayoutParams headerparams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight);
                         headerView.setLayoutParams(headerparams);
                         View footerView = new View(activity);
                         footerView.setLayoutParams(headerparams);

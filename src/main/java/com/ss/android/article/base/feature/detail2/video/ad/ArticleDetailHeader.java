@@ -243,8 +243,7 @@ public final class ArticleDetailHeader {
                             if (i == 0) {
                                 divider.setVisibility(View.GONE);
                             }
-                            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                            commentList.addView(view, -1, -2);
+                            commentList.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             AlbumCardView createdView = new AlbumCardView(activity, userInfo, imageLoaderOne,
                                     imageLoaderTwo, textSizeOne, textSizeTwo, textSizeThree, textSizeFour);
                             createdView.bindViews(view);
@@ -330,7 +329,7 @@ public final class ArticleDetailHeader {
                                 if (i == 0) {
                                     view.setVisibility(View.GONE);
                                 }
-                                relatedList.addView(curView, i, new LinearLayout.LayoutParams(-1, -2));
+                                relatedList.addView(curView, i, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                 relatedAdCard = new BaseAdCard(activity, userInfo, imageLoaderOne,
                                         imageLoaderTwo, textSizeOne, textSizeTwo, textSizeThree, textSizeFour);
                                 relatedAdCard.bindViews(curView);
@@ -362,7 +361,7 @@ public final class ArticleDetailHeader {
                                 if (i == 0) {
                                     view.setVisibility(View.GONE);
                                 }
-                                relatedList.addView(curView, i, new LinearLayout.LayoutParams(-1, -2));
+                                relatedList.addView(curView, i, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                 detailAdCard = new DetailAdCard(activity, userInfo, imageLoaderOne,
                                         imageLoaderTwo, textSizeOne, textSizeTwo, textSizeThree, textSizeFour);
                                 detailAdCard.bindViews(curView);
@@ -389,7 +388,7 @@ public final class ArticleDetailHeader {
                                     relatedList.removeViewAt(i);
                                 }
                                 View curView = inflater.inflate(R.layout.f8, relatedList, false);
-                                relatedList.addView(curView, i, new LinearLayout.LayoutParams(-1, -2));
+                                relatedList.addView(curView, i, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                 albumView = new AlbumCardView(activity, userInfo, imageLoaderOne,
                                         imageLoaderTwo, textSizeOne, textSizeTwo, textSizeThree, textSizeFour);
                                 albumView.bindViews(curView);
@@ -458,10 +457,10 @@ public final class ArticleDetailHeader {
                 // Removes and re-adds the container so it is always the last child.
                 container.removeView(adContainer);
                 container.addView(adContainer);
-                vp = new LinearLayout.LayoutParams(-1, -2);
+                vp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 vp.bottomMargin = (int) UIUtils.dipToPx(activity, 8);
 
-                LinearLayout.LayoutParams appAdParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams appAdParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 appAdParams.bottomMargin = (int) UIUtils.dipToPx(activity, 8);
                 appAdParams.topMargin = (int) UIUtils.dipToPx(activity, 8);
                 appAdParams.leftMargin = (int) UIUtils.dipToPx(activity, 15);
@@ -605,7 +604,7 @@ public final class ArticleDetailHeader {
                 // not a child changes nothing.
                 container.removeView(titleCardView);
                 titleCardView = new HeaderBar(activity);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.bottomMargin = (int) UIUtils.dipToPx(activity, 8);
                 params.topMargin = (int) UIUtils.dipToPx(activity, 8);
                 params.rightMargin = (int) UIUtils.dipToPx(activity, 15);
