@@ -2023,7 +2023,7 @@ public abstract class ArticleListFragment extends BaseFragment implements AbsLis
         if (params != null) {
             frameLayout.setLayoutParams(params);
         }
-        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         frameLayout.addView(view);
         return frameLayout;
     }

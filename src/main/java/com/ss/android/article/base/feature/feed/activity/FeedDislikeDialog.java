@@ -109,8 +109,8 @@ public final class FeedDislikeDialog extends SafeActivityDialog implements FeedA
   	    localLayoutParams.y = 0;
   	    // Full width (MATCH_PARENT) and wrap-content height. The horizontal placement of the
   	    // content is done by updateContentWidth, not by the window.
-  	    localLayoutParams.width = -1;
-        localLayoutParams.height = -2;
+  	    localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
   	    localLayoutParams.alpha = 1.0F;
   	    // The window's own animation is turned off because animateVisibility plays the scale and
   	    // fade on the root layout instead.
@@ -409,7 +409,7 @@ public final class FeedDislikeDialog extends SafeActivityDialog implements FeedA
         } else {
             localLayoutParams.addRule(11);
             localLayoutParams.addRule(9);
-            localLayoutParams.width = -1;
+            localLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
      contentLayout.setLayoutParams(localLayoutParams);
   }

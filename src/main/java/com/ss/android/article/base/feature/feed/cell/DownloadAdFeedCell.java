@@ -238,7 +238,7 @@ public final class DownloadAdFeedCell extends BaseFeedCard
         bindImages(this.adModel.image);
         if (this.isNewStyle)
         {
-          LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+          LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
           InfoLayout layout;
           switch (refreshStyles())
           {
@@ -291,7 +291,7 @@ public final class DownloadAdFeedCell extends BaseFeedCard
         }
         else
         {
-          LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+          LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
           InfoLayout layout;
           switch (refreshStyles())
           {

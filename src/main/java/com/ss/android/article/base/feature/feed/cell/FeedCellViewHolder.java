@@ -1382,9 +1382,8 @@ public class FeedCellViewHolder extends ImpressionItem implements OnFeedChangedL
                     case 3:
                     case 4:
                         parent.setBackgroundColor(ContextCompat.getColor(context, R.color.ag));
-                        // -1 and -2 mean MATCH_PARENT width and WRAP_CONTENT height.
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,
-                                -2);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                                ViewGroup.LayoutParams.WRAP_CONTENT);
                         if (appConfig.getFeedCellSettings().isFeedCellSpacingChange()) {
                             if (appConfig.getFeedCellSettings().isMaxCellSpacingChange()) {
                                 layoutParams.setMargins(
@@ -1517,8 +1516,8 @@ public class FeedCellViewHolder extends ImpressionItem implements OnFeedChangedL
                     case 3:
                     case 4:
                         parent.setBackgroundColor(ContextCompat.getColor(context, R.color.ag));
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,
-                                -2);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                                ViewGroup.LayoutParams.WRAP_CONTENT);
                         if (appConfig.getFeedCellSettings().isFeedCellSpacingChange()) {
                             if (appConfig.getFeedCellSettings().isMaxCellSpacingChange()) {
                                 layoutParams.setMargins(
@@ -1925,7 +1924,7 @@ public class FeedCellViewHolder extends ImpressionItem implements OnFeedChangedL
                 AppSettings2.getInstance();
                 AppSettings2.isNightMode();
                 textView.setTextColor(ContextCompat.getColorStateList(context, R.color.c3));
-                textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } else {
                 AppSettings2.getInstance();
                 AppSettings2.isNightMode();
