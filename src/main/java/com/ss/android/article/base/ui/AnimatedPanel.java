@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
@@ -139,8 +140,8 @@ public final class AnimatedPanel
     if (this.spacerView == null)
     {
       this.spacerView = new View(this.context);
-      // List item params: width -1 is MATCH_PARENT and the height starts at 0.
-      AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(-1, 0);
+      // List item params: full width, and the height starts at 0.
+      AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
       this.spacerView.setLayoutParams(localLayoutParams);
       this.spacerView.setVisibility(View.GONE);
     }

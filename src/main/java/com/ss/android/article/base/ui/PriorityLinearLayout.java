@@ -97,7 +97,7 @@ public class PriorityLinearLayout extends ViewGroup {
 
     @Override
     protected android.view.ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new LayoutParams(-2, -2);
+        return new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -346,13 +347,13 @@ public class ShareDialog extends SafeActivityDialog implements ShareActionCallba
     // On large screens, the dialog is a centred box of width di, and the row layout uses that
     // width instead of the screen width.
     if (width > minDialogWidth && height > minDialogHeight && UiUtils.isLargeEnough(this.activity, outSize.x, outSize.y)) {
-      window.setLayout(minDialogWidth, -2);
+      window.setLayout(minDialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
       window.setGravity(Gravity.CENTER);
       screenWidth = minDialogWidth;
     } else {
       // Otherwise the dialog is full width and attached to the bottom, and only in that case does
       // it get the slide animation.
-      window.setLayout(-1, -2);
+      window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       window.setGravity(Gravity.BOTTOM);
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 import android.view.Gravity;
+import android.view.ViewGroup;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.share.core.BaseShareHandler;
@@ -38,7 +39,7 @@ public final class TextShareHandler extends BaseShareHandler {
     // built.
     Dialog weakDialog = new Dialog(this.context, R.style.as);
     weakDialog.setCancelable(true);
-    weakDialog.getWindow().setLayout(-2, -2);
+    weakDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     weakDialog.getWindow().setGravity(Gravity.CENTER);
     weakDialog.setContentView(R.layout.at);
     final WeakReference<Dialog> dialog = new WeakReference<Dialog>(weakDialog);

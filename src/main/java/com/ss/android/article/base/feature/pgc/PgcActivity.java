@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bytedance.common.utility.LogUtil;
 import com.bytedance.common.utility.UIUtils;
@@ -339,8 +340,7 @@ public class PgcActivity extends BrowserActivity implements ShareActionCallback 
                 }
 
                 BaseActionDialog dialog = new BaseActionDialog(this, this, 205, this.pageTag, BaseActionDialog.DisplayMode.PGC_SHARE, flags);
-                // -2 is WRAP_CONTENT for both dimensions.
-                dialog.getWindow().setLayout(-2, -2);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.show();
                 // Set after show(), so the dialog must read commentId only after it is shown.
                 dialog.commentId = this.entryItem.mId;

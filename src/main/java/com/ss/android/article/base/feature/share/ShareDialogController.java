@@ -2,6 +2,7 @@ package com.ss.android.article.base.feature.share;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ss.android.account.AccountDataManager;
 import com.ss.android.article.base.app.AppSettings2;
@@ -65,7 +66,7 @@ public final class ShareDialogController
   {
     BaseActionDialog localBaseActionDialog = new BaseActionDialog(this.activity, this, this.shareSource, this.enterFrom, BaseActionDialog.DisplayMode.UPDATE_SHARE, null);
     // The layout is set before show(), so the dialog wraps its content.
-    localBaseActionDialog.getWindow().setLayout(-2, -2);
+    localBaseActionDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     localBaseActionDialog.show();
     long l;
     if (this.updateInfo != null)

@@ -313,8 +313,8 @@ public abstract class BaseSplashActivity extends AbsSplashActivity implements St
             this.splashImage2.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams adContainerParams = (RelativeLayout.LayoutParams) this.adContainer.getLayoutParams();
             // In type 3 the container fills the parent above the view with id a37.
-            adContainerParams.height = -1;
-            adContainerParams.width = -1;
+            adContainerParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            adContainerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             adContainerParams.addRule(2, R.id.a37);
             this.adContainer.setLayoutParams(adContainerParams);
             DisplayMetrics dm = getResources().getDisplayMetrics();

@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -292,7 +293,7 @@ public class CategoryTabStrip extends HorizontalScrollView
         setWillNotDraw(false);
         tabContainer = new LinearLayout(context);
         tabContainer.setOrientation(LinearLayout.HORIZONTAL);
-        tabContainer.setLayoutParams(new FrameLayout.LayoutParams(-2, -1));
+        tabContainer.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(tabContainer);
         tabPadding = (int)UIUtils.dip2Px(getContext(), 3F);
         UIUtils.dip2Px(getContext(), 4F);
@@ -307,8 +308,8 @@ public class CategoryTabStrip extends HorizontalScrollView
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
         linePaint.setStyle(Paint.Style.FILL);
-        firstTabParams = new LinearLayout.LayoutParams(-2, -1);
-        tabParams = new LinearLayout.LayoutParams(-2, -1);
+        firstTabParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        tabParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tabParams.leftMargin = tabSpacing;
         for (int index = 0; index < textDrawables.length; index++)
         {

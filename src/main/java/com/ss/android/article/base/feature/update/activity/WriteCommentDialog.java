@@ -231,7 +231,7 @@ public final class WriteCommentDialog extends Dialog
     requestWindowFeature(1);
     setContentView(R.layout.g8);
     getWindow().setBackgroundDrawableResource(R.drawable.c);
-    getWindow().setLayout(-1, -2);
+    getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     getWindow().setGravity(Gravity.BOTTOM);
     // Flag 5 is the visible state plus resize adjust, so the keyboard opens with the dialog and
     // the sheet stays above it.
