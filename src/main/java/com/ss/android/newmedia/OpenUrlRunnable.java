@@ -62,8 +62,8 @@ final class OpenUrlRunnable implements Runnable {
                 // The window wraps its content, is translucent, sits bottom-centered 60dp up and
                 // keeps the screen on. Its window type comes from OppoWindowConfig.
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-                layoutParams.height = -2;
-                layoutParams.width = -2;
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
                 layoutParams.format = -3;
                 layoutParams.windowAnimations = android.R.style.Animation_Toast;
                 layoutParams.type = OppoWindowConfig.getInstance(host.getContext()).windowType;

@@ -2668,7 +2668,7 @@ public final class MediaViewLayout
                 this.touchProgressDialog.getWindow()
                         .addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 this.touchProgressDialog.getWindow()
-                        .setLayout(-2, -2);
+                        .setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 WindowManager.LayoutParams attributes = this.touchProgressDialog.getWindow()
                         .getAttributes();
                 attributes.gravity = Gravity.CENTER;
@@ -2734,7 +2734,7 @@ public final class MediaViewLayout
                 volumeDialog.getWindow()
                         .addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 volumeDialog.getWindow()
-                        .setLayout(-2, -2);
+                        .setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 WindowManager.LayoutParams attributes = volumeDialog.getWindow()
                         .getAttributes();
                 attributes.gravity = Gravity.CENTER;

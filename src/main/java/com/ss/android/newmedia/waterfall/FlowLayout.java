@@ -63,7 +63,7 @@ public class FlowLayout extends ViewGroup {
     }
 
     protected FlowLayoutParams createDefaultLayoutParams() {
-        return new FlowLayoutParams(-1, -2);
+        return new FlowLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public FlowLayoutParams createLayoutParamsFromAttrs(AttributeSet attributeset) {

@@ -23,7 +23,7 @@ public final class TipsView {
             this.layoutParams = ((FrameLayout.LayoutParams) params);
         } else {
             // If the root has no FrameLayout params, the tip fills the parent.
-            this.layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            this.layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
@@ -41,7 +41,7 @@ public final class TipsView {
             existing.bringToFront();
         } else {
             this.view.setId(id);
-            FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // INVISIBLE rather than GONE keeps the content's layout space while the tip covers it.
             content.setVisibility(View.INVISIBLE);
             if (parent.indexOfChild(content) == -1) {

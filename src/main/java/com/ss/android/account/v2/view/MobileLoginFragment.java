@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -219,8 +220,8 @@ public final class MobileLoginFragment extends BasePresenterFragment
             icons.add(icon);
         }
         HorizontalScrollView scroll = new HorizontalScrollView(activity);
-        scroll.addView(parent, new FrameLayout.LayoutParams(-2, -2));
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+        scroll.addView(parent, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.addRule(13);
         iconContainer.addView(scroll, lp);
         scroll.setId(R.id.v);

@@ -7,6 +7,7 @@ import android.support.a.a.b;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -320,7 +321,7 @@ public abstract class WriteCommentDialog extends BaseCommentDialog {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// 5 is SOFT_INPUT_STATE_VISIBLE with ADJUST_RESIZE, so the keyboard opens and the layout
 		// shrinks.
 		getWindow().setSoftInputMode(5);

@@ -70,7 +70,7 @@ public final class FloatDialog {
 
 		windowManager = (WindowManager) this.activity.getSystemService(Context.WINDOW_SERVICE);
 		// Full width and wrap-content height. Window flags and type are passed as raw constants.
-		layoutParams = new WindowManager.LayoutParams(-1, -2, 2, 520, -3);
+		layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, 2, 520, -3);
 		layoutParams.gravity = Gravity.BOTTOM;
 		// Measuring with unspecified specs gives the natural height, so the hidden y sits exactly
 		// one panel height off the bottom edge.
