@@ -41,22 +41,22 @@ public class ImeFrameLayout
     if (LogUtil.isDebugEnabled()) {
       LogUtil.debugWithTag("ImeFrameLayout", "dispatchKeyEventPreIme(" + paramKeyEvent + ")");
     }
-    // Key code 4 is KEYCODE_BACK; other keys fall through to the default pre-IME dispatch.
-    if (paramKeyEvent.getKeyCode() == 4)
+    // Keys other than Back fall through to the default pre-IME dispatch.
+    if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
     {
       KeyEvent.DispatcherState localDispatcherState = getKeyDispatcherState();
       if (localDispatcherState != null)
       {
         // Only the first, non-repeated down starts tracking, so a held key does not restart it;
         // returning true keeps the IME from taking the press.
-        if ((paramKeyEvent.getAction() == 0) && (paramKeyEvent.getRepeatCount() == 0))
+        if ((paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (paramKeyEvent.getRepeatCount() == 0))
         {
           localDispatcherState.startTracking(paramKeyEvent, this);
           return true;
         }
         // Acts only on an up that was tracked from our own down and not canceled, so a stray up
         // from another view does nothing.
-        if ((paramKeyEvent.getAction() == 1) && (!paramKeyEvent.isCanceled()) && (localDispatcherState.isTracking(paramKeyEvent)))
+        if ((paramKeyEvent.getAction() == KeyEvent.ACTION_UP) && (!paramKeyEvent.isCanceled()) && (localDispatcherState.isTracking(paramKeyEvent)))
         {
           // Posted instead of run inline so the hide work happens after key dispatch finishes.
           this.handler.post(new ImeHideRunnable(this));
