@@ -3,6 +3,7 @@ package com.ss.android.wenda.answer.detail2;
 import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,7 +11,7 @@ import com.bytedance.article.common.util.UrlUtils;
 import com.bytedance.common.utility.LogUtil;
 
 /**
- * Opens a typed URL when the keyboard action is Done (6) or unspecified (0). The event is always
+ * Opens a typed URL when the keyboard action is Done or none (a plain Enter key). The event is always
  * consumed by returning true.
  */
 final class UrlEditorActionListener implements android.widget.TextView.OnEditorActionListener
@@ -29,7 +30,7 @@ final class UrlEditorActionListener implements android.widget.TextView.OnEditorA
     @Override
     public final boolean onEditorAction( TextView textview, int i, KeyEvent keyevent )
     {
-        if( activity.isViewValid() && (6 == i || i == 0) )
+        if( activity.isViewValid() && (EditorInfo.IME_ACTION_DONE == i || i == EditorInfo.IME_NULL) )
         {
             LogUtil.debugWithTag( NewAnswerDetailActivity.TAG, (new StringBuilder( "action id is ")).append( i ).toString() );
             String s = urlInput.getText().toString();

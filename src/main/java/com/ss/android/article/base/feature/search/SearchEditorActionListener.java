@@ -15,9 +15,9 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
     @Override
     public final boolean onEditorAction(TextView v, int actionId,
             KeyEvent event) {
-        // actionId 0 also covers a plain Enter key; an empty query never exits here.
+        // IME_NULL also covers a plain Enter key; an empty query never exits here.
         if (actionId == EditorInfo.IME_ACTION_SEARCH ||
-                actionId == 0) {
+                actionId == EditorInfo.IME_NULL) {
             fragment.doSearch(null, false);
             return true;
         }
