@@ -645,9 +645,9 @@ public final class MediaViewLayout
      * Returns true when a touch starts within 1% of any screen edge.
      */
     static boolean isEdgeTouch(MotionEvent event) {
-        // Only ACTION_DOWN (0) counts. Example: on a 1080 px wide screen, x <= 10.8 or x >= 1069.2
+        // Only ACTION_DOWN counts. Example: on a 1080 px wide screen, x <= 10.8 or x >= 1069.2
         // counts as an edge.
-        if (event.getActionMasked() == 0) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             int screenWidth = UIUtils.getScreenWidth(BaseApplication.getAppContext());
             int screenHeight = UIUtils.getScreenHeight(BaseApplication.getAppContext());
             float rawX = event.getRawX();

@@ -10,14 +10,14 @@ final class TouchAlphaListener implements View.OnTouchListener {
      */
     public final boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 v.setAlpha(1.0F);
                 break;
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 v.setAlpha(0.6F);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
             default:
                 break;
         }

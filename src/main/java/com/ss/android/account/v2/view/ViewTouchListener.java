@@ -16,9 +16,9 @@ final class ViewTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN; only the first touch of a gesture picks the field and reopens
+        // Only the first touch of a gesture picks the field and reopens
         // the keyboard.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (view.getId() == R.id.di) {
                 // Index 0 marks the phone field and 1 the code field; other views leave the
                 // previous index unchanged.

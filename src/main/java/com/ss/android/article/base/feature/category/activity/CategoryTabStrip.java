@@ -759,12 +759,12 @@ measure:
     @Override
     public boolean onTouchEvent(MotionEvent motionevent)
     {
-        // Action 0 is DOWN, 2 is MOVE and 1 is UP; lastTouchX is 0 when no gesture is tracked.
-        if (motionevent.getAction() == 0)
+        // lastTouchX is 0 when no gesture is tracked.
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
         {
             lastTouchX = (int)motionevent.getX();
         }
-        if (2 == motionevent.getAction() && lastTouchX == 0)
+        if (MotionEvent.ACTION_MOVE == motionevent.getAction() && lastTouchX == 0)
         {
             lastTouchX = (int)motionevent.getX();
         }

@@ -32,9 +32,9 @@ final class SwipeBackListener
       if ((!this.presenter.viewHolder.panel.animatingHide) && (!this.presenter.viewHolder.panel.hidden))
       {
         PictureDetailLayout localPictureDetailLayout = this.presenter.viewHolder.panel.layout;
-        // Action 0 is ACTION_DOWN; on touch-down the gesture is claimed if the panel can scroll in
+        // On touch-down the gesture is claimed if the panel can scroll in
         // direction 2 or 0.
-        if (paramMotionEvent.getActionMasked() == 0)
+        if (paramMotionEvent.getActionMasked() == MotionEvent.ACTION_DOWN)
         {
           if ((localPictureDetailLayout.canScrollDirection(2, paramMotionEvent.getY())) || (localPictureDetailLayout.canScrollDirection(0, paramMotionEvent.getY())))
             bool1 = true;
@@ -46,7 +46,7 @@ final class SwipeBackListener
     else if ((this.presenter.isPicGroupMode()) && (this.presenter.hasDetailView(this.presenter.viewHolder)) && (!this.presenter.viewHolder.panel.animatingHide) && (!this.presenter.viewHolder.panel.hidden))
     {
       // In pic-group mode a touch-down is taken only above swipeLimitPx.
-      if (paramMotionEvent.getActionMasked() == 0)
+      if (paramMotionEvent.getActionMasked() == MotionEvent.ACTION_DOWN)
       {
         if ((paramMotionEvent.getY() < this.presenter.swipeLimitPx) && ((this.presenter.viewHolder.panel.canShow) || (!this.presenter.slideFlag)))
           bool1 = true;

@@ -19,15 +19,15 @@ final class TouchAlphaListener implements View.OnTouchListener {
         switch (event.getAction()) {
             default:
                 return false;
-            // Action 0 is ACTION_DOWN: the view is dimmed to half opacity while pressed.
-            case 0:
+            // The view is dimmed to half opacity while pressed.
+            case MotionEvent.ACTION_DOWN:
                 if (this.host.admireButton != null)
                     this.host.admireButton.setAlpha(0.5F);
                 return false;
-            // Actions 1 and 3 are ACTION_UP and ACTION_CANCEL; both restore full opacity so a
+            // ACTION_UP and ACTION_CANCEL both restore full opacity so a
             // cancelled press does not leave the view dimmed.
-            case 1:
-            case 3: //复位透明度
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: //复位透明度
                 if (this.host.admireButton != null) {
                     this.host.admireButton.setAlpha(1.0F);
                     return false;

@@ -87,9 +87,9 @@ public class ReplySpan extends ClickableSpan{private FeedUser reply;
 
         public final boolean onTouchEvent(TextView textview, Spannable spannable, MotionEvent motionevent)
         {
-            // Action 0 is ACTION_DOWN. Only the down event sets touched, so the flag keeps its
+            // Only the down event sets touched, so the flag keeps its
             // value until the next press.
-            if(motionevent.getAction() == 0)
+            if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
             {
                 pressedSpan = findSpan(textview, spannable, motionevent);
                 if(pressedSpan != null)
@@ -107,7 +107,7 @@ public class ReplySpan extends ClickableSpan{private FeedUser reply;
                     touched = false;
                 }
             } else
-            if(motionevent.getAction() == 2)
+            if(motionevent.getAction() == MotionEvent.ACTION_MOVE)
             {
                 T span = findSpan(textview, spannable, motionevent);
                 if(pressedSpan != null && span != pressedSpan)

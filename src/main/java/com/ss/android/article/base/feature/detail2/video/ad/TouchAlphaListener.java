@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Dims a view to 60% alpha while it is pressed and restores it on up (1) or cancel (3). It always
+ * Dims a view to 60% alpha while it is pressed and restores it on up or cancel. It always
  * returns false so the click listener still gets the event.
  */
 final class TouchAlphaListener implements View.OnTouchListener {
@@ -14,11 +14,11 @@ final class TouchAlphaListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 view.setAlpha(0.6f);
                 return false;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 view.setAlpha(1.0f);
                 break;
         }
