@@ -28,10 +28,7 @@ public final class MonitorConfig {
         return provider.getLongDelayMillis();
     }
 
-    /**
-     * Despite the name this returns milliseconds: the default 15 becomes 15000.
-     */
-    public static int getTimeoutSeconds() {
+    public static int getTimeoutMillis() {
         return provider.getTimeoutSeconds() * 1000;
     }
 

@@ -32,7 +32,6 @@ final class UploadConfig extends Uploader.Config {
 
     @Override
     public final long getTimeoutMillis() {
-        // getTimeoutSeconds already returns milliseconds, so no further scaling is done here.
-        return MonitorConfig.getTimeoutSeconds();
+        return MonitorConfig.getTimeoutMillis();
     }
 }
