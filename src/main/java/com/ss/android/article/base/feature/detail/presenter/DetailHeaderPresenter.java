@@ -91,23 +91,22 @@ public final class DetailHeaderPresenter extends ImpressionItem implements View.
             String queryParameter = parse.getQueryParameter("fid");
             String queryParameter2 = parse.getQueryParameter("tid");
             String queryParameter3 = parse.getQueryParameter("cid");
-            // Despite its name, fid holds the "tid" parameter and is sent as thread_id.
             Long l = (android.support.a.a.b.c(queryParameter2) ? 0L : Long.valueOf(queryParameter2));
 
-            long fid = l.longValue();
+            long threadId = l.longValue();
             l = (android.support.a.a.b.c(queryParameter) ? 0L : Long.valueOf(queryParameter));
 
-            long fid2 = l.longValue();
+            long fid = l.longValue();
             l = (android.support.a.a.b.c(queryParameter3) ? 0L : Long.valueOf(queryParameter3));
 
             long longValue = l.longValue();
-            JSONObject extJson = new ErrorReporter().put("thread_id", fid).json;
+            JSONObject extJson = new ErrorReporter().put("thread_id", threadId).json;
             boolean EnterConcernMaybe = AppSettings2.getInstance().useConcernPage();
             String label = EnterConcernMaybe ? "concern_page" : "forum_detail";
             // The value logged is "cid" on the concern page and "fid" otherwise; for example
             // fid=12, cid=34 logs 34 with concern_page and 12 with forum_detail.
             if (!EnterConcernMaybe) {
-               longValue = fid2;
+               longValue = fid;
             }
             EventLogger.onEventWithExtra(this.context, label, "show_detail_comment_ad", longValue, article.groupId, extJson);
          } catch (Exception e) {
