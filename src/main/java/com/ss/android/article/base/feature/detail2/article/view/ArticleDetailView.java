@@ -34,10 +34,7 @@ public interface ArticleDetailView extends BaseView, DetailJsBridge.PlayerListen
 
     void onDetailLoaded(Article article, ArticleExtraInfo info);
 
-    /**
-     * The second argument is an ArticleInfo even though it is named error.
-     */
-    void onArticleInfoLoaded(Article article, ArticleInfo error);
+    void onArticleInfoLoaded(Article article, ArticleInfo info);
 
     void onShareUrl(String url);
 
