@@ -140,10 +140,9 @@ public final class PictureGroupPanel implements ItemSource {
     }
 
     /**
-     * Despite the name, the four views are made visible (0); only layout hides, when hideLayout is
-     * true.
+     * The four views are made visible; only layout hides, when hideLayout is true.
      */
-    public final void hideViews(boolean hideLayout) {
+    public final void showViews(boolean hideLayout) {
         UIUtils.setViewVisibility(this.bottomLayout, View.VISIBLE);
         UIUtils.setViewVisibility(this.rootLayout, View.VISIBLE);
         UIUtils.setViewVisibility(this.backView, View.VISIBLE);
