@@ -23,7 +23,7 @@ final class PageLoadClient extends WebViewClient {
         super.onPageFinished(view, url);
         // The same hiding as in ProgressChromeClient; whichever runs first does the work, and the
         // visibility check makes the second call do nothing.
-        activity.handler.removeCallbacks(activity.hideTask);
+        activity.handler.removeCallbacks(activity.showLoadingTask);
         if (activity.loadingView.getVisibility() != View.GONE) {
             activity.loadingView.stopAnimation();
             activity.loadingView.setVisibility(View.GONE);
@@ -34,7 +34,7 @@ final class PageLoadClient extends WebViewClient {
     public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
         super.onPageStarted(webView, url, favicon);
         // 延迟显示加载动画
-        activity.handler.postDelayed(activity.hideTask, 350);
+        activity.handler.postDelayed(activity.showLoadingTask, 350);
     }
 
     @Override

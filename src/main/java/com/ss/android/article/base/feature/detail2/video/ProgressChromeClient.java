@@ -22,7 +22,7 @@ final class ProgressChromeClient extends WebChromeClient {
         if (progress >= 95) {
             // Cancels a pending show, so the animation cannot appear after the page is already
             // visible.
-            activity.handler.removeCallbacks(activity.hideTask);
+            activity.handler.removeCallbacks(activity.showLoadingTask);
             if (activity.loadingView.getVisibility() != View.GONE) {
                 activity.loadingView.stopAnimation();
                 activity.loadingView.setVisibility(View.GONE);

@@ -27,15 +27,15 @@ public class VideoExtendLinkActivity extends BaseSwipeActivity {
     LoadingFlashView loadingView;
 
     /**
-     * Posts to the main looper, so hideTask always runs on the UI thread that owns loadingView.
+     * Posts to the main looper, so showLoadingTask always runs on the UI thread that owns loadingView.
      */
     Handler handler = new Handler(Looper.getMainLooper());
 
     /**
-     * Despite its name this task shows the loading animation; PageLoadClient posts it on page
-     * start and both clients remove it once loading is far enough along.
+     * PageLoadClient posts it on page start and both clients remove it once loading is far
+     * enough along.
      */
-    Runnable hideTask = new LoadingTimeoutTask(this);
+    Runnable showLoadingTask = new LoadingTimeoutTask(this);
 
     @Override
     public int getLayout() {
