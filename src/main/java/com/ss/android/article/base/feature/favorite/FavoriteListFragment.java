@@ -391,7 +391,7 @@ public final class FavoriteListFragment extends ArticleListFragment implements
                                int totalCount) {
         super.onScroll(absListView, firstVisible, visibleCount, totalCount);
         if (this.mAdapter != null) {
-            this.mAdapter.setUserVisible(false);
+            this.mAdapter.setActive(false);
         }
         // Loads more when the last row is visible and the list has more than one row.
         if (!this.mIsLoading && !this.mData.isEmpty() && totalCount > 1 &&
@@ -404,7 +404,7 @@ public final class FavoriteListFragment extends ArticleListFragment implements
     public final void onViewScrollChanged(int x, int y, int oldX, int oldY) {
         super.onViewScrollChanged(x, y, oldX, oldY);
         if (this.mAdapter != null) {
-            this.mAdapter.setUserVisible(false);
+            this.mAdapter.setActive(false);
         }
     }
 

@@ -311,7 +311,7 @@ public final class PushHistoryFragment extends ArticleListFragment
   {
     super.onScroll(listView, firstVisibleItem, visibleItemCount, totalItemCount);
     if (this.mAdapter != null)
-      this.mAdapter.setUserVisible(false);
+      this.mAdapter.setActive(false);
     // Loads the next page when the last row becomes visible; an empty or single-row list does not
     // trigger it.
     if ((!this.mIsLoading) && (!this.mData.isEmpty()) && (totalItemCount > 1) && (totalItemCount == firstVisibleItem + visibleItemCount))
@@ -331,7 +331,7 @@ public final class PushHistoryFragment extends ArticleListFragment
   {
     super.onViewScrollChanged(x, y, oldX, oldY);
     if (this.mAdapter != null)
-      this.mAdapter.setUserVisible(false);
+      this.mAdapter.setActive(false);
   }
 
   /**

@@ -67,7 +67,7 @@ public interface FeedItemHandler extends LifecycleListener {
     void setPrimary(boolean primary);
     
     /**
-     * Forwarded from the adapter's setUserVisible.
+     * Forwarded from the adapter's setActive.
      */
     void setActive(boolean active);
     

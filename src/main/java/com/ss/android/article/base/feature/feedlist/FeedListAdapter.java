@@ -348,9 +348,8 @@ public final class FeedListAdapter extends ListImpressionAdapter implements
         notifyDataSetChanged();
     }
     
-    public final void setUserVisible(boolean flag) {
+    public final void setActive(boolean flag) {
         for (int i = 0; i < handlers.size(); i++) {
-            // Despite its name, this forwards to setActive, not setUserVisible.
             handlers.get(i).setActive(flag);
         }
     }

@@ -1532,7 +1532,7 @@ public class ArticleRecentFragment extends ArticleListFragment
         if (mAdapter != null) {
             boolean visible = mNotifyViewHelper != null && mNotifyViewHelper.getState() != 0;
 
-            mAdapter.setUserVisible(visible);
+            mAdapter.setActive(visible);
         }
     }
 
