@@ -357,7 +357,7 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
         }
 
         searchButton.setOnClickListener(new SearchButtonClickListener(this));
-        clearHistoryButton.setOnClickListener(new SearchHintClickListener(this));
+        clearHistoryButton.setOnClickListener(new SearchTextButtonClickListener(this));
         clearButton.setOnClickListener(new ClearInputClickListener(this));
         titleView.setOnClickListener(new BackClickListener(this));
 

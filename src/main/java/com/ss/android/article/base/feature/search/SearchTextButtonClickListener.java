@@ -3,13 +3,13 @@ package com.ss.android.article.base.feature.search;
 import android.view.View;
 
 /**
- * Despite the name, this runs a search and leaves search on an empty query.
+ * Runs a search and leaves search on an empty query.
  */
-final class SearchHintClickListener implements View.OnClickListener {
+final class SearchTextButtonClickListener implements View.OnClickListener {
 
     private SearchFragmentBase fragment;
 
-    SearchHintClickListener(SearchFragmentBase fragment) {
+    SearchTextButtonClickListener(SearchFragmentBase fragment) {
         this.fragment = fragment;
     }
 
