@@ -58,7 +58,7 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
     private MessageHandler handler = new MessageHandler(Looper.getMainLooper(), this);
     public Context context;
 
-    private TextView clearHistoryButton;
+    private TextView searchTextButton;
     public String keyword = null;
 
     public String from = null;
@@ -227,7 +227,7 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
         int len = autoCompleteView.getText().toString().trim().length();
         boolean isShow = len > 0 ? true : false;
         searchButton.setEnabled(isShow);
-        clearHistoryButton.setEnabled(isShow);
+        searchTextButton.setEnabled(isShow);
     }
 
     public void applyKeyword() {
@@ -323,7 +323,7 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
         if("lite_sub_entr".equals(from)) {
             headerLayout.setVisibility(View.VISIBLE);
             dividerView.setVisibility(View.GONE);
-            clearHistoryButton.setVisibility(View.GONE);
+            searchTextButton.setVisibility(View.GONE);
             titleView.setVisibility(View.GONE);
             titleView = secondaryTitleView;
         }
@@ -357,7 +357,7 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
         }
 
         searchButton.setOnClickListener(new SearchButtonClickListener(this));
-        clearHistoryButton.setOnClickListener(new SearchTextButtonClickListener(this));
+        searchTextButton.setOnClickListener(new SearchTextButtonClickListener(this));
         clearButton.setOnClickListener(new ClearInputClickListener(this));
         titleView.setOnClickListener(new BackClickListener(this));
 
@@ -398,7 +398,7 @@ public class SearchFragmentBase extends BaseFragment implements MessageHandler.H
         autoCompleteView = (SSAutoCompleteTextView) view.findViewById(R.id.gt);
         clearButton = (ImageView) view.findViewById(R.id.gs);
         searchButton = (ImageView) view.findViewById(R.id.gr);
-        clearHistoryButton = (TextView) view.findViewById(R.id.ic);
+        searchTextButton = (TextView) view.findViewById(R.id.ic);
         contentLayout = view.findViewById(R.id.gi);
         subEntranceText = (TextView) view.findViewById(R.id.lite_sub_entrance_title);
         secondaryTitleView = (TextView) view.findViewById(R.id.ie);
