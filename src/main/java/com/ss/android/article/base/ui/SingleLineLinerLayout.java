@@ -21,7 +21,7 @@ import java.util.List;
 public class SingleLineLinerLayout extends LinearLayout {
 
     private List<List<View>> rows = new ArrayList<List<View>>();
-    private List<Integer> rowTops = new ArrayList<Integer>();
+    private List<Integer> rowHeights = new ArrayList<Integer>();
 
     private int displayNumbers;
     Context context;
@@ -61,14 +61,13 @@ public class SingleLineLinerLayout extends LinearLayout {
         // Rebuilt on every layout pass, so cached rows and counts never carry over from an earlier
         // width.
         rows.clear();
-        rowTops.clear();
+        rowHeights.clear();
         displayNumbers = 0;
         int paddingLeft = getPaddingLeft();
         int paddingRight = getPaddingRight();
         int width = getWidth();
-        // Despite the name, this ends up holding the tallest child height including vertical
-        // margins, used as the row height.
-        int maxTop = getPaddingTop();
+        // Ends up holding the tallest child height including vertical margins.
+        int rowHeight = getPaddingTop();
         List<View> newRow = new ArrayList<View>();
         // 只排一行，放不下的child不再布局
         for (int i = 0, N = getChildCount(); i < N; i++) {
@@ -81,10 +80,10 @@ public class SingleLineLinerLayout extends LinearLayout {
             // side, children 120, 120, 40 wide give two placed children.
             if (paddingLeft + params.leftMargin + childWidth + params.rightMargin + paddingRight <= width) {
                 paddingLeft += childWidth + params.leftMargin + params.rightMargin;
-                maxTop = Math.max(maxTop, childHeight + params.topMargin + params.bottomMargin);
+                rowHeight = Math.max(rowHeight, childHeight + params.topMargin + params.bottomMargin);
                 newRow.add(child);
             } else {
-                rowTops.add(maxTop);
+                rowHeights.add(rowHeight);
                 this.rows.add(newRow);
                 // Records how many children fit, so callers can tell how many items are actually
                 // visible.
@@ -98,7 +97,7 @@ public class SingleLineLinerLayout extends LinearLayout {
             }
         }
 
-        rowTops.add(maxTop);
+        rowHeights.add(rowHeight);
         this.rows.add(newRow);
         // Reached when every child fits or there are no children; then the count is the size of
         // the only row, possibly zero.
@@ -112,10 +111,10 @@ public class SingleLineLinerLayout extends LinearLayout {
         int lines = rows.size();
         for (int i = 0; i < lines; i++) {
             List<View> row = rows.get(i);
-            int curLineTop = rowTops.get(i);
+            int curLineHeight = rowHeights.get(i);
 
             Log.e("SingleLineLinerLayout", "第" + i + "行 ：" + row.size() + " , " + row);
-            Log.e("SingleLineLinerLayout", "第" + i + "行， ：" + curLineTop);
+            Log.e("SingleLineLinerLayout", "第" + i + "行， ：" + curLineHeight);
 
             for (int j = 0, NN = row.size(); j < NN; j++) {
                 View child = row.get(j);
@@ -134,7 +133,7 @@ public class SingleLineLinerLayout extends LinearLayout {
             paddingLeft = getPaddingLeft();
             // Only the first row holds views, so stepping down by its height only matters for the
             // trailing empty row.
-            lineTop += curLineTop;
+            lineTop += curLineHeight;
         }
     }
 
