@@ -148,7 +148,7 @@ public final class AlbumItemHolder {
      * The visible views are bound through the loaders from their R.id.bj tags before those tags
      * are cleared. If the order is reversed, nothing is bound.
      */
-    void releaseImages() {
+    void bindTaggedImages() {
         ImageInfo tag = getTaggedImageInfo(singleCover);
         if (tag != null && secondaryImageLoader != null) {
             secondaryImageLoader.bindImage(singleCover, tag, false);

@@ -368,7 +368,7 @@ public final class VideoAlbumDialog extends PanelDialog implements IVideoFullscr
                 AlbumItemHolder.setSize(holder.imageRight, holder.coverWidth, holder.coverHeight);
                 AlbumItemHolder.setSize(holder.coverImage, holder.coverWidth, holder.coverHeight);
 
-                // The order left, center, right must match the 0..2 loop in releaseImages.
+                // The order left, center, right must match the 0..2 loop in bindTaggedImages.
                 holder.imageViews = new ImageView[]{holder.imageLeft, holder.imageCenter, holder.imageRight};
 
                 holder.rootView.setOnClickListener(holder.clickListener);
@@ -528,10 +528,9 @@ public final class VideoAlbumDialog extends PanelDialog implements IVideoFullscr
                             }
                             holder.showCover = false;
                         }
-                        // Despite its name, this call binds every tagged visible image through the
-                        // loaders and then clears the tags. It must run after all setImage and
-                        // setTag calls above.
-                        holder.releaseImages();
+                        // Binds every tagged visible image through the loaders and then clears the
+                        // tags. It must run after all setImage and setTag calls above.
+                        holder.bindTaggedImages();
                     }
                     int fontSize = holder.appConfig.fontSizeIndex;
                     // Font index outside 0..3 falls back to 0, which gives 17sp from textSizes.
