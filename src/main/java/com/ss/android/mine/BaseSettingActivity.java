@@ -54,8 +54,8 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
     private View commentModeRow;
     private View debugRow;
     private ViewGroup switchContainer;
+    private View clearCacheRow;
     private View checkUpdateRow;
-    private View feedbackRow;
     private View updateBadge;
     private View fontSizeRow;
     private View refreshModeRow;
@@ -184,14 +184,12 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
         this.infoText.setOnClickListener(this.userInfoClickListener);
         this.literaryCleanText = (TextView) findViewById(R.id.a2m);
         this.literaryCleanText.setText(ABHelper.getInstance(this.app.getAppContext()).literaryClean ? R.string.mt : R.string.mu);
-        this.checkUpdateRow = findViewById(R.id.a2l);
-        // Despite the names, checkUpdateRow opens a confirm dialog while feedbackRow runs the
-        // version check.
-        this.checkUpdateRow.setOnClickListener(new ConfirmDialogClickListener(this));
+        this.clearCacheRow = findViewById(R.id.a2l);
+        this.clearCacheRow.setOnClickListener(new ConfirmDialogClickListener(this));
         this.cacheSizeText = (TextView) findViewById(R.id.a2n);
         findViewById(R.id.a2v);
-        this.feedbackRow = findViewById(R.id.a2u);
-        this.feedbackRow.setOnClickListener(new CheckVersionListener(this));
+        this.checkUpdateRow = findViewById(R.id.a2u);
+        this.checkUpdateRow.setOnClickListener(new CheckVersionListener(this));
         if (android.support.a.a.b.n(getApplicationContext())) {
             this.debugRow = findViewById(R.id.a2z);
             this.debugRow.setOnClickListener(new DevelopActivityListener(this));
@@ -218,7 +216,7 @@ public class BaseSettingActivity extends BaseSwipeActivity implements AccountLis
             }
         }
         if (!showUpdateRow) {
-            this.feedbackRow.setVisibility(View.GONE);
+            this.checkUpdateRow.setVisibility(View.GONE);
         }
         this.updateBadge = findViewById(R.id.a2w);
         this.versionText = (TextView) findViewById(R.id.a2x);
