@@ -90,10 +90,9 @@ public abstract class BasePageListFragment<PAGE, MODEL> extends BaseFragment
   }
 
   /**
-   * The name says stop, but the call starts the flash animation; onLoadStarted uses it to show
-   * loading on the first page.
+   * onLoadStarted uses it to show loading on the first page.
    */
-  public final void stopLoadingView()
+  public final void startLoadingView()
   {
     if (this.loadingView != null)
       this.loadingView.startAnimation();
@@ -206,7 +205,7 @@ public abstract class BasePageListFragment<PAGE, MODEL> extends BaseFragment
     {
       if (this.loadingView != null)
       {
-        stopLoadingView();
+        startLoadingView();
         return;
       }
       View target = this.refreshList;

@@ -275,7 +275,7 @@ public final class AnswerListFragment extends BasePageListFragment implements
 	@Override
 	public final void loadData() {
 		logDebug("refresh");
-		stopLoadingView();
+		startLoadingView();
 		Map<String, String> extra = new HashMap<String, String>();
 		extra.put("qid", String.valueOf(qid));
 		if (!android.support.a.a.b.c(enterFrom)) {

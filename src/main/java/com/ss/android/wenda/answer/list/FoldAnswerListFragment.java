@@ -133,7 +133,7 @@ public final class FoldAnswerListFragment extends BasePageListFragment implement
    @Override
    public final void loadData() {
       logMessage("refresh");
-      this.stopLoadingView();
+      this.startLoadingView();
       Map<String, String> params = new HashMap<>();
       params.put("qid", String.valueOf(this.qid));
       // api_param is sent only when non-empty.
