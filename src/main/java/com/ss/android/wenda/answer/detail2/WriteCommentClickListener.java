@@ -2,14 +2,11 @@ package com.ss.android.wenda.answer.detail2;
 
 import android.view.View;
 
-/**
- * Despite the name, a click starts writing a comment.
- */
-final class ReloadClickListener implements android.view.View.OnClickListener
+final class WriteCommentClickListener implements android.view.View.OnClickListener
 {
     private AnswerDetailFragment host;
 
-    ReloadClickListener( AnswerDetailFragment answerdetailfragment )
+    WriteCommentClickListener( AnswerDetailFragment answerdetailfragment )
     {
         host = answerdetailfragment;
     }
