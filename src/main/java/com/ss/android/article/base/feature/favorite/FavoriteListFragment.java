@@ -121,7 +121,7 @@ public final class FavoriteListFragment extends ArticleListFragment implements
             // A non-local result only shows its error message and refreshes the current list; it
             // adds no items.
             if (!isLocal) {
-                showNotify(getString(UiUtils.getErrorMessageRes(obj.cacheSize)), true);
+                showNotify(getString(UiUtils.getErrorMessageRes(obj.errorCode)), true);
 
                 if (firstLoad) {
                     this.mPullRefreshList.onRefreshComplete();

@@ -76,7 +76,7 @@ public final class PushHistoryFragment extends ArticleListFragment
     this.mIsLoading = false;
     if (!success)
     {
-      showNotify(getString(UiUtils.getErrorMessageRes(queryObj.cacheSize)), true);
+      showNotify(getString(UiUtils.getErrorMessageRes(queryObj.errorCode)), true);
       if (this.isRefreshing)
       {
         this.mPullRefreshList.d();

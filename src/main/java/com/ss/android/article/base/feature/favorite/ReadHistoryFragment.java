@@ -108,7 +108,7 @@ public class ReadHistoryFragment extends ArticleListFragment
     this.mIsLoading = false;
     if (!success)
     {
-      showNotify(getString(UiUtils.getErrorMessageRes(queryObj.cacheSize)), true);
+      showNotify(getString(UiUtils.getErrorMessageRes(queryObj.errorCode)), true);
       if (this.isRefreshing)
       {
         this.mPullRefreshList.d();

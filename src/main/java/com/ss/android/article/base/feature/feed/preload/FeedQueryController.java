@@ -706,10 +706,10 @@ public final class FeedQueryController implements ArticleQueryListener {
                 }
                 // An error tip is shown unless the code is 19 while real rows are on screen. For
                 // code 19 the tip appears only when the list is empty or pending.
-                if (queryObj.cacheSize != 19 || isEmptyOrPending()) {
+                if (queryObj.errorCode != 19 || isEmptyOrPending()) {
                     if (listener.get() != null) {
                         tipInfo.set(TipInfo.fromMessage(BaseApplication.getInstance()
-                                .getString(UiUtils.getErrorMessageRes(queryObj.cacheSize))));
+                                .getString(UiUtils.getErrorMessageRes(queryObj.errorCode))));
                     }
                 }
                 if (refreshing.get()) {
@@ -718,7 +718,7 @@ public final class FeedQueryController implements ArticleQueryListener {
                 String errCode = "unknown_error";
                 // Maps the query's error code to the suffix of the load_status event label. Codes
                 // not listed here are logged as unknown_error.
-                switch (queryObj.cacheSize) {
+                switch (queryObj.errorCode) {
                     case 12:
                         errCode = "no_connections";
                         break;

@@ -123,7 +123,7 @@ public final class ArticleQueryObj {
     public boolean fromPush;
     public String extraTag;
     public long cacheTime;
-    public int cacheSize;
+    public int errorCode;
     public int cacheHits;
     public String searchKeyword;
     public List<LinkItem> cachedItems;

@@ -1154,7 +1154,7 @@ public final class ArticleQueryTask extends JsonUtils {
 				} else if (action == 4) {
 					obj.loadDuration = System.currentTimeMillis();
 					obj.prevCursor = obj.loadDuration - startTime;
-					obj.cacheSize = 23;
+					obj.errorCode = 23;
 
 					return false;
 				} else if (action != 1) {
@@ -1171,7 +1171,7 @@ public final class ArticleQueryTask extends JsonUtils {
 
 			if (android.support.a.a.b.c(data)) {
 				obj.searchKeyword = "response is null.";
-				obj.cacheSize = 17;
+				obj.errorCode = 17;
 				obj.cacheHits = 1;
 				return false;
 			}
@@ -1184,7 +1184,7 @@ public final class ArticleQueryTask extends JsonUtils {
 				reportApiError(context, lastUrl, data);
 
 				obj.searchKeyword = e.getMessage();
-				obj.cacheSize = 17;
+				obj.errorCode = 17;
 				obj.cacheHits = 1;
 				return false;
 			}
@@ -1194,7 +1194,7 @@ public final class ArticleQueryTask extends JsonUtils {
 			if (!api_success) {
 				obj.searchKeyword = "error response: " + data;
 				LogUtil.debugWithTag("ArticleQueryThread", "get article list error: " + data);
-				obj.cacheSize = 17;
+				obj.errorCode = 17;
 				obj.cacheHits = 1;
 				return false;
 			}
@@ -1609,7 +1609,7 @@ public final class ArticleQueryTask extends JsonUtils {
 				;
 			}
 			
-			obj.cacheSize = errorCode;
+			obj.errorCode = errorCode;
 			obj.cacheHits = statusCode;
 			return false;
 		}
