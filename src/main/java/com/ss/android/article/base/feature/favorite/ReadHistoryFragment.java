@@ -108,7 +108,7 @@ public class ReadHistoryFragment extends ArticleListFragment
     this.mIsLoading = false;
     if (!success)
     {
-      showNotify(getString(UiUtils.getErrorMessageRes(queryObj.cacheSize)), true);
+      showNotify(getString(UiUtils.getErrorMessageRes(queryObj.errorCode)), true);
       if (this.isRefreshing)
       {
         this.mPullRefreshList.d();
@@ -363,7 +363,7 @@ public class ReadHistoryFragment extends ArticleListFragment
   {
     super.onScroll(listView, firstVisibleItem, visibleItemCount, totalItemCount);
     if (this.mAdapter != null)
-      this.mAdapter.setUserVisible(false);
+      this.mAdapter.setActive(false);
     // Loads the next page when the last row becomes visible; an empty or single-row list does not
     // trigger it.
     if ((!this.mIsLoading) && (!this.mData.isEmpty()) && (totalItemCount > 1) && (totalItemCount == firstVisibleItem + visibleItemCount))
@@ -383,7 +383,7 @@ public class ReadHistoryFragment extends ArticleListFragment
   {
     super.onViewScrollChanged(x, y, oldX, oldY);
     if (this.mAdapter != null)
-      this.mAdapter.setUserVisible(false);
+      this.mAdapter.setActive(false);
   }
 
   /**
