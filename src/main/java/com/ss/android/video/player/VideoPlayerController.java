@@ -199,15 +199,20 @@ public class VideoPlayerController implements IVideoController, IMediaCallback, 
             mediaLayout.showMediaPlayer(containerView);
         }
         mediaLayout.setVisibility(View.VISIBLE);
+        newEngine(context, videoId);
+        loadState = 0;
+        startPlayer(!autoPlay);
+        return true;
+    }
+
+    /** Makes the engine for the video, with this controller as its listener and the network receiver registered. */
+    private void newEngine(Context context, String videoId) {
         DefaultInfoLoader.setNetClient(new MediaPlayerNetClient());
         VideoEventManager.instance.setListener(VideoEventFlusher.getInstance());
         videoEngine = new VideoEngine(context);
         videoEngine.setVideoID(videoId);
         videoEngine.setListener(this);
         registerReceiver(context);
-        loadState = 0;
-        startPlayer(!autoPlay);
-        return true;
     }
 
     /** Has the engine play the stream (a clarity of the video, a splash ad's file) in place of its info. */
@@ -731,13 +736,7 @@ public class VideoPlayerController implements IVideoController, IMediaCallback, 
         }
         if (videoEngine == null || !article.videoId.equals(videoId)) {
             releaseEngine();
-            Context context = getContext();
-            DefaultInfoLoader.setNetClient(new MediaPlayerNetClient());
-            VideoEventManager.instance.setListener(VideoEventFlusher.getInstance());
-            videoEngine = new VideoEngine(context);
-            videoEngine.setVideoID(article.videoId);
-            videoEngine.setListener(this);
-            registerReceiver(context);
+            newEngine(getContext(), article.videoId);
         }
         seekStartPosition = localSeekPos <= 0 && AppSettings2.getInstance().isLastVideoRememberEnabled()
                 && TextUtils.equals(article.videoId, VideoPref.getLastVideoId())

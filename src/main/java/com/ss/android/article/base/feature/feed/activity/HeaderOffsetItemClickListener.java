@@ -22,7 +22,6 @@ public final void onItemClick(AdapterView<?> parent, View view, int position, lo
   if (position < 0) {
       return;
   }
-  int pos = position;
-  feedActivity.handleItemClick(pos,view);
+  feedActivity.handleItemClick(position,view);
 }
 }
