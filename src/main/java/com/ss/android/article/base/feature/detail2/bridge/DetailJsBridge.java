@@ -81,6 +81,8 @@ public final class DetailJsBridge extends ArticleJsBridge {
     private ContentListener contentListener;
     private DomReadyListener domReadyListener;
     private int commentCount = 0;
+    /** The callback id of the last "comment" call, answered once that comment is posted. */
+    private String commentCallbackId = null;
     private WebJsBridge.ShareParams pendingShareInfo = null;
 
     public DetailJsBridge(AppSettings2 appSettings, Context context) {
@@ -181,12 +183,12 @@ public final class DetailJsBridge extends ArticleJsBridge {
         // Acts only when the count passed in matches the number of "comment" calls this bridge has
         // counted, and that count is above zero.
         if (commentCount > 0 && commentCount == this.commentCount) {
-            if (commentId > 0 && !android.support.a.a.AppHelpers.isEmpty((String) null)) {
+            if (commentId > 0 && !android.support.a.a.AppHelpers.isEmpty(commentCallbackId)) {
                 try {
                     JSONObject json = new JSONObject();
                     json.put("code", 1);
                     json.put("comment_id", commentId);
-                    invokeCallback(null, json);
+                    invokeCallback(commentCallbackId, json);
                 } catch (Exception e) {
                     // ignore
                 }
@@ -365,6 +367,7 @@ public final class DetailJsBridge extends ArticleJsBridge {
                 // resulting NullPointerException is caught and the listener gets null name and
                 // text with id 0.
                 commentCount++;
+                commentCallbackId = msg.callbackId;
                 String userName = null;
                 String text = null;
                 long commentId = 0;
