@@ -278,7 +278,7 @@ public final class DetailRequestParams
           {
             this.commentGroupId = this.article.groupId;
             if (this.article.comment != null)
-              this.commentId = this.article.comment.groupId;
+              this.commentId = this.article.comment.commentId;
           }
         }
         if (this.article == null)
