@@ -124,6 +124,11 @@ public class SearchTest extends AppStart {
         fragment.autoCompleteView.setText("");
         runUntil(() -> false, 1000);
         assertEquals(Collections.emptyList(), rows(fragment));
+
+        // A word inserted into the history is kept, not removed.
+        ArticleDbHelper.getInstance(search).insertSearchWord(0, "football");
+        assertTrue("the inserted word is not kept", runUntil(() -> ArticleDbHelper.getInstance(search)
+                .querySearchWords(0).equals(Collections.singletonList("football")), 5000));
     }
 
     /** A blank word is no search: the keyboard's search key keeps the page, the search button leaves it. */

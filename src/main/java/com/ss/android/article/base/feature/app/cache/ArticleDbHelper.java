@@ -2254,7 +2254,7 @@ public class ArticleDbHelper extends BaseDbHelper {
     public final synchronized void insertSearchWord(int type, String word) {
         if(this.isDbAvailable()) {
             ContentValues values = new ContentValues();
-            values.put("ss_op_key", Integer.valueOf(106));
+            values.put("ss_op_key", Integer.valueOf(105));
             values.put("type", Integer.valueOf(type));
             values.put("search_word", word);
             this.executeValues(values);
