@@ -281,8 +281,8 @@ public final class SearchHistoryAdapter extends BaseAdapter implements Filterabl
                 LogUtil.debugWithTag("suggestion", "publishResults");
             }
 
-            // Notifies and logs only for a non-empty result. The history_explore event fires each
-            // time history rows are published.
+            // Logs only for a non-empty result; an empty one invalidates the list, so it drops the
+            // rows it showed. The history_explore event fires each time history rows are published.
             if (adapter.items.size() > 0) {
                 if (LogUtil.isDebugEnabled()) {
                     LogUtil.debugWithTag("suggestion", "notifyDataSetChanged");
@@ -291,6 +291,8 @@ public final class SearchHistoryAdapter extends BaseAdapter implements Filterabl
                     adapter.listener.onSuggestionReport("history_explore");
                 }
                 adapter.notifyDataSetChanged();
+            } else {
+                adapter.notifyDataSetInvalidated();
             }
         }
     }

@@ -18,6 +18,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.bytedance.frameworks.baselib.network.http.HttpConfig;
 import com.google.gson.JsonElement;
@@ -31,6 +32,7 @@ import com.ss.android.newmedia.browser.BrowserFragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -103,6 +105,15 @@ public class SearchTest extends AppStart {
         fragment.autoCompleteView.setText("foo");
         assertTrue(rows(fragment).toString(), runUntil(() -> rows(fragment).equals(
                 Collections.singletonList("football")), 5000));
+        // A word with no suggestions leaves none of the earlier rows in the shown drop-down.
+        fragment.autoCompleteView.showDropDown();
+        ListView dropDown = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        assertTrue(runUntil(() -> dropDown.getChildCount() == 1, 5000));
+        fragment.autoCompleteView.setText("zzz");
+        assertTrue(rows(fragment).toString(), runUntil(() -> rows(fragment).isEmpty(), 5000));
+        runUntil(() -> false, 300);
+        assertFalse("the drop-down still shows " + dropDown.getCount() + " rows",
+                fragment.autoCompleteView.isPopupShowing() && dropDown.getChildCount() > 0);
 
         // One word removed with its row's delete button.
         fragment.autoCompleteView.setText("");
