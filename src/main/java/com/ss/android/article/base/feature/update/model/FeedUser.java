@@ -35,8 +35,7 @@ public final class FeedUser extends BaseUser {
     }
 
     /**
-     * With mustHaveId set, only negative ids are rejected. A missing id reads as 0 and is still
-     * accepted.
+     * With mustHaveId set, an id that is zero, negative or missing (it reads as 0) is rejected.
      */
     public static FeedUser fromJson(JSONObject json, boolean mustHaveId) {
         if (json == null) {
@@ -49,7 +48,7 @@ public final class FeedUser extends BaseUser {
         } else if (json.has("id")) {
             id = json.optLong("id");
         }
-        if (mustHaveId && id < 0) {
+        if (mustHaveId && id <= 0) {
             return null;
         }
         FeedUser feedUser = new FeedUser(id);

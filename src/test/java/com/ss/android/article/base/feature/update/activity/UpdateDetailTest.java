@@ -1,11 +1,13 @@
 package com.ss.android.article.base.feature.update.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ss.android.article.base.feature.message.MessageTabTest;
 import com.ss.android.article.base.ui.DiggLayout;
@@ -74,5 +76,12 @@ public class UpdateDetailTest extends AppStart {
         detail.findViewById(R.id.a5p).performClick();
         runUntil(() -> false, 1000);
         assertEquals(before + 1, server().posted("update_digg").size());
+
+        // Opened on a comment whose user carries no id: no reply target, so the hint names nobody.
+        UpdateDetailActivity.start(main, 9001, 0, 9501, "{\"screen_name\":\"Reader Three\"}");
+        UpdateDetailActivity onComment = (UpdateDetailActivity) openNext();
+        assertTrue(runUntil(() -> shownTexts(onComment).contains("Update 1: watching the final tonight."), WAIT_MS));
+        String hint = ((TextView) onComment.findViewById(R.id.a5g)).getText().toString();
+        assertFalse("reply hint " + hint, hint.contains("Reader Three"));
     }
 }
