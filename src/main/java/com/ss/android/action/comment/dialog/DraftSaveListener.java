@@ -37,9 +37,9 @@ final class DraftSaveListener implements DialogActionListener {
         switch (dialog.sourceType) {
             case 1:
                 // Draft format is the MD5 of the target id, then "---", then the text. For
-                // example, itemId 42 gives md5("42") + "---" + text. This needs article to be set
-                // for source type 1.
-                WriteCommentDialog.itemDraft = Md5Util.getStringMd5(String.valueOf(dialog.article.itemId))
+                // example, groupId 42 gives md5("42") + "---" + text, the key restoreDraft looks
+                // for. This needs article to be set for source type 1.
+                WriteCommentDialog.itemDraft = Md5Util.getStringMd5(String.valueOf(dialog.article.groupId))
                         + "---" + content;
                 break;
             case 2:
