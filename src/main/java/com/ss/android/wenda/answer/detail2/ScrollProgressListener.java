@@ -24,12 +24,12 @@ final class ScrollProgressListener implements ScrollNotifyWebView.OnScrollChange
         ImpressionRecorder contentloader = answerdetailfragment.contentLoader;
         if( contentloader != null )
         {
-            // This check avoids division by zero. i / j is integer division, so i=300 and j=1000
-            // give 0.
+            // This check avoids division by zero. The progress is in percent of the swipe height,
+            // so i=300 and j=1000 give 30.
             int j = answerdetailfragment.getSwipeHeight();
             if( j > 0 )
             {
-                contentloader.updateProgress( i / j );
+                contentloader.updateProgress( i * 100 / j );
             }
         }
         if( host.pageViews != null && host.pageViews.header != null )
