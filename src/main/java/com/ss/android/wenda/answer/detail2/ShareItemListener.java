@@ -66,7 +66,7 @@ final class ShareItemListener
         AppData localAppSettings2 = this.fragment.appConfig;
         // The mode is read before switching, so bool2 names the new mode for logging.
         boolean bool2 = !AppData.isNightMode();
-        this.fragment.appConfig.enableNightMode();
+        this.fragment.appConfig.toggleNightMode();
         Context localContext = this.fragment.context;
         EventBus.sendNightMode(NightModeHelper.changeEvent);
         this.fragment.logDetailClick(bool2 ? "click_to_night" : "click_to_day");
