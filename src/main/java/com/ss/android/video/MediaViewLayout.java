@@ -1443,11 +1443,9 @@ public final class MediaViewLayout
             this.fullScreenButton2.setImageResource(R.drawable.ou);
             this.fullScreenButton3.setImageResource(R.drawable.ou);
             this.setSystemUiVisible(false);
-            // applyFullScreenLayout(true) is called, and unless detailKeepFullScreen is set it is
-            // called a second time. The second call saves the already changed sizes, colors and
-            // margins, so exiting full screen restores those and not the originals.
-            this.applyFullScreenLayout(this.fullScreen);
-
+            // applyFullScreenLayout(true) saves the inline sizes, colors and margins that exiting
+            // full screen restores; during detail auto-play that stays in full screen they are
+            // already applied and saved, so it is not called again.
             if (!this.detailKeepFullScreen) {
                 this.applyFullScreenLayout(this.fullScreen);
             }

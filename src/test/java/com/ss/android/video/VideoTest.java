@@ -95,12 +95,16 @@ public class VideoTest extends AppStart {
         assertTrue("not resumed", waitFor(main, () -> controller.isVideoPlaying()
                 && controller.getCurrentPlayPosition() > pausedAt, 10_000));
 
-        // Full screen fills the window; the button again leaves it.
+        // Full screen fills the window; the button again leaves it, with the inline look of the texts back.
+        float alpha = duration.getAlpha();
+        int color = duration.getCurrentTextColor();
         media.findViewById(R.id.sp).performClick();
         boolean full = waitFor(main, () -> controller.isFullScreen() && fillsWindow(media), 5_000);
         assertTrue("full screen not filling the window: " + bounds(media), full);
         media.findViewById(R.id.sp).performClick();
         assertTrue("full screen not left", !controller.isFullScreen());
+        assertTrue("full-screen look kept: alpha " + duration.getAlpha() + " color " + duration.getCurrentTextColor(),
+                duration.getAlpha() == alpha && duration.getCurrentTextColor() == color);
 
         // Drag to the end: completion shows the end cover.
         seekToEnd(seekBar);
