@@ -92,9 +92,9 @@ public final class IdCache {
         if (idEntry == null) {
             exists = false;
         } else {
-            // The comparator treats equal ids as a match regardless of timestamp, but a search can
-            // still miss an equal id if the timestamps steer the tree walk along a different path.
-            exists = ids.containsKey(idEntry);
+            // Looked up among the values, whose equals matches the id whatever the timestamp: a key
+            // search follows the timestamps and could miss an equal id.
+            exists = ids.containsValue(idEntry);
             if (LogUtil.isDebugEnabled()) {
                 LogUtil.debugWithTag("IdCache", "isidExist : " + exists);
             }
@@ -109,7 +109,11 @@ public final class IdCache {
         } else {
             IdEntry found = null;
             try {
-                found = ids.get(idEntry);
+                for (IdEntry value : ids.values()) {
+                    if (value.equals(idEntry)) {
+                        found = value;
+                    }
+                }
                 if (LogUtil.isDebugEnabled() && found != null) {
                     LogUtil.debugWithTag("IdCache", "getId : " + found.toString());
                 }
@@ -144,7 +148,7 @@ public final class IdCache {
                     }
                     // The old entry is removed and the new one put again, so its position follows
                     // the new timestamp.
-                    ids.remove(idEntry);
+                    ids.values().remove(idEntry);
                 }
                 ids.put(idEntry, idEntry);
                 if (LogUtil.isDebugEnabled()) {

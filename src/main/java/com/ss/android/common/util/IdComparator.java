@@ -2,7 +2,7 @@ package com.ss.android.common.util;
 
 import java.util.Comparator;
 
-// Orders entries by timestamp; entries with the same id compare as equal
+// Orders entries by timestamp, then by id; entries with the same id compare as equal
 final class IdComparator implements Comparator {
     IdComparator() {
     }
@@ -16,7 +16,8 @@ final class IdComparator implements Comparator {
         if (entry1 != null) {
             if (entry2 != null) {
                 if (!entry1.equals(entry2)) {
-                    if (entry1.timestamp <= entry2.timestamp)
+                    if (entry1.timestamp < entry2.timestamp
+                            || entry1.timestamp == entry2.timestamp && entry1.id < entry2.id)
                         ret = -1;
                 } else {
                     ret = 0;

@@ -12,12 +12,14 @@ import android.content.Context;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Message;
 import android.widget.TextView;
 
 import com.ss.android.article.base.feature.update.activity.UpdateDetailActivity;
 import com.ss.android.article.lite.AppStart;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.newmedia.BaseAppData;
+import com.ss.android.newmedia.MediaAppData;
 import com.ss.android.newmedia.message.MessageInfo;
 import com.ss.android.newmedia.message.MessageShowHelper;
 import com.ss.android.newmedia.message.dialog.DialogInfo;
@@ -87,6 +89,20 @@ public class PushMessageTest extends AppStart {
         popup.findViewById(R.id.et).performClick();
         assertTrue(!popup.isShowing());
         assertUpdateOpens();
+    }
+
+    /** The ids of pushed messages are kept once each, the newest last, also when an id comes again later. */
+    @Test
+    public void pushMessageIdsAreKeptOnceEach() throws Exception {
+        Activity main = start();
+        BaseAppData appData = BaseAppData.getAppData();
+        long[][] pushed = {{1, 100}, {2, 200}, {3, 300}, {1, 400}, {4, 500}, {5, 500}, {6, 500}, {4, 500}};
+        for (long[] push : pushed) {
+            appData.mainHandler.sendMessage(Message.obtain(appData.mainHandler, 10010, 1, 0, MediaAppData.newPair(push[0], push[1])));
+        }
+        runUntil(() -> true, 100);
+        assertEquals("2|200@3|300@1|400@4|500@5|500@6|500",
+                main.getSharedPreferences("app_setting", 0).getString("notify_message_ids", ""));
     }
 
     /**
