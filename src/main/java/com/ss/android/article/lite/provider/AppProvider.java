@@ -30,9 +30,6 @@ public class AppProvider
         if (instance == null)
         {
           SingleAppData localSingleAppData = new SingleAppData(ArticleApplication.getInstance(), CommonConstants.NEWS_PATH, "", MainActivity.class);
-          // Published before the prefs and parser setup below, so a caller on another thread can
-          // get the instance before loadPrefs has run.
-          instance = localSingleAppData;
           BaseApplication localBaseApplication = ArticleApplication.getInstance();
           AppHelper.tearDown();
           // Reads lastVersionCode as set by the constructor, before loadPrefs runs.
@@ -41,6 +38,9 @@ public class AppProvider
           localSingleAppData.applyWebViewTweaks();
           JsonMapper.setCreator(GroupJsonParser.getInstance());
           AppHelper.tearDown();
+          // Published only once its prefs and parser are set up, so a caller on another thread
+          // that skips the lock never gets it half loaded.
+          instance = localSingleAppData;
         }
       }
     return instance;
