@@ -52,7 +52,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends PresenterAct
         super.finish();
         // The exit transition is skipped when the launching intent asked to delay it.
         if (!this.delayOverride) {
-            ActivityTransitions.applyForwardTransition(this, 0);
+            ActivityTransitions.applyBackTransition(this, 0);
         }
     }
 
@@ -149,7 +149,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends PresenterAct
         ActivityRecorder.register((Recorder) this);
         this.delayOverride = getIntent().getBooleanExtra("delay_override_activity_trans", false);
         if (!this.delayOverride) {
-            ActivityTransitions.applyBackTransition(this, 0);
+            ActivityTransitions.applyForwardTransition(this, 0);
         }
         // Incremented here and decremented in onDestroy, so the count tracks created activities
         // rather than resumed ones.

@@ -58,7 +58,7 @@ public class BaseTransitionActivity extends BaseActivity implements
         super.finish();
         // When the intent asked to override the animation, closing plays no transition from here.
         if (!mIsOverrideAnimation) {
-            ActivityTransitions.applyForwardTransition(this, mActivityAnimType);
+            ActivityTransitions.applyBackTransition(this, mActivityAnimType);
         }
     }
 
@@ -78,7 +78,7 @@ public class BaseTransitionActivity extends BaseActivity implements
             mActivityAnimType = getIntent().getIntExtra(ACTIVITY_TRANS_TYPE, 0);
         }
         if (!mIsOverrideAnimation) {
-            ActivityTransitions.applyBackTransition(this, mActivityAnimType);
+            ActivityTransitions.applyForwardTransition(this, mActivityAnimType);
         }
     }
 

@@ -3,6 +3,7 @@ package com.ss.android.article.lite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.ss.android.essay.criticism.R;
 
 import org.junit.Test;
 
@@ -87,6 +89,14 @@ public class StartTest extends AppStart {
         }
         assertTrue("feed of " + first + " shows fewer than 2 item titles: " + rows, shown.size() >= Math.min(2, expected.size()));
         assertEquals("feed of " + first + " (rows: " + rows + ")", expected.subList(0, shown.size()), shown);
+
+        // The main screen opens with the forward transition (it slides in from the right) and
+        // closes with the back one (it slides out to the right).
+        assertEquals(R.anim.p, shadowOf(main).getPendingTransitionEnterAnimationResourceId());
+        assertEquals(R.anim.w, shadowOf(main).getPendingTransitionExitAnimationResourceId());
+        main.finish();
+        assertEquals(R.anim.r, shadowOf(main).getPendingTransitionEnterAnimationResourceId());
+        assertEquals(R.anim.u, shadowOf(main).getPendingTransitionExitAnimationResourceId());
     }
 
     private static long behot(JsonObject a) {
