@@ -103,8 +103,8 @@ public class AccountLoginActivity extends BaseTransitionActivity {
     drawer.setClosedOnTouchOutside(true);
     fragmentManager = getSupportFragmentManager();
     android.support.v4.app.Fragment fragment = fragmentManager.findFragmentById(R.id.de);
-    // On recreation the fragment manager already holds the fragment, so a new one is only built on
-    // first creation.
+    // On recreation the fragment manager already holds the fragment, so a new one is only built and
+    // added on first creation.
     if (fragment == null) {
       fragment = new MobileLoginFragment();
       // mobileLoginShown guards the show event so it is logged at most once per activity instance.
@@ -119,10 +119,10 @@ public class AccountLoginActivity extends BaseTransitionActivity {
       args.putString("extra_source", source);
       args.putBoolean("is_last_fragment", true);
       fragment.setArguments(args);
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
+      transaction.add(R.id.de, fragment);
+      transaction.commit();
     }
-    FragmentTransaction transaction = fragmentManager.beginTransaction();
-    transaction.add(R.id.de, fragment);
-    transaction.commit();
     // Opening is delayed by 100 ms so the drawer animates after the window is laid out, not before
     // it has a size.
     getWindow().getDecorView().postDelayed(new OpenDrawerRunnable(this), 100L);
