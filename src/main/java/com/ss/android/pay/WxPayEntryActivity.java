@@ -26,9 +26,14 @@ public class WxPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         
         Intent intent = getIntent();
-        // The SDK intent can be handled only while a WeChat session is current, because the API
-        // instance is taken from it.
-        PayRequest currentRequest = PaySessionManager.getInstance().currentSession;
+        // The API instance that handles the SDK intent is taken from a WeChat session: the current
+        // one, or else one still waiting by prepay id after a later request made another session
+        // current or cleared it. onResp then finds the session by the prepay id of the result.
+        PaySessionManager manager = PaySessionManager.getInstance();
+        PayRequest currentRequest = manager.currentSession;
+        if (!(currentRequest instanceof WxPaySession) && !manager.sessionsByPrepayId.isEmpty()) {
+            currentRequest = manager.sessionsByPrepayId.values().iterator().next();
+        }
         if (currentRequest != null && currentRequest instanceof WxPaySession) {
             IWXAPI api = ((WxPaySession) currentRequest).wxApi;
             if (api != null) {
