@@ -25,6 +25,8 @@ import com.bytedance.common.plugin.framework.PluginManager;
 import com.bytedance.common.utility.LogUtil;
 import com.bytedance.common.utility.reflect.Reflector;
 
+import java.lang.reflect.InvocationTargetException;
+
 /**
  * Instrumentation hook
  */
@@ -43,7 +45,7 @@ public class PluginInstrumentation extends Instrumentation {
      */
     public PluginInstrumentation(Instrumentation base) {
         this.mBase = base;
-        this.mBaseRef = Reflector.on(this.mBase);
+        this.mBaseRef = base != null ? Reflector.on(this.mBase) : null;
     }
 
     /**
@@ -312,6 +314,18 @@ public class PluginInstrumentation extends Instrumentation {
         }
     }
 
+    /**
+     * A failed start reaches the caller as the base threw it (ActivityNotFoundException for an
+     * activity that is not declared), unwrapped from the reflective call, and not as a null result,
+     * which the caller reads as started.
+     */
+    private static RuntimeException startFailure(Throwable e) {
+        Throwable cause = e instanceof Reflector.ReflectException && e.getCause() instanceof InvocationTargetException ? e.getCause().getCause() : e;
+        if (cause instanceof Error) {
+            throw (Error) cause;
+        }
+        return cause instanceof RuntimeException ? (RuntimeException) cause : new RuntimeException(cause);
+    }
 
     public ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token, Activity target, Intent intent, int requestCode) {
         ActivityResult result = null;
@@ -328,7 +342,7 @@ public class PluginInstrumentation extends Instrumentation {
                 result = super.execStartActivity(who, contextThread, token, target, intent, requestCode, null);
             }
         } catch (Throwable e) {
-
+            throw startFailure(e);
         }
         return result;
     }
@@ -349,6 +363,7 @@ public class PluginInstrumentation extends Instrumentation {
                 result = super.execStartActivity(who, contextThread, token, target, intent, requestCode, options);
             }
         } catch (Throwable e) {
+            throw startFailure(e);
         }
         return result;
     }
@@ -371,6 +386,7 @@ public class PluginInstrumentation extends Instrumentation {
                 result = (ActivityResult) Reflector.on(this).call("execStartActivity", new Class[]{Context.class, IBinder.class, IBinder.class, Activity.class, Intent.class, int.class, Bundle.class, UserHandle.class}, who, contextThread, token, target, intent, requestCode, options, user).object;
             }
         } catch (Throwable e) {
+            throw startFailure(e);
         }
         return result;
     }
@@ -395,6 +411,7 @@ public class PluginInstrumentation extends Instrumentation {
             }
 
         } catch (Throwable e) {
+            throw startFailure(e);
         }
         return result;
     }
@@ -414,6 +431,7 @@ public class PluginInstrumentation extends Instrumentation {
                 result = (ActivityResult) Reflector.on(this).call("execStartActivity", new Class[]{Context.class, IBinder.class, IBinder.class, Fragment.class, Intent.class, int.class, Bundle.class}, who, contextThread, token, target, intent, requestCode, options).object;
             }
         } catch (Throwable e) {
+            throw startFailure(e);
         }
         return result;
     }
