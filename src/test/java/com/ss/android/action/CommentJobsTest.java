@@ -267,4 +267,22 @@ public class CommentJobsTest extends AppStart {
                 runUntil(() -> comment(root(page), "My comment on answer 1.") == null, WAIT_MS));
         assertFalse(shown(root(page)).contains("My comment on answer 1."));
     }
+
+    /** The answer page's own comment call (its bridge's "comment"): the writer opens, and once the comment is posted the page is answered with its id. */
+    @Test
+    public void answerPageCommentCallIsAnsweredOncePosted() throws Exception {
+        Activity main = start();
+        login(main, "13800000001");
+        Activity page = openAnswer(main, "7101");
+        android.webkit.WebView web = page.findViewById(R.id.fd);
+        assertTrue("no content", runUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, WAIT_MS));
+        String queue = "[{\"__msg_type\":\"call\",\"__callback_id\":\"cbc\",\"func\":\"comment\",\"params\":{\"text\":\"\",\"comment_id\":0},\"JSSDK\":2}]";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "bytedance://private/setresult/SCENE_FETCHQUEUE&"
+                + android.util.Base64.encodeToString(queue.getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.NO_WRAP));
+        assertTrue("no write dialog", runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), WAIT_MS));
+        send("From the page.");
+        assertTrue("no comment posted", runUntil(() -> !server().posted("comment").isEmpty(), WAIT_MS));
+        assertTrue("page not answered: " + shadowOf(web).getLastEvaluatedJavascript(), runUntil(() -> String.valueOf(
+                shadowOf(web).getLastEvaluatedJavascript()).contains("\"__callback_id\":\"cbc\",\"__params\":{\"code\":1"), WAIT_MS));
+    }
 }
