@@ -62,7 +62,7 @@ final class ShareItemListener implements ShareActionCallback {
          case 14:
             // Type 14 switches night mode and asks the dialog to stay open.
             AppSettings2.persistSettings();
-            this.owner.app.enableNightMode();
+            this.owner.app.toggleNightMode();
             EventBus.post(NightModeHelper.nightModeEvent);
             if(dialog != null) {
                dialog.reportImpression();
