@@ -276,9 +276,7 @@ public class CommentJobsTest extends AppStart {
         Activity page = openAnswer(main, "7101");
         android.webkit.WebView web = page.findViewById(R.id.fd);
         assertTrue("no content", runUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, WAIT_MS));
-        String queue = "[{\"__msg_type\":\"call\",\"__callback_id\":\"cbc\",\"func\":\"comment\",\"params\":{\"text\":\"\",\"comment_id\":0},\"JSSDK\":2}]";
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "bytedance://private/setresult/SCENE_FETCHQUEUE&"
-                + android.util.Base64.encodeToString(queue.getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.NO_WRAP));
+        bridgeCall(web, "cbc", "comment", "{\"text\":\"\",\"comment_id\":0}");
         assertTrue("no write dialog", runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), WAIT_MS));
         send("From the page.");
         assertTrue("no comment posted", runUntil(() -> !server().posted("comment").isEmpty(), WAIT_MS));

@@ -189,6 +189,14 @@ public abstract class AppStart {
         }
     }
 
+    /** Hands a web page's bridge one call as the page does (its queue, fetched by the app). */
+    public static void bridgeCall(android.webkit.WebView web, String callbackId, String func, String params) {
+        String queue = "[{\"__msg_type\":\"call\",\"__callback_id\":\"" + callbackId + "\",\"func\":\"" + func
+                + "\",\"params\":" + params + ",\"JSSDK\":2}]";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "bytedance://private/setresult/SCENE_FETCHQUEUE&"
+                + android.util.Base64.encodeToString(queue.getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_WRAP));
+    }
+
     /** The texts of the category tabs, in order. */
     public static List<String> tabNames(Activity main) {
         List<String> names = new ArrayList<>();

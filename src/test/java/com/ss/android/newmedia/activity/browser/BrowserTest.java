@@ -82,13 +82,10 @@ public class BrowserTest extends AppStart {
         }, WAIT_MS));
     }
 
-    /** Hands the page's bridge one call as the page does (its queue, fetched by the app); the params of the answer to it. */
+    /** Hands the page's bridge one call; the params of the answer to it. */
     private static JSONObject call(WebView web, String callbackId, String func, String params) throws Exception {
         ShadowWebView shadow = shadowOf(web);
-        String queue = "[{\"__msg_type\":\"call\",\"__callback_id\":\"" + callbackId + "\",\"func\":\"" + func
-                + "\",\"params\":" + params + ",\"JSSDK\":2}]";
-        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "bytedance://private/setresult/SCENE_FETCHQUEUE&"
-                + Base64.encodeToString(queue.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        bridgeCall(web, callbackId, func, params);
         String prefix = "javascript:ToutiaoJSBridge._handleMessageFromToutiao(";
         assertTrue("no answer to " + func + ": " + shadow.getLastEvaluatedJavascript(), runUntil(() -> {
             String js = String.valueOf(shadow.getLastEvaluatedJavascript());
