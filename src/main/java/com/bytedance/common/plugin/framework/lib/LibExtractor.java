@@ -57,7 +57,7 @@ public class LibExtractor {
         }
     }
 
-    public static void extractLibs(File apkfile, File destLibDir) {
+    public static void extractLibs(File apkfile, File destLibDir) throws IOException {
         try {
             destLibDir.mkdir();
             if (!destLibDir.isDirectory()) {
@@ -86,6 +86,7 @@ public class LibExtractor {
             }
         } catch (Exception e2) {
             LogUtil.errorWithTag(tag, e2.getMessage());
+            throw e2;
         }
     }
 
