@@ -23,12 +23,12 @@ public class PlayerProxy implements IMediaPlayer {
 
     /**
      * Lock on the class so concurrent creations do not load and build the reflective client at the
-     * same time.
+     * same time. With useSystemPlayer the default client over the system player is made at once.
      */
-    public static IMediaPlayer create(Context context) {
+    public static IMediaPlayer create(Context context, boolean useSystemPlayer) {
         PlayerProxy playerProxy = new PlayerProxy();
         synchronized (PlayerProxy.class) {
-            if (PlayerUtil.isTTPlayerAvailable()) {
+            if (!useSystemPlayer && PlayerUtil.isTTPlayerAvailable()) {
                 try {
                     // Loaded by name and created through a non-public static factory, so any
                     // failure here only logs and leaves player null.
@@ -41,7 +41,7 @@ public class PlayerProxy implements IMediaPlayer {
                     th.printStackTrace();
                 }
             }
-            // Fall back to the default client when the TTPlayer client is unavailable
+            // Fall back to the default client when the TTPlayer client is unavailable or not asked for
             if (playerProxy.player == null) {
                 playerProxy.player = DefaultPlayerClient.create(playerProxy);
             }

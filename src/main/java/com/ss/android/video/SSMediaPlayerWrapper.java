@@ -119,7 +119,7 @@ public class SSMediaPlayerWrapper implements IMediaPlayer.OnPreparedListener, IM
         if (mMediaPlayer != null) {
             return;
         }
-        IMediaPlayer player = PlayerProxy.create(BaseApplication.getInstance());
+        IMediaPlayer player = PlayerProxy.create(BaseApplication.getInstance(), mUseSystemPlayer);
         player.setOnPreparedListener(this);
         player.setOnCompletionListener(this);
         player.setOnErrorListener(this);
