@@ -2340,9 +2340,9 @@ public final class MediaViewLayout
         this.callback.unregisterStopEndCoverCallback();
         this.callback.unregisterReshowEndCoverCallback();
         endCoverCountdown = 5;
+        this.endCoverModel = article;
 
         if (!this.cellType) {
-            this.endCoverModel = article;
             AutoPlayManager autoPlayManager = this.callback.getVideoAutoPlayHelperDetail();
             if (autoPlayManager != null) {
                 ArticleShareHelper shareHelper = null;
