@@ -455,9 +455,10 @@ public class AutoPlayManager
   
   public final boolean updateAutoPlayNext(boolean paramBoolean1, boolean paramBoolean2, ThirdVideoPartnerData paramThirdVideoPartnerData)
   {
-    // Auto play next is disabled when paramBoolean2 is set or partner data is present. In that
-    // case the field keeps its previous value.
+    // Auto play next is disabled when paramBoolean2 is set or partner data is present. The field is
+    // cleared too, so a value set for a previous video does not carry over.
     if ((paramBoolean2) || (paramThirdVideoPartnerData != null)) {
+      this.autoPlayNext = false;
       return false;
     }
     // In full screen both settings must be on; outside full screen only the detail setting is
