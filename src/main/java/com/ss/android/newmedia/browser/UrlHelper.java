@@ -23,7 +23,6 @@ import com.ss.android.newmedia.message.MessageManager;
 import com.ss.android.newmedia.message.MessageShowHelper;
 import com.ss.android.newmedia.util.AppUtils;
 
-import java.net.URLDecoder;
 import java.util.Iterator;
 import java.util.List;
 
@@ -63,7 +62,6 @@ public abstract class UrlHelper extends BaseTransitionActivity {
             long l = Long.parseLong(str2);
             intent.putExtra("ad_id", l);
           } catch (Exception exception) {}
-        str1 = URLDecoder.decode(str1, "UTF-8");
         intent.setData(Uri.parse(BaseAppData.getAppData().processUrl(str1)));
         intent.putExtra("swipe_mode", 2);
         intent.putExtra("show_toolbar", true);

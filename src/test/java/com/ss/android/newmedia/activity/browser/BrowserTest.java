@@ -41,6 +41,9 @@ public class BrowserTest extends AppStart {
         ShadowWebView shadow = shadowOf(web);
         assertEquals(page, shadow.getLastLoadedUrl());
         assertEquals("FAQ", browser.mTitleView.getText().toString());
+        // A target url with its own escaped query ('+', %26) is opened as given, not decoded once more.
+        String query = page + "?q=a+b%26c";
+        assertEquals(query, UrlHelper.createBrowserIntent(main, Uri.parse("sslocal://webview?url=" + Uri.encode(query))).getDataString());
 
         // The page's bridge: it signals a queued message, the app fetches the queue, the page hands it over.
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "bytedance://dispatch_message/"));
