@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.ss.android.article.base.feature.main.MainFragmentHost;
+import com.ss.android.article.base.feature.main.MainTabIndicator;
 import com.ss.android.essay.criticism.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -23,6 +28,7 @@ import java.util.Map;
 import apiserver.ApiServer;
 
 /** Job 1, start: from the launcher to the main screen with the server's category tabs and the first feed. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths, for the tab badge
 public class StartTest extends AppStart {
 
     @Test
@@ -89,6 +95,15 @@ public class StartTest extends AppStart {
         }
         assertTrue("feed of " + first + " shows fewer than 2 item titles: " + rows, shown.size() >= Math.min(2, expected.size()));
         assertEquals("feed of " + first + " (rows: " + rows + ")", expected.subList(0, shown.size()), shown);
+
+        // The stream tab's badge, a dot while another tab was shown, is as wide as the count it gets then.
+        TabHost host = main.findViewById(android.R.id.tabhost);
+        host.setCurrentTab(1);
+        host.setCurrentTab(0);
+        ((MainFragmentHost) main).selectTag("99");
+        TextView badge = ((MainTabIndicator) host.getTabWidget().getChildTabViewAt(0)).tagView;
+        badge.measure(0, 0);
+        assertTrue("badge width " + badge.getMeasuredWidth(), badge.getMeasuredWidth() >= badge.getPaint().measureText("99") + badge.getPaddingLeft() + badge.getPaddingRight());
 
         // The main screen opens with the forward transition (it slides in from the right) and
         // closes with the back one (it slides out to the right).

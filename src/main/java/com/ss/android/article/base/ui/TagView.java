@@ -79,6 +79,7 @@ public class TagView extends TextView {
         tagType = 0;
         setText(text);
         setMinWidth(height);
+        setMaxWidth(Integer.MAX_VALUE);
         setHeight(height);
         int padding = height / 4;
         setPadding(padding, 0, padding, 0);
