@@ -7,7 +7,9 @@ import com.ss.android.command.listener.CommandListener;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -23,6 +25,8 @@ public final class CommandDispatcher {
     }
 
     final List<MessageCallback> commandListeners = new CopyOnWriteArrayList<MessageCallback>();
+    /** The callback that register(CommandListener) made for each listener. */
+    private final Map<CommandListener, MessageCallback> wrappers = new HashMap<CommandListener, MessageCallback>();
     private final CommandHandler callback = new CommandHandler(this);
     private WeakHandler handler;
 
@@ -43,17 +47,23 @@ public final class CommandDispatcher {
         commandListeners.remove(listener);
     }
 
-    /** Registers a command listener (told through handleUpdate). */
-    public void register(final CommandListener listener) {
-        if (listener == null) {
+    /** Registers a command listener (told through handleUpdate), once. */
+    public synchronized void register(final CommandListener listener) {
+        if (listener == null || wrappers.containsKey(listener)) {
             return;
         }
-        register(new MessageCallback() {
+        MessageCallback wrapper = new MessageCallback() {
             @Override
             public void onCommandReceive(long id, String type, JSONObject params) {
                 listener.handleUpdate(id, type, params);
             }
-        });
+        };
+        wrappers.put(listener, wrapper);
+        register(wrapper);
+    }
+
+    public synchronized void unregister(CommandListener listener) {
+        unregister(wrappers.remove(listener));
     }
 
     public void dispatch(JSONObject command) {
