@@ -85,7 +85,7 @@ public final class SsDownloadManager {
     private static final class Entry {
         long id;
         Request request;
-        int status = DownloadManager.STATUS_PENDING;
+        volatile int status = DownloadManager.STATUS_PENDING;
         int reason;
         long current;
         long total;
@@ -133,6 +133,10 @@ public final class SsDownloadManager {
 
                     @Override
                     public void onProgress(String tag, long current, long total) {
+                        if (entry.status != DownloadManager.STATUS_RUNNING) {
+                            // paused or deleted: ends the transfer, which drops its partial file
+                            throw new IllegalStateException("stopped");
+                        }
                         entry.current = current;
                         entry.total = total;
                         long now = System.currentTimeMillis();

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
+import com.bytedance.frameworks.baselib.network.http.HttpConfig;
 import com.ss.android.article.lite.AppStart;
 import com.ss.android.common.download.DownloadInfo;
 import com.ss.android.common.download.DownloadManager;
@@ -25,6 +26,8 @@ import com.ss.android.download.DownloadDeleteActivity;
 import com.ss.android.download.SsDownloadManager;
 import com.ss.android.essay.criticism.R;
 import com.ss.android.newmedia.BaseAppData;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,13 +38,16 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import apiserver.ApiServer;
 
 /**
  * Job 20, app update: the settings page's version check asks the server, offers its new version,
- * and the offer's OK downloads it; then the download manager (job 19) shows that download and deletes it.
+ * and the offer's OK downloads it; then the download manager (job 19) shows that download and deletes it,
+ * and a download deleted while it runs stops there.
  * An app of the server's newest version is offered nothing.
  */
 public class UpdateTest extends AppStart {
@@ -96,6 +102,37 @@ public class UpdateTest extends AppStart {
         assertTrue("delete page not closed", runUntil(page::isFinishing, WAIT_MS));
         assertEquals(null, downloads.getDownloadInfo(url));
         assertFalse(new File(info.filePath).exists());
+
+        // a download deleted while it runs stops: its file does not come back when the rest arrives
+        CountDownLatch rest = new CountDownLatch(1);
+        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        held.createContext("/download/held.apk", ex -> {
+            ex.sendResponseHeaders(200, 16);
+            ex.getResponseBody().write("package ".getBytes("UTF-8"));
+            ex.getResponseBody().flush();
+            try {
+                rest.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            ex.getResponseBody().write("held.apk".getBytes("UTF-8"));
+            ex.close();
+        });
+        held.start();
+        HttpConfig.setHostOverride("http://127.0.0.1:" + held.getAddress().getPort());
+        File apk = new File(new File(info.filePath).getParentFile(), "held.apk");
+        File part = new File(apk.getPath() + ".tmp");
+        SsDownloadManager.Request running = new SsDownloadManager.Request(Uri.parse(server().baseUrl() + "/download/held.apk"));
+        running.destUri = Uri.fromFile(apk);
+        long runningId = downloads.enqueue(running);
+        boolean started = runUntil(() -> part.length() > 0, WAIT_MS);
+        HttpConfig.setHostOverride(null);
+        assertTrue("the held download did not start", started);
+        assertEquals(1, downloads.delete(runningId));
+        rest.countDown();
+        assertTrue(runUntil(() -> !part.exists(), WAIT_MS));
+        held.stop(0);
+        assertFalse("the deleted download wrote its file", apk.exists());
 
         // an app of the server's newest version checks again: the server offers nothing, the page says so
         int newest = dataFile().getAsJsonObject("app_update").get("update_version_code").getAsInt();
