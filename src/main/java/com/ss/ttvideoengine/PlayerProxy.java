@@ -21,6 +21,10 @@ import java.util.Map;
 public class PlayerProxy implements IMediaPlayer {
     private PlayerClient player;
 
+    public static IMediaPlayer create(Context context) {
+        return create(context, false);
+    }
+
     /**
      * Lock on the class so concurrent creations do not load and build the reflective client at the
      * same time. With useSystemPlayer the default client over the system player is made at once.
